@@ -1,0 +1,7 @@
+package analytics.events;
+
+/**
+ * Abstract and empty, so it can't be instantiated and holds no state.
+ */
+public abstract class EnvironmentSwitchMap {
+}

@@ -1,0 +1,9 @@
+package app.apitest
+
+class ResumedDispatcher(private val fragment: ApiUrlFragment) {
+    suspend operator fun invoke() {
+        val flow = fragment.getViewModel().getStateFlow()
+        // Suspends while the flow keeps emitting, or until the surrounding coroutine is cancelled.
+        flow.collect(PlanScreenHandler(fragment, 5))
+    }
+}

@@ -1,0 +1,13 @@
+package app.audiodownload
+
+import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
+
+/**
+ * Wraps each download list result and its error, together with the three flags fixed at
+ * construction, into one event.
+ */
+class AudioDownloadsListener(val holder: DownloadViewModel, val skuId: Boolean, val courses: Boolean, val flag: Boolean) : kotlin.jvm.functions.Function3<Exception?, List<*>, Float, Unit> {
+    override fun invoke(error: Exception?, response: List<*>, total: Float) {
+        holder.eventLiveData.k(AudioDownloadEvent.GetListenDownloads(response, error, skuId, courses, flag))
+    }
+}

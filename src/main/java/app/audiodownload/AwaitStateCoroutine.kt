@@ -1,0 +1,15 @@
+package app.audiodownload
+
+import app.plan.PlanScreenHandler
+import kotlinx.coroutines.CoroutineScope
+
+class AwaitStateCoroutine(private val fragment: ListenFragment)
+    : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val flow = fragment.listenViewModel.uiStateFlow
+        val collector = PlanScreenHandler(fragment, 1)
+        // Suspends here, and every emitted UI state goes to the PlanScreenHandler collector.
+        flow.collect(collector)
+    }
+}

@@ -1,0 +1,143 @@
+package app.audiodownload
+
+import android.graphics.drawable.Drawable
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import booktop4.BookAudioItem
+import app.common.setDebouncedClick
+import app.common.setVisible
+import app.ui.clicks.ClickDispatcher
+import jp.co.valnerio.lanbelix.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class BookAudioListCoroutine(
+    private val owner: ListenFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val audioList = owner.bookTopAudio.audio.chapterList
+        // True for an empty chapter list, which shows the downloaded icon and makes the expand
+        // click do nothing.
+        val totalAudioIsDownloaded: Boolean =
+            audioList.all { grth -> grth.audioList.all { it.isDownloaded } }
+
+        // The listener keeps this snapshot of the flag, so it is rebuilt each time the list is
+        // loaded.
+        setDebouncedClick(owner.binding!!.constraintLayout, ExpandClickListener(owner, totalAudioIsDownloaded))
+        setDebouncedClick(owner.binding!!.imageNext, ClickDispatcher(owner, 5))
+
+        val resId = if (totalAudioIsDownloaded) R.drawable.group6 else R.drawable.ic_download_1
+        val loadedDrawable: Drawable? =
+            ResourcesCompat.getDrawable(owner.resources, resId, null)
+        owner.binding!!.imageToggle.setImageDrawable(loadedDrawable)
+
+        owner.binding!!.imageToggle.setVisible(true)
+        owner.binding!!.imageNext.setVisible(false)
+        owner.binding!!.progressIndicator.setVisible(false)
+
+
+        val audioGroupList = owner.bookTopAudio.audio.chapterList
+        val groupedContents = mutableListOf<m9.a_2>()
+
+
+        // Reset before the loop so it holds one list per chapter in chapter order, empty chapters
+        // included.
+        owner.pendingSkus = mutableListOf()
+
+
+        audioGroupList.forEachIndexed { indexingIndex, audioGroup ->
+            val itemAction = AudioItemAction(owner, 0)
+
+            val audioContents: List<AudioItem> =
+                audioGroup.audioList.mapIndexed { indexingAudioIndex, audio ->
+                    val adapter_ = AudioItem(
+                        BookAudioItem(
+                            indexingIndex,
+                            audio.audioId,
+                            audio.title,
+                            audio.fileName,
+                            audio.fileSizeKB,
+                            audio.startTime,
+                            audio.endTime,
+                            audio.onlyPurchased,
+                            audio.link,
+                            audio.isDownloaded,
+                            audio.durationString,
+                            0.0,
+                            0.0
+                        ),
+                        ItemCallbacks(itemAction, audio, indexingIndex, indexingAudioIndex)
+                    )
+
+                    adapter_
+                }
+
+
+            val audio_title = audioGroup.index?.title.orEmpty()
+            val sectionHeader = m9.a_2(
+                AudioSettingSpeedBinding().also {
+                    it.title = audio_title
+                }
+            )
+
+            // An empty chapter still gets a header, just with no children.
+            if (audioContents.isNotEmpty()) {
+                audioContents.forEach { content -> content.a(sectionHeader) }
+
+                // Items are only announced to the observer while the group is expanded
+                val index = sectionHeader.b
+                val list = sectionHeader.d
+                if (index) {
+                    // Read before addAll, so pos marks where the added items begin.
+                    val pos = sectionHeader.getItemCount()
+                    list.addAll(audioContents)
+                    sectionHeader.a.c(sectionHeader, pos, td.H_2.w(audioContents))
+                } else {
+                    list.addAll(audioContents)
+                }
+            }
+
+            owner.pendingSkus.add(audioContents)
+
+
+            groupedContents.add(sectionHeader)
+        }
+
+        // Start position of each chapter in the flattened audio list
+        val audioGroupSizeList = owner.bookTopAudio.audio.chapterList
+        val itemList = mutableListOf<Int>()
+        itemList.add(0)
+        // Chapters of 3, 0 and 2 items give [0, 3, 3, 5]: one more entry than chapters, the last
+        // being the total.
+        audioGroupSizeList.forEachIndexed { idx, i ->
+            val prefixSum = itemList.last()
+            itemList.add(prefixSum + i.audioList.size)
+        }
+        owner.pendingPositions = itemList
+
+        owner.binding!!.recyclerView.also { recyclerView ->
+            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+            with(owner.groupieAdapter) {
+                f()
+                c(groupedContents)
+            }
+            val itemAnimator = recyclerView.itemAnimator
+            // Item changes redraw in place instead of running the change animation.
+            if (itemAnimator is SimpleItemAnimator) {
+                itemAnimator.supportsChangeAnimations = false
+            }
+            recyclerView.setHasFixedSize(true)
+            recyclerView.adapter = owner.groupieAdapter
+        }
+
+        owner.lifecycleScope.launch(
+            block = AwaitStateCoroutine(owner)
+        )
+
+        // Revealed last, once the list and adapter are in place.
+        owner.binding!!.frameLayout.setVisible(true)
+    }
+}

@@ -1,0 +1,287 @@
+package app.audiodownload
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+
+import com.braze.models.cards.CaptionedImageCard
+import com.braze.models.cards.ImageOnlyCard
+import com.braze.models.cards.ShortNewsCard
+import com.braze.models.cards.TextAnnouncementCard
+import com.braze.ui.inappmessage.views.InAppMessageFullView
+import com.braze.ui.widget.CaptionedImageCardView
+import com.braze.ui.widget.ImageOnlyCardView
+import com.braze.ui.widget.ShortNewsCardView
+import com.braze.ui.widget.TextAnnouncementCardView
+
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.databinding.ItemExamResultSubtitleBinding
+import jp.co.valnerio.lanbelix.databinding.ItemExpandableTxtBinding
+import jp.co.valnerio.lanbelix.domain.entity.ApiCodeRequest
+import jp.co.valnerio.lanbelix.domain.entity.BookSectionEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizCategorySub
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.model.booktop.BookTopPageEvent
+import jp.co.valnerio.lanbelix.model.booktop.BookTopPdfLink
+import jp.co.valnerio.lanbelix.model.booktop.BookTopQuizEvent
+import jp.co.valnerio.lanbelix.model.booktop.EnterCodeUiState
+import jp.co.valnerio.lanbelix.ui.permission.PermissionFragment
+import jp.co.valnerio.lanbelix.viewcontroller.SettingStudyPerDayActivity
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import timber.log.Timber
+
+import app.analytics.FirebaseAnalyticsHolder
+import app.book.list.ContentAdapter
+import app.bookcode.BookCodeCallbacks
+import app.bookcode.CodeEntryFragment
+import app.bookcode.CodeResultCallback
+import app.bookcode.ItemClickHandler
+import booktop3.BookSectionAdapter
+import booktop3.BookTopPageFragment
+import booktop3.LoadAdCoroutine
+import app.booktop.page.PageDownloadCallback
+import booktop.quiz.BookTopQuizFragment
+import booktop.quiz.QuizCategoryAdapter
+import app.callbacks.ActivityCallback
+import app.codeinput.CodeInputBinding
+import app.courses.CourseAdapter
+import app.courses.CourseItem
+import app.entercode.CodeEntryViewModel
+import app.handlers.NewsClickHandler
+import app.common.AppHelpers
+import app.network.CodeCheckCallback
+import app.news2.NewsViewHolder
+import app.pdf.PdfLinkHandler
+import app.requests.ApplyCodeTask
+import app.results.ResultCallback
+import analytics.events.FirebaseEventLogger
+import analytics.events.RecordGoalSettingTap
+import app.ui.BaseActivity
+import app.utils.DialogUtils
+import app.permission3.ErrorCode
+import app.utils.LogLevel
+import app.utils.ViewUtils
+
+// Shared click listener; tag selects which screen's action runs on source and payload.
+class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField val payload: Any?) : View.OnClickListener {
+    /**
+     * Each tag fixes the runtime types of source and payload; a mismatched pair throws
+     * ClassCastException on click.
+     */
+    override fun onClick(v: View) {
+        when (tag) {
+            0 -> run {
+                val holder = source as ExpandableRowItem
+                val row = payload as ItemExamResultSubtitleBinding
+                // toggleListener is only set by ExpandableRowItem.b, so a click before the group
+                // is attached throws.
+                val toggle = holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")
+                // Toggle first, then read b, so the icon shows the new expanded state.
+                toggle.g()
+                row.dropIcon.setImageResource(if ((holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")).b) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal)
+            }
+            1 -> run {
+                val vm = source as CodeEntryViewModel
+                val item = payload as CodeInputBinding
+                vm.viewModel.liveData.k(EnterCodeUiState.Default)
+                val callback = vm.enterCodeDelegate
+                // The input is trimmed, so an input of only spaces counts as empty and takes the
+                // error branch.
+                val code = item.codeInput.text.toString().trim()
+                val fragment = callback as CodeEntryFragment
+                // The message lives in a shared Ref so CodeResultCallback and this branch see the
+                // same value.
+                val error = Ref.ObjectRef<String>()
+                if (code.length == 0) {
+                    error.element = "コード入力してください"
+                    val container = fragment.codeEntry
+                    if (container != null) {
+                        container.showError("コード入力してください")
+                    }
+                } else {
+                    val activity = fragment.activity
+                    val baseActivity = activity as? BaseActivity
+                    // If the host activity is not a BaseActivity, the tap does nothing: no
+                    // progress dialog, no request.
+                    if (baseActivity != null) {
+                        DialogUtils.showProgress(baseActivity, "コード確認中", BookCodeCallbacks.progressCancel)
+                        val repo = fragment.appViewModel().codeRepository()
+                        val skuId = fragment.alcSkuId
+                        val onSuccess = ActivityCallback(baseActivity, 2, fragment)
+                        val onResult = CodeResultCallback(baseActivity, error, fragment, 0)
+                        // The start event is logged before the request goes out, so it is recorded
+                        // even when the request fails.
+                        FirebaseAnalyticsHolder.instance().a(bundleOf(Pair("item_id", skuId)), "book_code_apply_check_start")
+                        val uuid = repo.uuidProvider.uuid()
+                        val mergedHandler = CodeCheckCallback(onResult, skuId, repo, code, onSuccess, 2)
+                        val subscription = repo.api
+                        val request = ApiCodeRequest(skuId, uuid, code)
+                        try {
+                            val repository = subscription.repository
+                            val resultCallback = ResultCallback(mergedHandler, 29)
+                            ApplyCodeTask(repository, request, resultCallback).execute()
+                        } catch (ex: Exception) {
+                            Timber.e(ex)
+                            val msg = AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.serverAPIOperationGotInvalidDownloadURL)
+                            mergedHandler.invoke(Exception(msg))
+                        }
+                    }
+                }
+            }
+            2 -> run {
+                val holder = source as ContentAdapter
+                // With no listener set, the tap is ignored.
+                val handler = holder.clickListener as PdfLinkHandler?
+                if (handler != null) {
+                    handler.invoke(v, (payload as BookTopPdfLink).url)
+                }
+            }
+            3 -> run {
+                val holder = source as CourseAdapter
+                val callback = holder.clickListener as ItemClickHandler?
+                if (callback != null) {
+                    callback.invoke(v, (payload as CourseItem).id)
+                }
+            }
+            4 -> run {
+                val adapter = source as QuizCategoryAdapter
+                val name = (payload as QuizCategorySub).name
+                val event = BookTopQuizEvent.PlayQuiz(adapter.categoryName, name)
+                adapter.onEvent.invoke(event)
+            }
+            5 -> run {
+                val fragment = source as BookTopQuizFragment
+                val info = payload as QuizCategoryInfo
+                fragment.playQuiz(info.categoryMain, info.categorySub)
+            }
+            6 -> run {
+                val adapter = source as BookSectionAdapter
+                val section = payload as BookSectionEntity
+                val event = BookTopPageEvent.PlayPage(section.data.pageNumber)
+                adapter.onEvent.invoke(event)
+            }
+            7 -> run {
+                val page = source as BookTopPageDisplayEntity
+                val fragment = payload as BookTopPageFragment
+                // A download starts only for a page not yet downloaded and only while its icon is
+                // visible.
+                if (!page.isDownloaded()) {
+                    // binding is null once the fragment's view is gone, so this throws if a tap
+                    // arrives after that.
+                    val binding = fragment.binding!!
+                    if (binding.downloadIcon.visibility == View.VISIBLE) {
+                        fragment.setDownloading(true)
+                        val callback = PageDownloadCallback(fragment, 0)
+                        val scope = fragment.lifecycleScope
+                        // The load runs on the IO dispatcher within the fragment's lifecycleScope,
+                        // so it is cancelled with that lifecycle.
+                        scope.launch(Dispatchers.IO) { LoadAdCoroutine(fragment, callback).run() }
+                    }
+                }
+            }
+            8 -> run {
+                val holder = source as ExpandableRowItem
+                val row = payload as ItemExpandableTxtBinding
+                // Unlike tag 0, any failure here, including a missing toggleListener, is only
+                // logged and the icon is left unchanged.
+                try {
+                    val toggle = holder.toggleListener!!
+                    toggle.g()
+                    val icon = row.toggleIcon
+                    val state = holder.toggleListener!!
+                    // Read after g(), so true means the group is now expanded.
+                    val resId = when (state.b) {
+                        true -> R.drawable.bnt_open
+                        false -> R.drawable.bnt_close
+                    }
+                    icon.setImageResource(resId)
+                } catch (t: Throwable) {
+                    Timber.e(t)
+                }
+            }
+            9 -> run {
+                val view = payload as View
+                InAppMessageFullView.c(source as InAppMessageFullView, view, v)
+            }
+            10 -> CaptionedImageCardView.c(source as CaptionedImageCardView, payload as CaptionedImageCard, v)
+            11 -> ImageOnlyCardView.c(source as ImageOnlyCardView, payload as ImageOnlyCard, v)
+            12 -> ShortNewsCardView.c(source as ShortNewsCardView, payload as ShortNewsCard, v)
+            13 -> TextAnnouncementCardView.c(source as TextAnnouncementCardView, payload as TextAnnouncementCard, v)
+            14 -> run {
+                val holder = source as NewsViewHolder
+                val adapter = payload as ContentAdapter
+                val type = holder.news.linkType
+                val isWeb = type == "web"
+                val img = holder.primaryImage
+                val handler = adapter.clickListener as NewsClickHandler?
+                if (isWeb) {
+                    // The image is hidden for every link type; only "web" and "inline" reach the
+                    // handler.
+                    ViewUtils.setVisible(img, false)
+                    if (handler != null) {
+                        handler.invoke(v, holder.news)
+                    }
+                } else if (type == "inline") {
+                    ViewUtils.setVisible(img, false)
+                    if (handler != null) {
+                        handler.invoke(v, holder.news)
+                    }
+                } else {
+                    Timber.c("no event")
+                    ViewUtils.setVisible(img, false)
+                }
+            }
+            15 -> run {
+                val values = source as java.util.ArrayList<*>
+                val dayCount = payload as SettingStudyPerDayActivity
+                val binding = dayCount.binding
+                val index = binding.numberPicker.value
+                // The picker value is used as an index into values, so its range must match the
+                // list size, and every entry must be a Number.
+                val newValue = (values[index] as Number).toInt()
+                // The choice is saved before the screen closes.
+                dayCount.mainViewModel().settings().repository.getKvStore().setInt(newValue, RepositoryKvStore.DataKeys.StudyPerDay)
+                // The logger must be initialized before the event is sent.
+                FirebaseEventLogger.ensureInitialized()
+                val analytics = dayCount.firebaseAnalytics
+                FirebaseEventLogger.logEvent(analytics, RecordGoalSettingTap)
+                dayCount.finish()
+            }
+            16 -> run {
+                val fragment = payload as PermissionFragment
+                // The dialog may be null; the settings page still opens.
+                val dialog = source as Dialog?
+                if (dialog != null) {
+                    dialog.dismiss()
+                }
+                val intent = Intent()
+                // Opens this app's system details page, where the user can change its permissions.
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                val packageName = fragment.requireActivity().packageName
+                intent.setData(Uri.fromParts("package", packageName, null))
+                fragment.requireActivity().startActivity(intent)
+                // Reported as not granted, since the user has only been sent to settings.
+                fragment.sendPermissionResult(false)
+            }
+            else -> run {
+                val snackbar = source as z7.i_2
+                val delegate = payload as View.OnClickListener
+                // The wrapped listener runs before a(1) is called on the snackbar.
+                delegate.onClick(v)
+                snackbar.a(1)
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.audiodownload
+
+import app.download.DownloadDialogs
+import app.download.ReviewActivity
+import app.errors.ErrorReporter
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+
+/**
+ * onComplete runs at once on an error or an empty list. Otherwise the download dialog decides what
+ * happens next.
+ */
+class DownloadResultHandler(
+        val fragment: BookAudioFragment,
+        val onComplete: CompletionCallback) : (Exception?, List<*>, Float) -> Unit {
+
+    override fun invoke(e: Exception?, list: List<*>, floatValue: Float) {
+        val activity = fragment.activity as? ReviewActivity
+        // When the fragment is not in a ReviewActivity, nothing runs, onComplete included.
+        if (activity != null) {
+            if (e != null) {
+                val error = ErrorReporter.errorTitle(e)
+                val message = ErrorReporter.errorMessage(e)
+                fragment.showError(error, message)
+                onComplete.invoke()
+                return
+            }
+
+            if (list.isEmpty()) {
+                onComplete.invoke()
+                return
+            }
+
+            val policy = ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_IGNORE_OPTIONAL_DL, list, null, null)
+            // Confirming queues the list with floatValue. Cancelling goes through A.M_2 with
+            // onComplete.
+            val handleNext = ActionHandler(fragment, list, floatValue, 0)
+            val handleCancel = A.M_2(onComplete, 9)
+
+            DownloadDialogs.show(activity, policy, handleNext, handleCancel)
+        }
+    }
+}

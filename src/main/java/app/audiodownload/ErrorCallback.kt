@@ -1,0 +1,31 @@
+package app.audiodownload
+
+import app.quiz.Resource
+import app.quiz.ResultState
+import kotlin.jvm.internal.Lambda
+
+class ErrorCallback(private val viewModel: ListenViewModel, private val branch: Int) : Lambda<Unit>(1), (Exception) -> Unit {
+
+    /**
+     * Branches 0, 1 and 2 post to eventLiveData; any other branch posts to guidanceLiveData.
+     * setValue must run on the main thread.
+     */
+    override fun invoke(p1: Exception) {
+        when (branch) {
+            1 -> viewModel.eventLiveData.setValue(
+                Resource(ResultState.ERROR, null, p1)
+            )
+
+            2 -> viewModel.eventLiveData.setValue(
+                Resource(ResultState.ERROR, null, p1)
+            )
+
+            0 -> viewModel.eventLiveData.setValue(
+                Resource(ResultState.ERROR, null, p1)
+            )
+            else -> viewModel.guidanceLiveData.setValue(
+                Resource(ResultState.ERROR, null, p1)
+            )
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.audiodownload
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import app.utils.ViewUtils
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.databinding.ItemExamResultSubtitleBinding
+import jp.co.valnerio.lanbelix.databinding.ItemExpandableTxtBinding
+import jp.co.valnerio.lanbelix.domain.entity.MarkSheetDataTitle
+
+/**
+ * viewType 0 shows a subtitle row backed by a String; viewType 1 shows an expandable text row
+ * backed by a MarkSheetDataTitle.
+ */
+class ExpandableRowItem : n9.a_2, m9.b_2 {
+    var toggleListener: m9.a_2? = null
+    val viewType: Int
+    var data: Any? = null
+
+    /**
+     * data must be set to a String before f runs, because f casts it for this view type.
+     */
+    constructor() : super() {
+        this.viewType = 0
+    }
+
+    constructor(data: MarkSheetDataTitle) : super() {
+        this.viewType = 1
+        this.data = data
+    }
+
+    /**
+     * Both view types keep the group; this must run before f or any click, both of which read
+     * toggleListener.
+     */
+    override fun b(group: m9.a_2) {
+        when (viewType) {
+            0 -> run {
+                this.toggleListener = group
+                Unit
+            }
+            else -> run {
+                this.toggleListener = group
+                Unit
+            }
+        }
+    }
+
+    override fun e(): Int {
+        return when (this.viewType) {
+            0 -> R.layout.item_exam_result_subtitle
+            else -> R.layout.item_expandable_txt
+        }
+    }
+
+    override fun f(binding: W3.a_2) {
+        when (viewType) {
+            0 -> run {
+                val row = binding as ItemExamResultSubtitleBinding
+                row.dropText.text = data as String
+                val toggle = toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")
+                // Which icon appears depends on the group's current state b.
+                val imageResId = if (toggle.b) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal
+                row.dropIcon.setImageResource(imageResId)
+                row.root.setOnClickListener(ClickHandler(this, 0, row))
+                Unit
+            }
+            else -> run {
+                val row = binding as ItemExpandableTxtBinding
+                val title = (data as MarkSheetDataTitle).title
+                row.title.text = title
+                val container = row.root
+                ViewUtils.setClickListener(container, ClickHandler(this, 8, row))
+                Unit
+            }
+        }
+    }
+
+    override fun g(view: View): W3.a_2 {
+        return when (viewType) {
+            0 -> {
+                // missingId tracks the first lookup that failed, so the error names the view ID
+                // that was not found.
+                var missingId = R.id.drop_icon
+                val icon = android.support.v4.media.session.g_2.t(view, R.id.drop_icon) as ImageView?
+                if (icon != null) {
+                    missingId = R.id.drop_text
+                    val title = android.support.v4.media.session.g_2.t(view, R.id.drop_text) as TextView?
+                    if (title != null) {
+                        return ItemExamResultSubtitleBinding(view as ConstraintLayout, icon, title)
+                    }
+                }
+                // Thrown when either child view is absent from the inflated layout.
+                throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
+            }
+            else -> ItemExpandableTxtBinding.bind(view)
+        }
+    }
+}

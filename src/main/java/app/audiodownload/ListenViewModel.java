@@ -1,0 +1,92 @@
+package app.audiodownload;
+
+import app.audio.AudioCache;
+import app.common.AppHelpers;
+import app.device.DeviceStatus;
+import app.download.DownloadCache;
+import app.model.AppConfig;
+import app.model.AppConfigHolder;
+import app.quiz2.BookAudioDownloader;
+import app.quiz2.BookmarkRepository;
+import app.quiz2.GuidanceUseCase;
+import app.quiz2.QuizPurchaseManager;
+import app.util.ValueChecks;
+import booktop.LoggingExceptionHandler;
+import booktop.ViewModelFactory;
+
+import java.util.Arrays;
+
+import jp.co.valnerio.lanbelix.common.MyApplication;
+
+import timber.log.Timber;
+
+/**
+ * Holds the listen screen's repositories and two LiveData channels; guidance results are posted to
+ * eventLiveData.
+ */
+public final class ListenViewModel extends androidx.lifecycle.a0_2 {
+   public final MyApplication application;
+   public final QuizPurchaseManager bookRepository;
+   public final BookAudioDownloader userRepository;
+   public final BookmarkRepository bookmarkRepository;
+   public final GuidanceUseCase guidanceRepository;
+   public final DownloadCache downloadCache;
+   public final AudioCache audioCache;
+   public final DeviceStatus deviceStatus;
+   public final androidx.lifecycle.F_2 guidanceLiveData;
+   public final androidx.lifecycle.F_2 eventLiveData;
+   public static final ViewModelFactory companionLogger;
+
+   public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, BookmarkRepository bookmarkRepository, GuidanceUseCase guidanceRepository, DownloadCache downloadCache, AudioCache audioCache, DeviceStatus deviceStatus) {
+      super();
+      this.application = application;
+      this.bookRepository = bookRepository;
+      this.userRepository = userRepository;
+      this.bookmarkRepository = bookmarkRepository;
+      this.guidanceRepository = guidanceRepository;
+      this.downloadCache = downloadCache;
+      this.audioCache = audioCache;
+      this.deviceStatus = deviceStatus;
+      Object[] args = new Object[3];
+      // A fresh id per instance, logged with the creating thread, so log lines can tell separate
+      // instances apart.
+      String viewModelId = ValueChecks.randomUuidString("toString(...)");
+      if_.b_2 logger = Timber.a;
+      args[0] = ValueChecks.currentThreadId();
+      args[1] = Thread.currentThread().getName();
+      args[2] = viewModelId;
+      // Arrays.copyOf passes exactly the three values the format string expects.
+      logger.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(args, 3)));
+      this.guidanceLiveData = new androidx.lifecycle.F_2();
+      this.eventLiveData = new androidx.lifecycle.F_2();
+   }
+
+   public final void refreshUsage() {
+      LoggingExceptionHandler handler = new LoggingExceptionHandler(Ce.x_2.a, 5);
+      AppConfig config = AppConfigHolder.config;
+      // Outside library mode nothing is launched and no callback follows.
+      if (AppHelpers.isLibraryMode()) {
+         l2.a_2 scope = androidx.lifecycle.V.j(this);
+         Je.e_2 defaultDispatcher = Ce.L_2.a;
+         Ce.D_2.v(scope, Je.d_2.b.plus(handler), null, new RefreshUsageCoroutine(this, null), 2);
+      }
+
+   }
+
+   public final void refreshGuidance() {
+      LoggingExceptionHandler handler = new LoggingExceptionHandler(Ce.x_2.a, 6);
+      AppConfig config = AppConfigHolder.config;
+      if (AppHelpers.isLibraryMode()) {
+         l2.a_2 scope = androidx.lifecycle.V.j(this);
+         Je.e_2 defaultDispatcher = Ce.L_2.a;
+         // Same launch pattern as refreshUsage; only the handler code and the coroutine started
+         // differ.
+         Ce.D_2.v(scope, Je.d_2.b.plus(handler), null, new RefreshGuidanceCoroutine(this, null), 2);
+      }
+
+   }
+
+   static {
+      companionLogger = new ViewModelFactory(2);
+   }
+}

@@ -1,0 +1,65 @@
+package app.audiodownload;
+
+import app.quiz.Resource;
+import app.quiz.ResultState;
+import app.quiz2.GuidanceTarget;
+import app.quiz2.GuidanceUseCase;
+
+import java.util.List;
+
+import jp.co.valnerio.lanbelix.domain.entity.display.AudioGuidanceEvent;
+
+/**
+ * Decides whether book-audio guidance must be shown and posts the outcome to eventLiveData.
+ */
+public final class LoadGuidanceCoroutine extends fd.i_2 implements md.n_2 {
+   public final ListenViewModel this$0;
+
+   public LoadGuidanceCoroutine(ListenViewModel viewModel, dd.d_2 completion) {
+      super(2, completion);
+      GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
+      this.this$0 = viewModel;
+   }
+
+   @Override
+   public final dd.d_2 create(Object value, dd.d_2 completion) {
+      ListenViewModel viewModel = this.this$0;
+      GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
+      return new LoadGuidanceCoroutine(viewModel, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      LoadGuidanceCoroutine coroutine = (LoadGuidanceCoroutine) this.create(scope, (dd.d_2) completion);
+      Zc.y_2 unit = Zc.y_2.a;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
+      T7.b_2.d0(result);
+      ListenViewModel viewModel = this.this$0;
+      ErrorCallback checkCallback = new ErrorCallback(viewModel, 2);
+      GuidanceTarget target = GuidanceTarget.BOOK_AUDIO;
+      GuidanceUseCase guidance = viewModel.guidanceRepository;
+      boolean hasUnshown = guidance.hasUnshownPages(target, checkCallback);
+      androidx.lifecycle.F_2 events = viewModel.eventLiveData;
+      if (hasUnshown) {
+         // Pages are marked shown before the event is posted, so a repeat load reports
+         // DoneGuidance even if the guidance is never displayed.
+         List pages = guidance.unshownPages(target, new ErrorCallback(viewModel, 1));
+         guidance.markShown(pages, new ErrorCallback(viewModel, 0));
+         AudioGuidanceEvent.NeedGuidance event = new AudioGuidanceEvent.NeedGuidance(pages);
+         // Both branches post ResultState.SUCCESS; errors surface only through the ErrorCallback
+         // instances.
+         events.k(new Resource(ResultState.SUCCESS, event, null));
+      } else {
+         AudioGuidanceEvent.DoneGuidance event = AudioGuidanceEvent.DoneGuidance.INSTANCE;
+         events.k(new Resource(ResultState.SUCCESS, event, null));
+      }
+
+      return Zc.y_2.a;
+   }
+}

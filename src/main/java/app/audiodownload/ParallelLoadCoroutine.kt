@@ -1,0 +1,19 @@
+package app.audiodownload
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+class ParallelLoadCoroutine(private val holder: ListenViewModel, val scope: CoroutineScope) {
+    suspend fun run() {
+        val tasks: java.util.ArrayList<Deferred<Unit>> = java.util.ArrayList()
+        val p1 = scope.async { StartPlaybackCoroutine(holder).run() }
+        tasks.add(p1)
+        val p2 = scope.async { StopPlaybackCoroutine(holder).run() }
+        tasks.add(p2)
+        // Both jobs are started before either is awaited, so they run concurrently; awaitAll fails
+        // as soon as either one fails.
+        tasks.awaitAll()
+    }
+}

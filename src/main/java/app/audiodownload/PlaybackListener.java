@@ -1,0 +1,7 @@
+package app.audiodownload;
+
+/**
+ * Cast target for the component in BaseHiltFragment; declares no members.
+ */
+public interface PlaybackListener {
+}

@@ -1,0 +1,73 @@
+package app.audiodownload;
+
+import app.audio.playback.AudioPlayerState;
+import jp.co.valnerio.lanbelix.domain.entity.BookListenPageEntity;
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity;
+import jp.co.valnerio.lanbelix.domain.entity.TimeEntity;
+
+/**
+ * Moves playback to the entry at (pageNumber, pageOffset). Does nothing while fragment.listenPage
+ * is null.
+ */
+public final class SeekPageCoroutine extends fd.i_2 implements md.n_2 {
+   public final ListenFragment this$0;
+   public final int $pageNumber;
+   public final int $pageOffset;
+
+   public SeekPageCoroutine(ListenFragment fragment, int pageNumber, int pageOffset, dd.d_2 completion) {
+      super(2, completion);
+      this.this$0 = fragment;
+      this.$pageNumber = pageNumber;
+      this.$pageOffset = pageOffset;
+   }
+
+   @Override
+   public final dd.d_2 create(Object value, dd.d_2 completion) {
+      return new SeekPageCoroutine(this.this$0, this.$pageNumber, this.$pageOffset, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      SeekPageCoroutine coroutine = (SeekPageCoroutine) this.create(scope, (dd.d_2) completion);
+      Zc.y_2 unit = Zc.y_2.a;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
+      T7.b_2.d0(result);
+      ListenFragment fragment = this.this$0;
+      BookListenPageEntity listenPage = fragment.listenPage;
+      if (listenPage != null) {
+         int entityIndex = listenPage.getEntityIdxWithIndexPath(new Zc.j_2(new Integer(this.$pageNumber), new Integer(this.$pageOffset)));
+         // Read before the index check so the same-entry branches can restore the state the player
+         // already had.
+         boolean isPlaying = ((AudioPlayerState) ((Fe.Y_2) fragment.getListenViewModel().playbackState.a).getValue()).isPlaying;
+         // Already on the target entry: no reload, only reapply play or pause.
+         if (((AudioPlayerState) ((Fe.Y_2) fragment.getListenViewModel().playbackState.a).getValue()).index != entityIndex) {
+            BookUsageEntity.ListenEntity pending;
+            // An existing pendingListen is reused, so its other fields survive; only the audio
+            // number and the time are overwritten.
+            if (fragment.pendingListen == null) {
+               pending = new BookUsageEntity.ListenEntity(0, null, null, 7, null);
+            } else {
+               pending = fragment.pendingListen;
+            }
+
+            pending.setCurrentAudioNumber(entityIndex);
+            // A newly selected entry always starts at zero seconds.
+            pending.setAudioTime(new TimeEntity(0.0));
+            fragment.pendingListen = pending;
+            ListenFragment.reloadListen(fragment, true);
+         } else if (isPlaying) {
+            fragment.getListenViewModel().play();
+         } else {
+            fragment.getListenViewModel().pause();
+         }
+      }
+
+      return Zc.y_2.a;
+   }
+}

@@ -1,0 +1,22 @@
+package app.auth
+
+import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity
+import kotlinx.coroutines.CoroutineScope
+import state.ProfileText
+
+/**
+ * Collects ProfileText.flow with an [EventCollector] that checks each maintenance message.
+ */
+class LoginStateLambda(
+    val viewModel: LoginViewModel,
+    val state: (MaintenanceMessageEntity?) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val flow = ProfileText.flow
+        // Mode 0 routes each emitted message through checkMaintenance against this view model's
+        // server time.
+        val innerCb = EventCollector(viewModel, 0, state)
+        flow.collect(innerCb)
+    }
+}

@@ -1,0 +1,224 @@
+package app.billing
+
+import androidx.lifecycle.viewModelScope
+import base.ActivityListener
+import app.ui.BaseActivity
+import base.BaseActivityAction
+import base.BaseActivityTask
+import courseunit.ThumbnailBuilder
+import app.permission3.PermissionDialogs
+import enums.EnumOrdinals
+import app.common.AppHelpers
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.KTypeProjection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.lanbelix.viewflow.QuizActionHandler
+import app.lanbelix.viewflow.QuizActivityAction
+import app.lanbelix.viewflow.QuizFragmentLambda
+import app.quiz.SaveReceiptPlusMap
+import ui.sort.BillingRepository
+import repository.NoBranchMatchedException
+import app.transport.DispatchTask
+
+// One lambda class for several actions; kind selects the action that runs.
+class MultiActionLambda : Lambda<Any>, Function0<Any> {
+    /**
+     * Values 0 to 9 pick a branch. Any other value falls to the last branch, which casts receiver
+     * to String.
+     */
+    val kind: Int
+    val receiver: Any?
+    val argument: Any?
+
+    constructor(receiver: Any?, kind: Int, argument: Any?) : super(0) {
+        this.kind = kind
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    /**
+     * This constructor always builds kind 8, running action on an activity.
+     */
+    constructor(activity: BaseActivity, action: Function0<*>) : super(0) {
+        kind = 8
+        receiver = activity
+        argument = action
+    }
+
+    override fun invoke(): Any {
+        val argument = argument
+        val receiver = receiver
+        return when (kind) {
+            0 -> {
+                // Starts empty on every call. DispatchTask receives it with the callback and
+                // repository.
+                val map = LinkedHashMap<Any?, Any?>()
+                val repository = receiver as BillingRepository
+                val client = repository.billingClient as X4.a_2
+                val paramsBuilder = He.u_2(5)
+                paramsBuilder.b = "subs"
+                val params = paramsBuilder.b()
+                val callback = argument as SaveReceiptPlusMap
+                client.d(params, DispatchTask(repository, callback, map, 19))
+                Unit
+            }
+
+            1 -> {
+                val activity = receiver as QuizActivity
+                // The indicator is shown before the sync is started.
+                PermissionDialogs.withIndicatorState(
+                    activity,
+                    "同期中",
+                    QuizActionHandler(activity, 2)
+                )
+                val usageRepository = activity.getRepositories().quizUsageRepository()
+                val quizId = activity.quizId
+                val onSynced = QuizActionHandler(activity, 3)
+                usageRepository.syncQuizUsages(quizId, argument as List<*>, onSynced)
+                Unit
+            }
+
+            2 -> {
+                val activity = receiver as QuizActivity
+                activity.dismissIndicator()
+                // Usage is refreshed only in library mode. The passed action runs in either mode.
+                if (AppHelpers.isLibraryMode()) {
+                    activity.getRepositories().quizUsageRepository()
+                        .refreshUsage(activity.quizId, QuizFragmentLambda(activity, 1))
+                }
+                (argument as QuizActivityAction).invoke()
+                Unit
+            }
+
+            3 -> {
+                val descriptorLambda = receiver as wd.F_2
+                val container = descriptorLambda.f
+                val name = argument as String
+                val signature = descriptorLambda.g
+                // Constructors are looked up under "<init>", and other members by name.
+                val members: Iterable<*> = if (name == "<init>") container.g().toList()
+                else container.h(Xd.f_2.e(name))
+                val matching = members.filter { wd.v0_2.c(it as zd.s).f() == signature }
+                // Exactly one member must match the JVM signature. Zero or several matches throw,
+                // listing every member, or "no members found" if there are none.
+                if (matching.size != 1) {
+                    val allMembers = members.joinToString("\n", transform = wd.b_2.l)
+                    throw Ce.C_2(
+                        "Function '$name' (JVM signature: $signature) not resolved in $container:" +
+                            (if (allMembers.length == 0) " no members found" else "\n" + allMembers)
+                    )
+                }
+                matching.single() as zd.s
+            }
+
+            4 -> {
+                val kType = receiver as wd.m0_2
+                val arguments = kType.a.r()
+                // Without type arguments the lazy value is never created.
+                if (arguments.isEmpty()) {
+                    emptyList<KTypeProjection>()
+                } else {
+                    // PUBLICATION lets concurrent threads compute the value, but only the first
+                    // result is kept.
+                    val parameterizedArguments = lazy(LazyThreadSafetyMode.PUBLICATION, wd.l0(kType, 0))
+                    arguments.mapIndexed { index, element ->
+                        val projection = element as app.types.P_2
+                        // Star projections skip the variance mapping and the type lookup.
+                        if (projection.c()) {
+                            KTypeProjection.STAR
+                        } else {
+                            // With a null argument the Java type stays null.
+                            val javaType = if (argument == null) null else ke.o_2(kType, index, parameterizedArguments)
+                            val type = wd.m0_2(projection.b(), javaType)
+                            // Ordinals 0, 1 and 2 map to invariant, contravariant and covariant.
+                            // Any other ordinal throws.
+                            when (EnumOrdinals.ordinal(projection.a())) {
+                                0 -> KTypeProjection.invariant(type)
+                                1 -> KTypeProjection.contravariant(type)
+                                2 -> KTypeProjection.covariant(type)
+                                else -> throw NoBranchMatchedException(15)
+                            }
+                        }
+                    }
+                }
+            }
+
+            5 -> {
+                (receiver as x3.n_2).i(argument as v3.j_2, false)
+                Unit
+            }
+
+            // With an empty map this yields "@" plus the canonical name and "()". A class without
+            // a canonical name appends "null".
+            6 -> buildString {
+                append('@')
+                append((receiver as Class<*>).canonicalName)
+                (argument as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = xd.c_2.g)
+            }
+
+            7 -> {
+                val activity = receiver as CourseUnitListActivity
+                // The busy flag is cleared before navigating.
+                activity.isBusy = false
+                activity.navigateToCourse(true)
+                val viewModel = activity.getViewModel()
+                val unitId = argument as String
+                // Runs on IO under the view model's scope and exception handler, so it is
+                // cancelled with the view model.
+                viewModel.viewModelScope.launch(
+                    Dispatchers.IO + viewModel.exceptionHandler,
+                    block = ThumbnailBuilder(
+                        viewModel,
+                        activity,
+                        unitId,
+                        null
+                    ) as suspend CoroutineScope.() -> Unit
+                )
+                Unit
+            }
+
+            8 -> {
+                val action = argument as Function0<*>
+                val activity = receiver as BaseActivity
+                // GlobalScope is not tied to the activity, so the task outlives it.
+                GlobalScope.launch(
+                    Dispatchers.Main,
+                    block = BaseActivityTask(activity, action, null) as suspend CoroutineScope.() -> Unit
+                )
+                Unit
+            }
+
+            9 -> {
+                val shown = receiver as Ref.BooleanRef
+                // The shared flag shows the dialog at most once, however often this runs.
+                if (!shown.element) {
+                    shown.element = true
+                    val activity = argument as BaseActivity
+                    val message = activity.getString(2132017449)
+                    PermissionDialogs.withIndicatorState(
+                        activity,
+                        message,
+                        BaseActivityAction(activity, 2)
+                    )
+                }
+                Unit
+            }
+
+            else -> {
+                // Only the exact string "true" clears user data and launches the action.
+                if ((receiver as String) == "true") {
+                    val activity = (argument as ActivityListener).activity
+                    activity.getRepositories().userData().update("", "", "", "", "")
+                    activity.launchAction(BaseActivityAction(activity, 0))
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.inquiry.ui.InquiryViewModel;
+
+import databinding.BindingUtils;
+
+public abstract class ButtonBinding extends BindingUtils {
+
+    public static final int DEFAULT_FLAGS;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    /**
+     * Button, title text and description text are stored once and never reassigned.
+     */
+    public ButtonBinding(View view, Button button, TextView textView,
+                         TextView textView2) {
+        super(view, 1);
+        this.button = button;
+        this.titleText = textView;
+        this.descriptionText = textView2;
+    }
+    public final Button button;
+
+    /**
+     * Not final and not set by the constructor, so it is null until assigned.
+     */
+    public InquiryViewModel viewModel;
+    public final TextView titleText;
+    public final TextView descriptionText;
+
+}

@@ -1,0 +1,41 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import databinding.BindingUtils;
+
+/**
+ * Holds the views of a progress row: an image, a linear progress indicator and their container.
+ */
+public abstract class ProgressItemBinding extends BindingUtils {
+
+    public static final int DEFAULT_FLAGS;
+
+    public final ImageView imageView;
+
+    public final LinearProgressIndicator progressBar;
+
+    public final ConstraintLayout container;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    /**
+     * Each view reference is final and assigned only here, so a binding never swaps its views.
+     */
+    public ProgressItemBinding(View view, ImageView imageView,
+                               LinearProgressIndicator linearProgressIndicator, ConstraintLayout
+                                       constraintLayout) {
+        super(view, 0);
+        this.imageView = imageView;
+        this.progressBar = linearProgressIndicator;
+        this.container = constraintLayout;
+    }
+
+}

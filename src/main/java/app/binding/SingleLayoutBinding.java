@@ -1,0 +1,28 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import databinding.BindingUtils;
+
+/**
+ * Binding for a layout whose only held view is its constraint layout container.
+ */
+public abstract class SingleLayoutBinding extends BindingUtils {
+
+    public static final int DEFAULT_FLAGS;
+
+    public final ConstraintLayout container;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    public SingleLayoutBinding(View view,
+                               ConstraintLayout constraintLayout) {
+        super(view, 0);
+        this.container = constraintLayout;
+    }
+    
+}

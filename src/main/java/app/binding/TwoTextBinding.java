@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import databinding.BindingUtils;
+
+/**
+ * Holds two text views and their container.
+ */
+public abstract class TwoTextBinding extends BindingUtils {
+
+    public static final int DEFAULT_FLAGS;
+
+    public final ConstraintLayout container;
+
+    public final TextView firstText;
+
+    public final TextView secondText;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    /**
+     * Both texts are TextView, so swapping the two arguments compiles but binds the texts the
+     * other way round.
+     */
+    public TwoTextBinding(View view, ConstraintLayout constraintLayout,
+                          TextView textView, TextView textView2) {
+        super(view, 0);
+        this.container = constraintLayout;
+        this.firstText = textView;
+        this.secondText = textView2;
+    }
+
+}

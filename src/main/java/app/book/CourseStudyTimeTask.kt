@@ -1,0 +1,100 @@
+package app.book
+
+import app.ui.callbacks.LambdaDispatcher
+import app.common.AppHelpers
+import app.model.AppConfig
+import app.permission3.ErrorCode
+import app.permission3.Severity
+import app.text.IndexedActionLambda
+import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.network.request.CourseUnitsRemote
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Posts one study time record. Only success or failure is reported, and no response body is read.
+ */
+class CourseStudyTimeTask(repository: Repository?, postMessage: CourseStudyTime, callback: LambdaDispatcher?) : BaseApiTask(repository, null, callback) {
+    val remote: CourseUnitsRemote
+    val studyTime: CourseStudyTime
+    val studyTimeJson: String
+
+    override fun cancel() {
+        this.cancelled = true
+    }
+
+    override fun execute2() {
+        if (this.cancelled) {
+            this.errorCode = ErrorCode.serverAPIOperationCanceled
+            // Cancelled before starting: the task is finished without any listener call.
+            this.markFinished()
+        } else {
+            this.markStarted()
+            // A new scope is made per run and its job is not kept, so cancel() only sets the flag.
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    val response = remote.execCourseStudyTime(studyTime)
+                    if (response.isSuccessful()) {
+                        this@CourseStudyTimeTask.markFinished()
+                        if (this@CourseStudyTimeTask.listener != null) {
+                            this@CourseStudyTimeTask.listener!!.onOperationFinished(this@CourseStudyTimeTask)
+                        }
+                    } else {
+                        // Every non-successful response is logged at develop level first,
+                        // cancelled ones included.
+                        BaseApiTask.logResponseWithLevel(response, LogLevel.DEVELOP)
+                        // The cancelled flag is only re-checked here. A successful response after
+                        // cancel() is still reported as finished.
+                        if (this@CourseStudyTimeTask.cancelled) {
+                            this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationCanceled
+                            val level = Severity.NOTICE
+                            val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)
+                            val x = Exception(message)
+                            this@CourseStudyTimeTask.markFinished()
+                            if (this@CourseStudyTimeTask.listener != null) {
+                                this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, x)
+                            }
+                        } else if (response.code() != 401 && response.code() != 403 || !this@CourseStudyTimeTask.canProceed()) {
+                            BaseApiTask.logResponseWithLevel(response, LogLevel.ERROR)
+                            this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
+                            val level = Severity.WARNING
+                            val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)
+                            val x = Exception(message)
+                            this@CourseStudyTimeTask.markFinished()
+                            if (this@CourseStudyTimeTask.listener != null) {
+                                this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, x)
+                            }
+                        } else {
+                            val task = this@CourseStudyTimeTask
+                            task.refreshToken(IndexedActionLambda(task, 12))
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Logs the JSON made at construction instead of serializing again while
+                    // handling the failure.
+                    Timber.e(e, BaseApiTask.describeFailedRequest(studyTimeJson, io.realm.internal.s.g(AppConfig.getApiBaseUrl(), "course/units/studytime")))
+                    this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationClientError
+                    val level = Severity.WARNING
+                    val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)
+                    val x = Exception(message)
+                    this@CourseStudyTimeTask.markFinished()
+                    if (this@CourseStudyTimeTask.listener != null) {
+                        this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, x)
+                    }
+                }
+            }
+        }
+    }
+
+    init {
+        this.remote = CourseUnitsRemote(repository)
+        this.studyTime = postMessage
+        // Serialized copy of the request, used when logging a failed call
+        val builder = h9.I_2()
+        // Serialized once, at construction, from postMessage.
+        this.studyTimeJson = io.realm.internal.s.a(builder, builder).c(CourseStudyTime::class.java, j9.f_2.a, null).toJson(postMessage)
+    }
+}

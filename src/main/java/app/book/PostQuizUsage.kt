@@ -1,0 +1,49 @@
+package app.book
+
+import app.common.AppHelpers
+import app.model.AppConfig
+import app.permission3.ErrorCode
+import app.permission3.LogLevel2
+import timber.log.Timber
+
+/**
+ * Sends the quiz usages, then reports success or failure through the listener. If usages is null,
+ * the !! throws inside the try and the call ends as a client error.
+ */
+suspend fun LibraryUsageFetchTask.postQuizUsage() {
+    try {
+        val response = remote.execPostLibraryQuiz(usages!!)
+        if (response.isSuccessful) {
+            markFinished()
+            listener?.onOperationFinished(this)
+        } else {
+            logResponseWithLevel(response, ResponseLogLevel.DEVELOP)
+            // A cancelled task reports operationCanceled at NOTICE level before any token refresh
+            // is tried.
+            if (cancelled) {
+                errorCode = ErrorCode.serverAPIOperationCanceled
+                notifyFailure(Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, errorCode!!)));
+                return;
+            }
+
+            // Only a 401 or 403 with canProceed() true gets a token refresh and a rerun of
+            // performOperation().
+            if ((response.code() == 401 || response.code() == 403) && canProceed()) {
+                refreshToken { performOperation() }
+            } else {
+                logResponseWithLevel(response, ResponseLogLevel.ERROR)
+                errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
+                notifyFailure(Exception(AppHelpers.buildResultEntityKey(
+                    LogLevel2.WARNING,
+                    errorCode!!)));
+            }
+        }
+    }catch (e: Exception) {
+        // Any exception here ends as serverAPIOperationClientError at WARNING level.
+        Timber.a.f(e, describeFailedRequest(usages, AppConfig.apiBaseUrl + "library/quizusage"))
+        errorCode = ErrorCode.serverAPIOperationClientError
+        notifyFailure(Exception(AppHelpers.buildResultEntityKey(
+            LogLevel2.WARNING,
+            errorCode!!)))
+    }
+}

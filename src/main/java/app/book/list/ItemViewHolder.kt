@@ -1,0 +1,20 @@
+package app.book.list
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.sync2.UsedDateBundle
+
+class ItemViewHolder(binding: UsedDateBundle) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Set on every bind before use; reading it earlier throws.
+     */
+    lateinit var itemAction: ContentItem
+    /**
+     * The casts assume the binding holds these exact view types.
+     */
+    val thumbnail: ImageView = binding.secondary as ImageView
+    val title: TextView = binding.tertiary as TextView
+    val container: LinearLayout = binding.mainLinearLayout as LinearLayout
+}

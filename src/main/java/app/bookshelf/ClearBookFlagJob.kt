@@ -1,0 +1,25 @@
+package app.bookshelf
+
+class ClearBookFlagJob(
+    private val store: SkuActionViewModel,
+    private val skuId: String,
+) {
+    suspend operator fun invoke() {
+        val current = store.skuList.value.toMutableList()
+        val i = current.indexOfFirst { it.alcSkuId == skuId }
+        // A SKU missing from the visible list is left unchanged everywhere.
+        if (i == -1) return
+        current[i] = current[i].copy(isLearning = false)
+        store.skuList.value = current
+        // While a query is active, the visible list is a filtered subset, so the full list is
+        // patched separately.
+        if (store.query.isNotEmpty()) {
+            val j = store.skus.indexOfFirst { it.alcSkuId == skuId }
+            val nextList = store.skus.toMutableList()
+            nextList[j] = nextList[j].copy(isLearning = false)
+            store.skus = nextList
+        } else {
+            store.skus = current
+        }
+    }
+}

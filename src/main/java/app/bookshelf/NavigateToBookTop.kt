@@ -1,0 +1,6 @@
+package app.bookshelf
+
+/**
+ * UI request to open the book top screen for this SKU.
+ */
+data class NavigateToBookTop(val alcSkuId: String) : UiAction()

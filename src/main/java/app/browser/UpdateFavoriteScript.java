@@ -1,0 +1,73 @@
+package app.browser;
+
+import Ce.A_2;
+
+import Zc.y_2;
+
+import androidx.fragment.app.N_2;
+
+import app.util4.DialogUtils;
+
+import executor.CoroutineUtils;
+
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
+
+public final class UpdateFavoriteScript extends fd.i_2 implements md.n_2 {
+    public final boolean favorite;
+    public final BrowserFragment host;
+    public final String courseId;
+    public final Exception error;
+
+    public UpdateFavoriteScript(boolean favorite, String courseId, BrowserFragment browserFragment, Exception exc, dd.d_2 continuation) {
+        super(2, continuation);
+        this.favorite = favorite;
+        this.courseId = courseId;
+        this.host = browserFragment;
+        this.error = exc;
+    }
+
+    @Override
+    public final dd.d_2 create(Object obj, dd.d_2 continuation) {
+        return new UpdateFavoriteScript(this.favorite, this.courseId, this.host, this.error, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdateFavoriteScript) create((A_2) obj, (dd.d_2) obj2)).invokeSuspend(y_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineSuspended = ed.a_2.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        // Escaped once and used in both scripts, so a quote in the id cannot close the JavaScript
+        // string early.
+        String courseIdLiteral = escapeJsString(this.courseId);
+        // Both scripts go to the same WebView, in this order: updateFavorite first, then
+        // processingFavoriteEnd.
+        this.host.getBrowserView().evaluateJavascript("updateFavorite('" + courseIdLiteral + "', " + (this.favorite ? "false" : "true") + ");", new EvaluationCallback(11));
+        this.host.getBrowserView().evaluateJavascript("processingFavoriteEnd('" + courseIdLiteral + "');", new EvaluationCallback(11));
+        // The error dialog needs the tab bar activity. Under any other activity, or when
+        // getActivity returns null, no dialog is shown.
+        N_2 activity = this.host.getActivity();
+        if (!(activity instanceof LanbelixTabBarViewControllerActivityV2)) {
+            activity = null;
+        }
+        LanbelixTabBarViewControllerActivityV2 lanbelixTabBarViewControllerActivityV2 = (LanbelixTabBarViewControllerActivityV2) activity;
+        if (lanbelixTabBarViewControllerActivityV2 != null) {
+            DialogUtils.showError(lanbelixTabBarViewControllerActivityV2, this.error, EvalStateCommand.DEFAULT_COMMAND);
+        }
+        return y_2.a;
+    }
+
+    /** Escapes a value for use inside a single-quoted JavaScript string. */
+    private static String escapeJsString(String value) {
+        // Null stays null, and string concatenation then puts the text null inside the quotes.
+        if (value == null) {
+            return null;
+        }
+        // Backslashes are replaced first so the backslashes added later are not doubled. Example:
+        // a'b becomes a\'b, and a\b becomes a\\b.
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+}

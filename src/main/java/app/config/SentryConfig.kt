@@ -1,0 +1,14 @@
+package app.config
+
+abstract class SentryConfig {
+    companion object {
+        /**
+         * Starts null, so readers must handle it being unset.
+         */
+        @JvmField
+        var options: io.sentry.config.a_2? = null
+
+        @JvmField
+        val tag: String? = SentryConfig::class.simpleName
+    }
+}

@@ -1,0 +1,10 @@
+package app.coroutines
+
+import app.ui.screens.BookDetailData
+
+/**
+ * Maps a book to its skuId; LazyItemsLambda kind 0 calls this.
+ */
+object ItemLabelGetter : (BookDetailData) -> Any? {
+    override fun invoke(it: BookDetailData): Any? = it.skuId
+}

@@ -1,0 +1,55 @@
+package app.coupon
+
+import v3.NavOptionsSpec
+import v3.PopUpOptions
+
+class CouponNavAction(val level: Int) :
+    Function1<Any?, Unit> {
+    /**
+     * Levels 0 and 2 set up the pop itself; levels 1 and 3 pop back to couponGuidance using those
+     * setups.
+     */
+    override fun invoke(p1: Any?): Unit = when (level) {
+        0 -> {
+            val popUpOptions = p1 as PopUpOptions
+            popUpOptions.inclusive = true
+            Unit
+        }
+
+        2 -> {
+            val popUpOptions = p1 as PopUpOptions
+            popUpOptions.inclusive = true
+            Unit
+        }
+
+        1 -> {
+            val navOptions = p1 as NavOptionsSpec
+            // Since popUpFirst sets inclusive, couponGuidance itself is removed as well.
+            navOptions.popUpTo(
+                "couponGuidance",
+                popUpFirst
+            )
+            Unit
+        }
+
+        else -> {
+            val navOptions = p1 as NavOptionsSpec
+            navOptions.popUpTo(
+                "couponGuidance",
+                popUpSecond
+            )
+            Unit
+        }
+    }
+
+    /**
+     * The two navigate instances differ only in which pop-up instance they pass; both make the pop
+     * inclusive.
+     */
+    companion object {
+        val popUpFirst: CouponNavAction = CouponNavAction(0)
+        val navigateFirst: CouponNavAction = CouponNavAction(1)
+        val popUpSecond: CouponNavAction = CouponNavAction(2)
+        val navigateSecond: CouponNavAction = CouponNavAction(3)
+    }
+}

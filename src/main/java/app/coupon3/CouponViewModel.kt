@@ -1,0 +1,149 @@
+package app.coupon3
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.appearance.AppearanceStore
+import app.base.BaseCouponViewModel
+import app.coroutine.UseCaseExceptionHandler
+import app.coupon5.DownloadAllCouponsUseCase
+import app.coupon5.ShowEndCouponScreenUseCase
+import app.coupondata.CouponQuery
+import app.coupondetail.CouponDetailRepository
+import app.couponid.CouponIdState
+import app.couponload.CouponRepository
+import app.couponload.UpdateLearningGenres
+import app.couponstatus.CouponStatusTracker
+import app.couponsync.CouponSyncUseCase
+import app.exam.ExamState
+import app.subscriptionstate.SubscriptionStateStore
+import jp.co.valnerio.lanbelix.dao.couponDAO
+import jp.co.valnerio.lanbelix.domain.entity.CouponEntity
+import jp.co.valnerio.lanbelix.entity.toCouponEntity
+import jp.co.valnerio.lanbelix.realm.models.DBCoupon
+import java.time.Instant
+import java.util.UUID
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class CouponViewModel(
+    val savedStateHandle: SavedStateHandle,
+    val couponRepository: CouponRepository,
+    val updateLearningGenres: UpdateLearningGenres,
+    val examState: ExamState,
+    val appearanceStore: AppearanceStore,
+    val subscriptionStateStore: SubscriptionStateStore,
+    val couponIdState: CouponIdState,
+    val subscriptionUseCase: CouponSyncUseCase,
+    val showEndCouponScreenUseCase: ShowEndCouponScreenUseCase,
+    val couponQuery: CouponQuery,
+    val downloadAllCouponsUseCase: DownloadAllCouponsUseCase,
+    val couponDetailRepository: CouponDetailRepository,
+) : BaseCouponViewModel() {
+
+    var currentCoupon: CouponEntity? = null
+
+    var guidanceShown = false
+
+    val couponLiveData = MutableLiveData<Any?>()
+
+    init {
+        // Logs the thread and a fresh random id per construction, so separate instances can be
+        // told apart in logs.
+        Timber.d(
+            String.format(
+                "Current Thread: %d, name: %s, ViewModel UUID: %s",
+                Thread.currentThread().id,
+                Thread.currentThread().name,
+                UUID.randomUUID().toString(),
+            ),
+        )
+    }
+
+    /**
+     * Queries Realm synchronously on the calling thread. When a started coupon is found, it also
+     * becomes currentCoupon.
+     */
+    fun isPrepareAppStartCoupon(): Boolean {
+        val scope = viewModelScope
+        val useCase = showEndCouponScreenUseCase
+        var coupons: List<DBCoupon> = emptyList()
+        val database = useCase.couponStore.database
+        // Without a database, the coupon list stays empty and the method returns false.
+        if (database != null) {
+            val realm = couponDAO(database.realm()).realm
+            val results = realm.where(DBCoupon::class.java)
+                .equalTo("status", 1)
+                .equalTo("appStep", 0)
+                .findAll()
+            if (!results.isEmpty()) {
+                // copyFromRealm gives unmanaged copies that remain usable after the query.
+                coupons = realm.copyFromRealm(results)
+            }
+        }
+
+        var coupon: CouponEntity? = null
+        if (coupons.isNotEmpty()) {
+            val now = Instant.now().toEpochMilli()
+            // If even one coupon has createdAt after now, nothing is chosen and the method returns
+            // false.
+            val futureCoupons = coupons.filter { it.createdAt > now }
+            // Only coupons that have already started are considered.
+            if (futureCoupons.isEmpty()) {
+                val pastCoupons = coupons.filter { it.createdAt <= now }
+                if (pastCoupons.isNotEmpty()) {
+                    coupon = if (pastCoupons.size == 1) {
+                        pastCoupons[0].toCouponEntity()
+                    } else {
+                        // The first coupon is shown; the others are handed back to the use case.
+                        val rest = pastCoupons.drop(1)
+                        // The other coupons are marked asynchronously; currentCoupon is set and
+                        // returned before that completes.
+                        scope.launch(UseCaseExceptionHandler(useCase)) { useCase.markCouponsEnded(rest) }
+                        pastCoupons.take(1)[0].toCouponEntity()
+                    }
+                }
+            }
+        }
+
+        coupon ?: return false
+        this.currentCoupon = coupon
+        return coupon.appStep == 0
+    }
+
+    fun loadCoupons() {
+        // A failure in either load is reported as LoadFailed from a new coroutine on the main
+        // dispatcher.
+        val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+            viewModelScope.launch { emitLoadFailure(this@CouponViewModel, throwable) }
+        }
+        // viewModelScope uses a SupervisorJob, so if one of these two jobs fails, the other keeps
+        // running.
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) { loadCouponsJob(this@CouponViewModel) }
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) { refreshCouponEntity(this@CouponViewModel) }
+    }
+
+    fun loadCouponDetail(code: String) {
+        // Errors are discarded, and couponLiveData keeps its previous value.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) { loadCouponDetail(this@CouponViewModel, code) }
+    }
+
+    fun setGuidanceShowing(showing: Boolean) {
+        // Stored in SavedStateHandle so the flag survives process recreation.
+        savedStateHandle["isShowingGuidance"] = showing
+    }
+
+    override fun getInitialState(): Any = Initial
+
+    companion object {
+        /**
+         * The use cases are resolved from the application component on first access only: index 14
+         * gives ShowEndCouponScreenUseCase and 13 gives DownloadAllCouponsUseCase.
+         */
+        val showEndCouponScreenUseCaseLazy = lazy(CouponProviders(14))
+        val downloadAllCouponsUseCaseLazy = lazy(CouponProviders(13))
+        val couponStatusTracker = CouponStatusTracker(21)
+    }
+}

@@ -1,0 +1,7 @@
+package app.coupon3
+
+suspend fun loadCouponDetail(viewModel: CouponViewModel, code: String) {
+    // LiveData.value must be set on the main thread, so callers launch this without
+    // Dispatchers.IO.
+    viewModel.couponLiveData.value = viewModel.couponDetailRepository.findDetail(code)
+}

@@ -1,0 +1,46 @@
+package app.coupon4
+
+import app.data.QuizRealmStore
+import jp.co.valnerio.lanbelix.dao.couponDAO
+import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
+import jp.co.valnerio.lanbelix.network.response.coupon.PatchUserCouponResponse
+import timber.log.Timber
+
+class CouponResponseSaver constructor(private val source: QuizRealmStore?) : CouponLocalDataSource {
+    fun saveCoupons(response: List<jp.co.valnerio.lanbelix.model.data.dto.Coupon>): ResultOfSavedResponseDataToLocalDb {
+        try {
+            // With no store, nothing is written and Success is still returned.
+            val localDb: QuizRealmStore = source ?: return ResultOfSavedResponseDataToLocalDb.Success
+            val db = localDb.openRealm()
+            val dao = couponDAO(db)
+            // One transaction, so a failure leaves no partial write; records with an existing
+            // primary key are updated.
+            dao.realm.executeTransaction { realm ->
+                realm.insertOrUpdate(response)
+            }
+            return ResultOfSavedResponseDataToLocalDb.Success
+        } catch (e: Throwable) {
+            // Any throwable, even from opening the realm, is logged and returned as Failure
+            // instead of thrown.
+            Timber.tag(CouponResponseSaver::class.java.simpleName)
+            Timber.e(e)
+            return ResultOfSavedResponseDataToLocalDb.Failure(e)
+        }
+    }
+    fun savePatchedCoupons(response: PatchUserCouponResponse): ResultOfSavedResponseDataToLocalDb {
+        try {
+            // Same flow as saveCoupons, for the patch response.
+            val localDb: QuizRealmStore = source ?: return ResultOfSavedResponseDataToLocalDb.Success
+            val db = localDb.openRealm()
+            val dao = couponDAO(db)
+            dao.realm.executeTransaction { realm ->
+                realm.insertOrUpdate(response)
+            }
+            return ResultOfSavedResponseDataToLocalDb.Success
+        } catch (e: Throwable) {
+            Timber.tag(CouponResponseSaver::class.java.simpleName)
+            Timber.e(e)
+            return ResultOfSavedResponseDataToLocalDb.Failure(e)
+        }
+    }
+}

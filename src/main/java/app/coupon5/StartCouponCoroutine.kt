@@ -1,0 +1,53 @@
+package app.coupon5
+
+import app.coupon4.CouponResponseSaver
+import app.transactions.CouponUpsertTransaction
+import jp.co.valnerio.lanbelix.dao.couponDAO
+import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
+import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
+import jp.co.valnerio.lanbelix.network.request.coupon.PostUserCouponRequestBody
+import timber.log.Timber
+
+class StartCouponCoroutine(
+  private val dependencies: StartCouponDependencies,
+  private val couponId: String,
+) {
+  suspend operator fun invoke(): ResultOfReceivedResponseFromUserCouponApi {
+    // Exceptions from loading the user id or sending the request reach the caller; only the local
+    // save is guarded.
+    val userId = dependencies.loadLanbelixUserId.getLanbelixUserId()
+    val userCoupon = PostUserCouponRequestBody(
+      userId = userId,
+      couponId = couponId,
+    )
+
+    // The backend result is returned unchanged; the local save below never alters it.
+    return dependencies.couponStartPostRequest.invoke(userCoupon).also { result ->
+      when (result) {
+        is ResultOfReceivedResponseFromUserCouponApi.Success -> {
+          val coupon = result.fetchPostRequestCoupon()
+
+          // Store the started coupon locally; a failure is only logged
+          val saver = dependencies.saveResponseCouponStartFromUserCouponApiToLocalDbRepo as CouponResponseSaver
+          try {
+            val dataSource = saver.source
+            // Without a data source nothing is stored, yet the save still counts as success. Both
+            // save results are discarded.
+            if (dataSource == null) {
+              ResultOfSavedResponseDataToLocalDb.Success
+            } else {
+              val repo = couponDAO(dataSource.openRealm())
+              repo.realm.q0(CouponUpsertTransaction(coupon, 13, repo))
+              ResultOfSavedResponseDataToLocalDb.Success
+            }
+          } catch (throwable: Throwable) {
+            Timber.tag(CouponResponseSaver::class.java.simpleName).e(throwable)
+            ResultOfSavedResponseDataToLocalDb.Failure(throwable)
+          }
+        }
+
+        else -> Unit
+      }
+    }
+  }
+}

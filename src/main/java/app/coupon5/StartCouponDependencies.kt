@@ -1,0 +1,14 @@
+package app.coupon5
+
+import app.coupon4.SaveResponseToLocalDbRepo
+import app.user.LoadBoocoUserIdUseCase
+import jp.co.valnerio.lanbelix.network.request.coupon.PostCouponRequest
+
+/**
+ * The saver must be a CouponResponseSaver, because StartCouponCoroutine casts it.
+ */
+class StartCouponDependencies(
+  val loadLanbelixUserId: LoadBoocoUserIdUseCase,
+  val couponStartPostRequest: PostCouponRequest,
+  val saveResponseCouponStartFromUserCouponApiToLocalDbRepo: SaveResponseToLocalDbRepo,
+)

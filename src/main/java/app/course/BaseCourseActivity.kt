@@ -1,0 +1,318 @@
+package app.course
+
+import analytics.events.LanbelixChannelEvent
+import analytics.events.UserAttributes
+import analytics.events.UserPropertyLogger
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.webkit.WebView
+import androidx.compose.ui.platform.ComposeView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.audiosettings.ContextAvailableListener
+import app.auth.AuthCallback
+import app.billing.MultiActionLambda
+import app.browser.EvaluationCallback
+import app.common.AppHelpers
+import app.model.SharedInstances
+import app.player.AdPlayerActivity
+import app.request.RequestFactory
+import ui.webclient.DispatchingWebViewClient
+import app.usecase.SaveUserDataUseCase
+import app.util4.DialogUtils
+import com.auth0.android.provider.AuthenticationActivity
+import com.braze.Braze
+import java.util.LinkedHashMap
+import java.util.Locale
+import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.model.braze.IsUnlimitedUserCustomAttributes
+import jp.co.valnerio.lanbelix.model.braze.UserChannelCustomAttributes
+import okhttp3.HttpUrl
+
+/**
+ * Base for course screens that host a WebView page. Subclasses react through the onPage*,
+ * onLoginStateChanged and showProcessingError hooks.
+ */
+abstract class BaseCourseActivity : SubtitleMode() {
+
+    init {
+        addOnContextAvailableListener(ContextAvailableListener(this, 16))
+    }
+
+    open fun showProcessingError(message: String?, errors: List<*>?) {
+        DialogUtils.showAlert(this, "エラー", "処理エラーです", "OK", ActivityAction(this, 0))
+    }
+
+    override fun setupContent() {
+        super.setupContent()
+        val view = layoutInflater.inflate(2131558439, null, false)
+        // Id of the child view that is looked up next, reported when it is missing
+        var missingId = 2131362347
+        val composeView = android.support.v4.media.session.g_2.t(view, 2131362347) as ComposeView?
+        if (composeView != null) {
+            // Updated before each lookup, so the exception names the first view that is missing.
+            missingId = 2131363566
+            val bindingWebView = android.support.v4.media.session.g_2.t(view, 2131363566) as WebView?
+            if (bindingWebView != null) {
+                val layout = view as ConstraintLayout
+                binding = RequestFactory(layout, composeView, bindingWebView, 5)
+                setContentView(layout)
+                webView = binding.webView as WebView
+                title = ""
+                // API 33 added the typed getSerializableExtra. Older versions use a safe cast, so
+                // an extra of the wrong type becomes null.
+                val unitInfo = if (Build.VERSION.SDK_INT >= 33) {
+                    intent.getSerializableExtra("selectedUnit", CourseUnitInfo::class.java)
+                } else {
+                    val unit = intent.getSerializableExtra("selectedUnit")
+                    unit as? CourseUnitInfo
+                }
+                // A missing or wrong extra falls back to an empty CourseUnitInfo, so selectedUnit
+                // is never null.
+                selectedUnit = unitInfo ?: CourseUnitInfo()
+                val htmlUrl = htmlUrl
+                // Without htmlUrl, only the alert is shown. The action bar is still styled below.
+                if (htmlUrl == null) {
+                    DialogUtils.showAlert(
+                        this,
+                        "エラー",
+                        "画面の表示に失敗しました",
+                        "OK",
+                        ActivityAction(this, 1)
+                    )
+                } else {
+                    AdPlayerActivity.onAudioFocusChange(
+                        this,
+                        CourseActivityCallback(this, 1))
+                    (binding.webView as WebView).loadUrl(htmlUrl)
+                    (binding.webView as WebView).getSettings().setJavaScriptEnabled(true)
+                    (binding.webView as WebView).getSettings().setDomStorageEnabled(true)
+                    val courseJsBridge = CourseJsBridge(this, saveUserDataUseCase)
+                    (binding.webView as WebView).addJavascriptInterface(courseJsBridge, "android")
+                    val webViewClient = DispatchingWebViewClient(this, 13)
+                    (binding.webView as WebView).setWebViewClient(webViewClient)
+                }
+                val supportActionBar = supportActionBar
+                supportActionBar?.o(ColorDrawable(z1.b_2.a(this, 2131100686)))
+                return
+            }
+        }
+        // Reached only when the ComposeView or the WebView is absent from the inflated layout.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    var pageLoaded:Boolean = false
+
+    override fun onVisible() {
+        super.onVisible()
+        val name = javaClass.simpleName
+        // getPage() runs only after the first page has finished loading. It is skipped when the
+        // CourseReload dictionary marks this class's simple name as "true".
+        if (!pageLoaded || appInstance().courseSettings().repository.kvStore.getDictionary(
+                RepositoryKvStore.DataKeys.CourseReload,
+                LinkedHashMap()
+            )[name] == "true") return
+        else (binding.webView as WebView).evaluateJavascript("getPage();", EvaluationCallback(14))
+    }
+
+    /**
+     * The first call sets loginRequested, launches ResetFlagCoroutine and returns false. Later
+     * calls return true while the flag stays set.
+     */
+    fun ensureLoaded() : Boolean {
+        if (loginRequested) return true
+        loginRequested = true
+        Ce.D_2.v(Ce.Z_2.a, Ce.L_2.a, null, ResetFlagCoroutine(this, null), 2)
+        return false
+    }
+
+    open fun onPageReady() {
+
+    }
+
+    open fun onPageFinished(view: WebView) {
+        pageLoaded = true
+    }
+
+    lateinit var binding: RequestFactory
+
+    var loginRequested:Boolean = false
+    var webView: WebView? = null
+
+    var nextPath: String=""
+    val handler = Handler(Looper.getMainLooper())
+    val pendingRunnable = io.sentry.android.core.c_2(this, 18)
+    var isResumed : Boolean =false
+
+    /**
+     * Removes pendingRunnable, so it does not run while the screen is paused.
+     */
+    final override fun onPause() {
+        isResumed = false
+        handler.removeCallbacks(pendingRunnable)
+        super.onPause()
+    }
+
+    // region CourseUnitを特定
+    var selectedUnit = CourseUnitInfo()
+    // endregion
+
+    var htmlUrl:String? = null
+    lateinit var saveUserDataUseCase: SaveUserDataUseCase
+
+    open fun onLoginStateChanged(isLoggedIn: Boolean) {}
+
+    companion object {
+        const val defaultFlag = 0
+    }
+
+    /**
+     * Clears the Braze attributes, the analytics user properties and the unlimited-login flag
+     * before opening the logout page. With no compatible browser, the callback gets
+     * "a0.browser_not_available".
+     */
+    fun logout(callback: (Any?) -> Unit) {
+        val appContext = appInstance().getApplicationContext()
+        val braze = Braze.getInstance(appContext)
+
+        // Reset the user channel custom attributes
+        UserChannelCustomAttributes(braze, false).setCustomAttribute()
+
+        // Reset the is unlimited user custom attribute
+        IsUnlimitedUserCustomAttributes(braze, false).setCustomAttribute()
+
+        appInstance().userSettings().kvStore.setBool(false, RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
+
+        val instance = W7.a_2.a()
+        val lock = UserPropertyLogger.lock
+        lock.ensureInitialized()
+        UserPropertyLogger.setUserProperty(instance, LanbelixChannelEvent(false))
+        lock.ensureInitialized()
+        UserPropertyLogger.setUserProperty(instance, UserAttributes(false))
+
+        val account = SharedInstances.sharedClient
+        val customTabsBuilder = d5.j_2.b().b as d5.h_2
+        val customTabsOptions = d5.j_2(customTabsBuilder)
+
+        val scheme = appInstance().packageName
+        // Only logs a warning. A mixed-case package name is still used as the scheme.
+        if (scheme != scheme.lowercase(Locale.ROOT)) {
+            H0.c_2.Q(app.config.G_2.a, "Please provide the scheme in lowercase and make sure it's the same configured in the intent filter. Android expects the scheme to be lowercase.")
+        }
+
+        val logoutCallback = AuthCallback()
+        logoutCallback.callback = callback
+        // Cleared first, so the browser-not-available path leaves no earlier logout manager
+        // behind.
+        app.config.G_2.b = null
+
+        val context = this
+
+        if (customTabsOptions.a(context.getPackageManager()) != null) {
+            val packageName = context.getApplicationContext().getPackageName()
+            val baseUrl: HttpUrl? = account.a
+
+            val logoutUrl = com.google.android.gms.internal.play_billing.F_2.v(scheme, packageName, baseUrl.toString())
+            logoutUrl!!
+
+            val logoutManager = d5.s(account, logoutCallback, logoutUrl, customTabsOptions)
+            app.config.G_2.b = logoutManager
+
+            val map = logoutManager.c
+            map["auth0Client"] = account.b.b as String
+            map["client_id"] = "YOUR_AUTH0_CLIENT_ID"
+
+            baseUrl!!
+
+            // Logout URI is the base URL plus "v2/logout", with every map entry appended as a
+            // query parameter.
+            val uri = Uri.parse(baseUrl
+                .newBuilder()
+                .addEncodedPathSegment("v2")
+                .addEncodedPathSegment("logout")
+                .build()
+                .toString()
+            )
+
+            val uriBuilder = uri.buildUpon()
+            for ((key, value) in map) {
+                uriBuilder.appendQueryParameter(key, value)
+            }
+            val logoutUri = uriBuilder.build()
+
+            logoutUri.toString()
+
+            val options = logoutManager.d
+
+            val intent = Intent(context, AuthenticationActivity::class.java)
+            intent.putExtra("com.auth0.android.EXTRA_AUTHORIZE_URI", logoutUri)
+            intent.putExtra("com.auth0.android.EXTRA_LAUNCH_AS_TWA", false)
+            intent.putExtra("com.auth0.android.EXTRA_CT_OPTIONS", options)
+            intent.addFlags(67108864)
+            context.startActivity(intent)
+        } else {
+            val logoutError = b5.b_2("a0.browser_not_available", "No compatible Browser application is installed.")
+            logoutCallback.onFailure(logoutError)
+        }
+    }
+
+    /**
+     * Unlike selectSku, this also replaces selectedUnit with one built from the same list.
+     */
+    fun setUnitAndSelectSku(courseUnitInfo: List<*>?, onSelected: () -> Unit) {
+        selectedUnit = CourseUnitInfo(courseUnitInfo)
+        selectSku(courseUnitInfo, onSelected)
+    }
+
+    fun selectSku(courseUnitInfo: List<*>?, onSelected: () -> Unit) {
+        // Stored before loading, so later intent extras carry the chosen SKU.
+        selectedSkuId = CourseUnitInfo.getAlcSkuId(courseUnitInfo)
+        val skuId = selectedSkuId
+        val purchaseCallback = CourseActivityCallback(this, 3)
+        val resultRef = kotlin.jvm.internal.s()
+        val multiActionLambda = MultiActionLambda(resultRef, 9, this)
+        val skuPurchaseCallback = SkuPurchaseCallback(
+            this,
+            skuId,
+            purchaseCallback,
+            multiActionLambda,
+            onSelected,
+            1
+        )
+        appInstance().courseRepository().loadCourse(
+            this,
+            skuId,
+            skuPurchaseCallback,
+            purchaseCallback
+        )
+    }
+
+    /**
+     * htmlUrl is recomputed from nextPath before the extras are written. The started screen reads
+     * "selectedUnit" in setupContent.
+     */
+    fun startWithExtras(intent: Intent) {
+        this@BaseCourseActivity.htmlUrl = AppHelpers.getAppCourseUrl(nextPath)
+        intent.putExtra("tmpNextPath",nextPath)
+        intent.putExtra("htmlUrl", htmlUrl)
+        intent.putExtra("selectedAlcSkuId", selectedSkuId)
+        intent.putExtra("selectedUnit", selectedUnit)
+        this@BaseCourseActivity.startActivity(intent)
+    }
+
+    /**
+     * Puts the same extras as startWithExtras, but starts through the launcher.
+     */
+    fun launchWithExtras(intent: Intent, launcher: h.c_2<Intent>) {
+        this@BaseCourseActivity.htmlUrl = AppHelpers.getAppCourseUrl(nextPath)
+        intent.putExtra("tmpNextPath",nextPath)
+        intent.putExtra("htmlUrl", htmlUrl)
+        intent.putExtra("selectedAlcSkuId", selectedSkuId)
+        intent.putExtra("selectedUnit", selectedUnit)
+        launcher.a(intent)
+    }
+}

@@ -1,0 +1,18 @@
+package app.course
+
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
+
+internal class BulkDownloadConfirm(private val list: List<UnitEntity>, private val activity: CourseUnitListActivity) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        // Only a false answer leads to confirmation. Kind 2 formats the size text, and kind 1
+        // starts the download.
+        if (!p1) {
+            activity.confirmDownload(
+                ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_BULK_DL, list, UnitListCallback(activity, 2), null),
+                UnitListCallback(activity, 1),
+                ConstantAction.ACTION_FOURTEEN
+            )
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.course;
+
+import android.content.Intent;
+
+import java.util.List;
+
+import callback.IndexedCallback;
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseBookListActivity;
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Either starts study with the captured books or opens CourseUnitListActivity for the url,
+ * depending on the "go_study" check.
+ */
+public final class CourseBookListLoader extends SuspendLambda implements Function2 {
+    public final CourseBookListActivity activity;
+    public final String url;
+    public final List books;
+
+    public CourseBookListLoader(String str, CourseBookListActivity courseBookListActivity, List list, Continuation continuation) {
+        this.url = str;
+        this.activity = courseBookListActivity;
+        this.books = list;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CourseBookListLoader(this.url, this.activity, this.books, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        CourseBookListLoader courseBookListLoader = (CourseBookListLoader) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        courseBookListLoader.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        if (ze.q_2.n(this.url, "go_study", false)) {
+            CourseBookListActivity courseBookListActivity = this.activity;
+            // IndexedCallback(…, 29) goes to startStudy. selectedUrl is left unchanged on this
+            // branch.
+            IndexedCallback indexedCallback = new IndexedCallback(courseBookListActivity, 29);
+            courseBookListActivity.startStudy(this.books, indexedCallback);
+        } else {
+            CourseBookListActivity courseBookListActivity = this.activity;
+            // Assigned before launchActivity, so selectedUrl already holds this url when the
+            // launch runs.
+            courseBookListActivity.selectedUrl = this.url;
+            courseBookListActivity.launchActivity(new Intent(courseBookListActivity, CourseUnitListActivity.class));
+        }
+        return Unit.INSTANCE;
+    }
+}

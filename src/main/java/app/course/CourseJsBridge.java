@@ -1,0 +1,55 @@
+package app.course;
+
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import web.JsResultCallback;
+
+/**
+ * Sends the stored course participate id to the page through getParticipateIdCallback.
+ */
+public final class CourseJsBridge extends SuspendLambda implements Function2 {
+    public final CourseWebInterface host;
+
+    public CourseJsBridge(CourseWebInterface webInterface, Continuation continuation) {
+        this.host = webInterface;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CourseJsBridge(this.host, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        CourseJsBridge courseJsBridge = (CourseJsBridge) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        courseJsBridge.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        String participateId = this.host.activity.getRepositories().getKvStore().readString(RepositoryKvStore.DataKeys.CourseParticipateId);
+        WebView webView = this.host.activity.webView;
+        // With no WebView the id is dropped and the page callback never runs.
+        if (webView != null) {
+            // quote makes the id a JS string literal, so a quote in it cannot end the call early.
+            // A null id becomes the text "null", so the page gets the string "null".
+            webView.evaluateJavascript("getParticipateIdCallback(" + JSONObject.quote(String.valueOf(participateId)) + ")", new JsResultCallback(11));
+        }
+        return Unit.INSTANCE;
+    }
+}

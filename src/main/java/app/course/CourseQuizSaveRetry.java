@@ -1,0 +1,101 @@
+package app.course;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import app.permission3.PermissionDialogs;
+import jp.co.valnerio.lanbelix.domain.entity.QuizEntity;
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity;
+import jp.co.valnerio.lanbelix.domain.entity.QuizStudyResultForServerEntity;
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Rebuilds courseResult from the current selections, then shows the saving indicator. Every field
+ * is overwritten, so repeated runs give the same result.
+ */
+public final class CourseQuizSaveRetry extends SuspendLambda implements Function2 {
+    public final CourseQuizActivity activity;
+
+    public CourseQuizSaveRetry(CourseQuizActivity courseQuizActivity, Continuation continuation) {
+        this.activity = courseQuizActivity;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CourseQuizSaveRetry(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        CourseQuizSaveRetry courseQuizSaveRetry = (CourseQuizSaveRetry) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        courseQuizSaveRetry.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        int i;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        CourseQuizActivity courseQuizActivity = this.activity;
+        Iterator it = courseQuizActivity.selections.iterator();
+        // Counts correct answers as a double, so the division below does not truncate.
+        double d = 0.0d;
+        while (it.hasNext()) {
+            if (((QuizSelectionAndAnserEntity) it.next()).isCorrect()) {
+                i = 1;
+            } else {
+                i = 0;
+            }
+            d += i;
+        }
+        // The divisor counts every selection, P1 and SH1 included.
+        int size = courseQuizActivity.selections.size();
+        Iterable iterable = courseQuizActivity.selections;
+        Collection arrayList = new ArrayList();
+        for (Object item : iterable) {
+            Object selection = item;
+            QuizSelectionAndAnserEntity quizSelectionAndAnserEntity = (QuizSelectionAndAnserEntity) selection;
+            // P1 and SH1 answers go to detailLanvatia; the complementary filter below sends the rest
+            // to detail. Keep both conditions in step so each selection lands in exactly one list.
+            if (quizSelectionAndAnserEntity.getQuiz().getQuizType() == QuizEntity.QuizType.P1 || quizSelectionAndAnserEntity.getQuiz().getQuizType() == QuizEntity.QuizType.SH1) {
+                arrayList.add(selection);
+            }
+        }
+        List list = (List) arrayList;
+        Iterable iterable2 = courseQuizActivity.selections;
+        Collection otherSelections = new ArrayList();
+        for (Object item : iterable2) {
+            Object selection = item;
+            QuizSelectionAndAnserEntity quizSelectionAndAnswerEntity = (QuizSelectionAndAnserEntity) selection;
+            if (!(quizSelectionAndAnswerEntity.getQuiz().getQuizType() == QuizEntity.QuizType.P1 || quizSelectionAndAnswerEntity.getQuiz().getQuizType() == QuizEntity.QuizType.SH1)) {
+                otherSelections.add(selection);
+            }
+        }
+        ArrayList arrayList2 = ad.p_2.m1((List) otherSelections);
+        // The score is a percentage, e.g. 7 correct of 8 gives 700 / 8 = 87.5. With no selections,
+        // 0.0 / 0 gives NaN.
+        double d2 = d * 100;
+        d2 /= (double) size;
+        courseQuizActivity.courseResult.setScore(d2);
+        // Time is always stored as 0 here.
+        courseQuizActivity.courseResult.setTimeSec(0);
+        courseQuizActivity.courseResult.setDetail(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.unitInfo.getUnitIdx(), arrayList2));
+        courseQuizActivity.courseResult.setDetailLanvatia(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.unitInfo.getUnitIdx(), list));
+        courseQuizActivity.courseResult.setRecommend(courseQuizActivity.unitInfo.getRecomInfo());
+        // All courseResult fields are set before the indicator and its callback are created.
+        PermissionDialogs.showIndicator(courseQuizActivity, "採点データ保存中", new CourseQuizCallback(courseQuizActivity, 3));
+        return Unit.INSTANCE;
+    }
+}

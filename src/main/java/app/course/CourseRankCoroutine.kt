@@ -1,0 +1,38 @@
+package app.course
+
+import android.content.Intent
+import app.permission3.PermissionDialogs
+import java.util.Date
+import jp.co.valnerio.lanbelix.domain.entity.CourseRankMissionResultEntity
+import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseClearRankActivity
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizActivity
+
+class CourseRankCoroutine(
+    private val activity: CourseQuizActivity,
+    private val rankResult: CourseRankMissionResultEntity
+) {
+    suspend fun run() {
+        PermissionDialogs.dismissIndicator(activity)
+
+        if (rankResult.mission.isNotEmpty()) {
+            val name = rankResult.rank?.name
+            val description = rankResult.rank?.description
+            val illust = rankResult.rank?.illust
+            if (name != null && description != null && illust != null) {
+                activity.rankMissionResult = rankResult
+                val intent = Intent(activity, CourseClearRankActivity::class.java)
+                intent.putExtra("courseRankMission", activity.rankMissionResult)
+                activity.requestCourseRankLauncher.launch(intent)
+            } else {
+                activity.showMissions(rankResult.mission)
+            }
+        }
+        activity.getAppDelegate().getCourseModel().repository.kvStore.setDictionary(
+            mapOf(),
+            RepositoryKvStore.DataKeys.CourseReload
+        )
+        activity.getAppDelegate().getStudyRecorder().record(StudyActionType.QUIZ, Date())
+    }
+}

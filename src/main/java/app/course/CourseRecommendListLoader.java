@@ -1,0 +1,56 @@
+package app.course;
+
+import java.util.List;
+
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseRecommendListActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Starts study with the captured books only when ze.q_2.n accepts the url with "go_study".
+ */
+public final class CourseRecommendListLoader extends SuspendLambda implements Function2 {
+    public final CourseRecommendListActivity activity;
+    public final String url;
+    public final List books;
+
+    public CourseRecommendListLoader(String str, CourseRecommendListActivity courseRecommendListActivity, List list, Continuation continuation) {
+        this.url = str;
+        this.activity = courseRecommendListActivity;
+        this.books = list;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CourseRecommendListLoader(this.url, this.activity, this.books, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        CourseRecommendListLoader courseRecommendListLoader = (CourseRecommendListLoader) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        courseRecommendListLoader.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // When the check fails, this run does nothing. CourseBookListLoader opens the unit list in
+        // that case instead.
+        if (ze.q_2.n(this.url, "go_study", false)) {
+            CourseRecommendListActivity courseRecommendListActivity = this.activity;
+            // DialogListener(…, 2) is passed to startStudy together with the captured books.
+            DialogListener dialogListener = new DialogListener(courseRecommendListActivity, 2);
+            courseRecommendListActivity.startStudy(this.books, dialogListener);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.course;
+
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import refresh.RefreshTokenStore;
+import web.JsResultCallback;
+
+/**
+ * Sends the stored course refresh token to the page through getRefreshTokenCallback.
+ */
+public final class CourseRefreshTokenJs extends SuspendLambda implements Function2 {
+    public final CourseWebInterface host;
+
+    public CourseRefreshTokenJs(CourseWebInterface webInterface, Continuation continuation) {
+        this.host = webInterface;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CourseRefreshTokenJs(this.host, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        CourseRefreshTokenJs courseRefreshTokenJs = (CourseRefreshTokenJs) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        courseRefreshTokenJs.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        RefreshTokenStore refreshTokenStore = (RefreshTokenStore) this.host.refreshTokenStore;
+        // A missing store throws NullPointerException here, before anything is read.
+        refreshTokenStore.getClass();
+        // "" is the fallback passed to getString, so the page receives "" in that case.
+        String string = refreshTokenStore.kvStore.getString(RepositoryKvStore.DataKeys.CourseRefreshToken, "");
+        WebView webView = this.host.activity.webView;
+        if (webView != null) {
+            // quote turns the token into a JS string literal, e.g. ab"c becomes "ab\"c". With no
+            // WebView the token is dropped silently.
+            webView.evaluateJavascript("getRefreshTokenCallback(" + JSONObject.quote(String.valueOf(string)) + ");", new JsResultCallback(11));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.course;
+
+import continuations.Continuation;
+import core.Unit;
+import executor.CoroutineUtils;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import java.util.List;
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity;
+import scope.CoroutineScope;
+import suspending.SuspendLambda;
+import text.StringUtils;
+
+/**
+ * Coroutine body that hands the units to the activity only when the next action is "go_study". Any
+ * other action does nothing and still returns Unit.
+ */
+public final class GoStudyNavigationContinuation extends SuspendLambda implements Function2 {
+    public final CourseUnitListActivity activity;
+    public final String nextAction;
+    public final List units;
+
+    public GoStudyNavigationContinuation(String nextAction, CourseUnitListActivity activity, List units, Continuation continuation) {
+        super(2, continuation);
+        this.nextAction = nextAction;
+        this.activity = activity;
+        this.units = units;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new GoStudyNavigationContinuation(this.nextAction, this.activity, this.units, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // Each invoke builds a fresh instance from the captured fields, so one run cannot leak
+        // state into the next.
+        GoStudyNavigationContinuation lambda = (GoStudyNavigationContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        // Case-sensitive match because ignoreCase is false, so "Go_Study" does not match.
+        if (StringUtils.equals(this.nextAction, "go_study", false)) {
+            CourseUnitListActivity activity = this.activity;
+            // This screen uses CourseUnitListAction variant 2.
+            CourseUnitListAction callback = new CourseUnitListAction(activity, 2);
+            activity.handleAction(this.units, callback);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.course;
+
+import app.ui.BaseActivity;
+import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity;
+
+public abstract class NewsActivityInjector extends BaseActivity {
+    public boolean injected;
+
+    @Override
+    public final void inject() {
+        if (!this.injected) {
+            this.injected = true;
+
+            NewsComponent newsComponent = (NewsComponent) generatedComponent();
+            NewsActivity newsActivity = (NewsActivity) this;
+            // Nothing is injected. getClass() only throws NullPointerException when the component
+            // is null.
+            newsComponent.getClass();
+        }
+    }
+}

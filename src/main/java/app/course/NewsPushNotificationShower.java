@@ -1,0 +1,49 @@
+package app.course;
+
+import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import push.PushNotificationFragment;
+
+/**
+ * Shows a new PushNotificationFragment over the news activity. No existing instance is checked
+ * first, so two runs add two dialogs.
+ */
+public final class NewsPushNotificationShower extends SuspendLambda implements Function2 {
+    public final NewsActivity activity;
+
+    public NewsPushNotificationShower(NewsActivity newsActivity, Continuation continuation) {
+        this.activity = newsActivity;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new NewsPushNotificationShower(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        NewsPushNotificationShower newsPushNotificationShower = (NewsPushNotificationShower) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        newsPushNotificationShower.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        PushNotificationFragment fragment = new PushNotificationFragment();
+        // showing is set before show(), so it is already true when the fragment starts.
+        fragment.showing = true;
+        // The tag lets the fragment manager look this dialog up by name later.
+        fragment.show(this.activity.getSupportFragmentManager(), "PushNotificationFragment");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,64 @@
+package app.course;
+
+import androidx.appcompat.app.ActionBar;
+
+import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Calls g() on the support action bar when flag is true, and y() when it is false. With flag false
+ * it does the same as SelbeRoSupportBarHider.
+ */
+public final class SelbeRoActionBarUpdater extends SuspendLambda implements Function2 {
+
+    public final boolean flag;
+
+    public final SelbeRoActivity activity;
+
+    public SelbeRoActionBarUpdater(boolean flag, SelbeRoActivity selbeRoActivity, Continuation continuation) {
+        this.flag = flag;
+        this.activity = selbeRoActivity;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // flag and activity are copied into each new instance, so every run uses the captured
+        // values.
+        return new SelbeRoActionBarUpdater(this.flag, this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        SelbeRoActionBarUpdater selbeRoActionBarUpdater = (SelbeRoActionBarUpdater) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        selbeRoActionBarUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        if (this.flag) {
+            ActionBar supportActionBar = this.activity.getSupportActionBar();
+            // getSupportActionBar() is null when the activity has no support action bar. In that
+            // case neither branch does anything.
+            if (supportActionBar != null) {
+                supportActionBar.g();
+            }
+        } else {
+            ActionBar supportActionBar2 = this.activity.getSupportActionBar();
+            if (supportActionBar2 != null) {
+                supportActionBar2.y();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

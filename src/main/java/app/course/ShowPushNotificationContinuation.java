@@ -1,0 +1,48 @@
+package app.course;
+
+import app.permission2.NotificationPermissionDialogFragment;
+import continuations.Continuation;
+import core.Unit;
+import executor.CoroutineUtils;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import scope.CoroutineScope;
+import suspending.SuspendLambda;
+
+/**
+ * Coroutine body that shows the notification permission dialog on the bridge's activity. It has no
+ * suspension point, so it runs straight through.
+ */
+public final class ShowPushNotificationContinuation extends SuspendLambda implements Function2 {
+    public final ClearRankBridge bridge;
+
+    public ShowPushNotificationContinuation(ClearRankBridge bridge, Continuation continuation) {
+        super(2, continuation);
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowPushNotificationContinuation(this.bridge, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ShowPushNotificationContinuation lambda = (ShowPushNotificationContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        NotificationPermissionDialogFragment fragment = new NotificationPermissionDialogFragment();
+        // Set before show() so the dialog is non-cancelable from its first display.
+        fragment.cancelable = false;
+        // Code that looks this dialog up by tag must use this same string.
+        fragment.show(this.bridge.activity.getSupportFragmentManager(), "PushNotificationFragment");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.course
+
+import jp.co.valnerio.lanbelix.domain.entity.ObmeVioSendEntity
+
+internal class StudyCallback(private val kind: Int) : (Any?) -> Any {
+    /**
+     * Kind 0 returns the string unchanged. Other kinds only check the argument's type, so a wrong
+     * type throws ClassCastException. Kinds 6, 8 and 9 accept null.
+     */
+    override fun invoke(p1: Any?) = when (kind) {
+        0 -> p1 as String
+        1 -> { p1 as Boolean; Unit }
+        2 -> { p1 as Boolean; Unit }
+        3 -> { p1 as Boolean; Unit }
+        4 -> { p1 as ObmeVioSendEntity; Unit }
+        5 -> { p1 as ObmeVioSendEntity; Unit }
+        6 -> { p1 as Exception?; Unit }
+        7 -> { p1 as ObmeVioSendEntity; Unit }
+        8 -> { p1 as Exception?; Unit }
+        9 -> { p1 as Exception?; Unit }
+        else -> {}
+    }
+
+    /**
+     * Shared instances, so each kind is allocated once and reused.
+     */
+    companion object {
+        val identity = StudyCallback(0)
+        val onFlagA = StudyCallback(1)
+        val onFlagB = StudyCallback(2)
+        val onFlagC = StudyCallback(3)
+        val onStudyA = StudyCallback(4)
+        val onStudyB = StudyCallback(5)
+        val onErrorA = StudyCallback(6)
+        val onStudyEntry = StudyCallback(7)
+        val onErrorB = StudyCallback(8)
+        val onErrorC = StudyCallback(9)
+    }
+}

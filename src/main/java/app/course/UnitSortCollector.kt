@@ -1,0 +1,27 @@
+package app.course
+
+import app.browser.EvaluationCallback
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class UnitSortCollector(private val activity: CourseUnitListActivity, private val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(p1: Any?) {
+        when (kind) {
+            0 -> {
+                activity.isFavorite = p1 as Boolean
+                // Rebuilds the options menu so it shows the new favorite state.
+                activity.invalidateOptionsMenu()
+            }
+            else -> {
+                val sort = p1 as String
+                // An unchanged sort skips the page script rather than re-sorting on every
+                // emission.
+                if (sort != activity.currentQuery) {
+                    activity.webView?.evaluateJavascript("sortUnits('${sort}')", EvaluationCallback(11))
+                    // Saved so the next emission compares against the sort just applied.
+                    activity.currentQuery = sort
+                }
+            }
+        }
+    }
+}

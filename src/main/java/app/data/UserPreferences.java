@@ -1,0 +1,24 @@
+package app.data;
+
+import java.util.Map;
+
+/**
+ * Stored user settings for book sync times, learning genres and completed mission minutes.
+ */
+public interface UserPreferences {
+    String getUuid();
+
+    Map getLastTimeBookSyncServerTimeToB();
+
+    void setLastTimeBookSyncServerTimeToB(Map booksSyncInfo);
+
+    void setLastTimeBookSyncServerTimeToC(Map booksSyncInfo);
+
+    void setLanbelixUserLearningGenres(String lanbelixUserLearningGenres);
+
+    String getLanbelixUserLearningGenres();
+
+    int getCompleteMissionMinuteOld();
+
+    void setCompleteMissionMinute(int completeMissionMinute);
+}

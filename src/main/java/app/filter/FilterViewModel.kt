@@ -1,0 +1,94 @@
+package app.filter
+
+import Ce.x_2
+
+import androidx.lifecycle.ViewModel
+
+import app.kvstore.sync.PlainStringSetReader
+import app.kvstore.sync.PlainStringSetWriter
+
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+
+import model.CourseCategory
+import model.GradeEntry
+import model.SubjectEntry
+
+import app.quiz3.ErrorLogHandler
+
+import app.lanbelix.viewflow.ViewModelFactory
+
+class FilterViewModel(
+    val kvStore: RepositoryKvStore,
+    val repository: PlainStringSetReader,
+    val settingsWriter: PlainStringSetWriter
+) : ViewModel() {
+
+    companion object {
+        @JvmField
+        val factory = ViewModelFactory(2)
+    }
+
+    /**
+     * This must be assigned before refreshOptions runs, or the read throws.
+     */
+    lateinit var filterKey: RepositoryKvStore.DataKeys
+
+    val expanded = c0.d_2.O(false, c0.P_2.f)
+    val selectedIndex = c0.d_2.O(-1, c0.P_2.f)
+    val selectedIds = c0.d_2.O(emptySet<Any?>(), c0.P_2.f)
+
+    val options = c0.d_2.O(emptySet<String>(), c0.P_2.f)
+
+    /**
+     * Read once on first use, so later changes in the store are not seen here.
+     */
+    val courseUserId: Lazy<String> = lazy(
+        CourseUserIdProvider(this)
+    )
+
+    val sortOrder = ErrorLogHandler(x_2.a, 19)
+
+    fun refreshOptions() {
+        val entry = CourseCategory.entries.firstOrNull { it.id == selectedIndex.value }
+
+        // When no category id matches, such as the initial -1, no fixed key is added.
+        val selectedFixedId = entry?.key
+
+        // Options are only built for the filter keys at ordinals 62 and 63.
+        val nextOptions: Set<String> = when (filterKey.ordinal) {
+            62 -> {
+                val selected = SubjectEntry.entries.filter {
+                    selectedIds.value.contains(it.id)
+                }
+                val dynamic = selected.map { it.key }
+                // The fixed key comes first, and duplicate keys collapse.
+                buildSet {
+                    selectedFixedId?.let { add(it) }
+                    addAll(dynamic)
+                }
+            }
+            63 -> {
+                val selected = GradeEntry.entries.filter {
+                    selectedIds.value.contains(it.id)
+                }
+                val dynamic = selected.map { it.key }
+                buildSet {
+                    selectedFixedId?.let { add(it) }
+                    addAll(dynamic)
+                }
+            }
+            else -> emptySet()
+        }
+
+        options.value = nextOptions
+
+        // The stored set is scoped by the course user id. For other filter keys an empty set is
+        // written.
+        settingsWriter.putPlainStringSet(
+            filterKey,
+            options.value,
+            String::class.java,
+            courseUserId.value
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package app.inquiry.ui
+
+import app.network.apiErrorOf
+import retrofit2.HttpException
+import timber.log.Timber
+import java.io.IOException
+import java.util.Base64
+
+internal suspend fun sendInquiryCoroutine(viewModel: InquiryViewModel) {
+
+    try {
+        // The header uses the Basic scheme: the Base64 encoding of the fixed string below.
+        val response =
+            viewModel.repository.sendSupportRequest(
+                "Basic " + Base64.getEncoder().encodeToString(
+                    "support@company.example/token:YOUR_API_TOKEN".toByteArray()
+                ),
+                (viewModel.inquiryRequestDataModel)
+
+            )
+        if (response.isSuccessful) {
+            viewModel.responseCode.postValue(response.code())
+        } else {
+            // A non-2xx reply becomes an IOException, so responseCode gets apiErrorOf's code
+            // rather than the HTTP status.
+            throw IOException()
+        }
+    } catch (e: HttpException) {
+        viewModel.responseCode.postValue(e.code())
+        Timber.f(e, "error in sendInquiryAPI response:  ${e.message}")
+    } catch (e: IOException) {
+        viewModel.responseCode.postValue(apiErrorOf(e).code)
+        Timber.f(e, "error in sendInquiryAPI response:  ${e.message}")
+    }
+}

@@ -1,0 +1,629 @@
+package app.lanbelix.actions
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import app.auth.DispatchLambda
+import app.billing.BillingConnector
+import app.book.ApiDownloadOperation
+import app.book.LogLevel2 as BookLogLevel
+import app.book.ResponseLogger
+import app.bookshelf.FirstTabContent
+import app.bookshelf.FourthTabContent
+import app.bookshelf.RemoveDownloadedAction
+import app.bookshelf.SecondTabContent
+import app.bookshelf.ThirdTabContent
+import app.bookshelf.UiAction
+import app.bookshelf.UiActionRefresh
+import app.contents.ContentsApi
+import app.selbero.FragmentCallbackLambda
+import app.tallalix.FragmentAction1
+import app.markresult.MarkSheetAudioAction
+import app.messages.ErrorMessages
+import app.model.DownloadKind
+import app.permission3.ErrorCode
+import app.permission3.ErrorType
+import app.permission3.LogLevel2
+import app.permission3.PermissionDialogs
+import app.plan.StateHolder
+import app.plan.ToggleVisibilityCoroutine
+import app.quiz.BookIdsLoader
+import app.quiz.PurchaseResultCallback
+import app.quiz.SubscriptionErrorLambda
+import app.quiz.SubscriptionManager
+import app.quiz2.BookUsageManager
+import app.quiz2.DownloadStarter
+import app.quiz2.EmptyCallback
+import app.quiz2.FlagSetterAction
+import app.quiz2.QuizPurchaseManager
+import app.quiz2.SplashSubscriptionChecker
+import app.quiz2.SubscriptionPurchase
+import app.quiz2.SwitchLambda
+import app.result.ResultCallback
+import app.ui.BaseActivity
+import app.download.NoOpAction
+import app.util4.DialogUtils
+import booktop.BookStoreCallback
+import booktop.ScreenLambda
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.google.android.gms.internal.measurement.H1_2
+import io.sentry.android.navigation.SentryNavigationListener
+import java.io.File
+import java.text.ParseException
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.model.subscription.SubscriptionPlan
+import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import okhttp3.Response
+import splash.SplashResultLambda
+import timber.log.Timber
+
+/**
+ * Function object shared by several call sites: [caseIndex] selects the behaviour,
+ * the captures hold the values that behaviour works on.
+ */
+class MultiLambda : Lambda<Any?>, Function1<Any?, Any?> {
+    /**
+     * Any value outside 0 to 22 falls through to the final billing branch.
+     */
+    val caseIndex: Int
+    val capture1: Any?
+    val capture2: Any?
+    val capture3: Any?
+    val capture4: Any?
+
+    constructor(capture1: Any?, capture2: Any?, capture3: Any?, capture4: Any?, caseIndex: Int) : super(1) {
+        this.caseIndex = caseIndex
+        this.capture1 = capture1
+        this.capture2 = capture2
+        this.capture3 = capture3
+        this.capture4 = capture4
+    }
+
+    /**
+     * capture4 holds the ref, so cases that read fourth as a BooleanRef can be built with this
+     * constructor.
+     */
+    constructor(ref: Ref.BooleanRef, capture1: Any?, capture2: Any?, capture3: Any?, caseIndex: Int) : super(1) {
+        this.caseIndex = caseIndex
+        this.capture4 = ref
+        this.capture1 = capture1
+        this.capture2 = capture2
+        this.capture3 = capture3
+    }
+
+    override fun invoke(arg: Any?): Any? {
+        // This empty list is passed to the callbacks in cases 8 and 22.
+        val emptyEntries = emptyList<Any?>()
+        val fourth = capture4
+        val third = capture3
+        val second = capture2
+        val first = capture1
+        when (caseIndex) {
+            0 -> {
+                val scope = arg as A.m
+                val animatable = first as A.d_2
+                A.e_2.r(scope, animatable.c)
+                val valueState = scope.e
+                val clamped = A.d_2.a(animatable, valueState.getValue())
+                @Suppress("UNCHECKED_CAST")
+                val block = third as Function1<Any?, Any?>?
+                if (clamped != valueState.getValue()) {
+                    animatable.c.b.setValue(clamped)
+                    (second as A.o_2).b.setValue(clamped)
+                    block?.invoke(animatable)
+                    scope.a()
+                    (fourth as Ref.BooleanRef).element = true
+                } else {
+                    block?.invoke(animatable)
+                }
+                return Unit
+            }
+            1 -> {
+                val frameTime = (arg as Number).toLong()
+                val state = (first as c0.V).value as c0.N0_2?
+                val playTime = if (state != null) (state.getValue() as Number).toLong() else frameTime
+                val transition = second as A.Q_2
+                val startTime = transition.c
+                val animations = transition.a
+                val scope = fourth as Ce.A_2
+                val durationScale = third as Ref.FloatRef
+                // A start time of Long.MIN_VALUE means no frame has run yet. Either that or a
+                // changed duration scale restarts the clock at this frame. Every animation is then
+                // flagged to record a fresh start, and the current scale is stored for the next
+                // comparison.
+                if (startTime == Long.MIN_VALUE || durationScale.element != A.e_2.n(scope.coroutineContext)) {
+                    transition.c = frameTime
+                    val size = animations.c
+                    if (size > 0) {
+                        val content = animations.a
+                        var position = 0
+                        do {
+                            (content[position] as A.L_2).g = true
+                            position++
+                        } while (position < size)
+                    }
+                    durationScale.element = A.e_2.n(scope.coroutineContext)
+                }
+                val scale = durationScale.element
+                var index = 0
+                // A scale of 0 skips timing: every animation jumps straight to its target value.
+                // This also keeps the division below from running with a zero divisor.
+                if (scale == 0.0f) {
+                    val size = animations.c
+                    if (size > 0) {
+                        val content = animations.a
+                        do {
+                            val animation = content[index] as A.L_2
+                            val target = animation.e.c
+                            animation.d.setValue(target)
+                            animation.g = true
+                            index++
+                        } while (index < size)
+                    }
+                } else {
+                    // Elapsed play time is divided by the scale. For example, play time 1000,
+                    // start 400 and scale 2.0 give 300.
+                    val scaledTime = ((playTime - transition.c) / scale).toLong()
+                    val size = animations.c
+                    var finished: Boolean
+                    if (size > 0) {
+                        finished = true
+                        val content = animations.a
+                        var position = 0
+                        do {
+                            val animation = content[position] as A.L_2
+                            if (!animation.f) {
+                                val owner = animation.i
+                                owner.b.setValue(false)
+                                // On the first frame after a restart, the animation's own start is
+                                // the current scaled time, so its elapsed time begins at 0.
+                                if (animation.g) {
+                                    animation.g = false
+                                    animation.h = scaledTime
+                                }
+                                val elapsed = scaledTime - animation.h
+                                val current = animation.e.f(elapsed)
+                                animation.d.setValue(current)
+                                animation.f = animation.e.e(elapsed)
+                            }
+                            // The transition counts as finished only when every animation is done.
+                            // An empty list counts as finished.
+                            if (!animation.f) {
+                                finished = false
+                            }
+                            position++
+                        } while (position < size)
+                    } else {
+                        finished = true
+                    }
+                    // This stores "still running", the inverse of finished.
+                    transition.d.setValue(!finished)
+                }
+                return Unit
+            }
+            2 -> {
+                val scope = arg as A.m
+                val current = (scope.e.getValue() as Number).toFloat()
+                val lastValue = first as Ref.FloatRef
+                val delta = current - lastValue.element
+                val consumed = (second as D.D0_2).a(delta)
+                // The last value is updated before the check, so the next delta is measured from
+                // this frame.
+                lastValue.element = (scope.e.getValue() as Number).toFloat()
+                (third as Ref.FloatRef).element = (scope.a.b.invoke(scope.f) as Number).toFloat()
+                // When more than 0.5 of the delta was not consumed, scope.a() is called. A delta
+                // of 10 with 9.2 consumed leaves 0.8, which triggers it.
+                if (abs(delta - consumed) > 0.5f) {
+                    scope.a()
+                }
+                return Unit
+            }
+            3 -> {
+                val action = arg as UiAction
+                if (action is UiActionRefresh) {
+                    val holder = first as StateHolder
+                    val scope = androidx.lifecycle.V.j(holder)
+                    Ce.D_2.v(scope, Je.d_2.b.plus(holder.extraContext), null, ToggleVisibilityCoroutine(holder, null), 2)
+                } else if (action is RemoveDownloadedAction) {
+                    (third as c0.V).value = action.value
+                    (second as n0.p_2).apply {
+                        clear()
+                        addAll(action.items)
+                    }
+                    (fourth as c0.V).value = true
+                }
+                return Unit
+            }
+            4 -> {
+                val index = (arg as Number).toInt()
+                val state = third as c0.Z_2
+                // When the index actually changes, first is invoked with the old index before the
+                // state switches to the new one.
+                if (state.d() != index) {
+                    (first as MultiLambda).invoke(state.d())
+                }
+                state.i(index)
+                Ce.D_2.v(second as He.c_2, null, null, Ea.l(fourth as K.d_2, state, null), 3)
+                return Unit
+            }
+            5 -> {
+                val callback = s8.e_2(second as J.z_2, third as N0.c0_2, fourth as J.Z_2, 8)
+                val target = first as J.L_2
+                target.d = callback
+                return J.x_2(target, 1)
+            }
+            6 -> {
+                val limit = (arg as Number).toInt()
+                val callback = first as MultiLambda
+                // A result of 1 reports a cancellation and 7 queries in-app products. Any other
+                // value reports a purchase failure. Every error reaches callback as an Exception.
+                if (limit != 1) {
+                    if (limit != 7) {
+                        val message = ErrorMessages.text(LogLevel2.WARNING, ErrorCode.bookStorePuchaseFailed)
+                        callback.invoke(Exception(message))
+                    } else {
+                        val activity = second as Activity
+                        val billing = BillingConnector(activity, 6)
+                        val manager = third as SubscriptionManager
+                        val productId = fourth as String
+                        billing.queryProducts(
+                            "inapp",
+                            PurchaseResultCallback(callback, 2),
+                            BookStoreCallback(callback, manager, activity, productId),
+                            false
+                        )
+                    }
+                } else {
+                    val message = ErrorMessages.text(LogLevel2.NOTICE, ErrorCode.bookStorePuchaseCanceled)
+                    callback.invoke(Exception(message))
+                }
+                return Unit
+            }
+            7 -> {
+                val allowed = arg as Boolean
+                val onDone = MarkSheetAudioAction.INSTANCE
+                val activity = first as BaseActivity
+                if (!allowed) {
+                    DialogUtils.showAlert(
+                        activity,
+                        "バックグランド処理中は、ダウンロードはできません。",
+                        "バックグランド処理の完了をお待ちください。",
+                        "OK",
+                        NoOpAction.INSTANCE
+                    )
+                    // The completion action runs even when the download is refused. On the allowed
+                    // path it is passed on to confirmDownload instead.
+                    onDone.invoke()
+                } else {
+                    PermissionDialogs.confirmDownload(
+                        activity,
+                        activity.appContainer().downloads().prepare(second as List<*>, null),
+                        third as SubscriptionErrorLambda,
+                        onDone,
+                        fourth as C.q_2
+                    )
+                }
+                return Unit
+            }
+            8 -> {
+                val error = arg as Exception?
+                val callback = first as ScreenLambda
+                if (error != null) {
+                    // On error the callback gets the error with an empty list, and nothing is
+                    // submitted.
+                    callback.invoke(error, emptyEntries)
+                } else {
+                    (second as ContentsApi).submit(third as String, fourth as Date, DispatchLambda(callback, 7))
+                }
+                return Unit
+            }
+            9 -> {
+                val type = arg as ErrorType
+                val callback = first as Ce.j0_2
+                when (type) {
+                    // Only ErrorType.NONE reports a network error. Every other type starts the
+                    // download.
+                    ErrorType.NONE -> {
+                        val message = ErrorMessages.text(LogLevel2.WARNING, ErrorCode.noNetworking)
+                        callback.invoke(Exception(message))
+                    }
+                    else -> {
+                        val starter = second as DownloadStarter
+                        val entity = third as ApiDownloadEntity
+                        val progress = fourth as P0.N_2
+                        val onResult = SwitchLambda(callback, 0, progress)
+                        val repository: Repository = starter.repository
+                        ApiDownloadOperation(repository, entity, null, onResult).start()
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                val error = arg as Exception?
+                val manager = second as QuizPurchaseManager
+                val callback = first as ResultCallback
+                if (error != null) {
+                    callback.invoke(error)
+                } else {
+                    val subscriptions = manager.subscriptionManager
+                    // A failure in either save or refresh reaches callback as the exception
+                    // instead of null.
+                    try {
+                        subscriptions.savePurchase(third as String)
+                        subscriptions.refresh(fourth as Activity)
+                        callback.invoke(null)
+                    } catch (e: Exception) {
+                        callback.invoke(e)
+                    }
+                }
+                return Unit
+            }
+            11 -> {
+                var entity = arg as ApiDownloadEntity
+                // The entity is returned unchanged when the flag is false. This case returns the
+                // entity, not Unit.
+                if ((fourth as Ref.BooleanRef).element) {
+                    val usage = first as BookUsageManager
+                    val manager = usage.subscriptionManager
+                    val productId = second as String
+                    val orderId = manager.orderIdFor(productId)
+                    val catalog = usage.bookCatalog
+                    val current = usage.subscriptionManager
+                    // Subscribers are recorded with the fixed product id and the subscription's
+                    // own ids. Otherwise the product's purchase id and catalog info are used.
+                    entity = if (current.isSubscribed()) {
+                        entity.setPayed(current.subscriptionPurchaseId(), "jp.co.valnerio.lanbelix.plus", true, orderId, current.subscriptionOrderId())
+                    } else {
+                        entity.setPayed(
+                            current.purchaseIdFor(productId),
+                            catalog.load(third as Context, productId).getInfo().getIosProductId(),
+                            null,
+                            orderId
+                        )
+                    }
+                }
+                return entity
+            }
+            12 -> {
+                @Suppress("UNCHECKED_CAST")
+                val next = arg as Function0<Unit>
+                // Cases 12 and 13 differ only in the download kind, the flag-setter variant and
+                // the fragment callback.
+                BookIdsLoader.load(
+                    first as BookIdsLoader,
+                    second as Context,
+                    DownloadKind.TOEIC_BOOK_IDS_VER,
+                    FlagSetterAction(fourth as Ref.BooleanRef, next, 4),
+                    third as FragmentCallbackLambda
+                )
+                return Unit
+            }
+            13 -> {
+                @Suppress("UNCHECKED_CAST")
+                val next = arg as Function0<Unit>
+                BookIdsLoader.load(
+                    first as BookIdsLoader,
+                    second as Context,
+                    DownloadKind.WORDS_BOOK_IDS_VER,
+                    FlagSetterAction(fourth as Ref.BooleanRef, next, 5),
+                    third as FragmentAction1
+                )
+                return Unit
+            }
+            14 -> {
+                val error = arg as Exception?
+                val purchase = first as SubscriptionPurchase
+                val subscriptions = purchase.subscriptionManager
+                val activity = second as Aa.c_2
+                // Refresh runs before the error check, so it happens on failure too.
+                subscriptions.refresh(activity)
+                val callback = third as SwitchLambda
+                if (error != null) {
+                    callback.invoke(error)
+                } else {
+                    // The tracking event is sent only on success, before the purchase is finished.
+                    Adjust.trackEvent(AdjustEvent((fourth as SubscriptionPlan).subscriptionAdjustToken))
+                    purchase.finish(activity, true, EmptyCallback.INSTANCE, SubscriptionErrorLambda(callback, 11))
+                }
+                return Unit
+            }
+            15 -> {
+                @Suppress("UNCHECKED_CAST")
+                val next = arg as Function0<Unit>
+                val subscriptions = (first as SplashSubscriptionChecker).subscriptionManager
+                val resultRef = fourth as Ref.ObjectRef<*>
+                val onResult = SwitchLambda(resultRef, 9, next)
+                subscriptions.checkSubscription(second as SplashActivityV2, onResult, third as SplashResultLambda)
+                return Unit
+            }
+            16 -> {
+                // Tab indexes 0 to 3 are handled. Any other value does nothing.
+                when ((arg as Number).toInt()) {
+                    0 -> (first as FirstTabContent).onSelected()
+                    1 -> (second as SecondTabContent).onSelected()
+                    2 -> (third as ThirdTabContent).onSelected()
+                    3 -> (fourth as FourthTabContent).onSelected()
+                }
+                return Unit
+            }
+            17 -> {
+                val state = first as O.Y_2
+                if (state.b()) {
+                    // The callback gets the ref before the session exists. It can see the session
+                    // only after the ref is filled below.
+                    val sessionRef = Ref.ObjectRef<Any?>()
+                    val callback = BookStoreCallback(state.d, state.t, sessionRef)
+                    val service = second as e1.A_2
+                    val platformService = service.a
+                    platformService.b(third as e1.z_2, fourth as e1.m, callback, state.u)
+                    val session = e1.E_2(service, platformService)
+                    service.b.set(session)
+                    sessionRef.element = session
+                    state.e = session
+                }
+                // This value is returned whether or not a session was created.
+                return O.t_2()
+            }
+            18 -> {
+                val response = arg as Response
+                val operation = first as ApiDownloadOperation
+                if (!response.isSuccessful) {
+                    BookLogLevel.DEVELOP
+                    ResponseLogger.log(response)
+                    val code = ErrorCode.serverAPIOperationStatusCodeIsNot200
+                    // The error code is set before fail so that it is already present during
+                    // failure handling.
+                    operation.errorCode = code
+                    val message = ErrorMessages.text(LogLevel2.WARNING, code)
+                    operation.fail(Exception(message))
+                } else {
+                    // Copying happens only when second is non-null and the downloaded file exists.
+                    // The destination is overwritten.
+                    if ((second as Uri?) != null) {
+                        val fileRef = third as Ref.ObjectRef<*>
+                        val downloaded = fileRef.element
+                        if (downloaded != null && (downloaded as File).exists()) {
+                            val file = fileRef.element as File?
+                            if (file != null) {
+                                file.copyTo(File((fourth as Uri).path.toString()), true, 8192)
+                            }
+                        }
+                    }
+                    // Completion is marked before the listener is told.
+                    operation.complete()
+                    val listener = operation.listener
+                    if (listener != null) {
+                        listener.onFinished(operation)
+                    }
+                }
+                return Unit
+            }
+            19 -> {
+                val millis = (arg as Number).toLong()
+                val pattern = first as String
+                var formatted: String
+                try {
+                    formatted = DateTimeFormatter.ofPattern(pattern)
+                        .format(LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()))
+                } catch (e: ParseException) {
+                    Timber.a.e(e)
+                    formatted = ""
+                } catch (e: Exception) {
+                    Timber.a.e(e)
+                    formatted = ""
+                }
+                (second as c0.V).value = formatted
+                // The round trip through the system zone gives the same instant, except in a
+                // repeated daylight-saving hour, where atZone picks the earlier offset.
+                val date = Date.from(
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
+                        .atZone(ZoneId.systemDefault()).toInstant()
+                )
+                (third as c0.V).value = date
+                (fourth as c0.V).value = Instant.ofEpochMilli(millis)
+                return Unit
+            }
+            20 -> {
+                val breadcrumbsEnabled = (third as c0.V).value as Boolean
+                val tracingEnabled = (fourth as c0.V).value as Boolean
+                val sentryNavigationListener = SentryNavigationListener(breadcrumbsEnabled, tracingEnabled)
+                val observer = Z3.a_2(first as v3.z_2, sentryNavigationListener)
+                val lifecycle = second as androidx.lifecycle.n_2
+                lifecycle.a(observer)
+                // The returned value holds both the observer and the lifecycle it was added to.
+                return A.T_2(observer, 11, lifecycle)
+            }
+            21 -> {
+                val fork = arg as app.types.H_2
+                @Suppress("UNCHECKED_CAST")
+                for (subType in first as ArrayList<re.d_2>) {
+                    val check = A.S_2(second as app.types.J_2, third as pe.c_2, subType, fourth as re.d_2, 18)
+                    // Once fork.a is true, the remaining checks are skipped, so the result is an
+                    // OR that stops at the first true check.
+                    if (fork.a) {
+                        continue
+                    }
+                    fork.a = check.invoke() as Boolean
+                }
+                return Unit
+            }
+            22 -> {
+                val entry = arg as v3.j_2
+                (fourth as Ref.BooleanRef).element = true
+                (first as v3.z_2).a(second as v3.u_2, third as Bundle?, entry, emptyEntries)
+                return Unit
+            }
+            else -> {
+                val list = arg as List<*>
+                val billing = first as BillingConnector
+                val error = try {
+                    // An empty product list is treated like a missing offer and handled by the
+                    // failure path below.
+                    if (list.isEmpty()) {
+                        throw IllegalArgumentException("ProductDetails cannot be NULL or empty.")
+                    }
+                    val details = list[0] as X4.f_2?
+                    billing.productDetails = details
+                    val plan = second as SubscriptionPlan
+                    // The offer whose base plan matches the requested subscription plan
+                    val offer = details?.h?.firstOrNull { (it as X4.e_2).a == plan.rawValue } as X4.e_2?
+                        ?: throw IllegalArgumentException("SubscriptionOfferDetails cannot be NULL.")
+                    Timber.a.c("basePlanId : %s", offer.a)
+                    billing.plan = plan
+                    val paramsBuilder = io.sentry.V0_2(13, false)
+                    // This cannot fail. details is the value just stored, and a null details
+                    // already threw at the offer lookup above, because the safe call yields null
+                    // there.
+                    val selected = (billing.productDetails as X4.f_2?)!!
+                    paramsBuilder.b = selected
+                    if (selected.a() != null) {
+                        val oneTimeOfferToken = selected.a().b
+                        if (oneTimeOfferToken != null) {
+                            paramsBuilder.c = oneTimeOfferToken
+                        }
+                    }
+                    // This always replaces any one-time offer token set just above. The final
+                    // token is always the matched subscription offer's token.
+                    val offerToken = offer.b
+                    paramsBuilder.c = offerToken
+                    val productDetails = paramsBuilder.b as X4.f_2?
+                        ?: throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
+                    // A product with subscription offers (h non-null) must carry an offer token.
+                    // Without one the params cannot be built.
+                    if (productDetails.h != null && offerToken == null) {
+                        throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
+                    }
+                    val paramsList = o4.f_2.N(X4.b_2(paramsBuilder))
+                    val flowBuilder = H1_2('\u0000', 13)
+                    flowBuilder.c = X4.o_2()
+                    flowBuilder.b = ArrayList(paramsList)
+                    val flowParams: B5.s = flowBuilder.x0()
+                    (billing.billingClient as X4.a_2).c(third as Aa.c_2, flowParams)
+                    return Unit
+                } catch (e: IllegalArgumentException) {
+                    e
+                }
+
+                // Only IllegalArgumentException reaches this cleanup. The NullPointerExceptions
+                // thrown above propagate to the caller without it.
+                Timber.a.e(error)
+                (fourth as BookStoreCallback).invoke(4)
+                billing.resultCallback = null
+                billing.errorCallback = null
+                billing.release()
+                return Unit
+            }
+        }
+    }
+}

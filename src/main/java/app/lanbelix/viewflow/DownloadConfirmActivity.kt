@@ -1,0 +1,160 @@
+package app.lanbelix.viewflow
+
+import app.dispatch2.CoroutineFailures
+import io.realm.internal.s
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+import app.permission3.DialogResult
+import app.permission3.PermissionDialogs
+import permission.withIndicatorState
+import app.quiz.BookCodeCheckHandler
+import app.util4.DialogUtils
+
+/**
+ * Chooses which download files to fetch from an ApiDownloadPolicy and asks the user through a
+ * dialog when the policy calls for it.
+ */
+abstract class DownloadConfirmActivity : ContextActivityBase() {
+
+    /**
+     * ダウンロードを実行
+     */
+    fun startDownloading(dlTargets: List<ApiDownloadEntity>, callback: ( List<ApiDownloadEntity> ) -> Unit, onDone: (() -> Unit), onFail: (() -> Unit)) {
+        withIndicatorState("downloading", BookCodeCheckHandler(this, onDone, dlTargets, callback, onFail))
+    }
+
+    /**
+     * DL時の通知ダイアログ表示パターン
+     */
+    fun confirmDownload(policy: ApiDownloadPolicy, callback: (List<ApiDownloadEntity>) -> Unit, onAllowed: () -> Unit) {
+
+        val dlOptions = policy.downloads
+        val requiredDlFiles = dlOptions.filter { it.required }
+        // With no required file, no dialog or download happens here, and onAllowed runs at once.
+        if (requiredDlFiles.isEmpty()) {
+            onAllowed()
+            return
+        }
+
+        // The DialogResult is discarded, so only the list chosen by the dialog decides what
+        // startDownloading gets. onAllowed runs as onDone, and failure does nothing.
+        val retryDl : ((DialogResult, List<ApiDownloadEntity>) -> Unit) = { _, dlTargets ->
+            startDownloading(dlTargets, callback, onAllowed, {})
+        }
+        PermissionDialogs.askForDownload(applicationContext) { manualRetry ->
+            showDownloadConfirm(this, manualRetry, policy, retryDl)
+        }
+
+    }
+
+    init {
+        addOnContextAvailableListener {
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun showDownloadConfirm(
+            `activity`: DownloadConfirmActivity,
+            manualRetry: Boolean,
+            policy: ApiDownloadPolicy,
+            callback: ((DialogResult, List<ApiDownloadEntity>) -> Unit)
+        ) {
+            val dlOptions = policy.downloads
+            val requiredDlFiles = dlOptions.filter { it.required }
+
+            // The dialog shows only if mustAsk is set or at least two files are required, and
+            // showNoticeMessage is not NO_ASK. For example, one required file with mustAsk false
+            // gives no dialog.
+            val optionButtonShown = policy.mustAsk || requiredDlFiles.size >= 2
+            val shouldShow = (policy.showNoticeMessage != ApiDownloadPolicy.NoticeMessage.NO_ASK) && optionButtonShown
+
+            // Skipping the dialog acts like BTN_1. ignoreOptional passes only the required files,
+            // otherwise every option.
+            if (!shouldShow) {
+                // ダイアログを出さずにダウンロード対象をそのまま渡す
+                callback(
+                    DialogResult.BTN_1,
+                    if (policy.ignoreOptional) requiredDlFiles else dlOptions
+                )
+                return
+            }
+
+            // This dialog has one OK button, and the callback always gets only the required files,
+            // whatever is pressed.
+            if (policy.ignoreOptional) {
+                val allRequiredSize = requiredDlFiles.sumBy { item -> item.fileSize }
+                val s1 = s.g(formatSize(allRequiredSize), `activity`.getString(R.string.re_download_option_text))
+                val s2 = `activity`.getString(if (manualRetry) R.string.re_download_message else R.string.download_message)
+                DialogUtils.showChoiceAlert(
+                    `activity`,
+                    s1,
+                    s2,
+                    listOf(`activity`.getString(R.string.re_download_ok_button)),
+                    `activity`.getString(R.string.download_cancel_button)
+                ) { idx: DialogResult ->
+                    callback(idx, requiredDlFiles)
+                }
+            } else {
+                val allDlSize = dlOptions.sumBy { item -> item.fileSize }
+                // A missing label factory leaves "-" as the button text.
+                val allRequiredLabel = policy.createBtn1Label?.invoke(formatSize(allDlSize)) ?: "-"
+                val allRequiredSize = requiredDlFiles.sumBy { item -> item.fileSize }
+                val textRequiredLabel = policy.createBtn2Label?.invoke(formatSize(allRequiredSize)) ?: "-"
+
+                // BTN_1 selects every option. Any other result, including cancel, passes only the
+                // required files.
+                if (policy.showNoticeMessage == ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_BULK_DL) {
+                    val s1 = `activity`.getString(R.string.download_confirm_title_bulk)
+                    val s2 = `activity`.getString(if (manualRetry) R.string.download_option_message_bulk_re else R.string.download_option_message_bulk)
+                    DialogUtils.showChoiceAlert(
+                        `activity`,
+                        s1,
+                        s2,
+                        listOf(allRequiredLabel),
+                        `activity`.getString(R.string.download_cancel_button)
+                    ) { idx: DialogResult ->
+                        callback(
+                            idx,
+                            if (idx == DialogResult.BTN_1) dlOptions else requiredDlFiles
+                        )
+                    }
+                } else {
+                    val s1 = `activity`.getString(R.string.download_confirm_title)
+                    val s2 = CoroutineFailures.join(
+                        `activity`.getString(R.string.download_may_need_message),
+                        "\n",
+                        `activity`.getString(if (manualRetry) R.string.re_download_message else R.string.download_message)
+                    )
+                    // BTN_1 downloads everything. The second button or cancel gets only the
+                    // required files.
+                    DialogUtils.showChoiceAlert(
+                        `activity`, s1, s2,
+                        listOf(allRequiredLabel, textRequiredLabel),
+                        `activity`.getString(R.string.download_cancel_button)
+                    ) { idx: DialogResult ->
+                        callback(
+                            idx,
+                            if (idx == DialogResult.BTN_1) dlOptions else requiredDlFiles
+                        )
+                    }
+                }
+            }
+        }
+        /**
+         * サイズをMB表記の文字列にする
+         */
+        @JvmStatic
+        fun formatSize(size: Int) : String {
+            // Thresholds test the raw size, but the text shows size/1024. For example, 512 gives
+            // "0.50MB", 5120 gives "5.0MB", and 10500 gives "10MB" because the fraction is
+            // truncated. format uses the default locale, so the decimal separator can differ.
+            return when {
+                size < 1000 -> "%.2f".format(size / 1024.0) + "MB"
+                size < 10000 -> "%.1f".format(size / 1024.0) + "MB"
+                else -> "%d".format((size/1024.0).toInt()) + "MB"
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.lanbelix.viewflow
+
+import download.DownloadConfirmedAction
+import errors.ErrorHandler
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import kotlinx.coroutines.CoroutineScope
+import ui.UiCallbacks
+import ui.UiUtils
+
+// 未ダウンロードのファイルを確認し、あればダウンロード確認を表示する
+class LoadDownloadPolicyCoroutine(val activity: QuizActivity, val onReady: () -> Unit) : suspend (CoroutineScope) -> Unit {
+    /**
+     * If the error handler rejects an error, the flow stops and onReady never runs. An empty list
+     * goes straight to onReady. Otherwise onReady is handed to the download confirmation.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        UiUtils.showProgress(activity)
+        val result = activity.appDel.downloadService().findNotDownloaded(activity, activity.selectedSkuId, activity.targetContents)
+        val e = result.first
+        val plylst = result.second
+        // A handled error does not stop the flow; the returned list is still used.
+        if (e != null && !ErrorHandler.handle(activity, e, UiCallbacks.NONE)) {
+            return
+        }
+        if (plylst.isEmpty()) {
+            onReady()
+            return
+        }
+        activity.confirmDownload(ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.NO_ASK, plylst, null, null), DownloadConfirmedAction(activity, onReady), QuizActivityAction(activity, 2))
+    }
+}

@@ -1,0 +1,26 @@
+package app.lanbelix.viewflow;
+
+import java.util.Arrays;
+
+import timber.log.Timber;
+
+import app.obmevio.ObmeVioStore;
+import app.util.ValueChecks;
+
+/**
+ * Created through FACTORY, whose id 0 supplies the study history store built from the
+ * application's key-value store and database.
+ */
+public final class MainViewModel extends androidx.lifecycle.a0_2 {
+    public static final ViewModelFactory FACTORY = new ViewModelFactory(0);
+    public final ObmeVioStore repository;
+
+    public MainViewModel(ObmeVioStore obmeVioStore) {
+        this.repository = obmeVioStore;
+        // The random UUID is logged with the thread id and name, so separate instances can be told
+        // apart in the log.
+        String strRandomUuidFor = ValueChecks.randomUuidFor("toString(...)");
+        if_.b_2 tree = Timber.a;
+        tree.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
+    }
+}

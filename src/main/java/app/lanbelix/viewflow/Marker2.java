@@ -1,0 +1,6 @@
+package app.lanbelix.viewflow;
+
+/**
+ * Declares no members; implementing it adds no methods.
+ */
+public interface Marker2 {}

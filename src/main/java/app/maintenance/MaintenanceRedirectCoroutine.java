@@ -1,0 +1,69 @@
+package app.maintenance;
+
+import kotlin.Unit;
+
+import android.content.Intent;
+
+import executor.CoroutineUtils;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import jp.co.valnerio.lanbelix.ui.maintenance.MaintenanceActivity;
+import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend lambda taking a ClickListenerHolder. L$0 holds that argument for the current run.
+ */
+public final class MaintenanceRedirectCoroutine extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final MaintenanceActivity $activity;
+
+    public MaintenanceRedirectCoroutine(MaintenanceActivity maintenanceActivity, Continuation continuation) {
+        super(2, continuation);
+        this.$activity = maintenanceActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each run gets a fresh instance, so L$0 from one call never leaks into another.
+        MaintenanceRedirectCoroutine maintenanceRedirectCoroutine = new MaintenanceRedirectCoroutine(this.$activity, continuation);
+        maintenanceRedirectCoroutine.L$0 = obj;
+        return maintenanceRedirectCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a ClickListenerHolder, otherwise the cast throws
+        // ClassCastException.
+        return ((MaintenanceRedirectCoroutine) create((ClickListenerHolder) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        ClickListenerHolder clickListenerHolder = (ClickListenerHolder) this.L$0;
+        MaintenanceActivity maintenanceActivity = this.$activity;
+        // BaseAsyncUseCase only closes the screen, FocusChangeListenerHolder restarts from splash,
+        // and any other type does nothing.
+        if (clickListenerHolder instanceof BaseAsyncUseCase) {
+            maintenanceActivity.finish();
+        } else if (clickListenerHolder instanceof FocusChangeListenerHolder) {
+            // Restart from the splash screen, clearing the activities above it.
+            Intent intent = new Intent(maintenanceActivity, SplashActivityV2.class);
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+            intent.setFlags(67108864);
+            maintenanceActivity.startActivity(intent);
+            // Finishing after the start keeps the maintenance screen off the back stack.
+            maintenanceActivity.finish();
+        }
+        // Never suspends and always completes with Unit.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.markresult
+
+import app.quiz2.ListenMode
+import timber.log.Timber
+
+// () -> Any — cancels the bulk audio download (kind 0) or creates the view model (other kinds).
+internal class CancelDownloadAction(
+    private val fragment: MarkSheetAudioFragment,
+    private val kind: Int,
+) : () -> Any {
+    /**
+     * viewModelLazy uses kind 1 and getViewModel casts the result, so that branch must yield a
+     * MarkSheetViewModel.
+     */
+    override fun invoke(): Any = when (kind) {
+        0 -> {
+            // Cancel failures are only logged, so callers of this action never see them.
+            try {
+                Timber.d("音声一括ダウンロードキャンセル")
+                fragment.getAppDelegate().audioDownloadManager().cancel(fragment.getViewModel().getMarkSheetModel().alcSkuId, ListenMode.LISTEN_ALL)
+            } catch (throwable: Throwable) {
+                Timber.e(throwable)
+            }
+            Unit
+        }
+        else -> com.bumptech.glide.c_2.C(fragment.viewModelStore, fragment.defaultViewModelCreationExtras, fragment.getAppDelegate())
+    }
+}

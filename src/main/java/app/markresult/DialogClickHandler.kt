@@ -1,0 +1,70 @@
+package app.markresult
+
+import android.content.DialogInterface
+import dialog.ErrorDialogBuilder
+import timber.log.Timber
+
+/**
+ * Button handler for the audio fragment's dialogs. kind selects the action using the constants
+ * below.
+ */
+class DialogClickHandler(
+  private val owner: MarkSheetAudioFragment,
+  private val kind: Int
+) : DialogInterface.OnClickListener {
+
+  override fun onClick(dialog: DialogInterface, which: Int) {
+    val fragment = owner
+    when (kind) {
+      // Clearing downloadState lets ExceptionDisplayTask show a new dialog, since it builds one
+      // only while downloadState is null.
+      KIND_SHOW_EXCEPTION -> {
+        dialog.dismiss()
+        fragment.downloadState = null
+        fragment.parentFragmentManager.S()
+      }
+      KIND_SHOW_EXCEPTION_BULK -> {
+        dialog.dismiss()
+        fragment.downloadState = null
+        fragment.parentFragmentManager.S()
+      }
+      // Deletes the current exam and its cache entry, selects it again by subtitleUniqueCode and
+      // re-caches it before reopening. currentExam must be non-null; a failure shows a dialog, and
+      // this branch leaves the dialog open.
+      KIND_SHOW_ERROR_OPEN -> {
+        try {
+          fragment.getViewModel().getMarkSheetModel().deleteExam(fragment.getViewModel().getMarkSheetModel().currentExam!!)
+          fragment.getViewModel().getMarkSheetModel().examCache.remove(fragment.getViewModel().getMarkSheetModel().currentExam!!.subtitleUniqueCode)
+          fragment.getViewModel().getMarkSheetModel().selectExam(fragment.getViewModel().getMarkSheetModel().currentExam!!.subtitleUniqueCode)
+          fragment.getViewModel().getMarkSheetModel().examCache[fragment.getViewModel().getMarkSheetModel().currentExam!!.subtitleUniqueCode] = fragment.getViewModel().getMarkSheetModel().currentExam!!
+          fragment.openMarkSheet()
+        } catch (exception: Throwable) {
+          Timber.e(exception)
+          ErrorDialogBuilder(fragment.requireContext())
+            .apply {
+              error = exception
+              cancelable = false
+            }.show()
+        }
+      }
+      KIND_DISMISS -> {
+        dialog.dismiss()
+        fragment.parentFragmentManager.S()
+      }
+      else -> {
+        try {
+          fragment.openMarkSheet()
+        } catch (exception: Throwable) {
+          Timber.e(exception)
+        }
+      }
+    }
+  }
+
+  companion object {
+    const val KIND_DISMISS = 0
+    const val KIND_SHOW_EXCEPTION = 1
+    const val KIND_SHOW_EXCEPTION_BULK = 2
+    const val KIND_SHOW_ERROR_OPEN = 3
+  }
+}

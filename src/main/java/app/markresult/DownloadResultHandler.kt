@@ -1,0 +1,47 @@
+package app.markresult
+
+import app.audiodownload.ActionHandler
+import app.download.DownloadDialogs
+import app.text.IndexedActionLambda
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+import jp.co.valnerio.lanbelix.viewcontroller2.common.BaseViewControllerV2
+import timber.log.Timber
+
+// (Exception?, List<AudioDownloadEntity>, Float) -> Unit — audio download completion handler.
+internal class DownloadResultHandler(
+    private val fragment: MarkSheetAudioFragment,
+    private val onFailed: CancelDownloadAction,
+) : (Exception?, List<AudioDownloadEntity>, Float) -> Unit {
+    override fun invoke(e: Exception?, downloads: List<AudioDownloadEntity>, progress: Float) {
+        // On an error, log it with the SKU, show it on the UI thread, then run the failure action.
+        if (e != null) {
+            val ex = Exception({ "${e.message} Audio bulk download error alcSkuId: ${fragment.getViewModel().getMarkSheetModel().alcSkuId}" }(), e)
+            Timber.e(ex)
+            fragment.requireActivity().runOnUiThread(ExceptionDisplayTask(fragment, e, 2))
+            onFailed()
+            return
+        }
+        // An empty result also counts as a failure, but it is only logged and shows no dialog.
+        if (downloads.isEmpty()) {
+            val ex = IllegalStateException({ "Bulk audio download result is empty. alcSkuId: ${fragment.getViewModel().getMarkSheetModel().alcSkuId}" }())
+            Timber.e(ex)
+            onFailed()
+            return
+        }
+
+        val policy = ApiDownloadPolicy(
+            ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_IGNORE_OPTIONAL_DL,
+            downloads,
+            null,
+            null,
+        )
+        // The shared dialog helper decides whether to continue; onFailed also goes in as its
+        // second action.
+        DownloadDialogs.checkRequiredDownloads(
+            fragment.activity as BaseViewControllerV2,
+            policy,
+            ActionHandler(fragment, downloads, progress, 4),
+            IndexedActionLambda(onFailed, 28),
+        )
+    }
+}

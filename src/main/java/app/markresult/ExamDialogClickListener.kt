@@ -1,0 +1,105 @@
+package app.markresult
+
+import android.content.DialogInterface
+import dialog.ErrorDialogBuilder
+import java.util.Date
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
+import timber.log.Timber
+
+/**
+ * Types: 0 finishes the activity; 1 also removes the back-pressed callback first; 2 opens reading;
+ * 3 records the result and opens the result screen; any other type dismisses and clears
+ * confirmDialog.
+ */
+class ExamDialogClickListener(
+    val owner: ListeningFragment,
+    val type: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (type) {
+            0 -> {
+                val fragment = owner
+                fragment.requireActivity().finish()
+                dialog.dismiss()
+            }
+
+            1 -> {
+                val fragment = owner
+                try {
+                    // The callback is removed before the activity finishes.
+                    fragment.backPressedCallback.remove()
+                    fragment.requireActivity().finish()
+                    dialog.dismiss()
+                } catch (exception: Throwable) {
+                    Timber.e(exception)
+                }
+            }
+
+            2 -> {
+                val fragment = owner
+                try {
+                    // Step and mark are set on the model before requestLoad runs.
+                    fragment.viewModel.markSheetModel.value!!.examStep =
+                        ExamStepType.READING.step
+                    fragment.viewModel.markSheetModel.value!!.selectedMark = true
+                    fragment.viewModel.requestLoad()
+                    // The menu provider is removed before this fragment is replaced.
+                    fragment.requireActivity().removeMenuProvider(fragment)
+                    // Reading is pushed on the back stack, unlike the result screen in type 3,
+                    // which replaces without one.
+                    fragment.parentFragmentManager.beginTransaction().replace(
+                        R.id.mainFragment,
+                        MarkSheetReadingFragment(),
+                        null
+                    ).addToBackStack("MarkSheetExamReadingFragment").commit()
+                } catch (exception: Throwable) {
+                    Timber.e(exception)
+                    // Failures are logged and shown in a dialog that cannot be cancelled.
+                    val errorDialog = ErrorDialogBuilder(fragment.requireContext())
+                    errorDialog.setError(exception)
+                    errorDialog.cancelable = false
+                    errorDialog.show2()
+                }
+            }
+
+            3 -> {
+                val fragment = owner
+                try {
+                    fragment.viewModel.markSheetModel.value?.setResultAt()
+                    fragment.viewModel.markSheetModel.value!!.selectedMark = true
+                    fragment.viewModel.requestLoad()
+                    val usageRepository = fragment.activity.appContainer().bookUsageRepository()
+                    val alcSkuId = fragment.viewModel.markSheetModel.value!!.alcSkuId
+                    val titleNo = fragment.viewModel.markSheetModel.value!!.titleNo
+                    val subtitleNo = fragment.viewModel.markSheetModel.value!!.subtitleNo
+                    // Usage is recorded with the current time and the exam's sku, title and
+                    // subtitle numbers.
+                    val date = Date()
+                    val entity = BookUsageEntity.MarkSheetEntity(titleNo, subtitleNo, date)
+                    usageRepository.record(BookUsageEntity(alcSkuId, markSheet = entity))
+                    fragment.requireActivity().removeMenuProvider(fragment)
+                    fragment.parentFragmentManager.beginTransaction().replace(
+                        R.id.mainFragment,
+                        MarkSheetHostFragment(),
+                        "MarkSheetResultFragment"
+                    ).commit()
+                } catch (exception: Throwable) {
+                    Timber.e(exception)
+                    val errorDialog = ErrorDialogBuilder(fragment.requireContext())
+                    errorDialog.setError(exception)
+                    errorDialog.cancelable = false
+                    errorDialog.show2()
+                }
+            }
+
+            else -> {
+                val fragment = owner
+                dialog.dismiss()
+                // Drops the owner's reference to the dismissed dialog.
+                fragment.confirmDialog = null
+            }
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package app.markresult
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.MenuHost
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.FragmentMarkSheetBinding
+import app.permission3.setDebouncedClick
+import app.permission3.setVisible
+import app.quiz.AnswerFilter
+import dialog.ErrorDialogBuilder
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
+import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
+import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity
+import java.util.Date
+import timber.log.Timber
+
+/**
+ * Both lists come from the activity-scoped view model. Filter state and loaded results are shared
+ * across the activity and survive recreation of this fragment's view.
+ */
+class MarkSheetFragment : Fragment(), MenuProvider {
+
+    val viewModel: MarkSheetViewModel by activityViewModels()
+
+    val application by lazy { requireActivity().application }
+
+    /**
+     * Valid only between onCreateView and onDestroyView. Code reading it with !! outside that
+     * window throws.
+     */
+    private var binding: FragmentMarkSheetBinding? = null
+
+    private val adapter = m9.d_2()
+
+    private val filterListener: (View) -> Unit = {
+        FilterBottomSheet().show(parentFragmentManager, null)
+    }
+
+    /**
+     * Assumes every row in the adapter is a MarkSheetItem. Any other item type throws
+     * ClassCastException here.
+     */
+    private val itemListener: (n9.a_2<*>) -> Unit = {
+        val item = it as MarkSheetItem
+        openExplanation(item)
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        // Only the home/up item is handled. The method always returns false, so other providers
+        // still see every item.
+        if (menuItem.itemId == android.R.id.home) {
+            try {
+                // While a fragment tagged "MarkSheetNotPurchaseFragment" sits in the parent
+                // manager, up must not close the activity.
+                if (parentFragmentManager.fragments.any { it.tag == "MarkSheetNotPurchaseFragment" }) {
+                    return false
+                }
+                requireActivity().finish()
+            } catch (ex: Throwable) {
+                Timber.e(ex)
+            }
+        }
+
+        return false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val v = inflater.inflate(R.layout.fragment_mark_sheet, container, false)
+        binding = FragmentMarkSheetBinding.bind(v)
+        return v
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        try {
+            binding = null
+        } catch (ex: Throwable) {
+            Timber.e(ex)
+        }
+    }
+
+    /**
+     * Study history is sent each time the screen pauses, not only on exit. Failures are logged and
+     * never shown to the user.
+     */
+    override fun onPause() {
+        super.onPause()
+        try {
+            (application as MyApplication).userAnalyticsService.sendObmeVio(
+                requireContext(),
+                StudyActionType.READ,
+                true, MarkSheetStudyArgs.first, MarkSheetStudyArgs.second
+            )
+            // Runs only if sendObmeVio did not throw.
+            viewModel.requestUsageCheck()
+        } catch (e: Throwable) {
+            Timber.e(Exception(e))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Stamped with the current time on every resume, so one visit can record several actions.
+        try {
+            (application as MyApplication).userAnalyticsService.recordStudyAction(
+                StudyActionType.READ,
+                Date()
+            )
+        } catch (e: Throwable) {
+            Timber.e(Exception(e))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        try {
+            val menuHost: MenuHost = requireActivity()
+            // The provider is tied to the view lifecycle and is active only while RESUMED. It is
+            // removed automatically when the view is destroyed.
+            menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+
+            // The click listener is set before the adapter is attached, so the first bound rows
+            // already respond to taps.
+            adapter.b = itemListener
+            binding!!.recyclerView.let {
+                it.adapter = adapter
+                it.layoutManager = LinearLayoutManager(view.context)
+            }
+
+            binding!!.button.setDebouncedClick(filterListener)
+
+            // An empty part selection is replaced by every result key. Because the state is
+            // activity-scoped, this seeds the first visit and keeps a user's later choice on
+            // recreation.
+            if (viewModel.filterState.parts.isEmpty()) {
+                viewModel.filterState.setParts(viewModel.collectResultKeys())
+            }
+
+            updateList()
+        } catch (ex: Throwable) {
+            Timber.e(ex)
+            ErrorDialogBuilder(requireContext()).apply {
+                setError(ex)
+                cancelable = false
+            }.show()
+        }
+    }
+
+    /**
+     * Builds two lists with the same filter. correctItems holds listening rows and incorrectItems
+     * holds reading rows, regardless of whether answers are right.
+     */
+    fun updateList() {
+        adapter.f()
+        var correctItems: List<MarkSheetItem>
+        var incorrectItems: List<MarkSheetItem>
+        run {
+            // showIncorrect wins when both flags are set. Neither flag set means ALL.
+            val status = when {
+                viewModel.filterState.showIncorrect -> AnswerFilter.INCORRECT
+                viewModel.filterState.showCorrect -> AnswerFilter.CORRECT
+                else -> AnswerFilter.ALL
+            }
+            val intuition = viewModel.filterState.intuitionOnly
+            val filterParts = viewModel.filterState.parts
+            val markSheetAllRows =
+                viewModel.markSheetModel.data?.listeningDataItem?.withIndex()!!
+            correctItems = MarkSheetViewModel.filterExamItems(
+                status, intuition, filterParts, markSheetAllRows.mapTo(ArrayList<MarkSheetItem>()) {
+                    MarkSheetItem(
+                        it.value,
+                        viewModel.markSheetModel.data?.listeningExamItem?.get(it.index)!!
+                    )
+                }
+            )
+        }
+        run {
+            val status = when {
+                viewModel.filterState.showIncorrect -> AnswerFilter.INCORRECT
+                viewModel.filterState.showCorrect -> AnswerFilter.CORRECT
+                else -> AnswerFilter.ALL
+            }
+            val intuition = viewModel.filterState.intuitionOnly
+            val filterParts = viewModel.filterState.parts
+            val markSheetAllRows =
+                viewModel.markSheetModel.data?.readingDataItem?.withIndex()!!
+            incorrectItems = MarkSheetViewModel.filterExamItems(
+                status, intuition, filterParts, markSheetAllRows.mapTo(ArrayList<MarkSheetItem>()) {
+                    MarkSheetItem(
+                        it.value,
+                        viewModel.markSheetModel.data?.readingExamItem?.get(it.index)!!
+                    )
+                }
+            )
+        }
+        // The empty view is shown only when both sections filter down to nothing.
+        if (incorrectItems.isEmpty() && correctItems.isEmpty()) {
+            binding!!.recyclerView.setVisible(false)
+            binding!!.emptyView.setVisible(true)
+        } else {
+            binding!!.recyclerView.setVisible(true)
+            binding!!.emptyView.setVisible(false)
+            // Listening rows always come before reading rows in the combined list.
+            adapter.c(
+                correctItems + incorrectItems
+            )
+        }
+    }
+
+    fun openExplanation(item: MarkSheetItem) {
+        val intent = Intent(activity, QuizKaisetuActivity::class.java)
+        val quizEntity =
+            item.markSheetDataItem.run {
+                QuizEntity(
+                    alcSkuId = viewModel.markSheetModel.alcSkuId(),
+                    quizNo = no,
+                    part = section,
+                    type = part,
+                    correctAnswer = "Q.$quizNo",
+                    objectExplainTTSTermId = "T1",
+                    promiscuous = true,
+                    quizNoForCUri = 0,
+                    skipCount = 0,
+                    image = "",
+                    explantionText = choicesCorrect,
+                    explanationPdfFile = explainPdfNo ?: "",
+                    explanationTextFile = audioFile ?: "",
+                    problemAudioFile = audioFile ?: "",
+                    problemAudioUrl = audioFile ?: ""
+                )
+            }
+        QuizSelectionAndAnserEntity(
+            quizEntity
+        ).apply {
+            this.correctAnswer = item.markSheetDataItem.choicesCorrect
+            // An unanswered question (empty answer) is passed on as "-".
+            selectedAnswer = item.examItem.answer.ifEmpty { "-" }
+            correctAnswerComment = item.markSheetDataItem.choicesCorrect
+            // Assigned after selectedAnswer so it picks up the "-" substitution.
+            selectedAnswerComment = selectedAnswer
+        }.let {
+            intent.putExtra("selectedAlcSkuId", viewModel.markSheetModel.alcSkuId())
+            // Throws if the mark-sheet data has not been loaded.
+            intent.putExtra("title_no", viewModel.markSheetModel.data!!.titleNo)
+            intent.putExtra("subtitile_no", viewModel.markSheetModel.data!!.subtitleNo)
+            // The same QuizEntity travels both on its own and inside the selection entity.
+            intent.putExtra("quizEntity", quizEntity)
+            intent.putExtra("selectedAnswer", it)
+            intent.putExtra("fromCourse", false)
+            startActivity(intent)
+        }
+    }
+}

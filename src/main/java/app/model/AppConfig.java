@@ -1,0 +1,43 @@
+package app.model;
+
+import lists.ListFactory;
+
+import collections.CollectionUtils2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public abstract class AppConfig {
+    public static final Environment2 currentEnvironment;
+    public static boolean isDebug;
+    public static final List blockedIds;
+    public static final Set authErrorCodes;
+    public static final long requestTimeoutMillis;
+    public static final int maxRetries = 10;
+    public static String apiBaseUrl = "https://app-api.example/api/v1/";
+    public static final String encodedValue = "Yf+pxCdYlZ2bz41yAXXZCoxoSLI0rAJ2ihx+Ckv7119u/LuUzyboY6Z48gsSTWc=";
+    public static Audience defaultRegion = Audience.TO_C;
+
+    static {
+        blockedIds = ListFactory.listOf("9581278");
+        Environment2.Companion.getClass();
+        Environment2 found = null;
+        // Takes the first entry whose key is "production". If none matches, currentEnvironment
+        // stays null.
+        Iterator it = Environment2.entries.iterator();
+        while (it.hasNext()) {
+            Environment2 environment2 = (Environment2) it.next();
+            if (environment2.key.equals("production")) {
+                found = environment2;
+                break;
+            }
+        }
+        currentEnvironment = found;
+        // Response codes 401 and 403 are treated as authentication errors.
+        authErrorCodes = CollectionUtils2.setOf(new Integer[]{401, 403});
+        // Short timeout only for the environment mapped to case 1.
+        requestTimeoutMillis = (currentEnvironment == null ? -1 : EnvironmentOrdinalMap.$EntriesMappings[currentEnvironment.ordinal()]) == 1 ? TimeUnit.SECONDS.toMillis(15L) : TimeUnit.MINUTES.toMillis(10L);
+    }
+}

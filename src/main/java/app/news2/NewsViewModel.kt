@@ -1,0 +1,59 @@
+package app.news2
+
+import androidx.lifecycle.viewModelScope
+import booktop.ViewModelFactory
+import app.quiz3.ErrorLogHandler
+import jp.co.valnerio.lanbelix.dao.newsDAO
+import jp.co.valnerio.lanbelix.realm.models.DBNewsData
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import livedata.LiveRealmObject
+import livedata.LiveRealmResults
+import app.data.remote.NewsStore
+import sync.NewsRepository
+import transaction.NewsTransaction
+import analytics.events.BaseViewModel
+
+class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRepository) : BaseViewModel() {
+    private val repository: NewsStore
+    val newsRepository: NewsRepository
+    val newsList: LiveRealmResults
+    lateinit var _news: LiveRealmObject
+    val dispatcher: ErrorLogHandler = ErrorLogHandler(CoroutineExceptionHandler.Key, 7)
+
+    override fun getInitialState(): Any = Any()
+
+    /**
+     * A stored urgent item skips the transaction and the sync. A missing or non-urgent item runs
+     * NewsTransaction and then syncs.
+     */
+    fun storeNews(news: DBNewsData) {
+        var add = true
+        val id = news.getNewsId()
+        val realm = newsDAO(repository.realmProvider.getRealm()).realm
+        val dbNews: DBNewsData? = realm.where(DBNewsData::class.java).equalTo("id", id).findFirst()
+        if (dbNews != null) {
+            add = !dbNews.getUrgent()
+        }
+        if (add) {
+            realm.executeTransaction(NewsTransaction(id, 1))
+        }
+        if (add) {
+            viewModelScope.launch(Dispatchers.IO.plus(dispatcher)) { newsRepository.syncNews() }
+        }
+        // Always replaced, even when urgent; the detail fragment needs this set before it opens.
+        this._news = LiveRealmObject(news)
+    }
+
+    companion object {
+        val EMPTY_SPEC: ViewModelFactory = ViewModelFactory(27)
+    }
+
+    init {
+        this.repository = repository
+        this.newsRepository = newsRepository
+        // The query for spec runs once, at construction; a later spec needs a new view model.
+        this.newsList = LiveRealmResults(newsDAO(repository.realmProvider.getRealm()).newsQuery(spec).findAll())
+    }
+}

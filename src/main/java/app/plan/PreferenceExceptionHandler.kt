@@ -1,0 +1,151 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.plan
+
+import androidx.lifecycle.viewModelScope
+import coil.RealImageLoader
+import components.TaggedComponent
+import app.permission3.ErrorCode
+import core.LogLevel
+import dialog.ErrorDialogBuilder
+import jp.co.valnerio.lanbelix.ui.tob.preference.PreferenceFragment
+import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import marksheet.MarkSheetViewModel
+import messages.buildResultEntityKey
+import models.TaggedModel
+import app.news2.NewsListFragment
+import pages.FragmentProvider
+import app.apitest.MyPageFragment
+import app.subscription.SubscriptionFragment
+import timber.log.Timber
+import splash.SplashResultLambda
+
+// kind ごとに処理を切り替える CoroutineExceptionHandler
+class PreferenceExceptionHandler(
+    private val kind: Int,
+    private val target: Any,
+) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+    /**
+     * Each kind expects one target type. A mismatched kind and target throws ClassCastException
+     * inside the handler.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        @Suppress("UNCHECKED_CAST")
+        when (kind) {
+            // Kinds 0, 4, 5, 7 and else all log, then show a non-cancelable error dialog using the
+            // target's context.
+            0 -> {
+                Timber.e(exception)
+                val fragment = target as PreferenceFragment
+                with(fragment.requireContext()) {
+                    ErrorDialogBuilder(this).apply {
+                        setError(exception)
+                        cancelable = false
+                    }.show2()
+                }
+            }
+            1 -> {
+                val tag = "user-subscription-trial API"
+                Timber.tag(tag).e(exception)
+                val thisObject = target as SplashResultLambda
+                // The failure goes back through the callback as a warning-level result key,
+                // instead of the original exception.
+                thisObject.invoke(
+                    Exception(buildResultEntityKey(
+                        LogLevel.WARNING, ErrorCode.serverAPIOperationGotInvalidDownloadURL
+                    ))
+                )
+            }
+            // Kinds 2, 6 and 10 only log, tagged from the target. Nothing else is surfaced.
+            2 -> Timber.tag(target::class.java.simpleName).e(exception)
+            3 -> {
+                val tag = "QuizDataManagerModel.registerQuizData"
+                Timber.tag(tag).e(exception)
+                // The failure is handed back by writing into the ref. Its holder sees a
+                // warning-level exception, not the original.
+                val objectRef = target as kotlin.jvm.internal.Ref.ObjectRef<Exception?>
+                objectRef.element = Exception(buildResultEntityKey(
+                    LogLevel.WARNING, ErrorCode.bookQuizInvalidQuizData
+                ))
+            }
+            4 -> {
+                Timber.e(exception)
+                val provider = target as FragmentProvider
+                with(provider.requireContext()) {
+                    ErrorDialogBuilder(this).apply {
+                        setError(exception)
+                        cancelable = false
+                    }.show2()
+                }
+            }
+            5 -> {
+                Timber.e(exception)
+                val fragment = target as MyPageFragment
+                with(fragment.requireContext()) {
+                    ErrorDialogBuilder(this).apply {
+                        setError(exception)
+                        cancelable = false
+                    }.show2()
+                }
+            }
+            6 -> Timber.tag((target as TaggedComponent).tag).e(exception)
+            7 -> {
+                Timber.e(exception)
+                val fragment = target as SubscriptionFragment
+                with(fragment.requireContext()) {
+                    ErrorDialogBuilder(this).apply {
+                        setError(exception)
+                        cancelable = false
+                    }.show2()
+                }
+            }
+            8 -> {
+                Timber.e(exception, "Initialize mark sheet data failure")
+                val viewModel = target as MarkSheetViewModel
+                // handleException cannot suspend, so the emit runs in a new coroutine on the view
+                // model's scope.
+                viewModel.viewModelScope.launch {
+                    viewModel._errorLiveEvent.emit(exception)
+                }
+            }
+            9 -> {
+                Timber.e(exception)
+                val activity = target as SplashActivityV2
+                // Shows at most one dialog per activity. While errorDialog is set, later failures
+                // are only logged.
+                if (activity.errorDialog == null) {
+                    ErrorDialogBuilder(activity).apply {
+                        setError(exception)
+                        cancelable = false
+                    }.also {
+                        activity.errorDialog = it
+                        it.show2()
+                    }
+                }
+            }
+            10 -> Timber.tag((target as TaggedModel).tag).e(exception)
+            11 -> {
+                val logger = (target as RealImageLoader).logger
+                // Writes only when a logger is present and its level does not exceed the priority
+                // passed to log.
+                if (logger != null && logger.level <= 6) {
+                    logger.log("RealImageLoader", 6, null, exception)
+                }
+            }
+            else -> {
+                Timber.e(exception)
+                val fragment = target as NewsListFragment
+                with(fragment.requireContext()) {
+                    ErrorDialogBuilder(this).apply {
+                        setError(exception)
+                        cancelable = false
+                    }.show2()
+                }
+            }
+        }
+    }
+}

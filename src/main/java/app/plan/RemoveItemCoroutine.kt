@@ -1,0 +1,14 @@
+package app.plan
+
+suspend fun removeItem(owner: StateHolder, alcSkuId: String) {
+    val stateFlow = owner.downloads
+    val list = stateFlow.value.toMutableList()
+    val index = list.indexOfFirst { it.alcSkuId == alcSkuId }
+    if (index != -1) {
+        list.removeAt(index)
+        stateFlow.value = list
+    }
+    // Stored files are deleted even when the id is not in the list.
+    owner.pdfStore.delete(alcSkuId)
+    owner.audioStore.delete(alcSkuId)
+}

@@ -1,0 +1,366 @@
+package app.quiz
+
+import Q0.R0
+import Q0.i0_2
+import Y.q0_2
+import android.content.Context
+import android.os.Bundle
+import app.analytics.AnalyticsLogger
+import app.billing.BillingConnection
+import app.book.DownloadResult
+import app.book.S3DownloadTask
+import app.lanbelix.actions.DownloadActions
+import app.permission3.ErrorCode
+import app.lanbelix.actions.ErrorLevel
+import app.lanbelix.viewflow.DownloadConfirmActivity
+import app.bookshelf.AddFavoriteAction
+import app.bookshelf.NavigateToBookTopAction
+import app.bookshelf.RemoveFavoriteAction
+import app.bookshelf.SkuActionViewModel
+import app.bookshelf.UiAction
+import app.bookshelf.UiActionRefresh
+import app.bookshelf.model.BookshelfItem
+import app.callbacks.RefStepLambda
+import app.common.AppHelpers
+import app.util4.DialogUtils
+import app.lambdas.CallbackLambda
+import app.lambdas.TransactionLambda
+import app.model.DownloadKind
+import app.model.DownloadTarget
+import app.profile.ui.ContentTypeLambda
+import app.quiz2.BookCodeViewModel
+import app.quiz2.FlagStepLambda
+import app.quiz2.StoreViewModel
+import app.search.PageSelectionViewModel
+import app.store.CodeHistoryStore
+import app.util.ErrorChecks
+import app.walkthrough.ItemsIndexedContent
+import java.time.Instant
+import java.util.Date
+import jp.co.valnerio.lanbelix.domain.entity.S3DownloadEntity
+import jp.co.valnerio.lanbelix.domain.entity.convertAlcSkuId
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import kotlin.jvm.internal.Ref
+
+/**
+ * One-argument callbacks sharing one class; [caseId] selects which one runs
+ * and what the captured values hold.
+ */
+class BookCodeCheckHandler(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val fifth: Any?,
+    val caseId: Int
+) : (Any?) -> Any {
+
+    /**
+     * Arguments are stored as first=loader, second=context, third=skuId, fourth=onError,
+     * fifth=loaded.
+     */
+    constructor(
+        loader: BookInfoLoader,
+        context: Context,
+        skuId: String,
+        onError: (Exception) -> Unit,
+        loaded: Ref.BooleanRef
+    ) : this(loader, context, skuId, onError, loaded, 3)
+
+    /**
+     * Arguments are stored as first=consumedCount, second=found, third=entries, fourth=navigator,
+     * fifth=arguments.
+     */
+    constructor(
+        found: Ref.BooleanRef,
+        entries: ArrayList<*>,
+        consumedCount: Ref.IntRef,
+        navigator: v3.z_2,
+        arguments: Bundle
+    ) : this(consumedCount, found, entries, navigator, arguments, 12)
+
+    /**
+     * Arguments are stored as first=failedCount, second=processedCount, third=purchases,
+     * fourth=onError, fifth=connection.
+     */
+    constructor(
+        failedCount: Ref.IntRef,
+        processedCount: Ref.IntRef,
+        purchases: List<*>,
+        onError: (Exception) -> Unit,
+        connection: BillingConnection
+    ) : this(failedCount, processedCount, purchases, onError, connection, 0)
+
+    /**
+     * Arguments are stored as first=target, second=onSuccess, third=context, fourth=onError,
+     * fifth=loader.
+     */
+    constructor(
+        onError: (Exception) -> Unit,
+        target: DownloadTarget,
+        onSuccess: () -> Unit,
+        context: Context,
+        loader: BookInfoLoader
+    ) : this(target, onSuccess, context, onError, loader, 1)
+
+    /**
+     * Arguments are stored as first=activity, second=onResult, third=items, fourth=onCancel,
+     * fifth=onDone.
+     */
+    constructor(
+        activity: DownloadConfirmActivity,
+        onCancel: () -> Unit,
+        items: List<*>,
+        onResult: (Any?) -> Unit,
+        onDone: () -> Unit
+    ) : this(activity, onResult, items, onCancel, onDone, 13)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o: Any?): Any {
+        return when (caseId) {
+            // The purchase counts as both failed and processed. The warning is raised only on the
+            // call that handles the last purchase.
+            0 -> {
+                (first as Ref.IntRef).element++
+                val processedCount = second as Ref.IntRef
+                processedCount.element++
+                if (processedCount.element == (third as List<*>).size) {
+                    val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
+                    (fourth as (Exception) -> Unit).invoke(Exception(message))
+                }
+                (fifth as BillingConnection).end()
+                Unit
+            }
+            1 -> {
+                val result = o as DownloadResult
+                val onError = fourth as (Exception) -> Unit
+                // A non-null error code ends this branch; the S3 download starts only when there
+                // is no error code.
+                if (result.errorCode != null) {
+                    val message = AppHelpers.errorMessage(ErrorLevel.WARNING, result.errorCode!!)
+                    onError(Exception(message))
+                } else {
+                    val onSuccess = second as () -> Unit
+                    val entity = S3DownloadEntity(third as Context, first as DownloadTarget, true)
+                    val repository = (fifth as BookInfoLoader).repository
+                    S3DownloadTask(repository, entity, CallbackLambda(onSuccess, onError)).start()
+                }
+                Unit
+            }
+            2 -> {
+                val error = o as Exception?
+                val viewModel = third as BookCodeViewModel
+                val onError = first as (Exception) -> Unit
+                val skuId = second as String
+                // An ignorable error is handled like success, so the code is still registered.
+                if (error != null && !ErrorChecks.isIgnorable(error)) {
+                    onError(error)
+                    AnalyticsLogger.getInstance().log(mapOf("item_id" to skuId), "book_code_apply_check_failed")
+                } else {
+                    val repository = viewModel.codeRepository
+                    // A failure in registering, saving the history, or in the success callback is
+                    // reported as one generic warning, and no success event is logged.
+                    try {
+                        repository.register(skuId)
+                        val code = fourth as String
+                        val historyStore = repository.historyStore as CodeHistoryStore
+                        // Remember which code unlocked this SKU
+                        val keys = RepositoryKvStore.DataKeys.CodeHistory
+                        val kvStore = historyStore.kvStore
+                        // The whole dictionary is read, changed and written back. It is keyed by
+                        // the converted SKU id, so a later code for the same SKU replaces the
+                        // earlier one.
+                        val dictionary = kvStore.getDictionary(keys, LinkedHashMap<String, String>())
+                        dictionary[convertAlcSkuId(skuId, true)] = code
+                        kvStore.setDictionary(dictionary, keys)
+                        (fifth as () -> Unit).invoke()
+                        AnalyticsLogger.getInstance().log(mapOf("item_id" to skuId), "book_code_apply_check_succeeded")
+                    } catch (e: Exception) {
+                        val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.failedBookCodeCheckSucceedingProcess)
+                        onError(Exception(message))
+                    }
+                }
+                Unit
+            }
+            3 -> {
+                val next = o as () -> Unit
+                val onLoaded = FlagStepLambda(fifth as Ref.BooleanRef, next, 1)
+                (first as BookInfoLoader).download(
+                    second as Context,
+                    third as String,
+                    DownloadKind.BOOK_INFO_VER,
+                    onLoaded,
+                    fourth as (Exception) -> Unit,
+                    { },
+                    false
+                )
+                Unit
+            }
+            4 -> {
+                val next = o as () -> Unit
+                val viewModel = first as StoreViewModel
+                val repository = viewModel.skuDateRepository
+                val skuId = second as String
+                val testEnvironment = AppHelpers.isTestEnvironment()
+                // Start from the stored date for this SKU, or the default date
+                val stored = repository.dateStore.load(testEnvironment)[skuId]
+                var date: Date? = null
+                if (stored != null) {
+                    // The stored value is taken as epoch milliseconds. For example, 1000 becomes
+                    // one second after the epoch.
+                    date = Date.from(Instant.ofEpochMilli(stored.toLong()))
+                }
+                // The default date is used when this SKU has no stored entry.
+                if (date == null) {
+                    date = AppHelpers.defaultDate()
+                }
+                (third as Ref.ObjectRef<Any?>).element = viewModel.skuDateRepository.listAfter(skuId, date)
+                val callback = RefStepLambda(fourth as Ref.ObjectRef<*>, fifth as Ref.ObjectRef<*>, next, 7)
+                val store = viewModel.container.purchaseStore()
+                store.execute(TransactionLambda(callback, store, skuId, date, 8))
+                Unit
+            }
+            5 -> {
+                val action = o as UiAction
+                // Action types not listed here are ignored.
+                if (action is UiActionRefresh) {
+                    (first as SkuActionViewModel).refresh()
+                } else if (action is NavigateToBookTopAction) {
+                    // first throws NoSuchElementException when no item has this SKU id.
+                    val item = (third as c0.V<List<BookshelfItem>>).value.first { it.skuId == action.skuId }
+                    (second as (String, BookshelfItem) -> Unit).invoke(action.skuId, item)
+                } else if (action is AddFavoriteAction) {
+                    (fourth as (String) -> Unit).invoke(action.skuId)
+                } else if (action is RemoveFavoriteAction) {
+                    (fifth as (String) -> Unit).invoke(action.skuId)
+                }
+                Unit
+            }
+            6 -> {
+                // Draw the cursor line at the start of the selection
+                val scope = o as P0.H_2
+                scope.a()
+                val alpha = (first as Q.m).b.d()
+                // A zero alpha draws nothing at all.
+                if (alpha != 0.0f) {
+                    val selection = (third as e1.z_2).b
+                    // The start of the selection is read from the upper 32 bits of the packed
+                    // value. For 0x0000000500000009, the offset is 5.
+                    val offset = (second as e1.s).n((selection shr 32).toInt())
+                    val layout = (fourth as O.Y_2).d()
+                    val rect = if (layout != null) {
+                        layout.a.c(offset)
+                    } else {
+                        // Without a layout, the line is drawn from an all-zero rectangle.
+                        w0.d_2(0.0f, 0.0f, 0.0f, 0.0f)
+                    }
+                    val width = scope.Y(O.n0_2.a)
+                    val halfWidth = width / 2
+                    // The half width is applied on both sides. For width 4, halfWidth is 2, so x
+                    // is built from rect.a + 2 and the area width minus 2.
+                    val x = o4.f_2.k(o4.f_2.m(rect.a + halfWidth, w0.f_2.d(scope.a.e()) - halfWidth), halfWidth)
+                    val start = D6.g_2.e(x, rect.b)
+                    val end = D6.g_2.e(x, rect.d)
+                    z0.e_2.c0(scope, fifth as x0.o_2, start, end, width, alpha, 432)
+                }
+                Unit
+            }
+            7 -> {
+                val state = o as Q.z_2
+                val source = (second as Q.f_2).a
+                state.h = first as e1.z_2
+                state.i = third as e1.m
+                state.c = fourth as (Any?) -> Unit
+                state.d = fifth as O.y_2
+                state.e = source?.o
+                state.f = source?.p
+                state.g = if (source != null) P0.f_2.i(source, i0_2.q) as R0 else null
+                Unit
+            }
+            8 -> {
+                val scope = o as H.h_2
+                val titles = first as Array<String>
+                val itemContent = ItemsIndexedContent(
+                    titles,
+                    titles,
+                    second as PageSelectionViewModel,
+                    third as c0.V<*>,
+                    fourth as c0.V<*>,
+                    fifth as c0.V<*>
+                )
+                scope.Q(titles.size, null, ContentTypeLambda(4, titles), k0.a_2(itemContent, true, 1600639390))
+                Unit
+            }
+            9 -> {
+                val index = (o as Number).toInt()
+                val expanded = second as c0.V<Any?>
+                // The state must hold a Boolean, or the cast throws. A false value becomes true.
+                expanded.value = !(expanded.value as Boolean)
+                val job = q0_2(third as H.A_2, index, fourth as sd.d_2, fifth as Z.x_2, null)
+                Ce.D_2.v(first as He.c_2, null, null, job, 3)
+                Unit
+            }
+            10 -> {
+                val holder = first as f.a_2
+                val onResult = com.google.firebase.messaging.G_2(fifth as c0.V<*>, 4)
+                holder.a = (second as h.i_2).d(third as String, fourth as i.a_2, onResult)
+                J.x_2(holder, 9)
+            }
+            11 -> {
+                val popup = first as o1.q_2
+                popup.n.addView(popup, popup.o)
+                popup.k(second as () -> Unit, third as o1.u_2, fourth as String, fifth as l1.k_2)
+                J.x_2(popup, 13)
+            }
+            12 -> {
+                // Pass on the entries collected up to this one together with it
+                val entry = o as v3.j_2
+                (second as Ref.BooleanRef).element = true
+                val entries = third as ArrayList<Any?>
+                // indexOf matches by equals. An entry not in the list passes an empty list and
+                // leaves the consumed count unchanged.
+                val indexOf = entries.indexOf(entry)
+                val passed: List<Any?>
+                if (indexOf != -1) {
+                    val consumedCount = first as Ref.IntRef
+                    val end = indexOf + 1
+                    // This passes the entries from the first unconsumed one up to and including
+                    // this one. With consumedCount 2 and the entry at index 4, it passes indices
+                    // 2..4 and sets the count to 5. An entry before the consumed count makes
+                    // subList throw.
+                    passed = entries.subList(consumedCount.element, end)
+                    consumedCount.element = end
+                } else {
+                    passed = emptyList()
+                }
+                (fourth as v3.z_2).a(entry.b, fifth as Bundle, entry, passed)
+                Unit
+            }
+            else -> {
+                val granted = o as Boolean
+                val onCancel = fourth as () -> Unit
+                val activity = first as DownloadConfirmActivity
+                // When not granted, only the alert and onCancel run, and no downloads are created.
+                if (!granted) {
+                    DialogUtils.showAlert(
+                        activity,
+                        "\u30d0\u30c3\u30af\u30b0\u30e9\u30f3\u30c9\u51e6\u7406\u4e2d\u306f\u3001\u30c0\u30a6\u30f3\u30ed\u30fc\u30c9\u306f\u3067\u304d\u307e\u305b\u3093\u3002",
+                        "\u30d0\u30c3\u30af\u30b0\u30e9\u30f3\u30c9\u51e6\u7406\u306e\u5b8c\u4e86\u3092\u304a\u5f85\u3061\u304f\u3060\u3055\u3044\u3002",
+                        "OK",
+                        { }
+                    )
+                    onCancel()
+                } else {
+                    DownloadActions.start(
+                        activity,
+                        activity.appContainer().downloadService().createDownloads(third as List<*>, null),
+                        second as (Any?) -> Unit,
+                        onCancel,
+                        fifth as () -> Unit
+                    )
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package app.quiz
+
+import app.lanbelix.actions.DispatchLambda
+import app.booksync.EditLastSyncTimeUseCase
+import app.booksync.LastTimeBookSyncServerTimeLoader
+import app.common.AppHelpers
+import app.data.QuizUsageUpdateLambda
+import app.data.UsageInsertLambda
+import app.permission3.ErrorCode
+import app.permission3.LogLevel
+import app.quiz2.SwitchLambda
+import app.time.toDayKey
+import app.user.LoadBoocoUserIdUseCase
+import app.util3.AppUtils
+import booktop.BookStoreCallback
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import h9.N_2
+import h9.f_2
+import java.util.Date
+import jp.co.valnerio.lanbelix.dao.bookUsageDAO
+import jp.co.valnerio.lanbelix.dao.quizUsageDAO
+import jp.co.valnerio.lanbelix.domain.entity.BookEntity
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.ObmeVioEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
+import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.entity.getJsonData
+import jp.co.valnerio.lanbelix.entity.getLastUseVarName
+import jp.co.valnerio.lanbelix.entity.getStruct
+import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
+import jp.co.valnerio.lanbelix.realm.models.DBQuizEntity
+import jp.co.valnerio.lanbelix.realm.models.DBQuizInfo
+import jp.co.valnerio.lanbelix.realm.models.DBQuizUsageEntity
+import jp.co.valnerio.lanbelix.realm.models.DBObmeVio
+import timber.log.Timber
+
+class BookUsageRepository(
+    private val repository: Repository,
+    private val loadLanbelixUserId: LoadBoocoUserIdUseCase,
+    private val editLastTimeBookSyncServerTime: EditLastSyncTimeUseCase,
+    private val loadLastTimeBookSyncServerTime: LastTimeBookSyncServerTimeLoader,
+) {
+    /**
+     * Sets the book's usage fields. usageQuiz is the latest lastUse among quizzes used after the
+     * cutoff, or null when there are none.
+     */
+    fun updateBookUsage(book: BookEntity) {
+        val bookUsage = this.getBookUsage(book.info.alcSkuId)
+
+        fun lastUpdateUsedFrom(quizzes: List<QuizUsageEntity>): QuizUsageEntity? {
+            return quizzes.maxByOrNull { it.lastUse }
+        }
+
+        val quizzes = this.getQuizUsages(book.info.alcSkuId, AppHelpers.getCutoffDate())
+
+        book.usageQuiz = lastUpdateUsedFrom(quizzes)?.lastUse
+        // A usage whose lastUse still equals its defaultDate counts as unused. In that case only a
+        // quiz used after the cutoff marks the book as in use.
+        book.using = (bookUsage.lastUse != bookUsage.defaultDate) || quizzes.isNotEmpty()
+        book.usage = bookUsage
+    }
+
+    /**
+     * A missing key reads as "[]", and a stored JSON null becomes an empty list, so callers always
+     * get a list.
+     */
+    fun getIgnoreStudyBooks(): List<String> {
+        val jsonString =
+            repository.kvStore.getString(RepositoryKvStore.DataKeys.IgnoreStudyBooks, "[]")
+        val type = Types.newParameterizedType(MutableList::class.java, String::class.java)
+        val jsonAdapter = Moshi.Builder().add(f_2(6)).build().adapter<List<String>>(type)
+
+        return jsonAdapter.fromJson(jsonString) ?: emptyList()
+    }
+
+    /**
+     * greaterThan is strict, so a usage whose last use falls exactly on fromDate is left out.
+     */
+    fun getQuizUsages(alcSkuId: String, fromDate: Date): ArrayList<QuizUsageEntity> {
+        val useVar = DBQuizUsageEntity.getLastUseVarName()
+        val realm = repository.database
+        val items = realm.findAll(DBQuizUsageEntity::class.java).where()
+        items.f("alcSkuId", alcSkuId)
+        val itemsWithCutoff = items.g().where()
+            .greaterThan(useVar, fromDate)
+            .g()
+
+        return itemsWithCutoff.mapTo(ArrayList(itemsWithCutoff.size)) { getStruct(it) }
+    }
+
+    /**
+     * The date is rebuilt from its parts, so the time of day does not change the day key. If the
+     * date cannot be rebuilt, this throws with obmeVioInvalidState.
+     */
+    fun getObmeVio(date: Date): ObmeVioEntity {
+        val dp = AppUtils.toDateParts(date)
+        val obmeVioDate = AppUtils.createDate(
+            dp.first.toInt(),
+            dp.second.toInt(),
+            dp.third.toInt(),
+        ) ?: throw Exception(
+            AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.obmeVioInvalidState)
+        )
+
+        val obj =
+            repository.database.findObmeVio(toDayKey(obmeVioDate))
+        // A day with no stored record yields an all-zero entry for that date, so this never
+        // returns null.
+        return if (obj != null) ObmeVioEntity(
+            obmeVioDate,
+            obj.correctRate.toFloat(),
+            obj.accuracy.toFloat(),
+            obj.progress.toFloat(),
+            obj.avgTime.toFloat(),
+            obj.bestScore.toFloat(),
+            obj.lastScore.toFloat(),
+            obj.totalScore.toFloat(),
+            obj.correctCount,
+            obj.wrongCount,
+            obj.reviewCount,
+            obj.retryCount,
+            obj.totalCount,
+        ) else ObmeVioEntity(
+            obmeVioDate,
+            0.0f,
+            0.0f,
+            0.0f,
+            0.0f,
+            0.0f,
+            0.0f,
+            0.0f,
+            0,
+            0,
+            0,
+            0,
+            0,
+        )
+    }
+
+    /**
+     * The three time conditions are joined by or, so a row matching any one of them is counted
+     * once.
+     */
+    fun countObmeVio(): Int {
+        val items = repository.database.findAll(DBObmeVio::class.java).where()
+            .i("secondRead").or()
+            .i("secondListen").or()
+            .i("secondQuiz")
+            .g()
+
+        return items.size
+    }
+
+    /**
+     * Sums are returned in the order read, listen, quiz. A null sum is read as 0.0.
+     */
+    fun getStudyTimeTotals(): Triple<Double, Double, Double> {
+        val items = repository.database.findAll(DBObmeVio::class.java)
+        val readSum = items.g("secondRead")?.toDouble() ?: 0.0
+        val listenSum = items.g("secondListen")?.toDouble() ?: 0.0
+        val quizSum = items.g("secondQuiz")?.toDouble() ?: 0.0
+        return Triple(readSum, listenSum, quizSum)
+    }
+
+    fun getBookUsage(alcSkuId: String): BookUsageEntity {
+        val dbBook =
+            repository.database.findByField(DBBookUsage::class.java, "alcSkuId", alcSkuId)
+        // A missing row or empty JSON yields a fresh entity for the same alcSkuId instead of
+        // failing.
+        if (dbBook == null) {
+            return BookUsageEntity(alcSkuId)
+        } else if (dbBook.getJsonData() == "") {
+            return BookUsageEntity(alcSkuId)
+        }
+
+        val type = BookUsageEntity::class.java
+        val adapter = Moshi.Builder().add(N_2(9)).add(f_2(6)).build()
+            .adapter(type)
+        // A null parse result is thrown inside this try, so it falls through to the retry below as
+        // well.
+        val entityInfo = try {
+            adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換
+                ?: throw Exception(
+                    AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
+                )
+        } catch (e: Exception) {
+            // Fallback: the same JSON is parsed again and only alcSkuId, read and listen are kept.
+            // All other fields keep the defaults of a new entity. If this also fails,
+            // failedToParseJson is thrown.
+            try {
+                val entityInfo2 = adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換、
+                    ?: throw Exception(
+                        AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
+                    )
+                val ret = BookUsageEntity(entityInfo2.alcSkuId) // 内部要素だけ取り出す
+                ret.read = entityInfo2.read
+                ret.listen = entityInfo2.listen
+                ret
+            } catch (e: Exception) {
+                throw Exception(
+                    AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.failedToParseJson)
+                )
+            }
+        }
+        return entityInfo
+    }
+
+    /**
+     * The set drops ids present in both tables. Book usage ids come first, and use closes the
+     * realm even if a DAO call throws.
+     */
+    fun getUsedSkuIds(): List<String> {
+        val ret = mutableSetOf<String>()
+        repository.database.openRealm().use { realm ->
+            ret.addAll(bookUsageDAO(realm).alcSkuIds())
+            ret.addAll(quizUsageDAO(realm).alcSkuIds())
+        }
+        return ret.toList()
+    }
+
+    fun syncQuizInfo(
+        courseType: CourseType,
+        alcSkuId: String,
+        mode: QuizCategoryUsedInfo.QuizCategoryMode,
+        opt: List<String>,
+        updateTime: Date,
+        lastUseErase: Boolean
+    ) {
+        val lanbelixUserId = loadLanbelixUserId.load()
+        // A missing quiz info row throws before the try, so it reaches the caller. Failures inside
+        // updateUsedDate are only logged.
+        val quiz = repository.database.findByField(DBQuizInfo::class.java, "alcSkuId", alcSkuId)
+            ?: throw Exception(
+                AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
+            )
+        try {
+            repository.database.updateUsedDate(
+                quiz,
+                lastUseErase,
+                lanbelixUserId,
+                QuizUsedDateUpdater(this, courseType, mode, opt, updateTime),
+                QuizCategoryUsedDateFactory(alcSkuId, lanbelixUserId)
+            )
+        } catch (e: Throwable) {
+            Timber.e(e)
+        }
+    }
+
+    fun saveQuizResults(usages: List<QuizSelectionAndAnserEntity>) {
+        try {
+            val lanbelixUserId = loadLanbelixUserId.load()
+            for (quiz in usages) {
+                // The row id joins the sku and quiz id, e.g. "S100" and 7 give "S100_7".
+                val key = "${quiz.quiz.alcSkuId}_${quiz.quiz.quizId}"
+                val dbQuiz = repository.database.findByField(DBQuizEntity::class.java, "id", key)
+
+                // A missing row aborts the loop. Quizzes already saved stay saved because each one
+                // commits in its own transaction.
+                if (dbQuiz == null) throw Exception(
+                    AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
+                )
+
+                val database = repository.database
+                val correct = quiz.isCorrect
+                val createUsage = DispatchLambda(quiz, 9, lanbelixUserId)
+                val usage = dbQuiz.usage
+                // An existing usage is updated in place. Otherwise a new usage is created from
+                // createUsage.
+                if (usage != null) {
+                    database.executeTransaction(
+                        QuizUsageUpdateLambda(dbQuiz, usage, correct, lanbelixUserId),
+                        true
+                    )
+                    continue
+                }
+                database.executeTransaction(SwitchLambda(dbQuiz, 28, createUsage), false)
+            }
+        } catch (e: Exception) {
+            // The exception is logged here and then rethrown, so callers still see it.
+            Timber.e(e)
+            throw e
+        }
+    }
+
+    fun saveBookUsage(usage: BookUsageEntity) {
+        // The adapter setup matches getBookUsage, so the JSON written here parses back there.
+        val adapter =
+            Moshi.Builder().add(N_2(9)).add(f_2(6)).build().adapter(BookUsageEntity::class.java)
+        val lanbelixUserId = loadLanbelixUserId.load()
+        val dbUsage =
+            repository.database.findByField(DBBookUsage::class.java, "alcSkuId", usage.alcSkuId)
+        val database = repository.database
+        val alcSkuId = usage.alcSkuId
+        val encode = DispatchLambda(adapter, 11, usage)
+        // Updates the existing row, or inserts a new one when none is stored for this alcSkuId.
+        if (dbUsage != null) {
+            database.executeTransaction(BookStoreCallback(dbUsage, lanbelixUserId, encode, 29), true)
+        } else {
+            database.executeTransaction(UsageInsertLambda(alcSkuId, lanbelixUserId, encode, 0), false)
+        }
+    }
+
+    fun setIgnoreStudyBooks(books: List<String>) {
+        val type =
+            Types.newParameterizedType(MutableList::class.java, String::class.java)
+        val jsonAdapter = Moshi.Builder().add(f_2(6)).build()
+            .adapter<List<String>>(type)
+        val jsonString = jsonAdapter.toJson(books)
+        // The value comes first and the key second. getIgnoreStudyBooks reads this back as a list
+        // of strings.
+        repository.kvStore.setString(jsonString, RepositoryKvStore.DataKeys.IgnoreStudyBooks)
+    }
+
+    fun updateLastSyncTime(alcSkuId: String, lastTime: Date) {
+        editLastTimeBookSyncServerTime.edit(alcSkuId, AppHelpers.isCourseOrLibraryMode())
+    }
+}

@@ -1,0 +1,56 @@
+package app.quiz
+
+import app.billing.BillingConnection
+import app.permission3.ErrorCode
+import app.lanbelix.actions.ErrorLevel
+import app.common.AppHelpers
+
+/**
+ * Billing result callbacks that end the billing connection once they have run;
+ * [caseId] selects which one runs.
+ */
+class ErrorDialogHandler : (Any?) -> Any {
+    val caseId: Int
+    val callback: Any
+    val connection: BillingConnection
+
+    /**
+     * This constructor always selects case 1.
+     */
+    constructor(onDone: () -> Unit, connection: BillingConnection) {
+        caseId = 1
+        callback = onDone
+        this.connection = connection
+    }
+
+    /**
+     * Case 0 ignores the argument and reports a warning. Any other id passes the argument on as
+     * Int?.
+     */
+    constructor(onResult: (Nothing) -> Unit, connection: BillingConnection, caseId: Int) {
+        this.caseId = caseId
+        callback = onResult
+        this.connection = connection
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o: Any?): Any {
+        when (caseId) {
+            0 -> {
+                val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
+                (callback as (Exception) -> Unit).invoke(Exception(message))
+                // In every branch, the connection is ended only after the callback has returned.
+                connection.end()
+            }
+            1 -> {
+                (callback as () -> Unit).invoke()
+                connection.end()
+            }
+            else -> {
+                (callback as (Int?) -> Unit).invoke(o as Int?)
+                connection.end()
+            }
+        }
+        return Unit
+    }
+}

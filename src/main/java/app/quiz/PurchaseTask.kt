@@ -1,0 +1,137 @@
+package app.quiz
+
+import android.content.Context
+import app.billing.BillingConnection
+import app.permission3.ErrorCode
+import app.lanbelix.actions.ErrorLevel
+import app.common.AppHelpers
+import app.model.DownloadKind
+import app.quiz2.StoreBook
+import app.quiz2.StoreEvent
+import app.quiz2.StoreOffer
+import app.quiz2.StoreOrigin
+import app.quiz2.StoreProduct
+import kotlin.jvm.internal.Ref
+
+/**
+ * No-argument callbacks sharing one class; [caseId] selects which one runs
+ * and what the captured values hold.
+ */
+class PurchaseTask(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val fifth: Any?,
+    val sixth: Any?,
+    val caseId: Int
+) : () -> Any {
+
+    /**
+     * Arguments are stored as first=loaded, second=loader, third=context, fourth=onNext,
+     * fifth=onError, sixth=skuId.
+     */
+    constructor(
+        loaded: Ref.BooleanRef,
+        onNext: () -> Unit,
+        loader: BookInfoLoader,
+        context: Context,
+        skuId: String,
+        onError: (Exception) -> Unit
+    ) : this(loaded, loader, context, onNext, onError, skuId, 2)
+
+    /**
+     * Arguments are stored as first=processedCount, second=failedCount, third=purchases,
+     * fourth=onError, fifth=onSuccess, sixth=connection.
+     */
+    constructor(
+        processedCount: Ref.IntRef,
+        purchases: List<*>,
+        failedCount: Ref.IntRef,
+        onError: (Exception) -> Unit,
+        onSuccess: () -> Unit,
+        connection: BillingConnection
+    ) : this(processedCount, failedCount, purchases, onError, onSuccess, connection, 0)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any {
+        when (caseId) {
+            0 -> {
+                // Once every purchase has been handled, report the overall result
+                val processedCount = first as Ref.IntRef
+                // The count is raised before comparing, so only the call that handles the last
+                // purchase reports. With 3 purchases, the third call makes it 3 and reports.
+                processedCount.element++
+                if (processedCount.element == (third as List<*>).size) {
+                    // One failed acknowledgement turns the whole batch into a single warning, and
+                    // onSuccess is then not called.
+                    if ((second as Ref.IntRef).element > 0) {
+                        val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
+                        (fourth as (Exception) -> Unit).invoke(Exception(message))
+                    } else {
+                        (fifth as () -> Unit).invoke()
+                    }
+                    (sixth as BillingConnection).end()
+                }
+            }
+            1 -> {
+                val event = StoreEvent(
+                    second as StoreBook,
+                    third as StoreProduct,
+                    fourth as (Exception) -> Unit,
+                    fifth as StoreOffer,
+                    sixth as StoreOrigin
+                )
+                (first as (StoreEvent) -> Unit).invoke(event)
+            }
+            2 -> {
+                val onNext = fourth as () -> Unit
+                // When the flag is already set, the book info download is skipped.
+                if ((first as Ref.BooleanRef).element) {
+                    onNext()
+                } else {
+                    val loader = second as BookInfoLoader
+                    loader.downloadBookInfo(
+                        third as Context,
+                        sixth as String,
+                        DownloadKind.BOOK_INFO,
+                        DownloadKind.BOOK_INFO_VER,
+                        NextStepLambda(onNext, 4),
+                        fifth as (Exception) -> Unit
+                    )
+                }
+            }
+            else -> {
+                // Re-register the saved value when its registry or key changed
+                val holder = first as m0.b_2
+                val registry = third as m0.i_2
+                var changed: Boolean
+                // This compares references, so a different registry that is equal in value still
+                // counts as a change.
+                if (holder.b !== registry) {
+                    holder.b = registry
+                    changed = true
+                } else {
+                    changed = false
+                }
+                val key = fourth as String
+                if (holder.c != key) {
+                    holder.c = key
+                    changed = true
+                }
+                holder.a = second as m0.l
+                holder.d = fifth
+                holder.e = sixth as Array<Any?>
+                val entry = holder.f
+                // The old entry is released and cleared only when the registry or key changed;
+                // otherwise it is kept as is.
+                if (entry != null && changed) {
+                    entry.W()
+                    holder.f = null
+                    holder.c()
+                }
+            }
+        }
+        return Unit
+    }
+}

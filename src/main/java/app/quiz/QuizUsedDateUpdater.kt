@@ -1,0 +1,76 @@
+package app.quiz
+
+import app.common.AppHelpers
+import app.model.AppConfig
+import app.model.Logger
+import app.permission3.ErrorCode
+import app.permission3.LogLevel2
+import java.util.Date
+import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
+import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo.QuizCategoryMode
+import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryUsedDate
+import kotlin.jvm.internal.Lambda
+
+class QuizUsedDateUpdater(
+    @JvmField val `$receiver`: BookUsageRepository,
+    @JvmField val courseType: CourseType,
+    @JvmField val mode: QuizCategoryMode,
+    @JvmField val opt: List<String>,
+    @JvmField val date: Date?
+) : Lambda<Unit>(1), Function1<DBQuizCategoryUsedDate, Unit> {
+    /**
+     * This writes courseType.rawValue and date into the fields that belong to mode; opt is used
+     * only by the three list modes.
+     */
+    override operator fun invoke(dbUsedDate: DBQuizCategoryUsedDate) {
+        when (mode) {
+            QuizCategoryMode.REVIEW -> {
+                dbUsedDate.setCategory(courseType.rawValue)
+                dbUsedDate.setUsedAt(date)
+            }
+
+            QuizCategoryMode.TEMPLATE -> {
+                dbUsedDate.setLabel(courseType.rawValue)
+                dbUsedDate.setUpdatedAt(date)
+                // Clearing first makes the list equal opt; without it, repeated updates would
+                // append the ids again.
+                dbUsedDate.getQuizzes()
+                    .clear()
+                for (id in opt) {
+                    dbUsedDate.getQuizzes()
+                        .add(id)
+                }
+            }
+
+            QuizCategoryMode.LEVEL -> {
+                dbUsedDate.setTitle(courseType.rawValue)
+                dbUsedDate.setReviewedAt(date)
+                dbUsedDate.getUsages()
+                    .clear()
+                for (id in opt) {
+                    dbUsedDate.getUsages()
+                        .add(id)
+                }
+            }
+
+            QuizCategoryMode.SUB_CATEGORY -> {
+                // This mode stores no rawValue.
+                dbUsedDate.setDeletedAt(date)
+                dbUsedDate.getHistory()
+                    .clear()
+                for (id in opt) {
+                    dbUsedDate.getHistory()
+                        .add(id)
+                }
+            }
+
+            else -> {
+                val logger: Logger = AppConfig.logger
+                val _error =
+                    AppHelpers.logError(LogLevel2.WARNING, ErrorCode.unkownQuizUsedInfoMode)
+                // Any other mode aborts the update with an exception carrying the logged error.
+                throw Exception(_error)
+            }
+        }
+    }
+}

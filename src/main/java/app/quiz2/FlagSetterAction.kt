@@ -1,0 +1,15 @@
+package app.quiz2
+
+import kotlin.jvm.internal.Ref
+
+class FlagSetterAction(val flag: Ref.BooleanRef, val action: () -> Unit, val kind: Int) : (Boolean, Int) -> Unit {
+
+    /**
+     * The flag is set before the action runs, so the action reads the new value; the Int argument
+     * is ignored.
+     */
+    override fun invoke(checked: Boolean, unused: Int) {
+        flag.element = checked
+        action()
+    }
+}

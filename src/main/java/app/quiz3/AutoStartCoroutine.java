@@ -1,0 +1,44 @@
+package app.quiz3;
+
+import app.player.ui.PlayerFragment;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * One-shot start of the shadowing player, run without suspending.
+ */
+public final class AutoStartCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final ShadowingFragment this$0;
+
+    public AutoStartCoroutine(ShadowingFragment shadowingFragment, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = shadowingFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new AutoStartCoroutine(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((AutoStartCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        T7.b_2.d0(result);
+        PlayerFragment playerFragment = this.this$0.playerFragment;
+        // Starts playback only while the player still reports the preparing state, so a second
+        // launch after playback began does nothing. A null value here throws on unboxing.
+        if ((Boolean) ((Fe.Y_2) playerFragment.getPlayerViewModel().isPreparingState.a).getValue()) {
+            playerFragment.getPlayerViewModel().start();
+        }
+        return Unit.INSTANCE;
+    }
+}

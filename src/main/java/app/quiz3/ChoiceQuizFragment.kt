@@ -1,0 +1,111 @@
+package app.quiz3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.BackStackRecord
+import app.marksheet.MarkSheetViewHolder
+import jp.co.valnerio.lanbelix.R
+
+/**
+ * Two-button variant of the arrange page: no btnForward, guideline2 or view_line3 is required.
+ */
+class ChoiceQuizFragment : QuizTextFragment() {
+
+    /**
+     * Non-null only from a successful onCreateView until onDestroyView; onViewCreated dereferences
+     * it with !!.
+     */
+    var binding3: MarkSheetViewHolder? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        // Inflated without attaching, so the returned root is what the fragment manager attaches.
+        val view = inflater.inflate(R.layout.fragment_read_text_vocabulary, container, false)
+
+        // Every required child is looked up in turn; the first one missing is reported by its id
+        var missingId = R.id.btnPrevious
+        val btnPrevious = android.support.v4.media.session.g_2.t(view, R.id.btnPrevious) as ImageButton?
+        if (btnPrevious != null) {
+            missingId = R.id.btnReplay
+            val btnReplay = android.support.v4.media.session.g_2.t(view, R.id.btnReplay) as ImageButton?
+            if (btnReplay != null) {
+                missingId = R.id.guideline1
+                // guideline1, cl_content_view and the view lines are only checked for presence and
+                // are not stored in binding3.
+                if ((android.support.v4.media.session.g_2.t(view, R.id.guideline1) as Guideline?) != null) {
+                    missingId = R.id.tvQuestion
+                    val tvQuestion = android.support.v4.media.session.g_2.t(view, R.id.tvQuestion) as TextView?
+                    if (tvQuestion != null) {
+                        missingId = R.id.tvNumber
+                        val tvNumber = android.support.v4.media.session.g_2.t(view, R.id.tvNumber) as TextView?
+                        if (tvNumber != null) {
+                            missingId = R.id.cl_content_view
+                            if ((android.support.v4.media.session.g_2.t(view, R.id.cl_content_view) as FrameLayout?) != null) {
+                                missingId = R.id.view_line1
+                                if (android.support.v4.media.session.g_2.t(view, R.id.view_line1) != null) {
+                                    missingId = R.id.view_line2
+                                    if (android.support.v4.media.session.g_2.t(view, R.id.view_line2) != null) {
+                                        // The root must be a ConstraintLayout, or a
+                                        // ClassCastException is thrown after all lookups succeed.
+                                        val layout = view as ConstraintLayout
+                                        binding3 = MarkSheetViewHolder(
+                                            layout,
+                                            btnPrevious,
+                                            btnReplay,
+                                            tvQuestion,
+                                            tvNumber
+                                        )
+                                        return layout
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the first child whose lookup returned null, since missingId is advanced only
+        // after each success.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped so the destroyed view hierarchy is not referenced after the view goes away.
+        binding3 = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val timerFragment = TimerFragment()
+        val transaction = BackStackRecord(parentFragmentManager)
+        transaction.l(R.id.cl_content_view, timerFragment, null)
+        transaction.e()
+        timer = timerFragment
+
+
+        // binding3 is non-null here because onCreateView either set it or threw.
+        numberText = binding3!!.numberText
+        questionText = binding3!!.questionText
+
+        // Both buttons use one listener type and differ only by the 0 and 1 arguments.
+        binding3!!.btnPrevious.setOnClickListener(ChoiceClickListener2(this, 0))
+        binding3!!.btnReplay.setOnClickListener(ChoiceClickListener2(this, 1))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+}

@@ -1,0 +1,10 @@
+package app.quiz3
+
+import kotlinx.coroutines.delay
+
+object Delay600Coroutine {
+    /**
+     * Fixed 600 ms pause. It suspends rather than blocks, and cancelling the caller ends it early.
+     */
+    suspend fun run() = delay(600L)
+}

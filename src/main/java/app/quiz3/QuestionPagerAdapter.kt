@@ -1,0 +1,20 @@
+package app.quiz3
+
+import androidx.fragment.app.I_2
+import androidx.fragment.app.m0_2
+import androidx.lifecycle.n_2
+import app.pager.PagerFragmentAdapter
+
+class QuestionPagerAdapter(
+    @JvmField val questions: List<I_2>,
+    fm: m0_2, lifecycle: n_2
+):
+    PagerFragmentAdapter(fm, lifecycle) {
+    /**
+     * One page per supplied fragment, returned as the same instance for each position.
+     */
+    override fun getItemCount(): Int = this.questions.size
+
+    override fun createFragment(position: Int): I_2 =
+        questions[position]
+}

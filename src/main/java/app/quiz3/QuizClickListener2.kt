@@ -1,0 +1,60 @@
+package app.quiz3
+
+import android.view.View
+import app.compat.ColorResolver
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
+
+/**
+ * Shared by both AnswerQuizFragment buttons: field 0 is the answer button, and any other value is
+ * treated as reset.
+ */
+class QuizClickListener2(
+	val owner: AnswerQuizFragment,
+	val field: Int,
+) : View.OnClickListener {
+	override fun onClick(v: View?) {
+		when (field) {
+			0 -> {
+				// Answer clicks are ignored while owner.canAnswer is false.
+				if (owner.canAnswer) {
+					val entity = owner.selections[0] as QuizSelectionAndAnserEntity
+					entity.setSelectedAnswer(owner.draggableButtonView.sentence)
+					owner.showResult()
+				}
+			}
+
+			else -> {
+				val ownerDraggableView = owner.draggableButtonView
+				// Placed buttons are returned first, so the empty-answer check below sees the
+				// state after the reset.
+				for (dragButton in ownerDraggableView.placedButtons) {
+					ownerDraggableView.returnButton(dragButton)
+				}
+				ownerDraggableView.selectButton(null)
+				// With nothing dropped, answering is disabled and the answer area and every slot
+				// get their empty-state colours.
+				if (!ownerDraggableView.hasDroppedButtons()) {
+					val delegate = ownerDraggableView.delegate
+					if (delegate != null) {
+						(delegate as AnswerQuizFragment).setAnswerEnabled(false)
+					}
+					ownerDraggableView.binding.answerArea.setBackgroundColor(
+						ColorResolver.resolve(
+							ownerDraggableView.context,
+							R.color.orange
+						)
+					)
+					for (slotView in ownerDraggableView.slotViews) {
+						slotView.setBackgroundColor(
+							ColorResolver.resolve(
+								ownerDraggableView.context,
+								R.color.pink
+							)
+						)
+					}
+				}
+			}
+		}
+	}
+}

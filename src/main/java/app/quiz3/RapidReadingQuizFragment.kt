@@ -1,0 +1,199 @@
+package app.quiz3
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.web.JsResultCallback
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
+import org.json.JSONObject
+import timber.log.Timber
+import touch.DispatchingTouchListener
+import ui.webclient.DispatchingWebViewClient
+
+/**
+ * Shows a long passage in a WebView at a set reading speed and keeps the question pages hidden
+ * until the reading is finished.
+ */
+class RapidReadingQuizFragment : BaseQuizFragment2() {
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+
+    private lateinit var questionMainView: ConstraintLayout
+    private lateinit var longSentenceMainView: ConstraintLayout
+    private lateinit var longSentenceWebViewWrap: FrameLayout
+    lateinit var longSentenceWebView: WebView
+    private lateinit var finishedLabel: TextView
+    private val defaultSpeed = 18
+    lateinit var goToQuestionBtn: Button
+    private var readingState: ContentVisibility = ContentVisibility.unload
+    var isWebViewReady = false
+    private var isPageFinished = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_rapidreading_quiz, container, false)
+
+        longSentenceMainView = view.findViewById(R.id.longSentenceMainView)
+        longSentenceWebViewWrap = view.findViewById(R.id.longSentenceWebViewWrap)
+        longSentenceWebView = view.findViewById(R.id.longSentenceWebView)
+        finishedLabel = view.findViewById(R.id.finishedLabel)
+        goToQuestionBtn = view.findViewById(R.id.goToQuestionButton)
+
+        questionMainView = view.findViewById(R.id.questionMainView)
+        questionScroll = view.findViewById(R.id.QuizQuestionArea)
+        tabLayout = view.findViewById(R.id.tabLayout)
+        btnFinish =
+            view.findViewById<Button>(R.id.btnFinish).also { button ->
+                button.setOnClickListener(QuizClickListener3(this, 0))
+            }
+
+        // 回答ボタンは画面に配置せずに生成する
+        btnAnswerA = ImageButton(context)
+        btnAnswerB = ImageButton(context)
+        btnAnswerC = ImageButton(context)
+        btnAnswerD = ImageButton(context)
+
+        // 質問を見るボタンクリック処理
+        goToQuestionBtn.setOnClickListener(QuizClickListener3(this, 1))
+
+        return view
+    }
+
+    override fun setQuiz(
+        entity: QuizSetEntity,
+        viewType: QuizViewEntity?,
+        isCheck: Boolean
+    ) {
+        // Runs before the loop below, which reads selections by quiz index, so selections needs at
+        // least as many entries as arrQuiz.
+        super.setQuiz(entity, viewType, isCheck)
+
+        // 各設問の正解を設定
+        entity.arrQuiz.forEachIndexed { index, quiz ->
+            (selections[index] as QuizSelectionAndAnserEntity).setCorrectAnswer(quiz.correct)
+        }
+
+        fragmentList = entity.arrQuiz.map { quiz ->
+            QuizQuestionFragment(
+                quiz,
+                false,
+                null,
+                this,
+                4
+            )
+        }
+    }
+
+    override fun updateGuidanceVisibility() {
+        super.updateGuidanceVisibility()
+
+        // A non-null url means a load has already started, so the WebView is set up only once per
+        // view even if guidance visibility is updated again.
+        if (longSentenceWebView.url != null) {
+            Timber.q("Test")
+            Timber.c("QuizR2: longSentenceWebView already loaded")
+        } else {
+            // WEBVIEW初期化
+            val webViewAssetUrl = "file:///android_asset/html/rapidreading/rapidreading.html"
+            longSentenceWebView.loadUrl(webViewAssetUrl)
+            longSentenceWebView.setBackgroundColor(Color.TRANSPARENT)
+            longSentenceWebView.settings.apply {
+                javaScriptEnabled = true
+            }
+            longSentenceWebView.setOnTouchListener(DispatchingTouchListener(this, 3))
+            longSentenceWebView.webViewClient = DispatchingWebViewClient(this, 5)
+            longSentenceWebView.webChromeClient = LongSentenceChromeClient(this)
+            longSentenceWebView.setOnScrollChangeListener(ScrollListener(this))
+        }
+
+        longSentenceMainView.visibility = View.VISIBLE
+        questionMainView.visibility = View.INVISIBLE
+        finishedLabel.visibility = View.INVISIBLE
+
+        // The button stays disabled until showFinished enables it and swaps in the OK background.
+        goToQuestionBtn.apply {
+            isEnabled = false
+            setBackgroundResource(R.drawable.read_to_question)
+        }
+    }
+
+    /**
+     * Pausing is ignored; only a resume marks the page finished and tries to send the passage.
+     */
+    override fun setTimerPaused(paused: Boolean) {
+        if(paused) return
+        isPageFinished = true
+        sendLongSentence()
+    }
+
+    fun showFinished() {
+        goToQuestionBtn.apply {
+            isEnabled = true
+            readingState = ContentVisibility.finished
+            setBackgroundResource(R.drawable.read_to_question_ok)
+        }
+    }
+
+    fun sendLongSentence() {
+        // Sending needs both flags, so whichever of timer resume and WebView readiness comes last
+        // triggers it. Each later call after both are set sends again.
+        if (!isPageFinished || !isWebViewReady) return
+
+        val quizSet = this.quizSet ?: return
+        // Only the first quiz's phrase and wpm are sent.
+        val quiz = quizSet.arrQuiz?.get(0) ?: return
+        val speed = quiz.wpm
+        val jsonObject = JSONObject().apply {
+            // Line breaks are dropped, not turned into spaces, so "ab\r\ncd" becomes "abcd".
+            val phrase: String =
+                quiz.phrase
+                    .replace("\n", "")
+                    .replace("\r", "")
+
+            put("string", phrase)
+            put("wpm", speed)
+        }
+
+        val wordCount = this.quizSet?.arrQuiz?.get(0)?.wordCount ?: 0
+        // With zero wpm or zero word count, the finished state shows at once, but the script is
+        // still sent below.
+        if (speed == 0 || wordCount == 0) {
+            // wpmが計算できない場合は一瞬で終了にする
+            finishedLabel.visibility = View.VISIBLE
+            showFinished()
+            longSentenceWebViewWrap.setBackgroundResource(R.drawable.long_sentence_wrap_finished)
+        }
+        val jsonString = jsonObject.toString()
+        // The JSON text is passed inside a template literal, so the page receives a string, not an
+        // object.
+        val script = "setLongSentence(`$jsonString`);"
+        longSentenceWebView.evaluateJavascript(script, JsResultCallback(this, 2))
+    }
+
+    /**
+     * A swipe is handled like an answer click: a throwaway View carries the page position in its
+     * tag.
+     */
+    override fun onPageSelected(position: Int) {
+        Timber.q("TEST")
+        Timber.c("$currentIndex  $position")
+        val btn = View(context)
+        btn.tag = position
+        onAnswerClicked(btn)
+    }
+}

@@ -1,0 +1,46 @@
+package app.quiz3;
+
+import dictation.DictationAction;
+import dictation.DictationState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Marks the dictation as skipped, then shows feedback.
+ */
+public final class SkipCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final WebQuizBridge this$0;
+
+    public SkipCoroutine(WebQuizBridge webQuizBridge, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = webQuizBridge;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new SkipCoroutine(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((SkipCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        T7.b_2.d0(result);
+        DictationFragment dictationFragment = this.this$0.fragment;
+        DictationState dictationStateX = dictationFragment.dictationState;
+        // Throws if the fragment has no state, before anything is changed.
+        dictationStateX.getClass();
+        // Set before showFeedback so the feedback reflects the skip and not the previous action.
+        dictationStateX.action = DictationAction.SKIP;
+        dictationFragment.showFeedback();
+        return Unit.INSTANCE;
+    }
+}

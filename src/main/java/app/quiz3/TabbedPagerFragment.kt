@@ -1,0 +1,64 @@
+package app.quiz3
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.BackStackRecord
+import jp.co.valnerio.lanbelix.R
+
+class TabbedPagerFragment : QuizFragment4() {
+
+	/**
+	 * Suppressed because touchArea gets a raw touch listener below.
+	 */
+	@SuppressLint("ClickableViewAccessibility")
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?,
+	): View? {
+		val v = inflater.inflate(R.layout.activity_read_text2, container, false)
+
+		touchArea = v.findViewById(R.id.touchArea)
+
+		val btnStart = v.findViewById<Button>(R.id.btnStart)
+		// btnStart is optional in this layout; without it, no start listener is set.
+		if (btnStart != null) {
+
+			btnStart.setOnClickListener(PagerClickListener(this, 0))
+		}
+
+		val timerFragment = TimerFragment()
+		val transaction = BackStackRecord(parentFragmentManager)
+		transaction.l(R.id.cl_content_view, timerFragment, null)
+		transaction.e()
+		timer = timerFragment
+
+		this.pager = v.findViewById(R.id.pager7)
+		this.tabs = v.findViewById(R.id.tabDots)
+		this.imageView = v.findViewById(R.id.imageView2)
+		this.submitButton = v.findViewById(R.id.submitButton1)
+		// Field 1 drives submit; fields 2 to 5 all reach onPlayerButtonClicked with the clicked
+		// view.
+		submitButton.setOnClickListener(PagerClickListener(this, 1))
+		this.previousButton = v.findViewById(R.id.previousButton)
+		this.replayButton = v.findViewById(R.id.replayButton)
+		this.forwardButton = v.findViewById(R.id.forwardButton)
+		this.hintButton = v.findViewById(R.id.hintButton)
+		previousButton.setOnClickListener(PagerClickListener(this, 2))
+		replayButton.setOnClickListener(PagerClickListener(this, 3))
+		forwardButton.setOnClickListener(PagerClickListener(this, 4))
+		// hintButton and touchArea may be absent and use safe calls; the other buttons are assumed
+		// present.
+		hintButton?.setOnClickListener(PagerClickListener(this, 5))
+		touchArea?.setOnTouchListener(com.braze.ui.a_2(3))
+		return v
+	}
+
+	companion object {
+		const val DEFAULT_POSITION: Int = 0
+	}
+}

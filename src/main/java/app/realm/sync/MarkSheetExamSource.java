@@ -1,0 +1,60 @@
+package app.realm.sync;
+
+import callback.BackPressedCallback;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import com.lanvatia.aiengine4.media.f_2;
+import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam;
+
+public final class MarkSheetExamSource implements SyncSource {
+    public final Realm realm;
+
+    /**
+     * taggedAdapter is accepted but never stored.
+     */
+    public MarkSheetExamSource(Realm realm, f_2 taggedAdapter) {
+        this.realm = realm;
+    }
+
+    @Override
+    public final void markSent(Set<? extends Object> set) {
+        // 2 identifies this source; the other sources pass 0, 1, 3 and 6.
+        this.realm.q0(new MarkSentTransaction(2, set));
+    }
+
+    @Override
+    public final ArrayList loadUnsent() {
+        Realm realm = this.realm;
+        RealmQuery query = realm.t0(DBMarkSheetExam.class);
+        query.d("sendAPIFlag", Boolean.FALSE);
+        // Unlike the other sources, loadUnsent also passes step "finished".
+        query.f("step", "finished");
+        return realm.f0(query.g());
+    }
+
+    @Override
+    public final void removeSent(ArrayList arrayList) {
+        // An empty list returns early, so nothing is queued.
+        if (arrayList.isEmpty()) {
+            return;
+        }
+        // 14 is this source's callback code.
+        this.realm.q0(new BackPressedCallback(arrayList, 14, this));
+    }
+
+    @Override
+    public final Number countAll() {
+        return this.realm.t0(DBMarkSheetExam.class).j();
+    }
+
+    @Override
+    public final Number countUnsent() {
+        RealmQuery query = this.realm.t0(DBMarkSheetExam.class);
+        query.d("sendAPIFlag", Boolean.FALSE);
+        return query.k();
+    }
+}

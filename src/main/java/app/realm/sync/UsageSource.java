@@ -1,0 +1,85 @@
+package app.realm.sync;
+
+import callback.BackPressedCallback;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import com.lanvatia.aiengine4.media.f_2;
+import jp.co.valnerio.lanbelix.realm.models.DBBookUsage;
+import text.StringChecks;
+
+public final class UsageSource implements SyncSource {
+    public final Realm realm;
+
+    /**
+     * taggedAdapter is accepted but never stored.
+     */
+    public UsageSource(Realm realm, f_2 taggedAdapter) {
+        this.realm = realm;
+    }
+
+    @Override
+    public final void markSent(Set<? extends Object> set) {
+        // 1 identifies this source; the other sources pass 0, 2, 3 and 6.
+        this.realm.q0(new MarkSentTransaction(1, set));
+    }
+
+    @Override
+    public final ArrayList loadUnsent() {
+        Realm realm = this.realm;
+        RealmQuery query = realm.t0(DBBookUsage.class);
+        query.d("sendAPIFlag", Boolean.FALSE);
+        return realm.f0(query.g());
+    }
+
+    @Override
+    public final void removeSent(ArrayList arrayList) {
+        // An empty list returns early, so nothing is queued.
+        if (arrayList.isEmpty()) {
+            return;
+        }
+        // 12 is this source's code among the callback codes.
+        this.realm.q0(new BackPressedCallback(arrayList, 12, this));
+    }
+
+    @Override
+    public final Number countAll() {
+        return this.realm.t0(DBBookUsage.class).j();
+    }
+
+    @Override
+    public final Number countUnsent() {
+        RealmQuery query = this.realm.t0(DBBookUsage.class);
+        query.d("sendAPIFlag", Boolean.FALSE);
+        return query.k();
+    }
+
+    /**
+     * Returns book keys in modifiedAt order, built from the usage rows read here.
+     */
+    public final ArrayList loadUsageData() {
+        Realm realm = this.realm;
+        RealmQuery query = realm.t0(DBBookUsage.class);
+        query.l("jsonData", "");
+        query.b();
+        query.n("modifiedAt");
+        List usages = realm.f0(query.g());
+        ArrayList arrayList = new ArrayList();
+        Iterator it = usages.iterator();
+        while (it.hasNext()) {
+            String bookKey = ((DBBookUsage) it.next()).getBookKey();
+            // Blank keys become null and are dropped, so the result can be shorter than the rows
+            // read.
+            String key = StringChecks.isBlank(bookKey) ? null : bookKey;
+            if (key != null) {
+                arrayList.add(key);
+            }
+        }
+        return arrayList;
+    }
+}

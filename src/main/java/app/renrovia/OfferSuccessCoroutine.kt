@@ -1,0 +1,55 @@
+package app.renrovia
+
+import android.os.Build
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.bundleOf
+import app.download.ReviewActivity
+import app.errors.ErrorReporter
+import app.permission2.NotificationPermissionDialogFragment
+import app.permission3.PermissionDialogs
+import app.ui.BaseActivity
+import app.util4.DialogUtils
+import com.bumptech.glide.c_2
+
+fun offerSuccess(activity: BaseActivity,
+                 dispatchedError: Exception?,
+                 fragment: OfferDialogFragment) {
+    // The indicator is dismissed on every path, including errors that are ignored.
+    PermissionDialogs.dismissIndicator(activity)
+    when {
+        dispatchedError != null -> {
+            // Errors that ErrorReporter ignores show no dialog.
+            if (ErrorReporter.shouldIgnore(dispatchedError)) return
+
+            DialogUtils.showError(activity, dispatchedError, EmptyAction)
+        }
+        else -> {
+            fragment.appDel.subscriptionService.refreshSubscription()
+
+            if (activity is ReviewActivity) {
+                c_2.l(activity)
+            }
+
+            // The close result and the monthly result are sent as two separate bundles under the
+            // same request key, close first.
+            val bundle = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
+            fragment.parentFragmentManager.e0(bundle, "OFFER_SUCCESS_RESULT_KEY")
+
+            val bundleMonthly = bundleOf("OFFER_BUNDLE_MONTHLY_KEY" to "")
+            fragment.parentFragmentManager.e0(bundleMonthly, "OFFER_SUCCESS_RESULT_KEY")
+
+            val isNotificationAllow =
+                NotificationManagerCompat.from(fragment.requireContext()).areNotificationsEnabled()
+            // The permission dialog appears only on Android 13 or later with notifications
+            // disabled. Every other case, including older versions with notifications off, goes
+            // straight to H(false, false).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isNotificationAllow) {
+                NotificationPermissionDialogFragment().apply {
+                    showing = true
+                }.M(fragment.childFragmentManager, "PushNotificationFragment")
+            }else{
+                fragment.H(false, false)
+            }
+        }
+    }
+}

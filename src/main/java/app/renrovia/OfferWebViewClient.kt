@@ -1,0 +1,28 @@
+package app.renrovia
+
+import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.permission3.runOnActivity
+import app.ui.BaseActivity
+import io.sentry.internal.debugmeta.c_2
+
+internal class OfferWebViewClient(
+    private val webViewHolder: c_2,
+    private val fragment: OfferDialogFragment
+) : WebViewClient() {
+    override fun onReceivedError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        e: WebResourceError?
+    ) {
+        (webViewHolder.c as WebView).visibility = View.GONE
+        val host = fragment.activity
+        if (host is BaseActivity) {
+            val error = Exception()
+            runOnActivity(host) { host.showError(error, fragment) }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.search
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import com.braze.Braze
+import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class GuidanceViewModel(
+    private val braze: Braze,
+) : ViewModel() {
+
+    companion object {
+        val factory: WalkthroughViewModelFactory = WalkthroughViewModelFactory()
+
+        fun markWalkthroughCompleted(viewModel: GuidanceViewModel, navController: NavController) {
+            // Throws when the NavController's context is not a WalkthroughActivity.
+            val activity = (navController.context as? WalkthroughActivity)!!
+            activity.getAppDelegate().getTrialPolicy().subscriptionManager.saveAutoTrialState(
+                walkthroughCompleted = true,
+            )
+        }
+
+    }
+
+    var job: Job? = null
+
+    /**
+     * Starts on the first preset; pagerStateEffect moves it to the second.
+     */
+    private val guidanceState: MutableStateFlow<GuidanceQuestionPreset> = MutableStateFlow(ClickListenerHolder) // 初期状態
+
+    fun guidanceState(): MutableStateFlow<GuidanceQuestionPreset> {
+        return guidanceState
+    }
+
+    fun startPagerEffect(
+        navController: NavController,
+        pagerState: PagerState
+    ) {
+        // The job is kept so the effects can cancel it once they finish the activity.
+        job = viewModelScope.launch {
+            pagerStateEffect(pagerState = pagerState, this@GuidanceViewModel, navController)
+        }
+    }
+}

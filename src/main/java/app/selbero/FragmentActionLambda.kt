@@ -1,0 +1,50 @@
+package app.selbero
+
+import app.selbero.UnitConsumer.Companion.BOOLEAN_HANDLER
+import app.download.ReviewActivity
+import app.indicator.dismissIndicator
+import app.indicator.withIndicatorState
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+
+class FragmentActionLambda(private val fragment: SelbeRoFragment, private val variant: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        when (variant) {
+            0 -> {
+                (fragment.activity as? ReviewActivity)?.withIndicatorState(
+                    "downloading", BOOLEAN_HANDLER
+                )
+            }
+            1 -> fragment.activity?.onBackPressedDispatcher?.d()
+            // The indicator result goes to FragmentCallbackLambda variant 3, which alerts only
+            // when the result is false.
+            2 -> (fragment.activity as? ReviewActivity)?.withIndicatorState(
+                "downloading",
+                FragmentCallbackLambda(fragment, 3)
+            )
+            3 -> {
+                // Free subscribers skip loading quiz versions. The indicator is dismissed and the
+                // top data loads directly.
+                if (fragment.viewModel.subscription.type == SubscriptionType.FREE) {
+                    (fragment.activity as? ReviewActivity)?.dismissIndicator()
+                    fragment.loadTopData()
+                    return Unit
+                }
+                // requireContext() below throws on a detached fragment, so nothing is started
+                // then.
+                if (!fragment.isAdded) return Unit
+                // Each FragmentCallbackLambda variant passed here picks its branch in
+                // FragmentCallbackLambda.invoke.
+                fragment.viewModel.quizPurchaseManager.loadAllQuizVersions(
+                    fragment.requireContext(),
+                    FragmentCallbackLambda(fragment, 0),
+                    FragmentCallbackLambda(fragment, 1),
+                    FragmentCallbackLambda(fragment, 2),
+                    FragmentActionLambda(fragment, 2),
+                    FragmentCallbackLambda(fragment, 4)
+                )
+            }
+            else -> return fragment
+        }
+        return Unit
+    }
+}

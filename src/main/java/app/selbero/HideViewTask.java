@@ -1,0 +1,47 @@
+package app.selbero;
+
+import android.view.View;
+
+import executor.CoroutineUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Hides the host fragment's overlay view. When overlayView is null, the task does nothing.
+ */
+public final class HideViewTask extends SuspendLambda implements Function2 {
+    public final SelbeRoFragment host;
+
+    public HideViewTask(SelbeRoFragment host, Continuation continuation) {
+        super(2, continuation);
+        this.host = host;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new HideViewTask(this.host, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((HideViewTask) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(object);
+        View view = this.host.overlayView;
+        if (view != null) {
+            // 8 is View.GONE, so the overlay also gives up its layout space, unlike INVISIBLE.
+            view.setVisibility(8);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package app.selbero;
+
+import androidx.lifecycle.ViewModel;
+
+import app.util.ValueChecks;
+
+import booktop.ViewModelFactory;
+
+import java.util.Arrays;
+
+import timber.log.Timber;
+
+/**
+ * Holds the repositories handed to the constructor. Construction does nothing beyond storing them
+ * and writing one debug log line.
+ */
+public final class MainViewModel extends ViewModel {
+    public final rating.RatingRepository ratingRepository;
+    public final sync.SyncRepository syncRepository;
+    public final billing.BillingRepository billingRepository;
+    public final settings.SettingsRepository settingsRepository;
+    public final settings.MarkSheetReadingBinding sessionRepository;
+    public final analytics.AnalyticsRepository analyticsRepository;
+    public final notification.NotificationRepository pushRepository;
+
+    public static final ViewModelFactory tracker = new ViewModelFactory(17);
+
+    public MainViewModel(
+            settings.SettingsRepository settingsRepository,
+            settings.MarkSheetReadingBinding sessionRepository,
+            rating.RatingRepository ratingRepository,
+            billing.BillingRepository billingRepository,
+            sync.SyncRepository syncRepository,
+            analytics.AnalyticsRepository analyticsRepository,
+            notification.NotificationRepository pushRepository) {
+
+        this.settingsRepository = settingsRepository;
+        this.sessionRepository = sessionRepository;
+        this.ratingRepository = ratingRepository;
+        this.billingRepository = billingRepository;
+
+        this.syncRepository = syncRepository;
+
+        this.analyticsRepository = analyticsRepository;
+
+        this.pushRepository = pushRepository;
+
+        // A fresh UUID per instance lets log lines from separate ViewModel instances be told
+        // apart.
+        String uuid = ValueChecks.newUuidString("toString(...)");
+
+        // currentThreadId must return an integral type, or %d throws
+        // IllegalFormatConversionException during construction.
+        String format = String.format(
+                "Current Thread: %d, name: %s, ViewModel UUID: %s",
+                Arrays.copyOf(new Object[]{
+                        ValueChecks.currentThreadId(),
+                        Thread.currentThread().getName(),
+                        uuid
+                }, 3));
+
+        // Timber writes this only if a tree is planted.
+        Timber.Forest.d(format);
+    }
+}

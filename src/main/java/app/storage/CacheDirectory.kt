@@ -1,0 +1,31 @@
+package app.storage
+
+import app.model.BookKind
+import app.util2.Base26Encoder
+import java.io.File
+import java.nio.file.Paths
+
+class CacheDirectory(@JvmField val directory: File) {
+
+    companion object {
+        @JvmField
+        var instance: CacheDirectory? = null
+
+        @JvmField
+        val encoder = Base26Encoder(26)
+    }
+
+    /**
+     * Only builds the path from directory and bookKind's name for alcSkuId; nothing is created on
+     * disk.
+     */
+    fun fileFor(bookKind: BookKind, alcSkuId: String): File {
+        return Paths
+            .get(
+                directory.path, bookKind.fileName(
+                    alcSkuId = alcSkuId,
+                )
+            )
+            .toFile()
+    }
+}

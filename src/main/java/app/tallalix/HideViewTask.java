@@ -1,0 +1,53 @@
+package app.tallalix;
+
+import coroutine.CoroutineScope;
+
+import kotlinbase.Unit;
+
+import functions.Function2;
+
+import coroutineimpl.SuspendLambda;
+
+import coroutinecontext.Continuation;
+
+import coroutineintrinsics.CoroutineSingletons;
+
+import executor.CoroutineUtils;
+
+import android.view.View;
+
+/**
+ * Coroutine body that hides the fragment's overlay view.
+ */
+public final class HideViewTask extends SuspendLambda implements Function2 {
+    public final SelbeRoWordFragment this$0;
+
+    public HideViewTask(SelbeRoWordFragment selbeRoWordFragment, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = selbeRoWordFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new HideViewTask(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((HideViewTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        // overlayView can be null before the view exists or after it is destroyed. In that case
+        // the call is skipped.
+        View view = this.this$0.overlayView;
+        if (view != null) {
+            // 8 is View.GONE, so the overlay also stops taking layout space.
+            view.setVisibility(8);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,66 @@
+package app.tallalix;
+
+import coroutine.CoroutineScope;
+
+import kotlinbase.Unit;
+
+import functions.Function2;
+
+import coroutineimpl.SuspendLambda;
+
+import coroutinecontext.Continuation;
+
+import coroutineintrinsics.CoroutineSingletons;
+
+import executor.CoroutineUtils;
+
+import androidx.fragment.app.N_2;
+
+import app.download.ReviewActivity;
+import app.permission3.PermissionDialogs;
+import app.player.ui.LoadingDialogFragment;
+
+/**
+ * Coroutine body that shows download progress on the review activity's loading indicator.
+ */
+public final class ProgressUpdater extends SuspendLambda implements Function2 {
+    public final float progress;
+    public final SelbeRoWordFragment this$0;
+
+    public ProgressUpdater(SelbeRoWordFragment selbeRoWordFragment, float progress, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = selbeRoWordFragment;
+        this.progress = progress;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ProgressUpdater(this.this$0, this.progress, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ProgressUpdater) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        N_2 activity = this.this$0.getActivity();
+        // Nothing happens if the fragment is detached or its activity is not a ReviewActivity.
+        ReviewActivity reviewActivity = activity instanceof ReviewActivity ? (ReviewActivity) activity : null;
+        if (reviewActivity != null) {
+            // If no indicator is currently found, the update is dropped.
+            LoadingDialogFragment findIndicator = PermissionDialogs.findIndicator(reviewActivity, false);
+            if (findIndicator != null) {
+                // 0 is View.VISIBLE.
+                findIndicator.getProgressView().setVisibility(0);
+                // progress is a fraction: 0.37f becomes 37. The cast truncates, so 0.999f gives
+                // 99, and values above 1 exceed 100.
+                findIndicator.getProgressView().setProgress((int) (this.progress * 100));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,370 @@
+package app.tallalix
+
+import analytics.events.FirebaseEventLogger
+import analytics.events.WordBooksTapEvent
+import analytics.events.WordContinueTapEvent
+import analytics.events.WordLevelAllTapEvent
+import analytics.events.WordLevelTapEvent
+import analytics.events.WordReviewQuestionsTapEvent
+import analytics.events.WordViewEvent
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ProgressBar
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import app.alert.showErrorAlert
+import app.renrovia.OfferDialogFragment
+import booktop.BookTopFragment
+import app.browser.BrowserFragment
+import app.common.BaseViewControllerV2
+import app.error.errorMessage
+import app.navigation.NavigationRequest
+import app.navigation.UiEventType
+import app.model.CourseCategory
+import app.model.ExamType
+import app.navigation.HomeNavigationControllerFragmentV2
+import app.permission3.ErrorCode
+import app.permission3.ErrorLevel
+import app.permission3.attachProgressView
+import quiz.list.QuizListFragment
+import app.dratavia.DrataViaFragment
+import app.support.ComponentHolder
+import app.support.DelegateFactory
+import app.web.CourseActionListener
+import app.web.WebViewFragment
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.display.SelbeRoDisplayEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Words course top screen rendered in a WebView; the page reports taps back through onCourseAction
+ * and onEvent.
+ */
+class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
+
+    private val viewModel5: SelbeRoViewModel by viewModels { DelegateFactory.instance.viewModelFactory }
+
+    lateinit var browserView: WebView
+
+    /**
+     * Set to true only by SelbeRoLoadCoroutine after a successful load. Until then,
+     * onFirstCreate and onSetup skip reloading, and the first load is left to the page's LOAD
+     * event in onEvent.
+     */
+    var loaded = false
+
+    // 単語CourseTop表示Entity
+    var selbeRoEntity: SelbeRoDisplayEntity? = null
+
+    // ViewBinding
+    private var binding: ComponentHolder? = null
+
+    lateinit var requestQuizLauncher: ActivityResultLauncher<Intent>
+
+    override fun onFirstCreate() {
+        loading = false
+
+        activity?.title = getString(R.string.course_category_words)
+        (activity as? LanbelixTabBarViewControllerActivityV2)?.run {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
+        if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
+            (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.title =
+                getString(R.string.course_category_words)
+        }
+        styleWindow(activity as? LanbelixTabBarViewControllerActivityV2)
+
+        // SelbeRo データを読み込み
+        if (loaded) {
+            loadCourseData()
+            (activity as BaseViewControllerV2).requestReview()
+        }
+    }
+
+    override fun onSetup() {
+        loading = false
+        activity?.title = getString(R.string.course_category_words)
+        (activity as? LanbelixTabBarViewControllerActivityV2)?.run {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
+        if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
+            (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.title =
+                getString(R.string.course_category_words)
+        }
+        styleWindow(activity as? LanbelixTabBarViewControllerActivityV2)
+
+        // SelbeRo データを読み込み
+        if (loaded) {
+            loadCourseData()
+            (activity as BaseViewControllerV2).requestReview()
+        }
+    }
+
+    override fun onRefresh() {
+        // SelbeRo データを読み込み
+        loadCourseData()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registered in onCreate because result launchers must exist before the fragment is
+        // started. Any quiz result, including a cancel, reloads the course data so progress on the
+        // page is current.
+        requestQuizLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            loadCourseData()
+        }
+
+        FirebaseEventLogger.log(analytics(), WordViewEvent)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(R.layout.fragment_course_top_word, container, false)
+        // Throws if the layout lacks browserView, so a layout mismatch fails here rather than
+        // later.
+        val browserView = ViewBindings.findChildViewById<WebView>(root, R.id.browserView)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + root.resources.getResourceName(R.id.browserView)
+            )
+        val layout = root as ConstraintLayout
+        binding = ComponentHolder(layout, browserView, layout)
+
+        this.browserView = browserView
+
+        // SelbeRo の準備処理を ViewModel のスコープで開始
+        val handler = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
+        // Setup and sync run in viewModelScope, so they are not cancelled when the view is
+        // recreated. The handler only logs exceptions, so a failed task leaves no other trace.
+        viewModel5.viewModelScope.launch(Dispatchers.IO + handler, block = SelbeRoSetupTask(viewModel5))
+        viewModel5.viewModelScope.launch(Dispatchers.IO + handler, block = SelbeRoSyncTask(viewModel5))
+
+        // binding was assigned just above, so this cannot be null here.
+        return binding!!.root
+    }
+
+    /**
+     * After this, binding is null, and any binding!! call made later for this view throws.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // ViewBinding
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A result under this key on childFragmentManager triggers a full reload, so the page
+        // reflects a newly bought subscription. It is tied to viewLifecycleOwner, so the listener
+        // is dropped with the view.
+        childFragmentManager.setFragmentResultListener(
+            "OFFER_SUCCESS_RESULT_KEY",
+            viewLifecycleOwner
+        ) { _, _ ->
+            onRefresh()
+        }
+
+        // CourseTopを読み込み
+        loadPage(browserView, "file:///android_asset/html/base2/course-word.html", this)
+
+        // Runs after loadPage, so the browser is set up on a view that already has its page
+        // requested.
+        setupBrowser()
+
+        // ProgressViewを準備
+        val progressView = ProgressBar(context)
+
+        // 準備ができたProgressViewを画面にセットする
+        attachProgressView(progressView, binding!!.container)
+
+        // Stored after being attached, so progressView always refers to a view that is in the
+        // layout.
+        this.progressView = progressView
+    }
+
+    fun loadCourseData() {
+        // The repository call and requireContext need an attached fragment; a detached fragment
+        // skips the reload silently.
+        if (!isAdded) return
+
+        // Only on success does this go on to collect course data; errors are just logged, and the
+        // page keeps whatever it showed before.
+        repositories().subscriptionRepository().configure(
+            requireContext(),
+            false,
+            { collectSelbeRo() },
+            { error: Exception -> Timber.e(error) }
+        )
+    }
+
+    fun collectSelbeRo() {
+        val success = { json: String ->
+            updatePage(json)
+        }
+        val error = { error: Exception ->
+            Timber.e(error)
+        }
+        // The coroutine runs on Dispatchers.IO, so both success and error callbacks are invoked on
+        // an IO thread.
+        lifecycleScope.launch(Dispatchers.IO, block = SelbeRoLoadCoroutine(this, success, error))
+    }
+
+    override fun onEvent(navigationRequest: NavigationRequest) {
+        val viewAction: UiEventType = navigationRequest.resolveAction()
+
+        when (viewAction) {
+            // Only LOAD triggers work; every other event only has its params logged.
+            UiEventType.LOAD -> loadCourseData()
+            else -> { Timber.i(navigationRequest.params.toString()) }
+        }
+    }
+
+    override fun onCourseAction(navigationRequest: NavigationRequest, category: CourseCategory) {
+        val subscription = repositories().subscriptionRepository().currentSubscriptionType()
+        // Free users get the offer dialog for every category except BOOK_TOP, so none of the
+        // branches below run for them.
+        if (subscription == SubscriptionType.FREE && category != CourseCategory.BOOK_TOP) {
+            OfferDialogFragment().apply {
+                host = this@SelbeRoWordFragment
+            }.show(childFragmentManager, SubscriptionOfferDialogFragmentTAG)
+
+            return
+        }
+
+        when (category) {
+            // 学習状況
+            CourseCategory.STDUY_REPORT -> {
+                (parentFragment as HomeNavigationControllerFragmentV2).pushFragment(
+                    DrataViaFragment(),
+                    "StudyReportViewControllerV2"
+                )
+            }
+            // 提携書籍
+            CourseCategory.BOOK_LIST_BUSINESS -> {
+                // This logs the same tap event as the BOOK_TOP branch.
+                FirebaseEventLogger.log(analytics(), WordBooksTapEvent)
+                val bookListFragment = BrowserFragment()
+                bookListFragment.examType = ExamType.WORD
+                (parentFragment as HomeNavigationControllerFragmentV2).pushFragment(
+                    bookListFragment,
+                    "BookListBusinessViewControllerV2"
+                )
+            }
+            // Quizモード
+            CourseCategory.QUIZ_LIST -> {
+                (parentFragment as HomeNavigationControllerFragmentV2).pushFragment(
+                    QuizListFragment().apply {
+                        arguments = bundleOf("type" to CourseType.WORD.rawValue)
+                    },
+                    "QuizListViewControllerV2"
+                )
+            }
+            CourseCategory.BOOK_TOP -> {
+                val params = navigationRequest.params
+                // A missing or non-string alcSkuId becomes an empty string instead of failing.
+                val alcSkuId = params?.get("alcSkuId") as? String ?: ""
+                FirebaseEventLogger.log(analytics(), WordBooksTapEvent)
+                (parentFragment as HomeNavigationControllerFragmentV2).pushFragment(
+                    BookTopFragment().apply {
+                        arguments = bundleOf("alcSkuId" to alcSkuId)
+                    },
+                    "BookTopViewControllerV2"
+                )
+            }
+            CourseCategory.ACTION -> {
+                val params = navigationRequest.params
+                val type = params?.get("type") as? String ?: ""
+                val level = params?.get("level") as? String ?: ""
+                // A missing index means 0; a non-numeric string throws NumberFormatException.
+                val index = ((params?.get("index") as? String) ?: "0").toInt()
+                // Type values other than the three handled here do nothing.
+                when (type) {
+                    "level" -> {
+                        // One level tap logs two events: the all-levels event and the per-level
+                        // event.
+                        FirebaseEventLogger.log(analytics(), WordLevelAllTapEvent)
+                        val courseType = CourseType.WORD
+                        FirebaseEventLogger.log(analytics(), WordLevelTapEvent(level))
+                        Intent(activity, QuizActivity::class.java).apply {
+                            putExtra("method", "setQuizTypeLevel")
+                            putExtra("courseType", courseType)
+                            // Passed as a one-element array, so only the tapped level is quizzed.
+                            putExtra("levels", arrayOf(level))
+                        }.also {
+                            requestQuizLauncher.launch(it)
+                        }
+                    }
+                    "latestQuiz" -> {
+                        FirebaseEventLogger.log(analytics(), WordContinueTapEvent)
+                        val latestQuiz = selbeRoEntity?.latestQuiz
+                        // selbeRoEntity stays null until the first load finishes, so an early
+                        // tap shows a warning instead of launching a quiz.
+                        if (latestQuiz == null) {
+                            val error = Exception(errorMessage(ErrorLevel.WARNING, ErrorCode.displayEntityNotFound))
+                            showErrorAlert(activity as LanbelixTabBarViewControllerActivityV2, error) { }
+                            return
+                        }
+                        Intent(activity, QuizActivity::class.java).apply {
+                            putExtra("method", "setQuizTypeWithCategoryInfo")
+                            putExtra("categoryInfo", latestQuiz)
+                        }.also {
+                            requestQuizLauncher.launch(it)
+                        }
+                    }
+                    // 復習クイズ
+                    "reviewQuiz" -> {
+                        FirebaseEventLogger.log(analytics(), WordReviewQuestionsTapEvent)
+                        val reviewQuizList = selbeRoEntity?.reviewQuizList
+                        if (reviewQuizList == null) {
+                            val error = Exception(errorMessage(ErrorLevel.WARNING, ErrorCode.displayEntityNotFound))
+                            showErrorAlert(activity as LanbelixTabBarViewControllerActivityV2, error) { }
+                            return
+                        }
+                        // index is a position in reviewQuizList; a value outside the list throws
+                        // IndexOutOfBoundsException.
+                        val quizCategoryInfo = reviewQuizList[index]
+                        Intent(activity, QuizActivity::class.java).apply {
+                            putExtra("method", "setQuizTypeWithCategoryInfo")
+                            putExtra("categoryInfo", quizCategoryInfo)
+                        }.also {
+                            requestQuizLauncher.launch(it)
+                        }
+                    }
+                }
+            }
+            // 有料チェック
+            CourseCategory.SUBSCRIPTION_CHECK -> {
+                OfferDialogFragment().apply {
+                    host = this@SelbeRoWordFragment
+                }.show(childFragmentManager, SubscriptionOfferDialogFragmentTAG)
+            }
+            else -> {}
+        }
+    }
+
+    companion object {
+        private const val SubscriptionOfferDialogFragmentTAG = "OfferDialog"
+    }
+}

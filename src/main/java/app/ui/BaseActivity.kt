@@ -1,0 +1,119 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.MenuItem
+import app.compat.AlertParams
+import app.dialog.DialogBuilder
+import app.download2.AudioSheetBinding
+import app.strings.StringChecks
+
+abstract class BaseActivity : ManagedActivity() {
+
+    @JvmField
+    var isPaused: Boolean = false
+    @JvmField
+    var isDestroyed: Boolean = false
+    @JvmField
+    var isStarted: Boolean = false
+
+    init {
+        addOnContextAvailableListener(
+            ActivityCallback(this, 0)
+        )
+        // isStarted stays true except between onRestart and the following onStart.
+        isStarted = true
+    }
+
+    open fun releaseResources() {}
+
+    open fun setupContent() {}
+
+    open fun onVisible() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        supportActionBar?.apply {
+            setHomeAsUpEnabled(true)
+        }
+
+        setupContent()
+    }
+
+    override fun onDestroy() {
+        // The flag is set before releaseResources so overrides can see that destruction is under
+        // way.
+        this.isDestroyed = true
+        this.releaseResources()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Up finishes this activity, and the item still goes to super.
+        if (item.itemId == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        this.isPaused = true
+        super.onPause()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        this.isStarted = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Cleared only after super.onResume, so isPaused stays true until resume completes.
+        this.isPaused = false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onVisible()
+        this.isStarted = true
+    }
+
+    final override fun onWindowFocusChanged(hasFocus: Boolean) {
+
+    }
+
+    fun showAlert(content: AudioSheetBinding) {
+        val builder = DialogBuilder(this, 2132083630)
+        val title = content.first as String
+        val isTitleBlank = StringChecks.isBlank(title)
+        val params = builder.params as AlertParams
+        // a blank title leaves the dialog without one
+        if (!isTitleBlank) {
+            params.title = title
+        }
+        params.message = content.second as String
+        // Not cancelable, so the dialog closes only through one of its buttons.
+        params.cancelable = false
+        (content.third as ArrayList<*>).forEachIndexed { index, item ->
+            val action = item as UIAlertAction
+            // Only the first three actions become buttons, in list order; later ones are dropped.
+            when (index) {
+                0 -> {
+                    params.firstButtonText = action.title
+                    params.firstButtonListener = ButtonClickListener(action, 0)
+                }
+                1 -> {
+                    params.secondButtonText = action.title
+                    params.secondButtonListener = ButtonClickListener(action, 1)
+                }
+                2 -> {
+                    params.thirdButtonText = action.title
+                    params.thirdButtonListener = ButtonClickListener(action, 2)
+                }
+            }
+        }
+        if (!this.isFinishing) {
+            builder.create().show()
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package app.util
+
+import app.billing.query.FocusChangeListenerHolder
+import app.brush.BrushDefaults
+import app.builders.ComponentBuilder
+import app.composer.Composer2
+import app.json.JsonBuilder
+import app.json.JsonParser
+import app.json.NullToEmptyAdapterFactory
+import app.logging.MessageLog
+import app.scaffold.ScaffoldHelper
+import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
+import java.util.UUID
+
+object ValueChecks {
+    /**
+     * Statuses 1 to 3 are open and 4 and 5 are closing; any other value throws
+     * NullPointerException, so callers must pass 1 to 5.
+     */
+    fun isClosingStatus(status: Int): Boolean {
+        return when (status) {
+            1, 2, 3 -> false
+            4, 5 -> true
+            else -> throw NullPointerException()
+        }
+    }
+
+    /**
+     * Accepts only 1 to 4: 3 is both pausing and not closing, while 5 (closing above) throws here.
+     */
+    fun isPausingStatus(status: Int): Boolean {
+        return when (status) {
+            1, 2 -> false
+            3, 4 -> true
+            else -> throw NullPointerException()
+        }
+    }
+
+    /**
+     * Plain Int arithmetic that wraps on overflow, e.g. items hash 10, seed 3, factor 31 gives (10
+     * + 3) * 31 = 403.
+     */
+    fun combineHash(seed: Int, factor: Int, items: List<*>): Int {
+        return (items.hashCode() + seed) * factor
+    }
+
+    fun buildFromSource(source: Composer2): FocusChangeListenerHolder {
+        return FocusChangeListenerHolder().also {
+            source.populate(it)
+        }
+    }
+
+    fun configureAdapters(builder: JsonBuilder, builder2: JsonBuilder): JsonParser {
+        builder.addAdapter(CustomDateAdapter().nullSafe())
+        builder.addFactory(NullToEmptyAdapterFactory(6))
+        return JsonParser(builder2)
+    }
+
+    fun castFailure(value: Any): ClassCastException {
+        return ClassCastException()
+    }
+
+    fun currentThreadId(): Long {
+        return Thread.currentThread().id
+    }
+
+    /**
+     * Example: number 1, prefix "a", separator ",", count 2, suffix ")" gives "a1,2)".
+     */
+    fun joinMixed(number: Int, prefix: String, separator: String, count: Int, suffix: String): String {
+        return StringBuilder(
+            prefix
+        ).apply {
+            append(number)
+            append(separator)
+            append(count)
+            append(suffix)
+        }.toString()
+    }
+
+    fun randomUuidFor(name: String): String {
+        val uuid = UUID.randomUUID().toString()
+        return uuid
+    }
+
+    /**
+     * The suffix goes between number and count, e.g. prefix "x", 1, 2, "-" gives "x1-2".
+     */
+    fun joinWithInts(prefix: String, number: Int, count: Int, suffix: String): String {
+        return StringBuilder(
+            prefix
+        ).apply {
+            append(number)
+            append(suffix)
+            append(count)
+        }.toString()
+    }
+
+    fun concatFour(first: String, second: String, third: String, fourth: String): String {
+        return StringBuilder(
+            first
+        ).apply {
+            append(second)
+            append(third)
+            append(fourth)
+        }.toString()
+    }
+
+    /**
+     * Returns the builder rather than a String so callers can keep appending.
+     */
+    fun buildAppended(number: Int, prefix: String, separator: String, count: Int, suffix: String): StringBuilder {
+        return StringBuilder(
+            prefix
+        ).apply {
+            append(number)
+            append(separator)
+            append(count)
+            append(suffix)
+        }
+    }
+
+    fun buildAppendedReversed(first: String, second: String, third: String, number: Int, last: String): StringBuilder {
+        return StringBuilder(
+            first
+        ).apply {
+            append(second)
+            append(third)
+            append(number)
+            append(last)
+        }
+    }
+
+    fun validateFive(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
+        ScaffoldHelper.validate(first)
+        ScaffoldHelper.validate(second)
+        ScaffoldHelper.validate(third)
+        ScaffoldHelper.validate(fourth)
+        ScaffoldHelper.validate(fifth)
+    }
+
+    fun appendTimestamp(timestamp: Long, suffix: String, builder: StringBuilder) {
+        builder.append(
+            BrushDefaults.format(
+                timestamp
+            )
+        )
+        builder.append(suffix)
+    }
+
+    /**
+     * Null passes; any non-null value throws ClassCastException.
+     */
+    fun requireNull(value: Any?) {
+        if (value != null) {
+            throw ClassCastException()
+        }
+    }
+
+    fun appendConcat(prefix: String, value: Long, suffix: String, builder: StringBuilder) {
+        builder.append(
+            StringBuilder(prefix).apply {
+                append(value)
+                append(suffix)
+            }.toString()
+        )
+    }
+
+    fun writeText(prefix: String, text: String, target: String) {
+        MessageLog.write(
+            target,
+            StringBuilder(
+                prefix
+            ).apply {
+                append(text)
+            }.toString()
+        )
+    }
+
+    fun resetTimer(target: ComponentBuilder, value: Long) {
+        target.current().reset()
+        target.update(value)
+    }
+
+    /**
+     * Any mode other than 1 or 2, including 0, yields the text "null", not a Kotlin null.
+     */
+    fun tlsModeName(mode: Int): String {
+        return when (mode) {
+            1 -> "TLS"
+            2 -> "PLAINTEXT"
+            else -> "null"
+        }
+    }
+
+    fun directionName(direction: Int): String {
+        return when (direction) {
+            1 -> "INBOUND"
+            2 -> "OUTBOUND"
+            else -> "null"
+        }
+    }
+}

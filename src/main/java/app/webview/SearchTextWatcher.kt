@@ -1,0 +1,120 @@
+package app.webview
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import app.permission3.InquiryNavigator
+import app.quiz3.DictationFragment
+import dictation.DictationStatus
+import org.json.JSONObject
+import playback.PlaybackController
+import app.browser.EvaluationCallback
+
+// Text watcher shared by the search box (mode 0), a playback controller (mode 1)
+// and the dictation input (other modes).
+class SearchTextWatcher(
+    val target: Any?,
+    val mode: Int,
+) : TextWatcher {
+    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    }
+
+    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+        when (mode) {
+            0 -> {
+            }
+            1 -> {
+                (target as PlaybackController?)?.stop()
+            }
+            else -> {
+                // Only insertions count: i3 (chars added) must exceed i2 (chars removed).
+                // Deletions and equal-length replacements are skipped, and only the last character
+                // is checked.
+                if (i3 > i2 && charSequence != null && charSequence.length != 0) {
+                    val str = charSequence[charSequence.length - 1].toString()
+                    val isValid = InquiryNavigator.isValidLetter(str)
+                    val dictation = target as DictationFragment
+                    if (!isValid) {
+                        dictation.animateView(dictation.bgLetterInvalid)
+                        dictation.animateView(dictation.lblLetterInvalid)
+                        // Clearing the text fires this watcher again with i3 = 0, which the check
+                        // above ignores.
+                        dictation.editText.setText("")
+                    } else {
+                        val state = dictation.dictationState
+                        state.input = str
+                        val letters = state.letters
+                        val index = letters.currentIndex()
+                        val items = letters.items
+                        // The item map holds "letter", "type" and an optional "miss". "miss" is a
+                        // decimal string, so "2" becomes "3".
+                        val map = items[index] as MutableMap<String, String>
+                        val result: Pair<DictationStatus, Boolean>
+                        if (str.equals(map["letter"], ignoreCase = true)) {
+                            map["type"] = "answered"
+                            items[index] = map
+                            letters.advance()
+                            // The check runs after advance(). For example, with 5 items, answering
+                            // index 3 moves to index 4 = 5 - 1 and sets CORRECT.
+                            if (letters.items.size - 1 == letters.currentIndex()) {
+                                state.status = DictationStatus.CORRECT
+                            }
+                            result = Pair(state.status, true)
+                        } else {
+                            val str2 = map["miss"]
+                            if (str2 != null) {
+                                map["miss"] = (str2.toInt() + 1).toString()
+                            } else {
+                                map["miss"] = "1"
+                            }
+                            items[index] = map
+                            state.missCount++
+                            result = Pair(state.status, false)
+                        }
+                        val status = result.first
+                        dictation.sendQuestionWord()
+                        if (status != DictationStatus.PLAYING) dictation.showFeedback()
+                        // Input of 40 or more characters is cleared, but only after the letter has
+                        // been scored.
+                        if (charSequence.length >= 40) {
+                            dictation.editText.setText("")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable?) {
+        when (mode) {
+            0 -> {
+                val i = editable?.length ?: 0
+                val b1 = target as SearchFragment
+                // INVISIBLE keeps the button's space in the layout, unlike GONE.
+                if (i > 0) {
+                    b1.resetButton.visibility = View.VISIBLE
+                } else {
+                    b1.resetButton.visibility = View.INVISIBLE
+                }
+                val str = editable.toString()
+                // The text is quoted as a JS string literal so quotes in it cannot break the script.
+                b1.getSearchWebView().evaluateJavascript("$('#search-box').val(${JSONObject.quote(str)})", EvaluationCallback(11))
+                // Setting the value with jQuery val() fires no key event, so keyup is triggered
+                // explicitly to run the page's handlers bound to it.
+                b1.getSearchWebView().evaluateJavascript("$('#search-box').keyup();", EvaluationCallback(11))
+            }
+        }
+    }
+
+    private fun onEditableChanged(text: Editable?) {}
+
+    private fun onEditableDone(text: Editable?) {}
+
+    private fun onBeforeInput(a: CharSequence?, b: Int, c: Int, d: Int) {}
+
+    private fun onAfterInput(a: CharSequence?, b: Int, c: Int, d: Int) {}
+
+    private fun onInputCommit(a: CharSequence?, b: Int, c: Int, d: Int) {}
+
+    private fun onInputReset(a: CharSequence?, b: Int, c: Int, d: Int) {}
+}

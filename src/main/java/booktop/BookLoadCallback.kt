@@ -1,0 +1,50 @@
+package booktop
+
+import bookrepository.TaskRunner
+import handlers.ErrorForwarder
+import jp.co.valnerio.lanbelix.domain.entity.BookEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
+import messages.MessageKey
+import messages.MessageLevel
+import tasks.FavoriteStatusTask
+import text.MessageFormatter
+
+/**
+ * Receives the fetched book; errors and a missing entity both end in onError.
+ */
+class BookLoadCallback(
+    private val onError: BookTopCallback,
+    private val thumbnail: Thumbnail,
+    private val fragment: BookTopFragment,
+    private val skuId: String,
+    private val subscriptionType: SubscriptionType,
+    private val onSuccess: BookTopCallback,
+) : (Exception?, BookEntity?) -> Unit {
+
+    /**
+     * An error wins even when an entity is also present.
+     */
+    override fun invoke(error: Exception?, entity: BookEntity?) {
+        if (error != null) {
+            onError.invoke(error)
+        } else if (entity == null) {
+            // A missing entity without an error becomes a warning-level message wrapped in an
+            // Exception.
+            val errorMessage = MessageFormatter.format(MessageLevel.WARNING, MessageKey.bookInfoNotFound)
+            onError.invoke(Exception(errorMessage))
+        } else {
+            // The thumbnail is attached before the favorite lookup, so the display built later
+            // includes it.
+            entity.thumbnail = thumbnail
+            val repo = fragment.getAppDelegate().bookRepository()
+            val resultHandler = FavoriteResultHandler(
+                entity, subscriptionType, skuId, fragment, onError, onSuccess
+            )
+            // Failures of the favorite lookup also end in onError.
+            val errorHandler = ErrorForwarder(onError, 5)
+            // Looks up the favorite state of the book, then builds the display entity
+            TaskRunner.run(FavoriteStatusTask(repo, resultHandler, skuId, 10), errorHandler)
+        }
+    }
+}

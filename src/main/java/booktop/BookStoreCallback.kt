@@ -1,0 +1,760 @@
+package booktop
+
+import D.F0_2
+import D.I0_2
+import G.d0_2
+import G.e0_2
+import G.f0_2
+import G.i0_2
+import N0.J_2
+import N0.S_2
+import N0.T_2
+import O.Y_2
+import alerts.ErrorAlert
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import api.ApiError
+import api.ApiResult
+import api.SubscriptionApiCall
+import app.AppContext
+import app.ui.BaseActivity
+import billing.BillingConnector
+import bookinfo.BookInfoRequest
+import c0.V
+import callbacks.PurchaseFlowCallback
+import callbacks.PurchaseUpdateCallback
+import callbacks.PurchasesQueryCallback
+import callbacks.ValueProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.internal.measurement.H1_2
+import device.AccountInfo
+import dialogs.MessageDialog
+import download.DownloadHost
+import download.DownloadStarter
+import exceptions.ExceptionCodes
+import h9.I_2
+import java.io.File
+import java.util.Date
+import java.util.concurrent.CancellationException
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
+import jp.co.valnerio.lanbelix.domain.entity.AutoTrialEntity
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.model.gpbl.productBookId
+import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
+import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import models.ChainedCallback
+import models.ContinueCallback
+import models.FileModel
+import models.HandleResultJob
+import models.PurchaseManager
+import models.QuizType
+import models.SubscriptionCallback
+import models.UploadModel
+import network.ResponseCallback
+import plan.PlanFragment
+import plan.PlanFragmentAction
+import plan.PlanItem
+import purchase.PurchaseErrorCallback
+import quiz.QuizScreen
+import remote.RemoteClient
+import shared.ConnectionType
+import shared.DialogButton
+import app.permission3.ErrorCode
+import shared.ErrorLevel
+import shared.Progress
+import app.quiz.AcknowledgeFailureCallback
+import store.AcknowledgeSuccessCallback
+import store.BillingModel
+import store.DownloadErrorCallback
+import store.PostReceiptJob
+import app.quiz.PurchaseFailureCallback
+import store.PurchaseSuccessCallback
+import store.QueryFailureCallback
+import store.SaveRestoredPurchasesJob
+import store.SubscriptionResponseCallback
+import store.UsageFunctions
+import timber.log.Timber
+import trial.TrialUpdatedCallback
+import uiaction.ActionViewModel
+import uiaction.DismissAction
+import uiaction.LinkAction
+import uiaction.OpenAction
+import uiaction.TextAction
+import app.bookshelf.UiAction
+import x0.O_2
+
+// One callback class shared by many call sites; `kind` selects the behaviour.
+class BookStoreCallback private constructor(
+  val kind: Int,
+  val primary: Any?,
+  val secondary: Any?,
+  val tertiary: Any?
+) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+
+  constructor(callback: PurchaseFlowCallback, model: BillingModel, activity: Activity, productBookId: String) :
+    this(10, callback, activity, productBookId)
+
+  constructor(connector: BillingConnector, onComplete: () -> Unit, onFailure: (Any?) -> Unit) :
+    this(8, connector, onComplete, onFailure)
+
+  constructor(host: DownloadHost, policy: ApiDownloadPolicy, complete: (Any?, Any?) -> Unit) :
+    this(13, host, policy, complete)
+
+  constructor(viewModel: ActionViewModel, onAction: (Any?) -> Unit, onText: (Any?) -> Unit) :
+    this(22, viewModel, onAction, onText)
+
+  constructor(model: UploadModel, callback: (Any?) -> Unit, files: List<*>) :
+    this(18, model, callback, files)
+
+  constructor(model: FileModel, fileName: String, complete: (Any?) -> Unit) :
+    this(21, model, fileName, complete)
+
+  /**
+   * sessionRef is stored as secondary and onValue as tertiary, the reverse of the parameter order.
+   * Kind 25 reads the slots that way.
+   */
+  constructor(processor: H1_2, onValue: O.y_2, sessionRef: Ref.ObjectRef<*>) :
+    this(25, processor, sessionRef, onValue)
+
+  constructor(primary: Any?, secondary: Any?, tertiary: Any?, kind: Int) :
+    this(kind, primary, secondary, tertiary)
+
+  constructor(secondary: Any?, primary: Any?, tertiary: Any?, kind: Int, swapped: Boolean) :
+    this(kind, primary, secondary, tertiary)
+
+  constructor(placeables: ArrayList<*>, main: H.r_2?, flag: Boolean, state: V) :
+    this(7, placeables, main, state)
+
+  constructor(done: Ref.BooleanRef, onNext: (Any?) -> Unit, state: Ref.BooleanRef) :
+    this(16, done, onNext, state)
+
+  constructor(callback: (Any?) -> Unit, connector: BillingConnector, model: BillingModel) :
+    this(12, callback, connector, model)
+
+  constructor(callback: (Any?, Any?) -> Unit, first: List<*>, second: ArrayList<*>) :
+    this(14, callback, first, second)
+
+  constructor(callback: (Any?, Any?, Any?) -> Unit, client: RemoteClient, key: String) :
+    this(15, callback, client, key)
+
+  /**
+   * Each kind casts the slots to fixed types. A constructor that fills a slot with a different
+   * type makes that cast throw ClassCastException.
+   */
+  override fun invoke(_t: Any?): Any? {
+    return when (kind) {
+      0 -> { // book code check result
+        val error = _t as Exception?
+        val activity = primary as BaseActivity
+        Progress.hide(activity)
+        val code: ErrorCode? =
+          if (error == null) null
+          else ExceptionCodes.toErrorCode(error)
+        val message = secondary as Ref.ObjectRef<Any?>
+        val screen = tertiary as BookCodeScreen
+        // Both special codes store the message so the caller can read it and show it in the view.
+        // Any other code, including a null error, goes to the generic alert.
+        if (code == ErrorCode.failedBookCodeCheckInvalidCode) {
+          message.element = "\u6709\u52b9\u306a\u30b3\u30fc\u30c9\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044"
+          screen.view?.showError("\u6709\u52b9\u306a\u30b3\u30fc\u30c9\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044")
+        } else if ((if (error == null) null else ExceptionCodes.toErrorCode(error)) == ErrorCode.failedBookCodeCheckTooManyErrors) {
+          message.element = "\u30b3\u30fc\u30c9\u5165\u529b\u56de\u6570\u304c\u4e0a\u9650\u8d85\u3048\u307e\u3057\u305f\u3002\u3057\u3070\u3089\u304f\u3057\u3066\u304b\u3089\u3082\u3046\u4e00\u5ea6\u304a\u8a66\u3057\u304f\u3060\u3055\u3044"
+          screen.view?.showError("\u30b3\u30fc\u30c9\u5165\u529b\u56de\u6570\u304c\u4e0a\u9650\u8d85\u3048\u307e\u3057\u305f\u3002\u3057\u3070\u3089\u304f\u3057\u3066\u304b\u3089\u3082\u3046\u4e00\u5ea6\u304a\u8a66\u3057\u304f\u3060\u3055\u3044")
+        } else
+          ErrorAlert.show(activity, error, DismissActions.none)
+        Unit }
+      1 -> { // scroll animation step
+        val delta = (_t as Number).toFloat()
+        val state = primary as D.l
+        val direction = if (state.p) 1.0f else -1.0f
+        val distance = direction * delta
+        val logic = state.o
+        val consumed = logic.d(logic.g(distance))
+        val scrollState = (tertiary as F0_2).a
+        val fScroll = logic.f(logic.d(I0_2.a(scrollState, scrollState.h, consumed, 1))) * direction
+        // Magnitudes are compared so the check works in both directions. For example, if delta is
+        // 10 and only 6 is consumed, the animation is cancelled.
+        if (abs(fScroll) < abs(delta)) {
+          val e2 = CancellationException("Scroll animation cancelled because scroll was not consumed (${fScroll} < ${delta})")
+          // Fixing the cause as null makes any later initCause call on this exception throw.
+          e2.initCause(null)
+          val ce = secondary as Ce.g0_2
+          ce.h(e2)
+        }
+        Unit }
+      2 -> {
+        val scope = _t as S_2
+        val node = primary as d0_2
+        val placeable = secondary as T_2
+        val measure = tertiary as J_2
+        if (node.p) {
+          S_2.f(scope, placeable, measure.i0(node.n), measure.i0(node.o))
+        } else {
+          S_2.d(scope, placeable, measure.i0(node.n), measure.i0(node.o))
+        }
+        Unit }
+      3 -> {
+        val scope = _t as S_2
+        val data = primary as e0_2
+        val size = (data.n.invoke(secondary as J_2) as l1.h_2).a
+        if (data.o) {
+          // size packs two Ints into one Long, upper 32 bits first. For example,
+          // 0x0000006400000028 gives 100 and 40.
+          S_2.g(scope, tertiary as T_2, (size shr 32).toInt(), (size and 0xffffffffL).toInt())
+        } else {
+          S_2.i(scope, tertiary as T_2, (size shr 32).toInt(), (size and 0xffffffffL).toInt(), null, 12)
+        }
+        Unit }
+      4 -> {
+        val scope = _t as S_2
+        val data = primary as f0_2
+        val density = tertiary as J_2
+        if (data.r) {
+          S_2.f(scope, secondary as T_2, density.i0(data.n), density.i0(data.o))
+        } else {
+          S_2.d(scope, secondary as T_2, density.i0(data.n), density.i0(data.o))
+        }
+        Unit }
+      5 -> {
+        val scope = _t as S_2
+        val node = tertiary as i0_2
+        val density = secondary as J_2
+        val left = density.i0(node.n.b(density.layoutDirection))
+        val top = density.i0(node.n.d())
+        S_2.d(scope, primary as T_2, left, top)
+        Unit }
+      6 -> {
+        val screen = primary as QuizScreen
+        val store = screen.dataStore().quizRecords()
+        val bookId = screen.bookId
+        val folder = QuizType.QUIZ_ALL
+        val score = (tertiary as Zc.o_2).c as Float?
+        store.save(bookId, folder, secondary as List<*>, score)
+        Unit }
+      7 -> {
+        val scope = _t as S_2
+        val data = primary as ArrayList<*>
+        val target = secondary as H.r_2?
+        data.forEach {
+          val item = it as H.r_2
+          // The target is skipped inside the loop and handled once after every other item,
+          // whatever its list position. A null target is simply never handled.
+          if (item !== target) {
+            item.b(scope)
+          }
+        }
+        target?.b(scope)
+        (tertiary as V).getValue()
+        Unit }
+      8 -> { // acknowledge each pending purchase
+        val unapprovedList = _t as List<*>
+        val onComplete = secondary as () -> Unit
+        val connector = primary as BillingConnector
+        // With nothing to acknowledge, the connection is closed here. Otherwise the acknowledge
+        // callbacks share the index and repeat counters and handle completion and failure.
+        if (unapprovedList.isEmpty()) {
+          connector.endConnection()
+          onComplete()
+        } else {
+          val purchaseListIndex = Ref.IntRef()
+          val repeatCount = Ref.IntRef()
+          for (purchaseArg in unapprovedList as List<Purchase>) {
+            val onFailure = tertiary as (Any?) -> Unit
+            connector.acknowledge(
+              purchaseArg,
+              AcknowledgeSuccessCallback(purchaseListIndex, unapprovedList, repeatCount, onFailure, onComplete, connector),
+              AcknowledgeFailureCallback(repeatCount, purchaseListIndex, unapprovedList, onFailure, connector),
+              2
+            )
+          }
+        }
+        Unit }
+      9 -> {
+        val datasource = primary as BillingModel
+        datasource.refresh(secondary as Context)
+        val receipt = datasource.receipt()
+        val cb = tertiary as SubscriptionCallback
+        // An empty receipt completes with no error and no result, and no request is sent.
+        when (receipt.length == 0) {
+          true -> cb.invoke(null, null)
+          false -> {
+            val deviceId = (datasource.userInfo as AccountInfo).userId()
+            val packageName = "jp.co.valnerio.lanbelix.plus"
+            val body = PostReceiptRequestBody(deviceId, packageName, false, receipt)
+            val exceptionHandler = CoroutineCaller(Ce.x_2.a, 13)
+            // The receipt post runs in its own coroutine and does not wait for or affect the
+            // subscription call below.
+            Ce.D_2.v(Ce.D_2.a(Je.d_2.b.plus(exceptionHandler)), null, null, PostReceiptJob(body, null), 3)
+            val apiArg = ApiSubscriptionRequest(receipt, packageName)
+            val moshi = I_2()
+            val adapt = io.realm.internal.s.a(moshi, moshi).c(ApiSubscriptionRequest::class.java, j9.f_2.a, null)
+            when (adapt.toJson(apiArg)) {
+              null -> {
+                val msg = Messages.format(ErrorLevel.WARNING,
+                  ErrorCode.serverAPIOperationGotInvalidDownloadURL)
+                cb.invoke(Exception(msg), null)
+              }
+              else -> try {
+                val domain: Repository = datasource.repository
+                val call = SubscriptionApiCall(domain, apiArg, SubscriptionResponseCallback(datasource, cb))
+                call.execute()
+              } catch (e: Exception) {
+                Timber.e(e)
+                val msg = Messages.format(ErrorLevel.WARNING,
+                  ErrorCode.serverAPIOperationJsonDecodeError)
+                cb.invoke(Exception(msg), null)
+              }
+            }
+          }
+        }
+        Unit }
+      10 -> {
+        @Suppress("UNCHECKED_CAST") val purchases: List<Purchase>? = _t as List<Purchase>?
+        val snapshotTarget: Purchase?
+        if (purchases != null) {
+          // The match strips every "<packageName>." from the first product id, then compares the
+          // text before the next dot. For example, "pkg.B12.v1" with package "pkg" yields "B12".
+          snapshotTarget = purchases.firstOrNull {
+            val prefix = AppContext.get().packageName + "."
+            (it.a()[0] as String).replace(prefix, "").split(".")[0] == (tertiary as String)
+          }
+        } else {
+          snapshotTarget = null
+        }
+        val cb = primary as PurchaseFlowCallback
+        // A null list and a list without a match are both reported as a failed purchase.
+        if (snapshotTarget == null) {
+          val msg = Messages.format(ErrorLevel.WARNING,
+            ErrorCode.bookStorePuchaseFailed)
+          cb.invoke(Exception(msg))
+        } else if (!snapshotTarget.c()) {
+          val callback = PurchaseSuccessCallback(cb, 1)
+          val failure = PurchaseFailureCallback(cb, 1)
+          val act = secondary as Activity
+          val productId = "inapp"
+          BillingModel.launchBilling(act, productId, callback, failure)
+        } else {
+          val msg = Messages.format(ErrorLevel.NOTICE,
+            ErrorCode.bookStorePuchaseAlreadyOwned)
+          cb.invoke(Exception(msg))
+        }
+        Unit }
+      11 -> { // billing response of a subscription purchase
+        val responseCode = (_t as Number).toInt()
+        val cb = secondary as PurchaseFlowCallback
+        when (responseCode) {
+          // Only USER_CANCELED and ITEM_ALREADY_OWNED are handled specially. Every other code is
+          // reported as a failed purchase.
+          BillingClient.BillingResponseCode.USER_CANCELED -> {
+            val msg = Messages.format(ErrorLevel.NOTICE,
+              ErrorCode.bookStorePuchaseCanceled)
+            cb.invoke(Exception(msg))
+          }
+          BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
+            // the subscription is already owned, so query the existing purchases
+            val baseguid = primary as BaseActivity
+            val dc = BillingConnector(baseguid, 6)
+            val model = tertiary as BillingModel
+            val opposite = PurchasesQueryCallback(cb, model, baseguid)
+            val totallyRealSkuId = "subs"
+            dc.queryPurchases(totallyRealSkuId, QueryFailureCallback(cb, 1), opposite, false)
+          }
+          else -> {
+            val msg = Messages.format(ErrorLevel.WARNING,
+              ErrorCode.bookStorePuchaseFailed)
+            cb.invoke(Exception(msg))
+          }
+        }
+        Unit }
+      12 -> { // report the book ids of acknowledged purchases
+        val purchaseList: List<Purchase>? = _t as List<Purchase>?
+        val purchaseListInit: List<Purchase> =
+          if (purchaseList != null) { purchaseList.filter { element -> element.c() } }
+          else { emptyList() }
+        (primary as (List<String>) -> Unit).invoke(
+          if (purchaseListInit.isEmpty()) {
+            emptyList()
+          } else {
+            val scope = CoroutineCaller(Ce.x_2.a, 14)
+            val model = tertiary as BillingModel
+            Ce.D_2.v(Ce.D_2.a(Je.d_2.b.plus(scope)), null, null, SaveRestoredPurchasesJob(model, purchaseListInit, null), 3)
+            val purchsplit = ArrayList<String>()
+            purchaseListInit.forEach {
+              // An IllegalArgumentException from productBookId is logged and that purchase is left
+              // out. The others are still reported.
+              val productBookId = try {
+                it.productBookId
+              } catch (e: IllegalArgumentException) {
+                Timber.f(e, "BookStoreModel.restore")
+                null
+              }
+              if (productBookId != null) {
+                purchsplit += productBookId
+              }
+            }
+            (secondary as BillingConnector).endConnection()
+            purchsplit
+          })
+        Unit
+      }
+      13 -> {
+        val type = _t as ConnectionType
+        val ordinal = type.ordinal
+        val complete = tertiary as (Any?, Any?) -> Unit
+        val host = primary as DownloadHost
+        val policy = secondary as ApiDownloadPolicy
+        // The branches depend on where constants sit in ConnectionType, not on their names:
+        // position 0 starts with true, 1 with false, 2 shows the no-network alert. Any other
+        // position does nothing, and reordering the enum changes the behaviour.
+        when (ordinal) {
+          0 -> DownloadStarter.start(host, true, policy, complete)
+          1 -> DownloadStarter.start(host, false, policy, complete)
+          2 -> {
+            val msg = Messages.format(ErrorLevel.WARNING, ErrorCode.noNetworking)
+            ErrorAlert.show(host, Exception(msg), DownloadErrorCallback(complete))
+          }
+        }
+        Unit
+      }
+      14 -> {
+        val btn = _t as DialogButton
+        // BTN_1 selects the secondary list. Any other button selects the tertiary list.
+        val purchases = if (btn == DialogButton.BTN_1) secondary as List<*> else tertiary as ArrayList<*>
+        (primary as (Any?, Any?) -> Unit).invoke(btn, purchases)
+        Unit
+      }
+      15 -> {
+        val leftover = _t as Exception?
+        val onResult = primary as (Any?, Any?, Any?) -> Unit
+        // A pending exception is passed on and no request is made.
+        if (leftover != null) {
+          onResult(leftover, null, null)
+        } else {
+          val cb = ResponseCallback(onResult)
+          (secondary as RemoteClient).request(tertiary as String, cb)
+        }
+        Unit
+      }
+      16 -> {
+        val next = _t as () -> Unit
+        // When the flag is already set, next runs immediately. Otherwise it is wrapped and handed
+        // to secondary, which decides when to continue.
+        if ((primary as Ref.BooleanRef).element) {
+          next()
+        } else {
+          val state = tertiary as Ref.BooleanRef
+          val cb = ChainedCallback(state, 3, next)
+          (secondary as (Any?) -> Unit).invoke(cb)
+        }
+        Unit }
+      17 -> {
+        val date = _t as Date
+        val atdialog = primary as AutoTrialEntity
+        // The trial is expired only when a real expiry date lies before date. The second update
+        // always runs after it.
+        val isUnset = atdialog.expire == Messages.noExpireDate()
+        val model = (secondary as PurchaseManager).billingModel
+        if (!isUnset && atdialog.expire < date) {
+          BillingModel.updateTrial(model, null, false, false, null, null, 25)
+        }
+        BillingModel.updateTrial(model, date, null, null, false, null, 22)
+        (tertiary as TrialUpdatedCallback).invoke()
+        Unit }
+      18 -> {
+        val uploadarg = _t as ApiResult
+        (primary as UploadModel).isUploading = false
+        val isErrorResult = uploadarg is ApiError
+        val alc_code = uploadarg.errorCode
+        val cb = secondary as (Any?) -> Unit
+        // A null code counts as success. Only then are the local files deleted.
+        if (alc_code == null || alc_code == ErrorCode.success) {
+          @Suppress("UNCHECKED_CAST") val rollback_list = tertiary as List<Uri>
+          rollback_list.forEach {
+            // A Uri without a path is skipped, and a failed delete is logged without stopping the
+            // remaining deletions or the callback.
+            it.path?.let { path ->
+              try { File(path).delete() } catch (e: Throwable) { Timber.e(e) }
+            }
+          }
+          cb(null)
+        } else {
+          val msg = Messages.format(ErrorLevel.NOTICE, alc_code)
+          cb(Exception(msg))
+        }
+        Unit }
+      19 -> {
+        // Pairs with kind 20: it records the error, clears the looked-up entity and then
+        // continues.
+        val error = _t as Exception?
+        (secondary as Ref.ObjectRef<Any?>).element = error
+        (primary as Ref.ObjectRef<Any?>).element = null
+        (tertiary as () -> Unit).invoke()
+        Unit }
+      20 -> {
+        val next = _t as () -> Unit
+        val result = secondary as Ref.ObjectRef<Any?>
+        val bookinfo = result.element as BookUsageEntity?
+        val usageresult = bookinfo?.alcSkuId
+        // Without an alcSkuId no request is made and the chain continues at once.
+        if (usageresult == null) { next() }
+        else {
+          val onContinue = ContinueCallback(next, 5)
+          val errorRef = tertiary as Ref.ObjectRef<Any?>
+          val onError = BookStoreCallback(errorRef, result, next, 19, false)
+          (primary as BookInfoRequest).invoke(usageresult, onContinue, onError)
+        }
+        Unit }
+      21 -> {
+        val error = _t as Exception?
+        val complete = tertiary as (Any?) -> Unit
+        val model = primary as FileModel
+        val fileName = secondary as String
+        Ce.D_2.v(Ce.Z_2.a, He.n_2.a, null, HandleResultJob(error, model, fileName, complete, null), 2)
+        Unit }
+      22 -> {
+        val action = _t as UiAction
+        // Open and Link actions are forwarded the same way. A Text action updates the view model
+        // before the callback runs. Other actions are ignored.
+        when (action) {
+          is DismissAction -> (primary as ActionViewModel).dismiss()
+          is OpenAction -> (secondary as (Any?) -> Unit).invoke(action.value)
+          is LinkAction -> (secondary as (Any?) -> Unit).invoke(action.value)
+          is TextAction -> {
+            val inventoryConfirmEntityList = action.value
+            val reactModel = primary as ActionViewModel
+            reactModel.onTextEntered(inventoryConfirmEntityList)
+            (tertiary as (Any?) -> Unit).invoke(inventoryConfirmEntityList)
+          }
+        }
+        Unit }
+      23 -> {
+        val value = _t as e1.z_2
+        (secondary as V).setValue(value)
+        val text = tertiary as V
+        // The comparison is made before the new text is stored, so the callback runs only when the
+        // text actually changed.
+        val unchanged = text.getValue() as String == value.a.a
+        val annotated = value.a
+        text.setValue(annotated.a)
+        if (!unchanged) {
+          (primary as (Any?) -> Unit).invoke(annotated.a)
+        }
+        Unit
+      }
+      24 -> { // draw selection/composition highlight and the text
+        val drawScope = _t as z0.e_2
+        val state = primary as Y_2
+        val layoutResult = state.d()
+        if (layoutResult != null) {
+          val canvas = drawScope.b0().e()
+          val selection = (state.x.getValue() as Y0.H_2).a
+          val composition = (state.y.getValue() as Y0.H_2).a
+          val highlightColor = state.w
+          val selectionCollapsed = Y0.H_2.b(selection)
+          val textLayout = layoutResult.a
+          val offsetMapping = tertiary as e1.s
+          val layoutInput = textLayout.a
+          val paint = state.v
+          // Only one highlight is drawn, chosen in this order: the selection if it is not
+          // collapsed, otherwise the composition, otherwise the range value.b.
+          if (!selectionCollapsed) {
+            paint.i(highlightColor)
+            val start = offsetMapping.n(Y0.H_2.e(selection))
+            val end = offsetMapping.n(Y0.H_2.d(selection))
+            // Empty ranges are skipped; when start equals end nothing is drawn.
+            if (start != end) {
+              canvas.j(textLayout.j(start, end), paint)
+            }
+          } else if (!Y0.H_2.b(composition)) {
+            val textColor = layoutInput.b.b()
+            // A text colour equal to 16L is replaced by the fallback x0.t_2.b before its d() value
+            // is scaled by 0.2. For example, 1.0 becomes 0.2.
+            val baseColor = if (textColor != 16L) textColor else x0.t_2.b
+            paint.i(x0.t_2.b(baseColor, x0.t_2.d(baseColor) * 0.2f))
+            val start = offsetMapping.n(Y0.H_2.e(composition))
+            val end = offsetMapping.n(Y0.H_2.d(composition))
+            if (start != end) {
+              canvas.j(textLayout.j(start, end), paint)
+            }
+          } else {
+            val value = secondary as e1.z_2
+            if (!Y0.H_2.b(value.b)) {
+              paint.i(highlightColor)
+              val range = value.b
+              val start = offsetMapping.n(Y0.H_2.e(range))
+              val end = offsetMapping.n(Y0.H_2.d(range))
+              if (start != end) {
+                canvas.j(textLayout.j(start, end), paint)
+              }
+            }
+          }
+          val size = textLayout.c
+          val paragraph = textLayout.b
+          // The drawing is clipped only when the laid-out size is smaller than the paragraph's d
+          // or e, or paragraph.c is set, and X4.q_2.s(layoutInput.f, 3) is false.
+          val needs_scissor: Boolean =
+            ((size shr 32).toInt() < paragraph.d || paragraph.c || (size and 0xffffffffL).toInt() < paragraph.e) &&
+              !X4.q_2.s(layoutInput.f, 3)
+          if (needs_scissor) {
+            // The clip bounds come from the same packed Long as size, upper and lower 32 bits.
+            val bounds = H0.c_2.h(0L, V3.a_2.o((size shr 32).toInt(), (size and 0xffffffffL).toInt()))
+            canvas.e()
+            x0.q_2.a(canvas, bounds)
+          }
+          val style = layoutInput.b.a
+          val decoration = style.m_2 ?: j1.j_2.b
+          val foreground = style.a
+          val shadow = style.n ?: O_2.d
+          val drawStyle = style.p ?: z0.h_2.a
+          try {
+            val brush = foreground.c()
+            if (brush != null) {
+              // foreground is compared by identity with j1.l.a. For that exact instance the fixed
+              // 1.0f is used instead of foreground.a().
+              Y0.m.h(
+                paragraph,
+                canvas,
+                brush,
+                if (foreground !== j1.l.a) { foreground.a() } else { 1.0f },
+                shadow,
+                decoration,
+                drawStyle
+              )
+            } else {
+              Y0.m.g(
+                paragraph,
+                canvas,
+                if (foreground !== j1.l.a) { foreground.b() } else { x0.t_2.b },
+                shadow,
+                decoration,
+                drawStyle
+              )
+            }
+          } finally {
+            // This runs in finally so canvas.s() always follows canvas.e() when the clip was
+            // applied, even if drawing throws.
+            if (needs_scissor) {
+              canvas.s()
+            }
+          }
+        }
+        Unit }
+      25 -> {
+        val query = _t as List<*>
+        val simplifySubstitue = (secondary as Ref.ObjectRef<*>).element as e1.E_2?
+        val simplifyPrimitive = (primary as H1_2).v0(query)
+        // The computed value is always passed to tertiary. The substitute, when present, receives
+        // it as well.
+        if (simplifySubstitue != null) {
+          simplifySubstitue.a(null, simplifyPrimitive)
+        }
+        (tertiary as O.y_2).invoke(simplifyPrimitive)
+        Unit }
+      26 -> { // merge the style variants selected by the state flags
+        val memo = _t as O.i0_2
+        val cache = secondary as Y0.d_2
+        val item = cache.a
+        val styles = (item as Y0.l).a()
+        val baseStyle: Y0.A_2? = styles?.a
+        val key = (tertiary as O.Z_2).a
+        // Bits 1, 2 and 4 of key.d() select the variants. Each present one is merged onto the
+        // result so far with c(). For example, 5 selects the first and third variants, and then
+        // hovered is focused.c(null).
+        var focused: Y0.A_2? =
+          if ((key.d() and 1) != 0) (item as Y0.l).a()?.b else null
+        if (baseStyle != null) {
+          focused = baseStyle.c(focused)
+        }
+        var hovered: Y0.A_2? =
+          if ((key.d() and 2) != 0) (item as Y0.l).a()?.c else null
+        if (focused != null) {
+          hovered = focused.c(hovered)
+        }
+        var pressed: Y0.A_2? = null
+        if ((key.d() and 4) != 0) {
+          pressed = (item as Y0.l).a()?.d
+        }
+        if (hovered != null) {
+          pressed = hovered.c(pressed)
+        }
+        // Nothing is applied when the merged result is null.
+        if (pressed != null) {
+          memo.a.a(pressed, cache.b, cache.c)
+        }
+        Unit }
+      27 -> {
+        val fresh = _t as Boolean
+        val ctx = secondary as PlanFragment
+        // A false result only shows the purchase-failure dialog.
+        if (!fresh) {
+          val xctx = ctx.requireContext()
+          val dialog = MessageDialog(xctx)
+          dialog.setTitle(R.string.alert_title_failed_purchase)
+          dialog.setMessage(R.string.alert_description_failed_purchase)
+          dialog.cancelable = true
+          dialog.show()
+        } else {
+          val app = ctx.appDel
+          val old_store_sync = app.purchaseManager()
+          val selected_plan = (tertiary as PlanItem).plan
+          val context = primary as BaseActivity
+          val after = ChainedCallback(ctx, 17, context)
+          val callback = PurchaseFlowCallback(old_store_sync, context, after, selected_plan, 14)
+          val sys = old_store_sync.billingModel
+          val connector = BillingConnector(context, 6)
+          val updates = PurchaseUpdateCallback(sys, context, selected_plan, callback, 2)
+          val response = BookStoreCallback(callback, context, sys, 11, false)
+          // Both handlers are set before purchase() so that purchase responses go to them. The
+          // same response object is also passed into the success and error callbacks.
+          connector.onPurchasesUpdated = updates
+          connector.onResponse = response
+          connector.purchase(
+            "jp.co.valnerio.lanbelix.plus",
+            "subs",
+            true,
+            PurchaseFlowCallback(connector, selected_plan, context, response, 23),
+            PurchaseErrorCallback(response, 9, connector)
+          )
+        }
+        Unit }
+      28 -> {
+        val type = _t as ConnectionType
+        val inner = secondary as Ref.ObjectRef<Any?>
+        // Only NONE replaces the stored error. The alert is shown for every connection type,
+        // possibly with a null or earlier error.
+        when (type) {
+          ConnectionType.NONE -> {
+            val msg = Messages.format(ErrorLevel.WARNING,
+              ErrorCode.noNetworking)
+            inner.element = Exception(msg)
+          }
+          else -> {}
+        }
+        val error_1 = inner.element as Exception?
+        val fragment = tertiary as PlanFragment
+        ErrorAlert.show(
+          primary as BaseActivity,
+          error_1,
+          PlanFragmentAction(fragment, 0)
+        )
+        Unit }
+      else -> {
+        // Any kind not listed above updates a usage row. The sku id and the synced flag are set
+        // before UsageFunctions.update. This branch returns the usage instead of Unit.
+        val usage = primary as DBBookUsage
+        usage.setSkuId(secondary as String)
+        usage.setSynced(false)
+        val value = (tertiary as ValueProvider).invoke()
+        UsageFunctions.update.invoke(usage, value)
+        usage
+      }
+    }
+  }
+}

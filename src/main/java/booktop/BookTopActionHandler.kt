@@ -1,0 +1,130 @@
+package booktop
+
+import android.os.Bundle
+import app.book.list.ContentAction
+import app.dialog.ViewModelDialog
+import analytics.events.BookTopInformationTap
+import analytics.events.BookTopListeningTap
+import analytics.events.BookTopMarkSheetTap
+import analytics.events.BookTopQuizTap
+import analytics.events.BookTopReadingTap
+import analytics.events.FirebaseEventLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+
+/**
+ * Kind 0 handles content-tile taps, with p2 the ContentAction and p1 unused. Any other kind
+ * renders the banner as Compose content, with p1 the Composer and p2 the changed flags.
+ */
+class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?) {
+        when (kind) {
+            0 -> {
+                val actionType = p2 as ContentAction
+                when (actionType) {
+                    ContentAction.BOOK -> {
+                        // Each tab tap logs its analytics event with the SKU id before opening the
+                        // tab. prepare() precedes every log call.
+                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.logEventWithSkuId(
+                            fragment.firebaseAnalytics,
+                            BookTopListeningTap, fragment.skuId
+                        )
+                        fragment.openTab(actionType, null)
+                    }
+
+                    ContentAction.EBOOK -> {
+                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.logEventWithSkuId(
+                            fragment.firebaseAnalytics,
+                            BookTopReadingTap, fragment.skuId
+                        )
+                        // This runs in its own IO scope, not the fragment's, so opening the tab
+                        // does not cancel it.
+                        CoroutineScope(Dispatchers.IO).launch(block = StudyReadingLogCoroutine(fragment))
+                        fragment.openTab(actionType, null)
+                    }
+
+                    ContentAction.QUIZ -> {
+                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.logEventWithSkuId(
+                            fragment.firebaseAnalytics,
+                            BookTopQuizTap, fragment.skuId
+                        )
+                        fragment.openTab(actionType, null)
+                    }
+
+                    ContentAction.BOOK_INFO -> {
+                        val bundle = Bundle().apply {
+                            // Only the book info tab receives the SKU id, under
+                            // "selectedAlcSkuId". The other tabs get a null bundle.
+                            putString("selectedAlcSkuId", fragment.skuId)
+                        }
+                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.logEventWithSkuId(
+                            fragment.firebaseAnalytics,
+                            BookTopMarkSheetTap, fragment.skuId
+                        )
+                        fragment.openTab(actionType, bundle)
+                    }
+
+                    ContentAction.AUDIO_SETTING -> {
+                        // Audio settings opens a dialog instead of a tab and logs no event. The
+                        // fragment is its listener and also keeps it as callback.
+                        val dummyEmitterViewModel = ViewModelDialog()
+                        dummyEmitterViewModel.listener = fragment
+                        dummyEmitterViewModel.show(
+                            fragment.requireActivity().supportFragmentManager,
+                            BookTopFragment::class.simpleName
+                        )
+                        fragment.callback = dummyEmitterViewModel
+                    }
+
+                    ContentAction.INFORMATION -> {
+                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.logEventWithSkuId(
+                            fragment.firebaseAnalytics,
+                            BookTopInformationTap, fragment.skuId
+                        )
+                        fragment.openTab(actionType, null)
+                    }
+
+                    else -> {}
+                }
+            }
+
+            else -> {
+                // Compose content of the recommended app banner
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                // Skips only when Compose is skipping and the masked flags equal 2. For example,
+                // changed = 2 gives 2 and 0xb = 2, so it skips; changed = 3 gives 3, so it
+                // recomposes.
+                if ((changed and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // Trace begin and end are each emitted only while a trace is in progress, so
+                    // they stay paired.
+                    if (isTraceInProgress()) {
+                        c0.d_2.a0("jp.co.valnerio.lanbelix.viewcontroller2.booktop.BookTopViewControllerV2.populateButtons.<anonymous>.<anonymous>.<anonymous> (BookTopViewControllerV2.kt:575)")
+                    }
+                    // Throws if bannerEntity or its image is null. BookTopSupplier kind 1, which
+                    // opens the banner url, is passed along.
+                    val image = fragment.bannerEntity!!.image!!
+                    com.bumptech.glide.c_2.j(image, BookTopSupplier(fragment, 1), composer, 0)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                }
+
+            }
+
+        }
+
+    }
+}

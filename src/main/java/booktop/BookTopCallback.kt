@@ -1,0 +1,138 @@
+package booktop
+
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.book.purchaseOrShowContent
+import app.common.AppHelpers
+import app.model.AppConfig
+import app.model.Environment
+import app.ui.BaseActivity
+import app.util4.DialogUtils
+import com.squareup.moshi.Moshi
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
+import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Lambda
+import timber.log.Timber
+
+/**
+ * One class serves several callbacks, chosen by kind. The type of p1 depends on kind, and a
+ * mismatch fails at the cast. Kinds 0 and 1 are handed to purchaseOrShowContent from kind 2; kinds
+ * 1, 3 and 4 differ only in the error text shown.
+ */
+class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                // Runs on Main in the fragment's lifecycle scope, so it is dropped once that
+                // lifecycle is destroyed.
+                fragment.lifecycleScope.launch(Dispatchers.Main) {
+                    fragment.onFavoriteUpdated()
+                }
+                // Nothing is redrawn while mainDisplay is null, and runOnUiThread is skipped when
+                // the fragment has no activity.
+                fragment.mainDisplay?.let { data ->
+                    try {
+                        fragment.activity?.runOnUiThread {
+                            fragment.showMainDisplay(data)
+                        }
+                    } catch (e: Throwable) {
+                        Timber.e(e)
+                    }
+                }
+            }
+
+            4 -> {
+                val e = p1 as Exception
+                (fragment.activity as? BaseActivity)?.let { activity ->
+                    DialogUtils.showError(
+                        activity,
+                        e,
+                        BookTopErrors.errorText3
+                    )
+                }
+            }
+
+            1 -> {
+                val e = p1 as Exception
+                (fragment.activity as? BaseActivity)?.let { activity ->
+                    DialogUtils.showError(
+                        activity,
+                        e,
+                        BookTopErrors.errorText1
+                    )
+                }
+            }
+
+            2 -> {
+                val jsonStr = p1 as String
+                try {
+                    // The Moshi instance is rebuilt on every call. CustomDateAdapter is wrapped
+                    // nullSafe, so JSON null dates decode to null without reaching it.
+                    val moshi = Moshi.Builder()
+                        .add(CustomDateAdapter().nullSafe())
+                        .add(h9.f_2(6))
+                        .build()
+                    val entity = moshi.adapter(BookTopMainDisplayEntity::class.java).fromJson(jsonStr)
+                    val book = entity?.book
+                    val isFavorite = book?.isFavorite
+
+                    // Needs both a parsed entity and a non-null isFavorite. Otherwise the favorite
+                    // state, the icon and the purchase flow are left untouched. Parse errors are
+                    // only logged.
+                    if (entity != null && isFavorite != null) {
+                        fragment.favorite = isFavorite
+                        fragment.updateFavoriteIcon(isFavorite)
+                        purchaseOrShowContent(
+                            fragment,
+                            fragment.skuId,
+                            BookTopCallback(fragment, 0),
+                            BookTopCallback(fragment, 1)
+                        )
+                    }
+                } catch (e: Exception) {
+                    Timber.e(e)
+                }
+            }
+
+            3 -> {
+                val e = p1 as Exception
+                (fragment.activity as? BaseActivity)?.let { activity ->
+                    DialogUtils.showError(
+                        activity,
+                        e,
+                        BookTopErrors.errorText2
+                    )
+                }
+            }
+
+            else -> {
+                val selectedAlcSkuId = p1 as String
+                // A blank SKU id skips the load. A load runs only in library mode, on IO, with
+                // failures sent to the logging handler.
+                if (!selectedAlcSkuId.isBlank()) {
+                    (fragment.viewModel3.value as LibraryViewModel).let { viewModel ->
+                        val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler, 0)
+                        if (AppHelpers.isLibraryMode()) {
+                            viewModel.viewModelScope.launch(
+                                context = Dispatchers.IO + exceptionHandler,
+                            ) {
+                                viewModel.load(selectedAlcSkuId)
+                            }
+                        }
+                    }
+                }
+
+                // Show the selected SKU in the action bar on development builds
+                if (AppConfig.environment == Environment.DEVELOP) {
+                    (fragment.requireActivity() as? LanbelixTabBarViewControllerActivityV2)
+                        ?.supportActionBar
+                        ?.title = selectedAlcSkuId
+                }
+            }
+        }
+    }
+}

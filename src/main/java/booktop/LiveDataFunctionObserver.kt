@@ -1,0 +1,58 @@
+package booktop
+
+import androidx.lifecycle.Observer
+import app.ui.callbacks.LambdaDispatcher
+import booktop.quiz.QuizStateHandler
+import app.ui.component.FlagLambda
+import app.coupon3.TabBarResultHandler
+import app.markresult.MarkSheetCallback
+import app.data.MultiBranchLambda
+import app.audio.playback.AudioSettingUiBinder
+import app.types.ListenFragment
+import app.data.QuizActionLambda
+import app.viewmodel.BookTopViewModel
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.Lambda
+
+// Forwards LiveData values to the wrapped lambda
+class LiveDataFunctionObserver(val function: Lambda<*>, val kind: Int) : Observer<Any?>, FunctionAdapter {
+
+    /**
+     * The kind must match the wrapped lambda's class, or the cast throws ClassCastException. Kinds
+     * 8 and 9 both forward to ListenFragment.
+     */
+    override fun onChanged(value: Any?) {
+        when(kind){
+            0 -> (function as BookTopCallback).invoke(value)
+            1 -> (function as LambdaDispatcher).invoke(value)
+            2 -> (function as QuizStateHandler).invoke(value)
+            3 -> (function as FlagLambda).invoke(value)
+            4 -> (function as TabBarResultHandler).invoke(value)
+            5 -> (function as MarkSheetCallback).invoke(value)
+            6 -> (function as MultiBranchLambda).invoke(value)
+            7 -> (function as AudioSettingUiBinder).invoke(value)
+            8 -> (function as ListenFragment).invoke(value)
+            9 -> (function as ListenFragment).invoke(value)
+            10 -> (function as QuizActionLambda).invoke(value)
+            else -> (function as BookTopViewModel).invoke(value)
+        }
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Equality and hash follow the wrapped function only, and kind is ignored. So a new wrapper
+     * around the same lambda matches an existing one, for example in removeObserver.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return function.equals(other.functionDelegate)
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

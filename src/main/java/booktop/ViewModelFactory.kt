@@ -1,0 +1,469 @@
+package booktop
+
+import account.UserIdProvider
+import analytics.events.ApiClientConfig
+import analytics.events.MicroCmsClient
+import app.model.AppConfig
+import app.callback.AssetLoaderFactory
+import app.audiodownload.DownloadViewModel
+import app.audiodownload.ListenViewModel
+import bookaction.BookActionViewModel
+import app.obmevio.BookListController
+import bookshelf.AudioBookViewModel
+import app.bookshelf.AudioLibraryViewModel
+import bookshelf.FavoriteBooksViewModel
+import app.bookshelf.SyncingBookStore
+import bookshelf.UsingBooksViewModel
+import booktop2.Booktop2ViewModel
+import booktop3.Booktop3ViewModel
+import cache.ResponseCache
+import categoryusage.QuizCategoryUsageSource
+import app.common.AppHelpers
+import app.common.PackageHelper
+import app.util2.ConfigValueProvider
+import coupon.CouponRepository
+import coupon2.CouponViewModel as Coupon2ViewModel
+import coupon3.CouponViewModel
+import app.book.action.CourseUnitListViewModel
+import selbero.MainViewModel
+import app.tallalix.DebugViewModel
+import app.data.remote.InquiryRepository
+import app.data.remote.NewsStore
+import app.storage.CacheDirectory
+import download.AudioDownloadConfig
+import ui.sort.UnsupportedEnumError
+import home.HomeViewModel
+import app.inquiry.ui.InquiryViewModel
+import json.JsonBuilder
+import app.kvstore.sync.JsonStringSetReader
+import app.kvstore.sync.JsonStringSetWriter
+import app.kvstore.sync.PlainStringSetReader
+import app.kvstore.sync.PlainStringSetWriter
+import app.viewmodel.LogViewModel
+import markresult.MarkSheetCache
+import markresult.MarkSheetViewModel
+import app.marksheet.MarkSheetBinding
+import marksheet.MarkSheetDownloaderFactory
+import app.marksheet.MarkSheetViewHolder
+import markstore.MarkAnswerStore
+import markstore.MarkRecordStore
+import app.navigation.NavigationRequest
+import app.news.NewsSyncDeps
+import app.news.SettingsBundleStore
+import app.news.UnreadNewsChecker
+import app.news2.NewsViewModel
+import newsmodule.NewsModule
+import overview.StudyOverviewViewModel
+import app.plan.StateHolder
+import booktop.quiz.QuizViewModel
+import resources.ResourceStrings
+import resourceutil.ResourceHelper
+import services.StudyActionType
+import subscription.SubscriptionViewModel
+import sync.SyncViewModel
+import synctime.SyncTimeRecorder
+import usedinfo.CategoryUsedInfoSource
+import executor.CoroutineUtils
+import app.lanbelix.viewflow.MainViewModel2
+import app.lanbelix.viewflow.ReaderViewModel
+import app.web.WebViewViewModel
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.network.interceptor.ErrorInterceptor
+import jp.co.valnerio.lanbelix.network.interceptor.InquiryApiInterceptor
+import jp.co.valnerio.lanbelix.network.request.InquiryRemote
+import jp.co.valnerio.lanbelix.network.request.library.GetLibraryQuizCategoryUsedDateRequestImpl
+import jp.co.valnerio.lanbelix.network.request.news.NewsContentsGetRequestImpl
+import jp.co.valnerio.lanbelix.network.request.news.NewsRemote
+import jp.co.valnerio.lanbelix.network.request.news.NewsService
+import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.android.gms.internal.play_billing.F_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.TimeUnit
+
+// The variant selects which view model this factory builds.
+class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
+    /**
+     * Picks the view model by `variant` alone and never looks at `modelClass`, so each caller must
+     * pair a variant with the class it expects. Because `as T` is an unchecked cast under type
+     * erasure, a mismatch does not fail here; it throws ClassCastException later, where the caller
+     * first uses the result as the wrong type.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        return when (variant) {
+            0 -> {
+                // Every branch that reads the application fails fast: checkNotNull throws
+                // IllegalStateException when the extras carry no application, and the cast throws
+                // ClassCastException if the application is not MyApplication.
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                // Every helper below is called again on each `create` call. They all draw on the
+                // same application-wide repository, key-value store and database.
+                val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
+                val getLibraryQuizCategoryUsedDateRequest = GetLibraryQuizCategoryUsedDateRequestImpl.create(repository)
+                val database2 = repository.database
+                val kvStore2 = repository.kvStore
+                val categoryUsedInfoSource = CategoryUsedInfoSource(database2, UserIdProvider(kvStore2))
+                val quizCategoryUsageSource = QuizCategoryUsageSource(getLibraryQuizCategoryUsedDateRequest, categoryUsedInfoSource)
+                val control = F_2.m(kvStore, database)
+                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
+                val quizUsageService = com.bumptech.glide.c_2.n(kvStore, database)
+                val syncService = ResourceStrings.createSyncService(kvStore, database)
+                val markSheetService = ResourceStrings.createMarkSheetService(kvStore, database)
+                val syncKvStoreUseCase = io.sentry.config.a_2.v(kvStore)
+                val obmeVioService = CoroutineUtils.createObmeVioService(kvStore, database)
+                LibraryViewModel(repositoryService, quizCategoryUsageSource, control, userBookUsageStore, quizUsageService, syncService, markSheetService, syncKvStoreUseCase, obmeVioService) as T
+            }
+            1 -> {
+                val application2 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository2 = application2.repository
+                val applicationContext2 = application2.applicationContext
+                val bookRepositoryManager2 = application2.bookStoreService
+                val bookAudioDownloader = application2.bookContentsService
+                val repositoryService2 = AppHelpers.createRepositoryService(repository2, bookRepositoryManager2, applicationContext2)
+                // The downloaded-book filter takes an audio download config, while the favorite,
+                // using and purchased filters in other variants pass null. Variant 11 builds the
+                // same filter from the same arguments.
+                val downloadedBookFilter = BookListController(applicationContext2, StudyActionType.DOWNLOADED, bookRepositoryManager2, AudioDownloadConfig(applicationContext2, bookAudioDownloader, 4), 4)
+                val packageHelper = PackageHelper(applicationContext2, bookAudioDownloader)
+                StateHolder(repositoryService2, downloadedBookFilter, packageHelper, AssetLoaderFactory(applicationContext2, bookAudioDownloader)) as T
+            }
+            2 -> {
+                val application3 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val bookVersionService = application3.bookVersionService
+                val bookAudioDownloader2 = application3.bookContentsService
+                val trialPolicy = application3.subscriptionService
+                val settingService = application3.settingService
+                val database3 = application3.repository.database
+                val kvStore3 = application3.repository.kvStore
+                ListenViewModel(application3, bookVersionService, bookAudioDownloader2, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore3, database3), com.bumptech.glide.c_2.n(kvStore3, database3), CoroutineUtils.createObmeVioService(kvStore3, database3)) as T
+            }
+            3 -> {
+                val application4 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val bookAudioDownloader3 = application4.bookContentsService
+                DownloadViewModel(application4, bookAudioDownloader3, application4.downloadService, application4.settingService) as T
+            }
+            // Builds without reading `extras`, so this variant also works when no application is
+            // supplied. The same holds for variants 5 and 25.
+            4 -> LogViewModel() as T
+            5 -> Booktop2ViewModel(io.sentry.hints.i_2(7)) as T
+            6 -> {
+                val application5 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val kvStore4 = application5.repository.kvStore
+                val jsonStringSetReader = JsonStringSetReader(kvStore4)
+                val jsonStringSetWriter = JsonStringSetWriter(kvStore4)
+                val bookAudioDownloader4 = application5.bookContentsService
+                CourseUnitListViewModel(kvStore4, jsonStringSetReader, jsonStringSetWriter, bookAudioDownloader4, PlainStringSetReader(kvStore4), PlainStringSetWriter(kvStore4)) as T
+            }
+            7 -> {
+                val application6 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database4 = application6.repository.database
+                val kvStore5 = application6.repository.kvStore
+                val bookQuizService = application6.bookQuizService
+                val subscriptionService = application6.bookVersionService
+                QuizViewModel(application6, bookQuizService, subscriptionService, application6.subscriptionService, com.bumptech.glide.c_2.n(kvStore5, database4), ResourceStrings.createSyncService(kvStore5, database4), CoroutineUtils.createObmeVioService(kvStore5, database4)) as T
+            }
+            8 -> {
+                val application7 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository3 = application7.repository
+                val database5 = application7.repository.database
+                val kvStore6 = application7.repository.kvStore
+                val bookRepositoryManager3 = application7.bookStoreService
+                val applicationContext3 = application7.applicationContext
+                BookActionViewModel(AppHelpers.createRepositoryService(repository3, bookRepositoryManager3, applicationContext3), F_2.m(kvStore6, database5), AppHelpers.createUserBookUsageStore(kvStore6, database5), com.bumptech.glide.c_2.n(kvStore6, database5), ResourceStrings.createSyncService(kvStore6, database5), ResourceStrings.createMarkSheetService(kvStore6, database5)) as T
+            }
+            9 -> {
+                val application8 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                Booktop3ViewModel(application8, application8.bookVersionService, application8.bookContentsService, application8.subscriptionService, application8.downloadService) as T
+            }
+            10 -> {
+                val application9 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val couponRepository = CouponRepository(application9.repository.database)
+                Coupon2ViewModel(couponRepository) as T
+            }
+            11 -> {
+                val application10 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext4 = application10.applicationContext
+                val bookRepositoryManager4 = application10.bookStoreService
+                val bookAudioDownloader5 = application10.bookContentsService
+                AudioLibraryViewModel(BookListController(applicationContext4, StudyActionType.DOWNLOADED, bookRepositoryManager4, AudioDownloadConfig(applicationContext4, bookAudioDownloader5, 4), 4), ResourceHelper(bookRepositoryManager4, 14), PackageHelper(applicationContext4, bookAudioDownloader5), AssetLoaderFactory(applicationContext4, bookAudioDownloader5)) as T
+            }
+            12 -> {
+                val application11 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext5 = application11.applicationContext
+                val bookRepositoryManager5 = application11.bookStoreService
+                val favoriteBookFilter = BookListController(applicationContext5, StudyActionType.FAVORITE, bookRepositoryManager5, null, 4)
+                val resourceHelper = ResourceHelper(bookRepositoryManager5, 14)
+                val navigationRequest = NavigationRequest.obtain()
+                FavoriteBooksViewModel(favoriteBookFilter, resourceHelper, navigationRequest) as T
+            }
+            13 -> {
+                val application12 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext6 = application12.applicationContext
+                val bookRepositoryManager6 = application12.bookStoreService
+                val bookUsageManager = application12.userDataService
+                val usingBookFilter = BookListController(applicationContext6, StudyActionType.USING, bookRepositoryManager6, null, 4)
+                // The two ResourceHelper instances take different sources, the book store service
+                // and the user data service, with different int arguments. Keep each pairing as it
+                // is.
+                UsingBooksViewModel(usingBookFilter, ResourceHelper(bookRepositoryManager6, 14), ResourceHelper(bookUsageManager, 13)) as T
+            }
+            14 -> {
+                val application13 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository4 = application13.repository
+                val database6 = application13.repository.database
+                val kvStore7 = application13.repository.kvStore
+                val bookRepositoryManager7 = application13.bookStoreService
+                val applicationContext7 = application13.applicationContext
+                AudioBookViewModel(AppHelpers.createRepositoryService(repository4, bookRepositoryManager7, applicationContext7), F_2.m(kvStore7, database6), AppHelpers.createUserBookUsageStore(kvStore7, database6), com.bumptech.glide.c_2.n(kvStore7, database6), ResourceStrings.createSyncService(kvStore7, database6), ResourceStrings.createMarkSheetService(kvStore7, database6)) as T
+            }
+            15 -> {
+                val application14 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext8 = application14.applicationContext
+                val bookRepositoryManager8 = application14.bookStoreService
+                SyncingBookStore(BookListController(applicationContext8, StudyActionType.PURCHASED, bookRepositoryManager8, null, 4), ResourceHelper(bookRepositoryManager8, 14)) as T
+            }
+            16 -> {
+                val application15 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database = application15.repository.database
+                WebViewViewModel(F_2.m(application15.repository.kvStore, database)) as T
+            }
+            17 -> {
+                val application16 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository5 = application16.repository
+                val database7 = application16.repository.database
+                val kvStore8 = application16.repository.kvStore
+                val bookRepositoryManager9 = application16.bookStoreService
+                val applicationContext9 = application16.applicationContext
+                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), F_2.m(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), com.bumptech.glide.c_2.n(kvStore8, database7), ResourceStrings.createSyncService(kvStore8, database7), ResourceStrings.createMarkSheetService(kvStore8, database7), CoroutineUtils.createObmeVioService(kvStore8, database7)) as T
+            }
+            18 -> {
+                val application17 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository6 = application17.repository
+                val database8 = application17.repository.database
+                val kvStore9 = application17.repository.kvStore
+                // The home view model and the news sync dependencies each get the result of a
+                // separate NewsStore.create call, and the settings bundle store gets a third.
+                val newsStore = NewsStore.create(database8)
+                val newsStore2 = NewsStore.create(database8)
+                val userIdProvider = UserIdProvider(kvStore9)
+                val syncTimeRecorder = SyncTimeRecorder(kvStore9)
+                // Shared news service, created once under the client's lock.
+                var newsService = MicroCmsClient.newsService
+                if (newsService == null) {
+                    // Double-checked creation: the first read skips the lock when the service
+                    // already exists, and the re-read inside `synchronized(MicroCmsClient)`
+                    // ensures two racing callers end up with one shared service. The Moshi
+                    // instance is also created and stored under this lock, so the news converter
+                    // is set up at most once on this path.
+                    newsService = synchronized(MicroCmsClient) {
+                        MicroCmsClient.newsService ?: run {
+                            val builder = Retrofit.Builder().baseUrl("https://cms.example")
+                                .client(MicroCmsClient.client)
+                            // The Moshi instance created here is stored in NewsModule.moshi, so
+                            // later builds of the news service reuse it and do not create another.
+                            var moshi = NewsModule.moshi
+                            if (moshi == null) {
+                                moshi = android.support.v4.media.session.g_2.L()
+                                NewsModule.moshi = moshi
+                            }
+                            val created = builder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+                                .create(NewsService::class.java)
+                            MicroCmsClient.newsService = created
+                            created
+                        }
+                    }
+                }
+                val newsContentsGetRequestImpl = NewsContentsGetRequestImpl(newsService)
+                val newsStore3 = NewsStore.create(database8)
+                val newsRemote = NewsRemote()
+                val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, UserIdProvider(kvStore9))
+                val settingsBundleStore = SettingsBundleStore(newsStore3, getUserApiRequestImpl, UserIdProvider(kvStore9))
+                val newsSyncDeps = NewsSyncDeps(newsStore2, userIdProvider, syncTimeRecorder, newsContentsGetRequestImpl, settingsBundleStore)
+                val bookRepositoryManager = application17.bookStoreService
+                val applicationContext = application17.applicationContext
+                val repositoryService = AppHelpers.createRepositoryService(repository6, bookRepositoryManager, applicationContext)
+                val newsRepository = NewsModule.createNewsRepository(kvStore9, database8)
+                val markSheetReadingBinding = F_2.m(kvStore9, database8)
+                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore9, database8)
+                val quizUsageService = com.bumptech.glide.c_2.n(kvStore9, database8)
+                val syncService = ResourceStrings.createSyncService(kvStore9, database8)
+                val syncKvStoreUseCase = io.sentry.config.a_2.v(kvStore9)
+                val markSheetService = ResourceStrings.createMarkSheetService(kvStore9, database8)
+                HomeViewModel(application17, newsStore, newsSyncDeps, repositoryService, newsRepository, markSheetReadingBinding, userBookUsageStore, quizUsageService, syncService, syncKvStoreUseCase, markSheetService, UserIdProvider(kvStore9)) as T
+            }
+            19 -> {
+                val application19 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository7 = application19.repository
+                val database9 = application19.repository.database
+                val kvStore10 = application19.repository.kvStore
+                val bookRepositoryManager10 = application19.bookStoreService
+                val applicationContext10 = application19.applicationContext
+                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), F_2.m(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), com.bumptech.glide.c_2.n(kvStore10, database9), ResourceStrings.createSyncService(kvStore10, database9), ResourceStrings.createMarkSheetService(kvStore10, database9), CoroutineUtils.createObmeVioService(kvStore10, database9)) as T
+            }
+            20 -> {
+                val application20 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                SubscriptionViewModel(application20, CouponRepository(application20.repository.database)) as T
+            }
+            21 -> {
+                val application21 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository8 = application21.repository
+                val database10 = application21.repository.database
+                val kvStore11 = application21.repository.kvStore
+                val showEndCouponScreenLazy = CouponViewModel.showEndCouponScreenLazy
+                // createSavedStateHandle needs the saved-state registry owner and view-model store
+                // owner keys in `extras`. It throws IllegalArgumentException when they are
+                // missing, so this variant only works from a host that supplies them, such as an
+                // activity, fragment or navigation entry.
+                val savedStateHandle = extras.createSavedStateHandle()
+                val bookRepositoryManager11 = application21.bookStoreService
+                val applicationContext11 = application21.applicationContext
+                val repositoryService = AppHelpers.createRepositoryService(repository8, bookRepositoryManager11, applicationContext11)
+                val markSheetReadingBinding = F_2.m(kvStore11, database10)
+                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore11, database10)
+                val quizUsageService = com.bumptech.glide.c_2.n(kvStore11, database10)
+                val markSheetService = ResourceStrings.createMarkSheetService(kvStore11, database10)
+                val syncService = ResourceStrings.createSyncService(kvStore11, database10)
+                val obmeVioService = CoroutineUtils.createObmeVioService(kvStore11, database10)
+                // Reading `.value` forces the lazy to initialize here, during view model creation,
+                // and not later when the view model first uses it.
+                val showEndCouponScreen = CouponViewModel.showEndCouponScreenLazy.value
+                val couponRepository = CouponRepository(database10)
+                // Also forces its lazy to initialize during creation, so any failure in that
+                // initializer surfaces from this factory.
+                val downloadAllCoupons = CouponViewModel.downloadAllCouponsLazy.value
+                val newsStore = NewsStore.create(database10)
+                CouponViewModel(savedStateHandle, repositoryService, markSheetReadingBinding, userBookUsageStore, quizUsageService, markSheetService, syncService, obmeVioService, showEndCouponScreen, couponRepository, downloadAllCoupons, UnreadNewsChecker(newsStore)) as T
+            }
+            22 -> {
+                val application23 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository9 = application23.repository
+                val database11 = application23.repository.database
+                val kvStore12 = application23.repository.kvStore
+                val bookRepositoryManager12 = application23.bookStoreService
+                val applicationContext12 = application23.applicationContext
+                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), F_2.m(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), com.bumptech.glide.c_2.n(kvStore12, database11), ResourceStrings.createSyncService(kvStore12, database11), ResourceStrings.createMarkSheetService(kvStore12, database11), CoroutineUtils.createObmeVioService(kvStore12, database11)) as T
+            }
+            23 -> {
+                val application24 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository10 = application24.repository
+                val database12 = application24.repository.database
+                val kvStore13 = application24.repository.kvStore
+                val markSheetService2 = ResourceStrings.createMarkSheetService(kvStore13, database12)
+                val markRecordStore = MarkRecordStore(database12)
+                val markAnswerStore = MarkAnswerStore(database12)
+                val obmeVioService2 = CoroutineUtils.createObmeVioService(kvStore13, database12)
+                // Shared cache instance, created once under the companion's lock.
+                val markSheetCache = MarkSheetCache.instance ?: synchronized(MarkSheetCache.Companion) {
+                    MarkSheetCache.instance ?: MarkSheetCache().also { MarkSheetCache.instance = it }
+                }
+                val applicationContext13 = application24.applicationContext
+                // The holder and the binding each get their own ResponseCache and their own
+                // results from createCacheDirectory and MarkSheetDownloaderFactory.create. They
+                // share only the values passed to those calls.
+                val markSheetViewHolder = MarkSheetViewHolder(ConfigValueProvider(27), CacheDirectory.createCacheDirectory(applicationContext13), ResponseCache(), MarkSheetDownloaderFactory.create(applicationContext13, repository10))
+                val applicationContext14 = application24.applicationContext
+                val markSheetBinding = MarkSheetBinding(ConfigValueProvider(27), CacheDirectory.createCacheDirectory(applicationContext14), ResponseCache(), MarkSheetDownloaderFactory.create(applicationContext14, repository10))
+                MarkSheetViewModel(repository10, markSheetService2, markRecordStore, markAnswerStore, obmeVioService2, markSheetCache, markSheetViewHolder, markSheetBinding, application24.userAnalyticsService, UserIdProvider(kvStore13)) as T
+            }
+            24 -> {
+                val application25 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository11 = application25.repository
+                val database13 = application25.repository.database
+                val kvStore14 = application25.repository.kvStore
+                val bookRepositoryManager13 = application25.bookStoreService
+                val applicationContext13 = application25.applicationContext
+                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), F_2.m(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), com.bumptech.glide.c_2.n(kvStore14, database13), ResourceStrings.createSyncService(kvStore14, database13), ResourceStrings.createMarkSheetService(kvStore14, database13), CoroutineUtils.createObmeVioService(kvStore14, database13)) as T
+            }
+            25 -> androidx.lifecycle.X_2() as T
+            26 -> {
+                val application26 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val kvStore15 = application26.repository.kvStore
+                // Shared inquiry API client, built on first use.
+                var retrofit = ApiClientConfig.retrofit
+                // The inquiry Retrofit instance and its OkHttp client are cached in
+                // ApiClientConfig separately. Once the client exists, a later build of Retrofit
+                // reuses it, so changes to interceptors or timeouts take effect only on the first
+                // build in a process.
+                if (retrofit == null) {
+                    val builder = Retrofit.Builder()
+                    var client = ApiClientConfig.client
+                    if (client == null) {
+                        // OkHttp runs application interceptors in the order they are added.
+                        // Requests pass through ApiClientConfig.interceptor, then
+                        // InquiryApiInterceptor, then ErrorInterceptor, and responses come back in
+                        // reverse order. Keep this order when adding a new interceptor.
+                        val clientBuilder = OkHttpClient.Builder().addInterceptor(ApiClientConfig.interceptor)
+                            .addInterceptor(InquiryApiInterceptor()).addInterceptor(ErrorInterceptor())
+                        val unit = TimeUnit.SECONDS
+                        // Read and connect timeouts are each 60 seconds. The write timeout is not
+                        // set, so it stays at OkHttp's default.
+                        client = clientBuilder.readTimeout(60L, unit).connectTimeout(60L, unit).build()
+                        ApiClientConfig.client = client
+                    }
+                    val retrofitBuilder = builder.client(client).baseUrl("https://support.example/api/v2/")
+                    // The Moshi instance is cached in `d_2.a_3` after the first build and reused
+                    // by any later Retrofit build on this path.
+                    var moshi = com.bumptech.glide.d_2.a_3
+                    if (moshi == null) {
+                        val jsonBuilder = JsonBuilder()
+                        moshi = io.realm.internal.s.a(jsonBuilder, jsonBuilder)
+                        com.bumptech.glide.d_2.a_3 = moshi
+                    }
+                    retrofit = retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+                    ApiClientConfig.retrofit = retrofit
+                }
+                val inquiryRemote = InquiryRemote(retrofit)
+                var repository12 = InquiryRepository.instance
+                if (repository12 == null) {
+                    // The re-read inside the lock means that if another thread has already stored
+                    // an instance, that instance is kept and the `inquiryRemote` built above goes
+                    // unused. Only when no instance exists yet does the new repository wrap this
+                    // call's remote.
+                    repository12 = synchronized(InquiryRepository.Companion) {
+                        InquiryRepository.instance ?: InquiryRepository(inquiryRemote)
+                    }
+                    InquiryRepository.instance = repository12
+                }
+                InquiryViewModel(repository12, UserIdProvider(kvStore15)) as T
+            }
+            27 -> {
+                val application27 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database14 = application27.repository.database
+                val kvStore16 = application27.repository.kvStore
+                // Depends on the declaration order of the region enum, since it matches on
+                // `ordinal` and not on named constants: 0 maps to "toC", and 1 or 2 map to "toB".
+                // Reordering or adding constants changes this mapping without any compile error,
+                // and any ordinal above 2 throws UnsupportedEnumError.
+                val str = when (AppConfig.region.ordinal) {
+                    0 -> "toC"
+                    1, 2 -> "toB"
+                    else -> throw UnsupportedEnumError(15)
+                }
+                NewsViewModel(str, NewsStore.create(database14), NewsModule.createNewsRepository(kvStore16, database14)) as T
+            }
+            28 -> {
+                val application28 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database15 = application28.repository.database
+                val kvStore17 = application28.repository.kvStore
+                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore17, database15), com.bumptech.glide.c_2.n(kvStore17, database15), CoroutineUtils.createObmeVioService(kvStore17, database15)) as T
+            }
+            else -> {
+                val application29 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database16 = application29.repository.database
+                val kvStore18 = application29.repository.kvStore
+                MainViewModel2(com.bumptech.glide.c_2.n(kvStore18, database16), ResourceStrings.createSyncService(kvStore18, database16), CoroutineUtils.createObmeVioService(kvStore18, database16)) as T
+            }
+        }
+    }
+}

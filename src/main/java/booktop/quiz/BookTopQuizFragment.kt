@@ -1,0 +1,304 @@
+package booktop.quiz
+
+import analytics.events.FirebaseEventLogger
+import analytics.events.TrainingViewEvent
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.BookTopQuizBinding
+import app.dialog.showError
+import app.dialog.showListDialog
+import app.download.ReviewActivity
+import app.error.ErrorReporter
+import app.model.AppConfig
+import app.quiz.ResultState
+import app.quiz2.ListenCallback
+import app.quiz2.ListenMode
+import app.support.AppDelegateProvider
+import app.permission3.ErrorCode
+import app.support.ErrorLevel
+import app.permission3.PermissionDialogs
+import app.ui.BaseActivity
+import app.ui.BaseFragment
+import booktop4.BookTopQuizHeader
+import booktop.quiz.adapter.ContentAdapterHolder
+import dialog.DownloadListener
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.domain.entity.QuizCategoryMain
+import jp.co.valnerio.lanbelix.model.booktop.BookTopQuizEvent
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
+
+    var isDownloading = false
+    private var binding: BookTopQuizBinding? = null
+    private lateinit var appDel: MyApplication
+    private var offerVisibility: Int = View.VISIBLE
+    private var skuId = ""
+
+    /**
+     * Shared with the parent fragment, so it outlives this view and its state is seen by sibling
+     * fragments. requireParentFragment throws if this fragment is not nested.
+     */
+    private val viewModel: BookTopViewModel by viewModels(
+        ownerProducer = { requireParentFragment() },
+        factoryProducer = { BookTopViewModel.Factory }
+    )
+
+    /**
+     * Owned by the fragment and cancelled only in onDestroy, not with the view, so coroutines here
+     * reach the binding through safe calls.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = BookTopQuizBinding.inflate(inflater)
+
+        val handler = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
+        // Both refreshes run on the ViewModel's scope, so they keep going after this view is
+        // destroyed. The handler logs failures instead of crashing.
+        viewModel.viewModelScope.launch(Dispatchers.IO + handler) {
+            viewModel.refreshSubscriptionType()
+        }
+        viewModel.viewModelScope.launch(Dispatchers.IO + handler) {
+            viewModel.refreshQuizStatus()
+        }
+
+        FirebaseEventLogger.initialize()
+        FirebaseEventLogger.log(firebaseAnalytics, TrainingViewEvent.BOOK_TOP_QUIZ)
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set again on every resume so that download callbacks reach this instance, replacing any
+        // earlier listener.
+        appDel.quizDownloadManager.listener = this
+        loadQuizData()
+        refreshToolbar()
+    }
+
+    override fun onPrepare() {
+        refreshToolbar()
+    }
+
+    override fun onFirstCreate() {
+        refreshToolbar()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Read here so that onResume loads the quiz for this SKU.
+        skuId = arguments?.getString("alcSkuId") ?: ""
+
+        // appDel is lateinit and is used in onResume and in download callbacks, so it must be
+        // assigned before they run.
+        appDel = AppDelegateProvider.from(this)
+        offerVisibility = if (skuId in AppConfig.offerHiddenSkuIds) View.INVISIBLE else View.VISIBLE
+
+        // When a child reports a successful offer, the quiz list is reloaded.
+        childFragmentManager.setFragmentResultListener(
+            "OFFER_SUCCESS_RESULT_KEY",
+            viewLifecycleOwner
+        ) { _, _ ->
+            loadQuizData()
+        }
+
+        // Bound to viewLifecycleOwner, so it stops with the view. LOADING and any other state
+        // leave the list unchanged.
+        viewModel.quizResource.observe(viewLifecycleOwner) { resource ->
+            when (resource.status) {
+                ResultState.SUCCESS -> resource.data?.let { bindCategories(it.quiz.mainCategories) }
+                ResultState.ERROR -> resource.exception?.let {
+                    showError(ErrorReporter.levelOf(it), ErrorReporter.codeOf(it))
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    private fun handleEvent(event: BookTopQuizEvent) {
+        if (event is BookTopQuizEvent.PlayQuiz) {
+            openQuizActivity(event.mainCategory, event.subCategory)
+        } else if (event == BookTopQuizEvent.PurchaseOffer) {
+            val message = getString(2132018114)
+            val baseActivity = activity as? BaseActivity
+            if (baseActivity != null) {
+                val title = getString(2132018115)
+                val items = listOf(getString(2132018112))
+                val negative = getString(2132018113)
+                baseActivity.showListDialog(title, message, items, negative) {
+                    loadQuizData()
+                }
+            }
+        }
+    }
+
+    override fun onQuizDownloadError(
+        alcSkuId: String,
+        type: ListenMode,
+        err: Exception
+    ) {
+        try {
+            // Only the QUIZ_ALL download is removed, and the progress indicator is hidden.
+            appDel.quizDownloadManager.removeDownload(skuId, ListenMode.QUIZ_ALL)
+            reloadQuizInfo(false)
+        } catch (e: Throwable) {
+            Timber.e(e)
+        }
+    }
+
+    override fun onLoadFailed(e: Exception) {
+        try {
+            // Every load failure removes downloads for all ListenModes of this SKU before the
+            // error is shown.
+            for (listenMode in ListenMode.values()) {
+                appDel.quizDownloadManager.removeDownload(skuId, listenMode)
+            }
+            showError(ErrorReporter.levelOf(e), ErrorReporter.codeOf(e))
+        } catch (e: Throwable) {
+            Timber.e(e)
+        }
+    }
+
+    override fun onQuizSelected(alcSkuId: String?) {
+    }
+
+    override fun onQuizDownloadProgress(
+        alcSkuId: String,
+        type: ListenMode,
+        progress: Float
+    ) {
+        // Ignores other SKUs and modes. The first progress event shows the indicator. The fraction
+        // becomes a percent, e.g. 0.42 gives 42.
+        if (type == ListenMode.QUIZ_ALL && alcSkuId == skuId) {
+            if (binding!!.progressIndicatorDownloading.visibility != View.VISIBLE) {
+                reloadQuizInfo(true)
+            }
+            scope.launch {
+                binding?.progressIndicatorDownloading?.progress = (progress * 100).toInt()
+            }
+        }
+    }
+
+    override fun onQuizDownloadComplete(alcSkuId: String, type: ListenMode) {
+        // Only a finished QUIZ_ALL download for this SKU triggers a reload.
+        if (type == ListenMode.QUIZ_ALL && alcSkuId == skuId) {
+            loadQuizData()
+        }
+    }
+
+    private fun refreshToolbar() {
+        activity?.title = ""
+
+        // 子Fragmentの場合、activity が LanbelixTabBarViewControllerActivityV2 でない可能性
+        val tabBarActivity = activity as? LanbelixTabBarViewControllerActivityV2
+
+        tabBarActivity?.supportActionBar?.q(true)
+        tabBarActivity?.supportActionBar?.o(
+            ColorDrawable(ContextCompat.getColor(requireContext(), R.color.stat_bar_background))
+        )
+
+        // The title and menu icon are changed only when the tab-bar activity is the direct host.
+        if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
+            val activity = requireActivity() as LanbelixTabBarViewControllerActivityV2
+            activity.supportActionBar?.w("")
+
+            activity.supportActionBar?.s(R.drawable.ic_menu)
+        }
+
+        tabBarActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    }
+
+    private fun loadQuizData() {
+        scope.launch {
+            viewModel.fetchQuiz(skuId)
+        }
+    }
+
+    private fun reloadQuizInfo(downloading: Boolean) {
+        // Runs on the main dispatcher, so visibility changes happen on the UI thread.
+        // isDownloading tracks whether the indicator is shown.
+        scope.launch(CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
+            isDownloading = downloading
+            binding?.progressIndicatorDownloading?.visibility =
+                if (downloading) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun bindCategories(categories: List<QuizCategoryMain>) {
+        // A new adapter is created on every SUCCESS. Row events are routed to handleEvent.
+        val contentAdapter = ContentAdapterHolder(requireContext(), offerVisibility) { event ->
+            handleEvent(event)
+        }
+
+        // アダプタとレイアウトマネージャを設定
+        binding!!.recyclerViewQuizListKarte.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = contentAdapter
+        }
+
+        // データを設定
+        contentAdapter.submitList(categories.map { BookTopQuizHeader(it) })
+    }
+
+    private fun openQuizActivity(
+        methodName: String,
+        category1: String
+    ) {
+        val intent = Intent(activity, QuizActivity::class.java).apply {
+            putExtra("method", "setQuizTypeCategory")
+            putExtra("selectedAlcSkuId", skuId)
+
+            // The two category levels come from the tapped event's main and sub category.
+            putExtra("categoryLv1Name", methodName)
+            putExtra("categoryLv2Name", category1)
+        }
+
+        startActivity(intent)
+    }
+
+    /**
+     * Does nothing unless hosted by a ReviewActivity. A DANGER level with a non-200 server status
+     * also refreshes content before the message is shown.
+     */
+    private fun showError(level: ErrorLevel, code: ErrorCode) {
+        (activity as? ReviewActivity)?.let {
+            PermissionDialogs.dismiss(it)
+
+            if (level == ErrorLevel.DANGER && code == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
+                appDel.contentManager.refresh(requireContext())
+            }
+
+            val msg = AppConfig.errorMessage(level, code)
+            it.showError(Exception(msg)) { }
+        }
+    }
+
+}

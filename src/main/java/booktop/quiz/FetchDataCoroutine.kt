@@ -1,0 +1,11 @@
+package booktop.quiz
+
+class FetchDataCoroutine(
+    private val viewModel: BookTopViewModel,
+) {
+
+    /**
+     * Returns whatever fetch returns. It must be called from a coroutine.
+     */
+    suspend operator fun invoke() = viewModel.dataRepository.fetch()
+}

@@ -1,0 +1,158 @@
+package booktop.quiz
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.lanbelix.tasks.ScreenContentLambda
+import app.audiodownload.ClickHandler
+import app.binding.FilterDialogBinding
+import app.dispatch.DrawableLoader
+import app.download.ReviewActivity
+import app.permission3.DialogResult
+import app.permission3.setDebouncedClick
+import app.permission3.setVisible
+import app.quiz.Resource
+import app.ui.clicks.ClickDispatcher
+import app.util4.DialogUtils
+import com.google.android.gms.internal.play_billing.F_2
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import jp.co.valnerio.lanbelix.model.booktop.BookTopQuizEvent
+import subscriptionoffer.SubscriptionOfferDialogFragment
+import timber.log.Timber
+
+// mode 0: subscription dialog result, 1: quiz info resource state, otherwise: quiz event
+class QuizStateHandler(
+    private val fragment: BookTopQuizFragment,
+    private val mode: Int
+) : Function1<Any, Unit> {
+    /**
+     * One callback type serves three sources, and mode decides what p1 is cast to. Pairing a mode
+     * with the wrong source throws ClassCastException.
+     */
+    override fun invoke(p1: Any) {
+        when (mode) {
+            0 -> {
+                val result = p1 as DialogResult
+                // Any result other than CANCEL opens the offer for the fragment's current SKU, and
+                // the fragment is told when it is dismissed.
+                if (result != DialogResult.CANCEL) {
+                    val dlg = SubscriptionOfferDialogFragment()
+                    val args = Bundle()
+                    args.putString("selectedAlcSkuId", fragment.skuId)
+                    dlg.setArguments(args)
+                    dlg.dismissListener = fragment
+                    // The child fragment manager ties the dialog to this fragment rather than to
+                    // the activity.
+                    dlg.show(fragment.getChildFragmentManager(), "SubscriptionOfferDialog2")
+                }
+            }
+            1 -> {
+                val resource = p1 as Resource<*>
+                when (resource.status) {
+                    Resource.Status.LOADING -> {
+                        val b = fragment.binding!!
+                        b.quizPanel.setVisible(false)
+                        b.loadingProgress.setVisible(true)
+                    }
+                    Resource.Status.SUCCESS -> {
+                        val display = resource.data as BookTopQuizDisplayEntity?
+                        if (display != null) {
+                            try {
+                                // A detached fragment skips the binding, but the panel toggle
+                                // after this block still runs.
+                                if (fragment.isAdded) {
+                                    val b = fragment.binding!!
+                                    val ic = b.thumbnail as ImageView
+                                    val iv = b.actionIcon as ImageView
+                                    val progress = F_2.z(display.quiz.mainCategories)
+                                    val correctPercent = progress.percent()
+
+                                    (b.correctPercentText as TextView).text = "${correctPercent}%"
+                                    // With 8 correct and 2 wrong this gives 80. With no answers,
+                                    // 0f/0 is NaN and toInt() turns it into 0.
+                                    val accuracy = (progress.correct * 100f / (progress.correct + progress.wrong)).toInt()
+                                    (b.accuracyText as TextView).text = "${accuracy}%"
+                                    (b.progressIndicator as LinearProgressIndicator).setProgress(correctPercent)
+                                    val answered = progress.correct + progress.wrong
+                                    // With 10 answered, 5 leading and 15 trailing, the text reads
+                                    // "10 / 30".
+                                    val total = answered + progress.leading + progress.trailing
+                                    (b.countText as TextView).text = "$answered / $total"
+
+                                    val lq = b.latestQuizBinding as FilterDialogBinding
+                                    val latest = display.quiz.latestQuiz
+                                    val lqParent = lq.parentLayout as ConstraintLayout
+                                    if (latest != null) {
+                                        val formatText = lq.formatText as TextView
+                                        lqParent.setVisible(true)
+                                        (lq.latestBadge as TextView).setVisible(true)
+                                        formatText.visibility = fragment.offerVisibility
+                                        formatText.text = F_2.y(display.quiz.latestQuiz?.format ?: "")
+                                        (lq.categoryText as TextView).text = display.quiz.latestQuiz?.categorySub ?: ""
+                                        val ct = lq.latestCard as CardView
+                                        ct.setDebouncedClick(ClickHandler(fragment, 5, latest))
+                                    } else {
+                                        lqParent.setVisible(false)
+                                    }
+
+                                    iv.setDebouncedClick(ClickDispatcher(fragment, 7))
+                                    // icon depends on whether the book is downloaded
+                                    val resId = if (display.isDownloaded) 2131231354 else 2131231360
+                                    val targetView = b.quizCard as ConstraintLayout
+                                    ic.setImageDrawable(DrawableLoader.load(fragment.getResources(), resId, null))
+                                    // Every success resets to the thumbnail and hides the action
+                                    // icon and the download progress.
+                                    ic.setVisible(true)
+                                    iv.setVisible(false)
+                                    (b.downloadProgress as LinearProgressIndicator).setVisible(false)
+                                    targetView.setDebouncedClick(ClickActionListener(display, b, fragment, 0))
+                                    fragment.bindCategories(display.quiz.mainCategories)
+                                }
+                            } catch (e: Exception) {
+                                Timber.e(e)
+                            }
+
+                            val pa = fragment.activity as? ReviewActivity
+                            // The flag makes the repository observer register only once, and only
+                            // when the host is a ReviewActivity.
+                            if (pa != null && !fragment.hasPendingUpdate) {
+                                fragment.hasPendingUpdate = true
+                                fragment.getApp().getRepository().observe(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
+                            }
+                        }
+                        // This also runs when data is null, so the spinner is hidden after every
+                        // SUCCESS.
+                        val b = fragment.binding!!
+                        b.quizPanel.setVisible(true)
+                        b.loadingProgress.setVisible(false)
+                    }
+                    Resource.Status.ERROR -> {
+                        val err = resource.exception
+                        if (err != null) Timber.e(Exception(err))
+                        fragment.binding!!.loadingProgress.setVisible(false)
+                        val act = fragment.activity as? LanbelixTabBarViewControllerActivityV2
+                        // Hosts of other types get no dialog; only the spinner is hidden and the
+                        // panel stays as LOADING left it.
+                        if (act != null) {
+                            DialogUtils.showError(act, err ?: Exception(), DefaultResultSupplier.variant4)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val event = p1 as BookTopQuizEvent
+                // Throwable is caught so a failing event is logged rather than thrown back to
+                // whatever emitted it.
+                try {
+                    BookTopQuizFragment.handleQuizEvent(fragment, event)
+                } catch (t: Throwable) {
+                    Timber.e(t)
+                }
+            }
+        }
+    }
+}

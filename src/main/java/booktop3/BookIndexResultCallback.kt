@@ -1,0 +1,52 @@
+package booktop3
+
+import app.quiz.Resource
+import app.quiz.ResultState
+import jp.co.valnerio.lanbelix.domain.entity.BookIndexEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.BookPage
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+import app.model.AppConfig
+import app.permission3.LogLevel
+import app.permission3.ErrorCode
+
+/**
+ * Maps a book index result onto bookTopPageState as a Resource.
+ */
+class BookIndexResultCallback(
+    private val subscriptionViewModel: DialogListener,
+    private val subscriptionType: SubscriptionType,
+    private val skuId: String,
+    private val onlyPurchased: Boolean
+) : (Exception?, BookIndexEntity?) -> Unit {
+
+    override fun invoke(error: Exception?, content: BookIndexEntity?) = subscriptionViewModel.bookTopPageState.k(
+        when {
+            // An error wins even when content is also present.
+            error != null -> Resource(ResultState.ERROR, null, error)
+            // Null content without an error becomes an ERROR with a WARNING bookContentsNotFound
+            // key.
+            content == null -> Resource(
+                ResultState.ERROR, null,
+                Exception(
+                    AppConfig.buildResultEntityKey(
+                        LogLevel.WARNING, ErrorCode.bookContentsNotFound
+                    )
+                )
+            )
+            else -> {
+                // Success always carries a null error and wraps the chapter list in a BookPage.
+                Resource(
+                    status = ResultState.SUCCESS,
+                    data = BookTopPageDisplayEntity(
+                        subscriptionTypeValue = subscriptionType.rawValue,
+                        alcSkuId = skuId,
+                        onlyPurchased = onlyPurchased,
+                        page = BookPage(content.chapterList)
+                    ),
+                    error = null
+                )
+            }
+        }
+    )
+}

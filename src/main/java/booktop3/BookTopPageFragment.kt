@@ -1,0 +1,241 @@
+package booktop3
+
+import app.binding.BookTopPageBinding
+import app.dialog.DialogEventListener
+import app.quiz.Resource
+import app.quiz.ResultState
+import app.quiz2.ListenCallback
+import app.quiz2.ListenMode
+import app.util4.DialogUtils
+import app.permission3.ErrorCode
+import app.permission3.LogLevel
+import app.permission3.dismissIndicator
+import app.permission3.getAppDelegate
+import app.model.AppConfig
+import app.errors.ErrorReporter
+import app.livedata.observeWith
+import app.ui.BaseFragment
+import app.download.ReviewActivity
+import booktop.LibraryViewModel
+import booktop2.BookTopObserver
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import jp.co.valnerio.lanbelix.domain.entity.display.BookPage
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.F_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback {
+    var binding: BookTopPageBinding? = null
+
+    private val viewModel by activityViewModels<LibraryViewModel>(
+            factoryProducer = ErrorDisplay.LIBRARY_VIEW_MODEL_FACTORY
+    )
+    private val dbViewModel by viewModels<DialogListener>(
+            factoryProducer = ErrorDisplay.BOOK_TOP_VIEW_MODEL_FACTORY
+    )
+
+    lateinit var appDel: MyApplication
+
+    /**
+     * Runs on Main with a SupervisorJob, so one failed UI update does not cancel the others.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private var skuId = ""
+
+    private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The launcher is registered in onCreate, before the fragment starts, as the result API
+        // requires. Both paths cancel the READ_ALL download for this book. Only RESULT_OK also
+        // resets the loading views.
+        activityResultLauncher = registerForActivityResult(StartActivityForResult()
+        ) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                markAllRead()
+                return@registerForActivityResult
+            }
+            // This relies on appDel having been set in onViewCreated.
+            appDel.getDownloadService().cancel(skuId, ListenMode.READ_ALL)
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        return BookTopPageBinding.inflate(inflater).also {
+            binding = it
+        }.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A missing argument leaves skuId empty, so no listener event matches it.
+        skuId = arguments?.getString("alcSkuId") ?: ""
+
+        // Must come before anything that reaches the download or store service.
+        appDel = getAppDelegate(this)
+
+        viewModel.purchasedItems.observeWith(viewLifecycleOwner, BookTopObserver(this, 1))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-registered on every resume, so download callbacks reach this instance.
+        appDel.getDownloadService().listener = this
+        updateActionBar()
+    }
+
+    override fun onDismissed(alcSkuId: String) {
+    }
+
+    override fun onAdded(alcSkuId: String, type: ListenMode) {
+        // Only READ_ALL events for this book trigger a reload.
+        if (type === ListenMode.READ_ALL && alcSkuId == skuId) {
+            reloadContents()
+        }
+    }
+
+    override fun onProgress(alcSkuId: String, type: ListenMode, progress: Float) {
+        if (type === ListenMode.READ_ALL && alcSkuId == skuId) {
+            // Switches to the loading layout only on the first progress event.
+            if (binding!!.progressIndicator.visibility != View.VISIBLE) {
+                setLoading(true)
+            }
+            scope.launch {
+                binding!!.progressIndicator.progress = 100 * progress.toInt()
+            }
+        }
+    }
+
+    override fun onError(alcSkuId: String, type: ListenMode, err: Exception) {
+        try {
+            // Errors are logged, not rethrown, so a failure never escapes the listener callback.
+            markAllRead()
+        } catch (throwable: Throwable) {
+            Timber.e(throwable)
+        }
+    }
+
+    override fun onFailure(error: Exception) {
+        try {
+            // Cancels every mode for this book before reporting the failure.
+            for (mode in ListenMode.values()) {
+                appDel.getDownloadService().cancel(skuId, mode)
+            }
+            showError(ErrorReporter.logLevelOf(error), ErrorReporter.errorCodeOf(error))
+        } catch (throwable: Throwable) {
+            Timber.e(throwable)
+        }
+    }
+
+    override fun onPrepare() {
+        updateActionBar()
+    }
+
+    override fun onFirstCreate() {
+        updateActionBar()
+    }
+
+    fun markAllRead() {
+        appDel.getDownloadService().cancel(skuId, ListenMode.READ_ALL)
+        setLoading(false)
+    }
+
+    fun showError(logLevel: LogLevel, errorCode: ErrorCode) {
+        // Only a ReviewActivity host gets the toast. Otherwise it returns before dismissing the
+        // indicator.
+        val reviewActivity = activity as? ReviewActivity ?: return
+        dismissIndicator(reviewActivity)
+        // Only a DANGER server status error clears local store data.
+        if (logLevel === LogLevel.DANGER && errorCode === ErrorCode.serverAPIOperationStatusCodeIsNot200) {
+            appDel.getBookStoreService().clearLocalData(requireContext())
+        }
+        val exception = Exception(AppConfig.buildResultEntityKey(logLevel, errorCode))
+        DialogUtils.showError(reviewActivity, exception, ErrorDisplay.TOAST)
+    }
+
+    /**
+     * true shows the status icon and progress and hides close. false reverses all three. Work is
+     * posted to the main scope.
+     */
+    fun setLoading(z: Boolean) {
+        scope.launch {
+            if (z) {
+                binding!!.statusIcon.visibility = View.VISIBLE
+                binding!!.closeButton.visibility = View.GONE
+                binding!!.progressIndicator.visibility = View.VISIBLE
+                return@launch
+            }
+            binding!!.statusIcon.visibility = View.GONE
+            binding!!.closeButton.visibility = View.VISIBLE
+            binding!!.progressIndicator.visibility = View.GONE
+        }
+    }
+
+    fun reloadContents() {
+        // Re-fetches the downloaded READ_ALL index and publishes it as the new page state.
+        lifecycleScope.launch {
+            val source = appDel.getBookStoreService().getBookIndex(
+                    requireContext(),
+                    ListenMode.READ_ALL,
+                    skuId,
+                    100,
+                    isDownloaded = true,
+                    toCache = true
+            )
+            val h: F_2<Resource<BookTopPageDisplayEntity>> = dbViewModel.bookTopPageState
+            val status = if (source.data != null) ResultState.SUCCESS else ResultState.ERROR
+            val s1 = BookPage(source.data!!.chapterList)
+            val alcSkuId = skuId
+            // A reloaded entity always has onlyPurchased false and a null error.
+            val entity = BookTopPageDisplayEntity(source.type.rawValue, alcSkuId, false, s1)
+            h.k(Resource(status, entity, null))
+        }
+    }
+
+    fun updateActionBar() {
+        if (getActivity() != null) {
+            getActivity()!!.setTitle("")
+        }
+        val activity = getActivity()
+        if (activity is LanbelixTabBarViewControllerActivityV2) {
+            activity.supportActionBar?.q(true)
+        }
+        if (activity is LanbelixTabBarViewControllerActivityV2) {
+            activity.supportActionBar?.o(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.light_green)))
+        }
+        // requireActivity throws when detached, unlike the getActivity checks above.
+        if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
+            val b = requireActivity() as LanbelixTabBarViewControllerActivityV2
+            b.supportActionBar?.w("")
+            b.supportActionBar?.s(2131230908)
+        }
+
+        (activity as? LanbelixTabBarViewControllerActivityV2)?.window?.addFlags(
+                WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        )
+    }
+}

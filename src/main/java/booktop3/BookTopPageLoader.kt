@@ -1,0 +1,92 @@
+package booktop3
+
+import app.audiodownload.ClickHandler
+import app.permission3.setDebouncedClick
+import app.permission3.setVisible
+import app.quiz.Resource
+import app.quiz.ResultState
+import app.util4.DialogUtils
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Renders one Resource snapshot of the book top page into the fragment's views. A new loader is
+ * built for each state, so it holds no state of its own.
+ */
+class BookTopPageLoader(
+    private val state: Resource<BookTopPageDisplayEntity>,
+    private val fragment: BookTopPageFragment,
+    private val skuId: String,
+    private val onlyPurchased: Boolean,
+) {
+    fun load(scope: CoroutineScope) {
+        val b = state.data
+        // The binding is asserted non-null, so load must run only while the fragment's view
+        // exists.
+        val d = fragment.binding!!
+        val e = state.error
+        when (state.status) {
+            ResultState.SUCCESS -> {
+                // A SUCCESS with no data is reported through the same dialog as ERROR. The content
+                // layout is still shown below.
+                if (b == null) {
+                    (fragment.activity as? LanbelixTabBarViewControllerActivityV2)?.let {
+                        DialogUtils.showError(it, e, ErrorDisplay.DIALOG)
+                    }
+                } else {
+                    val c = fragment.requireContext()
+                    val onEvent = BookTopEventHandler(fragment, 1)
+                    val f = BookTopSectionAdapter(c, skuId, onlyPurchased, onEvent)
+                    d.headerLayout.setDebouncedClick(ClickHandler(b, 7, fragment))
+                    d.closeButton.setDebouncedClick {
+                        fragment.parentFragmentManager
+                                .popBackStack()
+                    }
+                    // Downloaded books show the check icon. All others show the download icon.
+                    val icon = if (b.isDownloaded) R.drawable.ic_check_circle else R.drawable.ic_download
+                    val drawable = ResourcesCompat.getDrawable(fragment.resources, icon, null)
+                    d.statusIcon.setImageDrawable(drawable)
+                    d.statusIcon.setVisible(true)
+                    // This is the idle layout: status icon shown, close button and progress
+                    // hidden. setLoading later changes these.
+                    d.closeButton.setVisible(false)
+                    d.progressIndicator.setVisible(false)
+                    d.recyclerView.apply {
+                        layoutManager = LinearLayoutManager(context)
+                        this.adapter = f
+                    }
+                    val chapterList = b.page.chapterList
+                    val items = chapterList
+                            .map { page ->
+                                PageListItem(
+                                        index = chapterList.indexOf(page),
+                                        title = page.data.title,
+                                        pageNumber = page.data.pageNumber,
+                                        onlyPurchased = page.data.onlyPurchased,
+                                        sections = page.sections?.toList() ?: emptyList()
+                                )
+                            }
+                    f.submitList(items)
+                }
+                // This runs for both SUCCESS branches, so the spinner is hidden whenever a SUCCESS
+                // arrives.
+                d.contentLayout.setVisible(true)
+                d.progressBar.setVisible(false)
+            }
+            ResultState.LOADING -> {
+                d.contentLayout.setVisible(false)
+                d.progressBar.setVisible(true)
+            }
+            ResultState.ERROR -> {
+                // ERROR hides the spinner but leaves contentLayout as it was.
+                d.progressBar.setVisible(false)
+                (fragment.activity as? LanbelixTabBarViewControllerActivityV2)?.let {
+                    DialogUtils.showError(it, e, ErrorDisplay.DIALOG)
+                }
+            }
+        }
+    }
+}

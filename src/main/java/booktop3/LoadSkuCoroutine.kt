@@ -1,0 +1,15 @@
+package booktop3
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+suspend fun loadSkuCoroutine(fragment: BookTopPageFragment) {
+    val viewModel = fragment.subscriptionViewModel
+    val sku =  fragment.skuId
+    // Returns right after launching; loadSku then runs on IO in the view model's scope, not in
+    // this call.
+    viewModel.viewModelScope.launch(Dispatchers.IO) {
+        loadSku(viewModel, sku)
+    }
+}

@@ -1,0 +1,20 @@
+package booktop3
+
+import android.widget.ImageView
+import androidx.core.content.res.ResourcesCompat
+import app.util4.setVisible
+import com.google.android.material.progressindicator.LinearProgressIndicator
+
+suspend fun updateIconVisibilityCoroutine(
+    enable: Boolean,
+    fragment: BookTopPageFragment
+) {
+    // binding must be non-null here, or !! throws. The loading icon and progress bar show exactly
+    // when the play icon hides.
+    val icon = if(enable) 2131231350 else 2131231359
+    (fragment.binding!!.playIcon as ImageView).setImageDrawable(
+        ResourcesCompat.getDrawable(fragment.resources, icon, null))
+    setVisible(fragment.binding!!.loadingIcon as ImageView, enable)
+    setVisible(fragment.binding!!.progressBar as LinearProgressIndicator, enable)
+    setVisible(fragment.binding!!.playIcon as ImageView, enable.not())
+}

@@ -1,0 +1,7 @@
+package com.lanvatia.aiengine4;
+
+/**
+ * No fields or methods; instances carry no state or behaviour.
+ */
+class ResultUploader {
+}

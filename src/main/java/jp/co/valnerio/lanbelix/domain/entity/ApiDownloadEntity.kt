@@ -1,0 +1,110 @@
+package jp.co.valnerio.lanbelix.domain.entity
+
+import Zc.j_2
+import android.content.Context
+import android.net.Uri
+import app.common.AppHelpers
+import app.model.AppConfig
+import app.model.AudioKind
+import app.model.BookKind
+import app.permission3.ErrorCode
+import app.permission3.LogLevel
+import java.io.File
+import timber.log.Timber
+
+/**
+ * Only context is in the primary constructor, so equals, hashCode and copy ignore every other
+ * property.
+ */
+data class ApiDownloadEntity (val context: Context){
+    /**
+     * This must stay declared above type, because type's initializer reads request.
+     */
+    var request: ApiRequest = ApiRequest("")
+
+    /**
+     * Inserting or reordering BookKind entries shifts these ordinals and silently changes which
+     * branch runs. Any ordinal not listed throws.
+     */
+    constructor(context: Context, kind: BookKind, alcSkuId: String, required: Boolean, fileSize: Int): this(context) {
+        // cases follow the declaration order of BookKind
+        when (kind.ordinal) {
+            7 -> {
+                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.BOOK_CONTENTS, alcSkuId)
+                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+            }
+            42 -> {
+                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.MARK_SHEET_DIRECTORY, alcSkuId)
+                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.MARK_SHEET_JSON_ZIP, alcSkuId)
+            }
+            // These kinds leave filePathZip null.
+            11, 12 -> {
+                filePath = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+            }
+            18, 19 -> {
+                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.QUIZ, alcSkuId)
+                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+            }
+            30, 31 -> {
+                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.QUIZ_HTML, alcSkuId)
+                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+            }
+            37, 38 -> {
+                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.QUIZ_ALL_ZIP, alcSkuId)
+                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+            }
+            else -> throw Exception(AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.invalidDownloadEntity))
+        }
+
+        Timber.tag("s3Root").c("kind: %s\nfilePath: %s\nfilePathZip: %s", kind, filePath.path,  filePathZip?.path)
+
+        this.required = required
+        this.request = ApiRequest(kind, alcSkuId)
+        this.fileSize = fileSize
+        // Type is re-read because its initializer ran against the placeholder request, before this
+        // body replaced it.
+        this.type = this.request.dataType
+
+    }
+
+    constructor(context: Context, kind: AudioKind, alcSkuId: String, target: String, required: Boolean, fileSize: Int): this(context) {
+        this.required = required
+        this.filePath = AppConfig.defaultRegion.getTargetFileUri(context, kind, alcSkuId, target)
+        // This creates tmpFilePath's parent directory. Only this constructor sets tmpFilePath;
+        // book kinds leave it null.
+        val tempDir = File(AppHelpers.getTempDirectory(context), "/${kind.getDirectoryPath(alcSkuId)}")
+        if (!tempDir.exists()) {
+            tempDir.mkdirs()
+        }
+
+        this.tmpFilePath = Uri.fromFile(File(AppHelpers.getTempDirectory(context), "/${kind.getFilePath(alcSkuId, target)}"))
+        this.request = ApiRequest(kind, alcSkuId, target)
+        this.fileSize = fileSize
+        this.type = this.request.dataType
+
+    }
+
+
+    var type: String = request.dataType
+    var filePath: Uri = Uri.parse("")
+    var filePathZip: Uri? = null
+    var required = false
+    var fileSize = 0
+    var verData: j_2<Map<String, String>, Boolean>? = null
+    var tmpFilePath: Uri? = null
+
+    /**
+     * Every payment field is overwritten, so omitting uuid clears a previous value. Returns this
+     * for chaining.
+     */
+    fun setPayed(purchaseToken: String, productId: String, isSubscriptionReceipt: Boolean?, validCode: String?, uuid: String? = null): ApiDownloadEntity {
+        this.request.feeType = ApiRequest.FeeType.payed
+        this.request.purchaseToken = purchaseToken
+        this.request.productId = productId
+        this.request.subscriptionReceipt = isSubscriptionReceipt
+        this.request.validCode = validCode
+        this.request.uuid = uuid
+        return this
+    }
+
+}

@@ -1,0 +1,77 @@
+package jp.co.valnerio.lanbelix.domain.entity
+
+import ad.z_2
+import h9.C_2
+import h9.L_2
+import h9.r_2
+import h9.u_2
+import h9.w_2
+import j9.c_2
+import j9.f_2
+import java.lang.reflect.Constructor
+
+class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
+  private val options: u_2 = u_2.a("character")
+
+  private val nullableArrayOfStringAdapter: r_2<Array<String>?> =
+      moshi.c(c_2(String::class.java), z_2.a, "character")
+
+  @Volatile
+  private var constructorRef: Constructor<CharacterListEntity>? = null
+
+  override fun fromJson(reader: w_2): CharacterListEntity {
+    var characterArray: Array<String>? = null
+
+    // -1 sets every bit, so each parameter starts as "use the default".
+    var mask0 = -1
+    reader.h()
+    while (reader.t()) {
+      when (reader.r0(options)) {
+        -1 -> {
+          reader.t0()
+          reader.u0()
+        }
+        0 -> {
+          characterArray = nullableArrayOfStringAdapter.fromJson(reader)
+          // Clearing bit 0 marks "character" as read: -1 and 0xfffffffe gives -2.
+          mask0 = mask0 and 0xfffffffe.toInt()
+        }
+      }
+    }
+    reader.q()
+
+    // With the key read, no default is needed and the plain constructor is used.
+    if (mask0 == 0xfffffffe.toInt()) {
+      return CharacterListEntity(
+          characterArray
+      )
+    }
+
+    val constructorRef = this.constructorRef
+    // Otherwise the defaults constructor gets the mask. The lookup is cached, and two threads
+    // racing here just look it up twice.
+    return (constructorRef ?: CharacterListEntity::class.java.getDeclaredConstructor(
+        Array<String>::class.java,
+        Int::class.javaPrimitiveType, f_2.c).also { this.constructorRef =
+        it }).newInstance(
+        characterArray,
+        mask0,
+        null
+        )
+  }
+
+  override fun toJson(writer: C_2, value_: CharacterListEntity?) {
+    if (value_ == null) {
+      // Nulls are refused here rather than written.
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+
+    writer.h()
+    writer.A("character")
+    // The key is always written, even when the array is null.
+    this.nullableArrayOfStringAdapter.toJson(writer, value_.character)
+    writer.r()
+  }
+
+  override fun toString(): String = "GeneratedJsonAdapter(CharacterListEntity)"
+}

@@ -1,0 +1,78 @@
+package jp.co.valnerio.lanbelix.domain.entity
+
+import ad.z_2
+import h9.C_2
+import h9.L_2
+import h9.r_2
+import h9.u_2
+import h9.w_2
+import j9.c_2
+import j9.f_2
+import java.lang.reflect.Constructor
+
+class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
+    r_2<LanvatiaWordListEntity>() {
+  private val options: u_2 = u_2.a("word")
+
+  private val nullableArrayOfCharacterListEntityAdapter: r_2<Array<CharacterListEntity>?> =
+      moshi.c(c_2(CharacterListEntity::class.java), z_2.a,
+      "word")
+
+  @Volatile
+  private var constructorRef: Constructor<LanvatiaWordListEntity>? = null
+
+  override fun fromJson(reader: w_2): LanvatiaWordListEntity {
+    // All bits set: every parameter starts out taking its default.
+    var mask0 = -1
+    var wordArray: Array<CharacterListEntity>? = null
+    reader.h()
+    while (reader.t()) {
+      when (reader.r0(options)) {
+        -1 -> {
+          reader.t0()
+          reader.u0()
+        }
+        0 -> {
+          wordArray =
+              nullableArrayOfCharacterListEntityAdapter.fromJson(reader)
+          // Bit 0 stands for "word"; clearing it gives -2 once the key is seen.
+          mask0 = mask0 and 0xfffffffe.toInt()
+        }
+      }
+    }
+    reader.q()
+
+    // -2 means "word" was present, so the primary constructor suffices.
+    if (mask0 == 0xfffffffe.toInt()) {
+      return LanvatiaWordListEntity(
+          wordArray
+      )
+    }
+
+    val constructorRef = this.constructorRef
+    // Missing key: the mask goes to the defaults constructor. The constructor is cached after
+    // first use, and a race only repeats the lookup.
+    return (constructorRef ?: LanvatiaWordListEntity::class.java.getDeclaredConstructor(
+        Array<CharacterListEntity>::class.java,
+        Int::class.javaPrimitiveType, f_2.c).also { this.constructorRef = it }).newInstance(
+        wordArray,
+        mask0,
+        null
+        )
+  }
+
+  override fun toJson(writer: C_2, value_: LanvatiaWordListEntity?) {
+    if (value_ == null) {
+      // The caller must wrap this adapter to write nulls.
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+
+    writer.h()
+    writer.A("word")
+    // "word" is written even when the array is null.
+    this.nullableArrayOfCharacterListEntityAdapter.toJson(writer, value_.word)
+    writer.r()
+  }
+
+  override fun toString(): String = "GeneratedJsonAdapter(LanvatiaWordListEntity)"
+}

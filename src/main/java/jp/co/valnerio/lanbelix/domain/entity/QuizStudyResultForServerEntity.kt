@@ -1,0 +1,69 @@
+package jp.co.valnerio.lanbelix.domain.entity
+
+import h9.I_2
+import h9.L_2
+import h9.Q_2
+import h9.f_2
+import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
+
+/**
+ * Define the format of json to be transferred to the server.
+ * */
+data class QuizStudyResultForServerEntity(
+    var alcSkuId : String,
+    var unit_idx : Int,
+    var quiz_id : Int,
+    var correct_answer : String,
+    var selected_answer : String,
+    var score : Double,
+    var time : Double,
+    var option : String,
+){
+
+    /**
+     * Each quiz answer becomes one server row, in the order it was answered. A non-numeric unitIdx
+     * makes toInt() throw a NumberFormatException. An empty list gives an empty result.
+     */
+    companion object {
+        /**
+         * Converts the quizzes answered by the user into study results for the server.
+         * @param unitIdx : String value of the unit index.
+         * @param arrOrg : Array of quiz item that created from UserInterface
+         * @return array of QuizStudyResultForServerEntity : representing a study result.
+         */
+        fun convertObjectsWithQuizSelectedArray(unitIdx: String, arrOrg: List<QuizSelectionAndAnserEntity>): List<QuizStudyResultForServerEntity> {
+            val tmp : MutableList<QuizStudyResultForServerEntity> = ArrayList()
+            for ( item in arrOrg) {
+                val tmpItem : QuizStudyResultForServerEntity = QuizStudyResultForServerEntity(
+                    alcSkuId = item.quiz.alcSkuId,
+                    unit_idx = unitIdx.toInt(),
+                    quiz_id = item.quiz.quizId,
+                    correct_answer = item.correctAnswer,
+                    selected_answer = item.getSelectedAnswerKeyRemoved(),
+                    score = if ( item.isCorrect ) 1.0 else 0.0 ,
+                    time = item.studyTimeSec,
+                    option = item.getOptionJsonStringWrapped()
+                )
+                tmp.add(tmpItem)
+            }
+            return tmp
+
+        }
+
+        /**
+         * Serialises the converted rows as one JSON array string.
+         */
+        fun convertStringWithQuizSelectedArray(unitIdx: String, arrOrg: List<QuizSelectionAndAnserEntity>): String {
+            val arr = QuizStudyResultForServerEntity.convertObjectsWithQuizSelectedArray(unitIdx,arrOrg)
+            val type2 = Q_2.f(List::class.java, QuizStudyResultForServerEntity::class.java)
+            val builder = I_2()
+            builder.b(CustomDateAdapter().nullSafe())
+            builder.a(f_2(6))
+            val moshi2 = L_2(builder)
+            val studyAdapter = moshi2.a<List<QuizStudyResultForServerEntity>>(type2)
+            // If toJson returns null, this falls back to the empty array "[]", so callers always
+            // get valid JSON.
+            return studyAdapter.toJson(arr) ?: "[]"
+        }
+    }
+}

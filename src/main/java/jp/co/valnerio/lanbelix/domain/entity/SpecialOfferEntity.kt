@@ -1,0 +1,15 @@
+package jp.co.valnerio.lanbelix.domain.entity
+
+import h9.Json
+import h9.JsonClass
+
+/**
+ * Start and end are kept as raw strings and default to empty.
+ */
+@JsonClass(generateAdapter = true)
+data class SpecialOfferEntity(
+    @Json(name = "start")
+    val start: String = "",
+    @Json(name = "end")
+    val end: String = ""
+)

@@ -1,0 +1,23 @@
+package jp.co.valnerio.lanbelix.domain.repository
+
+import android.content.Context
+import app.data.QuizRealmStore
+import app.model.AppConfig
+import config.Environment
+
+object RepositoryModule {
+
+    fun provideRepositoryDatabase(
+        context: Context,
+        kvStore: RepositoryKvStore,
+    ): QuizRealmStore {
+
+        return QuizRealmStore(
+            context = context,
+            secretKey = AppConfig.secretKey,
+            compactOnLaunch = AppConfig.currentEnvironment != Environment.DEVELOP,
+            userPreferences = RepositoryKvStoreWrapper(kvStore = kvStore),
+            customMigrationTransformer = RealmMigrationTransformerImpl()
+        )
+    }
+}

@@ -1,0 +1,23 @@
+@file:JvmName("DBBookFavoriteKt")
+
+package jp.co.valnerio.lanbelix.entity
+
+import io.sentry.config.a_2
+import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
+import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
+
+// Formats the update date as text
+fun DBBookFavorite.getUpdateDateAsString(): String = a_2.z(updateDate)
+
+/**
+ * Every mapped field, including deleted and postedSync, is overwritten from the response.
+ */
+fun DBBookFavorite.update(response: GetUserBookFavoriteResponse) {
+    BookKey = response.alcSkuId
+    order = response.order
+    updateDate = response.updateDateAsDate
+    deleted = response.deleted
+    lanbelixUserId = response.appUuid
+    createdDate = response.modifiedAt
+    postedSync = response.sendAPIFlag
+}

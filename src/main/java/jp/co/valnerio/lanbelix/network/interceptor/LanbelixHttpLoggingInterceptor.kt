@@ -1,0 +1,34 @@
+package jp.co.valnerio.lanbelix.network.interceptor
+
+import df.j_2
+import h9.L_2
+import h9.x_2
+import j9.f_2
+import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
+
+/**
+ * Writes HTTP log lines under the given tag and re-indents JSON bodies.
+ */
+class LanbelixHttpLoggingInterceptor(moshi: L_2, private val tag: String = "lanbelixUserAPI") : HttpLoggingInterceptor.Logger {
+    private val adapter = moshi.b<Any>(Any::class.java, f_2.a)
+        .indent("  ")
+
+    override fun log(message: String) {
+        // JSON text is parsed and written back with two-space indentation. Other lines pass
+        // through as they are.
+        if(message.isJsonOrArray()){
+            val buffer = j_2()
+            buffer.D0(message)
+            val parse = x_2(buffer).q0()
+            val json = adapter.toJson(parse)
+            val log = Timber.a
+            log.q(tag)
+            log.c(json)
+        }else{
+            val log = Timber.a
+            log.q(tag)
+            log.c(message)
+        }
+    }
+}

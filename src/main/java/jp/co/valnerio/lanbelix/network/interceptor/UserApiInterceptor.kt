@@ -1,0 +1,54 @@
+package jp.co.valnerio.lanbelix.network.interceptor
+
+import java.io.IOException
+import java.util.Locale
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.Response
+import timber.log.Timber
+
+/**
+ * エンドユーザー向けサービス
+ * で利用されるSaas共通ヘッダーを付与するために利用する
+ */
+class UserApiInterceptor(private val appUuid: String) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val client: Request = chain.request()
+        val mediaType: MediaType? = client.body?.contentType()
+        val contentTypeValue: String = mediaType?.toString() ?: "application/json; charset=UTF-8"
+        val accept: String = if (mediaType != null) {
+            String.format(Locale.US, "%s/%s", mediaType.type, mediaType.subtype)
+        } else {
+            "application/json"
+        }
+        val httpUrlBuilder: HttpUrl.Builder = client.url.newBuilder()
+            .addPathSegment(appUuid)
+            .addQueryParameter("appUuid", appUuid)
+
+        val httpRequest1 = client.newBuilder()
+            .url(httpUrlBuilder.build())
+            .addHeader("Accept", accept)
+            .addHeader("Content-Type", contentTypeValue)
+            .addHeader("LANBELIX-APP-API-KEY", "YOUR_APP_API_KEY")
+            .build()
+
+        val request = chain.proceed(httpRequest1)
+        // error logging
+        val str = "🚀request: %s\n💥response : %s".format(chain.request().toString(), request.toString())
+        if (request.code >= 400) {
+            val log = Timber.a
+            log.q("UserApiInterceptor")
+            log.b(IOException(request.message), str)
+        } else {
+            val log = Timber.a
+            log.q("UserApiInterceptor")
+            log.c(str)
+        }
+
+        return request
+    }
+
+
+}

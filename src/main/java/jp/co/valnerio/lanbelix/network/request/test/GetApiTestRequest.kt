@@ -1,0 +1,13 @@
+package jp.co.valnerio.lanbelix.network.request.test
+
+import Zc.Unit
+
+import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
+
+interface GetApiTestRequest {
+
+    /**
+     * The base URL is supplied per call, so any server can be probed.
+     */
+    suspend operator fun invoke(baseUrl: String): ResultOfReceivedResponse<Unit>
+}

@@ -1,0 +1,52 @@
+package jp.co.valnerio.lanbelix.network.response
+
+import io.sentry.config.a_2
+import java.util.Date
+import json.JsonField
+import strings.StringChecks
+
+data class GetUserBookFavoriteResponse(
+    @JsonField(name = "tid")
+    var tid: String,
+
+    @JsonField(name = "appUuid")
+    var appUuid: String,
+
+    @JsonField(name = "alcSkuId")
+    var alcSkuId: String,
+
+    @JsonField(name = "order")
+    var order: Int,
+
+    @JsonField(name = "updateDate")
+    var updateDate: String,
+
+    @JsonField(name = "deleted")
+    var deleted: Boolean,
+
+    @JsonField(ignore = true)
+    var sendAPIFlag: Boolean = true,
+
+    @JsonField(ignore = true)
+    var modifiedAt: Long = 0
+) {
+    /**
+     * Copies the JSON fields and stamps modifiedAt. sendAPIFlag is not copied, so it falls back to
+     * its default of true.
+     */
+    constructor(response: GetUserBookFavoriteResponse, modifiedAt: Long) : this(
+        tid = response.tid,
+        appUuid = response.appUuid,
+        alcSkuId = response.alcSkuId,
+        order = response.order,
+        updateDate = response.updateDate,
+        deleted = response.deleted,
+        modifiedAt = modifiedAt
+    )
+
+    fun getUpdateDateAsDate(): Date {
+        // A blank updateDate returns the current time instead of being parsed.
+        if (StringChecks.isBlank(this.updateDate)) return Date()
+        return a_2.K(this.updateDate)
+    }
+}

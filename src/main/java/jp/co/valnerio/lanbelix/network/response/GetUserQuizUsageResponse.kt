@@ -1,0 +1,60 @@
+package jp.co.valnerio.lanbelix.network.response
+
+import app.common.AppHelpers
+import h9.o_2
+import io.sentry.config.a_2
+import java.util.Date
+
+// 応答データ用データクラス
+data class GetUserQuizUsageResponse(
+    @o_2(name = "tid") var tid: String,
+    @o_2(name = "appUuid") var appUuid: String,
+    @o_2(name = "id") var id: String,
+    @o_2(name = "alcSkuId") var alcSkuId: String,
+    @o_2(name = "quizId") var quizId: Int,
+    @o_2(name = "score") var score: Double,
+    @o_2(name = "scoreLogined") var scoreLogined: Double,
+    @o_2(name = "lastUse") var lastUse: String?, // 非ログイン時の最終利用日時
+    @o_2(name = "lastUseLogined") var lastUseLogined : String?, // ログイン時の最終利用日時
+    @o_2(ignore = true) var sendAPIFlag: Boolean = true,
+    @o_2(ignore = true) var modifiedAt: Long = 0L
+){
+    // コンストラクタ
+    constructor(src: GetUserQuizUsageResponse, modifiedAt: Long) : this(
+        src.tid,
+        src.appUuid,
+        src.id,
+        src.alcSkuId,
+        src.quizId,
+        src.score,
+        src.scoreLogined,
+        src.lastUse,
+        src.lastUseLogined,
+        modifiedAt = modifiedAt
+        )
+
+    // 非ログイン時の最終利用日時を Date で取得する
+    fun getLastUseAsDate(): Date {
+        return if (lastUse != null) {
+            // lastUse is a mutable property, so Kotlin cannot smart-cast it after the null check
+            // and "!!" is required; it throws if the value is set to null between the check and
+            // this read.
+            a_2.K(lastUse!!)
+        } else {
+            // 最終利用日時が無い場合は、切替え日時を使う
+            AppHelpers.getCutoffDate()
+        }
+    }
+
+    // ログイン時の最終利用日時を Date で取得する
+    fun getLastUseLoginedAsDate(): Date? {
+        // A null timestamp falls back to the cutoff date rather than returning null.
+        return if (lastUseLogined != null) {
+            // Same as above: lastUseLogined is a var, so "!!" is needed after the check.
+            a_2.K(lastUseLogined!!)
+        } else {
+            // 最終利用日時が無い場合は、切替え日時を使う
+            AppHelpers.getCutoffDate()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package jp.co.valnerio.lanbelix.network.response
+
+import json.JsonName
+
+/**
+ * Each element under the JSON key "dataList" becomes a GetUserKvStoreResponse.
+ */
+data class UserKvStoreApiGetResponse<T>(
+    @JsonName(name = "dataList") var dataList: List<GetUserKvStoreResponse>
+)

@@ -1,0 +1,14 @@
+package jp.co.valnerio.lanbelix.network.response.unlimited
+
+import json.JsonName
+
+/**
+ * Holds only the boolean "result" field returned by this endpoint.
+ */
+data class GetUnlimitedUserSsoResponse(
+
+  // 結果
+  @JsonName(name = "result")
+  var result: Boolean
+) {
+}

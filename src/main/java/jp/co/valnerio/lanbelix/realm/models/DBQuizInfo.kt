@@ -1,0 +1,17 @@
+package jp.co.valnerio.lanbelix.realm.models
+
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * All constructor parameters have defaults, so Kotlin also generates the no-argument constructor
+ * that Realm needs to create instances.
+ */
+open class DBQuizInfo (
+    var alcSkuId: String = "",
+    var items: RealmList<RealmObject> = RealmList(),
+    var option: DBQuizOption? = null,
+    var primaryCategoryUsedDate: DBQuizCategoryUsedDate? = null,
+    var secondaryCategoryUsedDate: DBQuizCategoryUsedDate? = null,
+    var title: String? = null,
+): RealmObject()

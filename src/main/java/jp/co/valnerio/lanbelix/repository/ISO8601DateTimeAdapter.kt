@@ -1,0 +1,33 @@
+package jp.co.valnerio.lanbelix.repository
+
+import h9.C_2
+import h9.S_2
+import h9.n_2
+import h9.r_2
+import h9.v_2
+import h9.w_2
+import io.sentry.config.a_2
+import java.util.Date
+
+class ISO8601DateTimeAdapter : r_2<Date>() {
+
+    @n_2
+    override fun fromJson(reader: w_2): Date? {
+        // A JSON null is consumed so the reader moves past it, and it maps to a null Date.
+        if (reader.g0() === v_2.NULL) {
+            reader.d0()
+            return null
+        }
+        val date = reader.f0()
+        return a_2.K(date!!)
+    }
+    @S_2
+    override fun toJson(writer: C_2, value: Date?) {
+        if (value == null) {
+            writer.G()
+        } else {
+            val date = a_2.z(value)
+            writer.h0(date)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package jp.co.valnerio.lanbelix.ui.toc.profile
+
+import app.ui.BaseActivity
+import profile.ProfileInformationViewModel
+import app.profile.ProfileViewModel
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import android.os.Bundle
+import dagger.hilt.android.AndroidEntryPoint
+import timber.log.Timber
+
+/**
+ * プロフィール情報画面のActivity
+ */
+@AndroidEntryPoint
+class ProfileInformationActivity : BaseActivity() {
+
+    /**
+     * VM
+     */
+    private val profileViewModel: ProfileInformationViewModel by viewModels { ProfileInformationViewModel.Factory }
+    private val infoViewModel: ProfileViewModel by viewModels { ProfileViewModel.Factory }
+
+    /**
+     * activity生成時
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A failure while setting up the action bar is only logged, so the screen is still shown.
+        try {
+            supportActionBar?.g()
+        } catch (e: Throwable) {
+            Timber.e(e)
+        }
+
+        // Each view model comes from its own Factory, and both are passed to the screen.
+        setContent {
+            ProfileInformationScreen(profileViewModel, infoViewModel)
+        }
+    }
+}

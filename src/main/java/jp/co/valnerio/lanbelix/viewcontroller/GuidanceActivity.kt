@@ -1,0 +1,183 @@
+package jp.co.valnerio.lanbelix.viewcontroller
+
+import android.hardware.display.DisplayManager
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.g_2
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManager
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.lanbelix.viewflow.BaseGuidanceActivity
+import app.lanbelix.viewflow.Marker2
+import app.quiz2.EventTypeInfo
+import app.ui.ActivityCallback
+import app.download2.AudioSheetBinding
+import z1.b_2
+
+class GuidanceActivity : BaseGuidanceActivity() {
+
+    init {
+        this.addOnContextAvailableListener(ActivityCallback(this, 20))
+    }
+    
+    private lateinit var binding: AudioSheetBinding
+    private var injected: Boolean = false
+    private var pageIndex: Int = 0
+    private var guidanceTypes: List<EventTypeInfo> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558440, null, false)
+        val imageView = g_2.t(view, 2131362691) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362691))
+        val textView = g_2.t(view, 2131363510) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363510))
+        val layout = view as ConstraintLayout
+        binding = AudioSheetBinding(layout, imageView, textView, 5)
+        setContentView(layout)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.insetsController?.hide(WindowInsets.Type.statusBars())
+        } else {
+            @Suppress("DEPRECATION")
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            @Suppress("DEPRECATION")
+            window.decorView.systemUiVisibility = (
+                View.SYSTEM_UI_FLAG_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
+        }
+        supportActionBar?.g()
+
+        guidanceTypes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getSerializableExtra("types", Array<EventTypeInfo>::class.java)
+        } else {
+            @Suppress("DEPRECATION", "UNCHECKED_CAST")
+            intent.getSerializableExtra("types") as? Array<EventTypeInfo>
+        }?.toList() ?: emptyList()
+
+        startFadeAnimation()
+        if (guidanceTypes.isEmpty()) {
+            val intent = android.content.Intent()
+            intent.putExtra("closeGuidance", true)
+            setResult(RESULT_OK, intent)
+            finish()
+        }
+        showCurrentPage()
+
+        (binding.imageView as ImageView).setOnClickListener {
+            pageIndex += 1
+            if (pageIndex >= guidanceTypes.size) {
+                finish()
+            } else {
+                showCurrentPage()
+            }
+        }
+    }
+
+    private fun startFadeAnimation() {
+        val fadeOut = AlphaAnimation(0.0f, 1.0f).apply {
+            duration = 2_000
+            startOffset = 10
+            repeatMode = Animation.REVERSE
+            repeatCount = Animation.INFINITE
+        }
+        (binding.textView as TextView).startAnimation(fadeOut)
+    }
+
+    private fun showCurrentPage() {
+        val imageResId: String = when (val i = pageIndex) {
+            in 0 until guidanceTypes.size -> {
+                when (guidanceTypes[i]) {
+                    EventTypeInfo.ReadPage -> "read_01"
+                    EventTypeInfo.ReadPage1 -> "read_02"
+                    EventTypeInfo.ReadPage2 -> "read_03"
+                    EventTypeInfo.ReadPage3 -> "read_04"
+                    EventTypeInfo.ReadPage4 -> "read_05"
+                    EventTypeInfo.ReadPage5 -> "read_06"
+                    EventTypeInfo.ReadPage6 -> "read_07"
+                    EventTypeInfo.ReadPage7 -> "read_08"
+                    EventTypeInfo.WritePage -> "write_01"
+                    EventTypeInfo.WritePage1 -> "write_02"
+                    EventTypeInfo.WritePage2 -> "write_03"
+                    EventTypeInfo.WritePage3 -> "write_04"
+                    EventTypeInfo.BookAudioPage -> "book_audio_01"
+                    EventTypeInfo.BookAudioPage1 -> "book_audio_02"
+                    EventTypeInfo.BookAudioPage2 -> "book_audio_03"
+                    EventTypeInfo.AnswerPage -> "answer_01"
+                    EventTypeInfo.AnswerPage1 -> "answer_02"
+                    EventTypeInfo.AnswerPage2 -> "answer_12"
+                    EventTypeInfo.AnswerPage3 -> "answer_03"
+                    EventTypeInfo.AnswerPage4 -> "answer_04"
+                    EventTypeInfo.AnswerPage5 -> "answer_05"
+                    EventTypeInfo.AnswerPage6 -> "answer_06"
+                    EventTypeInfo.AnswerPage7 -> "answer_07"
+                    EventTypeInfo.AnswerPage8 -> "answer_08"
+                    EventTypeInfo.AnswerEvalPage -> "answer_09"
+                    EventTypeInfo.AnswerPage9 -> "answer_10"
+                    EventTypeInfo.AnswerPage10 -> "answer_11"
+                    EventTypeInfo.AnswerPage11 -> "answer_13"
+                    EventTypeInfo.AnswerPage12 -> "answer_14"
+                    EventTypeInfo.AnswerPage13 -> "answer_15"
+                    EventTypeInfo.AnswerPage14 -> "answer_16"
+                    EventTypeInfo.AnswerPage15 -> "answer_17"
+                    EventTypeInfo.AnswerPage16 -> "answer_18"
+                    EventTypeInfo.AnswerPage17 -> "answer_19"
+                    EventTypeInfo.AnswerPage18 -> "answer_20"
+                    EventTypeInfo.AnswerPage19 -> "answer_21"
+                    EventTypeInfo.AnswerPage20 -> "answer_25"
+                    EventTypeInfo.AnswerReview -> "answer_22"
+                    EventTypeInfo.AnswerReview1 -> "answer_23"
+                    EventTypeInfo.AnswerReview2 -> "answer_24"
+                    EventTypeInfo.AnswerReview3 -> "answer_26"
+                    EventTypeInfo.AnswerReview4 -> "answer_27"
+                    EventTypeInfo.AnswerReview5 -> "answer_28"
+                    EventTypeInfo.AnswerReview6 -> "answer_29"
+                    EventTypeInfo.AnswerReview7 -> "answer_30"
+                    EventTypeInfo.AnswerExplanation -> "answer_e_03"
+                    EventTypeInfo.AnswerExplanation1 -> "answer_e_04"
+                    EventTypeInfo.AnswerExplanation2 -> "answer_e_05"
+                    EventTypeInfo.AnswerExplanation3 -> "answer_e_06"
+                    EventTypeInfo.MyPageInit -> "mypage_01"
+                    else -> ""
+                }.let {
+                    val display = b_2.b(this, DisplayManager::class.java)?.getDisplay(0)
+                    val displayContext = createDisplayContext(display!!)
+                    val width = displayContext.resources.displayMetrics.widthPixels
+                    val height = displayContext.resources.displayMetrics.heightPixels
+                    val ghubRes = if (height / width > 2) "3040x1440" else "2160x1080"
+                    "cm_${
+                        if (this.resources.getBoolean(2131034117)) "1920x1200" else ghubRes
+                    }_$it"
+                }
+            }
+            else -> ""
+        }
+
+        (this.binding.imageView as ImageView).animate().setDuration(200).alpha(0f).start()
+        val drawableId = resources.getIdentifier("drawable/$imageResId", null, packageName)
+        (this.binding.imageView as ImageView).setImageResource(drawableId)
+        (this.binding.imageView as ImageView).animate().setDuration(200).alpha(1f).start()
+
+        val nextPage: String = if (pageIndex + 1 >= guidanceTypes.size) "タップして閉じる" else "タップして次へ"
+        if (guidanceTypes.size == 1) {
+            (binding.textView as TextView).text = nextPage
+        } else {
+            (binding.textView as TextView).text = (nextPage + "  ${pageIndex + 1}/${guidanceTypes.size}")
+        }
+    }
+    override fun inject() {
+        if (injected) {
+            return
+        }
+        injected = true
+        val injector = this.component() as Marker2
+    }
+}

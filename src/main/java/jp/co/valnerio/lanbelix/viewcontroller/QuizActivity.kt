@@ -1,0 +1,995 @@
+package jp.co.valnerio.lanbelix.viewcontroller
+
+import Aa.ActivityCallback
+import B6.OthersHelper
+import K1.FadeAnimatorListener
+import Na.QuizStudyAction
+import Oa.SoundEffect
+import S4.TaggedWrapper
+import Sa.StudyStatus
+import Sc.BackPressedCallback
+import W7.FirebaseAnalyticsHolder
+import android.content.Intent
+import android.os.Build
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.fragment.app.e0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.intent.IntentExtras
+import io.sentry.android.core.c_2
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.BookEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizEntity.QuizType
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
+import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
+import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
+import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
+import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import analytics.events.FirebaseEventLogger
+import analytics.events.TrainingOneQuestionCompleteEvent
+import timber.log.Timber
+import u3.isRetryable
+import u3.showErrorAlert
+import app.model.AppConfig
+import app.quiz3.ErrorLogHandler
+import app.quiz3.PlayerViewModel
+import app.quiz3.QuizEventListener
+import app.quiz3.QuizFragment
+import app.quiz3.QuizResultFragment
+import app.quiz3.QuizResultFragment2
+import app.quiz3.QuizViewFactory
+import app.billing.MultiActionLambda
+import app.speech.SpeechEngineHolder
+import app.lanbelix.viewflow.ActivityLaunchBase
+import app.lanbelix.viewflow.MainViewModel2
+import app.lanbelix.viewflow.QuizActionHandler
+import app.lanbelix.viewflow.QuizActivityAction
+import app.lanbelix.viewflow.QuizAnswerResult
+import app.lanbelix.viewflow.QuizDefaults
+import app.lanbelix.viewflow.QuizFragmentLambda
+import app.lanbelix.viewflow.QuizInterruptTitleTask
+import app.lanbelix.viewflow.QuizLoadCallback
+import app.lanbelix.viewflow.QuizOfferResultListener
+import app.lanbelix.viewflow.QuizResultLogCoroutine
+import app.lanbelix.viewflow.QuizSwitchMaps
+import app.lanbelix.viewflow.RecordTakeQuizTask
+import app.lanbelix.viewflow.ReloadCoroutine
+import app.lanbelix.viewflow.StudyTimeCallbacks
+import app.lanbelix.viewflow.StudyTimeCoroutine
+import app.lanbelix.viewflow.StudyTimeObserver
+import app.lanbelix.viewflow.TextFieldStateHolder
+import app.util4.showAlert
+import app.util4.showChoiceAlert
+import app.permission3.DefaultErrorAction
+import java.util.Collections
+import java.util.Date
+
+open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
+
+    init {
+        injected = false
+        addOnContextAvailableListener(ActivityCallback(this, 24))
+    }
+
+    var categoryInfo: QuizCategoryInfo? = null
+    var skipNextResume = false
+    var finishRequested = false
+    var pendingLoad = false
+    var finishMenuItem: MenuItem? = null
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+    var book: BookEntity? = null
+    var currentView: QuizFragment? = null
+    var nextView: QuizFragment? = null
+    var quizSets: List<QuizSetEntity> = emptyList()
+    var answers = ArrayList<QuizSelectionAndAnserEntity>()
+    var quizIndex = -1
+    var quizMode = QuizSwitchMaps.RECOMMEND
+    var selectionList: List<String> = emptyList()
+    var categoryLv1 = ""
+    var categoryLv2 = ""
+    var courseType: CourseType = CourseType.ALL_QUIZ_BOOKS
+    var typeFilters: List<QuizType> = emptyList()
+    var levels: List<String> = emptyList()
+    var resultType = QuizAnswerResult.NO_NEED_RESULT
+    var randomize = true
+    var onCompleteAction: () -> Unit = QuizDefaults.NO_ACTION
+    var layoutResId = R.layout.activity_quiz_and_quizresult
+    var titleText: String = ""
+    var subtitle: String = ""
+    val quizViewModel: MainViewModel2 by viewModels(factoryProducer = QuizDefaults.VIEW_MODEL_FACTORY)
+    val studyViewModel: PlayerViewModel by viewModels()
+    val lifecycleObserver = StudyTimeObserver(this, this)
+
+    override fun setupContent() {
+        super.setupContent()
+        setContentView(layoutResId)
+
+        // Analytics
+        firebaseAnalytics = FirebaseAnalyticsHolder.getAnalytics()
+
+        // Observer
+        lifecycle.addObserver(lifecycleObserver)
+
+        // BackPressedCallback
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 6))
+
+        supportFragmentManager.setFragmentResultListener(
+            "OFFER_SUCCESS_RESULT_KEY", this, QuizOfferResultListener(this)
+        )
+
+        if (OthersHelper.isCourseOrLibraryMode()) {
+            findViewById<View>(R.id.sideMenuButton).visibility = View.GONE
+        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+
+        val sdkInt = Build.VERSION.SDK_INT
+        @Suppress("DEPRECATION")
+        val entity = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            IntentExtras.getBookEntity(intent)
+        } else {
+            // as? yields null when the extra is missing or of another type.
+            intent.getSerializableExtra("bookEntity") as? BookEntity
+        }
+
+        book = entity
+
+        // メソッドで切り分け
+        when (intent.getStringExtra("method")) {
+            "setQuizTypeCategory" -> {
+                val lv1 = intent.getStringExtra("categoryLv1Name") ?: ""
+                val lv2 = intent.getStringExtra("categoryLv2Name") ?: ""
+                quizMode = QuizSwitchMaps.CATEGORY
+                selectionList = listOf(lv1, lv2)
+                alcSkuId = alcSkuId
+                categoryLv1 = lv1
+                categoryLv2 = lv2
+            }
+
+            "setQuizTypeWithCategoryInfo" -> {
+                @Suppress("DEPRECATION")
+                val info = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                    // The extra is required here. A missing value throws from !! on newer SDKs and
+                    // from the cast on older ones.
+                    IntentExtras.getCategoryInfo(intent)!!
+                } else {
+                    intent.getSerializableExtra("categoryInfo") as QuizCategoryInfo
+                }
+
+                // usedInfoから情報を読み込み
+                run selectMode@{
+                    when (info.usedInfo.mode) {
+                        QuizCategoryUsedInfo.QuizCategoryMode.CATEGORY -> {
+                            val sk = info.usedInfo.alcSkuId
+                            val mj = info.categoryMain
+                            val sb = info.categorySub
+                            quizMode = QuizSwitchMaps.CATEGORY
+                            selectionList = listOf(mj, sb)
+                            alcSkuId = sk
+                            categoryLv1 = mj
+                            categoryLv2 = sb
+                        }
+
+                        QuizCategoryUsedInfo.QuizCategoryMode.TYPE -> {
+                            val opt = info.usedInfo.opt
+                            val qts = opt.map { QuizType.getType(it) }
+                            setTemplateTypes(info.usedInfo.courseType, qts)
+                        }
+
+                        QuizCategoryUsedInfo.QuizCategoryMode.LEVEL -> {
+                            val ct = info.usedInfo.courseType
+                            val lvs = info.usedInfo.opt
+                            quizMode = QuizSwitchMaps.LEVEL
+                            selectionList = lvs
+                            courseType = ct
+                            levels = lvs
+                        }
+
+                        QuizCategoryUsedInfo.QuizCategoryMode.REVIEW -> {
+                            val ct = info.usedInfo.courseType
+                            quizMode = QuizSwitchMaps.REVIEW
+                            selectionList = emptyList()
+                            courseType = ct
+                        }
+
+                        else -> return@selectMode
+                    }
+                    // categoryInfo is kept so loadQuizSets loads exactly this category.
+                    categoryInfo = info
+                }
+            }
+
+            "setQuizTypeLevel" -> {
+                @Suppress("DEPRECATION")
+                val ct = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                    IntentExtras.getCourseType(intent)!!
+                } else {
+                    intent.getSerializableExtra("courseType") as CourseType
+                }
+                // Missing levels become an empty list.
+                val lvs = intent.getStringArrayExtra("levels")?.toList() ?: emptyList()
+                quizMode = QuizSwitchMaps.LEVEL
+                selectionList = lvs
+                courseType = ct
+                levels = lvs
+            }
+
+            "setQuizTypeTemplate" -> {
+                @Suppress("DEPRECATION")
+                val ct = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                    IntentExtras.getCourseType(intent)
+                } else {
+                    intent.getSerializableExtra("courseType") as CourseType
+                }
+                val quizArray = intent.getStringArrayExtra("formats")
+                val types = quizArray?.map { QuizType.getType(it) } ?: emptyList()
+                setTemplateTypes(ct!!, types)
+            }
+        }
+
+        // Clears answers and the index before the first load, so advanceQuiz starts at index 0.
+        resetState()
+
+        // A database init failure is shown, but loading still goes ahead.
+        var error: Exception? = null
+        val repository = dependencies().quizRepository()
+        try {
+            repository.database.init()
+        } catch (e: Exception) {
+            error = e
+            Timber.e(e)
+        }
+
+        if (error != null) {
+            showErrorAlert(this, error, DefaultErrorAction)
+        }
+
+        loadQuizSets()
+
+        // With no sets, neither observing nor resultLauncher registration happens.
+        if (quizSets.isEmpty()) {
+            return
+        }
+        observeQuizSets(QuizActivityAction(this, 15))
+
+        resultLauncher = registerForActivityResult(e0_2(4), QuizOfferResultListener(this))
+    }
+
+    final override fun onGuidanceExit() {
+        currentView?.cancelPendingActions()
+        nextView?.cancelPendingActions()
+        studyViewModel.release()
+    }
+
+    final override fun onResumed() {
+        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val state = if (purchased.second) "payed" else "free"
+        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+            FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
+                "item_id" to alcSkuId,
+                "content_type" to "Quiz_${quizMode.value}_$state"
+            )
+        )
+    }
+
+    open fun showNextView(
+        nextView: QuizFragment, result: QuizAnswerResult, onViewShown: () -> Unit
+    ) {
+        val playSound: (QuizFragment, Boolean) -> Unit = QuizFragmentLambda(this, 0)
+        // The first view is shown without result feedback, and onViewShown is not called for it.
+        if (currentView == null) {
+            playSound(nextView, false)
+            currentView = nextView
+            nextView.updateTitle()
+            return
+        }
+        // 結果を表示して音を出す
+        if (result != QuizAnswerResult.NO_NEED_RESULT) {
+            // The shared instance is created lazily on first use and stopped before each effect
+            // plays.
+            if (TaggedWrapper.instance == null) {
+                TaggedWrapper.instance = TaggedWrapper(12, false)
+            }
+            val soundPlayer = TaggedWrapper.instance!!
+            soundPlayer.stop()
+            // 音を出す
+            try {
+                val effect = if (result == QuizAnswerResult.WRONG) SoundEffect.WRONG else SoundEffect.CORRECT
+                studyViewModel.playSoundEffect(this, effect)
+            } catch (e: Throwable) {
+                Timber.e(e)
+            }
+            // 結果の画像を表示（せいかい・ふせいかい）
+            val iconRes = if (result == QuizAnswerResult.WRONG) R.drawable.ic_seal_quiz_incorrect else R.drawable.ic_seal_quiz_correct
+            findViewById<ImageView>(R.id.resultImageView).apply {
+                setImageResource(iconRes)
+                animate()
+                    .alpha(0.8f)
+                    .setDuration(300)
+                    .setListener(FadeAnimatorListener(this@QuizActivity, 3, this@apply))
+            }
+        }
+        playSound(nextView, true)
+        studyViewModel.release()
+
+        // Pending actions of the outgoing view are cancelled before it is replaced.
+        currentView?.cancelPendingActions()
+        currentView = nextView
+        nextView.updateTitle()
+        onViewShown()
+    }
+
+    open fun observeQuizSets(onFinish: () -> Unit) {
+        dependencies().quizLoader().load(
+            this, alcSkuId,
+            QuizLoadCallback(this, onFinish, 2),
+            QuizActionHandler(this, 6),
+            QuizActivityAction(this, 5)
+        )
+    }
+
+    open fun loadQuizSets() {
+        var sets: List<QuizSetEntity> = emptyList()
+        quizSets = sets
+        var categoryResult: Pair<Exception?, List<QuizCategoryInfo>>? = null
+        var quizList: List<QuizSetEntity> = emptyList()
+        var error: Exception? = null
+        when (quizMode) {
+            QuizSwitchMaps.RECOMMEND -> {
+                val repository = dependencies().quizRepository()
+                val skuId = alcSkuId
+                val store = repository.quizSetStore
+                val result: Pair<Exception?, List<QuizSetEntity>> = try {
+                    val available = repository.accountSettings.isSkuAvailable(skuId, true)
+                    val count = AppConfig.INITIAL_QUIZ_COUNT
+                    val fetched = store.fetchQuizSets(available, skuId, count)
+                    val merged = TaggedWrapper.mergeQuizLists(fetched.first, fetched.second, fetched.third)
+                    val desired = TaggedWrapper.limitQuizSets(
+                        store.filterQuizSets(QuizSetEntity.convertQuizSetEntities(merged), available), count, null
+                    )
+                    // Shuffling comes after the limit, so the limit decides which sets are taken
+                    // and the shuffle only changes their order.
+                    Collections.shuffle(desired)
+                    Pair(null, desired)
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    // Any failure in this mode yields an empty list along with the error.
+                    Pair(e, ArrayList())
+                }
+                error = result.first
+                quizList = result.second
+            }
+
+            QuizSwitchMaps.UNLEARNED -> {
+                val (err, filtered) = dependencies().quizRepository().getQuizSetsSafe(
+                    alcSkuId, categoryLv1, categoryLv2, StudyStatus.NOT_TRIED, true
+                )
+                error = err
+                quizList = filtered
+                if (quizList.isNotEmpty()) {
+                    // The category names are replaced by those of the first returned set, so the
+                    // later usage record and reloads use the names actually loaded.
+                    categoryLv1 = quizList[0].categoryNameLv1
+                    categoryLv2 = quizList[0].categoryNameLv2
+                }
+            }
+
+            QuizSwitchMaps.LEARNED -> {
+                val (err, filtered) = dependencies().quizRepository().getQuizSetsSafe(
+                    alcSkuId, categoryLv1, categoryLv2, null, true
+                )
+                error = err
+                quizList = filtered
+                if (quizList.isNotEmpty()) {
+                    categoryLv1 = quizList[0].categoryNameLv1
+                    categoryLv2 = quizList[0].categoryNameLv2
+                }
+            }
+
+            QuizSwitchMaps.CATEGORY -> {
+                val (err, filtered) = dependencies().quizRepository().getQuizSetsSafe(
+                    alcSkuId, categoryLv1, categoryLv2, null, true
+                )
+                error = err
+                quizList = filtered
+                if (quizList.isNotEmpty()) {
+                    categoryLv1 = quizList[0].categoryNameLv1
+                    categoryLv2 = quizList[0].categoryNameLv2
+                    // CATEGORY also refreshes selectionList, so recordCategoryUsed stores the
+                    // loaded names.
+                    selectionList = listOf(categoryLv1, categoryLv2)
+                }
+            }
+
+            QuizSwitchMaps.TEMPLATE -> {
+                if (categoryInfo == null) {
+                    categoryResult = dependencies().quizRepository().getTemplateQuizCategories(
+                        this, courseType, typeFilters, true
+                    )
+                }
+            }
+
+            QuizSwitchMaps.LEVEL -> {
+                if (categoryInfo == null) {
+                    categoryResult = dependencies().quizRepository().getLevelQuizCategories(
+                        this, courseType, levels, true
+                    )
+                }
+            }
+
+            QuizSwitchMaps.REVIEW -> {
+                if (categoryInfo == null) {
+                    categoryResult = dependencies().quizRepository().getReviewQuizCategories(
+                        this, courseType, 1, true
+                    )
+                }
+            }
+        }
+
+        // Sources take precedence in this order: an explicit categoryInfo, then the first category
+        // found for TEMPLATE, LEVEL or REVIEW, then the mode's own list. categoryInfo is cleared
+        // after one use, so a later reload falls back to the mode's own query.
+        val info = categoryInfo
+        if (info != null) {
+            alcSkuId = info.alcSkuId
+            val (err, qs) = dependencies().quizRepository().getCategoryInfo(
+                alcSkuId, info.categoryMain, info.categorySub, true, true
+            )
+            error = err
+            sets = qs
+            categoryInfo = null
+        } else if (categoryResult != null) {
+            error = categoryResult.first
+            val localCatInfo = categoryResult.second
+            // Continues when there is no error or only a retryable one, and at least one category
+            // exists. Only the first category is loaded.
+            if ((error == null || isRetryable(error)) && localCatInfo.isNotEmpty()) {
+                val firstCatInfo = localCatInfo[0]
+                alcSkuId = firstCatInfo.alcSkuId
+                val (err, qs) = dependencies().quizRepository().getCategoryInfo(
+                    alcSkuId, firstCatInfo.categoryMain, firstCatInfo.categorySub, true, true
+                )
+                error = err
+                sets = qs
+            }
+        } else {
+            sets = quizList
+        }
+
+        // Loading stops when showErrorAlert returns false. When it returns true, loading goes on
+        // with whatever sets were obtained.
+        if (error != null && !showErrorAlert(this, error, DefaultErrorAction)) {
+            return
+        }
+
+        // A quiz starts only when the first set holds at least one quiz. Otherwise the no-quiz
+        // message below is shown.
+        if (sets.isNotEmpty() && sets[0].arrQuiz.isNotEmpty()) {
+            try {
+                val mode = quizMode.mode
+                val usageError = dependencies().bookUsageManager().recordCategoryUsed(
+                    courseType, alcSkuId, mode, selectionList
+                )
+                quizViewModel.onCategoryUsageUpdated()
+                // The sets are not assigned when this alert returns false, so quizSets stays empty
+                // and the caller does not start observing.
+                if (usageError != null && !showErrorAlert(this, usageError, QuizActivityAction(this, 7))) {
+                    return
+                }
+                quizSets = sets
+                updateTitle(0)
+            } catch (e: Exception) {
+                showErrorAlert(this, e, DefaultErrorAction)
+            }
+            return
+        }
+
+        // 出題できる問題がない場合のメッセージ
+        val msg = when (quizMode) {
+            QuizSwitchMaps.UNLEARNED -> "他に未学習問題が"
+            QuizSwitchMaps.LEARNED -> "他に学習済み問題が"
+            else -> "他に出題できる問題が"
+        }
+
+        // When hasAnswered() is false and a book is known, the user is offered a purchase.
+        // Otherwise the user is told the screen is returning.
+        if (!hasAnswered() && book != null) {
+            showChoiceAlert(
+                this,
+                "購入しますか",
+                msg + "ありません。続きは購入後にご利用いただけます",
+                listOf("購入手続きに進む"),
+                "購入しない",
+                QuizActionHandler(this, 7)
+            )
+        } else {
+            showAlert(
+                this,
+                "",
+                msg + "ないため、前の画面に戻ります",
+                "OK",
+                QuizActivityAction(this, 6)
+            )
+        }
+    }
+
+    fun advanceQuiz(newView: QuizViewEntity) {
+        // quizIndex starts at -1, so the first call shows index 0. With 3 sets, calls 1 to 3 show
+        // indices 0 to 2, and the 4th call reaches index 3, which takes the finish branch below.
+        quizIndex++
+        val onShown = QuizActivityAction(this, 8)
+        val tracker = FirebaseEventLogger.tracker
+        // All sets are used up, so the result view is built from all answers and the finish is
+        // recorded.
+        if (quizSets.size <= quizIndex) {
+            // quizがもうないので終了
+            finishMenuItem?.title = "完了"
+            tracker.reset()
+            FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.event)
+            lifecycleScope.launch(
+                ErrorLogHandler(CoroutineExceptionHandler.Key, 11),
+                block = RecordTakeQuizTask(this, answers)
+            )
+            try {
+                // 成功した問題数をカウント
+                val success = answers.count { it.isCorrect }
+                // 失敗した問題数をカウント
+                val failed = answers.count { !it.isCorrect }
+
+                val obmeVio = dependencies().obmeVioManager()
+                val type = StudyActionType.QUIZ
+                obmeVio.finishQuiz(
+                    this, type, success, failed,
+                    StudyTimeCallbacks.COMPLETE_DONE, StudyTimeCallbacks.COMPLETE_FAILED
+                )
+                quizViewModel.onStudyTimeUpdated()
+                showNextView(
+                    QuizViewFactory.createViewFromEntities(quizSets, answers, this, newView),
+                    resultType,
+                    MultiActionLambda(this, 2, onShown)
+                )
+
+                val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+                val state = if (purchased.second) "payed" else "free"
+                FirebaseAnalyticsHolder.getAnalytics().logEvent(
+                    FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
+                        "item_id" to alcSkuId,
+                        "content_type" to "Quiz_finished_$state"
+                    )
+                )
+                // A study action is recorded only while no session is sending.
+                if (!dependencies().sessionManager().isSending()) {
+                    dependencies().obmeVioManager().recordStudyAction(type, Date())
+                }
+            } catch (e: Throwable) {
+                Timber.e(Exception(e))
+            }
+            return
+        }
+
+        GlobalScope.launch(Dispatchers.Main, block = QuizInterruptTitleTask(this))
+        try {
+            // まだquizが残っているのでnext quizを表示
+            val preparedView = nextView
+            // A view built ahead of time shows with result feedback for the previous answer. The
+            // first question has no previous answer, so it is shown without feedback.
+            if (preparedView != null) {
+                // すでに次の問題のviewが作られていたらそれを表示
+                preparedView.setQuiz(newView)
+                showNextView(preparedView, resultType, onShown)
+                tracker.reset()
+                FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.event)
+                GlobalScope.launch(Dispatchers.Main, block = QuizResultLogCoroutine(this))
+            } else {
+                // The first question hides the action bar and starts the study-time coroutine.
+                supportActionBar?.hide()
+                lifecycleScope.launch(Dispatchers.IO, block = StudyTimeCoroutine(this))
+                val q = QuizViewFactory.createViewFromSet(quizSets[quizIndex], this, randomize)
+                q.setQuiz(newView)
+                showNextView(q, QuizAnswerResult.NO_NEED_RESULT, onShown)
+            }
+            // Builds the following question ahead of time only when one exists. The next call then
+            // shows it without creating it.
+            if (quizSets.size > quizIndex + 1) {
+                nextView = QuizViewFactory.createViewFromSet(quizSets[quizIndex + 1], this, randomize)
+            }
+        } catch (e: Exception) {
+            showErrorAlert(this, e, DefaultErrorAction)
+        }
+    }
+
+    fun showExplanationPurchaseDialog() {
+        showChoiceAlert(
+            this,
+            "購入しますか",
+            "解説を利用するには本を購入する必要があります",
+            listOf("購入手続きに進む"),
+            "購入しない",
+            QuizActionHandler(this, 7)
+        )
+        FirebaseAnalyticsHolder.getAnalytics()
+            .logEvent(
+                FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
+                    "item_id" to alcSkuId,
+                    "content_type" to "Quiz_disabledButton_kaisetu"
+                )
+            )
+    }
+
+    fun confirmQuit() {
+        // While quizIndex is still inside quizSets the quiz is in progress, so quitting needs
+        // confirmation. Once the index has passed the end, the results are showing and the screen
+        // closes directly.
+        if (quizSets.size > quizIndex) {
+            showChoiceAlert(
+                this,
+                "中断しますか？",
+                "テストを途中でやめると、今回の回答は無効になります。",
+                listOf("中断"),
+                "キャンセル",
+                QuizActionHandler(this, 8)
+            )
+        } else {
+            dependencies().obmeVioManager().endStudyTime(
+                this, StudyActionType.QUIZ, true,
+                StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED
+            )
+            quizViewModel.onStudyTimeUpdated()
+            onClose()
+        }
+    }
+
+    override fun onClose() {
+        // Ending study time is skipped while a session is sending. finishRequested is set before
+        // finish() runs.
+        if (!dependencies().sessionManager().isSending()) {
+            dependencies().obmeVioManager().endStudyTime(
+                this, StudyActionType.QUIZ, true,
+                StudyTimeCallbacks.CLOSE_DONE, StudyTimeCallbacks.CLOSE_FAILED
+            )
+            quizViewModel.onStudyTimeUpdated()
+        }
+        finishRequested = true
+        val im = getSystemService(INPUT_METHOD_SERVICE) as? InputMethodManager
+        if (im != null) {
+            im.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+        }
+        finish()
+    }
+
+    override fun finish() {
+        // Study time is ended as not completed only while a quiz view is showing and no session is
+        // sending. Result screens and screens before the first view skip it.
+        if (currentView != null && currentView !is QuizResultFragment && currentView !is QuizResultFragment2
+            && !dependencies().sessionManager().isSending()
+        ) {
+            Timber.tag("studyTime").d("Call endStudyTime")
+            // クイズ中断なので正解数は無し
+            dependencies().obmeVioManager().endStudyTime(
+                this, StudyActionType.QUIZ, false,
+                StudyTimeCallbacks.FINISH_DONE, StudyTimeCallbacks.FINISH_FAILED
+            )
+            quizViewModel.onStudyTimeUpdated()
+        }
+        runOnUiThread(c_2(this, 12))
+        super.finish()
+    }
+
+    override fun onAnswerSelected(
+        quizEntity: QuizEntity, selectedAnswer: QuizSelectionAndAnserEntity, hideCourse: Boolean
+    ) {
+        // Study time is ended before the explanation screen opens.
+        dependencies().obmeVioManager().endStudyTime(
+            this, StudyActionType.QUIZ, true,
+            StudyTimeCallbacks.EXPLANATION_DONE, StudyTimeCallbacks.EXPLANATION_FAILED
+        )
+        quizViewModel.onStudyTimeUpdated()
+
+        val quizKaisetuIntent = Intent(this, QuizKaisetuActivity::class.java).apply {
+            putExtra("selectedAlcSkuId", alcSkuId)
+            putExtra("quizEntity", quizEntity)
+            putExtra("selectedAnswer", selectedAnswer)
+            putExtra("fromCourse", hideCourse)
+        }
+        startActivity(quizKaisetuIntent)
+    }
+
+    fun resetState() {
+        answers = ArrayList()
+        quizIndex = -1
+        nextView = null
+        studyViewModel.stop()
+    }
+
+    fun updateTitle(afterReview: Int) {
+        // The result screens show the action bar again and keep their own title.
+        if (currentView is QuizResultFragment || currentView is QuizResultFragment2) {
+            supportActionBar?.show()
+            return
+        }
+        var initLv2CountAll = 0
+
+        quizSets.forEach { initLv2CountAll += it.arrQuiz.size }
+        // Counts single quizzes across all sets, not sets. With 2 answers, afterReview 0 and sets
+        // holding 4 and 6 quizzes, the title reads "3Q / 10問".
+        val cnt = answers.size + 1 + afterReview
+        title = "${cnt}Q / $initLv2CountAll" + "問"
+    }
+
+    // 回答履歴を保存し、カテゴリの利用状況を更新する
+    open fun submitAnswers() {
+        val usageManager = dependencies().bookUsageManager()
+        val skuId = alcSkuId
+        val usages = answers
+        val usageStore = usageManager.usageStore
+        var categoryDataUsedInfo: QuizCategoryUsedInfo.QuizCategoryMode? = null
+        var apiError: Exception?
+        try {
+            // Old usage for this SKU is removed before the new answers are saved.
+            usageManager.removeUsage(skuId)
+            usageStore.saveBookUsage(usages)
+            // Reads the first answer. With no answers this throws, the throw is caught below, and
+            // it is reported as apiError.
+            if (usages[0].quiz.format == "V1" || usages[0].quiz.format == "V2") {
+                val related = usageManager.dataSource.refreshUsage(skuId, usages)
+                if (related.isNotEmpty()) {
+                    usageStore.saveBookUsage(related)
+                }
+            }
+            apiError = null
+        } catch (apie: Exception) {
+            apiError = apie
+        }
+        val vm = quizViewModel
+        val handler = ErrorLogHandler(CoroutineExceptionHandler.Key, 13)
+        // The reload is skipped in course or library mode.
+        if (!OthersHelper.isCourseOrLibraryMode()) {
+            vm.viewModelScope.launch(Dispatchers.IO + handler, block = ReloadCoroutine(vm))
+        }
+        if (apiError != null) {
+            showErrorAlert(this, apiError, DefaultErrorAction)
+        }
+
+        // Any throw from quizMode.mode leaves the value null, which skips the category update
+        // below.
+        try {
+            categoryDataUsedInfo = quizMode.mode
+        } catch (e: Throwable) {
+        }
+        // Only CATEGORY mode records usage again, using the names of the first set returned.
+        if (categoryDataUsedInfo != null && quizMode == QuizSwitchMaps.CATEGORY) {
+            val dest = dependencies().quizRepository().getQuizSetsSafe(
+                alcSkuId, categoryLv1, categoryLv2, null, true
+            ).second
+            if (dest.isNotEmpty()) {
+                val opt = listOf(dest[0].categoryNameLv1, dest[0].categoryNameLv2)
+                val error = dependencies().bookUsageManager().recordCategoryUsed(
+                    courseType, alcSkuId, categoryDataUsedInfo, opt
+                )
+                quizViewModel.onCategoryUsageUpdated()
+                if (error != null) {
+                    showErrorAlert(this, error, QuizActivityAction(this, 9))
+                }
+            }
+        }
+    }
+
+    fun setTemplateTypes(type: CourseType, types: List<QuizType>) {
+        quizMode = QuizSwitchMaps.TEMPLATE
+        selectionList = types.map { it.rawValue }
+        courseType = type
+        typeFilters = types
+    }
+
+    open fun loadNextQuestions(newView: QuizViewEntity) {
+        resetState()
+        loadQuizSets()
+        // Observing starts only when the reload produced sets.
+        if (quizSets.isNotEmpty()) {
+            observeQuizSets {
+                advanceQuiz(newView)
+            }
+        }
+
+        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val state = if (purchased.second) "payed" else "free"
+        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+            FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
+                "item_id" to alcSkuId,
+                "content_type" to "Quiz_nextQuestions_$state"
+            )
+        )
+    }
+
+    /**
+     * Reuses the current quizSets without reloading, restarting from index 0 with no answers.
+     */
+    fun retryQuiz(newView: QuizViewEntity) {
+        resetState()
+        observeQuizSets {
+            advanceQuiz(newView)
+        }
+
+        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val state = if (purchased.second) "payed" else "free"
+        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+            FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
+                "item_id" to alcSkuId,
+                "content_type" to "Quiz_tryAgain_$state"
+            )
+        )
+    }
+
+    fun openQuizByType(
+        qType: QuizType,
+        position: TextFieldStateHolder,
+        onExit: () -> Unit
+    ): Boolean {
+        onCompleteAction = onExit
+
+        val positionEnum = when (qType) {
+            QuizType.QUIZ_T_1 -> QuizStudyAction.QUIZ_T_1
+            QuizType.QUIZ_T_2 -> QuizStudyAction.QUIZ_T_2
+            QuizType.QUIZ_T_3 -> QuizStudyAction.QUIZ_T_3
+            QuizType.QUIZ_T_4 -> QuizStudyAction.QUIZ_T_4
+            QuizType.QUIZ_T_5 -> QuizStudyAction.QUIZ_T_5
+            // T_6 and T_7 switch to their timed actions when the position is MUST_TIME_UP. SH_1
+            // and D_1 choose the after or before action from their own positions.
+            QuizType.QUIZ_T_6 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_6_T else QuizStudyAction.QUIZ_T_6
+            QuizType.QUIZ_T_7 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_7_T else QuizStudyAction.QUIZ_T_7
+            QuizType.QUIZ_V_1 -> QuizStudyAction.QUIZ_V_1
+            QuizType.QUIZ_V_2 -> QuizStudyAction.QUIZ_V_2
+            QuizType.QUIZ_TF -> QuizStudyAction.QUIZ_TF
+            QuizType.QUIZ_M_4 -> QuizStudyAction.QUIZ_M_4
+            QuizType.QUIZ_R_1 -> QuizStudyAction.QUIZ_R_1
+            QuizType.QUIZ_R_2 -> QuizStudyAction.QUIZ_R_2
+            QuizType.QUIZ_L_1 -> QuizStudyAction.QUIZ_L_1
+            QuizType.QUIZ_P_1 -> QuizStudyAction.QUIZ_P_1
+            QuizType.QUIZ_SH_1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH_1_AFTER else QuizStudyAction.QUIZ_SH_1_BEFORE
+            QuizType.QUIZ_EX -> QuizStudyAction.QUIZ_EX
+            QuizType.QUIZ_D_1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D_1_AFTER else QuizStudyAction.QUIZ_D_1_BEFORE
+            QuizType.QUIZ_EL_1 -> QuizStudyAction.QUIZ_EL_1
+            QuizType.QUIZ_EL_2 -> QuizStudyAction.QUIZ_EL_2
+            QuizType.QUIZ_EL_3 -> QuizStudyAction.QUIZ_EL_3
+            QuizType.QUIZ_EL_4 -> QuizStudyAction.QUIZ_EL_4
+            QuizType.QUIZ_ER_1 -> QuizStudyAction.QUIZ_ER_1
+            QuizType.QUIZ_ER_2 -> QuizStudyAction.QUIZ_ER_2
+            QuizType.QUIZ_ER_3 -> QuizStudyAction.QUIZ_ER_3
+            QuizType.QUIZ_ER_4 -> QuizStudyAction.QUIZ_ER_4
+            QuizType.UNKNOWN -> null
+            else -> throw NoWhenBranchMatchedException()
+        }
+        // UNKNOWN calls onExit at once and returns false. Other types return the result of
+        // checkGuidance.
+        return if (positionEnum == null) {
+            onExit(); false
+        } else {
+            if (this.checkGuidance(positionEnum, onExit)) {
+                true
+            } else false
+        }
+    }
+
+    override fun hasAnswered(): Boolean {
+        // The error is shown, but the second value is still returned.
+        val columnsList = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val error = columnsList.first
+        val answered = columnsList.second
+        if (error != null) {
+            showErrorAlert(this, error, DefaultErrorAction)
+        }
+        return answered
+    }
+
+    final override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_quiz_finish, menu)
+        // The first menu item is kept so advanceQuiz can retitle it "完了" at the end.
+        finishMenuItem = menu.getItem(0)
+        return true
+    }
+
+    final override fun onDestroy() {
+        // The shared engine is closed and cleared, and the holder instance's target is reset when
+        // this screen is destroyed.
+        SpeechEngineHolder.engine?.let {
+            it.close()
+            SpeechEngineHolder.engine = null
+        }
+        SpeechEngineHolder.instance?.let {
+            it.target = null
+        }
+        studyViewModel.release()
+        super.onDestroy()
+    }
+
+    final override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menu_finish -> {
+                confirmQuit()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        (currentView)?.let {
+            // The isPaused guard keeps a second onPause from overwriting pausedAt. Result
+            // fragments have no quiz audio or timer to pause.
+            if (currentView !is QuizResultFragment && currentView !is QuizResultFragment2
+                && !it.isPaused
+            ) {
+                if (it.quizViewModel.playbackState.isPlaying.value) {
+                    it.quizViewModel.pause()
+                    // 再開時に再生し直す
+                    it.audioReady = true
+                }
+                it.timer?.let { timer ->
+                    timer.pausedAt = Date().time
+                    // Stops the tick loop. onResume posts tickRunnable again after moving the
+                    // start time.
+                    timer.handler?.removeCallbacks(timer.tickRunnable)
+                }
+                it.isPaused = true
+            }
+        }
+    }
+
+    final override fun onRestart() {
+        super.onRestart()
+
+        if (currentView is QuizResultFragment || currentView is QuizResultFragment2) {
+            // Coming back to a result screen records a study action.
+            dependencies().obmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
+        }
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        // Skips exactly one resume and clears the flag, so the paused view stays paused until the
+        // next onResume.
+        if (skipNextResume) {
+            skipNextResume = false
+            return
+        }
+        currentView?.let {
+            if (currentView !is QuizResultFragment && currentView !is QuizResultFragment2 && it.isPaused) {
+                // The player is set up again only when audio was playing at the pause and has not
+                // restarted since. The flag is cleared so this happens once.
+                if (!it.quizViewModel.playbackState.isPlaying.value && it.audioReady) {
+                    PlayerViewModel.initPlayer(it.quizViewModel)
+                    it.audioReady = false
+                }
+                it.timer?.let { timer ->
+                    // 中断していた時間分だけ開始時刻をずらす
+                    val startTimeMillis = timer.startTimeMillis
+                    // Shifts the start by the length of the pause so the elapsed time carries on
+                    // from where it stopped. With start 1000, paused at 5000 and resumed at 8000,
+                    // the start becomes 4000, so 8000 − 4000 = 4000 ms have elapsed, the same as
+                    // at the pause.
+                    timer.startTimeMillis = Date().time - timer.pausedAt + startTimeMillis
+                    timer.handler?.post(timer.tickRunnable)
+                }
+                it.isPaused = false
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_OFFSET = 0
+    }
+}

@@ -1,0 +1,48 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import app.course.BookFilterActivity
+import course.BookFilterComponent
+import course.CourseBookListContinuation
+import di.ActivityComponentImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import listener.ContextReadyListener
+import state.ScreenState
+import state.ScreenType
+import usecase.SaveUserDataUseCase
+
+class CourseBookListActivity : BookFilterActivity() {
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ContextReadyListener(this, 1))
+    }
+
+    override fun setupContent() {
+        // courseMode is set before the base setup runs so that setup already sees course mode. The
+        // title is set after it.
+        courseMode = true
+        super.setupContent()
+        title = "コース書籍"
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        ScreenState.current = ScreenType.TO_B_COURSE
+    }
+
+    override fun showProcessingError(errorMessage: String, errorTitle: MutableList<String?>?) {
+        // Nothing is launched when ensureLoaded() returns true.
+        if (ensureLoaded()) return
+        GlobalScope.launch(Dispatchers.Main, block = CourseBookListContinuation(errorMessage, this, errorTitle, null))
+    }
+
+    override fun inject() {
+        // The guard makes injection run only once, even if inject() is called again.
+        if (injected) return
+        injected = true
+        saveUserDataUseCase = ((generatedComponent() as BookFilterComponent) as ActivityComponentImpl)
+            .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+    }
+}

@@ -1,0 +1,100 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.g_2
+import android.webkit.WebView
+import android.widget.ImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.course.ActionClickListener
+import app.course.ClearRankBridge
+import course.ClearRankComponent
+import app.quiz3.DispatchListener
+import extras.MissionResultExtra
+import jp.co.valnerio.lanbelix.domain.entity.CourseRankMissionResultEntity
+import layouts.ContentBinding
+import listener.ContextReadyListener
+import app.lanbelix.viewflow.BaseGuidanceActivity
+import ui.webclient.DispatchingWebViewClient
+
+class CourseClearRankActivity : BaseGuidanceActivity() {
+
+    lateinit var binding: ContentBinding
+
+    // コース情報受け取り用プロパティ
+    var missionResult: CourseRankMissionResultEntity? = null
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ContextReadyListener(this, 2))
+    }
+
+    override fun setupContent() {
+        super.setupContent()
+
+        val view = layoutInflater.inflate(2131558433, null, false)
+        // id always holds the view lookup being tried, so the exception below names the first
+        // required view that was not found.
+        var id = 2131362229
+        val button = g_2.t(view, 2131362229) as ImageButton?
+        if (button != null) {
+            id = 2131363566
+            val webView = g_2.t(view, 2131363566) as WebView?
+            if (webView != null) {
+                val layout = view as ConstraintLayout
+                binding = ContentBinding(layout, button, webView, 4)
+
+                setContentView(layout)
+
+                val dialog = supportActionBar
+                dialog?.g()
+
+                val entity: CourseRankMissionResultEntity?
+                if (Build.VERSION.SDK_INT >= 33) {
+                    entity = MissionResultExtra.read(intent) as CourseRankMissionResultEntity?
+                } else {
+                    val serializableExtra = intent.getSerializableExtra("courseRankMission")
+                    entity = serializableExtra as? CourseRankMissionResultEntity
+                }
+                missionResult = entity
+
+                (binding.webView as WebView).loadUrl("file:///android_asset/html/course_template/rank-up.html")
+                (binding.webView as WebView).settings.javaScriptEnabled = true
+                // Scripts in the page reach this bridge as the global object "android".
+                val bridge = ClearRankBridge(this)
+                (binding.webView as WebView).addJavascriptInterface(bridge, "android")
+                (binding.webView as WebView).webViewClient = DispatchingWebViewClient(this, 10)
+
+                val onOpenListener = ActionClickListener(this, 0)
+                (binding.imageButton as ImageButton).setOnClickListener(onOpenListener)
+
+                supportFragmentManager.f0("PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY", this, DispatchListener(this, 19))
+                return
+            }
+        }
+        // Reached only when a required view lookup returned null.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun finish() {
+        // RESULT_OK is set before super.finish(), so every close that goes through finish()
+        // reports success to the caller.
+        setResult(RESULT_OK)
+        super.finish()
+        applyCloseTransition()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The open transition runs after super.onCreate, and the close transition runs after
+        // super.finish().
+        applyOpenTransition()
+    }
+
+    override fun inject() {
+        if (injected) return
+        injected = true
+        generatedComponent() as ClearRankComponent
+    }
+}

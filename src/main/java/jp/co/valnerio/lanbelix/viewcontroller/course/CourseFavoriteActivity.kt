@@ -1,0 +1,84 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import android.os.Bundle
+import android.support.v4.media.session.g_2
+import android.view.MenuItem
+import androidx.compose.ui.platform.ComposeView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.e0_2
+import androidx.lifecycle.ViewModelLazy
+import bindings.CourseFavoriteBinding
+import app.course.ActivityStoreProvider
+import app.course.ConstantAction
+import course.CourseFavoriteComponent
+import app.course.CourseViewModel
+import app.quiz3.DispatchListener
+import listener.ContextReadyListener
+import app.ui.BaseActivity
+
+class CourseFavoriteActivity : BaseActivity() {
+
+    lateinit var binding: CourseFavoriteBinding
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ContextReadyListener(this, 3))
+    }
+
+    /**
+     * The view model is resolved lazily on first access to model, not when the activity is
+     * constructed.
+     */
+    val model: CourseViewModel by ViewModelLazy(
+        CourseViewModel::class,
+        ActivityStoreProvider(this, 0),
+        ConstantAction.INSTANCE,
+        ActivityStoreProvider(this, 1)
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558434, null, false)
+        val composeView = g_2.t(view, 2131362347) as ComposeView?
+        if (composeView == null) {
+            // The layout is unusable without the ComposeView, so the missing view is reported by
+            // its resource name.
+            val resourceName = view.resources.getResourceName(2131362347)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        val layout = view as ConstraintLayout
+        binding = CourseFavoriteBinding(layout, 2, composeView)
+        setContentView(layout)
+
+        supportActionBar?.q(true)
+        supportActionBar?.w(getString(2132018101))
+        (binding.composeView as ComposeView).setContent { CourseFavoriteScreen(this) }
+        // This sits in onCreate because result callers must be registered before the activity
+        // reaches STARTED.
+        registerForActivityResult(e0_2(4), DispatchListener(this, 20))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            // The up button closes the screen and consumes the event. Other items go to the base
+            // class.
+            android.R.id.home -> {
+                finish()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every return to the foreground, not only after creation.
+        model.refresh()
+    }
+
+    override fun inject() {
+        if (injected) return
+        injected = true
+        generatedComponent() as CourseFavoriteComponent
+    }
+}

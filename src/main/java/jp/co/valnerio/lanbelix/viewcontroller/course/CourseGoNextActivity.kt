@@ -1,0 +1,54 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import android.os.Bundle
+import app.course.BaseCourseActivity
+import course.GoNextComponent
+import app.course.GoStudyNextContinuation
+import di.ActivityComponentImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import listener.ContextReadyListener
+import usecase.SaveUserDataUseCase
+
+class CourseGoNextActivity : BaseCourseActivity() {
+
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ContextReadyListener(this, 5))
+    }
+
+    override fun setupContent() {
+        // htmlUrl is read before super.setupContent(), so the base setup sees it. It is null when
+        // the extra is absent.
+        htmlUrl = intent.getStringExtra("htmlUrl")
+        super.setupContent()
+        title = "学習を続ける"
+        supportActionBar?.s(2131231247)
+    }
+
+    override fun showProcessingError(errorMessage: String, errorTitle: MutableList<String?>?) {
+        // Nothing is launched when ensureLoaded() returns true.
+        if (ensureLoaded()) return
+        GlobalScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null))
+    }
+
+    override fun finish() {
+        // The close transition is applied after super.finish().
+        super.finish()
+        applyCloseTransition()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyOpenTransition()
+    }
+
+    override fun inject() {
+        if (injected) return
+        injected = true
+        saveUserDataUseCase = ((generatedComponent() as GoNextComponent) as ActivityComponentImpl)
+            .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+    }
+}

@@ -1,0 +1,332 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import android.content.Intent
+import android.os.Build
+import android.support.v4.media.session.g_2
+import android.view.GestureDetector
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.e0_2
+import androidx.work.y_2
+import app.lanbelix.viewflow.RecommendSection
+import app.lanbelix.viewflow.ResultStatus
+import bindings.ClassLoaderState
+import app.model.AppConfig
+import config.Region
+import coursecommon.CourseQuizSubmitTask
+import coursecommon.DialogListener
+import app.course.NewsComponent
+import app.course.QuizAnimationListener
+import app.course.QuizGestureListener
+import coursecommon.SystemLog
+import app.util4.DialogUtils
+import errors.ErrorReporter
+import app.common.AppHelpers
+import app.intent.IntentExtras
+import io.realm.internal.s
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.CourseMissionEntity
+import jp.co.valnerio.lanbelix.domain.entity.CourseRankMissionResultEntity
+import jp.co.valnerio.lanbelix.domain.entity.CourseResult
+import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
+import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
+import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
+import jp.co.valnerio.lanbelix.domain.entity.convertAlcSkuId
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.audiosettings.ContextAvailableListener
+import app.quiz3.DispatchListener
+import app.quiz3.QuizFragment
+import app.quiz3.QuizResultFragment2
+import touch.ClickListenerHolder
+import app.permission3.ConfirmOption
+import util.QuizIdConverter
+
+/**
+ * コース用クイズActivity
+ * QuizActivityを継承し、コース固有の処理を追加
+ */
+class CourseQuizActivity : QuizActivity() {
+
+    // MARK: - Properties
+    private lateinit var binding: ClassLoaderState
+    private lateinit var slideLeft: Animation
+    private lateinit var slideRight: Animation
+    var currentMission: CourseMissionEntity? = null
+    var rankMissionResult: CourseRankMissionResultEntity? = null
+    lateinit var gestureDetector: GestureDetector
+    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+
+    init {
+        addOnContextAvailableListener(ContextAvailableListener(this, 9))
+    }
+
+    // 選択されたコース情報
+    var selectedUnit: CourseUnitInfo = CourseUnitInfo()
+
+    // コース結果を保持するオブジェクト
+    val courseResult: CourseResult = CourseResult()
+
+    // スライドアニメーション共通のリスナー
+    val animationListener = QuizAnimationListener(this, 0)
+
+    // MARK: - Lifecycle
+
+    override fun setupContent() {
+        // This and the other fields below are assigned before super.setupContent() runs, once the
+        // course views and binding exist.
+        quizMode = RecommendSection.COURSE
+
+        // Intentから選択されたコース情報を取得
+        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= 33) {
+            IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
+        } else {
+            intent.getSerializableExtra("selectedUnit") as CourseUnitInfo
+        }
+        // A missing or null extra falls back to an empty CourseUnitInfo, so selectedUnit is never
+        // null afterwards.
+        selectedUnit = info ?: CourseUnitInfo()
+        // Question order randomisation follows the unit's mustTimeUp flag.
+        randomize = selectedUnit.mustTimeUp
+
+        layoutId = R.layout.activity_quiz
+        titleText = selectedUnit.participateId
+        subtitle = selectedUnit.unitIdx
+
+        // Inflated without a parent. Each required view below is looked up by id, and a missing
+        // one throws a NullPointerException naming the resource, so a layout edit fails here
+        // instead of at first use.
+        val contentView = layoutInflater.inflate(layoutId, null, false)
+
+        // コース固有の View 初期化
+        val ivAnimationBuynow = g_2.t(contentView, R.id.ivAnimationBuynow) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.ivAnimationBuynow)}")
+        val ivAnimationHaiikan = g_2.t(contentView, R.id.ivAnimationHaiikan) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.ivAnimationHaiikan)}")
+        val flNewsView = g_2.t(contentView, R.id.flNewsView) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.flNewsView)}")
+        val tvTitle = g_2.t(contentView, R.id.tvTitle) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.tvTitle)}")
+        val clMissionView = g_2.t(contentView, R.id.clMissionView) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.clMissionView)}")
+        val tvMissionName = g_2.t(contentView, R.id.tvMissionName) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.tvMissionName)}")
+        val tvNumberOfMissions = g_2.t(contentView, R.id.tvNumberOfMissions) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.tvNumberOfMissions)}")
+        val courseLoadingView = g_2.t(contentView, R.id.courseLoadingView)
+            ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.courseLoadingView)}")
+
+        // showMissions and the touch listener read these views back through binding.container,
+        // primaryText and secondaryText.
+        binding = ClassLoaderState(
+            contentView as ConstraintLayout,
+            clMissionView,
+            tvMissionName,
+            tvNumberOfMissions,
+            1
+        )
+
+        // courseResult is filled only after super.setupContent() returns, and it takes
+        // selectedSkuId at that point.
+        super.setupContent()
+
+        // コース結果にデータを設定
+        courseResult.participateId = selectedUnit.participateId
+        courseResult.alcSkuId = selectedSkuId
+        courseResult.unitIdx = selectedUnit.unitIdx
+
+        // アニメーション作成
+        slideRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right)
+        slideLeft = AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
+
+        // アニメーションリスナー設定（統合された単一のリスナーを使用）
+        slideRight.setAnimationListener(animationListener)
+        slideLeft.setAnimationListener(animationListener)
+
+        // ジェスチャーディテクター設定
+        gestureDetector = GestureDetector(this, QuizGestureListener(this))
+
+        // タッチリスナー設定
+        (binding.container as ConstraintLayout).setOnTouchListener(ClickListenerHolder(this, 4))
+
+        // ActivityResultのコールバックを設定
+        activityResultLauncher = registerForActivityResult(e0_2(4), DispatchListener(this, 23))
+    }
+
+    /**
+     * Only a QuizResultFragment2 receives the course name. Any other fragment is passed to the
+     * base unchanged.
+     */
+    override fun showNextView(nextView: QuizFragment, result: ResultStatus, callback: (() -> Unit)?) {
+        (nextView as? QuizResultFragment2)?.courseName = selectedUnit.courseName
+        super.showNextView(nextView, result, callback)
+    }
+
+    override fun observeQuizSets(callback: (() -> Unit)?) {
+        // AppConfig.region is process-wide, so each call resets it to TO_B_COURSE before the base
+        // observer runs.
+        AppConfig.region = Region.TO_B_COURSE
+        super.observeQuizSets(callback)
+    }
+
+    override fun loadQuizSets() {
+        // Reset on every load for the same reason as observeQuizSets.
+        AppConfig.region = Region.TO_B_COURSE
+        // Cleared first so that an error or empty result leaves no quiz sets from an earlier load.
+        quizSets = emptyList()
+        val quizIdList = QuizIdConverter.toIdArray(selectedUnit.quizIds).toList()
+
+        dependencies.quizUseCase().fetchQuizSets(selectedSkuId, quizIdList).let { (throwable, result) ->
+            if (throwable != null) {
+                // Loading stops only when handleError returns false. Otherwise it falls through to
+                // the emptiness check on result.
+                if (!ErrorReporter.handleError(this, throwable, ConfirmOption.DEFAULT)) return
+            }
+            // An empty list and a first set with no quizzes both count as no data. quizSets then
+            // stays empty, and the dialog's listener handles leaving the screen.
+            if (result.isEmpty() || result.first().arrQuiz.isEmpty()) {
+                DialogUtils.showAlert(
+                    this,
+                    "学習可能な問題データがないため、前の画面に戻ります",
+                    "",
+                    "OK",
+                    DialogListener(this, 1)
+                )
+                return
+            }
+
+            quizSets = result
+            title = "course"
+            updateTitle(0)
+        }
+    }
+
+    override fun hasAnswered(): Boolean {
+        return true
+    }
+
+    override fun submitAnswers() {
+        // Runs on the main dispatcher in GlobalScope, so the submit task is not cancelled when
+        // this activity is destroyed.
+        GlobalScope.launch(Dispatchers.Main, block = CourseQuizSubmitTask(this@CourseQuizActivity, null))
+    }
+
+    override fun loadNextQuestions(entity: QuizViewEntity?) {
+        // 全問回答後、コース画面に遷移
+        val alcId = selectedUnit.participateId
+        val alcSkuId = selectedSkuId.convertAlcSkuId(true)
+        val unitIdx = selectedUnit.unitIdx
+        // Example: participateId "p1", converted sku "s1" and unitIdx 3 give
+        // "course_go_next.html?os=2&pid=p1&sku=s1&uid=3", which getAppCourseUrl then resolves.
+        val urlString =
+            "course_go_next.html?os=2&pid=$alcId&sku=$alcSkuId&uid=$unitIdx"
+
+        val urlStr = AppHelpers.getAppCourseUrl(urlString)
+        val intent = Intent(this, CourseGoNextActivity::class.java).apply {
+            putExtra("htmlUrl", urlStr)
+        }
+        startActivity(intent)
+    }
+
+    fun showMissions(missions: List<CourseMissionEntity>) {
+        // Cleared first so that an empty list leaves no current mission.
+        currentMission = null
+        if (missions.isEmpty()) return
+
+        currentMission = missions[0]
+
+        (binding.primaryText as TextView).text = missions[0].name
+        // Only the first mission is named; the rest are counted. Example: 4 missions give 3.
+        // Counts 1–9 use the formatter with the "つ" suffix, and 10 or more use one with only "他".
+        val remainingCount = missions.size - 1
+        when {
+            remainingCount == 0 -> (binding.secondaryText as TextView).text = ""
+            remainingCount <= 9 -> (binding.secondaryText as TextView).text = y_2.g(remainingCount, "他", "つ")
+            else -> (binding.secondaryText as TextView).text = s.d(remainingCount, "他")
+        }
+
+        // アニメーション
+        val anim = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_in_top)
+        (binding.container as ConstraintLayout).visibility = View.VISIBLE
+        // The container is made visible before the slide-in starts. This listener is a separate
+        // instance from animationListener.
+        anim.setAnimationListener(QuizAnimationListener(this, 1))
+        (binding.container as ConstraintLayout).startAnimation(anim)
+    }
+
+    override fun onClose() {
+        // 終了時にログを記録
+        dependencies.studyActionLogger().log(this, StudyActionType.QUIZ, true, SystemLog.SCREEN, SystemLog.END)
+
+        val intent = Intent().apply {
+            putExtra("closePdf", true)
+        }
+        // setResult has to come before finish() for the caller to receive RESULT_OK with closePdf.
+        setResult(RESULT_OK, intent)
+        val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as? InputMethodManager
+        // With no focused view, the token passed is null.
+        inputMethodManager?.hideSoftInputFromWindow(
+            currentFocus?.windowToken,
+            0
+        )
+        finish()
+    }
+
+    override fun finish() {
+        super.finish()
+        // The close transition is applied after super.finish() so that it replaces the default
+        // exit animation.
+        applyCloseTransition()
+    }
+
+    override fun onAnswerSelected(
+        quizEntity: QuizEntity,
+        selectedAnswer: QuizSelectionAndAnserEntity,
+        isCorrect: Boolean
+    ) {
+        // 回答選択時のログを記録
+        dependencies.studyActionLogger().log(this, StudyActionType.QUIZ, true, SystemLog.MOVE, SystemLog.TO_WRONG_RIGHT)
+
+        // The unit is re-read from the incoming intent. The local selectedUnit shadows the
+        // property.
+        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= 33) {
+            IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
+        } else {
+            intent.getSerializableExtra("selectedUnit") as? CourseUnitInfo
+        }
+        val selectedUnit = info ?: CourseUnitInfo()
+        // From here, intent refers to the new Intent; the incoming one was read above.
+        val intent = Intent(this, QuizKaisetuActivity::class.java).apply {
+            putExtra("selectedAlcSkuId", selectedSkuId)
+            putExtra("quizEntity", quizEntity)
+            putExtra("selectedAnswer", selectedAnswer)
+            // The fromCourse extra carries isCorrect.
+            putExtra("fromCourse", isCorrect)
+            putExtra("selectedUnit", selectedUnit)
+        }
+        startActivity(intent)
+    }
+
+    // MARK: - Injection
+    private var injected = false
+    override fun inject() {
+        // The injected flag makes this run at most once per instance.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as NewsComponent)
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import app.course.BookFilterActivity
+import coursecommon.RecommendListTask
+import app.course.UnitListComponent
+import app.di.AppComponent
+import jp.co.valnerio.lanbelix.domain.entity.BookItemEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.audiosettings.ContextAvailableListener
+import usecase.SaveUserDataUseCase
+
+/**
+ * おすすめレッスンリストActivity
+ */
+class CourseRecommendListActivity : BookFilterActivity() {
+
+    init {
+        addOnContextAvailableListener(ContextAvailableListener(this, 11))
+    }
+
+    override fun setupContent() {
+        super.setupContent()
+        title = "おすすめレッスン"
+    }
+
+    override fun showProcessingError(error: String?, units: List<BookItemEntity>?) {
+        // Returns early once the activity is gone, so no task is queued for a dead screen. The
+        // task runs on the main dispatcher in GlobalScope.
+        if (isActivityGone()) return
+        GlobalScope.launch(Dispatchers.Main, block = RecommendListTask(error, this, units, null))
+    }
+
+    // MARK: - Injection
+    private var injected = false
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            // Runs once per instance and takes saveUserDataUseCase from the singleton component.
+            saveUserDataUseCase = ((generatedComponent() as UnitListComponent) as AppComponent)
+                .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.MenuItem
+import android.view.WindowManager
+import android.webkit.WebView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewpager2.widget.ViewPager2
+import app.download.ReviewActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.coupon3.CoroutineErrorLogger
+import jp.co.valnerio.lanbelix.R
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import app.apitest.MyPageFragment
+import navigation.addBackCallback
+import app.startup.AppInitJob
+import app.startup.CleanupJob
+import app.startup.MainViewModel
+import app.startup.StartupTasksJob
+import tabbar.CollectFlowLambda
+import tabbar.TabBarComponent
+import tabbar.TabPagerAdapter
+import tabs.BookshelfTab
+import tabs.HomeNavigationHost
+import tabs.SettingsTab
+import tabs.StudyHistoryTab
+import timber.log.Timber
+import app.ui.BaseFragment
+import app.util4.DialogUtils
+import di.providers2.LayoutNodeScope
+import app.webview.SearchFragment
+
+class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
+    var binding: LayoutNodeScope? = null
+    lateinit var adapter: TabPagerAdapter
+    var currentTab = 0
+    val mainViewModel: MainViewModel by viewModels()
+
+    init {
+        addOnContextAvailableListener { inject() }
+    }
+
+    @SuppressLint("RestrictedApi")
+    fun handleBack() {
+        try {
+            when ((binding!!.bottomNav as BottomNavigationView).selectedItemId) {
+                R.id.nav_home -> {
+                    val fragmentManager = childManager(0)
+                    if (fragmentManager.backStackEntryCount > 1) {
+                        (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
+                        fragmentManager.popBackStack()
+                        if (fragmentManager.fragments.isNotEmpty()) {
+                            (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onSetup()
+                        }
+                    }
+                }
+
+                R.id.nav_book_shelf -> {
+                    popTab(childManager(1))
+                }
+
+                R.id.nav_search -> {
+                    val fragmentManager = childManager(2)
+                    if (fragmentManager.backStackEntryCount == 1
+                        && fragmentManager.fragments[0] is SearchFragment
+                        && (fragmentManager.fragments[0] as SearchFragment).getSearchWebView()
+                            .canGoBack()
+                    ) {
+                        (fragmentManager.fragments[0] as SearchFragment).getSearchWebView()
+                            .goBack()
+                        if (!(fragmentManager.fragments[0] as SearchFragment).getSearchWebView()
+                                .canGoBack()
+                        ) {
+                            supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                        }
+                    } else {
+                        if (fragmentManager.backStackEntryCount > 1) {
+                            (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
+                            fragmentManager.popBackStack()
+                            if (fragmentManager.fragments.isNotEmpty()) {
+                                val fragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
+                                (fragment as? BaseFragment)?.onSetup()
+                                if (fragment is MyPageFragment) {
+                                    fragment.reloadAfterSubscription()
+                                }
+                            } else {
+                                (binding!!.pager as ViewPager2).setCurrentItem(0, false)
+                            }
+                        } else {
+                            selectHomeTab()
+                        }
+                    }
+                }
+
+                R.id.nav_setting -> {
+                    val fragmentManager = childManager(3)
+                    if (fragmentManager.backStackEntryCount > 1) {
+                        (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
+                        fragmentManager.popBackStack()
+                        if (fragmentManager.fragments.isNotEmpty()) {
+                            val fragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
+                            if (fragment is BaseFragment) {
+                                fragment.onSetup()
+                            } else if (fragment is MyPageFragment) {
+                                fragment.reloadAfterSubscription()
+                            }
+                            return
+                        }
+                    } else {
+                        (binding!!.pager as ViewPager2).setCurrentItem(0, false)
+                    }
+                    selectHomeTab()
+                }
+
+                else -> {
+                    selectHomeTab()
+                }
+            }
+        } catch (e: Exception) {
+            Timber.e(Throwable(e))
+            DialogUtils.showError(this, e) { }
+        }
+    }
+
+    private fun popTab(fragmentManager: FragmentManager) {
+        if (fragmentManager.backStackEntryCount > 1) {
+            (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
+            fragmentManager.popBackStack()
+            if (fragmentManager.fragments.isNotEmpty()) {
+                val fragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
+                (fragment as? BaseFragment)?.onSetup()
+                if (fragment is MyPageFragment) {
+                    fragment.reloadAfterSubscription()
+                }
+                return
+            }
+        } else {
+            (binding!!.pager as ViewPager2).setCurrentItem(0, false)
+        }
+        selectHomeTab()
+    }
+
+    private fun selectHomeTab() {
+        (binding!!.bottomNav as BottomNavigationView).selectedItemId = R.id.nav_home
+    }
+
+    fun childManager(tab: Int): FragmentManager {
+        val fmList = supportFragmentManager.fragments.map { it.javaClass.simpleName }
+        val fragment = supportFragmentManager.fragments.find {
+            when (tab) {
+                0 -> it is HomeNavigationHost
+                1 -> it is BookshelfTab
+                2 -> it is StudyHistoryTab
+                3 -> it is SettingsTab
+                else -> false
+            }
+        } ?: throw IllegalStateException("FragmentManager not found: tab: $tab, list: $fmList")
+        return fragment.childFragmentManager
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainViewModel.eventFlow().onEach(CollectFlowLambda(this, null)).launchIn(lifecycleScope)
+
+        // start the view model's background jobs
+        val viewModel = mainViewModel
+        val handler = CoroutineErrorLogger(CoroutineExceptionHandler.Key, 9)
+        CoroutineScope(Dispatchers.Default + handler).launch(handler, block = AppInitJob(viewModel, null))
+        val ioDispatcher = Dispatchers.IO
+        CoroutineScope(ioDispatcher + handler).launch(handler, block = CleanupJob(viewModel, null))
+        viewModel.viewModelScope.launch(ioDispatcher + handler, block = StartupTasksJob(viewModel, null))
+
+        val views = layoutInflater.inflate(R.layout.activity_lanbelix_tabbar_controller, null, false)
+        var id = R.id.pager
+
+        val pager = views.findViewById<ViewPager2>(id)
+        if (pager != null) {
+            id = R.id.bottom_nav
+            val navigationView = views.findViewById<BottomNavigationView>(id)
+            if (navigationView != null) {
+                binding = LayoutNodeScope(
+                    views as ConstraintLayout,
+                    pager,
+                    navigationView,
+                    5
+                )
+                setContentView(binding!!.root as ConstraintLayout)
+                title=""
+                onBackPressedDispatcher.addBackCallback(this, ::handleBack)
+
+                if (savedInstanceState != null) {
+                    currentTab = savedInstanceState.getInt("currentTab")
+                    val title = savedInstanceState.getString("title")
+                    //change background of tool bar if current tab is study history
+                    if (title == getString(R.string.study_history_tool_bar_title)) {
+                        val s = SpannableString(title)
+                        s.setSpan(
+                            ForegroundColorSpan(Color.WHITE),
+                            0,
+                            title!!.length,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                        setTitle(s)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                        supportActionBar?.setBackgroundDrawable(
+                            ColorDrawable(
+                                Color.parseColor(
+                                    "#00afaa"
+                                )
+                            )
+                        )
+                        window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                        window?.statusBarColor = Color.parseColor("#00afaa")
+                    } else if (title == getString(R.string.settings_tool_bar_title)) {
+                        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                        setTitle(title)
+                    } else {
+                        setTitle(title)
+                    }
+                }
+                application2.tabBarLaunched = true
+                WebView.setWebContentsDebuggingEnabled(true)
+
+                adapter = TabPagerAdapter(supportFragmentManager, lifecycle, 0)
+
+                (binding!!.pager as ViewPager2).offscreenPageLimit = 4
+                (binding!!.pager as ViewPager2).isUserInputEnabled = false
+                (binding!!.pager as ViewPager2).adapter = adapter
+
+                (binding!!.bottomNav as BottomNavigationView).setOnItemSelectedListener { item: MenuItem ->
+                    when (item.itemId) {
+                        R.id.nav_home -> {
+                            (binding!!.pager as ViewPager2).setCurrentItem(0, false)
+                            return@setOnItemSelectedListener true
+                        }
+
+                        R.id.nav_book_shelf -> {
+                            (binding!!.pager as ViewPager2).setCurrentItem(1, false)
+                            return@setOnItemSelectedListener true
+                        }
+
+                        R.id.nav_search -> {
+                            (binding!!.pager as ViewPager2).setCurrentItem(2, false)
+                            return@setOnItemSelectedListener true
+                        }
+
+                        R.id.nav_setting -> {
+                            (binding!!.pager as ViewPager2).setCurrentItem(3, false)
+                            return@setOnItemSelectedListener true
+                        }
+                    }
+                    false
+                }
+
+                return
+            }
+        }
+        val name = views.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $name")
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                handleBack()
+                return false
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("currentTab", currentTab)
+        outState.putString("title", title.toString())
+    }
+
+    var injected = false
+
+
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            generatedComponent() as TabBarComponent
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,100 @@
+package jp.co.valnerio.lanbelix.viewcontroller2.marksheet
+
+import android.os.Bundle
+import android.support.v4.media.session.g_2
+import android.view.MenuItem
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.commit
+import app.ui.BaseActivity
+import binding.RootViewBinding
+import dagger.hilt.android.AndroidEntryPoint
+import dialog.ErrorDialogBuilder
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
+import marksheet.MarkSheetExamListeningFragment
+import marksheet.MarkSheetExamReadingFragment
+import marksheet.MarkSheetResultFragment
+import marksheet.MarkSheetViewModel
+import timber.log.Timber
+
+@AndroidEntryPoint
+class MarkSheetActivity : BaseActivity() {
+
+    private val viewModel: MarkSheetViewModel by viewModels()
+
+    lateinit var binding: RootViewBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_mark_sheet, null, false)
+        var missingId = R.id.container
+        // missingId is set before each lookup, so the exception at the end names the first
+        // required view that is absent: the container first, then the toolbar.
+        if (g_2.t(view, R.id.container) as FragmentContainerView? != null) {
+            val toolbar = g_2.t(view, R.id.toolbar) as Toolbar?
+            if (toolbar != null) {
+                binding = RootViewBinding(view as ConstraintLayout, 2, toolbar)
+                setContentView(binding.root)
+
+                setSupportActionBar(binding.child as Toolbar)
+
+                try {
+                    // A missing extra gives null, and toString() turns it into the text "null"
+                    // instead of failing.
+                    val selectedAlcSkuId = intent.getStringExtra("selectedAlcSkuId").toString()
+                    viewModel.selectedAlcSkuId.j(selectedAlcSkuId)
+                    val source = viewModel.source
+                    // Either `!!` throws if the source lacks item or common. The catch below then
+                    // shows a dialog that cannot be cancelled, and its button finishes the
+                    // activity.
+                    viewModel.item = source.item!!
+                    viewModel.common = source.common!!
+                    // A missing extra reads as Int.MIN_VALUE. Like any other unmatched step, it
+                    // opens the result fragment.
+                    when (intent.getIntExtra("examStep", Int.MIN_VALUE)) {
+                        ExamStepType.LISTENING.step -> supportFragmentManager.commit {
+                            add(R.id.container, MarkSheetExamListeningFragment(), "MarkSheetExamListeningFragment")
+                        }
+                        ExamStepType.READING.step -> supportFragmentManager.commit {
+                            add(R.id.container, MarkSheetExamReadingFragment(), "MarkSheetExamReadingFragment")
+                        }
+                        else -> supportFragmentManager.commit {
+                            add(R.id.container, MarkSheetResultFragment(), "MarkSheetResultFragment")
+                        }
+                    }
+                } catch (e: Throwable) {
+                    Timber.e(e)
+                    ErrorDialogBuilder(this).apply {
+                        setError(e)
+                        setPositiveButton(R.string.msg_error_exception) { _ ->
+                            finish()
+                        }
+                        cancelable = false
+                        show()
+                    }
+                }
+                return
+            }
+            missingId = R.id.toolbar
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> false
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The view model is told on every pause, not only when the activity finishes.
+        viewModel.onActivityPaused()
+    }
+}

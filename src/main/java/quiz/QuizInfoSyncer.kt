@@ -1,0 +1,272 @@
+package quiz
+
+import K7.f_2
+import V6.p_2
+import Zc.j_2
+import adapters.FunctionAdapter
+import app.billing.PurchaseAckCoroutine
+import app.callback.CallbackDispatcher
+import checks.ArgumentChecks
+import com.android.billingclient.api.Purchase
+import config.FetchClientException
+import config.FetchException
+import coroutines.CoroutineLauncher
+import coroutines.IoDispatcher
+import executor.CoroutineUtils
+import app.functional2.Transformer
+import app.quiz.BookCodeCheckHandler
+import app.quiz.PurchaseTask
+import installations.InstallationToken
+import io.realm.u_2
+import io.realm.v_2
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
+import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryMain
+import jp.co.valnerio.lanbelix.realm.models.DBQuizCategorySub
+import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryUsedDate
+import jp.co.valnerio.lanbelix.realm.models.DBQuizEntity
+import jp.co.valnerio.lanbelix.realm.models.DBQuizInfo
+import jp.co.valnerio.lanbelix.realm.models.DBQuizOption
+import jp.co.valnerio.lanbelix.realm.models.DBQuizUsageEntity
+import loader.ItemConverter
+import loader.ItemLoader
+import loader.ItemMapper
+import loader.ItemTransform
+import md.k_2
+import observable.CollectingSource
+import observable.IterableSource
+import observable.OperatorSource
+import observable.StageSource
+import proto.ListResponse
+import ui.sort.BillingRepository
+import app.data.AppSetupCallbacks
+import single.MappedSingle
+import app.sort.MultiComparator
+import streams.StreamDefaults
+import app.realm.sync.QuizSyncContext
+import tasks.FetchTask
+import tasks.PendingTask
+import util.CollectionUtils3
+import java.util.Date
+
+/**
+ * The five slots are untyped, and each entry point casts them differently. An instance only works
+ * with the method its slots were filled for; any other call fails with ClassCastException.
+ */
+class QuizInfoSyncer(
+    first: Any?,
+    second: Any?,
+    third: Any?,
+    fourth: Any?,
+    fifth: Any?,
+) : u_2, FetchTask, Transformer {
+
+    val first: Any?
+
+    val second: Any?
+
+    val third: Any?
+
+    val fourth: Any?
+
+    val fifth: Any?
+
+    init {
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
+        this.fifth = fifth
+    }
+
+    fun onBillingResult(result: f_2) {
+        val attempts = this.first as kotlin.jvm.internal.u_2
+        val callback = this.second as BookCodeCheckHandler
+        val purchaseTask = this.third as PurchaseTask
+        val repository = this.fourth as BillingRepository
+        val purchase = this.fifth as Purchase
+        // A nonzero b is treated as failure. Success runs the purchase task directly.
+        if (result.b != 0) {
+            // With no attempts left (a == 0), the callback receives 900 and no further
+            // acknowledgement is launched.
+            if (attempts.a == 0) {
+                callback.invoke(900)
+            } else {
+                // Otherwise the acknowledgement is retried on the IO dispatcher. It receives the
+                // same counter, repository, purchase, task and callback.
+                CoroutineLauncher.`launch$default`(IoDispatcher.dispatcher, null, null, PurchaseAckCoroutine(attempts, repository, purchase, purchaseTask, callback, null), 3)
+            }
+        } else {
+            purchaseTask.invoke()
+        }
+    }
+
+    /**
+     * Builds the stream from the response items: loader mapping, filtering by the string slot,
+     * three mappers, sorting, buffering and collecting. The result is wrapped with a final
+     * converter.
+     */
+    override fun apply(value: Any?): Any {
+        val response = value as ListResponse
+        val source = this.first as ItemLoader
+        val items = response.getItems()
+        val initialBufferSize = StreamDefaults.bufferSize
+        // A response without an item list fails here with "source is null" before any stage is
+        // built.
+        ArgumentChecks.requireNonNull(items, "source is null")
+        val iterableSource = IterableSource(items, 2)
+        val sourceFilter = ItemMapper(source, 2)
+        val query = OperatorSource(iterableSource, sourceFilter, 0)
+        val param = this.second as String
+        val hierarchy = AppSetupCallbacks(param, 7)
+        val mapped: StageSource = OperatorSource(query, hierarchy, 0).map(this.third as ItemMapper).map(this.fourth as ItemConverter).map(this.fifth as ItemTransform)
+        val comparator = MultiComparator(24)
+        val collected = OperatorSource(mapped)
+        val adapter = FunctionAdapter(comparator, 27)
+        val sorted = OperatorSource(collected, adapter, 1)
+        val bufferSize = StreamDefaults.bufferSize
+        // A non-positive buffer size is rejected before the buffered stage is created.
+        ArgumentChecks.requirePositive(bufferSize, "bufferSize")
+        val buffered = StageSource(sorted, bufferSize)
+        val terminal = CollectingSource(buffered)
+        val finisher = ItemConverter(source, param, 0)
+        return MappedSingle(terminal, finisher, 0)
+    }
+
+    override fun fetchQuizConfig(request: PendingTask?): Any {
+        val currentTime = this.fourth as Date?
+        val customVariables = this.fifth as HashMap<String, String>?
+        val fetchHandler = this.first as FetchHandler
+        val installationIdTask = this.second as p_2
+        val requestTask: p_2
+        // The installation ID is checked before the token. Either failure becomes a failed task
+        // that keeps the original cause from g().
+        if (!installationIdTask.j()) {
+            requestTask = CoroutineUtils.failedTask(FetchClientException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.g()))
+        } else {
+            val installationTokenTask = this.third as p_2
+            if (!installationTokenTask.j()) {
+                requestTask = CoroutineUtils.failedTask(
+                    FetchClientException("Firebase Installations failed to get installation auth token for fetch.", installationTokenTask.g())
+                )
+            } else {
+                val installationId = installationIdTask.h() as String?
+                val token = (installationTokenTask.h() as InstallationToken).token
+                requestTask = try {
+                    val fetchResponse = fetchHandler.fetch(installationId, token, currentTime, customVariables)
+                    // A nonzero status returns the response as is and leaves the cache untouched.
+                    if (fetchResponse.status != 0) {
+                        CoroutineUtils.completedTask(fetchResponse)
+                    } else {
+                        // With status 0, configs are written to the cache first. The task
+                        // completes with the response only after that write, on the handler's
+                        // executor.
+                        fetchHandler.configCache.put(fetchResponse.configs).l(fetchHandler.executor, CallbackDispatcher(fetchResponse, 9))
+                    }
+                } catch (exception: FetchException) {
+                    CoroutineUtils.failedTask(exception)
+                }
+            }
+        }
+        return requestTask
+    }
+
+    override fun n(realm: v_2) {
+        val skuId = this.first as String
+        val quizTitle = this.second as String
+        val context = this.third as QuizSyncContext
+        val json = this.fourth as RepositoryJson.StructQuizJson
+        val usageKey = this.fifth as String
+        val infoQuery = realm.t0(DBQuizInfo::class.java)
+        infoQuery.f("alcSkuId", skuId)
+        val storedInfo = infoQuery.h() as DBQuizInfo?
+        val info = (if (storedInfo == null) null else realm.d0(storedInfo) as DBQuizInfo?) ?: DBQuizInfo(skuId)
+        info.title = quizTitle
+        val questionCount = context.questionNum.invoke(json) as Int?
+        if (questionCount != null) {
+            // A null question count keeps the existing option.
+            info.option = DBQuizOption(questionCount)
+        }
+        // Rows with an empty sub name start a main category; rows with an empty main name add a sub to the last one.
+        val mains = ArrayList<DBQuizCategoryMain>()
+        for (row in context.list.invoke(json) as Iterable<j_2>) {
+            val mainName = row.a as String
+            val subName = row.b as String
+            // Rows with both names set are ignored. Sub rows that arrive before any main row are
+            // dropped.
+            if (subName.length == 0) {
+                // The position comes from info.items.size, which still holds the previously stored
+                // mains here, not from mains.
+                mains.add(DBQuizCategoryMain(mainName, info.items.size))
+            } else if (mainName.length == 0) {
+                val parentData = CollectionUtils3.lastOrNull(mains) as DBQuizCategoryMain?
+                if (parentData != null) {
+                    // This is set before the add, so it ends as the new sub's index. With two subs
+                    // already present, it becomes 2.
+                    parentData.position = parentData.questions.size
+                    parentData.questions.add(DBQuizCategorySub(subName))
+                }
+            }
+        }
+        // An empty category list keeps the stored categories instead of clearing them.
+        if (!mains.isEmpty()) {
+            info.items.clear()
+            info.items.addAll(mains)
+        }
+        val usageQuery = realm.t0(DBQuizUsageEntity::class.java)
+        usageQuery.f("alcSkuId", skuId)
+        val usages = realm.f0(usageQuery.g())
+        val usageMappers = context.usages.invoke(usages, skuId, usageKey) as Map<Any?, Any?>
+        val usedDateQuery = realm.t0(DBQuizCategoryUsedDate::class.java)
+        usedDateQuery.f("alcSkuId", skuId)
+        usedDateQuery.f("lanbelixChannel", "consumer")
+        val consumerDate = usedDateQuery.h() as DBQuizCategoryUsedDate?
+        info.primaryCategoryUsedDate = if (consumerDate != null) realm.d0(consumerDate) as DBQuizCategoryUsedDate? else null
+        usedDateQuery.f("lanbelixChannel", "business")
+        val businessDate = usedDateQuery.h() as DBQuizCategoryUsedDate?
+        info.secondaryCategoryUsedDate = if (businessDate != null) realm.d0(businessDate) as DBQuizCategoryUsedDate? else null
+        for (item in context.data.invoke(json) as Iterable<*>) {
+            val entity = context.dbQuizEntity.invoke(item) as DBQuizEntity
+            val usageMapper = usageMappers.get(context.quizId.invoke(item)) as k_2?
+            if (usageMapper != null) {
+                entity.usage = usageMapper.invoke(item) as DBQuizUsageEntity?
+            } else {
+                for (usageEntity in usages as ArrayList<DBQuizUsageEntity>) {
+                    if (usageEntity.userId == entity.id && entity.usage == null) {
+                        entity.usage = usageEntity
+                    }
+                }
+            }
+            // Try the first sub-category of the first main category before searching all of them.
+            val firstMain = CollectionUtils3.firstOrNull(info.items) as DBQuizCategoryMain?
+            val firstSubs = firstMain?.questions
+            var sub: DBQuizCategorySub? = if (firstSubs != null) CollectionUtils3.firstOrNull(firstSubs) as DBQuizCategorySub? else null
+            val name: String? = sub?.name
+            val subNameOf: k_2 = context.categoryLv2
+            val subMatches = name == subNameOf.invoke(item)
+            val mainNameOf: k_2 = context.categoryLv1
+            // On a miss, all mains are searched. The loop does not break, so the last matching sub
+            // wins.
+            if (!subMatches || firstMain?.name != mainNameOf.invoke(item)) {
+                sub = null
+                for (main in info.items) {
+                    if (main.name != mainNameOf.invoke(item)) {
+                        continue
+                    }
+                    for (candidate in main.questions) {
+                        if (candidate.name != subNameOf.invoke(item)) {
+                            continue
+                        }
+                        sub = candidate
+                    }
+                }
+            }
+            // Entities matching no category are attached to no sub, and a sub with null items is
+            // skipped.
+            if (sub != null) {
+                sub.items?.add(entity)
+            }
+        }
+        // info is passed to s0 only after categories, dates and entities are all attached.
+        realm.s0(info)
+    }
+}

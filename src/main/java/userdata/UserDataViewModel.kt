@@ -1,0 +1,57 @@
+package userdata
+
+import account.LoadBoocoUserIdUseCase
+import androidx.lifecycle.F_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.kvstore.sync.GetKvSetUseCase
+import app.news.UnreadNewsChecker
+import app.plan.SaveUserDataUseCase
+import app.plan.SaveUserDataUseCaseImpl
+import booktop.LoggingExceptionHandler
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.util.UUID
+
+class UserDataViewModel(
+    val kvStore: RepositoryKvStore,
+    private val saveUserDataUseCase: SaveUserDataUseCase,
+    private val getUnreadNewsUseCase: UnreadNewsChecker,
+    private val getKvSetUseCase: GetKvSetUseCase,
+    private val loadLanbelixUserId: LoadBoocoUserIdUseCase,
+) : ViewModel() {
+
+    val unreadNews: F_2<Boolean> = F_2()
+
+    /**
+     * Reads the key-value store only on first access, then keeps that value for the life of this
+     * view model.
+     */
+    private val courseUserIdLazy = lazy(CourseUserIdGetter(this))
+
+    init {
+        // A fresh id per instance, so log lines can tell view model instances apart and show the
+        // creating thread.
+        val uuid = UUID.randomUUID().toString()
+        Timber.c(
+            String.format(
+                "Current Thread: %d, name: %s, ViewModel UUID: %s",
+                Thread.currentThread().id, Thread.currentThread().name, uuid
+            )
+        )
+    }
+
+    // Overwrites the stored user data with empty values
+    suspend fun saveUserData() {
+        (saveUserDataUseCase as SaveUserDataUseCaseImpl).save("", "", "", "", "")
+    }
+
+    fun fetchUnreadNews(courseUserId: String) {
+        // Uncaught failures from the unread check go to the given exception handler.
+        viewModelScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler, 7)) {
+            unreadNews.k(getUnreadNewsUseCase.hasUnread(courseUserId))
+        }
+    }
+}
