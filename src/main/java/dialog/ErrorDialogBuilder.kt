@@ -8,17 +8,16 @@ import app.permission3.LogLevel2
 import app.permission3.applyDefaultPositiveButton
 import app.permission3.applyNegativeButton
 import app.permission3.applyPositiveButton
-import errors.errorCodeOf
-import errors.errorLevelOf
-import i7.b_2
+import app.error.ErrorReporter.errorCodeOf
+import app.error.ErrorReporter.logLevelOf as errorLevelOf
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import jp.co.valnerio.lanbelix.R
-import k.d_2
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Error dialog builder
  */
-internal data class MaterialDialogBuilder(private val context: Context) {
+internal data class ErrorDialogBuilder(private val context: Context) {
     private var throwable: Throwable? = null
     /**
      * Set only when the error passed to setError is an Exception; any other Throwable leaves this
@@ -35,36 +34,35 @@ internal data class MaterialDialogBuilder(private val context: Context) {
      */
     var negativeListener: DialogInterface.OnClickListener? = null
     private var cancellationListener: DialogInterface.OnCancelListener? = null
-    private var is_cancelable: Boolean = true
+    var cancelable: Boolean = true
 
     /**
      * Adds only a positive button. negativeText, negativeListener and cancellationListener are
      * ignored here.
      */
-    fun build(): g_2 {
-        val builder = b_2(context)
-        val params = builder.b as d_2
-        params.m = is_cancelable
+    fun build(): AlertDialog {
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setCancelable(cancelable)
         // Title
         if (exception == null) {
             val title = titleText
             if (title == null) {
-                params.d = context.resources.getString(R.string.error_title_default)
+                builder.setTitle(context.resources.getString(R.string.error_title_default))
             } else {
-                params.d = title
+                builder.setTitle(title)
             }
 
             val message = messageText
             if (message != null) {
-                params.f = message
+                builder.setMessage(message)
             }
         } else {
             // Overwrites any title or message set earlier through setTitle or setMessage.
             resolveErrorMessages()
-            params.d = this.titleText
+            builder.setTitle(this.titleText)
             val message = messageText
             if (message != null) {
-                params.f = message
+                builder.setMessage(message)
             }
         }
 
@@ -80,13 +78,15 @@ internal data class MaterialDialogBuilder(private val context: Context) {
         } else {
             applyPositiveButton(builder, text, this.positiveListener!!)
         }
-        params.m = is_cancelable
-        return builder.d()
+        builder.setCancelable(cancelable)
+        return builder.create()
     }
 
     fun show() {
         build().show()
     }
+
+    fun show2() = show()
 
     fun setTitle(@StringRes resId: Int){
         titleText = context.resources.getString(resId)
@@ -114,7 +114,7 @@ internal data class MaterialDialogBuilder(private val context: Context) {
     }
 
     fun setCancel(boolean: Boolean) {
-        this.is_cancelable = boolean
+        this.cancelable = boolean
     }
 
     /**
@@ -191,27 +191,26 @@ internal data class MaterialDialogBuilder(private val context: Context) {
      */
     fun showWithNegative(){
 
-        val builder = b_2(context)
-        val params = builder.b as d_2
+        val builder = MaterialAlertDialogBuilder(context)
         // Title
         if(exception == null){
             val title = titleText
             if (title == null) {
-                params.d = context.resources.getString(R.string.error_title_default)
+                builder.setTitle(context.resources.getString(R.string.error_title_default))
             } else {
-                params.d = title
+                builder.setTitle(title)
             }
 
             val message = messageText
             if(message != null){
-                params.f = message
+                builder.setMessage(message)
             }
         } else {
             resolveErrorMessages()
-            params.d = this.titleText
+            builder.setTitle(this.titleText)
             val message = messageText
             if(message != null){
-                params.f = message
+                builder.setMessage(message)
             }
         }
 
@@ -234,9 +233,8 @@ internal data class MaterialDialogBuilder(private val context: Context) {
             val listener = DialogInterface.OnClickListener { _, _ -> }
             // Only the first click is forwarded; later clicks on this dialog are ignored.
             var handled = false
-            params.i = params.a.getText(2132017428)
             // Forwards only the first click
-            params.j = DialogInterface.OnClickListener { dialog, which ->
+            builder.setNegativeButton(2132017428) { dialog, which ->
                 if (!handled) {
                     handled = true
                     listener.onClick(dialog, which)
@@ -249,9 +247,8 @@ internal data class MaterialDialogBuilder(private val context: Context) {
             // case.
             val listener = this.negativeListener!!
             var handled = false
-            params.i = params.a.getText(2132017431)
             // Forwards only the first click
-            params.j = DialogInterface.OnClickListener { dialog, which ->
+            builder.setNegativeButton(2132017431) { dialog, which ->
                 if (!handled) {
                     handled = true
                     listener.onClick(dialog, which)
@@ -265,9 +262,9 @@ internal data class MaterialDialogBuilder(private val context: Context) {
             )
         }
         // The cancel listener is applied only on this path, not in build.
-        params.n = cancellationListener
-        params.m = is_cancelable
-        builder.d().show()
+        builder.setOnCancelListener(cancellationListener)
+        builder.setCancelable(cancelable)
+        builder.create().show()
     }
 
 }

@@ -1,0 +1,78 @@
+package app.permission3
+
+/**
+ * What went wrong, carried in an exception message built by AppHelpers.buildResultEntityKey and read
+ * back by ErrorReporter.errorCodeOf. [code] is the number shown to the user in the error dialog.
+ */
+enum class ErrorCode {
+    success,
+    unknown,
+    noNetworking,
+    cellularNetworkDownloadingWithoutPermission,
+    donwloadCountReachedtoMaximum,
+    failedToProcessInBackground,
+    databaseConnection,
+    displayEntityNotFound,
+    invalidDownloadEntity,
+    invalidHistoryType,
+    noNeededFile,
+    failedFileHandle,
+    failedToLoadJsonData,
+    failedToParseJson,
+    failedToParseDictData,
+    fileAudioIsNotExists,
+    filePDFIsNotExists,
+    bookInfoIsNotExists,
+    bookInfoNotFound,
+    bookContentsNotFound,
+    bookContentsAudioListIsInvalid,
+    bookQuizInvalidQuizData,
+    bookQuizInvalidQuizCategory,
+    bookQuizInvalidQuizSelectAnswer,
+    bookQuizFailedToExtractZip,
+    bookQuizAIEngineNotFound,
+    bookQuizSh1InvalidResultWordCount,
+    quizInfoNotFound,
+    failedToInstanceQuizView,
+    unkownQuizUsedInfoMode,
+    usageStoredDataIsInvalid,
+    studyAnalyticsInvalidState,
+    obmeVioInvalidState,
+    bookStoreGetPriceFailure,
+    bookStorePuchaseFailed,
+    bookStorePuchaseCanceled,
+    bookStorePuchaseAlreadyOwned,
+    bookStorePuchaseAcknowledgeFailed,
+    bookStoreRestoreFailed,
+    failedBookCodeCheckInvalidCode,
+    failedBookCodeCheckTooManyErrors,
+    failedBookCodeCheckSucceedingProcess,
+    audioError,
+    audioManagerError,
+    audioNoVolumeOrSilentMode,
+    audioRecordError,
+    audioRecordPremissionError,
+    serverAPIOperationCanceled,
+    serverAPIOperationClientError,
+    serverAPIOperationStatusCodeIsNot200,
+    serverAPIOperationJsonDecodeError,
+    serverAPIOperationGotInvalidDownloadURL,
+    serverAPIOperationNoResultAlcSkuId,
+    serverAPIOperationNotUserId,
+    serverAPIOperationUnZipError,
+    ServerAPIOperationDownloadFailed,
+    serverS3OperationCanceled,
+    serverS3OperationStatusCodeIsNot200,
+    NO_CONNECTION,
+    TIMEOUT,
+    SERVER_ERROR,
+    MAINTENANCE,
+    UNAUTHORIZED,
+    NOT_FOUND,
+    UPDATE_REQUIRED;
+
+    val code: Int get() = ordinal
+
+    /** The part of a result-entity key that names this code. */
+    val value: Int get() = code
+}
