@@ -253,3 +253,28 @@ fun BaseActivity.withIndicatorState(
 ) {
     isIndicatorShowing(QuizActionLambda(this, indicatorState, callback))
 }
+
+/**
+ * The call forms PermissionDialogs.dismissIndicator(activity, ...) that Kotlin and Java callers use,
+ * forwarded to the functions above.
+ */
+object PermissionDialogs {
+    @JvmStatic
+    fun dismissIndicator(activity: BaseActivity) = activity.dismissIndicator()
+
+    @JvmStatic
+    fun findIndicator(activity: BaseActivity, pending: Boolean) = activity.findIndicator(pending)
+
+    @JvmStatic
+    fun isIndicatorShowing(activity: BaseActivity, callback: (Boolean) -> Unit) = activity.isIndicatorShowing(callback)
+
+    @JvmStatic
+    fun showIndicator(
+        activity: BaseActivity, queue: OperationQueueManager, onStore: (Int) -> Unit, onExtras: () -> Unit,
+        onFactory: () -> Unit
+    ) = activity.showIndicator(queue, onStore, onExtras, onFactory)
+
+    @JvmStatic
+    fun withIndicatorState(activity: BaseActivity, indicatorState: String, callback: (Boolean) -> Unit) =
+        activity.withIndicatorState(indicatorState, callback)
+}

@@ -6,9 +6,10 @@ import android.os.Build
 import app.lanbelix.viewflow.BaseGuidanceActivity
 import app.error.ErrorReporter
 import app.intent.IntentExtras
-import app.json.JsonEncoder
 import app.permission3.AlertContent
+import app.permission3.ConfirmOption
 import app.permission3.DialogAction
+import app.permission3.DialogResult
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.ui.BaseActivity
@@ -191,10 +192,27 @@ fun BaseActivity.showChoiceAlert(title:String,
 }
 
 /**
- * Returns the holder with its continuation already set by createSequence.
+ * The call forms DialogUtils.showError(activity, ...) that Kotlin and Java callers use, forwarded to
+ * the functions above.
  */
-fun buildSequence(block: suspend FocusChangeListenerHolder.() -> Unit):FocusChangeListenerHolder {
-    val listener = FocusChangeListenerHolder()
-    listener.continuation = JsonEncoder.createSequence(listener, listener, block)
-    return listener
+object DialogUtils {
+    @JvmStatic
+    fun showError(activity: BaseActivity, e: Exception?, callback: () -> Unit) = activity.showError(e, callback)
+
+    @JvmStatic
+    fun showAlert(activity: BaseActivity, title: String, message: String, btn: String, callback: () -> Unit) =
+        activity.showAlert(title, message, btn, callback)
+
+    /** True when the error needs no alert (a notice); else its alert is shown and false returned. */
+    @JvmStatic
+    fun showAlert(activity: BaseActivity, e: Exception, option: ConfirmOption): Boolean =
+        ErrorReporter.handleError(activity, e, option)
+
+    @JvmStatic
+    fun showChoiceAlert(
+        activity: BaseActivity, title: String, message: String, labels: List<String>, btnNo: String,
+        callback: (DialogResult) -> Unit
+    ) = activity.showChoiceAlert(title, message, labels, btnNo) {
+        callback(if (it == 0) DialogResult.BTN_1 else DialogResult.CANCEL)
+    }
 }
