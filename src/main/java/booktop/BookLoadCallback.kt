@@ -6,7 +6,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
 import messages.MessageKey
-import messages.MessageLevel
+import app.permission3.LogLevel2 as MessageLevel
 import tasks.FavoriteStatusTask
 import text.MessageFormatter
 

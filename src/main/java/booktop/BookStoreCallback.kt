@@ -67,7 +67,7 @@ import remote.RemoteClient
 import shared.ConnectionType
 import shared.DialogButton
 import app.permission3.ErrorCode
-import shared.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import shared.Progress
 import app.quiz.AcknowledgeFailureCallback
 import store.AcknowledgeSuccessCallback

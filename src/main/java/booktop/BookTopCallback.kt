@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.book.purchaseOrShowContent
 import app.common.AppHelpers
 import app.model.AppConfig
-import app.model.Environment
+import app.model.Environment2 as Environment
 import app.ui.BaseActivity
 import app.util4.DialogUtils
 import com.squareup.moshi.Moshi
@@ -127,7 +127,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
                 }
 
                 // Show the selected SKU in the action bar on development builds
-                if (AppConfig.environment == Environment.DEVELOP) {
+                if (AppConfig.currentEnvironment == Environment.DEVELOP) {
                     (fragment.requireActivity() as? LanbelixTabBarViewControllerActivityV2)
                         ?.supportActionBar
                         ?.title = selectedAlcSkuId

@@ -7,7 +7,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.BookPage
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import app.model.AppConfig
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.permission3.ErrorCode
 
 /**

@@ -8,11 +8,11 @@ import app.quiz2.ListenCallback
 import app.quiz2.ListenMode
 import app.util4.DialogUtils
 import app.permission3.ErrorCode
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.permission3.dismissIndicator
 import app.permission3.getAppDelegate
 import app.model.AppConfig
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.livedata.observeWith
 import app.ui.BaseFragment
 import app.download.ReviewActivity

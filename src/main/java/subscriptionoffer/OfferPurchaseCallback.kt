@@ -8,7 +8,7 @@ import billingcallbacks.BillingLambda
 import common.ErrorCallbacks
 import app.permission3.PermissionDialogs
 import app.util4.DialogUtils
-import errors.ErrorReporter
+import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.convert.BaseActivity
 import app.model.PageEventType

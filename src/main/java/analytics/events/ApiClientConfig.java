@@ -15,7 +15,7 @@ public abstract class ApiClientConfig {
     public static final HttpLoggingInterceptor loggingInterceptor;
 
     static {
-        Environment2 environment = AppConfig.environment;
+        Environment2 environment = AppConfig.currentEnvironment;
         // A switch on a null enum throws, so a missing environment gets the same target as the
         // default branch.
         if (environment == null) {

@@ -2,7 +2,7 @@ package analytics.events
 
 import android.support.v4.media.session.g_2
 import app.model.AppConfig
-import app.model.Environment
+import app.model.Environment2 as Environment
 import ui.IconButtonHost
 import json.JsonParser
 import java.util.concurrent.TimeUnit
@@ -36,7 +36,7 @@ object ApiRetrofitProvider {
             // nothing.
             val httpLoggingInterceptor =
                 when (AppConfig.currentEnvironment) {
-                    Environment.DEV -> HttpLoggingInterceptor(loggingInterceptor).apply {
+                    Environment.DEVELOP -> HttpLoggingInterceptor(loggingInterceptor).apply {
                         setLevel(HttpLoggingInterceptor.Level.BASIC)
                     }
                     Environment.STAGING -> HttpLoggingInterceptor(loggingInterceptor).apply {

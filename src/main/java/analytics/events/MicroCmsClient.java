@@ -22,7 +22,7 @@ public final class MicroCmsClient {
         HttpLoggingInterceptor interceptor;
         // Only DEVELOP logs full request and response bodies; every other environment logs
         // nothing.
-        if (AppConfig.environment == Environment2.DEVELOP) {
+        if (AppConfig.currentEnvironment == Environment2.DEVELOP) {
             JsonParser jsonParser = IconButtonHost.jsonParser;
             // The parser is built once and stored back in IconButtonHost so later callers share
             // it.

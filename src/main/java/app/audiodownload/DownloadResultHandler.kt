@@ -2,7 +2,7 @@ package app.audiodownload
 
 import app.download.DownloadDialogs
 import app.download.ReviewActivity
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 
 /**

@@ -2,7 +2,7 @@ package app.audiodownload
 
 import app.util4.DialogUtils
 import app.download.ReviewActivity
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.permission3.ConfirmOption
 import app.player.AudioPlayerState
 import java.text.SimpleDateFormat

@@ -27,7 +27,7 @@ import app.audio.playback.AudioPlayerViewModel
 import app.audiolist.AudioListAdapter
 import app.binding.PlayerBinding
 import app.download.ReviewActivity
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.common.AppHelpers
 import app.home.HomeNavigationHost
 import app.home.HomeTabOne

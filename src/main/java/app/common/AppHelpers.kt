@@ -20,7 +20,7 @@ import app.model.AppConfig
 import app.model.AudioKind
 import app.model.BookKind
 import app.model.DownloadKind
-import app.model.Environment
+import app.model.Environment2 as Environment
 import app.model.Logger
 import app.quiz2.BookRepositoryManager
 import app.support.ComponentHolder
@@ -184,20 +184,20 @@ abstract class AppHelpers {
         // helpers below follow the same rule.
         fun getApiBaseUrl(): String = when (AppConfig.currentEnvironment) {
             Environment.STAGING -> "https://api-staging.app.example/v7_stg"
-            Environment.DEBUG -> "https://api-dev.app.example/v7_dev"
+            Environment.DEVELOP -> "https://api-dev.app.example/v7_dev"
             else -> "https://api.app.example/v7"
         }
 
         fun getPublicContentsBaseUrl(): String = when (AppConfig.currentEnvironment) {
             Environment.STAGING -> "https://public-contents-staging.app.example"
-            Environment.DEBUG -> "https://public-contents-develop.app.example"
+            Environment.DEVELOP -> "https://public-contents-develop.app.example"
             else -> "https://public-contents.app.example"
         }
 
         fun getPublicHtmlBaseUrl(): String =
             when (AppConfig.currentEnvironment) {
                 Environment.STAGING -> "https://public-html-staging.app.example"
-                Environment.DEBUG -> "https://public-html-develop.app.example"
+                Environment.DEVELOP -> "https://public-html-develop.app.example"
                 else -> "https://public-html.app.example"
             }
 

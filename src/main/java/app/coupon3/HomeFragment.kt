@@ -36,7 +36,7 @@ import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import app.model.AppConfig
 import app.model.HomeMenuItem
-import config.Region
+import app.model.Logger as Region
 import app.coupon2.CouponDialogFragment
 import errorcode.AlertLevel
 import app.permission3.ErrorCode

@@ -1,6 +1,6 @@
 package app.course
 
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 

@@ -102,4 +102,12 @@ object ErrorReporter {
     @JvmStatic fun messageOf(e: Throwable) = errorMessage(e)
     @JvmStatic fun handle(owner: Any, e: Throwable, option: Any?) = handleError(owner, e, option)
     @JvmStatic fun showError(owner: Any, e: Throwable, option: Any?) = report(owner, e, option)
+    @JvmStatic fun logLevel(e: Throwable) = logLevelOf(e)
+    @JvmStatic fun errorLevel(e: Throwable) = logLevelOf(e)
+    @JvmStatic fun errorCode(e: Throwable) = errorCodeOf(e)
+    @JvmStatic fun handlePurchaseError(owner: Any, e: Throwable, option: Any?) = handleError(owner, e, option)
+
+    /** A notice is not shown to the user. */
+    @JvmStatic fun shouldIgnore(e: Throwable) = logLevelOf(e) == LogLevel2.NOTICE
+    @JvmStatic fun shouldReport(e: Throwable) = !shouldIgnore(e)
 }

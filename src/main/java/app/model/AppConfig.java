@@ -18,7 +18,7 @@ public abstract class AppConfig {
     public static final int maxRetries = 10;
     public static String apiBaseUrl = "https://app-api.example/api/v1/";
     public static final String encodedValue = "Yf+pxCdYlZ2bz41yAXXZCoxoSLI0rAJ2ihx+Ckv7119u/LuUzyboY6Z48gsSTWc=";
-    public static Audience defaultRegion = Audience.TO_C;
+    public static Logger defaultRegion = Logger.TO_C;
 
     static {
         blockedIds = ListFactory.listOf("9581278");

@@ -27,7 +27,7 @@ import descriptors.NavigationMenuCallback
 import descriptors.PropertyAccessorDeclaration
 import deserialized.TypeAliasNode
 import app.permission3.ErrorCode
-import errors.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import events.ActionCallback
 import extractors.DefaultExtractors
 import finder.ClassDataFinder

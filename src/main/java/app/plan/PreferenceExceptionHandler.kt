@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import coil.RealImageLoader
 import components.TaggedComponent
 import app.permission3.ErrorCode
-import core.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.ui.tob.preference.PreferenceFragment
 import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2

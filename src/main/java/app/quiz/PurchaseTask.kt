@@ -3,7 +3,7 @@ package app.quiz
 import android.content.Context
 import app.billing.BillingConnection
 import app.permission3.ErrorCode
-import app.lanbelix.actions.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 import app.model.DownloadKind
 import app.quiz2.StoreBook

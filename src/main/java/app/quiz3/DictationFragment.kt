@@ -28,7 +28,7 @@ import app.model.AudioKind
 import app.path.PathBuilder
 import app.permission3.ConfirmOption
 import app.permission3.ErrorCode
-import app.util.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.util.StringUtils
 import app.watcher.QuizTextWatcher
 import ui.webclient.DispatchingWebViewClient

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import app.audio2.SilentModeChecker
 import app.audio2.VolumeWarningListener
 import app.common.AppHelpers
-import errors.ErrorReporter
+import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity

@@ -22,7 +22,7 @@ import app.lanbelix.actions.PlaybackController
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.compat.PermissionCompat
-import app.functional.ErrorReporter
+import app.error.ErrorReporter
 import app.permission3.DialogListener
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2

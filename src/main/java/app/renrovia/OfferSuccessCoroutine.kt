@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
 import app.download.ReviewActivity
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.permission2.NotificationPermissionDialogFragment
 import app.permission3.PermissionDialogs
 import app.ui.BaseActivity

@@ -24,7 +24,7 @@ import app.quiz2.ListenCallback
 import app.quiz2.ListenMode
 import app.support.AppDelegateProvider
 import app.permission3.ErrorCode
-import app.support.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import app.ui.BaseFragment

@@ -10,7 +10,7 @@ import app.lanbelix.actions.ActionCallback
 import app.download.DownloadDialogs
 import app.download.ReviewActivity
 import app.permission3.ConfirmOption
-import app.report.ErrorReporter
+import app.error.ErrorReporter
 import app.support.ComponentHolder
 import booktop.BookStoreCallback
 import com.braze.models.cards.Card

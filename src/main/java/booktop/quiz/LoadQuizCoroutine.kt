@@ -5,7 +5,7 @@ import app.quiz.QuizResourceChecker
 import app.quiz.Resource
 import app.quiz.ResultState
 import app.permission3.ErrorCode
-import app.support.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.Quiz
 import timber.log.Timber

@@ -2,7 +2,7 @@ package booktop.quiz
 
 import app.download.ReviewActivity
 import app.permission3.ConfirmOption
-import app.report.ErrorReporter
+import app.error.ErrorReporter
 import app.util4.DialogUtils
 import kotlin.jvm.internal.Lambda
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.auth.DispatchLambda
 import app.billing.BillingConnector
 import app.book.ApiDownloadOperation
-import app.book.LogLevel2 as BookLogLevel
+import app.permission3.LogLevel2 as BookLogLevel
 import app.book.ResponseLogger
 import app.bookshelf.FirstTabContent
 import app.bookshelf.FourthTabContent

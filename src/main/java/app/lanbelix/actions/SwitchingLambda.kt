@@ -14,7 +14,7 @@ import com.android.billingclient.api.Purchase
 import common.IndexEntry
 import common.LoadingIndicators
 import common.MessageKey
-import common.MessageLevel
+import app.permission3.LogLevel2 as MessageLevel
 import compat.InsetsCompat
 import compat.ViewCompatSupport
 import components.ResolverComponents

@@ -1,6 +1,6 @@
 package app.lanbelix.viewflow
 
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.permission3.PermissionDialogs

@@ -1,7 +1,7 @@
 package app.lanbelix.viewflow
 
 import androidx.lifecycle.lifecycleScope
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.permission3.ConfirmOption
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2

@@ -1,6 +1,6 @@
 package app.lanbelix.viewflow
 
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.permission3.ConfirmOption
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity

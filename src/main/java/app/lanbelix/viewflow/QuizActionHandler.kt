@@ -1,7 +1,7 @@
 package app.lanbelix.viewflow
 
 import android.os.Bundle
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.permission3.ConfirmOption
 import app.permission3.DialogResult
 import app.permission3.PermissionDialogs

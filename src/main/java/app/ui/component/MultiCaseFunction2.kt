@@ -12,7 +12,7 @@ import app.message.AlertLevel
 import app.permission3.ErrorCode
 import app.ui.theme.ColorPalette
 import app.ui.theme.TextStyles
-import app.util3.ErrorReporter
+import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.domain.entity.BookReadPageEntity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import collections.CollectionUtils
 import app.data.remote.JsonSerializer
 import app.model.AppConfig
 import errors.ApiErrorCodes
-import errors.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import com.bumptech.glide.d_2
 import json.JsonBuilder
 import io.realm.internal.s

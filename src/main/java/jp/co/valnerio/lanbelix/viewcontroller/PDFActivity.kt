@@ -51,7 +51,7 @@ import reader.ControlsListener
 import reader.ProgressListener
 import reader.ResumeListener
 import reader.TouchListener
-import reporting.ErrorReporter
+import app.error.ErrorReporter
 import repository.ListenUiState
 import runner.PurchaseRunnable
 import app.player.ui.PdfSliderFragment

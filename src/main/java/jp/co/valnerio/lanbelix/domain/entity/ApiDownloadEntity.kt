@@ -8,7 +8,7 @@ import app.model.AppConfig
 import app.model.AudioKind
 import app.model.BookKind
 import app.permission3.ErrorCode
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import java.io.File
 import timber.log.Timber
 

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.domain.entity
 
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import error.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.model.AudioKind
 import app.model.BookKind
 

@@ -7,10 +7,10 @@ import app.data.QuizRealmStore
 import android.content.Context
 
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 
 import app.permission3.ErrorCode
-import status.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 
 import io.realm.Realm
 

@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.domain.repository
 import android.content.Context
 import app.data.QuizRealmStore
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 
 object RepositoryModule {
 

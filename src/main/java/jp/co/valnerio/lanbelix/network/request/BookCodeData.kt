@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.request
 
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import status.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 

@@ -19,7 +19,7 @@ import app.lanbelix.viewflow.RecommendSection
 import app.lanbelix.viewflow.ResultStatus
 import bindings.ClassLoaderState
 import app.model.AppConfig
-import config.Region
+import app.model.Logger as Region
 import coursecommon.CourseQuizSubmitTask
 import coursecommon.DialogListener
 import app.course.NewsComponent
@@ -27,7 +27,7 @@ import app.course.QuizAnimationListener
 import app.course.QuizGestureListener
 import coursecommon.SystemLog
 import app.util4.DialogUtils
-import errors.ErrorReporter
+import app.error.ErrorReporter
 import app.common.AppHelpers
 import app.intent.IntentExtras
 import io.realm.internal.s

@@ -14,7 +14,7 @@ import app.course.FinishActivityAction
 import app.course.QuizGuidanceBridge
 import app.course.TopComponent
 import app.util4.DialogUtils
-import errors.ErrorReporter
+import app.error.ErrorReporter
 import app.intent.IntentExtras
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
