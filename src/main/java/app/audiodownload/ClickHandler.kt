@@ -68,7 +68,7 @@ import app.results.ResultCallback
 import analytics.events.FirebaseEventLogger
 import analytics.events.RecordGoalSettingTap
 import app.ui.BaseActivity
-import app.utils.DialogUtils
+import app.util4.DialogUtils
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.utils.ViewUtils

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
 import codec.FallbackAdapterFactory
 import com.google.android.gms.internal.measurement.H1_2
-import content.DownloadKind
+import app.model.BookKind as DownloadKind
 import di.SingletonProvider
 import fileops.FileDeletion
 import java.io.File

@@ -43,7 +43,7 @@ class PackageHelper(val context: Context, val mode: Int) :
     }
 
     fun deleteAudioFile(alcSkuId: String) {
-        k_2.n0(File(AppHelpers.getDownloadDirectory(context), AudioKind.AUDIO.fileName(alcSkuId)))
+        k_2.n0(File(AppHelpers.getDownloadDirectory(context), AudioKind.AUDIO.directoryPath(alcSkuId)))
     }
 
     /**

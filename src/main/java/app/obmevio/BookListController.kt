@@ -180,17 +180,17 @@ class BookListController : LayoutBinding, ArgumentVisitor, BookListQuery {
                     val found = ArrayList<BookDetailKind>()
                     val downloadContext = downloads.context
                     val storageSettings = StorageSettings.shared
-                    val audioDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.AUDIO.directoryName(alcSkuId))
+                    val audioDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.AUDIO.directoryPath(alcSkuId))
                     audioDir.lastModified()
                     val audioFiles = audioDir.listFiles()
                     // listFiles returns null when the path is not a readable directory, so that
                     // counts as no audio.
                     val hasAudio = audioDir.exists() && audioFiles != null && audioFiles.isNotEmpty()
-                    val paidPdfDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.PDF_PAYED.directoryName(alcSkuId))
+                    val paidPdfDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.PDF_PAYED.directoryPath(alcSkuId))
                     val paidPdfFiles = paidPdfDir.listFiles()
                     // Falls back to the free PDF directory when no paid PDF is present.
                     val hasPdf = if (!paidPdfDir.exists() || paidPdfFiles == null || paidPdfFiles.isEmpty()) {
-                        val freePdfDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.PDF_FREE.directoryName(alcSkuId))
+                        val freePdfDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.PDF_FREE.directoryPath(alcSkuId))
                         val freePdfFiles = freePdfDir.listFiles()
                         if (!freePdfDir.exists() || freePdfFiles == null || freePdfFiles.isEmpty()) {
                             false

@@ -25,7 +25,7 @@ import app.common.AppHelpers
 import app.util4.DialogUtils
 import app.lambdas.CallbackLambda
 import app.lambdas.TransactionLambda
-import app.model.DownloadKind
+import app.model.BookKind as DownloadKind
 import app.model.DownloadTarget
 import app.profile.ui.ContentTypeLambda
 import app.quiz2.BookCodeViewModel

@@ -5,7 +5,7 @@ import app.billing.BillingConnection
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
-import app.model.DownloadKind
+import app.model.BookKind as DownloadKind
 import app.quiz2.StoreBook
 import app.quiz2.StoreEvent
 import app.quiz2.StoreOffer

@@ -72,12 +72,12 @@ data class ApiDownloadEntity (val context: Context){
         this.filePath = AppConfig.defaultRegion.getTargetFileUri(context, kind, alcSkuId, target)
         // This creates tmpFilePath's parent directory. Only this constructor sets tmpFilePath;
         // book kinds leave it null.
-        val tempDir = File(AppHelpers.getTempDirectory(context), "/${kind.getDirectoryPath(alcSkuId)}")
+        val tempDir = File(AppHelpers.getTempDirectory(context), "/${kind.directoryPath(alcSkuId)}")
         if (!tempDir.exists()) {
             tempDir.mkdirs()
         }
 
-        this.tmpFilePath = Uri.fromFile(File(AppHelpers.getTempDirectory(context), "/${kind.getFilePath(alcSkuId, target)}"))
+        this.tmpFilePath = Uri.fromFile(File(AppHelpers.getTempDirectory(context), "/${kind.filePath(alcSkuId, target)}"))
         this.request = ApiRequest(kind, alcSkuId, target)
         this.fileSize = fileSize
         this.type = this.request.dataType

@@ -30,7 +30,7 @@ open class S3KindFile(
     private fun loadBookInfo() {
         // Without a load directory nothing is read and bookInfo stays null.
         val loadFilesDir = this.loadFilesDir ?: return
-        val bookInfoPath = Paths.get(loadFilesDir.path, BookKind.BOOK_INFO.pathFor(alcSkuId))
+        val bookInfoPath = Paths.get(loadFilesDir.path, BookKind.BOOK_INFO.path(alcSkuId))
         val bookInfoFile = bookInfoPath.toFile()
         if (bookInfoFile.exists()) {
             try {
@@ -121,7 +121,7 @@ open class S3KindFile(
     }
 
     fun getTargetUrlPath(): String {
-        return kind.pathFor(alcSkuId)
+        return kind.path(alcSkuId)
     }
 
     // クイズのある書籍ならtrue

@@ -21,7 +21,7 @@ internal class GetBookDataPublicRequestImpl(
         kind: BookKind
     ): ResultOfReceivedResponse<InputStream> {
         // Built before the try so both catch blocks can include the path in their messages.
-        val target = kind.toApiPath(alcSkuId)
+        val target = kind.path(alcSkuId)
 
         return try {
             val response = bookDataService.executeGetBookDataPublic(target)
