@@ -1,10 +1,9 @@
 package analytics.events
 
-import android.support.v4.media.session.g_2
 import app.model.AppConfig
 import app.model.Environment
-import ui.IconButtonHost
-import json.JsonParser
+import widgets.IconButtonHost
+import com.squareup.moshi.Moshi as JsonParser
 import java.util.concurrent.TimeUnit
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.UserApiInterceptor
@@ -16,19 +15,21 @@ import retrofit2.Retrofit
 object ApiRetrofitProvider {
 
     private var okHttpClient: OkHttpClient? = null
-    private var retrofit: Retrofit? = null
-    var secondaryRetrofit: Retrofit? = null
-    var secondaryOkHttpClient: OkHttpClient? = null
+    private var clientToken: String? = null
+    var retrofit: Retrofit? = null
+    var retrofitLegacy: Retrofit? = null
+    var okHttpClientLegacy: OkHttpClient? = null
+    val lock = Any()
     var userToken: String = ""
 
-    fun getRetrofit(): Retrofit {
+    fun provideRetrofit(): Retrofit {
         // The parser is created on first use and cached in IconButtonHost.jsonParser for later
         // calls.
-        val jsonParser: JsonParser = IconButtonHost.jsonParser ?: g_2.L().also { IconButtonHost.jsonParser = it }
+        val jsonParser: JsonParser = IconButtonHost.jsonParser ?: IconButtonHost.L().also { IconButtonHost.jsonParser = it }
 
-        // The client is built only once, so userToken must be set before the first call. A later
-        // change to userToken does not reach this client.
-        if (okHttpClient == null) {
+        // The client is rebuilt when userToken changes, so the interceptor sends the current one.
+        if (okHttpClient == null || clientToken != userToken) {
+            clientToken = userToken
 
             val loggingInterceptor = LanbelixHttpLoggingInterceptor(jsonParser, "lanbelixUserAPI")
 

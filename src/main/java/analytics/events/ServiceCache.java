@@ -4,16 +4,16 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import serialization.JsonParser;
+import com.squareup.moshi.Moshi;
 
 /**
  * Two independent sets of client, parser and Retrofit slots, all null until assigned.
  */
 public abstract class ServiceCache {
     public static OkHttpClient okHttpClient;
-    public static JsonParser store;
+    public static Moshi store;
     public static Retrofit retrofit;
-    public static JsonParser secondaryStore;
+    public static Moshi secondaryStore;
     public static OkHttpClient secondaryOkHttpClient;
     public static Retrofit secondaryRetrofit;
 }

@@ -16,9 +16,28 @@ public abstract class AppConfig {
     public static final Set authErrorCodes;
     public static final long requestTimeoutMillis;
     public static final int maxRetries = 10;
-    public static String apiBaseUrl = "https://app-api.example/api/v1/";
+    /**
+     * The one setting that points every server the app calls at this machine: the system property
+     * "lanbelix.server" (for example http://127.0.0.1:8080). When it is set, a URL https://host/path
+     * becomes {server}/host/path; unset, the production hosts are used.
+     */
+    public static String server = System.getProperty("lanbelix.server");
+    public static String apiBaseUrl = serverUrl("https://app-api.example/api/v1/");
+    /** The Realm file key (64 bytes); the real key is not part of the sources, so this is a placeholder. */
+    public static final String secretKey = "YOUR_REALM_KEY_0000000000000000000000000000000000000000000000000";
     public static final String encodedValue = "Yf+pxCdYlZ2bz41yAXXZCoxoSLI0rAJ2ihx+Ckv7119u/LuUzyboY6Z48gsSTWc=";
-    public static Audience defaultRegion = Audience.TO_C;
+    public static Logger defaultRegion = Logger.TO_C;
+
+    public static String serverUrl(String url) {
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return server.replaceAll("/+$", "") + "/" + url.replaceFirst("^https?://", "");
+    }
+
+    public static String getApiBaseUrl() {
+        return apiBaseUrl;
+    }
 
     static {
         blockedIds = ListFactory.listOf("9581278");

@@ -1,10 +1,10 @@
 package app.kvstore.sync
 
 import P0.C_2
-import h9.I_2
-import h9.L_2
+import com.squareup.moshi.Moshi.Builder as I_2
+import com.squareup.moshi.Moshi as L_2
 import io.realm.internal.s
-import j9.f_2
+import com.squareup.moshi.internal.Util as f_2
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
 class JsonStringSetReader(val kvStore: RepositoryKvStore) : EvalJsonTask {

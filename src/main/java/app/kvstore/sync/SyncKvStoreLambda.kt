@@ -12,7 +12,7 @@ import timber.log.Timber
 internal suspend fun SyncKvStoreUseCase.syncKvStoreLambda(): ResultOfSyncUserApiServer = runCatching {
     // When no download is needed, the result carries a zero count and newDataFetched = false, and
     // downloadKvStore is not called.
-    if (!shouldDownload.isDownloadNeeded(AppConfig.Provider.requestTimeoutMillis, RepositoryKvStore.DataKeys.ApiKvStore)) {
+    if (!shouldDownload.isDownloadNeeded(AppConfig.requestTimeoutMillis, RepositoryKvStore.DataKeys.ApiKvStore)) {
         ResultOfSyncUserApiServer.Success(0, newDataFetched = false)
     } else {
         downloadKvStore()

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import com.lanvatia.aiengine4.media.f_2;
+import kotlin.jvm.functions.Function3;
 import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite;
 import text.StringChecks;
 
@@ -19,7 +19,7 @@ public final class FavoriteSource implements SyncSource {
     /**
      * taggedAdapter is accepted but never stored.
      */
-    public FavoriteSource(Realm realm, f_2 taggedAdapter) {
+    public FavoriteSource(Realm realm, Function3 taggedAdapter) {
         this.realm = realm;
     }
 
@@ -27,15 +27,15 @@ public final class FavoriteSource implements SyncSource {
     public final void markSent(Set<? extends Object> set) {
         // Each source passes its own number here: 0 favorites, 1 usage, 2 mark sheets, 3 news, 6
         // study history.
-        this.realm.q0(new MarkSentTransaction(0, set));
+        this.realm.executeTransaction(new MarkSentTransaction(0, set));
     }
 
     @Override
     public final ArrayList loadUnsent() {
         Realm realm = this.realm;
-        RealmQuery query = realm.t0(DBBookFavorite.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return realm.f0(query.g());
+        RealmQuery query = realm.where(DBBookFavorite.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return realm.copyFromRealm(query.findAll());
     }
 
     @Override
@@ -45,19 +45,19 @@ public final class FavoriteSource implements SyncSource {
             return;
         }
         // 11 is this source's code; the other sources pass 12, 14, 15 and 18.
-        this.realm.q0(new BackPressedCallback(arrayList, 11, this));
+        this.realm.executeTransaction(new BackPressedCallback(arrayList, 11, this));
     }
 
     @Override
     public final Number countAll() {
-        return this.realm.t0(DBBookFavorite.class).j();
+        return this.realm.where(DBBookFavorite.class).count();
     }
 
     @Override
     public final Number countUnsent() {
-        RealmQuery query = this.realm.t0(DBBookFavorite.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return query.k();
+        RealmQuery query = this.realm.where(DBBookFavorite.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return query.count();
     }
 
     /**
@@ -65,11 +65,11 @@ public final class FavoriteSource implements SyncSource {
      */
     public final ArrayList loadFavoriteNames() {
         Realm realm = this.realm;
-        RealmQuery query = realm.t0(DBBookFavorite.class);
-        query.d("deleted", Boolean.FALSE);
-        query.b();
-        query.n("updateDate");
-        List favorites = realm.f0(query.g());
+        RealmQuery query = realm.where(DBBookFavorite.class);
+        query.equalTo("deleted", Boolean.FALSE);
+        query.and();
+        query.sort("updateDate");
+        List favorites = realm.copyFromRealm(query.findAll());
         ArrayList arrayList = new ArrayList();
         Iterator it = favorites.iterator();
         while (it.hasNext()) {

@@ -7,7 +7,7 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.Set;
 
-import com.lanvatia.aiengine4.media.f_2;
+import kotlin.jvm.functions.Function3;
 import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam;
 
 public final class MarkSheetExamSource implements SyncSource {
@@ -16,24 +16,24 @@ public final class MarkSheetExamSource implements SyncSource {
     /**
      * taggedAdapter is accepted but never stored.
      */
-    public MarkSheetExamSource(Realm realm, f_2 taggedAdapter) {
+    public MarkSheetExamSource(Realm realm, Function3 taggedAdapter) {
         this.realm = realm;
     }
 
     @Override
     public final void markSent(Set<? extends Object> set) {
         // 2 identifies this source; the other sources pass 0, 1, 3 and 6.
-        this.realm.q0(new MarkSentTransaction(2, set));
+        this.realm.executeTransaction(new MarkSentTransaction(2, set));
     }
 
     @Override
     public final ArrayList loadUnsent() {
         Realm realm = this.realm;
-        RealmQuery query = realm.t0(DBMarkSheetExam.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
+        RealmQuery query = realm.where(DBMarkSheetExam.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
         // Unlike the other sources, loadUnsent also passes step "finished".
-        query.f("step", "finished");
-        return realm.f0(query.g());
+        query.equalTo("step", "finished");
+        return realm.copyFromRealm(query.findAll());
     }
 
     @Override
@@ -43,18 +43,18 @@ public final class MarkSheetExamSource implements SyncSource {
             return;
         }
         // 14 is this source's callback code.
-        this.realm.q0(new BackPressedCallback(arrayList, 14, this));
+        this.realm.executeTransaction(new BackPressedCallback(arrayList, 14, this));
     }
 
     @Override
     public final Number countAll() {
-        return this.realm.t0(DBMarkSheetExam.class).j();
+        return this.realm.where(DBMarkSheetExam.class).count();
     }
 
     @Override
     public final Number countUnsent() {
-        RealmQuery query = this.realm.t0(DBMarkSheetExam.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return query.k();
+        RealmQuery query = this.realm.where(DBMarkSheetExam.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return query.count();
     }
 }

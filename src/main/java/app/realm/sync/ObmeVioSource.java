@@ -7,7 +7,7 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.Set;
 
-import com.lanvatia.aiengine4.media.f_2;
+import kotlin.jvm.functions.Function3;
 import jp.co.valnerio.lanbelix.realm.models.DBObmeVio;
 
 public final class ObmeVioSource implements SyncSource {
@@ -16,22 +16,22 @@ public final class ObmeVioSource implements SyncSource {
     /**
      * taggedAdapter is accepted but never stored.
      */
-    public ObmeVioSource(Realm realm, f_2 taggedAdapter) {
+    public ObmeVioSource(Realm realm, Function3 taggedAdapter) {
         this.realm = realm;
     }
 
     @Override
     public final void markSent(Set<? extends Object> set) {
         // 6 identifies this source; the other sources pass 0 to 3.
-        this.realm.q0(new MarkSentTransaction(6, set));
+        this.realm.executeTransaction(new MarkSentTransaction(6, set));
     }
 
     @Override
     public final ArrayList loadUnsent() {
         Realm realm = this.realm;
-        RealmQuery query = realm.t0(DBObmeVio.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return realm.f0(query.g());
+        RealmQuery query = realm.where(DBObmeVio.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return realm.copyFromRealm(query.findAll());
     }
 
     @Override
@@ -41,18 +41,18 @@ public final class ObmeVioSource implements SyncSource {
             return;
         }
         // 18 is this source's callback code.
-        this.realm.q0(new BackPressedCallback(arrayList, 18, this));
+        this.realm.executeTransaction(new BackPressedCallback(arrayList, 18, this));
     }
 
     @Override
     public final Number countAll() {
-        return this.realm.t0(DBObmeVio.class).j();
+        return this.realm.where(DBObmeVio.class).count();
     }
 
     @Override
     public final Number countUnsent() {
-        RealmQuery query = this.realm.t0(DBObmeVio.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return query.k();
+        RealmQuery query = this.realm.where(DBObmeVio.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return query.count();
     }
 }

@@ -2,7 +2,7 @@ package app.realm.sync;
 
 import io.realm.Realm;
 
-import com.lanvatia.aiengine4.media.f_2;
+import kotlin.jvm.functions.Function3;
 
 public final class RealmHolder {
     public final Realm realm;
@@ -10,7 +10,7 @@ public final class RealmHolder {
     /**
      * Only the realm is kept; both adapters are ignored.
      */
-    public RealmHolder(Realm realm, f_2 taggedAdapter, f_2 taggedAdapter2) {
+    public RealmHolder(Realm realm, Function3 taggedAdapter, Function3 taggedAdapter2) {
         this.realm = realm;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import com.lanvatia.aiengine4.media.f_2;
+import kotlin.jvm.functions.Function3;
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage;
 import text.StringChecks;
 
@@ -19,22 +19,22 @@ public final class UsageSource implements SyncSource {
     /**
      * taggedAdapter is accepted but never stored.
      */
-    public UsageSource(Realm realm, f_2 taggedAdapter) {
+    public UsageSource(Realm realm, Function3 taggedAdapter) {
         this.realm = realm;
     }
 
     @Override
     public final void markSent(Set<? extends Object> set) {
         // 1 identifies this source; the other sources pass 0, 2, 3 and 6.
-        this.realm.q0(new MarkSentTransaction(1, set));
+        this.realm.executeTransaction(new MarkSentTransaction(1, set));
     }
 
     @Override
     public final ArrayList loadUnsent() {
         Realm realm = this.realm;
-        RealmQuery query = realm.t0(DBBookUsage.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return realm.f0(query.g());
+        RealmQuery query = realm.where(DBBookUsage.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return realm.copyFromRealm(query.findAll());
     }
 
     @Override
@@ -44,19 +44,19 @@ public final class UsageSource implements SyncSource {
             return;
         }
         // 12 is this source's code among the callback codes.
-        this.realm.q0(new BackPressedCallback(arrayList, 12, this));
+        this.realm.executeTransaction(new BackPressedCallback(arrayList, 12, this));
     }
 
     @Override
     public final Number countAll() {
-        return this.realm.t0(DBBookUsage.class).j();
+        return this.realm.where(DBBookUsage.class).count();
     }
 
     @Override
     public final Number countUnsent() {
-        RealmQuery query = this.realm.t0(DBBookUsage.class);
-        query.d("sendAPIFlag", Boolean.FALSE);
-        return query.k();
+        RealmQuery query = this.realm.where(DBBookUsage.class);
+        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        return query.count();
     }
 
     /**
@@ -64,11 +64,11 @@ public final class UsageSource implements SyncSource {
      */
     public final ArrayList loadUsageData() {
         Realm realm = this.realm;
-        RealmQuery query = realm.t0(DBBookUsage.class);
-        query.l("jsonData", "");
-        query.b();
-        query.n("modifiedAt");
-        List usages = realm.f0(query.g());
+        RealmQuery query = realm.where(DBBookUsage.class);
+        query.notEqualTo("jsonData", "");
+        query.and();
+        query.sort("modifiedAt");
+        List usages = realm.copyFromRealm(query.findAll());
         ArrayList arrayList = new ArrayList();
         Iterator it = usages.iterator();
         while (it.hasNext()) {

@@ -7,7 +7,7 @@ import app.model.AppConfig
 import errors.ApiErrorCodes
 import errors.LogLevel
 import com.bumptech.glide.d_2
-import json.JsonBuilder
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import io.realm.internal.s
 import io.sentry.config.a_2
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType

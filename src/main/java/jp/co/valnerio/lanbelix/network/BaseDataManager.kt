@@ -1,6 +1,5 @@
 package jp.co.valnerio.lanbelix.network
 
-import android.support.v4.media.session.g_2
 import com.bumptech.glide.d_2
 import app.common.AppHelpers
 import app.model.AppConfig
@@ -12,7 +11,7 @@ import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixApiV1BToBInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.ErrorInterceptor
-import json.JsonBuilder
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -103,7 +102,7 @@ class BaseDataManager(repo: Repository) {
                             // Shares IconButtonHost.jsonParser, the same parser
                             // UserApiSimpleConnector uses.
                             secondaryStore = IconButtonHost.jsonParser
-                                ?: g_2.L().apply { IconButtonHost.jsonParser = this }
+                                ?: IconButtonHost.L().apply { IconButtonHost.jsonParser = this }
                         }
                     }
 

@@ -6,7 +6,7 @@ import app.model.AppConfig
 import app.model.Environment2
 import java.util.concurrent.TimeUnit
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor
-import json.JsonBuilder
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import parsers.JsonParsers

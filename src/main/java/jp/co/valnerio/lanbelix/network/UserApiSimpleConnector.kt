@@ -1,6 +1,5 @@
 package jp.co.valnerio.lanbelix.network
 
-import android.support.v4.media.session.g_2
 import jp.co.valnerio.lanbelix.network.module.NetworkClientModule
 import retrofit2.Retrofit
 import analytics.events.ApiRetrofitProvider
@@ -17,7 +16,7 @@ class UserApiSimpleConnector {
 
                     // Shares IconButtonHost.jsonParser with BaseDataManager's retrofitV2 store.
                     val jsonParser = IconButtonHost.jsonParser
-                        ?: g_2.L().apply {
+                        ?: IconButtonHost.L().apply {
                             IconButtonHost.jsonParser = this
                         }
 

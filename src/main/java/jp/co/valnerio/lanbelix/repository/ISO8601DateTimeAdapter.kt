@@ -1,11 +1,11 @@
 package jp.co.valnerio.lanbelix.repository
 
-import h9.C_2
-import h9.S_2
-import h9.n_2
-import h9.r_2
-import h9.v_2
-import h9.w_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.ToJson as S_2
+import com.squareup.moshi.FromJson as n_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Token as v_2
+import com.squareup.moshi.JsonReader as w_2
 import io.sentry.config.a_2
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import Zc.j_2
+import kotlin.Pair as j_2
 import android.content.Context
 import android.net.Uri
 import app.common.AppHelpers

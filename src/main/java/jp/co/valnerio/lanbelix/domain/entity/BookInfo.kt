@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 import java.io.Serializable
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.model.book.Language

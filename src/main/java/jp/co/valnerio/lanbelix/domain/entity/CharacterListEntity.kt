@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import h9.o_2
-import h9.s
+import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.JsonClass as s
 
 /**
  * A missing "character" key leaves the array null, not empty.

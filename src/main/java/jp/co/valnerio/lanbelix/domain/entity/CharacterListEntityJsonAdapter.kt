@@ -1,13 +1,13 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
 import ad.z_2
-import h9.C_2
-import h9.L_2
-import h9.r_2
-import h9.u_2
-import h9.w_2
-import j9.c_2
-import j9.f_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.Moshi as L_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Options as u_2
+import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.internal.Util.GenericArrayTypeImpl as c_2
+import com.squareup.moshi.internal.Util as f_2
 import java.lang.reflect.Constructor
 
 class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {

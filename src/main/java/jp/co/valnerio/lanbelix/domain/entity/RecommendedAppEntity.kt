@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import h9.Json
-import h9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both banner sets are optional; a missing key leaves either one null.

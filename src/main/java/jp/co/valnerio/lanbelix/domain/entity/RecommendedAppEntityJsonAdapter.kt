@@ -1,9 +1,9 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import h9.JsonAdapter
-import h9.JsonReader
-import h9.JsonWriter
-import h9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class RecommendedAppEntityJsonAdapter(
     moshi: Moshi

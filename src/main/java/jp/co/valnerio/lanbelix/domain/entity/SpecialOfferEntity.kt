@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import h9.Json
-import h9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Start and end are kept as raw strings and default to empty.

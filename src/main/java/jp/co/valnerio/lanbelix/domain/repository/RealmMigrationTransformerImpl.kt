@@ -5,8 +5,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-import h9.N_2
-import h9.f_2
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter as N_2
+import com.squareup.moshi.JsonAdapter.Factory as f_2
 
 import app.data.DataTransformer
 import app.data.MarkSheetExamResults

@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.domain.repository
 
 import android.net.Uri
-import h9.JsonBuilder
-import h9.JsonParser
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.Moshi as JsonParser
 import h9.NullToEmptyAdapterFactory
 import kd.prepareFile
 import java.io.File

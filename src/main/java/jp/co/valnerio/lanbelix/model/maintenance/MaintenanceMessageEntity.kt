@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.model.maintenance
 
 import app.permission3.DateTimeParser
-import h9.Json
-import h9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.time.ZoneId

@@ -1,11 +1,11 @@
 package jp.co.valnerio.lanbelix.model.maintenance
 
-import h9.JsonAdapter
-import h9.JsonReader
-import h9.JsonWriter
-import h9.Moshi
-import j9.Util.missingProperty
-import j9.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * All four properties are required and non-null; each JSON key maps to one constructor parameter.

@@ -12,7 +12,7 @@ sealed class ResultOfReceivedResponseFromUserCouponApi {
          * as having no coupons.
          */
         fun fetchGetRequestCouponList(): List<GetUserCouponResponse> =
-            (body as? UserApiGetDataListResponse)?.getDataListAsGetUserCouponResponse()
+            (body as? UserApiGetDataListResponse<*>)?.getDataListAsGetUserCouponResponse()
                 ?: emptyList()
 
         /**

@@ -1,9 +1,9 @@
 package jp.co.valnerio.lanbelix.model.s3
 
 import com.google.android.gms.internal.play_billing.F_2
-import h9.I_2
-import h9.L_2
-import h9.f_2
+import com.squareup.moshi.Moshi.Builder as I_2
+import com.squareup.moshi.Moshi as L_2
+import com.squareup.moshi.JsonAdapter.Factory as f_2
 import hash.HashCalculator
 import jp.co.valnerio.lanbelix.domain.entity.ApiRequest
 import jp.co.valnerio.lanbelix.domain.entity.BookInfo

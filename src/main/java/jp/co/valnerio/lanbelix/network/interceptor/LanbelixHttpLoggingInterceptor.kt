@@ -1,9 +1,9 @@
 package jp.co.valnerio.lanbelix.network.interceptor
 
-import df.j_2
-import h9.L_2
-import h9.x_2
-import j9.f_2
+import okio.Buffer as j_2
+import com.squareup.moshi.Moshi as L_2
+import com.squareup.moshi.JsonReader as x_2
+import com.squareup.moshi.internal.Util as f_2
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
 

@@ -9,7 +9,7 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl
 
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class LanbelixApiV1BindModule {
+internal abstract class LanbelixApiV1BindModule {
     /**
      * Callers depend on GetStatusRequest, so swapping the implementation changes only this
      * binding.

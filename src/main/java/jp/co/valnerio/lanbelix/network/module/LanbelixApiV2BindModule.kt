@@ -28,7 +28,7 @@ import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginR
  */
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class LanbelixApiV2BindModule {
+internal abstract class LanbelixApiV2BindModule {
     @Binds
     abstract fun bindPostCouponRequest(impl: PostCouponRequestImpl): PostCouponRequest
 

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.module
 
-import android.support.v4.media.session.g_2
+import widgets.IconButtonHost
 import com.squareup.moshi.Moshi
 import app.common.AppHelpers
 import app.model.AppConfig
@@ -32,7 +32,7 @@ object NetworkClientModule {
     val retrofit: Retrofit by lazy {
         // Built once on first access, outside the Hilt graph: it gets its own Moshi and OkHttp
         // client, not the injected ones.
-        val moshi = g_2.L()
+        val moshi = IconButtonHost.L()
         provideRetrofitForLanbelixApiV2WithSimple(
             moshi,
             provideOkhttpClientForApiV2WithSimple(moshi)

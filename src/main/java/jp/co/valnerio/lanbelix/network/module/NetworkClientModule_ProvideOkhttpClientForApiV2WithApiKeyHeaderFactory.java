@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.module;
 
 import di.providers.Scoped;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.OkHttpClient;
 
@@ -28,11 +28,11 @@ public final class NetworkClientModule_ProvideOkhttpClientForApiV2WithApiKeyHead
   public OkHttpClient get() {
     // Only the JSON parser is injected. Everything else this client needs must come from the
     // module method itself, since nothing further is passed from here.
-    return provideOkhttpClientForApiV2WithApiKeyHeader((JsonParser) moshiProvider.get());
+    return provideOkhttpClientForApiV2WithApiKeyHeader((Moshi) moshiProvider.get());
   }
 
   public static OkHttpClient provideOkhttpClientForApiV2WithApiKeyHeader(
-      JsonParser moshi) {
+      Moshi moshi) {
     OkHttpClient returnValue = NetworkClientModule.INSTANCE.provideOkhttpClientForApiV2WithApiKeyHeader(moshi);
     CoroutineUtils.checkNotNull(returnValue);
     return returnValue;

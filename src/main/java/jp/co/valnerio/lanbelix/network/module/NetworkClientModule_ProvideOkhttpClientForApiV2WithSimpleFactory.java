@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.module;
 
 import di.providers.Scoped;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.OkHttpClient;
 
@@ -25,15 +25,15 @@ public final class NetworkClientModule_ProvideOkhttpClientForApiV2WithSimpleFact
 
   @Override
   public OkHttpClient get() {
-    return provideOkhttpClientForApiV2WithSimple((JsonParser) moshiProvider.get());
+    return provideOkhttpClientForApiV2WithSimple((Moshi) moshiProvider.get());
   }
 
   /**
-   * This takes the same single JsonParser input as the api-key variant. The two clients differ
+   * This takes the same single Moshi input as the api-key variant. The two clients differ
    * only in which module method builds them.
    */
   public static OkHttpClient provideOkhttpClientForApiV2WithSimple(
-      JsonParser moshi) {
+      Moshi moshi) {
     OkHttpClient returnValue = NetworkClientModule.INSTANCE.provideOkhttpClientForApiV2WithSimple(moshi);
     CoroutineUtils.checkNotNull(returnValue);
     return returnValue;

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.module;
 
 import di.providers.Scoped;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor;
 
@@ -32,7 +32,7 @@ public final class NetworkClientModule_ProvideOkhttpClientForLanbelixApiV1Factor
   public OkHttpClient get() {
     // The parser is fetched before the interceptor. Both come through raw providers, so swapping
     // them in the constructor still compiles but fails here with ClassCastException.
-    return provideOkhttpClientForLanbelixApiV1((JsonParser) moshiProvider.get(),
+    return provideOkhttpClientForLanbelixApiV1((Moshi) moshiProvider.get(),
         (ApiV1Interceptor) apiV1InterceptorProvider.get());
   }
 
@@ -40,7 +40,7 @@ public final class NetworkClientModule_ProvideOkhttpClientForLanbelixApiV1Factor
    * Unlike the V2 client factories, this one also takes an ApiV1Interceptor alongside the parser
    * and passes both to the module.
    */
-  public static OkHttpClient provideOkhttpClientForLanbelixApiV1(JsonParser moshi,
+  public static OkHttpClient provideOkhttpClientForLanbelixApiV1(Moshi moshi,
       ApiV1Interceptor apiV1Interceptor) {
     OkHttpClient returnValue = NetworkClientModule.INSTANCE.provideOkhttpClientForLanbelixApiV1(moshi, apiV1Interceptor);
     CoroutineUtils.checkNotNull(returnValue);

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.module;
 
 import di.providers.Scoped;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.OkHttpClient;
 
@@ -32,14 +32,14 @@ public final class NetworkClientModule_ProvideRetrofitForLanbelixApiV1Factory im
   public Retrofit get() {
     // The client comes from whichever provider is wired in second. The cast only checks that it is
     // an OkHttpClient, not which configured client it is.
-    return provideRetrofitForLanbelixApiV1((JsonParser) moshiProvider.get(),
+    return provideRetrofitForLanbelixApiV1((Moshi) moshiProvider.get(),
         (OkHttpClient) okHttpClientProvider.get());
   }
 
   /**
    * The module's result goes through checkNotNull before being returned.
    */
-  public static Retrofit provideRetrofitForLanbelixApiV1(JsonParser moshi,
+  public static Retrofit provideRetrofitForLanbelixApiV1(Moshi moshi,
       OkHttpClient okHttpClient) {
     Retrofit returnValue = NetworkClientModule.INSTANCE.provideRetrofitForLanbelixApiV1(moshi, okHttpClient);
     CoroutineUtils.checkNotNull(returnValue);

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.module;
 
 import di.providers.Scoped;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.OkHttpClient;
 
@@ -32,14 +32,14 @@ public final class NetworkClientModule_ProvideRetrofitForLanbelixApiV2Factory im
   public Retrofit get() {
     // The argument order is parser, then client, matching the constructor. The cast proves only
     // that an OkHttpClient arrived, not which client it is.
-    return provideRetrofitForLanbelixApiV2((JsonParser) moshiProvider.get(),
+    return provideRetrofitForLanbelixApiV2((Moshi) moshiProvider.get(),
         (OkHttpClient) okHttpClientProvider.get());
   }
 
   /**
    * The module's result passes through checkNotNull before it is returned.
    */
-  public static Retrofit provideRetrofitForLanbelixApiV2(JsonParser moshi,
+  public static Retrofit provideRetrofitForLanbelixApiV2(Moshi moshi,
       OkHttpClient okHttpClient) {
     Retrofit returnValue = NetworkClientModule.INSTANCE.provideRetrofitForLanbelixApiV2(moshi, okHttpClient);
     CoroutineUtils.checkNotNull(returnValue);

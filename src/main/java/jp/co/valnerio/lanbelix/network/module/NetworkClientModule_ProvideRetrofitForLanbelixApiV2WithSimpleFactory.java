@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.module;
 
 import di.providers.Scoped;
 
-import json.JsonParser;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.OkHttpClient;
 
@@ -33,7 +33,7 @@ public final class NetworkClientModule_ProvideRetrofitForLanbelixApiV2WithSimple
   public Retrofit get() {
     // The parser is fetched first, then the client. Both casts are unchecked until this call, so a
     // miswired provider fails only here.
-    return provideRetrofitForLanbelixApiV2WithSimple((JsonParser) moshiProvider.get(),
+    return provideRetrofitForLanbelixApiV2WithSimple((Moshi) moshiProvider.get(),
         (OkHttpClient) okHttpClientProvider.get());
   }
 
@@ -41,7 +41,7 @@ public final class NetworkClientModule_ProvideRetrofitForLanbelixApiV2WithSimple
    * The parameter name differs from the other Retrofit factories, but its type is a plain
    * OkHttpClient. Which client is used is decided solely by provider wiring.
    */
-  public static Retrofit provideRetrofitForLanbelixApiV2WithSimple(JsonParser moshi,
+  public static Retrofit provideRetrofitForLanbelixApiV2WithSimple(Moshi moshi,
       OkHttpClient okHttpClientApiV2WithSimple) {
     Retrofit returnValue = NetworkClientModule.INSTANCE.provideRetrofitForLanbelixApiV2WithSimple(moshi, okHttpClientApiV2WithSimple);
     CoroutineUtils.checkNotNull(returnValue);

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request
 
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 
 /**
  * appPlatform defaults to "android", so callers usually set only the data list.

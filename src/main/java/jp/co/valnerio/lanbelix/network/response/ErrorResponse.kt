@@ -1,10 +1,9 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import android.support.v4.media.session.g_2
-import gf.IconButtonHost
-import h9.Json
-import h9.Moshi
-import j9.Util
+import widgets.IconButtonHost
+import com.squareup.moshi.Json
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * エラーレスポンスモデル
@@ -35,7 +34,7 @@ data class ErrorResponse(
          */
         fun create(body: String): ErrorResponse {
             // 共有のMoshiインスタンスを未生成なら生成して保持する
-            val moshi: Moshi = IconButtonHost.moshi ?: g_2.L().also { IconButtonHost.moshi = it }
+            val moshi: Moshi = IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
             // A JSON null body makes fromJson return null, which becomes IllegalArgumentException;
             // a malformed body throws from fromJson itself.
             return moshi.adapter<ErrorResponse>(ErrorResponse::class.java,

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import h9.Json
+import com.squareup.moshi.Json
 
 /**
  * マークシート試験API GETレスポンスモデル

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.response
 
 import io.sentry.config.a_2
 import java.util.Date
-import json.JsonField
+import com.squareup.moshi.Json as JsonField
 import strings.StringChecks
 
 data class GetUserBookFavoriteResponse(

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import json.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * sendAPIFlag and modifiedAt are ignored by the JSON mapping, so they exist only locally.

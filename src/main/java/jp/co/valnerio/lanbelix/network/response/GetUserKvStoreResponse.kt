@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import json.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Here modifiedAt is a JSON-mapped String, not a local Long as in the other responses.

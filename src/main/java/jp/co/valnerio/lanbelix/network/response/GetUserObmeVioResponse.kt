@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import h9.Json
+import com.squareup.moshi.Json
 
 /**
  * Server fields map by their JSON names. sendAPIFlag and modifiedAt are left out of JSON, so a

@@ -5,8 +5,8 @@ import app.data.remote.JsonSerializer
 import io.realm.internal.s
 import io.sentry.config.a_2
 import java.util.Date
-import json.Json
-import json.JsonBuilder
+import com.squareup.moshi.Json
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
 
 /**
  * クイズカテゴリーの利用日時レスポンスクラス.

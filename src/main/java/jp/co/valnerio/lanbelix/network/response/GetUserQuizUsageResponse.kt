@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.response
 
 import app.common.AppHelpers
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 import io.sentry.config.a_2
 import java.util.Date
 

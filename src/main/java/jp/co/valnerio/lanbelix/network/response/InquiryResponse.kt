@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import h9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both upload and its token may be null; check each.

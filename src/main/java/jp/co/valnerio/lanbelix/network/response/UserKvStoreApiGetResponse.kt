@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Each element under the JSON key "dataList" becomes a GetUserKvStoreResponse.

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Both fields are non-null strings, and expire stays unparsed text.

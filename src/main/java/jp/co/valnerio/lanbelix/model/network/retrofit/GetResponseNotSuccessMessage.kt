@@ -8,3 +8,6 @@ import retrofit2.Response
  */
 fun <T> Response<T>.loadMsgForGetResponseNotSuccess(): String =
     "Response was not success.\n\nGET Request URL: ${this.raw().request.url.toString()}\n\nRequest: ${this.raw().request}\n\nResponse body: ${this.raw()}\nResponse Header: ${this.headers()}"
+
+@JvmName("loadMsgForGetResponse")
+fun <T> loadMsgForGetResponseNotSuccess(response: Response<T>): String = response.loadMsgForGetResponseNotSuccess()

@@ -93,3 +93,6 @@ private fun getBody(request: okhttp3.Request): String? {
         }
     }
 }
+
+@JvmName("loadResponseMessage")
+fun <T> loadResponseNotSuccessMessage(response: Response<T>): String = response.loadResponseNotSuccessMessage()

@@ -36,11 +36,17 @@ fun <T, R> Response<T>.loadMsgForPostResponseNotSuccess(
 }
 
 fun <T> Response<T>.loadErrorMessage(): String? {
-    // okhttp's string() consumes the error body, so only the first read on a response gets the
-    // text, including reads through loadErrorResponse.
-    return this.errorBody()?.string()
+    // Reads a copy of the buffered error body, so the message and loadErrorResponse both get the text.
+    return this.errorBody()?.source()?.let { it.request(Long.MAX_VALUE); it.buffer.clone().readUtf8() }
 }
 
 fun <T> Response<T>.loadErrorResponse(): ErrorResponse? {
     return this.loadErrorMessage()?.let { ErrorResponse.create(it) }
 }
+
+@JvmName("loadMsgForPostResponse")
+fun <T, R> loadMsgForPostResponseNotSuccess(response: Response<T>, body: R): String =
+    response.loadMsgForPostResponseNotSuccess(body)
+
+@JvmName("loadErrorResponseOf")
+fun <T> loadErrorResponse(response: Response<T>): ErrorResponse? = response.loadErrorResponse()

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.auth
 
-import Fe.W_2
+import kotlinx.coroutines.flow.StateFlow as W_2
 import c5.a_2
 import com.auth0.android.result.Credentials
 

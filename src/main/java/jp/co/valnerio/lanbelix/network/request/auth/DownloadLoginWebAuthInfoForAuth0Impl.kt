@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.network.request.auth
 
-import Ce.A_2
+import kotlinx.coroutines.CoroutineScope as A_2
 import Ce.D_2
-import Fe.G_2
+import kotlinx.coroutines.flow.MutableStateFlow as G_2
 import Fe.N_2
 import com.auth0.android.result.Credentials
 import timber.log.Timber

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.bookusage
 
-import serialization.JsonName
+import com.squareup.moshi.Json as JsonName
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 
 data class PostUserBookUsageRequestBody(

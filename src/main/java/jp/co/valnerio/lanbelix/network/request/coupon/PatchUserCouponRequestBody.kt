@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 
 data class PatchUserCouponRequestBody(
     @o_2(name = "appUuid") var appUuid: String,

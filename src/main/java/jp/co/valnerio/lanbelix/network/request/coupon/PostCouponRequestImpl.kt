@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import Ce.D0_2
+import kotlinx.coroutines.TimeoutCancellationException as D0_2
 import jp.co.valnerio.lanbelix.model.network.retrofit.PostResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadErrorResponse
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForPostResponseNotSuccess

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.kvstore
 
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 
 /**
  * ユーザーストア登録リクエストのリクエストボディ

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.quizusage
 
-import apiclient.UserApiRetrofitProvider
+import analytics.events.ApiRetrofitProvider as UserApiRetrofitProvider
 
 import jp.co.valnerio.lanbelix.network.UserApiConnector
 import jp.co.valnerio.lanbelix.network.request.UserApiPostRequestBody
@@ -24,14 +24,14 @@ class QuizUsageRemote : UserApiConnector() {
         limit: Int
     ): Response<UserApiGetResponse<T>> {
         // Rebuild the Retrofit client when the app UUID changes
-        if (UserApiRetrofitProvider.appUuid.isEmpty() || UserApiRetrofitProvider.appUuid != appUuid) {
-            UserApiRetrofitProvider.appUuid = appUuid
-            UserApiRetrofitProvider.retrofit = UserApiRetrofitProvider.createRetrofit()
+        if (UserApiRetrofitProvider.userToken.isEmpty() || UserApiRetrofitProvider.userToken != appUuid) {
+            UserApiRetrofitProvider.userToken = appUuid
+            UserApiRetrofitProvider.retrofit = UserApiRetrofitProvider.provideRetrofit()
         }
         // May be null even when the UUID is unchanged, so the client is built on first use.
         var retrofit: Retrofit? = UserApiRetrofitProvider.retrofit
         if (retrofit == null) {
-            retrofit = UserApiRetrofitProvider.createRetrofit()
+            retrofit = UserApiRetrofitProvider.provideRetrofit()
             UserApiRetrofitProvider.retrofit = retrofit
         }
         // Creates a new service proxy on each call.
@@ -46,13 +46,13 @@ class QuizUsageRemote : UserApiConnector() {
         val postUserQuizUsageRequestBodies = realmDataList.filterIsInstance<PostUserQuizUsageRequestBody>()
         val data = UserApiPostRequestBody(postUserQuizUsageRequestBodies)
         // Rebuild the Retrofit client when the app UUID changes
-        if (UserApiRetrofitProvider.appUuid.isEmpty() || UserApiRetrofitProvider.appUuid != appUuid) {
-            UserApiRetrofitProvider.appUuid = appUuid
-            UserApiRetrofitProvider.retrofit = UserApiRetrofitProvider.createRetrofit()
+        if (UserApiRetrofitProvider.userToken.isEmpty() || UserApiRetrofitProvider.userToken != appUuid) {
+            UserApiRetrofitProvider.userToken = appUuid
+            UserApiRetrofitProvider.retrofit = UserApiRetrofitProvider.provideRetrofit()
         }
         var retrofit: Retrofit? = UserApiRetrofitProvider.retrofit
         if (retrofit == null) {
-            retrofit = UserApiRetrofitProvider.createRetrofit()
+            retrofit = UserApiRetrofitProvider.provideRetrofit()
             UserApiRetrofitProvider.retrofit = retrofit
         }
         return retrofit.create(QuizUsageService::class.java).executePostQuizUsage(data)

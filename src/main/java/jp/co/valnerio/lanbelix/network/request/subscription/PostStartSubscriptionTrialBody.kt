@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.subscription
 
-import h9.Json
+import com.squareup.moshi.Json
 
 class PostStartSubscriptionTrialBody(
     @Json(name = "appPlatform") var appPlatform: String,

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.subscription
 
-import Ce.TimeoutCancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 
 import java.io.IOException
 import java.net.HttpURLConnection

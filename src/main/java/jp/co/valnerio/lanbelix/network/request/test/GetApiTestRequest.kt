@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.test
 
-import Zc.Unit
+import kotlin.Unit
 
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
 

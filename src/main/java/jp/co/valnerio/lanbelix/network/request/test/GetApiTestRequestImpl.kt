@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.network.request.test
 
-import Zc.Unit
+import kotlin.Unit
 
-import h9.Moshi
+import com.squareup.moshi.Moshi
 
 import java.io.IOException
 import java.net.HttpURLConnection

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.unlimited
 
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 
 /**
  * Payload for the login POST; every field is mutable and non-null.

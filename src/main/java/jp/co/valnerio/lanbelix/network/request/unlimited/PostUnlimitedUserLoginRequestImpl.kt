@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.unlimited
 
-import Ce.D0_2
+import kotlinx.coroutines.TimeoutCancellationException as D0_2
 import gb.LoadLanbelixUserIdUseCase
 import java.io.IOException
 import java.net.SocketTimeoutException

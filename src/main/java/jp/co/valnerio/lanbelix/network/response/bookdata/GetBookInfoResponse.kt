@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.bookdata
 
-import h9.o_2
+import com.squareup.moshi.Json as o_2
 
 /**
  * Every property is non-nullable and has no default, so each one must be supplied when an instance

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.coupon
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 import java.time.Instant
 
 /**

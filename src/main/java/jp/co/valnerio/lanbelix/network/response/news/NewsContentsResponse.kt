@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.news
 
-import h9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four properties lack defaults, so the adapter requires every key in the JSON.

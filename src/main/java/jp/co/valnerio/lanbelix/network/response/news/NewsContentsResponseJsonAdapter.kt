@@ -1,11 +1,11 @@
 package jp.co.valnerio.lanbelix.network.response.news
 
-import h9.JsonAdapter
-import h9.JsonReader
-import h9.JsonWriter
-import h9.Moshi
-import h9.Types
-import j9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * No property has a default, so there is no bitmask and no reflective constructor. Every key is

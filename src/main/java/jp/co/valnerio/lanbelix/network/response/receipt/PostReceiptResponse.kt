@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.receipt
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * The JSON key stays isRegist; only the Kotlin property name differs.

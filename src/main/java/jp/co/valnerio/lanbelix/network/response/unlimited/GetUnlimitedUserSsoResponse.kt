@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.unlimited
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Holds only the boolean "result" field returned by this endpoint.

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.unlimited
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Login result: user ID plus access and refresh tokens.
