@@ -1,7 +1,7 @@
 package analytics.events
 
 import app.model.AppConfig
-import app.model.Environment
+import app.model.Environment2 as Environment
 import widgets.IconButtonHost
 import com.squareup.moshi.Moshi as JsonParser
 import java.util.concurrent.TimeUnit
@@ -37,7 +37,7 @@ object ApiRetrofitProvider {
             // nothing.
             val httpLoggingInterceptor =
                 when (AppConfig.currentEnvironment) {
-                    Environment.DEV -> HttpLoggingInterceptor(loggingInterceptor).apply {
+                    Environment.DEVELOP -> HttpLoggingInterceptor(loggingInterceptor).apply {
                         setLevel(HttpLoggingInterceptor.Level.BASIC)
                     }
                     Environment.STAGING -> HttpLoggingInterceptor(loggingInterceptor).apply {

@@ -14,8 +14,8 @@ import app.quiz.UsageEntityMapBuilder
 import app.realm.sync.RealmResource
 import android.content.Context
 import task.EvalJsonTask
-import io.realm.M_2
-import io.realm.O_2
+import io.realm.RealmModel as M_2
+import io.realm.RealmObject as O_2
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.RealmResults
@@ -37,7 +37,7 @@ import java.util.HashMap
  * Opens the app's Realm and provides query and write helpers for quiz data.
  */
 class QuizRealmStore(
-    private val context: Context,
+    val context: Context,
     private val realmKey: String,
     private val encrypted: Boolean,
     private val store: RepositoryKvStoreWrapper,
@@ -52,10 +52,9 @@ class QuizRealmStore(
         val config =
             RealmConfiguration.Builder()
                 .name("lanbelix2.realm")
-                .schemaVersion(53).apply {
-                    l = true
-                    m = true
-                }
+                .schemaVersion(53)
+                .allowWritesOnUiThread(true)
+                .allowQueryOnUiThread(true)
                 .migration(QuizRealmMigration(store, migrationTransformer))
                 .run {
                     if (encrypted) {
@@ -86,30 +85,30 @@ class QuizRealmStore(
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(DBObmeVio::class.java)
-        query.c(chapId)
-        return query.h() as O_2?
+        query.equalTo("date", chapId)
+        return query.findFirst() as O_2?
     }
 
     operator fun <T : O_2> get(clazz: Class<T>, field: String, value: String): T? {
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(clazz)
-        query.f(field, value)
-        return query.h() as T?
+        query.equalTo(field, value)
+        return query.findFirst() as T?
     }
 
     fun <T : O_2> findAllOf(clazz: Class<T>): RealmResults<T> {
         val session = openRealm()
         val realm = session.realm
-        return realm.where(clazz).g()
+        return realm.where(clazz).findAll()
     }
 
     fun <T : O_2> findAllBySkuId(skuId: String, clazz: Class<T>): RealmResults<T> {
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(clazz)
-        query.f("alcSkuId", skuId)
-        return query.g()
+        query.equalTo("alcSkuId", skuId)
+        return query.findAll()
     }
 
     /**
@@ -124,7 +123,7 @@ class QuizRealmStore(
         if (throughBlock) {
             block(realm)
         } else {
-            realm.s0(block(realm)!! as M_2)
+            realm.copyToRealmOrUpdate(block(realm)!! as M_2)
         }
         realm.commitTransaction()
         realm.close()
@@ -198,7 +197,7 @@ class QuizRealmStore(
             if (exQuizInfo.primaryCategoryUsedDate != null) {
                 oneCri = exQuizInfo.primaryCategoryUsedDate
             } else if (exQuizInfo.primaryCategoryUsedDate != null) {
-                oneCri = openRealm().realm.d0(exQuizInfo.primaryCategoryUsedDate!!)
+                oneCri = openRealm().realm.copyFromRealm(exQuizInfo.primaryCategoryUsedDate!!)
             }
         }
         var twoCri: DBQuizCategoryUsedDate? = null
@@ -206,7 +205,7 @@ class QuizRealmStore(
             if (exQuizInfo.secondaryCategoryUsedDate != null) {
                 twoCri = exQuizInfo.secondaryCategoryUsedDate
             } else if (exQuizInfo.secondaryCategoryUsedDate != null) {
-                twoCri = openRealm().realm.d0(exQuizInfo.secondaryCategoryUsedDate!!)
+                twoCri = openRealm().realm.copyFromRealm(exQuizInfo.secondaryCategoryUsedDate!!)
             }
         }
         // A stored null title compares as "-", so a newTitle of "-" on an untitled info returns
@@ -221,7 +220,7 @@ class QuizRealmStore(
                 runInTransaction(
                     {
                         val questions = item.questions
-                        questions!!.p()
+                        questions!!.deleteAllFromRealm()
                     },
                     true,
                 )
@@ -229,14 +228,14 @@ class QuizRealmStore(
             runInTransaction(
                 {
                     val items = exQuizInfo.items
-                    items!!.p()
+                    items!!.deleteAllFromRealm()
                 },
                 true,
             )
             runInTransaction(
                 {
                     val item = exQuizInfo
-                    item.c()
+                    item.deleteFromRealm()
                 },
                 true,
             )
@@ -245,14 +244,14 @@ class QuizRealmStore(
         runInTransaction(
             {
                 val entities = quizEntities
-                entities.e()
+                entities.deleteAllFromRealm()
             },
             true,
         )
         runInTransaction(
             {
                 val rows = usageRows
-                rows.e()
+                rows.deleteAllFromRealm()
             },
             true,
         )
@@ -338,7 +337,7 @@ class QuizRealmStore(
         if (!tRealm.isInTransaction) {
             throw IllegalStateException("Changing Realm data can only be done from inside a transaction.")
         }
-        tRealm.c.h.k(tRealm, dBQuizInfo, HashMap())
+        tRealm.copyToRealmOrUpdate(dBQuizInfo)
         tRealm.commitTransaction()
         tRealm.close()
     }

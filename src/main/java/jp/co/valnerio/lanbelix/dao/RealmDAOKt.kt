@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.dao
 
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 
 import io.realm.RealmList
 

@@ -20,7 +20,7 @@ import analytics.events.ServiceCache
 import app.storage2.KvStoreHolder
 import widgets.IconButtonHost
 
-class BaseDataManager(repo: Repository) {
+open class BaseDataManager(repo: Repository) {
 
     // Clients and Retrofit instances are cached in ServiceCache and shared between managers.
     val retrofit: Retrofit =

@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import analytics.events.RetrofitHolder
 
-class S3ApiConnector {
+open class S3ApiConnector {
     val retrofit: Retrofit =
         RetrofitHolder.retrofit ?: with(AppConfig.defaultRegion) {
             // Retrofit requires the base URL to end in "/".

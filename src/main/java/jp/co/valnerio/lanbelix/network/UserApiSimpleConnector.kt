@@ -5,7 +5,7 @@ import retrofit2.Retrofit
 import analytics.events.ApiRetrofitProvider
 import widgets.IconButtonHost
 
-class UserApiSimpleConnector {
+open class UserApiSimpleConnector {
 
     // Double-checked locking around the shared Retrofit instance.
     val retrofit: Retrofit =

@@ -7,7 +7,7 @@ import app.data.QuizRealmStore
 import android.content.Context
 
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 
 import app.permission3.ErrorCode
 import status.LogLevel
@@ -39,10 +39,10 @@ class Repository internal constructor(
             kvStore,
             QuizRealmStore(
                     context = context,
-                    encryptKey = AppConfig.secretKey,
-                    isProduct = (AppConfig.currentEnvironment != Environment.DEVELOP),
-                    kvStore = RepositoryKvStoreWrapper(kvStore),
-                    dataTransformer = RealmMigrationTransformerImpl()
+                    realmKey = AppConfig.secretKey,
+                    encrypted = (AppConfig.currentEnvironment != Environment.DEVELOP),
+                    store = RepositoryKvStoreWrapper(kvStore),
+                    migrationTransformer = RealmMigrationTransformerImpl()
             ),
             RepositoryJson()
     )

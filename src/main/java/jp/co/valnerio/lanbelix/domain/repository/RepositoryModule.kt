@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.domain.repository
 import android.content.Context
 import app.data.QuizRealmStore
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 
 object RepositoryModule {
 
@@ -14,10 +14,10 @@ object RepositoryModule {
 
         return QuizRealmStore(
             context = context,
-            secretKey = AppConfig.secretKey,
-            compactOnLaunch = AppConfig.currentEnvironment != Environment.DEVELOP,
-            userPreferences = RepositoryKvStoreWrapper(kvStore = kvStore),
-            customMigrationTransformer = RealmMigrationTransformerImpl()
+            realmKey = AppConfig.secretKey,
+            encrypted = AppConfig.currentEnvironment != Environment.DEVELOP,
+            store = RepositoryKvStoreWrapper(kvStore = kvStore),
+            migrationTransformer = RealmMigrationTransformerImpl()
         )
     }
 }

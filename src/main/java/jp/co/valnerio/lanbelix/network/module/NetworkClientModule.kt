@@ -4,7 +4,7 @@ import widgets.IconButtonHost
 import com.squareup.moshi.Moshi
 import app.common.AppHelpers
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn

@@ -18,13 +18,13 @@ class CourseUnitsRemote(repo: Repository) : BaseDataManager(repo) {
      * callers must check isSuccessful.
      */
     suspend fun execCourseStudyTime(body: CourseStudyTime): Response<Void> {
-        return getRetrofitV2().create(CourseUnitsService::class.java).executeCourseStudyTime(body)
+        return retrofitV2.create(CourseUnitsService::class.java).executeCourseStudyTime(body)
     }
 
     /**
      * body() is null when the status is not 2xx, so read it only after checking success.
      */
     suspend fun execResult(body: CourseResult): Response<CourseRankMissionResultEntity> {
-        return getRetrofitV2().create(CourseUnitsService::class.java).executeCourseResult(body)
+        return retrofitV2.create(CourseUnitsService::class.java).executeCourseResult(body)
     }
 }

@@ -23,24 +23,24 @@ class LibraryRemote(repo: Repository) : BaseDataManager(repo) {
         alcSkuId: String,
         lastUse: String
     ): Response<List<LibraryQuizUsageEntity>> {
-        return getRetrofitV2().create(LibraryService::class.java)
+        return retrofitV2.create(LibraryService::class.java)
             .executeGetLibraryQuiz(alcSkuId, lastUse)
     }
 
     suspend fun execGetLibraryQuizCategoryUsedDate(alcSkuId: String): Response<List<GetLibraryQuizCategoryUsedDateResponse>> {
-        return getRetrofitV2().create(LibraryService::class.java)
+        return retrofitV2.create(LibraryService::class.java)
             .executeGetLibraryQuizCategoryUsedDate(alcSkuId)
     }
 
     suspend fun execGetLibraryUsage(alcSkuId: String): Response<List<LibraryUsageEntity>> {
-        return getRetrofitV2().create(LibraryService::class.java).executeGetLibraryUsage(alcSkuId)
+        return retrofitV2.create(LibraryService::class.java).executeGetLibraryUsage(alcSkuId)
     }
 
     /**
      * The whole list goes in one request as a JSON array. An empty list still makes a call.
      */
     suspend fun execPostLibraryQuiz(body: List<LibraryQuizUsageEntity>): Response<Void> {
-        return getRetrofitV2().create(LibraryService::class.java).executePostLibraryQuiz(body)
+        return retrofitV2.create(LibraryService::class.java).executePostLibraryQuiz(body)
     }
 
     /**
@@ -48,11 +48,11 @@ class LibraryRemote(repo: Repository) : BaseDataManager(repo) {
      * connection.
      */
     suspend fun execPostLibraryQuizCategoryUsedDate(body: List<PostLibraryQuizCategoryUsedDateRequestBody>): Response<ResponseBody> {
-        return getRetrofitV2().create(LibraryService::class.java)
+        return retrofitV2.create(LibraryService::class.java)
             .executePostLibraryQuizCategoryUsedDate(body)
     }
 
     suspend fun execPostLibraryUsage(body: LibraryUsageEntity): Response<Void> {
-        return getRetrofitV2().create(LibraryService::class.java).executePostLibraryUsage(body)
+        return retrofitV2.create(LibraryService::class.java).executePostLibraryUsage(body)
     }
 }

@@ -15,6 +15,6 @@ class MarkSheetRemote(repo: Repository) : UserApiSimpleConnector() {
      * All results are posted as one JSON array, and only the status code comes back.
      */
     suspend fun execMarkSheetResult(body: List<MarkSheetExamResultServer>): Response<Void> {
-        return getRetrofit().create(MarkSheetService::class.java).executeMarkSheetResult(body)
+        return retrofit.create(MarkSheetService::class.java).executeMarkSheetResult(body)
     }
 }

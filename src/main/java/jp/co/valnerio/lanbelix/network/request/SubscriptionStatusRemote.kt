@@ -13,7 +13,7 @@ class SubscriptionStatusRemote(repo: Repository) : BaseDataManager(repo) {
      * Royalty history is sent as one list, and only the status code comes back.
      */
     suspend fun execSubscriptionRoyalty(body: List<ObmeVioForRoyaltyEntity>): Response<Void> {
-        return getRetrofitV2().create(SubscriptionStatusService::class.java).executeSubscriptionRoyalty(body)
+        return retrofitV2.create(SubscriptionStatusService::class.java).executeSubscriptionRoyalty(body)
     }
 
     /**
@@ -21,6 +21,6 @@ class SubscriptionStatusRemote(repo: Repository) : BaseDataManager(repo) {
      * different base URLs or clients.
      */
     suspend fun execSubscriptionStatus(body: ApiSubscriptionRequest): Response<SubscriptionStatusEntity> {
-        return getRetrofit().create(SubscriptionStatusService::class.java).executeSubscriptionStatus(body)
+        return retrofit.create(SubscriptionStatusService::class.java).executeSubscriptionStatus(body)
     }
 }

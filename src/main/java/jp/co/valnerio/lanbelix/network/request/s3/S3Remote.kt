@@ -17,7 +17,7 @@ class S3Remote: S3ApiConnector() {
      * thrown to the caller.
      */
     suspend fun executeDownloadPrivateFileRequest(@Url url: String): Response<ResponseBody> {
-        val retrofit = getRetrofit()
+        val retrofit = this.retrofit
         val service = retrofit.create(S3DownloadService::class.java)
         return service.downloadPrivateFile(url)
     }
@@ -26,7 +26,7 @@ class S3Remote: S3ApiConnector() {
      * target is a path resolved against the base URL of getRetrofit(), not a full URL.
      */
     suspend fun executeDownloadPublicFileRequest(target: String): Response<ResponseBody> {
-        val retrofit = getRetrofit()
+        val retrofit = this.retrofit
         val service = retrofit.create(S3DownloadService::class.java)
         return service.downloadPublicFile(target)
     }
@@ -35,26 +35,26 @@ class S3Remote: S3ApiConnector() {
      * body() is null on a non-2xx reply, and the raw error body is then in errorBody().
      */
     suspend fun executeDownloadS3VersionFileRequest(target: String): Response<RepositoryJson.StructS3FileVer> {
-        val retrofit = getRetrofit()
+        val retrofit = this.retrofit
         val service = retrofit.create(S3DownloadService::class.java)
         return service.downloadS3VersionFile(target)
     }
 
     suspend fun executeGetS3StructCountJsonRequest(target: String): Response<RepositoryJson.StructCount> {
-        val retrofit = getRetrofit()
+        val retrofit = this.retrofit
         val service = retrofit.create(S3DownloadService::class.java)
         return service.getS3StructCountJson(target)
     }
 
 
     suspend fun executeGetS3StructNameSizesJsonRequest(target: String): Response<List<RepositoryJson.StructNameSize>> {
-        val retrofit = getRetrofit()
+        val retrofit = this.retrofit
         val service = retrofit.create(S3DownloadService::class.java)
         return service.getS3StructNameSizesJson(target)
     }
 
     suspend fun executeGetS3BookInfoJsonRequest(target: String): Response<BookInfo> {
-        val retrofit = getRetrofit()
+        val retrofit = this.retrofit
         val service = retrofit.create(S3DownloadService::class.java)
         return service.getS3BookInfoJson(target)
     }

@@ -14,7 +14,7 @@ class UnlimitedUserRemote : UserApiSimpleConnector() {
     suspend fun executeGetUnlimitedUserSsoRequest(
         courseUserId: String
     ): Response<GetUnlimitedUserSsoResponse> {
-        return getRetrofit().create(UnlimitedUserService::class.java).executeGetUnlimitedUserSso(
+        return retrofit.create(UnlimitedUserService::class.java).executeGetUnlimitedUserSso(
             courseUserId = courseUserId
         )
     }
@@ -22,7 +22,7 @@ class UnlimitedUserRemote : UserApiSimpleConnector() {
     suspend fun executePostUnlimitedUserLoginRequest(
         requestBody: PostUnlimitedUserLoginRequestBody
     ): Response<PostUnlimitedUserLoginResponse> {
-        return getRetrofit().create(UnlimitedUserService::class.java).executePostUnlimitedUserLogin(
+        return retrofit.create(UnlimitedUserService::class.java).executePostUnlimitedUserLogin(
             requestBody = requestBody
         )
     }
