@@ -1,7 +1,7 @@
 /*
  * The replacement of the app's servers for running and testing the app on this machine; not the real
- * service. One small HTTP server on a free localhost port stands for all of the app's hosts, each under
- * its own prefix:
+ * service. One small HTTP server on a free localhost port stands for all of the app's hosts: the app's
+ * setting lanbelix.server={baseUrl} turns https://host/path into {baseUrl}/host/path, so each host is a prefix:
  *   v1Url        API V1 (book/data, book/code/check, book/search, subscription/check)  ~ AppHelpers.getApiBaseUrl()
  *   v2Url        API V2 and the per-user API (settings store, records, coupons, trial,
  *                receipts, status, course and library endpoints)                       ~ AppConfig.apiBaseUrl
@@ -40,12 +40,12 @@ class StubServer private constructor(port: Int, val dataDir: File) {
     internal val content = Content(this)
 
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}"
-    val v1Url: String get() = "$baseUrl/v7"
-    val v2Url: String get() = "$baseUrl/api/v1/"
-    val contentsUrl: String get() = "$baseUrl/contents"
-    val htmlUrl: String get() = "$baseUrl/html"
-    val supportUrl: String get() = "$baseUrl/support/api/v2/"
-    val cmsUrl: String get() = "$baseUrl/cms"
+    val v1Url: String get() = "$baseUrl/api.app.example/v7"
+    val v2Url: String get() = "$baseUrl/app-api.example/api/v1/"
+    val contentsUrl: String get() = "$baseUrl/public-contents.app.example"
+    val htmlUrl: String get() = "$baseUrl/public-html.app.example"
+    val supportUrl: String get() = "$baseUrl/support.example/api/v2/"
+    val cmsUrl: String get() = "$baseUrl/cms.example"
 
     /** How long a course access token lives (ms). */
     var accessTokenLifetimeMs: Long
@@ -59,16 +59,18 @@ class StubServer private constructor(port: Int, val dataDir: File) {
 
     private fun serve(exchange: HttpExchange) {
         val reply = try {
-            val parts = exchange.requestURI.path.split('/').drop(1) // path is already percent-decoded
-            val prefix = parts.take(2).joinToString("/")
+            // https://host/path reaches this server as {baseUrl}/host/path; the path is already percent-decoded
+            val parts = exchange.requestURI.path.split('/').drop(1)
+            val host = parts.firstOrNull().orEmpty()
+            val rest = parts.drop(1)
             synchronized(this) {
                 when {
-                    parts.firstOrNull() == "v7" -> content.handleV1(Call(exchange, parts.drop(1)))
-                    prefix == "api/v1" -> userApi.handle(Call(exchange, parts.drop(2)))
-                    parts.firstOrNull() == "contents" -> content.handleCdn(Call(exchange, parts.drop(1)))
-                    parts.firstOrNull() == "html" -> content.handleHtml(Call(exchange, parts.drop(1)))
-                    parts.firstOrNull() == "support" -> content.handleSupport(Call(exchange, parts.drop(3)))
-                    parts.firstOrNull() == "cms" -> content.handleCms(Call(exchange, parts.drop(1)))
+                    host.matches(Regex("api(-staging|-dev)?\\.app\\.example")) -> content.handleV1(Call(exchange, rest.drop(1)))
+                    host == "app-api.example" -> userApi.handle(Call(exchange, rest.drop(2)))
+                    host.startsWith("public-contents") -> content.handleCdn(Call(exchange, rest))
+                    host.startsWith("public-html") -> content.handleHtml(Call(exchange, rest))
+                    host == "support.example" -> content.handleSupport(Call(exchange, rest.drop(2)))
+                    host == "cms.example" -> content.handleCms(Call(exchange, rest))
                     else -> throw Reply.error(404, "NotFound")
                 }
             }
