@@ -58,7 +58,7 @@ class QuizInfoSyncer(
     third: Any?,
     fourth: Any?,
     fifth: Any?,
-) : u_2, FetchTask, Transformer {
+) : u_2 {
 
     val first: Any?
 
@@ -100,75 +100,6 @@ class QuizInfoSyncer(
         }
     }
 
-    /**
-     * Builds the stream from the response items: loader mapping, filtering by the string slot,
-     * three mappers, sorting, buffering and collecting. The result is wrapped with a final
-     * converter.
-     */
-    override fun apply(value: Any?): Any {
-        val response = value as ListResponse
-        val source = this.first as ItemLoader
-        val items = response.getItems()
-        val initialBufferSize = StreamDefaults.bufferSize
-        // A response without an item list fails here with "source is null" before any stage is
-        // built.
-        ArgumentChecks.requireNonNull(items, "source is null")
-        val iterableSource = IterableSource(items, 2)
-        val sourceFilter = ItemMapper(source, 2)
-        val query = OperatorSource(iterableSource, sourceFilter, 0)
-        val param = this.second as String
-        val hierarchy = AppSetupCallbacks(param, 7)
-        val mapped: StageSource = OperatorSource(query, hierarchy, 0).map(this.third as ItemMapper).map(this.fourth as ItemConverter).map(this.fifth as ItemTransform)
-        val comparator = MultiComparator(24)
-        val collected = OperatorSource(mapped)
-        val adapter = FunctionAdapter(comparator, 27)
-        val sorted = OperatorSource(collected, adapter, 1)
-        val bufferSize = StreamDefaults.bufferSize
-        // A non-positive buffer size is rejected before the buffered stage is created.
-        ArgumentChecks.requirePositive(bufferSize, "bufferSize")
-        val buffered = StageSource(sorted, bufferSize)
-        val terminal = CollectingSource(buffered)
-        val finisher = ItemConverter(source, param, 0)
-        return MappedSingle(terminal, finisher, 0)
-    }
-
-    override fun fetchQuizConfig(request: PendingTask?): Any {
-        val currentTime = this.fourth as Date?
-        val customVariables = this.fifth as HashMap<String, String>?
-        val fetchHandler = this.first as FetchHandler
-        val installationIdTask = this.second as p_2
-        val requestTask: p_2
-        // The installation ID is checked before the token. Either failure becomes a failed task
-        // that keeps the original cause from g().
-        if (!installationIdTask.j()) {
-            requestTask = CoroutineUtils.failedTask(FetchClientException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.g()))
-        } else {
-            val installationTokenTask = this.third as p_2
-            if (!installationTokenTask.j()) {
-                requestTask = CoroutineUtils.failedTask(
-                    FetchClientException("Firebase Installations failed to get installation auth token for fetch.", installationTokenTask.g())
-                )
-            } else {
-                val installationId = installationIdTask.h() as String?
-                val token = (installationTokenTask.h() as InstallationToken).token
-                requestTask = try {
-                    val fetchResponse = fetchHandler.fetch(installationId, token, currentTime, customVariables)
-                    // A nonzero status returns the response as is and leaves the cache untouched.
-                    if (fetchResponse.status != 0) {
-                        CoroutineUtils.completedTask(fetchResponse)
-                    } else {
-                        // With status 0, configs are written to the cache first. The task
-                        // completes with the response only after that write, on the handler's
-                        // executor.
-                        fetchHandler.configCache.put(fetchResponse.configs).l(fetchHandler.executor, CallbackDispatcher(fetchResponse, 9))
-                    }
-                } catch (exception: FetchException) {
-                    CoroutineUtils.failedTask(exception)
-                }
-            }
-        }
-        return requestTask
-    }
 
     override fun n(realm: v_2) {
         val skuId = this.first as String

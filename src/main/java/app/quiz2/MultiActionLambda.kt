@@ -194,22 +194,6 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
                 }
                 Unit
             }
-            5 -> {
-                val client = (callback as TrackerHolder).client as H1_2
-                val currentItem = (context as PlayerHost).currentSession()?.currentItem()
-                // Two chained copies: the first sets the current item, which is null when the
-                // player has no session, and the second sets the source ID.
-                val options = LoadOptions.copyWith(
-                    LoadOptions.copyWith(holder as LoadOptions, 0, false, null, currentItem, 31),
-                    0,
-                    (option as SourceInfo).sourceId(),
-                    null,
-                    null,
-                    59
-                )
-                // Mode 5 returns whatever the client call returns.
-                client.H0(subject as MediaRequest, options)
-            }
             else -> {
                 // Every mode outside 0 to 5 lands here; context must be a String.
                 val action = subject as Function0<Any?>
