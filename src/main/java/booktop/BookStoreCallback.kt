@@ -19,7 +19,7 @@ import api.ApiResult
 import api.SubscriptionApiCall
 import app.AppContext
 import app.ui.BaseActivity
-import billing.BillingConnector
+import ui.sort.BillingRepository as BillingConnector
 import bookinfo.BookInfoRequest
 import c0.V
 import callbacks.PurchaseFlowCallback
@@ -182,7 +182,7 @@ class BookStoreCallback private constructor(
           val repeatCount = Ref.IntRef()
           for (purchaseArg in unapprovedList as List<Purchase>) {
             val onFailure = tertiary as (Any?) -> Unit
-            connector.acknowledge(
+            connector.handleAck(
               purchaseArg,
               AcknowledgeSuccessCallback(purchaseListIndex, unapprovedList, repeatCount, onFailure, onComplete, connector),
               AcknowledgeFailureCallback(repeatCount, purchaseListIndex, unapprovedList, onFailure, connector),
@@ -275,7 +275,7 @@ class BookStoreCallback private constructor(
           BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
             // the subscription is already owned, so query the existing purchases
             val baseguid = primary as BaseActivity
-            val dc = BillingConnector(baseguid, 6)
+            val dc = BillingConnector(baseguid)
             val model = tertiary as BillingModel
             val opposite = PurchasesQueryCallback(cb, model, baseguid)
             val totallyRealSkuId = "subs"
@@ -468,7 +468,7 @@ class BookStoreCallback private constructor(
           val after = ChainedCallback(ctx, 17, context)
           val callback = PurchaseFlowCallback(old_store_sync, context, after, selected_plan, 14)
           val sys = old_store_sync.billingModel
-          val connector = BillingConnector(context, 6)
+          val connector = BillingConnector(context)
           val updates = PurchaseUpdateCallback(sys, context, selected_plan, callback, 2)
           val response = BookStoreCallback(callback, context, sys, 11, false)
           // Both handlers are set before purchase() so that purchase responses go to them. The

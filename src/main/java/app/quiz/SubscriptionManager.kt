@@ -23,6 +23,9 @@ import analytics.events.SubscriptionUserEvent
 import tracking.logAndSetUserProperty
 import userid.LoadBoocoUserIdUseCase
 
+import app.book.SubscriptionStatusTask
+import app.quiz2.SubscriptionStatusCallback
+import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Instant
@@ -70,7 +73,7 @@ class SubscriptionManager(
             defaults = false,
         )
         // shouldRequestTrialApi and noticeId live in no-backup storage, unlike the other trial
-        // fields. setAutoTrial writes them there too.
+        // fields. saveAutoTrialState writes them there too.
         val shouldRequestTrialApi = repository.kvStore.getNoBackupBool(
             key = RepositoryKvStore.DataKeys.AutoTrialShouldRequestTrialApi,
             defaultValue = true,
@@ -228,7 +231,7 @@ class SubscriptionManager(
         )
     }
 
-    fun setAutoTrial(
+    fun saveAutoTrialState(
         expire: Date? = null,
         isStarted: Boolean? = null,
         isEnded: Boolean? = null,
@@ -343,6 +346,12 @@ class SubscriptionManager(
                 )
             }
         }
+    }
+
+    /** Posts the plus receipt to subscription/check; onResult gets the status (null when the check fails). */
+    fun fetchSubscriptionStatus(context: Context, onResult: SubscriptionStatusCallback) {
+        val request = ApiSubscriptionRequest(getPlusReceipt(), "jp.co.valnerio.lanbelix.plus")
+        SubscriptionStatusTask(repository, request, CheckSubscriptionStatus(this, onResult)).start()
     }
 
     fun refreshStatus(context: Context) {

@@ -50,7 +50,7 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
             // This id is the product queried with type "inapp".
             val productId = bookInfo.info.iosProductId
             val codeHandler = ResultCallback(handleException, index = 1)
-            BillingRepository(context, 6)
+            BillingRepository(context)
                 .query(
                     productId,
                     "inapp",
@@ -74,7 +74,7 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
     fun getThumbnail(context: Context, alcSkuId: String, isMain: Boolean, isNetwork: Boolean): Thumbnail {
         // With no local thumbnail, a fallback URL is returned at once. On main, a small-thumbnail
         // download is also started and its errors are ignored.
-        val thumbnail = SubscriptionManager.getThumbnailDataUri(context, alcSkuId, isNetwork)
+        val thumbnail = SubscriptionManager.getThumbnailDataUrl(context, alcSkuId, isNetwork)
         if (thumbnail == null) {
             if (isMain) {
                 bookSource.downloadBook(

@@ -63,7 +63,7 @@ class QuizCategoryRepository(
 
             // A missing data URI becomes an empty string, so Thumbnail always gets a non-null
             // value.
-            val thumbUri = SubscriptionManager.getThumbnailDataUri(
+            val thumbUri = SubscriptionManager.getThumbnailDataUrl(
                 context,
                 info.alcSkuId,
                 false

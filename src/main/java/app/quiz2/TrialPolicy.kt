@@ -52,7 +52,7 @@ class TrialPolicy(
         subscriptionManager.saveAutoTrialState(
             isEnded = true,
             isStarted = true,
-            isHttpError = false
+            shouldRequestTrialApi = false
         )
     }
 
@@ -219,10 +219,11 @@ class TrialPolicy(
         }
         // Purchases are queried first, and only on success is the status fetched. A query failure
         // goes through onResult with a null status, so it gets the same failure handling.
-        subscriptionManager.queryInAppPurchases(
+        SubscriptionManager.queryPurchases(
             context,
+            "inapp",
             { subscriptionManager.fetchSubscriptionStatus(context, onResult) },
-            { exception -> onResult(exception, null) }
+            { exception -> onResult(exception as? Exception, null) }
         )
     }
 }

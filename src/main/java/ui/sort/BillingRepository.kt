@@ -1,11 +1,14 @@
 package ui.sort
 
+import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -21,7 +24,7 @@ import timber.log.Timber
  * store screens and SubscriptionManager make. Results come back as the client gives them; nothing
  * here marks a purchase.
  */
-class BillingRepository(context: Context) : PurchasesUpdatedListener {
+class BillingRepository(private val context: Context) : PurchasesUpdatedListener {
 
     val billingClient: BillingClient = BillingClient.newBuilder(context.applicationContext)
         .setListener(this)
@@ -32,6 +35,9 @@ class BillingRepository(context: Context) : PurchasesUpdatedListener {
 
     /** Receives the result of the purchase flow launched on [billingClient]. */
     var onPurchasesUpdated: ((BillingResult, List<Purchase>?) -> Unit)? = null
+
+    /** Receives the response code of a purchase flow that could not be launched. */
+    var onResponse: ((Any?) -> Any?)? = null
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         onPurchasesUpdated?.invoke(result, purchases)
@@ -96,6 +102,21 @@ class BillingRepository(context: Context) : PurchasesUpdatedListener {
                 }
             }
         }, { result -> onError((result as BillingResult).responseCode) })
+    }
+
+    /**
+     * Launches the purchase flow of one product on the activity this repository was made with;
+     * onStarted gets the launch result, onResponse the code of a launch that failed.
+     */
+    fun purchase(productId: String, productType: String, keepConnection: Boolean, onStarted: (Any?) -> Any?, onError: (Any?) -> Any?) {
+        query(productId, productType, keepConnection, { list ->
+            val details = (list as List<*>)[0] as ProductDetails
+            val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+            details.subscriptionOfferDetails?.firstOrNull()?.let { product.setOfferToken(it.offerToken) }
+            val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build()
+            val result = billingClient.launchBillingFlow(context as Activity, params)
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) onStarted(result) else onResponse?.invoke(result.responseCode)
+        }, onError)
     }
 
     /**
