@@ -25,8 +25,8 @@ import app.common.AppHelpers
 import app.util4.DialogUtils
 import app.lambdas.CallbackLambda
 import app.lambdas.TransactionLambda
+import app.model.BookKind
 import app.model.DownloadKind
-import app.model.DownloadTarget
 import app.profile.ui.ContentTypeLambda
 import app.quiz2.BookCodeViewModel
 import app.quiz2.FlagStepLambda
@@ -60,7 +60,7 @@ class BookCodeCheckHandler(
      * fifth=loaded.
      */
     constructor(
-        loader: BookInfoLoader,
+        loader: DownloadManager,
         context: Context,
         skuId: String,
         onError: (Exception) -> Unit,
@@ -97,10 +97,10 @@ class BookCodeCheckHandler(
      */
     constructor(
         onError: (Exception) -> Unit,
-        target: DownloadTarget,
+        target: DownloadKind,
         onSuccess: () -> Unit,
         context: Context,
-        loader: BookInfoLoader
+        loader: DownloadManager
     ) : this(target, onSuccess, context, onError, loader, 1)
 
     /**
@@ -141,8 +141,8 @@ class BookCodeCheckHandler(
                     onError(Exception(message))
                 } else {
                     val onSuccess = second as () -> Unit
-                    val entity = S3DownloadEntity(third as Context, first as DownloadTarget, true)
-                    val repository = (fifth as BookInfoLoader).repository
+                    val entity = S3DownloadEntity(third as Context, first as DownloadKind, true)
+                    val repository = (fifth as DownloadManager).repository
                     S3DownloadTask(repository, entity, CallbackLambda(onSuccess, onError)).start()
                 }
                 Unit
@@ -185,10 +185,10 @@ class BookCodeCheckHandler(
             3 -> {
                 val next = o as () -> Unit
                 val onLoaded = FlagStepLambda(fifth as Ref.BooleanRef, next, 1)
-                (first as BookInfoLoader).download(
+                (first as DownloadManager).ensureDownloaded(
                     second as Context,
                     third as String,
-                    DownloadKind.BOOK_INFO_VER,
+                    BookKind.BOOK_INFO_VER,
                     onLoaded,
                     fourth as (Exception) -> Unit,
                     { },

@@ -101,7 +101,7 @@ class DownloadManager(val repository: Repository) {
     }
 
     fun downloadBook(context: Context,
-        alcSkuId: String, kind: BookKind, kind2: BookKind, onComplete: () ->Unit, err: (Exception)->Unit
+        alcSkuId: String, kind: BookKind, kind2: BookKind?, onComplete: () ->Unit, err: (Exception)->Unit
     ) {
         val entity = S3DownloadEntity(context, kind, alcSkuId, true)
 
@@ -170,9 +170,10 @@ class DownloadManager(val repository: Repository) {
             return
         }
 
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun enqueueApiDownload(
-        manager: DownloadManager,
         context: Context,
         alcSkuId: String,
         kind: BookKind,
@@ -182,6 +183,7 @@ class DownloadManager(val repository: Repository) {
         beginDL: () -> Exception?,
         setPayed: (ApiDownloadEntity) -> ApiDownloadEntity = ScoreMapper.INSTANCE as (ApiDownloadEntity) -> ApiDownloadEntity
     ): ApiDownloadTask {
+        val manager = this
         // The default setPayed returns the entity unchanged.
         val entity = setPayed.invoke(ApiDownloadEntity(context, kind, alcSkuId, true, 0))
 
@@ -196,7 +198,5 @@ class DownloadManager(val repository: Repository) {
                 onSuccess = onSuccess
             )
         ).apply { directCallback = true }.apply { execute2() }
-    }
-
     }
 }

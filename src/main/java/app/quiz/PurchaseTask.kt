@@ -5,7 +5,7 @@ import app.billing.BillingConnection
 import app.permission3.ErrorCode
 import app.lanbelix.actions.ErrorLevel
 import app.common.AppHelpers
-import app.model.DownloadKind
+import app.model.BookKind
 import app.quiz2.StoreBook
 import app.quiz2.StoreEvent
 import app.quiz2.StoreOffer
@@ -34,7 +34,7 @@ class PurchaseTask(
     constructor(
         loaded: Ref.BooleanRef,
         onNext: () -> Unit,
-        loader: BookInfoLoader,
+        loader: DownloadManager,
         context: Context,
         skuId: String,
         onError: (Exception) -> Unit
@@ -90,12 +90,12 @@ class PurchaseTask(
                 if ((first as Ref.BooleanRef).element) {
                     onNext()
                 } else {
-                    val loader = second as BookInfoLoader
-                    loader.downloadBookInfo(
+                    val loader = second as DownloadManager
+                    loader.downloadBook(
                         third as Context,
                         sixth as String,
-                        DownloadKind.BOOK_INFO,
-                        DownloadKind.BOOK_INFO_VER,
+                        BookKind.BOOK_INFO,
+                        BookKind.BOOK_INFO_VER,
                         NextStepLambda(onNext, 4),
                         fifth as (Exception) -> Unit
                     )

@@ -17,6 +17,7 @@ import app.user.LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.AnalyticsCountType
 import jp.co.valnerio.lanbelix.domain.entity.AnalyticsEntity
@@ -33,7 +34,7 @@ import timber.log.Timber
  * Records study sessions and daily usage counts. Every daily row is keyed by epoch seconds of the
  * date rebuilt from its year, month and day, so any time within one day maps to the same row.
  */
-class StudyTimeManager(private val repository: Repository, private val loadLanbelixUserId: LoadBoocoUserIdUseCase) {
+class StudyTimeManager(val repository: Repository, private val loadLanbelixUserId: LoadBoocoUserIdUseCase) {
 
     companion object {
         /**
@@ -138,7 +139,7 @@ class StudyTimeManager(private val repository: Repository, private val loadLanbe
         }
     }
 
-    fun saveCourseStudyTimes(list: ArrayList<CourseStudyTime>) {
+    fun save(list: List<CourseStudyTime>) {
         if (list.isEmpty()) {
             // An empty list is stored as an empty string, which getCourseStudyTimes reads back as
             // an empty list.
@@ -149,7 +150,7 @@ class StudyTimeManager(private val repository: Repository, private val loadLanbe
             // with the same adapters.
             val simplejson = Moshi.Builder()
                 .also {
-                    it.a(h9.f_2(6))
+                    it.add(KotlinJsonAdapterFactory())
                 }
                 .build()
             val json = simplejson.adapter<List<CourseStudyTime>>(type)
@@ -161,7 +162,7 @@ class StudyTimeManager(private val repository: Repository, private val loadLanbe
     /**
      * 操作回数記録
      */
-    fun recordAnalytics(date: Date, type: AnalyticsCountType) {
+    fun record(date: Date, type: AnalyticsCountType) {
         // Dropping the time of day makes every call within one day hit the same row.
         val (year, month, day) = AppUtils.toDateParts(date)
         val d = AppUtils.createDate(year, month, day)
@@ -237,7 +238,7 @@ class StudyTimeManager(private val repository: Repository, private val loadLanbe
             val type = Types.newParameterizedType(List::class.java, CourseStudyTime::class.java)
             val simplejson = Moshi.Builder()
                 .also {
-                    it.a(h9.f_2(6))
+                    it.add(KotlinJsonAdapterFactory())
                 }
                 .build()
             (simplejson.adapter<List<CourseStudyTime?>>(type)

@@ -80,7 +80,7 @@ class BookContentsAction : () -> Unit {
                     // The Ref is read when this runs, not at construction, so a kind set later is
                     // the one downloaded.
                     val bookKind = (target as Ref.ObjectRef<*>).element as BookKind
-                    downloadManager.enqueueDownload(context, fileName, bookKind, null, DownloadDoneAction(action, 5), onError)
+                    downloadManager.downloadBook(context, fileName, bookKind, null, DownloadDoneAction(action, 5), onError)
                 }
             }
         }

@@ -78,7 +78,7 @@ class BookDownloadCollector(
             // Paid-plan users send their user ID with a fixed product ID and the purchased SKUs.
             // Other paid users send the book's receipt and its iosProductId.
             if (isPayedHolder.element) {
-                val manager = store.subscriptionManager
+                val manager = store.subscriptionChecker
                 if (manager.hasPaidPlan()) {
                     val code = manager.getLanbelixUserId()
                     val purchaseSkuIds = manager.getPurchasedSkuIds()
@@ -89,7 +89,7 @@ class BookDownloadCollector(
                     )
                 } else {
                     val receipt = manager.getReceipt(bookId)
-                    val book = store.bookRepository.findBook(context, bookId)
+                    val book = store.audioRepository.loadBookInfo(context, bookId)
                     val validLicense = manager.getValidCode(bookId)
                     entity.setPayed(
                         receipt, book.info.iosProductId, null, validLicense

@@ -257,13 +257,13 @@ class ObmeVioManager(
                     studyTimeSecond = study_time_second.toInt()
                 )
 
-                val studyHistories = analyticsStore.getCourseStudyTimes()
+                val studyHistories = analyticsStore.getCourseStudyTimes().toMutableList()
                 studyHistories.add(studyTime)
 
                 // A flush only stores the pending list, dropping nulls, and resets the entity.
                 // Nothing is sent.
                 if (flush) {
-                    analyticsStore.setCourseStudyTimes(studyHistories.filterNotNull().toList())
+                    analyticsStore.save(studyHistories.filterNotNull())
                     StudyTimeManager.resetEntity(entity)
                     sendEntity = entity
                     return

@@ -20,7 +20,7 @@ class PdfDownloadStarter(
     override fun invoke(complete: () -> Unit) {
         // The result goes into the shared holder, so later steps that read isPayedHolder use this
         // same paid flag.
-        isPayedHolder.element = store.subscriptionManager.check(bookId, autoTrial = true)
+        isPayedHolder.element = store.subscriptionChecker.isPurchased(bookId, true)
         val bookKind = if (isPayedHolder.element) BookKind.PDF_PAYED_VER else BookKind.PDF_FREE_VER
         // complete runs only after S3 answers. On error the callback gets the failure and complete
         // is never invoked.
