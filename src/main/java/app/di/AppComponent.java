@@ -22,23 +22,25 @@ import app.course.ResultInjector;
 import app.course.RankingInjector;
 
 import builders.ComponentBuilder;
+import builders.FragmentBuilder;
 
-import collect.ArgumentChecks;
-import collect.FrozenMap;
-
-import compat.MapBuilder;
-
-import di.providers.ClassKeyMap;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.MapBuilder;
 
 import factories.KeyedFactory;
 
-import Vb.SearchFilter;
+import java.util.Map;
+import java.util.Set;
+
+import app.search.SearchFilter;
 
 /**
  * Activity-level component implementing many injector interfaces. It draws on the DataComponent
  * and SubComponent passed in.
  */
-public final class AppComponent implements scopes.ActivityScope, entrypoints.ActivityEntryPoint, components.GraphComponent, splash.SplashActivityInjector, app.maintenance.HomeActivityInjector, Bb.BookDetailActivityInjector, library.LibraryActivityInjector, Ib.PlayerActivityInjector, settings.SettingsActivityInjector, SearchFilter, app.viewflow.ViewFlowActivityInjector, app.viewflow.ViewerInjector, app.viewflow.PageInjector, StudyParams, AnalyticsHolder, Listener, ReaderInjector, SpeedMode, Marker, vocab.VocabularyInjector, vocab.WordListInjector, vocab.WordCardInjector, app.course.CourseDetailInjector, app.course.LessonInjector, app.course.LessonListInjector, app.course.ProgressInjector, RankingInjector, LoginActivityComponent, CourseComponent, NewsComponent, TopComponent, UnitListComponent, BookListComponent, QuizComponent, ReviewInjector, ResultInjector, NewsNavigator, AccountInjector, purchase.PurchaseInjector, license.LicenseInjector, app.markresult.MarkResultActivityInjector, Wc.WebViewInjector {
+public final class AppComponent implements scopes.ActivityScope, entrypoints.ActivityEntryPoint, components.GraphComponent, splash.SplashActivityInjector, app.maintenance.HomeActivityInjector, Bb.BookDetailActivityInjector, library.LibraryActivityInjector, Ib.PlayerActivityInjector, settings.SettingsActivityInjector, SearchFilter, app.viewflow.ViewFlowActivityInjector, app.viewflow.ViewerInjector, app.viewflow.PageInjector, StudyParams, AnalyticsHolder, Listener, ReaderInjector, SpeedMode, Marker, vocab.VocabularyInjector, vocab.WordListInjector, vocab.WordCardInjector, app.course.CourseDetailInjector, app.course.LessonInjector, app.course.LessonListInjector, app.course.ProgressInjector, RankingInjector, LoginActivityComponent, CourseComponent, NewsComponent, TopComponent, UnitListComponent, BookListComponent, QuizComponent, ReviewInjector, ResultInjector, NewsNavigator, AccountInjector, purchase.PurchaseInjector, license.LicenseInjector, app.markresult.MarkResultActivityInjector, Wc.WebViewInjector, tabbar.TabBarComponent, booktop.BookTopComponent, webclient.BrowserComponent {
     public final DataComponent dataComponent;
     public final SubComponent subComponent;
     public final AppComponent self = this;
@@ -50,30 +52,45 @@ public final class AppComponent implements scopes.ActivityScope, entrypoints.Act
 
     public final KeyedFactory createMapFactory() {
         // 10 matches the number of entries put below; keep the two in step when adding keys.
-        ArgumentChecks.checkNonNegative(10, "expectedSize");
-        MapBuilder builder = new MapBuilder(10, 9);
+        MapBuilder<String, Boolean> builder = MapBuilder.newMapBuilder(10);
         Boolean value = Boolean.TRUE;
 
-        // Keys are the names of the registered classes
-        builder.put("rb.s", value);
-        builder.put("Pb.f", value);
-        builder.put("Ob.q", value);
-        builder.put("Ib.n", value);
-        builder.put("Bb.g", value);
-        builder.put("Eb.d", value);
-        builder.put("ub.h", value);
-        builder.put("uc.d", value);
-        builder.put("Wc.r", value);
-        builder.put("Vb.C", value);
-        FrozenMap map = builder.build();
+        // Keys are the names of the registered classes, in the order of their provider ids
+        builder.put("app.audio.playback.AudioPlayerViewModel", value);
+        builder.put("app.renrovia.RenroViaViewModel", value);
+        builder.put("app.apitest.ApiTestViewModel", value);
+        builder.put("app.coupon.CouponViewModel", value);
+        builder.put("app.auth.LoginViewModel", value);
+        builder.put("userdata.UserDataViewModel", value);
+        builder.put("app.maintenance.MaintenanceViewModel", value);
+        builder.put("app.quiz3.PlayerViewModel", value);
+        builder.put("splash.SplashViewModel", value);
+        builder.put("app.search.SpecialOfferViewModel", value);
+        Map<String, Boolean> map = builder.build();
         // Each call builds a new map and holder; nothing is cached on this component.
-        ClassKeyMap factory = new ClassKeyMap(map);
+        Set<String> factory = map.keySet();
         SubComponent subComponent = this.subComponent;
         DataComponent dataComponent = this.dataComponent;
         ComponentBuilder holder = new ComponentBuilder();
         // The holder gets the same two components this one holds.
         holder.dataComponent = dataComponent;
         holder.subComponent = subComponent;
-        return new KeyedFactory(factory, 26, holder);
+        return new KeyedFactory(factory, holder);
+    }
+
+    /** What an activity's view-model factory is made from. */
+    public final KeyedFactory factoryInputs() {
+        return createMapFactory();
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        KeyedFactory inputs = createMapFactory();
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(inputs.keys, inputs.builder);
+    }
+
+    @Override
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentBuilder(this);
     }
 }

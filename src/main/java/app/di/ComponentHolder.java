@@ -12,6 +12,8 @@ import app.audio.playback.BackPressedCallback;
 
 import app.quiz3.ActivityComponent;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 /**
  * Fragment-scope component whose only state is the AppComponent it was created from. Every
  * interface it implements must be served from that component.
@@ -21,5 +23,10 @@ public final class ComponentHolder implements scopes.FragmentScope, components.G
 
     public ComponentHolder(AppComponent component) {
         this.component = component;
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return component.getHiltInternalFactoryFactory();
     }
 }

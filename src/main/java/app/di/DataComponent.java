@@ -2,7 +2,12 @@ package app.di;
 
 import accountdata.AccountStore;
 
-import app.callback.AssetLoaderFactory;
+import builders.RetainedBuilder;
+
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
 
 import app.quiz.BookStore;
 import app.quiz.DownloadManager;
@@ -19,8 +24,7 @@ import app.time.TimeEntryPoint;
 
 import coursedata.CourseStore;
 
-import di.providers.LazyProvider;
-import di.providers.Provider;
+import javax.inject.Provider;
 
 import studydata.StudyStore;
 import studydata.StudyTimeStore;
@@ -29,8 +33,6 @@ import syncdata.EditLastSyncTimeUseCase;
 import syncdata.LastTimeBookSyncServerTimeLoader;
 
 import userdata.LoadUserIdUseCase;
-
-import util.CommonUtils;
 
 import android.content.Context;
 
@@ -48,9 +50,9 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
  * repository 0, client 1, auth 2, statusRequest 3, subscriptionTrialRequest 8, editLastSyncTime
  * 10, lastSyncServerTime 11, courseStore 14, studyStore 15, and studyTimeStore 16.
  */
-public final class DataComponent implements appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint {
+public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint {
    public final Provider repositoryProvider;
-   public final AssetLoaderFactory appModule;
+   public final ApplicationContextModule appModule;
    public final Provider statusRequestProvider;
    public final Provider studyStoreProvider;
    public final Provider studyTimeStoreProvider;
@@ -123,82 +125,82 @@ public final class DataComponent implements appentry.ApplicationInjector, entryp
    public final Provider serviceProvider43;
    public final Provider serviceProvider33;
 
-   public DataComponent(AssetLoaderFactory appModule) {
+   public DataComponent(ApplicationContextModule appModule) {
       // Assigned first because createKvStore reads its context.
       this.appModule = appModule;
       // Each IndexedProvider receives this while construction is still running. No provider should
       // be resolved before every field below is assigned.
-      this.repositoryProvider = LazyProvider.wrap(new IndexedProvider(this, 0));
-      this.clientProvider = LazyProvider.wrap(new IndexedProvider(this, 1));
-      this.authProvider = LazyProvider.wrap(new IndexedProvider(this, 2));
-      this.serviceProvider6 = LazyProvider.wrap(new IndexedProvider(this, 6));
-      this.serviceProvider7 = LazyProvider.wrap(new IndexedProvider(this, 7));
-      this.serviceProvider5 = LazyProvider.wrap(new IndexedProvider(this, 5));
-      this.serviceProvider4 = LazyProvider.wrap(new IndexedProvider(this, 4));
-      this.statusRequestProvider = LazyProvider.wrap(new IndexedProvider(this, 3));
-      this.serviceProvider9 = LazyProvider.wrap(new IndexedProvider(this, 9));
-      this.subscriptionTrialRequestProvider = LazyProvider.wrap(new IndexedProvider(this, 8));
-      this.editLastSyncTimeProvider = LazyProvider.wrap(new IndexedProvider(this, 10));
-      this.lastSyncServerTimeProvider = LazyProvider.wrap(new IndexedProvider(this, 11));
-      this.serviceProvider12 = LazyProvider.wrap(new IndexedProvider(this, 12));
-      this.serviceProvider13 = LazyProvider.wrap(new IndexedProvider(this, 13));
-      this.courseStoreProvider = LazyProvider.wrap(new IndexedProvider(this, 14));
-      this.studyStoreProvider = LazyProvider.wrap(new IndexedProvider(this, 15));
-      this.studyTimeStoreProvider = LazyProvider.wrap(new IndexedProvider(this, 16));
-      this.serviceProvider17 = LazyProvider.wrap(new IndexedProvider(this, 17));
-      this.serviceProvider18 = LazyProvider.wrap(new IndexedProvider(this, 18));
-      this.serviceProvider19 = LazyProvider.wrap(new IndexedProvider(this, 19));
-      this.serviceProvider20 = LazyProvider.wrap(new IndexedProvider(this, 20));
-      this.serviceProvider23 = LazyProvider.wrap(new IndexedProvider(this, 23));
-      this.serviceProvider22 = LazyProvider.wrap(new IndexedProvider(this, 22));
-      this.serviceProvider24 = LazyProvider.wrap(new IndexedProvider(this, 24));
-      this.serviceProvider25 = LazyProvider.wrap(new IndexedProvider(this, 25));
-      this.serviceProvider21 = LazyProvider.wrap(new IndexedProvider(this, 21));
-      this.serviceProvider27 = LazyProvider.wrap(new IndexedProvider(this, 27));
-      this.serviceProvider28 = LazyProvider.wrap(new IndexedProvider(this, 28));
-      this.serviceProvider26 = LazyProvider.wrap(new IndexedProvider(this, 26));
-      this.serviceProvider30 = LazyProvider.wrap(new IndexedProvider(this, 30));
-      this.serviceProvider29 = LazyProvider.wrap(new IndexedProvider(this, 29));
-      this.serviceProvider31 = LazyProvider.wrap(new IndexedProvider(this, 31));
-      this.serviceProvider32 = LazyProvider.wrap(new IndexedProvider(this, 32));
-      this.serviceProvider34 = LazyProvider.wrap(new IndexedProvider(this, 34));
-      this.serviceProvider35 = LazyProvider.wrap(new IndexedProvider(this, 35));
-      this.serviceProvider33 = LazyProvider.wrap(new IndexedProvider(this, 33));
-      this.serviceProvider36 = LazyProvider.wrap(new IndexedProvider(this, 36));
-      this.serviceProvider37 = LazyProvider.wrap(new IndexedProvider(this, 37));
-      this.serviceProvider38 = LazyProvider.wrap(new IndexedProvider(this, 38));
-      this.serviceProvider39 = LazyProvider.wrap(new IndexedProvider(this, 39));
-      this.serviceProvider40 = LazyProvider.wrap(new IndexedProvider(this, 40));
-      this.serviceProvider43 = LazyProvider.wrap(new IndexedProvider(this, 43));
-      this.serviceProvider42 = LazyProvider.wrap(new IndexedProvider(this, 42));
-      this.serviceProvider44 = LazyProvider.wrap(new IndexedProvider(this, 44));
-      this.serviceProvider41 = LazyProvider.wrap(new IndexedProvider(this, 41));
-      this.serviceProvider45 = LazyProvider.wrap(new IndexedProvider(this, 45));
-      this.serviceProvider48 = LazyProvider.wrap(new IndexedProvider(this, 48));
-      this.serviceProvider47 = LazyProvider.wrap(new IndexedProvider(this, 47));
-      this.serviceProvider46 = LazyProvider.wrap(new IndexedProvider(this, 46));
-      this.serviceProvider51 = LazyProvider.wrap(new IndexedProvider(this, 51));
-      this.serviceProvider50 = LazyProvider.wrap(new IndexedProvider(this, 50));
-      this.serviceProvider49 = LazyProvider.wrap(new IndexedProvider(this, 49));
-      this.serviceProvider52 = LazyProvider.wrap(new IndexedProvider(this, 52));
-      this.serviceProvider54 = LazyProvider.wrap(new IndexedProvider(this, 54));
-      this.serviceProvider53 = LazyProvider.wrap(new IndexedProvider(this, 53));
-      this.serviceProvider55 = LazyProvider.wrap(new IndexedProvider(this, 55));
-      this.serviceProvider56 = LazyProvider.wrap(new IndexedProvider(this, 56));
-      this.serviceProvider58 = LazyProvider.wrap(new IndexedProvider(this, 58));
-      this.serviceProvider59 = LazyProvider.wrap(new IndexedProvider(this, 59));
-      this.serviceProvider62 = LazyProvider.wrap(new IndexedProvider(this, 62));
-      this.serviceProvider61 = LazyProvider.wrap(new IndexedProvider(this, 61));
-      this.serviceProvider63 = LazyProvider.wrap(new IndexedProvider(this, 63));
-      this.serviceProvider60 = LazyProvider.wrap(new IndexedProvider(this, 60));
-      this.serviceProvider65 = LazyProvider.wrap(new IndexedProvider(this, 65));
-      this.serviceProvider66 = LazyProvider.wrap(new IndexedProvider(this, 66));
-      this.serviceProvider67 = LazyProvider.wrap(new IndexedProvider(this, 67));
-      this.serviceProvider64 = LazyProvider.wrap(new IndexedProvider(this, 64));
-      this.serviceProvider57 = LazyProvider.wrap(new IndexedProvider(this, 57));
-      this.serviceProvider69 = LazyProvider.wrap(new IndexedProvider(this, 69));
-      this.serviceProvider68 = LazyProvider.wrap(new IndexedProvider(this, 68));
-      this.serviceProvider70 = LazyProvider.wrap(new IndexedProvider(this, 70));
+      this.repositoryProvider = DoubleCheck.provider(new IndexedProvider(this, 0));
+      this.clientProvider = DoubleCheck.provider(new IndexedProvider(this, 1));
+      this.authProvider = DoubleCheck.provider(new IndexedProvider(this, 2));
+      this.serviceProvider6 = DoubleCheck.provider(new IndexedProvider(this, 6));
+      this.serviceProvider7 = DoubleCheck.provider(new IndexedProvider(this, 7));
+      this.serviceProvider5 = DoubleCheck.provider(new IndexedProvider(this, 5));
+      this.serviceProvider4 = DoubleCheck.provider(new IndexedProvider(this, 4));
+      this.statusRequestProvider = DoubleCheck.provider(new IndexedProvider(this, 3));
+      this.serviceProvider9 = DoubleCheck.provider(new IndexedProvider(this, 9));
+      this.subscriptionTrialRequestProvider = DoubleCheck.provider(new IndexedProvider(this, 8));
+      this.editLastSyncTimeProvider = DoubleCheck.provider(new IndexedProvider(this, 10));
+      this.lastSyncServerTimeProvider = DoubleCheck.provider(new IndexedProvider(this, 11));
+      this.serviceProvider12 = DoubleCheck.provider(new IndexedProvider(this, 12));
+      this.serviceProvider13 = DoubleCheck.provider(new IndexedProvider(this, 13));
+      this.courseStoreProvider = DoubleCheck.provider(new IndexedProvider(this, 14));
+      this.studyStoreProvider = DoubleCheck.provider(new IndexedProvider(this, 15));
+      this.studyTimeStoreProvider = DoubleCheck.provider(new IndexedProvider(this, 16));
+      this.serviceProvider17 = DoubleCheck.provider(new IndexedProvider(this, 17));
+      this.serviceProvider18 = DoubleCheck.provider(new IndexedProvider(this, 18));
+      this.serviceProvider19 = DoubleCheck.provider(new IndexedProvider(this, 19));
+      this.serviceProvider20 = DoubleCheck.provider(new IndexedProvider(this, 20));
+      this.serviceProvider23 = DoubleCheck.provider(new IndexedProvider(this, 23));
+      this.serviceProvider22 = DoubleCheck.provider(new IndexedProvider(this, 22));
+      this.serviceProvider24 = DoubleCheck.provider(new IndexedProvider(this, 24));
+      this.serviceProvider25 = DoubleCheck.provider(new IndexedProvider(this, 25));
+      this.serviceProvider21 = DoubleCheck.provider(new IndexedProvider(this, 21));
+      this.serviceProvider27 = DoubleCheck.provider(new IndexedProvider(this, 27));
+      this.serviceProvider28 = DoubleCheck.provider(new IndexedProvider(this, 28));
+      this.serviceProvider26 = DoubleCheck.provider(new IndexedProvider(this, 26));
+      this.serviceProvider30 = DoubleCheck.provider(new IndexedProvider(this, 30));
+      this.serviceProvider29 = DoubleCheck.provider(new IndexedProvider(this, 29));
+      this.serviceProvider31 = DoubleCheck.provider(new IndexedProvider(this, 31));
+      this.serviceProvider32 = DoubleCheck.provider(new IndexedProvider(this, 32));
+      this.serviceProvider34 = DoubleCheck.provider(new IndexedProvider(this, 34));
+      this.serviceProvider35 = DoubleCheck.provider(new IndexedProvider(this, 35));
+      this.serviceProvider33 = DoubleCheck.provider(new IndexedProvider(this, 33));
+      this.serviceProvider36 = DoubleCheck.provider(new IndexedProvider(this, 36));
+      this.serviceProvider37 = DoubleCheck.provider(new IndexedProvider(this, 37));
+      this.serviceProvider38 = DoubleCheck.provider(new IndexedProvider(this, 38));
+      this.serviceProvider39 = DoubleCheck.provider(new IndexedProvider(this, 39));
+      this.serviceProvider40 = DoubleCheck.provider(new IndexedProvider(this, 40));
+      this.serviceProvider43 = DoubleCheck.provider(new IndexedProvider(this, 43));
+      this.serviceProvider42 = DoubleCheck.provider(new IndexedProvider(this, 42));
+      this.serviceProvider44 = DoubleCheck.provider(new IndexedProvider(this, 44));
+      this.serviceProvider41 = DoubleCheck.provider(new IndexedProvider(this, 41));
+      this.serviceProvider45 = DoubleCheck.provider(new IndexedProvider(this, 45));
+      this.serviceProvider48 = DoubleCheck.provider(new IndexedProvider(this, 48));
+      this.serviceProvider47 = DoubleCheck.provider(new IndexedProvider(this, 47));
+      this.serviceProvider46 = DoubleCheck.provider(new IndexedProvider(this, 46));
+      this.serviceProvider51 = DoubleCheck.provider(new IndexedProvider(this, 51));
+      this.serviceProvider50 = DoubleCheck.provider(new IndexedProvider(this, 50));
+      this.serviceProvider49 = DoubleCheck.provider(new IndexedProvider(this, 49));
+      this.serviceProvider52 = DoubleCheck.provider(new IndexedProvider(this, 52));
+      this.serviceProvider54 = DoubleCheck.provider(new IndexedProvider(this, 54));
+      this.serviceProvider53 = DoubleCheck.provider(new IndexedProvider(this, 53));
+      this.serviceProvider55 = DoubleCheck.provider(new IndexedProvider(this, 55));
+      this.serviceProvider56 = DoubleCheck.provider(new IndexedProvider(this, 56));
+      this.serviceProvider58 = DoubleCheck.provider(new IndexedProvider(this, 58));
+      this.serviceProvider59 = DoubleCheck.provider(new IndexedProvider(this, 59));
+      this.serviceProvider62 = DoubleCheck.provider(new IndexedProvider(this, 62));
+      this.serviceProvider61 = DoubleCheck.provider(new IndexedProvider(this, 61));
+      this.serviceProvider63 = DoubleCheck.provider(new IndexedProvider(this, 63));
+      this.serviceProvider60 = DoubleCheck.provider(new IndexedProvider(this, 60));
+      this.serviceProvider65 = DoubleCheck.provider(new IndexedProvider(this, 65));
+      this.serviceProvider66 = DoubleCheck.provider(new IndexedProvider(this, 66));
+      this.serviceProvider67 = DoubleCheck.provider(new IndexedProvider(this, 67));
+      this.serviceProvider64 = DoubleCheck.provider(new IndexedProvider(this, 64));
+      this.serviceProvider57 = DoubleCheck.provider(new IndexedProvider(this, 57));
+      this.serviceProvider69 = DoubleCheck.provider(new IndexedProvider(this, 69));
+      this.serviceProvider68 = DoubleCheck.provider(new IndexedProvider(this, 68));
+      this.serviceProvider70 = DoubleCheck.provider(new IndexedProvider(this, 70));
    }
 
    /**
@@ -237,8 +239,7 @@ public final class DataComponent implements appentry.ApplicationInjector, entryp
    }
 
    public final RepositoryKvStore createKvStore() {
-      Context context = this.appModule.context;
-      CommonUtils.checkNotNull(context);
+      Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.appModule);
       return new RepositoryKvStore(context);
    }
 
@@ -251,6 +252,11 @@ public final class DataComponent implements appentry.ApplicationInjector, entryp
       // Builds three Repository instances: one direct, one for StudyTimeManager, and one inside
       // createSubscriptionUseCase. clientProvider is asked twice, once for each manager.
       return new ObmeVioManager(this.createRepository(), new StudyTimeManager(this.createRepository(), (LoadUserIdUseCase) this.clientProvider.get()), this.createSubscriptionUseCase(), (LoadUserIdUseCase) this.clientProvider.get());
+   }
+
+   @Override
+   public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new RetainedBuilder(this);
    }
 
    @Override

@@ -22,7 +22,10 @@ import app.supplier.ApplicationComponentSupplier;
 
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
-import z9.b_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import io.sentry.android.core.performance.AppStartMetrics;
+import io.sentry.android.core.performance.TimeSpan;
 
 import jp.co.valnerio.lanbelix.common.MyApplication;
 
@@ -32,31 +35,28 @@ import com.braze.Braze;
  * Base for the application class. onCreate casts this to MyApplication, so any other concrete
  * subclass fails there.
  */
-public abstract class GeneratedApplication extends Application implements b_2 {
+public abstract class GeneratedApplication extends Application implements GeneratedComponentManager<Object> {
 
-    public final x9.f_2 componentManager = new x9.f_2(new ApplicationComponentSupplier(this));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ApplicationComponentSupplier(this));
 
     public boolean injected = false;
 
     @Override
     public void onCreate() {
-        io.sentry.android.core.performance.c_2 startMetrics = io.sentry.android.core.performance.c_2.j;
         // Read first, before injection and super.onCreate(), so the value handed on below does not
         // include their time.
         long uptimeMillis = SystemClock.uptimeMillis();
-        io.sentry.android.core.performance.d_2 span = io.sentry.android.core.performance.c_2.b().d;
-        // Only while span.c is still 0 does span.d receive the uptime; a nonzero value is left as
-        // it is.
-        if (span.c == 0L) {
-            span.d(uptimeMillis);
-            u3.f_2.P();
+        TimeSpan span = AppStartMetrics.getInstance().getApplicationOnCreateTimeSpan();
+        // Only a span that has not started yet receives the uptime; a started one is left as it is.
+        if (span.hasNotStarted()) {
+            span.setStartedAt(uptimeMillis);
         }
         // The flag limits injection to one run per instance, even if onCreate is entered again.
         if (!this.injected) {
             this.injected = true;
             // The one component object must implement both ApplicationComponent and DataComponent,
             // since both casts apply to it.
-            ApplicationComponent applicationComponent = (ApplicationComponent) this.componentManager.b();
+            ApplicationComponent applicationComponent = (ApplicationComponent) this.componentManager.generatedComponent();
             MyApplication myApplication = (MyApplication) this;
             app.di.DataComponent dataComponent = (app.di.DataComponent) applicationComponent;
             // Each service below gets its own createRepository() and other factory calls rather
@@ -78,14 +78,14 @@ public abstract class GeneratedApplication extends Application implements b_2 {
         }
         // Runs after injection, so MyApplication's fields are already set when it executes.
         super.onCreate();
-        io.sentry.android.core.performance.c_2.c(this);
+        AppStartMetrics.onApplicationPostCreate(this);
     }
 
     /**
      * Hands out the same component that onCreate injects from.
      */
     @Override
-    public final Object b() {
-        return componentManager.b();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 }

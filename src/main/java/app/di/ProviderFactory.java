@@ -1,6 +1,8 @@
 package app.di;
 
-import di.providers.Provider;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
+import javax.inject.Provider;
 
 /**
  * Returns a new RetainedLifecycle on every get(). Any sharing depends on the wrapper it is handed
@@ -9,6 +11,6 @@ import di.providers.Provider;
 public final class ProviderFactory implements Provider {
     @Override
     public final Object get() {
-        return new scopes.RetainedLifecycle();
+        return new RetainedLifecycleImpl();
     }
 }

@@ -1,7 +1,12 @@
 package app.di;
 
-import di.providers.LazyProvider;
-import di.providers.Provider;
+import builders.ActivityBuilder;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 /**
  * Retained-scope component. Its one provider wraps ProviderFactory and is created once per
@@ -14,6 +19,16 @@ public final class SubComponent implements entrypoints.RetainedEntryPoint, entry
 
     public SubComponent(DataComponent dataComponent) {
         this.dataComponent = dataComponent;
-        this.provider = LazyProvider.wrap(new ProviderFactory());
+        this.provider = DoubleCheck.provider(new ProviderFactory());
+    }
+
+    @Override
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityBuilder(dataComponent, this);
+    }
+
+    @Override
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) provider.get();
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.quiz.BookFileLoader;
 import app.quiz.BookStore;
@@ -48,6 +48,8 @@ import app.url.UrlRepositoryStore;
 
 import com.braze.Braze;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
 import jp.co.valnerio.lanbelix.domain.repository.Repository;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 import jp.co.valnerio.lanbelix.network.request.auth.DownloadLoginWebAuthInfoForAuth0;
@@ -58,7 +60,7 @@ import jp.co.valnerio.lanbelix.network.request.test.GetApiTestRequest;
  * One instance per id. get() switches on providerId and builds a new view model on every call,
  * taking shared parts from singletonImpl. ComponentImpl creates ids 0 to 9; any other id throws.
  */
-public final class SwitchingProvider implements A9.e_2 {
+public final class SwitchingProvider implements javax.inject.Provider<Object> {
   public final DataComponent singletonImpl;
 
   public final ComponentImpl activityRetainedImpl;
@@ -87,8 +89,7 @@ public final class SwitchingProvider implements A9.e_2 {
       case 0: {
         // app.audio.playback.AudioPlayerViewModel 
 
-        Context context = singletonImpl.appModule.context;
-        T7.b_2.n(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.appModule);
 
         RepositoryKvStore store = singletonImpl.createKvStore();
 
@@ -136,7 +137,7 @@ public final class SwitchingProvider implements A9.e_2 {
       case 3: {
         // app.coupon.CouponViewModel 
 
-        T_2 savedStateHandle = activityRetainedImpl.savedStateHandle;
+        SavedStateHandle savedStateHandle = activityRetainedImpl.savedStateHandle;
         ActivateCouponDependencies activateCouponDependencies = (ActivateCouponDependencies) singletonImpl.serviceProvider41.get();
         DialogController dialogController = (DialogController) singletonImpl.serviceProvider19.get();
         EndCouponDependencies endCouponDependencies = (EndCouponDependencies) singletonImpl.serviceProvider45.get();

@@ -1,0 +1,5 @@
+package Pb;
+
+/** Injector of the fragment-level component. */
+public interface OfferFragmentInjector {
+}

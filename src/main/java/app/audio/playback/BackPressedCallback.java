@@ -1,0 +1,5 @@
+package app.audio.playback;
+
+/** Injector of the fragment-level component. */
+public interface BackPressedCallback {
+}

@@ -1,0 +1,5 @@
+package app.di;
+
+/** Entry point that the singleton component implements; nothing is read through it yet. */
+public interface ExamFragment {
+}

@@ -1,0 +1,5 @@
+package app.maintenance;
+
+/** Injector of the activity-level component: activities cast their component to it in inject(). */
+public interface HomeActivityInjector {
+}

@@ -1,0 +1,5 @@
+package app.markresult;
+
+/** Injector of the fragment-level component. */
+public interface MarkResultFragmentInjector {
+}

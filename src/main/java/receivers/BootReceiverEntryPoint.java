@@ -1,0 +1,5 @@
+package receivers;
+
+/** Entry point that the singleton component implements; nothing is read through it yet. */
+public interface BootReceiverEntryPoint {
+}
