@@ -8,8 +8,8 @@ import io.sentry.android.timber.SentryTimberIntegration
 import jp.co.valnerio.lanbelix.common.MyApplication
 import timber.log.Timber
 import app.model.AppConfig
-import tasks.OnCompleteListener
-import tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Sentry・Firebase Messaging（FCM）の初期化・設定を担うクラス。
@@ -50,9 +50,9 @@ class AppServiceInitializer (
                 // token only when the fetch succeeds.
                 task.result.let { token ->
                     Timber.tag("FirebaseMessaging")
-                    Timber.c("Registering Firebase token in Application class: %s", token)
+                    Timber.d("Registering Firebase token in Application class: %s", token)
                     Timber.tag("FirebaseMessaging_token")
-                    Timber.c(token)
+                    Timber.d(token)
                     // Brazeにもトークンを登録
                     application.braze.let { braze ->
                         braze.setRegisteredPushToken(token)
@@ -60,7 +60,7 @@ class AppServiceInitializer (
                 }
             } else {
                 Timber.tag("FirebaseMessaging")
-                Timber.n(task.exception, "Fetching FCM registration token failed")
+                Timber.w(task.exception, "Fetching FCM registration token failed")
             }
         } catch (e: Throwable) {
             Timber.e(e)

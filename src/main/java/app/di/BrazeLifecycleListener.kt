@@ -23,14 +23,14 @@ class BrazeLifecycleListener(
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
         Timber.tag("Braze")
-        Timber.c("Called by %s", activity.localClassName)
-        application.brazeInAppMessageListener.setActivity(activity)
+        Timber.d("Called by %s", activity.localClassName)
+        application.brazeInAppMessageListener.activity = activity
     }
 
     override fun onActivityStarted(activity: Activity) {
         super.onActivityStarted(activity)
         Timber.tag("Braze")
-        Timber.c("Called by %s", activity.localClassName)
+        Timber.d("Called by %s", activity.localClassName)
     }
 
     /**
@@ -40,8 +40,8 @@ class BrazeLifecycleListener(
     override fun onActivityResumed(activity: Activity) {
         super.onActivityResumed(activity)
         Timber.tag("Braze")
-        Timber.c("Called by %s", activity.localClassName)
-        application.brazeInAppMessageListener.setActivity(activity)
+        Timber.d("Called by %s", activity.localClassName)
+        application.brazeInAppMessageListener.activity = activity
     }
 
     /**
@@ -51,18 +51,18 @@ class BrazeLifecycleListener(
     override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
         Timber.tag("Braze")
-        Timber.c("Called by %s", activity.localClassName)
+        Timber.d("Called by %s", activity.localClassName)
     }
 
     override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
         Timber.tag("Braze")
-        Timber.c("Called by %s", activity.localClassName)
+        Timber.d("Called by %s", activity.localClassName)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         super.onActivityDestroyed(activity)
         Timber.tag("Braze")
-        Timber.c("Called by %s", activity.localClassName)
+        Timber.d("Called by %s", activity.localClassName)
     }
 }
