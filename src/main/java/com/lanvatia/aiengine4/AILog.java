@@ -1,6 +1,6 @@
 package com.lanvatia.aiengine4;
 
-import logging.EnumEntriesFactory;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -172,7 +172,7 @@ public final class AILog {
         final String safeTag = tag == null ? "" : tag;
         final String msg = _appendCallerInfo(String.format(format == null ? "" : format, args));
 
-        EnumEntriesFactory.error(safeTag, msg);
+        Log.e(safeTag, msg);
 
         _logToFile(LEVEL_ERROR, safeTag, msg);
     }
@@ -245,7 +245,7 @@ public final class AILog {
                     return true;
                 }
             } catch (final IOException e) {
-                EnumEntriesFactory.error(SELF_TAG, "setLogFile() fail: " + e.getMessage());
+                Log.e(SELF_TAG, "setLogFile() fail: " + e.getMessage());
                 return false;
             }
         }
@@ -257,17 +257,17 @@ public final class AILog {
             try {
                 ret = logFile.createNewFile();
             } catch (final IOException e) {
-                EnumEntriesFactory.error(SELF_TAG, "setLogFile() fail: " + e.getMessage());
+                Log.e(SELF_TAG, "setLogFile() fail: " + e.getMessage());
                 return false;
             }
             if (!ret) {
-                EnumEntriesFactory.error(SELF_TAG, "setLogFile() fail: createNewFile() fail: " + logFile.getAbsolutePath());
+                Log.e(SELF_TAG, "setLogFile() fail: createNewFile() fail: " + logFile.getAbsolutePath());
                 return false;
             }
         }
 
         if (!logFile.isFile()) {
-            EnumEntriesFactory.error(SELF_TAG, "setLogFile() fail: already has a directory with the same name: " + logFile.getAbsolutePath());
+            Log.e(SELF_TAG, "setLogFile() fail: already has a directory with the same name: " + logFile.getAbsolutePath());
             return false;
         }
 
@@ -277,7 +277,7 @@ public final class AILog {
             fw.write("");
             fw.flush();
         } catch (final IOException e) {
-            EnumEntriesFactory.error(SELF_TAG, "setLogFile() fail: failed to clear file content: " + e.getMessage());
+            Log.e(SELF_TAG, "setLogFile() fail: failed to clear file content: " + e.getMessage());
             return false;
         }
 
@@ -300,7 +300,7 @@ public final class AILog {
         final String safeTag = tag == null ? "" : tag;
         final String msg = _appendCallerInfo(String.format(format == null ? "" : format, args));
 
-        EnumEntriesFactory.warn(safeTag, msg);
+        Log.w(safeTag, msg);
 
         _logToFile(LEVEL_WARN, safeTag, msg);
     }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.lanvatia.agnnative.AgnNative;
 
-import permission.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -470,7 +470,7 @@ class AgnNativeDelegateImpl implements AgnNative.Delegate {
     private static String getImei(final Context appContext) {
         String imei = null;
         // Without READ_PHONE_STATE this returns null, and the callers move on to the next source.
-        if (PermissionUtil.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             final TelephonyManager manager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
                 imei = manager.getDeviceId();

@@ -80,4 +80,8 @@ class CallbackQueue {
             }
         }
     }
+
+    static void runWorker(CallbackQueue queue) {
+        queue.run();
+    }
 }

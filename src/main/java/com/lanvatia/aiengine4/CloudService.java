@@ -130,4 +130,8 @@ class CloudService {
             return task;
         }
     }
+
+    static void runWorker(CloudService service) {
+        service.run();
+    }
 }

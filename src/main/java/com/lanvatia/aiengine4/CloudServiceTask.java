@@ -795,4 +795,16 @@ class CloudServiceTask extends ServiceTask {
      */
     private boolean fireClosed = false;
 
+    // Accessors for CallbackAdapter and CloudServiceTaskCmd.
+    static void sendPendingAudio(CloudServiceTask task, byte[] pending, byte[] full) {
+        task.sendPendingAudio(pending, full);
+    }
+
+    static void invokeDoFeed(CloudServiceTask task, byte[] audio) throws AgnException {
+        task.doFeed(audio);
+    }
+
+    static void invokeDoStart(CloudServiceTask task, EvalStartParam startParam) throws AgnException {
+        task.doStart(startParam);
+    }
 }

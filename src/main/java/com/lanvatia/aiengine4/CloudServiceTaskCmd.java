@@ -14,7 +14,7 @@ public final class CloudServiceTaskCmd implements CloudServiceTask.Cmd {
   }
 
   @Override
-  public final void run() {
+  public final void run() throws AgnException {
     // Kind 0 feeds audio bytes. Every other kind starts the task. arg must be byte[] or
     // EvalStartParam to match, otherwise the cast fails.
     switch (this.kind) {

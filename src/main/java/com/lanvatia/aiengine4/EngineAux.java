@@ -2,7 +2,6 @@ package com.lanvatia.aiengine4;
 
 import com.lanvatia.aiengine4.nativewrap.Provision;
 
-import io.realm.internal.s;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -250,7 +249,7 @@ class EngineAux
             {
                 conn.disconnect();
                 throw new AgnException(
-                   s.d(statusCode, "Get serial number error, http statusCode "),
+                   "Get serial number error, http statusCode " + statusCode,
                         ErrId.UNDEFINED_ERR);
             }
         }

@@ -1,8 +1,5 @@
 package com.lanvatia.aiengine4;
 
-import app.dispatch.RunnableDispatcher;
-import app.markresult.ProgressTask;
-
 import com.lanvatia.aiengine4.media.RecorderException;
 
 import java.io.File;
@@ -163,7 +160,7 @@ public abstract class Eval {
     }
 
     public void fireSoundIntensity(float vol) {
-        _fire(false, new ProgressTask(vol, 1, this));
+        _fire(false, () -> invokeSoundIntensity(this, vol));
     }
 
     /**
@@ -206,7 +203,7 @@ public abstract class Eval {
     }
 
     public void fireVadStatus(int code) {
-        _fire(false, new RunnableDispatcher(code, 3, this));
+        _fire(false, () -> invokeVadStatus(this, code));
     }
 
     public static void invokeBinResult(Eval eval, byte[] data) {

@@ -5,7 +5,6 @@ import com.lanvatia.aiengine4.nativewrap.Vad;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import lombok.SneakyThrows;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -308,26 +307,30 @@ class EvalByFeed extends Eval {
     }
 
     /**
-     * SneakyThrows lets AgnException escape although stop() declares no checked exception.
+     * sneakyThrow lets AgnException escape although stop() declares no checked exception.
      */
-    @SneakyThrows
     @Override
     public void stop() {
         AILog.i("ChivoxAIEngine4", "eval stop %s", tokenId);
 
-        synchronized (syncObj) {
-            if (started != true) {
-                throw new AgnException("interface calls in wrong order: don't call stop before start", 60011);
-            }
-            if (stopped != false) {
-                throw new AgnException("interface calls in wrong order: don't call stop repeatedly", 60011);
-            }
+        try {
+            synchronized (syncObj) {
+                if (started != true) {
+                    throw new AgnException("interface calls in wrong order: don't call stop before start", 60011);
+                }
+                if (stopped != false) {
+                    throw new AgnException("interface calls in wrong order: don't call stop repeatedly", 60011);
+                }
 
-            if (cancelOrClosed != true) {
-                cmdList.addLast(new ObjectSwitchRunnable(this, 2));
-                syncObj.notify();
-                stopped = true;
+                if (cancelOrClosed != true) {
+                    cmdList.addLast(new ObjectSwitchRunnable(this, 2));
+                    syncObj.notify();
+                    stopped = true;
+                }
             }
+        }
+        catch (AgnException e) {
+            throw EvalByRecorder.sneakyThrow(e);
         }
     }
 

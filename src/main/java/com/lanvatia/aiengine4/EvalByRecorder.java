@@ -333,7 +333,7 @@ class EvalByRecorder extends Eval {
 
     // 不声明 throws 而抛出受检异常
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
@@ -409,5 +409,42 @@ class EvalByRecorder extends Eval {
         catch (RecorderException e) {
             throw new AgnException("start recorder fail: " + e.getMessage(), 60019);
         }
+    }
+
+    // Accessors for EvalByRecorderCallback, EvalByRecorderRunnable and EvalDispatchRunnable.
+    static void forwardTaskJson(EvalByRecorder eval, boolean ok, JSONObject data) {
+        eval.onTaskJsonCallback(ok, data);
+    }
+
+    static void forwardTaskBinary(EvalByRecorder eval, boolean ok, byte[] data) {
+        eval.onTaskBinaryCallback(ok, data);
+    }
+
+    static void forwardTaskException(EvalByRecorder eval, AgnException e) {
+        eval.onTaskExceptionCallback(e);
+    }
+
+    static void forwardRecorderFrame(EvalByRecorder eval, Recorder recorder, byte[] bytes) {
+        eval.onRecorderFrame(recorder, bytes);
+    }
+
+    static void forwardRecorderStop(EvalByRecorder eval, Recorder recorder, File file, double d) {
+        eval.onRecorderStop(recorder, file, d);
+    }
+
+    static void forwardClose(EvalByRecorder eval) {
+        eval.close();
+    }
+
+    static void forwardStopCmd(EvalByRecorder eval) {
+        eval.stopCmd();
+    }
+
+    static void forwardFeedCmd(EvalByRecorder eval, byte[] bytes) {
+        eval.feedCmd(bytes);
+    }
+
+    static void forwardStartCmd(EvalByRecorder eval, EvalStartParam sp) {
+        eval.startCmd(sp);
     }
 }

@@ -85,4 +85,14 @@ public class EvalCallback {
     }
     public RecorderError onRecorderError = (e, s)->{};
 
+    // The no-op defaults, for EvalCallbackAdapter.
+    static void runDefaultError(Eval eval, JSONObject data) {}
+    static void runDefaultEvalResult(Eval eval, JSONObject data) {}
+    static void runDefaultBinResult(Eval eval, byte[] data) {}
+    static void runDefaultRecorderData(Eval eval, byte[] data) {}
+    static void runDefaultVadStatus(Eval eval, int status) {}
+    static void runDefaultSoundIntensity(Eval eval, float f) {}
+    static void runDefaultRecorderStart(Eval eval) {}
+    static void runDefaultRecorderStop(Eval eval, File file, double d) {}
+    static void runDefaultRecorderError(Eval eval, String errorInfo) {}
 }

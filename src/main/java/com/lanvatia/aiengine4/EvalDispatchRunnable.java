@@ -26,7 +26,7 @@ public final class EvalDispatchRunnable implements Runnable {
         break;
 
       case 1:
-        EvalByFeed.invokeStartCmd((EvalByFeed)this.target, (EvalStartParam)this.arg);
+        EvalByFeed.invokeStart((EvalByFeed)this.target, (EvalStartParam)this.arg);
         break;
 
       case 2:
@@ -38,7 +38,7 @@ public final class EvalDispatchRunnable implements Runnable {
         break;
 
       case 4:
-        Engine.createFromString((String)this.target, (Engine.CreateCallback)this.arg);
+        Engine.runCreate((String)this.target, (Engine.CreateCallback)this.arg);
         break;
 
       default:

@@ -112,4 +112,8 @@ class NativeService {
         }
         return task;
     }
+
+    static void runWorkThread(NativeService service) {
+        service.run();
+    }
 }

@@ -377,4 +377,21 @@ class NativeServiceTask extends ServiceTask {
             syncObj.notify();
         }
     }
+
+    // Accessors for CallbackAdapter and NativeServiceTaskCmd.
+    static void callKernelCallback(NativeServiceTask task, int type, byte[] data) {
+        task.onKernelCallback(type, data);
+    }
+
+    static void feedTask(NativeServiceTask task, byte[] data) throws AgnException {
+        task.doFeed(data);
+    }
+
+    static void feedTaskAgain(NativeServiceTask task, byte[] chunk) throws AgnException {
+        task.doFeed(chunk);
+    }
+
+    static void startTask(NativeServiceTask task, EvalStartParam param) throws AgnException {
+        task.doStart(param);
+    }
 }

@@ -25,7 +25,7 @@ public final class ObjectSwitchRunnable implements Runnable {
         break;
 
       case 2:
-        EvalByFeed.invokeStopCmd((EvalByFeed)this.target);
+        EvalByFeed.invokeStop((EvalByFeed)this.target);
         break;
 
       case 3:

@@ -336,4 +336,7 @@ public class ResTool {
         void onProgress(float rate);
     }
 
+    static void reportProgressFraction(ExtractHint hint, float fraction) {
+        reportFractionBody(hint, fraction);
+    }
 }

@@ -20,21 +20,21 @@ class ServiceTaskCallback {
     OnJson onJson = new OnJson() {
         @Override
         public void run(boolean isLast, JSONObject result) {
-            discardJson(isLast, result);
+            notifyJson(isLast, result);
         }
     };
 
     OnBinary onBinary = new OnBinary() {
         @Override
         public void run(boolean isLast, byte[] data) {
-            discardBinary(isLast, data);
+            notifyBinary(isLast, data);
         }
     };
 
     OnException onException = new OnException() {
         @Override
         public void run(AgnException ex) {
-            discardException(ex);
+            notifyException(ex);
         }
     };
 
@@ -42,13 +42,13 @@ class ServiceTaskCallback {
     // private
     // ----------------------------------------------------------------------------
 
-    private static void discardJson(boolean isLast, JSONObject result) {
+    static void notifyJson(boolean isLast, JSONObject result) {
     }
 
-    private static void discardBinary(boolean isLast, byte[] data) {
+    static void notifyBinary(boolean isLast, byte[] data) {
     }
 
-    private static void discardException(AgnException exception) {
+    static void notifyException(AgnException exception) {
     }
 
 }

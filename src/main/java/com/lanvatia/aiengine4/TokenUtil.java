@@ -104,4 +104,7 @@ class TokenUtil {
         return Util.utf8BytesToString(buf);
     }
 
+    static void initHostName() {
+        resolveHostName();
+    }
 }

@@ -208,7 +208,7 @@ public class Util {
     public static String readStringFile(File file) throws IOException {
         byte[] buffer = new byte[(int) file.length()];
         String result;
-        try (SentryFileInputStream fis = shared.ResourceStrings.wrapFileInputStream(file, new FileInputStream(file))) {
+        try (FileInputStream fis = SentryFileInputStream.Factory.create(new FileInputStream(file), file)) {
             final int length = fis.read(buffer);
             result = new String(buffer, 0, length);
         }
@@ -221,7 +221,7 @@ public class Util {
      */
     public static byte[] readBytesFile(String file) throws IOException {
         final byte[] result;
-        try (SentryFileInputStream fis = shared.ResourceStrings.wrapInputStream(new FileInputStream(file), file)) {
+        try (FileInputStream fis = SentryFileInputStream.Factory.create(new FileInputStream(file), file)) {
             byte[] buffer = new byte[4096];
             int length;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -335,7 +335,7 @@ public class Util {
             // The rethrown exception carries the file path in place of the original message.
             throw new IOException("create file fail: " + file.getAbsolutePath());
         }
-        try (SentryFileOutputStream output = common.JsonEncoder.wrapOutputStream(new FileOutputStream(file), file)) {
+        try (FileOutputStream output = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file)) {
             int read;
             byte[] buf = new byte[4096];
             while ((read = zipIns.read(buf)) >= 0) {

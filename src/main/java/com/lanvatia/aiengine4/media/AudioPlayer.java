@@ -1,13 +1,10 @@
 package com.lanvatia.aiengine4.media;
 
-import callbacks.AudioPlayerErrorRunnable;
 
-import app.util.ValueChecks;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import io.realm.internal.s;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +52,7 @@ public class AudioPlayer {
     }
     final File file = new File(path);
     if (!file.exists()) {
-      throw new IOException(s.o("path not exists: ", path));
+      throw new IOException("path not exists: " + path);
     }
   }
 
@@ -71,7 +68,7 @@ public class AudioPlayer {
     }
     if (listener != null) {
       _callbackExecutor.submit(
-          new AudioPlayerErrorRunnable(listener, this, error, 9)
+          () -> notifyError(listener, this, error)
       );
     }
   }
@@ -148,7 +145,7 @@ public class AudioPlayer {
    * completion listener and no onStop follows an error.
    */
   private boolean reportMediaError(Listener listener, MediaPlayer t, int what, int extra) {
-    _doError(listener, ValueChecks.joinWithInts("what: ", what, extra, ", extra:"));
+    _doError(listener, "what: " + what + ", extra:" + extra);
     return true;
   }
 

@@ -19,6 +19,6 @@ public final class AudioPlayerCompletionListener implements MediaPlayer.OnComple
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        AudioPlayer.dispatchCompletion(player, listener, mp);
+        AudioPlayer.handleCompletion(player, listener, mp);
     }
 }

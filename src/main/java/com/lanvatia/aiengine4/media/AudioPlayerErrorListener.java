@@ -19,6 +19,6 @@ public final class AudioPlayerErrorListener implements MediaPlayer.OnErrorListen
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        return AudioPlayer.dispatchError(player, listener, mp, what, extra);
+        return AudioPlayer.handleMediaError(player, listener, mp, what, extra);
     }
 }

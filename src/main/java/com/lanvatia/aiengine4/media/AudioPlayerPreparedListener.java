@@ -19,6 +19,6 @@ public final class AudioPlayerPreparedListener implements MediaPlayer.OnPrepared
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        AudioPlayer.dispatchPrepared(player, listener, mp);
+        AudioPlayer.handlePrepared(player, listener, mp);
     }
 }

@@ -18,8 +18,8 @@ public final class AudioPlayerRunnable implements Runnable {
     public final void run() {
         // Mode 0 dispatches start. Every other value dispatches end, so no mode is rejected.
         switch (mode) {
-            case 0: AudioPlayer.dispatchStart(listener, player); break;
-            default: AudioPlayer.dispatchEnd(listener, player); break;
+            case 0: AudioPlayer.notifyStart(listener, player); break;
+            default: AudioPlayer.notifyStop(listener, player); break;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lanvatia.aiengine4.media;
 
-import androidx.work.y_2;
 
 import com.lanvatia.aiengine4.AILog;
 
@@ -11,7 +10,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 
-import common.JsonEncoder;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 /**
  * The first failure is stored in mSaveError. After that every call is a no-op and end() returns
@@ -60,7 +59,7 @@ class RecSaveWav extends RecSave {
                   e2.printStackTrace();
               }
           }
-          this.mSaveError = new SaveError(y_2.h(e, new StringBuilder("save record file fail: ")));
+          this.mSaveError = new SaveError("save record file fail: " + e.getMessage());
           AILog.e("lanvatia_recorder", this.mSaveError.msg + ", " + this.mFile.getPath());
       }
   }
@@ -119,7 +118,7 @@ class RecSaveWav extends RecSave {
       }
 
       try {
-          this.mBos = new BufferedOutputStream(JsonEncoder.createTrackedStream(this.mFile,new FileOutputStream(this.mFile, false),false));
+          this.mBos = new BufferedOutputStream(SentryFileOutputStream.Factory.create(new FileOutputStream(this.mFile, false), this.mFile, false));
           // placeholder for the 44-byte WAV header, filled in by end()
           byte[] wavHead = new byte[44];
           Arrays.fill(wavHead, (byte) 0);
@@ -137,7 +136,7 @@ class RecSaveWav extends RecSave {
                   e2.printStackTrace();
               }
           }
-          String exceptionMessage = y_2.h(e, new StringBuilder("save record file fail: "));
+          String exceptionMessage = "save record file fail: " + e.getMessage();
           this.mSaveError = new SaveError(exceptionMessage);
           AILog.e("lanvatia_recorder", this.mSaveError.msg + ", " + this.mFile.getPath());
       }
@@ -166,7 +165,7 @@ class RecSaveWav extends RecSave {
               this.mBos = null;
           }
       } catch (IOException e2) {
-          this.mSaveError = new SaveError(y_2.h(e2, new StringBuilder("save record file fail: ")));
+          this.mSaveError = new SaveError("save record file fail: " + e2.getMessage());
           AILog.e("lanvatia_recorder", this.mSaveError.msg + ", " + this.mFile.getPath());
           return this.mSaveError;
       }
@@ -206,8 +205,8 @@ class RecSaveWav extends RecSave {
                   e2.printStackTrace();
               }
           }
-          this.mSaveError = new SaveError(y_2.h(e, new StringBuilder("save record file fail: ")));
-          new SaveError(y_2.h(e, new StringBuilder("save record file fail: ")));
+          this.mSaveError = new SaveError("save record file fail: " + e.getMessage());
+          new SaveError("save record file fail: " + e.getMessage());
           return this.mSaveError;
       }
 

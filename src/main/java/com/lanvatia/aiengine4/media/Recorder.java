@@ -7,7 +7,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import io.realm.internal.s;
 
 /**
  * Process-wide recorder allowing at most one active worker.
@@ -32,7 +31,7 @@ public class Recorder {
     final int minBufLen =
         AudioRecord.getMinBufferSize(param.sampleRate, AudioFormat.CHANNEL_IN_MONO, encoding);
     if (minBufLen == AudioRecord.ERROR) {
-      throw new RecorderException(s.d(minBufLen, "start recorder fail: AudioRecord.getMinBufferSize() fail "));
+      throw new RecorderException("start recorder fail: AudioRecord.getMinBufferSize() fail " + minBufLen);
     }
 
     if (minBufLen == AudioRecord.ERROR_BAD_VALUE) {

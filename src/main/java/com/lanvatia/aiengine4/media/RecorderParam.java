@@ -1,6 +1,5 @@
 package com.lanvatia.aiengine4.media;
 
-import androidx.work.y_2;
 
 import java.io.File;
 
@@ -66,6 +65,6 @@ public class RecorderParam {
 
   @Override
   public String toString() {
-    return y_2.j(new StringBuilder("RecorderParam{duration=").append(this.duration).append(", channel=").append(this.channel).append(", sampleBytes=").append(this.sampleBytes).append(", sampleRate=").append(this.sampleRate).append(", recordSave=").append(this.recordSave == null ? null : this.recordSave.getAbsolutePath()).append(", frameSize="), this.frameSize, '}');
+    return new StringBuilder("RecorderParam{duration=").append(this.duration).append(", channel=").append(this.channel).append(", sampleBytes=").append(this.sampleBytes).append(", sampleRate=").append(this.sampleRate).append(", recordSave=").append(this.recordSave == null ? null : this.recordSave.getAbsolutePath()).append(", frameSize=").append(this.frameSize).append('}').toString();
   }
 }

@@ -1,6 +1,5 @@
 package com.lanvatia.aiengine4.nativewrap;
 
-import app.callback.CallbackDispatcher;
 
 import com.lanvatia.agnnative.AgnNative;
 import com.lanvatia.aiengine4.AgnException;
@@ -46,7 +45,7 @@ public class AudioEnc {
     public void load(final Callback cb) throws AgnException {
         if (encId != 0) throw new AgnException("load audioenc repeatedly", -1);
         final String[] errMsg = {null};
-        final long record = AgnNative.audioEncNew(new CallbackDispatcher(Objects.requireNonNull(cb), 6), errMsg);
+        final long record = AgnNative.audioEncNew(Objects.requireNonNull(cb)::run, errMsg);
         if (record == 0) throw new AgnException("audioEncNew fail: " + errMsg[0], -1);
         encId = record;
     }

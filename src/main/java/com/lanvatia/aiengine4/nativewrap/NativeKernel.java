@@ -1,6 +1,5 @@
 package com.lanvatia.aiengine4.nativewrap;
 
-import app.callback.CallbackDispatcher;
 
 import com.lanvatia.agnnative.AgnNative;
 import com.lanvatia.aiengine4.AgnException;
@@ -64,7 +63,7 @@ public class NativeKernel {
     public void start(final JSONObject request, final Callback cb) throws AgnException {
         if (kernelId == 0) throw new AgnException("start on an unloaded/closed nativekernel", -1);
         final String[] errMsg = {null};
-        final AgnNative.KernelCallback _cb = new CallbackDispatcher(Objects.requireNonNull(cb), 7);
+        final AgnNative.KernelCallback _cb = Objects.requireNonNull(cb)::run;
         final int errCode = AgnNative.kernelStart(kernelId, request.toString(), _cb, errMsg);
         if (errCode != 0) throw new AgnException("kernelStart fail: " + errMsg[0], errCode);
         // Stored only after kernelStart succeeds; a failed start leaves the previous callback in

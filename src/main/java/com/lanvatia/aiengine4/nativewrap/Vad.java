@@ -1,6 +1,5 @@
 package com.lanvatia.aiengine4.nativewrap;
 
-import app.callback.CallbackDispatcher;
 
 import com.lanvatia.agnnative.AgnNative;
 import com.lanvatia.aiengine4.AgnException;
@@ -79,7 +78,7 @@ public class Vad {
     public int spit(final byte[][] audioData) throws AgnException {
         if (vadId == 0) throw new AgnException("spit on an unloaded/closed vad", -1);
         if (audioData.length > 0) audioData[0] = null;
-        return AgnNative.vadSpit(vadId, new CallbackDispatcher(audioData, 8));
+        return AgnNative.vadSpit(vadId, chunk -> storeChunk(audioData, chunk));
     }
 
     public void start(final JSONObject cfg) throws AgnException {
