@@ -3,4 +3,4 @@ package app.bookshelf
 /**
  * UI request to open the book top screen for this SKU.
  */
-data class NavigateToBookTop(val alcSkuId: String) : UiAction()
+data class NavigateToBookTopAction(val alcSkuId: String) : UiAction()

@@ -3,4 +3,4 @@ package app.bookshelf
 /**
  * UI request to clear the favorite mark on this SKU.
  */
-data class RemoveFavorite(val alcSkuId: String) : UiAction()
+data class RemoveFavoriteAction(val alcSkuId: String) : UiAction()
