@@ -1,22 +1,25 @@
 package app.navigation
 
-import io.realm.internal.k_2
 import java.io.Serializable
 import java.net.URI
 import java.net.URLDecoder
 
 class NavigationRequest() {
   companion object {
-    val pool = k_2(16)
-    var instance:NavigationRequest? = null
+    @JvmField var instance:NavigationRequest? = null
+
+    // The one request shared by the screens that leave a pending target for each other.
+    @JvmStatic
+    fun getInstance(): NavigationRequest = instance ?: NavigationRequest().also { instance = it }
   }
+
+  var pendingTarget: Any? = null
 
   var result:Any? = null
   var uri:Any? = null
   var params : Serializable? = null
 
-  val resolveAction: UiEventType
-    get(){
+  fun resolveAction(): UiEventType {
       @Suppress("UNCHECKED_CAST")
       val params = params as LinkedHashMap<String, Any?>
       val action = when (params["action"]){
@@ -24,7 +27,7 @@ class NavigationRequest() {
         else -> "none"
       }
       return UiEventType.entries.firstOrNull { it.action == action } ?: UiEventType.NONE
-    }
+  }
 
   val getResult:NavigationRequest
     get(){

@@ -1,0 +1,9 @@
+package app.navigation
+
+// The "action" a web page sends through the bridge; NavigationRequest.resolveAction maps it here.
+enum class UiEventType(val action: String) {
+    NONE("none"),
+    LOAD("load"),
+    RELOAD("reload"),
+    onRefresh("onRefresh"),
+}
