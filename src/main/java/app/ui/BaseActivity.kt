@@ -2,10 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import android.view.MenuItem
-import app.compat.AlertParams
-import app.dialog.DialogBuilder
-import app.download2.AudioSheetBinding
-import app.strings.StringChecks
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 abstract class BaseActivity : ManagedActivity() {
 
@@ -34,7 +31,7 @@ abstract class BaseActivity : ManagedActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar?.apply {
-            setHomeAsUpEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         setupContent()
@@ -82,33 +79,29 @@ abstract class BaseActivity : ManagedActivity() {
 
     }
 
-    fun showAlert(content: AudioSheetBinding) {
+    fun showAlert(content: UIAlert) {
         val builder = DialogBuilder(this, 2132083630)
-        val title = content.first as String
-        val isTitleBlank = StringChecks.isBlank(title)
-        val params = builder.params as AlertParams
+        val title = content.title
+        val isTitleBlank = title.isBlank()
         // a blank title leaves the dialog without one
         if (!isTitleBlank) {
-            params.title = title
+            builder.setTitle(title)
         }
-        params.message = content.second as String
+        builder.setMessage(content.message)
         // Not cancelable, so the dialog closes only through one of its buttons.
-        params.cancelable = false
-        (content.third as ArrayList<*>).forEachIndexed { index, item ->
+        builder.setCancelable(false)
+        content.actions.forEachIndexed { index, item ->
             val action = item as UIAlertAction
             // Only the first three actions become buttons, in list order; later ones are dropped.
             when (index) {
                 0 -> {
-                    params.firstButtonText = action.title
-                    params.firstButtonListener = ButtonClickListener(action, 0)
+                    builder.setPositiveButton(action.title, ButtonClickListener(action, 0))
                 }
                 1 -> {
-                    params.secondButtonText = action.title
-                    params.secondButtonListener = ButtonClickListener(action, 1)
+                    builder.setNegativeButton(action.title, ButtonClickListener(action, 1))
                 }
                 2 -> {
-                    params.thirdButtonText = action.title
-                    params.thirdButtonListener = ButtonClickListener(action, 2)
+                    builder.setNeutralButton(action.title, ButtonClickListener(action, 2))
                 }
             }
         }

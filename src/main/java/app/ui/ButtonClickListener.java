@@ -2,16 +2,16 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every id runs the owner's callback in the same way; the dialog and the button index are ignored.
  */
 public final class ButtonClickListener implements DialogInterface.OnClickListener {
     public final int id;
-    public final AlertAction owner;
+    public final UIAlertAction owner;
 
-    public ButtonClickListener(AlertAction owner, int id) {
+    public ButtonClickListener(UIAlertAction owner, int id) {
         this.id = id;
         this.owner = owner;
     }
@@ -20,13 +20,13 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (id) {
             case 0:
-                ((Function0) owner.callback).invoke();
+                ((Function0) owner.getCallback()).invoke();
                 break;
             case 1:
-                ((Function0) owner.callback).invoke();
+                ((Function0) owner.getCallback()).invoke();
                 break;
             default:
-                ((Function0) owner.callback).invoke();
+                ((Function0) owner.getCallback()).invoke();
                 break;
         }
     }

@@ -2,19 +2,13 @@ package app.ui
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.builders.ComponentBuilder
-import app.compat.CompatActivity
-import app.compat.CompatDelegate
-import app.compat.DelegateWrapper
-import app.component.ComponentProvider
-import app.components.ComponentManager
-import app.di.AppComponent
-import app.entrypoint.EntryPointAccess
-import app.keys.KeySet
-import app.viewmodel.FactoryEntryPoint
-import app.viewmodel.ViewModelFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager as ComponentProvider
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 
-abstract class ManagedActivity : CompatActivity(), ComponentProvider {
+abstract class ManagedActivity : CompatActivity(), ComponentProvider<Any?> {
 
     @Volatile
     @JvmField
@@ -22,24 +16,17 @@ abstract class ManagedActivity : CompatActivity(), ComponentProvider {
     @JvmField
     val componentMonitor = Any()
     @JvmField
-    var viewModelLifecycle: com.google.android.material.datepicker.h_2? = null
+    var viewModelLifecycle: SavedStateHandleHolder? = null
 
     init {
         addOnContextAvailableListener(ActivityCallback(this, 1))
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultViewModelProviderFactory = super.defaultViewModelProviderFactory
         // The returned factory wraps the default one and adds keys and a builder from the app
-        // component.
-        val factoryInputs = (EntryPointAccess.get(this, FactoryEntryPoint::class.java) as AppComponent).factoryInputs()
-        val builder = factoryInputs.builder as ComponentBuilder
-        val keys = factoryInputs.keys as KeySet
-        return ViewModelFactory(keys, defaultViewModelProviderFactory, builder)
-    }
-
-    final override fun getDelegate(): CompatDelegate {
-        return DelegateWrapper(super.getDelegate())
+        // component (its activity entry point).
+        return DefaultViewModelFactories.getActivityFactory(this, defaultViewModelProviderFactory)
     }
 
     /**
@@ -50,7 +37,7 @@ abstract class ManagedActivity : CompatActivity(), ComponentProvider {
         if (this.wrapper == null) {
             synchronized(this.componentMonitor) {
                 if (this.wrapper == null) {
-                    this.wrapper = ComponentManager(this, 0)
+                    this.wrapper = ComponentManager(this)
                 }
             }
         }
@@ -59,8 +46,8 @@ abstract class ManagedActivity : CompatActivity(), ComponentProvider {
 
     abstract fun inject()
 
-    final override fun component(): Any? {
-        return this.getWrapper().component()
+    final override fun generatedComponent(): Any? {
+        return this.getWrapper().generatedComponent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,19 +55,19 @@ abstract class ManagedActivity : CompatActivity(), ComponentProvider {
 
         // Extras are captured only when the application is a ComponentProvider, and an existing b
         // is kept.
-        if (this.getApplication() is ComponentProvider) {
-            val holder: com.google.android.material.datepicker.h_2 = this.getWrapper().extrasHolder()
+        if (this.getApplication() is ComponentProvider<*>) {
+            val holder: SavedStateHandleHolder = this.getWrapper().savedStateHandleHolder
             this.viewModelLifecycle = holder
-            if (holder.b == null) {
-                holder.b = this.getDefaultViewModelCreationExtras()
+            if (holder.isInvalid) {
+                holder.setExtras(this.defaultViewModelCreationExtras)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val holder: com.google.android.material.datepicker.h_2? = this.viewModelLifecycle
+        val holder: SavedStateHandleHolder? = this.viewModelLifecycle
         // Cleared on destroy so the holder no longer keeps this activity's creation extras.
-        holder?.b = null
+        holder?.clear()
     }
 }

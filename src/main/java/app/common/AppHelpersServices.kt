@@ -1,0 +1,157 @@
+package app.common
+
+// The service factories of AppHelpers, called as AppHelpers.createRepositoryService(...) and
+// AppHelpers.createUserBookUsageStore(...) (import them beside AppHelpers). They stand apart because they
+// build on the download and usage services, which join the build later than AppHelpers.
+
+import actions.ContextAction
+import adapters.JsonAdapterFactory
+import android.content.Context
+import app.data.QuizRealmStore
+import app.quiz2.BookRepositoryManager
+import auth.TokenProvider
+import bundle.ValueBundle
+import bundle.VersionedContents
+import com.google.android.gms.internal.measurement.H1_2
+import app.storage.ContentsStore
+import app.storage.JsonFileReader
+import app.storage.TempFileStore
+import app.storage.ZipStore
+import distribution.DistributionPathResolver
+import download.ContentsDownloader
+import download.PrivateZipDownloader
+import download.PublicFileDownloader
+import io.realm.internal.s
+import io.sentry.V0_2
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.network.request.bookusage.BookUsageRemote
+import jp.co.valnerio.lanbelix.network.request.s3.GetPrivateZipFileFromS3RequestImpl
+import jp.co.valnerio.lanbelix.network.request.s3.GetPublicFileFromS3RequestImpl
+import jp.co.valnerio.lanbelix.network.request.s3.GetPublicVersionFileFromS3RequestImpl
+import jp.co.valnerio.lanbelix.network.request.s3.S3Remote
+import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
+import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
+import json.JsonParser
+import json.JsonParserBuilder
+import providers.ContentsStoreProvider
+import providers.TempFileStoreLock
+import providers.ZipStoreProvider
+import service.RepositoryService
+import tasks.TaggedAction
+import usage.BookUsageStore
+import usage.UsageDownloader
+import usage.UsageUploader
+import usagedao.UsageDao
+import usagedao.UsageQueries
+import usagestore.UsageKvReader
+import usagestore.UsageKvWriter
+import usagestore.UsageLocalReader
+import usagestore.UsageLocalWriter
+
+    fun AppHelpers.Companion.createRepositoryService(repository: Repository, bookRepositoryManager: BookRepositoryManager, context: Context): RepositoryService {
+        val database = repository.database
+        val contentsProvider: ContentsStoreProvider = ContentsStore.provider
+        val contentsStore = contentsProvider.get(context)
+        val zipProvider: ZipStoreProvider = ZipStore.provider
+        val zipStore = zipProvider.get(context)
+        val tempLock: TempFileStoreLock = TempFileStore.lock
+        var tempFileStore = TempFileStore.instance
+        // Double-checked creation. The lock is taken only when no instance exists, and the
+        // field is read again inside it, so two callers cannot each create a store.
+        if (tempFileStore == null) {
+            synchronized(tempLock) {
+                tempFileStore = TempFileStore.instance
+                if (tempFileStore == null) {
+                    val tempDirectory = getTempDirectory(context)
+                    tempFileStore = TempFileStore(tempDirectory)
+                    TempFileStore.instance = tempFileStore
+                }
+            }
+        }
+        val publicFileRequest = GetPublicFileFromS3RequestImpl(S3Remote())
+        // The parser is kept in a shared static field and built on first use. The checks at
+        // the two later sites find the parser built here.
+        var jsonParser: JsonParser? = com.bumptech.glide.d_2.a_3
+        if (jsonParser == null) {
+            val builder = JsonParserBuilder()
+            jsonParser = s.a(builder, builder)
+            com.bumptech.glide.d_2.a_3 = jsonParser
+        }
+        val publicFileReader = JsonFileReader(JsonAdapterFactory(jsonParser))
+        val publicFileDownloader = PublicFileDownloader(publicFileRequest, publicFileReader)
+        val privateZipStore = zipProvider.get(context)
+        val privateZipRequest = GetPrivateZipFileFromS3RequestImpl.Companion.create(repository)
+        val kvStore = repository.kvStore
+        val distributionDatabase = repository.database
+        val distributionPathResolver = DistributionPathResolver(distributionDatabase, TokenProvider(kvStore))
+        var versionParser: JsonParser? = com.bumptech.glide.d_2.a_3
+        if (versionParser == null) {
+            val builder = JsonParserBuilder()
+            versionParser = s.a(builder, builder)
+            com.bumptech.glide.d_2.a_3 = versionParser
+        }
+        val versionReader = JsonFileReader(JsonAdapterFactory(versionParser))
+        val versionRequest = GetPublicVersionFileFromS3RequestImpl.Companion.create()
+        val versionChecker = ValueBundle(versionReader, versionRequest)
+        val versionContentsStore = contentsProvider.get(context)
+        val versionZipStore = zipProvider.get(context)
+        var contentsParser: JsonParser? = com.bumptech.glide.d_2.a_3
+        if (contentsParser == null) {
+            val builder = JsonParserBuilder()
+            contentsParser = s.a(builder, builder)
+            com.bumptech.glide.d_2.a_3 = contentsParser
+        }
+        val versionedContents = VersionedContents(
+            versionContentsStore,
+            versionZipStore,
+            JsonFileReader(JsonAdapterFactory(contentsParser))
+        )
+        val privateZipDownloader = PrivateZipDownloader(
+            privateZipStore,
+            privateZipRequest,
+            distributionPathResolver,
+            versionChecker,
+            versionedContents
+        )
+        val contentsDownloader = ContentsDownloader(
+            contentsStore,
+            zipStore,
+            tempFileStore,
+            publicFileDownloader,
+            privateZipDownloader
+        )
+        val previewAction = TaggedAction(bookRepositoryManager, 24)
+        val contextAction = ContextAction(context, bookRepositoryManager, 3)
+        return RepositoryService(database, contentsDownloader, previewAction, contextAction)
+    }
+
+    // Upload and download use the same "user-book-usage/" endpoint. Each part gets its own
+    // TokenProvider and UsageDao over the same kvStore and db.
+    fun AppHelpers.Companion.createUserBookUsageStore(
+        kvStore: RepositoryKvStore,
+        db: QuizRealmStore
+    ): BookUsageStore {
+        return BookUsageStore(
+            UsageKvReader(kvStore),
+            UsageKvWriter(kvStore),
+            UsageUploader(
+                PostUserApiRequestImpl(
+                    "user-book-usage/",
+                    BookUsageRemote(),
+                    TokenProvider(kvStore)
+                ),
+                V0_2(db, 14, UsageDao(db)),
+                UsageLocalWriter(db, UsageDao(db))
+            ),
+            UsageDownloader(
+                GetUserApiRequestImpl(
+                    "user-book-usage/",
+                    BookUsageRemote(),
+                    TokenProvider(kvStore)
+                ),
+                UsageLocalReader(db, UsageQueries(db)),
+                H1_2(db, 14, UsageDao(db))
+            )
+        )
+    }
