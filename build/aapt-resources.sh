@@ -20,3 +20,4 @@ mkdir -p "$target/listed-sources"
 aapt package -f -m --auto-add-overlay -M "$manifest" -S src/main/res "${S[@]}" "${A[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$P" \
   -J "$target/listed-sources" -F "$target/resources.ap_"
+python3 build/fix-r.py "$target/listed-sources"

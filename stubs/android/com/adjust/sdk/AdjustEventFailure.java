@@ -1,0 +1,14 @@
+// Stand-in for the Adjust attribution SDK (not served here): the result of an event the app's listener logs.
+package com.adjust.sdk;
+
+import org.json.JSONObject;
+
+public class AdjustEventFailure {
+    public String adid;
+    public String message;
+    public String eventToken;
+    public String callbackId;
+    public String timestamp;
+    public boolean willRetry;
+    public JSONObject jsonResponse = new JSONObject();
+}
