@@ -6,7 +6,7 @@ import app.model.AppConfig
 import app.model.AudioKind
 import app.model.BookKind
 import app.model.DownloadKind
-import app.model.Environment
+import app.model.Environment2 as Environment
 import app.model.Logger
 import ui.sort.UnsupportedEnumError
 import java.io.File
@@ -28,33 +28,34 @@ abstract class AppHelpers {
         var appContext: Context? = null
         var cachedIsInstantApp: Boolean? = null
 
-        // Any environment other than STAGING and DEBUG resolves to the last URL. The two base-URL
-        // helpers below follow the same rule.
-        fun getApiBaseUrl(): String = when (AppConfig.currentEnvironment) {
+        // Any environment other than STAGING and DEVELOP resolves to the last URL. The two base-URL
+        // helpers below follow the same rule, and all three pass through the server setting
+        // (AppConfig.serverUrl), which points them at this machine when it is set.
+        fun getApiBaseUrl(): String = AppConfig.serverUrl(when (AppConfig.currentEnvironment) {
             Environment.STAGING -> "https://api-staging.app.example/v7_stg"
-            Environment.DEBUG -> "https://api-dev.app.example/v7_dev"
+            Environment.DEVELOP -> "https://api-dev.app.example/v7_dev"
             else -> "https://api.app.example/v7"
-        }
+        })
 
-        fun getPublicContentsBaseUrl(): String = when (AppConfig.currentEnvironment) {
+        fun getPublicContentsBaseUrl(): String = AppConfig.serverUrl(when (AppConfig.currentEnvironment) {
             Environment.STAGING -> "https://public-contents-staging.app.example"
-            Environment.DEBUG -> "https://public-contents-develop.app.example"
+            Environment.DEVELOP -> "https://public-contents-develop.app.example"
             else -> "https://public-contents.app.example"
-        }
+        })
 
-        fun getPublicHtmlBaseUrl(): String =
+        fun getPublicHtmlBaseUrl(): String = AppConfig.serverUrl(
             when (AppConfig.currentEnvironment) {
                 Environment.STAGING -> "https://public-html-staging.app.example"
-                Environment.DEBUG -> "https://public-html-develop.app.example"
+                Environment.DEVELOP -> "https://public-html-develop.app.example"
                 else -> "https://public-html.app.example"
-            }
+            })
 
         // path is appended unencoded after a fixed prefix.
         fun getAppCourseUrl(path: String): String =
             getPublicHtmlBaseUrl() + "/app_server/v7-8-22/app_course/" + path
 
         fun isLibraryMode(): Boolean =
-            AppConfig.appMode == Logger.TO_B_LIBRARY
+            AppConfig.defaultRegion == Logger.TO_B_LIBRARY
 
         // Locale.ROOT keeps parsing independent of the device language. The date is read in the
         // device's default time zone.
@@ -63,11 +64,11 @@ abstract class AppHelpers {
         }
 
         fun isConsumerOrLibraryMode(): Boolean {
-            return AppConfig.appMode == Logger.TO_C || AppConfig.appMode == Logger.TO_B_LIBRARY
+            return AppConfig.defaultRegion == Logger.TO_C || AppConfig.defaultRegion == Logger.TO_B_LIBRARY
         }
 
         fun isCourseOrLibraryMode(): Boolean {
-            return AppConfig.appMode == Logger.TO_B_COURSE || AppConfig.appMode == Logger.TO_B_LIBRARY
+            return AppConfig.defaultRegion == Logger.TO_B_COURSE || AppConfig.defaultRegion == Logger.TO_B_LIBRARY
         }
 
         /**
@@ -212,8 +213,6 @@ abstract class AppHelpers {
             return resultFileList
         }
 
-        fun checkIndex(index: Int, list: List<*>) {
-            val size = list.size
         // Key form is "ResultEntity_", the source id, "_", and the code value; for example, id 3
         // and value 7 give "ResultEntity_3_7".
         fun buildResultEntityKey(source: ResultSource, code: ResultCode): String {

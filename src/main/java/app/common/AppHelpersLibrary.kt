@@ -176,6 +176,8 @@ abstract class AppHelpersLibrary {
 
 
     companion object {
+        fun checkIndex(index: Int, list: List<*>) {
+            val size = list.size
             // Valid indexes are 0 until size, so an empty list rejects every index.
             if (index < 0 || index >= size) {
                 throw IndexOutOfBoundsException("Index $index is out of bounds. The list has $size elements.")

@@ -1,8 +1,8 @@
 package app.model;
 
-import lists.ListFactory;
+import kotlin.collections.CollectionsKt;
 
-import collections.CollectionUtils2;
+import kotlin.collections.SetsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +40,7 @@ public abstract class AppConfig {
     }
 
     static {
-        blockedIds = ListFactory.listOf("9581278");
+        blockedIds = CollectionsKt.listOf("9581278");
         Environment2.Companion.getClass();
         Environment2 found = null;
         // Takes the first entry whose key is "production". If none matches, currentEnvironment
@@ -55,7 +55,7 @@ public abstract class AppConfig {
         }
         currentEnvironment = found;
         // Response codes 401 and 403 are treated as authentication errors.
-        authErrorCodes = CollectionUtils2.setOf(new Integer[]{401, 403});
+        authErrorCodes = SetsKt.setOf(new Integer[]{401, 403});
         // Short timeout only for the environment mapped to case 1.
         requestTimeoutMillis = (currentEnvironment == null ? -1 : EnvironmentOrdinalMap.$EntriesMappings[currentEnvironment.ordinal()]) == 1 ? TimeUnit.SECONDS.toMillis(15L) : TimeUnit.MINUTES.toMillis(10L);
     }
