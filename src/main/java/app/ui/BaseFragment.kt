@@ -1,7 +1,7 @@
 package app.ui
 
 import android.os.Bundle
-import androidx.fragment.app.I_2
+import androidx.fragment.app.Fragment as I_2
 import app.analytics.FirebaseAnalyticsHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -24,7 +24,7 @@ open class BaseFragment : I_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.firebaseAnalytics = FirebaseAnalyticsHolder.getAnalytics()
+        this.firebaseAnalytics = FirebaseAnalyticsHolder.analytics
         onCreated()
 
         // onFirstCreate runs only on a fresh create, never after restoring saved state; onCreated

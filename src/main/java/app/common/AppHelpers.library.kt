@@ -162,7 +162,7 @@ import kotlin.math.max
 // The library internals that R8 merged into AppHelpers (Compose constraints and LazyGrid, Lottie parsers,
 // Guava maths, Sentry tracing, protobuf escaping, WorkManager database move, Material attribute helpers).
 // Moved here unchanged; this file stays out of the build: the app uses the published libraries.
-abstract class AppHelpersLibrary {
+abstract class AppHelpers {
 
     abstract fun getValue(target: MotionTarget): Float
 
