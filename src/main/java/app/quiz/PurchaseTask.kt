@@ -5,7 +5,7 @@ import app.billing.BillingConnection
 import app.permission3.ErrorCode
 import app.lanbelix.actions.ErrorLevel
 import app.common.AppHelpers
-import app.model.DownloadKind
+import app.model.BookKind
 import app.quiz2.StoreBook
 import app.quiz2.StoreEvent
 import app.quiz2.StoreOffer
@@ -34,7 +34,7 @@ class PurchaseTask(
     constructor(
         loaded: Ref.BooleanRef,
         onNext: () -> Unit,
-        loader: BookInfoLoader,
+        loader: DownloadManager,
         context: Context,
         skuId: String,
         onError: (Exception) -> Unit
@@ -90,45 +90,15 @@ class PurchaseTask(
                 if ((first as Ref.BooleanRef).element) {
                     onNext()
                 } else {
-                    val loader = second as BookInfoLoader
-                    loader.downloadBookInfo(
+                    val loader = second as DownloadManager
+                    loader.downloadBook(
                         third as Context,
                         sixth as String,
-                        DownloadKind.BOOK_INFO,
-                        DownloadKind.BOOK_INFO_VER,
+                        BookKind.BOOK_INFO,
+                        BookKind.BOOK_INFO_VER,
                         NextStepLambda(onNext, 4),
                         fifth as (Exception) -> Unit
                     )
-                }
-            }
-            else -> {
-                // Re-register the saved value when its registry or key changed
-                val holder = first as m0.b_2
-                val registry = third as m0.i_2
-                var changed: Boolean
-                // This compares references, so a different registry that is equal in value still
-                // counts as a change.
-                if (holder.b !== registry) {
-                    holder.b = registry
-                    changed = true
-                } else {
-                    changed = false
-                }
-                val key = fourth as String
-                if (holder.c != key) {
-                    holder.c = key
-                    changed = true
-                }
-                holder.a = second as m0.l
-                holder.d = fifth
-                holder.e = sixth as Array<Any?>
-                val entry = holder.f
-                // The old entry is released and cleared only when the registry or key changed;
-                // otherwise it is kept as is.
-                if (entry != null && changed) {
-                    entry.W()
-                    holder.f = null
-                    holder.c()
                 }
             }
         }
