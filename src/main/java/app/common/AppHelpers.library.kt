@@ -162,7 +162,7 @@ import kotlin.math.max
 // The library internals that R8 merged into AppHelpers (Compose constraints and LazyGrid, Lottie parsers,
 // Guava maths, Sentry tracing, protobuf escaping, WorkManager database move, Material attribute helpers).
 // Moved here unchanged; this file stays out of the build: the app uses the published libraries.
-abstract class AppHelpersLibrary {
+abstract class AppHelpers {
 
     abstract fun getValue(target: MotionTarget): Float
 
@@ -176,6 +176,8 @@ abstract class AppHelpersLibrary {
 
 
     companion object {
+        fun checkIndex(index: Int, list: List<*>) {
+            val size = list.size
             // Valid indexes are 0 until size, so an empty list rejects every index.
             if (index < 0 || index >= size) {
                 throw IndexOutOfBoundsException("Index $index is out of bounds. The list has $size elements.")
