@@ -133,10 +133,9 @@ internal class SplashResultLambda(
             // launched.
             val subscriptionManager = activity.appContainer.subscriptionManager
             if (SubscriptionType.SUBSCRIPTION == subscriptionManager.subscriptionType()) {
-                val analytics = FirebaseAnalyticsHolder.analytics()
+                val analytics = FirebaseAnalyticsHolder.analytics
                 val plan = subscriptionManager.currentPlan()
                 if (plan != null) {
-                    UserPropertyLogger.prepare()
                     UserPropertyLogger.setUserProperty(analytics, SubscriptionUserEvent(plan))
                 }
             }

@@ -24,7 +24,7 @@ internal class SplashStepLambda(
         }
         2 -> {
             if (activity.appContainer.subscriptionManager.subscriptionType() == SubscriptionType.AUTO_TRIAL) {
-                FirebaseAnalyticsHolder.eventLogger().logEvent(AppContextHolder.context(), "free_trial_auto_start")
+                FirebaseAnalyticsHolder.analytics.logEvent("free_trial_auto_start", null)
             }
             // The time sync runs on IO without being awaited, so navigation goes ahead at once.
             CoroutineScope(Dispatchers.IO).launch { serverTimeSyncCoroutine(activity) }

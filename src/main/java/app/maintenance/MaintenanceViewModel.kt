@@ -3,7 +3,7 @@ package app.maintenance
 import analytics.events.BaseViewModel
 import androidx.lifecycle.F_2
 import app.coupon3.CoroutineErrorLogger
-import app.usecase.ServerTimeUseCase
+import app.servertime.GetServerTimeUseCase as ServerTimeUseCase
 
 class MaintenanceViewModel(
     val getServerTimeUseCase: ServerTimeUseCase,

@@ -11,20 +11,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.g_2
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import androidx.fragment.app.e0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.braze.Braze
-import com.google.android.gms.internal.measurement.H1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import coroutine.ActivityExceptionHandler
 import dagger.hilt.android.AndroidEntryPoint
@@ -50,24 +48,25 @@ import repository.RequestExecutor
 import repository.StartupCheck
 import repository.StartupRequest
 import result.EmptyResult
-import splash.SplashAction
+import app.lanbelix.actions.ActionLambda as RequestTask
+import app.lanbelix.actions.MultiLambda as ChainedTask
+import splash.ActivitySplashV2Binding
 import splash.SplashBaseActivity
-import splash.SplashCallback
+import splash.SplashResultLambda as SplashCallback
+import splash.SplashStepLambda as SplashAction
 import splash.SplashViewModel
-import storage.KvStore
-import task.ChainedTask
-import task.RequestTask
 import timber.log.Timber
 import tracking.AnalyticsProvider
 
 @AndroidEntryPoint
 class SplashActivityV2 : SplashBaseActivity() {
 
-    lateinit var binding: H1_2
+    lateinit var binding: ActivitySplashV2Binding
     lateinit var privacyAgreeResultLauncher: ActivityResultLauncher<Intent>
-    private val viewModel: SplashViewModel by viewModels()
+    val viewModel: SplashViewModel by viewModels()
 
     private var itemId = ""
+    val bookId get() = itemId
     private val exceptionHandler = ActivityExceptionHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,16 +75,16 @@ class SplashActivityV2 : SplashBaseActivity() {
         var missingId = R.id.splash_image_1
         // Each required view is checked in order. missingId is moved forward before each lookup,
         // so the thrown message names the first one that is missing.
-        if (g_2.t(view, R.id.splash_image_1) as ImageView? != null) {
+        if (view.findViewById<ImageView>(R.id.splash_image_1) != null) {
             missingId = R.id.splash_image_2
-            if (g_2.t(view, R.id.splash_image_2) as ImageView? != null) {
+            if (view.findViewById<ImageView>(R.id.splash_image_2) != null) {
                 missingId = R.id.splash_image_3
-                if (g_2.t(view, R.id.splash_image_3) as ImageView? != null) {
+                if (view.findViewById<ImageView>(R.id.splash_image_3) != null) {
                     missingId = R.id.splash_message
-                    val message = g_2.t(view, R.id.splash_message) as TextView?
+                    val message = view.findViewById<TextView>(R.id.splash_message)
                     if (message != null) {
                         val layout = view as ConstraintLayout
-                        binding = H1_2(layout, 3, message)
+                        binding = ActivitySplashV2Binding(layout, message)
                         setContentView(layout)
 
                         // The empty callback swallows back presses while the splash is shown.
@@ -143,10 +142,8 @@ class SplashActivityV2 : SplashBaseActivity() {
         trackStep(5)
         if (requestCode == 10) {
             trackStep(45)
-            io.sentry.config.a_2.m(this,
-                { checkPrivacyAgreement() },
-                { checkPrivacyAgreement() },
-                SplashCallback(this, 0))
+            // The startup steps run first; their end, navigateNext, goes on to the privacy check.
+            bootstrap(this)
         }
     }
 
@@ -156,7 +153,12 @@ class SplashActivityV2 : SplashBaseActivity() {
             // Registration errors are only logged. The launcher must still be assigned before
             // checkPrivacyAgreement launches it.
             privacyAgreeResultLauncher =
-                registerForActivityResult(e0_2(4)) {
+                registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                    // Agreeing is stored here, and the check then goes on past the agreement.
+                    if (it.resultCode == RESULT_OK) {
+                        appDelegate.settingsRepository().kvStore.setInt(1, RepositoryKvStore.DataKeys.AgreeVersion)
+                        checkPrivacyAgreement()
+                    }
                 }
         } catch (e: Throwable) {
             Timber.e(e)
@@ -166,8 +168,8 @@ class SplashActivityV2 : SplashBaseActivity() {
     fun checkPrivacyAgreement() {
         trackStep(70)
         // Only a stored agreement version of exactly 1 skips the agreement screen.
-        if ((appDelegate.settingsRepository().kvStore as KvStore)
-                .values.getInt(RepositoryKvStore.DataKeys.AgreeVersion) != 1) {
+        if (appDelegate.settingsRepository().kvStore
+                .getInt(RepositoryKvStore.DataKeys.AgreeVersion) != 1) {
             trackStep(75)
             // The agreement screen is launched only once the lifecycle has reached at least
             // CREATED.
@@ -195,7 +197,7 @@ class SplashActivityV2 : SplashBaseActivity() {
             val itemId = params?.firstOrNull()?.split("=")?.getOrNull(1) ?: ""
             this.itemId = itemId
             AnalyticsProvider.get()
-                .a(bundleOf(FirebaseAnalytics.Param.ITEM_ID to itemId), "universallink_opend")
+                .logEvent("universallink_opend", bundleOf(FirebaseAnalytics.Param.ITEM_ID to itemId))
         }
         val host = uri?.host
 
@@ -281,12 +283,8 @@ class SplashActivityV2 : SplashBaseActivity() {
 
     private fun setAdjustInfo(tocContract: Boolean) {
         val gg = AnalyticsProvider.get()
-        val registry = UserPropertyLogger.shared
-        // prepare() is called before each property is logged.
-        registry.prepare()
-        UserPropertyLogger.log(gg, TocUserProperty(tocContract))
-        registry.prepare()
-        UserPropertyLogger.log(gg, TocContractProperty(tocContract))
+        UserPropertyLogger.setUserProperty(gg, TocUserProperty(tocContract))
+        UserPropertyLogger.setUserProperty(gg, TocContractProperty(tocContract))
     }
 
     fun trackStep(step: Int) {
