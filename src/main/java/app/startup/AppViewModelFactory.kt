@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.common.AppHelpers
 import app.resources.ResourceFactory
-import app.servertime.ServerTimeDifferenceStore
+import app.servertime.GetServerTimeUseCase as ServerTimeDifferenceStore
 import executor.CoroutineUtils
 import com.bumptech.glide.AppUtils
 import com.google.android.gms.internal.play_billing.StaticUtilityHOFs

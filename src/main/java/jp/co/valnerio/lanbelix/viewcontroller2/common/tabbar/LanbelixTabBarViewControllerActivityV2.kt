@@ -29,27 +29,30 @@ import kotlinx.coroutines.launch
 import app.apitest.MyPageFragment
 import navigation.addBackCallback
 import app.startup.AppInitJob
+import app.startup.AppViewModelFactory
 import app.startup.CleanupJob
 import app.startup.MainViewModel
 import app.startup.StartupTasksJob
+import tabbar.ActivityLanbelixTabbarControllerBinding
 import tabbar.CollectFlowLambda
 import tabbar.TabBarComponent
 import tabbar.TabPagerAdapter
-import tabs.BookshelfTab
-import tabs.HomeNavigationHost
-import tabs.SettingsTab
-import tabs.StudyHistoryTab
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.LibraryNavigationControllerFragment as BookshelfTab
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2 as HomeNavigationHost
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.MyPageNavigationControllerFragmentV2 as SettingsTab
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.StudyHistoryNavigationControllerFragment as StudyHistoryTab
 import timber.log.Timber
 import app.ui.BaseFragment
 import app.util4.DialogUtils
-import di.providers2.LayoutNodeScope
 import app.webview.SearchFragment
 
 class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
-    var binding: LayoutNodeScope? = null
+    var binding: ActivityLanbelixTabbarControllerBinding? = null
     lateinit var adapter: TabPagerAdapter
     var currentTab = 0
-    val mainViewModel: MainViewModel by viewModels()
+    /** The tab on screen. */
+    val currentTabIndex: Int get() = binding?.pager?.currentItem ?: currentTab
+    val mainViewModel: MainViewModel by viewModels { AppViewModelFactory() }
 
     init {
         addOnContextAvailableListener { inject() }
@@ -181,10 +184,10 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
         // start the view model's background jobs
         val viewModel = mainViewModel
         val handler = CoroutineErrorLogger(CoroutineExceptionHandler.Key, 9)
-        CoroutineScope(Dispatchers.Default + handler).launch(handler, block = AppInitJob(viewModel, null))
+        CoroutineScope(Dispatchers.Default + handler).launch(handler) { AppInitJob(viewModel).run() }
         val ioDispatcher = Dispatchers.IO
-        CoroutineScope(ioDispatcher + handler).launch(handler, block = CleanupJob(viewModel, null))
-        viewModel.viewModelScope.launch(ioDispatcher + handler, block = StartupTasksJob(viewModel, null))
+        CoroutineScope(ioDispatcher + handler).launch(handler) { CleanupJob(viewModel).run() }
+        viewModel.viewModelScope.launch(ioDispatcher + handler) { with(StartupTasksJob(viewModel)) { run() } }
 
         val views = layoutInflater.inflate(R.layout.activity_lanbelix_tabbar_controller, null, false)
         var id = R.id.pager
@@ -194,11 +197,10 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
             id = R.id.bottom_nav
             val navigationView = views.findViewById<BottomNavigationView>(id)
             if (navigationView != null) {
-                binding = LayoutNodeScope(
+                binding = ActivityLanbelixTabbarControllerBinding(
                     views as ConstraintLayout,
                     pager,
-                    navigationView,
-                    5
+                    navigationView
                 )
                 setContentView(binding!!.root as ConstraintLayout)
                 title=""
@@ -234,7 +236,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                         setTitle(title)
                     }
                 }
-                application2.tabBarLaunched = true
+                appDel.tabBarLaunched = true
                 WebView.setWebContentsDebuggingEnabled(true)
 
                 adapter = TabPagerAdapter(supportFragmentManager, lifecycle, 0)
