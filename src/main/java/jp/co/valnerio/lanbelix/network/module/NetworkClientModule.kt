@@ -1,10 +1,10 @@
 package jp.co.valnerio.lanbelix.network.module
 
-import android.support.v4.media.session.g_2
+import widgets.IconButtonHost
 import com.squareup.moshi.Moshi
 import app.common.AppHelpers
 import app.model.AppConfig
-import config.Environment
+import app.model.Environment2 as Environment
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -32,7 +32,7 @@ object NetworkClientModule {
     val retrofit: Retrofit by lazy {
         // Built once on first access, outside the Hilt graph: it gets its own Moshi and OkHttp
         // client, not the injected ones.
-        val moshi = g_2.L()
+        val moshi = IconButtonHost.L()
         provideRetrofitForLanbelixApiV2WithSimple(
             moshi,
             provideOkhttpClientForApiV2WithSimple(moshi)
