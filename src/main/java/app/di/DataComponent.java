@@ -1,6 +1,6 @@
 package app.di;
 
-import accountdata.AccountStore;
+import codehistory.EditCodeHistoryUseCase;
 
 import builders.RetainedBuilder;
 
@@ -22,17 +22,17 @@ import app.data.QuizRealmStore;
 import app.multi.TaggedWrapper;
 import app.time.TimeEntryPoint;
 
-import coursedata.CourseStore;
+import app.storage2.AccessTokenEditor;
 
 import javax.inject.Provider;
 
-import studydata.StudyStore;
-import studydata.StudyTimeStore;
+import app.storage3.RefreshTokenEditor;
+import app.storage3.RefreshTokenLoader;
 
-import syncdata.EditLastSyncTimeUseCase;
-import syncdata.LastTimeBookSyncServerTimeLoader;
+import booksync.EditLastSyncTimeUseCase;
+import booksync.LastTimeBookSyncServerTimeLoader;
 
-import userdata.LoadUserIdUseCase;
+import app.userid.LoadLanbelixUserIdUseCase;
 
 import android.content.Context;
 
@@ -124,6 +124,8 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    public final Provider serviceProvider36;
    public final Provider serviceProvider43;
    public final Provider serviceProvider33;
+   /** The server-time repository (provider 30), as the date-change receiver reads it. */
+   public final Provider serverTimeRepositoryProvider;
 
    public DataComponent(ApplicationContextModule appModule) {
       // Assigned first because createKvStore reads its context.
@@ -201,6 +203,7 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
       this.serviceProvider69 = DoubleCheck.provider(new IndexedProvider(this, 69));
       this.serviceProvider68 = DoubleCheck.provider(new IndexedProvider(this, 68));
       this.serviceProvider70 = DoubleCheck.provider(new IndexedProvider(this, 70));
+      this.serverTimeRepositoryProvider = this.serviceProvider30;
    }
 
    /**
@@ -208,28 +211,28 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
     * from a shared provider.
     */
    public final BookStore createGetUseCase() {
-      return new BookStore(createRepository(), (LoadUserIdUseCase) this.clientProvider.get());
+      return new BookStore(createRepository(), (LoadLanbelixUserIdUseCase) this.clientProvider.get());
    }
 
    public final SubscriptionManager createSubscriptionUseCase() {
       // The GetStatusRequest here comes from the same provider as getStatusRequest(), and the
       // trial request from the same provider as startSubscriptionTrial().
-      return new SubscriptionManager(this.createRepository(), (LoadUserIdUseCase) this.clientProvider.get(), (AccountStore) this.authProvider.get(), (GetStatusRequest) this.statusRequestProvider.get(), (PostStartSubscriptionTrialRequest) this.subscriptionTrialRequestProvider.get());
+      return new SubscriptionManager(this.createRepository(), (LoadLanbelixUserIdUseCase) this.clientProvider.get(), (EditCodeHistoryUseCase) this.authProvider.get(), (GetStatusRequest) this.statusRequestProvider.get(), (PostStartSubscriptionTrialRequest) this.subscriptionTrialRequestProvider.get());
    }
 
    public final BookRepositoryManager createPurchaseUseCase() {
       // One call builds six separate Repository instances. Three are passed directly or through
       // DownloadManager and BookFileLoader, and one comes from each nested create call.
-      return new BookRepositoryManager(this.createRepository(), new DownloadManager(this.createRepository()), this.createGetUseCase(), this.createSubscriptionUseCase(), this.createSettingUseCase(), new BookFileLoader(this.createRepository()), (LoadUserIdUseCase) this.clientProvider.get());
+      return new BookRepositoryManager(this.createRepository(), new DownloadManager(this.createRepository()), this.createGetUseCase(), this.createSubscriptionUseCase(), this.createSettingUseCase(), new BookFileLoader(this.createRepository()), (LoadLanbelixUserIdUseCase) this.clientProvider.get());
    }
 
    public final BookUsageRepository createSettingUseCase() {
-      return new BookUsageRepository(this.createRepository(), (LoadUserIdUseCase) this.clientProvider.get(), (EditLastSyncTimeUseCase) this.editLastSyncTimeProvider.get(), (LastTimeBookSyncServerTimeLoader) this.lastSyncServerTimeProvider.get());
+      return new BookUsageRepository(this.createRepository(), (LoadLanbelixUserIdUseCase) this.clientProvider.get(), (EditLastSyncTimeUseCase) this.editLastSyncTimeProvider.get(), (LastTimeBookSyncServerTimeLoader) this.lastSyncServerTimeProvider.get());
    }
 
    public final CourseSession createAccountUseCase() {
       // Two separate Repository instances are created; the second goes into the TaggedWrapper.
-      return new CourseSession(this.createRepository(), new TaggedWrapper(this.createRepository(), 7), (CourseStore) this.courseStoreProvider.get(), (StudyStore) this.studyStoreProvider.get(), (StudyTimeStore) this.studyTimeStoreProvider.get());
+      return new CourseSession(this.createRepository(), new TaggedWrapper(this.createRepository(), 7), (AccessTokenEditor) this.courseStoreProvider.get(), (RefreshTokenEditor) this.studyStoreProvider.get(), (RefreshTokenLoader) this.studyTimeStoreProvider.get());
    }
 
    public final Repository createRepository() {
@@ -251,7 +254,7 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    public final ObmeVioManager createRegistrationUseCase() {
       // Builds three Repository instances: one direct, one for StudyTimeManager, and one inside
       // createSubscriptionUseCase. clientProvider is asked twice, once for each manager.
-      return new ObmeVioManager(this.createRepository(), new StudyTimeManager(this.createRepository(), (LoadUserIdUseCase) this.clientProvider.get()), this.createSubscriptionUseCase(), (LoadUserIdUseCase) this.clientProvider.get());
+      return new ObmeVioManager(this.createRepository(), new StudyTimeManager(this.createRepository(), (LoadLanbelixUserIdUseCase) this.clientProvider.get()), this.createSubscriptionUseCase(), (LoadLanbelixUserIdUseCase) this.clientProvider.get());
    }
 
    @Override

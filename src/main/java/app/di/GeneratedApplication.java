@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 import android.os.SystemClock;
 
-import app.agreement.AgreedVersionStore;
+import app.agreement.IsAgreeLatestVersionUseCase;
 import app.delegate.DelegateFactory;
 import app.multi.TaggedWrapper;
 import app.quiz.BookFileLoader;
@@ -69,7 +69,7 @@ public abstract class GeneratedApplication extends Application implements Genera
             myApplication.bookVersionServiceUnused = new AudioDownloader(dataComponent.createRepository(), dataComponent.createSubscriptionUseCase(), dataComponent.createGetUseCase());
             myApplication.userDataService = new BookUsageManager(dataComponent.createRepository(), new DelegateFactory(dataComponent.createRepository()), dataComponent.createGetUseCase(), dataComponent.createSubscriptionUseCase(), dataComponent.createSettingUseCase(), new BookFileLoader(dataComponent.createRepository()), new TaggedWrapper(dataComponent.createRepository(), 7));
             myApplication.userAnalyticsService = dataComponent.createRegistrationUseCase();
-            myApplication.settingService = new GuidanceUseCase(dataComponent.createRepository(), (LoadLanbelixUserIdUseCase) dataComponent.clientProvider.get(), (EditLanbelixUserIdUseCase) dataComponent.serviceProvider12.get(), (AgreedVersionStore) dataComponent.serviceProvider13.get());
+            myApplication.settingService = new GuidanceUseCase(dataComponent.createRepository(), (LoadLanbelixUserIdUseCase) dataComponent.clientProvider.get(), (EditLanbelixUserIdUseCase) dataComponent.serviceProvider12.get(), (IsAgreeLatestVersionUseCase) dataComponent.serviceProvider13.get());
             myApplication.courseService = dataComponent.createAccountUseCase();
             myApplication.downloadService = new DownloadQueueManager(dataComponent.createRepository(), new DownloadManager(dataComponent.createRepository()));
             myApplication.subscriptionService = new TrialPolicy(dataComponent.createRepository(), dataComponent.createSubscriptionUseCase());

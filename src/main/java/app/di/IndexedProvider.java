@@ -1,0 +1,85 @@
+package app.di;
+
+import android.content.Context;
+
+import app.data.QuizRealmStore;
+import app.servertime.GetServerTimeUseCase;
+import app.servertime.ServerTimeRepositoryImpl;
+import app.userid.EditLanbelixUserIdUseCase;
+import app.userid.LoadLanbelixUserIdUseCase;
+
+import com.braze.Braze;
+import com.squareup.moshi.Moshi;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import javax.inject.Provider;
+
+import jp.co.valnerio.lanbelix.domain.repository.RealmMigrationTransformerImpl;
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStoreWrapper;
+import jp.co.valnerio.lanbelix.network.module.LanbelixApiV1Module;
+import jp.co.valnerio.lanbelix.network.module.LanbelixApiV2Module;
+import jp.co.valnerio.lanbelix.network.module.NetworkClientModule;
+import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService;
+import jp.co.valnerio.lanbelix.network.request.test.GetApiTestRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
+import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.v1.status.StatusService;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds the singleton graph's dependency number id, taking what it depends on from the
+ * component's other providers. DataComponent wraps each in a DoubleCheck, so each is built once.
+ */
+public final class IndexedProvider implements Provider<Object> {
+    public final DataComponent component;
+    public final int id;
+
+    public IndexedProvider(DataComponent component, int id) {
+        this.component = component;
+        this.id = id;
+    }
+
+    @Override
+    public Object get() {
+        DataComponent c = component;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(c.appModule);
+        switch (id) {
+            case 0:
+                // The database is not encrypted, so it takes no key.
+                return new QuizRealmStore(context, "", false, new RepositoryKvStoreWrapper(c.createKvStore()), new RealmMigrationTransformerImpl());
+            case 1:
+                return new LoadLanbelixUserIdUseCase(c.createKvStore());
+            case 3:
+                return new GetStatusRequestImpl((StatusService) c.serviceProvider4.get());
+            case 4:
+                return LanbelixApiV1Module.INSTANCE.provideStatusService((Retrofit) c.serviceProvider5.get());
+            case 5:
+                return NetworkClientModule.INSTANCE.provideRetrofitForLanbelixApiV2WithSimple((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
+            case 6:
+                return new Moshi.Builder().build();
+            case 7:
+                return NetworkClientModule.INSTANCE.provideOkhttpClientForApiV2WithSimple((Moshi) c.serviceProvider6.get());
+            case 8:
+                return new PostStartSubscriptionTrialRequestImpl((SubscriptionTrialService) c.serviceProvider9.get());
+            case 9:
+                return LanbelixApiV2Module.INSTANCE.provideSubscriptionTrialService((Retrofit) c.serviceProvider5.get());
+            case 12:
+                return new EditLanbelixUserIdUseCase(c.createKvStore());
+            case 17:
+                return Braze.getInstance(context);
+            case 30:
+                return new ServerTimeRepositoryImpl(c.createKvStore(), (GetStatusRequest) c.statusRequestProvider.get());
+            case 31:
+                return new GetServerTimeUseCase(c.createKvStore());
+            case 40:
+                return new GetApiTestRequestImpl((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
+            default:
+                throw new AssertionError(id);
+        }
+    }
+}
