@@ -39,10 +39,10 @@ class Repository internal constructor(
             kvStore,
             QuizRealmStore(
                     context = context,
-                    encryptKey = AppConfig.secretKey,
-                    isProduct = (AppConfig.currentEnvironment != Environment.DEVELOP),
-                    kvStore = RepositoryKvStoreWrapper(kvStore),
-                    dataTransformer = RealmMigrationTransformerImpl()
+                    realmKey = AppConfig.secretKey,
+                    encrypted = (AppConfig.currentEnvironment != Environment.DEVELOP),
+                    store = RepositoryKvStoreWrapper(kvStore),
+                    migrationTransformer = RealmMigrationTransformerImpl()
             ),
             RepositoryJson()
     )

@@ -14,10 +14,10 @@ object RepositoryModule {
 
         return QuizRealmStore(
             context = context,
-            secretKey = AppConfig.secretKey,
-            compactOnLaunch = AppConfig.currentEnvironment != Environment.DEVELOP,
-            userPreferences = RepositoryKvStoreWrapper(kvStore = kvStore),
-            customMigrationTransformer = RealmMigrationTransformerImpl()
+            realmKey = AppConfig.secretKey,
+            encrypted = AppConfig.currentEnvironment != Environment.DEVELOP,
+            store = RepositoryKvStoreWrapper(kvStore = kvStore),
+            migrationTransformer = RealmMigrationTransformerImpl()
         )
     }
 }
