@@ -25,8 +25,8 @@ import app.common.AppHelpers
 import app.util4.DialogUtils
 import app.lambdas.CallbackLambda
 import app.lambdas.TransactionLambda
+import app.model.BookKind
 import app.model.DownloadKind
-import app.model.DownloadTarget
 import app.profile.ui.ContentTypeLambda
 import app.quiz2.BookCodeViewModel
 import app.quiz2.FlagStepLambda
@@ -60,7 +60,7 @@ class BookCodeCheckHandler(
      * fifth=loaded.
      */
     constructor(
-        loader: BookInfoLoader,
+        loader: DownloadManager,
         context: Context,
         skuId: String,
         onError: (Exception) -> Unit,
@@ -97,10 +97,10 @@ class BookCodeCheckHandler(
      */
     constructor(
         onError: (Exception) -> Unit,
-        target: DownloadTarget,
+        target: DownloadKind,
         onSuccess: () -> Unit,
         context: Context,
-        loader: BookInfoLoader
+        loader: DownloadManager
     ) : this(target, onSuccess, context, onError, loader, 1)
 
     /**
@@ -141,8 +141,8 @@ class BookCodeCheckHandler(
                     onError(Exception(message))
                 } else {
                     val onSuccess = second as () -> Unit
-                    val entity = S3DownloadEntity(third as Context, first as DownloadTarget, true)
-                    val repository = (fifth as BookInfoLoader).repository
+                    val entity = S3DownloadEntity(third as Context, first as DownloadKind, true)
+                    val repository = (fifth as DownloadManager).repository
                     S3DownloadTask(repository, entity, CallbackLambda(onSuccess, onError)).start()
                 }
                 Unit
@@ -185,10 +185,10 @@ class BookCodeCheckHandler(
             3 -> {
                 val next = o as () -> Unit
                 val onLoaded = FlagStepLambda(fifth as Ref.BooleanRef, next, 1)
-                (first as BookInfoLoader).download(
+                (first as DownloadManager).ensureDownloaded(
                     second as Context,
                     third as String,
-                    DownloadKind.BOOK_INFO_VER,
+                    BookKind.BOOK_INFO_VER,
                     onLoaded,
                     fourth as (Exception) -> Unit,
                     { },
@@ -235,82 +235,6 @@ class BookCodeCheckHandler(
                     (fifth as (String) -> Unit).invoke(action.skuId)
                 }
                 Unit
-            }
-            6 -> {
-                // Draw the cursor line at the start of the selection
-                val scope = o as P0.H_2
-                scope.a()
-                val alpha = (first as Q.m).b.d()
-                // A zero alpha draws nothing at all.
-                if (alpha != 0.0f) {
-                    val selection = (third as e1.z_2).b
-                    // The start of the selection is read from the upper 32 bits of the packed
-                    // value. For 0x0000000500000009, the offset is 5.
-                    val offset = (second as e1.s).n((selection shr 32).toInt())
-                    val layout = (fourth as O.Y_2).d()
-                    val rect = if (layout != null) {
-                        layout.a.c(offset)
-                    } else {
-                        // Without a layout, the line is drawn from an all-zero rectangle.
-                        w0.d_2(0.0f, 0.0f, 0.0f, 0.0f)
-                    }
-                    val width = scope.Y(O.n0_2.a)
-                    val halfWidth = width / 2
-                    // The half width is applied on both sides. For width 4, halfWidth is 2, so x
-                    // is built from rect.a + 2 and the area width minus 2.
-                    val x = o4.f_2.k(o4.f_2.m(rect.a + halfWidth, w0.f_2.d(scope.a.e()) - halfWidth), halfWidth)
-                    val start = D6.g_2.e(x, rect.b)
-                    val end = D6.g_2.e(x, rect.d)
-                    z0.e_2.c0(scope, fifth as x0.o_2, start, end, width, alpha, 432)
-                }
-                Unit
-            }
-            7 -> {
-                val state = o as Q.z_2
-                val source = (second as Q.f_2).a
-                state.h = first as e1.z_2
-                state.i = third as e1.m
-                state.c = fourth as (Any?) -> Unit
-                state.d = fifth as O.y_2
-                state.e = source?.o
-                state.f = source?.p
-                state.g = if (source != null) P0.f_2.i(source, i0_2.q) as R0 else null
-                Unit
-            }
-            8 -> {
-                val scope = o as H.h_2
-                val titles = first as Array<String>
-                val itemContent = ItemsIndexedContent(
-                    titles,
-                    titles,
-                    second as PageSelectionViewModel,
-                    third as c0.V<*>,
-                    fourth as c0.V<*>,
-                    fifth as c0.V<*>
-                )
-                scope.Q(titles.size, null, ContentTypeLambda(4, titles), k0.a_2(itemContent, true, 1600639390))
-                Unit
-            }
-            9 -> {
-                val index = (o as Number).toInt()
-                val expanded = second as c0.V<Any?>
-                // The state must hold a Boolean, or the cast throws. A false value becomes true.
-                expanded.value = !(expanded.value as Boolean)
-                val job = q0_2(third as H.A_2, index, fourth as sd.d_2, fifth as Z.x_2, null)
-                Ce.D_2.v(first as He.c_2, null, null, job, 3)
-                Unit
-            }
-            10 -> {
-                val holder = first as f.a_2
-                val onResult = com.google.firebase.messaging.G_2(fifth as c0.V<*>, 4)
-                holder.a = (second as h.i_2).d(third as String, fourth as i.a_2, onResult)
-                J.x_2(holder, 9)
-            }
-            11 -> {
-                val popup = first as o1.q_2
-                popup.n.addView(popup, popup.o)
-                popup.k(second as () -> Unit, third as o1.u_2, fourth as String, fifth as l1.k_2)
-                J.x_2(popup, 13)
             }
             12 -> {
                 // Pass on the entries collected up to this one together with it
