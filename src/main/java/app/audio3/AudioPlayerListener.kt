@@ -17,26 +17,26 @@ import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
 import jp.co.valnerio.lanbelix.service.AudioService2
 import java.io.File
 import java.util.Date
-import p2.E_2
-import p2.N_2
-import p2.T_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlaybackException
 import timber.log.Timber
-import app.dispatch3.y_2
 
 class AudioPlayerListener(
     private val service: AudioService2,
-) : T_2 {
+) : Player.Listener {
 
     /**
      * With a session callback attached, the current entity goes to the fragment's listener;
      * otherwise a missing local file is downloaded again.
      */
-    override fun C(reason: Int, mediaItem: E_2?) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         val context = service
         val target = context.sessionCallback
         if (target != null) {
-            val player = context.mediaSession.a() as y_2
-            val currentIndex = player.J0()
+            val player = context.mediaSession.player
+            val currentIndex = player.currentMediaItemIndex
             val pendingRestore = context.pendingRestore
             val fragment = target as AudioPlayerFragment
             try {
@@ -47,15 +47,15 @@ class AudioPlayerListener(
                     (cb as AudioPlaybackListener).getAudioUri(currentIndex, bgColor, pendingRestore)
                 }
             } catch (tr: Throwable) {
-                Timber.a.a(Exception(tr))
+                Timber.e(Exception(tr))
             }
         } else if (mediaItem != null) {
-            val uri = mediaItem.b?.a
+            val uri = mediaItem.localConfiguration?.uri
             if (uri != null) {
                 val path = uri.path
                 // Download the audio file again when it is missing locally
                 if (!File(path!!).exists()) {
-                    val meta = mediaItem.d.I
+                    val meta = mediaItem.mediaMetadata.extras
                     val alcSku = meta?.getString("alcSkuId")
                     val fileName = meta?.getString("fileName")
                     // A missing size defaults to 0.0, and the KB value is truncated, e.g. 12.9
@@ -82,9 +82,9 @@ class AudioPlayerListener(
         }
     }
 
-    override fun H(error: N_2) {
-        // Errors of type w2.m whose j is 0 are ignored entirely.
-        if (error is w2.m && error.j == 0) return
+    override fun onPlayerError(error: PlaybackException) {
+        // Source errors of the player (type 0) are ignored entirely.
+        if (error is ExoPlaybackException && error.type == ExoPlaybackException.TYPE_SOURCE) return
         // The outer catch covers building the message and the inner one covers the listener, so no
         // error escapes this callback.
         try {
@@ -100,33 +100,33 @@ class AudioPlayerListener(
                         (cb as AudioPlaybackListener).handleError(failure)
                     }
                 } catch (tr: Throwable) {
-                    Timber.a.a(Exception(tr))
+                    Timber.e(Exception(tr))
                 }
             }
         } catch (tr: Throwable) {
-            Timber.a.e(tr)
+            Timber.e(tr)
         }
     }
 
-    override fun X(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         val context = service
         // Stored before branching, so the next C call passes the latest playing state along.
         context.pendingRestore = isPlaying
         if (isPlaying) {
-            val log = Timber.a
-            log.q("studyTime")
-            log.c("Call beginStudyTime")
+            val log = Timber.Forest
+            log.tag("studyTime")
+            log.d("Call beginStudyTime")
             val repo = context.mediaRepository
             val failure = repo?.recordStudyAction(StudyActionType.LISTEN, Date())
             // A failure from recording the start is only logged and playback continues.
             if (failure != null) {
-                log.m(failure)
+                log.e(failure)
             }
             return
         }
-        val log = Timber.a
-        log.q("studyTime")
-        log.c("Call endStudyTime")
+        val log = Timber.Forest
+        log.tag("studyTime")
+        log.d("Call endStudyTime")
         val repo = context.mediaRepository
         if (repo != null) {
             val ctx = MyApplication.appContext
@@ -142,19 +142,19 @@ class AudioPlayerListener(
         }
     }
 
-    override fun s(state: Int) {
-        if (state == 1) {
-            (service.mediaSession.a() as y_2).e()
+    override fun onPlaybackStateChanged(state: Int) {
+        if (state == Player.STATE_IDLE) {
+            service.mediaSession.player.prepare()
         }
     }
 
-    override fun u(shuffleModeEnabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
         if (!shuffleModeEnabled) {
-            val shuffled = service.mediaSession.a() as y_2
+            val shuffled = service.mediaSession.player
             val pref = service.pendingRequest
             // When shuffle is turned off, the pending request is set again on the player, and it
-            // must be a List of E_2.
-            shuffled.S(pref as List<E_2>, false)
+            // must be a List of MediaItem.
+            shuffled.setMediaItems(pref as List<MediaItem>, false)
         }
     }
 }

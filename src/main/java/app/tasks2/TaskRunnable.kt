@@ -45,7 +45,6 @@ import inappwindow.MessageWindowController
 import java.io.IOException
 import java.lang.ref.Reference
 import java.lang.ref.ReferenceQueue
-import jp.co.valnerio.lanbelix.service.AudioService2
 import logging.LogHelper
 import menu.DispatchingMenu
 import messaging.MessengerClient
@@ -422,22 +421,6 @@ class TaskRunnable(
                         Thread.currentThread().interrupt()
                     }
                 }
-            }
-            19-> {
-                val s=target as AudioService2
-                // Jump back to the repeat start once playback passes the repeat end.
-                if (s.abRepeatEnd != null) {
-                    val playerPosition = (s.mediaSession.currentPlayer() as PlaybackPlayer).currentPositionMs()
-                    val repeatEnd = s.abRepeatEnd!!
-                    if (playerPosition > repeatEnd) {
-                        // With no repeat start set, playback jumps back to position 0.
-                        val repeatStart = s.abRepeatStart ?: 0L
-                        (s.mediaSession.currentPlayer() as PlayerBase).seekToMs(repeatStart)
-                    }
-                }
-                // This reposts unconditionally, so the check repeats every 200 ms whether or not a
-                // repeat range is set.
-                s.mainHandler.postDelayed(this, 200)
             }
             20->{
                 val e = IOException("TIMEOUT")
