@@ -97,7 +97,7 @@ class AudioPlayerListener(
                 try {
                     val cb = fragment.lastState
                     if (cb != null) {
-                        (cb as AudioPlaybackListener).handleError(failure)
+                        (cb as AudioPlaybackListener).onError(failure)
                     }
                 } catch (tr: Throwable) {
                     Timber.e(Exception(tr))

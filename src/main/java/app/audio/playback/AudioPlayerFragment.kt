@@ -60,7 +60,7 @@ class AudioPlayerFragment : BaseFragment(1),
 
     var isSeeking: Boolean = false
 
-    var lastState: Any? = null
+    var lastState: AudioPlaybackListener? = null
 
     var titleText: TextView? = null
     var titleView: TextView? = null

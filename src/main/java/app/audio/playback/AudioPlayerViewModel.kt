@@ -59,13 +59,13 @@ class AudioPlayerViewModel(
     val audioSettingData: LiveData<AudioSettingEntity?> = _audioSettingData
 
     private val _error = MutableStateFlow<Exception?>(null)
-    val error = _error.asStateFlow()
+    val errorFlow = _error.asStateFlow()
 
     val _uiState = MutableStateFlow(AudioPlayerState(false, 0, null, "", null, null))
-    val uiState = _uiState.asStateFlow()
+    val uiStateFlow = _uiState.asStateFlow()
 
     val _position = MutableStateFlow(AudioProgressState(0L, 0L))
-    val position = _position.asStateFlow()
+    val positionFlow = _position.asStateFlow()
 
     val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -83,7 +83,7 @@ class AudioPlayerViewModel(
     fun getCurrentBook(): BookAudioEntity? {
         // This is null when the index is out of range, for example when bookEntities was cleared
         // while offline.
-        return bookEntities.getOrNull(uiState.value.index)
+        return bookEntities.getOrNull(uiStateFlow.value.index)
     }
 
     /**
@@ -122,12 +122,12 @@ class AudioPlayerViewModel(
         }
     }
 
-    private fun pause2() {
+    fun pause2() {
         val controller = getMediaController() ?: return
         controller.pause()
     }
 
-    private fun play() {
+    fun play() {
         val controller = getMediaController() ?: return
         controller.play()
         // The volume is checked after play() has started. A volume of 0 only reports a warning

@@ -82,7 +82,7 @@ class PlayerControlClickListener(
         // With no controller or no current item, the click is ignored and nothing is logged.
         val mediaController = host.viewModel.getMediaController() ?: return
         try {
-          val mediaId = mediaController.currentItem()?.mediaId ?: return
+          val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
           FirebaseAnalyticsHolder.getAnalytics().logEvent(
             mapOf("item_id" to mediaId),
@@ -92,15 +92,15 @@ class PlayerControlClickListener(
           val currentSetting = host.viewModel.audioSettingData.value ?: AudioSettingEntity()
           // The setting is scaled by 1000 to milliseconds. At 5000 ms with forwardTime 10, the
           // target is 15000.
-          val targetProgress = mediaController.currentPosition() +
+          val targetProgress = mediaController.currentPosition +
             currentSetting.forwardTime.rawValue * 1000
 
           // A target at or past the duration skips to the next track instead of seeking.
-          if (targetProgress < mediaController.duration()) {
+          if (targetProgress < mediaController.duration) {
             // 次のトラックにシークされないようにする
             host.viewModel.seekTo2(targetProgress)
           } else {
-            mediaController.skipToNext()
+            mediaController.seekToNext()
           }
         } catch (e: Throwable) {
           Timber.e(e)
@@ -111,7 +111,7 @@ class PlayerControlClickListener(
       4 -> {
         val mediaController = host.viewModel.getMediaController() ?: return
         try {
-          val mediaId = mediaController.currentItem()?.mediaId ?: return
+          val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
           FirebaseAnalyticsHolder.getAnalytics().logEvent(
             mapOf("item_id" to mediaId),
@@ -121,7 +121,7 @@ class PlayerControlClickListener(
           val currentSetting = host.viewModel.audioSettingData.value ?: AudioSettingEntity()
           // The target is not clamped. At 3000 ms with rewindTime 10 it is -7000, which is passed
           // to seekTo2 as is.
-          val targetProgress = mediaController.currentPosition() -
+          val targetProgress = mediaController.currentPosition -
             currentSetting.rewindTime.rawValue * 1000
           host.viewModel.seekTo2(targetProgress)
         } catch (e: Throwable) {
@@ -133,14 +133,14 @@ class PlayerControlClickListener(
       5 -> {
         val mediaController = host.viewModel.getMediaController() ?: return
         try {
-          val mediaId = mediaController.currentItem()?.mediaId ?: return
+          val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
           FirebaseAnalyticsHolder.getAnalytics().logEvent(
             mapOf("item_id" to mediaId),
             "button_next",
           )
 
-          mediaController.skipToNext()
+          mediaController.seekToNext()
         } catch (e: Throwable) {
           Timber.e(e)
         }
@@ -150,14 +150,14 @@ class PlayerControlClickListener(
       6 -> {
         val mediaController = host.viewModel.getMediaController() ?: return
         try {
-          val mediaId = mediaController.currentItem()?.mediaId ?: return
+          val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
           FirebaseAnalyticsHolder.getAnalytics().logEvent(
             mapOf("item_id" to mediaId),
             "button_prev",
           )
 
-          mediaController.skipToPrevious()
+          mediaController.seekToPrevious()
         } catch (e: Throwable) {
           Timber.e(e)
         }
@@ -170,20 +170,20 @@ class PlayerControlClickListener(
         // Clearing pin A sends the same setPinA action that setting it does. The UI state is
         // updated before the action is sent.
         if (loopA != null) {
-          host.viewModel.uiState.update {
+          host.viewModel._uiState.update {
             it.copy(pinAPositionMs = null)
           }
-          mediaController.sendCustomAction(AudioService2.setPinA, Bundle.EMPTY)
+          mediaController.sendCustomCommand(AudioService2.setPinA, Bundle.EMPTY)
         } else {
-          val curPosition = mediaController.currentPosition()
+          val curPosition = mediaController.currentPosition
           // セットしようとしている座標がB座標より大きい場合は何もしない
           if (curPosition < (host.viewModel.uiStateFlow.value.pinBPositionMs
               ?: Long.MAX_VALUE)
           ) {
-            host.viewModel.uiState.update {
+            host.viewModel._uiState.update {
               it.copy(pinAPositionMs = curPosition)
             }
-            mediaController.sendCustomAction(AudioService2.setPinA, Bundle.EMPTY)
+            mediaController.sendCustomCommand(AudioService2.setPinA, Bundle.EMPTY)
           }
         }
       }
@@ -191,17 +191,17 @@ class PlayerControlClickListener(
       // toggle pin B
       8 -> {
         val mediaController = host.viewModel.getMediaController() ?: return
-        val curPosition = mediaController.currentPosition()
+        val curPosition = mediaController.currentPosition
         // セットしようとしている座標がA座標より小さい場合は何もしない
         if (curPosition > (host.viewModel.uiStateFlow.value.pinAPositionMs ?: 0L)) {
-          mediaController.sendCustomAction(AudioService2.setPinB, Bundle.EMPTY)
+          mediaController.sendCustomCommand(AudioService2.setPinB, Bundle.EMPTY)
           val loopB = host.viewModel.uiStateFlow.value.pinBPositionMs
           if (loopB != null) {
-            host.viewModel.uiState.update {
+            host.viewModel._uiState.update {
               it.copy(pinBPositionMs = null)
             }
           } else {
-            host.viewModel.uiState.update {
+            host.viewModel._uiState.update {
               it.copy(pinBPositionMs = curPosition)
             }
           }
