@@ -10,8 +10,6 @@ import android.widget.ProgressBar
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
-import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.viewModelScope
 
 import app.model.PageEventType
 import app.navigation.NavigationRequest
@@ -27,24 +25,31 @@ import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import com.google.firebase.analytics.FirebaseAnalytics
 
 import timber.log.Timber
 
 import ui.webclient.DispatchingWebViewClient
+import webpage.PageFinishedHandler
 
 open class WebViewFragment : BaseFragment(), PageLoadCallback {
 
     private var host: WebViewFragment? = null
-    private var webView: WebView? = null
-    private var _pendingTitle: String = ""
+    var webView: WebView? = null
+    var pendingTitle: String = ""
     private var _startUrl: String = "www.webapp.example"
     private val store = NavigationRequest.getInstance()
     lateinit var appDel: MyApplication
     var progressBar: ProgressBar? = null
-    private var loading = false
+    var loading = false
+    /** Told when the page has finished loading (`PageFinishedHandler.onPageReady`). */
+    var handler: Any? = PageFinishedHandler { onPageLoaded(webView?.url ?: "") }
+
+    /** The application, under the names the screens use for it. */
+    val appDelegate: MyApplication get() = appDel
+    val app: MyApplication get() = appDel
+    val homeComponent: MyApplication get() = appDel
+    val firebaseAnalytics: FirebaseAnalytics get() = FirebaseAnalytics.getInstance(requireContext())
 
     override fun onSetup() { loading = false }
     override fun onFirstCreate() { loading = false }
@@ -55,26 +60,32 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
 
     override fun onStarted() {}
 
-    private val viewModel: WebViewViewModel by activityViewModels { WebViewViewModel.Factory }
-
-    fun sendEncodedResult(eventType: PageEventType?, text: String?, completion: (Bridge.Result?) -> Unit) {
-        val safe = if (text != null) {
-            try { Base64.getEncoder().encodeToString(text.toByteArray(Charsets.UTF_8)) } catch (e: Exception) { Timber.e(e); "" }
+    fun sendEncodedResult(pageEvent: PageEventType?, query: String?, callback: Function1<Nothing, Unit>) {
+        val safe = if (query != null) {
+            try { Base64.getEncoder().encodeToString(query.toByteArray(Charsets.UTF_8)) } catch (e: Exception) { Timber.e(e); "" }
         } else ""
-        activity?.runOnUiThread(ActionRunner(this, eventType, safe, completion))
+        activity?.runOnUiThread(ActionRunner(this, pageEvent, safe, callback))
     }
+
+    /** [sendEncodedResult] under the names the screens call it by. */
+    fun postPageEvent(pageEvent: PageEventType?, query: String?, callback: Function1<Nothing, Unit>) =
+        sendEncodedResult(pageEvent, query, callback)
+
+    fun onHomeAction(pageEvent: PageEventType?, query: String?, callback: Function1<Nothing, Unit>) =
+        sendEncodedResult(pageEvent, query, callback)
 
     fun loadPage() {
+        webView!!.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_WEBVIEWFRAGMENT_JSONREADER)
         webView!!.loadUrl(_startUrl)
-        webView!!.webViewClient = DispatchingWebViewClient(this)
     }
 
-    open fun startCollecting() {
-        val model = viewModel
-        model.viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
-            model.scriptLoader.load()
-        }
-    }
+    open fun startCollecting() {}
+
+    /** The page asks for its data again (after a failed load, or when it is shown again). */
+    open fun onRetry() {}
+    open fun onRefresh() {}
+    open fun onReload() {}
+    open fun forceReload() {}
 
     fun styleWindow(activity: AppCompatActivity?) {
         activity?.supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#E8E9EE")))
@@ -84,7 +95,7 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
 
     fun initWebView(webView: WebView, url: String, host: CourseActionListener?) {
         _startUrl = url
-        this.host = host as WebViewFragment?
+        this.host = host as? WebViewFragment
         this.webView = webView
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
@@ -93,6 +104,17 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
         webView.settings.databaseEnabled = true
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.addJavascriptInterface(JsBridge(store, this), "android")
+    }
+
+    /** [initWebView] under the names the screens call it by; the screen then calls [loadPage]. */
+    fun loadUrl(webView: WebView, url: String, host: CourseActionListener?) = initWebView(webView, url, host)
+    fun setupWebView(webView: WebView, url: String, host: CourseActionListener?) = initWebView(webView, url, host)
+    fun loadPageInto(webView: WebView, url: String, host: CourseActionListener?) = initWebView(webView, url, host)
+
+    /** Sets the web view up and loads the page at once. */
+    fun loadUrlWithClient(webView: WebView, url: String, host: CourseActionListener?) {
+        initWebView(webView, url, host)
+        loadPage()
     }
 
     fun purchaseSku(alcSkuId: String, withNotification: Boolean) {
