@@ -57,10 +57,9 @@ class CouponComposableContent(@JvmField val receiver: CouponActivity, val action
                 }
                 // Accessor 2 starts the initial load.
                 val functionAccessor = CouponViewModelAccessor(receiver, 2)
-                val viewModelLazy = CouponActivity.initialValue
                 ResourceUtils.CouponStartRoute(
                     functionAccessor,
-                    receiver.getViewModel(),
+                    receiver.viewModel,
                     composer,
                     64
                 )
@@ -81,10 +80,9 @@ class CouponComposableContent(@JvmField val receiver: CouponActivity, val action
                 }
                 // Accessor 3 starts the initial load.
                 val functionAccessor = CouponViewModelAccessor(receiver, 3)
-                val viewModelLazy = CouponActivity.initialValue
                 AppUtils.CouponInvalidScreenRoute(
                     functionAccessor,
-                    receiver.getViewModel(),
+                    receiver.viewModel,
                     composer,
                     64
                 )
@@ -103,11 +101,10 @@ class CouponComposableContent(@JvmField val receiver: CouponActivity, val action
                         "jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (CouponActivity.kt:113)"
                     )
                 }
-                val viewModelLazyR = CouponActivity.initialValue
                 // The end-coupon coroutine is launched on every invocation of this branch, before
                 // the result screen is rendered, so each recomposition of this destination starts
                 // it again.
-                val vm = receiver.getViewModel()
+                val vm = receiver.viewModel
                 val launcherScope = V.j(vm)
                 val runnable = EndCouponLambda(vm, null)
                 CoroutineLauncher.launch(launcherScope, vm.couponScope, null, runnable, 2)

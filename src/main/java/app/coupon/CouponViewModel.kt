@@ -24,11 +24,11 @@ import kotlinx.coroutines.launch
 import repository.CouponLocalRepository
 
 class CouponViewModel(
-  private val savedStateHandle: SavedStateHandle,
+  val savedStateHandle: SavedStateHandle,
   private val activateCouponUseCase: ActivateCouponDependencies,
   private val loadCouponFromLocalDbRepo: CouponLocalRepository,
   private val endCouponUseCase: EndCouponDependencies,
-  private val braze: Braze,
+  internal val braze: Braze,
   private val dialogController: TrialPolicy,
 ) : BaseViewModel() {
 
@@ -36,7 +36,7 @@ class CouponViewModel(
    * A missing "couponCode" argument becomes an empty code, which is still passed unchanged to both
    * use cases.
    */
-  private val couponCode : String = savedStateHandle.get<String>("couponCode")?: ""
+  internal val couponCode : String get() = savedStateHandle.get<String>("couponCode")?: ""
 
   private val _uiState = MutableStateFlow(
     CouponUiState(
@@ -47,7 +47,7 @@ class CouponViewModel(
   )
   val uiState = _uiState.asStateFlow()
 
-  private val couponScope = LoggingExceptionHandler(CoroutineExceptionHandler)
+  val couponScope = LoggingExceptionHandler(CoroutineExceptionHandler, 12)
 
   override fun getInitialState(): CouponViewState = ReadyState
 
@@ -120,7 +120,7 @@ class CouponViewModel(
 
           // Runs in its own IO coroutine, so the expiry lookup below does not wait for it.
           viewModelScope.launch(Dispatchers.IO + couponScope) {
-            app.coupon.CouponCodeAnalyticsTask(couponCode)
+            app.coupon.CouponCodeAnalyticsTask(this@CouponViewModel, analytics)
           }
 
           // If there is no provider or no stored coupon, localSub is null and both the display
@@ -150,6 +150,9 @@ class CouponViewModel(
       }
     }
   }
+
+  /** The screens' close button: leaves the coupon screen. */
+  fun launchInitialLoad() = onCancel()
 
   fun endCoupon() {
     viewModelScope.launch(couponScope) {

@@ -1,7 +1,5 @@
 package app.coupon
 
-import androidx.lifecycle.V
-import coroutines.CoroutineLauncher
 import jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity
 
 class CouponViewModelAccessor(@JvmField val receiver: CouponActivity, val action: Int) :
@@ -12,47 +10,34 @@ class CouponViewModelAccessor(@JvmField val receiver: CouponActivity, val action
      */
     override fun invoke(): Any? = when (action) {
         0 -> {
-            val viewModelLazy = CouponActivity.initialValue
-            val vm = receiver.getViewModel()
-            val launcherScope = V.j(vm)
-            val runnable = ActivateCouponLambda(vm, null)
-            // Actions 0 and 4 make the same launch call and differ only in the lambda: activation
-            // here, state reload in 4.
-            CoroutineLauncher.launch(launcherScope, vm.couponScope, null, runnable, 2)
+            // Actions 0 and 4 start view-model work: activation here, confirming the result in 4.
+            receiver.viewModel.activateCoupon()
             Unit
         }
 
         // Actions 1, 2, 3 and 5 behave the same, each starting the initial load.
         1 -> {
-            val viewModelLazyR = CouponActivity.initialValue
-            receiver.getViewModel().launchInitialLoad()
+            receiver.viewModel.launchInitialLoad()
             Unit
         }
 
         2 -> {
-            val viewModelLazyR2 = CouponActivity.initialValue
-            receiver.getViewModel().launchInitialLoad()
+            receiver.viewModel.launchInitialLoad()
             Unit
         }
 
         3 -> {
-            val viewModelLazyR3 = CouponActivity.initialValue
-            receiver.getViewModel().launchInitialLoad()
+            receiver.viewModel.launchInitialLoad()
             Unit
         }
 
         4 -> {
-            val viewModelLazyR4 = CouponActivity.initialValue
-            val vm2 = receiver.getViewModel()
-            val launcherScope2 = V.j(vm2)
-            val runnable2 = ReloadStateLambda(vm2, null)
-            CoroutineLauncher.launch(launcherScope2, vm2.couponScope, null, runnable2, 2)
+            receiver.viewModel.onConfirm()
             Unit
         }
 
         5 -> {
-            val viewModelLazyR5 = CouponActivity.initialValue
-            receiver.getViewModel().launchInitialLoad()
+            receiver.viewModel.launchInitialLoad()
             Unit
         }
 

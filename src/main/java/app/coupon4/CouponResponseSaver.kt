@@ -3,11 +3,14 @@ package app.coupon4
 import app.data.QuizRealmStore
 import jp.co.valnerio.lanbelix.dao.couponDAO
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
+import jp.co.valnerio.lanbelix.entity.set
+import jp.co.valnerio.lanbelix.network.response.coupon.GetUserCouponResponse
 import jp.co.valnerio.lanbelix.network.response.coupon.PatchUserCouponResponse
+import jp.co.valnerio.lanbelix.realm.models.DBCoupon
 import timber.log.Timber
 
-class CouponResponseSaver constructor(private val source: QuizRealmStore?) : CouponLocalDataSource {
-    fun saveCoupons(response: List<jp.co.valnerio.lanbelix.model.data.dto.Coupon>): ResultOfSavedResponseDataToLocalDb {
+class CouponResponseSaver constructor(override val source: QuizRealmStore?) : CouponLocalDataSource {
+    override fun saveCoupons(response: List<GetUserCouponResponse>): ResultOfSavedResponseDataToLocalDb {
         try {
             // With no store, nothing is written and Success is still returned.
             val localDb: QuizRealmStore = source ?: return ResultOfSavedResponseDataToLocalDb.Success
@@ -16,7 +19,7 @@ class CouponResponseSaver constructor(private val source: QuizRealmStore?) : Cou
             // One transaction, so a failure leaves no partial write; records with an existing
             // primary key are updated.
             dao.realm.executeTransaction { realm ->
-                realm.insertOrUpdate(response)
+                realm.insertOrUpdate(response.map { DBCoupon(it.couponCode).apply { set(it) } })
             }
             return ResultOfSavedResponseDataToLocalDb.Success
         } catch (e: Throwable) {
@@ -27,14 +30,14 @@ class CouponResponseSaver constructor(private val source: QuizRealmStore?) : Cou
             return ResultOfSavedResponseDataToLocalDb.Failure(e)
         }
     }
-    fun savePatchedCoupons(response: PatchUserCouponResponse): ResultOfSavedResponseDataToLocalDb {
+    override fun savePatchedCoupons(response: PatchUserCouponResponse): ResultOfSavedResponseDataToLocalDb {
         try {
             // Same flow as saveCoupons, for the patch response.
             val localDb: QuizRealmStore = source ?: return ResultOfSavedResponseDataToLocalDb.Success
             val db = localDb.openRealm()
             val dao = couponDAO(db)
             dao.realm.executeTransaction { realm ->
-                realm.insertOrUpdate(response)
+                realm.insertOrUpdate(DBCoupon(response.couponCode).apply { set(response) })
             }
             return ResultOfSavedResponseDataToLocalDb.Success
         } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package app.coupon5
 
-import Ce.C
+import kotlinx.coroutines.coroutineScope as C
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
 import jp.co.valnerio.lanbelix.model.usecase.ResultOfActivateCoupon

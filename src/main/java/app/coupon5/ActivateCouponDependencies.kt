@@ -12,4 +12,6 @@ class ActivateCouponDependencies(
    * Tag used when ActivateCouponCoroutine logs a caught exception.
    */
   val logTag = ActivateCouponDependencies::class.java.simpleName
+
+  suspend operator fun invoke(couponCode: String) = ActivateCouponCoroutine(this, couponCode)()
 }

@@ -19,13 +19,13 @@ class DownloadAllCouponsCoroutine(
         val realm = dataSource.openRealm()
         val repo = couponDAO(realm)
 
-        val maxModifiedAt = repo.realm.t0(DBCoupon::class.java).k()?.toLong() ?: 0L
-        // A positive value from k() wins; otherwise j() is used if it is non-null, even when it is
-        // 0.
+        val maxModifiedAt = repo.realm.where(DBCoupon::class.java).max("updatedAt")?.toLong() ?: 0L
+        // A positive newest modified time wins; otherwise the oldest is used if it is non-null,
+        // even when it is 0.
         if (0L < maxModifiedAt) {
           longModifiedAt = maxModifiedAt
         } else {
-          repo.realm.t0(DBCoupon::class.java).j()?.toLong()?.let {
+          repo.realm.where(DBCoupon::class.java).min("updatedAt")?.toLong()?.let {
             longModifiedAt = it
           }
         }

@@ -12,4 +12,6 @@ class EndCouponDependencies(
   val couponEndPatchRequest: PatchCouponRequest,
   val downloadAllCouponsUseCase: DownloadAllCouponsDependencies,
   val saveResponseCouponEndFromUserCouponApiToLocalDbRepo: SaveResponseToLocalDbRepo,
-)
+) {
+  suspend operator fun invoke(couponCode: String) = EndCouponCoroutine(this, couponCode)()
+}

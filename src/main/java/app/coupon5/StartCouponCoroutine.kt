@@ -1,8 +1,9 @@
 package app.coupon5
 
 import app.coupon4.CouponResponseSaver
-import app.transactions.CouponUpsertTransaction
 import jp.co.valnerio.lanbelix.dao.couponDAO
+import jp.co.valnerio.lanbelix.entity.set
+import jp.co.valnerio.lanbelix.realm.models.DBCoupon
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
 import jp.co.valnerio.lanbelix.network.request.coupon.PostUserCouponRequestBody
@@ -37,7 +38,7 @@ class StartCouponCoroutine(
               ResultOfSavedResponseDataToLocalDb.Success
             } else {
               val repo = couponDAO(dataSource.openRealm())
-              repo.realm.q0(CouponUpsertTransaction(coupon, 13, repo))
+              repo.realm.executeTransaction { it.insertOrUpdate(DBCoupon(coupon.couponCode).apply { set(coupon) }) }
               ResultOfSavedResponseDataToLocalDb.Success
             }
           } catch (throwable: Throwable) {
