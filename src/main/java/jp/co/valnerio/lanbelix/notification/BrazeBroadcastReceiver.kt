@@ -28,7 +28,7 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
             return
         }
         Timber.tag(TAG)
-            .c("Received intent with action %s", intent.action)
+            .d("Received intent with action %s", intent.action)
 
         val extras = intent.extras
         if (extras != null) {
@@ -49,19 +49,19 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
             "com.braze.push.intent.NOTIFICATION_OPENED" -> {
                 BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent)
                 Timber.tag(TAG)
-                    .c("Received push notification opened intent.")
+                    .d("Received push notification opened intent.")
             }
             "com.braze.push.intent.NOTIFICATION_RECEIVED" -> {
                 Timber.tag(TAG)
-                    .c("Received push notification.")
+                    .d("Received push notification.")
             }
             "com.braze.push.intent.NOTIFICATION_DELETED" -> {
                 Timber.tag(TAG)
-                    .c("Received push notification deleted intent.")
+                    .d("Received push notification deleted intent.")
             }
             else -> {
                 Timber.tag(TAG)
-                    .c("Ignoring intent with unsupported action : %s", intent.action)
+                    .d("Ignoring intent with unsupported action : %s", intent.action)
             }
         }
     }

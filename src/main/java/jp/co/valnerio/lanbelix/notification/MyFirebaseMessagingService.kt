@@ -32,16 +32,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (remoteMessage.data.isNotEmpty()) {
                 // Braze package handled the notification.
                 Timber.tag("Braze")
-                    .c("Braze and a push notification was displayed.")
+                    .d("Braze and a push notification was displayed.")
             }
         } else {
-            Timber.c("Catch FCM Message : %s", remoteMessage.from)
+            Timber.d("Catch FCM Message : %s", remoteMessage.from)
 
             // Braze did not handle the incoming message, so it is not a Braze
             // generated notification.
 
-            // Create a PendingIntent to be triggered when the notification is opened
-            val openAppIntent = Intent()
+            // Create a PendingIntent that opens the app when the notification is tapped
+            val openAppIntent = packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
             // Android 12 and later require a mutability flag on PendingIntent. FLAG_ONE_SHOT lets
             // the intent fire only once.
             val openAppIntentPendingIntent = PendingIntent.getActivity(this, 0, openAppIntent,
@@ -100,6 +100,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // The new token is logged and not sent anywhere.
         Timber.tag("Notifications")
-            .c("sendRegistrationTokenToServer(%s)", token)
+            .d("sendRegistrationTokenToServer(%s)", token)
     }
 }
