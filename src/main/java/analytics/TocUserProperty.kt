@@ -1,6 +1,6 @@
 package analytics
 
-import analytics.events.BaseActionProvider
+import app.lifecycle.BaseActionProvider
 
 /** User property: whether the user is a consumer (ToC) user. */
 data class TocUserProperty(val isToc: Boolean) : BaseActionProvider("is_toc_user", isToc.toString())
