@@ -46,7 +46,7 @@ internal class Catalog(file: File) {
 }
 
 /** The app store's side of purchases. Only a test's own call adds one; the app's runs see none. */
-class StoreRecords {
+class StoreRecords(private val clock: () -> Long) {
     class Purchase(val token: String, val productId: String, val subscription: Boolean, val expiresAt: Long)
 
     private val purchases = HashMap<String, Purchase>()
@@ -57,5 +57,5 @@ class StoreRecords {
     }
 
     @Synchronized
-    fun purchase(token: String?): Purchase? = purchases[token]?.takeIf { !it.subscription || it.expiresAt > System.currentTimeMillis() }
+    fun purchase(token: String?): Purchase? = purchases[token]?.takeIf { !it.subscription || it.expiresAt > clock() }
 }

@@ -32,7 +32,7 @@ class StubServer private constructor(port: Int, val dataDir: File) {
     @Volatile var clock: () -> Long = System::currentTimeMillis
 
     /** The app store's record of purchases: empty unless a test adds one. */
-    val store = StoreRecords()
+    val store = StoreRecords { clock() }
 
     internal val catalog = Catalog(File(dataDir, "catalog.json"))
     internal val userApi = UserApi(this)

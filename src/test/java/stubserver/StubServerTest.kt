@@ -113,5 +113,9 @@ class StubServerTest {
         val after = obj(call("${server.v1Url}/subscription/check", check).second)
         assertNull(after["subscription"])
         assertTrue((after["autoTrialExpire"] as Double) > System.currentTimeMillis())
+        // only the store's own record of a purchase (set by the test) makes a subscription
+        server.store.add(StoreRecords.Purchase("token-the-store-never-saw", "jp.co.valnerio.lanbelix.plus", true, System.currentTimeMillis() + 86_400_000L))
+        val paid = obj(call("${server.v1Url}/subscription/check", check).second)
+        assertEquals("jp.co.valnerio.lanbelix.plus", (paid["subscription"] as Map<*, *>)["productId"])
     }
 }
