@@ -6,7 +6,7 @@ abstract class SentryConfig {
          * Starts null, so readers must handle it being unset.
          */
         @JvmField
-        var options: io.sentry.config.a_2? = null
+        var options: io.sentry.SentryOptions? = null
 
         @JvmField
         val tag: String? = SentryConfig::class.simpleName

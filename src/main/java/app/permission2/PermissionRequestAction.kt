@@ -1,0 +1,4 @@
+package app.permission2
+
+/** A button of the notification-permission dialog. */
+typealias PermissionRequestAction = () -> Unit
