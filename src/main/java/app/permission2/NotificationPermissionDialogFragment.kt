@@ -14,13 +14,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.e0_2
-import app.permission3.PermissionDialogs
+import androidx.activity.result.contract.ActivityResultContracts
+import app.permission3.NotificationPermissionDialog
 import app.permission3.RepositoryProvider
-import com.bumptech.glide.g
+import androidx.compose.foundation.layout.Box as g
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
-import x0.ColorDefaultsHolder
-import x0.ShapeHolder
 
 /**
  * 通知許可ダイアログを表示するfragment
@@ -31,7 +31,7 @@ class NotificationPermissionDialogFragment : DialogFragment() {
 
     // 通知許可結果コールバック
     val permissionLauncher = registerForActivityResult(
-        e0_2(3)
+        ActivityResultContracts.RequestPermission()
     ) { dismiss() }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -56,14 +56,14 @@ class NotificationPermissionDialogFragment : DialogFragment() {
                 g(
                     Modifier
                         .background(
-                            color = ColorDefaultsHolder.surfaceBrush,
-                            shape = ShapeHolder.surfaceShape,
+                            color = Color.Transparent,
+                            shape = RectangleShape,
                         )
                 ) {
-                    PermissionDialogs.notificationPermissionDialog(
-                        open = showing,
-                        onCancelRequest = { dismiss() },
-                        onOKRequest = { okRequest() }
+                    NotificationPermissionDialog(
+                        isOnMolecular = showing,
+                        onCloseClick = { dismiss() },
+                        onPermissionClick = { okRequest() }
                     )
 
                 }
@@ -73,9 +73,9 @@ class NotificationPermissionDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Tells the parent fragment manager the dialog closed, whichever path dismissed it.
-        parentFragmentManager.e0(
-            bundleOf("BUNDLE_CLOSE_KEY" to ""),
-            "PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY"
+        parentFragmentManager.setFragmentResult(
+            "PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY",
+            bundleOf("BUNDLE_CLOSE_KEY" to "")
         )
         super.onDismiss(dialog)
     }
@@ -83,7 +83,7 @@ class NotificationPermissionDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Recorded as soon as the view exists, so the dialog counts as seen even if the user never
         // answers.
-        RepositoryProvider.of(this).repositories().kvStore.setBool(
+        RepositoryProvider.of(this).repository.kvStore.setBool(
             true,
             RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog
         )
