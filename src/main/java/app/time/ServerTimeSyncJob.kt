@@ -6,10 +6,10 @@ import jp.co.valnerio.lanbelix.receiver.DateTimeChangedReceiver
 
 class ServerTimeSyncJob(private val receiver: DateTimeChangedReceiver) {
     suspend fun run() {
-        (receiver.fetchAndSaveServerTimeDifference as ServerTimeRepositoryImpl).fetchServerTime()
+        (receiver.appEntryPoint as ServerTimeRepositoryImpl).fetchServerTime()
         // The refresh flag is set only after the fetch returns. If the fetch throws, the flag is
         // left unchanged.
-        receiver.repositoryKvStore.setBool(
+        receiver.kvStore.setBool(
             true,
             RepositoryKvStore.DataKeys.RefreshHomeViewController
         )

@@ -5,14 +5,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.time.ServerTimeSyncJob
-import com.bumptech.glide.d_2
+import dagger.hilt.android.internal.Contexts as d_2
 import app.di.DataComponent
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.ServerTimeRepository
-import z9.b_2
+import dagger.hilt.internal.GeneratedComponentManager as b_2
 
 class DateTimeChangedReceiver : BroadcastReceiver()  {
 
@@ -29,10 +29,10 @@ class DateTimeChangedReceiver : BroadcastReceiver()  {
         if (!injected) {
             synchronized(lock) {
                 if (!injected) {
-                    val application: Application = d_2.w(context.applicationContext)
+                    val application: Application = d_2.getApplication(context.applicationContext)
                     if (application is b_2<*>) {
-                        val dataComponent = (application as b_2<*>).b() as DataComponent
-                        appEntryPoint = dataComponent.serverTimeRepositoryProvider.get()
+                        val dataComponent = (application as b_2<*>).generatedComponent() as DataComponent
+                        appEntryPoint = dataComponent.serverTimeRepositoryProvider.get() as ServerTimeRepository
                         kvStore = dataComponent.createKvStore()
                         injected = true
                     } else {
@@ -52,7 +52,7 @@ class DateTimeChangedReceiver : BroadcastReceiver()  {
         inject(context!!, intent)
         // The sync runs on the IO dispatcher, so onReceive returns before the sync finishes.
         CoroutineScope(Dispatchers.IO).launch {
-            ServerTimeSyncJob(this@DateTimeChangedReceiver).sync()
+            ServerTimeSyncJob(this@DateTimeChangedReceiver).run()
         }
     }
 
