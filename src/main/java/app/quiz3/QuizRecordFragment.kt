@@ -111,7 +111,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
         if (evaluator.listener == null) {
             evaluator.listener = this
             evaluator.coreType = "en.sent.score"
-            evaluator.vadEnabled = true
+            evaluator.isVadEnabled = true
             val config = evaluator.buildConfig(requireContext())
             evaluator.initEngine(requireContext(), config)
         }
@@ -241,7 +241,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      */
     private fun preparePlayback() {
         val recorderInstance = SpeechEvaluator.getInstance()
-        val audioPath = recorderInstance.audioPath
+        val audioPath = recorderInstance.recordFilePath
         val uri = Uri.parse(audioPath)
         playerViewModel.loadMedia(uri, requireContext())
         playerViewModel.playerHolder.player?.setPlaybackSpeed(1.2f)
@@ -436,7 +436,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
                 else -> 7000L
             }
             evaluator.coreType = "en.sent.score"
-            evaluator.vadEnabled = true
+            evaluator.isVadEnabled = true
             evaluator.listener = this
             evaluator.refText = question.correct
             // The UI switches to recording before the engine is asked to start.
@@ -474,7 +474,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             recordJob?.cancel()
         }
         recorder?.run {
-            recorderInstance.cancel()
+            cancel()
             recording = false
         }
     }

@@ -380,8 +380,8 @@ class ShadowingFragment : BaseQuizFragment(), ScoreListener {
             // startRecording sets this back to false before every start, so true applies only to
             // the engine config built here.
             scorer.isVadEnabled = true
-            val config = scorer.buildEngineConfig(requireContext())
-            scorer.init(requireContext(), config)
+            val config = scorer.buildConfig(requireContext())
+            scorer.initEngine(requireContext(), config)
         }
     }
 
@@ -442,7 +442,7 @@ class ShadowingFragment : BaseQuizFragment(), ScoreListener {
         }
     }
 
-    override fun onScoringStopped(errorMessage: Int) {
+    override fun onRecordError(errorMessage: Int) {
         if (activity != null) {
             val currentActivity = activity
             if (currentActivity == null || !currentActivity.isDestroyed) {
@@ -630,7 +630,7 @@ class ShadowingFragment : BaseQuizFragment(), ScoreListener {
             val sentence = SentenceFormatter.format(quiz.question)
             quiz.question = sentence
             scorer.refText = sentence
-            scorer.start(requireContext())
+            scorer.startRecording(requireContext())
 
             // The record state changes only after scorer.start has returned without throwing.
             setRecordState(RecordState.IN_RECORDING)
