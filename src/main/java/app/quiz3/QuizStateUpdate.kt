@@ -1,5 +1,6 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
 import android.view.View
 import android.view.animation.AnimationUtils
 import app.audio2.SoundEffect
@@ -41,7 +42,7 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             fragment.btnRecord.setVisibility(View.GONE)
             fragment.btnCancel.setVisibility(View.VISIBLE)
             fragment.getRecordEffect().setVisibility(View.VISIBLE)
-            fragment.getRecordEffect().startAnimation(AnimationUtils.loadAnimation(fragment.context, 2130772049))
+            fragment.getRecordEffect().startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shadowing_recorder_animation))
             fragment.lblInfo.setVisibility(View.INVISIBLE)
             fragment.viewQuiz.setBackgroundResource(2131230895)
             fragment.getLblQuiz().setText(I1.c_2.a(currentQuiz.question, 63))
@@ -183,7 +184,7 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             // Only the first `stars` views animate. The rest stay invisible from the loop above.
             for (index in 0 until stars) {
                 val starView = fragment.starViews[index]
-                val starAnim = AnimationUtils.loadAnimation(fragment.context, 2130772057)
+                val starAnim = AnimationUtils.loadAnimation(fragment.context, R.anim.shadowing_star_animation)
                 starAnim.setStartOffset(0)
                 starAnim.setAnimationListener(FadeInAnimationListener(starView, 0))
                 starView.startAnimation(starAnim)
