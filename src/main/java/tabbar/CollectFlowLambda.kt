@@ -13,7 +13,7 @@ class CollectFlowLambda(
 ) : suspend (MaintenanceModeEvent) -> Unit {
     override suspend fun invoke(event: MaintenanceModeEvent) {
         val intent = Intent(activity, MaintenanceActivity::class.java)
-        intent.putExtra("message", event.message.toString())
+        intent.putExtra("maintenance_message_key", event.message)
         activity.startActivity(intent)
     }
 }
