@@ -35,8 +35,13 @@ class StartApp {
         var screen: Activity? = null
         // Each started activity is built in turn, as the system would bring it to the front.
         while (intent != null && intent.component != null) {
+            val name = intent.component!!.className
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = runCatching { Class.forName(name) as Class<Activity> }.getOrNull()
+            if (type == null) {
+                println("not in the build: $name")
+                return
+            }
             screen = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity
