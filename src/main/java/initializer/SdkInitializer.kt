@@ -1,11 +1,11 @@
 package initializer
 
 import android.content.Context
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.FirebaseApp
 
-/** The SDKs that wait for the privacy agreement: analytics collection starts once agreed. */
+/** The SDKs that wait for the privacy agreement start once it is given. */
 object SdkInitializer {
     fun initialize(context: Context) {
-        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true)
+        FirebaseApp.initializeApp(context)
     }
 }

@@ -20,6 +20,7 @@ import app.quiz2.ObmeVioManager;
 import app.quiz2.QuizCategoryRepository;
 import app.quiz2.QuizPurchaseManager;
 import app.quiz2.TrialPolicy;
+import app.remoteconfig.RemoteDataCache;
 import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
@@ -82,6 +83,8 @@ public class MyApplication extends GeneratedApplication {
         registerActivityLifecycleCallbacks(new BrazeLifecycleListener(this, excluded));
         BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(brazeInAppMessageListener);
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        // Remote config starts from its in-app defaults; the fetched values replace them once activated.
+        RemoteDataCache.INSTANCE.fetchAndActivate(lanbelixUserId.invoke());
         initialized = true;
     }
 
