@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.obmevio.BookListController
+import webclient.ActivityBrowserV2Binding
 import jp.co.valnerio.lanbelix.R
 import app.lanbelix.viewflow.BaseGuidanceActivity
 import webclient.BrowserComponent
@@ -16,7 +16,7 @@ class BrowserViewControllerV2 : BaseGuidanceActivity() {
     var injected = false
     lateinit var browserView: WebView
 
-    var binding: BookListController? = null
+    var binding: ActivityBrowserV2Binding? = null
 
     init {
         addOnContextAvailableListener { inject() }
@@ -24,7 +24,7 @@ class BrowserViewControllerV2 : BaseGuidanceActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BookListController.inflate(layoutInflater)
+        binding = ActivityBrowserV2Binding.inflate(layoutInflater)
         setContentView(binding!!.root as ConstraintLayout)
         browserView = binding!!.webView as WebView
         browserView.settings.javaScriptEnabled = true
