@@ -16,7 +16,7 @@ class ActivityBrowserV2Binding(
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityBrowserV2Binding {
             val root = inflater.inflate(R.layout.activity_browser_v2, null, false) as ConstraintLayout
-            return ActivityBrowserV2Binding(root, root.findViewById<WebView>(R.id.web_view), root.findViewById<ImageButton>(R.id.back_button), root.findViewById<ImageButton>(R.id.forward_button))
+            return ActivityBrowserV2Binding(root, root.requireViewById<WebView>(R.id.web_view), root.requireViewById<ImageButton>(R.id.back_button), root.requireViewById<ImageButton>(R.id.forward_button))
         }
     }
 }
