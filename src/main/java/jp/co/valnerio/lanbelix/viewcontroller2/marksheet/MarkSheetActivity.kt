@@ -1,7 +1,6 @@
 package jp.co.valnerio.lanbelix.viewcontroller2.marksheet
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
@@ -9,15 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
 import app.ui.BaseActivity
-import binding.RootViewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
-import marksheet.MarkSheetExamListeningFragment
-import marksheet.MarkSheetExamReadingFragment
-import marksheet.MarkSheetResultFragment
-import marksheet.MarkSheetViewModel
+import app.markresult.ExamResultFragment as MarkSheetResultFragment
+import app.markresult.MarkSheetAudioFragment as MarkSheetExamListeningFragment
+import app.markresult.MarkSheetReadingFragment as MarkSheetExamReadingFragment
+import app.markresult.MarkSheetViewModel
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -25,7 +23,7 @@ class MarkSheetActivity : BaseActivity() {
 
     private val viewModel: MarkSheetViewModel by viewModels()
 
-    lateinit var binding: RootViewBinding
+    lateinit var binding: ActivityMarkSheetBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,10 +32,10 @@ class MarkSheetActivity : BaseActivity() {
         var missingId = R.id.container
         // missingId is set before each lookup, so the exception at the end names the first
         // required view that is absent: the container first, then the toolbar.
-        if (g_2.t(view, R.id.container) as FragmentContainerView? != null) {
-            val toolbar = g_2.t(view, R.id.toolbar) as Toolbar?
+        if (view.findViewById<FragmentContainerView>(R.id.container) != null) {
+            val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
             if (toolbar != null) {
-                binding = RootViewBinding(view as ConstraintLayout, 2, toolbar)
+                binding = ActivityMarkSheetBinding(view as ConstraintLayout, toolbar)
                 setContentView(binding.root)
 
                 setSupportActionBar(binding.child as Toolbar)
