@@ -46,7 +46,7 @@ class AutoTrialStore(private val manager: SubscriptionManager) {
     fun update(noticeId: Int) = manager.setAutoTrial(noticeId = noticeId)
 
     /** Asks the server to start the trial; the expiry it answers is stored before onSuccess. */
-    suspend fun requestTrial(onFailure: SplashResultLambda, onSuccess: () -> Unit) {
+    suspend fun requestTrial(onFailure: SplashResultLambda, onSuccess: () -> Any?) {
         StartSubscriptionTrial(manager, onFailure, { expire: Date ->
             manager.setAutoTrial(expire = expire)
             onSuccess()

@@ -5,7 +5,7 @@ import jp.co.valnerio.lanbelix.model.braze.IsUnlimitedUserCustomAttributes
 import jp.co.valnerio.lanbelix.network.response.UnlimitedUserSsoResponseResult
 
 internal suspend fun unlimitedUserCoroutine(viewModel: SplashViewModel) {
-    val courseUserId = viewModel.userIdProvider.getValue(RepositoryKvStore.DataKeys.CourseUserId)
+    val courseUserId = viewModel.kvStore.getString(RepositoryKvStore.DataKeys.CourseUserId, "")
     var isLoggedIn = false
     val key = RepositoryKvStore.DataKeys.IsLoggedInUnlimited
     val kvStore = viewModel.kvStore
@@ -15,7 +15,7 @@ internal suspend fun unlimitedUserCoroutine(viewModel: SplashViewModel) {
     if (kvStore.hasKey(key)) {
         isLoggedIn = kvStore.getBool(key)
     } else {
-        val result = viewModel.unlimitedUserRepository.requestSso(courseUserId)
+        val result = viewModel.unlimitedUserRepository.sso(courseUserId)
         if (result is UnlimitedUserSsoResponseResult.Success) {
             isLoggedIn = result.data.result
             viewModel.kvStore.setBool(isLoggedIn, key)
