@@ -44,7 +44,7 @@ class DownloadAllCouponsCoroutine(
 
             else ->
               ResultOfGetResponseFromUserApi.Success(
-                getCouponSize = coupons.size,
+                totalCount = coupons.size,
               )
           }
         }

@@ -22,15 +22,14 @@ class EndCouponCoroutine(
 
     val userId = dependencies.loadLanbelixUserId.getLanbelixUserId()
     val requestBody = PatchUserCouponRequestBody(
-      userId = userId,
-      couponId = couponId,
-      status = 1
+      couponCode = couponId,
+      lanbelixUserId = userId,
     )
 
     val result = dependencies.couponEndPatchRequest.invoke(
-      userId = userId,
-      uniqueCouponId = couponId,
-      requestBody = requestBody
+      appUuid = userId,
+      couponCode = couponId,
+      body = requestBody
     )
 
     // Only a successful patch is saved locally, and a save failure is only logged.

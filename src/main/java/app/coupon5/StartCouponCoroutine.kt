@@ -18,8 +18,8 @@ class StartCouponCoroutine(
     // save is guarded.
     val userId = dependencies.loadLanbelixUserId.getLanbelixUserId()
     val userCoupon = PostUserCouponRequestBody(
-      userId = userId,
-      couponId = couponId,
+      appUuid = userId,
+      couponCode = couponId,
     )
 
     // The backend result is returned unchanged; the local save below never alters it.
