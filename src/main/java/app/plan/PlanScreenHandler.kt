@@ -584,7 +584,7 @@ private fun updatePlanView(value: Any?) {
                 fragment.binding!!.subscriptionNote.visibility = View.GONE
                 fragment.binding!!.trialNote.visibility = View.VISIBLE
                 fragment.binding!!.trialNote.text =
-                    SubscriptionFragment.htmlString(fragment, R.string.plan_auto_trial_note)
+                    SubscriptionFragment.formatHtmlResource(fragment, R.string.plan_auto_trial_note)
                 fragment.binding!!.autoTrialNote.visibility = View.VISIBLE
                 fragment.binding!!.couponInfo.visibility = View.GONE
                 fragment.binding!!.couponNote.visibility = View.GONE
@@ -605,7 +605,7 @@ private fun updatePlanView(value: Any?) {
                 fragment.binding!!.couponInfo.visibility = View.VISIBLE
                 fragment.binding!!.couponNote.visibility = View.VISIBLE
                 fragment.binding!!.couponNote.text =
-                    SubscriptionFragment.htmlString(fragment, R.string.plan_coupon_note)
+                    SubscriptionFragment.formatHtmlResource(fragment, R.string.plan_coupon_note)
                 // Only the coupon plan hides the purchase, plan choice, restore and notice views;
                 // the other branches leave them unchanged.
                 fragment.binding!!.purchaseButton.visibility = View.GONE
@@ -625,7 +625,7 @@ private fun updatePlanView(value: Any?) {
         Timber.e(e)
         AppDialog(fragment.requireContext()).apply {
             setError(e)
-            setOnDismiss(fragment.dismissAction)
+            setPositiveListener(fragment.dismissAction)
             cancelable = false
             show()
         }

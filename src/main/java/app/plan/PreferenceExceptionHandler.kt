@@ -29,6 +29,26 @@ class PreferenceExceptionHandler(
     private val kind: Int,
     private val target: Any,
 ) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+    /** The handler for [target]: the kind whose branch takes the target's type. */
+    constructor(target: Any) : this(kindFor(target), target)
+
+    companion object {
+        fun kindFor(target: Any): Int = when (target) {
+            is PreferenceFragment -> 0
+            is SplashResultLambda -> 1
+            is kotlin.jvm.internal.Ref.ObjectRef<*> -> 3
+            is FragmentProvider -> 4
+            is MyPageFragment -> 5
+            is TaggedComponent -> 6
+            is SubscriptionFragment -> 7
+            is MarkSheetViewModel -> 8
+            is SplashActivityV2 -> 9
+            is TaggedModel -> 10
+            is NewsListFragment -> 12
+            else -> 2
+        }
+    }
+
     /**
      * Each kind expects one target type. A mismatched kind and target throws ClassCastException
      * inside the handler.

@@ -13,4 +13,9 @@ data class PlanUiState(
     var subscriptionType: SubscriptionType,
     // 利用可能なクーポン
     var couponEntity: CouponEntity?,
-)
+) {
+    /** The names the plan view reads the state by. */
+    val expireDate: String? get() = subscriptionUpdateDate
+    val type: SubscriptionType get() = subscriptionType
+    val coupon: CouponEntity? get() = couponEntity
+}

@@ -11,7 +11,10 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -29,9 +32,10 @@ class SubscriptionFragment : Fragment() {
             })
     private val scope = app.plan.PreferenceExceptionHandler(this)
 
-    private val navigator = app.dialog.DialogClickHandler(this, 1)
+    /** Closes the plan screen when its error dialog is dismissed. */
+    val dismissAction = app.dialog.DialogClickHandler(this, 1)
 
-    private var binding: app.binding.QuizBinding? = null
+    var binding: PlanBinding? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -45,38 +49,38 @@ class SubscriptionFragment : Fragment() {
         // missingId is set before each lookup, so the first absent view ends the block and its
         // name is the one reported. Keep that order when adding views.
         run lookup@{
-            if (android.support.v4.media.session.g_2.t(rootView, 2131362045) as View? == null) return@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, 2131362045) as View? == null) return@lookup
             missingId = 2131362690
-            val imageView = android.support.v4.media.session.g_2.t(rootView, 2131362690) as ImageView? ?: return@lookup
+            val imageView = ViewBindings.findChildViewById<View>(rootView, 2131362690) as ImageView? ?: return@lookup
             missingId = 2131363416
-            val textView1 = android.support.v4.media.session.g_2.t(rootView, 2131363416) as TextView? ?: return@lookup
+            val textView1 = ViewBindings.findChildViewById<View>(rootView, 2131363416) as TextView? ?: return@lookup
             missingId = 2131363417
-            val textView2 = android.support.v4.media.session.g_2.t(rootView, 2131363417) as TextView? ?: return@lookup
+            val textView2 = ViewBindings.findChildViewById<View>(rootView, 2131363417) as TextView? ?: return@lookup
             missingId = 2131363419
-            val textView3 = android.support.v4.media.session.g_2.t(rootView, 2131363419) as TextView? ?: return@lookup
+            val textView3 = ViewBindings.findChildViewById<View>(rootView, 2131363419) as TextView? ?: return@lookup
             missingId = 2131363420
-            val textView4 = android.support.v4.media.session.g_2.t(rootView, 2131363420) as TextView? ?: return@lookup
+            val textView4 = ViewBindings.findChildViewById<View>(rootView, 2131363420) as TextView? ?: return@lookup
             missingId = 2131363421
-            val textView5 = android.support.v4.media.session.g_2.t(rootView, 2131363421) as TextView? ?: return@lookup
+            val textView5 = ViewBindings.findChildViewById<View>(rootView, 2131363421) as TextView? ?: return@lookup
             missingId = 2131363425
-            val textView6 = android.support.v4.media.session.g_2.t(rootView, 2131363425) as TextView? ?: return@lookup
+            val textView6 = ViewBindings.findChildViewById<View>(rootView, 2131363425) as TextView? ?: return@lookup
             missingId = 2131363429
-            val textView7 = android.support.v4.media.session.g_2.t(rootView, 2131363429) as TextView? ?: return@lookup
+            val textView7 = ViewBindings.findChildViewById<View>(rootView, 2131363429) as TextView? ?: return@lookup
             missingId = 2131363430
-            val textView8 = android.support.v4.media.session.g_2.t(rootView, 2131363430) as TextView? ?: return@lookup
+            val textView8 = ViewBindings.findChildViewById<View>(rootView, 2131363430) as TextView? ?: return@lookup
             missingId = 2131363431
-            val textView9 = android.support.v4.media.session.g_2.t(rootView, 2131363431) as TextView? ?: return@lookup
+            val textView9 = ViewBindings.findChildViewById<View>(rootView, 2131363431) as TextView? ?: return@lookup
             missingId = 2131363432
-            val textView10 = android.support.v4.media.session.g_2.t(rootView, 2131363432) as TextView? ?: return@lookup
+            val textView10 = ViewBindings.findChildViewById<View>(rootView, 2131363432) as TextView? ?: return@lookup
             missingId = 2131363434
-            val textView11 = android.support.v4.media.session.g_2.t(rootView, 2131363434) as TextView? ?: return@lookup
+            val textView11 = ViewBindings.findChildViewById<View>(rootView, 2131363434) as TextView? ?: return@lookup
             missingId = 2131363464
-            val textView12 = android.support.v4.media.session.g_2.t(rootView, 2131363464) as TextView? ?: return@lookup
+            val textView12 = ViewBindings.findChildViewById<View>(rootView, 2131363464) as TextView? ?: return@lookup
             missingId = 2131363469
-            val textView13 = android.support.v4.media.session.g_2.t(rootView, 2131363469) as TextView? ?: return@lookup
+            val textView13 = ViewBindings.findChildViewById<View>(rootView, 2131363469) as TextView? ?: return@lookup
             // The root must be a ScrollView. Any other root type fails here with a
             // ClassCastException rather than the missing-view error.
-            val binding = app.binding.QuizBinding(rootView as ScrollView, imageView,
+            val binding = PlanBinding(rootView as ScrollView, imageView,
                     textView1, textView2, textView3, textView4, textView5, textView6, textView7,
                     textView8, textView9, textView10, textView11, textView12, textView13
         )
@@ -111,7 +115,7 @@ class SubscriptionFragment : Fragment() {
             // url作成
             val url : String = getString(2132017948, "<a href=\"https://play.google.com/store/account/subscriptions?sku=jp.co.valnerio.lanbelix.plus&amp;package=jp.co.valnerio.lanbelix\">こちら</a>")
             // The same HTML conversion with flag 63 is used by formatHtmlResource.
-            binding!!.subscriptionLinkText.setText(I1.c_2.a(url, 63))
+            binding!!.subscriptionLinkText.setText(HtmlCompat.fromHtml(url, 63))
             // Collection is tied to the view lifecycle. It stops below STARTED and restarts on
             // return, so state never reaches a stopped or destroyed view.
             viewLifecycleOwner.lifecycleScope.launch(scope) {
@@ -127,15 +131,15 @@ class SubscriptionFragment : Fragment() {
                     // is left unchanged.
                     if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
                         var activity = requireActivity() as LanbelixTabBarViewControllerActivityV2
-                        activity.supportActionBar?.w(getString(2132018103))
-                        activity.supportActionBar?.q(true)
-                        activity.supportActionBar?.o(ColorDrawable(z1.b_2.a(requireContext(), 2131100686)))
+                        activity.supportActionBar?.setTitle(getString(2132018103))
+                        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                        activity.supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), 2131100686)))
                         // The drawable is built but not applied to the action bar.
                         if (activity.supportActionBar != null) {
-                            ColorDrawable(z1.b_2.a(requireContext(), 2131100686))
+                            ColorDrawable(ContextCompat.getColor(requireContext(), 2131100686))
                         }
-                        activity.supportActionBar?.v(ColorDrawable(z1.b_2.a(requireContext(), 2131100686)))
-                        activity.window?.statusBarColor = z1.b_2.a(requireContext(), 2131100686)
+                        activity.supportActionBar?.setStackedBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), 2131100686)))
+                        activity.window?.statusBarColor = ContextCompat.getColor(requireContext(), 2131100686)
                         // The status bar color only takes effect while this flag is set on the
                         // window.
                         activity.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -143,7 +147,7 @@ class SubscriptionFragment : Fragment() {
                 }
             }
         } catch (e: Throwable) {
-            timber.log.Timber.a.e(e)
+            timber.log.Timber.e(e)
             val builder = dialog.ErrorDialogBuilder(requireContext())
             builder.setError(e)
             // The dialog cannot be dismissed by back or an outside tap.
@@ -155,7 +159,7 @@ class SubscriptionFragment : Fragment() {
     companion object {
         @JvmStatic
         fun formatHtmlResource(fragment: SubscriptionFragment, id: Int): Spanned {
-            return I1.c_2.a(fragment.getString(id, app.permission3.RepositoryProvider.createText(fragment, true)), 63)
+            return HtmlCompat.fromHtml(fragment.getString(id, app.permission3.RepositoryProvider.createText(fragment, true)), 63)
         }
     }
 }
