@@ -34,7 +34,7 @@ class SubscriptionViewModel(
         // The UUID tells instances apart in the log, so a newly created view model shows up with a
         // new value.
         val viewModelUuid = UUID.randomUUID().toString()
-        Timber.a.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s",
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s",
             Thread.currentThread().id,
             Thread.currentThread().name,
             viewModelUuid))

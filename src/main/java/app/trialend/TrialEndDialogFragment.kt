@@ -2,7 +2,6 @@ package app.trialend
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.session.g_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +9,8 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import io.sentry.V0_2
+import androidx.viewbinding.ViewBindings
+import jp.co.valnerio.lanbelix.R
 
 /**
  * 無料トライアル終了画面
@@ -18,17 +18,18 @@ import io.sentry.V0_2
 class TrialEndDialogFragment : DialogFragment() {
     override fun getTheme() = 2132083197
 
-    private var binding: V0_2? = null
+    /** The frame that holds the guide page, from onCreateView. */
+    private var binding: FrameLayout? = null
     val resultKey: String = RESULT_KEY
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.dialog, container, false)
-        val frameLayout = g_2.t<FrameLayout>(view, R.id.frameLayout)
+        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, R.id.frameLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.frameLayout))
         // This cast requires the layout root to be a ConstraintLayout; otherwise it throws
         // ClassCastException.
         val root = view as ConstraintLayout
-        binding = V0_2(root, 3, frameLayout)
+        binding = frameLayout
         return root
     }
 
@@ -50,7 +51,7 @@ class TrialEndDialogFragment : DialogFragment() {
         // Requires binding from onCreateView. The guide is added to the back stack under its class
         // name.
         childFragmentManager.beginTransaction()
-            .add((binding!!.c as FrameLayout).id, fragment, null)
+            .add(binding!!.id, fragment, null)
             .addToBackStack(tag)
             .commit()
     }

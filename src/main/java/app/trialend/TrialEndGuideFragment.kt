@@ -1,7 +1,6 @@
 package app.trialend
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,13 +8,14 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import app.course.CourseNavigationAction
+import app.navigation.UiEventType
 import app.model.HomeMenuItem
 import app.model.PageEventType
 import app.navigation.NavigationRequest
 import app.web.CourseActionListener
 import app.web.WebViewFragment
-import o4.c_2
+import androidx.viewbinding.ViewBindings
+import jp.co.valnerio.lanbelix.R
 
 /**
  * 無料トライアル終了用のWebViewを表示するフラグメントです。
@@ -23,13 +23,14 @@ import o4.c_2
 class TrialEndGuideFragment : WebViewFragment(), CourseActionListener {
     val resultKey: String = RESULT_KEY
 
-    private var binding: c_2? = null
+    /** The guide page's web view, from onCreateView. */
+    private var binding: WebView? = null
 
     override fun onPageEvent(action: NavigationRequest, item: HomeMenuItem) = Unit
 
     override fun handleEvent(action: NavigationRequest) {
         when (action.resolveAction()) {
-            CourseNavigationAction.ONLOADED_COURSE -> {
+            UiEventType.ONLOADED_COURSE -> {
                 // Reports a LOAD event with an empty query, and the reply is dropped.
                 sendEncodedResult(
                     pageEvent = PageEventType.LOAD,
@@ -37,7 +38,7 @@ class TrialEndGuideFragment : WebViewFragment(), CourseActionListener {
                     callback = DiscardResultFunction.INSTANCE
                 )
             }
-            CourseNavigationAction.JUMP_TO_CONFIG -> {
+            UiEventType.JUMP_TO_CONFIG -> {
                 // The parent manager is the dialog's child manager, so the result reaches
                 // TrialEndResultListener.
                 parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(GUIDE_KEY to ""))
@@ -55,16 +56,16 @@ class TrialEndGuideFragment : WebViewFragment(), CourseActionListener {
         val view = layoutInflater.inflate(R.layout.guide, container, false)
         // Holds the first view ID found missing, so the exception names that view.
         var missingId = R.id.browserView
-        val browserView = g_2.t<WebView>(view, R.id.browserView)
+        val browserView = ViewBindings.findChildViewById<WebView>(view, R.id.browserView)
         if (browserView != null) {
             missingId = R.id.backButton
-            val backButton = g_2.t<ImageButton>(view, R.id.backButton)
+            val backButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.backButton)
             if (backButton != null) {
-                binding = c_2(view as ConstraintLayout, browserView, backButton, 3, false)
+                binding = browserView
                 // This pops the activity-level back stack, not the dialog's child stack holding
                 // this fragment.
                 backButton.setOnClickListener { requireActivity().supportFragmentManager.popBackStack() }
-                return binding!!.b as ConstraintLayout
+                return view as ConstraintLayout
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -73,7 +74,7 @@ class TrialEndGuideFragment : WebViewFragment(), CourseActionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set in onCreateView; a null binding here throws.
-        val browserView = binding!!.c as WebView
+        val browserView = binding!!
         setupWebView(browserView, "file:///android_asset/html/base2/auto-trial-end.html", this)
         loadPage()
     }
