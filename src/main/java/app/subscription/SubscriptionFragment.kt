@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -49,35 +48,35 @@ class SubscriptionFragment : Fragment() {
         // missingId is set before each lookup, so the first absent view ends the block and its
         // name is the one reported. Keep that order when adding views.
         run lookup@{
-            if (ViewBindings.findChildViewById<View>(rootView, 2131362045) as View? == null) return@lookup
+            if (rootView.findViewById<View>(2131362045) as View? == null) return@lookup
             missingId = 2131362690
-            val imageView = ViewBindings.findChildViewById<View>(rootView, 2131362690) as ImageView? ?: return@lookup
+            val imageView = rootView.findViewById<View>(2131362690) as ImageView? ?: return@lookup
             missingId = 2131363416
-            val textView1 = ViewBindings.findChildViewById<View>(rootView, 2131363416) as TextView? ?: return@lookup
+            val textView1 = rootView.findViewById<View>(2131363416) as TextView? ?: return@lookup
             missingId = 2131363417
-            val textView2 = ViewBindings.findChildViewById<View>(rootView, 2131363417) as TextView? ?: return@lookup
+            val textView2 = rootView.findViewById<View>(2131363417) as TextView? ?: return@lookup
             missingId = 2131363419
-            val textView3 = ViewBindings.findChildViewById<View>(rootView, 2131363419) as TextView? ?: return@lookup
+            val textView3 = rootView.findViewById<View>(2131363419) as TextView? ?: return@lookup
             missingId = 2131363420
-            val textView4 = ViewBindings.findChildViewById<View>(rootView, 2131363420) as TextView? ?: return@lookup
+            val textView4 = rootView.findViewById<View>(2131363420) as TextView? ?: return@lookup
             missingId = 2131363421
-            val textView5 = ViewBindings.findChildViewById<View>(rootView, 2131363421) as TextView? ?: return@lookup
+            val textView5 = rootView.findViewById<View>(2131363421) as TextView? ?: return@lookup
             missingId = 2131363425
-            val textView6 = ViewBindings.findChildViewById<View>(rootView, 2131363425) as TextView? ?: return@lookup
+            val textView6 = rootView.findViewById<View>(2131363425) as TextView? ?: return@lookup
             missingId = 2131363429
-            val textView7 = ViewBindings.findChildViewById<View>(rootView, 2131363429) as TextView? ?: return@lookup
+            val textView7 = rootView.findViewById<View>(2131363429) as TextView? ?: return@lookup
             missingId = 2131363430
-            val textView8 = ViewBindings.findChildViewById<View>(rootView, 2131363430) as TextView? ?: return@lookup
+            val textView8 = rootView.findViewById<View>(2131363430) as TextView? ?: return@lookup
             missingId = 2131363431
-            val textView9 = ViewBindings.findChildViewById<View>(rootView, 2131363431) as TextView? ?: return@lookup
+            val textView9 = rootView.findViewById<View>(2131363431) as TextView? ?: return@lookup
             missingId = 2131363432
-            val textView10 = ViewBindings.findChildViewById<View>(rootView, 2131363432) as TextView? ?: return@lookup
+            val textView10 = rootView.findViewById<View>(2131363432) as TextView? ?: return@lookup
             missingId = 2131363434
-            val textView11 = ViewBindings.findChildViewById<View>(rootView, 2131363434) as TextView? ?: return@lookup
+            val textView11 = rootView.findViewById<View>(2131363434) as TextView? ?: return@lookup
             missingId = 2131363464
-            val textView12 = ViewBindings.findChildViewById<View>(rootView, 2131363464) as TextView? ?: return@lookup
+            val textView12 = rootView.findViewById<View>(2131363464) as TextView? ?: return@lookup
             missingId = 2131363469
-            val textView13 = ViewBindings.findChildViewById<View>(rootView, 2131363469) as TextView? ?: return@lookup
+            val textView13 = rootView.findViewById<View>(2131363469) as TextView? ?: return@lookup
             // The root must be a ScrollView. Any other root type fails here with a
             // ClassCastException rather than the missing-view error.
             val binding = PlanBinding(rootView as ScrollView, imageView,

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.viewbinding.ViewBindings
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -24,7 +23,7 @@ class TrialEndDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.dialog, container, false)
-        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, R.id.frameLayout)
+        val frameLayout = view.findViewById<FrameLayout>(R.id.frameLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.frameLayout))
         // This cast requires the layout root to be a ConstraintLayout; otherwise it throws
         // ClassCastException.

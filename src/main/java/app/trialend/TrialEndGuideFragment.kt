@@ -14,7 +14,6 @@ import app.model.PageEventType
 import app.navigation.NavigationRequest
 import app.web.CourseActionListener
 import app.web.WebViewFragment
-import androidx.viewbinding.ViewBindings
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -56,10 +55,10 @@ class TrialEndGuideFragment : WebViewFragment(), CourseActionListener {
         val view = layoutInflater.inflate(R.layout.guide, container, false)
         // Holds the first view ID found missing, so the exception names that view.
         var missingId = R.id.browserView
-        val browserView = ViewBindings.findChildViewById<WebView>(view, R.id.browserView)
+        val browserView = view.findViewById<WebView>(R.id.browserView)
         if (browserView != null) {
             missingId = R.id.backButton
-            val backButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.backButton)
+            val backButton = view.findViewById<ImageButton>(R.id.backButton)
             if (backButton != null) {
                 binding = browserView
                 // This pops the activity-level back stack, not the dialog's child stack holding
