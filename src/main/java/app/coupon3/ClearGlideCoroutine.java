@@ -7,18 +7,18 @@ import app.download.ReviewActivity;
 /**
  * Coroutine body that makes a Glide call on a ReviewActivity host and then reloads the fragment.
  */
-public final class ClearGlideCoroutine extends fd.i_2 implements md.n_2 {
+public final class ClearGlideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HomeFragment fragment;
 
-    public ClearGlideCoroutine(HomeFragment fragment, dd.d_2 completion) {
+    public ClearGlideCoroutine(HomeFragment fragment, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         FragmentActivity activity = this.fragment.getActivity();
         ReviewActivity review = null;
         // The Glide call is skipped for other hosts or a detached fragment. The reload below
@@ -27,19 +27,19 @@ public final class ClearGlideCoroutine extends fd.i_2 implements md.n_2 {
             review = (ReviewActivity) activity;
         }
         if (review != null) {
-            com.bumptech.glide.c_2.l(review);
+            com.bumptech.glide.Glide.get(review).clearMemory();
         }
         this.fragment.reload();
-        return Zc.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final dd.d_2 create(Object value, dd.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ClearGlideCoroutine(this.fragment, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ClearGlideCoroutine) create((Ce.A_2) scope, (dd.d_2) completion)).invokeSuspend(Zc.y_2.a);
+        return ((ClearGlideCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -11,6 +11,7 @@ import app.quiz2.EventTypeInfo
 import app.util.AppConstants
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseLoginActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -129,7 +130,7 @@ class HomeResultListener(
             2 -> {
                 // Both the request key and the bundle key must match before a reload is launched.
                 if (requestKey == "OFFER_SUCCESS_RESULT_KEY" && bundle.containsKey("OFFER_BUNDLE_MONTHLY_KEY")) {
-                    fragment.lifecycleScope.launch(Dispatchers.Main, block = ReloadCoroutine(fragment, null))
+                    fragment.lifecycleScope.launch(Dispatchers.Main, block = ReloadCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             3 -> {
@@ -147,7 +148,7 @@ class HomeResultListener(
                         // is inactive but still usable. The state below is saved on every close.
                         if (!trialPolicy.isAutoTrialActive() && trialPolicy.canUseAutoTrial()) {
                             trialPolicy.endAutoTrial()
-                            fragment.lifecycleScope.launch(Dispatchers.Main, block = ClearGlideCoroutine(fragment, null))
+                            fragment.lifecycleScope.launch(Dispatchers.Main, block = ClearGlideCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
                         }
                         val currentPolicy = fragment.homeComponent.trialPolicy
                         currentPolicy.subscriptionManager.saveAutoTrialState(isTrialEnd = true, statusCode = -1)

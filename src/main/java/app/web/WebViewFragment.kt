@@ -87,6 +87,11 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
     open fun onReload() {}
     open fun forceReload() {}
 
+    /** Loads the page again; the page then asks for its data. */
+    fun reload() {
+        webView?.reload()
+    }
+
     fun styleWindow(activity: AppCompatActivity?) {
         activity?.supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#E8E9EE")))
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
