@@ -6,15 +6,15 @@ import jp.co.valnerio.lanbelix.network.response.coupon.PostUserCouponResponse
 import jp.co.valnerio.lanbelix.realm.models.DBCoupon
 
 /**
- * Whether the user has used this coupon before: the device holds it as ended (status 1, which
- * ending a coupon sets; `DBCoupon.maxUses` holds the status).
+ * Whether the user has used this coupon before: it comes back, or the device holds it, as ended
+ * (app step 1, which ending a coupon sets; `DBCoupon.quantity` holds the app step).
  */
 class HasUsedSameCouponPastFromLocalDbRepo(private val source: QuizRealmStore?) {
     fun hasUsedSameCouponPast(coupon: PostUserCouponResponse): Boolean {
-        if (coupon.status == 1) return true
+        if (coupon.appStep == 1) return true
         val dataSource = source ?: return false
         val repo = couponDAO(dataSource.openRealm())
         val stored = repo.realm.where(DBCoupon::class.java).equalTo("couponCode", coupon.couponCode).findFirst()
-        return stored != null && stored.maxUses == 1
+        return stored != null && stored.quantity == 1
     }
 }
