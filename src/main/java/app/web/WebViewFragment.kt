@@ -25,7 +25,6 @@ import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 
-import com.google.firebase.analytics.FirebaseAnalytics
 
 import timber.log.Timber
 
@@ -49,7 +48,6 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
     val appDelegate: MyApplication get() = appDel
     val app: MyApplication get() = appDel
     val homeComponent: MyApplication get() = appDel
-    val firebaseAnalytics: FirebaseAnalytics get() = FirebaseAnalytics.getInstance(requireContext())
 
     override fun onSetup() { loading = false }
     override fun onFirstCreate() { loading = false }
