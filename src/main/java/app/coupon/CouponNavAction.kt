@@ -1,7 +1,7 @@
 package app.coupon
 
-import v3.NavOptionsSpec
-import v3.PopUpOptions
+import androidx.navigation.NavOptionsBuilder as NavOptionsSpec
+import androidx.navigation.PopUpToBuilder as PopUpOptions
 
 class CouponNavAction(val level: Int) :
     Function1<Any?, Unit> {
