@@ -25,7 +25,6 @@ import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 
-import com.google.firebase.analytics.FirebaseAnalytics
 
 import timber.log.Timber
 
@@ -49,7 +48,6 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
     val appDelegate: MyApplication get() = appDel
     val app: MyApplication get() = appDel
     val homeComponent: MyApplication get() = appDel
-    val firebaseAnalytics: FirebaseAnalytics get() = FirebaseAnalytics.getInstance(requireContext())
 
     override fun onSetup() { loading = false }
     override fun onFirstCreate() { loading = false }
@@ -86,6 +84,11 @@ open class WebViewFragment : BaseFragment(), PageLoadCallback {
     open fun onRefresh() {}
     open fun onReload() {}
     open fun forceReload() {}
+
+    /** Loads the page again; the page then asks for its data. */
+    fun reload() {
+        webView?.reload()
+    }
 
     fun styleWindow(activity: AppCompatActivity?) {
         activity?.supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#E8E9EE")))
