@@ -184,7 +184,7 @@ fun RealmHelper.newsDAO(): NewsSource =
                 DBNewsData(news, lanbelixUserId)
             }
         },
-        AppConfig.environment == Environment.PRODUCTION
+        AppConfig.currentEnvironment == Environment.PRODUCTION
     )
 
 fun RealmHelper.quizCategoryUsedDateDAO(): CategoryUsedDateStore =
