@@ -5,7 +5,7 @@ import handlers.ErrorForwarder
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
-import messages.MessageKey
+import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
 import tasks.FavoriteStatusTask
 import text.MessageFormatter

@@ -14,6 +14,7 @@ enum class ErrorCode {
     databaseConnection,
     displayEntityNotFound,
     invalidDownloadEntity,
+    invalidDownloadQueKey,
     invalidHistoryType,
     noNeededFile,
     failedFileHandle,

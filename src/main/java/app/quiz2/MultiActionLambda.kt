@@ -6,7 +6,7 @@ import app.common.ResultLambda
 import app.data.ContentRepository
 import app.load.LoadOptions
 import app.media.MediaRequest
-import app.message.MessageKey
+import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
 import app.player.PlayerHost
 import app.presentation.PresentationState

@@ -13,7 +13,7 @@ import callbacks.IntChangeListener
 import com.android.billingclient.api.Purchase
 import common.IndexEntry
 import common.LoadingIndicators
-import common.MessageKey
+import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
 import compat.InsetsCompat
 import compat.ViewCompatSupport

@@ -24,7 +24,7 @@ import databinding.PriceDialogBinding
 import dialogs.Dialogs
 import errors.ContextActions
 import errors.ErrorPolicy
-import errors.ErrorReason
+import app.permission3.ErrorCode as ErrorReason
 import errors.ErrorSeverity
 import extras.UiExtras
 import text.font.FontWeight

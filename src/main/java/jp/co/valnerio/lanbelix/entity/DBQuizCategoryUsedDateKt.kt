@@ -4,7 +4,7 @@ import app.common.AppHelpers
 import collections.CollectionUtils
 import app.data.remote.JsonSerializer
 import app.model.AppConfig
-import errors.ApiErrorCodes
+import app.permission3.ErrorCode as ApiErrorCodes
 import app.permission3.LogLevel2 as LogLevel
 import com.bumptech.glide.d_2
 import com.squareup.moshi.Moshi.Builder as JsonBuilder
