@@ -38,7 +38,7 @@ import app.model.AppConfig
 import app.model.HomeMenuItem
 import app.model.Logger as Region
 import app.coupon2.CouponDialogFragment
-import errorcode.AlertLevel
+import app.permission3.LogLevel2 as AlertLevel
 import app.permission3.ErrorCode
 import errors.explodeError
 import app.common.AppHelpers

@@ -1,7 +1,7 @@
 package app.types
 
 import alert.AlertDefaults
-import alert.AlertLevel
+import app.permission3.LogLevel2 as AlertLevel
 import alert.AlertSpec
 import app.permission3.DialogResult
 import app.permission3.ErrorCode

@@ -25,7 +25,7 @@ import dialogs.Dialogs
 import errors.ContextActions
 import errors.ErrorPolicy
 import app.permission3.ErrorCode as ErrorReason
-import errors.ErrorSeverity
+import app.permission3.LogLevel2 as ErrorSeverity
 import extras.UiExtras
 import text.font.FontWeight
 import geometry.Offset

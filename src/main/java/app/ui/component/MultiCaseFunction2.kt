@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.lifecycle.lifecycleScope
 import app.course.CourseUnitListAction
 import app.course.PlayAudioContinuation
-import app.message.AlertLevel
+import app.permission3.LogLevel2 as AlertLevel
 import app.permission3.ErrorCode
 import app.ui.theme.ColorPalette
 import app.ui.theme.TextStyles
