@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.inquiry.ui.InquiryViewModel;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ButtonBinding extends BindingUtils {
+public abstract class ButtonBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAGS;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 public final class DetailRowBinding extends ListItemBinding {
 	public static final SparseIntArray idToIndex;

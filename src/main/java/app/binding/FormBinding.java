@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.inquiry.ui.InquiryViewModel;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.valnerio.lanbelix.view.customview.InstantAutoCompleteTextView;
 
@@ -24,7 +24,7 @@ import jp.co.valnerio.lanbelix.view.customview.InstantAutoCompleteTextView;
  * Base binding for the inquiry form. viewModel is the only mutable field, and the change listeners
  * read it on every event.
  */
-public abstract class FormBinding extends BindingUtils {
+public abstract class FormBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAGS;
 

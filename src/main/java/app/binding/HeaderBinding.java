@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for header bindings that only stores the three text views and the root layout, in the order
  * of its own parameter list.
  */
-public abstract class HeaderBinding extends BindingUtils {
+public abstract class HeaderBinding extends ViewDataBinding {
 	public static final int defaultIndex = 0;
 
 	public final ConstraintLayout rootLayout;

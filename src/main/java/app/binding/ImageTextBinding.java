@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds an image, a title text and the container around them.
  */
-public abstract class ImageTextBinding extends BindingUtils {
+public abstract class ImageTextBinding extends ViewDataBinding {
     
     public static final int DEFAULT_FLAGS;
     

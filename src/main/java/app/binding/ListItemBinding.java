@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for list item bindings with eight views. Every field is final and set once from the
  * constructor, and subclasses decide which slot feeds each parameter.
  */
-public abstract class ListItemBinding extends BindingUtils {
+public abstract class ListItemBinding extends ViewDataBinding {
 	public static final int defaultIndex = 0;
 
 	public final LinearLayout detailsLayout;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for page header bindings that only stores the seven views handed in. Subclasses pick which
  * array slot feeds each parameter, so this parameter order is what they must follow.
  */
-public abstract class PageHeaderBinding extends BindingUtils {
+public abstract class PageHeaderBinding extends ViewDataBinding {
 	public static final int defaultIndex = 0;
 
 	public final ConstraintLayout rootLayout;

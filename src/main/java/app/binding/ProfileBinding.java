@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 public final class ProfileBinding extends PageHeaderBinding {
 	public static final SparseIntArray idToIndex;

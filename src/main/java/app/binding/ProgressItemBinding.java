@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of a progress row: an image, a linear progress indicator and their container.
  */
-public abstract class ProgressItemBinding extends BindingUtils {
+public abstract class ProgressItemBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAGS;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.F_2;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 import app.inquiry.ui.InquiryViewModel;
 
 /**

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout whose only held view is its constraint layout container.
  */
-public abstract class SingleLayoutBinding extends BindingUtils {
+public abstract class SingleLayoutBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAGS;
 

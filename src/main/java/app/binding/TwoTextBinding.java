@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds two text views and their container.
  */
-public abstract class TwoTextBinding extends BindingUtils {
+public abstract class TwoTextBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAGS;
 

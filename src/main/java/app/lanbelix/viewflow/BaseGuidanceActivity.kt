@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import app.ui.BaseActivity
-import base.ContextListener
-import core.AppProvider
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.ActivityCallback as ContextListener
 import app.quiz2.EventTypeInfo
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
@@ -33,13 +33,13 @@ abstract class BaseGuidanceActivity : BaseActivity() {
     var onGuidanceDone: () -> Any = UnitLambda.GUIDANCE_DONE
 
     override fun setupContent() {
-        appDel = AppProvider.from(this)
+        appDel = application as MyApplication
         flag = true
         // A missing extra becomes an empty SKU id.
         selectedSkuId = intent.getStringExtra("selectedAlcSkuId") ?: ""
         // checkGuidance launches through this lateinit field, so calling it before setupContent
         // throws.
-        needGuidanceActivityLauncher = registerForActivityResult(androidx.fragment.app.e0_2(4), ResultCallbackDispatcher(this, 11))
+        needGuidanceActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallbackDispatcher(this, 11))
     }
 
     override fun onVisible() {
@@ -99,11 +99,11 @@ abstract class BaseGuidanceActivity : BaseActivity() {
     open fun onResumed() {}
 
     /**
-     * Final, so subclasses hook in through onGuidanceFinished. That hook runs only when canRelease
-     * is true.
+     * Final, so subclasses hook in through onGuidanceFinished. That hook runs only once destruction
+     * is under way (BaseActivity.onDestroy sets isDestroyed first).
      */
     final override fun releaseResources() {
-        if (canRelease) {
+        if (isDestroyed) {
             onGuidanceFinished()
         }
     }

@@ -1,13 +1,11 @@
 package app.lanbelix.viewflow
 
-import app.dispatch2.CoroutineFailures
-import io.realm.internal.s
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import app.permission3.DialogResult
 import app.permission3.PermissionDialogs
-import permission.withIndicatorState
+import app.permission3.withIndicatorState
 import app.quiz.BookCodeCheckHandler
 import app.util4.DialogUtils
 
@@ -85,7 +83,7 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
             // whatever is pressed.
             if (policy.ignoreOptional) {
                 val allRequiredSize = requiredDlFiles.sumBy { item -> item.fileSize }
-                val s1 = s.g(formatSize(allRequiredSize), `activity`.getString(R.string.re_download_option_text))
+                val s1 = formatSize(allRequiredSize) + `activity`.getString(R.string.re_download_option_text)
                 val s2 = `activity`.getString(if (manualRetry) R.string.re_download_message else R.string.download_message)
                 DialogUtils.showChoiceAlert(
                     `activity`,
@@ -122,11 +120,9 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
                     }
                 } else {
                     val s1 = `activity`.getString(R.string.download_confirm_title)
-                    val s2 = CoroutineFailures.join(
-                        `activity`.getString(R.string.download_may_need_message),
-                        "\n",
+                    val s2 = `activity`.getString(R.string.download_may_need_message) +
+                        "\n" +
                         `activity`.getString(if (manualRetry) R.string.re_download_message else R.string.download_message)
-                    )
                     // BTN_1 downloads everything. The second button or cancel gets only the
                     // required files.
                     DialogUtils.showChoiceAlert(
