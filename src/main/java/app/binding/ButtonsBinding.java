@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ButtonsBinding implements W3.a_2 {
+public final class ButtonsBinding implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final ConstraintLayout root;
@@ -49,7 +49,7 @@ public final class ButtonsBinding implements W3.a_2 {
     public final TextView subtitleText;
 
     @Override
-    public final View d() {
+    public final View getRoot() {
         // kind has no effect on the result; every value returns root.
         switch (this.kind) {
             case 0: {

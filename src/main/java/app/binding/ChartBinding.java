@@ -12,7 +12,7 @@ import jp.co.valnerio.lanbelix.view.customview.MarkSheetRadarChart;
  * Holds title, value and unit texts, three radar charts, three labels, panels, a divider and
  * legend layouts.
  */
-public final class ChartBinding implements W3.a_2 {
+public final class ChartBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout root;
 
@@ -84,7 +84,7 @@ public final class ChartBinding implements W3.a_2 {
     }
 
     @Override
-    public final View d() {
+    public final View getRoot() {
         // Returns the root given to the constructor; it never changes afterwards.
         return this.root;
     }

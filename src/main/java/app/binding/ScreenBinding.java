@@ -22,7 +22,7 @@ import composed.PairedProvider;
  * Slots hold views or scoped suppliers depending on which constructor ran, so callers must cast to
  * the matching type.
  */
-public final class ScreenBinding implements W3.a_2 {
+public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
 
     public final Object root;
 
@@ -195,7 +195,7 @@ public final class ScreenBinding implements W3.a_2 {
     }
 
     @Override
-    public View d() {
+    public View getRoot() {
         // Valid only after the view constructor; the supplier constructor puts a supplier in root,
         // not a ConstraintLayout.
         return (ConstraintLayout) this.root;

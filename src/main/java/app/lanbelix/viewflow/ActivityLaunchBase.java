@@ -3,6 +3,9 @@ package app.lanbelix.viewflow;
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity;
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity;
 
+import app.course.QuizComponent;
+import app.viewflow.AnalyticsHolder;
+
 // Different activity types extend this:
 // PDFActivity -> 0, QuizActivity -> 1
 public abstract class ActivityLaunchBase extends DownloadConfirmActivity {
@@ -24,7 +27,7 @@ public abstract class ActivityLaunchBase extends DownloadConfirmActivity {
                 // PDFActivity
                 if (!launched) {
                     launched = true;
-                    AnalyticsHolder holder = (AnalyticsHolder) this.b();
+                    AnalyticsHolder holder = (AnalyticsHolder) this.generatedComponent();
                     // The cast throws ClassCastException if kind does not match the real subclass.
                     PDFActivity activity = (PDFActivity) this;
                     // getClass() throws NullPointerException if b() returned null.
@@ -35,7 +38,7 @@ public abstract class ActivityLaunchBase extends DownloadConfirmActivity {
                 // QuizActivity
                 if (!launched) {
                     launched = true;
-                    QuizComponent holder = (QuizComponent) this.b();
+                    QuizComponent holder = (QuizComponent) this.generatedComponent();
                     QuizActivity activity = (QuizActivity) this;
                     holder.getClass();
                 }

@@ -7,6 +7,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CoursePdfActivity;
 import app.course.CourseComponent;
 import app.audiosettings.ContextAvailableListener;
 import app.ui.ActivityCallback;
+import app.viewflow.SpeedMode;
 
 public abstract class PdfActivityBase extends PDFActivity {
     public boolean initialized = false;
@@ -41,7 +42,7 @@ public abstract class PdfActivityBase extends PDFActivity {
             case 0:
                 if (!initialized) {
                     initialized = true;
-                    SpeedMode holder = (SpeedMode) this.b();
+                    SpeedMode holder = (SpeedMode) this.generatedComponent();
                     // The cast fails with ClassCastException if mode does not match the subclass.
                     QuizKaisetuActivity activity = (QuizKaisetuActivity) this;
                     holder.getClass();
@@ -50,7 +51,7 @@ public abstract class PdfActivityBase extends PDFActivity {
             default:
                 if (!initialized) {
                     initialized = true;
-                    CourseComponent holder = (CourseComponent) this.b();
+                    CourseComponent holder = (CourseComponent) this.generatedComponent();
                     CoursePdfActivity activity = (CoursePdfActivity) this;
                     holder.getClass();
                 }
