@@ -1,9 +1,9 @@
 package app.typography
 
-import fontweight.FontWeightSpec
-import resources.ResourceStrings
-import textstyle.TextStyleSpec
-import units.FontSizeUtils
+import androidx.compose.ui.text.TextStyle as TextStyleSpec
+import androidx.compose.ui.text.font.FontWeight as FontWeightSpec
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 object LanbelixTypographyDefaults {
     /**
@@ -12,75 +12,70 @@ object LanbelixTypographyDefaults {
      */
     @JvmField
     val defaultSet: TypographySet = TypographySet(
-        regular(ResourceStrings.toSp(12)),
-        regular(ResourceStrings.toSp(14)),
-        regular(ResourceStrings.toSp(16)),
-        regular(ResourceStrings.toSp(20)),
-        regular(ResourceStrings.toSp(24)),
-        regular(ResourceStrings.toSp(32)),
-        bold(ResourceStrings.toSp(12)),
-        bold(ResourceStrings.toSp(14)),
-        bold(ResourceStrings.toSp(16)),
-        bold(ResourceStrings.toSp(20)),
-        bold(ResourceStrings.toSp(24)),
-        bold(ResourceStrings.toSp(32)),
+        regular(12.sp),
+        regular(14.sp),
+        regular(16.sp),
+        regular(20.sp),
+        regular(24.sp),
+        regular(32.sp),
+        bold(12.sp),
+        bold(14.sp),
+        bold(16.sp),
+        bold(20.sp),
+        bold(24.sp),
+        bold(32.sp),
     )
 
     init {
-        regular(ResourceStrings.toSp(16))
-        regular(ResourceStrings.toSp(20))
-        regular(ResourceStrings.toSp(24))
-        regular(ResourceStrings.toSp(32))
-        regular(ResourceStrings.toSp(48))
-        regular(ResourceStrings.toSp(64))
-        bold(ResourceStrings.toSp(16))
-        bold(ResourceStrings.toSp(20))
-        bold(ResourceStrings.toSp(24))
-        bold(ResourceStrings.toSp(32))
-        bold(ResourceStrings.toSp(48))
-        bold(ResourceStrings.toSp(64))
-        regular(ResourceStrings.toSp(20))
-        regular(ResourceStrings.toSp(24))
-        regular(ResourceStrings.toSp(32))
-        regular(ResourceStrings.toSp(48))
-        regular(ResourceStrings.toSp(64))
-        regular(ResourceStrings.toSp(82))
-        bold(ResourceStrings.toSp(20))
-        bold(ResourceStrings.toSp(24))
-        bold(ResourceStrings.toSp(32))
-        bold(ResourceStrings.toSp(48))
-        bold(ResourceStrings.toSp(64))
-        bold(ResourceStrings.toSp(82))
+        regular(16.sp)
+        regular(20.sp)
+        regular(24.sp)
+        regular(32.sp)
+        regular(48.sp)
+        regular(64.sp)
+        bold(16.sp)
+        bold(20.sp)
+        bold(24.sp)
+        bold(32.sp)
+        bold(48.sp)
+        bold(64.sp)
+        regular(20.sp)
+        regular(24.sp)
+        regular(32.sp)
+        regular(48.sp)
+        regular(64.sp)
+        regular(82.sp)
+        bold(20.sp)
+        bold(24.sp)
+        bold(32.sp)
+        bold(48.sp)
+        bold(64.sp)
+        bold(82.sp)
     }
 
     /**
      * Shorthand for a style with bold weight.
      */
     @JvmStatic
-    fun bold(fontSize: Long): TextStyleSpec = createStyle(fontSize, FontWeightSpec.bold)
+    fun bold(fontSize: TextUnit): TextStyleSpec = createStyle(fontSize, FontWeightSpec.Bold)
 
     /**
      * Shorthand for a style with normal weight.
      */
     @JvmStatic
-    fun regular(fontSize: Long): TextStyleSpec = createStyle(fontSize, FontWeightSpec.normal)
+    fun regular(fontSize: TextUnit): TextStyleSpec = createStyle(fontSize, FontWeightSpec.Normal)
 
     /**
-     * fontSize is a packed value: the bits under 0xff00000000 hold the unit and the rest hold the
-     * number. Example: 16 sp gives a line height of 25.6 sp, and 24 sp gives 38.4 sp.
+     * The line height keeps the font size's unit. Example: 16 sp gives a line height of 25.6 sp,
+     * and 24 sp gives 38.4 sp.
      */
     @JvmStatic
-    fun createStyle(fontSize: Long, fontWeight: FontWeightSpec): TextStyleSpec {
-        // Runs before the line height is derived, since the line height reuses fontSize's unit.
-        ResourceStrings.ensureSpOrEm(fontSize)
+    fun createStyle(fontSize: TextUnit, fontWeight: FontWeightSpec): TextStyleSpec {
         return TextStyleSpec(
             fontSize = fontSize,
             fontWeight = fontWeight,
             // Same unit as the font size, 1.6 times its value.
-            lineHeight = ResourceStrings.packUnit(
-                0xff00000000L and fontSize,
-                FontSizeUtils.unitValue(fontSize) * 1.6f
-            )
+            lineHeight = fontSize * 1.6f
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.typography
 
-import textstyle.TextStyleSpec
+import androidx.compose.ui.text.TextStyle as TextStyleSpec
 
 /**
  * Six sizes, each in a regular and a bold variant, in the same order for both weights.
