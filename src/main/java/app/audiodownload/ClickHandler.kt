@@ -70,7 +70,7 @@ import analytics.events.RecordGoalSettingTap
 import app.ui.BaseActivity
 import app.utils.DialogUtils
 import app.permission3.ErrorCode
-import app.utils.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.utils.ViewUtils
 
 // Shared click listener; tag selects which screen's action runs on source and payload.

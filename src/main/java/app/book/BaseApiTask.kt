@@ -1,11 +1,12 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.billing.OperationQueueManager
 import app.common.AppHelpers
 import app.common.ResourceStrings
 import app.model.AppConfig
 import app.permission3.ErrorCode
-import app.permission3.Severity
+import app.permission3.LogLevel2 as Severity
 import course.CourseStore
 import course.CourseStoreImpl
 import dagger.hilt.EntryPoints

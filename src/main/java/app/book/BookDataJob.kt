@@ -3,7 +3,7 @@ package app.book
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
-import app.permission3.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import timber.log.Timber

@@ -2,7 +2,7 @@ package app.book
 
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import app.permission3.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.BookDataRemote
 import jp.co.valnerio.lanbelix.network.request.BookSearchRequest

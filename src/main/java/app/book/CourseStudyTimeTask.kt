@@ -1,10 +1,11 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.ui.callbacks.LambdaDispatcher
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
-import app.permission3.Severity
+import app.permission3.LogLevel2 as Severity
 import app.text.IndexedActionLambda
 import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
 import jp.co.valnerio.lanbelix.domain.repository.Repository

@@ -1,5 +1,6 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode

@@ -4,7 +4,7 @@ import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.Environment2
 import app.permission3.ErrorCode
-import app.permission3.Severity
+import app.permission3.LogLevel2 as Severity
 import jp.co.valnerio.lanbelix.domain.entity.S3DownloadEntity
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor

@@ -1,9 +1,10 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
-import app.permission3.Severity
+import app.permission3.LogLevel2 as Severity
 import timber.log.Timber
 
 /**

@@ -1,8 +1,9 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import app.permission3.Severity
+import app.permission3.LogLevel2 as Severity
 import jp.co.valnerio.lanbelix.domain.entity.SubscriptionStatusEntity
 import timber.log.Timber
 

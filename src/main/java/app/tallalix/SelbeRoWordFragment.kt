@@ -34,7 +34,7 @@ import app.model.CourseCategory
 import app.model.ExamType
 import app.navigation.HomeNavigationControllerFragmentV2
 import app.permission3.ErrorCode
-import app.permission3.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.attachProgressView
 import quiz.list.QuizListFragment
 import app.dratavia.DrataViaFragment
