@@ -1,6 +1,7 @@
 package app.audiodownload
 
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
+import com.xwray.groupie.viewbinding.BindableItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,18 +21,18 @@ import jp.co.valnerio.lanbelix.R
  */
 class AudioItem(
         val item: BookAudioItem,
-        val callbacks: ItemCallbacks) : n9.a_2() {
+        val callbacks: ItemCallbacks) : BindableItem<AudioItemBinding>() {
 
     var isCurrentAudio: Boolean by ObservableProperty<Boolean>(this, 0)
 
     var isPlaying: Boolean by ObservableProperty<Boolean>(this, 1)
 
-    override fun e(): Int {
+    override fun getLayout(): Int {
         return 2131558616
     }
 
-    override fun f(binding: W3.a_2) {
-        val itemBinding = binding as AudioItemBinding
+    override fun bind(binding: AudioItemBinding, position: Int) {
+        val itemBinding = binding
         val w = item
 
         val title = itemBinding.titleText
@@ -64,21 +65,21 @@ class AudioItem(
         itemBinding.rootLayout.setOnClickListener(ClickDispatcher(this, 4))
     }
 
-    override fun g(view: View): W3.a_2 {
+    override fun initializeViewBinding(view: View): AudioItemBinding {
         val rootView = view as ConstraintLayout
         // id always holds the view being looked up, so the exception names the first one that is
         // missing.
         var id = 2131361958
-        val titleText = g_2.t(view, 2131361958) as TextView?
+        val titleText = ViewBindings.findChildViewById<TextView>(view, 2131361958)
         if (titleText != null) {
             id = 2131362462
-            val downloadIcon = g_2.t(view, 2131362462) as ImageView?
+            val downloadIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362462)
             if (downloadIcon != null) {
                 id = R.id.barrier3
                 // The barrier is only checked for presence and is not passed to the binding.
-                if (g_2.t(view, R.id.barrier3) as Barrier? != null) {
+                if (ViewBindings.findChildViewById<Barrier>(view, R.id.barrier3) != null) {
                     id = R.id.lottieAnimationView3
-                    val animation = g_2.t(view, R.id.lottieAnimationView3) as LottieAnimationView?
+                    val animation = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottieAnimationView3)
                     if (animation != null) {
                         // The root view fills two of the binding's slots.
                         return AudioItemBinding(rootView, rootView, titleText, downloadIcon, animation)

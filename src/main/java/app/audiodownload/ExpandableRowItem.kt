@@ -5,6 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.ExpandableItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 import app.utils.ViewUtils
 import jp.co.valnerio.lanbelix.R
@@ -16,8 +21,8 @@ import jp.co.valnerio.lanbelix.domain.entity.MarkSheetDataTitle
  * viewType 0 shows a subtitle row backed by a String; viewType 1 shows an expandable text row
  * backed by a MarkSheetDataTitle.
  */
-class ExpandableRowItem : n9.a_2, m9.b_2 {
-    var toggleListener: m9.a_2? = null
+class ExpandableRowItem : BindableItem<ViewBinding>, ExpandableItem {
+    var toggleListener: ExpandableGroup? = null
     val viewType: Int
     var data: Any? = null
 
@@ -37,7 +42,7 @@ class ExpandableRowItem : n9.a_2, m9.b_2 {
      * Both view types keep the group; this must run before f or any click, both of which read
      * toggleListener.
      */
-    override fun b(group: m9.a_2) {
+    override fun setExpandableGroup(group: ExpandableGroup) {
         when (viewType) {
             0 -> run {
                 this.toggleListener = group
@@ -50,21 +55,21 @@ class ExpandableRowItem : n9.a_2, m9.b_2 {
         }
     }
 
-    override fun e(): Int {
+    override fun getLayout(): Int {
         return when (this.viewType) {
             0 -> R.layout.item_exam_result_subtitle
             else -> R.layout.item_expandable_txt
         }
     }
 
-    override fun f(binding: W3.a_2) {
+    override fun bind(binding: ViewBinding, position: Int) {
         when (viewType) {
             0 -> run {
                 val row = binding as ItemExamResultSubtitleBinding
                 row.dropText.text = data as String
                 val toggle = toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")
                 // Which icon appears depends on the group's current state b.
-                val imageResId = if (toggle.b) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal
+                val imageResId = if (toggle.isExpanded) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal
                 row.dropIcon.setImageResource(imageResId)
                 row.root.setOnClickListener(ClickHandler(this, 0, row))
                 Unit
@@ -80,16 +85,16 @@ class ExpandableRowItem : n9.a_2, m9.b_2 {
         }
     }
 
-    override fun g(view: View): W3.a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         return when (viewType) {
             0 -> {
                 // missingId tracks the first lookup that failed, so the error names the view ID
                 // that was not found.
                 var missingId = R.id.drop_icon
-                val icon = android.support.v4.media.session.g_2.t(view, R.id.drop_icon) as ImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, R.id.drop_icon) as ImageView?
                 if (icon != null) {
                     missingId = R.id.drop_text
-                    val title = android.support.v4.media.session.g_2.t(view, R.id.drop_text) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, R.id.drop_text) as TextView?
                     if (title != null) {
                         return ItemExamResultSubtitleBinding(view as ConstraintLayout, icon, title)
                     }
