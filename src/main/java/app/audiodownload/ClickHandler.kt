@@ -238,7 +238,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                         handler.invoke(v, holder.news)
                     }
                 } else {
-                    Timber.c("no event")
+                    Timber.d("no event")
                     ViewUtils.setVisible(img, false)
                 }
             }

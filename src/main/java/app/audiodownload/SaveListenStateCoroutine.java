@@ -69,7 +69,7 @@ public final class SaveListenStateCoroutine extends fd.i_2 implements md.n_2 {
             }
          } catch (Exception e) {
             // Any failure is logged and dropped; the coroutine still completes normally.
-            Timber.a.e(e);
+            Timber.e(e);
          }
       }
 

@@ -220,7 +220,7 @@ class ApiDownloadOperation(
                             try {
                                 ZipFile(file).a(destinationURL.path)
                             } catch (e: Exception) {
-                                Timber.f(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
+                                Timber.e(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
                                 task.errorCode = ErrorCode.serverAPIOperationUnZipError
                             }
                         }
@@ -238,7 +238,7 @@ class ApiDownloadOperation(
                     }
                 }
             } catch (ex: FileNotFoundException) {
-                Timber.b(ex, describeFailedUrl(downloadURL))
+                Timber.w(ex, describeFailedUrl(downloadURL))
                 // Mark the operation as complete with the status code that was returned
                 task.errorCode = ErrorCode.ServerAPIOperationDownloadFailed
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -250,12 +250,12 @@ class ApiDownloadOperation(
                 when (ex.message) {
                     "Canceled", "Socket closed" -> {
                         // Cancelled by user
-                        Timber.b(ex, describeFailedUrl(downloadURL))
+                        Timber.w(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationCanceled
                     }
                     else -> {
-                        Timber.f(ex, describeFailedUrl(downloadURL))
+                        Timber.e(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationClientError
                     }
@@ -263,7 +263,7 @@ class ApiDownloadOperation(
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(
                     LogLevel2.WARNING, task.errorCode!!)))
             } catch (th: Throwable) {
-                Timber.f(th, describeFailedUrl(downloadURL))
+                Timber.e(th, describeFailedUrl(downloadURL))
 
                 task.errorCode = ErrorCode.serverAPIOperationClientError
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -321,7 +321,7 @@ class ApiDownloadOperation(
                             }
                         }
                     } catch (ex: IOException) {
-                        Timber.f(ex, "destinationZipURL.path: %s", destinationZipURL.path ?: destinationURL.path)
+                        Timber.e(ex, "destinationZipURL.path: %s", destinationZipURL.path ?: destinationURL.path)
                     }
 
                     // Extract file
@@ -329,7 +329,7 @@ class ApiDownloadOperation(
                         val zip = ZipFile(File(destinationZipURL.path))
                         zip.a(destinationURL.path)
                     } catch (e: Exception) {
-                        Timber.f(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
+                        Timber.e(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
                         task.errorCode = ErrorCode.serverAPIOperationUnZipError
                     }
 
@@ -347,14 +347,14 @@ class ApiDownloadOperation(
                 when (ex.message) {
                     "Canceled", "Socket closed" -> {
                         // Cancelled by user
-                        Timber.b(ex, describeFailedUrl(downloadURL))
+                        Timber.w(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationCanceled
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
                             LogLevel2.WARNING, task.errorCode!!)))
                     }
                     else -> {
-                        Timber.f(ex, describeFailedUrl(downloadURL))
+                        Timber.e(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationClientError
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -362,7 +362,7 @@ class ApiDownloadOperation(
                     }
                 }
             } catch (ex: Exception) {
-                Timber.f(ex, describeFailedUrl(downloadURL))
+                Timber.e(ex, describeFailedUrl(downloadURL))
 
                 task.errorCode = ErrorCode.serverAPIOperationClientError
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(

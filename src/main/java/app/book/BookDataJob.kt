@@ -21,8 +21,8 @@ suspend fun ApiDownloadOperation.BookDataJob() {
                 remote.execBookData(download.request)
             }
         if (resp.isSuccessful) {
-            Timber.q("execBookData success code")
-            Timber.c(resp.code().toString())
+            Timber.tag("execBookData success code")
+            Timber.d(resp.code().toString())
             val filePathZip = download.filePathZip
             // An empty body throws here and is reported by the catch as a decode error.
             val data = resp.body()!!
@@ -58,9 +58,9 @@ suspend fun ApiDownloadOperation.BookDataJob() {
         // Cancellations and timeouts are logged apart from other failures, but every exception
         // gets the same error code.
         if (e is CancellationException || e is SocketTimeoutException) {
-            Timber.b(e, errorMessage)
+            Timber.w(e, errorMessage)
         } else {
-            Timber.f(e, errorMessage)
+            Timber.e(e, errorMessage)
         }
         errorCode = ErrorCode.serverAPIOperationJsonDecodeError
         val exception =

@@ -92,7 +92,7 @@ class BookSearchTask(repository: Repository, search: String, switchLambda: Switc
                     }
                 }
             } catch (e: Exception) {
-                Timber.f(e, describeFailedRequest(request, "${AppHelpers.getApiBaseUrl()}/book/search"))
+                Timber.e(e, describeFailedRequest(request, "${AppHelpers.getApiBaseUrl()}/book/search"))
                 errorCode = ErrorCode.serverAPIOperationClientError
                 val exception = Exception(
                     AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, errorCode!!)

@@ -53,9 +53,9 @@ suspend fun DownloadFileCoroutine(
         // Cancellations and timeouts are logged through b, while other failures are logged through
         // f.
         if (ex is CancellationException || ex is SocketTimeoutException) {
-            Timber.a.b(ex, message)
+            Timber.w(ex, message)
         } else {
-            Timber.a.f(ex, message)
+            Timber.e(ex, message)
         }
         task.cleanup()
         // Every exception, including file write errors, is reported with this code after cleanup.

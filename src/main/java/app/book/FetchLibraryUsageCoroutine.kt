@@ -63,7 +63,7 @@ suspend fun FetchLibraryUsageCoroutine(task: LibraryUsageSyncTask) {
         task.listener?.onOperationFinished(task)
     } catch (ex: Exception) {
         // Network and client failures all map to the client-error code.
-        Timber.a.f(ex, BaseApiTask.describeFailedRequest(task.usage, "${AppConfig.apiBaseUrl}library/usage"))
+        Timber.e(ex, BaseApiTask.describeFailedRequest(task.usage, "${AppConfig.apiBaseUrl}library/usage"))
         task.errorCode = ErrorCode.serverAPIOperationClientError
         val err = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)
         LibraryUsageSyncTask.notifyFailure(task, Exception(err))

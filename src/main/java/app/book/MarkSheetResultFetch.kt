@@ -35,7 +35,7 @@ suspend fun fetchMarkSheetResult(operation: ApiSuccessResponse) {
         operation.markFinished()
         operation.listener?.onOperationFinished(operation)
     } catch (ex: Exception) {
-        Timber.f(
+        Timber.e(
             ex,
             operation.describeFailedRequestWithBody(io.realm.internal.s.g(AppConfig.apiBaseUrl, "marksheet-result"), operation.ids)
         )

@@ -55,7 +55,7 @@ suspend fun PostLibraryUsageCoroutine(task: LibraryUsageSyncTask) {
         task.markFinished()
         task.listener?.onOperationFinished(task)
     } catch (ex: Exception) {
-        Timber.a.f(ex, BaseApiTask.describeFailedRequest(task.usage, "${AppConfig.apiBaseUrl}library/usage"))
+        Timber.e(ex, BaseApiTask.describeFailedRequest(task.usage, "${AppConfig.apiBaseUrl}library/usage"))
         task.errorCode = ErrorCode.serverAPIOperationClientError
         val err = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)
         LibraryUsageSyncTask.notifyFailure(task, Exception(err))

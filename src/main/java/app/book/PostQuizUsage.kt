@@ -40,7 +40,7 @@ suspend fun LibraryUsageFetchTask.postQuizUsage() {
         }
     }catch (e: Exception) {
         // Any exception here ends as serverAPIOperationClientError at WARNING level.
-        Timber.a.f(e, describeFailedRequest(usages, AppConfig.apiBaseUrl + "library/quizusage"))
+        Timber.e(e, describeFailedRequest(usages, AppConfig.apiBaseUrl + "library/quizusage"))
         errorCode = ErrorCode.serverAPIOperationClientError
         notifyFailure(Exception(AppHelpers.buildResultEntityKey(
             LogLevel2.WARNING,

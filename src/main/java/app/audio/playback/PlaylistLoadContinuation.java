@@ -59,7 +59,7 @@ public final class PlaylistLoadContinuation extends SuspendLambda implements Fun
          try {
             D_2.v(V.j(viewModel), null, null, new BookAudioListBuilder(viewModel, null), 3);
          } catch (Exception e) {
-            Timber.a.e(e);
+            Timber.e(e);
          }
 
          // Items are pushed only once the controller is initialized. Otherwise nothing in this

@@ -47,7 +47,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                     } catch (java.lang.Throwable throwable) {
                         // Any failure, including a wrong owner cast, is logged and swallowed so
                         // the drag continues.
-                        Timber.a.e(throwable);
+                        Timber.e(throwable);
                     }
                 }
                 break;
