@@ -87,9 +87,9 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 // toggleListener is only set by ExpandableRowItem.b, so a click before the group
                 // is attached throws.
                 val toggle = holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")
-                // Toggle first, then read b, so the icon shows the new expanded state.
-                toggle.g()
-                row.dropIcon.setImageResource(if ((holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")).b) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal)
+                // Toggle first, then read isExpanded, so the icon shows the new expanded state.
+                toggle.onToggleExpanded()
+                row.dropIcon.setImageResource(if ((holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")).isExpanded) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal)
             }
             1 -> run {
                 val vm = source as CodeEntryViewModel
@@ -197,11 +197,11 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 // logged and the icon is left unchanged.
                 try {
                     val toggle = holder.toggleListener!!
-                    toggle.g()
+                    toggle.onToggleExpanded()
                     val icon = row.toggleIcon
                     val state = holder.toggleListener!!
-                    // Read after g(), so true means the group is now expanded.
-                    val resId = when (state.b) {
+                    // Read after onToggleExpanded(), so true means the group is now expanded.
+                    val resId = when (state.isExpanded) {
                         true -> R.drawable.bnt_open
                         false -> R.drawable.bnt_close
                     }
