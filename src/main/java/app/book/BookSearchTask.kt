@@ -1,5 +1,6 @@
 package app.book
 
+import app.permission3.LogLevel2
 import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
