@@ -36,7 +36,7 @@ import timber.log.Timber
 class AudioPlayerViewModel(
     private val context: Context,
     private val kvStore: RepositoryKvStore,
-    private val bookRepository: BookAudioDownloader,
+    val bookRepository: BookAudioDownloader,
 ) : AndroidViewModel(context as MyApplication) {
 
     private var controllerFuture: ListenableFuture<MediaController>? = null
@@ -52,8 +52,8 @@ class AudioPlayerViewModel(
     var pendingPositionMs: Long? = null
 
     private var needsReload = true
-    private var bookEntities: List<BookAudioEntity> = emptyList()
-    private var mediaItems: List<MediaItem> = emptyList()
+    var bookEntities: List<BookAudioEntity> = emptyList()
+    var mediaItems: List<MediaItem> = emptyList()
 
     private val _audioSettingData = MutableLiveData<AudioSettingEntity?>()
     val audioSettingData: LiveData<AudioSettingEntity?> = _audioSettingData
