@@ -17,7 +17,7 @@ public final class DownloadViewModel extends androidx.lifecycle.a0_2 {
     * Created once per instance, so observers keep one channel for the view model's lifetime.
     */
    public final androidx.lifecycle.F_2 eventLiveData;
-   public static final ViewModelFactory companionLogger;
+   public static final ViewModelFactory factory;
 
    public DownloadViewModel(MyApplication application, BookAudioDownloader repository, DownloadQueueManager downloadRepository, GuidanceUseCase guidanceRepository) {
       super();
@@ -27,6 +27,6 @@ public final class DownloadViewModel extends androidx.lifecycle.a0_2 {
    }
 
    static {
-      companionLogger = new ViewModelFactory(3);
+      factory = new ViewModelFactory(3);
    }
 }

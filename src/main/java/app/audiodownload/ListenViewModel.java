@@ -35,7 +35,7 @@ public final class ListenViewModel extends androidx.lifecycle.a0_2 {
    public final DeviceStatus deviceStatus;
    public final androidx.lifecycle.F_2 guidanceLiveData;
    public final androidx.lifecycle.F_2 eventLiveData;
-   public static final ViewModelFactory companionLogger;
+   public static final ViewModelFactory factory;
 
    public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, BookmarkRepository bookmarkRepository, GuidanceUseCase guidanceRepository, DownloadCache downloadCache, AudioCache audioCache, DeviceStatus deviceStatus) {
       super();
@@ -87,6 +87,6 @@ public final class ListenViewModel extends androidx.lifecycle.a0_2 {
    }
 
    static {
-      companionLogger = new ViewModelFactory(2);
+      factory = new ViewModelFactory(2);
    }
 }
