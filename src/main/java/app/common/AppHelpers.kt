@@ -213,10 +213,10 @@ abstract class AppHelpers {
             return resultFileList
         }
 
-        // Key form is "ResultEntity_", the source id, "_", and the code value; for example, id 3
+        // Key form is "ResultEntity_", the level id, "_", and the code value; for example, id 3
         // and value 7 give "ResultEntity_3_7".
-        fun buildResultEntityKey(source: ResultSource, code: ResultCode): String {
-            return "ResultEntity_" + source.id + "_" + code.value
+        fun buildResultEntityKey(level: ResultSource, code: ResultCode): String {
+            return "ResultEntity_" + level.id + "_" + code.value
         }
     }
 }
