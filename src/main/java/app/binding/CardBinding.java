@@ -26,16 +26,13 @@ public final class CardBinding extends HeaderBinding {
 	}
 
 	public CardBinding(View root) {
-		Object[] bindings = BindingUtils.mapBindings(root, 6, idToIndex);
-		TextView messageText = (TextView) bindings[1];
-		ImageView actionsButton = (ImageView) bindings[4];
-		ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-		TextView timeText = (TextView) bindings[3];
-		View dividerView = (View) bindings[5];
-		TextView usernameText = (TextView) bindings[2];
+		this(root, mapBindings(root, 6, idToIndex));
+	}
+
+	private CardBinding(View root, Object[] bindings) {
 		// Following the parent's order, slot 1 becomes titleView, slot 3 valueView and slot 2
 		// labelView.
-		super(root, messageText, rootLayout, timeText, usernameText);
+		super(root, (TextView) bindings[1], (ConstraintLayout) bindings[0], (TextView) bindings[3], (TextView) bindings[2]);
 
 		this.dirtyFlags = -1L;
 		((ConstraintLayout) bindings[0]).setTag(null);

@@ -30,19 +30,13 @@ public final class DetailRowBinding extends ListItemBinding {
 	}
 
 	public DetailRowBinding(View root) {
-		Object[] bindings = BindingUtils.mapBindings(root, 9, idToIndex);
-		TextView accountText = (TextView) bindings[3];
-		ImageView detailIconView = (ImageView) bindings[4];
-		ImageView dividerView = (ImageView) bindings[8];
-		TextView statusText = (TextView) bindings[1];
-		TextView detailTitleText = (TextView) bindings[7];
-		LinearLayout detailsLayout = (LinearLayout) bindings[5];
-		TextView exchangeText = (TextView) bindings[6];
-		ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-		ImageView positionIcon = (ImageView) bindings[2];
+		this(root, mapBindings(root, 9, idToIndex));
+	}
+
+	private DetailRowBinding(View root, Object[] bindings) {
 		// Parent order: slot 3 titleView, 4 iconView, 1 valueView, 7 subtitleView, 5
 		// detailsLayout, 6 badgeView, root, 2 statusIcon. Slot 8 is not kept.
-		super(root, accountText, detailIconView, statusText, detailTitleText, detailsLayout, exchangeText, rootLayout, positionIcon);
+		super(root, (TextView) bindings[3], (ImageView) bindings[4], (TextView) bindings[1], (TextView) bindings[7], (LinearLayout) bindings[5], (TextView) bindings[6], (ConstraintLayout) bindings[0], (ImageView) bindings[2]);
 
 		this.dirtyFlags = -1L;
 		this.rootLayout.setTag(null);

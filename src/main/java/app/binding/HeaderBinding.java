@@ -26,4 +26,9 @@ public abstract class HeaderBinding extends ViewDataBinding {
 		this.valueView = valueView;
 		this.labelView = labelView;
 	}
+
+	/** The binding of a view inflated from this layout. */
+	public static HeaderBinding bind(View view) {
+		return new CardBinding(view);
+	}
 }

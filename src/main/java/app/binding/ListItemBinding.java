@@ -36,4 +36,9 @@ public abstract class ListItemBinding extends ViewDataBinding {
 		this.rootLayout = rootLayout;
 		this.statusIcon = statusIcon;
 	}
+
+	/** The binding of a view inflated from this layout. */
+	public static ListItemBinding bind(View view) {
+		return new DetailRowBinding(view);
+	}
 }

@@ -33,4 +33,9 @@ public abstract class PageHeaderBinding extends ViewDataBinding {
 		this.badgeView = badgeView;
 		this.rootLayout = rootLayout;
 	}
+
+	/** The binding of a view inflated from this layout. */
+	public static PageHeaderBinding bind(View view) {
+		return new ProfileBinding(view);
+	}
 }

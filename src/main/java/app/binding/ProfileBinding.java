@@ -27,16 +27,13 @@ public final class ProfileBinding extends PageHeaderBinding {
 	}
 
 	public ProfileBinding(View root) {
-		Object[] bindings = BindingUtils.mapBindings(root, 7, idToIndex);
-		TextView fullNameText = (TextView) bindings[2];
-		TextView phoneNumberLabel = (TextView) bindings[3];
-		TextView phoneNumberText = (TextView) bindings[4];
-		TextView exchangeText = (TextView) bindings[5];
-		ImageView ratingButton = (ImageView) bindings[6];
-		TextView titleText = (TextView) bindings[1];
+		this(root, mapBindings(root, 7, idToIndex));
+	}
+
+	private ProfileBinding(View root, Object[] bindings) {
 		// Arguments follow the parent's parameter order, not slot order: slot 2 goes in as
 		// titleView and slot 1 as badgeView.
-		super(root, fullNameText, phoneNumberLabel, phoneNumberText, exchangeText, ratingButton, titleText, (ConstraintLayout) bindings[0]);
+		super(root, (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[5], (ImageView) bindings[6], (TextView) bindings[1], (ConstraintLayout) bindings[0]);
 
 		this.dirtyFlags = -1L;
 		this.rootLayout.setTag(null);

@@ -29,12 +29,11 @@ public final class SettingsRowBinding extends ButtonBinding {
 	}
 
 	public SettingsRowBinding(View root) {
-		Object[] bindings = BindingUtils.mapBindings(root, 5, idToIndex);
-		Button actionButton = (Button) bindings[3];
-		TextView titleView = (TextView) bindings[2];
-		TextView subtitleView = (TextView) bindings[1];
-		View dividerView = (View) bindings[4];
-		super(root, actionButton, titleView, subtitleView);
+		this(root, mapBindings(root, 5, idToIndex));
+	}
+
+	private SettingsRowBinding(View root, Object[] bindings) {
+		super(root, (Button) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
 
 		this.dirtyFlags = -1L;
 		actionButton.setTag(null);

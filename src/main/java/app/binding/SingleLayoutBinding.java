@@ -25,4 +25,10 @@ public abstract class SingleLayoutBinding extends ViewDataBinding {
         this.container = constraintLayout;
     }
     
+
+    /** The binding of a view inflated from this layout: its root is the container. */
+    public static SingleLayoutBinding bind(View view) {
+        Object[] bindings = mapBindings(view, 4, SingleLayoutBindingImpl.SPARSE_INT_ARRAY);
+        return new SingleLayoutBindingImpl(view, (ConstraintLayout) bindings[0]);
+    }
 }
