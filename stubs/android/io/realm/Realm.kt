@@ -141,7 +141,7 @@ class Realm private constructor(configuration: RealmConfiguration, store: RealmS
 
     @Suppress("UNCHECKED_CAST")
     fun <E : RealmModel> copyFromRealm(obj: E): E = RealmFields.deepCopy(obj)
-    fun <E : RealmModel> copyFromRealm(objects: Iterable<E>): List<E> = objects.map { copyFromRealm(it) }
+    fun <E : RealmModel> copyFromRealm(objects: Iterable<E>): ArrayList<E> = objects.mapTo(ArrayList()) { copyFromRealm(it) }
 
     fun delete(clazz: Class<out RealmModel>) { checkWrite(); synchronized(store) { store.table(clazz).clear() } }
     fun deleteAll() { checkWrite(); synchronized(store) { store.tables.clear() } }
