@@ -34,7 +34,7 @@ class ClickHandler(private val fragment: ApiUrlFragment, private val kind: Int) 
                                 val scheme = input.substringBefore("://", input)
                                 scheme.startsWith("https", false) || scheme.startsWith("http", false)
                             } catch (e: Exception) {
-                                Timber.a(e)
+                                Timber.e(e)
                                 false
                             }
                             if (!hasHttpScheme) {
@@ -74,7 +74,7 @@ class ClickHandler(private val fragment: ApiUrlFragment, private val kind: Int) 
                                 // dropped.
                                 UUID.fromString(input).toString()
                             } catch (e: IllegalArgumentException) {
-                                Timber.a(e)
+                                Timber.e(e)
                                 fragment.showMessage(R.string.user_id_is_invalid)
                                 return
                             }

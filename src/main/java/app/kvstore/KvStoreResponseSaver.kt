@@ -1,6 +1,6 @@
 package app.kvstore
 
-import com.braze.support.JsonUtils
+import com.braze.support.convertJSONObjectToMap
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToPreference
 import jp.co.valnerio.lanbelix.network.response.GetUserKvStoreResponse
@@ -13,7 +13,7 @@ class KvStoreResponseSaver(val kvStore: RepositoryKvStore) : SaveResponseDataRep
      * Writes each response's value under its matching store key, in list order. An uncaught
      * exception ends the loop and returns Failure, and entries written before it stay saved.
      */
-    fun saveResponses(responseList: ArrayList<GetUserKvStoreResponse>): ResultOfSavedResponseDataToPreference {
+    fun saveResponses(responseList: List<GetUserKvStoreResponse>): ResultOfSavedResponseDataToPreference {
         return try {
             responseList.forEach { response ->
                 val key = response.jsonKey
@@ -37,7 +37,7 @@ class KvStoreResponseSaver(val kvStore: RepositoryKvStore) : SaveResponseDataRep
                     // The value is read as text and parsed again as a JSON object. This branch has
                     // no local catch, so anything that is not an object ends the whole save with
                     // Failure.
-                    kvStore.setDictionary(JsonUtils.convertJSONObjectToMap(JSONObject(obj.getString(key))), RepositoryKvStore.DataKeys.ShownGuidance, true)
+                    kvStore.setDictionary(JSONObject(obj.getString(key)).convertJSONObjectToMap(), RepositoryKvStore.DataKeys.ShownGuidance, true)
                     return@forEach
                 }
                 if (key == RepositoryKvStore.DataKeys.OnlyWifi.rawValue) try {

@@ -2,6 +2,7 @@ package app.kvstore.sync
 
 import app.kvstore.KvStoreHolder
 import app.kvstore.SaveResponseDataRepo
+import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.request.kvstore.GetUserKvStoreRequest
 
 /**
@@ -19,4 +20,10 @@ class SyncContext(
      * Used as the Timber tag when loaders log errors.
      */
     val tag = SyncContext::class.java.simpleName
+
+    /** Downloads every setting changed since the last sync. */
+    suspend operator fun invoke(): ResultOfGetResponseFromUserApi = SyncAllLoader(this).load()
+
+    /** Downloads one setting. */
+    suspend operator fun invoke(key: String): ResultOfGetResponseFromUserApi = SyncKeyLoader(this, key).load()
 }

@@ -1,6 +1,13 @@
 package app.kvstore.sync
 
-import app.kvstore.PostKvStoreRepositoryImpl
+import app.kvstore.KvStoreHolder
+import app.kvstore.KvStoreResponseSaver
+import app.kvstore.LanbelixUserIdLoader
+import jp.co.valnerio.lanbelix.network.module.NetworkClientModule
+import jp.co.valnerio.lanbelix.network.request.kvstore.GetUserKvStoreRequestImpl
+import jp.co.valnerio.lanbelix.network.request.kvstore.KvStoreService
+import jp.co.valnerio.lanbelix.network.request.kvstore.PostUserKvStoreRequestImpl
+import user.BoocoUserIdProvider
 import app.usecase.SaveSendingTimeUseCase
 import app.usecase.ShouldDownloadUseCase
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -72,8 +79,8 @@ class SyncKvStoreUseCase(
         val result = coroutineScope<ResultOfPostResponseFromUserApi> {
             // The user ID is read through the concrete repository. Any other PostKvStoreRepository
             // implementation throws ClassCastException here, which ends as a logged Failure.
-            val userId = (sendKvStoreUseCase.loadRequestBodyToPostKvStoreApiRepository as PostKvStoreRepositoryImpl)
-                .userIdProvider.userId()
+            val userId = (sendKvStoreUseCase.loadRequestBodyToPostKvStoreApiRepository as LanbelixUserIdLoader)
+                .loadLanbelixUserId.getUserId()
             // The value is wrapped under its own key, so key "a" with value 1 is sent as {"a":1}.
             val jsonString = JSONObject(mapOf(key to value)).toString()
             val postBody = PostUserKvStoreRequestBody(key, jsonString, userId)
@@ -125,5 +132,19 @@ class SyncKvStoreUseCase(
     }.getOrElse { ex ->
         Timber.tag(tag).e(ex)
         ResultOfSyncUserApiServer.Failure(ex)
+    }
+
+    companion object {
+        /** The use case for [kvStore], over the V2 KV-store API. */
+        fun create(kvStore: RepositoryKvStore): SyncKvStoreUseCase {
+            val userId = BoocoUserIdProvider(kvStore)
+            val service = NetworkClientModule.retrofit.create(KvStoreService::class.java)
+            return SyncKvStoreUseCase(
+                ShouldDownloadUseCase(kvStore),
+                SaveSendingTimeUseCase(kvStore),
+                SendKvStoreDeps(PostUserKvStoreRequestImpl(service, userId), LanbelixUserIdLoader(kvStore, userId)),
+                SyncContext(GetUserKvStoreRequestImpl(service, userId), KvStoreResponseSaver(kvStore), KvStoreHolder(kvStore)),
+            )
+        }
     }
 }

@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.domain.entity
 import com.squareup.moshi.Moshi.Builder as I_2
 import com.squareup.moshi.Moshi as L_2
 import com.squareup.moshi.Types as Q_2
-import com.squareup.moshi.JsonAdapter.Factory as f_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 
 /**
@@ -58,7 +58,7 @@ data class QuizStudyResultForServerEntity(
             val type2 = Q_2.f(List::class.java, QuizStudyResultForServerEntity::class.java)
             val builder = I_2()
             builder.b(CustomDateAdapter().nullSafe())
-            builder.a(f_2(6))
+            builder.a(KotlinJsonAdapterFactory())
             val moshi2 = L_2(builder)
             val studyAdapter = moshi2.a<List<QuizStudyResultForServerEntity>>(type2)
             // If toJson returns null, this falls back to the empty array "[]", so callers always

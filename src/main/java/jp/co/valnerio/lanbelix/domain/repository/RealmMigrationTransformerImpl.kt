@@ -5,8 +5,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter as N_2
-import com.squareup.moshi.JsonAdapter.Factory as f_2
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import app.data.DataTransformer
 import app.data.MarkSheetExamResults
@@ -32,8 +32,8 @@ class RealmMigrationTransformerImpl : DataTransformer {
      */
     private fun generateJsonDateAdapter(): Moshi {
         val jsonBuilder = Moshi.Builder()
-            .add(N_2(9))
-            .add(f_2(6))
+            .add(Rfc3339DateJsonAdapter())
+            .add(KotlinJsonAdapterFactory())
         return jsonBuilder.build()
     }
 
@@ -95,7 +95,7 @@ class RealmMigrationTransformerImpl : DataTransformer {
     private val adapter: JsonAdapter<BookUsageEntity> by lazy {
         val jsonBuilder = Moshi.Builder()
         jsonBuilder.add(CustomJSTDateAdapter().nullSafe()) // NOTE: json上のobject内でnullなdate達に対して現状そのままとしたい。
-        jsonBuilder.add(f_2(6))
+        jsonBuilder.add(KotlinJsonAdapterFactory())
         jsonBuilder.build().adapter<BookUsageEntity>(
             BookUsageEntity::class.java,
             Util.NO_ANNOTATIONS,
@@ -110,7 +110,7 @@ class RealmMigrationTransformerImpl : DataTransformer {
             // Empty input or a parse failure returns null, not the original JSON.
             if (json.isNotEmpty()) adapter.fromJson(json) else null
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
             null
         }
         return entity?.let { adapter.toJson(it) }
@@ -126,7 +126,7 @@ class RealmMigrationTransformerImpl : DataTransformer {
     private val jsonAdapterMarkSheetExamItem: JsonAdapter<MutableList<MarkSheetExamItem>?>
         get() = Moshi.Builder()
             .add(CustomDateAdapter().nullSafe())
-            .add(f_2(6))
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(
                 Types.newParameterizedType(MutableList::class.java, MarkSheetExamItem::class.java)

@@ -2,9 +2,8 @@ package jp.co.valnerio.lanbelix.domain.repository
 
 import android.net.Uri
 import com.squareup.moshi.Moshi.Builder as JsonBuilder
-import com.squareup.moshi.Moshi as JsonParser
-import h9.NullToEmptyAdapterFactory
-import kd.prepareFile
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
 import java.nio.charset.Charset
 
@@ -146,15 +145,10 @@ class RepositoryJson {
          * Bytes are decoded with the platform default charset, not any charset named in the data.
          */
         val json = String(data, Charset.defaultCharset())
-        val jsonObject = JsonParser(
-            JsonBuilder().apply {
-                registerAdapter(CustomDateAdapter().nullSafe())
-                registerFactory(NullToEmptyAdapterFactory(6))
-            }
-        ).fromJson(
-            json,
-            T::class.java
-        )
+        val jsonObject = JsonBuilder().apply {
+                add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+                add(KotlinJsonAdapterFactory())
+            }.build().adapter(T::class.java).fromJson(json)!!
         return jsonObject
     }
 
@@ -163,8 +157,8 @@ class RepositoryJson {
         val json = String(data, Charset.defaultCharset())
         val elementType = T::class.java
         // The list readers use a bare JsonBuilder, so elements are parsed without the date adapter
-        // and NullToEmptyAdapterFactory that the object readers register.
-        val jsonList = JsonParser(JsonBuilder()).fromJsonList(json, elementType)
+        // and the Kotlin adapter factory that the object readers register.
+        val jsonList = JsonBuilder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
         return jsonList
     }
 
@@ -172,25 +166,20 @@ class RepositoryJson {
         url ?: throw Exception("failedToLoadJsonData")
         // Only the Uri path is read. A Uri with no path throws NullPointerException here.
         val file = File(url.path!!)
-        val json = file.prepareFile()
+        val json = file.readText()
         val elementType = T::class.java
-        val jsonList = JsonParser(JsonBuilder()).fromJsonList(json, elementType)
+        val jsonList = JsonBuilder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
         return jsonList
     }
 
     inline fun <reified T> getObject(url: Uri?): T {
         url ?: throw Exception("failedToLoadJsonData")
         val file = File(url.path!!)
-        val json = file.prepareFile()
-        val jsonObject = JsonParser(
-            JsonBuilder().apply {
-                registerAdapter(CustomDateAdapter().nullSafe())
-                registerFactory(NullToEmptyAdapterFactory(6))
-            }
-        ).fromJson(
-            json,
-            T::class.java
-        )
+        val json = file.readText()
+        val jsonObject = JsonBuilder().apply {
+                add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+                add(KotlinJsonAdapterFactory())
+            }.build().adapter(T::class.java).fromJson(json)!!
         return jsonObject
     }
 
@@ -201,16 +190,11 @@ class RepositoryJson {
         url ?: throw Exception("failedToLoadJsonData")
 
         val file = File(url.path!!)
-        val json = file.prepareFile()
-        val jsonObject = JsonParser(
-            JsonBuilder().apply {
-                registerAdapter(CustomDateAdapter().nullSafe())
-                registerFactory(NullToEmptyAdapterFactory(6))
-            }
-        ).fromJson(
-            json,
-            T::class.java
-        )
+        val json = file.readText()
+        val jsonObject = JsonBuilder().apply {
+                add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+                add(KotlinJsonAdapterFactory())
+            }.build().adapter(T::class.java).fromJson(json)!!
         return jsonObject
     }
 
@@ -220,9 +204,9 @@ class RepositoryJson {
     inline fun <reified T> decodeList(url: Uri?): List<T> {
         url ?: throw Exception("failedToLoadJsonData")
         val file = File(url.path!!)
-        val json = file.prepareFile()
+        val json = file.readText()
         val elementType = T::class.java
-        val jsonList = JsonParser(JsonBuilder()).fromJsonList(json, elementType)
+        val jsonList = JsonBuilder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
         return jsonList
 
     }

@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.JsonAdapter.Factory as f_2
-import io.sentry.config.a_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +15,6 @@ import java.util.Date
 import java.util.Locale
 import timber.log.Timber
 import app.kvstore.sync.SyncKvStoreUseCase
-import app.permission3.InquiryNavigator
 
 class RepositoryKvStore(context: Context) {
     companion object {
@@ -24,7 +22,7 @@ class RepositoryKvStore(context: Context) {
         private const val KEY_PREFERENCES_NO_BACKUP = "pref_lanbelix_no_backup"
     }
 
-    private val syncKvStoreWithServerUseCase: SyncKvStoreUseCase = a_2.v(this)
+    private val syncKvStoreWithServerUseCase: SyncKvStoreUseCase by lazy { SyncKvStoreUseCase.create(this) }
 
     private val prefs: SharedPreferences = context.getSharedPreferences(
         KEY_PREFERENCES, Context.MODE_PRIVATE
@@ -180,7 +178,7 @@ class RepositoryKvStore(context: Context) {
             // Value is stored as a string set; encode it as a JSON array instead
             val set = getStringSet(key = DataKeys.LanbelixUserLearningGenres, defValues = emptySet())
             val type = Types.newParameterizedType(MutableSet::class.java, String::class.java)
-            Moshi.Builder().add(f_2(6)).build().adapter<Set<String>>(type).toJson(set)
+            Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<Set<String>>(type).toJson(set)
         }
     }
 
@@ -194,10 +192,17 @@ class RepositoryKvStore(context: Context) {
             defaultValue
         } else {
             // Must use the same pattern as setDate; empty or unparseable text yields defaultValue.
-            val date = InquiryNavigator.parse(str, "yyyy/MM/dd HH:mm:ss") ?: return defaultValue
+            val date = parseDate(str) ?: return defaultValue
             date
         }
     }
+
+    private fun parseDate(str: String): Date? =
+        try {
+            SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).parse(str)
+        } catch (e: java.text.ParseException) {
+            null
+        }
 
     fun getDateOrNull(key: DataKeys): Date? {
         val str = getString(key, "")
@@ -205,7 +210,7 @@ class RepositoryKvStore(context: Context) {
             null
         } else {
             // Unlike getDate, an absent or unparseable value gives null instead of a default.
-            InquiryNavigator.parse(str, "yyyy/MM/dd HH:mm:ss") ?: return null
+            parseDate(str) ?: return null
         }
     }
 

@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.model.s3
 import com.google.android.gms.internal.play_billing.F_2
 import com.squareup.moshi.Moshi.Builder as I_2
 import com.squareup.moshi.Moshi as L_2
-import com.squareup.moshi.JsonAdapter.Factory as f_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import hash.HashCalculator
 import jp.co.valnerio.lanbelix.domain.entity.ApiRequest
 import jp.co.valnerio.lanbelix.domain.entity.BookInfo
@@ -40,7 +40,7 @@ open class S3KindFile(
                 if (moshi == null) {
                     val builder = I_2()
                     builder.b(CustomDateAdapter().nullSafe())
-                    builder.a(f_2(6))
+                    builder.a(KotlinJsonAdapterFactory())
                     moshi = L_2(builder)
                     F_2.f = moshi
                 }
@@ -99,7 +99,7 @@ open class S3KindFile(
         if (moshi == null) {
             val builder = I_2()
             builder.b(CustomDateAdapter().nullSafe())
-            builder.a(f_2(6))
+            builder.a(KotlinJsonAdapterFactory())
             moshi = L_2(builder)
             F_2.f = moshi
         }

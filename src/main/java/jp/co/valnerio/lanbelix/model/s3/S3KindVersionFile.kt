@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.model.s3
 import com.google.android.gms.internal.play_billing.F_2
 import com.squareup.moshi.Moshi.Builder as I_2
 import com.squareup.moshi.Moshi as L_2
-import com.squareup.moshi.JsonAdapter.Factory as f_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 import app.model.BookKind
@@ -28,7 +28,7 @@ data class S3KindVersionFile(
         if (moshi == null) {
             val builder = I_2()
             builder.b(CustomDateAdapter().nullSafe())
-            builder.a(f_2(6))
+            builder.a(KotlinJsonAdapterFactory())
             moshi = L_2(builder)
             F_2.f = moshi
         }

@@ -20,7 +20,7 @@ class DownloadUserProfileForAuth0Impl(
     override val successState: MutableStateFlow<a_2?> = MutableStateFlow(value = null)
 
     override fun onFailure(error: b_2) {
-        Timber.f(error, "onFailure: $error")
+        Timber.e(error, "onFailure: $error")
         // Emits on externalScope, so this callback returns before collectors see the error.
         externalScope.launch { errorState.emit(error) }
     }

@@ -48,10 +48,10 @@ class PostAuthRenewTokenRequestImpl(
             }
         } catch (e: SocketTimeoutException) {
             // This catch must come before the Throwable one; a timeout is reported as 504.
-            Timber.b(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
+            Timber.w(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             AuthPostResponseResult.Failure(e = e, statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
         } catch (e: Throwable) {
-            Timber.f(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
+            Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             // No status code is passed here.
             AuthPostResponseResult.Failure(e = e)
         }

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.kvstore
 
-import usecase.LoadBoocoUserIdUseCase
+import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException

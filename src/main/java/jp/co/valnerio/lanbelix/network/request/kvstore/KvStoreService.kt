@@ -56,7 +56,7 @@ interface KvStoreService {
      */
     @POST("user-kv-store/{appUuid}/")
     suspend fun executePostRequest(
-        @Path("appUuid") appUuid: String,
-        @Body requestBody: PostUserKvStoreRequestBody
+        @Path("appUuid") userId: String,
+        @Body body: PostUserKvStoreRequestBody
     ): Response<UserApiPostResponse>
 }

@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForPostResponseNotS
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import kotlinx.coroutines.TimeoutCancellationException
 import timber.log.Timber
-import userid.LoadBoocoUserIdUseCase
+import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 
 internal class PostUserKvStoreRequestImpl(
     private val remote: KvStoreService,

@@ -59,7 +59,7 @@ class PostLibraryQuizCategoryUsedDateRequestImpl(
                 // 403の場合は別のログレベルで出力する
                 if (lambda.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     Timber.tag(tag)
-                    Timber.a(error)
+                    Timber.e(error)
                 } else {
                     Timber.tag(tag)
                     Timber.e(error)
@@ -68,13 +68,13 @@ class PostLibraryQuizCategoryUsedDateRequestImpl(
             }
         } catch (e: SocketTimeoutException) {
             Timber.tag(tag)
-            Timber.b(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
+            Timber.w(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             // A timeout is reported as 504, so it can be told apart from the 500 used for every
             // other exception.
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
         } catch (e: Throwable) {
             Timber.tag(tag)
-            Timber.f(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
+            Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
@@ -109,7 +109,7 @@ class PostLibraryQuizCategoryUsedDateRequestImpl(
                 result
             } catch (e: Throwable) {
                 Timber.tag(tag)
-                Timber.f(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
+                Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
                 ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_INTERNAL_ERROR)
             }
         }

@@ -44,7 +44,7 @@ class PostStartSubscriptionTrialRequestImpl(
             }
         } catch (e: TimeoutCancellationException) {
             Timber.tag(javaClass.simpleName)
-            Timber.b(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
+            Timber.w(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
 
             // Both timeout kinds are reported as 504, separate from other errors.
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
@@ -52,13 +52,13 @@ class PostStartSubscriptionTrialRequestImpl(
         } catch (e: SocketTimeoutException) {
 
             Timber.tag(javaClass.simpleName)
-            Timber.b(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
+            Timber.w(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
 
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
 
         } catch (e: Throwable) {
             Timber.tag(javaClass.simpleName)
-            Timber.f(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
+            Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
 
             // Any other error, including one thrown before a response exists, is reported as 500.
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_INTERNAL_ERROR)

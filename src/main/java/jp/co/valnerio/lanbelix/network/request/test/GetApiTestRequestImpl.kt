@@ -52,14 +52,14 @@ class GetApiTestRequestImpl(
 
         } catch (e: SocketTimeoutException) {
 
-            Timber.b(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(baseUrl))
+            Timber.w(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(baseUrl))
 
             // Timeouts map to 504, every other exception to 500.
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
 
         } catch (e: Throwable) {
 
-            Timber.f(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(baseUrl))
+            Timber.e(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(baseUrl))
 
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_INTERNAL_ERROR)
         }

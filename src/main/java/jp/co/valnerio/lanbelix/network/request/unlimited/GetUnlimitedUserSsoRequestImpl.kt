@@ -51,14 +51,14 @@ class GetUnlimitedUserSsoRequestImpl(
         }
         catch (ce: D0_2) {
             Timber.tag(tag)
-            Timber.b(ce, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
+            Timber.w(ce, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
 
             // No response arrived; the failure is reported with status 504.
             ResultOfReceivedResponseFromUnlimitedUserApi.Failure(ce, 504)
         }
         catch (se: SocketTimeoutException) {
             Timber.tag(tag)
-            Timber.b(se, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
+            Timber.w(se, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
 
             ResultOfReceivedResponseFromUnlimitedUserApi.Failure(se, 504)
         }
@@ -66,7 +66,7 @@ class GetUnlimitedUserSsoRequestImpl(
             // Must stay the last catch, or the narrower handlers above are never reached; no
             // status code is given.
             Timber.tag(tag)
-            Timber.f(e, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
+            Timber.e(e, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
 
             ResultOfReceivedResponseFromUnlimitedUserApi.Failure(e)
         }

@@ -58,21 +58,21 @@ class PostUnlimitedUserLoginRequestImpl(
         }
         catch (ce: D0_2) {
             Timber.tag(tag)
-            Timber.b(ce, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
+            Timber.w(ce, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
 
             // No response arrived; reported with status 504.
             ResultOfReceivedResponse.Failure(ce, 504)
         }
         catch (se: SocketTimeoutException) {
             Timber.tag(tag)
-            Timber.b(se, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
+            Timber.w(se, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
 
             ResultOfReceivedResponse.Failure(se, 504)
         }
         catch (e: Throwable) {
             // Must stay the last catch so the handlers above stay reachable.
             Timber.tag(tag)
-            Timber.f(e, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
+            Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
 
             // Unlike the SSO request, other errors carry status 500 here.
             ResultOfReceivedResponse.Failure(e, 500)
