@@ -56,7 +56,7 @@ object ApiRetrofitProvider {
                 .build()
         }
 
-        okHttpClient?.interceptors()
+        okHttpClient?.interceptors
 
         return NetworkClientModule.provideRetrofitForLanbelixApiV2(
             jsonParser,

@@ -6,9 +6,7 @@ import app.data.remote.JsonSerializer
 import app.model.AppConfig
 import errors.ApiErrorCodes
 import errors.LogLevel
-import com.bumptech.glide.d_2
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
-import io.realm.internal.s
+import widgets.IconButtonHost
 import io.sentry.config.a_2
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
@@ -19,7 +17,7 @@ import java.util.Date
 
 //未生成の場合は生成して保持する
 private val jsonConverter = JsonSerializer(
-    d_2.a_3 ?: JsonBuilder().let { builder -> s.a(builder, builder) }.also { d_2.a_3 = it }
+    IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
 )
 
 /**

@@ -75,7 +75,7 @@ open class BaseDataManager(repo: Repository) {
 
             }
 
-            ServiceCache.okHttpClient?.interceptors()
+            ServiceCache.okHttpClient?.interceptors
 
             ServiceCache.retrofit = Retrofit
                 .Builder()
@@ -140,7 +140,7 @@ open class BaseDataManager(repo: Repository) {
 
                     ServiceCache.run {
 
-                        okHttpClient?.interceptors()
+                        okHttpClient?.interceptors
 
                         secondaryRetrofit = Retrofit
                             .Builder()

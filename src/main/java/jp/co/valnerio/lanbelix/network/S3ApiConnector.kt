@@ -50,7 +50,7 @@ open class S3ApiConnector {
 
             }
 
-            RetrofitHolder.okHttpClient?.interceptors()
+            RetrofitHolder.okHttpClient?.interceptors
 
             RetrofitHolder.retrofit = Retrofit
                 .Builder()

@@ -14,20 +14,20 @@ class ISO8601DateTimeAdapter : r_2<Date>() {
     @n_2
     override fun fromJson(reader: w_2): Date? {
         // A JSON null is consumed so the reader moves past it, and it maps to a null Date.
-        if (reader.g0() === v_2.NULL) {
-            reader.d0()
+        if (reader.peek() === v_2.NULL) {
+            reader.nextNull<Unit>()
             return null
         }
-        val date = reader.f0()
+        val date = reader.nextString()
         return a_2.K(date!!)
     }
     @S_2
     override fun toJson(writer: C_2, value: Date?) {
         if (value == null) {
-            writer.G()
+            writer.nullValue()
         } else {
             val date = a_2.z(value)
-            writer.h0(date)
+            writer.value(date)
         }
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.model.repository
 
 import jp.co.valnerio.lanbelix.network.response.ErrorResponse
-import retry.RetryPolicy
+import app.model.AppConfig
 
 /**
  * Because T is covariant and Failure extends the Nothing form, one Failure fits any expected
@@ -35,7 +35,7 @@ sealed class ResultOfReceivedResponse<out T> {
          */
         fun shouldRetry(): Boolean {
             // Only responseCode decides a retry. The throwable and message are ignored.
-            return RetryPolicy.retryableResponseCodes.contains(responseCode)
+            return AppConfig.authErrorCodes.contains(responseCode)
         }
     }
 }

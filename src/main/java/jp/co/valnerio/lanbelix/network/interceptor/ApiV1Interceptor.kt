@@ -55,13 +55,13 @@ class ApiV1Interceptor @Inject constructor(
             // chain.request() is the request before these headers were added.
             str.append("request: ").append(chain.request()).append("\n")
             str.append("response : ").append(request).append("")
-            val log = Timber.a
-            log.q("apiRoot")
-            log.b(IOException(request.message), str.toString())
+            val log = Timber.Forest
+            log.tag("apiRoot")
+            log.w(IOException(request.message), str.toString())
         } else {
-            val log = Timber.a
-            log.q("apiRoot")
-            log.c(request.toString())
+            val log = Timber.Forest
+            log.tag("apiRoot")
+            log.d(request.toString())
         }
         return request
     }

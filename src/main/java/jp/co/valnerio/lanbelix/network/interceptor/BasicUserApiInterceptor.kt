@@ -49,9 +49,9 @@ open class BasicUserApiInterceptor : Interceptor {
         if (request.code >= 400) {
             // The logged request is the original one, without the headers added above.
             val str = String.format("request: %s\nresponse : %s", chain.request().toString(), request.toString())
-            Timber.a.f(IOException(request.message), str)
+            Timber.e(IOException(request.message), str)
         } else {
-            Timber.a.c(request.toString())
+            Timber.d(request.toString())
         }
 
         return request

@@ -23,17 +23,17 @@ class ErrorInterceptor : Interceptor {
             response.code >= 400 -> {
                 // The message holds both the original request and the response.
                 val throwable = IOException(getRequestAndPostDetail(chain.request(), response, false))
-                val log = Timber.a
-                log.q("ErrorInterceptor")
+                val log = Timber.Forest
+                log.tag("ErrorInterceptor")
                 log.e(throwable)
             }
             response.code == 200 -> {
             }
             else -> {
                 val throwable = IOException(getRequestAndPostDetail(chain.request(), response, false))
-                val log = Timber.a
-                log.q("ErrorInterceptor")
-                log.a(throwable)
+                val log = Timber.Forest
+                log.tag("ErrorInterceptor")
+                log.w(throwable)
             }
         }
         return response

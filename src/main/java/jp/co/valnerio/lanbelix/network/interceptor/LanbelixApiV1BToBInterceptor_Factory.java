@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.interceptor;
 
 import di.providers.Scoped;
 
-import storage.LoadCourseAccessToken;
+import app.storage2.LoadCourseAccessToken;
 
 import di.providers.Provider;
 

@@ -3,7 +3,6 @@ package jp.co.valnerio.lanbelix.network.interceptor
 import okio.Buffer as j_2
 import com.squareup.moshi.Moshi as L_2
 import com.squareup.moshi.JsonReader as x_2
-import com.squareup.moshi.internal.Util as f_2
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
 
@@ -11,7 +10,7 @@ import timber.log.Timber
  * Writes HTTP log lines under the given tag and re-indents JSON bodies.
  */
 class LanbelixHttpLoggingInterceptor(moshi: L_2, private val tag: String = "lanbelixUserAPI") : HttpLoggingInterceptor.Logger {
-    private val adapter = moshi.b<Any>(Any::class.java, f_2.a)
+    private val adapter = moshi.adapter<Any>(Any::class.java)
         .indent("  ")
 
     override fun log(message: String) {
@@ -19,16 +18,16 @@ class LanbelixHttpLoggingInterceptor(moshi: L_2, private val tag: String = "lanb
         // through as they are.
         if(message.isJsonOrArray()){
             val buffer = j_2()
-            buffer.D0(message)
-            val parse = x_2(buffer).q0()
+            buffer.writeUtf8(message)
+            val parse = x_2.of(buffer).readJsonValue()
             val json = adapter.toJson(parse)
-            val log = Timber.a
-            log.q(tag)
-            log.c(json)
+            val log = Timber.Forest
+            log.tag(tag)
+            log.d(json)
         }else{
-            val log = Timber.a
-            log.q(tag)
-            log.c(message)
+            val log = Timber.Forest
+            log.tag(tag)
+            log.d(message)
         }
     }
 }

@@ -38,13 +38,13 @@ class UserApiInterceptor(private val appUuid: String) : Interceptor {
         // error logging
         val str = "🚀request: %s\n💥response : %s".format(chain.request().toString(), request.toString())
         if (request.code >= 400) {
-            val log = Timber.a
-            log.q("UserApiInterceptor")
-            log.b(IOException(request.message), str)
+            val log = Timber.Forest
+            log.tag("UserApiInterceptor")
+            log.w(IOException(request.message), str)
         } else {
-            val log = Timber.a
-            log.q("UserApiInterceptor")
-            log.c(str)
+            val log = Timber.Forest
+            log.tag("UserApiInterceptor")
+            log.d(str)
         }
 
         return request

@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.network.response
 import io.sentry.config.a_2
 import java.util.Date
 import com.squareup.moshi.Json as JsonField
-import strings.StringChecks
+import text.StringChecks
 
 data class GetUserBookFavoriteResponse(
     @JsonField(name = "tid")

@@ -1,12 +1,10 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import com.bumptech.glide.d_2
+import widgets.IconButtonHost
 import app.data.remote.JsonSerializer
-import io.realm.internal.s
 import io.sentry.config.a_2
 import java.util.Date
 import com.squareup.moshi.Json
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
 
 /**
  * クイズカテゴリーの利用日時レスポンスクラス.
@@ -67,7 +65,7 @@ data class GetUserQuizCategoryUsedDateResponse(
 
     // 共有のパーサーは初回だけ生成して使い回す
     private val jsonConverter = JsonSerializer(
-        d_2.a_3 ?: JsonBuilder().let { builder -> s.a(builder, builder) }.also { d_2.a_3 = it }
+        IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
     )
 
     /**
