@@ -8,6 +8,7 @@ import jp.co.valnerio.lanbelix.network.request.kvstore.GetUserKvStoreRequestImpl
 import jp.co.valnerio.lanbelix.network.request.kvstore.KvStoreService
 import jp.co.valnerio.lanbelix.network.request.kvstore.PostUserKvStoreRequestImpl
 import user.BoocoUserIdProvider
+import widgets.IconButtonHost
 import app.usecase.SaveSendingTimeUseCase
 import app.usecase.ShouldDownloadUseCase
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -138,7 +139,11 @@ class SyncKvStoreUseCase(
         /** The use case for [kvStore], over the V2 KV-store API. */
         fun create(kvStore: RepositoryKvStore): SyncKvStoreUseCase {
             val userId = BoocoUserIdProvider(kvStore)
-            val service = NetworkClientModule.retrofit.create(KvStoreService::class.java)
+            val moshi = IconButtonHost.L()
+            // Built here, so the API address in force now (AppConfig.apiBaseUrl) is the one used.
+            val service = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(
+                moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi)
+            ).create(KvStoreService::class.java)
             return SyncKvStoreUseCase(
                 ShouldDownloadUseCase(kvStore),
                 SaveSendingTimeUseCase(kvStore),

@@ -1,0 +1,50 @@
+package app.kvstore
+
+import org.robolectric.RuntimeEnvironment
+import app.kvstore.sync.SyncKvStoreUseCase
+import app.model.AppConfig
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
+import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class KvStoreSyncTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+        AppConfig.server = server.baseUrl
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    // A setting is uploaded under the user's app UUID; a fresh install with that UUID downloads it.
+    @Test
+    fun settingChangeSyncsToTheServerAndBack() = runBlocking {
+        val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
+        kvStore.setString("0f1e2d3c-user", DataKeys.Uuid)
+        kvStore.setInt(45, DataKeys.StudyPerDay, fromServer = true)
+
+        val sent = SyncKvStoreUseCase.create(kvStore).syncKvStore(DataKeys.StudyPerDay.rawValue, 45)
+        assertTrue(sent.toString(), sent is ResultOfSyncUserApiServer.Success)
+
+        kvStore.resetKV()
+        kvStore.setString("0f1e2d3c-user", DataKeys.Uuid)
+        assertEquals(0, kvStore.getInt(DataKeys.StudyPerDay))
+        val received = SyncKvStoreUseCase.create(kvStore).downloadKvStore()
+        assertEquals(ResultOfSyncUserApiServer.Success::class, received::class)
+        assertEquals(45, kvStore.getInt(DataKeys.StudyPerDay))
+    }
+}
