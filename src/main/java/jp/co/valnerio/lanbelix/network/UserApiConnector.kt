@@ -26,7 +26,7 @@ abstract class UserApiConnector {
     }
 
     abstract suspend fun <T> executeGetRequest(
-        appUuid: String,
+        lanbelixUserId: String,
         modifiedAt: Long,
         offset: Int,
         limit: Int
@@ -34,6 +34,6 @@ abstract class UserApiConnector {
             Response<UserApiGetResponse<T>>
 
     abstract suspend fun <T> executePostRequest(
-        appUuid: String, realmDataList: List<T>
+        apiKey: String, body: List<T>
     ): Response<UserApiPostResponse>
 }

@@ -56,7 +56,7 @@ data class ApiDownloadEntity (val context: Context){
             else -> throw Exception(AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.invalidDownloadEntity))
         }
 
-        Timber.tag("s3Root").c("kind: %s\nfilePath: %s\nfilePathZip: %s", kind, filePath.path,  filePathZip?.path)
+        Timber.tag("s3Root").d("kind: %s\nfilePath: %s\nfilePathZip: %s", kind, filePath.path,  filePathZip?.path)
 
         this.required = required
         this.request = ApiRequest(kind, alcSkuId)

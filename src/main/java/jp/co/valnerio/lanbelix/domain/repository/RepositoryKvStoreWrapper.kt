@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.domain.repository
 
 import app.data.UserPreferences
-import userid.BoocoUserIdProvider
-import userid.LoadBoocoUserIdUseCase
+import user.BoocoUserIdProvider
+import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import booksync.EditLastSyncTimeUseCase
 import booksync.KvStoreLastTimeBookSyncServerTimeEditor
 import booksync.KvStoreLastTimeBookSyncServerTimeLoader

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
 import kotlinx.coroutines.TimeoutCancellationException as D0
-import usecase.LoadBoocoUserIdUseCase
+import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForGetResponseNotSuccess
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.unlimited
 
 import kotlinx.coroutines.TimeoutCancellationException as D0_2
-import gb.LoadLanbelixUserIdUseCase
+import app.usecase.LoadLanbelixUserIdUseCase
 import java.io.IOException
 import java.net.SocketTimeoutException
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage

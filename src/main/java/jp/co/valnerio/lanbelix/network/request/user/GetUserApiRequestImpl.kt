@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.user
 
 import kotlinx.coroutines.TimeoutCancellationException as D0_2
-import usecase.LoadBoocoUserIdUseCase
+import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForGetResponseNotSuccess
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserApi
@@ -28,7 +28,7 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
         var lanbelixUserId = ""
         var responseSizeTotal = 0
         var offset = 0
-        val response = mutableListOf<UserApiGetResponse>()
+        val response = mutableListOf<UserApiGetResponse<*>>()
 
         try {
             lanbelixUserId = loadLanbelixUserId()
@@ -47,14 +47,14 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
                      is QuizUsageRemote,
                      is MarkSheetExamRemote,
                      is ObmeVioRemote,
-                     is QuizCategoryUsedDateRemote -> remote.executeGetRequest(lanbelixUserId = lanbelixUserId,modifiedAt,offset,limit)
+                     is QuizCategoryUsedDateRemote -> remote.executeGetRequest<Any>(lanbelixUserId = lanbelixUserId,modifiedAt,offset,limit)
 
                     else -> throw IllegalArgumentException()
                 }
 
                 if(remoteResponse.isSuccessful && remoteResponse.body() != null)
                 {
-                    val aResponse = checkNotNull(remoteResponse.body()) as UserApiGetResponse
+                    val aResponse = checkNotNull(remoteResponse.body()) as UserApiGetResponse<*>
 
                     response.add(aResponse)
 
@@ -75,17 +75,17 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
 
             }//while
         }catch (ce: D0_2){
-            Timber.tag(this::class.java.simpleName).b(ce,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
+            Timber.tag(this::class.java.simpleName).w(ce,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
 
             // D0_2 is reported as 504, the same as a socket timeout.
             return ResultOfReceivedResponseFromUserApi.Failure(ce, HttpURLConnection.HTTP_GATEWAY_TIMEOUT/*504*/)
         }catch (toe: SocketTimeoutException)
         {
-            Timber.tag(this::class.java.simpleName).b(toe,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
+            Timber.tag(this::class.java.simpleName).w(toe,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
 
             return ResultOfReceivedResponseFromUserApi.Failure(toe,HttpURLConnection.HTTP_GATEWAY_TIMEOUT )
         }catch (t: Throwable){
-            Timber.tag(this::class.java.simpleName).f(t,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))//XXX ここにまでくることがあるの？　例えば  loadMsgForGetResponseNotSuccess()　関数内で想定外の例外発生？　も考慮したいか
+            Timber.tag(this::class.java.simpleName).e(t,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))//XXX ここにまでくることがあるの？　例えば  loadMsgForGetResponseNotSuccess()　関数内で想定外の例外発生？　も考慮したいか
 
 
             return ResultOfReceivedResponseFromUserApi.Failure( t)

@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.UserApiConnector
 import kotlinx.coroutines.TimeoutCancellationException
 import timber.log.Timber
-import usecase.LoadBoocoUserIdUseCase
+import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 
 internal class PostUserApiRequestImpl(
     private val endpoint: String,
