@@ -1,17 +1,16 @@
 package user
 
 import app.usecase.LoadLanbelixUserIdUseCase
-import java.util.UUID
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import app.userid.LoadLanbelixUserIdUseCase as StoredUserId
 
 /**
- * Reads the app UUID from the KV store; the first read on a new install makes one and keeps it.
+ * The app's user id (the app UUID) through the use-case type the request classes take.
  */
-class BoocoUserIdProvider(private val kvStore: RepositoryKvStore) : LoadLanbelixUserIdUseCase {
-    override fun getUserId(): String =
-        kvStore.getString(RepositoryKvStore.DataKeys.Uuid, "").ifEmpty {
-            UUID.randomUUID().toString().also { kvStore.setString(it, RepositoryKvStore.DataKeys.Uuid) }
-        }
+class BoocoUserIdProvider(kvStore: RepositoryKvStore) : LoadLanbelixUserIdUseCase {
+    private val stored = StoredUserId(kvStore)
+
+    override fun getUserId(): String = stored()
 
     fun userId(): String = getUserId()
 

@@ -120,7 +120,7 @@ object NetworkClientModule {
         // Retrofit rejects a base URL without a trailing slash, hence the appended "/".
         return Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("${AppHelpers.apiRootUrl()}/")
+            .baseUrl("${AppHelpers.getApiBaseUrl()}/")
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }
