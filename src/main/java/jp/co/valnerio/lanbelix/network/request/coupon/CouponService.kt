@@ -26,7 +26,7 @@ interface CouponService {
     )
     suspend fun executeGetCoupons(
         @Path("appUuid")    appUuid: String,
-        @Query("modified")  modified: Long = 0,
+        @Query("modified")  modifiedAt: Long = 0,
         @Query("offset")    offset: Int = 0,
         @Query("limit")     limit: Int = 200
     ): Response<UserApiGetDataListResponse<GetUserCouponResponse>>
@@ -45,7 +45,7 @@ interface CouponService {
     suspend fun executeGetCoupon(
         @Path("appUuid")    appUuid: String,
         @Path("couponCode") couponCode: String,
-        @Query("modified")  modified: Long = 0,
+        @Query("modified")  modifiedAt: Long = 0,
         @Query("offset")    offset: Int = 0,
         @Query("limit")     limit: Int = 200
     ): Response<GetUserCouponResponse>

@@ -6,6 +6,7 @@ import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMess
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForGetResponseNotSuccess
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
 import jp.co.valnerio.lanbelix.network.response.UserApiGetDataListResponse
+import jp.co.valnerio.lanbelix.network.response.coupon.GetUserCouponResponse
 import timber.log.Timber
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -73,8 +74,8 @@ internal class GetCouponRequestImpl(
                     }
 
                     return ResultOfReceivedResponseFromUserCouponApi.Failure(
-                        exception = e,
-                        statusCodeOnRequestError = response.code()
+                        throwable = e,
+                        responseCode = response.code()
                     )
                 }
             }
@@ -94,7 +95,7 @@ internal class GetCouponRequestImpl(
                  */
                 throw IllegalArgumentException()
             }
-            ResultOfReceivedResponseFromUserCouponApi.Success(data = body)
+            ResultOfReceivedResponseFromUserCouponApi.Success(body = body)
 
 
         } catch (e: D0) {
@@ -102,16 +103,16 @@ internal class GetCouponRequestImpl(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(
                     endpoint = getEndpoint(appUuid = appUuid),
-                    userId = appUuid,
+                    lanbelixUserId = appUuid,
                     modifiedAt = modifiedAt,
                     totalCount = totalCount,
-                    currentOffSet = currentOffSet,
+                    offset = currentOffSet,
                     limit = limit
                 )
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
-                exception = e,
-                statusCodeOnRequestError = 504
+                throwable = e,
+                responseCode = 504
             )
 
         } catch (e: SocketTimeoutException) {
@@ -119,16 +120,16 @@ internal class GetCouponRequestImpl(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(
                     endpoint = getEndpoint(appUuid = appUuid),
-                    userId = appUuid,
+                    lanbelixUserId = appUuid,
                     modifiedAt = modifiedAt,
                     totalCount = totalCount,
-                    currentOffSet = currentOffSet,
+                    offset = currentOffSet,
                     limit = limit
                 )
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
-                exception = e,
-                statusCodeOnRequestError = 504
+                throwable = e,
+                responseCode = 504
             )
 
         } catch (e: Throwable) {
@@ -136,10 +137,10 @@ internal class GetCouponRequestImpl(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(
                     endpoint = getEndpoint(appUuid = appUuid),
-                    userId = appUuid,
+                    lanbelixUserId = appUuid,
                     modifiedAt = modifiedAt,
                     totalCount = totalCount,
-                    currentOffSet = currentOffSet,
+                    offset = currentOffSet,
                     limit = limit
                 )
             )
@@ -163,7 +164,7 @@ internal class GetCouponRequestImpl(
 
             if (response.isSuccessful && response.body() != null) {
                 @Suppress("UsePropertyAccessSyntax")
-                ResultOfReceivedResponseFromUserCouponApi.Success(data = checkNotNull(response.body()))
+                ResultOfReceivedResponseFromUserCouponApi.Success(body = checkNotNull(response.body()))
 
             } else {
 
@@ -172,8 +173,8 @@ internal class GetCouponRequestImpl(
                 Timber.tag(getCouponTag).e(e)
 
                 ResultOfReceivedResponseFromUserCouponApi.Failure(
-                    exception = e,
-                    statusCodeOnRequestError = response.code()
+                    throwable = e,
+                    responseCode = response.code()
                 )
             }
 
@@ -185,8 +186,8 @@ internal class GetCouponRequestImpl(
                 )
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
-                exception = e,
-                statusCodeOnRequestError = 504
+                throwable = e,
+                responseCode = 504
             )
 
         } catch (e: SocketTimeoutException) {
@@ -197,8 +198,8 @@ internal class GetCouponRequestImpl(
                 )
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
-                exception = e,
-                statusCodeOnRequestError = 504
+                throwable = e,
+                responseCode = 504
             )
 
         } catch (e: Throwable) {

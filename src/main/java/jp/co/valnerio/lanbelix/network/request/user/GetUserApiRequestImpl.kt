@@ -75,17 +75,17 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
 
             }//while
         }catch (ce: D0_2){
-            Timber.tag(this::class.java.simpleName).w(ce,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
+            Timber.tag(this::class.java.simpleName).w(ce,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,totalCount = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
 
             // D0_2 is reported as 504, the same as a socket timeout.
             return ResultOfReceivedResponseFromUserApi.Failure(ce, HttpURLConnection.HTTP_GATEWAY_TIMEOUT/*504*/)
         }catch (toe: SocketTimeoutException)
         {
-            Timber.tag(this::class.java.simpleName).w(toe,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
+            Timber.tag(this::class.java.simpleName).w(toe,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,totalCount = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
 
             return ResultOfReceivedResponseFromUserApi.Failure(toe,HttpURLConnection.HTTP_GATEWAY_TIMEOUT )
         }catch (t: Throwable){
-            Timber.tag(this::class.java.simpleName).e(t,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,responseSizeTotal = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))//XXX ここにまでくることがあるの？　例えば  loadMsgForGetResponseNotSuccess()　関数内で想定外の例外発生？　も考慮したいか
+            Timber.tag(this::class.java.simpleName).e(t,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,totalCount = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))//XXX ここにまでくることがあるの？　例えば  loadMsgForGetResponseNotSuccess()　関数内で想定外の例外発生？　も考慮したいか
 
 
             return ResultOfReceivedResponseFromUserApi.Failure( t)

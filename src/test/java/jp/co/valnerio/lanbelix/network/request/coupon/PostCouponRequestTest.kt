@@ -29,8 +29,8 @@ class PostCouponRequestTest {
         val service = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(
             moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi)
         ).create(CouponService::class.java)
-        val redeem = PostCouponRequestImpl(service)
-        suspend fun redeem(user: String, code: String) = redeem(PostUserCouponRequestBody(user, code))
+        val request = PostCouponRequestImpl(service)
+        suspend fun redeem(user: String, code: String) = request(PostUserCouponRequestBody(user, code))
 
         val ok = redeem("user-a", "ONLYONE")
         assertTrue(ok.toString(), ok is Result.Success)
