@@ -6,7 +6,7 @@ import io.realm.RealmObject
 open class DBQuizCategoryMain(
     var name: String = "",
     var position: Int = 0,
-    var questions: RealmList<DBQuizQuestion> = RealmList()
+    var questions: RealmList<DBQuizCategorySub> = RealmList()
 )
     : RealmObject() {
 

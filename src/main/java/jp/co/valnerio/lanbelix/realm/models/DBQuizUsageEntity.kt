@@ -28,7 +28,7 @@ open class DBQuizUsageEntity(
      * This empty companion lets other files declare extension functions on
      * DBQuizUsageEntity.Companion.
      */
-    companion object
+    companion object {}
 
     /**
      * Every field is compared, uuid included, so two entities with identical usage data but
