@@ -50,3 +50,6 @@ fun <T, R> loadMsgForPostResponseNotSuccess(response: Response<T>, body: R): Str
 
 @JvmName("loadErrorResponseOf")
 fun <T> loadErrorResponse(response: Response<T>): ErrorResponse? = response.loadErrorResponse()
+
+@JvmName("loadErrorMessageOf")
+fun <T> loadErrorMessage(response: Response<T>): String? = response.loadErrorMessage()

@@ -25,8 +25,8 @@ internal class GetStatusRequestImpl(private val statusService: StatusService) : 
                 val e = IOException(msg)
                 Timber.e(e)
                 ResultOfReceivedResponse.Failure(
-                    error = e,
-                    code = response.code()
+                    throwable = e,
+                    responseCode = response.code()
                 )
             }
         } catch (t: SocketTimeoutException) {
@@ -34,14 +34,14 @@ internal class GetStatusRequestImpl(private val statusService: StatusService) : 
             // 500.
             Timber.w(t, GetResponseNotReceivedMessage.loadMsgForApiV2(path))
             return ResultOfReceivedResponse.Failure(
-                error = t,
-                code = 504
+                throwable = t,
+                responseCode = 504
             )
         } catch (t: Throwable) {
             Timber.e(t, GetResponseNotReceivedMessage.loadMsgForApiV2(path))
             return ResultOfReceivedResponse.Failure(
-                error = t,
-                code = 500
+                throwable = t,
+                responseCode = 500
             )
         }
     }
