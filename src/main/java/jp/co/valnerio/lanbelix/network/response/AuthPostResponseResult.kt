@@ -5,7 +5,7 @@ import jp.co.valnerio.lanbelix.network.request.ResponseTokenData
 /**
  * 認証用API結果データクラス
  */
-internal sealed class AuthPostResponseResult {
+sealed class AuthPostResponseResult {
 
     /**
      * 取得成功

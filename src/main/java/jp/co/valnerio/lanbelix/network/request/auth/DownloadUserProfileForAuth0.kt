@@ -1,19 +1,20 @@
 package jp.co.valnerio.lanbelix.network.request.auth
 
 import kotlinx.coroutines.flow.StateFlow as W_2
-import c5.a_2
-import com.auth0.android.result.Credentials
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.callback.Callback as a_2
+import com.auth0.android.result.UserProfile
 
 /**
  * この外部との接続部分で利用しているライブラリはコルーチンを利用してないので、要注意
  */
-interface DownloadUserProfileForAuth0: a_2<Credentials, b5.b_2> {
+interface DownloadUserProfileForAuth0: a_2<UserProfile, AuthenticationException> {
     /**
      * Callback outcomes are published through these properties so callers can observe them.
      */
-    val successState: W_2<Credentials?>
-    val errorState: W_2<b5.b_2?>
+    val successState: W_2<UserProfile?>
+    val errorState: W_2<Throwable?>
 
-    override fun onSuccess(result: Credentials)
-    override fun onFailure(error: b5.b_2)
+    override fun onSuccess(result: UserProfile)
+    override fun onFailure(error: AuthenticationException)
 }

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.auth
 
-import b5.b_2
-import f5.a_2
+import com.auth0.android.authentication.AuthenticationException as b_2
+import com.auth0.android.result.UserProfile as a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -27,8 +27,8 @@ class DownloadUserProfileForAuth0Impl(
 
     override fun onSuccess(result: a_2) {
         // The profile needs both its metadata and an e-mail address
-        if ((result.c ?: emptyMap()).isNotEmpty()) {
-            if (!result.a.isNullOrEmpty()) {
+        if (result.getUserMetadata().isNotEmpty()) {
+            if (!result.email.isNullOrEmpty()) {
                 externalScope.launch { successState.emit(result) }
             } else {
                 externalScope.launch {

@@ -20,7 +20,7 @@ class PostAuthRenewTokenRequestImpl(
 
     override suspend operator fun invoke(body: RefreshTokenData): AuthPostResponseResult =
         try {
-            val response: Response<ResponseTokenData> = remote.execAuthTokenRefresh(param = body)
+            val response: Response<ResponseTokenData> = remote.execAuthTokenRefresh(body = body)
             if (response.isSuccessful) {
                 try {
                     // A 2xx reply with no body still becomes a Failure, keeping the real status,
@@ -29,7 +29,7 @@ class PostAuthRenewTokenRequestImpl(
                     AuthPostResponseResult.Success(data = data)
                 } catch (e: IllegalStateException) {
                     Timber.e(e)
-                    AuthPostResponseResult.Failure(e = e, statusCode = response.code())
+                    AuthPostResponseResult.Failure(throwable = e, responseCode = response.code())
                 }
 
             } else {
@@ -42,17 +42,17 @@ class PostAuthRenewTokenRequestImpl(
                         // The tag applies only to the next log call.
                         Timber.tag(this@PostAuthRenewTokenRequestImpl::class.java.simpleName)
                         Timber.e(ex)
-                        AuthPostResponseResult.Failure(e = ex,
-                            statusCode = response.code())
+                        AuthPostResponseResult.Failure(throwable = ex,
+                            responseCode = response.code())
                     }
             }
         } catch (e: SocketTimeoutException) {
             // This catch must come before the Throwable one; a timeout is reported as 504.
             Timber.w(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
-            AuthPostResponseResult.Failure(e = e, statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
+            AuthPostResponseResult.Failure(throwable = e, responseCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
         } catch (e: Throwable) {
             Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             // No status code is passed here.
-            AuthPostResponseResult.Failure(e = e)
+            AuthPostResponseResult.Failure(throwable = e)
         }
 }
