@@ -5,7 +5,7 @@ import collections.CollectionUtils
 import app.data.remote.JsonSerializer
 import app.model.AppConfig
 import errors.ApiErrorCodes
-import errors.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import widgets.IconButtonHost
 import io.sentry.config.a_2
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
