@@ -13,7 +13,6 @@ import app.quiz.QuizUsedDateUpdater
 import app.quiz.UsageEntityMapBuilder
 import app.realm.sync.RealmResource
 import android.content.Context
-import task.EvalJsonTask
 import io.realm.RealmModel as M_2
 import io.realm.RealmObject as O_2
 import io.realm.Realm
@@ -186,7 +185,7 @@ class QuizRealmStore(
         newTitle: String,
         json: RepositoryJson.StructQuizJson,
         categoryPairs: CategoryPairMapper,
-        evalJson: EvalJsonTask,
+        evalJson: () -> String,
     ) {
         val numQuestionMapper = QuestionNumMapper
         val usageRows = findAllBySkuId(skuId, DBQuizUsageEntity::class.java)
@@ -260,7 +259,7 @@ class QuizRealmStore(
         val build = evalJson()
         val realmSource = openRealm()
         val dBQuizInfo = DBQuizInfo()
-        dBQuizInfo.skuId = skuId
+        dBQuizInfo.alcSkuId = skuId
         dBQuizInfo.title = newTitle
 
         val numQuestions = numQuestionMapper(json)

@@ -9,7 +9,7 @@ import io.realm.RealmObject
  */
 open class DBQuizInfo (
     var alcSkuId: String = "",
-    var items: RealmList<RealmObject> = RealmList(),
+    var items: RealmList<DBQuizCategoryMain> = RealmList(),
     var option: DBQuizOption? = null,
     var primaryCategoryUsedDate: DBQuizCategoryUsedDate? = null,
     var secondaryCategoryUsedDate: DBQuizCategoryUsedDate? = null,
