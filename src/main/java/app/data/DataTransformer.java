@@ -10,7 +10,7 @@ public interface DataTransformer {
 
     String transformExamStepNumberToStepName(int stepNumber);
 
-    MarkSheetExamResults transformDBMarkSheetExamResults(String examData, String resultData);
+    DBMarkSheetExamResults transformDBMarkSheetExamResults(String examData, String resultData);
 
     String formatBookUsageEntity(String entity);
 

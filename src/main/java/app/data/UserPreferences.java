@@ -8,11 +8,11 @@ import java.util.Map;
 public interface UserPreferences {
     String getUuid();
 
-    Map getLastTimeBookSyncServerTimeToB();
+    Map<String, String> getLastTimeBookSyncServerTimeToB();
 
-    void setLastTimeBookSyncServerTimeToB(Map booksSyncInfo);
+    void setLastTimeBookSyncServerTimeToB(Map<String, String> booksSyncInfo);
 
-    void setLastTimeBookSyncServerTimeToC(Map booksSyncInfo);
+    void setLastTimeBookSyncServerTimeToC(Map<String, String> booksSyncInfo);
 
     void setLanbelixUserLearningGenres(String lanbelixUserLearningGenres);
 

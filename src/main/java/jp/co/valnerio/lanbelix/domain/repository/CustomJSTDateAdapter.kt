@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 
-import i9.a_2
+import io.sentry.config.a_2
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,7 +30,7 @@ class CustomJSTDateAdapter : JsonAdapter<Date>() {
         if (value == null) {
             writer.nullValue()
         } else {
-            writer.value(a_2.b(value))
+            writer.value(a_2.z(value))
         }
     }
 

@@ -9,7 +9,7 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import app.data.DataTransformer
-import app.data.MarkSheetExamResults
+import app.data.DBMarkSheetExamResults as MarkSheetExamResults
 import app.data.remote.JsonSerializer
 
 import app.util3.AppUtils

@@ -1,0 +1,6 @@
+package booksync
+
+/** Records when a book's records were last synced with the server, per edition (business or consumer). */
+interface EditLastSyncTimeUseCase {
+    fun edit(alcSkuId: String, toB: Boolean)
+}
