@@ -1,0 +1,75 @@
+package jp.co.valnerio.lanbelix.network
+
+import app.model.AppConfig
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
+import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
+import jp.co.valnerio.lanbelix.network.module.LanbelixApiV1Module
+import jp.co.valnerio.lanbelix.network.module.NetworkClientModule
+import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptAndroidRequestImpl
+import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
+import jp.co.valnerio.lanbelix.network.request.receipt.ReceiptRemote
+import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialBody
+import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl
+import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService
+import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl
+import jp.co.valnerio.lanbelix.network.response.UserSubscriptionTrialResponse
+import jp.co.valnerio.lanbelix.network.response.receipt.PostReceiptResponse
+import jp.co.valnerio.lanbelix.network.response.v1.status.GetStatusResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+import widgets.IconButtonHost
+
+@RunWith(RobolectricTestRunner::class)
+class ApiV2RequestsTest {
+    private val server = StubServer.start()
+    private val retrofit by lazy {
+        val moshi = IconButtonHost.L()
+        NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi))
+    }
+
+    @Before
+    fun pointAtServer() {
+        AppConfig.server = server.baseUrl
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        analytics.events.ApiRetrofitProvider.retrofitLegacy = null // built again on this server's address
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    // The server's time is read from the reply's Date header, in Tokyo time.
+    @Test
+    fun statusGivesTheServerTime() = runBlocking {
+        val result = GetStatusRequestImpl(LanbelixApiV1Module.provideStatusService(retrofit))()
+        val status = (result as ResultOfReceivedResponse.Success<GetStatusResponse>).result
+        val tokyoNow = LocalDateTime.now(ZoneId.of("Asia/Tokyo"))
+        assertTrue(Duration.between(status.getServerTimeAsLocalDateTime(), tokyoNow).abs().seconds < 60)
+    }
+
+    // Starting the trial twice answers the same expiry for the same app UUID.
+    @Test
+    fun autoTrialStartsOncePerUser() = runBlocking {
+        val start = PostStartSubscriptionTrialRequestImpl(retrofit.create(SubscriptionTrialService::class.java))
+        val first = (start(PostStartSubscriptionTrialBody("user-t")) as ResultOfReceivedResponse.Success<UserSubscriptionTrialResponse>).result
+        val again = (start(PostStartSubscriptionTrialBody("user-t")) as ResultOfReceivedResponse.Success<UserSubscriptionTrialResponse>).result
+        assertEquals("user-t", first.uuid)
+        assertEquals(first.expire, again.expire)
+    }
+
+    // A receipt the store has no purchase for is taken but not registered as paid.
+    @Test
+    fun receiptOfAnUnknownPurchaseIsNotRegistered() = runBlocking {
+        val result = PostReceiptAndroidRequestImpl(ReceiptRemote())(PostReceiptRequestBody("user-r", "jp.co.valnerio.lanbelix.7024001", false, "token-1"))
+        assertFalse((result as ResultOfReceivedResponse.Success<PostReceiptResponse>).result.isRegistered)
+    }
+}
