@@ -1,6 +1,21 @@
 package jp.co.valnerio.lanbelix.network
 
 import app.model.AppConfig
+import auth.unlimited.UnlimitedUserLoginUseCaseImpl
+import auth.unlimited.UnlimitedUserSsoUseCase
+import com.braze.Braze
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
+import jp.co.valnerio.lanbelix.model.usecase.ResultOfUseCase
+import jp.co.valnerio.lanbelix.network.request.unlimited.GetUnlimitedUserSsoRequestImpl
+import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestBody
+import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestImpl
+import jp.co.valnerio.lanbelix.network.request.unlimited.UnlimitedUserRemote
+import jp.co.valnerio.lanbelix.network.request.unlimited.UnlimitedUserService
+import jp.co.valnerio.lanbelix.network.response.UnlimitedUserSsoResponseResult
+import org.robolectric.RuntimeEnvironment
+import user.BoocoUserIdProvider
+import userdata.SaveUserDataUseCaseImpl
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -71,5 +86,23 @@ class ApiV2RequestsTest {
     fun receiptOfAnUnknownPurchaseIsNotRegistered() = runBlocking {
         val result = PostReceiptAndroidRequestImpl(ReceiptRemote())(PostReceiptRequestBody("user-r", "jp.co.valnerio.lanbelix.7024001", false, "token-1"))
         assertFalse((result as ResultOfReceivedResponse.Success<PostReceiptResponse>).result.isRegistered)
+    }
+
+    // A contract user signs in: the course tokens are kept, the flag is set, and the SSO check knows the user.
+    @Test
+    fun unlimitedUserLoginKeepsTheTokensAndSsoKnowsTheUser() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val kvStore = RepositoryKvStore(app)
+        val login = UnlimitedUserLoginUseCaseImpl(
+            Braze.getInstance(app), kvStore, SaveUserDataUseCaseImpl(kvStore),
+            PostUnlimitedUserLoginRequestImpl(retrofit.create(UnlimitedUserService::class.java), BoocoUserIdProvider(kvStore)),
+        )
+        val result = login.login(PostUnlimitedUserLoginRequestBody("learner@example.com", "auth0-token", "UC-SAMPLE-001", 42.0))
+        assertTrue(result.toString(), result is ResultOfUseCase.Success)
+        assertTrue(kvStore.getBool(DataKeys.IsLoggedInUnlimited))
+        assertTrue(kvStore.getString(DataKeys.CourseAccessToken, "").isNotEmpty())
+        val userId = kvStore.getString(DataKeys.CourseUserId, "")
+        val sso = UnlimitedUserSsoUseCase(GetUnlimitedUserSsoRequestImpl(UnlimitedUserRemote(), BoocoUserIdProvider(kvStore))).sso(userId)
+        assertTrue((sso as UnlimitedUserSsoResponseResult.Success).data.result)
     }
 }
