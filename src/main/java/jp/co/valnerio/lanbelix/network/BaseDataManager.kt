@@ -1,17 +1,14 @@
 package jp.co.valnerio.lanbelix.network
 
-import com.bumptech.glide.d_2
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.Environment2
-import io.realm.internal.s
 import java.util.concurrent.TimeUnit
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixApiV1BToBInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.ErrorInterceptor
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -26,12 +23,11 @@ open class BaseDataManager(repo: Repository) {
     val retrofit: Retrofit =
         ServiceCache.retrofit ?: with(AppConfig.defaultRegion) {
             // Retrofit rejects a base URL that does not end in "/", so one is appended here.
-            val url = AppHelpers.apiBaseUrl() + "/"
-            // The converter store is created once and written back to d_2.a_3, so both holders
+            val url = AppHelpers.getApiBaseUrl() + "/"
+            // The converter store is created once and kept in IconButtonHost.moshi, so both holders
             // keep the same instance.
             if (ServiceCache.store == null) {
-                ServiceCache.store = d_2.a_3
-                    ?: JsonBuilder().let { builder -> s.a(builder, builder) }.apply { d_2.a_3 = this }
+                ServiceCache.store = IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this }
             }
 
             // The client is built only once, so the repo.kvStore of the first manager to get here
@@ -39,25 +35,24 @@ open class BaseDataManager(repo: Repository) {
             if (ServiceCache.okHttpClient == null) {
                 val interceptor =
                     LanbelixHttpLoggingInterceptor(
-                        d_2.a_3
-                            ?: JsonBuilder().let { builder -> s.a(builder, builder) }.apply { d_2.a_3 = this },
+                        ServiceCache.store!!,
                         "apiRoot"
                     )
                 // Only DEVELOP logs, at BASIC; STAGING and every other environment log nothing.
                 val logInterceptor = when (AppConfig.currentEnvironment) {
                     Environment2.DEVELOP -> {
                         HttpLoggingInterceptor(interceptor).apply {
-                            level(HttpLoggingInterceptor.Level.BASIC)
+                            level = HttpLoggingInterceptor.Level.BASIC
                         }
                     }
                     Environment2.STAGING -> {
                         HttpLoggingInterceptor(interceptor).apply {
-                            level(HttpLoggingInterceptor.Level.NONE)
+                            level = HttpLoggingInterceptor.Level.NONE
                         }
                     }
                     else -> {
                         HttpLoggingInterceptor(interceptor).apply {
-                            level(HttpLoggingInterceptor.Level.NONE)
+                            level = HttpLoggingInterceptor.Level.NONE
                         }
                     }
                 }
@@ -116,7 +111,7 @@ open class BaseDataManager(repo: Repository) {
                                     "lanbelixUserAPI"
                                 )
                                 HttpLoggingInterceptor(interceptor).apply {
-                                    level(HttpLoggingInterceptor.Level.BODY)
+                                    level = HttpLoggingInterceptor.Level.BODY
                                 }
                             }
                             else -> {

@@ -1,15 +1,13 @@
 package jp.co.valnerio.lanbelix.network
 
-import com.google.android.gms.internal.play_billing.F_2
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.Environment2
 import java.util.concurrent.TimeUnit
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import parsers.JsonParsers
+import widgets.IconButtonHost
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import analytics.events.RetrofitHolder
@@ -18,10 +16,9 @@ open class S3ApiConnector {
     val retrofit: Retrofit =
         RetrofitHolder.retrofit ?: with(AppConfig.defaultRegion) {
             // Retrofit requires the base URL to end in "/".
-            val url = AppHelpers.publicContentsBaseUrl() + "/"
-            // The parser is created once and written back to F_2.f for reuse.
-            val jsonParser = F_2.f
-                ?: JsonBuilder().let { builder -> JsonParsers.create(builder, builder) }.apply { F_2.f = this }
+            val url = AppHelpers.getPublicContentsBaseUrl() + "/"
+            // The parser is created once and kept in IconButtonHost.moshi for reuse.
+            val jsonParser = IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this }
 
             if (RetrofitHolder.okHttpClient == null) {
                 // Bodies are logged in DEVELOP only; the default interceptor level is NONE.
@@ -30,7 +27,7 @@ open class S3ApiConnector {
                         val interceptor =
                             LanbelixHttpLoggingInterceptor(jsonParser, "s3Root")
                         HttpLoggingInterceptor(interceptor).apply {
-                            level(HttpLoggingInterceptor.Level.BODY)
+                            level = HttpLoggingInterceptor.Level.BODY
                         }
                     }
 

@@ -28,7 +28,7 @@ class GetPublicFileFromS3RequestImpl(
                 // The stream still reads from the open response, so whoever gets Success must read
                 // and close it.
                 val result = ResultOfReceivedResponseFromS3Public.Success(
-                    inputStream = checkNotNull(response.body()?.byteStream())
+                    data = checkNotNull(response.body()?.byteStream())
                 )
                 return result
             }
@@ -37,27 +37,27 @@ class GetPublicFileFromS3RequestImpl(
                 Timber.tag(javaClass.simpleName)
                     .e(e)
                 return ResultOfReceivedResponseFromS3Public.Failure(
-                    t = e,
-                    code = response.code()
+                    throwable = e,
+                    responseCode = response.code()
                 )
             }
 
         } catch (e: SocketTimeoutException) {
             Timber.tag(javaClass.simpleName)
-                .b(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
+                .w(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
 
             // A timeout has no HTTP reply, so it is reported as 504, the gateway-timeout code.
             return ResultOfReceivedResponseFromS3Public.Failure(
-                t = e,
-                code = 504
+                throwable = e,
+                responseCode = 504
             )
         } catch (t: Throwable) {
             Timber.tag(javaClass.simpleName)
-                .f(t, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
+                .e(t, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
 
             // Other failures leave code unset.
             return ResultOfReceivedResponseFromS3Public.Failure(
-                t = t,
+                throwable = t,
             )
         }
     }
