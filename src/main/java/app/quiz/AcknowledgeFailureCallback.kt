@@ -15,7 +15,7 @@ class AcknowledgeFailureCallback(
      * The argument is ignored. AcknowledgeFailureLogger reports the same code at NOTICE.
      */
     override fun invoke(any: Any?) {
-        val error = Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed))
+        val error = Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed))
         callback(error)
     }
 }

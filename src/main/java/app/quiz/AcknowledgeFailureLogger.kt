@@ -15,7 +15,7 @@ class AcknowledgeFailureLogger(
      * The argument is ignored. AcknowledgeFailureCallback reports the same code at WARNING.
      */
     override fun invoke(any: Any?) {
-        val error = Exception(AppHelpers.errorMessage(LogLevel2.NOTICE, ErrorCode.bookStorePuchaseAcknowledgeFailed))
+        val error = Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, ErrorCode.bookStorePuchaseAcknowledgeFailed))
         callback(error)
     }
 }

@@ -11,7 +11,7 @@ import app.book.DownloadResult
 import app.book.S3DownloadTask
 import app.lanbelix.actions.DownloadActions
 import app.permission3.ErrorCode
-import app.lanbelix.actions.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.lanbelix.viewflow.DownloadConfirmActivity
 import app.bookshelf.AddFavoriteAction
 import app.bookshelf.NavigateToBookTopAction

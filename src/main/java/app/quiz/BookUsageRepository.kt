@@ -7,7 +7,7 @@ import app.common.AppHelpers
 import app.data.QuizUsageUpdateLambda
 import app.data.UsageInsertLambda
 import app.permission3.ErrorCode
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.SwitchLambda
 import app.time.toDayKey
 import app.user.LoadBoocoUserIdUseCase

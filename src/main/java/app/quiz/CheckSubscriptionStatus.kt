@@ -18,7 +18,7 @@ class CheckSubscriptionStatus(
         val status: SubscriptionStatusEntity? = (any as SubscriptionStatusTask).status
 
         if (status != null) {
-            when (status.plan) {
+            when (status.getPlan()) {
                 SubscriptionType.FREE -> {
                     // no-op
                 }
@@ -26,7 +26,7 @@ class CheckSubscriptionStatus(
                     // The flag is only ever set to true here. A FREE plan leaves any stored value
                     // unchanged.
                     controller.repository.kvStore.setBool(
-                        flag = true,
+                        value = true,
                         key = RepositoryKvStore.DataKeys.SubscriptionExpirationCheck,
                     )
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.book.BaseApiTask
 import app.book.S3DownloadTask
 import app.model.BookKind
-import app.model.Utils
+import app.common.AppHelpers
 import app.permission3.LogLevel2
 import jp.co.valnerio.lanbelix.domain.entity.S3DownloadEntity
 
@@ -24,7 +24,7 @@ class DownloadLambda(
         if (e != null) {
             err(e)
         } else if (task.errorCode != null) {
-            err(Exception(Utils.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)))
+            err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)))
         } else {
             // A follow-up S3 download runs only after the API task succeeds. onSuccess fires only
             // when both steps succeed.

@@ -2,7 +2,7 @@ package app.quiz
 
 import app.billing.BillingConnection
 import app.permission3.ErrorCode
-import app.lanbelix.actions.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 
 /**

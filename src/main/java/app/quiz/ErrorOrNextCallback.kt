@@ -1,7 +1,7 @@
 package app.quiz
 
 import app.book.BaseApiTask
-import app.model.Utils
+import app.common.AppHelpers
 import app.permission3.LogLevel2
 
 class ErrorOrNextCallback(
@@ -13,7 +13,7 @@ class ErrorOrNextCallback(
         when {
             // Any error code stops the chain as a warning-level exception, and onNext is skipped.
             task.errorCode != null -> {
-                onError(Exception(Utils.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)))
+                onError(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)))
             }
             else -> {
                 onNext()

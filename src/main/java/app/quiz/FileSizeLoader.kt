@@ -3,7 +3,7 @@ package app.quiz
 import app.book.BaseApiTask
 import app.book.S3DownloadTask
 import com.squareup.moshi.Moshi
-import h9.f_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.nio.charset.Charset
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
@@ -25,7 +25,7 @@ class FileSizeLoader internal constructor(
 
             val type = RepositoryJson.StructS3FileVer::class.java
             val adapter =
-                Moshi.Builder().add(CustomDateAdapter().nullSafe()).add(f_2(6))
+                Moshi.Builder().add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory())
                     .build().adapter(type)
             val fileVer =
                 adapter.fromJson(json) ?: throw Exception("failedToLoadJsonData")

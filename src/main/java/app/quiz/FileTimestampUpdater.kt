@@ -4,7 +4,7 @@ import android.net.Uri
 import app.book.BaseApiTask
 import app.book.S3DownloadTask
 import com.squareup.moshi.Moshi
-import h9.f_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
 import java.nio.charset.Charset
 import java.util.Date
@@ -28,7 +28,7 @@ class FileTimestampUpdater internal constructor(
 
             val type = RepositoryJson.StructS3FileVer::class.java
             val adapter =
-                Moshi.Builder().add(CustomDateAdapter().nullSafe()).add(f_2(6))
+                Moshi.Builder().add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory())
                     .build().adapter(type)
             val remoteVersion =
                 adapter.fromJson(json) ?: throw Exception("failedToLoadJsonData")

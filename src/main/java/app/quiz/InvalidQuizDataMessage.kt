@@ -2,7 +2,7 @@ package app.quiz
 
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 
 internal object InvalidQuizDataMessage: (() -> String) {
     /**

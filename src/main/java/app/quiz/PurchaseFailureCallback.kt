@@ -15,7 +15,7 @@ class PurchaseFailureCallback(
      * This takes no argument, so the error carries only the fixed code, not a cause.
      */
     override fun invoke() {
-        val error = Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.bookStorePuchaseFailed))
+        val error = Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookStorePuchaseFailed))
         callback(error)
     }
 }

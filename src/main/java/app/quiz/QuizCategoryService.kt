@@ -2,9 +2,9 @@ package app.quiz
 
 import app.common.AppHelpers
 import app.model.AppConfig
-import app.model.RegionType
+import app.model.Logger as RegionType
 import app.permission3.ErrorCode
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.util3.AppUtils
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizProgress

@@ -4,7 +4,7 @@ import app.lanbelix.actions.ErrorCallbackAdapter
 import android.content.Context
 import common.CryptoFunction
 import app.permission3.ErrorCode
-import common.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.model.BookKind

@@ -8,7 +8,7 @@ import app.data.ObmeVioLambda
 import app.data.ObmeVioUpdater
 import app.jobs.HistoryRecordUpdater
 import app.permission3.ErrorCode
-import app.permission3.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.StudySyncHandler
 import app.tasks.HistoryCountUpdater
 import app.time.DateConversions

@@ -8,11 +8,13 @@ import android.util.Base64
 import ui.sort.BillingRepository
 import codehistory.EditCodeHistoryUseCase
 import app.model.AppConfig
-import config.ImageType
+import app.common.AppHelpers
+import app.model.BookKind as ImageType
 import coupon.CouponDao
 import app.analytics.FirebaseAnalyticsHolder
-import json.JsonBuilder
-import jsonsupport.JsonSupport
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.squareup.moshi.internal.Util as JsonSupport
 import tracking.AutoTrialExpireEvent
 import analytics.events.AutoTrialStartEvent
 import analytics.events.FreeTrialEvent
@@ -21,7 +23,7 @@ import analytics.events.IsUnsubscribedUserEvent
 import analytics.events.SubscriptionEvent
 import analytics.events.SubscriptionUserEvent
 import tracking.logAndSetUserProperty
-import userid.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 
 import app.book.SubscriptionStatusTask
 import app.quiz2.SubscriptionStatusCallback
@@ -62,15 +64,15 @@ class SubscriptionManager(
     fun getAutoTrial(): AutoTrialEntity {
         val expire = repository.kvStore.getDate(
             key = RepositoryKvStore.DataKeys.AutoTrialExpire,
-            defaults = AppConfig.cutoffDate,
+            defaultValue = AppHelpers.getCutoffDate(),
         )
         val isStarted = repository.kvStore.getBool(
             key = RepositoryKvStore.DataKeys.AutoTrialIsStarted,
-            defaults = false,
+            defaultValue = false,
         )
         val isEnded = repository.kvStore.getBool(
             key = RepositoryKvStore.DataKeys.AutoTrialIsEnded,
-            defaults = false,
+            defaultValue = false,
         )
         // shouldRequestTrialApi and noticeId live in no-backup storage, unlike the other trial
         // fields. saveAutoTrialState writes them there too.
@@ -80,7 +82,7 @@ class SubscriptionManager(
         )
         val noticeId = repository.kvStore.getNoBackupInt(
             key = RepositoryKvStore.DataKeys.AutoTrialNoticeId,
-            defaults = AutoTrialEntity.invalidNoticeId,
+            defaultValue = AutoTrialEntity.invalidNoticeId,
         )
 
         return AutoTrialEntity(
@@ -94,7 +96,7 @@ class SubscriptionManager(
 
     fun getLanbelixUserId(): String? {
         // A user id is returned only for auto-trial and coupon plans. Every other plan gives null.
-        return when (getSubscriptionStatus().plan) {
+        return when (getSubscriptionStatus().getPlan()) {
             SubscriptionType.AUTO_TRIAL,
             SubscriptionType.COUPON,
             -> loadLanbelixUserId.load()
@@ -109,7 +111,7 @@ class SubscriptionManager(
             .map {
                 // Keys are mapped to their v0 form and de-duplicated, so keys mapping to the same
                 // id appear once.
-                it.key.convertAlcSkuId(isV2 = false)
+                convertAlcSkuId(it.key, false)
             }
             .toSet()
             .toList()
@@ -118,18 +120,18 @@ class SubscriptionManager(
     fun getReceipt(sku: String): String {
         val receipts = repository.kvStore.getDictionary(
             key = RepositoryKvStore.DataKeys.Receipt,
-            defaults = mutableMapOf(),
+            defaultValue = mutableMapOf(),
         )
 
         // The sku goes through convertSpecialProductId and then to its v2 form before lookup. An
         // sku with no receipt gives "".
-        return receipts[sku.convertSpecialProductId(false).convertAlcSkuId(isV2 = true)].orEmpty()
+        return receipts[convertAlcSkuId(convertSpecialProductId(sku, false), true)].orEmpty()
     }
 
     fun getPlusReceipt(): String {
         val receipts = repository.kvStore.getDictionary(
             key = RepositoryKvStore.DataKeys.ReceiptPlus,
-            defaults = mutableMapOf(),
+            defaultValue = mutableMapOf(),
         )
         // The plus receipt sits under one fixed product key. When it is absent, the result is "".
         return receipts["jp.co.valnerio.lanbelix.plus"].orEmpty()
@@ -143,16 +145,15 @@ class SubscriptionManager(
             ?: run {
                 val statusJson = repository.kvStore.getString(
                     key = RepositoryKvStore.DataKeys.SubscriptionStatus,
-                    defaults = "",
+                    defaultValue = "",
                 )
                 // A missing or empty stored string, or JSON that parses to null, yields a default
                 // entity.
                 if (statusJson.isEmpty()) {
                     SubscriptionStatusEntity()
                 } else {
-                    val builder = JsonBuilder()
-                    io.realm.internal.s.a(builder, builder)
-                        .c(SubscriptionStatusEntity::class.java, JsonSupport.NO_ANNOTATIONS, null)
+                    JsonBuilder().add(KotlinJsonAdapterFactory()).build()
+                        .adapter<SubscriptionStatusEntity>(SubscriptionStatusEntity::class.java, JsonSupport.NO_ANNOTATIONS, null)
                         .nullSafe()
                         .fromJson(statusJson) ?: SubscriptionStatusEntity()
                 }
@@ -161,12 +162,12 @@ class SubscriptionManager(
         val isEnded = getAutoTrial().isEnded
         val trialExpire = getAutoTrial().expire.time
         // autoTrialExpire is cleared once the trial is marked ended. Otherwise it holds the stored
-        // expiry in milliseconds, which is AppConfig.cutoffDate when never set.
+        // expiry in milliseconds, which is the cutoff date when never set.
         status.autoTrialExpire = if (isEnded) null else trialExpire
 
         val coupon = CouponDao(repository.database).find()
             ?.toCouponEntity()
-            ?.takeIf { !it.isExpired }
+            ?.takeIf { !it.isExpired() }
         // An absent or expired coupon leaves couponExpire untouched on the status object.
         if (coupon != null) {
             status.couponExpire = coupon.expireDate
@@ -180,24 +181,24 @@ class SubscriptionManager(
     fun getValidCode(alcSkuId: String): String? {
         val r = repository.kvStore.getDictionary(
             key = RepositoryKvStore.DataKeys.CodeHistory,
-            defaults = mutableMapOf(),
+            defaultValue = mutableMapOf(),
         )
         // CodeHistory is keyed by the v2 form of the id. The result is null when no code is
         // stored.
-        return r[alcSkuId.convertAlcSkuId(isV2 = true)]
+        return r[convertAlcSkuId(alcSkuId, true)]
     }
 
     fun isPurchased(alcSkuId: String, isPro: Boolean): Boolean {
         // In course or library mode every book counts as purchased, before any history is read.
-        if (AppConfig.isCourseOrLibraryMode) return true
+        if (AppHelpers.isCourseOrLibraryMode()) return true
         // For isPro books, any plan other than FREE is enough.
         if (isPro && hasPaidPlan()) return true
         val histories = repository.kvStore
             .getDictionary(RepositoryKvStore.DataKeys.History, mutableMapOf())
 
         val checkValue = run {
-            val v1 = alcSkuId.convertAlcSkuId(isV2 = true)
-            val v0 = alcSkuId.convertAlcSkuId(isV2 = false)
+            val v1 = convertAlcSkuId(alcSkuId, true)
+            val v0 = convertAlcSkuId(alcSkuId, false)
             // When both key forms agree, the raw id is looked up. Otherwise the v2 key is tried
             // first and the v0 key is the fallback, so history stored under either form counts.
             if (v1 == v0) {
@@ -214,7 +215,7 @@ class SubscriptionManager(
     }
 
     fun hasPaidPlan(): Boolean {
-        return getSubscriptionStatus().plan != SubscriptionType.FREE
+        return getSubscriptionStatus().getPlan() != SubscriptionType.FREE
     }
 
     fun restoreInAppPurchases(
@@ -241,7 +242,7 @@ class SubscriptionManager(
         // Each argument is stored only when non-null, so callers update just the fields they pass.
         if (expire != null) {
             repository.kvStore.setDate(expire, RepositoryKvStore.DataKeys.AutoTrialExpire)
-            val analytics = FirebaseAnalyticsHolder.get()
+            val analytics = FirebaseAnalyticsHolder.analytics
             val expireInstant = expire.toInstant()
             // Only logged while the expiry still lies in the future
             if (Instant.now().toEpochMilli() < expireInstant.toEpochMilli()) {
@@ -269,11 +270,11 @@ class SubscriptionManager(
 
     fun markPurchased(alcSkuId: String) {
         // Written under the v2 key, which isPurchased checks first.
-        val key = alcSkuId.convertAlcSkuId(isV2 = true)
+        val key = convertAlcSkuId(alcSkuId, true)
         val history = repository.kvStore.getDictionary(
             key = RepositoryKvStore.DataKeys.History,
-            defaults = mutableMapOf(),
-        )
+            defaultValue = mutableMapOf(),
+        ).toMutableMap()
         if (history[key] != null) {
             history[key] = "is_purchased=true"
         } else {
@@ -286,21 +287,20 @@ class SubscriptionManager(
         // The cache must be set before sendSubscriptionAnalytics below, which reads the plan
         // through getSubscriptionStatus.
         cachedStatus = ent
-        val builder = JsonBuilder()
-        val statusJson = io.realm.internal.s.a(builder, builder)
-            .c(SubscriptionStatusEntity::class.java, JsonSupport.NO_ANNOTATIONS, null)
+        val statusJson = JsonBuilder().add(KotlinJsonAdapterFactory()).build()
+            .adapter<SubscriptionStatusEntity>(SubscriptionStatusEntity::class.java, JsonSupport.NO_ANNOTATIONS, null)
             .nullSafe()
             .toJson(ent)
         repository.kvStore.setString(statusJson!!, RepositoryKvStore.DataKeys.SubscriptionStatus)
 
         sendSubscriptionAnalytics()
 
-        val analytics = FirebaseAnalyticsHolder.get()
-        // AppConfig.cutoffDate in UnsubscribedDate marks "subscribed since last unsubscribe". A
+        val analytics = FirebaseAnalyticsHolder.analytics
+        // The cutoff date in UnsubscribedDate marks "subscribed since last unsubscribe". A
         // SUBSCRIPTION plan restores the marker.
-        if (ent.plan == SubscriptionType.SUBSCRIPTION) {
+        if (ent.getPlan() == SubscriptionType.SUBSCRIPTION) {
             repository.kvStore.setDate(
-                AppConfig.cutoffDate,
+                AppHelpers.getCutoffDate(),
                 RepositoryKvStore.DataKeys.UnsubscribedDate,
             )
             analytics.logAndSetUserProperty(IsUnsubscribedUserEvent(unsubscribedDate = null))
@@ -309,8 +309,8 @@ class SubscriptionManager(
         // The current date is recorded only while the marker is present, so later FREE saves keep
         // the first unsubscribed date. A user who never subscribed has no stored date,
         // getDateOrNull gives null, and nothing is recorded.
-        if (ent.plan == SubscriptionType.FREE
-            && repository.kvStore.getDateOrNull(RepositoryKvStore.DataKeys.UnsubscribedDate) == AppConfig.cutoffDate
+        if (ent.getPlan() == SubscriptionType.FREE
+            && repository.kvStore.getDateOrNull(RepositoryKvStore.DataKeys.UnsubscribedDate) == AppHelpers.getCutoffDate()
         ) {
             val currentDate = Date()
             repository.kvStore.setDate(currentDate, RepositoryKvStore.DataKeys.UnsubscribedDate)
@@ -321,10 +321,10 @@ class SubscriptionManager(
     }
 
     fun sendSubscriptionAnalytics() {
-        val analytics = FirebaseAnalyticsHolder.get()
+        val analytics = FirebaseAnalyticsHolder.analytics
 
         // Subscription
-        val plan = getSubscriptionStatus().plan
+        val plan = getSubscriptionStatus().getPlan()
         analytics.logAndSetUserProperty(FreeTrialEvent(plan))
         analytics.logAndSetUserProperty(SubscriptionEvent(plan))
 
@@ -336,13 +336,13 @@ class SubscriptionManager(
         if (plan == SubscriptionType.SUBSCRIPTION) {
             val detailPlan = repository.kvStore.getString(
                 key = RepositoryKvStore.DataKeys.SubscriptionDetailPlan,
-                defaults = "",
+                defaultValue = "",
             )
             // A blank detail plan logs no SubscriptionUserEvent.
             if (!detailPlan.isBlank()) {
                 val subscriptionPlan = SubscriptionPlan.invoke(detailPlan)
                 analytics.logAndSetUserProperty(
-                    SubscriptionUserEvent(subscriptionPlan = subscriptionPlan)
+                    SubscriptionUserEvent(plan = subscriptionPlan)
                 )
             }
         }
@@ -396,7 +396,7 @@ class SubscriptionManager(
         fun getThumbnailDataUrl(context: Context, alcSkuId: String, isBigImage: Boolean): String? {
             try {
                 val imageType = if (isBigImage) ImageType.THUMBNAIL else ImageType.THUMBNAIL_SMALL
-                val uri = AppConfig.imageUri(context, imageType, alcSkuId)
+                val uri = AppHelpers.getSkuFileUri(context, imageType, alcSkuId)
                 // A null path, or a missing or unreadable file, gives null. Any exception while
                 // decoding or encoding is logged and also gives null.
                 val path = uri.path ?: return null
@@ -412,7 +412,7 @@ class SubscriptionManager(
                 // "data:image/png;base64,<data>".
                 return "data:image/" + file.name.substringAfterLast('.', "") + ";base64," + encoded
             } catch (e: Exception) {
-                Timber.f(e, "error=$e alcSkuId=$alcSkuId isBigImage=$isBigImage")
+                Timber.e(e, "error=$e alcSkuId=$alcSkuId isBigImage=$isBigImage")
                 return null
             }
         }

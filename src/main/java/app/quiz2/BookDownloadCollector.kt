@@ -3,7 +3,7 @@ package app.quiz2
 import android.content.Context
 import app.common.AppHelpers
 import app.model.BookKind
-import app.model.DownloadKind
+import app.model.AudioKind as DownloadKind
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity

@@ -9,7 +9,7 @@ import app.quiz.BookUsageRepository
 import app.books.ResultLambda
 import app.quiz.SubscriptionManager
 import app.callbacks.DownloadCallback
-import app.download.DownloadKind
+import app.model.BookKind as DownloadKind
 import app.common.AppHelpers
 import app.purchase.ResultCallback
 import app.usecase.LoadLanbelixUserIdUseCase

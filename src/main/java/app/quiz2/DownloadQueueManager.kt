@@ -3,7 +3,7 @@ package app.quiz2
 import app.data.ContentRepository
 import app.download.DownloadOperation
 import app.message.MessageKey
-import app.message.MessageLevel
+import app.permission3.LogLevel2 as MessageLevel
 import app.billing.OperationQueueListener
 import app.billing.OperationQueueManager
 import app.text.MessageText

@@ -7,7 +7,7 @@ import app.data.ContentRepository
 import app.load.LoadOptions
 import app.media.MediaRequest
 import app.message.MessageKey
-import app.message.MessageLevel
+import app.permission3.LogLevel2 as MessageLevel
 import app.player.PlayerHost
 import app.presentation.PresentationState
 import app.presentation.Presenter

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import app.lanbelix.actions.ActionLambda
 import app.common.AppHelpers
 import app.model.AppConfig
-import app.model.AppEdition
+import app.model.Logger as AppEdition
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.quiz.StudyTimeManager

@@ -28,10 +28,10 @@ import app.quiz.BookStore
 import app.quiz.QuizCategoryService
 import app.quiz.QuizDownloadManager
 import app.quiz.SubscriptionManager
-import app.errors.ErrorReporter
+import app.error.ErrorReporter
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import app.log.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 import app.multi.TaggedWrapper
 import app.status.QuizStatus
 import app.util3.AppUtils

@@ -3,7 +3,6 @@ package app.quiz2
 import android.content.Context
 import app.analytics.FirebaseAnalyticsHolder
 import app.common.AppHelpers
-import app.core.AppContextHolder
 import app.error.ErrorReporter
 import app.quiz.SubscriptionManager
 import jp.co.valnerio.lanbelix.domain.entity.SubscriptionStatusEntity
@@ -44,7 +43,7 @@ class TrialPolicy(
         if (auto.isStarted && !auto.isEnded) {
             // Logged only when a started, not-yet-ended trial ends, so calling this again after
             // the trial has ended logs nothing.
-            FirebaseAnalyticsHolder.getAnalytics().logEvent(AppContextHolder.getAppContext(), "free_trial_auto_end")
+            FirebaseAnalyticsHolder.analytics.logEvent("free_trial_auto_end", null)
         }
 
         // Always written, even if the trial never started: the state becomes started and ended,
@@ -67,7 +66,7 @@ class TrialPolicy(
         // An ended trial, or a current plan of AUTO_TRIAL itself, returns false before any time is
         // read.
         if (auto.isEnded) return false
-        if (status.plan == SubscriptionType.AUTO_TRIAL) return false
+        if (status.getPlan() == SubscriptionType.AUTO_TRIAL) return false
 
         // Offset in milliseconds, subtracted from the device clock. With the device at 12:00:05
         // and an offset of 5000, the assumed time is 12:00:00.
@@ -95,7 +94,7 @@ class TrialPolicy(
 
     fun getPlan2(): SubscriptionType {
         val status = subscriptionManager.getSubscriptionStatus()
-        return status.plan
+        return status.getPlan()
     }
 
     /**
@@ -182,7 +181,7 @@ class TrialPolicy(
 
             if (status == null) {
                 // --- サブスク状況の取得に失敗 ---
-                if (exception == null || ErrorReporter.isIgnorable(exception)) {
+                if (exception == null || ErrorReporter.shouldIgnore(exception)) {
                     // 確認日時だけを持つステータスを保存する
                     val statusIP = SubscriptionStatusEntity(
                         null,

@@ -1,0 +1,36 @@
+package app.quiz2
+
+import app.error.ErrorReporter
+import app.error.errorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The base of the book and subscription use cases: runs their steps off the main thread and hands
+ * a failure back on the main thread.
+ */
+abstract class BaseAsyncUseCase {
+
+    /** Runs block on IO; an exception it throws goes to onError on the main thread. */
+    fun <E> run(block: () -> Unit, onError: (E) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main) { (onError as (Exception) -> Unit)(e) }
+            }
+        }
+    }
+
+    /** Runs first (handed next, which runs then), on IO; an exception from either goes to onError on the main thread. */
+    fun runSafelyWithCallback(first: (Any?) -> Any, then: () -> Unit, onError: (Exception) -> Unit) {
+        run({ first(then) }, onError)
+    }
+
+    /** The error as the app's classified form: its level and code in the message, the cause kept. */
+    fun toClassificationPolicyError(e: Exception): Exception =
+        Exception(errorMessage(ErrorReporter.logLevelOf(e), ErrorReporter.errorCodeOf(e)), e)
+}
