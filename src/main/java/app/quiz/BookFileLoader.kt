@@ -1,5 +1,7 @@
 package app.quiz
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
@@ -104,8 +106,8 @@ class BookFileLoader(
         val json = File(uri.path!!).readText()
         val type = Types.newParameterizedType(List::class.java, RepositoryJson.StructBookIndexJson::class.java)
         val builder = Moshi.Builder()
-        builder.b(CustomDateAdapter().nullSafe())
-        builder.a(h9.f_2(6))
+        builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        builder.add(KotlinJsonAdapterFactory())
         val jsons: List<RepositoryJson.StructBookIndexJson> = builder.build()
             .adapter<List<RepositoryJson.StructBookIndexJson>>(type)
             .fromJson(json)
@@ -167,8 +169,8 @@ class BookFileLoader(
         val indexJson = File(indexUri.path!!).readText()
         val indexType = Types.newParameterizedType(List::class.java, RepositoryJson.StructBookIndexJson::class.java)
         val indexBuilder = Moshi.Builder()
-        indexBuilder.b(CustomDateAdapter().nullSafe())
-        indexBuilder.a(h9.f_2(6))
+        indexBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        indexBuilder.add(KotlinJsonAdapterFactory())
         val index: List<RepositoryJson.StructBookIndexJson> = indexBuilder.build()
             .adapter<List<RepositoryJson.StructBookIndexJson>>(indexType)
             .fromJson(indexJson)
@@ -182,8 +184,8 @@ class BookFileLoader(
         val audioJson = File(audioUri.path!!).readText()
         val audioType = Types.newParameterizedType(List::class.java, RepositoryJson.StructAudioJson::class.java)
         val audioBuilder = Moshi.Builder()
-        audioBuilder.b(CustomDateAdapter().nullSafe())
-        audioBuilder.a(h9.f_2(6))
+        audioBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        audioBuilder.add(KotlinJsonAdapterFactory())
         val jsonaudio: List<RepositoryJson.StructAudioJson> = audioBuilder.build()
             .adapter<List<RepositoryJson.StructAudioJson>>(audioType)
             .fromJson(audioJson)
@@ -256,8 +258,8 @@ class BookFileLoader(
             RepositoryJson.StructAudioPageJson::class.java
         )
         val pageBuilder = Moshi.Builder()
-        pageBuilder.b(CustomDateAdapter().nullSafe())
-        pageBuilder.a(h9.f_2(6))
+        pageBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        pageBuilder.add(KotlinJsonAdapterFactory())
         val pages: List<RepositoryJson.StructAudioPageJson> = pageBuilder.build()
             .adapter<List<RepositoryJson.StructAudioPageJson>>(pageType)
             .fromJson(text)
@@ -272,8 +274,8 @@ class BookFileLoader(
             RepositoryJson.StructAudioJson::class.java
         )
         val audioBuilder = Moshi.Builder()
-        audioBuilder.b(CustomDateAdapter().nullSafe())
-        audioBuilder.a(h9.f_2(6))
+        audioBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        audioBuilder.add(KotlinJsonAdapterFactory())
         val audios: List<RepositoryJson.StructAudioJson> = audioBuilder.build()
             .adapter<List<RepositoryJson.StructAudioJson>>(audioType)
             .fromJson(audioText)

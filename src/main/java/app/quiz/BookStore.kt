@@ -1,5 +1,7 @@
 package app.quiz
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import android.content.Context
 import app.common.AppHelpers
 import app.errors.ErrorCatalog
@@ -67,9 +69,9 @@ class BookStore(
             try {
                 book = loadBookInfo(context, id)
             } catch (e: FileNotFoundException) {
-                Timber.a.n(e, "alcSkuId: %s where bookinfo.json did not exist", id)
+                Timber.w(e, "alcSkuId: %s where bookinfo.json did not exist", id)
             } catch (e: Throwable) {
-                Timber.a.e(e)
+                Timber.e(e)
             }
             if (book != null) {
                 books.add(book)
@@ -112,8 +114,8 @@ class BookStore(
         val json = File(path).readText()
         val type = Types.newParameterizedType(List::class.java, RepositoryJson.StructCourseBookJson::class.java)
         val jsonBuilder = Moshi.Builder()
-        jsonBuilder.b(CustomDateAdapter().nullSafe())
-        jsonBuilder.a(h9.f_2(6))
+        jsonBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        jsonBuilder.add(KotlinJsonAdapterFactory())
         val bookList: List<RepositoryJson.StructCourseBookJson> = jsonBuilder.build()
             .adapter<List<RepositoryJson.StructCourseBookJson>>(type)
             .fromJson(json)

@@ -15,8 +15,8 @@ import app.util3.AppUtils
 import booktop.BookStoreCallback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h9.N_2
-import h9.f_2
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import jp.co.valnerio.lanbelix.dao.bookUsageDAO
 import jp.co.valnerio.lanbelix.dao.quizUsageDAO
@@ -73,7 +73,7 @@ class BookUsageRepository(
         val jsonString =
             repository.kvStore.getString(RepositoryKvStore.DataKeys.IgnoreStudyBooks, "[]")
         val type = Types.newParameterizedType(MutableList::class.java, String::class.java)
-        val jsonAdapter = Moshi.Builder().add(f_2(6)).build().adapter<List<String>>(type)
+        val jsonAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<String>>(type)
 
         return jsonAdapter.fromJson(jsonString) ?: emptyList()
     }
@@ -179,7 +179,7 @@ class BookUsageRepository(
         }
 
         val type = BookUsageEntity::class.java
-        val adapter = Moshi.Builder().add(N_2(9)).add(f_2(6)).build()
+        val adapter = Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             .adapter(type)
         // A null parse result is thrown inside this try, so it falls through to the retry below as
         // well.
@@ -290,7 +290,7 @@ class BookUsageRepository(
     fun saveBookUsage(usage: BookUsageEntity) {
         // The adapter setup matches getBookUsage, so the JSON written here parses back there.
         val adapter =
-            Moshi.Builder().add(N_2(9)).add(f_2(6)).build().adapter(BookUsageEntity::class.java)
+            Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build().adapter(BookUsageEntity::class.java)
         val lanbelixUserId = loadLanbelixUserId.load()
         val dbUsage =
             repository.database.findByField(DBBookUsage::class.java, "alcSkuId", usage.alcSkuId)
@@ -308,7 +308,7 @@ class BookUsageRepository(
     fun setIgnoreStudyBooks(books: List<String>) {
         val type =
             Types.newParameterizedType(MutableList::class.java, String::class.java)
-        val jsonAdapter = Moshi.Builder().add(f_2(6)).build()
+        val jsonAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             .adapter<List<String>>(type)
         val jsonString = jsonAdapter.toJson(books)
         // The value comes first and the key second. getIgnoreStudyBooks reads this back as a list

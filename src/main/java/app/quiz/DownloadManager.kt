@@ -1,5 +1,7 @@
 package app.quiz
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import android.content.Context
 import app.book.ApiDownloadTask
 import app.book.S3DownloadTask
@@ -37,8 +39,8 @@ class DownloadManager(val repository: Repository) {
                 val destinationUrl = entity.destinationUrl ?: throw Exception(ErrorCode.failedToLoadJsonData.name)
                 val json = File(destinationUrl.path!!).readText()
                 val builder = Moshi.Builder()
-                builder.b(CustomDateAdapter().nullSafe())
-                builder.a(h9.f_2(6))
+                builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+                builder.add(KotlinJsonAdapterFactory())
                 builder.build()
                     .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
                     .fromJson(json)
@@ -80,8 +82,8 @@ class DownloadManager(val repository: Repository) {
         // err.
         val json1 = File(uri.path!!).readText()
         val builder = Moshi.Builder()
-        builder.b(CustomDateAdapter().nullSafe())
-        builder.a(h9.f_2(6))
+        builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        builder.add(KotlinJsonAdapterFactory())
         val fileVer = builder.build()
             .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
             .fromJson(json1)
@@ -148,8 +150,8 @@ class DownloadManager(val repository: Repository) {
             // Read and parse errors here throw to the caller instead of onError.
             val json = File(uri.path!!).readText()
             val builder = Moshi.Builder()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(h9.f_2(6))
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
             val fileVer = builder.build()
                 .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(json)

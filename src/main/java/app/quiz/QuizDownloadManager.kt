@@ -1,5 +1,13 @@
 package app.quiz
 
+import com.squareup.moshi.Types
+
+import com.squareup.moshi.internal.Util
+
+import com.squareup.moshi.Moshi
+
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import app.lanbelix.actions.ErrorCallbackAdapter
 import android.content.Context
 import common.CryptoFunction
@@ -52,11 +60,11 @@ class QuizDownloadManager(
             )
             repository.getJson()
             val htmlVerText = File(htmlVerUri.path!!).readText()
-            val htmlVerBuilder = h9.I_2()
-            htmlVerBuilder.b(CustomDateAdapter().nullSafe())
-            htmlVerBuilder.a(h9.f_2(6))
-            val htmlCountJson = h9.L_2(htmlVerBuilder)
-                .c<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, j9.f_2.a, null)
+            val htmlVerBuilder = Moshi.Builder()
+            htmlVerBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            htmlVerBuilder.add(KotlinJsonAdapterFactory())
+            val htmlCountJson = htmlVerBuilder.build()
+                .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(htmlVerText) ?: throw Exception("failedToLoadJsonData")
             downloadList.add(
                 ApiDownloadEntity(
@@ -78,11 +86,11 @@ class QuizDownloadManager(
             )
             repository.getJson()
             val imageSizeText = File(imageSizeUri.path!!).readText()
-            val imageSizeType = h9.Q_2.f(List::class.java, RepositoryJson.StructNameSize::class.java)
-            val imageSizeBuilder = h9.I_2()
-            imageSizeBuilder.b(CustomDateAdapter().nullSafe())
-            imageSizeBuilder.a(h9.f_2(6))
-            val imageSizeJson = h9.L_2(imageSizeBuilder)
+            val imageSizeType = Types.newParameterizedType(List::class.java, RepositoryJson.StructNameSize::class.java)
+            val imageSizeBuilder = Moshi.Builder()
+            imageSizeBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            imageSizeBuilder.add(KotlinJsonAdapterFactory())
+            val imageSizeJson = imageSizeBuilder.build()
                 .a<List<RepositoryJson.StructNameSize>>(imageSizeType)
                 .fromJson(imageSizeText) ?: throw Exception("failedToLoadJsonData")
             // With duplicate names the last entry's size is kept.
@@ -110,11 +118,11 @@ class QuizDownloadManager(
             val audioSizeUri = AppHelpers.getUri(context, BookKind.BOOK_AUDIO, alcSkuId)
             repository.getJson()
             val audioSizeText = File(audioSizeUri.path!!).readText()
-            val audioSizeType = h9.Q_2.f(List::class.java, RepositoryJson.StructAudioJson::class.java)
-            val audioSizeBuilder = h9.I_2()
-            audioSizeBuilder.b(CustomDateAdapter().nullSafe())
-            audioSizeBuilder.a(h9.f_2(6))
-            val audioSizeJson = h9.L_2(audioSizeBuilder)
+            val audioSizeType = Types.newParameterizedType(List::class.java, RepositoryJson.StructAudioJson::class.java)
+            val audioSizeBuilder = Moshi.Builder()
+            audioSizeBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            audioSizeBuilder.add(KotlinJsonAdapterFactory())
+            val audioSizeJson = audioSizeBuilder.build()
                 .a<List<RepositoryJson.StructAudioJson>>(audioSizeType)
                 .fromJson(audioSizeText) ?: throw Exception("failedToLoadJsonData")
             val audioNamesMap = audioSizeJson.associate { it.fileName to it.sizeKB }.toMutableMap()
@@ -125,11 +133,11 @@ class QuizDownloadManager(
             )
             repository.getJson()
             val backAudioSizeText = File(backAudioSizeUri.path!!).readText()
-            val backAudioSizeType = h9.Q_2.f(List::class.java, RepositoryJson.StructNameSize::class.java)
-            val backAudioSizeBuilder = h9.I_2()
-            backAudioSizeBuilder.b(CustomDateAdapter().nullSafe())
-            backAudioSizeBuilder.a(h9.f_2(6))
-            val backAudioSizeJson = h9.L_2(backAudioSizeBuilder)
+            val backAudioSizeType = Types.newParameterizedType(List::class.java, RepositoryJson.StructNameSize::class.java)
+            val backAudioSizeBuilder = Moshi.Builder()
+            backAudioSizeBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            backAudioSizeBuilder.add(KotlinJsonAdapterFactory())
+            val backAudioSizeJson = backAudioSizeBuilder.build()
                 .a<List<RepositoryJson.StructNameSize>>(backAudioSizeType)
                 .fromJson(backAudioSizeText) ?: throw Exception("failedToLoadJsonData")
             // Entries from the quiz audio size file win over the book audio sizes for the same
@@ -259,11 +267,11 @@ class QuizDownloadManager(
         val structQuizJson = try {
             repository.getJson()
             val jsonText = File(jsonUri.path!!).readText()
-            val builder = h9.I_2()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(h9.f_2(6))
-            h9.L_2(builder)
-                .c<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java, j9.f_2.a, null)
+            val builder = Moshi.Builder()
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
+            builder.build()
+                .adapter<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(jsonText) ?: throw Exception("failedToLoadJsonData")
         } catch (e: Throwable) {
             Timber.e(e)
@@ -274,7 +282,7 @@ class QuizDownloadManager(
                 }
             } catch (deleteEx: SecurityException) {
                 // Cannot delete file due to permission issues
-                Timber.a(deleteEx)
+                Timber.e(deleteEx)
             } catch (deleteEx: Exception) {
                 // File deletion failed
                 Timber.e(deleteEx)
@@ -303,7 +311,7 @@ class QuizDownloadManager(
                         { loadLanbelixUserId.invoke() },
                     )
             } catch (e: Exception) {
-                Timber.f(
+                Timber.e(
                     Exception(e),
                     "Failed to register quiz information to realm."
                 )
@@ -343,11 +351,11 @@ class QuizDownloadManager(
                 )
                 repository.getJson()
                 val quizCountText = File(quizCountUri.path!!).readText()
-                val builder = h9.I_2()
-                builder.b(CustomDateAdapter().nullSafe())
-                builder.a(h9.f_2(6))
-                val quizCountJson = h9.L_2(builder)
-                    .c<RepositoryJson.StructCount>(RepositoryJson.StructCount::class.java, j9.f_2.a, null)
+                val builder = Moshi.Builder()
+                builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+                builder.add(KotlinJsonAdapterFactory())
+                val quizCountJson = builder.build()
+                    .adapter<RepositoryJson.StructCount>(RepositoryJson.StructCount::class.java, Util.NO_ANNOTATIONS, null)
                     .fromJson(quizCountText) ?: throw Exception("failedToLoadJsonData")
                 val htmlCount = quizCountJson.count
                 val bookQuizDirUri = AppHelpers.getUri(context, BookKind.QUIZ_HTML, alcSkuId)

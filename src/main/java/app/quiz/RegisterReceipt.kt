@@ -16,7 +16,7 @@ class RegisterReceipt(private val body: PostReceiptRequestBody) {
         when (response) {
             is ResultOfReceivedResponse.Success -> {
                 val result = response.result
-                Timber.c("isRegistered : %s", result.isRegistered)
+                Timber.d("isRegistered : %s", result.isRegistered)
             }
             else -> {
                 // This assumes Failure is the only other result type. Any other type throws on the

@@ -45,7 +45,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
             if (!entity.isReading && !entity.isListening && !entity.isPlayingQuiz) {
                 // Only the first activity of a session sets the date and start time. Activities
                 // that begin while another is running keep the original start.
-                Timber.q("StudyTime").c("Started learning")
+                Timber.tag("StudyTime").d("Started learning")
                 entity.date = date
                 entity.start = time
             }
@@ -69,7 +69,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
         fun finishActivity(actionType: StudyActionType, time: Long, entity: ObmeVioSendEntity): ObmeVioSendEntity? {
             // 既存データチェック
             if (entity.date == null) {
-                Timber.q("StudyTime").c("Not started learning")
+                Timber.tag("StudyTime").d("Not started learning")
                 // A null date means no session was begun, or the entity was reset, so there is
                 // nothing to finish.
                 return null
@@ -78,17 +78,19 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
             // null.
             when (true) {
                 (actionType == StudyActionType.READ && !entity.isReading) -> {
-                    Timber.q("StudyTime").c("failed to call study history for invalid status on reading")
+                    Timber.tag("StudyTime").d("failed to call study history for invalid status on reading")
                     return null
                 }
                 (actionType == StudyActionType.LISTEN && !entity.isListening) -> {
-                    Timber.q("StudyTime").c("failed to call study history for invalid status on listening")
+                    Timber.tag("StudyTime").d("failed to call study history for invalid status on listening")
                     return null
                 }
                 (actionType == StudyActionType.QUIZ && !entity.isPlayingQuiz) -> {
-                    Timber.q("StudyTime").c("failed to call study history for invalid status on quiz")
+                    Timber.tag("StudyTime").d("failed to call study history for invalid status on quiz")
                     return null
                 }
+
+                else -> {}
             }
 
             // While another activity is still active, only this flag is cleared. End and goSend
@@ -110,6 +112,8 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
                     entity.isPlayingQuiz = false
                     return entity
                 }
+
+                else -> {}
             }
             //登録準備
             entity.isReading = false

@@ -1,5 +1,7 @@
 package app.quiz
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import android.net.Uri
 import app.book.BaseApiTask
 import app.book.S3DownloadTask
@@ -31,8 +33,8 @@ class VersionCheckCallback(
             manager.repository.json
             val json = t.data ?: throw Exception(ErrorCode.failedToLoadJsonData.name)
             val builder = Moshi.Builder()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(h9.f_2(6))
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
             val remoteVersion = builder.build()
                 .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(String(json, Charset.defaultCharset()))

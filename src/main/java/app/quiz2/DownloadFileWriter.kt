@@ -21,7 +21,7 @@ class DownloadFileWriter(val entity: ApiDownloadEntity, val owner: DownloadQueue
             val dataObj = verData.first
             val url = verData.second
             val builder = Moshi.Builder()
-            val json = io.realm.internal.s.a(builder, builder)
+            val json = builder.build()
                 .adapter<RepositoryJson.StructS3FileVer>(
                     RepositoryJson.StructS3FileVer::class.java,
                     Util.NO_ANNOTATIONS,

@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 object ExceptionLogger : (Exception) -> Unit {
     override fun invoke(e: Exception) {
-        Timber.a(e)
+        Timber.e(e)
     }
 }

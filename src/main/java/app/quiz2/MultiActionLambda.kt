@@ -137,7 +137,7 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
                     Timber.b(e, "Failed to register quiz information to realm.")
                     Exception(MessageText.format(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
                 } catch (e: Exception) {
-                    Timber.f(e, "Failed to register quiz information to realm.")
+                    Timber.e(e, "Failed to register quiz information to realm.")
                     Exception(MessageText.format(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
                 }
             }

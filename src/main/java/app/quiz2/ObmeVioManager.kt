@@ -162,7 +162,7 @@ class ObmeVioManager(
             )
             sendEntity = entity
         } catch (e: IllegalStateException) {
-            Timber.a(e)
+            Timber.e(e)
         } catch (e: Exception) {
             return e
         }
@@ -186,8 +186,8 @@ class ObmeVioManager(
             this.also { sendEntity = it }
         }
 
-        Timber.q("studyTime")
-        Timber.c("Call endStudyTime")
+        Timber.tag("studyTime")
+        Timber.d("Call endStudyTime")
         sendObmeVio(context, actionType, false, onSuccess, onError)
     }
 
@@ -281,8 +281,8 @@ class ObmeVioManager(
                 // Each record is sent in its own request. All handlers share the same sent and
                 // failed lists.
                 obmeVioEntities.forEach { course ->
-                    Timber.q("studyTime")
-                    Timber.c("Call sendStudyTimeToServer")
+                    Timber.tag("studyTime")
+                    Timber.d("Call sendStudyTimeToServer")
                     analyticsStore.sendCourseStudyTime(course, StudySyncHandler(course,
                         sentEntities,
                         failedEntities,

@@ -1,5 +1,10 @@
 package app.quiz2
 
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import app.book.BaseApiTask
 import app.book.BookSearchTask
 import app.book.SendCourseResultTask
@@ -241,14 +246,8 @@ class SwitchLambda(
                         // Rows that parse to null are skipped. The strict < comparison means that
                         // on equal lastUse the earliest row read is kept.
                         for (usage in copiedFromRealm) {
-                            val nextUsage: BookUsageEntity? = h9.L_2(
-                                h9.I_2().b(
-                                    h9.N_2(9)
-                                ).a(
-                                    h9.f_2(6)
-                                )
-                            )
-                                .c(BookUsageEntity::class.java, j9.f_2.a, null)
+                            val nextUsage: BookUsageEntity? = Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+                                .adapter<BookUsageEntity>(BookUsageEntity::class.java, Util.NO_ANNOTATIONS, null)
                                 .fromJson((usage as DBBookUsage).jsonData) as BookUsageEntity?
                             if (nextUsage != null && (
                                 mostRecentLastUse == null || (
