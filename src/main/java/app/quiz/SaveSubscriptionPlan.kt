@@ -32,7 +32,7 @@ class SaveSubscriptionPlan(
             // This always sends SUBSCRIPTION, whatever the plan is.
             IsLanbelixPlusUserCustomAttributes(
                 braze = this,
-                isLanbelixPlus = SubscriptionType.SUBSCRIPTION,
+                type = SubscriptionType.SUBSCRIPTION,
             ).setCustomAttribute()
         }
 

@@ -1,16 +1,14 @@
 package app.quiz
 
-import account.BoocoUserIdProvider
 import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import booktop.BookStoreCallback
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialBody
-import splash.SplashResultLambda
 import timber.log.Timber
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -18,19 +16,18 @@ import java.util.Locale
  */
 class StartSubscriptionTrial(
     private val controller: SubscriptionManager,
-    private val onError: SplashResultLambda,
+    private val onError: (Exception) -> Any?,
     /** 無料お試しの有効期限を受け取る */
-    private val onSuccess: BookStoreCallback,
+    private val onSuccess: (Date) -> Any?,
 ) {
     /**
      * Errors from the request or the cast are not caught here. Only the two result branches below
      * are reported through onError.
      */
     suspend operator fun invoke() {
-        // The cast throws if userIdProvider is any other implementation.
-        val userId = (controller.userIdProvider as BoocoUserIdProvider).userId()
+        val userId = controller.loadLanbelixUserId()
         val response = controller
-            .startTrialRequest(PostStartSubscriptionTrialBody(userId = userId))
+            .postStartSubscriptionTrialRequest(PostStartSubscriptionTrialBody(appUuid = userId))
         when (response) {
             is ResultOfReceivedResponse.Success -> {
                 // No time zone is set, so the text is read in the device's default zone.
@@ -39,7 +36,7 @@ class StartSubscriptionTrial(
                 // not match. Text after the matched part is ignored.
                 when (val trialStartDate = parser.parse(response.result.expire, ParsePosition(0))) {
                     // On failure, onSuccess is never called.
-                    null -> Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.failedToParseJson)).run {
+                    null -> Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.failedToParseJson)).run {
                         Timber.e(this)
                         onError(this)
                     }
@@ -47,7 +44,7 @@ class StartSubscriptionTrial(
                 }
             }
             is ResultOfReceivedResponse.Failure -> Exception(
-                AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.serverAPIOperationStatusCodeIsNot200)
+                AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.serverAPIOperationStatusCodeIsNot200)
             ).run {
                 Timber.e(this)
                 onError(this)
