@@ -3,12 +3,13 @@ package app.quiz
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import android.content.Context
-import app.book.ApiDownloadTask
+import app.book.ApiDownloadOperation as ApiDownloadTask
+import app.book.BaseApiTask
 import app.book.S3DownloadTask
 import app.download.BookDownloadCallback
 import app.model.BookKind
 import app.model.DownloadKind
-import app.model.Utils
+import app.common.AppHelpers as Utils
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import com.squareup.moshi.Moshi
@@ -20,13 +21,14 @@ import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 import java.io.File
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class DownloadManager(val repository: Repository) {
     fun checkVersion(
         context: Context,
         alcSkuId: String,
         kind: BookKind,
-        onResult: (Boolean, String) -> Unit,
+        onResult: (RepositoryJson.StructS3FileVer, Boolean) -> Unit,
         onError: (Exception) -> Unit
     ) {
         val entity = S3DownloadEntity(context, kind, alcSkuId, false)
@@ -50,7 +52,7 @@ class DownloadManager(val repository: Repository) {
             }
         }
 
-        val task = S3DownloadTask(repository, entity, FileVersionComparer(this, localVersion, onResult, onError))
+        val task = S3DownloadTask(repository, entity, FileVersionComparer(this, Ref.ObjectRef<RepositoryJson.StructS3FileVer?>().apply { element = localVersion }, onResult, onError))
         task.execute2()
     }
 
@@ -58,12 +60,12 @@ class DownloadManager(val repository: Repository) {
         context: Context,
         alcSkuId: String,
         kind: BookKind,
-        onSuccess: ((Boolean, String?) -> Unit),
+        onSuccess: ((Boolean, Any?) -> Unit),
         err: (Exception) -> Unit,
         beginDL: ()->Unit,
         throwWhenNeeded: Boolean = false
     ) {
-        var uri = Utils.getSkuFileUri2(context, kind, alcSkuId)
+        var uri = Utils.getSkuFileUri(context, kind, alcSkuId)
         // A missing file is only downloaded when throwWhenNeeded is set. Otherwise the result is
         // (false, null) with no download.
         if (!File(uri.path!!).exists()) {
@@ -116,7 +118,7 @@ class DownloadManager(val repository: Repository) {
     ) {
         val entity = S3DownloadEntity(context, kind, true)
 
-        S3DownloadTask(repository, entity, BookCodeCheckHandler(onError, kind2, onComplete, context, this))
+        S3DownloadTask(repository, entity, BookCodeCheckHandler(onError, kind2, onComplete, context, this)::invoke)
             .execute2()
     }
 
@@ -140,7 +142,7 @@ class DownloadManager(val repository: Repository) {
          * Same flow as ensureDownloaded, but keyed by DownloadKind. A missing file gives (false,
          * null), and a stale one is re-fetched and compared.
          */
-        fun checkAndUpdate(manager: DownloadManager, context: Context, kind: DownloadKind, onResult: (Boolean, String?) -> Unit, onError: (Exception) -> Unit) {
+        fun checkAndUpdate(manager: DownloadManager, context: Context, kind: DownloadKind, onResult: (Boolean, Any?) -> Unit, onError: (Exception) -> Unit) {
             val uri = Utils.getKindFileUri(context, kind)
             if (!File(uri.path!!).exists()) {
                 onResult(false, null)
@@ -189,8 +191,8 @@ class DownloadManager(val repository: Repository) {
         // The default setPayed returns the entity unchanged.
         val entity = setPayed.invoke(ApiDownloadEntity(context, kind, alcSkuId, true, 0))
 
-        // directCallback is set before execute2. The returned task has already been started.
-        return ApiDownloadTask(manager.repository, entity, null, et= DownloadLambda(
+        // The task answers its callback directly (its default). The returned task has already been started.
+        val callback = DownloadLambda(
                 beginDL = beginDL,
                 err = err,
                 context = context,
@@ -199,6 +201,6 @@ class DownloadManager(val repository: Repository) {
                 manager = manager,
                 onSuccess = onSuccess
             )
-        ).apply { directCallback = true }.apply { execute2() }
+        return ApiDownloadTask(manager.repository, entity, null) { task -> callback(task as BaseApiTask) }.apply { execute2() }
     }
 }

@@ -1,8 +1,8 @@
 package app.quiz2
 
 import android.net.Uri
-import app.download.QueueOperation
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.internal.Util
 import java.io.File
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
@@ -14,14 +14,13 @@ import kotlin.jvm.internal.Lambda
  * when verData is null, and the operation argument is unused.
  */
 class DownloadFileWriter(val entity: ApiDownloadEntity, val owner: DownloadQueueManager) :
-    Lambda<Unit>(1), Function1<QueueOperation, Unit> {
-    override fun invoke(operation: QueueOperation) {
+    Lambda<Unit>(1), Function1<Any, Unit> {
+    override fun invoke(operation: Any) {
         val verData = entity.verData
         if (verData != null) {
             val dataObj = verData.first
             val url = verData.second
-            val builder = Moshi.Builder()
-            val json = builder.build()
+            val json = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 .adapter<RepositoryJson.StructS3FileVer>(
                     RepositoryJson.StructS3FileVer::class.java,
                     Util.NO_ANNOTATIONS,

@@ -1,12 +1,12 @@
 package app.quiz2
 
-import app.data.ContentRepository
-import app.download.DownloadOperation
-import app.message.MessageKey
+import app.quiz.DownloadManager as ContentRepository
+import app.book.ApiDownloadOperation as DownloadOperation
+import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
 import app.billing.OperationQueueListener
 import app.billing.OperationQueueManager
-import app.text.MessageText
+import app.common.AppHelpers
 import java.util.HashMap
 import java.util.Timer
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
@@ -19,8 +19,8 @@ class DownloadQueueManager(
 ) : BaseManager(), OperationQueueListener {
 
     /**
-     * Keys are the sku ID, a literal "$" and the type key. removeQueue, enqueue and
-     * DownloadType.parseQueueKey must all agree on this format.
+     * Keys are the sku ID, a literal "$" and the type key. cancel, enqueue and
+     * ListenMode.parseQueueKey must all agree on this format.
      */
     val queues: HashMap<String, OperationQueueManager> = HashMap()
     var timer: Timer? = null
@@ -28,12 +28,12 @@ class DownloadQueueManager(
     /**
      * 指定したsku_id, typeのキューを削除する
      */
-    fun removeQueue(alcSkuId: String, type: DownloadType) {
+    fun cancel(alcSkuId: String, type: ListenMode) {
         // Cancelling one queue also stops the shared timer, even when other queues remain. A later
         // enqueue creates a new timer.
         val qName = "$alcSkuId$${type.key}"
         val queue = queues[qName] ?: return
-        queue.cancel()
+        queue.cancelAll()
         queues.remove(qName)
         timer?.cancel()
         timer?.purge()
@@ -53,7 +53,7 @@ class DownloadQueueManager(
             synchronized(queue) {
                 // The total is fileSize times 1024 summed over the files; for example, sizes 10
                 // and 30 give 40960.
-                queue.totalSize += (operation.entity.fileSize * 1024).toFloat()
+                queue.totalUnits += (entity.fileSize * 1024).toFloat()
                 queue.operations.add(operation)
             }
         }
@@ -62,7 +62,7 @@ class DownloadQueueManager(
         queue.maxConcurrent = Math.max(15, 1)
         // A null speed leaves the queue's limit unchanged; for example, 2.5 becomes 2560.
         downloadSpeed?.let { queue.speedLimit = it * 1024 }
-        queue.start()
+        queue.executeQueued()
         return queue
     }
 
@@ -73,14 +73,14 @@ class DownloadQueueManager(
      * @param type 判別タイプ
      * @param downloads ダウンロード対象ファイルリスト
      */
-    fun enqueue(alcSkuId: String, type: DownloadType, downloads: List<ApiDownloadEntity>, downloadSpeed: Float?) {
+    fun enqueue(alcSkuId: String, type: ListenMode, downloads: List<ApiDownloadEntity>, downloadSpeed: Float?) {
         // At most 3 queues can exist at once. A fourth request is reported to the listener, not
         // thrown.
         if (queues.size >= 3) {
             listener?.onDownloadError(
                 alcSkuId,
                 type,
-                Exception(MessageText.format(MessageLevel.WARNING, MessageKey.donwloadCountReachedtoMaximum))
+                Exception(AppHelpers.buildResultEntityKey(MessageLevel.WARNING, MessageKey.donwloadCountReachedtoMaximum))
             )
             return
         }
@@ -109,7 +109,7 @@ class DownloadQueueManager(
         }
     }
 
-    override fun onQueueFinished(operationQueueManager: OperationQueueManager) {
+    override fun onComplete(operationQueueManager: OperationQueueManager) {
         // A queue that is no longer in the map is ignored.
         val key = findQueueKey(operationQueueManager, null) ?: return
         queues.remove(key.first)
@@ -122,7 +122,7 @@ class DownloadQueueManager(
         listener?.onDownloadComplete(key.second.first, key.second.second)
     }
 
-    override fun onQueueError(operationQueueManager: OperationQueueManager, e: Exception?) {
+    override fun onError(operationQueueManager: OperationQueueManager, e: Exception?) {
         val key = findQueueKey(operationQueueManager, null) ?: return
         // A null exception is not reported, and the queue stays registered.
         e?.let {
@@ -133,7 +133,7 @@ class DownloadQueueManager(
     fun findQueueKey(
         operationQueueManager: OperationQueueManager,
         optionKey: String?
-    ): Pair<String, Pair<String, DownloadType>>? {
+    ): Pair<String, Pair<String, ListenMode>>? {
         // Without optionKey, the key is found by matching the queue instance; null is returned if
         // the queue is not registered.
         val keyStr: String = optionKey ?: run {
@@ -145,15 +145,15 @@ class DownloadQueueManager(
         // A key that fails to parse causes that queue to be cancelled, removed and reported as a
         // key error. Null is returned so callers stop.
         return try {
-            val type = DownloadType.parseQueueKey(keyStr)
+            val type = ListenMode.parseQueueKey(keyStr)
             Pair(keyStr, type)
         } catch (e: Exception) {
             Timber.e(e)
-            operationQueueManager.cancel()
+            operationQueueManager.cancelAll()
             queues.remove(keyStr)
             listener?.onQueueKeyError(
                 Exception(
-                    MessageText.format(
+                    AppHelpers.buildResultEntityKey(
                         MessageLevel.WARNING, MessageKey.invalidDownloadQueKey
                     )
                 )
@@ -163,7 +163,7 @@ class DownloadQueueManager(
     }
 
     // region listeners
-    var listener: DownloadQueueListener? = null
+    var listener: ListenCallback? = null
     // endregion
 
 }
