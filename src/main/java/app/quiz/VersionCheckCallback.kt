@@ -22,7 +22,7 @@ class VersionCheckCallback(
     private val manager: DownloadManager,
     private val localVersion: RepositoryJson.StructS3FileVer,
     private val uri: Uri,
-    private val onResult: (Boolean, String) -> Unit,
+    private val onResult: (Boolean, Any?) -> Unit,
     private val onError: (Exception) -> Unit
 ) : (BaseApiTask) -> Unit {
     override fun invoke(task: BaseApiTask) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * The base of the book and subscription use cases: runs their steps off the main thread and hands
  * a failure back on the main thread.
  */
-abstract class BaseAsyncUseCase {
+abstract class BaseAsyncUseCase : SafeRunner() {
 
     /** Runs block on IO; an exception it throws goes to onError on the main thread. */
     fun <E> run(block: () -> Unit, onError: (E) -> Unit) {
@@ -23,11 +23,6 @@ abstract class BaseAsyncUseCase {
                 withContext(Dispatchers.Main) { (onError as (Exception) -> Unit)(e) }
             }
         }
-    }
-
-    /** Runs first (handed next, which runs then), on IO; an exception from either goes to onError on the main thread. */
-    fun runSafelyWithCallback(first: (Any?) -> Any, then: () -> Unit, onError: (Exception) -> Unit) {
-        run({ first(then) }, onError)
     }
 
     /** The error as the app's classified form: its level and code in the message, the cause kept. */
