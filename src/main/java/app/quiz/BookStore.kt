@@ -13,7 +13,7 @@ import app.model.Logger
 import app.permission3.ErrorCode
 import app.sort.FavoriteHandler
 import app.user.BoocoUserIdProvider
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import jp.co.valnerio.lanbelix.dao.bookFavoriteDAO

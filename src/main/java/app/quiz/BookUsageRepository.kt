@@ -10,7 +10,7 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.SwitchLambda
 import app.time.toDayKey
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import booktop.BookStoreCallback
 import com.squareup.moshi.Moshi

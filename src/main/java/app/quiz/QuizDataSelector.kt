@@ -3,8 +3,8 @@ package app.quiz
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 
 /**
- * Exposes the quiz's data field unchanged, so a null passes through.
+ * Exposes the quiz's data field (its questions) unchanged.
  */
-object QuizDataSelector : Function1<RepositoryJson.StructQuizJson, String?> {
-    override fun invoke(entity: RepositoryJson.StructQuizJson): String? = entity.data
+object QuizDataSelector : Function1<RepositoryJson.StructQuizJson, List<RepositoryJson.StructQuizEntityJson>> {
+    override fun invoke(entity: RepositoryJson.StructQuizJson): List<RepositoryJson.StructQuizEntityJson> = entity.data
 }

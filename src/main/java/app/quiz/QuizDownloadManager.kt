@@ -16,7 +16,7 @@ import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.model.BookKind
-import usecase.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -3,8 +3,8 @@ package app.quiz
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 
 /**
- * Selects quizId from a quiz entity, always as a non-null String.
+ * Selects quizId from a quiz entity.
  */
-object QuizIdSelector : Function1<RepositoryJson.StructQuizEntityJson, String> {
-    override fun invoke(entity: RepositoryJson.StructQuizEntityJson): String = entity.quizId
+object QuizIdSelector : Function1<RepositoryJson.StructQuizEntityJson, Int> {
+    override fun invoke(entity: RepositoryJson.StructQuizEntityJson): Int = entity.quizId
 }

@@ -25,49 +25,49 @@ class QuizUsedDateUpdater(
     override operator fun invoke(dbUsedDate: DBQuizCategoryUsedDate) {
         when (mode) {
             QuizCategoryMode.REVIEW -> {
-                dbUsedDate.setCategory(courseType.rawValue)
-                dbUsedDate.setUsedAt(date)
+                dbUsedDate.category = courseType.rawValue
+                dbUsedDate.usedAt = date
             }
 
             QuizCategoryMode.TEMPLATE -> {
-                dbUsedDate.setLabel(courseType.rawValue)
-                dbUsedDate.setUpdatedAt(date)
+                dbUsedDate.label = courseType.rawValue
+                dbUsedDate.updatedAt = date
                 // Clearing first makes the list equal opt; without it, repeated updates would
                 // append the ids again.
-                dbUsedDate.getQuizzes()
+                dbUsedDate.quizzes
                     .clear()
                 for (id in opt) {
-                    dbUsedDate.getQuizzes()
+                    dbUsedDate.quizzes
                         .add(id)
                 }
             }
 
             QuizCategoryMode.LEVEL -> {
-                dbUsedDate.setTitle(courseType.rawValue)
-                dbUsedDate.setReviewedAt(date)
-                dbUsedDate.getUsages()
+                dbUsedDate.title = courseType.rawValue
+                dbUsedDate.reviewedAt = date
+                dbUsedDate.usages
                     .clear()
                 for (id in opt) {
-                    dbUsedDate.getUsages()
+                    dbUsedDate.usages
                         .add(id)
                 }
             }
 
             QuizCategoryMode.SUB_CATEGORY -> {
                 // This mode stores no rawValue.
-                dbUsedDate.setDeletedAt(date)
-                dbUsedDate.getHistory()
+                dbUsedDate.deletedAt = date
+                dbUsedDate.history
                     .clear()
                 for (id in opt) {
-                    dbUsedDate.getHistory()
+                    dbUsedDate.history
                         .add(id)
                 }
             }
 
             else -> {
-                val logger: Logger = AppConfig.logger
+                val logger: Logger = AppConfig.defaultRegion
                 val _error =
-                    AppHelpers.logError(LogLevel2.WARNING, ErrorCode.unkownQuizUsedInfoMode)
+                    AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.unkownQuizUsedInfoMode)
                 // Any other mode aborts the update with an exception carrying the logged error.
                 throw Exception(_error)
             }

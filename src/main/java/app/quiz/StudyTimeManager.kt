@@ -13,7 +13,7 @@ import app.quiz2.StudySyncHandler
 import app.tasks.HistoryCountUpdater
 import app.time.DateConversions
 import app.ui.callbacks.LambdaDispatcher
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -34,7 +34,7 @@ import timber.log.Timber
  * Records study sessions and daily usage counts. Every daily row is keyed by epoch seconds of the
  * date rebuilt from its year, month and day, so any time within one day maps to the same row.
  */
-class StudyTimeManager(val repository: Repository, private val loadLanbelixUserId: LoadBoocoUserIdUseCase) {
+class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadBoocoUserIdUseCase) {
 
     companion object {
         /**
@@ -178,7 +178,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
         if (entity != null) {
             repository.database.runInTransaction(ObmeVioUpdater(update, entity), true)
         } else {
-            val entity1 = ObmeVioFactory(timestamp, update) { repository.userId }
+            val entity1 = ObmeVioFactory(timestamp, update) { loadLanbelixUserId() }
             repository.database.runInTransaction(entity1, false)
         }
 
@@ -201,7 +201,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
             val f = HistoryCountUpdater(consecutiveLearnedCount, 3, entity2)
             repository.database.runInTransaction(f, true)
         } else {
-            val entity3 = ObmeVioCreator(timestamp, consecutiveLearnedCount) { repository.userId }
+            val entity3 = ObmeVioCreator(timestamp, consecutiveLearnedCount, ProviderInvoker(this, 0))
             repository.database.runInTransaction(entity3, false)
         }
     }
@@ -295,7 +295,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
                 recordTime,
                 entity.countQuizCrrect,
                 entity.countQuizWrong
-            ) { repository.userId }
+            ) { loadLanbelixUserId() }
             repository.database.runInTransaction(entity1, false)
         }
     }

@@ -6,7 +6,7 @@ import jp.co.valnerio.lanbelix.realm.models.DBQuizUsageEntity
 
 internal object UsageEntityMapBuilder:
     ((List<DBQuizUsageEntity>?, String, String) ->
-        Map<String, TmpUsageEntityBuilder>) {
+        Map<Int, TmpUsageEntityBuilder>) {
 
     /**
      * A null list yields an empty map. The map is keyed by quizId, and when quizIds repeat,
@@ -16,7 +16,7 @@ internal object UsageEntityMapBuilder:
         dbEntity: List<DBQuizUsageEntity>?,
         alcSkuId: String,
         lanbelixUserId: String
-    ): Map<String, TmpUsageEntityBuilder> {
+    ): Map<Int, TmpUsageEntityBuilder> {
         val tmpEntity: List<TmpQuizUsageEntity> = dbEntity?.map {
             it.getTmpStruct()
         }?.toMutableList() ?: arrayListOf()

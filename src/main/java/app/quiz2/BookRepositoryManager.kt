@@ -12,7 +12,7 @@ import app.callbacks.DownloadCallback
 import app.model.BookKind as DownloadKind
 import app.common.AppHelpers
 import app.purchase.ResultCallback
-import app.usecase.LoadLanbelixUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
 import jp.co.valnerio.lanbelix.domain.repository.Repository

@@ -12,7 +12,7 @@ import app.permission3.LogLevel2
 import app.quiz.StudyTimeManager
 import app.quiz.SubscriptionManager
 import app.user.BoocoUserIdProvider
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
