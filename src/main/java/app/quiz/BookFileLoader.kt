@@ -6,9 +6,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
 import app.lanbelix.viewflow.DownloadConfirmActivity
-import app.chart.ChartFilter
 import app.common.AppHelpers
-import app.errors.ErrorCatalog
 import app.model.AppConfig
 import app.model.AudioKind
 import app.model.BookKind
@@ -74,7 +72,7 @@ class BookFileLoader(
             // treated as empty, so the result is an empty list rather than an error.
             val children: Array<File>? = File(AppHelpers.getDownloadDirectory(context), "").listFiles()
             val booksData = AppHelpers.filterBookDirectories(context, children ?: arrayOf())
-            val list = ad.p_2.f1(booksData, ChartFilter(13)) as Iterable<File>
+            val list = booksData.sortedBy { it.name }
             // Presized to the element count when it is known, otherwise starting at 10.
             val names = ArrayList<String>(if (list is Collection<*>) list.size else 10)
             for (item in list) {
@@ -112,7 +110,6 @@ class BookFileLoader(
             .adapter<List<RepositoryJson.StructBookIndexJson>>(type)
             .fromJson(json)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
 
@@ -123,7 +120,7 @@ class BookFileLoader(
             if (data.chapter != "") {
                 val detail = BookIndexDetailEntity(data.chapter, data.pageNumber, !data.isFree, data.link)
                 val chapter = BookChapterEntity(detail, ArrayList<BookSectionEntity>())
-                index.chapterList.add(chapter)
+                (index.chapterList as MutableList).add(chapter)
                 continue
             }
             if (data.section != "") {
@@ -131,7 +128,7 @@ class BookFileLoader(
                 if (chapterIndex >= 0) {
                     val detail = BookIndexDetailEntity(data.section, data.pageNumber, !data.isFree, data.link)
                     val section = BookSectionEntity(detail, ArrayList<BookIndexDetailEntity>())
-                    index.chapterList[chapterIndex].sections!!.add(section)
+                    (index.chapterList[chapterIndex].sections as MutableList).add(section)
                 }
                 // The continue ensures a row with a non-empty section is never also handled as a
                 // subsection.
@@ -144,7 +141,7 @@ class BookFileLoader(
                 // A subsection that follows a chapter with no section yet is dropped.
                 if (chapterIndex >= 0 && sectionIndex >= 0) {
                     val chapterSections = index.chapterList[chapterIndex].sections!!
-                    chapterSections[sectionIndex].subSections!!.add(subSection)
+                    (chapterSections[sectionIndex].subSections as MutableList).add(subSection)
                 }
             }
         }
@@ -175,7 +172,6 @@ class BookFileLoader(
             .adapter<List<RepositoryJson.StructBookIndexJson>>(indexType)
             .fromJson(indexJson)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Load book audio list for listen page.
@@ -190,7 +186,6 @@ class BookFileLoader(
             .adapter<List<RepositoryJson.StructAudioJson>>(audioType)
             .fromJson(audioJson)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Process audio basic information for listen page.
@@ -212,7 +207,7 @@ class BookFileLoader(
                         jsons.audioId,
                         jsons.title,
                         jsons.fileName,
-                        jsons.sizeKB,
+                        jsons.sizeKB.toDouble(),
                         null,
                         0,
                         !jsons.isFree,
@@ -264,7 +259,6 @@ class BookFileLoader(
             .adapter<List<RepositoryJson.StructAudioPageJson>>(pageType)
             .fromJson(text)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         repository.json
@@ -280,7 +274,6 @@ class BookFileLoader(
             .adapter<List<RepositoryJson.StructAudioJson>>(audioType)
             .fromJson(audioText)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Keyed by audioId. When an id is duplicated, the later entry in the file wins.

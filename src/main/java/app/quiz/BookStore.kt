@@ -4,15 +4,12 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import android.content.Context
 import app.common.AppHelpers
-import app.errors.ErrorCatalog
-import app.json.JsonSetup
 import app.model.AppConfig
 import app.model.BookKind
 import app.model.DownloadKind
 import app.model.Logger
 import app.permission3.ErrorCode
 import app.sort.FavoriteHandler
-import app.user.BoocoUserIdProvider
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -47,12 +44,10 @@ class BookStore(
         repository.json
         val path = kindUri.path!!
         val json = File(path).readText()
-        val builder = Moshi.Builder()
-        val target: BookInfo = JsonSetup.configureAdapters(builder, builder)
+        val target: BookInfo = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             .adapter<BookInfo>(BookInfo::class.java)
             .fromJson(json)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         return BookEntity(info = target)
@@ -93,7 +88,7 @@ class BookStore(
                 if (quizzes.isEmpty()) {
                     return emptyList
                 }
-                return ad.p_2.B0(quizzes.map { it.alcSkuId })
+                return quizzes.map { it.alcSkuId }.distinct()
             }
             1 -> DownloadKind.WORDS_BOOK_IDS
             2 -> DownloadKind.TOEIC_BOOK_IDS
@@ -120,7 +115,6 @@ class BookStore(
             .adapter<List<RepositoryJson.StructCourseBookJson>>(type)
             .fromJson(json)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Codes listed in AppConfig.blockedIds are removed. The order of the remaining codes is
@@ -141,7 +135,7 @@ class BookStore(
         }
 
     fun setFavorite(alcSkuId: String, favorite: Boolean, date: Date) {
-        val userId = (loadLanbelixUserId as BoocoUserIdProvider).currentUserId()
+        val userId = loadLanbelixUserId()
         repository.database.openRealm().use { realm ->
             val dao = realm.run(::bookFavoriteDAO)
             dao.realm.save(FavoriteHandler(alcSkuId, !favorite, date, userId))
