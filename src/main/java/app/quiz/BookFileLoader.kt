@@ -304,7 +304,7 @@ class BookFileLoader(
                         audio.audioId,
                         audio.title,
                         audio.fileName,
-                        audio.sizeKB,
+                        audio.sizeKB.toDouble(),
                         k.start,
                         k.end,
                         !audio.isFree,
