@@ -26,7 +26,7 @@ import app.util4.DialogUtils
 import app.lambdas.CallbackLambda
 import app.lambdas.TransactionLambda
 import app.model.BookKind
-import app.model.DownloadKind
+import app.model.BookKind as DownloadKind
 import app.profile.ui.ContentTypeLambda
 import app.quiz2.BookCodeViewModel
 import app.quiz2.FlagStepLambda
@@ -125,7 +125,7 @@ class BookCodeCheckHandler(
                 val processedCount = second as Ref.IntRef
                 processedCount.element++
                 if (processedCount.element == (third as List<*>).size) {
-                    val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
+                    val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
                     (fourth as (Exception) -> Unit).invoke(Exception(message))
                 }
                 (fifth as BillingConnection).end()
@@ -137,7 +137,7 @@ class BookCodeCheckHandler(
                 // A non-null error code ends this branch; the S3 download starts only when there
                 // is no error code.
                 if (result.errorCode != null) {
-                    val message = AppHelpers.errorMessage(ErrorLevel.WARNING, result.errorCode!!)
+                    val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, result.errorCode!!)
                     onError(Exception(message))
                 } else {
                     val onSuccess = second as () -> Unit
@@ -176,7 +176,7 @@ class BookCodeCheckHandler(
                         (fifth as () -> Unit).invoke()
                         AnalyticsLogger.getInstance().log(mapOf("item_id" to skuId), "book_code_apply_check_succeeded")
                     } catch (e: Exception) {
-                        val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.failedBookCodeCheckSucceedingProcess)
+                        val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.failedBookCodeCheckSucceedingProcess)
                         onError(Exception(message))
                     }
                 }

@@ -22,14 +22,14 @@ class BookStorePriceCallback(
                     ?.price
                 // A null or empty price counts as a failure and passes "" as the value.
                 if (usageValue.isNullOrEmpty()) {
-                    val error = Exception(AppHelpers.errorMessage(LogLevel2.NOTICE, ErrorCode.bookStoreGetPriceFailure))
+                    val error = Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, ErrorCode.bookStoreGetPriceFailure))
                     callback(error, "")
                 } else {
                     callback(null, usageValue)
                 }
             }
             is Int -> {
-                val error = Exception(AppHelpers.errorMessage(LogLevel2.NOTICE, ErrorCode.bookStoreGetPriceFailure))
+                val error = Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, ErrorCode.bookStoreGetPriceFailure))
                 callback(error, "")
             }
         }

@@ -40,8 +40,8 @@ import jp.co.valnerio.lanbelix.realm.models.DBObmeVio
 import timber.log.Timber
 
 class BookUsageRepository(
-    private val repository: Repository,
-    private val loadLanbelixUserId: LoadBoocoUserIdUseCase,
+    val repository: Repository,
+    val loadLanbelixUserId: LoadBoocoUserIdUseCase,
     private val editLastTimeBookSyncServerTime: EditLastSyncTimeUseCase,
     private val loadLastTimeBookSyncServerTime: LastTimeBookSyncServerTimeLoader,
 ) {
@@ -104,7 +104,7 @@ class BookUsageRepository(
             dp.second.toInt(),
             dp.third.toInt(),
         ) ?: throw Exception(
-            AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.obmeVioInvalidState)
+            AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.obmeVioInvalidState)
         )
 
         val obj =
@@ -186,7 +186,7 @@ class BookUsageRepository(
         val entityInfo = try {
             adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換
                 ?: throw Exception(
-                    AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
+                    AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                 )
         } catch (e: Exception) {
             // Fallback: the same JSON is parsed again and only alcSkuId, read and listen are kept.
@@ -195,7 +195,7 @@ class BookUsageRepository(
             try {
                 val entityInfo2 = adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換、
                     ?: throw Exception(
-                        AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
+                        AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                     )
                 val ret = BookUsageEntity(entityInfo2.alcSkuId) // 内部要素だけ取り出す
                 ret.read = entityInfo2.read
@@ -203,7 +203,7 @@ class BookUsageRepository(
                 ret
             } catch (e: Exception) {
                 throw Exception(
-                    AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.failedToParseJson)
+                    AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.failedToParseJson)
                 )
             }
         }
@@ -236,7 +236,7 @@ class BookUsageRepository(
         // updateUsedDate are only logged.
         val quiz = repository.database.findByField(DBQuizInfo::class.java, "alcSkuId", alcSkuId)
             ?: throw Exception(
-                AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
+                AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
             )
         try {
             repository.database.updateUsedDate(
@@ -262,7 +262,7 @@ class BookUsageRepository(
                 // A missing row aborts the loop. Quizzes already saved stay saved because each one
                 // commits in its own transaction.
                 if (dbQuiz == null) throw Exception(
-                    AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
+                    AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
                 )
 
                 val database = repository.database

@@ -37,7 +37,7 @@ class ErrorDialogHandler : (Any?) -> Any {
     override fun invoke(o: Any?): Any {
         when (caseId) {
             0 -> {
-                val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
+                val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
                 (callback as (Exception) -> Unit).invoke(Exception(message))
                 // In every branch, the connection is ended only after the callback has returned.
                 connection.end()

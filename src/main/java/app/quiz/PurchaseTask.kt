@@ -3,7 +3,7 @@ package app.quiz
 import android.content.Context
 import app.billing.BillingConnection
 import app.permission3.ErrorCode
-import app.lanbelix.actions.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 import app.model.BookKind
 import app.quiz2.StoreBook
@@ -66,7 +66,7 @@ class PurchaseTask(
                     // One failed acknowledgement turns the whole batch into a single warning, and
                     // onSuccess is then not called.
                     if ((second as Ref.IntRef).element > 0) {
-                        val message = AppHelpers.errorMessage(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
+                        val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
                         (fourth as (Exception) -> Unit).invoke(Exception(message))
                     } else {
                         (fifth as () -> Unit).invoke()

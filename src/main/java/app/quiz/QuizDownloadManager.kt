@@ -289,7 +289,7 @@ class QuizDownloadManager(
             }
             // Any parse failure, including non-Exception throwables, deletes the unreadable JSON
             // before reporting, so a later attempt starts without it.
-            throw Exception(AppHelpers.errorMessage(ErrorLevel.DANGER, ErrorCode.failedToParseJson))
+            throw Exception(AppHelpers.buildResultEntityKey(ErrorLevel.DANGER, ErrorCode.failedToParseJson))
         }
         val path = jsonUri.path
         if (path != null) {
@@ -317,7 +317,7 @@ class QuizDownloadManager(
                 )
                 // Registration failures are reported under the ZIP extraction error code, not a
                 // database one.
-                throw Exception(AppHelpers.errorMessage(ErrorLevel.DANGER, ErrorCode.bookQuizFailedToExtractZip))
+                throw Exception(AppHelpers.buildResultEntityKey(ErrorLevel.DANGER, ErrorCode.bookQuizFailedToExtractZip))
             }
         }
     }

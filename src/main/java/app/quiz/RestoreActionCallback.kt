@@ -16,7 +16,7 @@ class RestoreActionCallback(
 ) : () -> Unit {
     override fun invoke() {
         // The failure's cause is not passed on. Only the fixed WARNING code reaches the callback.
-        val error = Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.bookStoreRestoreFailed))
+        val error = Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookStoreRestoreFailed))
         callback(error)
     }
 }

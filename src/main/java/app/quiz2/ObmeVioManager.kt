@@ -153,7 +153,7 @@ class ObmeVioManager(
     fun recordStudyAction(actionType: StudyActionType, date: Date): Exception? {
         try {
             val entity = sendEntity
-                ?: throw Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState))
+                ?: throw Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState))
             StudyTimeManager.beginActivity(
                 actionType,
                 date,
@@ -200,7 +200,7 @@ class ObmeVioManager(
     ) {
         try {
             if (sendEntity == null) {
-                err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                 return
             }
             val sNow = SystemClock.elapsedRealtime()
@@ -233,7 +233,7 @@ class ObmeVioManager(
                     ObmeVioType.QUIZ -> 2
                     ObmeVioType.READ -> 0
                     else -> {
-                        err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                        err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                         return
                     }
                 }
@@ -245,7 +245,7 @@ class ObmeVioManager(
                 // Pending records are grouped by participateId, so an empty one is rejected before
                 // it is queued.
                 if (entity.participateId.length == 0) {
-                    err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                    err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                     return
                 }
                 val studyTime = CourseStudyTime(
