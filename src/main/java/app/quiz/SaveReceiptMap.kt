@@ -10,7 +10,8 @@ class SaveReceiptMap(
 ) : (Any?) -> Unit {
     override fun invoke(any: Any?) {
         // A null or non-map argument makes the cast throw. Keys and values are not checked.
-        val receiptMap = any as Map<*, *>
+        @Suppress("UNCHECKED_CAST")
+        val receiptMap = any as Map<String, String>
         controller.repository.kvStore.setDictionary(
             value = receiptMap,
             key = RepositoryKvStore.DataKeys.Receipt,

@@ -10,7 +10,8 @@ class SaveReceiptPlusMap(
 ) : (Any?) -> Unit {
     override fun invoke(map: Any?) {
         // A null or non-map argument makes the cast throw. This key is separate from Receipt.
-        val receiptMap = map as Map<*, *>
+        @Suppress("UNCHECKED_CAST")
+        val receiptMap = map as Map<String, String>
         controller.repository.kvStore.setDictionary(
             value = receiptMap,
             key = RepositoryKvStore.DataKeys.ReceiptPlus,

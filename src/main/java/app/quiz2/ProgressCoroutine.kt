@@ -14,7 +14,7 @@ class ProgressCoroutine(
      */
     suspend fun run() {
         callback(
-            (download.progress.toFloat() * 0.3 / totalCount!!).toFloat()
+            (download.getProgress() * 0.3 / totalCount!!).toFloat()
         )
     }
 }
