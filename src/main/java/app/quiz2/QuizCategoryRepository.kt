@@ -109,7 +109,7 @@ class QuizCategoryRepository(
                 val sampleAlcSkuId = "9580586"
                 val thumb = Thumbnail(
                     alcSkuId = sampleAlcSkuId,
-                    imageUri = AppConfig.logger.run {
+                    imageUri = AppConfig.defaultRegion.run {
                         AppHelpers.getContentUrl(
                             BookKind.THUMBNAIL_SMALL,
                             sampleAlcSkuId
@@ -123,18 +123,18 @@ class QuizCategoryRepository(
                         alcSkuId = sampleAlcSkuId,
                         thumbnail = thumb,
                         bookTitle = "はじめて受けるTOEIC® TEST L&Rテスト 全パート完全攻略",
-                        categoryLv1 = "Part 1　写真描写問題",
-                        categoryLv2 = "600点攻略問題",
+                        categoryMain = "Part 1　写真描写問題",
+                        categorySub = "600点攻略問題",
                         course = courseType.rawValue,
-                        type = "T1",
-                        formattedQuizTypes = listOf(),
-                        levels = listOf(),
+                        format = "T1",
+                        quizCategory = listOf(),
+                        level = listOf(),
                         progress = QuizProgress(0, 0, 0, 0),
-                        date = AppUtils.formatDateJapan(
+                        lastStudyTime = AppUtils.formatDateJapan(
                             "yyyyMMdd",
                             Date()
                         ),
-                        parsedDate = Date(),
+                        lastStudyTimeOrg = Date(),
                         usedInfo = QuizCategoryUsedInfo(
                             courseType = courseType,
                             alcSkuId = sampleAlcSkuId,
@@ -148,7 +148,7 @@ class QuizCategoryRepository(
                 val sampleAlcSkuId = "9580761"
                 val thumb = Thumbnail(
                     alcSkuId = sampleAlcSkuId,
-                    imageUri = AppConfig.logger.run {
+                    imageUri = AppConfig.defaultRegion.run {
                         AppHelpers.getContentUrl(
                             BookKind.THUMBNAIL_SMALL,
                             sampleAlcSkuId
@@ -162,18 +162,18 @@ class QuizCategoryRepository(
                         alcSkuId = sampleAlcSkuId,
                         thumbnail = thumb,
                         bookTitle = "改訂第2版 キクタン【Basic】4000語レベル",
-                        categoryLv1 = "WEEK 1",
-                        categoryLv2 = "Day 1【動詞1】",
+                        categoryMain = "WEEK 1",
+                        categorySub = "Day 1【動詞1】",
                         course = courseType.rawValue,
-                        type = "V1",
-                        formattedQuizTypes = listOf(),
-                        levels = listOf("初級", "中級"),
+                        format = "V1",
+                        quizCategory = listOf(),
+                        level = listOf("初級", "中級"),
                         progress = QuizProgress(0, 0, 0, 0),
-                        date = AppUtils.formatDateJapan(
+                        lastStudyTime = AppUtils.formatDateJapan(
                             "yyyyMMdd",
                             Date()
                         ),
-                        parsedDate = Date(),
+                        lastStudyTimeOrg = Date(),
                         usedInfo = QuizCategoryUsedInfo(
                             courseType = courseType,
                             alcSkuId = sampleAlcSkuId,
@@ -275,14 +275,14 @@ class QuizCategoryRepository(
             var latestInfo: DBQuizInfo? = null
             // Only entries used strictly after the cutoff can win. On equal dates the first entry
             // seen is kept.
-            var latestDate = AppConfig.logger.run { AppHelpers.getCutoffDate() }
+            var latestDate = AppConfig.defaultRegion.run { AppHelpers.getCutoffDate() }
 
             infos.forEach { info: DBQuizInfo ->
                 var date = info.usedDate?.getLatestDateAndMode()?.date
 
                 if (date == null) {
                     // An entry with no usage date gets the cutoff, so it can never be chosen.
-                    date = AppConfig.logger.run { AppHelpers.getCutoffDate() }
+                    date = AppConfig.defaultRegion.run { AppHelpers.getCutoffDate() }
                 }
 
                 if (date > latestDate) {
@@ -337,7 +337,7 @@ class QuizCategoryRepository(
                     // A mode outside the four handled ones returns an error instead of a category.
                     return Pair(
                         Exception(
-                            AppConfig.logger.run {
+                            AppConfig.defaultRegion.run {
                                 AppHelpers.buildResultEntityKey(
                                     LogLevel.WARNING,
                                     ErrorCode.unkownQuizUsedInfoMode
@@ -469,7 +469,7 @@ class QuizCategoryRepository(
             // Unlike review, finding no category here is reported as an error.
             val info = infos.firstOrNull()
                 ?: throw Exception(
-                    AppConfig.logger.run {
+                    AppConfig.defaultRegion.run {
                         AppHelpers.buildResultEntityKey(
                             LogLevel.WARNING,
                             ErrorCode.bookQuizInvalidQuizData
@@ -519,7 +519,7 @@ class QuizCategoryRepository(
 
             val info = infos.firstOrNull()
                 ?: throw Exception(
-                    AppConfig.logger.run {
+                    AppConfig.defaultRegion.run {
                         AppHelpers.buildResultEntityKey(
                             LogLevel.WARNING,
                             ErrorCode.bookQuizInvalidQuizData
