@@ -33,7 +33,7 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.multi.TaggedWrapper
-import app.status.QuizStatus
+import quiz.QuizStatus
 import app.util3.AppUtils
 
 /**
@@ -109,7 +109,7 @@ class QuizCategoryRepository(
                 val sampleAlcSkuId = "9580586"
                 val thumb = Thumbnail(
                     alcSkuId = sampleAlcSkuId,
-                    imageUri = AppConfig.defaultRegion.run {
+                    thumbnailPath = AppConfig.defaultRegion.run {
                         AppHelpers.getContentUrl(
                             BookKind.THUMBNAIL_SMALL,
                             sampleAlcSkuId
@@ -148,7 +148,7 @@ class QuizCategoryRepository(
                 val sampleAlcSkuId = "9580761"
                 val thumb = Thumbnail(
                     alcSkuId = sampleAlcSkuId,
-                    imageUri = AppConfig.defaultRegion.run {
+                    thumbnailPath = AppConfig.defaultRegion.run {
                         AppHelpers.getContentUrl(
                             BookKind.THUMBNAIL_SMALL,
                             sampleAlcSkuId
@@ -630,37 +630,37 @@ class QuizCategoryRepository(
                 addAll(
                     quizSetLocalSource.queryQuizzesByStatus(
                         alcSkuId = alcSkuId,
-                        desiredNum = 9999,
-                        categoryNameLv1 = categoryLv1,
-                        categoryNameLv2 = categoryLv2,
+                        numberOfQuiz = 9999,
+                        categoryLv1 = categoryLv1,
+                        categoryLv2 = categoryLv2,
                         status = QuizStatus.NOT_TRIED,
-                        isEverAnswerCorrectly = false,
-                        isTestMode = isTestMode,
-                        isPurchased = isPurchased
+                        isV2 = false,
+                        isOnce = isTestMode,
+                        onlyFree = isPurchased
                     )
                 )
                 addAll(
                     quizSetLocalSource.queryQuizzesByStatus(
                         alcSkuId = alcSkuId,
-                        desiredNum = 9999,
-                        categoryNameLv1 = categoryLv1,
-                        categoryNameLv2 = categoryLv2,
+                        numberOfQuiz = 9999,
+                        categoryLv1 = categoryLv1,
+                        categoryLv2 = categoryLv2,
                         status = QuizStatus.WRONG,
-                        isEverAnswerCorrectly = false,
-                        isTestMode = isTestMode,
-                        isPurchased = isPurchased
+                        isV2 = false,
+                        isOnce = isTestMode,
+                        onlyFree = isPurchased
                     )
                 )
                 addAll(
                     quizSetLocalSource.queryQuizzesByStatus(
                         alcSkuId = alcSkuId,
-                        desiredNum = 9999,
-                        categoryNameLv1 = categoryLv1,
-                        categoryNameLv2 = categoryLv2,
+                        numberOfQuiz = 9999,
+                        categoryLv1 = categoryLv1,
+                        categoryLv2 = categoryLv2,
                         status = QuizStatus.CORRECT,
-                        isEverAnswerCorrectly = false,
-                        isTestMode = isTestMode,
-                        isPurchased = isPurchased
+                        isV2 = false,
+                        isOnce = isTestMode,
+                        onlyFree = isPurchased
                     )
                 )
             }
@@ -710,13 +710,13 @@ class QuizCategoryRepository(
         try {
             val quizzes = quizSetLocalSource.queryQuizzesByStatus(
                 alcSkuId = alcSkuId,
-                desiredNum = AppConfig.NUM_QUIZZES + 5,
-                categoryNameLv1 = lv1,
-                categoryNameLv2 = lv2,
+                numberOfQuiz = AppConfig.NUM_QUIZZES + 5,
+                categoryLv1 = lv1,
+                categoryLv2 = lv2,
                 status = status,
-                isEverAnswerCorrectly = status == QuizStatus.NOT_TRIED,
+                isV2 = status == QuizStatus.NOT_TRIED,
                 isTestMode = false,
-                isPurchased = isPurchased
+                onlyFree = isPurchased
             )
 
             // Guards the quizzes[0] access below.
