@@ -508,12 +508,12 @@ class QuizCategoryRepository(
                 levels,
                 isAll
             ) {
-                // Supplies the BookInfo for each SKU so categories can be matched against levels.
+                // Supplies the levels of each SKU's book so categories can be matched against them.
                 context.run {
                     bookRepository.loadBookInfo(
                         this,
                         it
-                    ).info
+                    ).info.level
                 }
             }.shuffled()
 
@@ -579,7 +579,7 @@ class QuizCategoryRepository(
                 error?.let { throw it }
 
                 if (quizSets.isEmpty()) {
-                    quizSetLocalSource.findNextCategory(alcSkuId, categoryNameLv1, categoryNameLv2).let { (lv1, lv2) ->
+                    quizSetLocalSource.findNextCategoryPair(alcSkuId, categoryNameLv1, categoryNameLv2).let { (lv1, lv2) ->
                         categoryName1 = lv1
                         categoryName2 = lv2
                     }
@@ -684,9 +684,9 @@ class QuizCategoryRepository(
             Pair(
                 null,
                 TaggedWrapper.limitQuizSets(
-                    quizSets = quizSets,
-                    limitNum = if (limitAll && optionCount != null) optionCount else defaultNum,
-                    rate = desiredNum
+                    arrQuizSet = quizSets,
+                    limitNumberOfQuizzes = if (limitAll && optionCount != null) optionCount else defaultNum,
+                    limitNumberOfQuizSet = desiredNum
                 )
             )
         } catch (e: Exception) {
@@ -715,7 +715,7 @@ class QuizCategoryRepository(
                 categoryLv2 = lv2,
                 status = status,
                 isV2 = status == QuizStatus.NOT_TRIED,
-                isTestMode = false,
+                isOnce = false,
                 onlyFree = isPurchased
             )
 
@@ -734,9 +734,9 @@ class QuizCategoryRepository(
             return Pair(
                 null,
                 TaggedWrapper.limitQuizSets(
-                    quizSets = quizSets,
-                    limitNum = if (limitAll && optionCount != null) optionCount else defaultNum,
-                    rate = desiredNum
+                    arrQuizSet = quizSets,
+                    limitNumberOfQuizzes = if (limitAll && optionCount != null) optionCount else defaultNum,
+                    limitNumberOfQuizSet = desiredNum
                 )
             )
         } catch (e: Exception) {
@@ -806,23 +806,23 @@ class QuizCategoryRepository(
             // used; downloadList itself is returned.
             downloadList.map { dlEntity ->
                 when {
-                    // With a paid plan, the plan receipt and user id are attached and texts2Audios
-                    // is true. Otherwise the book's own receipt and iosProductId are used.
+                    // With a paid plan, the plan receipt and user id are attached and it counts as
+                    // a subscription receipt. Otherwise the book's own receipt and iosProductId are used.
                     accountSettings.hasPaidPlan() -> {
                         dlEntity.setPayed(
-                            receipt = planReceipt,
+                            purchaseToken = planReceipt,
                             productId = "com.example.reader.subscription",
-                            texts2Audios = true,
-                            opt2Code = opt2Code,
-                            userId = accountSettings.getLanbelixUserId()
+                            isSubscriptionReceipt = true,
+                            validCode = opt2Code,
+                            uuid = accountSettings.getLanbelixUserId()
                         )
                     }
                     else -> {
                         dlEntity.setPayed(
-                            receipt = receipt,
-                            productId = bookInfo.iosProductId,
-                            texts2Audios = null,
-                            opt2Code = opt2Code
+                            purchaseToken = receipt,
+                            productId = bookInfo.getIosProductId(),
+                            isSubscriptionReceipt = null,
+                            validCode = opt2Code
                         )
                     }
                 }
