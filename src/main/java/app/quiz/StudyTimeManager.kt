@@ -4,13 +4,9 @@ import app.book.CourseStudyTimeTask
 import app.common.AppHelpers
 import app.data.ObmeVioCreator
 import app.data.ObmeVioFactory
-import app.data.ObmeVioLambda
-import app.data.ObmeVioUpdater
-import app.jobs.HistoryRecordUpdater
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.StudySyncHandler
-import app.tasks.HistoryCountUpdater
 import app.time.DateConversions
 import app.ui.callbacks.LambdaDispatcher
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
@@ -176,7 +172,7 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
         val update = LambdaDispatcher(type, 27)
         // The day's row is updated if it exists; otherwise it is created for the current user.
         if (entity != null) {
-            repository.database.runInTransaction(ObmeVioUpdater(update, entity), true)
+            repository.database.runInTransaction({ update(entity) }, true)
         } else {
             val entity1 = ObmeVioFactory(timestamp, update) { loadLanbelixUserId() }
             repository.database.runInTransaction(entity1, false)
@@ -198,8 +194,7 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
         // Today's row is looked up again because the first step may have just created it.
         val entity2 = repository.database.findObmeVio(timestamp) as DBObmeVio?
         if (entity2 != null) {
-            val f = HistoryCountUpdater(consecutiveLearnedCount, 3, entity2)
-            repository.database.runInTransaction(f, true)
+            repository.database.runInTransaction({ entity2.learnedCount = consecutiveLearnedCount }, true)
         } else {
             val entity3 = ObmeVioCreator(timestamp, consecutiveLearnedCount, ProviderInvoker(this, 0))
             repository.database.runInTransaction(entity3, false)
@@ -281,22 +276,20 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
         // An existing row receives the time and quiz counts. Otherwise a new row holding them is
         // created for the current user.
         if (obmeVio != null) {
-            val f = HistoryRecordUpdater(
-                recordTime,
-                obmeVio,
-                entity.countQuizCrrect,
-                entity.countQuizWrong,
-                1
-            )
-            repository.database.runInTransaction(f, true)
+            repository.database.runInTransaction({
+                recordTime(obmeVio)
+                obmeVio.retryCount += entity.countQuizCrrect
+                obmeVio.totalCount += entity.countQuizWrong
+            }, true)
         } else {
-            val entity1 = ObmeVioLambda(
-                timestamp,
-                recordTime,
-                entity.countQuizCrrect,
-                entity.countQuizWrong
-            ) { loadLanbelixUserId() }
-            repository.database.runInTransaction(entity1, false)
+            repository.database.runInTransaction({
+                DBObmeVio(timeMillis = timestamp).also {
+                    recordTime(it)
+                    it.retryCount = entity.countQuizCrrect
+                    it.totalCount = entity.countQuizWrong
+                    it.comment = loadLanbelixUserId()
+                }
+            }, false)
         }
     }
 
