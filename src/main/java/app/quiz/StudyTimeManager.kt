@@ -169,7 +169,16 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
         d ?: throw Exception(AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.studyAnalyticsInvalidState))
         val timestamp = DateConversions.toEpochSeconds(d)
         val entity = repository.database.findObmeVio(timestamp) as DBObmeVio?
-        val update = LambdaDispatcher(type, 27)
+        // Each count has its field in the day record (see PostUserObmeVioRequestBody).
+        val update: (DBObmeVio) -> Unit = {
+            when (type) {
+                AnalyticsCountType.LAUNCH_APP -> it.newCount++
+                AnalyticsCountType.PLAY_AUDIO -> it.skippedCount++
+                AnalyticsCountType.CHANGE_AB_REPART -> it.streak++
+                AnalyticsCountType.CHANGE_PAGE -> it.maxStreak++
+                AnalyticsCountType.TAKE_QUIZ -> it.hintCount++
+            }
+        }
         // The day's row is updated if it exists; otherwise it is created for the current user.
         if (entity != null) {
             repository.database.runInTransaction({ update(entity) }, true)
