@@ -11,7 +11,6 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.quiz.StudyTimeManager
 import app.quiz.SubscriptionManager
-import app.user.BoocoUserIdProvider
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
@@ -250,11 +249,11 @@ class ObmeVioManager(
                 }
                 val studyTime = CourseStudyTime(
                     participateId = entity.participateId,
-                    courseId = entity.alcSkuId,
-                    number = entity.unitIdx,
+                    alcSkuId = entity.alcSkuId,
+                    unitIdx = entity.unitIdx,
                     studyType = study_type,
-                    studyDatetime = studyDatetime,
-                    studyTimeSecond = study_time_second.toInt()
+                    date = studyDatetime,
+                    timeSec = study_time_second.toInt()
                 )
 
                 val studyHistories = analyticsStore.getCourseStudyTimes().toMutableList()
@@ -275,8 +274,8 @@ class ObmeVioManager(
                     it?.participateId == entity.participateId
                 }.toMutableList()
 
-                val sentEntities = mutableListOf<CourseStudyTime>()
-                val failedEntities = mutableListOf<CourseStudyTime>()
+                val sentEntities = arrayListOf<CourseStudyTime>()
+                val failedEntities = arrayListOf<CourseStudyTime>()
 
                 // Each record is sent in its own request. All handlers share the same sent and
                 // failed lists.
@@ -317,7 +316,7 @@ class ObmeVioManager(
                     Timber.e(e)
                 }
                 if (paymentHelper.hasPaidPlan()) {
-                    val paymentType = when (paymentHelper.getSubscriptionStatus().plan) {
+                    val paymentType = when (paymentHelper.getSubscriptionStatus().getPlan()) {
                         SubscriptionType.AUTO_TRIAL -> PaymentType.AUTO_TRIAL
                         SubscriptionType.COUPON -> PaymentType.COUPON
                         else -> PaymentType.SUBSCRIPTION
@@ -337,9 +336,7 @@ class ObmeVioManager(
                     }
                 }
 
-                // This cast throws if the provider is another type. The outer catch passes that to
-                // err.
-                obmeVio.uuid = (loadLanbelixUserId as BoocoUserIdProvider).getUserId()
+                obmeVio.uuid = loadLanbelixUserId()
                 // A mkdir failure is only logged. The write below then fails and is logged as
                 // well.
                 val paths = File(AppHelpers.getFilesDirectory(context), "/royalty/")
@@ -403,8 +400,8 @@ class ObmeVioManager(
             return
         }
         runSafely(
-            p = ActionLambda(this, context, onResult, onComplete),
-            onError = SwitchLambda(this, onResult)
+            block = ActionLambda(this, context, onResult, onComplete),
+            err = SwitchLambda(this, onResult)
         )
     }
 }
