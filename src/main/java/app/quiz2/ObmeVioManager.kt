@@ -270,9 +270,9 @@ class ObmeVioManager(
 
                 // Only records for the current participateId are sent. Records for others stay in
                 // studyHistories.
-                val obmeVioEntities = studyHistories.filter {
+                val obmeVioEntities = studyHistories.filterTo(ArrayList()) {
                     it?.participateId == entity.participateId
-                }.toMutableList()
+                }
 
                 val sentEntities = arrayListOf<CourseStudyTime>()
                 val failedEntities = arrayListOf<CourseStudyTime>()
