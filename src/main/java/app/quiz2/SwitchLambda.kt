@@ -1,5 +1,7 @@
 package app.quiz2
 
+import app.quiz.BookUsageRepository
+
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.internal.Util
@@ -17,7 +19,6 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.ui.BaseActivity
-import app.text.SupplierLambda
 import jp.co.valnerio.lanbelix.entity.jsonData
 import jp.co.valnerio.lanbelix.entity.jsonDataVarName
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
@@ -77,10 +78,10 @@ class SwitchLambda(
                         LogLevel2.WARNING,
                         task.errorCode!!
                     )
-                    val func = captured as Ce.j0_2
+                    val func = captured as (Exception) -> Any?
                     func.invoke(Exception(logId))
                 } else {
-                    val func = capturedSecond as P0.N_2
+                    val func = capturedSecond as () -> Any?
                     func.invoke()
                 }
                 return Unit
@@ -224,7 +225,7 @@ class SwitchLambda(
             10 -> {
                 val callback = p1 as Function0<*>
                 val manager = capturedSecond as BookUsageManager
-                val repo = manager.bookUsageRepository
+                val repo = manager.usageStore
                 // The type is fixed to LISTEN, so rows are ranked by listen.lastUse.
                 val obmeVioType = ObmeVioType.LISTEN
 
@@ -237,11 +238,11 @@ class SwitchLambda(
                     throw Exception(logId)
                 } else {
                     val data = DBBookUsage.jsonDataVarName
-                    val database = repo.databaseProvider.database
-                    val query: RealmQuery<DBBookUsage> = database.findAllOf(DBBookUsage::class.java).h()
-                    query.l(data, "")
-                    val realm = query.g()
-                    val copiedFromRealm = database.openRealm().realm.f0(realm)
+                    val database = repo.repository.database
+                    val query: RealmQuery<DBBookUsage> = database.findAllOf(DBBookUsage::class.java).where()
+                    query.notEqualTo(data, "")
+                    val realm = query.findAll()
+                    val copiedFromRealm = database.openRealm().realm.copyFromRealm(realm)
                     if (copiedFromRealm.isNotEmpty()) {
                         // Rows that parse to null are skipped. The strict < comparison means that
                         // on equal lastUse the earliest row read is kept.
@@ -295,19 +296,19 @@ class SwitchLambda(
                 return Unit
             }
             28 -> {
-                val realm = p1 as io.realm.v_2
+                val realm = p1 as io.realm.Realm
                 val dbQuizEntity = captured as DBQuizEntity
                 // The entity passed in is mutated in place and returned. usageCount goes up by
                 // exactly one for each call.
                 dbQuizEntity.usageCount = dbQuizEntity.usageCount + 1
-                val realmQueryResult = realm.h0((capturedSecond as SupplierLambda).invoke() as DBQuizUsageEntity)
+                val realmQueryResult = realm.copyToRealm((capturedSecond as () -> Any?).invoke() as DBQuizUsageEntity)
                 dbQuizEntity.quizUsage = realmQueryResult as DBQuizUsageEntity
                 return dbQuizEntity
             }
             else -> {
-                val realm = p1 as io.realm.v_2
+                val realm = p1 as io.realm.Realm
                 // Unlike kind 28, this attaches a fresh usage object without touching usageCount.
-                val realmQueryResult = realm.h0((captured as SupplierLambda).invoke() as DBQuizUsageEntity)
+                val realmQueryResult = realm.copyToRealm((captured as () -> Any?).invoke() as DBQuizUsageEntity)
                 val dbQuizEntity = capturedSecond as DBQuizEntity
                 dbQuizEntity.quizUsage = realmQueryResult as DBQuizUsageEntity
                 return dbQuizEntity
