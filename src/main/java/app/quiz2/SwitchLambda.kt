@@ -239,7 +239,7 @@ class SwitchLambda(
                 } else {
                     val data = DBBookUsage.jsonDataVarName
                     val database = repo.repository.database
-                    val query: RealmQuery<DBBookUsage> = database.findAllOf(DBBookUsage::class.java).where()
+                    val query: RealmQuery<DBBookUsage> = database.openRealm().realm.where(DBBookUsage::class.java)
                     query.notEqualTo(data, "")
                     val realm = query.findAll()
                     val copiedFromRealm = database.openRealm().realm.copyFromRealm(realm)
