@@ -30,15 +30,15 @@ class ComposeTabFragment : BaseFragment() {
         SkuListViewModel.FACTORY
     }
 
-    val historyViewModel: PdfLibraryViewModel by viewModels {
+    val pdfLibraryViewModel: PdfLibraryViewModel by viewModels {
         PdfLibraryViewModel.FACTORY
     }
 
-    val favoriteViewModel: SyncingBookStore by viewModels {
+    val syncingBookStore: SyncingBookStore by viewModels {
         SyncingBookStore.FACTORY
     }
 
-    val notificationViewModel: AudioLibraryViewModel by viewModels {
+    val audioLibraryViewModel: AudioLibraryViewModel by viewModels {
         AudioLibraryViewModel.FACTORY
     }
 
@@ -66,9 +66,9 @@ class ComposeTabFragment : BaseFragment() {
 
         // These resets run on every tab, including when the host is not the tab bar activity.
         skuListViewModel.reset()
-        historyViewModel.reset()
-        favoriteViewModel.reset()
-        notificationViewModel.reset()
+        pdfLibraryViewModel.reset()
+        syncingBookStore.reset()
+        audioLibraryViewModel.reset()
     }
 
     /**
@@ -92,9 +92,9 @@ class ComposeTabFragment : BaseFragment() {
         }
 
         skuListViewModel.reset()
-        historyViewModel.reset()
-        favoriteViewModel.reset()
-        notificationViewModel.reset()
+        pdfLibraryViewModel.reset()
+        syncingBookStore.reset()
+        audioLibraryViewModel.reset()
     }
 
     /**
@@ -143,9 +143,9 @@ class ComposeTabFragment : BaseFragment() {
                 LibraryScreen(
                     cartViewModel = cartViewModel,
                     purchasedBookViewModel = skuListViewModel,
-                    historyViewModel = historyViewModel,
-                    favoriteViewModel = favoriteViewModel,
-                    notificationViewModel = notificationViewModel
+                    historyViewModel = pdfLibraryViewModel,
+                    favoriteViewModel = syncingBookStore,
+                    notificationViewModel = audioLibraryViewModel
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.bookshelf
 
 internal class FragmentViewModelGetter(
-    private val fragment: LibraryFragment,
+    private val fragment: ComposeTabFragment,
     private val index: Int,
 ) : () -> Any {
     /**

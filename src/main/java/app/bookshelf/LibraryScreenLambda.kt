@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * composable body that draws the library screen.
  */
 internal class LibraryScreenLambda(
-    private val fragment: LibraryFragment,
+    private val fragment: ComposeTabFragment,
     private val index: Int,
 ) : (Any?, Any?) -> Unit {
     @OptIn(InternalComposeApi::class)

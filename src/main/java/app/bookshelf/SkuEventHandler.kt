@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Index 0 removes from all four shelves. Any other index deletes from three and never calls the
  * audio model.
  */
-internal class SkuEventHandler(private val fragment: LibraryFragment, private val index: Int) : (Any?) -> Unit {
+internal class SkuEventHandler(private val fragment: ComposeTabFragment, private val index: Int) : (Any?) -> Unit {
     override fun invoke(p0: Any?) {
         val alcSkuId = p0 as String
         when (this.index) {
