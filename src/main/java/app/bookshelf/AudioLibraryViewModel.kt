@@ -9,7 +9,7 @@ import app.obmevio.BookListController
 import app.ui.screens.BookDetailData
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class AudioLibraryViewModel(
+class AudioLibraryViewModel(
     settings: BookListController,
     internal val repository: BookDownloadRepository,
     internal val kvStore: PackageHelper,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class PdfLibraryViewModel(
+class PdfLibraryViewModel(
     settings: BookListController,
     internal val repository: BookDownloadRepository,
     internal val store: NavigationRequest

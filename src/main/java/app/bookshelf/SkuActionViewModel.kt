@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Base for the shelf view models. Each action below is launched on Dispatchers.IO with
  * `dispatcher` as the error handler, so the call returns before the change is applied.
  */
-internal abstract class SkuActionViewModel(
+abstract class SkuActionViewModel(
     internal val settings: BookListSource,
 ) : ViewModel() {
     /**
