@@ -3,7 +3,6 @@ package app.renrovia
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.session.g_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +18,8 @@ import app.permission3.getMyApplication
 import com.braze.Braze
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.Tracker
-import io.sentry.internal.debugmeta.c_2
+import androidx.viewbinding.ViewBindings
+import jp.co.valnerio.lanbelix.databinding.OfferDialogBinding
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import kotlinx.coroutines.CoroutineScope
@@ -31,14 +31,14 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class OfferDialogFragment : DialogFragment() {
     /**
-     * Set only after evaluate() returns; reading it earlier throws.
+     * Set only after resolveOfferUrl() returns; reading it earlier throws.
      */
     private lateinit var offerUrl: String
-    private val offerViewModel by viewModels<EvalJsonTask>()
+    private val offerViewModel by viewModels<RenroViaViewModel>()
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var _binding: c_2? = null
+    private var _binding: OfferDialogBinding? = null
 
     var tracker: Tracker? = null
 
@@ -67,12 +67,12 @@ class OfferDialogFragment : DialogFragment() {
     ): View {
         val view = layoutInflater.inflate(R.layout.offer_dialog, container, false)
         // The layout must contain the web view
-        val webView = g_2.t(view, R.id.webView) as WebView?
+        val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webView)
         if (webView == null) {
             val resourceName = view.resources.getResourceName(R.id.webView)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        _binding = c_2(view as ConstraintLayout, 3, webView)
+        _binding = OfferDialogBinding(view as ConstraintLayout, webView)
         application = getMyApplication(this)
 
         // Runs in the fragment's lifecycleScope, not the view's. A result of true closes the
@@ -81,10 +81,10 @@ class OfferDialogFragment : DialogFragment() {
             onContentLoaded(it)
         }.launchIn(lifecycleScope)
         lifecycleScope.launch {
-            // evaluate() suspends, so the web view is set up only once the URL is known.
-            offerUrl = offerViewModel.evaluate()
+            // resolveOfferUrl() suspends, so the web view is set up only once the URL is known.
+            offerUrl = offerViewModel.resolveOfferUrl()
             val binding = _binding!!
-            with(binding.c as WebView) {
+            with(binding.webView) {
                 loadUrl(offerUrl)
                 settings.javaScriptEnabled = true
                 settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -94,7 +94,7 @@ class OfferDialogFragment : DialogFragment() {
             }
         }
 
-        return _binding!!.b as ConstraintLayout
+        return _binding!!.root
     }
 
     private fun onContentLoaded(content: OfferData) {
@@ -112,22 +112,22 @@ class OfferDialogFragment : DialogFragment() {
         }
 
         // Bound to the view lifecycle, so the listeners are removed in onDestroyView. Each key
-        // gets its own ClickListenerHolder, told apart by the index.
+        // gets its own OfferResultListener, told apart by the index.
         childFragmentManager.run {
             setFragmentResultListener(
                 "OFFER_FRAGMENT_RESULT_KEY",
                 viewLifecycleOwner,
-                ClickListenerHolder(this@OfferDialogFragment, 0)
+                OfferResultListener(this@OfferDialogFragment, 0)
             )
             setFragmentResultListener(
                 "OFFER_SUCCESS_RESULT_KEY",
                 viewLifecycleOwner,
-                ClickListenerHolder(this@OfferDialogFragment, 1)
+                OfferResultListener(this@OfferDialogFragment, 1)
             )
             setFragmentResultListener(
                 "PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY",
                 viewLifecycleOwner,
-                ClickListenerHolder(this@OfferDialogFragment, 2)
+                OfferResultListener(this@OfferDialogFragment, 2)
             )
         }
     }

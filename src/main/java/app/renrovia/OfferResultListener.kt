@@ -2,13 +2,13 @@ package app.renrovia
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.fragment.app.s0_2
+import androidx.fragment.app.FragmentResultListener
 
 class OfferResultListener(private val fragment: OfferDialogFragment,
-                          private val resultType: Int) : s0_2 {
-    override fun h(
-        result: Bundle,
-        requestKey: String
+                          private val resultType: Int) : FragmentResultListener {
+    override fun onFragmentResult(
+        requestKey: String,
+        result: Bundle
     ) {
         // resultType selects what this listener reacts to: 0 handles close, 1 forwards success,
         // and any other value handles the push-notification end dialog.
@@ -17,7 +17,7 @@ class OfferResultListener(private val fragment: OfferDialogFragment,
                 // Results under any other request key are ignored.
                 if (requestKey == "OFFER_FRAGMENT_RESULT_KEY") {
                     if (result.containsKey("OFFER_BUNDLE_CLOSE_KEY")) {
-                        fragment.G()
+                        fragment.dismiss()
                     }
                 }
             }
@@ -29,16 +29,16 @@ class OfferResultListener(private val fragment: OfferDialogFragment,
                             // request key.
                             result.containsKey("OFFER_BUNDLE_MONTHLY_KEY") -> {
                                 val bundle = bundleOf("OFFER_BUNDLE_MONTHLY_KEY" to "")
-                                fragment.parentFragmentManager.e0(
-                                    bundle,
-                                    "OFFER_SUCCESS_RESULT_KEY"
+                                fragment.parentFragmentManager.setFragmentResult(
+                                    "OFFER_SUCCESS_RESULT_KEY",
+                                    bundle
                                 )
                             }
                             result.containsKey("OFFER_BUNDLE_MONTHLY_KEY_2") -> {
                                 val bundle = bundleOf("OFFER_BUNDLE_MONTHLY_KEY_2" to "")
-                                fragment.parentFragmentManager.e0(
-                                    bundle,
-                                    "OFFER_SUCCESS_RESULT_KEY"
+                                fragment.parentFragmentManager.setFragmentResult(
+                                    "OFFER_SUCCESS_RESULT_KEY",
+                                    bundle
                                 )
                             }
                         }
@@ -46,7 +46,7 @@ class OfferResultListener(private val fragment: OfferDialogFragment,
             }else -> {
                 if (requestKey == "PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY") {
                     if (result.containsKey("BUNDLE_CLOSE_KEY")) {
-                        fragment.H(false, false)
+                        fragment.dismiss()
                     }
                 }
             }
