@@ -23,7 +23,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRadioActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRepeatActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingSpeedActivity
 import app.audio3.AudioServiceListener
-import app.markresult.BaseFragment
+import app.ui.BaseFragment
 import app.analytics.FirebaseAnalyticsHolder
 import app.audio.AudioServiceConnection
 import app.data.ResultClickListener
@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class AudioPlayerFragment : BaseFragment(1),
+class AudioPlayerFragment : BaseFragment(),
     AudioServiceListener,
     SeekBar.OnSeekBarChangeListener {
 
@@ -265,7 +265,7 @@ class AudioPlayerFragment : BaseFragment(1),
 
             val itemId = viewModel.uiStateFlow.value.audioId
 
-            FirebaseAnalyticsHolder.getAnalytics().logEvent(
+            FirebaseAnalyticsHolder.analytics.logEvent(
                 "slider_changed",
                 bundleOf("item_id" to itemId),
             )
@@ -277,18 +277,18 @@ class AudioPlayerFragment : BaseFragment(1),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        btnPlayPause.setOnClickListener(PlayerButtonClickListener(this, 2))
+        btnPlayPause.setOnClickListener(PlayerControlClickListener(this, 2))
 
-        btnForward.setOnClickListener(PlayerButtonClickListener(this, 3))
-        btnRewind.setOnClickListener(PlayerButtonClickListener(this, 4))
-        btnBookmark?.setOnClickListener(PlayerButtonClickListener(this, 5))
-        btnSkipBack?.setOnClickListener(PlayerButtonClickListener(this, 6))
-        btnSkipForward?.setOnClickListener(PlayerButtonClickListener(this, 7))
-        btnSleepTimer?.setOnClickListener(PlayerButtonClickListener(this, 8))
+        btnForward.setOnClickListener(PlayerControlClickListener(this, 3))
+        btnRewind.setOnClickListener(PlayerControlClickListener(this, 4))
+        btnBookmark?.setOnClickListener(PlayerControlClickListener(this, 5))
+        btnSkipBack?.setOnClickListener(PlayerControlClickListener(this, 6))
+        btnSkipForward?.setOnClickListener(PlayerControlClickListener(this, 7))
+        btnSleepTimer?.setOnClickListener(PlayerControlClickListener(this, 8))
 
-        btnRepeat?.setOnClickListener(PlayerButtonClickListener(this, 9))
-        btnSpeed?.setOnClickListener(PlayerButtonClickListener(this, 0))
-        btnRadio?.setOnClickListener(PlayerButtonClickListener(this, 1))
+        btnRepeat?.setOnClickListener(PlayerControlClickListener(this, 9))
+        btnSpeed?.setOnClickListener(PlayerControlClickListener(this, 0))
+        btnRadio?.setOnClickListener(PlayerControlClickListener(this, 1))
 
         slider.setOnSeekBarChangeListener(this)
 

@@ -1,6 +1,7 @@
 package app.audio.playback
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.view.View
 import app.analytics.FirebaseAnalyticsHolder
 import jp.co.valnerio.lanbelix.domain.entity.AnalyticsCountType
@@ -36,9 +37,9 @@ class PlayerControlClickListener(
             // pause
             try {
               // An analytics failure is only logged, so the pause still happens.
-              FirebaseAnalyticsHolder.getAnalytics().logEvent(
-                mapOf("item_id" to audioId.toString()),
+              FirebaseAnalyticsHolder.analytics.logEvent(
                 "button_pause",
+                bundleOf("item_id" to audioId.toString()),
               )
             } catch (e: Throwable) {
               Timber.e(e)
@@ -49,9 +50,9 @@ class PlayerControlClickListener(
           } else {
             // play
             try {
-              FirebaseAnalyticsHolder.getAnalytics().logEvent(
-                mapOf("item_id" to audioId.toString()),
+              FirebaseAnalyticsHolder.analytics.logEvent(
                 "button_play",
+                bundleOf("item_id" to audioId.toString()),
               )
             } catch (e: Throwable) {
               Timber.e(e)
@@ -84,9 +85,9 @@ class PlayerControlClickListener(
         try {
           val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
-          FirebaseAnalyticsHolder.getAnalytics().logEvent(
-            mapOf("item_id" to mediaId),
+          FirebaseAnalyticsHolder.analytics.logEvent(
             "button_foward",
+            bundleOf("item_id" to mediaId),
           )
 
           val currentSetting = host.viewModel.audioSettingData.value ?: AudioSettingEntity()
@@ -113,9 +114,9 @@ class PlayerControlClickListener(
         try {
           val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
-          FirebaseAnalyticsHolder.getAnalytics().logEvent(
-            mapOf("item_id" to mediaId),
+          FirebaseAnalyticsHolder.analytics.logEvent(
             "button_rewind",
+            bundleOf("item_id" to mediaId),
           )
 
           val currentSetting = host.viewModel.audioSettingData.value ?: AudioSettingEntity()
@@ -135,9 +136,9 @@ class PlayerControlClickListener(
         try {
           val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
-          FirebaseAnalyticsHolder.getAnalytics().logEvent(
-            mapOf("item_id" to mediaId),
+          FirebaseAnalyticsHolder.analytics.logEvent(
             "button_next",
+            bundleOf("item_id" to mediaId),
           )
 
           mediaController.seekToNext()
@@ -152,9 +153,9 @@ class PlayerControlClickListener(
         try {
           val mediaId = mediaController.currentMediaItem?.mediaId ?: return
 
-          FirebaseAnalyticsHolder.getAnalytics().logEvent(
-            mapOf("item_id" to mediaId),
+          FirebaseAnalyticsHolder.analytics.logEvent(
             "button_prev",
+            bundleOf("item_id" to mediaId),
           )
 
           mediaController.seekToPrevious()
