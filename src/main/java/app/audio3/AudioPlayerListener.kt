@@ -41,7 +41,7 @@ class AudioPlayerListener(
             val fragment = target as AudioPlayerFragment
             try {
                 // Any exception here, such as a bad index or cast, is logged and not rethrown.
-                val bgColor = fragment.getViewModel().audioEntities.get(currentIndex) as BookAudioEntity
+                val bgColor = fragment.viewModel.bookEntities.get(currentIndex)
                 val cb = fragment.lastState
                 if (cb != null) {
                     (cb as AudioPlaybackListener).getAudioUri(currentIndex, bgColor, pendingRestore)

@@ -18,6 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.CountDownLatch
 import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.service.AudioService2
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRadioActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRepeatActivity
@@ -85,6 +86,14 @@ class AudioPlayerFragment : BaseFragment(),
     var rightIcon: ImageView? = null
 
     var readyLatch = CountDownLatch(1)
+
+    /** The app's study-time and analytics service. */
+    val userAnalyticsService get() = (requireActivity().application as MyApplication).userAnalyticsService
+
+    /** The service is bound and its session token handed to the view model: connect the controller. */
+    fun onControllerConnected() {
+        viewModel.initController()
+    }
     var launchedFromSettings: Boolean = false
 
     val serviceConnection = AudioServiceConnection(this, 1)
@@ -97,9 +106,9 @@ class AudioPlayerFragment : BaseFragment(),
         viewModel.pause2()
         viewModel.release()
 
-        viewModel.isPlayingFlag = false
-        viewModel.isSeekingFlag = false
-        viewModel.stoppedFlag = false
+        viewModel.prepared = false
+        isSeeking = false
+        viewModel.stopped = false
 
         viewModel.pendingPlayWhenReady = null
         viewModel.pendingMediaItemIndex = null

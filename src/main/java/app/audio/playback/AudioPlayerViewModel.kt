@@ -46,6 +46,8 @@ class AudioPlayerViewModel(
 
     var prepared = false
     var stopped = false
+    /** Copied to the bound service's enabled flag (its notification updates) on connection. */
+    var audioEnabled = true
     var skuId: String? = null
     var pendingPlayWhenReady: Boolean? = null
     var pendingMediaItemIndex: Int? = null

@@ -63,7 +63,7 @@ class PlayerStateObserver(
             x += movedLeftIconDeltaX
           }
 
-          owner.titleView?.text = AudioPlayerFragment.formatTime(ms = state.pinAPositionMs)
+          owner.titleView?.text = AudioPlayerFragment.formatTime(milliseconds = state.pinAPositionMs)
           owner.leftIcon?.visibility = View.VISIBLE
           owner.titleView?.visibility = View.VISIBLE
         }
@@ -81,7 +81,7 @@ class PlayerStateObserver(
           owner.subtitleView?.apply {
             x += diff
           }
-          owner.subtitleView?.text = AudioPlayerFragment.formatTime(ms = state.pinBPositionMs)
+          owner.subtitleView?.text = AudioPlayerFragment.formatTime(milliseconds = state.pinBPositionMs)
           owner.rightIcon?.visibility = View.VISIBLE
           owner.subtitleView?.visibility = View.VISIBLE
         }
