@@ -43,7 +43,7 @@ class ApiDownloadOperation(
     private val download: ApiDownloadEntity,
     listener: OperationQueueManager?,
     callback: ((Any) -> Unit)?,
-) : BaseApiTask(repository, listener = listener, apiCallback = callback) {
+) : BaseApiTask(repository, listener = listener, callback = callback) {
     private var call: Call? = null
     private var progress: Int = 0
     private var successful = false
@@ -176,7 +176,7 @@ class ApiDownloadOperation(
                     // cancel() does nothing, even while the body is still being copied.
                     task.successful = it.isSuccessful
                     if (!it.isSuccessful) {
-                        task.logResponseError(it)
+                        BaseApiTask.logResponseError(it)
                         // In this path errorCode is left unchanged, and the status error travels
                         // only in the exception key.
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -218,7 +218,7 @@ class ApiDownloadOperation(
                     val responseHandler: (Response) -> Unit = {
                         if (destinationZipURL != null) {
                             try {
-                                ZipFile(file).a(destinationURL.path)
+                                ZipFile(file).extractAll(destinationURL.path)
                             } catch (e: Exception) {
                                 Timber.e(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
                                 task.errorCode = ErrorCode.serverAPIOperationUnZipError
@@ -292,7 +292,7 @@ class ApiDownloadOperation(
 
                 response.use {
                     if (!it.isSuccessful) {
-                        task.logResponseError(it)
+                        BaseApiTask.logResponseError(it)
                         task.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
                             LogLevel2.WARNING, task.errorCode!!)))
@@ -327,7 +327,7 @@ class ApiDownloadOperation(
                     // Extract file
                     try {
                         val zip = ZipFile(File(destinationZipURL.path))
-                        zip.a(destinationURL.path)
+                        zip.extractAll(destinationURL.path)
                     } catch (e: Exception) {
                         Timber.e(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
                         task.errorCode = ErrorCode.serverAPIOperationUnZipError

@@ -76,7 +76,7 @@ class CourseStudyTimeTask(repository: Repository?, postMessage: CourseStudyTime,
                 } catch (e: Exception) {
                     // Logs the JSON made at construction instead of serializing again while
                     // handling the failure.
-                    Timber.e(e, BaseApiTask.describeFailedRequest(studyTimeJson, io.realm.internal.s.g(AppConfig.getApiBaseUrl(), "course/units/studytime")))
+                    Timber.e(e, BaseApiTask.describeFailedRequest(studyTimeJson, AppConfig.getApiBaseUrl() + "course/units/studytime"))
                     this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationClientError
                     val level = Severity.WARNING
                     val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)

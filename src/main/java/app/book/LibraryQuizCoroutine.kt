@@ -59,7 +59,7 @@ internal suspend fun libraryQuizCoroutine(task: LibraryUsageFetchTask) {
         e,
         BaseApiTask.describeFailedRequest(
             task.usages,
-            io.realm.internal.s.g(AppConfig.getApiBaseUrl(), "library/quizusage")
+            AppConfig.getApiBaseUrl() + "library/quizusage"
         )
     )
     task.errorCode = ErrorCode.serverAPIOperationClientError

@@ -37,7 +37,7 @@ suspend fun fetchMarkSheetResult(operation: ApiSuccessResponse) {
     } catch (ex: Exception) {
         Timber.e(
             ex,
-            operation.describeFailedRequestWithBody(io.realm.internal.s.g(AppConfig.apiBaseUrl, "marksheet-result"), operation.ids)
+            BaseApiTask.describeFailedRequestWithBody(AppConfig.apiBaseUrl + "marksheet-result", operation.ids)
         )
 
         operation.errorCode = ErrorCode.serverAPIOperationClientError

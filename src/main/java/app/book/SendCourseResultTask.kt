@@ -87,7 +87,7 @@ class SendCourseResultTask(repository: Repository?, postMessage: CourseResult, c
                 } catch (e: Exception) {
                     // Any exception thrown inside the try, including one from a listener callback,
                     // lands here as a client error.
-                    Timber.e(e, BaseApiTask.describeFailedRequest(courseResult, io.realm.internal.s.g(AppConfig.getApiBaseUrl(), "course/units/result")))
+                    Timber.e(e, BaseApiTask.describeFailedRequest(courseResult, AppConfig.getApiBaseUrl() + "course/units/result"))
                     this@SendCourseResultTask.errorCode = ErrorCode.serverAPIOperationClientError
                     val level = Severity.WARNING
                     val message = AppHelpers.buildResultEntityKey(level, this@SendCourseResultTask.errorCode!!)

@@ -33,7 +33,7 @@ internal suspend fun subscriptionRoyaltyCoroutine(task: SubscriptionRoyaltyTask)
     Timber.e(
         e,
         BaseApiTask.describeFailedRequestWithBody(
-            io.realm.internal.s.g(AppConfig.getApiBaseUrl(), "subscription-royalty"),
+            AppConfig.getApiBaseUrl() + "subscription-royalty",
             task.ids,
         ),
     )
