@@ -1,11 +1,9 @@
 package app.download
 
-import app.analytics.FirebaseAnalyticsManager
 import app.ui.BaseActivity
-import app.extensions.getMyApplication
 import app.analytics.FirebaseAnalyticsHolder
-import app.review.checkPopupCondition
-import app.review.updateLastPopupDate
+import app.quiz2.ObmeVioManager
+import androidx.core.os.bundleOf
 import app.util4.DialogUtils
 import com.google.android.play.core.review.ReviewManagerFactory
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -24,7 +22,7 @@ abstract class ReviewActivity : BaseActivity() {
     }
 
     final override fun setupContent() {
-        appDel = getMyApplication()
+        appDel = application as MyApplication
     }
 
     /**
@@ -32,7 +30,7 @@ abstract class ReviewActivity : BaseActivity() {
      */
     fun requestReview() {
         // An error shows a dialog and skips the review. A false shouldShow skips it silently.
-        val (e, shouldShow, json) = appDel.userAnalyticsService.checkPopupCondition()
+        val (e, shouldShow, json) = ObmeVioManager.checkPopupCondition(appDel.userAnalyticsService)
         if (e != null) {
             DialogUtils.showError(this, e, {
                 //キャンセル
@@ -56,14 +54,14 @@ abstract class ReviewActivity : BaseActivity() {
         }
 
         val value = json.toString()
-        FirebaseAnalyticsHolder.getAnalytics().a(
-            FirebaseAnalyticsManager.bundleOf(
+        FirebaseAnalyticsHolder.analytics.logEvent(
+            "try_to_show_user_review",
+            bundleOf(
                 "value" to value
-            ),
-            "try_to_show_user_review"
+            )
         )
 
-        appDel.userAnalyticsService.updateLastPopupDate()
+        ObmeVioManager.updateLastPopupDate(appDel.userAnalyticsService)
     }
 
 }
