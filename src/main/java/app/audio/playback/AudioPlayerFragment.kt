@@ -18,12 +18,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.CountDownLatch
 import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.service.AudioService2
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRadioActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRepeatActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingSpeedActivity
 import app.audio3.AudioServiceListener
-import app.markresult.BaseFragment
+import app.ui.BaseFragment
 import app.analytics.FirebaseAnalyticsHolder
 import app.audio.AudioServiceConnection
 import app.data.ResultClickListener
@@ -33,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class AudioPlayerFragment : BaseFragment(1),
+class AudioPlayerFragment : BaseFragment(),
     AudioServiceListener,
     SeekBar.OnSeekBarChangeListener {
 
@@ -85,6 +86,14 @@ class AudioPlayerFragment : BaseFragment(1),
     var rightIcon: ImageView? = null
 
     var readyLatch = CountDownLatch(1)
+
+    /** The app's study-time and analytics service. */
+    val userAnalyticsService get() = (requireActivity().application as MyApplication).userAnalyticsService
+
+    /** The service is bound and its session token handed to the view model: connect the controller. */
+    fun onControllerConnected() {
+        viewModel.initController()
+    }
     var launchedFromSettings: Boolean = false
 
     val serviceConnection = AudioServiceConnection(this, 1)
@@ -97,9 +106,9 @@ class AudioPlayerFragment : BaseFragment(1),
         viewModel.pause2()
         viewModel.release()
 
-        viewModel.isPlayingFlag = false
-        viewModel.isSeekingFlag = false
-        viewModel.stoppedFlag = false
+        viewModel.prepared = false
+        isSeeking = false
+        viewModel.stopped = false
 
         viewModel.pendingPlayWhenReady = null
         viewModel.pendingMediaItemIndex = null
@@ -265,7 +274,7 @@ class AudioPlayerFragment : BaseFragment(1),
 
             val itemId = viewModel.uiStateFlow.value.audioId
 
-            FirebaseAnalyticsHolder.getAnalytics().logEvent(
+            FirebaseAnalyticsHolder.analytics.logEvent(
                 "slider_changed",
                 bundleOf("item_id" to itemId),
             )
@@ -277,18 +286,18 @@ class AudioPlayerFragment : BaseFragment(1),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        btnPlayPause.setOnClickListener(PlayerButtonClickListener(this, 2))
+        btnPlayPause.setOnClickListener(PlayerControlClickListener(this, 2))
 
-        btnForward.setOnClickListener(PlayerButtonClickListener(this, 3))
-        btnRewind.setOnClickListener(PlayerButtonClickListener(this, 4))
-        btnBookmark?.setOnClickListener(PlayerButtonClickListener(this, 5))
-        btnSkipBack?.setOnClickListener(PlayerButtonClickListener(this, 6))
-        btnSkipForward?.setOnClickListener(PlayerButtonClickListener(this, 7))
-        btnSleepTimer?.setOnClickListener(PlayerButtonClickListener(this, 8))
+        btnForward.setOnClickListener(PlayerControlClickListener(this, 3))
+        btnRewind.setOnClickListener(PlayerControlClickListener(this, 4))
+        btnBookmark?.setOnClickListener(PlayerControlClickListener(this, 5))
+        btnSkipBack?.setOnClickListener(PlayerControlClickListener(this, 6))
+        btnSkipForward?.setOnClickListener(PlayerControlClickListener(this, 7))
+        btnSleepTimer?.setOnClickListener(PlayerControlClickListener(this, 8))
 
-        btnRepeat?.setOnClickListener(PlayerButtonClickListener(this, 9))
-        btnSpeed?.setOnClickListener(PlayerButtonClickListener(this, 0))
-        btnRadio?.setOnClickListener(PlayerButtonClickListener(this, 1))
+        btnRepeat?.setOnClickListener(PlayerControlClickListener(this, 9))
+        btnSpeed?.setOnClickListener(PlayerControlClickListener(this, 0))
+        btnRadio?.setOnClickListener(PlayerControlClickListener(this, 1))
 
         slider.setOnSeekBarChangeListener(this)
 
