@@ -18,16 +18,19 @@ class CouponViewModelAccessor(@JvmField val receiver: CouponActivity, val action
         // Actions 1, 2, 3 and 5 behave the same, each starting the initial load.
         1 -> {
             receiver.viewModel.launchInitialLoad()
+            receiver.onDialogResult(null)
             Unit
         }
 
         2 -> {
             receiver.viewModel.launchInitialLoad()
+            receiver.onDialogResult(null)
             Unit
         }
 
         3 -> {
             receiver.viewModel.launchInitialLoad()
+            receiver.onDialogResult(null)
             Unit
         }
 
@@ -38,6 +41,7 @@ class CouponViewModelAccessor(@JvmField val receiver: CouponActivity, val action
 
         5 -> {
             receiver.viewModel.launchInitialLoad()
+            receiver.onDialogResult(null)
             Unit
         }
 

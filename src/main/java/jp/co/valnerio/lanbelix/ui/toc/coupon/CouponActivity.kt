@@ -37,7 +37,7 @@ class CouponActivity : BaseActivity(), DialogCallback {
         // reading the extras throws.
         var couponEnd = ""
         try {
-            supportActionBar?.g()
+            supportActionBar?.hide()
             val couponCode = intent?.getStringExtra("couponCode") ?: ""
             // Missing extras are stored as empty strings, so the view model never sees null for
             // either key.
