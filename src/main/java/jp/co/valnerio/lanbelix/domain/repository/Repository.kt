@@ -10,7 +10,7 @@ import app.model.AppConfig
 import app.model.Environment2 as Environment
 
 import app.permission3.ErrorCode
-import status.LogLevel
+import app.permission3.LogLevel2 as LogLevel
 
 import io.realm.Realm
 
