@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import repository.CouponLocalRepository
+import app.realm.sync.CouponRepository
 
 class CouponViewModel(
   val savedStateHandle: SavedStateHandle,
@@ -126,8 +127,8 @@ class CouponViewModel(
           // If there is no provider or no stored coupon, localSub is null and both the display
           // date and the user property stay as they were. The opened Realm is closed after the
           // lookup.
-          val localSub = loadCouponFromLocalDbRepo.realmProvider?.open()?.use {
-            it.couponDAO().findByCouponCode(couponCode)
+          val localSub = loadCouponFromLocalDbRepo.realmProvider?.openRealm()?.use {
+            CouponRepository.findCoupon(it.couponDAO().realm, couponCode)
           }
 
           // エンド日を取得

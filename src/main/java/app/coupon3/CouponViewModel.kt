@@ -73,10 +73,10 @@ class CouponViewModel(
         val database = useCase.couponStore.database
         // Without a database, the coupon list stays empty and the method returns false.
         if (database != null) {
-            val realm = couponDAO(database.realm()).realm
+            val realm = database.realm().couponDAO().realm
             val results = realm.where(DBCoupon::class.java)
-                .equalTo("status", 1)
-                .equalTo("appStep", 0)
+                .equalTo("maxUses", 1)
+                .equalTo("quantity", 0)
                 .findAll()
             if (!results.isEmpty()) {
                 // copyFromRealm gives unmanaged copies that remain usable after the query.

@@ -15,7 +15,7 @@ class CouponResponseSaver constructor(override val source: QuizRealmStore?) : Co
             // With no store, nothing is written and Success is still returned.
             val localDb: QuizRealmStore = source ?: return ResultOfSavedResponseDataToLocalDb.Success
             val db = localDb.openRealm()
-            val dao = couponDAO(db)
+            val dao = db.couponDAO()
             // One transaction, so a failure leaves no partial write; records with an existing
             // primary key are updated.
             dao.realm.executeTransaction { realm ->
@@ -35,7 +35,7 @@ class CouponResponseSaver constructor(override val source: QuizRealmStore?) : Co
             // Same flow as saveCoupons, for the patch response.
             val localDb: QuizRealmStore = source ?: return ResultOfSavedResponseDataToLocalDb.Success
             val db = localDb.openRealm()
-            val dao = couponDAO(db)
+            val dao = db.couponDAO()
             dao.realm.executeTransaction { realm ->
                 realm.insertOrUpdate(DBCoupon(response.couponCode).apply { set(response) })
             }

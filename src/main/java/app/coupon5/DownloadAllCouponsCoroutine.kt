@@ -17,7 +17,7 @@ class DownloadAllCouponsCoroutine(
 
       dependencies.loadCouponApiGetRequestQueryToGetModifiedAtRepo.source?.let { dataSource ->
         val realm = dataSource.openRealm()
-        val repo = couponDAO(realm)
+        val repo = realm.couponDAO()
 
         val maxModifiedAt = repo.realm.where(DBCoupon::class.java).max("updatedAt")?.toLong() ?: 0L
         // A positive newest modified time wins; otherwise the oldest is used if it is non-null,

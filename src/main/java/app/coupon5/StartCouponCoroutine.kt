@@ -37,7 +37,7 @@ class StartCouponCoroutine(
             if (dataSource == null) {
               ResultOfSavedResponseDataToLocalDb.Success
             } else {
-              val repo = couponDAO(dataSource.openRealm())
+              val repo = dataSource.openRealm().couponDAO()
               repo.realm.executeTransaction { it.insertOrUpdate(DBCoupon(coupon.couponCode).apply { set(coupon) }) }
               ResultOfSavedResponseDataToLocalDb.Success
             }

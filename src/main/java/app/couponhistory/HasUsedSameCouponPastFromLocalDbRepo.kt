@@ -13,7 +13,7 @@ class HasUsedSameCouponPastFromLocalDbRepo(private val source: QuizRealmStore?) 
     fun hasUsedSameCouponPast(coupon: PostUserCouponResponse): Boolean {
         if (coupon.appStep == 1) return true
         val dataSource = source ?: return false
-        val repo = couponDAO(dataSource.openRealm())
+        val repo = dataSource.openRealm().couponDAO()
         val stored = repo.realm.where(DBCoupon::class.java).equalTo("couponCode", coupon.couponCode).findFirst()
         return stored != null && stored.quantity == 1
     }
