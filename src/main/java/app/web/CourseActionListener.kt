@@ -1,5 +1,6 @@
 package app.web
 
+import app.model.CourseCategory
 import app.model.HomeMenuItem
 import app.navigation.NavigationRequest
 
@@ -15,6 +16,9 @@ interface CourseActionListener {
     fun onHomeMenuItem(navigationRequest: NavigationRequest, menu: HomeMenuItem) {}
     fun onPageEvent(action: NavigationRequest, item: HomeMenuItem) {}
     fun onMenuItemSelected(request: NavigationRequest, item: HomeMenuItem) {}
+
+    /** A course page's request for a course area ([CourseCategory] named in `category`). */
+    fun onCourseAction(navigationRequest: NavigationRequest, category: CourseCategory) {}
 
     fun onHomeEvent(message: NavigationRequest) {}
     fun handleEvent(navigation: NavigationRequest) {}

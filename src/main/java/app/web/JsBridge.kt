@@ -1,6 +1,7 @@
 package app.web
 
 import android.webkit.JavascriptInterface
+import app.model.CourseCategory
 import app.model.HomeMenuItem
 import app.navigation.NavigationRequest
 import org.json.JSONArray
@@ -10,8 +11,9 @@ import timber.log.Timber
 /**
  * The `android` object of a web screen's page. The page calls `android.postMessage(json)` with
  * `{"scheme": "nav://<screen>?<query>", "value": {...}}`; the message is parsed by
- * [NavigationRequest] and handed to the screen on the main thread: as a menu request when its
- * `menu` parameter names a [HomeMenuItem], else as an event.
+ * [NavigationRequest] and handed to the screen on the main thread: as a course request when its
+ * `category` parameter names a [CourseCategory], as a menu request when its `menu` parameter names
+ * a [HomeMenuItem], else as an event.
  */
 class JsBridge(private val store: NavigationRequest, private val fragment: WebViewFragment) {
 
@@ -29,8 +31,12 @@ class JsBridge(private val store: NavigationRequest, private val fragment: WebVi
 
     fun dispatch(request: NavigationRequest) {
         val listener = fragment as? CourseActionListener ?: return
-        val item = HomeMenuItem.from((request.params as? Map<*, *>)?.get("menu"))
-        if (item != null) {
+        val params = request.params as? Map<*, *>
+        val item = HomeMenuItem.from(params?.get("menu"))
+        val category = CourseCategory.from(params?.get("category"))
+        if (category != null) {
+            listener.onCourseAction(request, category)
+        } else if (item != null) {
             listener.onHomeAction(request, item)
             listener.onDataChanged(request, item)
             listener.handleMenuSelection(request, item)
