@@ -12,7 +12,7 @@ internal suspend fun CouponDialogFragment.CouponShowCoroutine() {
             dismiss()
         } else {
             // クーポン表示更新
-            binding.date1.text = getString(R.string.coupon_date, coupon.expireAt)
+            binding.date1.text = getString(R.string.coupon_date, coupon.getExpireDateAsYyyyMmDdHhMmDd())
         }
     }
 }

@@ -176,21 +176,21 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         val shouldShowOfferDialog = activity?.intent?.getBooleanExtra("showOfferDialog", false) ?: false
         if (shouldShowOfferDialog) {
             unregisterMenu()
-            showOfferDialog(this)
+            showOfferDialog()
             return
         }
 
         val universalLinkId = activity?.intent?.getStringExtra("universallinkId") ?: ""
         if (universalLinkId.isNotEmpty()) {
             unregisterMenu()
-            openBookTop(this, universalLinkId, null)
+            openBookTop(universalLinkId, null)
             return
         }
 
         val deepLinkManager = DeepLinkManager.shared
         if (deepLinkManager.contentCard != null) {
             unregisterMenu()
-            openContentCard(this)
+            openContentCard()
             return
         }
         val destination = deepLinkManager.destination
@@ -202,7 +202,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     deepLinkManager.destination = null
                     return
                 }
-                1 -> showDrataVia2(this)
+                1 -> showDrataVia2()
                 2 -> {
                     startActivity(Intent(requireActivity(), SettingStudyPerDayActivity::class.java))
                     deepLinkManager.destination = null
@@ -212,8 +212,8 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     .navigateTo(CourseToeicFragment(), "CourseToeicViewControllerV2")
                 4 -> (parentFragment as HomeNavigationControllerFragmentV2)
                     .navigateTo(SelbeRoWordFragment(), "CourseWordViewControllerV2")
-                5 -> openBusinessCourse(this)
-                6 -> openGrammarCourse(this)
+                5 -> openBusinessBookList()
+                6 -> openGrammarBookList()
                 7 -> {
                     val intent = Intent(activity, BrowserViewControllerV2::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -235,14 +235,14 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 11 -> {
                     unregisterMenu()
                     lifecycleScope.launch(Dispatchers.Main) {
-                        openSubscription(this@HomeFragment)
+                        openSubscription()
                     }
                     return
                 }
                 12 -> {
                     unregisterMenu()
                     lifecycleScope.launch(Dispatchers.Main) {
-                        openCouponRegistration(this@HomeFragment)
+                        openCouponRegistration()
                     }
                     return
                 }
@@ -273,7 +273,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage()
         }
         if (homeViewModel.shouldShowCoupon() && !homeViewModel.isCouponShown) {
-            openCoupon(this, homeViewModel.coupon)
+            openCoupon(homeViewModel.coupon)
         }
         homeViewModel.fetchNews(getUserTypeParam())
         try {
@@ -406,7 +406,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 else -> {}
             }
         }
-        showTrialEndDialog(this)
+        showTrialEndDialog()
 
         // Log screenEvent
         AnalyticsLogger.logEvent(firebaseAnalytics, HomeView)
@@ -525,7 +525,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
 
         when (menuItem) {
             HomeMenuItem.ClickedReportButton ->
-                showDrataVia2(this)
+                showDrataVia2()
 
             HomeMenuItem.App -> {
                 AnalyticsLogger.logEvent(
@@ -552,7 +552,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     firebaseAnalytics,
                     HomeBusinessTap
                 )
-                openBusinessCourse(this)
+                openBusinessBookList()
             }
 
             HomeMenuItem.Grammar -> {
@@ -560,7 +560,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     firebaseAnalytics,
                     HomeGrammarTap
                 )
-                openGrammarCourse(this)
+                openGrammarBookList()
             }
 
             HomeMenuItem.Published ->
@@ -568,7 +568,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     .navigateTo(BookListFragment(), "BookListStudyViewControllerV2")
 
             HomeMenuItem.Latest -> {
-                val data = message.params
+                val data = message.params as? Map<*, *>
                 var alcSkuId = ""
                 // A missing or non-String alcSkuId or tab becomes an empty string.
                 if (data?.get("alcSkuId") is String) {
@@ -579,7 +579,6 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     tab = (data?.get("tab") as? String) ?: ""
                 }
                 openBookTop(
-                    this,
                     alcSkuId,
                     tabType = BookTopMainDisplayEntity.TabType(tab)
                 )
@@ -605,7 +604,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                         Exception(AppHelpers.errorMessage(AlertLevel.WARNING, ErrorCode.displayEntityNotFound))
                 ) {}
 
-            HomeMenuItem.TrialCoupon -> showOfferDialog(this)
+            HomeMenuItem.TrialCoupon -> showOfferDialog()
 
             HomeMenuItem.UserCouponClickTrialCoupon -> {
                 Tracker.getInstance().track(ContextProvider.applicationContext(), "free_trial_auto_timer_tap")
@@ -622,7 +621,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
 
             HomeMenuItem.RegisterCoupon -> {
                 val dialogFragment = CouponDialogFragment().apply {
-                    listener = this@HomeFragment
+                    dismissListener = this@HomeFragment
                 }
                 dialogFragment.M(
                     childFragmentManager,
@@ -630,7 +629,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 )
             }
 
-            HomeMenuItem.DownloadContentCard -> openContentCard(this)
+            HomeMenuItem.DownloadContentCard -> openContentCard()
             else -> {}
         }
     }
@@ -654,7 +653,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 reloadHomeData()
             }
             HomeNavigationType.ShowExpiredPage -> {
-                showTrialEndDialog(this)
+                showTrialEndDialog()
                 reloadHomeData()
             }
             HomeNavigationType.DidUpdatePresentCampaignStatus -> {
@@ -662,7 +661,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 // at most once.
                 if (homeViewModel.shouldShowCoupon() && !homeViewModel.isCouponShown) {
                     homeViewModel.isCouponShown = true
-                    openCoupon(this, homeViewModel.coupon)
+                    openCoupon(homeViewModel.coupon)
                 }
             }
             HomeNavigationType.ClickedQuestionnaireButton -> {

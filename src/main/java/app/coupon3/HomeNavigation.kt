@@ -1,6 +1,11 @@
 package app.coupon3
 
 import android.content.Intent
+import android.net.Uri
+import app.coupon2.CouponDialogFragment
+import app.subscription.SubscriptionFragment
+import com.braze.models.cards.Card
+import navigation.DeepLinkManager
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.analytics.FirebaseAnalyticsHolder
@@ -112,4 +117,33 @@ fun HomeFragment.showOfferDialog() {
     OfferDialogFragment().apply {
         tracker = this@showOfferDialog
     }.show(childFragmentManager, "OfferDialog")
+}
+
+/**
+ * 購読プラン画面へ遷移します。(the plan screen, as a deep link opens it)
+ */
+fun HomeFragment.openSubscription() {
+    DeepLinkManager.shared.destination = null
+    val parent = parentFragment as HomeNavigationHost
+    parent.addFragment(SubscriptionFragment(), SubscriptionFragment::class.java.simpleName)
+}
+
+/**
+ * クーポン登録ダイアログを表示します。(the coupon info dialog, as a deep link opens it)
+ */
+fun HomeFragment.openCouponRegistration() {
+    DeepLinkManager.shared.destination = null
+    CouponDialogFragment().apply {
+        dismissListener = this@openCouponRegistration
+    }.show(childFragmentManager, CouponDialogFragment::class.java.simpleName)
+}
+
+/**
+ * Opens the content card the app was started from (its link), once.
+ */
+fun HomeFragment.openContentCard() {
+    val card = DeepLinkManager.shared.contentCard as? Card
+    DeepLinkManager.shared.contentCard = null
+    val url = card?.url ?: return
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)), null)
 }
