@@ -32,7 +32,7 @@ class ProfileComposableLambda(
 			// Under the same K() check, this a0 call is matched by Z at the end of the branch.
 			if (c0.d_2.K()) c0.d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:124)")
 			val activity = target as ProfileInformationActivity
-			val profileInfoViewModel = ProfileInformationActivity.getInfoViewModel(activity)
+			val profileInfoViewModel = activity.infoViewModel
 			// string resources 2132017254 and 2132017253
 			val localizedLabel: String =
 				profileInfoViewModel.reformatBirthDate(Y8.l.e0(2132017254, it, 0), Y8.l.e0(2132017253, it, 0))

@@ -25,7 +25,7 @@ class ProfileNavHostLambda(
 	override fun invoke(p0: Any?): Any? = when (kind) {
 		0 -> {
 			val date : Date = p0 as Date
-			val profileInfoViewModel = ProfileInformationActivity.getInfoViewModel(activity)
+			val profileInfoViewModel = activity.infoViewModel
 			val c: Calendar = Calendar.getInstance()
 			c.time = date
 			val year: Int = c.get(Calendar.YEAR)

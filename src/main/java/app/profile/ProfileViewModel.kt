@@ -2,10 +2,9 @@ package app.profile
 
 import androidx.lifecycle.ViewModel
 import com.braze.Braze
-import h9.I_2
-import h9.L_2
-import h9.Q_2
-import h9.f_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -101,13 +100,13 @@ class ProfileViewModel(
 
         val jsonSource = kvStore.getLanbelixUserLearningGenres()
 
-        val type = Q_2.f(
+        val type = Types.newParameterizedType(
             List::class.java, String::class.java
         )
 
-        val jsonBuilder = I_2()
-        jsonBuilder.a(f_2(6))
-        val jsonAdapter = L_2(jsonBuilder).a<List<*>>(type)
+        val jsonBuilder = Moshi.Builder()
+        jsonBuilder.add(KotlinJsonAdapterFactory())
+        val jsonAdapter = jsonBuilder.build().adapter<List<*>>(type)
 
         // A null result from the adapter becomes an empty list.
         return jsonAdapter.fromJson(jsonSource) ?: emptyList<Any>()
@@ -130,5 +129,8 @@ class ProfileViewModel(
     companion object {
 
         val FACTORY = ProfileViewModelFactory()
+
+        /** [FACTORY] under the name the profile activity uses. */
+        val Factory get() = FACTORY
     }
 }

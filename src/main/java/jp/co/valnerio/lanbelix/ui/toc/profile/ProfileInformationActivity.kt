@@ -18,8 +18,8 @@ class ProfileInformationActivity : BaseActivity() {
     /**
      * VM
      */
-    private val profileViewModel: ProfileInformationViewModel by viewModels { ProfileInformationViewModel.Factory }
-    private val infoViewModel: ProfileViewModel by viewModels { ProfileViewModel.Factory }
+    val profileViewModel: ProfileInformationViewModel by viewModels { ProfileInformationViewModel.Factory }
+    val infoViewModel: ProfileViewModel by viewModels { ProfileViewModel.Factory }
 
     /**
      * activity生成時
@@ -29,7 +29,7 @@ class ProfileInformationActivity : BaseActivity() {
 
         // A failure while setting up the action bar is only logged, so the screen is still shown.
         try {
-            supportActionBar?.g()
+            supportActionBar?.hide()
         } catch (e: Throwable) {
             Timber.e(e)
         }
