@@ -11,10 +11,9 @@ import analytics.events.UserLearningLanguagesEvent
 import analytics.events.UserPropertyLogger
 import com.braze.enums.Gender
 import com.google.firebase.analytics.FirebaseAnalytics
-import h9.I_2
-import h9.L_2
-import h9.Q_2
-import h9.f_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity
 
@@ -146,9 +145,8 @@ class ProfileChangeLambda(
                 // Stored as a JSON list of strings, matching what getLearningGenres reads back.
                 viewModel.kvStore.setString(
 
-                    L_2(
-                        I_2().apply { a(f_2(6)) }).a<List<String>>(
-                        Q_2.f(
+                    Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<String>>(
+                        Types.newParameterizedType(
                             List::class.java, String::class.java
                         )
                     ).toJson(genre), RepositoryKvStore.DataKeys.LanbelixUserLearningGenres
