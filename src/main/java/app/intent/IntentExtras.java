@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.widget.p1_2;
-
 import java.io.Serializable;
 
 import jp.co.valnerio.lanbelix.domain.entity.AudioSettingEntityOptional;
@@ -90,7 +88,7 @@ public abstract class IntentExtras {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher backInvokedDispatcher,
-                                            p1_2 callback) {
+                                            OnBackInvokedCallback callback) {
         // PRIORITY_OVERLAY lets this callback receive back events ahead of callbacks registered at
         // default priority.
         backInvokedDispatcher.registerOnBackInvokedCallback(
@@ -103,9 +101,9 @@ public abstract class IntentExtras {
     }
 
     public static Serializable getAllEntity(Bundle bundle) {
-        // Object.class accepts any serializable value under this key, so the result has no
+        // Serializable.class accepts any serializable value under this key, so the result has no
         // narrower type.
-        return bundle.getSerializable("allEntity", Object.class);
+        return bundle.getSerializable("allEntity", Serializable.class);
     }
 
     public static Serializable getBookEntity(Intent intent) {
