@@ -33,7 +33,7 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.multi.TaggedWrapper
-import app.status.QuizStatus
+import quiz.QuizStatus
 import app.util3.AppUtils
 
 /**
@@ -109,7 +109,7 @@ class QuizCategoryRepository(
                 val sampleAlcSkuId = "9580586"
                 val thumb = Thumbnail(
                     alcSkuId = sampleAlcSkuId,
-                    imageUri = AppConfig.logger.run {
+                    thumbnailPath = AppConfig.defaultRegion.run {
                         AppHelpers.getContentUrl(
                             BookKind.THUMBNAIL_SMALL,
                             sampleAlcSkuId
@@ -123,18 +123,18 @@ class QuizCategoryRepository(
                         alcSkuId = sampleAlcSkuId,
                         thumbnail = thumb,
                         bookTitle = "はじめて受けるTOEIC® TEST L&Rテスト 全パート完全攻略",
-                        categoryLv1 = "Part 1　写真描写問題",
-                        categoryLv2 = "600点攻略問題",
+                        categoryMain = "Part 1　写真描写問題",
+                        categorySub = "600点攻略問題",
                         course = courseType.rawValue,
-                        type = "T1",
-                        formattedQuizTypes = listOf(),
-                        levels = listOf(),
+                        format = "T1",
+                        quizCategory = listOf(),
+                        level = listOf(),
                         progress = QuizProgress(0, 0, 0, 0),
-                        date = AppUtils.formatDateJapan(
+                        lastStudyTime = AppUtils.formatDateJapan(
                             "yyyyMMdd",
                             Date()
                         ),
-                        parsedDate = Date(),
+                        lastStudyTimeOrg = Date(),
                         usedInfo = QuizCategoryUsedInfo(
                             courseType = courseType,
                             alcSkuId = sampleAlcSkuId,
@@ -148,7 +148,7 @@ class QuizCategoryRepository(
                 val sampleAlcSkuId = "9580761"
                 val thumb = Thumbnail(
                     alcSkuId = sampleAlcSkuId,
-                    imageUri = AppConfig.logger.run {
+                    thumbnailPath = AppConfig.defaultRegion.run {
                         AppHelpers.getContentUrl(
                             BookKind.THUMBNAIL_SMALL,
                             sampleAlcSkuId
@@ -162,18 +162,18 @@ class QuizCategoryRepository(
                         alcSkuId = sampleAlcSkuId,
                         thumbnail = thumb,
                         bookTitle = "改訂第2版 キクタン【Basic】4000語レベル",
-                        categoryLv1 = "WEEK 1",
-                        categoryLv2 = "Day 1【動詞1】",
+                        categoryMain = "WEEK 1",
+                        categorySub = "Day 1【動詞1】",
                         course = courseType.rawValue,
-                        type = "V1",
-                        formattedQuizTypes = listOf(),
-                        levels = listOf("初級", "中級"),
+                        format = "V1",
+                        quizCategory = listOf(),
+                        level = listOf("初級", "中級"),
                         progress = QuizProgress(0, 0, 0, 0),
-                        date = AppUtils.formatDateJapan(
+                        lastStudyTime = AppUtils.formatDateJapan(
                             "yyyyMMdd",
                             Date()
                         ),
-                        parsedDate = Date(),
+                        lastStudyTimeOrg = Date(),
                         usedInfo = QuizCategoryUsedInfo(
                             courseType = courseType,
                             alcSkuId = sampleAlcSkuId,
@@ -275,14 +275,14 @@ class QuizCategoryRepository(
             var latestInfo: DBQuizInfo? = null
             // Only entries used strictly after the cutoff can win. On equal dates the first entry
             // seen is kept.
-            var latestDate = AppConfig.logger.run { AppHelpers.getCutoffDate() }
+            var latestDate = AppConfig.defaultRegion.run { AppHelpers.getCutoffDate() }
 
             infos.forEach { info: DBQuizInfo ->
                 var date = info.usedDate?.getLatestDateAndMode()?.date
 
                 if (date == null) {
                     // An entry with no usage date gets the cutoff, so it can never be chosen.
-                    date = AppConfig.logger.run { AppHelpers.getCutoffDate() }
+                    date = AppConfig.defaultRegion.run { AppHelpers.getCutoffDate() }
                 }
 
                 if (date > latestDate) {
@@ -337,7 +337,7 @@ class QuizCategoryRepository(
                     // A mode outside the four handled ones returns an error instead of a category.
                     return Pair(
                         Exception(
-                            AppConfig.logger.run {
+                            AppConfig.defaultRegion.run {
                                 AppHelpers.buildResultEntityKey(
                                     LogLevel.WARNING,
                                     ErrorCode.unkownQuizUsedInfoMode
@@ -469,7 +469,7 @@ class QuizCategoryRepository(
             // Unlike review, finding no category here is reported as an error.
             val info = infos.firstOrNull()
                 ?: throw Exception(
-                    AppConfig.logger.run {
+                    AppConfig.defaultRegion.run {
                         AppHelpers.buildResultEntityKey(
                             LogLevel.WARNING,
                             ErrorCode.bookQuizInvalidQuizData
@@ -508,18 +508,18 @@ class QuizCategoryRepository(
                 levels,
                 isAll
             ) {
-                // Supplies the BookInfo for each SKU so categories can be matched against levels.
+                // Supplies the levels of each SKU's book so categories can be matched against them.
                 context.run {
                     bookRepository.loadBookInfo(
                         this,
                         it
-                    ).info
+                    ).info.level
                 }
             }.shuffled()
 
             val info = infos.firstOrNull()
                 ?: throw Exception(
-                    AppConfig.logger.run {
+                    AppConfig.defaultRegion.run {
                         AppHelpers.buildResultEntityKey(
                             LogLevel.WARNING,
                             ErrorCode.bookQuizInvalidQuizData
@@ -579,7 +579,7 @@ class QuizCategoryRepository(
                 error?.let { throw it }
 
                 if (quizSets.isEmpty()) {
-                    quizSetLocalSource.findNextCategory(alcSkuId, categoryNameLv1, categoryNameLv2).let { (lv1, lv2) ->
+                    quizSetLocalSource.findNextCategoryPair(alcSkuId, categoryNameLv1, categoryNameLv2).let { (lv1, lv2) ->
                         categoryName1 = lv1
                         categoryName2 = lv2
                     }
@@ -630,37 +630,37 @@ class QuizCategoryRepository(
                 addAll(
                     quizSetLocalSource.queryQuizzesByStatus(
                         alcSkuId = alcSkuId,
-                        desiredNum = 9999,
-                        categoryNameLv1 = categoryLv1,
-                        categoryNameLv2 = categoryLv2,
+                        numberOfQuiz = 9999,
+                        categoryLv1 = categoryLv1,
+                        categoryLv2 = categoryLv2,
                         status = QuizStatus.NOT_TRIED,
-                        isEverAnswerCorrectly = false,
-                        isTestMode = isTestMode,
-                        isPurchased = isPurchased
+                        isV2 = false,
+                        isOnce = isTestMode,
+                        onlyFree = isPurchased
                     )
                 )
                 addAll(
                     quizSetLocalSource.queryQuizzesByStatus(
                         alcSkuId = alcSkuId,
-                        desiredNum = 9999,
-                        categoryNameLv1 = categoryLv1,
-                        categoryNameLv2 = categoryLv2,
+                        numberOfQuiz = 9999,
+                        categoryLv1 = categoryLv1,
+                        categoryLv2 = categoryLv2,
                         status = QuizStatus.WRONG,
-                        isEverAnswerCorrectly = false,
-                        isTestMode = isTestMode,
-                        isPurchased = isPurchased
+                        isV2 = false,
+                        isOnce = isTestMode,
+                        onlyFree = isPurchased
                     )
                 )
                 addAll(
                     quizSetLocalSource.queryQuizzesByStatus(
                         alcSkuId = alcSkuId,
-                        desiredNum = 9999,
-                        categoryNameLv1 = categoryLv1,
-                        categoryNameLv2 = categoryLv2,
+                        numberOfQuiz = 9999,
+                        categoryLv1 = categoryLv1,
+                        categoryLv2 = categoryLv2,
                         status = QuizStatus.CORRECT,
-                        isEverAnswerCorrectly = false,
-                        isTestMode = isTestMode,
-                        isPurchased = isPurchased
+                        isV2 = false,
+                        isOnce = isTestMode,
+                        onlyFree = isPurchased
                     )
                 )
             }
@@ -684,9 +684,9 @@ class QuizCategoryRepository(
             Pair(
                 null,
                 TaggedWrapper.limitQuizSets(
-                    quizSets = quizSets,
-                    limitNum = if (limitAll && optionCount != null) optionCount else defaultNum,
-                    rate = desiredNum
+                    arrQuizSet = quizSets,
+                    limitNumberOfQuizzes = if (limitAll && optionCount != null) optionCount else defaultNum,
+                    limitNumberOfQuizSet = desiredNum
                 )
             )
         } catch (e: Exception) {
@@ -710,13 +710,13 @@ class QuizCategoryRepository(
         try {
             val quizzes = quizSetLocalSource.queryQuizzesByStatus(
                 alcSkuId = alcSkuId,
-                desiredNum = AppConfig.NUM_QUIZZES + 5,
-                categoryNameLv1 = lv1,
-                categoryNameLv2 = lv2,
+                numberOfQuiz = AppConfig.NUM_QUIZZES + 5,
+                categoryLv1 = lv1,
+                categoryLv2 = lv2,
                 status = status,
-                isEverAnswerCorrectly = status == QuizStatus.NOT_TRIED,
-                isTestMode = false,
-                isPurchased = isPurchased
+                isV2 = status == QuizStatus.NOT_TRIED,
+                isOnce = false,
+                onlyFree = isPurchased
             )
 
             // Guards the quizzes[0] access below.
@@ -734,9 +734,9 @@ class QuizCategoryRepository(
             return Pair(
                 null,
                 TaggedWrapper.limitQuizSets(
-                    quizSets = quizSets,
-                    limitNum = if (limitAll && optionCount != null) optionCount else defaultNum,
-                    rate = desiredNum
+                    arrQuizSet = quizSets,
+                    limitNumberOfQuizzes = if (limitAll && optionCount != null) optionCount else defaultNum,
+                    limitNumberOfQuizSet = desiredNum
                 )
             )
         } catch (e: Exception) {
@@ -806,23 +806,23 @@ class QuizCategoryRepository(
             // used; downloadList itself is returned.
             downloadList.map { dlEntity ->
                 when {
-                    // With a paid plan, the plan receipt and user id are attached and texts2Audios
-                    // is true. Otherwise the book's own receipt and iosProductId are used.
+                    // With a paid plan, the plan receipt and user id are attached and it counts as
+                    // a subscription receipt. Otherwise the book's own receipt and iosProductId are used.
                     accountSettings.hasPaidPlan() -> {
                         dlEntity.setPayed(
-                            receipt = planReceipt,
+                            purchaseToken = planReceipt,
                             productId = "com.example.reader.subscription",
-                            texts2Audios = true,
-                            opt2Code = opt2Code,
-                            userId = accountSettings.getLanbelixUserId()
+                            isSubscriptionReceipt = true,
+                            validCode = opt2Code,
+                            uuid = accountSettings.getLanbelixUserId()
                         )
                     }
                     else -> {
                         dlEntity.setPayed(
-                            receipt = receipt,
-                            productId = bookInfo.iosProductId,
-                            texts2Audios = null,
-                            opt2Code = opt2Code
+                            purchaseToken = receipt,
+                            productId = bookInfo.getIosProductId(),
+                            isSubscriptionReceipt = null,
+                            validCode = opt2Code
                         )
                     }
                 }

@@ -8,7 +8,7 @@ abstract class SafeRunner {
      * The block is wrapped together with callback and err, then run through runSafely, so its
      * exceptions reach err.
      */
-    fun runSafelyWithCallback(callback: (Exception) -> Unit, block: () -> Unit, err: (Exception) -> Unit) {
+    fun runSafelyWithCallback(callback: (Nothing) -> Any?, block: () -> Unit, err: (Exception) -> Unit) {
         runSafely(
             CapturedCallback(callback, this, err, block), err
         )
@@ -19,7 +19,7 @@ abstract class SafeRunner {
          * Only Exception is caught. The log gets a wrapping Exception, while err receives the
          * original.
          */
-        fun runSafely(block: () -> Unit, err: (Exception) -> Unit) {
+        fun runSafely(block: () -> Unit, err: (Exception) -> Any?) {
             try {
                 block()
             } catch (e: Exception) {
