@@ -10,8 +10,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.model.AppConfig;
 import app.model.Environment2;
-import common.IconButtonHost;
-import serialization.JsonParser;
+import com.squareup.moshi.Moshi;
+import widgets.IconButtonHost;
 
 public final class MicroCmsClient {
     public static final MicroCmsClient INSTANCE = new MicroCmsClient();
@@ -23,11 +23,11 @@ public final class MicroCmsClient {
         // Only DEVELOP logs full request and response bodies; every other environment logs
         // nothing.
         if (AppConfig.currentEnvironment == Environment2.DEVELOP) {
-            JsonParser jsonParser = IconButtonHost.jsonParser;
+            Moshi jsonParser = IconButtonHost.jsonParser;
             // The parser is built once and stored back in IconButtonHost so later callers share
             // it.
             if (jsonParser == null) {
-                jsonParser = android.support.v4.media.session.g_2.L();
+                jsonParser = IconButtonHost.L();
                 IconButtonHost.jsonParser = jsonParser;
             }
             LanbelixHttpLoggingInterceptor lanbelixHttpLoggingInterceptor = new LanbelixHttpLoggingInterceptor(jsonParser, "microCMS");
