@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 
 /**
- * Slots hold views or scoped suppliers depending on which constructor ran, so callers must cast to
- * the matching type.
+ * Slots hold the views of the screen, typed Object, so callers cast to the view type.
  */
 public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
 
@@ -85,8 +84,6 @@ public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
                          Button button14, Button button15,
                          Button button16, ImageButton imageButton,
                          ScrollView scrollView) {
-        // Fields are Object so the same slots can also hold suppliers; the view constructor stores
-        // views only.
         this.root = constraintLayout;
         this.slotB = button;
         this.slotC = button2;
@@ -111,8 +108,6 @@ public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
 
     @Override
     public View getRoot() {
-        // Valid only after the view constructor; the supplier constructor puts a supplier in root,
-        // not a ConstraintLayout.
         return (ConstraintLayout) this.root;
     }
 }
