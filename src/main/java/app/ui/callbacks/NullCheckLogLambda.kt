@@ -10,7 +10,7 @@ class NullCheckLogLambda(arity: Int) : Lambda<Unit>(arity), Function1<Any?, Unit
         if (result != "null") {
             val forest = Timber.Forest
             forest.tag("lanbelix-static")
-            forest.c(result.toString())
+            forest.d(result.toString())
         }
     }
 
