@@ -1,12 +1,12 @@
 package app.quiz
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
 import app.lanbelix.viewflow.DownloadConfirmActivity
-import app.chart.ChartFilter
 import app.common.AppHelpers
-import app.errors.ErrorCatalog
 import app.model.AppConfig
 import app.model.AudioKind
 import app.model.BookKind
@@ -72,7 +72,7 @@ class BookFileLoader(
             // treated as empty, so the result is an empty list rather than an error.
             val children: Array<File>? = File(AppHelpers.getDownloadDirectory(context), "").listFiles()
             val booksData = AppHelpers.filterBookDirectories(context, children ?: arrayOf())
-            val list = ad.p_2.f1(booksData, ChartFilter(13)) as Iterable<File>
+            val list = booksData.sortedBy { it.name }
             // Presized to the element count when it is known, otherwise starting at 10.
             val names = ArrayList<String>(if (list is Collection<*>) list.size else 10)
             for (item in list) {
@@ -104,13 +104,12 @@ class BookFileLoader(
         val json = File(uri.path!!).readText()
         val type = Types.newParameterizedType(List::class.java, RepositoryJson.StructBookIndexJson::class.java)
         val builder = Moshi.Builder()
-        builder.b(CustomDateAdapter().nullSafe())
-        builder.a(h9.f_2(6))
+        builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        builder.add(KotlinJsonAdapterFactory())
         val jsons: List<RepositoryJson.StructBookIndexJson> = builder.build()
             .adapter<List<RepositoryJson.StructBookIndexJson>>(type)
             .fromJson(json)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
 
@@ -121,7 +120,7 @@ class BookFileLoader(
             if (data.chapter != "") {
                 val detail = BookIndexDetailEntity(data.chapter, data.pageNumber, !data.isFree, data.link)
                 val chapter = BookChapterEntity(detail, ArrayList<BookSectionEntity>())
-                index.chapterList.add(chapter)
+                (index.chapterList as MutableList).add(chapter)
                 continue
             }
             if (data.section != "") {
@@ -129,7 +128,7 @@ class BookFileLoader(
                 if (chapterIndex >= 0) {
                     val detail = BookIndexDetailEntity(data.section, data.pageNumber, !data.isFree, data.link)
                     val section = BookSectionEntity(detail, ArrayList<BookIndexDetailEntity>())
-                    index.chapterList[chapterIndex].sections!!.add(section)
+                    (index.chapterList[chapterIndex].sections as MutableList).add(section)
                 }
                 // The continue ensures a row with a non-empty section is never also handled as a
                 // subsection.
@@ -142,7 +141,7 @@ class BookFileLoader(
                 // A subsection that follows a chapter with no section yet is dropped.
                 if (chapterIndex >= 0 && sectionIndex >= 0) {
                     val chapterSections = index.chapterList[chapterIndex].sections!!
-                    chapterSections[sectionIndex].subSections!!.add(subSection)
+                    (chapterSections[sectionIndex].subSections as MutableList).add(subSection)
                 }
             }
         }
@@ -167,13 +166,12 @@ class BookFileLoader(
         val indexJson = File(indexUri.path!!).readText()
         val indexType = Types.newParameterizedType(List::class.java, RepositoryJson.StructBookIndexJson::class.java)
         val indexBuilder = Moshi.Builder()
-        indexBuilder.b(CustomDateAdapter().nullSafe())
-        indexBuilder.a(h9.f_2(6))
+        indexBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        indexBuilder.add(KotlinJsonAdapterFactory())
         val index: List<RepositoryJson.StructBookIndexJson> = indexBuilder.build()
             .adapter<List<RepositoryJson.StructBookIndexJson>>(indexType)
             .fromJson(indexJson)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Load book audio list for listen page.
@@ -182,13 +180,12 @@ class BookFileLoader(
         val audioJson = File(audioUri.path!!).readText()
         val audioType = Types.newParameterizedType(List::class.java, RepositoryJson.StructAudioJson::class.java)
         val audioBuilder = Moshi.Builder()
-        audioBuilder.b(CustomDateAdapter().nullSafe())
-        audioBuilder.a(h9.f_2(6))
+        audioBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        audioBuilder.add(KotlinJsonAdapterFactory())
         val jsonaudio: List<RepositoryJson.StructAudioJson> = audioBuilder.build()
             .adapter<List<RepositoryJson.StructAudioJson>>(audioType)
             .fromJson(audioJson)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Process audio basic information for listen page.
@@ -210,7 +207,7 @@ class BookFileLoader(
                         jsons.audioId,
                         jsons.title,
                         jsons.fileName,
-                        jsons.sizeKB,
+                        jsons.sizeKB.toDouble(),
                         null,
                         0,
                         !jsons.isFree,
@@ -256,13 +253,12 @@ class BookFileLoader(
             RepositoryJson.StructAudioPageJson::class.java
         )
         val pageBuilder = Moshi.Builder()
-        pageBuilder.b(CustomDateAdapter().nullSafe())
-        pageBuilder.a(h9.f_2(6))
+        pageBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        pageBuilder.add(KotlinJsonAdapterFactory())
         val pages: List<RepositoryJson.StructAudioPageJson> = pageBuilder.build()
             .adapter<List<RepositoryJson.StructAudioPageJson>>(pageType)
             .fromJson(text)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         repository.json
@@ -272,13 +268,12 @@ class BookFileLoader(
             RepositoryJson.StructAudioJson::class.java
         )
         val audioBuilder = Moshi.Builder()
-        audioBuilder.b(CustomDateAdapter().nullSafe())
-        audioBuilder.a(h9.f_2(6))
+        audioBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        audioBuilder.add(KotlinJsonAdapterFactory())
         val audios: List<RepositoryJson.StructAudioJson> = audioBuilder.build()
             .adapter<List<RepositoryJson.StructAudioJson>>(audioType)
             .fromJson(audioText)
             ?: run {
-                val catalog: ErrorCatalog = ErrorCode.catalog
                 throw Exception("failedToLoadJsonData")
             }
         // Keyed by audioId. When an id is duplicated, the later entry in the file wins.
@@ -309,7 +304,7 @@ class BookFileLoader(
                         audio.audioId,
                         audio.title,
                         audio.fileName,
-                        audio.sizeKB,
+                        audio.sizeKB.toDouble(),
                         k.start,
                         k.end,
                         !audio.isFree,

@@ -6,7 +6,7 @@ import app.common.ResultLambda
 import app.data.ContentRepository
 import app.load.LoadOptions
 import app.media.MediaRequest
-import app.message.MessageKey
+import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
 import app.player.PlayerHost
 import app.presentation.PresentationState
@@ -137,7 +137,7 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
                     Timber.b(e, "Failed to register quiz information to realm.")
                     Exception(MessageText.format(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
                 } catch (e: Exception) {
-                    Timber.f(e, "Failed to register quiz information to realm.")
+                    Timber.e(e, "Failed to register quiz information to realm.")
                     Exception(MessageText.format(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
                 }
             }
