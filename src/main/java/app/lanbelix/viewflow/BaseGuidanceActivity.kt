@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.ui.BaseActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.ActivityCallback as ContextListener
-import app.quiz2.EventTypeInfo
+import app.quiz2.ListenUiState
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
 import screen.ResultCallbackDispatcher
@@ -29,7 +29,7 @@ abstract class BaseGuidanceActivity : BaseActivity() {
 
     var selectedSkuId: String = ""
     var flag = true
-    var startDestination: EventTypeInfo = EventTypeInfo.TOP_PAGE
+    var startDestination: ListenUiState = ListenUiState.TOP_PAGE
     var onGuidanceDone: () -> Any = UnitLambda.GUIDANCE_DONE
 
     override fun setupContent() {
@@ -50,7 +50,7 @@ abstract class BaseGuidanceActivity : BaseActivity() {
     }
 
     // ガイダンスが必要なら表示し、不要ならそのまま完了処理を呼ぶ
-    open fun checkGuidance(startDestination: EventTypeInfo, onDone: () -> Unit): Boolean {
+    open fun checkGuidance(startDestination: ListenUiState, onDone: () -> Unit): Boolean {
         // Stays true while the guidance screen is open. It is cleared only when no guidance is
         // needed.
         guidanceShown = true
@@ -58,10 +58,10 @@ abstract class BaseGuidanceActivity : BaseActivity() {
         onGuidanceDone = onDone
         // Only a DownloadConfirmActivity can use this method; any other subclass fails this cast.
         val activity = this as DownloadConfirmActivity
-        val guidanceRequired = appDel.guidanceService().needsGuidance(startDestination, ErrorHandlerLambda(activity, 2))
+        val guidanceRequired = appDel.guidanceService().hasUnshownPages(startDestination, ErrorHandlerLambda(activity, 2))
         if (guidanceRequired) {
             val intent = Intent(this, GuidanceActivity::class.java)
-            val types = appDel.guidanceService().guidanceTypes(this.startDestination, ErrorHandlerLambda(activity, 1))
+            val types = appDel.guidanceService().unshownPages(this.startDestination, ErrorHandlerLambda(activity, 1))
             intent.putExtra("types", types.toTypedArray() as Serializable)
             // The types are marked as shown before the launch, not when a result comes back.
             appDel.guidanceService().markShown(types, ErrorHandlerLambda(activity, 0))
