@@ -8,6 +8,7 @@ import app.ui.BaseActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.ActivityCallback as ContextListener
 import app.quiz2.ListenUiState
+import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
 import screen.ResultCallbackDispatcher
@@ -76,21 +77,22 @@ abstract class BaseGuidanceActivity : BaseActivity() {
         return guidanceRequired
     }
 
+    // The anims are named: aapt v1 keeps type 0x7f01 for attrs, so their numbers (0x7f01000c-e) can't be kept.
     fun applyOpenTransition() {
         // API 34+ uses overrideActivityTransition. Older versions use overridePendingTransition
         // with the same animations.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 2130771980, 2130771981)
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.guidance_enter, R.anim.guidance_hold)
         } else {
-            overridePendingTransition(2130771980, 2130771981)
+            overridePendingTransition(R.anim.guidance_enter, R.anim.guidance_hold)
         }
     }
 
     fun applyCloseTransition() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 2130771981, 2130771982)
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.guidance_hold, R.anim.guidance_exit)
         } else {
-            overridePendingTransition(2130771981, 2130771982)
+            overridePendingTransition(R.anim.guidance_hold, R.anim.guidance_exit)
         }
     }
 
