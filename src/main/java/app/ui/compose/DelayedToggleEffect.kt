@@ -2,9 +2,9 @@ package app.ui.compose
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import runtime.MutableValue
+import androidx.compose.runtime.MutableState
 
-class DelayedToggleEffect(@JvmField val label: MutableValue) : suspend (CoroutineScope) -> Unit {
+class DelayedToggleEffect(@JvmField val label: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
     /**
      * If the coroutine is cancelled during the 2.5-second delay, the value stays false.
      */
