@@ -25,6 +25,7 @@ import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.sentry.android.core.SentryAndroid;
 
@@ -75,6 +76,8 @@ public class MyApplication extends GeneratedApplication {
         appContext = getApplicationContext();
         AppServiceInitializer initializer = new AppServiceInitializer(this);
         SentryAndroid.init(this, initializer);
+        // The push token, once fetched, is registered with Braze.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(initializer);
         Timber.plant(new Timber.DebugTree());
 
         // The splash screen is left out, so in-app messages wait for a screen that can hold them.
