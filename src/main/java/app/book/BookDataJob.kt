@@ -1,9 +1,10 @@
 package app.book
 
+import app.permission3.LogLevel2
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
-import app.permission3.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import timber.log.Timber
@@ -21,8 +22,8 @@ suspend fun ApiDownloadOperation.BookDataJob() {
                 remote.execBookData(download.request)
             }
         if (resp.isSuccessful) {
-            Timber.q("execBookData success code")
-            Timber.c(resp.code().toString())
+            Timber.tag("execBookData success code")
+            Timber.d(resp.code().toString())
             val filePathZip = download.filePathZip
             // An empty body throws here and is reported by the catch as a decode error.
             val data = resp.body()!!
@@ -58,9 +59,9 @@ suspend fun ApiDownloadOperation.BookDataJob() {
         // Cancellations and timeouts are logged apart from other failures, but every exception
         // gets the same error code.
         if (e is CancellationException || e is SocketTimeoutException) {
-            Timber.b(e, errorMessage)
+            Timber.w(e, errorMessage)
         } else {
-            Timber.f(e, errorMessage)
+            Timber.e(e, errorMessage)
         }
         errorCode = ErrorCode.serverAPIOperationJsonDecodeError
         val exception =

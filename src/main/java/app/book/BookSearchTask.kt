@@ -1,8 +1,9 @@
 package app.book
 
+import app.permission3.LogLevel2
 import app.common.AppHelpers
 import app.permission3.ErrorCode
-import app.permission3.ErrorLevel
+import app.permission3.LogLevel2 as ErrorLevel
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.BookDataRemote
 import jp.co.valnerio.lanbelix.network.request.BookSearchRequest
@@ -92,7 +93,7 @@ class BookSearchTask(repository: Repository, search: String, switchLambda: Switc
                     }
                 }
             } catch (e: Exception) {
-                Timber.f(e, describeFailedRequest(request, "${AppHelpers.getApiBaseUrl()}/book/search"))
+                Timber.e(e, describeFailedRequest(request, "${AppHelpers.getApiBaseUrl()}/book/search"))
                 errorCode = ErrorCode.serverAPIOperationClientError
                 val exception = Exception(
                     AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, errorCode!!)

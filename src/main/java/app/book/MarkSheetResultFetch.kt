@@ -1,5 +1,6 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
@@ -34,7 +35,7 @@ suspend fun fetchMarkSheetResult(operation: ApiSuccessResponse) {
         operation.markFinished()
         operation.listener?.onOperationFinished(operation)
     } catch (ex: Exception) {
-        Timber.f(
+        Timber.e(
             ex,
             operation.describeFailedRequestWithBody(io.realm.internal.s.g(AppConfig.apiBaseUrl, "marksheet-result"), operation.ids)
         )

@@ -1,5 +1,6 @@
 package app.book
 
+import app.permission3.LogLevel2 as LogLevel
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
@@ -54,7 +55,7 @@ suspend fun PostLibraryUsageCoroutine(task: LibraryUsageSyncTask) {
         task.markFinished()
         task.listener?.onOperationFinished(task)
     } catch (ex: Exception) {
-        Timber.a.f(ex, BaseApiTask.describeFailedRequest(task.usage, "${AppConfig.apiBaseUrl}library/usage"))
+        Timber.e(ex, BaseApiTask.describeFailedRequest(task.usage, "${AppConfig.apiBaseUrl}library/usage"))
         task.errorCode = ErrorCode.serverAPIOperationClientError
         val err = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)
         LibraryUsageSyncTask.notifyFailure(task, Exception(err))
