@@ -12,7 +12,7 @@ import app.permission3.LogLevel2
 import app.quiz.StudyTimeManager
 import app.quiz.SubscriptionManager
 import app.user.BoocoUserIdProvider
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
@@ -153,7 +153,7 @@ class ObmeVioManager(
     fun recordStudyAction(actionType: StudyActionType, date: Date): Exception? {
         try {
             val entity = sendEntity
-                ?: throw Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState))
+                ?: throw Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState))
             StudyTimeManager.beginActivity(
                 actionType,
                 date,
@@ -162,7 +162,7 @@ class ObmeVioManager(
             )
             sendEntity = entity
         } catch (e: IllegalStateException) {
-            Timber.a(e)
+            Timber.e(e)
         } catch (e: Exception) {
             return e
         }
@@ -186,8 +186,8 @@ class ObmeVioManager(
             this.also { sendEntity = it }
         }
 
-        Timber.q("studyTime")
-        Timber.c("Call endStudyTime")
+        Timber.tag("studyTime")
+        Timber.d("Call endStudyTime")
         sendObmeVio(context, actionType, false, onSuccess, onError)
     }
 
@@ -200,7 +200,7 @@ class ObmeVioManager(
     ) {
         try {
             if (sendEntity == null) {
-                err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                 return
             }
             val sNow = SystemClock.elapsedRealtime()
@@ -233,7 +233,7 @@ class ObmeVioManager(
                     ObmeVioType.QUIZ -> 2
                     ObmeVioType.READ -> 0
                     else -> {
-                        err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                        err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                         return
                     }
                 }
@@ -245,7 +245,7 @@ class ObmeVioManager(
                 // Pending records are grouped by participateId, so an empty one is rejected before
                 // it is queued.
                 if (entity.participateId.length == 0) {
-                    err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                    err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                     return
                 }
                 val studyTime = CourseStudyTime(
@@ -281,8 +281,8 @@ class ObmeVioManager(
                 // Each record is sent in its own request. All handlers share the same sent and
                 // failed lists.
                 obmeVioEntities.forEach { course ->
-                    Timber.q("studyTime")
-                    Timber.c("Call sendStudyTimeToServer")
+                    Timber.tag("studyTime")
+                    Timber.d("Call sendStudyTimeToServer")
                     analyticsStore.sendCourseStudyTime(course, StudySyncHandler(course,
                         sentEntities,
                         failedEntities,
