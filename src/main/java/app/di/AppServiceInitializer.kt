@@ -55,7 +55,7 @@ class AppServiceInitializer (
                     Timber.d(token)
                     // Brazeにもトークンを登録
                     application.braze.let { braze ->
-                        braze.setRegisteredPushToken(token)
+                        braze.registeredPushToken = token
                     }
                 }
             } else {
