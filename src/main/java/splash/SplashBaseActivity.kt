@@ -3,7 +3,7 @@ package splash
 import androidx.lifecycle.lifecycleScope
 import app.plan.PreferenceExceptionHandler
 import app.servertime.ServerTimeRepositoryImpl
-import app.ui.ManagedActivity
+import app.ui.BaseActivity
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.network.module.GetStatusRequestEntryPoint
@@ -16,14 +16,14 @@ import dagger.hilt.EntryPoints
  * What the splash screen stands on: the app's services, the error handling of its steps, and the
  * steps that end the splash.
  */
-abstract class SplashBaseActivity : ManagedActivity() {
+abstract class SplashBaseActivity : BaseActivity() {
 
     val appDelegate: SplashAppDelegate by lazy { SplashAppDelegate(application as MyApplication) }
     val appContainer: SplashContainer by lazy { SplashContainer(application as MyApplication) }
 
     /** A failed step shows one error dialog that cannot be cancelled. */
     val errorHandler by lazy { PreferenceExceptionHandler(9, this) }
-    var errorDialog: ErrorDialogBuilder? = null
+    internal var errorDialog: ErrorDialogBuilder? = null
 
     /** Fetches the server's time and stores how far the device clock is from it. */
     val fetchAndSaveServerTimeDifference by lazy {

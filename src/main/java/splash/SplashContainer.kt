@@ -34,7 +34,7 @@ class SplashSubscriptions(private val policy: TrialPolicy, private val manager: 
 
     /** The trial the server granted is not asked for again. */
     fun completeTrialRequest(entity: AutoTrialEntity) {
-        manager.setAutoTrial(isStarted = true, shouldRequestTrialApi = false)
+        manager.saveAutoTrialState(isStarted = true, shouldRequestTrialApi = false)
     }
 }
 
@@ -43,12 +43,12 @@ class AutoTrialStore(private val manager: SubscriptionManager) {
 
     fun load(): AutoTrialEntity = manager.getAutoTrial()
 
-    fun update(noticeId: Int) = manager.setAutoTrial(noticeId = noticeId)
+    fun update(noticeId: Int) = manager.saveAutoTrialState(noticeId = noticeId)
 
     /** Asks the server to start the trial; the expiry it answers is stored before onSuccess. */
-    suspend fun requestTrial(onFailure: SplashResultLambda, onSuccess: () -> Any?) {
+    internal suspend fun requestTrial(onFailure: SplashResultLambda, onSuccess: () -> Any?) {
         StartSubscriptionTrial(manager, onFailure, { expire: Date ->
-            manager.setAutoTrial(expire = expire)
+            manager.saveAutoTrialState(expire = expire)
             onSuccess()
         })()
     }

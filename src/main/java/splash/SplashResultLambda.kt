@@ -36,7 +36,7 @@ internal class SplashResultLambda(
         }
         1 -> {
             // Closing the error dialog continues through step 3, which navigates on.
-            DialogUtils.showError(activity, p0 as Exception?, SplashStepLambda(activity, 3))
+            DialogUtils.showError(activity, p0 as Exception?) { SplashStepLambda(activity, 3)() }
         }
         2 -> {
             activity.updateProgress(52)
@@ -66,10 +66,9 @@ internal class SplashResultLambda(
                     "エラーが発生しました",
                     "指定の書籍がありませんでした。書籍ID:" + activity.bookId,
                     "OK",
-                    SplashStepLambda(activity, 5)
-                )
+                ) { SplashStepLambda(activity, 5)() }
             } else {
-                DialogUtils.showError(activity, error, SplashStepLambda(activity, 6))
+                DialogUtils.showError(activity, error) { SplashStepLambda(activity, 6)() }
             }
         }
         else -> {
