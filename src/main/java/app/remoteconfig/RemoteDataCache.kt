@@ -120,7 +120,7 @@ object RemoteDataCache {
         return json
     }
 
-    fun bannerToJson(entity: BannerEntity): String {
+    fun bannerToJson(entity: BannerEntity?): String {
         return Moshi.Builder().build().adapter(BannerEntity::class.java).toJson(entity)
     }
 }
