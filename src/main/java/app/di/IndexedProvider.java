@@ -10,6 +10,7 @@ import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
@@ -61,7 +62,7 @@ public final class IndexedProvider implements Provider<Object> {
             case 5:
                 return NetworkClientModule.INSTANCE.provideRetrofitForLanbelixApiV2WithSimple((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
             case 6:
-                return new Moshi.Builder().build();
+                return new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
             case 7:
                 return NetworkClientModule.INSTANCE.provideOkhttpClientForApiV2WithSimple((Moshi) c.serviceProvider6.get());
             case 8:
