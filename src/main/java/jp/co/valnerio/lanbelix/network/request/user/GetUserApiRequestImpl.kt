@@ -92,7 +92,7 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
         }
 
         // Pages are kept in request order, with the last reported total.
-        return  ResultOfReceivedResponseFromUserApi.Success(response = response,responseSizeTotal = responseSizeTotal)
+        return  ResultOfReceivedResponseFromUserApi.Success(data = response,totalCount = responseSizeTotal)
     }
     /*GetUserApiRequestインターフェースの実装メソッド  END*/
 

@@ -40,8 +40,8 @@ internal class PostUserApiRequestImpl(
                 Timber.tag(javaClass.simpleName)
                 Timber.e(e)
                 ResultOfPostResponseFromUserApi.Failure(
-                    error = e,
-                    code = response.code()
+                    throwable = e,
+                    responseCode = response.code()
                 )
             }
         } catch (t: SocketTimeoutException) {
@@ -49,22 +49,22 @@ internal class PostUserApiRequestImpl(
             Timber.tag(javaClass.simpleName)
             Timber.w(t, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, userId, body))
             return ResultOfPostResponseFromUserApi.Failure(
-                error = t,
-                code = 504
+                throwable = t,
+                responseCode = 504
             )
         } catch (t: TimeoutCancellationException) {
             Timber.tag(javaClass.simpleName)
             Timber.w(t, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, userId, body))
             return ResultOfPostResponseFromUserApi.Failure(
-                error = t,
-                code = 504
+                throwable = t,
+                responseCode = 504
             )
         } catch (t: Throwable) {
             // Any other error is logged as an error and returned without a code.
             Timber.tag(javaClass.simpleName)
             Timber.e(t, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, userId, body))
             return ResultOfPostResponseFromUserApi.Failure(
-                error = t
+                throwable = t
             )
         }
     }
