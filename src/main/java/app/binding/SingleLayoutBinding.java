@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingUtils;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout whose only held view is its constraint layout container.
  */
-public abstract class SingleLayoutBinding extends BindingUtils {
+public abstract class SingleLayoutBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAGS;
 
@@ -25,4 +25,10 @@ public abstract class SingleLayoutBinding extends BindingUtils {
         this.container = constraintLayout;
     }
     
+
+    /** The binding of a view inflated from this layout: its root is the container. */
+    public static SingleLayoutBinding bind(View view) {
+        Object[] bindings = mapBindings(view, 4, SingleLayoutBindingImpl.SPARSE_INT_ARRAY);
+        return new SingleLayoutBindingImpl(view, (ConstraintLayout) bindings[0]);
+    }
 }

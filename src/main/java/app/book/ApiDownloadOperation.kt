@@ -43,7 +43,7 @@ class ApiDownloadOperation(
     private val download: ApiDownloadEntity,
     listener: OperationQueueManager?,
     callback: ((Any) -> Unit)?,
-) : BaseApiTask(repository, listener = listener, apiCallback = callback) {
+) : BaseApiTask(repository, listener = listener, callback = callback) {
     private var call: Call? = null
     private var progress: Int = 0
     private var successful = false
@@ -176,7 +176,7 @@ class ApiDownloadOperation(
                     // cancel() does nothing, even while the body is still being copied.
                     task.successful = it.isSuccessful
                     if (!it.isSuccessful) {
-                        task.logResponseError(it)
+                        BaseApiTask.logResponseError(it)
                         // In this path errorCode is left unchanged, and the status error travels
                         // only in the exception key.
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -218,9 +218,9 @@ class ApiDownloadOperation(
                     val responseHandler: (Response) -> Unit = {
                         if (destinationZipURL != null) {
                             try {
-                                ZipFile(file).a(destinationURL.path)
+                                ZipFile(file).extractAll(destinationURL.path)
                             } catch (e: Exception) {
-                                Timber.f(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
+                                Timber.e(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
                                 task.errorCode = ErrorCode.serverAPIOperationUnZipError
                             }
                         }
@@ -238,7 +238,7 @@ class ApiDownloadOperation(
                     }
                 }
             } catch (ex: FileNotFoundException) {
-                Timber.b(ex, describeFailedUrl(downloadURL))
+                Timber.w(ex, describeFailedUrl(downloadURL))
                 // Mark the operation as complete with the status code that was returned
                 task.errorCode = ErrorCode.ServerAPIOperationDownloadFailed
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -250,12 +250,12 @@ class ApiDownloadOperation(
                 when (ex.message) {
                     "Canceled", "Socket closed" -> {
                         // Cancelled by user
-                        Timber.b(ex, describeFailedUrl(downloadURL))
+                        Timber.w(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationCanceled
                     }
                     else -> {
-                        Timber.f(ex, describeFailedUrl(downloadURL))
+                        Timber.e(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationClientError
                     }
@@ -263,7 +263,7 @@ class ApiDownloadOperation(
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(
                     LogLevel2.WARNING, task.errorCode!!)))
             } catch (th: Throwable) {
-                Timber.f(th, describeFailedUrl(downloadURL))
+                Timber.e(th, describeFailedUrl(downloadURL))
 
                 task.errorCode = ErrorCode.serverAPIOperationClientError
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -292,7 +292,7 @@ class ApiDownloadOperation(
 
                 response.use {
                     if (!it.isSuccessful) {
-                        task.logResponseError(it)
+                        BaseApiTask.logResponseError(it)
                         task.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
                             LogLevel2.WARNING, task.errorCode!!)))
@@ -321,15 +321,15 @@ class ApiDownloadOperation(
                             }
                         }
                     } catch (ex: IOException) {
-                        Timber.f(ex, "destinationZipURL.path: %s", destinationZipURL.path ?: destinationURL.path)
+                        Timber.e(ex, "destinationZipURL.path: %s", destinationZipURL.path ?: destinationURL.path)
                     }
 
                     // Extract file
                     try {
                         val zip = ZipFile(File(destinationZipURL.path))
-                        zip.a(destinationURL.path)
+                        zip.extractAll(destinationURL.path)
                     } catch (e: Exception) {
-                        Timber.f(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
+                        Timber.e(e, "destinationZipURL.path: %s, destinationURL.path: %s", destinationZipURL.path, destinationURL.path)
                         task.errorCode = ErrorCode.serverAPIOperationUnZipError
                     }
 
@@ -347,14 +347,14 @@ class ApiDownloadOperation(
                 when (ex.message) {
                     "Canceled", "Socket closed" -> {
                         // Cancelled by user
-                        Timber.b(ex, describeFailedUrl(downloadURL))
+                        Timber.w(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationCanceled
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
                             LogLevel2.WARNING, task.errorCode!!)))
                     }
                     else -> {
-                        Timber.f(ex, describeFailedUrl(downloadURL))
+                        Timber.e(ex, describeFailedUrl(downloadURL))
 
                         task.errorCode = ErrorCode.serverAPIOperationClientError
                         task.reportError(Exception(AppHelpers.buildResultEntityKey(
@@ -362,7 +362,7 @@ class ApiDownloadOperation(
                     }
                 }
             } catch (ex: Exception) {
-                Timber.f(ex, describeFailedUrl(downloadURL))
+                Timber.e(ex, describeFailedUrl(downloadURL))
 
                 task.errorCode = ErrorCode.serverAPIOperationClientError
                 task.reportError(Exception(AppHelpers.buildResultEntityKey(

@@ -35,9 +35,9 @@ suspend fun fetchMarkSheetResult(operation: ApiSuccessResponse) {
         operation.markFinished()
         operation.listener?.onOperationFinished(operation)
     } catch (ex: Exception) {
-        Timber.f(
+        Timber.e(
             ex,
-            operation.describeFailedRequestWithBody(io.realm.internal.s.g(AppConfig.apiBaseUrl, "marksheet-result"), operation.ids)
+            BaseApiTask.describeFailedRequestWithBody(AppConfig.apiBaseUrl + "marksheet-result", operation.ids)
         )
 
         operation.errorCode = ErrorCode.serverAPIOperationClientError

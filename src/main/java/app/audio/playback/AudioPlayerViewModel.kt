@@ -36,7 +36,7 @@ import timber.log.Timber
 class AudioPlayerViewModel(
     private val context: Context,
     private val kvStore: RepositoryKvStore,
-    private val bookRepository: BookAudioDownloader,
+    val bookRepository: BookAudioDownloader,
 ) : AndroidViewModel(context as MyApplication) {
 
     private var controllerFuture: ListenableFuture<MediaController>? = null
@@ -46,14 +46,16 @@ class AudioPlayerViewModel(
 
     var prepared = false
     var stopped = false
+    /** Copied to the bound service's enabled flag (its notification updates) on connection. */
+    var audioEnabled = true
     var skuId: String? = null
     var pendingPlayWhenReady: Boolean? = null
     var pendingMediaItemIndex: Int? = null
     var pendingPositionMs: Long? = null
 
     private var needsReload = true
-    private var bookEntities: List<BookAudioEntity> = emptyList()
-    private var mediaItems: List<MediaItem> = emptyList()
+    var bookEntities: List<BookAudioEntity> = emptyList()
+    var mediaItems: List<MediaItem> = emptyList()
 
     private val _audioSettingData = MutableLiveData<AudioSettingEntity?>()
     val audioSettingData: LiveData<AudioSettingEntity?> = _audioSettingData
