@@ -8,7 +8,7 @@ class CapturedCallback(
     private val first: (Nothing) -> Any?,
     private val owner: Any,
     private val err: (Exception) -> Unit,
-    private val block: () -> Unit
+    private val block: () -> Any?
 ) : () -> Unit {
     override fun invoke() {
         @Suppress("UNCHECKED_CAST")

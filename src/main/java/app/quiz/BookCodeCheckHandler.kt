@@ -6,7 +6,7 @@ import Y.q0_2
 import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
-import app.billing.BillingConnection
+import com.android.billingclient.api.BillingClient as BillingConnection
 import app.book.DownloadResult
 import app.book.S3DownloadTask
 import app.lanbelix.actions.DownloadActions
@@ -128,7 +128,7 @@ class BookCodeCheckHandler(
                     val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
                     (fourth as (Exception) -> Unit).invoke(Exception(message))
                 }
-                (fifth as BillingConnection).end()
+                (fifth as BillingConnection).endConnection()
                 Unit
             }
             1 -> {

@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.billing.BillingConnection
+import com.android.billingclient.api.BillingClient as BillingConnection
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
@@ -40,15 +40,15 @@ class ErrorDialogHandler : (Any?) -> Any {
                 val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
                 (callback as (Exception) -> Unit).invoke(Exception(message))
                 // In every branch, the connection is ended only after the callback has returned.
-                connection.end()
+                connection.endConnection()
             }
             1 -> {
                 (callback as () -> Unit).invoke()
-                connection.end()
+                connection.endConnection()
             }
             else -> {
                 (callback as (Int?) -> Unit).invoke(o as Int?)
-                connection.end()
+                connection.endConnection()
             }
         }
         return Unit

@@ -1,7 +1,7 @@
 package app.quiz
 
 import android.content.Context
-import app.billing.BillingConnection
+import com.android.billingclient.api.BillingClient as BillingConnection
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
@@ -71,7 +71,7 @@ class PurchaseTask(
                     } else {
                         (fifth as () -> Unit).invoke()
                     }
-                    (sixth as BillingConnection).end()
+                    (sixth as BillingConnection).endConnection()
                 }
             }
             1 -> {

@@ -8,7 +8,7 @@ abstract class SafeRunner {
      * The block is wrapped together with callback and err, then run through runSafely, so its
      * exceptions reach err.
      */
-    fun runSafelyWithCallback(callback: (Nothing) -> Any?, block: () -> Unit, err: (Exception) -> Unit) {
+    fun runSafelyWithCallback(callback: (Nothing) -> Any?, block: () -> Any?, err: (Exception) -> Unit) {
         runSafely(
             CapturedCallback(callback, this, err, block), err
         )
