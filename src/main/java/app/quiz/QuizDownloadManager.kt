@@ -53,12 +53,12 @@ class QuizDownloadManager(
         // HTML is outside any try, so a missing or unreadable version file aborts the whole list.
         // Image and audio failures only drop their own category.
         if (htmlResList.isNotEmpty()) {
-            val htmlVerUri = AppHelpers.getUri(
+            val htmlVerUri = AppHelpers.getSkuFileUri(
                 context,
                 if (isPayed) BookKind.QUIZ_HTML_VER_PAYED else BookKind.QUIZ_HTML_VER_FREE,
                 alcSkuId
             )
-            repository.getJson()
+            repository.json
             val htmlVerText = File(htmlVerUri.path!!).readText()
             val htmlVerBuilder = Moshi.Builder()
             htmlVerBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
@@ -79,19 +79,19 @@ class QuizDownloadManager(
         try {
             // IMAGES
             val imageResList = quizResources.filter { it.type == AudioKind.QUIZ_IMAGE }
-            val imageSizeUri = AppHelpers.getUri(
+            val imageSizeUri = AppHelpers.getSkuFileUri(
                 context,
                 if (isPayed) BookKind.QUIZ_IMG_SIZE_PAYED else BookKind.QUIZ_IMG_SIZE_FREE,
                 alcSkuId
             )
-            repository.getJson()
+            repository.json
             val imageSizeText = File(imageSizeUri.path!!).readText()
             val imageSizeType = Types.newParameterizedType(List::class.java, RepositoryJson.StructNameSize::class.java)
             val imageSizeBuilder = Moshi.Builder()
             imageSizeBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             imageSizeBuilder.add(KotlinJsonAdapterFactory())
             val imageSizeJson = imageSizeBuilder.build()
-                .a<List<RepositoryJson.StructNameSize>>(imageSizeType)
+                .adapter<List<RepositoryJson.StructNameSize>>(imageSizeType)
                 .fromJson(imageSizeText) ?: throw Exception("failedToLoadJsonData")
             // With duplicate names the last entry's size is kept.
             val imageNamesMap = imageSizeJson.associate { it.name to it.sizeKB }
@@ -115,30 +115,30 @@ class QuizDownloadManager(
         try {
             // AUDIOS
             val audioResList = quizResources.filter { it.type == AudioKind.AUDIO }
-            val audioSizeUri = AppHelpers.getUri(context, BookKind.BOOK_AUDIO, alcSkuId)
-            repository.getJson()
+            val audioSizeUri = AppHelpers.getSkuFileUri(context, BookKind.BOOK_AUDIO, alcSkuId)
+            repository.json
             val audioSizeText = File(audioSizeUri.path!!).readText()
             val audioSizeType = Types.newParameterizedType(List::class.java, RepositoryJson.StructAudioJson::class.java)
             val audioSizeBuilder = Moshi.Builder()
             audioSizeBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             audioSizeBuilder.add(KotlinJsonAdapterFactory())
             val audioSizeJson = audioSizeBuilder.build()
-                .a<List<RepositoryJson.StructAudioJson>>(audioSizeType)
+                .adapter<List<RepositoryJson.StructAudioJson>>(audioSizeType)
                 .fromJson(audioSizeText) ?: throw Exception("failedToLoadJsonData")
             val audioNamesMap = audioSizeJson.associate { it.fileName to it.sizeKB }.toMutableMap()
-            val backAudioSizeUri = AppHelpers.getUri(
+            val backAudioSizeUri = AppHelpers.getSkuFileUri(
                 context,
                 if (isPayed) BookKind.QUIZ_AUDIO_SIZE_PAYED else BookKind.QUIZ_AUDIO_SIZE_FREE,
                 alcSkuId
             )
-            repository.getJson()
+            repository.json
             val backAudioSizeText = File(backAudioSizeUri.path!!).readText()
             val backAudioSizeType = Types.newParameterizedType(List::class.java, RepositoryJson.StructNameSize::class.java)
             val backAudioSizeBuilder = Moshi.Builder()
             backAudioSizeBuilder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             backAudioSizeBuilder.add(KotlinJsonAdapterFactory())
             val backAudioSizeJson = backAudioSizeBuilder.build()
-                .a<List<RepositoryJson.StructNameSize>>(backAudioSizeType)
+                .adapter<List<RepositoryJson.StructNameSize>>(backAudioSizeType)
                 .fromJson(backAudioSizeText) ?: throw Exception("failedToLoadJsonData")
             // Entries from the quiz audio size file win over the book audio sizes for the same
             // name. For example, book size 120 and quiz size 80 for "a.mp3" gives 80. The
@@ -174,9 +174,9 @@ class QuizDownloadManager(
         val skuIdList = ArrayList<String>()
         var unZipCount = 0
         val existingQuizAllZipPrivate =
-            AppHelpers.getUriOrNull(context, BookKind.QUIZ_ALL_ZIP_PRIVATE, "common")
+            AppHelpers.getExistingSkuFileUri(context, BookKind.QUIZ_ALL_ZIP_PRIVATE, "common")
         val existingQuizAllZipPublic =
-            AppHelpers.getUriOrNull(context, BookKind.QUIZ_ALL_ZIP_PUBLIC, "common")
+            AppHelpers.getExistingSkuFileUri(context, BookKind.QUIZ_ALL_ZIP_PUBLIC, "common")
         val existingQuizPrivatePath = existingQuizAllZipPrivate!!.path
         val existingQuizPublicPath = existingQuizAllZipPublic!!.path
         // Extract all folders as skuIdList
@@ -186,7 +186,7 @@ class QuizDownloadManager(
             skuIdList.add(skuId)
             val kind = if (isPayed) BookKind.QUIZ_ZIP_PAYED else BookKind.QUIZ_ZIP_FREE
             val targetPath = "$existingQuizPrivatePath/${kind.fileName(skuId)}"
-            val bookQuizDstUri = AppHelpers.getUri(context, BookKind.QUIZ, skuId)
+            val bookQuizDstUri = AppHelpers.getSkuFileUri(context, BookKind.QUIZ, skuId)
             val zipFile = File(targetPath)
             val bookQuizDirPath = bookQuizDstUri.path!!
             val bookQuizDirDstPath = File(bookQuizDirPath)
@@ -243,7 +243,7 @@ class QuizDownloadManager(
             // An existing target is deleted first. copyRecursively with overwrite=true then
             // replaces whatever the delete could not remove, such as a non-empty directory.
             files.forEach { kind ->
-                val targetUri = AppHelpers.getUri(context, kind, skuId)
+                val targetUri = AppHelpers.getSkuFileUri(context, kind, skuId)
                 if (File(targetUri.path!!).exists()) {
                     File(targetUri.path!!).delete()
                 }
@@ -255,7 +255,7 @@ class QuizDownloadManager(
             progressCallback.invoke(unZipCount.toFloat() / existingQuizPrivateAllSkuIdList.size)
         }
         // Delete quizAllZip
-        val existingQuizAllZip = AppHelpers.getUriOrNull(context, BookKind.QUIZ_ALL_ZIP, "common")
+        val existingQuizAllZip = AppHelpers.getExistingSkuFileUri(context, BookKind.QUIZ_ALL_ZIP, "common")
         // Throws if the URI cannot be resolved, after all archives have already been extracted.
         val existingQuizAll = File(existingQuizAllZip?.path!!)
         existingQuizAll.delete()
@@ -263,9 +263,9 @@ class QuizDownloadManager(
     }
 
     fun importQuizData(context: Context, alcSkuId: String) {
-        val jsonUri = AppHelpers.getUri(context, BookKind.QUIZ_DATA, alcSkuId)
+        val jsonUri = AppHelpers.getSkuFileUri(context, BookKind.QUIZ_DATA, alcSkuId)
         val structQuizJson = try {
-            repository.getJson()
+            repository.json
             val jsonText = File(jsonUri.path!!).readText()
             val builder = Moshi.Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
@@ -302,7 +302,7 @@ class QuizDownloadManager(
                 File(deletePath).delete()
             }
             try {
-                repository.getDatabase()
+                repository.database
                     .registerQuiz(
                         alcSkuId,
                         encodedQuizData,
@@ -323,11 +323,11 @@ class QuizDownloadManager(
     }
 
     fun resetTmpUseCounts() {
-        val database = repository.getDatabase()
+        val database = repository.database
         var present = database.findAllOf(DBQuizEntity::class.java).where().findAll()
         // Only rows with a positive tmpUseCount are written in the transaction.
         present = present.where().greaterThan("tmpUseCount", 0).findAll()
-        database.runTransaction({
+        database.runInTransaction({
             present.forEach { quiz ->
                 quiz.tmpUseCount = 0
             }
@@ -344,12 +344,12 @@ class QuizDownloadManager(
         // single file.
         return when (quizResource.type) {
             AudioKind.QUIZ_HTML -> {
-                val quizCountUri = AppHelpers.getUri(
+                val quizCountUri = AppHelpers.getSkuFileUri(
                     context,
                     if (isPayed) BookKind.QUIZ_HTML_COUNT_PAYED else BookKind.QUIZ_HTML_COUNT_FREE,
                     alcSkuId
                 )
-                repository.getJson()
+                repository.json
                 val quizCountText = File(quizCountUri.path!!).readText()
                 val builder = Moshi.Builder()
                 builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
@@ -358,7 +358,7 @@ class QuizDownloadManager(
                     .adapter<RepositoryJson.StructCount>(RepositoryJson.StructCount::class.java, Util.NO_ANNOTATIONS, null)
                     .fromJson(quizCountText) ?: throw Exception("failedToLoadJsonData")
                 val htmlCount = quizCountJson.count
-                val bookQuizDirUri = AppHelpers.getUri(context, BookKind.QUIZ_HTML, alcSkuId)
+                val bookQuizDirUri = AppHelpers.getSkuFileUri(context, BookKind.QUIZ_HTML, alcSkuId)
                 val bookQuizDir = File(bookQuizDirUri.path!!)
                 // A missing directory means not downloaded. An unreadable count file throws
                 // instead of returning false.
@@ -374,7 +374,7 @@ class QuizDownloadManager(
 
             else -> {
                 File(
-                    AppHelpers.getResourceUri(
+                    AppHelpers.getTargetFileUri(
                         context,
                         quizResource.type,
                         alcSkuId, quizResource.data
