@@ -2,7 +2,7 @@ package app.quiz
 
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 
-internal class CategoryPairMapper(
+class CategoryPairMapper(
     private val quizJson: RepositoryJson.StructQuizJson
 ):
     ((RepositoryJson.StructQuizJson) -> List<Pair<String?, String?>>) {

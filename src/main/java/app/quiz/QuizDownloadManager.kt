@@ -303,7 +303,7 @@ class QuizDownloadManager(
             }
             try {
                 repository.database
-                    .registerQuiz(
+                    .replaceQuizInfo(
                         alcSkuId,
                         encodedQuizData,
                         structQuizJson,
