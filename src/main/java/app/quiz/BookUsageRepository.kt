@@ -9,7 +9,7 @@ import app.data.UsageInsertLambda
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.SwitchLambda
-import app.time.toDayKey
+import app.time.DateConversions
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import booktop.BookStoreCallback
@@ -84,11 +84,10 @@ class BookUsageRepository(
     fun getQuizUsages(alcSkuId: String, fromDate: Date): ArrayList<QuizUsageEntity> {
         val useVar = DBQuizUsageEntity.getLastUseVarName()
         val realm = repository.database
-        val items = realm.findAll(DBQuizUsageEntity::class.java).where()
-        items.f("alcSkuId", alcSkuId)
-        val itemsWithCutoff = items.g().where()
+        val itemsWithCutoff = realm.openRealm().realm.where(DBQuizUsageEntity::class.java)
+            .equalTo("alcSkuId", alcSkuId)
             .greaterThan(useVar, fromDate)
-            .g()
+            .findAll()
 
         return itemsWithCutoff.mapTo(ArrayList(itemsWithCutoff.size)) { getStruct(it) }
     }
@@ -108,7 +107,7 @@ class BookUsageRepository(
         )
 
         val obj =
-            repository.database.findObmeVio(toDayKey(obmeVioDate))
+            repository.database.findObmeVio(DateConversions.toEpochSeconds(obmeVioDate)) as DBObmeVio?
         // A day with no stored record yields an all-zero entry for that date, so this never
         // returns null.
         return if (obj != null) ObmeVioEntity(
@@ -147,7 +146,7 @@ class BookUsageRepository(
      * once.
      */
     fun countObmeVio(): Int {
-        val items = repository.database.findAll(DBObmeVio::class.java).where()
+        val items = repository.database.findAllOf(DBObmeVio::class.java).where()
             .i("secondRead").or()
             .i("secondListen").or()
             .i("secondQuiz")
@@ -160,7 +159,7 @@ class BookUsageRepository(
      * Sums are returned in the order read, listen, quiz. A null sum is read as 0.0.
      */
     fun getStudyTimeTotals(): Triple<Double, Double, Double> {
-        val items = repository.database.findAll(DBObmeVio::class.java)
+        val items = repository.database.findAllOf(DBObmeVio::class.java)
         val readSum = items.g("secondRead")?.toDouble() ?: 0.0
         val listenSum = items.g("secondListen")?.toDouble() ?: 0.0
         val quizSum = items.g("secondQuiz")?.toDouble() ?: 0.0
@@ -169,7 +168,7 @@ class BookUsageRepository(
 
     fun getBookUsage(alcSkuId: String): BookUsageEntity {
         val dbBook =
-            repository.database.findByField(DBBookUsage::class.java, "alcSkuId", alcSkuId)
+            repository.database[DBBookUsage::class.java, "alcSkuId", alcSkuId]
         // A missing row or empty JSON yields a fresh entity for the same alcSkuId instead of
         // failing.
         if (dbBook == null) {
@@ -234,7 +233,7 @@ class BookUsageRepository(
         val lanbelixUserId = loadLanbelixUserId.load()
         // A missing quiz info row throws before the try, so it reaches the caller. Failures inside
         // updateUsedDate are only logged.
-        val quiz = repository.database.findByField(DBQuizInfo::class.java, "alcSkuId", alcSkuId)
+        val quiz = repository.database[DBQuizInfo::class.java, "alcSkuId", alcSkuId]
             ?: throw Exception(
                 AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
             )
@@ -257,7 +256,7 @@ class BookUsageRepository(
             for (quiz in usages) {
                 // The row id joins the sku and quiz id, e.g. "S100" and 7 give "S100_7".
                 val key = "${quiz.quiz.alcSkuId}_${quiz.quiz.quizId}"
-                val dbQuiz = repository.database.findByField(DBQuizEntity::class.java, "id", key)
+                val dbQuiz = repository.database[DBQuizEntity::class.java, "id", key]
 
                 // A missing row aborts the loop. Quizzes already saved stay saved because each one
                 // commits in its own transaction.
@@ -272,13 +271,13 @@ class BookUsageRepository(
                 // An existing usage is updated in place. Otherwise a new usage is created from
                 // createUsage.
                 if (usage != null) {
-                    database.executeTransaction(
+                    database.runInTransaction(
                         QuizUsageUpdateLambda(dbQuiz, usage, correct, lanbelixUserId),
                         true
                     )
                     continue
                 }
-                database.executeTransaction(SwitchLambda(dbQuiz, 28, createUsage), false)
+                database.runInTransaction(SwitchLambda(dbQuiz, 28, createUsage), false)
             }
         } catch (e: Exception) {
             // The exception is logged here and then rethrown, so callers still see it.
@@ -293,15 +292,15 @@ class BookUsageRepository(
             Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build().adapter(BookUsageEntity::class.java)
         val lanbelixUserId = loadLanbelixUserId.load()
         val dbUsage =
-            repository.database.findByField(DBBookUsage::class.java, "alcSkuId", usage.alcSkuId)
+            repository.database[DBBookUsage::class.java, "alcSkuId", usage.alcSkuId]
         val database = repository.database
         val alcSkuId = usage.alcSkuId
         val encode = DispatchLambda(adapter, 11, usage)
         // Updates the existing row, or inserts a new one when none is stored for this alcSkuId.
         if (dbUsage != null) {
-            database.executeTransaction(BookStoreCallback(dbUsage, lanbelixUserId, encode, 29), true)
+            database.runInTransaction(BookStoreCallback(dbUsage, lanbelixUserId, encode, 29), true)
         } else {
-            database.executeTransaction(UsageInsertLambda(alcSkuId, lanbelixUserId, encode, 0), false)
+            database.runInTransaction(UsageInsertLambda(alcSkuId, lanbelixUserId, encode, 0), false)
         }
     }
 

@@ -33,8 +33,7 @@ internal fun BookUsageManager.filterUnsavedQuizUsages(
             try {
                 // Key joins SKU and quiz id, e.g. alcSkuId "A1" and quizId "7" give "A1_7".
                 val quizId = currentUsage.alcSkuId + "_" + currentUsage.quizId
-                val remoteQuiz = realmQuizUsageDatabase.repository.database
-                    .findFirst(DBQuizEntity::class.java, "id", quizId)
+                val remoteQuiz = realmQuizUsageDatabase.repository.database[DBQuizEntity::class.java, "id", quizId]
                     ?: throw Exception(
                         AppHelpers.buildResultEntityKey(
                             LogLevel2.DANGER,

@@ -23,7 +23,7 @@ suspend fun syncQuizUsageCoroutine(
         val repository = manager.usageStore.repository
         // A usage whose quiz row, keyed "skuId_quizId", is missing aborts the whole sync. Rows
         // already written stay written.
-        val quizDb = repository.database.findFirstByField(DBQuizEntity::class.java, "id", quizIdInRealm)
+        val quizDb = repository.database[DBQuizEntity::class.java, "id", quizIdInRealm]
             ?: throw Exception(AppHelpers.buildResultEntityKey(LogLevel2.DANGER, ErrorCode.bookQuizInvalidQuizData))
         val database = repository.database
         val score = usage.score
