@@ -89,7 +89,7 @@ class BookUsageRepository(
             .greaterThan(useVar, fromDate)
             .findAll()
 
-        return itemsWithCutoff.mapTo(ArrayList(itemsWithCutoff.size)) { getStruct(it) }
+        return itemsWithCutoff.mapTo(ArrayList(itemsWithCutoff.size)) { it.getStruct() }
     }
 
     /**
