@@ -10,13 +10,13 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.SwitchLambda
 import app.time.toDayKey
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import booktop.BookStoreCallback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h9.N_2
-import h9.f_2
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import jp.co.valnerio.lanbelix.dao.bookUsageDAO
 import jp.co.valnerio.lanbelix.dao.quizUsageDAO
@@ -40,8 +40,8 @@ import jp.co.valnerio.lanbelix.realm.models.DBObmeVio
 import timber.log.Timber
 
 class BookUsageRepository(
-    private val repository: Repository,
-    private val loadLanbelixUserId: LoadBoocoUserIdUseCase,
+    val repository: Repository,
+    val loadLanbelixUserId: LoadBoocoUserIdUseCase,
     private val editLastTimeBookSyncServerTime: EditLastSyncTimeUseCase,
     private val loadLastTimeBookSyncServerTime: LastTimeBookSyncServerTimeLoader,
 ) {
@@ -73,7 +73,7 @@ class BookUsageRepository(
         val jsonString =
             repository.kvStore.getString(RepositoryKvStore.DataKeys.IgnoreStudyBooks, "[]")
         val type = Types.newParameterizedType(MutableList::class.java, String::class.java)
-        val jsonAdapter = Moshi.Builder().add(f_2(6)).build().adapter<List<String>>(type)
+        val jsonAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<String>>(type)
 
         return jsonAdapter.fromJson(jsonString) ?: emptyList()
     }
@@ -104,7 +104,7 @@ class BookUsageRepository(
             dp.second.toInt(),
             dp.third.toInt(),
         ) ?: throw Exception(
-            AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.obmeVioInvalidState)
+            AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.obmeVioInvalidState)
         )
 
         val obj =
@@ -179,14 +179,14 @@ class BookUsageRepository(
         }
 
         val type = BookUsageEntity::class.java
-        val adapter = Moshi.Builder().add(N_2(9)).add(f_2(6)).build()
+        val adapter = Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             .adapter(type)
         // A null parse result is thrown inside this try, so it falls through to the retry below as
         // well.
         val entityInfo = try {
             adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換
                 ?: throw Exception(
-                    AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
+                    AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                 )
         } catch (e: Exception) {
             // Fallback: the same JSON is parsed again and only alcSkuId, read and listen are kept.
@@ -195,7 +195,7 @@ class BookUsageRepository(
             try {
                 val entityInfo2 = adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換、
                     ?: throw Exception(
-                        AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
+                        AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                     )
                 val ret = BookUsageEntity(entityInfo2.alcSkuId) // 内部要素だけ取り出す
                 ret.read = entityInfo2.read
@@ -203,7 +203,7 @@ class BookUsageRepository(
                 ret
             } catch (e: Exception) {
                 throw Exception(
-                    AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.failedToParseJson)
+                    AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.failedToParseJson)
                 )
             }
         }
@@ -236,7 +236,7 @@ class BookUsageRepository(
         // updateUsedDate are only logged.
         val quiz = repository.database.findByField(DBQuizInfo::class.java, "alcSkuId", alcSkuId)
             ?: throw Exception(
-                AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
+                AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
             )
         try {
             repository.database.updateUsedDate(
@@ -262,7 +262,7 @@ class BookUsageRepository(
                 // A missing row aborts the loop. Quizzes already saved stay saved because each one
                 // commits in its own transaction.
                 if (dbQuiz == null) throw Exception(
-                    AppHelpers.errorMessage(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
+                    AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.bookQuizInvalidQuizData)
                 )
 
                 val database = repository.database
@@ -290,7 +290,7 @@ class BookUsageRepository(
     fun saveBookUsage(usage: BookUsageEntity) {
         // The adapter setup matches getBookUsage, so the JSON written here parses back there.
         val adapter =
-            Moshi.Builder().add(N_2(9)).add(f_2(6)).build().adapter(BookUsageEntity::class.java)
+            Moshi.Builder().add(java.util.Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build().adapter(BookUsageEntity::class.java)
         val lanbelixUserId = loadLanbelixUserId.load()
         val dbUsage =
             repository.database.findByField(DBBookUsage::class.java, "alcSkuId", usage.alcSkuId)
@@ -308,7 +308,7 @@ class BookUsageRepository(
     fun setIgnoreStudyBooks(books: List<String>) {
         val type =
             Types.newParameterizedType(MutableList::class.java, String::class.java)
-        val jsonAdapter = Moshi.Builder().add(f_2(6)).build()
+        val jsonAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             .adapter<List<String>>(type)
         val jsonString = jsonAdapter.toJson(books)
         // The value comes first and the key second. getIgnoreStudyBooks reads this back as a list

@@ -1,12 +1,15 @@
 package app.quiz
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import android.content.Context
-import app.book.ApiDownloadTask
+import app.book.ApiDownloadOperation as ApiDownloadTask
+import app.book.BaseApiTask
 import app.book.S3DownloadTask
 import app.download.BookDownloadCallback
 import app.model.BookKind
 import app.model.DownloadKind
-import app.model.Utils
+import app.common.AppHelpers as Utils
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import com.squareup.moshi.Moshi
@@ -18,13 +21,14 @@ import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 import java.io.File
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class DownloadManager(val repository: Repository) {
     fun checkVersion(
         context: Context,
         alcSkuId: String,
         kind: BookKind,
-        onResult: (Boolean, String) -> Unit,
+        onResult: (RepositoryJson.StructS3FileVer, Boolean) -> Unit,
         onError: (Exception) -> Unit
     ) {
         val entity = S3DownloadEntity(context, kind, alcSkuId, false)
@@ -37,8 +41,8 @@ class DownloadManager(val repository: Repository) {
                 val destinationUrl = entity.destinationUrl ?: throw Exception(ErrorCode.failedToLoadJsonData.name)
                 val json = File(destinationUrl.path!!).readText()
                 val builder = Moshi.Builder()
-                builder.b(CustomDateAdapter().nullSafe())
-                builder.a(h9.f_2(6))
+                builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+                builder.add(KotlinJsonAdapterFactory())
                 builder.build()
                     .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
                     .fromJson(json)
@@ -48,7 +52,7 @@ class DownloadManager(val repository: Repository) {
             }
         }
 
-        val task = S3DownloadTask(repository, entity, FileVersionComparer(this, localVersion, onResult, onError))
+        val task = S3DownloadTask(repository, entity, FileVersionComparer(this, Ref.ObjectRef<RepositoryJson.StructS3FileVer?>().apply { element = localVersion }, onResult, onError))
         task.execute2()
     }
 
@@ -56,12 +60,12 @@ class DownloadManager(val repository: Repository) {
         context: Context,
         alcSkuId: String,
         kind: BookKind,
-        onSuccess: ((Boolean, String?) -> Unit),
+        onSuccess: ((Boolean, Any?) -> Unit),
         err: (Exception) -> Unit,
         beginDL: ()->Unit,
         throwWhenNeeded: Boolean = false
     ) {
-        var uri = Utils.getSkuFileUri2(context, kind, alcSkuId)
+        var uri = Utils.getSkuFileUri(context, kind, alcSkuId)
         // A missing file is only downloaded when throwWhenNeeded is set. Otherwise the result is
         // (false, null) with no download.
         if (!File(uri.path!!).exists()) {
@@ -80,8 +84,8 @@ class DownloadManager(val repository: Repository) {
         // err.
         val json1 = File(uri.path!!).readText()
         val builder = Moshi.Builder()
-        builder.b(CustomDateAdapter().nullSafe())
-        builder.a(h9.f_2(6))
+        builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+        builder.add(KotlinJsonAdapterFactory())
         val fileVer = builder.build()
             .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
             .fromJson(json1)
@@ -114,7 +118,7 @@ class DownloadManager(val repository: Repository) {
     ) {
         val entity = S3DownloadEntity(context, kind, true)
 
-        S3DownloadTask(repository, entity, BookCodeCheckHandler(onError, kind2, onComplete, context, this))
+        S3DownloadTask(repository, entity, BookCodeCheckHandler(onError, kind2, onComplete, context, this)::invoke)
             .execute2()
     }
 
@@ -138,7 +142,7 @@ class DownloadManager(val repository: Repository) {
          * Same flow as ensureDownloaded, but keyed by DownloadKind. A missing file gives (false,
          * null), and a stale one is re-fetched and compared.
          */
-        fun checkAndUpdate(manager: DownloadManager, context: Context, kind: DownloadKind, onResult: (Boolean, String?) -> Unit, onError: (Exception) -> Unit) {
+        fun checkAndUpdate(manager: DownloadManager, context: Context, kind: DownloadKind, onResult: (Boolean, Any?) -> Unit, onError: (Exception) -> Unit) {
             val uri = Utils.getKindFileUri(context, kind)
             if (!File(uri.path!!).exists()) {
                 onResult(false, null)
@@ -148,8 +152,8 @@ class DownloadManager(val repository: Repository) {
             // Read and parse errors here throw to the caller instead of onError.
             val json = File(uri.path!!).readText()
             val builder = Moshi.Builder()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(h9.f_2(6))
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
             val fileVer = builder.build()
                 .adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(json)
@@ -187,8 +191,8 @@ class DownloadManager(val repository: Repository) {
         // The default setPayed returns the entity unchanged.
         val entity = setPayed.invoke(ApiDownloadEntity(context, kind, alcSkuId, true, 0))
 
-        // directCallback is set before execute2. The returned task has already been started.
-        return ApiDownloadTask(manager.repository, entity, null, et= DownloadLambda(
+        // The task answers its callback directly (its default). The returned task has already been started.
+        val callback = DownloadLambda(
                 beginDL = beginDL,
                 err = err,
                 context = context,
@@ -197,6 +201,6 @@ class DownloadManager(val repository: Repository) {
                 manager = manager,
                 onSuccess = onSuccess
             )
-        ).apply { directCallback = true }.apply { execute2() }
+        return ApiDownloadTask(manager.repository, entity, null) { task -> callback(task as BaseApiTask) }.apply { execute2() }
     }
 }

@@ -4,16 +4,12 @@ import app.book.CourseStudyTimeTask
 import app.common.AppHelpers
 import app.data.ObmeVioCreator
 import app.data.ObmeVioFactory
-import app.data.ObmeVioLambda
-import app.data.ObmeVioUpdater
-import app.jobs.HistoryRecordUpdater
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.quiz2.StudySyncHandler
-import app.tasks.HistoryCountUpdater
 import app.time.DateConversions
 import app.ui.callbacks.LambdaDispatcher
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -34,7 +30,7 @@ import timber.log.Timber
  * Records study sessions and daily usage counts. Every daily row is keyed by epoch seconds of the
  * date rebuilt from its year, month and day, so any time within one day maps to the same row.
  */
-class StudyTimeManager(val repository: Repository, private val loadLanbelixUserId: LoadBoocoUserIdUseCase) {
+class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadBoocoUserIdUseCase) {
 
     companion object {
         /**
@@ -45,7 +41,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
             if (!entity.isReading && !entity.isListening && !entity.isPlayingQuiz) {
                 // Only the first activity of a session sets the date and start time. Activities
                 // that begin while another is running keep the original start.
-                Timber.q("StudyTime").c("Started learning")
+                Timber.tag("StudyTime").d("Started learning")
                 entity.date = date
                 entity.start = time
             }
@@ -69,7 +65,7 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
         fun finishActivity(actionType: StudyActionType, time: Long, entity: ObmeVioSendEntity): ObmeVioSendEntity? {
             // 既存データチェック
             if (entity.date == null) {
-                Timber.q("StudyTime").c("Not started learning")
+                Timber.tag("StudyTime").d("Not started learning")
                 // A null date means no session was begun, or the entity was reset, so there is
                 // nothing to finish.
                 return null
@@ -78,17 +74,19 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
             // null.
             when (true) {
                 (actionType == StudyActionType.READ && !entity.isReading) -> {
-                    Timber.q("StudyTime").c("failed to call study history for invalid status on reading")
+                    Timber.tag("StudyTime").d("failed to call study history for invalid status on reading")
                     return null
                 }
                 (actionType == StudyActionType.LISTEN && !entity.isListening) -> {
-                    Timber.q("StudyTime").c("failed to call study history for invalid status on listening")
+                    Timber.tag("StudyTime").d("failed to call study history for invalid status on listening")
                     return null
                 }
                 (actionType == StudyActionType.QUIZ && !entity.isPlayingQuiz) -> {
-                    Timber.q("StudyTime").c("failed to call study history for invalid status on quiz")
+                    Timber.tag("StudyTime").d("failed to call study history for invalid status on quiz")
                     return null
                 }
+
+                else -> {}
             }
 
             // While another activity is still active, only this flag is cleared. End and goSend
@@ -110,6 +108,8 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
                     entity.isPlayingQuiz = false
                     return entity
                 }
+
+                else -> {}
             }
             //登録準備
             entity.isReading = false
@@ -169,12 +169,21 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
         d ?: throw Exception(AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.studyAnalyticsInvalidState))
         val timestamp = DateConversions.toEpochSeconds(d)
         val entity = repository.database.findObmeVio(timestamp) as DBObmeVio?
-        val update = LambdaDispatcher(type, 27)
+        // Each count has its field in the day record (see PostUserObmeVioRequestBody).
+        val update: (DBObmeVio) -> Unit = {
+            when (type) {
+                AnalyticsCountType.LAUNCH_APP -> it.newCount++
+                AnalyticsCountType.PLAY_AUDIO -> it.skippedCount++
+                AnalyticsCountType.CHANGE_AB_REPART -> it.streak++
+                AnalyticsCountType.CHANGE_PAGE -> it.maxStreak++
+                AnalyticsCountType.TAKE_QUIZ -> it.hintCount++
+            }
+        }
         // The day's row is updated if it exists; otherwise it is created for the current user.
         if (entity != null) {
-            repository.database.runInTransaction(ObmeVioUpdater(update, entity), true)
+            repository.database.runInTransaction({ update(entity) }, true)
         } else {
-            val entity1 = ObmeVioFactory(timestamp, update) { repository.userId }
+            val entity1 = ObmeVioFactory(timestamp, update) { loadLanbelixUserId() }
             repository.database.runInTransaction(entity1, false)
         }
 
@@ -194,10 +203,9 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
         // Today's row is looked up again because the first step may have just created it.
         val entity2 = repository.database.findObmeVio(timestamp) as DBObmeVio?
         if (entity2 != null) {
-            val f = HistoryCountUpdater(consecutiveLearnedCount, 3, entity2)
-            repository.database.runInTransaction(f, true)
+            repository.database.runInTransaction({ entity2.learnedCount = consecutiveLearnedCount }, true)
         } else {
-            val entity3 = ObmeVioCreator(timestamp, consecutiveLearnedCount) { repository.userId }
+            val entity3 = ObmeVioCreator(timestamp, consecutiveLearnedCount, ProviderInvoker(this, 0))
             repository.database.runInTransaction(entity3, false)
         }
     }
@@ -277,22 +285,20 @@ class StudyTimeManager(val repository: Repository, private val loadLanbelixUserI
         // An existing row receives the time and quiz counts. Otherwise a new row holding them is
         // created for the current user.
         if (obmeVio != null) {
-            val f = HistoryRecordUpdater(
-                recordTime,
-                obmeVio,
-                entity.countQuizCrrect,
-                entity.countQuizWrong,
-                1
-            )
-            repository.database.runInTransaction(f, true)
+            repository.database.runInTransaction({
+                recordTime(obmeVio)
+                obmeVio.retryCount += entity.countQuizCrrect
+                obmeVio.totalCount += entity.countQuizWrong
+            }, true)
         } else {
-            val entity1 = ObmeVioLambda(
-                timestamp,
-                recordTime,
-                entity.countQuizCrrect,
-                entity.countQuizWrong
-            ) { repository.userId }
-            repository.database.runInTransaction(entity1, false)
+            repository.database.runInTransaction({
+                DBObmeVio(timeMillis = timestamp).also {
+                    recordTime(it)
+                    it.retryCount = entity.countQuizCrrect
+                    it.totalCount = entity.countQuizWrong
+                    it.comment = loadLanbelixUserId()
+                }
+            }, false)
         }
     }
 

@@ -11,8 +11,7 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.quiz.StudyTimeManager
 import app.quiz.SubscriptionManager
-import app.user.BoocoUserIdProvider
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
 import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
@@ -153,7 +152,7 @@ class ObmeVioManager(
     fun recordStudyAction(actionType: StudyActionType, date: Date): Exception? {
         try {
             val entity = sendEntity
-                ?: throw Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState))
+                ?: throw Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState))
             StudyTimeManager.beginActivity(
                 actionType,
                 date,
@@ -162,7 +161,7 @@ class ObmeVioManager(
             )
             sendEntity = entity
         } catch (e: IllegalStateException) {
-            Timber.a(e)
+            Timber.e(e)
         } catch (e: Exception) {
             return e
         }
@@ -186,8 +185,8 @@ class ObmeVioManager(
             this.also { sendEntity = it }
         }
 
-        Timber.q("studyTime")
-        Timber.c("Call endStudyTime")
+        Timber.tag("studyTime")
+        Timber.d("Call endStudyTime")
         sendObmeVio(context, actionType, false, onSuccess, onError)
     }
 
@@ -200,7 +199,7 @@ class ObmeVioManager(
     ) {
         try {
             if (sendEntity == null) {
-                err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                 return
             }
             val sNow = SystemClock.elapsedRealtime()
@@ -233,7 +232,7 @@ class ObmeVioManager(
                     ObmeVioType.QUIZ -> 2
                     ObmeVioType.READ -> 0
                     else -> {
-                        err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                        err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                         return
                     }
                 }
@@ -245,16 +244,16 @@ class ObmeVioManager(
                 // Pending records are grouped by participateId, so an empty one is rejected before
                 // it is queued.
                 if (entity.participateId.length == 0) {
-                    err(Exception(AppHelpers.errorMessage(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
+                    err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
                     return
                 }
                 val studyTime = CourseStudyTime(
                     participateId = entity.participateId,
-                    courseId = entity.alcSkuId,
-                    number = entity.unitIdx,
+                    alcSkuId = entity.alcSkuId,
+                    unitIdx = entity.unitIdx,
                     studyType = study_type,
-                    studyDatetime = studyDatetime,
-                    studyTimeSecond = study_time_second.toInt()
+                    date = studyDatetime,
+                    timeSec = study_time_second.toInt()
                 )
 
                 val studyHistories = analyticsStore.getCourseStudyTimes().toMutableList()
@@ -271,18 +270,18 @@ class ObmeVioManager(
 
                 // Only records for the current participateId are sent. Records for others stay in
                 // studyHistories.
-                val obmeVioEntities = studyHistories.filter {
+                val obmeVioEntities = studyHistories.filterTo(ArrayList()) {
                     it?.participateId == entity.participateId
-                }.toMutableList()
+                }
 
-                val sentEntities = mutableListOf<CourseStudyTime>()
-                val failedEntities = mutableListOf<CourseStudyTime>()
+                val sentEntities = arrayListOf<CourseStudyTime>()
+                val failedEntities = arrayListOf<CourseStudyTime>()
 
                 // Each record is sent in its own request. All handlers share the same sent and
                 // failed lists.
                 obmeVioEntities.forEach { course ->
-                    Timber.q("studyTime")
-                    Timber.c("Call sendStudyTimeToServer")
+                    Timber.tag("studyTime")
+                    Timber.d("Call sendStudyTimeToServer")
                     analyticsStore.sendCourseStudyTime(course, StudySyncHandler(course,
                         sentEntities,
                         failedEntities,
@@ -317,7 +316,7 @@ class ObmeVioManager(
                     Timber.e(e)
                 }
                 if (paymentHelper.hasPaidPlan()) {
-                    val paymentType = when (paymentHelper.getSubscriptionStatus().plan) {
+                    val paymentType = when (paymentHelper.getSubscriptionStatus().getPlan()) {
                         SubscriptionType.AUTO_TRIAL -> PaymentType.AUTO_TRIAL
                         SubscriptionType.COUPON -> PaymentType.COUPON
                         else -> PaymentType.SUBSCRIPTION
@@ -337,9 +336,7 @@ class ObmeVioManager(
                     }
                 }
 
-                // This cast throws if the provider is another type. The outer catch passes that to
-                // err.
-                obmeVio.uuid = (loadLanbelixUserId as BoocoUserIdProvider).getUserId()
+                obmeVio.uuid = loadLanbelixUserId()
                 // A mkdir failure is only logged. The write below then fails and is logged as
                 // well.
                 val paths = File(AppHelpers.getFilesDirectory(context), "/royalty/")
@@ -403,8 +400,8 @@ class ObmeVioManager(
             return
         }
         runSafely(
-            p = ActionLambda(this, context, onResult, onComplete),
-            onError = SwitchLambda(this, onResult)
+            block = ActionLambda(this, context, onResult, onComplete),
+            err = SwitchLambda(this, onResult)
         )
     }
 }
