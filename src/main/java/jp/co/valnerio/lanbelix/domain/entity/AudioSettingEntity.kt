@@ -20,7 +20,7 @@ data class AudioSettingEntity(
          */
         THIRTY_SEC(30);
 
-        val text: String get() = "$rawValue秒"
+        val text: String get() = "${rawValue}秒"
 
         companion object {
             /**
@@ -47,7 +47,7 @@ data class AudioSettingEntity(
         SIXTEEN_SEC(16),
         THIRTY_SEC(30);
 
-        val text: String get() = "$rawValue秒"
+        val text: String get() = "${rawValue}秒"
 
         companion object {
             operator fun invoke(rawValue: Int): ForwardTime? = entries.firstOrNull { it.rawValue == rawValue }

@@ -15,7 +15,7 @@ data class BookChapterEntity (
         list.add(data)
         sections?.let {
             for (section in it) {
-                list.addAll(section.getAllEntry())
+                list.addAll(section.allEntry)
             }
         }
         return list

@@ -11,7 +11,7 @@ data class BookIndexEntity (
         get() {
             val result: MutableList<BookIndexDetailEntity> = mutableListOf()
             for (bookChapterEntity in chapterList) {
-                result.addAll(bookChapterEntity.allEntry)
+                result.addAll(bookChapterEntity.getAllEntry())
             }
             return result
         }
