@@ -7,6 +7,11 @@ import com.braze.Braze
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.model.usecase.ResultOfUseCase
+import app.storage2.KvStoreHolder
+import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor
+import jp.co.valnerio.lanbelix.network.request.SubscriptionStatusService
 import jp.co.valnerio.lanbelix.network.request.unlimited.GetUnlimitedUserSsoRequestImpl
 import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestBody
 import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestImpl
@@ -104,5 +109,22 @@ class ApiV2RequestsTest {
         val userId = kvStore.getString(DataKeys.CourseUserId, "")
         val sso = UnlimitedUserSsoUseCase(GetUnlimitedUserSsoRequestImpl(UnlimitedUserRemote(), BoocoUserIdProvider(kvStore))).sso(userId)
         assertTrue((sso as UnlimitedUserSsoResponseResult.Success).data.result)
+    }
+
+    // With no receipt the server knows no purchase: the plan is FREE. The user's started trial counts once
+    // the receipt ties the purchase token to the user.
+    @Test
+    fun subscriptionWithoutReceiptIsFree() = runBlocking {
+        val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
+        val moshi = IconButtonHost.L()
+        val v1 = NetworkClientModule.provideRetrofitForLanbelixApiV1(
+            moshi, NetworkClientModule.provideOkhttpClientForLanbelixApiV1(moshi, ApiV1Interceptor(KvStoreHolder(kvStore)))
+        ).create(SubscriptionStatusService::class.java)
+        val check = ApiSubscriptionRequest("token-s", "jp.co.valnerio.lanbelix.plus")
+        assertEquals(SubscriptionType.FREE, v1.executeSubscriptionStatus(check).body()!!.getPlan())
+
+        PostStartSubscriptionTrialRequestImpl(retrofit.create(SubscriptionTrialService::class.java))(PostStartSubscriptionTrialBody("user-s"))
+        PostReceiptAndroidRequestImpl(ReceiptRemote())(PostReceiptRequestBody("user-s", "jp.co.valnerio.lanbelix.plus", false, "token-s"))
+        assertEquals(SubscriptionType.AUTO_TRIAL, v1.executeSubscriptionStatus(check).body()!!.getPlan())
     }
 }
