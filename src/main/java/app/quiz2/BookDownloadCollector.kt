@@ -72,8 +72,8 @@ class BookDownloadCollector(
             // on this null check.
             if (fileVerHolder.element != null) {
                 val bookKindVer = if (isPayedHolder.element) BookKind.PDF_PAYED_VER else BookKind.PDF_FREE_VER
-                val url = AppHelpers.getContentUrl(context, bookKindVer, bookId)
-                entity.setVerData(Pair(fileVerHolder.element!!, url))
+                val url = AppHelpers.getContentUrl(bookKindVer, bookId)
+                entity.verData = Pair(fileVerHolder.element!!, url)
             }
             // Paid-plan users send their user ID with a fixed product ID and the purchased SKUs.
             // Other paid users send the book's receipt and its iosProductId.
@@ -92,7 +92,7 @@ class BookDownloadCollector(
                     val book = store.audioRepository.loadBookInfo(context, bookId)
                     val validLicense = manager.getValidCode(bookId)
                     entity.setPayed(
-                        receipt, book.info.iosProductId, null, validLicense
+                        receipt, book.info.getIosProductId(), null, validLicense
                     )
                 }
             }

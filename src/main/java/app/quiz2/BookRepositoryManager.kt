@@ -48,7 +48,7 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
         try {
             val bookInfo = bookFetcher.loadBookInfo(context, alcSkuId)
             // This id is the product queried with type "inapp".
-            val productId = bookInfo.info.iosProductId
+            val productId = bookInfo.info.getIosProductId()
             val codeHandler = ResultCallback(handleException, index = 1)
             BillingRepository(context)
                 .query(

@@ -58,7 +58,7 @@ internal class PdfDownloadAction(
                 } else {
                     entity.setPayed(
                         checker.getReceipt(bookId),
-                        store.audioRepository.getBook(activity, bookId).info.iosProductId,
+                        store.audioRepository.getBook(activity, bookId).info.getIosProductId(),
                         null,
                         checker.getValidCode(bookId),
                     )
