@@ -13,6 +13,8 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookIndexEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.BookReadPageEntity
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 import kotlin.jvm.internal.Ref
 
 /**
@@ -42,7 +44,7 @@ class BookAudioDownloader(
     fun loadBookIndex(
         context: ContextWrapper,
         alcSkuId: String,
-        callback: (Exception?, BookIndexEntity?) -> Unit
+        callback: (Exception?, BookReadPageEntity?) -> Unit
     ) {
         try {
             val store = audioFileStore
@@ -128,7 +130,7 @@ class BookAudioDownloader(
                 BookFileLoader.pdfUri(
                     context = context,
                     alcSkuId = alcSkuId,
-                    isPurchased = subscriptionChecker.isPurchased(alcSkuId, true)
+                    isPayed = subscriptionChecker.isPurchased(alcSkuId, true)
                 )
             )
         } catch (e: Exception) {
@@ -142,13 +144,13 @@ class BookAudioDownloader(
         alcSkuId: String,
         allEntity: MutableList<BookAudioEntity>,
         readEntity: BookUsageEntity.ReadEntity?,
-        callback: (Exception?, List<ApiDownloadEntity>, Float) -> Unit
+        callback: (Exception?, List<ApiDownloadEntity>, Float?) -> Unit
     ) {
         // These refs are shared between the PDF step and the collector, so each sees the other's
         // updates. isFirstPdf starts true.
         val totalSize = Ref.FloatRef()
         val ready = Ref.BooleanRef()
-        val pdfNotification = Ref.ObjectRef<ApiDownloadEntity>()
+        val pdfNotification = Ref.ObjectRef<RepositoryJson.StructS3FileVer?>()
         val isFirstPdf = Ref.BooleanRef().apply { element = true }
         val pdfWork = PdfDownloadStarter(
             ready, this, alcSkuId, context, pdfNotification, isFirstPdf, callback
@@ -165,7 +167,7 @@ class BookAudioDownloader(
     fun loadBookEntity(
         activity: DownloadConfirmActivity,
         alcSkuId: String,
-        callback: (Exception?, BookIndexEntity?) -> Unit
+        callback: (Exception?, BookReadPageEntity?) -> Unit
     ) {
         try {
             val store = audioFileStore
