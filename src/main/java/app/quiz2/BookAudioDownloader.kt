@@ -44,7 +44,7 @@ class BookAudioDownloader(
     fun loadBookIndex(
         context: ContextWrapper,
         alcSkuId: String,
-        callback: (Exception?, BookReadPageEntity?) -> Unit
+        callback: (Exception?, BookIndexEntity?) -> Unit
     ) {
         try {
             val store = audioFileStore
@@ -196,9 +196,9 @@ class BookAudioDownloader(
                         context = context,
                         kind = AudioKind.AUDIO,
                         alcSkuId = alcSkuId,
-                        fileName = fileEntity.fileName,
-                        isDownloadFirst = isDownloadFirst,
-                        progressBarMax = fileEntity.fileSizeKB.toInt()
+                        target = fileEntity.fileName,
+                        required = isDownloadFirst,
+                        fileSize = fileEntity.fileSizeKB.toInt()
                     )
                 )
             }
