@@ -1,5 +1,7 @@
 package app.quiz2
 
+import app.quiz.BookFileLoader
+
 import android.content.Context
 import app.common.AppHelpers
 import app.model.BookKind
@@ -44,7 +46,7 @@ class BookDownloadCollector(
             audio: BookAudioEntity
         ) {
             bookSizeHolder.element = bookSizeHolder.element + audio.fileSizeKB.toFloat()
-            val audioUri = library2.audioFileStore.audioFileUri(
+            val audioUri = BookFileLoader.audioFileUri(
                 context, bookId, audio.fileName
             )
             if (audioUri == null) {
@@ -60,7 +62,7 @@ class BookDownloadCollector(
         val apiDownloadEntityArray = ArrayList<ApiDownloadEntity>()
 
         // The paid flag selects which PDF variant is looked up locally.
-        val pdfUri = store.audioFileStore.pdfUri(context, bookId, isPayedHolder.element)
+        val pdfUri = BookFileLoader.pdfUri(context, bookId, isPayedHolder.element)
         // S3 の応答フラグが立っているか、PDFファイルが無い場合にダウンロード対象にする
         if (isGetS3ResponseHolder.element || pdfUri == null) {
             val bookKind = if (isPayedHolder.element) BookKind.PDF_PAYED else BookKind.PDF_FREE
