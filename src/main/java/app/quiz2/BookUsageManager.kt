@@ -111,9 +111,9 @@ class BookUsageManager(
         try {
             // The local save comes before the post. If the post fails, local data stays saved and
             // the error is returned.
-            usageStore.syncQuizInfo(courseType, alcSkuId, mode, opt, Date(), AppHelpers.isLibraryMode())
+            usageStore.syncQuizInfo(courseType, alcSkuId, mode, opt.map(Any::toString), Date(), AppHelpers.isLibraryMode())
             if (AppHelpers.isCourseOrLibraryMode()) {
-                val postLibraryQuizCategoryUsedDateRequestBody = arrayListOf<PostLibraryQuizCategoryUsedDateRequestBody>(PostLibraryQuizCategoryUsedDateRequestBody(alcSkuId, opt))
+                val postLibraryQuizCategoryUsedDateRequestBody = arrayListOf<PostLibraryQuizCategoryUsedDateRequestBody>(PostLibraryQuizCategoryUsedDateRequestBody(alcSkuId, opt.map(Any::toString)))
                 realm.selectBackend().postCategoryUsedDates(postLibraryQuizCategoryUsedDateRequestBody)
             }
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ class BookUsageManager(
      * Any failure is reported as a JSON parse warning, and the original exception is discarded.
      */
     fun saveUsageList(usageArray: List<Any>): Exception? = try {
-        val value = usageArray
+        val value = usageArray.map(Any::toString)
         usageStore.setIgnoreStudyBooks(value)
         null
     } catch (e: Exception) {
