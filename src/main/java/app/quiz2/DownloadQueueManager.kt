@@ -119,7 +119,7 @@ class DownloadQueueManager(
             timer = null
         }
         // key.second holds the sku ID and type parsed back from the key.
-        listener?.onDownloadComplete(key.second.first, key.second.second)
+        listener?.onDownloadCompleted(key.second.first, key.second.second)
     }
 
     override fun onError(operationQueueManager: OperationQueueManager, e: Exception?) {

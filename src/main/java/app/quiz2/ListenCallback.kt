@@ -2,12 +2,12 @@ package app.quiz2
 
 /** Hears the book download queues of DownloadQueueManager. */
 interface ListenCallback {
-    fun onDownloadComplete(alcSkuId: String, type: ListenMode)
+    fun onDownloadCompleted(alcSkuId: String, type: ListenMode)
 
     fun onDownloadError(alcSkuId: String, type: ListenMode, err: Exception)
 
     /** Progress of a running queue, in percent. */
-    fun onDownloadProgress(alcSkuId: String, type: ListenMode, progress: Float)
+    fun onProgress(alcSkuId: String, type: ListenMode, progress: Float)
 
     /** A queue whose name could not be read was cancelled. */
     fun onQueueKeyError(e: Exception)

@@ -12,7 +12,7 @@ class QueueTimerTask(private val manager: DownloadQueueManager, private val kind
             val key = manager.findQueueKey(queue, name) ?: return@forEach
             val progress = queue.getProgress()
             Handler(Looper.getMainLooper()).post {
-                manager.listener?.onDownloadProgress(key.second.first, key.second.second, progress)
+                manager.listener?.onProgress(key.second.first, key.second.second, progress)
             }
         }
     }
