@@ -14,13 +14,12 @@ import kotlinx.coroutines.withContext
 abstract class BaseAsyncUseCase : SafeRunner() {
 
     /** Runs block on IO; an exception it throws goes to onError on the main thread. */
-    fun <E> run(block: () -> Unit, onError: (E) -> Unit) {
+    fun run(block: () -> Unit, onError: (Exception) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 block()
             } catch (e: Exception) {
-                @Suppress("UNCHECKED_CAST")
-                withContext(Dispatchers.Main) { (onError as (Exception) -> Unit)(e) }
+                withContext(Dispatchers.Main) { onError(e) }
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper
 import java.util.TimerTask
 
 /** The download queues' timer: tells the listener, on the main thread, how far each queue has got. */
-class QueueTimerTask(private val manager: DownloadQueueManager, private val kind: Int) : TimerTask() {
+class QueueTimerTask(private val manager: DownloadQueueManager, kind: Int) : TimerTask() {
     override fun run() {
         val queues = synchronized(manager.queues) { manager.queues.toMap() }
         queues.forEach { (name, queue) ->
