@@ -268,6 +268,10 @@ class SubscriptionManager(
         }
     }
 
+    /** Marks the trial state locally after a coupon takes over; remainingDays -1 clears the trial-end notice. */
+    fun endAutoTrialStateLocal(isEnded: Boolean, remainingDays: Int) =
+        saveAutoTrialState(isEnded = isEnded, noticeId = remainingDays)
+
     fun markPurchased(alcSkuId: String) {
         // Written under the v2 key, which isPurchased checks first.
         val key = convertAlcSkuId(alcSkuId, true)

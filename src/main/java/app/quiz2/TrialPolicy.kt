@@ -28,7 +28,7 @@ import java.time.temporal.ChronoUnit
  */
 class TrialPolicy(
     private val repository: Repository,
-    private val subscriptionManager: SubscriptionManager
+    val subscriptionManager: SubscriptionManager
 ) : BaseAsyncUseCase() {
 
     /**
@@ -54,6 +54,9 @@ class TrialPolicy(
             shouldRequestTrialApi = false
         )
     }
+
+    /** Ends the auto trial when a coupon or plan replaces it (the coupon and splash flows call it so). */
+    fun resetAutoTrial() = endAutoTrial()
 
     /**
      * 未終了（!isEnded）・プランがオートトライアルでない・開始済み（isStarted）・
