@@ -40,6 +40,7 @@ import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.S3DownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.convertAlcSkuId
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -277,7 +278,7 @@ class BookCodeCheckHandler(
                 } else {
                     DownloadActions.start(
                         activity,
-                        activity.appContainer().downloadService().createDownloads(third as List<*>, null),
+                        activity.appContainer().downloadService().createQueue(third as List<ApiDownloadEntity>, null),
                         second as (Any?) -> Unit,
                         onCancel,
                         fifth as () -> Unit
