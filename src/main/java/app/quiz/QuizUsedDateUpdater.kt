@@ -12,7 +12,9 @@ import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryUsedDate
 import kotlin.jvm.internal.Lambda
 
 class QuizUsedDateUpdater(
-    @JvmField val `$receiver`: BookUsageRepository,
+    // The usage repository that made this updater; the update itself does not read it, so the Realm
+    // store (which takes this updater) does not depend on that repository.
+    @JvmField val `$receiver`: Any,
     @JvmField val courseType: CourseType,
     @JvmField val mode: QuizCategoryMode,
     @JvmField val opt: List<String>,
