@@ -88,7 +88,7 @@ class PageSelectionViewModel(
     fun handleBack(navController: NavController) {
         when(stateFlow.value) {
             LanguageCondition -> {
-                navController.n()
+                navController.popBackStack()
             }
             ObjectiveCondition -> {
                 _currentIndex = -1
