@@ -1,6 +1,6 @@
 package app.dratavia
 
-import app.util.formatDateJapan
+import app.util3.AppUtils.Companion.formatDateJapan
 import com.squareup.moshi.Moshi
 import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.display.StudyGraph
