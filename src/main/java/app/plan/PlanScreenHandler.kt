@@ -1,19 +1,12 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.plan
 
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Color
-import android.os.Build
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.compose.foundation.interaction.FocusInteraction
-import androidx.compose.foundation.interaction.HoverInteraction
-import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,12 +42,8 @@ import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetLoaded
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetLoading
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetQuestionItem
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetState
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.launch
 import navigation.Screen
 import navigation.ScreenViewModel
@@ -153,18 +142,6 @@ class PlanScreenHandler(
             } catch (e: Exception) {
                 Timber.e(e)
             }
-        }
-        // channel.send suspends while the channel is full, so emit holds back the upstream flow
-        // until the consumer catches up.
-        2 -> {
-            // null values are sent as a placeholder symbol
-            (target as ProducerScope<Any>).channel.send(value ?: NULL)
-        }
-        3 -> {
-            (target as Ref.ObjectRef<Any?>).element = value
-            // The value is stored in the ref before the throw because the throw ends this emit.
-            // Throwing AbortFlowException stops the upstream flow after this one value.
-            throw AbortFlowException(this)
         }
         4 -> {
             value as CouponEntity
@@ -316,21 +293,6 @@ class PlanScreenHandler(
 
             setCardDescription(fragment.binding!!.appVersionCard, fragment.binding!!.appVersion.text)
             setCardDescription(fragment.binding!!.userNameCard, fragment.binding!!.userName.text)
-        }
-        7 -> {
-            val fragment = target as Q.t_2
-            // This call runs only on API 34 and above; below that the branch does nothing. The
-            // emitted value is never read.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                Q.h_2.a.a(fragment.E(), fragment.b as View)
-            }
-            Unit
-        }
-        8 -> {
-            // Flows using kind 8 must emit Float, or the cast throws.
-            value as Float
-            val view = target as Q0.w0_2
-            view.a.i(value)
         }
         9 -> {
             this.updatePlanView(value)
@@ -489,38 +451,6 @@ class PlanScreenHandler(
             val item = items[value] as Screen
             val viewModel = target as ScreenViewModel
             viewModel.currentScreen.value = item
-        }
-        14 -> {
-            value as Interaction
-            val set = target as SnapshotStateList<Interaction>
-            // The list tracks interactions still in progress. Each start event is added, and each
-            // end event removes the start instance it refers to (Exit its enter, Unfocus its
-            // focus, Release and Cancel their press). Other interaction types are ignored.
-            when (value) {
-                is HoverInteraction.Enter -> {
-                    set.add(value)
-                }
-
-                is HoverInteraction.Exit -> {
-                    set.remove(value.enter)
-                }
-                is FocusInteraction.Focus -> {
-                    set.add(value)
-                }
-                is FocusInteraction.Unfocus -> {
-                    set.remove(value.focus)
-                }
-                is PressInteraction.Press -> {
-                    set.add(value)
-                }
-                is PressInteraction.Release -> {
-                    set.remove(value.press)
-                }
-
-                is PressInteraction.Cancel -> {
-                    set.remove(value.press)
-                }
-            }
         }
 
         else -> this.checkMaintenanceWindow(value as MaintenanceMessageEntity?)
