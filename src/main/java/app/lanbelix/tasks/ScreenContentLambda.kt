@@ -24,8 +24,8 @@ import databinding.PriceDialogBinding
 import dialogs.Dialogs
 import errors.ContextActions
 import errors.ErrorPolicy
-import errors.ErrorReason
-import errors.ErrorSeverity
+import app.permission3.ErrorCode as ErrorReason
+import app.permission3.LogLevel2 as ErrorSeverity
 import extras.UiExtras
 import text.font.FontWeight
 import geometry.Offset
