@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.FirebaseAnalyticsHolder
 import app.renrovia.OfferDialogFragment
 import app.browser.BrowserFragment
-import app.context.AppContextHolder
 import app.model.CourseCategory
 import app.navigation.HomeNavigationHost
 import app.dratavia.DrataViaFragment
@@ -35,8 +34,8 @@ fun HomeFragment.showTrialEndDialog() {
         trialPolicy.isAutoTrialActive() || trialPolicy.canUseAutoTrial()
     if (!showTrialEnd) return
 
-    FirebaseAnalyticsHolder.getAnalytics().logEvent(AppContextHolder.appContext(), "free_trial_auto_end_view")
-    FirebaseAnalyticsHolder.getAnalytics().logEvent(AppContextHolder.appContext(), "free_trial_auto_end")
+    FirebaseAnalyticsHolder.analytics.logEvent("free_trial_auto_end_view", null)
+    FirebaseAnalyticsHolder.analytics.logEvent("free_trial_auto_end", null)
     val trialDialog = TrialEndDialogFragment()
     trialDialog.show(childFragmentManager, TrialEndDialogFragment::class.java.simpleName)
 }

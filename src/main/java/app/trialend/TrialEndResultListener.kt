@@ -1,5 +1,6 @@
 package app.trialend
 
+import jp.co.valnerio.lanbelix.R
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
@@ -10,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.FirebaseAnalyticsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import td.H_2
 
 /**
  * 無料トライアル終了版画面の子フラグメントから受け取った結果を処理するクラスです。
@@ -43,7 +43,7 @@ internal class TrialEndResultListener(val fragment: TrialEndDialogFragment) : Fr
                     }
                     // ガイド
                     result.containsKey(TrialEndDialogFragment.GUIDE_KEY) -> {
-                        FirebaseAnalyticsHolder.getInstance().logEvent(H_2.j(), "free_trial_auto_end_tap")
+                        FirebaseAnalyticsHolder.analytics.logEvent("free_trial_auto_end_tap", null)
                         // Dismissing also runs onDismiss, which posts a CLOSE_KEY result under the
                         // same parent key this guide result uses.
                         fragment.dismiss()

@@ -1,5 +1,6 @@
 package app.webview
 
+import jp.co.valnerio.lanbelix.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
