@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import auth.unlimited.UnlimitedUserLoginUseCase
-import servertime.ServerTimeUseCase
+import app.servertime.GetServerTimeUseCase as ServerTimeUseCase
 import timber.log.Timber
 import ui.IdleState
 import userdata.SaveUserDataUseCase
@@ -43,6 +43,17 @@ class LoginViewModel(
     val mutableUserProfile = MutableStateFlow<Any?>(null)
     val userProfile = mutableUserProfile.asStateFlow()
     val uiState = StateHolder(IdleState)
+
+    /** The Auth0 access token of the sign-in in progress; the unlimited login sends it. */
+    var pendingMessage: String? = null
+    /** Where the Auth0 user profile is delivered. */
+    val downloadUserProfile get() = downloadUserProfileForAuth0
+    /** The unlimited user's access token once the unlimited login succeeds. */
+    val mutableUnlimitedState = MutableStateFlow<String?>(null)
+    val unlimitedState = mutableUnlimitedState.asStateFlow()
+    /** The unlimited login's failure, published after the stored user data is cleared. */
+    val mutableLoginState = MutableStateFlow<Throwable?>(null)
+    val loginState = mutableLoginState.asStateFlow()
 
     init {
         val str = UUID.randomUUID().toString()

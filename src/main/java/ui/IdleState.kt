@@ -1,0 +1,4 @@
+package ui
+
+/** No action of the screen is in progress. */
+object IdleState
