@@ -7,13 +7,11 @@ import base.BaseActivityAction
 import base.BaseActivityTask
 import courseunit.ThumbnailBuilder
 import app.permission3.PermissionDialogs
-import enums.EnumOrdinals
 import app.common.AppHelpers
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.KTypeProjection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +21,6 @@ import app.lanbelix.viewflow.QuizActivityAction
 import app.lanbelix.viewflow.QuizFragmentLambda
 import app.quiz.SaveReceiptPlusMap
 import ui.sort.BillingRepository
-import repository.NoBranchMatchedException
 import app.transport.DispatchTask
 
 // One lambda class for several actions; kind selects the action that runs.
@@ -96,71 +93,9 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                 Unit
             }
 
-            3 -> {
-                val descriptorLambda = receiver as wd.F_2
-                val container = descriptorLambda.f
-                val name = argument as String
-                val signature = descriptorLambda.g
-                // Constructors are looked up under "<init>", and other members by name.
-                val members: Iterable<*> = if (name == "<init>") container.g().toList()
-                else container.h(Xd.f_2.e(name))
-                val matching = members.filter { wd.v0_2.c(it as zd.s).f() == signature }
-                // Exactly one member must match the JVM signature. Zero or several matches throw,
-                // listing every member, or "no members found" if there are none.
-                if (matching.size != 1) {
-                    val allMembers = members.joinToString("\n", transform = wd.b_2.l)
-                    throw Ce.C_2(
-                        "Function '$name' (JVM signature: $signature) not resolved in $container:" +
-                            (if (allMembers.length == 0) " no members found" else "\n" + allMembers)
-                    )
-                }
-                matching.single() as zd.s
-            }
 
-            4 -> {
-                val kType = receiver as wd.m0_2
-                val arguments = kType.a.r()
-                // Without type arguments the lazy value is never created.
-                if (arguments.isEmpty()) {
-                    emptyList<KTypeProjection>()
-                } else {
-                    // PUBLICATION lets concurrent threads compute the value, but only the first
-                    // result is kept.
-                    val parameterizedArguments = lazy(LazyThreadSafetyMode.PUBLICATION, wd.l0(kType, 0))
-                    arguments.mapIndexed { index, element ->
-                        val projection = element as app.types.P_2
-                        // Star projections skip the variance mapping and the type lookup.
-                        if (projection.c()) {
-                            KTypeProjection.STAR
-                        } else {
-                            // With a null argument the Java type stays null.
-                            val javaType = if (argument == null) null else ke.o_2(kType, index, parameterizedArguments)
-                            val type = wd.m0_2(projection.b(), javaType)
-                            // Ordinals 0, 1 and 2 map to invariant, contravariant and covariant.
-                            // Any other ordinal throws.
-                            when (EnumOrdinals.ordinal(projection.a())) {
-                                0 -> KTypeProjection.invariant(type)
-                                1 -> KTypeProjection.contravariant(type)
-                                2 -> KTypeProjection.covariant(type)
-                                else -> throw NoBranchMatchedException(15)
-                            }
-                        }
-                    }
-                }
-            }
 
-            5 -> {
-                (receiver as x3.n_2).i(argument as v3.j_2, false)
-                Unit
-            }
 
-            // With an empty map this yields "@" plus the canonical name and "()". A class without
-            // a canonical name appends "null".
-            6 -> buildString {
-                append('@')
-                append((receiver as Class<*>).canonicalName)
-                (argument as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = xd.c_2.g)
-            }
 
             7 -> {
                 val activity = receiver as CourseUnitListActivity
