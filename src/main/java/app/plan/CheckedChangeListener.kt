@@ -2,7 +2,6 @@ package app.plan
 
 import android.widget.CompoundButton
 import app.settings.SettingsFragment
-import com.google.android.material.chip.Chip
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.inquiry.InquiryFragment
@@ -46,23 +45,6 @@ class CheckedChangeListener(
                     dialog.cancelable = false
                     dialog.show()
                 }
-            }
-            2 -> {
-                val chip = target as Chip
-                val internalListener = chip.j
-                // Group handling is skipped when j is null, but i is still notified.
-                if (internalListener != null) {
-                    val group = (internalListener as d5.v_2).b as J3.b_2
-                    // Checked chips go through a and unchecked ones through n. h runs only when
-                    // that call returns true.
-                    val changed = if (isChecked) group.a(chip) else group.n(chip, group.b)
-                    if (changed) {
-                        group.h()
-                    }
-                }
-                val listener = chip.i
-                // The chip's own listener runs last, after the group has been updated.
-                listener?.onCheckedChanged(buttonView, isChecked)
             }
             else -> {
                 val fragment = target as InquiryFragment

@@ -3,7 +3,6 @@
 package app.plan
 
 import androidx.lifecycle.viewModelScope
-import coil.RealImageLoader
 import components.TaggedComponent
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
@@ -148,14 +147,6 @@ class PreferenceExceptionHandler(
                 }
             }
             10 -> Timber.tag((target as TaggedModel).tag).e(exception)
-            11 -> {
-                val logger = (target as RealImageLoader).logger
-                // Writes only when a logger is present and its level does not exceed the priority
-                // passed to log.
-                if (logger != null && logger.level <= 6) {
-                    logger.log("RealImageLoader", 6, null, exception)
-                }
-            }
             else -> {
                 Timber.e(exception)
                 val fragment = target as NewsListFragment
