@@ -1,5 +1,6 @@
 package subscriptionoffer
 
+import app.common.AppHelpers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -122,7 +123,7 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
         // Must be set before the page load and refresh below, which read pendingTitle.
         this.pendingTitle = arguments?.getString("selectedAlcSkuId") ?: ""
         if (!isAdded) return
-        val baseUrl = AppConfig.PUBLIC_HTML_BASE_URL + "/app_server/v7-5-14/app_subscription/subscription-offer2.html"
+        val baseUrl = AppHelpers.getPublicHtmlBaseUrl() + "/app_server/v7-5-14/app_subscription/subscription-offer2.html"
         loadUrlWithClient(browserView, baseUrl, this)
         appDelegate.bookRepositoryManager.refreshBooks(
             requireContext(),

@@ -1,5 +1,6 @@
 package app.browser
 
+import app.common.AppHelpers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
-import app.model.AppConfig
 import app.permission3.NetworkStatusChecker
 import app.permission3.ProgressViewUtils
 import app.web.WebViewFragment
@@ -70,7 +70,7 @@ class BrowserFragment : WebViewFragment() {
 		// Requires the host to be LanbelixTabBarViewControllerActivityV2. Any other host throws
 		// ClassCastException here.
 		this.bridge = BrowserJsBridge(getActivity() as LanbelixTabBarViewControllerActivityV2, this, browserView)
-		val url: String = AppConfig.getDefaultRegion() + "/app_server/v7-3/app_top/list.html?type=" + examType.key
+		val url: String = AppHelpers.getPublicHtmlBaseUrl() + "/app_server/v7-3/app_top/list.html?type=" + examType.key
 		// Picks the cache mode from network status: cache first when offline, otherwise default
 		// mode with the cache cleared.
 		NetworkStatusChecker.check(this.requireContext(), BrowserCallbacks(this, 0))
