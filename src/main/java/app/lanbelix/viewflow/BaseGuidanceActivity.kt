@@ -7,7 +7,8 @@ import androidx.activity.result.ActivityResultLauncher
 import app.ui.BaseActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.ActivityCallback as ContextListener
-import app.quiz2.EventTypeInfo
+import app.quiz2.ListenUiState
+import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
 import screen.ResultCallbackDispatcher
@@ -29,7 +30,7 @@ abstract class BaseGuidanceActivity : BaseActivity() {
 
     var selectedSkuId: String = ""
     var flag = true
-    var startDestination: EventTypeInfo = EventTypeInfo.TOP_PAGE
+    var startDestination: ListenUiState = ListenUiState.TOP_PAGE
     var onGuidanceDone: () -> Any = UnitLambda.GUIDANCE_DONE
 
     override fun setupContent() {
@@ -50,7 +51,7 @@ abstract class BaseGuidanceActivity : BaseActivity() {
     }
 
     // ガイダンスが必要なら表示し、不要ならそのまま完了処理を呼ぶ
-    open fun checkGuidance(startDestination: EventTypeInfo, onDone: () -> Unit): Boolean {
+    open fun checkGuidance(startDestination: ListenUiState, onDone: () -> Unit): Boolean {
         // Stays true while the guidance screen is open. It is cleared only when no guidance is
         // needed.
         guidanceShown = true
@@ -58,10 +59,10 @@ abstract class BaseGuidanceActivity : BaseActivity() {
         onGuidanceDone = onDone
         // Only a DownloadConfirmActivity can use this method; any other subclass fails this cast.
         val activity = this as DownloadConfirmActivity
-        val guidanceRequired = appDel.guidanceService().needsGuidance(startDestination, ErrorHandlerLambda(activity, 2))
+        val guidanceRequired = appDel.guidanceService().hasUnshownPages(startDestination, ErrorHandlerLambda(activity, 2))
         if (guidanceRequired) {
             val intent = Intent(this, GuidanceActivity::class.java)
-            val types = appDel.guidanceService().guidanceTypes(this.startDestination, ErrorHandlerLambda(activity, 1))
+            val types = appDel.guidanceService().unshownPages(this.startDestination, ErrorHandlerLambda(activity, 1))
             intent.putExtra("types", types.toTypedArray() as Serializable)
             // The types are marked as shown before the launch, not when a result comes back.
             appDel.guidanceService().markShown(types, ErrorHandlerLambda(activity, 0))
@@ -76,21 +77,22 @@ abstract class BaseGuidanceActivity : BaseActivity() {
         return guidanceRequired
     }
 
+    // The anims are named: aapt v1 keeps type 0x7f01 for attrs, so their numbers (0x7f01000c-e) can't be kept.
     fun applyOpenTransition() {
         // API 34+ uses overrideActivityTransition. Older versions use overridePendingTransition
         // with the same animations.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 2130771980, 2130771981)
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.guidance_enter, R.anim.guidance_hold)
         } else {
-            overridePendingTransition(2130771980, 2130771981)
+            overridePendingTransition(R.anim.guidance_enter, R.anim.guidance_hold)
         }
     }
 
     fun applyCloseTransition() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 2130771981, 2130771982)
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.guidance_hold, R.anim.guidance_exit)
         } else {
-            overridePendingTransition(2130771981, 2130771982)
+            overridePendingTransition(R.anim.guidance_hold, R.anim.guidance_exit)
         }
     }
 
