@@ -1,7 +1,7 @@
 package booktop2
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -65,35 +65,35 @@ class BookTopFragment : I_2() {
         var missingId = 2131362007
         // missingId is updated before each lookup, so the exception names the first view not
         // found. Some views are only checked for presence and are not kept in the binding.
-        val lanbelixNotes = g_2.t(view, 2131362007) as TextView?
+        val lanbelixNotes = ViewBindings.findChildViewById<android.view.View>(view, 2131362007) as TextView?
         if (lanbelixNotes != null) {
             missingId = 2131362008
-            val lanbelixNotesGroup = g_2.t(view, 2131362008) as Group?
+            val lanbelixNotesGroup = ViewBindings.findChildViewById<android.view.View>(view, 2131362008) as Group?
             if (lanbelixNotesGroup != null) {
                 missingId = 2131362009
-                if ((g_2.t(view, 2131362009) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<android.view.View>(view, 2131362009) as TextView?) != null) {
                     missingId = 2131362012
-                    val lanbelixPop = g_2.t(view, 2131362012) as TextView?
+                    val lanbelixPop = ViewBindings.findChildViewById<android.view.View>(view, 2131362012) as TextView?
                     if (lanbelixPop != null) {
                         missingId = 2131362013
-                        val lanbelixPopGroup = g_2.t(view, 2131362013) as Group?
+                        val lanbelixPopGroup = ViewBindings.findChildViewById<android.view.View>(view, 2131362013) as Group?
                         if (lanbelixPopGroup != null) {
                             missingId = 2131362014
-                            if ((g_2.t(view, 2131362014) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<android.view.View>(view, 2131362014) as TextView?) != null) {
                                 val root = view as ScrollView
                                 missingId = 2131362370
-                                if ((g_2.t(view, 2131362370) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<android.view.View>(view, 2131362370) as TextView?) != null) {
                                     missingId = 2131362725
-                                    val introduction = g_2.t(view, 2131362725) as TextView?
+                                    val introduction = ViewBindings.findChildViewById<android.view.View>(view, 2131362725) as TextView?
                                     if (introduction != null) {
                                         missingId = 2131363037
-                                        val pdfLinksGroup = g_2.t(view, 2131363037) as Group?
+                                        val pdfLinksGroup = ViewBindings.findChildViewById<android.view.View>(view, 2131363037) as Group?
                                         if (pdfLinksGroup != null) {
                                             missingId = 2131363039
-                                            val pdfLinks = g_2.t(view, 2131363039) as RecyclerView?
+                                            val pdfLinks = ViewBindings.findChildViewById<android.view.View>(view, 2131363039) as RecyclerView?
                                             if (pdfLinks != null) {
                                                 missingId = 2131363040
-                                                if ((g_2.t(view, 2131363040) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById<android.view.View>(view, 2131363040) as TextView?) != null) {
                                                     binding = BookTopPageBinding(
                                                         root, lanbelixNotes, lanbelixNotesGroup, lanbelixPop,
                                                         lanbelixPopGroup, introduction, pdfLinksGroup, pdfLinks

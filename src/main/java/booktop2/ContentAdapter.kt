@@ -1,5 +1,6 @@
 package booktop2
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -82,7 +83,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
         when (this.viewType) {
             0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558634, null, false)
-                val linkView = android.support.v4.media.session.g_2.t(view, 2131363038) as TextView?
+                val linkView = ViewBindings.findChildViewById<android.view.View>(view, 2131363038) as TextView?
                 if (linkView == null) {
                     val resourceName = view.resources.getResourceName(2131363038)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -99,16 +100,16 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
         val card = view as MaterialCardView
         // Holds the id checked last, so the exception names the first view not found.
         var missingId = 2131362959
-        val secondaryImage = android.support.v4.media.session.g_2.t(view, 2131362959) as ImageView?
+        val secondaryImage = ViewBindings.findChildViewById<android.view.View>(view, 2131362959) as ImageView?
         if (secondaryImage != null) {
             missingId = 2131362962
-            val firstText = android.support.v4.media.session.g_2.t(view, 2131362962) as TextView?
+            val firstText = ViewBindings.findChildViewById<android.view.View>(view, 2131362962) as TextView?
             if (firstText != null) {
                 missingId = 2131362964
-                val secondText = android.support.v4.media.session.g_2.t(view, 2131362964) as TextView?
+                val secondText = ViewBindings.findChildViewById<android.view.View>(view, 2131362964) as TextView?
                 if (secondText != null) {
                     missingId = 2131362965
-                    val primaryImage = android.support.v4.media.session.g_2.t(view, 2131362965) as ImageView?
+                    val primaryImage = ViewBindings.findChildViewById<android.view.View>(view, 2131362965) as ImageView?
                     if (primaryImage != null) {
                         val binding = DownloadContext(card, card, secondaryImage, firstText, secondText, primaryImage, 2)
                         return NewsViewHolder(binding)

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,27 +35,27 @@ class ChoiceQuizFragment : QuizTextFragment() {
 
         // Every required child is looked up in turn; the first one missing is reported by its id
         var missingId = R.id.btnPrevious
-        val btnPrevious = android.support.v4.media.session.g_2.t(view, R.id.btnPrevious) as ImageButton?
+        val btnPrevious = ViewBindings.findChildViewById<android.view.View>(view, R.id.btnPrevious) as ImageButton?
         if (btnPrevious != null) {
             missingId = R.id.btnReplay
-            val btnReplay = android.support.v4.media.session.g_2.t(view, R.id.btnReplay) as ImageButton?
+            val btnReplay = ViewBindings.findChildViewById<android.view.View>(view, R.id.btnReplay) as ImageButton?
             if (btnReplay != null) {
                 missingId = R.id.guideline1
                 // guideline1, cl_content_view and the view lines are only checked for presence and
                 // are not stored in binding3.
-                if ((android.support.v4.media.session.g_2.t(view, R.id.guideline1) as Guideline?) != null) {
+                if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline1) as Guideline?) != null) {
                     missingId = R.id.tvQuestion
-                    val tvQuestion = android.support.v4.media.session.g_2.t(view, R.id.tvQuestion) as TextView?
+                    val tvQuestion = ViewBindings.findChildViewById<android.view.View>(view, R.id.tvQuestion) as TextView?
                     if (tvQuestion != null) {
                         missingId = R.id.tvNumber
-                        val tvNumber = android.support.v4.media.session.g_2.t(view, R.id.tvNumber) as TextView?
+                        val tvNumber = ViewBindings.findChildViewById<android.view.View>(view, R.id.tvNumber) as TextView?
                         if (tvNumber != null) {
                             missingId = R.id.cl_content_view
-                            if ((android.support.v4.media.session.g_2.t(view, R.id.cl_content_view) as FrameLayout?) != null) {
+                            if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.cl_content_view) as FrameLayout?) != null) {
                                 missingId = R.id.view_line1
-                                if (android.support.v4.media.session.g_2.t(view, R.id.view_line1) != null) {
+                                if (ViewBindings.findChildViewById<android.view.View>(view, R.id.view_line1) != null) {
                                     missingId = R.id.view_line2
-                                    if (android.support.v4.media.session.g_2.t(view, R.id.view_line2) != null) {
+                                    if (ViewBindings.findChildViewById<android.view.View>(view, R.id.view_line2) != null) {
                                         // The root must be a ConstraintLayout, or a
                                         // ClassCastException is thrown after all lookups succeed.
                                         val layout = view as ConstraintLayout

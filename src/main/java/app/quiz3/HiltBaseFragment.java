@@ -6,50 +6,56 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import app.ui.BaseFragment;
+import android.content.ContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for fragments that get their component through a built-in holder. The casts below only work
  * when the subclass is a QuizFragment.
  */
-public abstract class HiltBaseFragment extends BaseFragment implements z9.b_2 {
+public abstract class HiltBaseFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public x9.h_2 componentManager;
+    public ContextWrapper componentManager;
     public boolean contextReady;
     /**
      * volatile together with the lock gives double-checked creation. Other threads never see a
      * half-built holder, and only one holder is ever made.
      */
-    public volatile x9.f_2 componentHolder;
+    public volatile FragmentComponentManager componentHolder;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         if (this.componentHolder == null) {
             Object lock = this.componentLock;
             synchronized (lock) {
                 if (this.componentHolder == null) {
-                    this.componentHolder = new x9.f_2(this);
+                    this.componentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentHolder.b();
+        return this.componentHolder.generatedComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        x9.h_2 contextWrapper = this.componentManager;
+        ContextWrapper contextWrapper = this.componentManager;
         boolean sameActivity;
         // Passes when no wrapper exists yet or the existing one was built for this same activity.
         // The message covers the other case.
-        if (contextWrapper == null || x9.f_2.c(contextWrapper) == activity) {
+        if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             sameActivity = true;
         } else {
             sameActivity = false;
         }
 
-        gf.a_2.G(
+        Preconditions.checkState(
                 sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
@@ -58,7 +64,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements z9.b_2 {
         // instance.
         if (!this.injected) {
             this.injected = true;
-            ActivityComponent component = (ActivityComponent) this.b();
+            ActivityComponent component = (ActivityComponent) this.generatedComponent();
             // Throws ClassCastException when a subclass is not a QuizFragment.
             QuizFragment fragment = (QuizFragment) this;
             component.getClass();
@@ -72,7 +78,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements z9.b_2 {
         this.ensureComponent();
         if (!this.injected) {
             this.injected = true;
-            ActivityComponent component = (ActivityComponent) this.b();
+            ActivityComponent component = (ActivityComponent) this.generatedComponent();
             QuizFragment fragment = (QuizFragment) this;
             component.getClass();
         }
@@ -93,7 +99,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements z9.b_2 {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        x9.h_2 contextWrapper = new x9.h_2(
+        ContextWrapper contextWrapper = FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
         );
@@ -108,8 +114,8 @@ public abstract class HiltBaseFragment extends BaseFragment implements z9.b_2 {
     public final void ensureComponent() {
         if (this.componentManager == null) {
             Context context = super.getContext();
-            this.componentManager = new x9.h_2(context, this);
-            this.contextReady = u3.f_2.Q(
+            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext()
             );
         }
@@ -117,6 +123,6 @@ public abstract class HiltBaseFragment extends BaseFragment implements z9.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return com.bumptech.glide.d_2.z(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,7 +1,8 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,22 +57,22 @@ class QuizChoiceFragment : QuizFragmentBase() {
         // Each lookup calls missingView when the id is absent, so a broken layout fails here with
         // the resource name. The guidelines, timer container and line views are checked but not
         // kept.
-        val choices = g_2.t(view, R.id.choices) as TextView? ?: missingView(R.id.choices)
-        val answerButtonA = g_2.t(view, R.id.answer_button_a) as Button? ?: missingView(R.id.answer_button_a)
-        val answerButtonB = g_2.t(view, R.id.answer_button_b) as Button? ?: missingView(R.id.answer_button_b)
-        val answerButtonC = g_2.t(view, R.id.answer_button_c) as Button? ?: missingView(R.id.answer_button_c)
-        val answerButtonD = g_2.t(view, R.id.answer_button_d) as Button? ?: missingView(R.id.answer_button_d)
-        g_2.t(view, R.id.guideline_1) as Guideline? ?: missingView(R.id.guideline_1)
-        g_2.t(view, R.id.guideline_2) as Guideline? ?: missingView(R.id.guideline_2)
-        g_2.t(view, R.id.guideline_3) as Guideline? ?: missingView(R.id.guideline_3)
-        val question = g_2.t(view, R.id.question) as TextView? ?: missingView(R.id.question)
-        val questionTitle = g_2.t(view, R.id.question_title) as TextView? ?: missingView(R.id.question_title)
-        val quizNumber = g_2.t(view, R.id.quiz_number) as TextView? ?: missingView(R.id.quiz_number)
-        g_2.t(view, R.id.timer_container_view) as FrameLayout? ?: missingView(R.id.timer_container_view)
-        g_2.t(view, R.id.view_line_1) ?: missingView(R.id.view_line_1)
-        g_2.t(view, R.id.view_line_2) ?: missingView(R.id.view_line_2)
-        g_2.t(view, R.id.view_line_3) ?: missingView(R.id.view_line_3)
-        g_2.t(view, R.id.view_line_4) ?: missingView(R.id.view_line_4)
+        val choices = ViewBindings.findChildViewById<android.view.View>(view, R.id.choices) as TextView? ?: missingView(R.id.choices)
+        val answerButtonA = ViewBindings.findChildViewById<android.view.View>(view, R.id.answer_button_a) as Button? ?: missingView(R.id.answer_button_a)
+        val answerButtonB = ViewBindings.findChildViewById<android.view.View>(view, R.id.answer_button_b) as Button? ?: missingView(R.id.answer_button_b)
+        val answerButtonC = ViewBindings.findChildViewById<android.view.View>(view, R.id.answer_button_c) as Button? ?: missingView(R.id.answer_button_c)
+        val answerButtonD = ViewBindings.findChildViewById<android.view.View>(view, R.id.answer_button_d) as Button? ?: missingView(R.id.answer_button_d)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline_1) as Guideline? ?: missingView(R.id.guideline_1)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline_2) as Guideline? ?: missingView(R.id.guideline_2)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline_3) as Guideline? ?: missingView(R.id.guideline_3)
+        val question = ViewBindings.findChildViewById<android.view.View>(view, R.id.question) as TextView? ?: missingView(R.id.question)
+        val questionTitle = ViewBindings.findChildViewById<android.view.View>(view, R.id.question_title) as TextView? ?: missingView(R.id.question_title)
+        val quizNumber = ViewBindings.findChildViewById<android.view.View>(view, R.id.quiz_number) as TextView? ?: missingView(R.id.quiz_number)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.timer_container_view) as FrameLayout? ?: missingView(R.id.timer_container_view)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.view_line_1) ?: missingView(R.id.view_line_1)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.view_line_2) ?: missingView(R.id.view_line_2)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.view_line_3) ?: missingView(R.id.view_line_3)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.view_line_4) ?: missingView(R.id.view_line_4)
 
         // The cast requires the inflated root of quiz_fragment_choice to be a ConstraintLayout.
         binding = PlayerBinding(

@@ -1,5 +1,7 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +55,7 @@ class QuizFragment2 : QuizFragmentBase() {
 
         // 必須のビューが見つからなければ例外を投げる
         fun requireChildView(id: Int): View =
-            android.support.v4.media.session.g_2.t(view, id)
+            ViewBindings.findChildViewById<android.view.View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Every required child is looked up, even unused ones, so a layout missing any of them

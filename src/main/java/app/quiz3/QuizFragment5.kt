@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -278,19 +279,19 @@ class QuizFragment5 : QuizFragment() {
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: " + root.resources.getResourceName(id)
         )
-        val firstButton = android.support.v4.media.session.g_2.t(root, R.id.firstButton) as Button?
+        val firstButton = ViewBindings.findChildViewById<android.view.View>(root, R.id.firstButton) as Button?
             ?: throw missingView(R.id.firstButton)
-        val secondButton = android.support.v4.media.session.g_2.t(root, R.id.secondButton) as Button?
+        val secondButton = ViewBindings.findChildViewById<android.view.View>(root, R.id.secondButton) as Button?
             ?: throw missingView(R.id.secondButton)
-        val thirdButton = android.support.v4.media.session.g_2.t(root, R.id.thirdButton) as Button?
+        val thirdButton = ViewBindings.findChildViewById<android.view.View>(root, R.id.thirdButton) as Button?
             ?: throw missingView(R.id.thirdButton)
-        android.support.v4.media.session.g_2.t(root, R.id.phraseTextView) as TextView?
+        ViewBindings.findChildViewById<android.view.View>(root, R.id.phraseTextView) as TextView?
             ?: throw missingView(R.id.phraseTextView)
-        android.support.v4.media.session.g_2.t(root, R.id.timerHolder) as FrameLayout?
+        ViewBindings.findChildViewById<android.view.View>(root, R.id.timerHolder) as FrameLayout?
             ?: throw missingView(R.id.timerHolder)
-        val tagButton = android.support.v4.media.session.g_2.t(root, R.id.tag) as Button?
+        val tagButton = ViewBindings.findChildViewById<android.view.View>(root, R.id.tag) as Button?
             ?: throw missingView(R.id.tag)
-        android.support.v4.media.session.g_2.t(root, R.id.wordTextView) as TextView?
+        ViewBindings.findChildViewById<android.view.View>(root, R.id.wordTextView) as TextView?
             ?: throw missingView(R.id.wordTextView)
         val layout = root as ConstraintLayout
         binding = MarkSheetBinding(layout, firstButton, secondButton, thirdButton, tagButton)

@@ -2,7 +2,7 @@ package app.quiz3
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -53,21 +53,21 @@ class QuizFragment6 : QuizFragment() {
 
         // Each required view must be present. A null lookup becomes an exception naming the
         // resource, so a bad layout fails here instead of at a later binding!!.
-        val option1Button = g_2.t(view, 2131362071) as Button? ?: throw missingView(2131362071)
-        val option2Button = g_2.t(view, 2131362072) as Button? ?: throw missingView(2131362072)
-        val option3Button = g_2.t(view, 2131362073) as Button? ?: throw missingView(2131362073)
-        val option4Button = g_2.t(view, 2131362074) as Button? ?: throw missingView(2131362074)
-        val option1Label = g_2.t(view, 2131362153) as TextView? ?: throw missingView(2131362153)
-        val option2Label = g_2.t(view, 2131362154) as TextView? ?: throw missingView(2131362154)
-        val option3Label = g_2.t(view, 2131362155) as TextView? ?: throw missingView(2131362155)
-        val option4Label = g_2.t(view, 2131362156) as TextView? ?: throw missingView(2131362156)
-        val replayButton = g_2.t(view, 2131362460) as Button? ?: throw missingView(2131362460)
-        val typeEnJaButton = g_2.t(view, 2131362497) as Button? ?: throw missingView(2131362497)
-        val typeSoundButton = g_2.t(view, 2131362498) as Button? ?: throw missingView(2131362498)
-        val soundIcon = g_2.t(view, 2131362675) as ImageView? ?: throw missingView(2131362675)
-        val typeJaEnButton = g_2.t(view, 2131362732) as Button? ?: throw missingView(2131362732)
-        g_2.t(view, R.id.timer_frame) as FrameLayout? ?: throw missingView(R.id.timer_frame)
-        val questionText = g_2.t(view, 2131363573) as TextView? ?: throw missingView(2131363573)
+        val option1Button = ViewBindings.findChildViewById<android.view.View>(view, 2131362071) as Button? ?: throw missingView(2131362071)
+        val option2Button = ViewBindings.findChildViewById<android.view.View>(view, 2131362072) as Button? ?: throw missingView(2131362072)
+        val option3Button = ViewBindings.findChildViewById<android.view.View>(view, 2131362073) as Button? ?: throw missingView(2131362073)
+        val option4Button = ViewBindings.findChildViewById<android.view.View>(view, 2131362074) as Button? ?: throw missingView(2131362074)
+        val option1Label = ViewBindings.findChildViewById<android.view.View>(view, 2131362153) as TextView? ?: throw missingView(2131362153)
+        val option2Label = ViewBindings.findChildViewById<android.view.View>(view, 2131362154) as TextView? ?: throw missingView(2131362154)
+        val option3Label = ViewBindings.findChildViewById<android.view.View>(view, 2131362155) as TextView? ?: throw missingView(2131362155)
+        val option4Label = ViewBindings.findChildViewById<android.view.View>(view, 2131362156) as TextView? ?: throw missingView(2131362156)
+        val replayButton = ViewBindings.findChildViewById<android.view.View>(view, 2131362460) as Button? ?: throw missingView(2131362460)
+        val typeEnJaButton = ViewBindings.findChildViewById<android.view.View>(view, 2131362497) as Button? ?: throw missingView(2131362497)
+        val typeSoundButton = ViewBindings.findChildViewById<android.view.View>(view, 2131362498) as Button? ?: throw missingView(2131362498)
+        val soundIcon = ViewBindings.findChildViewById<android.view.View>(view, 2131362675) as ImageView? ?: throw missingView(2131362675)
+        val typeJaEnButton = ViewBindings.findChildViewById<android.view.View>(view, 2131362732) as Button? ?: throw missingView(2131362732)
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.timer_frame) as FrameLayout? ?: throw missingView(R.id.timer_frame)
+        val questionText = ViewBindings.findChildViewById<android.view.View>(view, 2131363573) as TextView? ?: throw missingView(2131363573)
 
         val root = view as ConstraintLayout
         binding = QuizBinding(

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -100,52 +101,52 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
 
         // i always holds the ID being looked up, so the exception names the first missing view.
         var i = R.id.buttonBack
-        val buttonBack = android.support.v4.media.session.g_2.t(view, R.id.buttonBack) as Button?
+        val buttonBack = ViewBindings.findChildViewById<android.view.View>(view, R.id.buttonBack) as Button?
         if (buttonBack != null) {
             i = R.id.next
-            val buttonNext = android.support.v4.media.session.g_2.t(view, R.id.next) as Button?
+            val buttonNext = ViewBindings.findChildViewById<android.view.View>(view, R.id.next) as Button?
             if (buttonNext != null) {
                 i = R.id.review
-                val buttonReview = android.support.v4.media.session.g_2.t(view, R.id.review) as Button?
+                val buttonReview = ViewBindings.findChildViewById<android.view.View>(view, R.id.review) as Button?
                 if (buttonReview != null) {
                     i = R.id.buttonsLinearLayout
-                    val layout1 = android.support.v4.media.session.g_2.t(view, R.id.buttonsLinearLayout) as ConstraintLayout?
+                    val layout1 = ViewBindings.findChildViewById<android.view.View>(view, R.id.buttonsLinearLayout) as ConstraintLayout?
                     if (layout1 != null) {
                         i = R.id.constraintLayout2
-                        val constraintLayout = android.support.v4.media.session.g_2.t(view, R.id.constraintLayout2) as Guideline?
+                        val constraintLayout = ViewBindings.findChildViewById<android.view.View>(view, R.id.constraintLayout2) as Guideline?
                         if (constraintLayout != null) {
                             i = R.id.correct
-                            val correct = android.support.v4.media.session.g_2.t(view, R.id.correct) as TextView?
+                            val correct = ViewBindings.findChildViewById<android.view.View>(view, R.id.correct) as TextView?
                             if (correct != null) {
                                 i = R.id.correctRate
-                                val correctRate = android.support.v4.media.session.g_2.t(view, R.id.correctRate) as TextView?
+                                val correctRate = ViewBindings.findChildViewById<android.view.View>(view, R.id.correctRate) as TextView?
                                 if (correctRate != null) {
                                     i = R.id.feedback
-                                    val feedback = android.support.v4.media.session.g_2.t(view, R.id.feedback) as TextView?
+                                    val feedback = ViewBindings.findChildViewById<android.view.View>(view, R.id.feedback) as TextView?
                                     if (feedback != null) {
                                         i = R.id.incorrect
-                                        val incorrect = android.support.v4.media.session.g_2.t(view, R.id.incorrect) as TextView?
+                                        val incorrect = ViewBindings.findChildViewById<android.view.View>(view, R.id.incorrect) as TextView?
                                         if (incorrect != null) {
                                             i = R.id.textViewCorrect
-                                            val textViewCorrect = android.support.v4.media.session.g_2.t(view, R.id.textViewCorrect) as TextView?
+                                            val textViewCorrect = ViewBindings.findChildViewById<android.view.View>(view, R.id.textViewCorrect) as TextView?
                                             if (textViewCorrect != null) {
                                                 i = R.id.textViewIncorrect
-                                                val textViewIncorrect = android.support.v4.media.session.g_2.t(view, R.id.textViewIncorrect) as TextView?
+                                                val textViewIncorrect = ViewBindings.findChildViewById<android.view.View>(view, R.id.textViewIncorrect) as TextView?
                                                 if (textViewIncorrect != null) {
                                                     i = R.id.textViewUnit
-                                                    val textViewUnit = android.support.v4.media.session.g_2.t(view, R.id.textViewUnit) as TextView?
+                                                    val textViewUnit = ViewBindings.findChildViewById<android.view.View>(view, R.id.textViewUnit) as TextView?
                                                     if (textViewUnit != null) {
                                                         // Only checked for presence; this view is not kept
                                                         // in the binding.
                                                         i = 2131363462
-                                                        if (android.support.v4.media.session.g_2.t(view, 2131363462) as TextView? != null) {
+                                                        if (ViewBindings.findChildViewById<android.view.View>(view, 2131363462) as TextView? != null) {
                                                             i = R.id.turnOverLine
                                                             // Any view type is accepted; like the guideline and
                                                             // layout above, it must exist but is not kept.
-                                                            val turnOverLine = android.support.v4.media.session.g_2.t(view, R.id.turnOverLine)
+                                                            val turnOverLine = ViewBindings.findChildViewById<android.view.View>(view, R.id.turnOverLine)
                                                             if (turnOverLine != null) {
                                                                 i = R.id.wvResult
-                                                                val wvResult = android.support.v4.media.session.g_2.t(view, R.id.wvResult) as WebView?
+                                                                val wvResult = ViewBindings.findChildViewById<android.view.View>(view, R.id.wvResult) as WebView?
                                                                 if (wvResult != null) {
                                                                     // The binding keeps only part of the views found
                                                                     // above.

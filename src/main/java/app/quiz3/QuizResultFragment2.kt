@@ -1,7 +1,7 @@
 package app.quiz3
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -53,36 +53,36 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
         // Each failed lookup leaves the block with missingId still naming that view, so the throw
         // below reports the first one missing. Only a complete set of views returns.
         run {
-            val firstButton: Button = g_2.t(view, missingId) as Button? ?: return@run
+            val firstButton: Button = ViewBindings.findChildViewById<android.view.View>(view, missingId) as Button? ?: return@run
             missingId = R.id.second_button
-            val secondButton: Button = g_2.t(view, missingId) as Button? ?: return@run
+            val secondButton: Button = ViewBindings.findChildViewById<android.view.View>(view, missingId) as Button? ?: return@run
             missingId = R.id.third_button
-            val thirdButton: Button = g_2.t(view, missingId) as Button? ?: return@run
+            val thirdButton: Button = ViewBindings.findChildViewById<android.view.View>(view, missingId) as Button? ?: return@run
             missingId = R.id.sign_language_header
             // Required to exist, though not kept in the binding.
-            val constraintLayout: ConstraintLayout = g_2.t(view, missingId) as ConstraintLayout? ?: return@run
+            val constraintLayout: ConstraintLayout = ViewBindings.findChildViewById<android.view.View>(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.guideline
-            val guideline: Guideline = g_2.t(view, missingId) as Guideline? ?: return@run
+            val guideline: Guideline = ViewBindings.findChildViewById<android.view.View>(view, missingId) as Guideline? ?: return@run
             missingId = R.id.correct_count_text
-            val correctCountText: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val correctCountText: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.percent_text
-            val percentText: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val percentText: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.message_text
-            val messageText: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val messageText: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.wrong_count_text
-            val wrongCountText: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val wrongCountText: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.number_text1
-            val numberText1: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val numberText1: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.number_text2
-            val numberText2: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val numberText2: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.number_text3
-            val numberText3: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val numberText3: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.tally_text
-            val tallyText: TextView = g_2.t(view, missingId) as TextView? ?: return@run
+            val tallyText: TextView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as TextView? ?: return@run
             missingId = R.id.result_label
-            val resultLabel: View = g_2.t(view, missingId) ?: return@run
+            val resultLabel: View = ViewBindings.findChildViewById<android.view.View>(view, missingId) ?: return@run
             missingId = R.id.webView
-            val webView: WebView = g_2.t(view, missingId) as WebView? ?: return@run
+            val webView: WebView = ViewBindings.findChildViewById<android.view.View>(view, missingId) as WebView? ?: return@run
 
             // The layout root must be a ConstraintLayout, or this cast throws.
             val root = view as ConstraintLayout

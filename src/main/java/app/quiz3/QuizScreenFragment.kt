@@ -1,7 +1,7 @@
 package app.quiz3
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,30 +27,30 @@ class QuizScreenFragment : QuizTextFragment() {
         val view = inflater.inflate(2131558594, container, false)
         // Each required child view is looked up in turn; the first missing one is reported by its id
         var missingId = 2131361919
-        val answersLabel = g_2.t(view, 2131361919) as TextView?
+        val answersLabel = ViewBindings.findChildViewById<android.view.View>(view, 2131361919) as TextView?
         if (answersLabel != null) {
             missingId = 2131362085
-            val firstButton = g_2.t(view, 2131362085) as ImageButton?
+            val firstButton = ViewBindings.findChildViewById<android.view.View>(view, 2131362085) as ImageButton?
             if (firstButton != null) {
                 missingId = 2131362096
-                val secondButton = g_2.t(view, 2131362096) as ImageButton?
+                val secondButton = ViewBindings.findChildViewById<android.view.View>(view, 2131362096) as ImageButton?
                 if (secondButton != null) {
                     missingId = 2131362619
-                    if (g_2.t(view, 2131362619) as Guideline? != null) {
+                    if (ViewBindings.findChildViewById<android.view.View>(view, 2131362619) as Guideline? != null) {
                         missingId = 2131363118
-                        val questionLabel = g_2.t(view, 2131363118) as TextView?
+                        val questionLabel = ViewBindings.findChildViewById<android.view.View>(view, 2131363118) as TextView?
                         if (questionLabel != null) {
                             missingId = 2131363133
-                            val numberLabel = g_2.t(view, 2131363133) as TextView?
+                            val numberLabel = ViewBindings.findChildViewById<android.view.View>(view, 2131363133) as TextView?
                             if (numberLabel != null) {
                                 missingId = R.id.time_contents
-                                if (g_2.t(view, R.id.time_contents) as FrameLayout? != null) {
+                                if (ViewBindings.findChildViewById<android.view.View>(view, R.id.time_contents) as FrameLayout? != null) {
                                     missingId = 2131363535
                                     // These two children are only checked for presence and are not
                                     // kept in the binding.
-                                    if (g_2.t(view, 2131363535) != null) {
+                                    if (ViewBindings.findChildViewById<android.view.View>(view, 2131363535) != null) {
                                         missingId = 2131363536
-                                        if (g_2.t(view, 2131363536) != null) {
+                                        if (ViewBindings.findChildViewById<android.view.View>(view, 2131363536) != null) {
                                             binding = NewsSyncDeps(
                                                 view as ConstraintLayout, answersLabel, firstButton, secondButton,
                                                 questionLabel, numberLabel, 2

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -110,10 +111,10 @@ class TimerFragment : BaseFragment() {
         // Id reported when a required child view is missing
         var missingId = R.id.timer_label
         // The lookup yields null when the id is absent, which leads to the exception below.
-        val timerLabel = android.support.v4.media.session.g_2.t(view, R.id.timer_label) as TextView?
+        val timerLabel = ViewBindings.findChildViewById<android.view.View>(view, R.id.timer_label) as TextView?
         if (timerLabel != null) {
             val root = view as ConstraintLayout
-            val timerBar = android.support.v4.media.session.g_2.t(view, R.id.timer_bar)
+            val timerBar = ViewBindings.findChildViewById<android.view.View>(view, R.id.timer_bar)
             if (timerBar != null) {
                 binding = TimerBinding(root, timerLabel, root, timerBar)
                 layout = root

@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.viewcontroller
 import android.hardware.display.DisplayManager
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
@@ -33,9 +33,9 @@ class GuidanceActivity : BaseGuidanceActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558440, null, false)
-        val imageView = g_2.t(view, 2131362691) as ImageView?
+        val imageView = ViewBindings.findChildViewById<android.view.View>(view, 2131362691) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362691))
-        val textView = g_2.t(view, 2131363510) as TextView?
+        val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131363510) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363510))
         val layout = view as ConstraintLayout
         binding = AudioSheetBinding(layout, imageView, textView, 5)
