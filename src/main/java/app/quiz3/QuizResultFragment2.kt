@@ -162,7 +162,7 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
             webView.loadUrl("file:///android_asset/html/course_template/quiz-result.html")
             webView.settings.javaScriptEnabled = true
             // The page reaches this fragment through the object named "android".
-            webView.addJavascriptInterface(QuizResultJsInterface(this@QuizResultFragment2), "android")
+            webView.addJavascriptInterface(JsBridge(this@QuizResultFragment2), "android")
             webView.webViewClient = DispatchingWebViewClient(this@QuizResultFragment2, 6)
         }
     }
