@@ -44,8 +44,8 @@ class FavoriteResultHandler(
         if (json == null) {
             onFailure.invoke(null)
         } else {
-            Timber.a.q("lanbelix-static")
-            Timber.a.c("json:  $json")
+            Timber.tag("lanbelix-static")
+            Timber.d("json:  $json")
             onSuccess.invoke(json)
         }
     }

@@ -1,6 +1,6 @@
 package booktop2
 
-import androidx.lifecycle.G_2
+import androidx.lifecycle.Observer as G_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.permission3.setVisible
 import booktop.LambdaObserver

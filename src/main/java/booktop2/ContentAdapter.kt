@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.J0_2
-import androidx.recyclerview.widget.W_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as J0_2
+import androidx.recyclerview.widget.ListAdapter as W_2
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import app.audiodownload.ClickHandler

@@ -1,6 +1,6 @@
 package booktop2
 
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback as c_2
 import app.book.list.BookListItem
 import booktop4.BookTopQuizHeader
 import booktop4.PageListItem

@@ -36,7 +36,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData as F_2
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -222,16 +222,16 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         }
         val activity = getActivity()
         if (activity is LanbelixTabBarViewControllerActivityV2) {
-            activity.supportActionBar?.q(true)
+            activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         if (activity is LanbelixTabBarViewControllerActivityV2) {
-            activity.supportActionBar?.o(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.light_green)))
+            activity.supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.light_green)))
         }
         // requireActivity throws when detached, unlike the getActivity checks above.
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val b = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            b.supportActionBar?.w("")
-            b.supportActionBar?.s(2131230908)
+            b.supportActionBar?.setTitle("")
+            b.supportActionBar?.setHomeAsUpIndicator(2131230908)
         }
 
         (activity as? LanbelixTabBarViewControllerActivityV2)?.window?.addFlags(

@@ -29,105 +29,105 @@ public final class ErrorLogHandler extends AbstractCoroutineContextElement imple
         // Any index outside 0 to 18, negative ones included, falls to the default label.
         switch (this.caseIndex) {
             case 0: {
-                Timber.a.q("setQuestionDisplayType");
-                Timber.a.e(throwable);
+                Timber.tag("setQuestionDisplayType");
+                Timber.e(throwable);
                 break;
             }
             case 1: {
-                Timber.a.q("simpleAudioPlayFinished");
-                Timber.a.e(throwable);
+                Timber.tag("simpleAudioPlayFinished");
+                Timber.e(throwable);
                 break;
             }
             case 2: {
-                Timber.a.q("finishQuiz");
-                Timber.a.e(throwable);
+                Timber.tag("finishQuiz");
+                Timber.e(throwable);
                 break;
             }
             case 3: {
-                Timber.a.q("onViewCreated");
-                Timber.a.e(throwable);
+                Timber.tag("onViewCreated");
+                Timber.e(throwable);
                 break;
             }
             case 4: {
-                Timber.a.q("start");
-                Timber.a.e(throwable);
+                Timber.tag("start");
+                Timber.e(throwable);
                 break;
             }
             case 5: {
-                Timber.a.q("willApplear");
-                Timber.a.e(throwable);
+                Timber.tag("willApplear");
+                Timber.e(throwable);
                 break;
             }
             case 6: {
-                Timber.a.q("purchaseSuccess");
-                Timber.a.e(throwable);
+                Timber.tag("purchaseSuccess");
+                Timber.e(throwable);
                 break;
             }
             case 7: {
-                Timber.a.q("user-news");
-                Timber.a.e(throwable);
+                Timber.tag("user-news");
+                Timber.e(throwable);
                 break;
             }
             case 8: {
-                Timber.a.q("user-book-usage/");
-                Timber.a.e(throwable);
+                Timber.tag("user-book-usage/");
+                Timber.e(throwable);
                 break;
             }
             case 9: {
-                Timber.a.q("user-quiz-usage/");
-                Timber.a.e(throwable);
+                Timber.tag("user-quiz-usage/");
+                Timber.e(throwable);
                 break;
             }
             case 10: {
-                Timber.a.q("user-study-history/");
-                Timber.a.e(throwable);
+                Timber.tag("user-study-history/");
+                Timber.e(throwable);
                 break;
             }
             // This case logs the throwable with no label.
             case 11: {
-                Timber.a.e(throwable);
+                Timber.e(throwable);
                 break;
             }
             case 12: {
-                Timber.a.q("user-quiz-category-used-date/");
-                Timber.a.e(throwable);
+                Timber.tag("user-quiz-category-used-date/");
+                Timber.e(throwable);
                 break;
             }
             // Shares its label with case 9, so these two cannot be told apart in the log. Cases
             // 10, 14 and 15 likewise share one label.
             case 13: {
-                Timber.a.q("user-quiz-usage/");
-                Timber.a.e(throwable);
+                Timber.tag("user-quiz-usage/");
+                Timber.e(throwable);
                 break;
             }
             case 14: {
-                Timber.a.q("user-study-history/");
-                Timber.a.e(throwable);
+                Timber.tag("user-study-history/");
+                Timber.e(throwable);
                 break;
             }
             case 15: {
-                Timber.a.q("user-study-history/");
-                Timber.a.e(throwable);
+                Timber.tag("user-study-history/");
+                Timber.e(throwable);
                 break;
             }
             case 16: {
-                Timber.a.q("LibraryFavoriteBookViewModel");
-                Timber.a.e(throwable);
+                Timber.tag("LibraryFavoriteBookViewModel");
+                Timber.e(throwable);
                 break;
             }
             case 17: {
-                Timber.a.q("lanbelixUserAPI unlimited-user");
-                Timber.a.e(throwable);
+                Timber.tag("lanbelixUserAPI unlimited-user");
+                Timber.e(throwable);
                 break;
             }
             // The only case that passes label and throwable in one call.
             case 18: {
-                Timber.a.f(throwable, "CourseWebViewBaseActivity.JSBridge.saveUserData");
+                Timber.e(throwable, "CourseWebViewBaseActivity.JSBridge.saveUserData");
                 break;
             }
             default: {
-                Timber.a.q("book-filter");
-                Timber.a.e(throwable);
+                Timber.tag("book-filter");
+                Timber.e(throwable);
                 break;
             }
         }

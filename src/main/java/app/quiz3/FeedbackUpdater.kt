@@ -53,24 +53,24 @@ class FeedbackUpdater(private val quizView: ShadowingFragment) {
             else {
                 val scoreAndTextResult = currentScorer.resultJson
                 if (scoreAndTextResult == "") {
-                    Timber.q("Test")
-                    Timber.c("resultTxt none")
+                    Timber.tag("Test")
+                    Timber.d("resultTxt none")
                 }
                 else {
                     val docJson = JSONObject(scoreAndTextResult)
                     val result = docJson.getJSONObject("result")
                     val details = result.getJSONArray("details")
                     if (details.length() == 0) {
-                        Timber.q("Test")
-                        Timber.c("details size 0")
+                        Timber.tag("Test")
+                        Timber.d("details size 0")
                     }
                     else {
                         for (i in 0 until details.length()) {
                             val detail = details.getJSONObject(i)
                             val words = detail.getJSONArray("words")
                             if (words.length() == 0) {
-                                Timber.q("Test")
-                                Timber.c("words size 0")
+                                Timber.tag("Test")
+                                Timber.d("words size 0")
                                 // Leave the scoring entirely and only switch the views
                                 return@feedback
                             }

@@ -91,7 +91,7 @@ public final class PagerSyncListener extends a4.i_2 {
                     int DEFAULT_INDEX = QuizFragment3.DEFAULT_INDEX;
                     this.host.selectQuestion(i);
                 } catch (Exception e) {
-                    Timber.a.e(e);
+                    Timber.e(e);
                 }
 
                 return;
@@ -101,7 +101,7 @@ public final class PagerSyncListener extends a4.i_2 {
                     int DEFAULT_INDEX = QuizFragment3.DEFAULT_INDEX;
                     this.host.selectQuestion(i);
                 } catch (Exception e) {
-                    Timber.a.e(e);
+                    Timber.e(e);
                 }
 
                 return;

@@ -1,8 +1,8 @@
 package app.quiz3
 
-import androidx.fragment.app.I_2
+import androidx.fragment.app.Fragment as I_2
 import androidx.fragment.app.m0_2
-import androidx.lifecycle.n_2
+import androidx.lifecycle.Lifecycle as n_2
 import app.pager.PagerFragmentAdapter
 
 class QuestionPagerAdapter(

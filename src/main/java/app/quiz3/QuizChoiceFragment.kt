@@ -32,7 +32,7 @@ class QuizChoiceFragment : QuizFragmentBase() {
         val quiz = quizSet?.arrQuiz?.get(0) ?: return
 
 
-        binding!!.questionTitle.text = I1.c_2.a(quiz.titleQuestion, 63)
+        binding!!.questionTitle.text = androidx.core.text.HtmlCompat.fromHtml(quiz.titleQuestion, 63)
 
         // Empty custom letters fall back to "1" to "4". With only customLetterA set to "X", the
         // buttons read X, 2, 3, 4.

@@ -254,8 +254,8 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
     }
 
     override fun onPageSelected(position: Int) {
-        Timber.q("TEST")
-        Timber.c(position.toString())
+        Timber.tag("TEST")
+        Timber.d(position.toString())
     }
 
     /**

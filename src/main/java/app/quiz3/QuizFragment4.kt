@@ -57,7 +57,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
 
     override fun onPageSelected(position: Int) {
         Timber.tag("TEST")
-        Timber.c("$position")
+        Timber.d("$position")
 
     }
 

@@ -64,7 +64,7 @@ class QuizFragment5 : QuizFragment() {
         val quiz: QuizSetEntity = quizSet ?: return
         val first = quiz.arrQuiz?.get(INITIAL_INDEX) ?: return
         val word =
-            I1.c_2.a(
+            androidx.core.text.HtmlCompat.fromHtml(
                 "<center>${first.word}</center>",
                 63
             )
@@ -85,7 +85,7 @@ class QuizFragment5 : QuizFragment() {
                 28.0f
         }
         phraseTextView.setText(
-            I1.c_2.a(
+            androidx.core.text.HtmlCompat.fromHtml(
                 first.phrase,
                 63
             )
@@ -189,17 +189,17 @@ class QuizFragment5 : QuizFragment() {
             if (currentType == QuizViewEntity.TypeV1.WORD) View.INVISIBLE else View.VISIBLE
 
         if (binding!!.tag.isSelected) {
-            binding!!.tag.setTextColor(z1.b_2.a(requireContext(), R.color.quiz_button_selected))
+            binding!!.tag.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.quiz_button_selected))
             binding!!.tag.setBackgroundResource(R.drawable.selector_quiz_speed_option_button_selected)
         } else {
-            binding!!.tag.setTextColor(z1.b_2.a(requireContext(), R.color.quiz_button_text))
+            binding!!.tag.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.quiz_button_text))
             binding!!.tag.setBackgroundResource(R.drawable.selector_quiz_speed_option_button)
         }
         if (binding!!.thirdButton.isSelected) {
-            binding!!.thirdButton.setTextColor(z1.b_2.a(requireContext(), R.color.quiz_button_selected))
+            binding!!.thirdButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.quiz_button_selected))
             binding!!.thirdButton.setBackgroundResource(R.drawable.selector_quiz_speed_option_button_selected)
         } else {
-            binding!!.thirdButton.setTextColor(z1.b_2.a(requireContext(), R.color.quiz_button_text))
+            binding!!.thirdButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.quiz_button_text))
             binding!!.thirdButton.setBackgroundResource(R.drawable.selector_quiz_speed_option_button)
         }
 
@@ -219,8 +219,8 @@ class QuizFragment5 : QuizFragment() {
             // Example: 7000 ms of audio gives 7 + 5 = 12 seconds. Audio under 6 seconds keeps
             // quizView.timeSec.
             val timerSeconds = if (duration / 1000 >= 6) duration / 1000 + 5.0 else quizView.timeSec
-            Timber.q("TEST")
-            Timber.c("duration %s, timeSec %s", duration, timerSeconds)
+            Timber.tag("TEST")
+            Timber.d("duration %s, timeSec %s", duration, timerSeconds)
             timer?.setDurations(timerSeconds, quizView.startDelayTime)
         }
         // The timer is stopped even when its durations were not changed.

@@ -39,7 +39,7 @@ open class QuizFragmentBase : QuizFragment() {
 
 
         quizNumberView?.text = quiz.getQuizNumberText()
-        questionView?.text = I1.c_2.a(quiz.question, 63)
+        questionView?.text = androidx.core.text.HtmlCompat.fromHtml(quiz.question, 63)
 
         // Empty answers and "-" mark unused slots, so answers A, B, "-", "" give two listed
         // choices.
@@ -52,7 +52,7 @@ open class QuizFragmentBase : QuizFragment() {
                 quiz.getCustomLetterList()
             )
             textSize = 18F
-            setTextColor(z1.b_2.a(requireContext(), R.color.player_foreground_color_primary))
+            setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.player_foreground_color_primary))
         }
 	       imageView?.apply {
 	           try {

@@ -1,6 +1,6 @@
 package app.quiz3
 
-import I1.c_2
+import androidx.core.text.HtmlCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +18,6 @@ import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity
-import o4.f_2
 
 /**
  * Shows one quiz item: the question, the optional image, up to four tappable choices and the
@@ -64,38 +63,38 @@ class QuizQuestionFragment(
         }
         if (quiz.getQuizType() == QuizEntity.QuizType.P1) {
             val q: String = quiz.word + "<br>" + quiz.wordJa
-            questionText.text = c_2.a(q, 63)
+            questionText.text = HtmlCompat.fromHtml(q, 63)
         } else if (quiz.getQuizType() == QuizEntity.QuizType.SH1) {
             quizNumberText.visibility = View.INVISIBLE
         } else if (quiz.getQuizType() == QuizEntity.QuizType.EX) {
-            questionText.text = c_2.a(quiz.correct, 63)
+            questionText.text = HtmlCompat.fromHtml(quiz.correct, 63)
         } else if (quiz.getQuizType() == QuizEntity.QuizType.D1) {
-            questionText.text = c_2.a(quiz.question.replace("【", "").replace("】", "") + "<br>" + quiz.wordJa, 63)
+            questionText.text = HtmlCompat.fromHtml(quiz.question.replace("【", "").replace("】", "") + "<br>" + quiz.wordJa, 63)
         } else if (quiz.getQuizType() == QuizEntity.QuizType.T2 || quiz.getQuizType() == QuizEntity.QuizType.T2x2) {
             val q = quiz.question + "<br><font color=\"#009d4e\">正解: (" + quiz.correct + ")</font>"
-            questionText.text = c_2.a(q, 63)
+            questionText.text = HtmlCompat.fromHtml(q, 63)
         } else if (quiz.getQuizType() == QuizEntity.QuizType.TF) {
             val q = quiz.question + "<br><font color=\"#009d4e\">正解: " + quiz.correct + "</font>"
-            questionText.text = c_2.a(q, 63)
+            questionText.text = HtmlCompat.fromHtml(q, 63)
         } else if (quiz.question.isNotEmpty()) {
-            questionText.text = c_2.a(quiz.question, 63)
+            questionText.text = HtmlCompat.fromHtml(quiz.question, 63)
         } else if (quiz.getQuizType() == QuizEntity.QuizType.V2) {
             quizNumberText.visibility = View.INVISIBLE
             if (selectionEntity != null) {
-                questionText.text = c_2.a("正解: " + selectionEntity.correctAnswerComment, 63)
+                questionText.text = HtmlCompat.fromHtml("正解: " + selectionEntity.correctAnswerComment, 63)
             } else {
-                questionText.text = c_2.a("正解: " + quiz.correct, 63)
+                questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
             }
             questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
         } else if (quiz.getQuizType() == QuizEntity.QuizType.T1) {
-            questionText.text = c_2.a("正解: (" + quiz.correct + ")", 63)
+            questionText.text = HtmlCompat.fromHtml("正解: (" + quiz.correct + ")", 63)
             questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
         } else if (quiz.getQuizType() == QuizEntity.QuizType.EL1 || quiz.getQuizType() == QuizEntity.QuizType.EL3) {
-            questionText.text = c_2.a("正解: " + quiz.correct, 63)
+            questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
             questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
 
         } else if (quiz.titleQuestion.isNotEmpty() && (quiz.getQuizType() == QuizEntity.QuizType.EL2 || quiz.getQuizType() == QuizEntity.QuizType.EL4)) {
-            questionText.text = c_2.a(quiz.titleQuestion, 63)
+            questionText.text = HtmlCompat.fromHtml(quiz.titleQuestion, 63)
         }
     }
 
@@ -145,7 +144,7 @@ class QuizQuestionFragment(
                         view.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.black))
                     }
                     // Empty pieces are dropped before formatting.
-                    val replacedAnswerText = f_2.N(correctAnswerText).filter { it.isNotEmpty() }
+                    val replacedAnswerText = listOf(correctAnswerText).filter { it.isNotEmpty() }
                     val collectList: List<String> = replacedAnswerText
                     // answerViews.size is read before this view is appended, so it is this
                     // choice's zero-based position (0 for A, 3 for D).
@@ -182,7 +181,7 @@ class QuizQuestionFragment(
             if (quiz.getQuizType() == QuizEntity.QuizType.V2) {
                 var sText: CharSequence = "時間切れのため解答なし"
                 if (selectionEntity.selectedAnswer.isNotEmpty()) {
-                    sText = c_2.a("あなたの解答：" + selectionEntity.selectedAnswerComment, 63)
+                    sText = HtmlCompat.fromHtml("あなたの解答：" + selectionEntity.selectedAnswerComment, 63)
                 }
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red
@@ -207,7 +206,7 @@ class QuizQuestionFragment(
                 // An empty selectedAnswer means no answer was given, so the time-out message
                 // stays.
                 if (selectionEntity.selectedAnswer.isNotEmpty()) {
-                    sText = c_2.a("あなたの解答：$correctAnswerText", 63)
+                    sText = HtmlCompat.fromHtml("あなたの解答：$correctAnswerText", 63)
                 }
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red

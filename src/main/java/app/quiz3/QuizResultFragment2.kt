@@ -157,8 +157,8 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
             val percent = (correctAnswers.size * 100.0 / results.size).toInt()
             percentText.text = "$percent"
             // The doubled small tags shrink the 問 suffix relative to the count.
-            correctCountText.text = I1.c_2.a(correctAnswers.size.toString() + "<small><small>問</small></small>", 63)
-            wrongCountText.text = I1.c_2.a((results.size - correctAnswers.size).toString() + "<small><small>問</small></small>", 63)
+            correctCountText.text = androidx.core.text.HtmlCompat.fromHtml(correctAnswers.size.toString() + "<small><small>問</small></small>", 63)
+            wrongCountText.text = androidx.core.text.HtmlCompat.fromHtml((results.size - correctAnswers.size).toString() + "<small><small>問</small></small>", 63)
             webView.loadUrl("file:///android_asset/html/course_template/quiz-result.html")
             webView.settings.javaScriptEnabled = true
             // The page reaches this fragment through the object named "android".

@@ -30,8 +30,8 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             fragment.getRecordEffect().clearAnimation()
             fragment.lblInfo.setVisibility(View.VISIBLE)
             fragment.viewQuiz.setBackgroundResource(2131230894)
-            fragment.getLblQuiz().setText(I1.c_2.a(currentQuiz.question, 63))
-            fragment.getLblDetail().setText(I1.c_2.a(currentQuiz.questionSub, 63))
+            fragment.getLblQuiz().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.question, 63))
+            fragment.getLblDetail().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.questionSub, 63))
             fragment.getLblQuiz().setTextSize(fragment.question_text_size)
             fragment.getLblDetail().setTextSize(fragment.detail_text_size)
             fragment.resultView.setVisibility(View.GONE)
@@ -45,8 +45,8 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             fragment.getRecordEffect().startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shadowing_recorder_animation))
             fragment.lblInfo.setVisibility(View.INVISIBLE)
             fragment.viewQuiz.setBackgroundResource(2131230895)
-            fragment.getLblQuiz().setText(I1.c_2.a(currentQuiz.question, 63))
-            fragment.getLblDetail().setText(I1.c_2.a(currentQuiz.questionSub, 63))
+            fragment.getLblQuiz().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.question, 63))
+            fragment.getLblDetail().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.questionSub, 63))
             fragment.getLblQuiz().setTextSize(fragment.question_text_size)
             fragment.getLblDetail().setTextSize(fragment.detail_text_size)
             fragment.resultView.setVisibility(View.GONE)
@@ -77,8 +77,8 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             } else {
                 val detailsCache = engine.resultJson
                 if (detailsCache == "") {
-                    Timber.q("Test")
-                    Timber.c("resultTxt none")
+                    Timber.tag("Test")
+                    Timber.d("resultTxt none")
                     cachedSelection = ArrayList()
                 } else {
                     // org.json throws if the text is malformed or if "result" or "details" is
@@ -86,8 +86,8 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
                     val details = JSONObject(detailsCache)
                     val detailsArray = details.getJSONObject("result").getJSONArray("details")
                     if (detailsArray.length() == 0) {
-                        Timber.q("Test")
-                        Timber.c("details size 0")
+                        Timber.tag("Test")
+                        Timber.d("details size 0")
                         cachedSelection = ArrayList()
                     } else {
                         for (i in 0 until detailsArray.length()) {
@@ -99,8 +99,8 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
                         // word.
                         val questionWords = spannedWords.split(" ")
                         if (questionWords.isEmpty()) {
-                            Timber.q("Test")
-                            Timber.c("questionWords size 0")
+                            Timber.tag("Test")
+                            Timber.d("questionWords size 0")
                             cachedSelection = ArrayList()
                         } else {
                             // Falls back to the recognised characters when the word counts differ
@@ -154,7 +154,7 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             for (i in list) {
                 exportLog += i
             }
-            fragment.getLblQuiz().setText(I1.c_2.a(exportLog, 63))
+            fragment.getLblQuiz().setText(androidx.core.text.HtmlCompat.fromHtml(exportLog, 63))
 
             if (fragment.centerAligned) {
                 fragment.getLblQuiz().setGravity(17)
@@ -162,7 +162,7 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
                 fragment.getLblQuiz().setGravity(8388611)
             }
 
-            fragment.getLblDetail().setText(I1.c_2.a(currentQuiz.wordJa, 63))
+            fragment.getLblDetail().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.wordJa, 63))
             fragment.getLblQuiz().setTextSize(fragment.question_text_size)
             fragment.getLblDetail().setTextSize(fragment.detail_text_size)
             fragment.resultView.setVisibility(View.VISIBLE)

@@ -64,7 +64,7 @@ open class QuizTextFragment : QuizFragment() {
                 copyrightText?.also {
                     it.text = quiz.copyright
                     Timber.tag("TEST")
-                    Timber.c("copyright: %s", quiz.copyright)
+                    Timber.d("copyright: %s", quiz.copyright)
                 }
             } catch (e: java.lang.Exception) {
                 Timber.e(e)

@@ -105,8 +105,8 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
         // A non-null url means a load has already started, so the WebView is set up only once per
         // view even if guidance visibility is updated again.
         if (longSentenceWebView.url != null) {
-            Timber.q("Test")
-            Timber.c("QuizR2: longSentenceWebView already loaded")
+            Timber.tag("Test")
+            Timber.d("QuizR2: longSentenceWebView already loaded")
         } else {
             // WEBVIEW初期化
             val webViewAssetUrl = "file:///android_asset/html/rapidreading/rapidreading.html"
@@ -190,8 +190,8 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
      * tag.
      */
     override fun onPageSelected(position: Int) {
-        Timber.q("TEST")
-        Timber.c("$currentIndex  $position")
+        Timber.tag("TEST")
+        Timber.d("$currentIndex  $position")
         val btn = View(context)
         btn.tag = position
         onAnswerClicked(btn)

@@ -91,7 +91,7 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
                     int INITIAL_INDEX = QuizFragment4.INITIAL_INDEX;
                     this.host.selectPage(position);
                 } catch (Exception e) {
-                    Timber.a.e(e);
+                    Timber.e(e);
                 }
 
                 return;
@@ -101,7 +101,7 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
                     int INITIAL_INDEX = QuizFragment4.INITIAL_INDEX;
                     this.host.selectPage(position);
                 } catch (Exception e) {
-                    Timber.a.e(e);
+                    Timber.e(e);
                 }
 
                 return;

@@ -220,17 +220,17 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         // 子Fragmentの場合、activity が LanbelixTabBarViewControllerActivityV2 でない可能性
         val tabBarActivity = activity as? LanbelixTabBarViewControllerActivityV2
 
-        tabBarActivity?.supportActionBar?.q(true)
-        tabBarActivity?.supportActionBar?.o(
+        tabBarActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        tabBarActivity?.supportActionBar?.setBackgroundDrawable(
             ColorDrawable(ContextCompat.getColor(requireContext(), R.color.stat_bar_background))
         )
 
         // The title and menu icon are changed only when the tab-bar activity is the direct host.
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val activity = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            activity.supportActionBar?.w("")
+            activity.supportActionBar?.setTitle("")
 
-            activity.supportActionBar?.s(R.drawable.ic_menu)
+            activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
         }
 
         tabBarActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -42,9 +42,9 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
         _isLoading = false
         activity?.title = getString(R.string.tabbar_quiz)
         val lanbelixActivity = activity as? LanbelixTabBarViewControllerActivityV2
-        lanbelixActivity?.supportActionBar?.q(true)
+        lanbelixActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
-            (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.w(
+            (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.setTitle(
                 getString(R.string.tabbar_quiz)
             )
         }
@@ -55,9 +55,9 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
         _isLoading = false
         activity?.title = getString(R.string.tabbar_quiz)
         val lanbelixActivity = activity as? LanbelixTabBarViewControllerActivityV2
-        lanbelixActivity?.supportActionBar?.q(true)
+        lanbelixActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
-            (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.w(
+            (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.setTitle(
                 getString(R.string.tabbar_quiz)
             )
         }
@@ -114,8 +114,8 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
             resultAction("{}")
             return
         }
-        Timber.a.q("lanbelix-static")
-        Timber.a.c("json:  $adapter")
+        Timber.tag("lanbelix-static")
+        Timber.d("json:  $adapter")
         resultAction(adapter)
         lifecycleScope.launch(Dispatchers.Main) {
             CheckedChangeListenerHolder(this@QuizListFragment)

@@ -17,7 +17,7 @@ import app.lanbelix.viewflow.Marker2
 import app.quiz2.EventTypeInfo
 import app.ui.ActivityCallback
 import app.download2.AudioSheetBinding
-import z1.b_2
+import androidx.core.content.ContextCompat
 
 class GuidanceActivity : BaseGuidanceActivity() {
 
@@ -54,7 +54,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
         }
-        supportActionBar?.g()
+        supportActionBar?.hide()
 
         guidanceTypes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("types", Array<EventTypeInfo>::class.java)
@@ -148,7 +148,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
                     EventTypeInfo.MyPageInit -> "mypage_01"
                     else -> ""
                 }.let {
-                    val display = b_2.b(this, DisplayManager::class.java)?.getDisplay(0)
+                    val display = ContextCompat.getSystemService(this, DisplayManager::class.java)?.getDisplay(0)
                     val displayContext = createDisplayContext(display!!)
                     val width = displayContext.resources.displayMetrics.widthPixels
                     val height = displayContext.resources.displayMetrics.heightPixels
