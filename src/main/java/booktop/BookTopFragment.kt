@@ -46,18 +46,18 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallbacks, MenuProvider {
-    private var callback: BookTopCallbackHolder? = null
+    var callback: BookTopCallbackHolder? = null
 
-    private var binding: BookTopBinding? = null
+    var binding: BookTopBinding? = null
     private val viewModel: BookTopViewModel by activityViewModels { ViewModelProvider.NewInstanceFactory() }
 
-    private var mainDisplay: BookTopMainDisplayEntity? = null
-    private var favorite = false
+    var mainDisplay: BookTopMainDisplayEntity? = null
+    var favorite = false
     private var favoriteItem: MenuItem? = null
-    private var tabType: BookTopMainDisplayEntity.TabType? = null
+    var tabType: BookTopMainDisplayEntity.TabType? = null
 
     private var hasArguments = false
-    private var bannerEntity: RecommendedAppBannerEntity? = null
+    var bannerEntity: RecommendedAppBannerEntity? = null
 
     override fun onSetup() {
         loadingFlag = false

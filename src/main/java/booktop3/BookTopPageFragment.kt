@@ -1,5 +1,6 @@
 package booktop3
 
+import jp.co.valnerio.lanbelix.R
 import app.binding.BookTopPageBinding
 import app.dialog.DialogEventListener
 import app.quiz.Resource
@@ -60,7 +61,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
      * Runs on Main with a SupervisorJob, so one failed UI update does not cancel the others.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private var skuId = ""
+    var skuId = ""
 
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 

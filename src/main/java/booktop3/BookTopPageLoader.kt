@@ -1,5 +1,6 @@
 package booktop3
 
+import jp.co.valnerio.lanbelix.R
 import app.audiodownload.ClickHandler
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible

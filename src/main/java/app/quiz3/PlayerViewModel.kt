@@ -27,7 +27,7 @@ import java.util.UUID
  */
 class PlayerViewModel : ViewModel() {
 
-    private val playerHolder: io.sentry.internal.debugmeta.c_2
+    val playerHolder: io.sentry.internal.debugmeta.c_2
 
     /**
      * The holder is created once and reused by every later instance.

@@ -30,13 +30,13 @@ import kotlin.properties.Delegates
  */
 open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, VolumeWarningListener {
     internal var activity: QuizActivity? = null
-    private var selections = listOf<QuizSelectionAndAnserEntity>()
-    private val viewModel: PlayerViewModel by activityViewModels()
+    var selections = listOf<QuizSelectionAndAnserEntity>()
+    val viewModel: PlayerViewModel by activityViewModels()
     internal var timer: TimerFragment? = null
     internal var guidanceView: View? = null
     internal var quizSet: QuizSetEntity? = null
     internal var quizView: QuizViewEntity? = null
-    private var startTime = Date()
+    var startTime = Date()
     internal var isTimerEnabled = false
     internal var isPlaybackStarted = false
 
@@ -259,7 +259,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         }
     }
 
-    private fun playAudioAsync() {
+    fun playAudioAsync() {
         launch(ErrorLogHandler(CoroutineExceptionHandler.Key, 2)) {
             ResultSaveSuspend(this@QuizFragment)
         }

@@ -36,13 +36,13 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
         const val DEFAULT_INDEX = 0
     }
 
-    private var btnToggle: ImageButton? = null
-    private var layoutQuiz: ConstraintLayout? = null
+    var btnToggle: ImageButton? = null
+    var layoutQuiz: ConstraintLayout? = null
     private var imageQuestion: ImageView? = null    // 問題画像
-    private lateinit var btnAnswerA: Button
-    private lateinit var btnAnswerB: Button
-    private lateinit var btnAnswerC: Button
-    private var btnAnswerD: Button? = null
+    lateinit var btnAnswerA: Button
+    lateinit var btnAnswerB: Button
+    lateinit var btnAnswerC: Button
+    var btnAnswerD: Button? = null
     private var currentIndex = 0
     private val selectedAnswers: ArrayList<Int> = arrayListOf()
 
@@ -55,7 +55,7 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
 
     lateinit var pagerAdapterCollapse: QuestionPagerAdapter
 
-    private var quesctionScrollCollapse: ViewPager2? = null
+    var quesctionScrollCollapse: ViewPager2? = null
     /**
      * Held lazily so the listener registered on the pager is the same instance that onDestroy
      * removes.
@@ -63,10 +63,10 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
     private val pageListener = lazy(PagerFragmentFactory(this, 0))
     private val pageListenerCollapse = lazy(PagerFragmentFactory(this, 1))
 
-    private var tabLayout: TabLayout? = null
-    private lateinit var btnFinish: Button
-    private lateinit var quesctionScroll: ViewPager2
-    private var webView: WebView? = null
+    var tabLayout: TabLayout? = null
+    lateinit var btnFinish: Button
+    lateinit var quesctionScroll: ViewPager2
+    var webView: WebView? = null
 
 
     /**

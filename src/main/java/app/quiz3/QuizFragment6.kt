@@ -28,7 +28,7 @@ import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity.TypeV2
 
 class QuizFragment6 : QuizFragment() {
-    private var binding: QuizBinding? = null
+    var binding: QuizBinding? = null
     private var questionType = TypeV2.EN_JA
     /**
      * Each pair holds the display text and its position tag.

@@ -36,7 +36,7 @@ class QuizQuestionFragment(
     lateinit var quizNumberText: TextView
     lateinit var selectedAnswerText: TextView
 
-    private val answerListener: QuizAnswerListener? = listener
+    val answerListener: QuizAnswerListener? = listener
 
     private var answerViews: ArrayList<TextView> = ArrayList()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -42,24 +42,24 @@ import timber.log.Timber
  * callbacks, such as onEvaluationStart and onRecordError.
  */
 class QuizRecordFragment : QuizFragment(), ScoreListener {
-    private var recordJob: Job? = null
+    var recordJob: Job? = null
     private lateinit var lblHint: TextView
     private lateinit var recordEffect: ImageView
 
     private lateinit var resultLayout: ConstraintLayout
-    private lateinit var conflictView: ConstraintLayout
+    lateinit var conflictView: ConstraintLayout
     private lateinit var lblConflictMessage: TextView
     private lateinit var waveOne: ImageView
     private lateinit var waveTwo: ImageView
     private lateinit var waveThree: ImageView
     private lateinit var btnClose: ImageButton
     private lateinit var conflictRetyrBtn: Button
-    private var selectionList = emptyList<QuizSelectionAndAnserEntity>()
-    private lateinit var lblTitle: TextView
+    var selectionList = emptyList<QuizSelectionAndAnserEntity>()
+    lateinit var lblTitle: TextView
     private lateinit var lblQuiz: TextView
     private lateinit var lblDetail: TextView
-    private lateinit var btnRecord: ImageButton
-    private lateinit var btnCancel: ImageButton
+    lateinit var btnRecord: ImageButton
+    lateinit var btnCancel: ImageButton
     private lateinit var lblRecordHint: TextView
     private lateinit var recordPanel: ConstraintLayout
     private lateinit var btnRetry: Button
@@ -69,7 +69,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      * Timeout for one take in ms. startRecording resets it from the reference text length, and
      * 7000 is the shortest bucket.
      */
-    private var recordTimeoutMs = 7000L
+    var recordTimeoutMs = 7000L
     private var isCenterAligned = false
     private var quizTextSize = 24.0f
     private var detailTextSize = 15.0f
@@ -256,7 +256,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      * While PLAYING, retry and next stay disabled until playback is toggled off or onDismiss runs.
      * Errors are logged, and playState may already have changed by then.
      */
-    private fun togglePlayback() {
+    fun togglePlayback() {
         try {
             if (playState == PlayState.STOP) {
                 playState = PlayState.PLAYING
@@ -285,7 +285,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      * The update is posted to Main through GlobalScope, so it runs after the caller returns, from
      * any thread. Nothing happens when no question is loaded. score is used only by ANSWERED.
      */
-    private fun setRecordState(questionState: QuizViewState, score: Int? = null) {
+    fun setRecordState(questionState: QuizViewState, score: Int? = null) {
         val question = quizSet?.arrQuiz?.get(INITIAL_FLAG)
         question?.run {
             GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
@@ -389,7 +389,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     }
 
 
-    private var pendingCount: Int = 0
+    var pendingCount: Int = 0
 
 
     /**
@@ -406,8 +406,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      * Set when a take starts and cleared after a recording error; stopRecording cancels the engine
      * through it.
      */
-    private var recorder: SpeechEvaluator? = null
-    private fun startRecording() {
+    var recorder: SpeechEvaluator? = null
+    fun startRecording() {
         try {
             // Without RECORD_AUDIO, goes through the -99 branch of onRecordError and returns
             // before the timeout job is started.

@@ -30,14 +30,14 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
         const val INITIAL_VALUE = 0
     }
 
-    private lateinit var questionMainView: ConstraintLayout
-    private lateinit var longSentenceMainView: ConstraintLayout
-    private lateinit var longSentenceWebViewWrap: FrameLayout
+    lateinit var questionMainView: ConstraintLayout
+    lateinit var longSentenceMainView: ConstraintLayout
+    lateinit var longSentenceWebViewWrap: FrameLayout
     lateinit var longSentenceWebView: WebView
-    private lateinit var finishedLabel: TextView
+    lateinit var finishedLabel: TextView
     private val defaultSpeed = 18
     lateinit var goToQuestionBtn: Button
-    private var readingState: ContentVisibility = ContentVisibility.unload
+    var readingState: ContentVisibility = ContentVisibility.unload
     var isWebViewReady = false
     private var isPageFinished = false
 

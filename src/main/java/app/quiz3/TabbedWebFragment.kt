@@ -1,5 +1,6 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
 import android.view.View
 
 // 録音ボタン制御下位ユーティリティ: 各状態に応じてボタンの有効、無効、見た目を調整する

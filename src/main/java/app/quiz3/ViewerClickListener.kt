@@ -1,5 +1,6 @@
 package app.quiz3
 
+import jp.co.valnerio.lanbelix.R
 import android.view.View
 import timber.log.Timber
 

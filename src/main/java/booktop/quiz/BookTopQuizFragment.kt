@@ -48,16 +48,16 @@ import timber.log.Timber
 class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
 
     var isDownloading = false
-    private var binding: BookTopQuizBinding? = null
+    var binding: BookTopQuizBinding? = null
     private lateinit var appDel: MyApplication
-    private var offerVisibility: Int = View.VISIBLE
-    private var skuId = ""
+    var offerVisibility: Int = View.VISIBLE
+    var skuId = ""
 
     /**
      * Shared with the parent fragment, so it outlives this view and its state is seen by sibling
      * fragments. requireParentFragment throws if this fragment is not nested.
      */
-    private val viewModel: BookTopViewModel by viewModels(
+    val viewModel: BookTopViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
         factoryProducer = { BookTopViewModel.Factory }
     )
@@ -242,7 +242,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    private fun reloadQuizInfo(downloading: Boolean) {
+    fun reloadQuizInfo(downloading: Boolean) {
         // Runs on the main dispatcher, so visibility changes happen on the UI thread.
         // isDownloading tracks whether the indicator is shown.
         scope.launch(CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
@@ -252,7 +252,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    private fun bindCategories(categories: List<QuizCategoryMain>) {
+    fun bindCategories(categories: List<QuizCategoryMain>) {
         // A new adapter is created on every SUCCESS. Row events are routed to handleEvent.
         val contentAdapter = ContentAdapterHolder(requireContext(), offerVisibility) { event ->
             handleEvent(event)
@@ -288,7 +288,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
      * Does nothing unless hosted by a ReviewActivity. A DANGER level with a non-200 server status
      * also refreshes content before the message is shown.
      */
-    private fun showError(level: ErrorLevel, code: ErrorCode) {
+    fun showError(level: ErrorLevel, code: ErrorCode) {
         (activity as? ReviewActivity)?.let {
             PermissionDialogs.dismiss(it)
 
