@@ -1,6 +1,6 @@
 package booktop
 
-import audiolist.ListenFragment
+import app.audiodownload.ListenFragment
 import app.web.CourseActionListener
 import app.web.WebViewFragment
 import callbacks.BookTopCallbackHolder

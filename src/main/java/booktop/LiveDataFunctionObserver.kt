@@ -1,14 +1,14 @@
 package booktop
 
 import androidx.lifecycle.Observer
-import app.ui.callbacks.LambdaDispatcher
+import app.viewmodel3.LambdaDispatcher
 import booktop.quiz.QuizStateHandler
 import app.ui.component.FlagLambda
 import app.coupon3.TabBarResultHandler
 import app.markresult.MarkSheetCallback
 import app.data.MultiBranchLambda
 import app.audio.playback.AudioSettingUiBinder
-import app.types.ListenFragment
+import app.audiodownload.ListenFragment
 import app.data.QuizActionLambda
 import app.viewmodel.BookTopViewModel
 import kotlin.jvm.internal.FunctionAdapter

@@ -1,6 +1,6 @@
 package booktop
 
-import account.UserIdProvider
+import app.course.UserIdProvider
 import analytics.events.ApiClientConfig
 import analytics.events.MicroCmsClient
 import app.model.AppConfig
@@ -41,7 +41,7 @@ import app.kvstore.sync.PlainStringSetReader
 import app.kvstore.sync.PlainStringSetWriter
 import app.viewmodel.LogViewModel
 import markresult.MarkSheetCache
-import markresult.MarkSheetViewModel
+import app.markresult.MarkSheetViewModel
 import app.marksheet.MarkSheetBinding
 import marksheet.MarkSheetDownloaderFactory
 import app.marksheet.MarkSheetViewHolder
@@ -58,7 +58,7 @@ import app.plan.StateHolder
 import booktop.quiz.QuizViewModel
 import resources.ResourceStrings
 import resourceutil.ResourceHelper
-import services.StudyActionType
+import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
 import subscription.SubscriptionViewModel
 import sync.SyncViewModel
 import synctime.SyncTimeRecorder

@@ -7,7 +7,7 @@ import booktop.LambdaObserver
 import booktop3.BookTopPageFragment
 import booktop3.OfferResultListener
 import c0.V
-import callbacks.FragmentCallbackLambda
+import app.selbero.FragmentCallbackLambda
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import app.ui.component.FlagLambda
 import java.util.stream.Collectors

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import app.obmevio.BookListController
-import app.ui.callbacks.LambdaDispatcher
+import app.viewmodel3.LambdaDispatcher
 import app.ui.clicks.ClickDispatcher
 import app.audiodownload.ClickHandler
 import app.util4.setDebouncedClick

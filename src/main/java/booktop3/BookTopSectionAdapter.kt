@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.ClassLoaderState
-import app.ui.callbacks.LambdaDispatcher
+import app.viewmodel3.LambdaDispatcher
 import app.util4.setDebouncedClick
 import app.util4.setVisible
 import booktop2.ItemDiffCallback

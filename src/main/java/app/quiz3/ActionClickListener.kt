@@ -2,7 +2,7 @@ package app.quiz3
 
 import android.view.View
 import android.view.animation.AnimationUtils
-import app.dictation.QuizStatus
+import quiz.QuizStatus
 import jp.co.valnerio.lanbelix.R
 
 class ActionClickListener(private val owner: DictationFragment, private val clickType: Int):

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.web.JsResultCallback
+import app.course.JsResultCallback
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity

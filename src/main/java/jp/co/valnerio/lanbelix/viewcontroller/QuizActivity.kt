@@ -1,14 +1,14 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
-import Aa.ActivityCallback
+import app.ui.ActivityCallback
 import B6.OthersHelper
 import K1.FadeAnimatorListener
-import Na.QuizStudyAction
+import app.lanbelix.viewflow.QuizStudyAction
 import Oa.SoundEffect
-import S4.TaggedWrapper
+import app.multi.TaggedWrapper
 import Sa.StudyStatus
 import Sc.BackPressedCallback
-import W7.FirebaseAnalyticsHolder
+import app.analytics.FirebaseAnalyticsHolder
 import android.content.Intent
 import android.os.Build
 import android.view.Menu
