@@ -14,6 +14,11 @@ class FirebaseEventLogger {
         var instance: FirebaseEventLogger? = null
 
         @JvmStatic
+        fun initialize() {
+            if (instance == null) instance = FirebaseEventLogger()
+        }
+
+        @JvmStatic
         fun logEvent(fbAnalytics: FirebaseAnalytics, event: BaseActionProvider) {
             val bundle = Bundle().apply {
                 // host must be an EventCategory, or this cast throws ClassCastException. payload

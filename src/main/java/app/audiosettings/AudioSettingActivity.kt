@@ -4,20 +4,31 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.lanbelix.viewflow.ContextActivityBase
-import io.realm.internal.s
-import json.JsonBuilder
-import jsontext.JsonText
-import jsonutil.JsonUtil
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.entity.AudioSettingEntity
 import jp.co.valnerio.lanbelix.domain.entity.AudioSettingEntityOptional
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
-abstract class AudioSettingActivity : ContextActivityBase() {
+/**
+ * kind: 0 rewind/forward, 1 repeat, 2 speed.
+ */
+abstract class AudioSettingActivity(val kind: Int) : ContextActivityBase() {
 
+    var injected = false
 
     lateinit var savedAudioSetting: AudioSettingEntity
 
-    lateinit var selectedOptional: AudioSettingEntityOptional
+    /** What the screen picks; finish() hands back only the fields that differ from the saved setting. */
+    var selectedOptional = AudioSettingEntityOptional()
+
+    val setting: AudioSettingEntityOptional get() = selectedOptional
+
+    fun currentAudioSetting(): AudioSettingEntity = savedAudioSetting
+
+    override fun inject() {
+        injected = true
+    }
 
 
     final override fun finish() {
@@ -47,17 +58,15 @@ abstract class AudioSettingActivity : ContextActivityBase() {
 
         // If nothing is stored yet, this default JSON is parsed instead, so a first launch still
         // gets a saved setting.
-        val stored = getAppDelegate().getRepositories()
-            .getKvStore()
+        val stored = RepositoryKvStore(this)
             .getString(
                 RepositoryKvStore.DataKeys.AudioPlayer,
                 "{\"repeatType\":\"NONE\",\"rewindTime\":\"TWO_SEC\",\"speed\":\"X100\",\"forwardTime\":\"TWO_SEC\"}",
             )
-        val builder = JsonBuilder()
         // A null parse result throws here, since finish() relies on savedAudioSetting being set.
-        val saved = s.a(builder, builder)
-            .adapter(AudioSettingEntity::class.java, JsonUtil.NO_ANNOTATIONS, null)
-            .fromJson(JsonText.source(stored)) as AudioSettingEntity?
+        val saved = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            .adapter(AudioSettingEntity::class.java)
+            .fromJson(stored)
             ?: throw IllegalArgumentException("Failed to read the settings value.")
 
 

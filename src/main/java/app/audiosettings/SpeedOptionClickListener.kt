@@ -13,7 +13,7 @@ class SpeedOptionClickListener(
         when(index){
             // Other indices force-unwrap the view, so a click with a null view throws.
             14 -> activity.finish()
-            else -> activity.onSpeedOptionClicked(view!!)
+            else -> activity.onSpeedSelected(view!!)
         }
     }
 }

@@ -13,65 +13,65 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 
 /**
- * Slots hold the views of the screen, typed Object, so callers cast to the view type.
+ * The views of the speed setting screen (layout audio_setting_speed).
  */
 public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
 
-    public final Object root;
+    public final ConstraintLayout root;
 
 
-    public final Object slotB;
+    public final Button button;
 
 
-    public final Object slotC;
+    public final Button button1;
 
 
-    public final Object slotD;
+    public final Button button2;
 
 
-    public final Object slotE;
+    public final Button button3;
 
 
-    public final Object slotF;
+    public final Button button4;
 
 
-    public final Object slotG;
+    public final Button button5;
 
 
-    public final Object slotH;
+    public final Button button6;
 
 
-    public final Object slotI;
+    public final Button button7;
 
 
-    public final Object slotJ;
+    public final Button button8;
 
 
-    public final Object slotK;
+    public final Button button9;
 
 
-    public final Object slotL;
+    public final Button button10;
 
 
-    public final Object slotM;
+    public final Button button11;
 
 
-    public final Object slotN;
+    public final Button button12;
 
 
-    public final Object slotO;
+    public final Button button13;
 
 
-    public final Object slotP;
+    public final Button button14;
 
 
-    public final Object slotQ;
+    public final Button button15;
 
 
-    public final Object slotR;
+    public final ImageButton closeButton;
 
 
-    public final Object slotS;
+    public final ScrollView scrollView;
 
 
     public ScreenBinding(ConstraintLayout constraintLayout, Button button,
@@ -85,29 +85,29 @@ public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
                          Button button16, ImageButton imageButton,
                          ScrollView scrollView) {
         this.root = constraintLayout;
-        this.slotB = button;
-        this.slotC = button2;
-        this.slotD = button3;
-        this.slotE = button4;
-        this.slotF = button5;
-        this.slotG = button6;
-        this.slotH = button7;
-        this.slotI = button8;
-        this.slotJ = button9;
-        this.slotK = button10;
-        this.slotL = button11;
-        this.slotM = button12;
-        this.slotN = button13;
-        this.slotO = button14;
-        this.slotP = button15;
-        this.slotQ = button16;
-        this.slotR = imageButton;
-        this.slotS = scrollView;
+        this.button = button;
+        this.button1 = button2;
+        this.button2 = button3;
+        this.button3 = button4;
+        this.button4 = button5;
+        this.button5 = button6;
+        this.button6 = button7;
+        this.button7 = button8;
+        this.button8 = button9;
+        this.button9 = button10;
+        this.button10 = button11;
+        this.button11 = button12;
+        this.button12 = button13;
+        this.button13 = button14;
+        this.button14 = button15;
+        this.button15 = button16;
+        this.closeButton = imageButton;
+        this.scrollView = scrollView;
     }
 
 
     @Override
     public View getRoot() {
-        return (ConstraintLayout) this.root;
+        return this.root;
     }
 }

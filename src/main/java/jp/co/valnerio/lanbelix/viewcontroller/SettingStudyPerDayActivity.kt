@@ -1,20 +1,20 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
-import analytics.AnalyticsEvent
+import analytics.events.RecordGoalSettingView
 import analytics.events.FirebaseEventLogger
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.firebase.analytics.FirebaseAnalytics
-import guidance.ActivityInjector
+import app.analytics.FirebaseAnalyticsHolder
 import app.lanbelix.viewflow.BaseGuidanceActivity
 import jp.co.valnerio.lanbelix.R
 import studybinding.StudyPerDayBinding
-import tracking.AnalyticsFactory
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
 class SettingStudyPerDayActivity : BaseGuidanceActivity() {
 
@@ -36,13 +36,13 @@ class SettingStudyPerDayActivity : BaseGuidanceActivity() {
 
 		// レイアウトのビューを取得する
 		val view = layoutInflater.inflate(2131558449, null, false)
-		val saveButton = g_2.t(view, 2131362147) as Button?
+		val saveButton = ViewBindings.findChildViewById<View>(view, 2131362147) as Button?
 			?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362147))
-		val numberPicker = g_2.t(view, 2131363047) as NumberPicker?
+		val numberPicker = ViewBindings.findChildViewById<View>(view, 2131363047) as NumberPicker?
 			?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363047))
-		val messageText = g_2.t(view, 2131363423) as TextView?
+		val messageText = ViewBindings.findChildViewById<View>(view, 2131363423) as TextView?
 			?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363423))
-		if ((g_2.t(view, 2131363491) as TextView?) == null) {
+		if ((ViewBindings.findChildViewById<View>(view, 2131363491) as TextView?) == null) {
 			throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363491))
 		}
 		val rootLayout = view as ConstraintLayout
@@ -50,9 +50,9 @@ class SettingStudyPerDayActivity : BaseGuidanceActivity() {
 		setContentView(rootLayout)
 
 		title = getString(R.string.title_study_day)
-		firebaseAnalytics = AnalyticsFactory.create()
+		firebaseAnalytics = FirebaseAnalyticsHolder.analytics
 		FirebaseEventLogger.initialize()
-		FirebaseEventLogger.logEvent(firebaseAnalytics, AnalyticsEvent.RecordGoalSettingView)
+		FirebaseEventLogger.logEvent(firebaseAnalytics, RecordGoalSettingView.INSTANCE)
 
 		val intentSourceId = intent.extras?.getInt("Intent_Source")
 
@@ -84,7 +84,8 @@ class SettingStudyPerDayActivity : BaseGuidanceActivity() {
 		}
 
 		// 設定値の取得
-		val studyDays = currentSetting().studyDays.value
+		val kvStore = RepositoryKvStore(this)
+		val studyDays = if (kvStore.hasKey(RepositoryKvStore.DataKeys.StudyPerDay)) kvStore.getInt(RepositoryKvStore.DataKeys.StudyPerDay) else null
 
 		if (studyDays != null) {
 			// This reverses the list, so 30 gives row 5. Values that are not a multiple of 5 round
@@ -100,9 +101,7 @@ class SettingStudyPerDayActivity : BaseGuidanceActivity() {
 		binding.saveButton.setOnClickListener {
 			val value = numberValue[binding.numberPicker.value]
 
-			currentSetting().apply {
-				this.studyDays.value = value
-			}.save()
+			kvStore.setInt(value, RepositoryKvStore.DataKeys.StudyPerDay)
 		}
 
 	}
@@ -112,9 +111,7 @@ class SettingStudyPerDayActivity : BaseGuidanceActivity() {
 		if (injected) {
 			return
 		}
+		// this screen has nothing to inject
 		injected = true
-
-		// the cast only confirms the Hilt component; this screen has nothing to inject
-		(generatedComponent() as ActivityInjector).javaClass
 	}
 }

@@ -1,11 +1,12 @@
 package jp.co.valnerio.lanbelix.viewcontroller.audio
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import audiosetting.AudioSettingBaseActivity
+import app.audiosettings.AudioSettingActivity
 import com.google.android.material.tabs.TabLayout
 import jp.co.valnerio.lanbelix.domain.entity.AudioSettingEntity
 import radiobinding.AudioSettingRadioBinding
@@ -14,7 +15,7 @@ import radiobinding.AudioSettingRadioBinding
  * Two tab rows pick the rewind time and the forward time. Each selection is written to setting as
  * soon as it is made.
  */
-class AudioSettingRadioActivity : AudioSettingBaseActivity(0), TabLayout.OnTabSelectedListener {
+class AudioSettingRadioActivity : AudioSettingActivity(0), TabLayout.OnTabSelectedListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -34,19 +35,19 @@ class AudioSettingRadioActivity : AudioSettingBaseActivity(0), TabLayout.OnTabSe
         super.onCreate(savedInstanceState)
         // bind the layout's views, failing on the first one that is missing
         val view = layoutInflater.inflate(2131558429, null, false)
-        val backButton = g_2.t(view, 2131362229) as ImageButton?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362229) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362229))
-        if ((g_2.t(view, 2131362564) as TextView?) == null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131362564) as TextView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362564))
         }
-        if ((g_2.t(view, 2131363246) as TextView?) == null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131363246) as TextView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363246))
         }
-        val forwardTabs = g_2.t(view, 2131363298) as TabLayout?
+        val forwardTabs = ViewBindings.findChildViewById<View>(view, 2131363298) as TabLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363298))
-        val rewindTabs = g_2.t(view, 2131363300) as TabLayout?
+        val rewindTabs = ViewBindings.findChildViewById<View>(view, 2131363300) as TabLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363300))
-        if ((g_2.t(view, 2131363470) as TextView?) == null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131363470) as TextView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363470))
         }
         val rootLayout = view as ConstraintLayout

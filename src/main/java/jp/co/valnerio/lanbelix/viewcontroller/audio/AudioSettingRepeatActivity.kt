@@ -1,14 +1,14 @@
 package jp.co.valnerio.lanbelix.viewcontroller.audio
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import audiosetting.AudioSettingBaseActivity
+import app.audiosettings.AudioSettingActivity
 import jp.co.valnerio.lanbelix.domain.entity.AudioSettingEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,7 +18,7 @@ import speedbinding.AudioSettingSpeedBinding
 /**
  * Five buttons offer the repeat types. A click stores the chosen type and closes the screen.
  */
-class AudioSettingRepeatActivity : AudioSettingBaseActivity(1) {
+class AudioSettingRepeatActivity : AudioSettingActivity(1) {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -39,21 +39,21 @@ class AudioSettingRepeatActivity : AudioSettingBaseActivity(1) {
         super.onCreate(savedInstanceState)
         // bind the layout's views, failing on the first one that is missing
         val view = layoutInflater.inflate(2131558430, null, false)
-        val fourthOptionButton = g_2.t(view, 2131362178) as Button?
+        val fourthOptionButton = ViewBindings.findChildViewById<View>(view, 2131362178) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362178))
-        val secondOptionButton = g_2.t(view, 2131362179) as Button?
+        val secondOptionButton = ViewBindings.findChildViewById<View>(view, 2131362179) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362179))
-        val firstOptionButton = g_2.t(view, 2131362181) as Button?
+        val firstOptionButton = ViewBindings.findChildViewById<View>(view, 2131362181) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362181))
-        val thirdOptionButton = g_2.t(view, 2131362182) as Button?
+        val thirdOptionButton = ViewBindings.findChildViewById<View>(view, 2131362182) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362182))
-        val fifthOptionButton = g_2.t(view, 2131362184) as Button?
+        val fifthOptionButton = ViewBindings.findChildViewById<View>(view, 2131362184) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362184))
-        val backButton = g_2.t(view, 2131362229) as ImageButton?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362229) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362229))
-        val scrollView = g_2.t(view, 2131363272) as ScrollView?
+        val scrollView = ViewBindings.findChildViewById<View>(view, 2131363272) as ScrollView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363272))
-        if ((g_2.t(view, 2131363470) as TextView?) == null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131363470) as TextView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363470))
         }
         val rootLayout = view as ConstraintLayout

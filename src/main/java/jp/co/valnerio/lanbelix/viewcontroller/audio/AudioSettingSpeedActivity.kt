@@ -1,15 +1,14 @@
 package jp.co.valnerio.lanbelix.viewcontroller.audio
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import audiosettings.AudioSettingBaseActivity
-import app.audiosettings.ContextAvailableListener
+import app.audiosettings.AudioSettingActivity
 import app.audiosettings.SpeedOptionClickListener
 import app.audiosettings.SpeedScrollCoroutine
 import app.binding.ScreenBinding
@@ -21,21 +20,21 @@ import kotlinx.coroutines.launch
 /**
  * Screen with sixteen speed buttons that marks the current speed and saves the chosen one.
  */
-class AudioSettingSpeedActivity: AudioSettingBaseActivity(2) {
+class AudioSettingSpeedActivity: AudioSettingActivity(2) {
     companion object {
         private const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var binding: ScreenBinding
+    lateinit var binding: ScreenBinding
 
     init {
-        isReady = false
-        addOnContextAvailableListener(ContextAvailableListener(this, 0))
+        injected = false
+        addOnContextAvailableListener { inject() }
     }
 
     private var speeds: List<AudioSettingEntity.Speed> = emptyList()
 
-    private val speedButtons = ArrayList<Button>()
+    val speedButtons = ArrayList<Button>()
 
     /**
      * Tapping a speed button stores the speed at that button's index and always closes the screen.
@@ -57,7 +56,7 @@ class AudioSettingSpeedActivity: AudioSettingBaseActivity(2) {
         if (selectedIndex != -1) {
             // Index i of speedButtons maps to speeds[i], so both lists must keep the same order
             // and speeds needs an entry for every button.
-            settings.speed = speeds[selectedIndex]
+            setting.speed = speeds[selectedIndex]
             speedButtons[selectedIndex].isSelected = true
         }
 
@@ -72,44 +71,44 @@ class AudioSettingSpeedActivity: AudioSettingBaseActivity(2) {
         // Look up every required child view; the last ID asked for is reported if one is missing.
         var missingId = 2131362162
         binding = run {
-            val button = g_2.t(view, missingId) as Button? ?: return@run null
+            val button = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362163
-            val button1 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button1 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362164
-            val button2 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button2 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362165
-            val button3 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button3 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362166
-            val button4 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button4 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362167
-            val button5 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button5 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362168
-            val button6 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button6 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362169
-            val button7 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button7 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362170
-            val button8 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button8 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362171
-            val button9 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button9 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362172
-            val button10 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button10 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362173
-            val button11 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button11 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362174
-            val button12 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button12 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362175
-            val button13 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button13 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362176
-            val button14 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button14 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362177
-            val button15 = g_2.t(view, missingId) as Button? ?: return@run null
+            val button15 = ViewBindings.findChildViewById<View>(view, missingId) as Button? ?: return@run null
             missingId = 2131362229
-            val closeButton = g_2.t(view, missingId) as ImageButton? ?: return@run null
+            val closeButton = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@run null
             missingId = 2131363272
-            val scrollView = g_2.t(view, missingId) as ScrollView? ?: return@run null
+            val scrollView = ViewBindings.findChildViewById<View>(view, missingId) as ScrollView? ?: return@run null
             missingId = 2131363470
             // This view is only checked for presence and is not passed to the binding.
-            g_2.t(view, missingId) as TextView? ?: return@run null
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run null
             ScreenBinding(view as ConstraintLayout, button, button1, button2, button3, button4, button5,
                 button6, button7, button8, button9, button10, button11, button12, button13,
                 button14, button15, closeButton, scrollView)
@@ -154,17 +153,17 @@ class AudioSettingSpeedActivity: AudioSettingBaseActivity(2) {
         speedButtons.add(binding.button14)
         speedButtons.add(binding.button15)
 
-        speeds = AudioSettingEntity.Speed.getAllItems()
+        speeds = AudioSettingEntity.Speed.allItems
 
         // If the stored speed is not among the listed items, the first button is selected instead.
-        var index = speeds.indexOfFirst { it == currentEntity().speed }
+        var index = speeds.indexOfFirst { it == currentAudioSetting().speed }
         if (index == -1) index = DEFAULT_INDEX
 
         speedButtons[index].isSelected = true
 
         // Dispatchers.Main posts this to run after onCreate returns, so the scroll happens after
         // the content view is set and the selection is marked.
-        GlobalScope.launch(Dispatchers.Main, block = SpeedScrollCoroutine(this, index))
+        GlobalScope.launch(Dispatchers.Main) { SpeedScrollCoroutine(this@AudioSettingSpeedActivity, index) }
 
         binding.closeButton.setOnClickListener(SpeedOptionClickListener(this, 14))
    }
