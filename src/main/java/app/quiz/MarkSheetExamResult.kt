@@ -15,8 +15,8 @@ data class MarkSheetExamResult(
     val partResultMap: LinkedHashMap<String, ReadingPartResult> = LinkedHashMap<String, ReadingPartResult>()
     val sectionResult: ReadingPartResult = ReadingPartResult()
     val sectionResults: LinkedHashMap<String, ReadingPartResult> = LinkedHashMap<String, ReadingPartResult>()
-    val answerMap: LinkedHashMap<String, Any?> = LinkedHashMap<String, Any?>()
-    val markMap: LinkedHashMap<String, Any?> = LinkedHashMap<String, Any?>()
+    val answerMap: LinkedHashMap<String, ReadingPartResult> = LinkedHashMap<String, ReadingPartResult>()
+    val markMap: LinkedHashMap<String, ReadingPartResult> = LinkedHashMap<String, ReadingPartResult>()
     /**
      * Only sectionResults are summed; overallResult, partResultMap and the timeSpentSeconds field
      * are not read. With no sections the result is 0分0秒.

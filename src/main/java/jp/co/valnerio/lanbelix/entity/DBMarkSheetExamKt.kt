@@ -2,7 +2,6 @@
 
 package jp.co.valnerio.lanbelix.entity
 
-import factory.DateUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,9 +24,9 @@ fun DBMarkSheetExam.getExamStepAsInt(): Int {
     }
 }
 
-operator fun DateUtil.invoke(exam: MarkSheetExam, userId: String): DBMarkSheetExam {
+operator fun DBMarkSheetExam.Companion.invoke(exam: MarkSheetExam, userId: String): DBMarkSheetExam {
     val ret = DBMarkSheetExam()
-    Timber.Forest.c("${exam}")
+    Timber.d("${exam}")
     // The id is copied only when the exam has a primary key; otherwise the new object's default id
     // stays.
     exam.dbMarkSheetExamPk?.let { ret.id = it }
@@ -36,11 +35,11 @@ operator fun DateUtil.invoke(exam: MarkSheetExam, userId: String): DBMarkSheetEx
     ret.score = exam.titleNo
     ret.sheetCode = exam.subtitleUniqueCode
     ret.totalQuestions = exam.subtitleNo
-    ret.examType = exam.examTypeString
-    ret.answers = exam.answersJsonString
-    ret.questionIds = exam.flagsUsedJsonString
+    ret.examType = exam.getExamTypeString()
+    ret.answers = exam.getAnswersJsonString()
+    ret.questionIds = exam.getFlagsUsedJsonString()
     ret.correctCount = exam.readingTimeLimit
-    ret.scoreDetail = exam.readingTimePerQuestionJson
+    ret.scoreDetail = exam.getReadingTimePerQuestionJson()
     ret.userId = userId
     return ret
 }
@@ -73,9 +72,9 @@ fun DBMarkSheetExam.updateExam(exam: MarkSheetExam) {
     dateFormat.timeZone = TimeZone.getTimeZone("Asia/Tokyo")
 
     updatedAt = dateFormat.format(currentDateTime)
-    examType = exam.examTypeString
-    answers = exam.answersJsonString
-    questionIds = exam.flagsUsedJsonString
+    examType = exam.getExamTypeString()
+    answers = exam.getAnswersJsonString()
+    questionIds = exam.getFlagsUsedJsonString()
     // Integer division truncates. For example, (600000 - 125500) / 1000 = 474.
     val duration = (exam.readingTimeLimit - exam.readingTime) / 1000
     // When readingTime exceeds readingTimeLimit, the result would be negative, so it is clamped to
@@ -84,5 +83,5 @@ fun DBMarkSheetExam.updateExam(exam: MarkSheetExam) {
         true -> 0
         else -> duration
     }
-    scoreDetail = exam.readingTimePerQuestionJson
+    scoreDetail = exam.getReadingTimePerQuestionJson()
 }

@@ -7,7 +7,7 @@ import app.quiz.ReadingPartResult
 
 import android.text.Spanned
 
-import dateutil.formatDate
+import app.util3.AppUtils
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -177,20 +177,20 @@ data class MarkSheetExam(val alcSkuId: String) {
 		result.answerCount = listeningExamItem.size + readingExamItem.size
 
 		// 听力问题
-		val allList = result.allResults
-		val subList = result.subResults
-		val levelList = result.levelResults
+		val allList = result.partResultMap
+		val subList = result.sectionResults
+		val levelList = result.answerMap
 		val allMarkList = result.markMap
 
-		result.allResult.perfectScore = listeningExamItem.size
+		result.overallResult.perfectScore = listeningExamItem.size
 		listeningDataItem.forEachIndexed { i, item ->
 			val lItem = listeningExamItem[i]
 			val ans = if (item.choicesCorrect == lItem.answer) 1 else 0 // 正确答案则+1分,不正确则保持0分
 			result.timeSpentSeconds += ans
 
 			// 听力全体数据
-			result.allResult.correctCount += ans
-			result.allResult.timeSpentSeconds += lItem.time
+			result.overallResult.correctCount += ans
+			result.overallResult.timeSpentSeconds += lItem.time
 
 			// Part别
 			if (!allList.containsKey(item.part)) {
@@ -234,7 +234,7 @@ data class MarkSheetExam(val alcSkuId: String) {
 		}
 
 		// 阅读问题
-		result.subResult.perfectScore = readingExamItem.size
+		result.sectionResult.perfectScore = readingExamItem.size
 		readingDataItem.forEachIndexed { i, item ->
 			val lItem = readingExamItem[i]
 			val ans = if (item.choicesCorrect == lItem.answer) 1 else 0 // 正确答案则+1分,不正确则保持0分
@@ -243,8 +243,8 @@ data class MarkSheetExam(val alcSkuId: String) {
 			result.timeSpentSeconds += ans
 
 			// 阅读全体数据
-			result.subResult.correctCount += ans
-			result.subResult.timeSpentSeconds += lItem.time
+			result.sectionResult.correctCount += ans
+			result.sectionResult.timeSpentSeconds += lItem.time
 
 			// Part别
 			if (!subList.containsKey(item.part)) {
@@ -291,10 +291,10 @@ data class MarkSheetExam(val alcSkuId: String) {
 		result.scoreRate = (correctCount / totlalCount.toDouble() * 100).roundRate()
 
 		// 听/读
-		result.allResult.scoreRate = (result.allResult.correctCount / result.allResult.perfectScore.toDouble() * 100).roundRate()
+		result.overallResult.scoreRate = (result.overallResult.correctCount / result.overallResult.perfectScore.toDouble() * 100).roundRate()
 		// A section with no items has a perfectScore of 0, so this divides 0 by 0.0 and gives NaN
 		// before roundRate.
-		result.subResult.scoreRate = (result.subResult.correctCount / result.subResult.perfectScore.toDouble() * 100).roundRate()
+		result.sectionResult.scoreRate = (result.sectionResult.correctCount / result.sectionResult.perfectScore.toDouble() * 100).roundRate()
 
 		// Part别
 		allList.forEach { (_, v) ->
@@ -324,7 +324,7 @@ data class MarkSheetExam(val alcSkuId: String) {
 		// PK must be set first, or this throws a NullPointerException.
 		val alg = MarkSheetExamResultServerLog(
 			uuid = uuid,
-			dbMarkSheetExamPk = dbMarkSheetExamPk!!,
+			id = dbMarkSheetExamPk!!,
 			alcSkuId = alcSkuId,
 			titleNo = titleNo,
 			subtitleNo = subtitleNo,
@@ -332,10 +332,10 @@ data class MarkSheetExam(val alcSkuId: String) {
 			readingDataItem = readingDataItem,
 			listeningExamItem = listeningExamItem,
 			readingExamItem = readingExamItem,
-			answerEndAt = formatDate("yyyy-MM-dd HH:mm:ss", resultAt!!).trim(),
-			resultItemCount = resultItemCount,
-			resultCorrectCount = resultCorrectCount,
-			resultCorrectRate = resultCorrectRate
+			resultAt = AppUtils.formatDateJapan("yyyy-MM-dd HH:mm:ss", resultAt!!).trim(),
+			itemCount = resultItemCount,
+			correctCount = resultCorrectCount,
+			correctRate = resultCorrectRate
 		)
 		val amser = MarkSheetExamResultServer(dbMarkSheetExamPk!!, alg)
 		return amser
