@@ -1,22 +1,28 @@
 package app.markresult
 
+import androidx.fragment.app.Fragment
 import jp.co.valnerio.lanbelix.common.MyApplication
 
 /**
- * Supplies activity-scoped objects chosen by index: 0 application, 1 store, 2 extras, any other
- * value the factory.
+ * 採点画面Fragmentで使う値を取得する処理です。
+ * Supplies activity-scoped objects chosen by index: 0 application, 1 updateExam (the reading
+ * sheet only), 2 store, 3 extras, any other value the factory.
  */
-class ActivityProvider(
-    val `$this_viewModels`: MarkSheetResultFragment,
-    val `$index`: Int
-) : Function0<Any> {
+class ActivityProvider(private val owner: Fragment, private val caseIndex: Int) : () -> Any {
+    /**
+     * Callers must cast the Any according to caseIndex; case 1 runs updateExam and returns Unit.
+     */
     override fun invoke(): Any {
-        return when (`$index`) {
+        return when (caseIndex) {
             // Throws if the fragment is detached, or if the application is not a MyApplication.
-            0 -> `$this_viewModels`.requireActivity().application as MyApplication
-            1 -> `$this_viewModels`.requireActivity().viewModelStore
-            2 -> `$this_viewModels`.requireActivity().defaultViewModelCreationExtras
-            else -> `$this_viewModels`.requireActivity().defaultViewModelProviderFactory
+            0 -> owner.requireActivity().application as MyApplication
+            1 -> {
+                (owner as MarkSheetReadingFragment).getViewModel().updateExam()
+                Unit
+            }
+            2 -> owner.requireActivity().viewModelStore
+            3 -> owner.requireActivity().defaultViewModelCreationExtras
+            else -> owner.requireActivity().defaultViewModelProviderFactory
         }
     }
 }
