@@ -14,7 +14,7 @@ internal class PdfResumePageHandler(
         // Cancel keeps the current page and usage unchanged.
         if (idx == DialogResult.CANCEL) return
         // The value passed is one less than pageNumber, e.g. page 5 passes 4.
-        activity.pdfView?.j(pageNumber - 1)
+        activity.pdfView?.jumpTo(pageNumber - 1)
         activity.pendingReadEntity = usage.read
         activity.refreshUsage(true, false, true, false)
     }

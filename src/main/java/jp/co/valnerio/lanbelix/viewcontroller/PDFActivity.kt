@@ -181,6 +181,12 @@ open class PDFActivity :
             if (activity.pageNumbers.isNotEmpty()) {
                 configurator.pages(*activity.pageNumbers.toIntArray())
             }
+            // The view's page is zero-based; currentPage and the slider are 1-based.
+            configurator.onPageChange { page, pageCount ->
+                activity.currentPage = page + 1
+                activity.bookSlider.pageCount = pageCount
+                activity.bookSlider.updateProgress(activity.currentPage)
+            }
             // load() always runs on the main thread, whichever dispatcher the coroutine starts on.
             activity.lifecycleScope.launch(Dispatchers.Default) {
                 withContext(Dispatchers.Main) {
