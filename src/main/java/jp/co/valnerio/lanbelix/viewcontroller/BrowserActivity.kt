@@ -6,7 +6,6 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.viewflow.BaseGuidanceActivity
-import base.BrowserInjector
 import app.ui.ActivityCallback
 import jp.co.valnerio.lanbelix.R
 import layouts.AudioSettingSpeedBinding
@@ -24,7 +23,7 @@ class BrowserActivity : BaseGuidanceActivity() {
 
     override fun finish() {
         super.finish()
-        afterFinish()
+        applyCloseTransition()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -32,7 +31,7 @@ class BrowserActivity : BaseGuidanceActivity() {
         super.onCreate(savedInstanceState)
         binding = AudioSettingSpeedBinding.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
-        this.afterContentSet()
+        this.applyOpenTransition()
         browserView = findViewById(R.id.webView)
         browserView.settings.javaScriptEnabled = true
 
@@ -41,7 +40,7 @@ class BrowserActivity : BaseGuidanceActivity() {
         val urlText = intent.getStringExtra("URL") ?: ""
 
         val buttonRevert = binding.closeButton as ImageButton
-        supportActionBar?.s(2131231247)
+        supportActionBar?.setHomeAsUpIndicator(2131231247)
 
         buttonRevert.setOnClickListener { finish() }
 
@@ -61,6 +60,5 @@ class BrowserActivity : BaseGuidanceActivity() {
             return
         }
         injected = true
-        val injector = this.component() as BrowserInjector
     }
 }

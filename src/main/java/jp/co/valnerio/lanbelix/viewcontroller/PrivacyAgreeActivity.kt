@@ -14,6 +14,9 @@ class PrivacyAgreeActivity : BaseGuidanceActivity() {
 
     private lateinit var binding: PrivacyAgreeBinding
 
+    // this screen has nothing to inject
+    override fun inject() {}
+
     /**
      * A failure to start the viewer, such as no app handling the URL, is only logged.
      */
@@ -26,11 +29,11 @@ class PrivacyAgreeActivity : BaseGuidanceActivity() {
         binding = PrivacyAgreeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportActionBar!!.g()
+        supportActionBar!!.hide()
 
         // The second argument picks which action the listener performs for each view.
-        binding.privacyText.setOnClickListener(PrivacyAgreeClickListener(this, 0))
-        binding.termsText.setOnClickListener(PrivacyAgreeClickListener(this, 1))
+        binding.privacyText.setOnClickListener(PrivacyAgreeClickListener(this, 1))
+        binding.termsText.setOnClickListener(PrivacyAgreeClickListener(this, 0))
         binding.agreeButton.setOnClickListener(PrivacyAgreeClickListener(this, 2))
     }
 
