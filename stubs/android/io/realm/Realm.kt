@@ -12,6 +12,8 @@ import java.io.ObjectOutputStream
 internal class RealmStore(val file: File) {
     val tables: MutableMap<String, MutableList<RealmModel>> = load()
     var version: Long = -1
+    /** One write transaction at a time per file, whichever instance opened it (as on one thread in Realm). */
+    var inTransaction = false
 
     @Suppress("UNCHECKED_CAST")
     private fun load(): MutableMap<String, MutableList<RealmModel>> {
@@ -41,25 +43,24 @@ internal class RealmStore(val file: File) {
 }
 
 open class BaseRealm internal constructor(val configuration: RealmConfiguration, internal val store: RealmStore) : java.io.Closeable {
-    var isInTransaction = false
-        private set
+    val isInTransaction: Boolean get() = store.inTransaction
     var isClosed = false
         private set
 
     open fun beginTransaction() {
-        check(!isInTransaction) { "The Realm is already in a write transaction" }
-        isInTransaction = true
+        check(!store.inTransaction) { "The Realm is already in a write transaction" }
+        store.inTransaction = true
     }
 
     open fun commitTransaction() {
-        check(isInTransaction) { "Changing Realm data can only be done from inside a transaction." }
+        check(store.inTransaction) { "Changing Realm data can only be done from inside a transaction." }
         synchronized(store) { store.save() }
-        isInTransaction = false
+        store.inTransaction = false
     }
 
     /** Undoes nothing already changed in memory; the file keeps the last committed state until the next commit. */
     open fun cancelTransaction() {
-        isInTransaction = false
+        store.inTransaction = false
     }
 
     open fun refresh(): Boolean = true
@@ -130,6 +131,17 @@ class Realm private constructor(configuration: RealmConfiguration, store: RealmS
         }
     }
 
+    /** Ties the stored objects read back from the file (and those they link to) to this instance. */
+    private fun bindStored() {
+        val seen = java.util.IdentityHashMap<RealmModel, Boolean>()
+        fun bind(obj: RealmModel) {
+            if (seen.put(obj, true) != null) return
+            if (obj is RealmObject && obj.realm == null) obj.realm = this
+            linksOf(obj).forEach { bind(it) }
+        }
+        synchronized(store) { store.tables.values.forEach { t -> t.forEach { bind(it) } } }
+    }
+
     private fun linksOf(obj: RealmModel): List<RealmModel> =
         RealmFields.fields(obj.javaClass).flatMap { f ->
             when (val v = f.get(obj)) {
@@ -179,7 +191,7 @@ class Realm private constructor(configuration: RealmConfiguration, store: RealmS
                     store.save()
                 }
             }
-            return Realm(configuration, store)
+            return Realm(configuration, store).also { it.bindStored() }
         }
 
         @JvmStatic
