@@ -6,7 +6,7 @@ import Y.q0_2
 import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
-import app.billing.BillingConnection
+import com.android.billingclient.api.BillingClient as BillingConnection
 import app.book.DownloadResult
 import app.book.S3DownloadTask
 import app.lanbelix.actions.DownloadActions
@@ -40,6 +40,7 @@ import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.S3DownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.convertAlcSkuId
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -128,7 +129,7 @@ class BookCodeCheckHandler(
                     val message = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)
                     (fourth as (Exception) -> Unit).invoke(Exception(message))
                 }
-                (fifth as BillingConnection).end()
+                (fifth as BillingConnection).endConnection()
                 Unit
             }
             1 -> {
@@ -277,7 +278,7 @@ class BookCodeCheckHandler(
                 } else {
                     DownloadActions.start(
                         activity,
-                        activity.appContainer().downloadService().createDownloads(third as List<*>, null),
+                        activity.appContainer().downloadService().createQueue(third as List<ApiDownloadEntity>, null),
                         second as (Any?) -> Unit,
                         onCancel,
                         fifth as () -> Unit
