@@ -45,27 +45,27 @@ class GetPublicVersionFileFromS3RequestImpl(
                 Timber.tag(javaClass.simpleName)
                     .e(e)
                 return ResultOfReceivedResponseFromS3Public.Failure(
-                    t = e,
-                    code = response.code()
+                    throwable = e,
+                    responseCode = response.code()
                 )
             }
 
         } catch (e: SocketTimeoutException) {
             Timber.tag(javaClass.simpleName)
-                .b(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
+                .w(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
 
             // A timeout has no HTTP reply, so 504 is reported as its code.
             return ResultOfReceivedResponseFromS3Public.Failure(
-                t = e,
-                code = 504
+                throwable = e,
+                responseCode = 504
             )
         } catch (t: Throwable) {
             Timber.tag(javaClass.simpleName)
-                .f(t, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
+                .e(t, GetResponseNotReceivedMessage.loadMsgForApiUrl(url))
 
             // Other failures leave code unset.
             return ResultOfReceivedResponseFromS3Public.Failure(
-                t = t,
+                throwable = t,
             )
         }
     }
