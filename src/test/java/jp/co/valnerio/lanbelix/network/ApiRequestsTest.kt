@@ -12,6 +12,10 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor
 import jp.co.valnerio.lanbelix.network.request.SubscriptionStatusService
+import jp.co.valnerio.lanbelix.domain.entity.ApiRequest
+import jp.co.valnerio.lanbelix.network.request.BookDataService
+import jp.co.valnerio.lanbelix.network.request.s3.S3Remote
+import java.io.File
 import jp.co.valnerio.lanbelix.network.request.unlimited.GetUnlimitedUserSsoRequestImpl
 import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestBody
 import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestImpl
@@ -50,7 +54,7 @@ import stubserver.StubServer
 import widgets.IconButtonHost
 
 @RunWith(RobolectricTestRunner::class)
-class ApiV2RequestsTest {
+class ApiRequestsTest {
     private val server = StubServer.start()
     private val retrofit by lazy {
         val moshi = IconButtonHost.L()
@@ -113,13 +117,27 @@ class ApiV2RequestsTest {
 
     // With no receipt the server knows no purchase: the plan is FREE. The user's started trial counts once
     // the receipt ties the purchase token to the user.
+    private fun <T> apiV1(service: Class<T>): T {
+        val moshi = IconButtonHost.L()
+        val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
+        return NetworkClientModule.provideRetrofitForLanbelixApiV1(
+            moshi, NetworkClientModule.provideOkhttpClientForLanbelixApiV1(moshi, ApiV1Interceptor(KvStoreHolder(kvStore)))
+        ).create(service)
+    }
+
+    // book/data answers a signed address for a free file, and the file comes from it; a paid file needs a purchase.
+    @Test
+    fun bookDataRequestYieldsTheFile() = runBlocking {
+        val books = apiV1(BookDataService::class.java)
+        val url = books.executeBookData(ApiRequest("7024001")).body()!!.url!!
+        val bytes = S3Remote().executeDownloadPrivateFileRequest(url).body()!!.bytes()
+        assertTrue(bytes.contentEquals(File(server.dataDir, "private/7024001/free/pdf.pdf").readBytes()))
+        assertEquals(403, books.executeBookData(ApiRequest("7024001").apply { feeType = ApiRequest.FeeType.payed }).code())
+    }
+
     @Test
     fun subscriptionWithoutReceiptIsFree() = runBlocking {
-        val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
-        val moshi = IconButtonHost.L()
-        val v1 = NetworkClientModule.provideRetrofitForLanbelixApiV1(
-            moshi, NetworkClientModule.provideOkhttpClientForLanbelixApiV1(moshi, ApiV1Interceptor(KvStoreHolder(kvStore)))
-        ).create(SubscriptionStatusService::class.java)
+        val v1 = apiV1(SubscriptionStatusService::class.java)
         val check = ApiSubscriptionRequest("token-s", "jp.co.valnerio.lanbelix.plus")
         assertEquals(SubscriptionType.FREE, v1.executeSubscriptionStatus(check).body()!!.getPlan())
 
