@@ -88,15 +88,15 @@ open class BaseDataManager(repo: Repository) {
      * interceptors.
      */
     val retrofitV2: Retrofit =
-        ServiceCache.run {
-            secondaryRetrofit
+        run {
+            ServiceCache.secondaryRetrofit
                 ?: with(AppConfig.apiBaseUrl) {
 
-                    ServiceCache.run {
-                        if (secondaryStore == null) {
+                    run {
+                        if (ServiceCache.secondaryStore == null) {
                             // Shares IconButtonHost.jsonParser, the same parser
                             // UserApiSimpleConnector uses.
-                            secondaryStore = IconButtonHost.jsonParser
+                            ServiceCache.secondaryStore = IconButtonHost.jsonParser
                                 ?: IconButtonHost.L().apply { IconButtonHost.jsonParser = this }
                         }
                     }
@@ -119,10 +119,10 @@ open class BaseDataManager(repo: Repository) {
                             }
                         }
 
-                        ServiceCache.run {
+                        run {
                             // This client uses LanbelixApiV1BToBInterceptor and has no
                             // ErrorInterceptor.
-                            secondaryOkHttpClient = OkHttpClient
+                            ServiceCache.secondaryOkHttpClient = OkHttpClient
                                 .Builder()
                                 .addInterceptor(logInterceptor)
                                 .addInterceptor(LanbelixApiV1BToBInterceptor(KvStoreHolder(repo.kvStore)))
@@ -133,15 +133,15 @@ open class BaseDataManager(repo: Repository) {
 
                     }
 
-                    ServiceCache.run {
+                    run {
 
-                        okHttpClient?.interceptors
+                        ServiceCache.okHttpClient?.interceptors
 
-                        secondaryRetrofit = Retrofit
+                        ServiceCache.secondaryRetrofit = Retrofit
                             .Builder()
-                            .client(secondaryOkHttpClient!!)
+                            .client(ServiceCache.secondaryOkHttpClient!!)
                             .baseUrl(this@with)
-                            .addConverterFactory(MoshiConverterFactory.create(secondaryStore!!))
+                            .addConverterFactory(MoshiConverterFactory.create(ServiceCache.secondaryStore!!))
                             .build()
 
                     }

@@ -182,9 +182,9 @@ class RealmMigrationTransformerImpl : DataTransformer {
         }
 
         return MarkSheetExamResults(
-            answers = JSONObject(resultAnswers.toMap()).toString(),
-            tags = resultTags.toString(),
-            elapsedTimes = JSONObject(resultElapsedTimes.toMap()).toString()
+            answersJson = JSONObject(resultAnswers.toMap()).toString(),
+            flagsUsedJson = resultTags.toString(),
+            readingTimePerQuestionJson = JSONObject(resultElapsedTimes.toMap()).toString()
         )
     }
 
