@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.viewcontroller
 import android.hardware.display.DisplayManager
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
@@ -17,7 +17,7 @@ import app.lanbelix.viewflow.Marker2
 import app.quiz2.EventTypeInfo
 import app.ui.ActivityCallback
 import app.download2.AudioSheetBinding
-import z1.b_2
+import androidx.core.content.ContextCompat
 
 class GuidanceActivity : BaseGuidanceActivity() {
 
@@ -33,9 +33,9 @@ class GuidanceActivity : BaseGuidanceActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558440, null, false)
-        val imageView = g_2.t(view, 2131362691) as ImageView?
+        val imageView = ViewBindings.findChildViewById<android.view.View>(view, 2131362691) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362691))
-        val textView = g_2.t(view, 2131363510) as TextView?
+        val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131363510) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363510))
         val layout = view as ConstraintLayout
         binding = AudioSheetBinding(layout, imageView, textView, 5)
@@ -54,7 +54,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
         }
-        supportActionBar?.g()
+        supportActionBar?.hide()
 
         guidanceTypes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("types", Array<EventTypeInfo>::class.java)
@@ -148,7 +148,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
                     EventTypeInfo.MyPageInit -> "mypage_01"
                     else -> ""
                 }.let {
-                    val display = b_2.b(this, DisplayManager::class.java)?.getDisplay(0)
+                    val display = ContextCompat.getSystemService(this, DisplayManager::class.java)?.getDisplay(0)
                     val displayContext = createDisplayContext(display!!)
                     val width = displayContext.resources.displayMetrics.widthPixels
                     val height = displayContext.resources.displayMetrics.heightPixels
