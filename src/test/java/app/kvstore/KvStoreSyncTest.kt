@@ -28,7 +28,11 @@ class KvStoreSyncTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        AppConfig.server = null
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+    }
 
     // A setting is uploaded under the user's app UUID; a fresh install with that UUID downloads it.
     @Test

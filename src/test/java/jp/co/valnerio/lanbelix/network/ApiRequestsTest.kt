@@ -69,7 +69,11 @@ class ApiRequestsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        AppConfig.server = null
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+    }
 
     // The server's time is read from the reply's Date header, in Tokyo time.
     @Test

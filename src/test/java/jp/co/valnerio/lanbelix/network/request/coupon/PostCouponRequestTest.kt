@@ -18,7 +18,11 @@ class PostCouponRequestTest {
     private val server = StubServer.start()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        AppConfig.server = null
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+    }
 
     // Each check the server names in its error body becomes its own failure; an unknown code is "not found".
     @Test
