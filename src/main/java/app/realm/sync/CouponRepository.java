@@ -1,6 +1,6 @@
 package app.realm.sync;
 
-import collections.EmptyList;
+import java.util.Collections;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -32,20 +32,21 @@ public final class CouponRepository {
     }
 
     /**
-     * Coupons with status 1 and appStep 0 that pass the expireDate check, ordered by expireDate.
+     * Coupons with status 1 and appStep 0 that pass the expireDate check, ordered by expireDate (the model
+     * keeps status in maxUses, appStep in quantity and expireDate in createdAt, as DBCouponKt maps them).
      */
     public final List loadActiveCoupons() {
         Realm realm = this.realm;
         RealmQuery query = realm.where(DBCoupon.class);
-        query.equalTo("status", 1);
-        query.equalTo("appStep", 0);
+        query.equalTo("maxUses", 1);
+        query.equalTo("quantity", 0);
         // Epoch milliseconds, so expireDate must be in milliseconds as well.
         Long now = Long.valueOf(Instant.now().toEpochMilli());
         // compares expireDate against the current time
-        query.greaterThan("expireDate", now);
-        query.sort("expireDate");
+        query.greaterThan("createdAt", now);
+        query.sort("createdAt");
         RealmResults results = query.findAll();
-        // No matches returns the shared EmptyList instance, not a new list.
-        return results.isEmpty() ? EmptyList.instance : realm.copyFromRealm(results);
+        // No matches returns the shared Collections.emptyList(), not a new list.
+        return results.isEmpty() ? Collections.emptyList() : realm.copyFromRealm(results);
     }
 }

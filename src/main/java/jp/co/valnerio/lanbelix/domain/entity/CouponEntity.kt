@@ -31,11 +31,11 @@ data class CouponEntity(
    */
   constructor(dbCoupon: DBCoupon) : this(
       dbCoupon.couponCode,
-      dbCoupon.lanbelixUserId,
-      dbCoupon.expireDate,
-      dbCoupon.appStep,
-      dbCoupon.status,
-      dbCoupon.modifiedAt,
+      dbCoupon.couponName,
+      dbCoupon.createdAt,
+      dbCoupon.quantity,
+      dbCoupon.maxUses,
+      dbCoupon.updatedAt,
   )
 
   /**
