@@ -4,28 +4,21 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import campaigns.RemoteMatchable
-import com.braze.Braze
 import com.braze.IBrazeEndpointProvider
-import com.bumptech.glide.c_2
-import com.google.firebase.messaging.D_2
-import com.google.firebase.messaging.FirebaseMessaging
 import app.remoteconfig.RemoteDataCache
-import app.functional2.Matcher
 import io.realm.DynamicRealmObject
 import io.realm.ImportFlag
 import io.realm.Realm
 import io.realm.RealmObjectSchema
-import io.sentry.Scope
+import io.sentry.IScope
 import io.sentry.ScopeCallback
 import io.sentry.protocol.App
 import io.sentry.protocol.Contexts
 import io.sentry.protocol.User
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
-import tasks.CompletionCallback
-import tasks.ResultContinuation
-import tasks.TaskResult
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.UUID
@@ -40,10 +33,8 @@ class AppSetupCallbacks(
 ) : RealmObjectSchema.Function,
     Realm.Transaction,
     IBrazeEndpointProvider,
-    CompletionCallback,
-    ScopeCallback,
-    Matcher<RemoteMatchable>,
-    ResultContinuation {
+    OnCompleteListener<Boolean>,
+    ScopeCallback {
 
     override fun apply(obj: DynamicRealmObject) {
         obj.setString("recordId", UUID.randomUUID().toString())
@@ -53,16 +44,16 @@ class AppSetupCallbacks(
     }
 
     override fun getApiEndpoint(defaultEndpoint: Uri): Uri {
-        return Braze.Companion.b(defaultEndpoint, value)
+        return defaultEndpoint.buildUpon().encodedAuthority(value).build()
     }
 
     /**
      * Success refreshes the cache. The first failure sets loaded and retries once after one
      * second; later failures are only logged.
      */
-    override fun onCompleted(task: TaskResult) {
+    override fun onComplete(task: Task<Boolean>) {
         val userId = value
-        if (task.succeeded()) {
+        if (task.isSuccessful) {
             RemoteDataCache.refresh(userId)
         } else if (!RemoteDataCache.loaded) {
             RemoteDataCache.loaded = true
@@ -71,14 +62,7 @@ class AppSetupCallbacks(
                 RemoteDataCache.refresh(userId)
             }, 1000L)
         } else {
-            Timber.a.b(task.failure(), "Fetching Firebase RemoteConfig failed")
-        }
-    }
-
-    override fun next(result: Any?): TaskResult {
-        return when (mode) {
-            3 -> FirebaseMessaging.k(value, result as D_2)
-            else -> FirebaseMessaging.e(value, result as D_2)
+            Timber.e(task.exception, "Fetching Firebase RemoteConfig failed")
         }
     }
 
@@ -89,15 +73,15 @@ class AppSetupCallbacks(
             .findFirst()
         // An unknown id leaves the realm unchanged.
         if (realmObject != null) {
-            realmObject.setUrgent(true)
-            realmObject.setDeleted(false)
+            realmObject.urgent = true
+            realmObject.deleted = false
             // CHECK_SAME_VALUES_BEFORE_SET writes only fields that differ, so unchanged values
             // trigger no change notifications.
             realm.copyToRealmOrUpdate(realmObject, ImportFlag.CHECK_SAME_VALUES_BEFORE_SET)
         }
     }
 
-    override fun run(scope: Scope) {
+    override fun run(scope: IScope) {
         when (mode) {
             5 -> {
                 val contexts: Contexts = scope.contexts
@@ -130,24 +114,6 @@ class AppSetupCallbacks(
                 scope.user = user
             }
         }
-    }
-
-    override fun test(target: RemoteMatchable): Boolean {
-        // "ON_FOREGROUND" also matches any foreground-triggered target. Otherwise a target matches
-        // when a trigger type or event name equals value.
-        if (value == "ON_FOREGROUND") {
-            if (target.isForegroundTrigger()) {
-                return true
-            }
-        }
-
-        for (trigger in target.triggers()) {
-            if (trigger.type().toString().equals(value) || trigger.event().name().equals(value)) {
-                c_2.H()
-                return true
-            }
-        }
-        return false
     }
 
 }
