@@ -13,6 +13,8 @@ import com.braze.Braze;
 
 import io.sentry.android.core.SentryAndroid;
 
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
+
 import timber.log.Timber;
 
 /**
@@ -21,9 +23,9 @@ import timber.log.Timber;
  * For now it extends Application: app.di.GeneratedApplication, which fills the services from the
  * component graph before this onCreate runs, compiles only together with the services it builds
  * (the Repository and the quiz and book services of app.quiz2), which are not in the build yet.
- * Those services, their fields and getters, the Braze in-app message listener and lifecycle
- * listener, the FCM token fetch and the remote config fetch come back with them; until then the
- * fields below stay null.
+ * Those services, their fields and getters, the Braze instance, in-app message listener and
+ * lifecycle listener and the FCM token fetch come back with them; until then braze stays null, and
+ * the user id is read here as the graph reads it.
  */
 public class MyApplication extends Application {
 
@@ -47,6 +49,7 @@ public class MyApplication extends Application {
         SentryAndroid.init(this, initializer);
         Timber.plant(new Timber.DebugTree());
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        lanbelixUserId = new LoadLanbelixUserIdUseCase(new RepositoryKvStore(this));
         initialized = true;
     }
 
