@@ -10,9 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+// The plain Application: the alert needs no component graph.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BaseActivityTest {
 
     class Screen : BaseActivity() {
