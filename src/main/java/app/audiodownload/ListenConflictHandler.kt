@@ -4,7 +4,7 @@ import app.util4.DialogUtils
 import app.download.ReviewActivity
 import app.error.ErrorReporter
 import app.permission3.ConfirmOption
-import app.player.AudioPlayerState
+import app.audio.playback.AudioPlayerState
 import java.text.SimpleDateFormat
 import java.util.Locale
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
