@@ -4,7 +4,8 @@ import kotlin.reflect.KProperty
 
 /**
  * Delegate whose kind picks the behaviour: kinds 0 and 1 notify the owning AudioItem when the flag
- * flips, kind 2 refuses writes once the options' a flag is set.
+ * flips. (Kind 2, kotlin-reflect's read-only renderer options, is library code kept in
+ * ObservablePropertyLibraryBranch.kt, out of the build.)
  */
 class ObservableProperty<V>(var value: V) {
     var kind: Int = 0
@@ -16,25 +17,16 @@ class ObservableProperty<V>(var value: V) {
         owner = item
     }
 
-    constructor(value: V, options: Zd.l) : this(value) {
-        kind = 2
-        owner = options
-    }
-
     operator fun getValue(thisRef: Any?, property: KProperty<*>): V = value
 
     operator fun setValue(thisRef: Any?, property: KProperty<*>, newValue: V) {
         val oldValue = value
-        // Throws before the value is replaced, so a readonly options object keeps its old value.
-        if (kind == 2 && (owner as Zd.l).a) {
-            throw IllegalStateException("Cannot modify readonly DescriptorRendererOptions")
-        }
         this.value = newValue
         if (kind == 0 || kind == 1) {
             // Refresh the owning list item when the flag flips
             if (newValue as Boolean != oldValue as Boolean) {
                 val item = owner as AudioItem
-                item.a?.b(item, 0)
+                item.notifyChanged(0)
             }
         }
     }
