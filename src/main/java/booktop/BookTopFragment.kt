@@ -22,7 +22,7 @@ import booktop.quiz.BookTopQuizFragment
 import app.remoteconfig.RemoteDataCache
 import tab.BookTopTab
 import app.permission3.ProgressViewUtils
-import viewutil.setVisible
+import app.permission3.setVisible
 import androidx.core.view.MenuProvider
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle

@@ -14,8 +14,8 @@ import app.obmevio.BookListController
 import app.viewmodel3.LambdaDispatcher
 import app.ui.clicks.ClickDispatcher
 import app.audiodownload.ClickHandler
-import app.util4.setDebouncedClick
-import app.util4.setVisible
+import app.permission3.setDebouncedClick
+import app.permission3.setVisible
 import booktop2.ItemDiffCallback
 import jp.co.valnerio.lanbelix.domain.entity.BookSectionEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType

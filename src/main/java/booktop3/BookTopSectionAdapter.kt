@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.ClassLoaderState
 import app.viewmodel3.LambdaDispatcher
-import app.util4.setDebouncedClick
-import app.util4.setVisible
+import app.permission3.setDebouncedClick
+import app.permission3.setVisible
 import booktop2.ItemDiffCallback
 import booktop4.PageListItem
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType

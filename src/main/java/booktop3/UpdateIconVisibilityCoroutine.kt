@@ -2,7 +2,7 @@ package booktop3
 
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import app.util4.setVisible
+import app.permission3.setVisible
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 suspend fun updateIconVisibilityCoroutine(
