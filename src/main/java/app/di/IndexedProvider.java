@@ -3,10 +3,13 @@ package app.di;
 import android.content.Context;
 
 import app.data.QuizRealmStore;
+import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
 import app.servertime.ServerTimeRepositoryImpl;
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
+
+import auth.unlimited.UnlimitedUserSsoUseCase;
 
 import com.braze.Braze;
 import com.squareup.moshi.Moshi;
@@ -24,6 +27,8 @@ import jp.co.valnerio.lanbelix.network.module.NetworkClientModule;
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService;
 import jp.co.valnerio.lanbelix.network.request.test.GetApiTestRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.unlimited.GetUnlimitedUserSsoRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.unlimited.UnlimitedUserRemote;
 import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
 import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.v1.status.StatusService;
@@ -79,6 +84,10 @@ public final class IndexedProvider implements Provider<Object> {
                 return new GetServerTimeUseCase(c.createKvStore());
             case 40:
                 return new GetApiTestRequestImpl((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
+            case 56:
+                return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
+            case 57:
+                return SyncKvStoreUseCase.Companion.create(c.createKvStore());
             default:
                 throw new AssertionError(id);
         }
