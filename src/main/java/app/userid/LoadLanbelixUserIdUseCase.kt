@@ -7,10 +7,10 @@ import java.util.UUID
  * The app's user id, the key of every per-user record on the server. The first read makes a random
  * one and stores it, so an install keeps one id.
  */
-class LoadLanbelixUserIdUseCase(private val kvStore: RepositoryKvStore) {
+class LoadLanbelixUserIdUseCase(private val kvStore: RepositoryKvStore) : app.usecase.LoadLanbelixUserIdUseCase {
 
     @Synchronized
-    operator fun invoke(): String {
+    override operator fun invoke(): String {
         val stored = kvStore.getString(RepositoryKvStore.DataKeys.Uuid, "")
         if (stored.isNotEmpty()) return stored
         val created = UUID.randomUUID().toString()
@@ -20,7 +20,7 @@ class LoadLanbelixUserIdUseCase(private val kvStore: RepositoryKvStore) {
 
     fun load(): String = invoke()
 
-    fun getUserId(): String = invoke()
+    override fun getUserId(): String = invoke()
 
     fun getLanbelixUserId(): String = invoke()
 }
