@@ -11,6 +11,8 @@ import app.userid.LoadLanbelixUserIdUseCase;
 
 import auth.unlimited.UnlimitedUserSsoUseCase;
 
+import codehistory.EditCodeHistoryUseCase;
+
 import com.braze.Braze;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
@@ -60,6 +62,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return new QuizRealmStore(context, "", false, new RepositoryKvStoreWrapper(c.createKvStore()), new RealmMigrationTransformerImpl());
             case 1:
                 return new LoadLanbelixUserIdUseCase(c.createKvStore());
+            case 2:
+                return new EditCodeHistoryUseCase(c.createKvStore());
             case 3:
                 return new GetStatusRequestImpl((StatusService) c.serviceProvider4.get());
             case 4:
