@@ -11,6 +11,9 @@ import app.userid.LoadLanbelixUserIdUseCase;
 
 import auth.unlimited.UnlimitedUserSsoUseCase;
 
+import booksync.KvStoreLastTimeBookSyncServerTimeEditor;
+import booksync.KvStoreLastTimeBookSyncServerTimeLoader;
+
 import codehistory.EditCodeHistoryUseCase;
 
 import com.braze.Braze;
@@ -78,6 +81,10 @@ public final class IndexedProvider implements Provider<Object> {
                 return new PostStartSubscriptionTrialRequestImpl((SubscriptionTrialService) c.serviceProvider9.get());
             case 9:
                 return LanbelixApiV2Module.INSTANCE.provideSubscriptionTrialService((Retrofit) c.serviceProvider5.get());
+            case 10:
+                return new KvStoreLastTimeBookSyncServerTimeEditor(c.createKvStore());
+            case 11:
+                return new KvStoreLastTimeBookSyncServerTimeLoader(c.createKvStore());
             case 12:
                 return new EditLanbelixUserIdUseCase(c.createKvStore());
             case 17:
