@@ -3,10 +3,18 @@ package app.di;
 import android.content.Context;
 
 import app.data.QuizRealmStore;
+import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
 import app.servertime.ServerTimeRepositoryImpl;
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
+
+import auth.unlimited.UnlimitedUserSsoUseCase;
+
+import booksync.KvStoreLastTimeBookSyncServerTimeEditor;
+import booksync.KvStoreLastTimeBookSyncServerTimeLoader;
+
+import codehistory.EditCodeHistoryUseCase;
 
 import com.braze.Braze;
 import com.squareup.moshi.Moshi;
@@ -24,6 +32,8 @@ import jp.co.valnerio.lanbelix.network.module.NetworkClientModule;
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService;
 import jp.co.valnerio.lanbelix.network.request.test.GetApiTestRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.unlimited.GetUnlimitedUserSsoRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.unlimited.UnlimitedUserRemote;
 import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
 import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.v1.status.StatusService;
@@ -55,6 +65,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return new QuizRealmStore(context, "", false, new RepositoryKvStoreWrapper(c.createKvStore()), new RealmMigrationTransformerImpl());
             case 1:
                 return new LoadLanbelixUserIdUseCase(c.createKvStore());
+            case 2:
+                return new EditCodeHistoryUseCase(c.createKvStore());
             case 3:
                 return new GetStatusRequestImpl((StatusService) c.serviceProvider4.get());
             case 4:
@@ -69,6 +81,10 @@ public final class IndexedProvider implements Provider<Object> {
                 return new PostStartSubscriptionTrialRequestImpl((SubscriptionTrialService) c.serviceProvider9.get());
             case 9:
                 return LanbelixApiV2Module.INSTANCE.provideSubscriptionTrialService((Retrofit) c.serviceProvider5.get());
+            case 10:
+                return new KvStoreLastTimeBookSyncServerTimeEditor(c.createKvStore());
+            case 11:
+                return new KvStoreLastTimeBookSyncServerTimeLoader(c.createKvStore());
             case 12:
                 return new EditLanbelixUserIdUseCase(c.createKvStore());
             case 17:
@@ -79,6 +95,10 @@ public final class IndexedProvider implements Provider<Object> {
                 return new GetServerTimeUseCase(c.createKvStore());
             case 40:
                 return new GetApiTestRequestImpl((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
+            case 56:
+                return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
+            case 57:
+                return SyncKvStoreUseCase.Companion.create(c.createKvStore());
             default:
                 throw new AssertionError(id);
         }
