@@ -9,7 +9,8 @@ abstract class BaseManager {
                 block()
             } catch (e: Exception) {
                 @Suppress("UNCHECKED_CAST")
-                (handler as? (Any?) -> Any?)?.invoke(e) ?: throw e
+                val onError = handler as? (Any?) -> Any? ?: throw e
+                onError(e)
             }
         }
     }
