@@ -49,16 +49,16 @@ internal class PdfDownloadAction(
                 // per-book receipt and the book's iosProductId are sent.
                 if (checker.hasPaidPlan()) {
                     entity.setPayed(
-                        checker.plusReceipt,
+                        checker.getPlusReceipt(),
                         "com.example.app.plus",
                         true,
                         checker.getValidCode(bookId),
-                        checker.lanbelixUserId,
+                        checker.getLanbelixUserId(),
                     )
                 } else {
                     entity.setPayed(
                         checker.getReceipt(bookId),
-                        store.audioRepository.getBook(activity, bookId).info.getIosProductId(),
+                        store.audioRepository.loadBookInfo(activity, bookId).info.getIosProductId(),
                         null,
                         checker.getValidCode(bookId),
                     )
