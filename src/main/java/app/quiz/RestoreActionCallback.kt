@@ -1,6 +1,5 @@
 package app.quiz
 
-import ad.x_2
 import app.common.AppHelpers
 import app.permission3.DialogResult
 import app.permission3.ErrorCode
@@ -28,8 +27,8 @@ class DialogCancelCallback(
     private val callback: (DialogResult, Any?) -> Any?,
 ) : () -> Unit {
     override fun invoke() {
-        // This always reports CANCEL with the fixed value x_2.a.
-        callback(DialogResult.CANCEL, x_2.a)
+        // This always reports CANCEL with Unit as its value.
+        callback(DialogResult.CANCEL, Unit)
     }
 }
 
