@@ -1,13 +1,13 @@
 package booktop2
 
-import androidx.lifecycle.G_2
+import androidx.lifecycle.Observer as G_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.permission3.setVisible
 import booktop.LambdaObserver
 import booktop3.BookTopPageFragment
 import booktop3.OfferResultListener
 import c0.V
-import callbacks.FragmentCallbackLambda
+import app.selbero.FragmentCallbackLambda
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import app.ui.component.FlagLambda
 import java.util.stream.Collectors

@@ -1,5 +1,6 @@
 package booktop3
 
+import jp.co.valnerio.lanbelix.R
 import app.binding.BookTopPageBinding
 import app.dialog.DialogEventListener
 import app.quiz.Resource
@@ -36,7 +37,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData as F_2
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +61,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
      * Runs on Main with a SupervisorJob, so one failed UI update does not cancel the others.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private var skuId = ""
+    var skuId = ""
 
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
@@ -222,16 +223,16 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         }
         val activity = getActivity()
         if (activity is LanbelixTabBarViewControllerActivityV2) {
-            activity.supportActionBar?.q(true)
+            activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         if (activity is LanbelixTabBarViewControllerActivityV2) {
-            activity.supportActionBar?.o(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.light_green)))
+            activity.supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.light_green)))
         }
         // requireActivity throws when detached, unlike the getActivity checks above.
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val b = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            b.supportActionBar?.w("")
-            b.supportActionBar?.s(2131230908)
+            b.supportActionBar?.setTitle("")
+            b.supportActionBar?.setHomeAsUpIndicator(2131230908)
         }
 
         (activity as? LanbelixTabBarViewControllerActivityV2)?.window?.addFlags(
