@@ -6,7 +6,6 @@ import app.data.ObmeVioCreator
 import app.data.ObmeVioFactory
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
-import app.quiz2.StudySyncHandler
 import app.time.DateConversions
 import app.ui.callbacks.LambdaDispatcher
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
@@ -302,7 +301,7 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
         }
     }
 
-    fun sendCourseStudyTime(studyTime: CourseStudyTime?, callback: StudySyncHandler) {
+    fun sendCourseStudyTime(studyTime: CourseStudyTime?, callback: (Any?) -> Unit) {
         try {
             // A null entry comes from a failed decode in getCourseStudyTimes. The stored JSON is
             // logged, and the failure goes to the callback instead of being thrown.
