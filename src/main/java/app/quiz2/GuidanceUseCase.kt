@@ -68,7 +68,7 @@ class GuidanceUseCase(
         val repo = repository
 
         try {
-            val shown = repo.kvStore.getDictionary(RepositoryKvStore.DataKeys.ShownGuidance, LinkedHashMap())
+            val shown = repo.kvStore.getDictionary(RepositoryKvStore.DataKeys.ShownGuidance, LinkedHashMap()).toMutableMap()
 
             run {
                 list.forEach { i -> shown[i.key] = "true" }
