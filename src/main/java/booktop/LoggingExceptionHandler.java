@@ -27,130 +27,130 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
         // handler built with that number. Several numbers share the same string.
         switch (category) {
             case 0:
-                Timber.a.q("apiRoot");
-                Timber.a.e(exception);
+                Timber.Forest.tag("apiRoot");
+                Timber.Forest.e(exception);
                 break;
             case 1:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 2:
-                Timber.a.q("LibraryDownloadedBookViewModel");
-                Timber.a.e(exception);
+                Timber.Forest.tag("LibraryDownloadedBookViewModel");
+                Timber.Forest.e(exception);
                 break;
             case 3:
                 // issueTag is read only in this branch.
-                Timber.a.q(issueTag);
-                Timber.a.e(exception);
+                Timber.Forest.tag(issueTag);
+                Timber.Forest.e(exception);
                 break;
             case 4:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 5:
-                Timber.a.q("user-book-usage");
-                Timber.a.e(exception);
+                Timber.Forest.tag("user-book-usage");
+                Timber.Forest.e(exception);
                 break;
             case 6:
-                Timber.a.q("user-quiz-usage");
-                Timber.a.e(exception);
+                Timber.Forest.tag("user-quiz-usage");
+                Timber.Forest.e(exception);
                 break;
             case 7:
-                Timber.a.q("refreshNotificationState");
-                Timber.a.e(exception);
+                Timber.Forest.tag("refreshNotificationState");
+                Timber.Forest.e(exception);
                 break;
             case 8:
-                Timber.a.q("CourseUnitViewModel");
-                Timber.a.e(exception);
+                Timber.Forest.tag("CourseUnitViewModel");
+                Timber.Forest.e(exception);
                 break;
             case 9:
                 // Categories 9 and 28 pass no string, only the exception.
-                Timber.a.e(exception);
+                Timber.Forest.e(exception);
                 break;
             case 10:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 11:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 12:
-                Timber.a.q("coupon");
-                Timber.a.e(exception);
+                Timber.Forest.tag("coupon");
+                Timber.Forest.e(exception);
                 break;
             case 13:
-                Timber.a.q("BookStoreModel.getSubscriptionStatusFromServer");
-                Timber.a.e(exception);
+                Timber.Forest.tag("BookStoreModel.getSubscriptionStatusFromServer");
+                Timber.Forest.e(exception);
                 break;
             case 14:
                 // Here the string is the second argument of a different call, instead of going in
                 // a separate call first.
-                Timber.a.f(exception, "BookStoreModel.restore");
+                Timber.Forest.e(exception, "BookStoreModel.restore");
                 break;
             case 15:
-                Timber.a.q("coupon");
-                Timber.a.e(exception);
+                Timber.Forest.tag("coupon");
+                Timber.Forest.e(exception);
                 break;
             case 16:
-                Timber.a.q("LibraryDownloadedBookViewModel");
-                Timber.a.e(exception);
+                Timber.Forest.tag("LibraryDownloadedBookViewModel");
+                Timber.Forest.e(exception);
                 break;
             case 17:
-                Timber.a.q("LibraryFavoriteBookViewModel");
-                Timber.a.e(exception);
+                Timber.Forest.tag("LibraryFavoriteBookViewModel");
+                Timber.Forest.e(exception);
                 break;
             case 18:
-                Timber.a.q("LibraryLearningBookViewModel");
-                Timber.a.e(exception);
+                Timber.Forest.tag("LibraryLearningBookViewModel");
+                Timber.Forest.e(exception);
                 break;
             case 19:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 20:
-                Timber.a.q("LibraryPurchasedBookViewModel");
-                Timber.a.e(exception);
+                Timber.Forest.tag("LibraryPurchasedBookViewModel");
+                Timber.Forest.e(exception);
                 break;
             case 21:
-                Timber.a.q("apiRoot");
-                Timber.a.e(exception);
+                Timber.Forest.tag("apiRoot");
+                Timber.Forest.e(exception);
                 // The original exception stays attached as the cause of the new one. The Timber
                 // calls above still receive the original.
                 exception = new Exception(exception);
-                ExceptionLogger.INSTANCE.invoke(exception);
+                ExceptionLogger.INSTANCE.invoke((Exception) exception);
                 break;
             case 22:
-                Timber.a.q("user-book-favorite");
-                Timber.a.e(exception);
+                Timber.Forest.tag("user-book-favorite");
+                Timber.Forest.e(exception);
                 break;
             case 23:
-                Timber.a.q("user-book-favorite API");
-                Timber.a.e(exception);
+                Timber.Forest.tag("user-book-favorite API");
+                Timber.Forest.e(exception);
                 break;
             case 24:
-                Timber.a.q("user-book-favorite API");
-                Timber.a.e(exception);
+                Timber.Forest.tag("user-book-favorite API");
+                Timber.Forest.e(exception);
                 break;
             case 25:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 26:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 27:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(exception);
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(exception);
                 break;
             case 28:
-                Timber.a.e(exception);
+                Timber.Forest.e(exception);
                 break;
             // Any number not listed, negatives included, falls through to this branch.
             default:
-                Timber.a.q("Braze");
-                Timber.a.e(exception);
+                Timber.Forest.tag("Braze");
+                Timber.Forest.e(exception);
                 break;
         }
     }

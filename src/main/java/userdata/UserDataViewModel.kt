@@ -1,13 +1,13 @@
 package userdata
 
-import account.LoadBoocoUserIdUseCase
-import androidx.lifecycle.F_2
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
+import androidx.lifecycle.MutableLiveData as F_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.kvstore.sync.GetKvSetUseCase
 import app.news.UnreadNewsChecker
-import app.plan.SaveUserDataUseCase
-import app.plan.SaveUserDataUseCaseImpl
+import userdata.SaveUserDataUseCase
+import userdata.SaveUserDataUseCaseImpl
 import booktop.LoggingExceptionHandler
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -35,7 +35,7 @@ class UserDataViewModel(
         // A fresh id per instance, so log lines can tell view model instances apart and show the
         // creating thread.
         val uuid = UUID.randomUUID().toString()
-        Timber.c(
+        Timber.d(
             String.format(
                 "Current Thread: %d, name: %s, ViewModel UUID: %s",
                 Thread.currentThread().id, Thread.currentThread().name, uuid
@@ -51,7 +51,7 @@ class UserDataViewModel(
     fun fetchUnreadNews(courseUserId: String) {
         // Uncaught failures from the unread check go to the given exception handler.
         viewModelScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler, 7)) {
-            unreadNews.k(getUnreadNewsUseCase.hasUnread(courseUserId))
+            unreadNews.postValue(getUnreadNewsUseCase.hasUnread(courseUserId))
         }
     }
 }
