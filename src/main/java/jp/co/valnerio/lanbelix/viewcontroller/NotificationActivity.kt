@@ -29,6 +29,6 @@ class NotificationActivity : ManagedActivity() {
             return
         }
         injected = true
-        val injector = this.component() as NotificationInjector
+        val injector = this.generatedComponent() as NotificationInjector
     }
 }
