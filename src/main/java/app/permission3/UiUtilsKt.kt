@@ -18,7 +18,7 @@ fun View.setVisible(visible: Boolean){
 }
 
 fun View.setDebouncedClick(listener: View.OnClickListener){
-    val lastClickTime = kotlin.jvm.internal.v_2()
+    val lastClickTime = kotlin.jvm.internal.Ref.LongRef()
 
     setOnClickListener(ClickActionListener(lastClickTime, listener, this, 5))
 }
