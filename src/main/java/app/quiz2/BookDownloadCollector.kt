@@ -1,5 +1,7 @@
 package app.quiz2
 
+import app.quiz.BookFileLoader
+
 import android.content.Context
 import app.common.AppHelpers
 import app.model.BookKind
@@ -44,7 +46,7 @@ class BookDownloadCollector(
             audio: BookAudioEntity
         ) {
             bookSizeHolder.element = bookSizeHolder.element + audio.fileSizeKB.toFloat()
-            val audioUri = library2.audioFileStore.audioFileUri(
+            val audioUri = BookFileLoader.audioFileUri(
                 context, bookId, audio.fileName
             )
             if (audioUri == null) {
@@ -60,7 +62,7 @@ class BookDownloadCollector(
         val apiDownloadEntityArray = ArrayList<ApiDownloadEntity>()
 
         // The paid flag selects which PDF variant is looked up locally.
-        val pdfUri = store.audioFileStore.pdfUri(context, bookId, isPayedHolder.element)
+        val pdfUri = BookFileLoader.pdfUri(context, bookId, isPayedHolder.element)
         // S3 の応答フラグが立っているか、PDFファイルが無い場合にダウンロード対象にする
         if (isGetS3ResponseHolder.element || pdfUri == null) {
             val bookKind = if (isPayedHolder.element) BookKind.PDF_PAYED else BookKind.PDF_FREE
@@ -72,8 +74,8 @@ class BookDownloadCollector(
             // on this null check.
             if (fileVerHolder.element != null) {
                 val bookKindVer = if (isPayedHolder.element) BookKind.PDF_PAYED_VER else BookKind.PDF_FREE_VER
-                val url = AppHelpers.getContentUrl(context, bookKindVer, bookId)
-                entity.setVerData(Pair(fileVerHolder.element!!, url))
+                val url = AppHelpers.getContentUrl(bookKindVer, bookId)
+                entity.verData = Pair(fileVerHolder.element!!, url)
             }
             // Paid-plan users send their user ID with a fixed product ID and the purchased SKUs.
             // Other paid users send the book's receipt and its iosProductId.
@@ -92,7 +94,7 @@ class BookDownloadCollector(
                     val book = store.audioRepository.loadBookInfo(context, bookId)
                     val validLicense = manager.getValidCode(bookId)
                     entity.setPayed(
-                        receipt, book.info.iosProductId, null, validLicense
+                        receipt, book.info.getIosProductId(), null, validLicense
                     )
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.web.JsResultCallback
+import app.course.JsResultCallback
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
@@ -30,14 +30,14 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
         const val INITIAL_VALUE = 0
     }
 
-    private lateinit var questionMainView: ConstraintLayout
-    private lateinit var longSentenceMainView: ConstraintLayout
-    private lateinit var longSentenceWebViewWrap: FrameLayout
+    lateinit var questionMainView: ConstraintLayout
+    lateinit var longSentenceMainView: ConstraintLayout
+    lateinit var longSentenceWebViewWrap: FrameLayout
     lateinit var longSentenceWebView: WebView
-    private lateinit var finishedLabel: TextView
+    lateinit var finishedLabel: TextView
     private val defaultSpeed = 18
     lateinit var goToQuestionBtn: Button
-    private var readingState: ContentVisibility = ContentVisibility.unload
+    var readingState: ContentVisibility = ContentVisibility.unload
     var isWebViewReady = false
     private var isPageFinished = false
 
@@ -105,8 +105,8 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
         // A non-null url means a load has already started, so the WebView is set up only once per
         // view even if guidance visibility is updated again.
         if (longSentenceWebView.url != null) {
-            Timber.q("Test")
-            Timber.c("QuizR2: longSentenceWebView already loaded")
+            Timber.tag("Test")
+            Timber.d("QuizR2: longSentenceWebView already loaded")
         } else {
             // WEBVIEW初期化
             val webViewAssetUrl = "file:///android_asset/html/rapidreading/rapidreading.html"
@@ -190,8 +190,8 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
      * tag.
      */
     override fun onPageSelected(position: Int) {
-        Timber.q("TEST")
-        Timber.c("$currentIndex  $position")
+        Timber.tag("TEST")
+        Timber.d("$currentIndex  $position")
         val btn = View(context)
         btn.tag = position
         onAnswerClicked(btn)
