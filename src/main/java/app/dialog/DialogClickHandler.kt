@@ -3,7 +3,6 @@ package app.dialog
 import android.content.DialogInterface
 import app.markresult.MarkSheetFragment2
 import app.subscription.SubscriptionFragment
-import com.crowdin.platform.util.UiUtil
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetActivity
 import timber.log.Timber
@@ -22,12 +21,12 @@ class DialogClickHandler(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val action = owner as () -> Unit
-                UiUtil.c(action, dialog, which)
+                action()
             }
             1 -> {
                 val fragment = owner as SubscriptionFragment
                 try {
-                    fragment.parentFragmentManager.S()
+                    fragment.parentFragmentManager.popBackStack()
                     // Dismiss runs only after the back-stack call returns. On any failure the
                     // dialog stays open, and the error is logged and shown.
                     dialog.dismiss()
@@ -48,7 +47,7 @@ class DialogClickHandler(
             else -> {
                 val fragment = owner as MarkSheetFragment2
                 try {
-                    fragment.requireActivity().onBackPressedDispatcher.d()
+                    fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                     dialog.dismiss()
                 } catch (t: Throwable) {
                     Timber.e(t)
