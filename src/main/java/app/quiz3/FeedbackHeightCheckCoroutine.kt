@@ -1,15 +1,15 @@
 package app.quiz3
 
-import coroutine.ContextElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
 
 // ディスクロージャーボタンを非表示にする判断を行う処理
 internal suspend fun feedbackHeightCheckCoroutine(
     fragment: ShadowingFragment,
-    contextElement: ContextElement,
+    contextElement: CoroutineContext,
     scope: CoroutineScope
 ) {
     // Heights are read only after the 200 ms pause.
@@ -21,6 +21,6 @@ internal suspend fun feedbackHeightCheckCoroutine(
     }
 
     GlobalScope.launch(Dispatchers.Main + contextElement) {
-        app.quiz3.HideDisclosureButton()
+        HideDisclosureButton(fragment).execute()
     }
 }

@@ -112,7 +112,7 @@ class FeedbackUpdater(private val quizView: ShadowingFragment) {
                         // go to this handler.
                         val errorHandler = CoroutineErrorLogger(CoroutineExceptionHandler.Key, 29)
                         GlobalScope.launch(Dispatchers.Default + errorHandler) {
-                            FeedbackHeightCheckCoroutine(quizView, errorHandler).execute()
+                            feedbackHeightCheckCoroutine(quizView, errorHandler, this)
                         }
                         var score1 = result.getInt("overall")
                         val score2 = result.getInt("pron")

@@ -261,7 +261,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
 
     fun playAudioAsync() {
         launch(ErrorLogHandler(CoroutineExceptionHandler.Key, 2)) {
-            ResultSaveSuspend(this@QuizFragment)
+            saveResults()
         }
     }
 
