@@ -14,7 +14,7 @@ fun QuizFragment.saveResults() {
 
     // Whole seconds, truncated (2500 ms gives 2). Stored on the first selection only, so
     // selections must not be empty.
-    selections[0].studyTimeSec = ((Date().time - startTime.time) / 1000)
+    selections[0].studyTimeSec = ((Date().time - startTime.time) / 1000).toDouble()
     isPlaybackStarted = false
 
     activity?.let {

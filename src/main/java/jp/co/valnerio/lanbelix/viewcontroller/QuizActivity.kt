@@ -58,7 +58,7 @@ import app.lanbelix.viewflow.ActivityLaunchBase
 import app.lanbelix.viewflow.MainViewModel2
 import app.lanbelix.viewflow.QuizActionHandler
 import app.lanbelix.viewflow.QuizActivityAction
-import app.lanbelix.viewflow.QuizAnswerResult
+import app.lanbelix.viewflow.ResultStatus as QuizAnswerResult
 import app.lanbelix.viewflow.QuizDefaults
 import app.lanbelix.viewflow.QuizFragmentLambda
 import app.lanbelix.viewflow.QuizInterruptTitleTask
