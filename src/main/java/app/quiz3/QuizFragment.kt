@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import viewflow.TimeUpMode
+import app.lanbelix.viewflow.TextFieldStateHolder as TimeUpMode
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 import kotlin.properties.Delegates

@@ -15,9 +15,9 @@ import java.io.File
 
 /**
  * The app's speech-scoring facade over the vendor engine (com.lanvatia.aiengine4): one shared
- * evaluator creates the engine once from the app's provision, records a take with the engine's own
- * recorder into [recordFilePath], and hands the events and the score ([overallScore], [resultJson])
- * to its [listener]. When the engine can't be created (the licence is refused) every take ends in
+ * evaluator creates the shared [engine] once from the app's provision, records a take with the
+ * engine's own recorder into [recordFilePath], and hands the events and the score
+ * ([overallScore], [resultJson]) to its [listener]. When the engine can't be created (the licence is refused) every take ends in
  * [ScoreListener.onRecordError] with the engine's error code.
  */
 class SpeechEvaluator {
@@ -37,7 +37,6 @@ class SpeechEvaluator {
     @JvmField
     var resultJson: String = ""
 
-    private var engine: Engine? = null
     private var eval: Eval? = null
     private var engineError: Int = ErrId.INTERFACE_CALL_ORDER_ERROR
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -131,6 +130,10 @@ class SpeechEvaluator {
 
         @Volatile
         var instance: SpeechEvaluator? = null
+
+        /** The engine shared by every take; the quiz screen closes it when it is destroyed. */
+        @Volatile
+        var engine: Engine? = null
 
         @JvmName("shared")
         fun getInstance(): SpeechEvaluator = instance ?: SpeechEvaluator().also { instance = it }

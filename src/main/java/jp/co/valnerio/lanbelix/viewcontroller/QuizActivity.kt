@@ -53,7 +53,7 @@ import app.quiz3.QuizResultFragment
 import app.quiz3.QuizResultFragment2
 import app.quiz3.QuizViewFactory
 import app.billing.MultiActionLambda
-import app.speech.SpeechEngineHolder
+import app.speech.SpeechEvaluator as SpeechEngineHolder
 import app.lanbelix.viewflow.ActivityLaunchBase
 import app.lanbelix.viewflow.MainViewModel2
 import app.lanbelix.viewflow.QuizActionHandler
@@ -909,7 +909,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             SpeechEngineHolder.engine = null
         }
         SpeechEngineHolder.instance?.let {
-            it.target = null
+            it.listener = null
         }
         studyViewModel.release()
         super.onDestroy()
