@@ -46,7 +46,7 @@ open class QuizFragmentBase : QuizFragment() {
         val choices = listOf(quiz.answerA, quiz.answerB, quiz.answerC, quiz.answerD)
             .filter { it.isNotEmpty() && it != "-" }
         choicesView?.apply {
-            text = ChoiceFormatter.formatChoices(
+            text = ChoiceFormatter.format(
                 choices,
                 0,
                 quiz.getCustomLetterList()

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import app.permission3.ChoiceFormatter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ open class QuizTextFragment : QuizFragment() {
             // Empty and "-" choices are dropped. For example, A, B, "-" and "" leave two choices.
             it.text = listOf(
                 quiz.answerA, quiz.answerB, quiz.answerC, quiz.answerD
-            ).filter { it.isNotEmpty() && it != "-" }.toChoiceText(0, quiz.getCustomLetterList())
+            ).filter { it.isNotEmpty() && it != "-" }.let { ChoiceFormatter.format(it, 0, quiz.getCustomLetterList()) }
             it.textSize = 18f
             it.setTextColor(ContextCompat.getColor(requireContext(), 2131099761))
         }
