@@ -78,12 +78,12 @@ open class QuizTextFragment : QuizFragment() {
             binding ?: return
             binding!!.let {
                 if (quiz.answerC.isEmpty() || quiz.answerC == "-") {
-                    it.btnAnswerC.isVisible = false
+                    it.answerButtonC.isVisible = false
                 }
             }
             binding!!.let {
                 if (quiz.answerD.isEmpty() || quiz.answerD == "-") {
-                    it.btnAnswerD.isVisible = false
+                    it.answerButtonD.isVisible = false
                 }
             }
         }
