@@ -32,9 +32,9 @@ class PagerFragment : QuizFragment4() {
         backButton2?.setOnClickListener(PagerClickListener2(this, 0))
 
         timer = TimerFragment().also {
-            val transaction = androidx.fragment.app.a_2(parentFragmentManager)
-            transaction.l(R.id.timer_fragment_container, it, null)
-            transaction.e()
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.timer_fragment_container, it, null)
+                .commit()
         }
 
         val pagerContainer = root.findViewById<View>(R.id.quiz_pager)

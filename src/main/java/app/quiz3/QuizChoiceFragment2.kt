@@ -69,9 +69,9 @@ class QuizChoiceFragment2 : QuizTextFragment() {
         // A new TimerFragment is created and added on every view creation, and it is stored in
         // timer.
         timer = TimerFragment().also {
-            val transaction = androidx.fragment.app.a_2(parentFragmentManager)
-            transaction.l(R.id.timer_fragment_container, it, null)
-            transaction.e()
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.timer_fragment_container, it, null)
+                .commit()
         }
         val numberText2 = view.findViewById<TextView>(R.id.number_text)
         val questionText2 = view.findViewById<TextView>(R.id.question_text)

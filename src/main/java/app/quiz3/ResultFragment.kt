@@ -38,9 +38,9 @@ class ResultFragment : QuizTextFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         timer = TimerFragment().also {
-            val transaction = androidx.fragment.app.a_2(parentFragmentManager)
-            transaction.l(R.id.timer_fragment_container, it, null)
-            transaction.e()
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.timer_fragment_container, it, null)
+                .commit()
         }
         numberText = binding4.numberText
         questionText = binding4.questionText
