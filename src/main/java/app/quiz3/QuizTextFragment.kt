@@ -1,5 +1,7 @@
 package app.quiz3
 
+import app.common.AppHelpers
+import app.model.AudioKind
 import app.permission3.ChoiceFormatter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,7 +57,7 @@ open class QuizTextFragment : QuizFragment() {
         quizImage?.let { iq ->
             try {
                 iq.setImageURI(
-                    AppConfig.localResourceFileUri(
+                    AppHelpers.getTargetFileUri(
                         requireContext(),
                         AudioKind.QUIZ_IMAGE,
                         quiz.alcSkuId,

@@ -1,5 +1,6 @@
 package app.quiz3
 
+import app.quiz3.databinding.AnswerButtonsBinding
 import jp.co.valnerio.lanbelix.R
 import android.os.Bundle
 import android.view.LayoutInflater
