@@ -75,7 +75,7 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2 {
                 val isPurchased = entity.book.isPurchased
                 val requestKey = "OFFER_SUCCESS_RESULT_KEY"
                 // Listens for offer results under this key, tied to the view lifecycle owner.
-                fragment.childFragmentManager.f0(
+                fragment.childFragmentManager.setFragmentResultListener(
                     requestKey,
                     fragment.viewLifecycleOwner,
                     OfferResultListener(fragment)
@@ -83,7 +83,7 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2 {
                 val subscriptionViewModel = fragment.subscriptionViewModel.value.subscriptionStatus
                 // Observes the subscription status with the tab type and purchase flag taken from
                 // this entity.
-                subscriptionViewModel.e(
+                subscriptionViewModel.observe(
                     fragment.viewLifecycleOwner, LambdaObserver(FlagLambda(fragment, tabType, isPurchased), 3)
                 )
 

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -265,7 +265,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         }
         observeQuizSets(QuizActivityAction(this, 15))
 
-        resultLauncher = registerForActivityResult(e0_2(4), QuizOfferResultListener(this))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QuizOfferResultListener(this))
     }
 
     final override fun onGuidanceExit() {
