@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 class TimerBinding(
     private val rootView: ConstraintLayout,
     val timerLabel: TextView,
-    val timerLayout: ConstraintLayout,
+    val timerView: ConstraintLayout,
     val timerBar: View,
 ) : ViewBinding {
     override fun getRoot(): View = rootView

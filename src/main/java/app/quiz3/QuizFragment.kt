@@ -136,7 +136,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     /** タイマーに予約されている処理を取り消す */
     internal open fun stopTimer() {
         // A null token removes every pending callback and message on the timer's handler.
-        timer?.handler?.removeCallbacksAndMessages(null)
+        timer?.tickerHandler?.removeCallbacksAndMessages(null)
     }
 
     internal open fun setQuiz(
@@ -187,7 +187,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         // With no quiz set, UNKNOWN is passed.
         val type = quizSet?.arrQuiz?.get(0)?.quizType ?: QuizEntity.QuizType.UNKNOWN
         activity?.openQuizByType(type, if (mustTimeUp) TimeUpMode.MUST_TIME_UP else TimeUpMode.NORMAL,
-            FragmentViewModelLambda(this, 1)
+            { setTimerPaused(true) }
         )
     }
 
@@ -229,7 +229,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
             val newTime: Double =
                 if (q.timeupBase == QuizViewEntity.TimeUpBase.AUDIO_AND_TIME) q.timeSec + playedTimeInSec
                 else playedTimeInSec
-            timer?.setDurations(newTime, q.startDelayTime)
+            timer?.setTimer(newTime, q.startDelayTime)
 
             // While guidance is visible, the quiz is not reopened. Only the timer is updated.
             if (guidanceView?.visibility == View.VISIBLE) {
@@ -243,7 +243,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
                 else -> activity?.openQuizByType(
                     type,
                     if (mustTimeUp) TimeUpMode.MUST_TIME_UP else TimeUpMode.NORMAL,
-                    FragmentViewModelLambda(this, 0)
+                    { setTimerPaused(false) }
                 )
             }
 
@@ -255,7 +255,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     internal open fun applyTimerBackground() {
         timer?.let { t ->
             val color = ContextCompat.getColor(t.requireContext(), R.color.colorDarkHaze)
-            t.binding.timerView.setBackgroundColor(color)
+            t.binding!!.timerView.setBackgroundColor(color)
         }
     }
 
