@@ -118,7 +118,7 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
                 // The original exception stays attached as the cause of the new one. The Timber
                 // calls above still receive the original.
                 exception = new Exception(exception);
-                ExceptionLogger.INSTANCE.invoke(exception);
+                ExceptionLogger.INSTANCE.invoke((Exception) exception);
                 break;
             case 22:
                 Timber.tag("user-book-favorite");
