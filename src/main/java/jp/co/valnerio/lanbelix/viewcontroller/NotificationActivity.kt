@@ -1,7 +1,6 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
 import android.content.Intent
-import base.NotificationInjector
 import app.ui.ActivityCallback
 import app.ui.ManagedActivity
 import jp.co.valnerio.lanbelix.common.MyApplication
