@@ -28,6 +28,6 @@ class NotificationActivity : ManagedActivity() {
             return
         }
         injected = true
-        val injector = this.generatedComponent() as NotificationInjector
+        // this screen has nothing to inject
     }
 }
