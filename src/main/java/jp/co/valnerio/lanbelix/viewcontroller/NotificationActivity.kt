@@ -1,6 +1,7 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
 import android.content.Intent
+import base.NotificationInjector
 import app.ui.ActivityCallback
 import app.ui.ManagedActivity
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -28,6 +29,6 @@ class NotificationActivity : ManagedActivity() {
             return
         }
         injected = true
-        // this screen has nothing to inject
+        val injector = this.generatedComponent() as NotificationInjector
     }
 }
