@@ -2,22 +2,23 @@ package app.markresult
 
 import android.view.View
 import app.binding.SingleLayoutBinding
-import n9.a_2
+import com.xwray.groupie.viewbinding.BindableItem
+import jp.co.valnerio.lanbelix.R
 
 /**
  * Static divider row: it only inflates divider_item and binds nothing.
  */
-class DividerItem() : a_2<SingleLayoutBinding>() {
+class DividerItem() : BindableItem<SingleLayoutBinding>() {
 
-  override fun e(): Int {
+  override fun getLayout(): Int {
     return R.layout.divider_item
   }
 
-  override fun f(viewBinding: SingleLayoutBinding) {
+  override fun bind(viewBinding: SingleLayoutBinding, position: Int) {
     // A divider has nothing to bind
   }
 
-  override fun g(view: View): SingleLayoutBinding {
+  override fun initializeViewBinding(view: View): SingleLayoutBinding {
     return SingleLayoutBinding.bind(view)
   }
 }
