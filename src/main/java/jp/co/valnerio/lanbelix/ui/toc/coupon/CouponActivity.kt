@@ -16,6 +16,16 @@ class CouponActivity : BaseActivity(), DialogCallback {
 
     val viewModel: CouponViewModel by viewModels()
 
+    private var injected = false
+
+    /** The activity's part of the component graph, taken once. */
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            generatedComponent()
+        }
+    }
+
     /**
      * Runs after a dialog reports back. The screen closes only if the subscription type is now
      * COUPON or SUBSCRIPTION, and nothing happens if the application is not MyApplication.

@@ -21,6 +21,16 @@ class ProfileInformationActivity : BaseActivity() {
     val profileViewModel: ProfileInformationViewModel by viewModels { ProfileInformationViewModel.Factory }
     val infoViewModel: ProfileViewModel by viewModels { ProfileViewModel.Factory }
 
+    private var injected = false
+
+    /** The activity's part of the component graph, taken once. */
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            generatedComponent()
+        }
+    }
+
     /**
      * activity生成時
      */
