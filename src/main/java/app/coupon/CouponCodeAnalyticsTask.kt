@@ -8,8 +8,6 @@ suspend fun CouponCodeAnalyticsTask(viewModel: CouponViewModel, analytics: Fireb
     // The attribute name embeds the coupon code: code "abc" gives "lanbelix_abc_start". It is skipped
     // when there is no current user.
     viewModel.braze.currentUser?.setCustomUserAttributeToNow("lanbelix_${viewModel.couponCode}_start")
-    // Initialization runs before the user property is set.
-    UserPropertyLogger.instance.ensureInitialized()
     UserPropertyLogger.setUserProperty(
         analytics,
         LanbelixPlusCouponStartEvent.EVENT

@@ -134,7 +134,6 @@ class CouponViewModel(
           // エンド日を取得
           if (localSub != null) {
             _uiState.update {
-              UserPropertyLogger.initialize()
               // The user property gets the UTC date, while the screen shows the other formatted
               // date.
               UserPropertyLogger.setUserProperty(analytics, LanbelixPlusCouponEndEvent(localSub.expireDateToYyyyMmDdOfUtc))

@@ -104,7 +104,6 @@ class ProfileChangeLambda(
 
                 }
                 val analytics: FirebaseAnalytics = FirebaseAnalyticsHolder.getAnalytics()
-                UserPropertyLogger.prepare()
                 UserPropertyLogger.setUserProperty(
                     analytics,
                     UserLearningLanguagesEvent(language)
