@@ -20,11 +20,11 @@ import web.JsResultCallback;
  * it uses a set prefix, unlike the get callbacks.
  */
 public final class CourseAccessTokenJs extends SuspendLambda implements Function2 {
-    public final CourseWebInterface host;
+    public final CourseJsBridge host;
 
-    public CourseAccessTokenJs(CourseWebInterface webInterface, Continuation continuation) {
-        this.host = webInterface;
+    public CourseAccessTokenJs(CourseJsBridge webInterface, Continuation continuation) {
         super(2, continuation);
+        this.host = webInterface;
     }
 
     @Override

@@ -193,3 +193,12 @@ class CourseJsBridge(
         activity.onLoginStateChanged(menuOpen)
     }
 }
+
+// The page calls below run their bodies (the suspend lambdas beside this file) on the caller's scope.
+internal fun loadParticipateId(bridge: CourseJsBridge) { ParticipateIdLoader(bridge, null).invokeSuspend(Unit) }
+
+internal fun loadRefreshToken(bridge: CourseJsBridge) { CourseRefreshTokenJs(bridge, null).invokeSuspend(Unit) }
+
+internal fun updateAccessToken(bridge: CourseJsBridge) { CourseAccessTokenJs(bridge, null).invokeSuspend(Unit) }
+
+internal fun updateTitle(bridge: CourseJsBridge, title: String) { CourseTitleSetter(bridge, title, null).invokeSuspend(Unit) }

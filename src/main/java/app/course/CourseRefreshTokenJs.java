@@ -19,11 +19,11 @@ import web.JsResultCallback;
  * Sends the stored course refresh token to the page through getRefreshTokenCallback.
  */
 public final class CourseRefreshTokenJs extends SuspendLambda implements Function2 {
-    public final CourseWebInterface host;
+    public final CourseJsBridge host;
 
-    public CourseRefreshTokenJs(CourseWebInterface webInterface, Continuation continuation) {
-        this.host = webInterface;
+    public CourseRefreshTokenJs(CourseJsBridge webInterface, Continuation continuation) {
         super(2, continuation);
+        this.host = webInterface;
     }
 
     @Override

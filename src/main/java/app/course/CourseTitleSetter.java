@@ -13,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope;
  * so every run uses the same value.
  */
 public final class CourseTitleSetter extends SuspendLambda implements Function2 {
-    public final CourseWebInterface host;
+    public final CourseJsBridge host;
     public final String title;
 
-    public CourseTitleSetter(CourseWebInterface webInterface, String title, Continuation continuation) {
+    public CourseTitleSetter(CourseJsBridge webInterface, String title, Continuation continuation) {
+        super(2, continuation);
         this.host = webInterface;
         this.title = title;
-        super(2, continuation);
     }
 
     @Override

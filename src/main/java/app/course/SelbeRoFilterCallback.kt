@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.filter.FilterRefreshAction
 import kotlinx.coroutines.launch
 
-internal class SelbeRoCallback(private val viewModel: SelbeRoViewModel, private val kind: Int) : () -> Any {
+internal class SelbeRoFilterCallback(private val viewModel: SelbeRoViewModel, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> viewModel.filterViewModel.checkedFilters.value

@@ -17,22 +17,22 @@ import web.JsResultCallback;
 /**
  * Sends the stored course participate id to the page through getParticipateIdCallback.
  */
-public final class CourseJsBridge extends SuspendLambda implements Function2 {
-    public final CourseWebInterface host;
+public final class ParticipateIdLoader extends SuspendLambda implements Function2 {
+    public final CourseJsBridge host;
 
-    public CourseJsBridge(CourseWebInterface webInterface, Continuation continuation) {
-        this.host = webInterface;
+    public ParticipateIdLoader(CourseJsBridge webInterface, Continuation continuation) {
         super(2, continuation);
+        this.host = webInterface;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new CourseJsBridge(this.host, continuation);
+        return new ParticipateIdLoader(this.host, continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        CourseJsBridge courseJsBridge = (CourseJsBridge) create((CoroutineScope) value, (Continuation) completion);
+        ParticipateIdLoader courseJsBridge = (ParticipateIdLoader) create((CoroutineScope) value, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         courseJsBridge.invokeSuspend(unit);
         return unit;
