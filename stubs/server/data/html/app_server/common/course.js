@@ -1,6 +1,6 @@
 /* Part of the replacement of the app's servers (the public HTML host), for running the app on this machine.
    The course pages: the functions the app calls on them (token and participation callbacks, getPage, openMenu,
-   sortUnits, filterPage) and the menu whose links the app opens natively by their names. */
+   sortUnits, sortCourseList, filterPage, getEmailData, auth0Login, the coupon message, setAppVersion) and the menu whose links the app opens natively by their names. */
 var course = { accessToken: '', refreshToken: '', participateId: '', units: [], sort: 'number', filter: null };
 function setAccessTokenCallback(t) { course.accessToken = t; }
 function getRefreshTokenCallback(t) { course.refreshToken = t; }
@@ -9,6 +9,12 @@ function getPage() { return location.pathname.split('/').pop().replace('.html', 
 function openMenu() { var m = document.getElementById('menu'); m.style.display = m.style.display === 'none' ? '' : 'none'; }
 function sortUnits(sort) { course.sort = sort; renderUnits(); }
 function filterPage(categories, enabled) { course.filter = enabled ? categories : null; renderUnits(); }
+function sortCourseList(courseFilters, recommendedFilters) { course.filter = courseFilters ? courseFilters.split(',') : null; renderUnits(); }
+function getEmailData() { location.reload(); }
+function auth0Login(token) { course.auth0Token = token; }
+function showCouponMessage() { var c = document.getElementById('coupon'); if (c) c.style.display = ''; }
+function hideCouponMessage() { var c = document.getElementById('coupon'); if (c) c.style.display = 'none'; }
+function setAppVersion(v) { course.appVersion = v; }
 function param(name) { return new URLSearchParams(location.search).get(name) || ''; }
 function renderUnits() {
   var ul = document.getElementById('units');
