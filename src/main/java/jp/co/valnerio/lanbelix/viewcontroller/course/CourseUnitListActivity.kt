@@ -18,7 +18,7 @@ import com.braze.ui.support.UriUtils
 import app.common.AppHelpers
 import app.course.ActionClickListener
 import app.course.ConstantAction
-import coursebase.CourseActivityBase
+import app.course.CourseActivityInjector as CourseActivityBase
 import app.book.action.CourseUnitListViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util4.DialogUtils
@@ -98,7 +98,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
             .appendQueryParameter("sort_type", viewModel.sortType.value)
             .build()
             .toString()
-        this.url = url
+        this.htmlUrl = url
         super.setupContent()
 
         selectSku(

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.MenuProvider
 import app.course.ConstantAction
-import coursebase.CourseActivityBase
+import app.course.CourseActivityInjector as CourseActivityBase
 import app.course.StudyCallback
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.ErrorDialogBuilder
@@ -92,7 +92,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         baseUri.appendQueryParameter("features", "favorites")
         baseUri.appendQueryParameter("filters", courseFilterTypeParams)
         baseUri.appendQueryParameter("recommendedFilters", newReleasedFilterTypeParams)
-        url = baseUri.toString()
+        htmlUrl = baseUri.toString()
 
         super.setupContent()
 
