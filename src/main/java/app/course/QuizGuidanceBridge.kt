@@ -18,6 +18,6 @@ class QuizGuidanceBridge(val activity: CourseQuizGuidanceActivity) {
         bookDetailIntent.putExtra("selectedUnit", activity.selectedUnit)
         bookDetailIntent.putExtra("bookEntity", activity.bookEntity)
 
-        activity.courseQuizResultLauncher.launch(bookDetailIntent)
+        activity.activityResultLauncher?.launch(bookDetailIntent)
     }
 }
