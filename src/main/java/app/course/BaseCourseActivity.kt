@@ -12,7 +12,7 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.audiosettings.ContextAvailableListener
+import app.ui.ActivityCallback as ContextAvailableListener
 import app.auth.AuthCallback
 import app.billing.MultiActionLambda
 import app.browser.EvaluationCallback
@@ -23,6 +23,12 @@ import app.request.RequestFactory
 import ui.webclient.DispatchingWebViewClient
 import app.usecase.SaveUserDataUseCase
 import app.util4.DialogUtils
+import app.ui.BaseActivity as SubtitleMode
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.auth0.android.provider.AuthenticationActivity
 import com.braze.Braze
 import java.util.LinkedHashMap
@@ -52,11 +58,11 @@ abstract class BaseCourseActivity : SubtitleMode() {
         val view = layoutInflater.inflate(2131558439, null, false)
         // Id of the child view that is looked up next, reported when it is missing
         var missingId = 2131362347
-        val composeView = android.support.v4.media.session.g_2.t(view, 2131362347) as ComposeView?
+        val composeView = ViewBindings.findChildViewById<ComposeView>(view, 2131362347)
         if (composeView != null) {
             // Updated before each lookup, so the exception names the first view that is missing.
             missingId = 2131363566
-            val bindingWebView = android.support.v4.media.session.g_2.t(view, 2131363566) as WebView?
+            val bindingWebView = ViewBindings.findChildViewById<WebView>(view, 2131363566)
             if (bindingWebView != null) {
                 val layout = view as ConstraintLayout
                 binding = RequestFactory(layout, composeView, bindingWebView, 5)
@@ -97,7 +103,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
                     (binding.webView as WebView).setWebViewClient(webViewClient)
                 }
                 val supportActionBar = supportActionBar
-                supportActionBar?.o(ColorDrawable(z1.b_2.a(this, 2131100686)))
+                supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, 2131100686)))
                 return
             }
         }
@@ -124,9 +130,9 @@ abstract class BaseCourseActivity : SubtitleMode() {
      * calls return true while the flag stays set.
      */
     fun ensureLoaded() : Boolean {
-        if (loginRequested) return true
-        loginRequested = true
-        Ce.D_2.v(Ce.Z_2.a, Ce.L_2.a, null, ResetFlagCoroutine(this, null), 2)
+        if (isLoginRequested) return true
+        isLoginRequested = true
+        GlobalScope.launch(Dispatchers.Main) { ResetFlagCoroutine(this@BaseCourseActivity)(this) }
         return false
     }
 
@@ -140,20 +146,21 @@ abstract class BaseCourseActivity : SubtitleMode() {
 
     lateinit var binding: RequestFactory
 
-    var loginRequested:Boolean = false
+    var isLoginRequested:Boolean = false
     var webView: WebView? = null
 
     var nextPath: String=""
     val handler = Handler(Looper.getMainLooper())
-    val pendingRunnable = io.sentry.android.core.c_2(this, 18)
-    var isResumed : Boolean =false
+    // goScreen ignores calls while locked; the lock is released 500 ms later or on pause.
+    val transitionUnlockRunnable = Runnable { isTransitionLocked = false }
+    var isTransitionLocked : Boolean =false
 
     /**
-     * Removes pendingRunnable, so it does not run while the screen is paused.
+     * Removes transitionUnlockRunnable, so it does not run while the screen is paused.
      */
     final override fun onPause() {
-        isResumed = false
-        handler.removeCallbacks(pendingRunnable)
+        isTransitionLocked = false
+        handler.removeCallbacks(transitionUnlockRunnable)
         super.onPause()
     }
 
