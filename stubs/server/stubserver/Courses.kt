@@ -81,8 +81,11 @@ internal class Courses(private val server: StubServer) {
                 Reply.empty()
             }
             "POST course/units/result" -> {
+                val before = (progress(user.userId)["rank"] as Map<*, *>?)?.get("rank_id")
                 results.getOrPut(user.userId) { ArrayList() } += call.obj().map
-                Reply.json(progress(user.userId))
+                val after = progress(user.userId)
+                // The rank goes out only when this result reached it: the app shows it as a rank-up.
+                Reply.json(if ((after["rank"] as Map<*, *>?)?.get("rank_id") == before) after - "rank" else after)
             }
             "GET library/usage" -> Reply.json(rowsOf(usage, user, call.query["alcsku_id"]))
             "POST library/usage" -> {
