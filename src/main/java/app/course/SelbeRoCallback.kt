@@ -19,7 +19,7 @@ class SelbeRoCallback(
         when (index) {
             0 -> {
                 try {
-                    val userDataViewModel = activity.getViewModel()
+                    val userDataViewModel = activity.viewModel
                     userDataViewModel.viewModelScope.launch(
                         block = SaveUserDataCoroutine(userDataViewModel)
                     )

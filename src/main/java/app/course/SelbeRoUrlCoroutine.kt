@@ -24,16 +24,16 @@ suspend fun selbeRoUrl(activity: SelbeRoActivity, url: String, book: List<*>) {
     activity.nextPath = url
 
     when {
-        ze.q_2.n(url, "login", false) -> {
+        url.contains("login", false) -> {
             activity.logout(SelbeRoCallback(activity, 0))
         }
 
-        ze.q_2.n(url, "setting", false) -> {
+        url.contains("setting", false) -> {
             val intent = Intent(activity, CourseSettingActivity::class.java)
             activity.requestFromCourseSettingLauncher.launch(intent)
         }
 
-        ze.q_2.n(url, "course_favorite", false) -> {
+        url.contains("course_favorite", false) -> {
             val intent = Intent(activity, CourseFavoriteActivity::class.java)
             activity.startActivity(intent)
             // The page menu is reopened right after the favourites screen starts.
@@ -43,63 +43,63 @@ suspend fun selbeRoUrl(activity: SelbeRoActivity, url: String, book: List<*>) {
             )
         }
 
-        ze.q_2.n(url, "contact", false) -> {
+        url.contains("contact", false) -> {
             val intent = Intent(activity, BrowserActivity::class.java)
             intent.putExtra("Label", ResourceHelper.getStringSafe(R.string.question, activity))
 
             // The contact form receives the user id as a query field.
             val formUrl =
-                "https://form.run/@example-form?_field_27=${activity.getViewModel().repository.getUserId()}"
+                "https://form.run/@example-form?_field_27=${activity.viewModel.repository.getUserId()}"
 
             intent.putExtra("URL", formUrl)
             activity.startActivity(intent)
         }
 
-        ze.q_2.n(url, "guidline", false) -> {
-            activity.openUrl("https://www.app.example/terms")
+        url.contains("guidline", false) -> {
+            SelbeRoActivity.openExternalUrl(activity, "https://www.app.example/terms")
         }
 
-        ze.q_2.n(url, "privacy", false) -> {
-            activity.openUrl("https://www.app.example/privacy")
+        url.contains("privacy", false) -> {
+            SelbeRoActivity.openExternalUrl(activity, "https://www.app.example/privacy")
         }
 
-        ze.q_2.n(url, "copyright", false) -> {
+        url.contains("copyright", false) -> {
             val intent = Intent(activity, OssLicensesMenuActivity::class.java)
             // The title is set statically before the licence screen starts.
             OssLicensesMenuActivity.setActivityTitle(activity.getString(R.string.oss_license))
             activity.startActivity(intent)
         }
 
-        ze.q_2.n(url, "course_mission_list", false) -> {
+        url.contains("course_mission_list", false) -> {
             val intent = Intent(activity, CourseStatusMissionActivity::class.java)
             activity.launchWithExtras(intent, activity.requestForSelbeRoLauncher)
         }
 
-        ze.q_2.n(url, "course_recommend_list", false) -> {
+        url.contains("course_recommend_list", false) -> {
             val intent = Intent(activity, CourseRecommendListActivity::class.java)
             activity.launchWithExtras(intent, activity.requestForSelbeRoLauncher)
         }
 
-        ze.q_2.n(url, "course_book_list", false) -> {
+        url.contains("course_book_list", false) -> {
             val intent = Intent(activity, CourseBookListActivity::class.java)
             activity.launchWithExtras(intent, activity.requestForSelbeRoLauncher)
         }
 
-        ze.q_2.n(url, "course_unit_list", false) -> {
+        url.contains("course_unit_list", false) -> {
             // htmlUrl is assigned before the unit list is launched.
             activity.htmlUrl = AppHelpers.getAppCourseUrl(activity.nextPath)
             val intent = Intent(activity, CourseUnitListActivity::class.java)
             activity.launchWithExtras(intent, activity.requestForSelbeRoLauncher)
         }
 
-        ze.q_2.n(url, "book_solo", false) -> {
+        url.contains("book_solo", false) -> {
             activity.selectSku(book, SelbeRoNavigationAction(activity, 0))
         }
 
         else -> {
             // A link that matches no keyword selects a course SKU, and navigation action 1 then
             // opens the PDF screen.
-            activity.selectCourseSku(book, SelbeRoNavigationAction(activity, 1))
+            activity.setUnitAndSelectSku(book, SelbeRoNavigationAction(activity, 1))
         }
     }
 }

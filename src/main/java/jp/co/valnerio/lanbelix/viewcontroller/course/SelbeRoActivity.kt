@@ -62,7 +62,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
     }
 
     lateinit var requestForSelbeRoLauncher: ActivityResultLauncher<Intent>
-    lateinit var otherActivityLauncher: ActivityResultLauncher<Intent>
+    lateinit var requestFromCourseSettingLauncher: ActivityResultLauncher<Intent>
     var optionsMenu: Menu? = null
     val viewModel: UserDataViewModel by viewModels()
     var favoritesMenuItem: MenuItem? = null
@@ -98,12 +98,12 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
 
         // AndroidX launchers must be registered before the activity reaches STARTED, so this
         // registration has to stay in the creation path.
-        otherActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            SelbeRoResultHandler(this, SelbeRoResultHandler.RequestTypeCode.OTHER).handle(result)
+        requestFromCourseSettingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            SelbeRoResultHandler(this, 0).onActivityResult(result)
         }
 
         requestForSelbeRoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            SelbeRoResultHandler(this, SelbeRoResultHandler.RequestTypeCode.COURSE_TOP).handle(result)
+            SelbeRoResultHandler(this, 1).onActivityResult(result)
         }
 
         val backDrawable = R.drawable.ic_about_color
