@@ -16,8 +16,8 @@ public abstract class CourseActivityInjector extends BaseCourseActivity {
     public final int activityKind;
 
     public CourseActivityInjector(int activityKind) {
-        this.activityKind = activityKind;
         super();
+        this.activityKind = activityKind;
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class CourseBookListLoader extends SuspendLambda implements Functio
     public final List books;
 
     public CourseBookListLoader(String str, CourseBookListActivity courseBookListActivity, List list, Continuation continuation) {
+        super(2, continuation);
         this.url = str;
         this.activity = courseBookListActivity;
         this.books = list;
-        super(2, continuation);
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class CourseLoginActivityLoader extends SuspendLambda implements Fu
     public Object throwable;
 
     public CourseLoginActivityLoader(CourseLoginActivity courseLoginActivity, Continuation continuation) {
-        this.activity = courseLoginActivity;
         super(2, continuation);
+        this.activity = courseLoginActivity;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class CourseQuizLoginErrorHandler extends SuspendLambda implements 
     public final CourseQuizActivity activity;
 
     public CourseQuizLoginErrorHandler(CourseQuizActivity courseQuizActivity, Continuation continuation) {
-        this.activity = courseQuizActivity;
         super(2, continuation);
+        this.activity = courseQuizActivity;
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
     public final CourseQuizActivity activity;
 
     public CourseQuizSaveRetry(CourseQuizActivity courseQuizActivity, Continuation continuation) {
-        this.activity = courseQuizActivity;
         super(2, continuation);
+        this.activity = courseQuizActivity;
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class CourseRecommendListLoader extends SuspendLambda implements Fu
     public final List books;
 
     public CourseRecommendListLoader(String str, CourseRecommendListActivity courseRecommendListActivity, List list, Continuation continuation) {
+        super(2, continuation);
         this.url = str;
         this.activity = courseRecommendListActivity;
         this.books = list;
-        super(2, continuation);
     }
 
     @Override

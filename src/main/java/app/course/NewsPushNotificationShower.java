@@ -18,8 +18,8 @@ public final class NewsPushNotificationShower extends SuspendLambda implements F
     public final NewsActivity activity;
 
     public NewsPushNotificationShower(NewsActivity newsActivity, Continuation continuation) {
-        this.activity = newsActivity;
         super(2, continuation);
+        this.activity = newsActivity;
     }
 
     @Override

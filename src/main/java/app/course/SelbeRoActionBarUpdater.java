@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Calls g() on the support action bar when flag is true, and y() when it is false. With flag false
+ * Hides the support action bar when flag is true, and shows it when it is false. With flag false
  * it does the same as SelbeRoSupportBarHider.
  */
 public final class SelbeRoActionBarUpdater extends SuspendLambda implements Function2 {
@@ -22,9 +22,9 @@ public final class SelbeRoActionBarUpdater extends SuspendLambda implements Func
     public final SelbeRoActivity activity;
 
     public SelbeRoActionBarUpdater(boolean flag, SelbeRoActivity selbeRoActivity, Continuation continuation) {
+        super(2, continuation);
         this.flag = flag;
         this.activity = selbeRoActivity;
-        super(2, continuation);
     }
 
     @Override
@@ -51,12 +51,12 @@ public final class SelbeRoActionBarUpdater extends SuspendLambda implements Func
             // getSupportActionBar() is null when the activity has no support action bar. In that
             // case neither branch does anything.
             if (supportActionBar != null) {
-                supportActionBar.g();
+                supportActionBar.hide();
             }
         } else {
             ActionBar supportActionBar2 = this.activity.getSupportActionBar();
             if (supportActionBar2 != null) {
-                supportActionBar2.y();
+                supportActionBar2.show();
             }
         }
         return Unit.INSTANCE;

@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Applies y() to the support action bar of [SelbeRoActivity], if it has one.
+ * Shows the support action bar of [SelbeRoActivity], if it has one.
  */
 public final class SelbeRoSupportBarHider extends SuspendLambda implements Function2 {
     public final SelbeRoActivity activity;
 
     public SelbeRoSupportBarHider(SelbeRoActivity selbeRoActivity, Continuation continuation) {
-        this.activity = selbeRoActivity;
         super(2, continuation);
+        this.activity = selbeRoActivity;
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class SelbeRoSupportBarHider extends SuspendLambda implements Funct
         // returns normally.
         ResultKt.throwOnFailure(result);
         ActionBar supportActionBar = this.activity.getSupportActionBar();
-        // Without a support action bar, y() is skipped and the run still returns Unit.
+        // Without a support action bar, show() is skipped and the run still returns Unit.
         if (supportActionBar != null) {
-            supportActionBar.y();
+            supportActionBar.show();
         }
         return Unit.INSTANCE;
     }

@@ -20,9 +20,9 @@ public final class ShowErrorAlertSuspend extends SuspendLambda implements Functi
     public final Exception error;
 
     public ShowErrorAlertSuspend(BaseCourseActivity baseCourseActivity, Exception exc, Continuation continuation) {
+        super(2, continuation);
         this.host = baseCourseActivity;
         this.error = exc;
-        super(2, continuation);
     }
 
     @Override

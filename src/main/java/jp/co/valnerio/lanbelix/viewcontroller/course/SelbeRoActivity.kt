@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.core.view.MenuProvider
 import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
+import app.course.SelbeRoActionBarUpdater
 import app.course.StudyCallback
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.ErrorDialogBuilder
@@ -168,7 +169,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
 
     override fun onLoginStateChanged(loggedIn: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
-            handleLoginStateChanged(this@SelbeRoActivity, loggedIn)
+            SelbeRoActionBarUpdater(loggedIn, this@SelbeRoActivity, null).invokeSuspend(Unit)
         }
     }
 
