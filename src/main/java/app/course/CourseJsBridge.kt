@@ -12,6 +12,7 @@ import app.usecase.SaveUserDataUseCase
 import app.util4.DialogUtils
 import com.braze.Braze
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Types
 import jp.co.valnerio.lanbelix.domain.entity.Alert
 import jp.co.valnerio.lanbelix.domain.entity.ContractCourseDate
@@ -73,7 +74,7 @@ class CourseJsBridge(
         activity.handler.postDelayed(activity.transitionUnlockRunnable, 500L)
 
         val builder = Moshi.Builder()
-        val moshi = io.realm.internal.s.a(builder, builder)
+        val moshi = builder.add(KotlinJsonAdapterFactory()).build()
         val screen = moshi.adapter(Screen::class.java).fromJson(message)
         val url = screen?.url ?: ""
         val params = screen?.params ?: "[]"
@@ -86,7 +87,7 @@ class CourseJsBridge(
     @JavascriptInterface
     fun saveParticipateId(message: String) {
         val builder = Moshi.Builder()
-        val participateId = io.realm.internal.s.a(builder, builder).adapter(ParticipateId::class.java).fromJson(message)
+        val participateId = builder.add(KotlinJsonAdapterFactory()).build().adapter(ParticipateId::class.java).fromJson(message)
         val id = participateId?.participateId
         val courseModel = activity.getAppDelegate().getCourseModel()
         id?.let {
@@ -113,7 +114,7 @@ class CourseJsBridge(
     fun setContractCoursesInfo(message: String) {
         // 契約しているコースの契約開始日と契約期限を取得
         val builder = Moshi.Builder()
-        val moshi = io.realm.internal.s.a(builder, builder)
+        val moshi = builder.add(KotlinJsonAdapterFactory()).build()
         val contractCourseDate: ContractCourses = moshi.adapter(ContractCourses::class.java).fromJson(message)!!
         val courses = contractCourseDate.courses
         val courseNames = arrayListOf<String>()
@@ -152,7 +153,7 @@ class CourseJsBridge(
     fun setSelbeRoDisplay(message: String) {
         // 表示中のコース名と進捗率をBrazeに登録
         val builder = Moshi.Builder()
-        val selbeRoDisplay = io.realm.internal.s.a(builder, builder).adapter(SelbeRoDisplay::class.java).fromJson(message)!!
+        val selbeRoDisplay = builder.add(KotlinJsonAdapterFactory()).build().adapter(SelbeRoDisplay::class.java).fromJson(message)!!
 
         val levelMeterName = selbeRoDisplay.courseName
         val progress = selbeRoDisplay.progress
@@ -167,7 +168,7 @@ class CourseJsBridge(
     @JavascriptInterface
     fun setTitle(message: String) {
         val builder = Moshi.Builder()
-        val title = io.realm.internal.s.a(builder, builder).adapter(Title::class.java).fromJson(message)
+        val title = builder.add(KotlinJsonAdapterFactory()).build().adapter(Title::class.java).fromJson(message)
         val titleText = title?.title
         GlobalScope.launch(Dispatchers.Main) { updateTitle(this@CourseJsBridge, titleText) }
     }
@@ -175,7 +176,7 @@ class CourseJsBridge(
     @JavascriptInterface
     fun showAlert(message: String) {
         val builder = Moshi.Builder()
-        val alert = io.realm.internal.s.a(builder, builder).adapter(Alert::class.java).fromJson(message)
+        val alert = builder.add(KotlinJsonAdapterFactory()).build().adapter(Alert::class.java).fromJson(message)
         val alertTitle = alert?.title ?: "エラー"
         val alertMessage = alert?.message ?: "不明なエラーです"
         val alertLogout = alert?.logout ?: "true"
@@ -188,7 +189,7 @@ class CourseJsBridge(
     @JavascriptInterface
     fun willMenuOpen(message: String) {
         val builder = Moshi.Builder()
-        val open = io.realm.internal.s.a(builder, builder).adapter(MenuOpen::class.java).fromJson(message)
+        val open = builder.add(KotlinJsonAdapterFactory()).build().adapter(MenuOpen::class.java).fromJson(message)
         val menuOpen = open?.open == "1"
         activity.onLoginStateChanged(menuOpen)
     }
@@ -201,4 +202,4 @@ internal fun loadRefreshToken(bridge: CourseJsBridge) { CourseRefreshTokenJs(bri
 
 internal fun updateAccessToken(bridge: CourseJsBridge) { CourseAccessTokenJs(bridge, null).invokeSuspend(Unit) }
 
-internal fun updateTitle(bridge: CourseJsBridge, title: String) { CourseTitleSetter(bridge, title, null).invokeSuspend(Unit) }
+internal fun updateTitle(bridge: CourseJsBridge, title: String?) { CourseTitleSetter(bridge, title, null).invokeSuspend(Unit) }
