@@ -10,7 +10,7 @@ internal class ResumedStateLauncher(private val owner: SelbeRoViewModel, private
         owner.repeatOnLifecycle(Lifecycle.State.RESUMED, { 
             // Re-emits the checked filters whenever they change while resumed, and stops
             // collecting outside RESUMED.
-            snapshotFlow(SelbeRoCallback(owner, 0)).collect(EventCollector(ref, 12, owner,))
+            snapshotFlow(SelbeRoFilterCallback(owner, 0)).collect(EventCollector(ref, 12, owner,))
         },)
     }
 }
