@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -53,12 +53,12 @@ import app.quiz3.QuizResultFragment
 import app.quiz3.QuizResultFragment2
 import app.quiz3.QuizViewFactory
 import app.billing.MultiActionLambda
-import app.speech.SpeechEngineHolder
+import app.speech.SpeechEvaluator as SpeechEngineHolder
 import app.lanbelix.viewflow.ActivityLaunchBase
 import app.lanbelix.viewflow.MainViewModel2
 import app.lanbelix.viewflow.QuizActionHandler
 import app.lanbelix.viewflow.QuizActivityAction
-import app.lanbelix.viewflow.QuizAnswerResult
+import app.lanbelix.viewflow.ResultStatus as QuizAnswerResult
 import app.lanbelix.viewflow.QuizDefaults
 import app.lanbelix.viewflow.QuizFragmentLambda
 import app.lanbelix.viewflow.QuizInterruptTitleTask
@@ -265,7 +265,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         }
         observeQuizSets(QuizActivityAction(this, 15))
 
-        resultLauncher = registerForActivityResult(e0_2(4), QuizOfferResultListener(this))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QuizOfferResultListener(this))
     }
 
     final override fun onGuidanceExit() {
@@ -909,7 +909,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             SpeechEngineHolder.engine = null
         }
         SpeechEngineHolder.instance?.let {
-            it.target = null
+            it.listener = null
         }
         studyViewModel.release()
         super.onDestroy()
