@@ -49,7 +49,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
         addOnContextAvailableListener(ContextAvailableListener(this, 16))
     }
 
-    open fun showProcessingError(message: String?, errors: List<*>?) {
+    open fun showProcessingError(message: String, errors: List<*>) {
         DialogUtils.showAlert(this, "エラー", "処理エラーです", "OK", ActivityAction(this, 0))
     }
 

@@ -122,8 +122,8 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         }
     }
 
-    override fun showProcessingError(query: String, resultChain: List<Any?>) {
-        if (shouldIgnoreCallback()) return
+    override fun showProcessingError(query: String, resultChain: List<*>) {
+        if (ensureLoaded()) return
         pendingQuery = query
         GlobalScope.launch(Dispatchers.Main) {
             handleProcessingError(this@CourseUnitListActivity, query, resultChain)

@@ -15,6 +15,7 @@ import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
 import app.course.SelbeRoActionBarUpdater
 import app.course.StudyCallback
+import app.course.selbeRoUrl
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.R
@@ -156,14 +157,14 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         updateCouponMessage()
     }
 
-    override fun showProcessingError(query: String, resultChain: List<Any?>) {
-        if (shouldIgnoreCallback()) return
+    override fun showProcessingError(query: String, resultChain: List<*>) {
+        if (ensureLoaded()) return
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Timber.e(throwable)
         }
-        // Failures in showSelbeRoProcessingError are only logged through the handler.
+        // Failures in selbeRoUrl are only logged through the handler.
         CoroutineScope(Dispatchers.Main + exceptionHandler).launch(Dispatchers.Main) {
-            showSelbeRoProcessingError(this@SelbeRoActivity, query, resultChain)
+            selbeRoUrl(this@SelbeRoActivity, query, resultChain)
         }
     }
 
