@@ -15,6 +15,13 @@ function auth0Login(token) { course.auth0Token = token; }
 function showCouponMessage() { var c = document.getElementById('coupon'); if (c) c.style.display = ''; }
 function hideCouponMessage() { var c = document.getElementById('coupon'); if (c) c.style.display = 'none'; }
 function setAppVersion(v) { course.appVersion = v; }
+// A link the app opens natively: android.goScreen(Screen{url, params}), params being the JSON text of the unit's
+// values [participateId, alcSkuId, unitIdx, pages, quizIds, quizTime, courseName, mustTimeUp, recomInfo].
+function go(url, params) {
+  if (!window.android) { location.href = url; return false; }
+  android.goScreen(JSON.stringify({ url: url, params: JSON.stringify(params || []) }));
+  return false;
+}
 function param(name) { return new URLSearchParams(location.search).get(name) || ''; }
 function renderUnits() {
   var ul = document.getElementById('units');
@@ -25,6 +32,7 @@ function renderUnits() {
   units.forEach(function (u) {
     var li = document.createElement('li'), a = document.createElement('a');
     a.href = 'book_solo.html?sku=' + encodeURIComponent(u.sku) + '&unit=' + u.idx;
+    a.onclick = function () { return go('study_unit', [course.participateId, u.sku, String(u.idx), String(u.idx), String(u.idx), '0', u.title, '0', '']); };
     a.textContent = u.title;
     li.appendChild(a); ul.appendChild(li);
   });
@@ -35,6 +43,6 @@ document.addEventListener('DOMContentLoaded', function () {
   [['course_unit_list.html', 'Units'], ['course_book_list.html', 'Books'], ['course_mission_list.html', 'Missions'],
    ['course_recommend_list.html', 'Recommended'], ['course_favorite.html', 'Favourites'], ['setting.html', 'Settings'],
    ['contact.html', 'Contact'], ['guidline.html', 'Guidelines'], ['privacy.html', 'Privacy'], ['copyright.html', 'Copyright']]
-    .forEach(function (l) { var a = document.createElement('a'); a.href = l[0] + location.search; a.textContent = l[1]; menu.appendChild(a); menu.appendChild(document.createTextNode(' ')); });
+    .forEach(function (l) { var a = document.createElement('a'); a.href = l[0] + location.search; a.onclick = function () { return go(l[0] + location.search); }; a.textContent = l[1]; menu.appendChild(a); menu.appendChild(document.createTextNode(' ')); });
   document.body.insertBefore(menu, document.body.firstChild);
 });
