@@ -15,7 +15,7 @@ function auth0Login(token) { course.auth0Token = token; }
 function showCouponMessage() { var c = document.getElementById('coupon'); if (c) c.style.display = ''; }
 function hideCouponMessage() { var c = document.getElementById('coupon'); if (c) c.style.display = 'none'; }
 function setAppVersion(v) { course.appVersion = v; }
-// A link the app opens natively: android.goScreen(Screen{url, params}), params being the JSON text of the unit's
+// A link the app opens natively (a path relative to the course pages): android.goScreen(Screen{url, params}), params being the JSON text of the unit's
 // values [participateId, alcSkuId, unitIdx, pages, quizIds, quizTime, courseName, mustTimeUp, recomInfo].
 function go(url, params) {
   if (!window.android) { location.href = url; return false; }
