@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -36,10 +36,10 @@ class CourseClearRankActivity : BaseGuidanceActivity() {
         // id always holds the view lookup being tried, so the exception below names the first
         // required view that was not found.
         var id = 2131362229
-        val button = g_2.t(view, 2131362229) as ImageButton?
+        val button = ViewBindings.findChildViewById<ImageButton>(view, 2131362229)
         if (button != null) {
             id = 2131363566
-            val webView = g_2.t(view, 2131363566) as WebView?
+            val webView = ViewBindings.findChildViewById<WebView>(view, 2131363566)
             if (webView != null) {
                 val layout = view as ConstraintLayout
                 binding = ContentBinding(layout, button, webView, 4)

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.MenuItem
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -39,7 +39,7 @@ class CourseFavoriteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558434, null, false)
-        val composeView = g_2.t(view, 2131362347) as ComposeView?
+        val composeView = ViewBindings.findChildViewById<ComposeView>(view, 2131362347)
         if (composeView == null) {
             // The layout is unusable without the ComposeView, so the missing view is reported by
             // its resource name.

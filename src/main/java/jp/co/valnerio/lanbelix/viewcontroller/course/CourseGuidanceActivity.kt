@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
@@ -36,16 +36,16 @@ class CourseGuidanceActivity : BaseGuidanceActivity() {
         // id tracks the lookup in progress. The pager id is set only after that lookup fails,
         // because the root layout needs no lookup.
         var id = 2131362133
-        val button = g_2.t(view, 2131362133) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, 2131362133)
         if (button != null) {
             id = 2131362149
-            val button1 = g_2.t(view, 2131362149) as Button?
+            val button1 = ViewBindings.findChildViewById<Button>(view, 2131362149)
             if (button1 != null) {
                 id = 2131362704
-                val tabLayout = g_2.t(view, 2131362704) as TabLayout?
+                val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, 2131362704)
                 if (tabLayout != null) {
                     val layout = view as ConstraintLayout
-                    val pager = g_2.t(view, 2131363545) as ViewPager?
+                    val pager = ViewBindings.findChildViewById<ViewPager>(view, 2131363545)
                     if (pager != null) {
                         // The root ConstraintLayout is passed twice, once as the root and once as
                         // a layout field.

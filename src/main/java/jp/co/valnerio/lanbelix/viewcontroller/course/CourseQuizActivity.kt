@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.content.Intent
 import android.os.Build
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.GestureDetector
 import android.view.View
 import android.view.animation.Animation
@@ -111,21 +111,21 @@ class CourseQuizActivity : QuizActivity() {
         val contentView = layoutInflater.inflate(layoutId, null, false)
 
         // コース固有の View 初期化
-        val ivAnimationBuynow = g_2.t(contentView, R.id.ivAnimationBuynow) as ImageView?
+        val ivAnimationBuynow = ViewBindings.findChildViewById<ImageView>(contentView, R.id.ivAnimationBuynow)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.ivAnimationBuynow)}")
-        val ivAnimationHaiikan = g_2.t(contentView, R.id.ivAnimationHaiikan) as ImageView?
+        val ivAnimationHaiikan = ViewBindings.findChildViewById<ImageView>(contentView, R.id.ivAnimationHaiikan)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.ivAnimationHaiikan)}")
-        val flNewsView = g_2.t(contentView, R.id.flNewsView) as FrameLayout?
+        val flNewsView = ViewBindings.findChildViewById<FrameLayout>(contentView, R.id.flNewsView)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.flNewsView)}")
-        val tvTitle = g_2.t(contentView, R.id.tvTitle) as TextView?
+        val tvTitle = ViewBindings.findChildViewById<TextView>(contentView, R.id.tvTitle)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.tvTitle)}")
-        val clMissionView = g_2.t(contentView, R.id.clMissionView) as ConstraintLayout?
+        val clMissionView = ViewBindings.findChildViewById<ConstraintLayout>(contentView, R.id.clMissionView)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.clMissionView)}")
-        val tvMissionName = g_2.t(contentView, R.id.tvMissionName) as TextView?
+        val tvMissionName = ViewBindings.findChildViewById<TextView>(contentView, R.id.tvMissionName)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.tvMissionName)}")
-        val tvNumberOfMissions = g_2.t(contentView, R.id.tvNumberOfMissions) as TextView?
+        val tvNumberOfMissions = ViewBindings.findChildViewById<TextView>(contentView, R.id.tvNumberOfMissions)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.tvNumberOfMissions)}")
-        val courseLoadingView = g_2.t(contentView, R.id.courseLoadingView)
+        val courseLoadingView = ViewBindings.findChildViewById<View>(contentView, R.id.courseLoadingView)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.courseLoadingView)}")
 
         // showMissions and the touch listener read these views back through binding.container,

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.content.Intent
 import android.os.Build
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.webkit.WebView
 import androidx.activity.result.ActivityResultLauncher
@@ -52,7 +52,7 @@ class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
         super.setupContent()
 
         val view = layoutInflater.inflate(R.layout.activity_course_quiz_guidance, null, false)
-        val webView = g_2.t(view, R.id.webView) as WebView?
+        val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webView)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.webView)}")
         // The layout root must be a ConstraintLayout for this cast.
         val layout = view as ConstraintLayout

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.FrameLayout
@@ -40,7 +40,7 @@ class CourseSettingActivity : ManagedActivity() {
         val view = layoutInflater.inflate(R.layout.activity_course_setting, null, false)
         // The container is only checked for presence and is not kept. A missing id throws with the
         // resource name.
-        if ((g_2.t(view, R.id.fragmentContainerView) as FragmentContainerView?) == null) {
+        if ((ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragmentContainerView)) == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.fragmentContainerView)}")
         }
         // The layout root must be a FrameLayout for this cast.
