@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBindings
 import android.view.MenuItem
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelLazy
 import bindings.CourseFavoriteBinding
 import app.course.ActivityStoreProvider
@@ -55,7 +55,7 @@ class CourseFavoriteActivity : BaseActivity() {
         (binding.composeView as ComposeView).setContent { CourseFavoriteScreen(this) }
         // This sits in onCreate because result callers must be registered before the activity
         // reaches STARTED.
-        registerForActivityResult(e0_2(4), DispatchListener(this, 20))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 20))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

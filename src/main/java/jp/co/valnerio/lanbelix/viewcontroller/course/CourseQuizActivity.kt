@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.work.y_2
 import app.lanbelix.viewflow.RecommendSection
 import app.lanbelix.viewflow.ResultStatus
@@ -162,7 +162,7 @@ class CourseQuizActivity : QuizActivity() {
         (binding.container as ConstraintLayout).setOnTouchListener(ClickListenerHolder(this, 4))
 
         // ActivityResultのコールバックを設定
-        activityResultLauncher = registerForActivityResult(e0_2(4), DispatchListener(this, 23))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 23))
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.lanbelix.viewflow.BaseGuidanceActivity
 import bindings.CourseTopBinding
 import app.course.FinishActivityAction
@@ -128,7 +128,7 @@ class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
             (binding.view as WebView).webViewClient = DispatchingWebViewClient(this, 11)
 
             // ActivityResultのコールバックを設定
-            activityResultLauncher = registerForActivityResult(e0_2(4), DispatchListener(this, 24))
+            activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 24))
         }
     }
 
