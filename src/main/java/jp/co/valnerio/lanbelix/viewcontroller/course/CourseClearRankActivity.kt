@@ -47,7 +47,7 @@ class CourseClearRankActivity : BaseGuidanceActivity() {
                 setContentView(layout)
 
                 val dialog = supportActionBar
-                dialog?.g()
+                dialog?.hide()
 
                 val entity: CourseRankMissionResultEntity?
                 if (Build.VERSION.SDK_INT >= 33) {

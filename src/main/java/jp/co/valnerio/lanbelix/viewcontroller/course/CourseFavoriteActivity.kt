@@ -50,8 +50,8 @@ class CourseFavoriteActivity : BaseActivity() {
         binding = CourseFavoriteBinding(layout, 2, composeView)
         setContentView(layout)
 
-        supportActionBar?.q(true)
-        supportActionBar?.w(getString(2132018101))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(2132018101))
         (binding.composeView as ComposeView).setContent { CourseFavoriteScreen(this) }
         // This sits in onCreate because result callers must be registered before the activity
         // reaches STARTED.

@@ -25,7 +25,7 @@ class CourseGoNextActivity : BaseCourseActivity() {
         htmlUrl = intent.getStringExtra("htmlUrl")
         super.setupContent()
         title = "学習を続ける"
-        supportActionBar?.s(2131231247)
+        supportActionBar?.setHomeAsUpIndicator(2131231247)
     }
 
     override fun showProcessingError(errorMessage: String, errorTitle: MutableList<String?>?) {

@@ -53,7 +53,7 @@ class CourseGuidanceActivity : BaseGuidanceActivity() {
                         setContentView(layout)
 
                         val dialog = supportActionBar
-                        dialog?.g()
+                        dialog?.hide()
 
                         htmlUrl = intent.getStringExtra("htmlUrl")
                         val info: CourseUnitInfo?

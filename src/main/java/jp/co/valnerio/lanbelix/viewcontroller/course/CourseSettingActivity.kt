@@ -47,7 +47,7 @@ class CourseSettingActivity : ManagedActivity() {
         setContentView(view as FrameLayout)
 
         title = getString(R.string.title_alc_course_setting)
-        supportActionBar?.q(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         // 画面遷移アニメーション
         if (Build.VERSION.SDK_INT >= 34) {

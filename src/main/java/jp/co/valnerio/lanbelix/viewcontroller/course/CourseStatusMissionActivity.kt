@@ -23,7 +23,7 @@ class CourseStatusMissionActivity : BaseCourseActivity() {
         super.setupContent()
         title = "ミッション"
 
-        supportActionBar?.s(R.drawable.close)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.close)
     }
 
     override fun finish() {
