@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.ActivityCallback as ContextAvailableListener
@@ -314,12 +315,12 @@ abstract class BaseCourseActivity : SubtitleMode() {
     /**
      * Puts the same extras as startWithExtras, but starts through the launcher.
      */
-    fun launchWithExtras(intent: Intent, launcher: h.c_2<Intent>) {
+    fun launchWithExtras(intent: Intent, launcher: ActivityResultLauncher<Intent>) {
         this@BaseCourseActivity.htmlUrl = AppHelpers.getAppCourseUrl(nextPath)
         intent.putExtra("tmpNextPath",nextPath)
         intent.putExtra("htmlUrl", htmlUrl)
         intent.putExtra("selectedAlcSkuId", selectedSkuId)
         intent.putExtra("selectedUnit", selectedUnit)
-        launcher.a(intent)
+        launcher.launch(intent)
     }
 }

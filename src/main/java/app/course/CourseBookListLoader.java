@@ -48,7 +48,7 @@ public final class CourseBookListLoader extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        if (ze.q_2.n(this.url, "go_study", false)) {
+        if (this.url.contains("go_study")) {
             CourseBookListActivity courseBookListActivity = this.activity;
             // IndexedCallback(…, 29) goes to startStudy. selectedUrl is left unchanged on this
             // branch.

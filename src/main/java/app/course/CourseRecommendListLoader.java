@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Starts study with the captured books only when ze.q_2.n accepts the url with "go_study".
+ * Starts study with the captured books only when the url contains "go_study".
  */
 public final class CourseRecommendListLoader extends SuspendLambda implements Function2 {
     public final CourseRecommendListActivity activity;
@@ -45,7 +45,7 @@ public final class CourseRecommendListLoader extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         // When the check fails, this run does nothing. CourseBookListLoader opens the unit list in
         // that case instead.
-        if (ze.q_2.n(this.url, "go_study", false)) {
+        if (this.url.contains("go_study")) {
             CourseRecommendListActivity courseRecommendListActivity = this.activity;
             // DialogListener(…, 2) is passed to startStudy together with the captured books.
             DialogListener dialogListener = new DialogListener(courseRecommendListActivity, 2);

@@ -1,5 +1,6 @@
 package app.course
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import userdata.SaveUserDataCoroutine
 import jp.co.valnerio.lanbelix.R
@@ -40,7 +41,7 @@ class SelbeRoCallback(
                 val iconResId =
                     if (isFavorite) R.drawable.otf_favorite_border_24px else R.drawable.otf_favorite_24px
 
-                activity.favoritesMenuItem?.setIcon(z1.a_2.b(activity, iconResId))
+                activity.favoritesMenuItem?.setIcon(ContextCompat.getDrawable(activity, iconResId))
             }
         }
     }

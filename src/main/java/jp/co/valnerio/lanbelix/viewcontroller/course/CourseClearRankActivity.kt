@@ -68,7 +68,7 @@ class CourseClearRankActivity : BaseGuidanceActivity() {
                 val onOpenListener = ActionClickListener(this, 0)
                 (binding.imageButton as ImageButton).setOnClickListener(onOpenListener)
 
-                supportFragmentManager.f0("PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY", this, DispatchListener(this, 19))
+                supportFragmentManager.setFragmentResultListener("PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY", this, DispatchListener(this, 19))
                 return
             }
         }
