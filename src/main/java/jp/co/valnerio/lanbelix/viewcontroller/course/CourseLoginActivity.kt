@@ -1,5 +1,6 @@
 package jp.co.valnerio.lanbelix.viewcontroller.course
 
+import android.content.Intent
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import app.auth.FetchUserProfileLambda
@@ -14,6 +15,7 @@ import app.course.CourseLoginActivityLoader
 import app.course.CourseLoginErrorHandler
 import app.course.CourseLoginViewModelAccessor
 import app.course.LoginState
+import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -71,6 +73,14 @@ class CourseLoginActivity : CourseActivityInjector(0) {
     fun checkLogin() {
         val loggedIn = appInstance().userSettings().kvStore.getBool(RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
         lifecycleScope.launch { LoginStateLambda(viewModel, DispatchLambda(this@CourseLoginActivity, loggedIn, 4))(this) }
+    }
+
+    /**
+     * The page's login link opens the Auth0 sign-in page (a stand-in here); the credentials come back
+     * through the view model's web-auth callback.
+     */
+    override fun showProcessingError(message: String, errors: List<*>) {
+        if (message.contains("login")) startActivity(Intent(this, AuthenticationActivity::class.java))
     }
 
     fun updateLoginState(state: LoginState) {
