@@ -62,10 +62,6 @@ class CourseLoginActivity : CourseActivityInjector(0) {
         vm.loginState.onEach(CourseLoginActivityLoader(this, null) as suspend (Throwable?) -> Unit).launchIn(lifecycleScope)
         vm.loginWebAuthInfoErrorState.onEach { it?.let(CourseLoginErrorHandler(this, 0)) }.launchIn(lifecycleScope)
         vm.userProfileErrorState.onEach { it?.let(CourseLoginErrorHandler(this, 1)) }.launchIn(lifecycleScope)
-    }
-
-    override fun onVisible() {
-        super.onVisible()
         checkLogin()
     }
 
