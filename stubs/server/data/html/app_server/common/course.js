@@ -38,6 +38,7 @@ function renderUnits() {
   });
 }
 document.addEventListener('DOMContentLoaded', function () {
+  if (window.android) android.getParticipateId('');
   var menu = document.createElement('nav');
   menu.id = 'menu'; menu.style.display = 'none';
   [['course_unit_list.html', 'Units'], ['course_book_list.html', 'Books'], ['course_mission_list.html', 'Missions'],
