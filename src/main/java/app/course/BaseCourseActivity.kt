@@ -22,7 +22,7 @@ import app.model.SharedInstances
 import app.player.AdPlayerActivity
 import app.request.RequestFactory
 import ui.webclient.DispatchingWebViewClient
-import app.usecase.SaveUserDataUseCase
+import userdata.SaveUserDataUseCase
 import app.util4.DialogUtils
 import app.ui.BaseActivity as SubtitleMode
 import androidx.core.content.ContextCompat

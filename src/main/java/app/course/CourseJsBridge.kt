@@ -8,7 +8,7 @@ import app.di.CourseDataComponent
 import app.di.UserDataComponent
 import app.quiz3.ErrorLogHandler
 import app.storage2.UserDataStore
-import app.usecase.SaveUserDataUseCase
+import userdata.SaveUserDataUseCase
 import app.util4.DialogUtils
 import com.braze.Braze
 import com.squareup.moshi.Moshi

@@ -1,6 +1,8 @@
 package app.course
 
-import app.usecase.SaveUserDataUseCaseImpl
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import userdata.SaveUserDataUseCaseImpl
 import jp.co.valnerio.lanbelix.domain.entity.CourseData
 
 class SaveUserDataCoroutine(
@@ -9,13 +11,13 @@ class SaveUserDataCoroutine(
 ) {
     suspend fun run() {
         val useCase = bridge.saveUserDataUseCase as SaveUserDataUseCaseImpl
-        val courseData = useCase.moshi.adapter(CourseData::class.java).fromJson(courseJson)
+        val courseData = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(CourseData::class.java).fromJson(courseJson)
         useCase.saveUserData(
-            accessToken = courseData?.accessToken,
-            refreshToken = courseData?.refreshToken,
-            userId = courseData?.userId,
-            userName = courseData?.userName,
-            email = courseData?.email,
+            accessToken = courseData?.accessToken ?: "",
+            refreshToken = courseData?.refreshToken ?: "",
+            userId = courseData?.userId ?: "",
+            userName = courseData?.userName ?: "",
+            email = courseData?.email ?: "",
         )
     }
 }

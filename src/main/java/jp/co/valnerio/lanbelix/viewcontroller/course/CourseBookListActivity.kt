@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import listener.ContextReadyListener
 import state.ScreenState
 import state.ScreenType
-import usecase.SaveUserDataUseCase
+import userdata.SaveUserDataUseCase
 
 class CourseBookListActivity : BookFilterActivity() {
     var injected = false

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import listener.ContextReadyListener
-import usecase.SaveUserDataUseCase
+import userdata.SaveUserDataUseCase
 
 class CourseGoNextActivity : BaseCourseActivity() {
 

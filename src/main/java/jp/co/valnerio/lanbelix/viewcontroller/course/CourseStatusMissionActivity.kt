@@ -5,7 +5,7 @@ import app.course.QuizComponent
 import app.di.AppComponent
 import jp.co.valnerio.lanbelix.R
 import app.audiosettings.ContextAvailableListener
-import usecase.SaveUserDataUseCase
+import userdata.SaveUserDataUseCase
 
 /**
  * コース学習状況ミッション表示画面
