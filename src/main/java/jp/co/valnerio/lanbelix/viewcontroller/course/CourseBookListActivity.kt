@@ -2,7 +2,8 @@ package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import app.course.BookFilterActivity
 import course.BookFilterComponent
-import course.CourseBookListContinuation
+import app.course.CourseBookListLoader
+import kotlinx.coroutines.CoroutineScope
 import di.ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -32,10 +33,10 @@ class CourseBookListActivity : BookFilterActivity() {
         ScreenState.current = ScreenType.TO_B_COURSE
     }
 
-    override fun showProcessingError(errorMessage: String, errorTitle: MutableList<String?>?) {
+    override fun showProcessingError(errorMessage: String, errorTitle: List<*>) {
         // Nothing is launched when ensureLoaded() returns true.
         if (ensureLoaded()) return
-        GlobalScope.launch(Dispatchers.Main, block = CourseBookListContinuation(errorMessage, this, errorTitle, null))
+        GlobalScope.launch(Dispatchers.Main, block = CourseBookListLoader(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun inject() {

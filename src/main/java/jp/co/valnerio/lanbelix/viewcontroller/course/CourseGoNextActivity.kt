@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.course.BaseCourseActivity
 import course.GoNextComponent
 import app.course.GoStudyNextContinuation
+import kotlinx.coroutines.CoroutineScope
 import di.ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -28,10 +29,10 @@ class CourseGoNextActivity : BaseCourseActivity() {
         supportActionBar?.setHomeAsUpIndicator(2131231247)
     }
 
-    override fun showProcessingError(errorMessage: String, errorTitle: MutableList<String?>?) {
+    override fun showProcessingError(errorMessage: String, errorTitle: List<*>) {
         // Nothing is launched when ensureLoaded() returns true.
         if (ensureLoaded()) return
-        GlobalScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null))
+        GlobalScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun finish() {

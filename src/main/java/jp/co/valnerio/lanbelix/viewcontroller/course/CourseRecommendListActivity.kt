@@ -1,7 +1,8 @@
 package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import app.course.BookFilterActivity
-import coursecommon.RecommendListTask
+import app.course.CourseRecommendListLoader
+import kotlinx.coroutines.CoroutineScope
 import app.course.UnitListComponent
 import app.di.AppComponent
 import jp.co.valnerio.lanbelix.domain.entity.BookItemEntity
@@ -25,11 +26,11 @@ class CourseRecommendListActivity : BookFilterActivity() {
         title = "おすすめレッスン"
     }
 
-    override fun showProcessingError(error: String?, units: List<BookItemEntity>?) {
+    override fun showProcessingError(error: String, units: List<*>) {
         // Returns early once the activity is gone, so no task is queued for a dead screen. The
         // task runs on the main dispatcher in GlobalScope.
         if (isActivityGone()) return
-        GlobalScope.launch(Dispatchers.Main, block = RecommendListTask(error, this, units, null))
+        GlobalScope.launch(Dispatchers.Main, block = CourseRecommendListLoader(error, this, units, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // MARK: - Injection
