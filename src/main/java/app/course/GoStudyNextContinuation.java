@@ -1,15 +1,14 @@
 package app.course;
 
-import continuations.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import executor.CoroutineUtils;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseGoNextActivity;
-import scope.CoroutineScope;
-import suspending.SuspendLambda;
-import text.StringUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body for the go-next screen. It acts only when the next action is exactly "go_study",
@@ -44,13 +43,13 @@ public final class GoStudyNextContinuation extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
-        if (StringUtils.equals(this.nextAction, "go_study", false)) {
-            // handleAction is called through CourseBaseActivity, so CourseGoNextActivity must stay
+        if ("go_study".equals(this.nextAction)) {
+            // selectSku is called through BaseCourseActivity, so CourseGoNextActivity must stay
             // a subtype of it.
-            CourseBaseActivity activity = this.activity;
-            // This screen uses CourseGoNextAction variant 0, not the unit-list action class.
-            CourseGoNextAction callback = new CourseGoNextAction(activity, 0);
-            activity.handleAction(this.units, callback);
+            BaseCourseActivity activity = this.activity;
+            // This screen uses CourseNavigationAction variant 0, not the unit-list action class.
+            CourseNavigationAction callback = new CourseNavigationAction(activity, 0);
+            activity.selectSku(this.units, callback);
         }
         return Unit.INSTANCE;
     }
