@@ -50,16 +50,16 @@ public final class CourseBookListLoader extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         if (this.url.contains("go_study")) {
             CourseBookListActivity courseBookListActivity = this.activity;
-            // IndexedCallback(…, 29) goes to startStudy. selectedUrl is left unchanged on this
+            // IndexedCallback(…, 29) goes to selectSku. nextPath is left unchanged on this
             // branch.
             IndexedCallback indexedCallback = new IndexedCallback(courseBookListActivity, 29);
-            courseBookListActivity.startStudy(this.books, indexedCallback);
+            courseBookListActivity.selectSku(this.books, indexedCallback);
         } else {
             CourseBookListActivity courseBookListActivity = this.activity;
-            // Assigned before launchActivity, so selectedUrl already holds this url when the
+            // Assigned before startWithExtras, so nextPath already holds this url when the
             // launch runs.
-            courseBookListActivity.selectedUrl = this.url;
-            courseBookListActivity.launchActivity(new Intent(courseBookListActivity, CourseUnitListActivity.class));
+            courseBookListActivity.nextPath = this.url;
+            courseBookListActivity.startWithExtras(new Intent(courseBookListActivity, CourseUnitListActivity.class));
         }
         return Unit.INSTANCE;
     }

@@ -49,7 +49,7 @@ public final class CourseRecommendListLoader extends SuspendLambda implements Fu
             CourseRecommendListActivity courseRecommendListActivity = this.activity;
             // DialogListener(…, 2) is passed to startStudy together with the captured books.
             DialogListener dialogListener = new DialogListener(courseRecommendListActivity, 2);
-            courseRecommendListActivity.startStudy(this.books, dialogListener);
+            courseRecommendListActivity.selectSku(this.books, dialogListener);
         }
         return Unit.INSTANCE;
     }
