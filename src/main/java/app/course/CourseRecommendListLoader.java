@@ -47,7 +47,7 @@ public final class CourseRecommendListLoader extends SuspendLambda implements Fu
         // that case instead.
         if (this.url.contains("go_study")) {
             CourseRecommendListActivity courseRecommendListActivity = this.activity;
-            // DialogListener(…, 2) is passed to startStudy together with the captured books.
+            // DialogListener(…, 2) is passed to selectSku together with the captured books.
             DialogListener dialogListener = new DialogListener(courseRecommendListActivity, 2);
             courseRecommendListActivity.selectSku(this.books, dialogListener);
         }
