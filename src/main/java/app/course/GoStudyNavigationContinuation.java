@@ -1,15 +1,14 @@
 package app.course;
 
-import continuations.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import executor.CoroutineUtils;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity;
-import scope.CoroutineScope;
-import suspending.SuspendLambda;
-import text.StringUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that hands the units to the activity only when the next action is "go_study". Any
@@ -47,11 +46,11 @@ public final class GoStudyNavigationContinuation extends SuspendLambda implement
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
         // Case-sensitive match because ignoreCase is false, so "Go_Study" does not match.
-        if (StringUtils.equals(this.nextAction, "go_study", false)) {
+        if ("go_study".equals(this.nextAction)) {
             CourseUnitListActivity activity = this.activity;
             // This screen uses CourseUnitListAction variant 2.
             CourseUnitListAction callback = new CourseUnitListAction(activity, 2);
-            activity.handleAction(this.units, callback);
+            activity.setUnitAndSelectSku(this.units, callback);
         }
         return Unit.INSTANCE;
     }

@@ -44,12 +44,12 @@ public final class GoStudyNextContinuation extends SuspendLambda implements Func
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
         if ("go_study".equals(this.nextAction)) {
-            // selectSku is called through BaseCourseActivity, so CourseGoNextActivity must stay
+            // setUnitAndSelectSku is called through BaseCourseActivity, so CourseGoNextActivity must stay
             // a subtype of it.
             BaseCourseActivity activity = this.activity;
             // This screen uses CourseNavigationAction variant 0, not the unit-list action class.
             CourseNavigationAction callback = new CourseNavigationAction(activity, 0);
-            activity.selectSku(this.units, callback);
+            activity.setUnitAndSelectSku(this.units, callback);
         }
         return Unit.INSTANCE;
     }

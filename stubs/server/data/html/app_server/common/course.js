@@ -32,7 +32,7 @@ function renderUnits() {
   units.forEach(function (u) {
     var li = document.createElement('li'), a = document.createElement('a');
     a.href = 'book_solo.html?sku=' + encodeURIComponent(u.sku) + '&unit=' + u.idx;
-    a.onclick = function () { return go('study_unit', [course.participateId, u.sku, String(u.idx), String(u.idx), String(u.idx), '0', u.title, '0', '']); };
+    a.onclick = function () { return go('go_study', [course.participateId, u.sku, String(u.idx), String(u.idx), String(u.idx), '0', u.title, '0', '']); };
     a.textContent = u.title;
     li.appendChild(a); ul.appendChild(li);
   });

@@ -24,6 +24,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
+import app.course.GoStudyNavigationContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -60,6 +62,8 @@ class CourseUnitListActivity : CourseActivityBase(2) {
     var forceReload = false
     var isFavorite = false
     var currentQuery: String = ""
+    // The last link the page asked for.
+    var pendingQuery: String = ""
     var shouldAnimateButton = false
     val rotateAnimation: Animation by lazy {
         AnimationUtils.loadAnimation(this, R.anim.rotation)
@@ -125,9 +129,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
     override fun showProcessingError(query: String, resultChain: List<*>) {
         if (ensureLoaded()) return
         pendingQuery = query
-        GlobalScope.launch(Dispatchers.Main) {
-            handleProcessingError(this@CourseUnitListActivity, query, resultChain)
-        }
+        GlobalScope.launch(Dispatchers.Main, block = GoStudyNavigationContinuation(query, this, resultChain, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun navigateToCourse(isFromMenu: Boolean) {
