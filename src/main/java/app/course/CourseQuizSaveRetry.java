@@ -83,7 +83,7 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
                 otherSelections.add(selection);
             }
         }
-        ArrayList arrayList2 = ad.p_2.m1((List) otherSelections);
+        ArrayList arrayList2 = new ArrayList((List) otherSelections);
         // The score is a percentage, e.g. 7 correct of 8 gives 700 / 8 = 87.5. With no selections,
         // 0.0 / 0 gives NaN.
         double d2 = d * 100;
@@ -91,9 +91,9 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
         courseQuizActivity.courseResult.setScore(d2);
         // Time is always stored as 0 here.
         courseQuizActivity.courseResult.setTimeSec(0);
-        courseQuizActivity.courseResult.setDetail(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.unitInfo.getUnitIdx(), arrayList2));
-        courseQuizActivity.courseResult.setDetailLanvatia(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.unitInfo.getUnitIdx(), list));
-        courseQuizActivity.courseResult.setRecommend(courseQuizActivity.unitInfo.getRecomInfo());
+        courseQuizActivity.courseResult.setDetail(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), arrayList2));
+        courseQuizActivity.courseResult.setDetailLanvatia(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), list));
+        courseQuizActivity.courseResult.setRecommend(courseQuizActivity.getSelectedUnit().getRecomInfo());
         // All courseResult fields are set before the indicator and its callback are created.
         PermissionDialogs.showIndicator(courseQuizActivity, "採点データ保存中", new CourseQuizCallback(courseQuizActivity, 3));
         return Unit.INSTANCE;
