@@ -18,12 +18,14 @@ import com.braze.ui.support.UriUtils
 import app.common.AppHelpers
 import app.course.ActionClickListener
 import app.course.ConstantAction
-import coursebase.CourseActivityBase
+import app.course.CourseActivityInjector as CourseActivityBase
 import app.book.action.CourseUnitListViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
+import app.course.GoStudyNavigationContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -60,6 +62,8 @@ class CourseUnitListActivity : CourseActivityBase(2) {
     var forceReload = false
     var isFavorite = false
     var currentQuery: String = ""
+    // The last link the page asked for.
+    var pendingQuery: String = ""
     var shouldAnimateButton = false
     val rotateAnimation: Animation by lazy {
         AnimationUtils.loadAnimation(this, R.anim.rotation)
@@ -98,7 +102,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
             .appendQueryParameter("sort_type", viewModel.sortType.value)
             .build()
             .toString()
-        this.url = url
+        this.htmlUrl = url
         super.setupContent()
 
         selectSku(
@@ -122,12 +126,10 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         }
     }
 
-    override fun showProcessingError(query: String, resultChain: List<Any?>) {
-        if (shouldIgnoreCallback()) return
+    override fun showProcessingError(query: String, resultChain: List<*>) {
+        if (ensureLoaded()) return
         pendingQuery = query
-        GlobalScope.launch(Dispatchers.Main) {
-            handleProcessingError(this@CourseUnitListActivity, query, resultChain)
-        }
+        GlobalScope.launch(Dispatchers.Main, block = GoStudyNavigationContinuation(query, this, resultChain, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun navigateToCourse(isFromMenu: Boolean) {

@@ -12,8 +12,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.MenuProvider
 import app.course.ConstantAction
-import coursebase.CourseActivityBase
+import app.course.CourseActivityInjector as CourseActivityBase
+import app.course.SelbeRoActionBarUpdater
 import app.course.StudyCallback
+import app.course.selbeRoUrl
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.R
@@ -62,7 +64,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
     }
 
     lateinit var requestForSelbeRoLauncher: ActivityResultLauncher<Intent>
-    lateinit var otherActivityLauncher: ActivityResultLauncher<Intent>
+    lateinit var requestFromCourseSettingLauncher: ActivityResultLauncher<Intent>
     var optionsMenu: Menu? = null
     val viewModel: UserDataViewModel by viewModels()
     var favoritesMenuItem: MenuItem? = null
@@ -92,18 +94,18 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         baseUri.appendQueryParameter("features", "favorites")
         baseUri.appendQueryParameter("filters", courseFilterTypeParams)
         baseUri.appendQueryParameter("recommendedFilters", newReleasedFilterTypeParams)
-        url = baseUri.toString()
+        htmlUrl = baseUri.toString()
 
         super.setupContent()
 
         // AndroidX launchers must be registered before the activity reaches STARTED, so this
         // registration has to stay in the creation path.
-        otherActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            SelbeRoResultHandler(this, SelbeRoResultHandler.RequestTypeCode.OTHER).handle(result)
+        requestFromCourseSettingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            SelbeRoResultHandler(this, 0).onActivityResult(result)
         }
 
         requestForSelbeRoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            SelbeRoResultHandler(this, SelbeRoResultHandler.RequestTypeCode.COURSE_TOP).handle(result)
+            SelbeRoResultHandler(this, 1).onActivityResult(result)
         }
 
         val backDrawable = R.drawable.ic_about_color
@@ -155,20 +157,20 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         updateCouponMessage()
     }
 
-    override fun showProcessingError(query: String, resultChain: List<Any?>) {
-        if (shouldIgnoreCallback()) return
+    override fun showProcessingError(query: String, resultChain: List<*>) {
+        if (ensureLoaded()) return
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Timber.e(throwable)
         }
-        // Failures in showSelbeRoProcessingError are only logged through the handler.
+        // Failures in selbeRoUrl are only logged through the handler.
         CoroutineScope(Dispatchers.Main + exceptionHandler).launch(Dispatchers.Main) {
-            showSelbeRoProcessingError(this@SelbeRoActivity, query, resultChain)
+            selbeRoUrl(this@SelbeRoActivity, query, resultChain)
         }
     }
 
     override fun onLoginStateChanged(loggedIn: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
-            handleLoginStateChanged(this@SelbeRoActivity, loggedIn)
+            SelbeRoActionBarUpdater(loggedIn, this@SelbeRoActivity, null).invokeSuspend(Unit)
         }
     }
 
