@@ -57,8 +57,7 @@ abstract class BaseGuidanceActivity : BaseActivity() {
         guidanceShown = true
         this.startDestination = startDestination
         onGuidanceDone = onDone
-        // Only a DownloadConfirmActivity can use this method; any other subclass fails this cast.
-        val activity = this as DownloadConfirmActivity
+        val activity = this
         val guidanceRequired = appDel.guidanceService().hasUnshownPages(startDestination, ErrorHandlerLambda(activity, 2))
         if (guidanceRequired) {
             val intent = Intent(this, GuidanceActivity::class.java)
