@@ -11,29 +11,30 @@ import jp.co.valnerio.lanbelix.realm.models.QuizWordDummyJaEntity
  * A quiz with no usage counts as NOT_TRIED, not as never, in the progress counts.
  */
 val DBQuizEntity.status: QuizStatus
-    get() = usage?.status ?: QuizStatus.NOT_TRIED
+    get() = usage?.getStatus() ?: QuizStatus.NOT_TRIED
 
 /**
  * 問題一覧parseロジック（DBQuizEntity+JSON変換）
  *  */
-operator fun QuizEntityFactory.invoke(data: RepositoryJson.StructQuizEntityJson): DBQuizEntity {
+operator fun DBQuizEntity.Companion.invoke(data: RepositoryJson.StructQuizEntityJson): DBQuizEntity {
     // The id joins alcSkuId and quizId with "_", so sku "A1" and quiz "12" give "A1_12", and the
-    // same quizId under different skus gets different ids. Note the shifted names: courseType
-    // takes categoryLv1, categoryLv1 takes quizNumber, isEnabled takes isFree, and isRandomized
-    // takes onlyToB, defaulting to false.
+    // same quizId under different skus gets different ids. The record keeps quizId in
+    // categoryIndex, time in difficulty, setNumber in position, wordCount in score and wpm in
+    // ordinal (as QuizEntity reads them); isEnabled takes isFree, and isRandomized takes onlyToB,
+    // defaulting to false.
     return DBQuizEntity(
         id = data.alcSkuId + "_" + data.quizId,
         alcSkuId = data.alcSkuId,
-        quizId = data.quizId,
-        courseType = data.categoryLv1,
-        subCategory = data.categoryLv2,
-        categoryLv1 = data.quizNumber,
-        categoryLv2 = (data.quizNumberStr) ?: "",
+        categoryIndex = data.quizId,
+        categoryLv1 = data.categoryLv1,
+        categoryLv2 = data.categoryLv2,
+        quizNumber = data.quizNumber,
+        quizNumberStr = (data.quizNumberStr) ?: "",
         format = data.format,
         isEnabled = (data.isFree),
         isRandomized = (data.onlyToB) ?: false,
-        time = data.time,
-        setNumber = data.setNumber,
+        difficulty = data.time,
+        position = data.setNumber,
 
         question = data.question,
         correct = data.correct,
@@ -45,10 +46,10 @@ operator fun QuizEntityFactory.invoke(data: RepositoryJson.StructQuizEntityJson)
         titleQuestion = data.titleQuestion,
 
         html = data.html,
-        choiceA = data.answerA,
-        choiceB = data.answerB,
-        choiceC = data.answerC,
-        choiceD = data.answerD,
+        answerA = data.answerA,
+        answerB = data.answerB,
+        answerC = data.answerC,
+        answerD = data.answerD,
 
         word = data.word,
         wordAudio = data.wordAudio,
@@ -60,13 +61,13 @@ operator fun QuizEntityFactory.invoke(data: RepositoryJson.StructQuizEntityJson)
         wordJa = data.wordJa,
         questionSub = data.questionSub ?: "",
 
-        customA = data.customLetterA ?: "",
-        customB = data.customLetterB ?: "",
-        customC = data.customLetterC ?: "",
-        customD = data.customLetterD ?: "",
-        wordCount = data.wordCount ?: 0,
-        wpm = data.wpm ?: 0,
-        path = data.level ?: ""
+        customLetterA = data.customLetterA ?: "",
+        customLetterB = data.customLetterB ?: "",
+        customLetterC = data.customLetterC ?: "",
+        customLetterD = data.customLetterD ?: "",
+        score = data.wordCount ?: 0,
+        ordinal = data.wpm ?: 0,
+        level = data.level ?: ""
     ).apply {
         // wordJaDummy fills relatedWords, while wordDummy fills relatedPhrases.
         data.wordJaDummy.forEach { word ->

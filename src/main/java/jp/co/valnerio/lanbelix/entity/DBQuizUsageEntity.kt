@@ -14,7 +14,7 @@ import jp.co.valnerio.lanbelix.realm.models.DBQuizUsageEntity
 // DBQuizUsageEntity
 
 // static method extension
-fun DBQuizUsageEntityCompanion.invoke(
+operator fun DBQuizUsageEntityCompanion.invoke(
     saEnt: QuizSelectionAndAnserEntity,
     lanbelixUserId: String,
 ) = DBQuizUsageEntity().apply {
@@ -30,7 +30,7 @@ fun DBQuizUsageEntityCompanion.invoke(
     setScore(if (saEnt.isCorrect) 0.5 else 0.0)
     setLastUse(Date())
 }
-fun DBQuizUsageEntityCompanion.invoke(
+operator fun DBQuizUsageEntityCompanion.invoke(
     usage: QuizUsageEntity,
     lanbelixUserId: String
 ) = DBQuizUsageEntity().apply {
@@ -42,7 +42,7 @@ fun DBQuizUsageEntityCompanion.invoke(
     setScore(usage.score)
     setLastUse(usage.lastUse)
 }
-fun DBQuizUsageEntityCompanion.invoke(
+operator fun DBQuizUsageEntityCompanion.invoke(
     alcSkuId: String, data: RepositoryJson.StructQuizEntityJson,
     usage: TmpQuizUsageEntity,
     lanbelixUserId : String,
@@ -146,8 +146,8 @@ fun DBQuizUsageEntity.getTmpStruct() = TmpQuizUsageEntity(
     lastUse = createdDate,
     lastUseLogined = updatedDate,
 
-    uuid = uuid,
-    memo = memo,
+    recordId = uuid,
+    lanbelixUserId = lanbelixUserId,
     modifiedAt = duration,
     sendAPIFlag = completed
 )
@@ -164,11 +164,11 @@ fun DBQuizUsageEntity.set(response: GetUserQuizUsageResponse,
     when (channel) {
         "consumer" -> {
             accuracy = response.score
-            createdDate = response.lastUseAsDate
+            createdDate = response.getLastUseAsDate()
         }
         else -> {
             speed = response.scoreLogined
-            updatedDate = response.lastUseLoginedAsDate
+            updatedDate = response.getLastUseLoginedAsDate()!!
         }
     }
 }

@@ -251,7 +251,7 @@ data class QuizEntity(
     constructor(record: DBQuizEntity) : this() {
         alcSkuId = record.alcSkuId
         // Several fields take their values from differently named record fields: quizId from
-        // categoryIndex, isFree from isEnabled, time from difficulty, setNumber from position,
+        // categoryIndex, isFree from isEnabled, wordDummy from relatedPhrases, time from difficulty, setNumber from position,
         // wordCount from score and wpm from ordinal. Keep these pairings if either side is
         // renamed.
         quizId = record.categoryIndex
@@ -265,7 +265,7 @@ data class QuizEntity(
         setNumber = record.position
         question = record.question
         correct = record.correct
-        kaisetu = record.explanation
+        kaisetu = record.kaisetu
         audio = record.audio
         image = record.image
         copyright = record.copyright
@@ -283,7 +283,7 @@ data class QuizEntity(
         phraseKaisetsu = record.phraseKaisetsu
         wordJa = record.wordJa
         wordJaDummy = record.relatedWords.map { it.japaneseWord }
-        wordDummy = record.wordDummy.map { it.word }
+        wordDummy = record.relatedPhrases.map { it.word }
         questionSub = record.questionSub
         customLetterA = record.customLetterA
         customLetterB = record.customLetterB

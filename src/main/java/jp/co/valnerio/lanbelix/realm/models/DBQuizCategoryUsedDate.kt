@@ -12,13 +12,13 @@ open class DBQuizCategoryUsedDate(): RealmObject() {
     open var title: String? = null
     open var tag: String = ""
     open var remark: String = ""
-    open var quizzes: RealmList<DBQuizEntity> = RealmList()
+    open var quizzes: RealmList<String> = RealmList()
 
     /**
-     * Holds other records of this same type.
+     * Holds ids, like quizzes and usages.
      */
-    open var history: RealmList<DBQuizCategoryUsedDate> = RealmList()
-    open var usages: RealmList<DBQuizUsageEntity> = RealmList()
+    open var history: RealmList<String> = RealmList()
+    open var usages: RealmList<String> = RealmList()
 
     /**
      * Each new instance gets its own random UUID string unless one is assigned.

@@ -17,11 +17,11 @@ open class DBQuizEntity(
     open var quizNumber: Int = 0,
     open var quizNumberStr: String = "",
     open var format: String = "",
-    open var enabled: Boolean = false,
+    open var isEnabled: Boolean = false,
 
     open var difficulty: Int = 0,
     open var usage: DBQuizUsageEntity? = null,
-    open var randomized: Boolean = false,
+    open var isRandomized: Boolean = false,
     open var position: Int = 0,
     open var question: String = "",
     open var correct: String = "",
@@ -44,8 +44,8 @@ open class DBQuizEntity(
     open var wordKaisetsu: String = "",
     open var phraseKaisetsu: String = "",
     open var wordJa: String = "",
-    open var relatedWords: RealmList<String> = RealmList(),
-    open var relatedPhrases: RealmList<String> = RealmList(),
+    open var relatedWords: RealmList<QuizWordDummyJaEntity> = RealmList(),
+    open var relatedPhrases: RealmList<QuizWordDummyEntity> = RealmList(),
     open var questionSub: String = "",
     open var customLetterA: String = "",
     open var customLetterB: String = "",
@@ -84,12 +84,12 @@ open class DBQuizEntity(
         if (quizNumberStr != other.quizNumberStr) return false
         if (titleQuestion != other.titleQuestion) return false
 
-        if (enabled != other.enabled) return false
+        if (isEnabled != other.isEnabled) return false
         if (difficulty != other.difficulty) return false
         // usage is nullable; two null values compare equal here, and a null never equals a
         // non-null.
         if (usage != other.usage) return false
-        if (randomized != other.randomized) return false
+        if (isRandomized != other.isRandomized) return false
         if (position != other.position) return false
         if (question != other.question) return false
         if (kaisetu != other.kaisetu) return false
@@ -146,11 +146,11 @@ open class DBQuizEntity(
         result = 31 * result + quizNumberStr.hashCode()
         result = 31 * result + format.hashCode()
         // Boolean hashes to 1231 for true and 1237 for false.
-        result = 31 * result + enabled.hashCode()
+        result = 31 * result + isEnabled.hashCode()
         result = 31 * result + difficulty
         // A null usage contributes 0.
         result = 31 * result + (usage?.hashCode() ?: 0)
-        result = 31 * result + randomized.hashCode()
+        result = 31 * result + isRandomized.hashCode()
         result = 31 * result + position
         result = 31 * result + question.hashCode()
         result = 31 * result + correct.hashCode()

@@ -30,6 +30,8 @@ open class DBQuizUsageEntity(
      */
     companion object {}
 
+    var lanbelixUserId: String = ""
+
     /**
      * Every field is compared, uuid included, so two entities with identical usage data but
      * different uuids are never equal.
