@@ -1,7 +1,8 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
 import android.os.Build
-import android.support.v4.media.session.g_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.viewflow.BaseGuidanceActivity
@@ -28,7 +29,7 @@ class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
     override fun setupContent() {
         super.setupContent()
         val view = layoutInflater.inflate(2131558531, null, false)
-        val listView = g_2.t(view, 2131363396) as ListView?
+        val listView = ViewBindings.findChildViewById<View>(view, 2131363396) as ListView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363396))
         val layout = view as ConstraintLayout
         binding = BookIndexBinding(layout, 3, listView)

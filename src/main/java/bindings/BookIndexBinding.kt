@@ -1,0 +1,18 @@
+package bindings
+
+import android.view.View
+import android.widget.ListView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+
+/**
+ * The views of the book's table of contents (layout book_index). The middle argument is the tag the
+ * merged binding classes were told apart by; it is kept and not read.
+ */
+class BookIndexBinding(
+    val rootLayout: ConstraintLayout,
+    val kind: Int,
+    val listView: ListView,
+) : ViewBinding {
+    override fun getRoot(): View = rootLayout
+}
