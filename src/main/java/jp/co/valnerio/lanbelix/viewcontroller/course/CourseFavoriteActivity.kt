@@ -1,11 +1,11 @@
 package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.os.Bundle
-import android.support.v4.media.session.g_2
+import androidx.viewbinding.ViewBindings
 import android.view.MenuItem
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelLazy
 import bindings.CourseFavoriteBinding
 import app.course.ActivityStoreProvider
@@ -39,7 +39,7 @@ class CourseFavoriteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558434, null, false)
-        val composeView = g_2.t(view, 2131362347) as ComposeView?
+        val composeView = ViewBindings.findChildViewById<ComposeView>(view, 2131362347)
         if (composeView == null) {
             // The layout is unusable without the ComposeView, so the missing view is reported by
             // its resource name.
@@ -50,12 +50,12 @@ class CourseFavoriteActivity : BaseActivity() {
         binding = CourseFavoriteBinding(layout, 2, composeView)
         setContentView(layout)
 
-        supportActionBar?.q(true)
-        supportActionBar?.w(getString(2132018101))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(2132018101))
         (binding.composeView as ComposeView).setContent { CourseFavoriteScreen(this) }
         // This sits in onCreate because result callers must be registered before the activity
         // reaches STARTED.
-        registerForActivityResult(e0_2(4), DispatchListener(this, 20))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 20))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
