@@ -3,7 +3,9 @@ package app.util4
 import android.app.AlertDialog
 import android.content.pm.PackageManager
 import android.os.Build
+import app.lanbelix.viewflow.BaseGuidanceActivity
 import app.error.ErrorReporter
+import app.intent.IntentExtras
 import app.permission3.AlertContent
 import app.permission3.ConfirmOption
 import app.permission3.DialogAction
@@ -32,15 +34,12 @@ fun BaseActivity.showError(e: Exception?, callback: () -> Unit) {
         return
     }
 
-    // BaseGuidanceActivity joins the build only with the guidance service and its Repository, so
-    // its flag is not read here yet; nothing clears that flag, so no screen has it unset.
-    val containerAct: BaseActivity? = null
-    val containerFlag = true
+    val containerAct = this as? BaseGuidanceActivity
     val alertBuilder:AlertContent
 
     // Must stay before the general serverAPIOperationClientError branch, or a guidance screen with
     // flag unset would get the timeout text instead of the interruption text.
-    if( containerAct != null && !containerFlag
+    if( containerAct != null && !containerAct.flag
         && ErrorReporter.logLevelOf(e) == LogLevel2.DANGER
         && ErrorReporter.errorCodeOf(e) == ErrorCode.serverAPIOperationClientError) {
         alertBuilder = AlertContent("ダウンロード中断",
@@ -97,7 +96,7 @@ fun BaseActivity.showError(e: Exception?, callback: () -> Unit) {
             // API 33 and above use the flags overload; older levels use the int form.
             val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.getPackageInfo(packageName,
-                        PackageManager.PackageInfoFlags.of(0)
+                        IntentExtras.getPackageInfoFlags()
                 )
             } else {
                 @Suppress("DEPRECATION")

@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.quiz2.GuidanceUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
@@ -33,6 +34,8 @@ public class MyApplication extends Application {
     public static Context appContext;
 
     public LoadLanbelixUserIdUseCase lanbelixUserId;
+    /** The guidance (coach-mark) and settings service; the component graph sets it. */
+    public GuidanceUseCase settingService;
     public Braze braze;
 
     /** True once onCreate has run; a notification opened before that restarts the splash. */
@@ -55,6 +58,10 @@ public class MyApplication extends Application {
 
     public LoadLanbelixUserIdUseCase getLanbelixUserId() {
         return lanbelixUserId;
+    }
+
+    public GuidanceUseCase guidanceService() {
+        return settingService;
     }
 
     public Braze getBraze() {
