@@ -3,6 +3,7 @@ package jp.co.valnerio.lanbelix.entity
 import quiz.QuizStatus
 import app.common.AppHelpers
 import app.model.AppConfig
+import jp.co.valnerio.lanbelix.entity.status as quizStatus
 import jp.co.valnerio.lanbelix.domain.entity.QuizProgress
 import jp.co.valnerio.lanbelix.realm.models.DBQuizCategorySub
 
@@ -32,8 +33,8 @@ fun DBQuizCategorySub.getProgress(isPayed:Boolean): QuizProgress
     // never is what remains of getAllCount, which ignores isPayed, so quizzes locked for an unpaid
     // user end up here. For example, 10 items with 6 free and 2 correct, 1 wrong and 3 not tried
     // gives never = 4.
-    return QuizProgress(correctCount = correctCount, wrongCount = wrongCount,
-        notTried = notTriedCount, never = neverCount)
+    return QuizProgress(correct = correctCount, wrong = wrongCount,
+        notTried = notTriedCount, forbidden = neverCount)
 }
 
 /**
@@ -53,6 +54,7 @@ fun DBQuizCategorySub.getStatusCount(status: QuizStatus, isPayed:Boolean, exclud
         {//未課金の場合は無料のみカウントする
             return@filter false
         }
-        return@filter quiz.status == status
+        // The record's own Int status is not this; the QuizStatus comes from its usage.
+        return@filter quiz.quizStatus == status
     }.count()
 }

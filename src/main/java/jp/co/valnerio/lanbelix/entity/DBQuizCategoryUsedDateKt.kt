@@ -1,7 +1,6 @@
 package jp.co.valnerio.lanbelix.entity
 
 import app.common.AppHelpers
-import collections.CollectionUtils
 import app.data.remote.JsonSerializer
 import app.model.AppConfig
 import app.permission3.ErrorCode as ApiErrorCodes
@@ -152,33 +151,33 @@ fun DBQuizCategoryUsedDate.set(response: GetUserQuizCategoryUsedDateResponse){
         // Empty course type strings are stored as null, which latestDateAndMode then turns into a
         // fallback course type.
         this.category = response.courseTypeReview.let { if(it.isEmpty()) null else it }
-        this.usedAt = response.reviewAsDate//「最後に見直しを実行」した日付
+        this.usedAt = response.getReviewAsDate()//「最後に見直しを実行」した日付
 
         this.label = response.courseTypeTemplate.let { if(it.isEmpty()) null else it }//テンプレートテストコード
-        this.updatedAt = response.templateAsDate//「最後にテンプレートテストを実行」した日付
+        this.updatedAt = response.getTemplateAsDate()//「最後にテンプレートテストを実行」した日付
         // Response options are appended to the stored list and then deduplicated, so existing
         // entries are merged in rather than dropped.
-        this.quizzes.addAll(response.templateOptionAsList)
+        this.quizzes.addAll(response.getTemplateOptionAsList())
         this.quizzes.apply{
-            val temp = CollectionUtils.distinct(this)
+            val temp = this.distinct()
             this.clear()
             this.addAll(temp)
         }
 
         this.title = response.courseTypeLevel.let { if(it.isEmpty()) null else it }
-        this.reviewedAt = response.levelAsDate
-        this.usages.addAll(response.levelOptionAsList)
+        this.reviewedAt = response.getLevelAsDate()
+        this.usages.addAll(response.getLevelOptionAsList())
         this.usages.apply{
-            val temp = CollectionUtils.distinct(this)
+            val temp = this.distinct()
             this.clear()
             this.addAll(temp)
         }
 
         // Sub category has no course type field to copy.
-        this.deletedAt = response.subCategoryAsDate
-        this.history.addAll(response.subCategoryOptionAsList)
+        this.deletedAt = response.getSubCategoryAsDate()
+        this.history.addAll(response.getSubCategoryOptionAsList())
         this.history.apply{
-            val temp = CollectionUtils.distinct(this)
+            val temp = this.distinct()
             this.clear()
             this.addAll(temp)
         }

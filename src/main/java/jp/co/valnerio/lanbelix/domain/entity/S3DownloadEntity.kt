@@ -21,7 +21,7 @@ data class S3DownloadEntity(
     lateinit var destinationUrl: Uri
 
     constructor(context: Context, kind: DownloadKind, saveFile: Boolean) : this(context, saveFile) {
-        val ss3Root = AppConfig.run {
+        val ss3Root = run {
             AppHelpers.getPublicHtmlBaseUrl()
         }
         val ax = ss3Root + "/app_server/v7-3/app_top/data/" + kind.value
@@ -33,8 +33,8 @@ data class S3DownloadEntity(
     }
 
     constructor(context: Context, kind: BookKind, alcSkuId: String, saveFile: Boolean) : this(context, saveFile) {
-        AppConfig.run {
-            // The label is needed because inside AppConfig.run, `this` refers to AppConfig.
+        run {
+            // The label names the entity being built.
             this@S3DownloadEntity.downloadUrl = AppHelpers.getContentUrl(kind, alcSkuId)
             this@S3DownloadEntity.destinationUrl = AppHelpers.getSkuFileUri(context, kind, alcSkuId)
             Timber.tag("s3Root").d("kind: %s\ndownloadUrl: %s\ndestinationUrl: %s", kind, downloadUrl, destinationUrl)
