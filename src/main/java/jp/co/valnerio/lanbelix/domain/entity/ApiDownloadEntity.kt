@@ -30,28 +30,28 @@ data class ApiDownloadEntity (val context: Context){
         // cases follow the declaration order of BookKind
         when (kind.ordinal) {
             7 -> {
-                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.BOOK_CONTENTS, alcSkuId)
-                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+                filePath = AppHelpers.getSkuFileUri(context, BookKind.BOOK_CONTENTS, alcSkuId)
+                filePathZip = AppHelpers.getSkuFileUri(context, kind, alcSkuId)
             }
             42 -> {
-                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.MARK_SHEET_DIRECTORY, alcSkuId)
-                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.MARK_SHEET_JSON_ZIP, alcSkuId)
+                filePath = AppHelpers.getSkuFileUri(context, BookKind.MARK_SHEET_DIRECTORY, alcSkuId)
+                filePathZip = AppHelpers.getSkuFileUri(context, BookKind.MARK_SHEET_JSON_ZIP, alcSkuId)
             }
             // These kinds leave filePathZip null.
             11, 12 -> {
-                filePath = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+                filePath = AppHelpers.getSkuFileUri(context, kind, alcSkuId)
             }
             18, 19 -> {
-                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.QUIZ, alcSkuId)
-                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+                filePath = AppHelpers.getSkuFileUri(context, BookKind.QUIZ, alcSkuId)
+                filePathZip = AppHelpers.getSkuFileUri(context, kind, alcSkuId)
             }
             30, 31 -> {
-                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.QUIZ_HTML, alcSkuId)
-                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+                filePath = AppHelpers.getSkuFileUri(context, BookKind.QUIZ_HTML, alcSkuId)
+                filePathZip = AppHelpers.getSkuFileUri(context, kind, alcSkuId)
             }
             37, 38 -> {
-                filePath = AppConfig.defaultRegion.getSkuFileUri(context, BookKind.QUIZ_ALL_ZIP, alcSkuId)
-                filePathZip = AppConfig.defaultRegion.getSkuFileUri(context, kind, alcSkuId)
+                filePath = AppHelpers.getSkuFileUri(context, BookKind.QUIZ_ALL_ZIP, alcSkuId)
+                filePathZip = AppHelpers.getSkuFileUri(context, kind, alcSkuId)
             }
             else -> throw Exception(AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.invalidDownloadEntity))
         }
@@ -69,7 +69,7 @@ data class ApiDownloadEntity (val context: Context){
 
     constructor(context: Context, kind: AudioKind, alcSkuId: String, target: String, required: Boolean, fileSize: Int): this(context) {
         this.required = required
-        this.filePath = AppConfig.defaultRegion.getTargetFileUri(context, kind, alcSkuId, target)
+        this.filePath = AppHelpers.getTargetFileUri(context, kind, alcSkuId, target)
         // This creates tmpFilePath's parent directory. Only this constructor sets tmpFilePath;
         // book kinds leave it null.
         val tempDir = File(AppHelpers.getTempDirectory(context), "/${kind.directoryPath(alcSkuId)}")
@@ -101,7 +101,7 @@ data class ApiDownloadEntity (val context: Context){
         this.request.feeType = ApiRequest.FeeType.payed
         this.request.purchaseToken = purchaseToken
         this.request.productId = productId
-        this.request.subscriptionReceipt = isSubscriptionReceipt
+        this.request.isSubscriptionReceipt = isSubscriptionReceipt
         this.request.validCode = validCode
         this.request.uuid = uuid
         return this
