@@ -4,12 +4,13 @@ import android.os.Bundle
 import app.course.BaseCourseActivity
 import course.GoNextComponent
 import app.course.GoStudyNextContinuation
+import kotlinx.coroutines.CoroutineScope
 import di.ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import listener.ContextReadyListener
-import usecase.SaveUserDataUseCase
+import userdata.SaveUserDataUseCase
 
 class CourseGoNextActivity : BaseCourseActivity() {
 
@@ -25,13 +26,13 @@ class CourseGoNextActivity : BaseCourseActivity() {
         htmlUrl = intent.getStringExtra("htmlUrl")
         super.setupContent()
         title = "学習を続ける"
-        supportActionBar?.s(2131231247)
+        supportActionBar?.setHomeAsUpIndicator(2131231247)
     }
 
-    override fun showProcessingError(errorMessage: String, errorTitle: MutableList<String?>?) {
+    override fun showProcessingError(errorMessage: String, errorTitle: List<*>) {
         // Nothing is launched when ensureLoaded() returns true.
         if (ensureLoaded()) return
-        GlobalScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null))
+        GlobalScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun finish() {
