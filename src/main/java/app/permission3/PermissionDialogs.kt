@@ -18,7 +18,7 @@ fun BaseActivity.dismissIndicator() {
         // Marked as dismissing so that findIndicator skips it
         it.dismissState = 1
 
-        it.closeIndicator(null)
+        it.reportError(null)
     }
 }
 
@@ -43,7 +43,7 @@ fun BaseActivity.isIndicatorShowing(callback: (Boolean) -> Unit) {
  */
 fun BaseActivity.showIndicator(
     queue: OperationQueueManager,
-    onStore: (Int) -> Unit,
+    onStore: (Exception) -> Unit,
     onExtras: () -> Unit,
     onFactory: () -> Unit
 ) {
@@ -61,7 +61,7 @@ fun BaseActivity.showIndicator(
         indicator.setAnimating(true)
     }
 
-    if (indicator.queue != null) {
+    if (indicator.operationQueue != null) {
         Timber.a(IllegalStateException("Failed to queue initialized. Queue already exists."))
         onExtras()
 
@@ -69,15 +69,15 @@ fun BaseActivity.showIndicator(
     }
 
     // Indicator and queue reference each other, so either side can reach the other.
-    indicator.queue = queue
-    queue.indicator = indicator
-    indicator.onStore = onStore
-    indicator.onExtras = onExtras
-    indicator.onFactory = onFactory
+    indicator.operationQueue = queue
+    queue.listener = indicator
+    indicator.onErrorAction = onStore
+    indicator.onSuccessAction = onExtras
+    indicator.onCancelledAction = onFactory
 
     // Progress restarts from 0 before progressRunnable is posted to the indicator's handler.
-    indicator.progressBar().visibility = View.VISIBLE
-    indicator.progressBar().progress = 0
+    indicator.progressView.visibility = View.VISIBLE
+    indicator.progressView.progress = 0
     indicator.handler.post(indicator.progressRunnable)
 }
 
@@ -104,7 +104,7 @@ object PermissionDialogs {
 
     @JvmStatic
     fun showIndicator(
-        activity: BaseActivity, queue: OperationQueueManager, onStore: (Int) -> Unit, onExtras: () -> Unit,
+        activity: BaseActivity, queue: OperationQueueManager, onStore: (Exception) -> Unit, onExtras: () -> Unit,
         onFactory: () -> Unit
     ) = activity.showIndicator(queue, onStore, onExtras, onFactory)
 

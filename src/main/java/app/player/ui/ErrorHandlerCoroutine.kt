@@ -26,7 +26,7 @@ internal class ErrorHandlerCoroutine(private val exception: Exception?, private 
             errorAction?.invoke(exception)
         }
 
-        fragment.handler.removeCallbacks(fragment.dismissTask)
+        fragment.handler.removeCallbacks(fragment.progressRunnable)
         val queue = fragment.operationQueue
         // The listener is cleared before cancelAll, so cancelling does not call back into this
         // fragment.
