@@ -49,7 +49,7 @@ fun BaseActivity.showIndicator(
 ) {
     val indicator = findIndicator(pending = false)
     if (indicator == null) {
-        Timber.a(IllegalStateException("Failed to get indicator because Fragment already destroyed."))
+        Timber.e(IllegalStateException("Failed to get indicator because Fragment already destroyed."))
         onExtras()
 
         return
@@ -62,7 +62,7 @@ fun BaseActivity.showIndicator(
     }
 
     if (indicator.operationQueue != null) {
-        Timber.a(IllegalStateException("Failed to queue initialized. Queue already exists."))
+        Timber.e(IllegalStateException("Failed to queue initialized. Queue already exists."))
         onExtras()
 
         return

@@ -13,7 +13,7 @@ internal class ErrorHandlerCoroutine(private val exception: Exception?, private 
         if (exception == null) {
             val successAction = fragment.onSuccessAction
             successAction?.invoke()
-        } else if (ErrorReporter.toErrorCode(exception) === ErrorCode.serverAPIOperationCanceled) {
+        } else if (ErrorReporter.errorCodeOf(exception) === ErrorCode.serverAPIOperationCanceled) {
             val cancelledAction = fragment.onCancelledAction
             cancelledAction?.invoke()
         } else {
