@@ -105,7 +105,7 @@ class OperationQueueManager() {
         }
 
         // 完了したユニット数
-        completedUnits += operation.progress
+        completedUnits += operation.getProgress()
 
         val waitTime = 0L
 
@@ -173,7 +173,7 @@ class OperationQueueManager() {
         // 途中経過もまぜる
         var inTotalProgress = 0f
         for (task in operations) {
-            inTotalProgress += task.progress
+            inTotalProgress += task.getProgress()
         }
 
         // Units outside this queue count as done, e.g. overallTotal 10, totalUnits 4, completed 1,
