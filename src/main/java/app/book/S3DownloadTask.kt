@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import widgets.IconButtonHost
 
 /**
  * Downloads entity.downloadUrl either to a file through DownloadFileCoroutine or into data. The
@@ -27,7 +28,7 @@ import timber.log.Timber
  */
 class S3DownloadTask(
     repo: Repository,
-    private val entity: S3DownloadEntity,
+    val entity: S3DownloadEntity,
     callback: ((BaseApiTask) -> Unit)?
 ) : BaseApiTask(repo, null, callback) {
 
@@ -70,12 +71,7 @@ class S3DownloadTask(
         // OkHttpClient
         val interceptor = if (AppConfig.currentEnvironment == Environment2.DEVELOP) {
             // shared instance is created once and cached
-            var formatter = com.bumptech.glide.d_2.a_3
-            if (formatter == null) {
-                val builder = h9.I_2()
-                formatter = io.realm.internal.s.a(builder, builder)
-                com.bumptech.glide.d_2.a_3 = formatter
-            }
+            val formatter = IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this }
             // DEVELOP logs full request and response bodies under the "s3Root" tag; other
             // environments log nothing.
             HttpLoggingInterceptor(LanbelixHttpLoggingInterceptor(formatter, "s3Root")).apply {
@@ -92,7 +88,7 @@ class S3DownloadTask(
             .build()
         if (entity.saveFile) {
             CoroutineScope(Dispatchers.IO).launch {
-                DownloadFileCoroutine(this@S3DownloadTask, url, client)
+                DownloadFileCoroutine(client, this@S3DownloadTask, url)
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
@@ -136,6 +132,13 @@ class S3DownloadTask(
                     listener?.onOperationFailed(this@S3DownloadTask, Exception(resultEntity))
                 }
             }
+        }
+    }
+
+    companion object {
+        fun notifyFailure(task: S3DownloadTask, cause: Exception?) {
+            task.markFinished()
+            task.listener?.onOperationFailed(task, cause)
         }
     }
 }
