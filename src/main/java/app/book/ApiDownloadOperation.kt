@@ -3,7 +3,7 @@ package app.book
 import android.net.Uri
 import app.billing.OperationQueueManager
 import app.common.AppHelpers
-import app.json.JsonBuilder
+import widgets.IconButtonHost
 import app.model.AppConfig
 import app.model.Environment2
 import app.permission3.ErrorCode
@@ -54,8 +54,7 @@ class ApiDownloadOperation(
         // The value is built only when the shared field is null, and it is then stored there so
         // later operations reuse it.
         val lanbelixInterceptor = LanbelixHttpLoggingInterceptor(
-            com.bumptech.glide.d_2.a_3
-                ?: JsonBuilder().let { io.realm.internal.s.a(it, it) }.apply { com.bumptech.glide.d_2.a_3 = this },
+            IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this },
             "s3RootPrivate"
         )
         // Request and response bodies are logged only in DEVELOP. Every other environment logs
