@@ -2,9 +2,13 @@ package app.di;
 
 import android.content.Context;
 
+import app.agreement.IsAgreeLatestVersionUseCase;
 import app.data.QuizRealmStore;
 import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
+import app.storage2.AccessTokenEditorImpl;
+import app.storage3.RefreshTokenEditorImpl;
+import app.storage3.RefreshTokenLoaderImpl;
 import app.servertime.ServerTimeRepositoryImpl;
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
@@ -87,6 +91,14 @@ public final class IndexedProvider implements Provider<Object> {
                 return new KvStoreLastTimeBookSyncServerTimeLoader(c.createKvStore());
             case 12:
                 return new EditLanbelixUserIdUseCase(c.createKvStore());
+            case 13:
+                return new IsAgreeLatestVersionUseCase(c.createKvStore());
+            case 14:
+                return new AccessTokenEditorImpl(c.createKvStore());
+            case 15:
+                return new RefreshTokenEditorImpl(c.createKvStore());
+            case 16:
+                return new RefreshTokenLoaderImpl(c.createKvStore());
             case 17:
                 return Braze.getInstance(context);
             case 30:
