@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.kvstore.sync.GetKvSetUseCase
 import app.news.UnreadNewsChecker
-import app.plan.SaveUserDataUseCase
-import app.plan.SaveUserDataUseCaseImpl
+import userdata.SaveUserDataUseCase
+import userdata.SaveUserDataUseCaseImpl
 import booktop.LoggingExceptionHandler
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.CoroutineExceptionHandler

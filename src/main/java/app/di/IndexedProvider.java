@@ -46,6 +46,8 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
+import userdata.SaveUserDataUseCaseImpl;
+
 /**
  * Builds the singleton graph's dependency number id, taking what it depends on from the
  * component's other providers. DataComponent wraps each in a DoubleCheck, so each is built once.
@@ -101,6 +103,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return new RefreshTokenLoaderImpl(c.createKvStore());
             case 17:
                 return Braze.getInstance(context);
+            case 29:
+                return new SaveUserDataUseCaseImpl(c.createKvStore());
             case 30:
                 return new ServerTimeRepositoryImpl(c.createKvStore(), (GetStatusRequest) c.statusRequestProvider.get());
             case 31:

@@ -32,7 +32,7 @@ import auth.unlimited.UnlimitedUserSsoUseCase;
 import splash.SplashViewModel;
 import userdata.UserDataViewModel;
 
-import app.dialog.DialogController;
+import repository.CouponLocalRepository;
 import app.usersync.UserSyncRepository;
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
@@ -41,9 +41,9 @@ import app.testuser.LoadLanbelixUserIdListUseCase;
 import app.apiurl.EditApiV2UrlListUseCase;
 import app.apiurl.LoadApiV2UrlListUseCase;
 import app.specialoffer.EditSpecialOfferUseCase;
-import app.specialoffer.LoadIsSpecialOfferUserUseCase;
+import app.specialoffer.LoadIsSpecialOfferUser;
 import app.servertime.GetServerTimeUseCase;
-import app.savedata.SaveUserDataUseCase;
+import userdata.SaveUserDataUseCase;
 import app.url.UrlRepositoryStore;
 
 import com.braze.Braze;
@@ -112,8 +112,8 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
 
         // Cases 1, 4, 6 and 9 all read the server time use case from serviceProvider31.
         GetServerTimeUseCase getServerTimeUseCase = (GetServerTimeUseCase) singletonImpl.serviceProvider31.get();
-        LoadIsSpecialOfferUserUseCase loadIsSpecialOfferUserUseCase = (LoadIsSpecialOfferUserUseCase) singletonImpl.serviceProvider32.get();
-        return new RenroViaViewModel(braze, getServerTimeUseCase, loadIsSpecialOfferUserUseCase);
+        LoadIsSpecialOfferUser loadIsSpecialOfferUser = (LoadIsSpecialOfferUser) singletonImpl.serviceProvider32.get();
+        return new RenroViaViewModel(braze, getServerTimeUseCase, loadIsSpecialOfferUser);
       }
 
       case 2: {
@@ -139,7 +139,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
 
         SavedStateHandle savedStateHandle = activityRetainedImpl.savedStateHandle;
         ActivateCouponDependencies activateCouponDependencies = (ActivateCouponDependencies) singletonImpl.serviceProvider41.get();
-        DialogController dialogController = (DialogController) singletonImpl.serviceProvider19.get();
+        CouponLocalRepository couponLocalRepository = (CouponLocalRepository) singletonImpl.serviceProvider19.get();
         EndCouponDependencies endCouponDependencies = (EndCouponDependencies) singletonImpl.serviceProvider45.get();
         Braze braze = (Braze) singletonImpl.serviceProvider17.get();
 
@@ -149,7 +149,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
         // TrialPolicy is built here rather than looked up, from the repository and subscription
         // manager obtained just above.
         TrialPolicy trialPolicy = new TrialPolicy(repository, subscriptionManager);
-        return new CouponViewModel(savedStateHandle, activateCouponDependencies, dialogController, endCouponDependencies, braze, trialPolicy);
+        return new CouponViewModel(savedStateHandle, activateCouponDependencies, couponLocalRepository, endCouponDependencies, braze, trialPolicy);
       }
 
       case 4: {
