@@ -1,5 +1,8 @@
 package app.quiz3
 
+import app.common.AppHelpers
+import app.model.AudioKind
+import app.permission3.ChoiceFormatter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +49,7 @@ open class QuizTextFragment : QuizFragment() {
             // Empty and "-" choices are dropped. For example, A, B, "-" and "" leave two choices.
             it.text = listOf(
                 quiz.answerA, quiz.answerB, quiz.answerC, quiz.answerD
-            ).filter { it.isNotEmpty() && it != "-" }.toChoiceText(0, quiz.getCustomLetterList())
+            ).filter { it.isNotEmpty() && it != "-" }.let { ChoiceFormatter.format(it, 0, quiz.getCustomLetterList()) }
             it.textSize = 18f
             it.setTextColor(ContextCompat.getColor(requireContext(), 2131099761))
         }
@@ -54,7 +57,7 @@ open class QuizTextFragment : QuizFragment() {
         quizImage?.let { iq ->
             try {
                 iq.setImageURI(
-                    AppConfig.localResourceFileUri(
+                    AppHelpers.getTargetFileUri(
                         requireContext(),
                         AudioKind.QUIZ_IMAGE,
                         quiz.alcSkuId,
@@ -77,12 +80,12 @@ open class QuizTextFragment : QuizFragment() {
             binding ?: return
             binding!!.let {
                 if (quiz.answerC.isEmpty() || quiz.answerC == "-") {
-                    it.btnAnswerC.isVisible = false
+                    it.answerButtonC.isVisible = false
                 }
             }
             binding!!.let {
                 if (quiz.answerD.isEmpty() || quiz.answerD == "-") {
-                    it.btnAnswerD.isVisible = false
+                    it.answerButtonD.isVisible = false
                 }
             }
         }
