@@ -1,7 +1,6 @@
 package app.agreement
 
-/**
- * Whether the user has agreed to the latest terms version. The component graph builds one
- * (provider 13) and hands it to GuidanceUseCase; no code calls a member of it.
- */
-class IsAgreeLatestVersionUseCase
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+
+/** Whether the privacy policy version the user agreed to (the store's AgreeVersion) is the latest. */
+class IsAgreeLatestVersionUseCase(val kvStore: RepositoryKvStore)
