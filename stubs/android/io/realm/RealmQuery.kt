@@ -33,7 +33,9 @@ class RealmQuery<E> internal constructor(private val realm: Realm, private val c
     fun greaterThan(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) > 0 }
     fun greaterThan(field: String, v: Int) = add { RealmFields.compare(value(it, field), v) > 0 }
     fun greaterThan(field: String, v: java.util.Date) = add { RealmFields.compare(value(it, field), v) > 0 }
+    fun greaterThanOrEqualTo(field: String, v: Double) = add { RealmFields.compare(value(it, field), v) >= 0 }
     fun greaterThanOrEqualTo(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) >= 0 }
+    fun lessThan(field: String, v: Double) = add { RealmFields.compare(value(it, field), v) < 0 }
     fun lessThan(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) < 0 }
     fun lessThan(field: String, v: java.util.Date) = add { RealmFields.compare(value(it, field), v) < 0 }
     fun lessThanOrEqualTo(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) <= 0 }

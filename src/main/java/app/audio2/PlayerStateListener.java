@@ -1,10 +1,10 @@
 package app.audio2;
 
-import player.StateChangeListener;
+import androidx.media3.common.Player;
 
 import app.multi.TaggedWrapper;
 
-public final class PlayerStateListener implements StateChangeListener {
+public final class PlayerStateListener implements Player.Listener {
 
     public final TaggedWrapper presenter;
 
@@ -13,8 +13,8 @@ public final class PlayerStateListener implements StateChangeListener {
     }
 
     @Override
-    public final void onStateChanged(int state) {
-        // Only state 4 releases the player. Every other state is ignored.
+    public final void onPlaybackStateChanged(int state) {
+        // Only state 4 (ended) releases the player. Every other state is ignored.
         if (state == 4) {
             presenter.releasePlayer();
         }

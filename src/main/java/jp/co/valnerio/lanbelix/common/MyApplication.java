@@ -14,6 +14,7 @@ import com.braze.Braze;
 
 import io.sentry.android.core.SentryAndroid;
 
+import jp.co.valnerio.lanbelix.domain.repository.Repository;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 
 import timber.log.Timber;
@@ -33,6 +34,7 @@ public class MyApplication extends Application {
     /** The application context, set first thing in onCreate. */
     public static Context appContext;
 
+    public Repository repo;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
@@ -54,6 +56,10 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         lanbelixUserId = new LoadLanbelixUserIdUseCase(new RepositoryKvStore(this));
         initialized = true;
+    }
+
+    public Repository getRepository() {
+        return repo;
     }
 
     public LoadLanbelixUserIdUseCase getLanbelixUserId() {
