@@ -64,6 +64,7 @@ class RealmResults<E> internal constructor(items: List<E>) : AbstractList<E>(), 
     fun isLoaded(): Boolean = true
     fun isValid(): Boolean = true
     fun sort(field: String, order: Sort = Sort.ASCENDING): RealmResults<E> = RealmResults(RealmFields.sorted(items, field, order))
+    fun where(): RealmQuery<E> = RealmQuery(null, null, items)
 }
 
 class RealmConfiguration private constructor(

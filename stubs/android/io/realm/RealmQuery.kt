@@ -2,7 +2,7 @@
 // (OR where or() is called, groups by beginGroup()/endGroup()), as in Realm's query language.
 package io.realm
 
-class RealmQuery<E> internal constructor(private val realm: Realm, private val clazz: Class<E>, private val rows: List<E>) {
+class RealmQuery<E> internal constructor(private val realm: Realm?, private val clazz: Class<E>?, private val rows: List<E>) {
     private class Group { val anyOf = mutableListOf(mutableListOf<(Any) -> Boolean>()) }
     private val groups = ArrayDeque(listOf(Group()))
     private var not = false

@@ -26,6 +26,9 @@ class OperationQueueManager() {
     // 全体の総ユニット数。設定されていれば、進捗は全体に対する割合になる
     var overallTotal: Float? = null
 
+    // Download speed limit in bytes per second, set by DownloadQueueManager.createQueue (0: none).
+    var speedLimit = 0f
+
     @Synchronized
     fun cancelAll() {
         for (d in operations) {

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
  */
 class ApiDownloadOperation(
     repository: Repository,
-    private val download: ApiDownloadEntity,
+    internal val download: ApiDownloadEntity,
     listener: OperationQueueManager?,
     callback: ((Any) -> Unit)?,
 ) : BaseApiTask(repository, listener = listener, callback = callback) {
@@ -48,7 +48,7 @@ class ApiDownloadOperation(
     private var progress: Int = 0
     private var successful = false
     private var coroutineJob: Job? = null
-    private val remote: BookDataRemote = BookDataRemote(repository)
+    internal val remote: BookDataRemote = BookDataRemote(repository)
     private var directCallback: Boolean = true // true: invoke the response handler directly, false: invoke it on an IO coroutine
     private val loggingInterceptor: HttpLoggingInterceptor = if (AppConfig.currentEnvironment == Environment2.DEVELOP) {
         // The value is built only when the shared field is null, and it is then stored there so
@@ -124,17 +124,10 @@ class ApiDownloadOperation(
         if (AppHelpers.isCourseOrLibraryMode()) {
             headers["X-LanbelixToken"] = dataStore.getString(RepositoryKvStore.DataKeys.CourseAccessToken, "")
         }
-        var downloadURL: String? = null
         // The job is kept so cancel() can stop it. The download runs on the IO dispatcher because
-        // execute() blocks.
+        // execute() blocks; BookDataJob asks book/data for the URL first.
         coroutineJob = CoroutineScope(Dispatchers.IO).launch {
-            downloadURL = download.url.toString()
-            val destinationZipURL = download.filePathZip
-            if (destinationZipURL != null) {
-                downloadAndUnzip(this@ApiDownloadOperation, downloadURL!!, download.filePath, destinationZipURL)
-            } else {
-                downloadFile(this@ApiDownloadOperation, downloadURL!!, download.filePath, null)
-            }
+            BookDataJob()
         }
     }
 

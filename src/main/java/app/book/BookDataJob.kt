@@ -28,17 +28,17 @@ suspend fun ApiDownloadOperation.BookDataJob() {
             // An empty body throws here and is reported by the catch as a decode error.
             val data = resp.body()!!
             if (filePathZip != null) {
-                downloadAndUnzip("${data.url}", download.filePath, filePathZip)
+                ApiDownloadOperation.downloadAndUnzip(this, "${data.url}", download.filePath, filePathZip)
             } else {
-                downloadFile("${data.url}", download.filePath, download.tmpFilePath)
+                ApiDownloadOperation.downloadFile(this, "${data.url}", download.filePath, download.tmpFilePath)
             }
         } else {
-            logResponseWithLevel(resp, LogLevel2.DEVELOP)
+            BaseApiTask.logResponseWithLevel(resp, LogLevel2.DEVELOP)
 
             if ((resp.code() == 401 || resp.code() == 403) && canProceed()) {
-                retryWith { execute2() }
+                refreshToken { execute2() }
             } else {
-                logResponseWithLevel(resp, LogLevel2.ERROR)
+                BaseApiTask.logResponseWithLevel(resp, LogLevel2.ERROR)
                 errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
                 val exception = Exception(
                     AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, errorCode!!)
@@ -55,7 +55,7 @@ suspend fun ApiDownloadOperation.BookDataJob() {
             } else {
                 "${AppHelpers.getApiBaseUrl()}/book/data"
             }
-        val errorMessage = describeFailedRequest(download.request, apiPath)
+        val errorMessage = BaseApiTask.describeFailedRequest(download.request, apiPath)
         // Cancellations and timeouts are logged apart from other failures, but every exception
         // gets the same error code.
         if (e is CancellationException || e is SocketTimeoutException) {

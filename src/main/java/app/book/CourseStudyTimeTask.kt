@@ -6,7 +6,8 @@ import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as Severity
-import app.text.IndexedActionLambda
+import com.squareup.moshi.internal.Util
+import widgets.IconButtonHost
 import jp.co.valnerio.lanbelix.domain.entity.CourseStudyTime
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.CourseUnitsRemote
@@ -18,7 +19,7 @@ import timber.log.Timber
 /**
  * Posts one study time record. Only success or failure is reported, and no response body is read.
  */
-class CourseStudyTimeTask(repository: Repository?, postMessage: CourseStudyTime, callback: LambdaDispatcher?) : BaseApiTask(repository, null, callback) {
+class CourseStudyTimeTask(repository: Repository, postMessage: CourseStudyTime, callback: LambdaDispatcher?) : BaseApiTask(repository, null, callback) {
     val remote: CourseUnitsRemote
     val studyTime: CourseStudyTime
     val studyTimeJson: String
@@ -70,7 +71,7 @@ class CourseStudyTimeTask(repository: Repository?, postMessage: CourseStudyTime,
                             }
                         } else {
                             val task = this@CourseStudyTimeTask
-                            task.refreshToken(IndexedActionLambda(task, 12))
+                            task.refreshToken { task.execute2() }
                         }
                     }
                 } catch (e: Exception) {
@@ -94,8 +95,7 @@ class CourseStudyTimeTask(repository: Repository?, postMessage: CourseStudyTime,
         this.remote = CourseUnitsRemote(repository)
         this.studyTime = postMessage
         // Serialized copy of the request, used when logging a failed call
-        val builder = h9.I_2()
         // Serialized once, at construction, from postMessage.
-        this.studyTimeJson = io.realm.internal.s.a(builder, builder).c(CourseStudyTime::class.java, j9.f_2.a, null).toJson(postMessage)
+        this.studyTimeJson = IconButtonHost.L().adapter<CourseStudyTime>(CourseStudyTime::class.java, Util.NO_ANNOTATIONS, null).toJson(postMessage)
     }
 }

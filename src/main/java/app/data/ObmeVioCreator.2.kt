@@ -21,7 +21,7 @@ class ObmeVioCreator(
         // Throws if the provider returns null or a non-String.
         val userId = comment.invoke() as String
         val endTime: Long? = 0L
-        obmeVio.lanbelixUserId = userId
+        obmeVio.comment = userId
         obmeVio.endTime = endTime
         obmeVio.finished = false
         return obmeVio;

@@ -1,16 +1,11 @@
 package app.data
 
-import constraints.IntSizes
 import jp.co.valnerio.lanbelix.realm.models.DBObmeVio
 import kotlin.jvm.internal.Lambda
-import lazyitem.ItemScope
-import placement.PlaceableItem
-import placement.PlacementScope
-import unit.LayoutDirection
 
 /**
  * Two bodies chosen by constructor. batchSize holds the time for case 0 and the packed offset for
- * case 1.
+ * case 1 (a Compose internal, kept out of the build in ObmeVioFactory.library.kt).
  */
 class ObmeVioFactory : Lambda<Any?>, (Any?) -> Any? {
     @JvmField val caseIndex: Int
@@ -25,13 +20,6 @@ class ObmeVioFactory : Lambda<Any?>, (Any?) -> Any? {
         this.figures = figures
     }
 
-    constructor(itemScope: ItemScope, placeable: PlaceableItem, offset: Long) : super(1) {
-        caseIndex = 1
-        what = itemScope
-        figures = placeable
-        batchSize = offset
-    }
-
     override fun invoke(o: Any?): Any? {
         when (caseIndex) {
             0 -> {
@@ -43,21 +31,13 @@ class ObmeVioFactory : Lambda<Any?>, (Any?) -> Any? {
                 // Throws if the provider returns null or a non-String.
                 val userId = (figures as () -> Any?)() as String
                 val endTime: Long? = 0L
-                obmeVio.lanbelixUserId = userId
+                obmeVio.comment = userId
                 obmeVio.endTime = endTime;
                 obmeVio.finished = false;
                 return obmeVio
             }
-            else -> {
-                val scope = o as PlacementScope
-                val alignment = (what as ItemScope).alignment
-                val placeable = figures as PlaceableItem
-                val size = IntSizes.pack(placeable.width, placeable.height)
-                // Alignment is always computed for left-to-right.
-                val direction = LayoutDirection.Ltr
-                PlacementScope.place(scope, placeable, alignment.align(size, batchSize, direction))
-                return Unit
-            }
+            // Case 1 (Compose's placement of an aligned item) is in ObmeVioFactory.library.kt.
+            else -> throw IllegalStateException("caseIndex $caseIndex")
         }
     }
 }

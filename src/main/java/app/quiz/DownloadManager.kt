@@ -118,8 +118,10 @@ class DownloadManager(val repository: Repository) {
     ) {
         val entity = S3DownloadEntity(context, kind, true)
 
-        S3DownloadTask(repository, entity, BookCodeCheckHandler(onError, kind2, onComplete, context, this)::invoke)
-            .execute2()
+        // BookCodeCheckHandler's case 1 (out of the build with that merged class) fetched kind2 the same way.
+        S3DownloadTask(repository, entity, BookDownloadCallback(onError, null, {
+            S3DownloadTask(repository, S3DownloadEntity(context, kind2, true), BookDownloadCallback(onError, null, onComplete, context, "", this)).execute2()
+        }, context, "", this)).execute2()
     }
 
     /**

@@ -355,7 +355,7 @@ class SubscriptionManager(
     /** Posts the plus receipt to subscription/check; onResult gets the status (null when the check fails). */
     fun fetchSubscriptionStatus(context: Context, onResult: SubscriptionStatusCallback) {
         val request = ApiSubscriptionRequest(getPlusReceipt(), "jp.co.valnerio.lanbelix.plus")
-        SubscriptionStatusTask(repository, request, CheckSubscriptionStatus(this, onResult)).start()
+        SubscriptionStatusTask(repository, request, CheckSubscriptionStatus(this, onResult)).execute2()
     }
 
     fun refreshStatus(context: Context) {

@@ -60,6 +60,9 @@ open class DBQuizEntity(
     // 0 means the question has not been answered yet
     open var status: Int = 0
 
+    // Uses counted since the last reset (QuizDownloadManager.resetTmpUseCounts sets it back to 0)
+    open var tmpUseCount: Int = 0
+
     // @JvmField makes R a plain static field, so Java code reads DBQuizEntity.R without going
     // through a getter.
     companion object {
