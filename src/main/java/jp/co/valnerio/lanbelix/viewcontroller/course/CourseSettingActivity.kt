@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentContainerView
 import app.course.BookListComponent
 import jp.co.valnerio.lanbelix.R
-import app.audiosettings.ContextAvailableListener
+import app.ui.ActivityCallback as ContextAvailableListener
 import app.ui.ManagedActivity
 import transitions.SupportTransitions
 
