@@ -17,7 +17,7 @@ import timber.log.Timber;
 public final class MainViewModel extends ViewModel {
     public final rating.RatingRepository ratingRepository;
     public final sync.SyncRepository syncRepository;
-    public final billing.BillingRepository billingRepository;
+    public final ui.sort.BillingRepository billingRepository;
     public final settings.SettingsRepository settingsRepository;
     public final settings.MarkSheetReadingBinding sessionRepository;
     public final analytics.AnalyticsRepository analyticsRepository;
@@ -29,7 +29,7 @@ public final class MainViewModel extends ViewModel {
             settings.SettingsRepository settingsRepository,
             settings.MarkSheetReadingBinding sessionRepository,
             rating.RatingRepository ratingRepository,
-            billing.BillingRepository billingRepository,
+            ui.sort.BillingRepository billingRepository,
             sync.SyncRepository syncRepository,
             analytics.AnalyticsRepository analyticsRepository,
             notification.NotificationRepository pushRepository) {
