@@ -10,10 +10,9 @@ import app.course.ActionClickListener
 import app.course.ClearRankBridge
 import course.ClearRankComponent
 import app.quiz3.DispatchListener
-import extras.MissionResultExtra
 import jp.co.valnerio.lanbelix.domain.entity.CourseRankMissionResultEntity
 import layouts.ContentBinding
-import listener.ContextReadyListener
+import app.ui.ActivityCallback as ContextReadyListener
 import app.lanbelix.viewflow.BaseGuidanceActivity
 import ui.webclient.DispatchingWebViewClient
 
@@ -51,7 +50,7 @@ class CourseClearRankActivity : BaseGuidanceActivity() {
 
                 val entity: CourseRankMissionResultEntity?
                 if (Build.VERSION.SDK_INT >= 33) {
-                    entity = MissionResultExtra.read(intent) as CourseRankMissionResultEntity?
+                    entity = intent.getSerializableExtra("courseRankMission", CourseRankMissionResultEntity::class.java)
                 } else {
                     val serializableExtra = intent.getSerializableExtra("courseRankMission")
                     entity = serializableExtra as? CourseRankMissionResultEntity

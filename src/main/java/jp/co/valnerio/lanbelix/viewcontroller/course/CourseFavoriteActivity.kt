@@ -13,7 +13,7 @@ import app.course.ConstantAction
 import course.CourseFavoriteComponent
 import app.course.CourseViewModel
 import app.quiz3.DispatchListener
-import listener.ContextReadyListener
+import app.ui.ActivityCallback as ContextReadyListener
 import app.ui.BaseActivity
 
 class CourseFavoriteActivity : BaseActivity() {

@@ -9,7 +9,7 @@ import di.ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.ContextReadyListener
+import app.ui.ActivityCallback as ContextReadyListener
 import userdata.SaveUserDataUseCase
 
 class CourseGoNextActivity : BaseCourseActivity() {

@@ -11,9 +11,9 @@ import app.course.GuidanceClickListener
 import course.GuidanceComponent
 import course.GuidancePageChangeListener
 import app.course.GuidancePagerAdapter
-import intents.SelectedUnitExtra
+import app.intent.IntentExtras
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
-import listener.ContextReadyListener
+import app.ui.ActivityCallback as ContextReadyListener
 import app.news.NewsSyncDeps
 import app.lanbelix.viewflow.BaseGuidanceActivity
 
@@ -58,7 +58,7 @@ class CourseGuidanceActivity : BaseGuidanceActivity() {
                         htmlUrl = intent.getStringExtra("htmlUrl")
                         val info: CourseUnitInfo?
                         if (Build.VERSION.SDK_INT >= 33) {
-                            info = SelectedUnitExtra.read(intent) as CourseUnitInfo?
+                            info = IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
                         } else {
                             val serializableExtra = intent.getSerializableExtra("selectedUnit")
                             info = serializableExtra as? CourseUnitInfo

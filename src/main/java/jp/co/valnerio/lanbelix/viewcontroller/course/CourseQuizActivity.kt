@@ -46,7 +46,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.audiosettings.ContextAvailableListener
+import app.ui.ActivityCallback as ContextAvailableListener
 import app.quiz3.DispatchListener
 import app.quiz3.QuizFragment
 import app.quiz3.QuizResultFragment2

@@ -19,7 +19,7 @@ import app.intent.IntentExtras
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
-import app.audiosettings.ContextAvailableListener
+import app.ui.ActivityCallback as ContextAvailableListener
 import app.quiz3.DispatchListener
 import app.permission3.ConfirmOption
 import util.QuizIdConverter

@@ -9,7 +9,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookItemEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.audiosettings.ContextAvailableListener
+import app.ui.ActivityCallback as ContextAvailableListener
 import userdata.SaveUserDataUseCase
 
 /**

@@ -4,7 +4,7 @@ import app.course.BaseCourseActivity
 import app.course.QuizComponent
 import app.di.AppComponent
 import jp.co.valnerio.lanbelix.R
-import app.audiosettings.ContextAvailableListener
+import app.ui.ActivityCallback as ContextAvailableListener
 import userdata.SaveUserDataUseCase
 
 /**

@@ -1,0 +1,4 @@
+package course
+
+/** The activity's component as its inject() casts it; it injects nothing. */
+interface GuidanceComponent
