@@ -8,9 +8,9 @@ import kotlinx.coroutines.awaitAll
 class ParallelLoadCoroutine(private val holder: ListenViewModel, val scope: CoroutineScope) {
     suspend fun run() {
         val tasks: java.util.ArrayList<Deferred<Unit>> = java.util.ArrayList()
-        val p1 = scope.async { StartPlaybackCoroutine(holder).run() }
+        val p1 = scope.async { StartPlaybackCoroutine(holder, null).invoke(this, null); Unit }
         tasks.add(p1)
-        val p2 = scope.async { StopPlaybackCoroutine(holder).run() }
+        val p2 = scope.async { StopPlaybackCoroutine(holder, null).invoke(this, null); Unit }
         tasks.add(p2)
         // Both jobs are started before either is awaited, so they run concurrently; awaitAll fails
         // as soon as either one fails.

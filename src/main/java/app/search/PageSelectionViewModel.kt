@@ -27,7 +27,7 @@ class PageSelectionViewModel(
 
     private var _scope: Job? = null
 
-    private val _stateFlow: MutableStateFlow<SearchCondition> = MutableStateFlow(LanguageCondition)
+    private val _stateFlow: MutableStateFlow<SearchCondition> = MutableStateFlow(LanguageCondition.INSTANCE)
 
     private val _pagesFlow: MutableStateFlow<List<Int>> = MutableStateFlow(mutableListOf())
 
@@ -62,9 +62,9 @@ class PageSelectionViewModel(
         when {
             // A negative index clears every selected page.
             index < 0 -> _pagesFlow.value = mutableListOf<Int>()
-            stateFlow.value == LanguageCondition -> _pagesFlow.value = mutableListOf(index)
-            stateFlow.value == ObjectiveCondition -> _pagesFlow.value = mutableListOf(index)
-            stateFlow.value == GenreCondition -> {
+            stateFlow.value == LanguageCondition.INSTANCE -> _pagesFlow.value = mutableListOf(index)
+            stateFlow.value == ObjectiveCondition.INSTANCE -> _pagesFlow.value = mutableListOf(index)
+            stateFlow.value == GenreCondition.INSTANCE -> {
                 // With language index 0, genres are multi-select up to three; otherwise one genre
                 // replaces the last.
                 when(indexFlow.value != 0) {
@@ -87,17 +87,17 @@ class PageSelectionViewModel(
 
     fun handleBack(navController: NavController) {
         when(stateFlow.value) {
-            LanguageCondition -> {
+            LanguageCondition.INSTANCE -> {
                 navController.popBackStack()
             }
-            ObjectiveCondition -> {
+            ObjectiveCondition.INSTANCE -> {
                 _currentIndex = -1
-                _stateFlow.value = LanguageCondition
+                _stateFlow.value = LanguageCondition.INSTANCE
                 _selectedIndexFlow.value = -1
             }
             // Going back keeps the chosen language index and clears only the objective and genres.
-            GenreCondition -> {
-                _stateFlow.value = ObjectiveCondition
+            GenreCondition.INSTANCE -> {
+                _stateFlow.value = ObjectiveCondition.INSTANCE
                 _currentIndex = -1
                 _selectedItems.clear()
             }

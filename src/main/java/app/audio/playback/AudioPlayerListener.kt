@@ -52,9 +52,9 @@ class AudioPlayerListener(
                 // C.TIME_UNSET means the duration is unknown. It is stored as 0, so progress views
                 // never see the sentinel.
                 if (duration != C.TIME_UNSET) {
-                    viewModel._position.update { it.copy(duration = duration) }
+                    viewModel._position.update { AudioProgressState.`copy$default`(it, 0L, duration, 1) }
                 } else {
-                    viewModel._position.update { it.copy(duration = 0L) }
+                    viewModel._position.update { AudioProgressState.`copy$default`(it, 0L, 0L, 1) }
                 }
             }
             else -> Unit
@@ -67,7 +67,7 @@ class AudioPlayerListener(
         reason: Int
     ) {
         if (newPosition.mediaItem != null) {
-            viewModel._position.update { it.copy(currentPositionMs = newPosition.positionMs) }
+            viewModel._position.update { AudioProgressState.`copy$default`(it, newPosition.positionMs, 0L, 2) }
         }
     }
 }

@@ -77,7 +77,7 @@ class AudioPlayerViewModel(
     val progressRunnable = object : Runnable {
         override fun run() {
             val controller = getMediaController() ?: return
-            _position.update { it.copy(currentPositionMs = controller.currentPosition) }
+            _position.update { AudioProgressState.`copy$default`(it, controller.currentPosition, 0L, 2) }
             mainHandler.postDelayed(this, 50)
         }
     }

@@ -1,0 +1,35 @@
+package app.audiodownload;
+
+/**
+ * Only calls refreshGuidance, which launches work solely in library mode; in any other mode
+ * running this has no effect.
+ */
+public final class StopPlaybackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+   public final ListenViewModel this$0;
+
+   public StopPlaybackCoroutine(ListenViewModel viewModel, kotlin.coroutines.Continuation completion) {
+      super(2, completion);
+      this.this$0 = viewModel;
+   }
+
+   @Override
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+      return new StopPlaybackCoroutine(this.this$0, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      StopPlaybackCoroutine coroutine = (StopPlaybackCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
+      this.this$0.refreshGuidance();
+      return kotlin.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,24 @@
+package app.search;
+
+public final class LanguageCondition extends SearchCondition {
+    public static final LanguageCondition INSTANCE = new LanguageCondition(33.0f, 1, 2132017204, 2132017203);
+
+    @Override
+    public final boolean equals(Object obj) {
+        return this == obj || (obj instanceof LanguageCondition);
+    }
+
+    @Override
+    public final int hashCode() {
+        return 1436672143;
+    }
+
+    @Override
+    public final String toString() {
+        return "LANGUAGE";
+    }
+
+    public LanguageCondition(float f, int i, int i2, int i3) {
+        super(f, i, i2, i3);
+    }
+}
