@@ -2,7 +2,7 @@
 // (OR where or() is called, groups by beginGroup()/endGroup()), as in Realm's query language.
 package io.realm
 
-class RealmQuery<E> internal constructor(private val realm: Realm, private val clazz: Class<E>, private val rows: List<E>) {
+class RealmQuery<E> internal constructor(private val realm: Realm?, private val clazz: Class<E>?, private val rows: List<E>) {
     private class Group { val anyOf = mutableListOf(mutableListOf<(Any) -> Boolean>()) }
     private val groups = ArrayDeque(listOf(Group()))
     private var not = false
@@ -33,7 +33,9 @@ class RealmQuery<E> internal constructor(private val realm: Realm, private val c
     fun greaterThan(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) > 0 }
     fun greaterThan(field: String, v: Int) = add { RealmFields.compare(value(it, field), v) > 0 }
     fun greaterThan(field: String, v: java.util.Date) = add { RealmFields.compare(value(it, field), v) > 0 }
+    fun greaterThanOrEqualTo(field: String, v: Double) = add { RealmFields.compare(value(it, field), v) >= 0 }
     fun greaterThanOrEqualTo(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) >= 0 }
+    fun lessThan(field: String, v: Double) = add { RealmFields.compare(value(it, field), v) < 0 }
     fun lessThan(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) < 0 }
     fun lessThan(field: String, v: java.util.Date) = add { RealmFields.compare(value(it, field), v) < 0 }
     fun lessThanOrEqualTo(field: String, v: Long) = add { RealmFields.compare(value(it, field), v) <= 0 }
