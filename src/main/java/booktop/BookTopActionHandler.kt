@@ -13,13 +13,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.Composable
+import com.bumptech.glide.AppUtils
 
 /**
- * Kind 0 handles content-tile taps, with p2 the ContentAction and p1 unused. Any other kind
- * renders the banner as Compose content, with p1 the Composer and p2 the changed flags.
+ * Kind 0 handles content-tile taps, with p2 the ContentAction and p1 unused. The banner's Compose
+ * content is [BookTopBanner].
  */
 class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?) {
@@ -98,33 +97,17 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                 }
             }
 
-            else -> {
-                // Compose content of the recommended app banner
-                val composer = p1 as Composer
-                val changed = (p2 as Number).toInt()
-                // Skips only when Compose is skipping and the masked flags equal 2. For example,
-                // changed = 2 gives 2 and 0xb = 2, so it skips; changed = 3 gives 3, so it
-                // recomposes.
-                if ((changed and 0xb) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // Trace begin and end are each emitted only while a trace is in progress, so
-                    // they stay paired.
-                    if (isTraceInProgress()) {
-                        c0.d_2.a0("jp.co.valnerio.lanbelix.viewcontroller2.booktop.BookTopViewControllerV2.populateButtons.<anonymous>.<anonymous>.<anonymous> (BookTopViewControllerV2.kt:575)")
-                    }
-                    // Throws if bannerEntity or its image is null. BookTopSupplier kind 1, which
-                    // opens the banner url, is passed along.
-                    val image = fragment.bannerEntity!!.image!!
-                    com.bumptech.glide.c_2.j(image, BookTopSupplier(fragment, 1), composer, 0)
-                    if (isTraceInProgress()) {
-                        traceEventEnd()
-                    }
-                }
-
-            }
-
+            else -> {}
         }
 
     }
+}
+
+/**
+ * Compose content of the recommended app banner. Throws if bannerEntity or its image is null.
+ * BookTopSupplier kind 1, which opens the banner url, is the click listener.
+ */
+@Composable
+fun BookTopBanner(fragment: BookTopFragment) {
+    AppUtils.RecommendedAppBanner(fragment.bannerEntity!!.image!!, BookTopSupplier(fragment, 1))
 }

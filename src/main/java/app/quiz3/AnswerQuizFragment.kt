@@ -48,7 +48,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 				)
 			)
 		}
-		(selections[0] as QuizSelectionAndAnserEntity).setCorrectAnswer(entity.correct)
+		(selections[0] as QuizSelectionAndAnserEntity).correctAnswer = entity.correct
 	}
 
 	/**

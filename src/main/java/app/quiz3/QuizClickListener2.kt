@@ -19,7 +19,7 @@ class QuizClickListener2(
 				// Answer clicks are ignored while owner.canAnswer is false.
 				if (owner.canAnswer) {
 					val entity = owner.selections[0] as QuizSelectionAndAnserEntity
-					entity.setSelectedAnswer(owner.draggableButtonView.sentence)
+					entity.selectedAnswer = owner.draggableButtonView.sentence
 					owner.showResult()
 				}
 			}

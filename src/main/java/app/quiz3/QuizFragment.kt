@@ -29,7 +29,7 @@ import kotlin.properties.Delegates
  * Coroutines launched here run on Main and are bound to job.
  */
 open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, VolumeWarningListener {
-    internal var activity: QuizActivity? = null
+    var quizActivity: QuizActivity? = null
     var selections = listOf<QuizSelectionAndAnserEntity>()
     val viewModel: PlayerViewModel by activityViewModels()
     internal var timer: TimerFragment? = null
@@ -77,7 +77,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
      */
     final override fun onWarning(e: Exception) {
         try {
-            activity?.let {
+            quizActivity?.let {
                 ErrorReporter.showError(it, e) {}
             }
         } catch (e: Throwable) {
@@ -186,7 +186,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         guidanceView?.visibility = View.GONE
         // With no quiz set, UNKNOWN is passed.
         val type = quizSet?.arrQuiz?.get(0)?.quizType ?: QuizEntity.QuizType.UNKNOWN
-        activity?.openQuizByType(type, if (mustTimeUp) TimeUpMode.MUST_TIME_UP else TimeUpMode.NORMAL,
+        quizActivity?.openQuizByType(type, if (mustTimeUp) TimeUpMode.MUST_TIME_UP else TimeUpMode.NORMAL,
             { setTimerPaused(true) }
         )
     }
@@ -240,7 +240,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
             when (type) {
                 // These types keep their current screen on retry.
                 QuizEntity.QuizType.D1, QuizEntity.QuizType.V1, QuizEntity.QuizType.V2 -> return
-                else -> activity?.openQuizByType(
+                else -> quizActivity?.openQuizByType(
                     type,
                     if (mustTimeUp) TimeUpMode.MUST_TIME_UP else TimeUpMode.NORMAL,
                     { setTimerPaused(false) }

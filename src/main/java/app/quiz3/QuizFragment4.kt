@@ -212,7 +212,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
         super.setQuiz(entity, playHistory, resume)
         // selections is indexed in step with arrQuiz and needs an entry for every question.
         entity.arrQuiz.forEachIndexed { index, it ->
-            selections[index].setCorrectAnswer(it.correct)
+            selections[index].correctAnswer = it.correct
         }
         // The pages are built here so updateGuidanceVisibility can attach them later.
         viewList = ArrayList(entity.arrQuiz.map { QuizQuestionFragment(it, false) })
@@ -263,7 +263,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
         // Once all are answered, every answer is pushed to selections and the method returns
         // without moving the page.
         if (answerStates.all { it != -1 }) {
-            answerStates.forEachIndexed { index, i -> selections[index].setSelectedAnswer(i.toAnswerText()) }
+            answerStates.forEachIndexed { index, i -> selections[index].selectedAnswer = i.toAnswerText() }
 
             // The guard stops finish from being restyled on later answer changes.
             if (!btnFinish.isEnabled) {
@@ -275,7 +275,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
         }
 
         answerStates.forEachIndexed { index, it ->
-            selections[index].setSelectedAnswer(it.toAnswerText())
+            selections[index].selectedAnswer = it.toAnswerText()
         }
         // Otherwise the method jumps to the first unanswered question, which may come before the
         // current one.
@@ -292,7 +292,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
      */
     fun syncAnswers() {
         answerStates.forEachIndexed { index, it ->
-            selections[index].setSelectedAnswer(it.toAnswerText())
+            selections[index].selectedAnswer = it.toAnswerText()
         }
         checkAnswers()
     }

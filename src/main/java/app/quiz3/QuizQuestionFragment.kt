@@ -61,24 +61,24 @@ class QuizQuestionFragment(
         if (quiz.image.isEmpty()) {
             questionImage.visibility = View.GONE
         }
-        if (quiz.getQuizType() == QuizEntity.QuizType.P1) {
+        if (quiz.quizType == QuizEntity.QuizType.P1) {
             val q: String = quiz.word + "<br>" + quiz.wordJa
             questionText.text = HtmlCompat.fromHtml(q, 63)
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.SH1) {
+        } else if (quiz.quizType == QuizEntity.QuizType.SH1) {
             quizNumberText.visibility = View.INVISIBLE
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.EX) {
+        } else if (quiz.quizType == QuizEntity.QuizType.EX) {
             questionText.text = HtmlCompat.fromHtml(quiz.correct, 63)
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.D1) {
+        } else if (quiz.quizType == QuizEntity.QuizType.D1) {
             questionText.text = HtmlCompat.fromHtml(quiz.question.replace("【", "").replace("】", "") + "<br>" + quiz.wordJa, 63)
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.T2 || quiz.getQuizType() == QuizEntity.QuizType.T2x2) {
+        } else if (quiz.quizType == QuizEntity.QuizType.T2 || quiz.quizType == QuizEntity.QuizType.T2x2) {
             val q = quiz.question + "<br><font color=\"#009d4e\">正解: (" + quiz.correct + ")</font>"
             questionText.text = HtmlCompat.fromHtml(q, 63)
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.TF) {
+        } else if (quiz.quizType == QuizEntity.QuizType.TF) {
             val q = quiz.question + "<br><font color=\"#009d4e\">正解: " + quiz.correct + "</font>"
             questionText.text = HtmlCompat.fromHtml(q, 63)
         } else if (quiz.question.isNotEmpty()) {
             questionText.text = HtmlCompat.fromHtml(quiz.question, 63)
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.V2) {
+        } else if (quiz.quizType == QuizEntity.QuizType.V2) {
             quizNumberText.visibility = View.INVISIBLE
             if (selectionEntity != null) {
                 questionText.text = HtmlCompat.fromHtml("正解: " + selectionEntity.correctAnswerComment, 63)
@@ -86,14 +86,14 @@ class QuizQuestionFragment(
                 questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
             }
             questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.T1) {
+        } else if (quiz.quizType == QuizEntity.QuizType.T1) {
             questionText.text = HtmlCompat.fromHtml("正解: (" + quiz.correct + ")", 63)
             questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
-        } else if (quiz.getQuizType() == QuizEntity.QuizType.EL1 || quiz.getQuizType() == QuizEntity.QuizType.EL3) {
+        } else if (quiz.quizType == QuizEntity.QuizType.EL1 || quiz.quizType == QuizEntity.QuizType.EL3) {
             questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
             questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
 
-        } else if (quiz.titleQuestion.isNotEmpty() && (quiz.getQuizType() == QuizEntity.QuizType.EL2 || quiz.getQuizType() == QuizEntity.QuizType.EL4)) {
+        } else if (quiz.titleQuestion.isNotEmpty() && (quiz.quizType == QuizEntity.QuizType.EL2 || quiz.quizType == QuizEntity.QuizType.EL4)) {
             questionText.text = HtmlCompat.fromHtml(quiz.titleQuestion, 63)
         }
     }
@@ -178,7 +178,7 @@ class QuizQuestionFragment(
         if (selectionEntity == null) {
             selectedAnswerText.visibility = View.GONE
         } else {
-            if (quiz.getQuizType() == QuizEntity.QuizType.V2) {
+            if (quiz.quizType == QuizEntity.QuizType.V2) {
                 var sText: CharSequence = "時間切れのため解答なし"
                 if (selectionEntity.selectedAnswer.isNotEmpty()) {
                     sText = HtmlCompat.fromHtml("あなたの解答：" + selectionEntity.selectedAnswerComment, 63)
@@ -186,7 +186,7 @@ class QuizQuestionFragment(
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red
                 selectedAnswerText.setTextColor(ColorResolver.resolveColor(requireContext(),color))
-            } else if (quiz.getQuizType() == QuizEntity.QuizType.P1 || quiz.getQuizType() == QuizEntity.QuizType.SH1 || quiz.getQuizType() == QuizEntity.QuizType.D1) {
+            } else if (quiz.quizType == QuizEntity.QuizType.P1 || quiz.quizType == QuizEntity.QuizType.SH1 || quiz.quizType == QuizEntity.QuizType.D1) {
                 selectedAnswerText.visibility = View.GONE
             } else {
                 var correctAnswerText: String?

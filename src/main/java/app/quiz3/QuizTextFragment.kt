@@ -95,9 +95,9 @@ open class QuizTextFragment : QuizFragment() {
         super.setQuiz(entity, playHistory, resume)
         // True/false: both circle characters count as "○", and anything else counts as "×".
         if (entity.arrQuiz[0].quizType == QuizEntity.QuizType.TF) {
-            selections[0].setCorrectAnswer(if (entity.arrQuiz[0].correct == "○" || entity.arrQuiz[0].correct == "◯") "○" else "×")
+            selections[0].correctAnswer = if (entity.arrQuiz[0].correct == "○" || entity.arrQuiz[0].correct == "◯") "○" else "×"
         } else {
-            selections[0].setCorrectAnswer(entity.arrQuiz[0].correct)
+            selections[0].correctAnswer = entity.arrQuiz[0].correct
         }
     }
 
@@ -105,7 +105,7 @@ open class QuizTextFragment : QuizFragment() {
         if (!isPlaybackStarted) return
 
         // The button's tag is passed as the answer text unchanged.
-        selections[0].setSelectedAnswer(sender.tag.toString())
+        selections[0].selectedAnswer = sender.tag.toString()
         checkAnswers()
     }
 

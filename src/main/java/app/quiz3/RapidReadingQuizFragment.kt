@@ -25,7 +25,7 @@ import ui.webclient.DispatchingWebViewClient
  * Shows a long passage in a WebView at a set reading speed and keeps the question pages hidden
  * until the reading is finished.
  */
-class RapidReadingQuizFragment : BaseQuizFragment2() {
+class RapidReadingQuizFragment : QuizFragment() {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -85,7 +85,7 @@ class RapidReadingQuizFragment : BaseQuizFragment2() {
 
         // 各設問の正解を設定
         entity.arrQuiz.forEachIndexed { index, quiz ->
-            (selections[index] as QuizSelectionAndAnserEntity).setCorrectAnswer(quiz.correct)
+            (selections[index] as QuizSelectionAndAnserEntity).correctAnswer = quiz.correct
         }
 
         fragmentList = entity.arrQuiz.map { quiz ->

@@ -41,7 +41,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class ShadowingFragment : BaseQuizFragment(), ScoreListener {
+class ShadowingFragment : QuizFragment(), ScoreListener {
 
     val maxWordCount = 18
     var playerFragment = PlayerFragment()
