@@ -307,7 +307,7 @@ class BookStoreCallback private constructor(
               val productBookId = try {
                 it.productBookId
               } catch (e: IllegalArgumentException) {
-                Timber.f(e, "BookStoreModel.restore")
+                Timber.e(e, "BookStoreModel.restore")
                 null
               }
               if (productBookId != null) {

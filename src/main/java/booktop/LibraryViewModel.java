@@ -16,7 +16,6 @@ import quiz.QuizRepository;
 import java.util.Arrays;
 
 import timber.log.Timber;
-import logging.LogTree;
 import app.util.ValueChecks;
 
 /**
@@ -55,12 +54,11 @@ public final class LibraryViewModel extends ViewModel {
         // A new UUID is made for each instance, so separate instances can be told apart in the log
         // line below.
         String uuid = ValueChecks.randomUuidFor("toString(...)");
-        LogTree tree = Timber.a;
         long currentThreadId = ValueChecks.currentThreadId();
         String name = Thread.currentThread().getName();
         // Logs the constructing thread's id and name next to that UUID. The array copy keeps its
         // length of 3, one element for each %d/%s.
-        tree.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{currentThreadId, name, uuid}, 3)));
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{currentThreadId, name, uuid}, 3)));
         // Created after the log call; neither holds a value until one is posted.
         this.firstState = new MutableLiveData();
         this.secondState = new MutableLiveData();

@@ -112,7 +112,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
     override fun onDismissed(alcSkuId: String) {
     }
 
-    override fun onAdded(alcSkuId: String, type: ListenMode) {
+    override fun onDownloadCompleted(alcSkuId: String, type: ListenMode) {
         // Only READ_ALL events for this book trigger a reload.
         if (type === ListenMode.READ_ALL && alcSkuId == skuId) {
             reloadContents()
@@ -131,7 +131,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         }
     }
 
-    override fun onError(alcSkuId: String, type: ListenMode, err: Exception) {
+    override fun onDownloadError(alcSkuId: String, type: ListenMode, err: Exception) {
         try {
             // Errors are logged, not rethrown, so a failure never escapes the listener callback.
             markAllRead()
@@ -140,7 +140,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         }
     }
 
-    override fun onFailure(error: Exception) {
+    override fun onQueueKeyError(error: Exception) {
         try {
             // Cancels every mode for this book before reporting the failure.
             for (mode in ListenMode.values()) {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import app.player.ui.DraggableButtonDelegate
 import app.render.GlobalLayoutListener
 import app.text.HtmlParser
@@ -80,9 +79,9 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 		// Unlike the other pages, the timer is created here in onCreateView rather than in
 		// onViewCreated.
 		val timerFragment = TimerFragment()
-		val transaction = BackStackRecord(parentFragmentManager)
-		transaction.l(R.id.cl_content_view, timerFragment, null)
-		transaction.e()
+		val transaction = parentFragmentManager.beginTransaction()
+		transaction.replace(R.id.cl_content_view, timerFragment, null)
+		transaction.commit()
 		timer = timerFragment
 
 		this.draggableButtonView = inflate.findViewById(R.id.draggableButtonView)

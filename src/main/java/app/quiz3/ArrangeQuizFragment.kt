@@ -10,7 +10,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.BackStackRecord
 import app.download2.MarkSheetHelper
 import jp.co.valnerio.lanbelix.R
 
@@ -106,9 +105,9 @@ class ArrangeQuizFragment : QuizTextFragment() {
 
         // Each view creation makes a new TimerFragment and replaces the one stored in timer.
         val timerFragment = TimerFragment()
-        val transaction = BackStackRecord(parentFragmentManager)
-        transaction.l(R.id.cl_content_view, timerFragment, null)
-        transaction.e()
+        val transaction = parentFragmentManager.beginTransaction()
+        transaction.replace(R.id.cl_content_view, timerFragment, null)
+        transaction.commit()
         timer = timerFragment
 
 

@@ -10,7 +10,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.BackStackRecord
 import app.marksheet.MarkSheetViewHolder
 import jp.co.valnerio.lanbelix.R
 
@@ -91,9 +90,9 @@ class ChoiceQuizFragment : QuizTextFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val timerFragment = TimerFragment()
-        val transaction = BackStackRecord(parentFragmentManager)
-        transaction.l(R.id.cl_content_view, timerFragment, null)
-        transaction.e()
+        val transaction = parentFragmentManager.beginTransaction()
+        transaction.replace(R.id.cl_content_view, timerFragment, null)
+        transaction.commit()
         timer = timerFragment
 
 

@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity;
  */
 public interface QuizEventListener {
 
-    void onQuizClose();
+    void onClose();
 
     void onAnswerSelected(
             QuizEntity quiz,
@@ -16,5 +16,5 @@ public interface QuizEventListener {
             boolean isFinal
     );
 
-    boolean isQuizCompleted();
+    boolean hasAnswered();
 }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.text.HtmlCompat
-import androidx.fragment.app.BackStackRecord
 import databinding.QuizBinding
 
 /**
@@ -87,9 +86,9 @@ class QuizFragment2 : QuizFragmentBase() {
         // The timer is added into timerPlace through the parent fragment manager and kept in
         // timer.
         val timerFragment = TimerFragment()
-        val transaction = BackStackRecord(parentFragmentManager)
-        transaction.l(R.id.timerPlace, timerFragment, null)
-        transaction.e()
+        val transaction = parentFragmentManager.beginTransaction()
+        transaction.replace(R.id.timerPlace, timerFragment, null)
+        transaction.commit()
         timer = timerFragment
 
         val answerButtonA: Button = root.findViewById(2131362077)

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.BackStackRecord
 
 /**
  * クイズのタブフラグメント。タイマー、タブ、回答選択肢で構成する
@@ -23,9 +22,9 @@ class QuizTabFragment : ListenFragment() {
         view.findViewById<Button>(R.id.closeGuidanceBtn)?.setOnClickListener(IndexedClickListener(this, 0))
 
         val timerFragment = TimerFragment()
-        val transaction = BackStackRecord(parentFragmentManager)
-        transaction.l(R.id.timerPlace, timerFragment, null)
-        transaction.e()
+        val transaction = parentFragmentManager.beginTransaction()
+        transaction.replace(R.id.timerPlace, timerFragment, null)
+        transaction.commit()
         timer = timerFragment
 
         questionScroll = view.findViewById(R.id.viewPager)

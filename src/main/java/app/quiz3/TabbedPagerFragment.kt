@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.BackStackRecord
 import jp.co.valnerio.lanbelix.R
 
 class TabbedPagerFragment : QuizFragment4() {
@@ -32,9 +31,9 @@ class TabbedPagerFragment : QuizFragment4() {
 		}
 
 		val timerFragment = TimerFragment()
-		val transaction = BackStackRecord(parentFragmentManager)
-		transaction.l(R.id.cl_content_view, timerFragment, null)
-		transaction.e()
+		val transaction = parentFragmentManager.beginTransaction()
+		transaction.replace(R.id.cl_content_view, timerFragment, null)
+		transaction.commit()
 		timer = timerFragment
 
 		this.pager = v.findViewById(R.id.pager7)

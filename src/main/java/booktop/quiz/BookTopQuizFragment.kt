@@ -160,7 +160,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    override fun onQuizDownloadError(
+    override fun onDownloadError(
         alcSkuId: String,
         type: ListenMode,
         err: Exception
@@ -174,7 +174,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    override fun onLoadFailed(e: Exception) {
+    override fun onQueueKeyError(e: Exception) {
         try {
             // Every load failure removes downloads for all ListenModes of this SKU before the
             // error is shown.
@@ -190,7 +190,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
     override fun onQuizSelected(alcSkuId: String?) {
     }
 
-    override fun onQuizDownloadProgress(
+    override fun onProgress(
         alcSkuId: String,
         type: ListenMode,
         progress: Float
@@ -207,7 +207,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    override fun onQuizDownloadComplete(alcSkuId: String, type: ListenMode) {
+    override fun onDownloadCompleted(alcSkuId: String, type: ListenMode) {
         // Only a finished QUIZ_ALL download for this SKU triggers a reload.
         if (type == ListenMode.QUIZ_ALL && alcSkuId == skuId) {
             loadQuizData()

@@ -17,7 +17,7 @@ class LoadQuizCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        val type = viewModel.subscriptionRepository.getSubscriptionType()
+        val type = viewModel.subscriptionRepository.getPlan2()
         val repository = viewModel.quizRepository
         val checker = repository.resourceChecker
         val context = viewModel.app

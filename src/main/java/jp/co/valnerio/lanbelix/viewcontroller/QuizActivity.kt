@@ -6,7 +6,7 @@ import K1.FadeAnimatorListener
 import app.lanbelix.viewflow.QuizStudyAction
 import Oa.SoundEffect
 import app.multi.TaggedWrapper
-import Sa.StudyStatus
+import quiz.QuizStatus as StudyStatus
 import Sc.BackPressedCallback
 import app.analytics.FirebaseAnalyticsHolder
 import android.content.Intent
@@ -374,7 +374,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.UNLEARNED -> {
-                val (err, filtered) = dependencies().quizRepository().getQuizSetsSafe(
+                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
                     alcSkuId, categoryLv1, categoryLv2, StudyStatus.NOT_TRIED, true
                 )
                 error = err
@@ -388,7 +388,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.LEARNED -> {
-                val (err, filtered) = dependencies().quizRepository().getQuizSetsSafe(
+                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
                     alcSkuId, categoryLv1, categoryLv2, null, true
                 )
                 error = err
@@ -400,7 +400,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.CATEGORY -> {
-                val (err, filtered) = dependencies().quizRepository().getQuizSetsSafe(
+                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
                     alcSkuId, categoryLv1, categoryLv2, null, true
                 )
                 error = err
@@ -771,7 +771,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         }
         // Only CATEGORY mode records usage again, using the names of the first set returned.
         if (categoryDataUsedInfo != null && quizMode == QuizSwitchMaps.CATEGORY) {
-            val dest = dependencies().quizRepository().getQuizSetsSafe(
+            val dest = dependencies().quizRepository().loadQuizSets(
                 alcSkuId, categoryLv1, categoryLv2, null, true
             ).second
             if (dest.isNotEmpty()) {
@@ -841,34 +841,34 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         onCompleteAction = onExit
 
         val positionEnum = when (qType) {
-            QuizType.QUIZ_T_1 -> QuizStudyAction.QUIZ_T_1
-            QuizType.QUIZ_T_2 -> QuizStudyAction.QUIZ_T_2
-            QuizType.QUIZ_T_3 -> QuizStudyAction.QUIZ_T_3
-            QuizType.QUIZ_T_4 -> QuizStudyAction.QUIZ_T_4
-            QuizType.QUIZ_T_5 -> QuizStudyAction.QUIZ_T_5
+            QuizType.T1 -> QuizStudyAction.QUIZ_T_1
+            QuizType.T2 -> QuizStudyAction.QUIZ_T_2
+            QuizType.T3 -> QuizStudyAction.QUIZ_T_3
+            QuizType.T4 -> QuizStudyAction.QUIZ_T_4
+            QuizType.T5 -> QuizStudyAction.QUIZ_T_5
             // T_6 and T_7 switch to their timed actions when the position is MUST_TIME_UP. SH_1
             // and D_1 choose the after or before action from their own positions.
-            QuizType.QUIZ_T_6 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_6_T else QuizStudyAction.QUIZ_T_6
-            QuizType.QUIZ_T_7 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_7_T else QuizStudyAction.QUIZ_T_7
-            QuizType.QUIZ_V_1 -> QuizStudyAction.QUIZ_V_1
-            QuizType.QUIZ_V_2 -> QuizStudyAction.QUIZ_V_2
-            QuizType.QUIZ_TF -> QuizStudyAction.QUIZ_TF
-            QuizType.QUIZ_M_4 -> QuizStudyAction.QUIZ_M_4
-            QuizType.QUIZ_R_1 -> QuizStudyAction.QUIZ_R_1
-            QuizType.QUIZ_R_2 -> QuizStudyAction.QUIZ_R_2
-            QuizType.QUIZ_L_1 -> QuizStudyAction.QUIZ_L_1
-            QuizType.QUIZ_P_1 -> QuizStudyAction.QUIZ_P_1
-            QuizType.QUIZ_SH_1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH_1_AFTER else QuizStudyAction.QUIZ_SH_1_BEFORE
-            QuizType.QUIZ_EX -> QuizStudyAction.QUIZ_EX
-            QuizType.QUIZ_D_1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D_1_AFTER else QuizStudyAction.QUIZ_D_1_BEFORE
-            QuizType.QUIZ_EL_1 -> QuizStudyAction.QUIZ_EL_1
-            QuizType.QUIZ_EL_2 -> QuizStudyAction.QUIZ_EL_2
-            QuizType.QUIZ_EL_3 -> QuizStudyAction.QUIZ_EL_3
-            QuizType.QUIZ_EL_4 -> QuizStudyAction.QUIZ_EL_4
-            QuizType.QUIZ_ER_1 -> QuizStudyAction.QUIZ_ER_1
-            QuizType.QUIZ_ER_2 -> QuizStudyAction.QUIZ_ER_2
-            QuizType.QUIZ_ER_3 -> QuizStudyAction.QUIZ_ER_3
-            QuizType.QUIZ_ER_4 -> QuizStudyAction.QUIZ_ER_4
+            QuizType.T6 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_6_T else QuizStudyAction.QUIZ_T_6
+            QuizType.T7 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_7_T else QuizStudyAction.QUIZ_T_7
+            QuizType.V1 -> QuizStudyAction.QUIZ_V_1
+            QuizType.V2 -> QuizStudyAction.QUIZ_V_2
+            QuizType.TF -> QuizStudyAction.QUIZ_TF
+            QuizType.M4 -> QuizStudyAction.QUIZ_M_4
+            QuizType.R1 -> QuizStudyAction.QUIZ_R_1
+            QuizType.R2 -> QuizStudyAction.QUIZ_R_2
+            QuizType.L1 -> QuizStudyAction.QUIZ_L_1
+            QuizType.P1 -> QuizStudyAction.QUIZ_P_1
+            QuizType.SH1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH_1_AFTER else QuizStudyAction.QUIZ_SH_1_BEFORE
+            QuizType.EX -> QuizStudyAction.QUIZ_EX
+            QuizType.D1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D_1_AFTER else QuizStudyAction.QUIZ_D_1_BEFORE
+            QuizType.EL1 -> QuizStudyAction.QUIZ_EL_1
+            QuizType.EL2 -> QuizStudyAction.QUIZ_EL_2
+            QuizType.EL3 -> QuizStudyAction.QUIZ_EL_3
+            QuizType.EL4 -> QuizStudyAction.QUIZ_EL_4
+            QuizType.ER1 -> QuizStudyAction.QUIZ_ER_1
+            QuizType.ER2 -> QuizStudyAction.QUIZ_ER_2
+            QuizType.ER3 -> QuizStudyAction.QUIZ_ER_3
+            QuizType.ER4 -> QuizStudyAction.QUIZ_ER_4
             QuizType.UNKNOWN -> null
             else -> throw NoWhenBranchMatchedException()
         }
