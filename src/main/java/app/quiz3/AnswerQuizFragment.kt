@@ -73,8 +73,8 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 			false
 		)
 		titleView = inflate.findViewById(R.id.titleView)
-		btnAnswer = inflate.findViewById(R.id.answerButton)
-		btnReset = inflate.findViewById(R.id.resetButton)
+		btnAnswer = inflate.findViewById(R.id.answerButton)!!
+		btnReset = inflate.findViewById(R.id.resetButton)!!
 
 		// Unlike the other pages, the timer is created here in onCreateView rather than in
 		// onViewCreated.
@@ -84,7 +84,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 		transaction.commit()
 		timer = timerFragment
 
-		this.draggableButtonView = inflate.findViewById(R.id.draggableButtonView)
+		this.draggableButtonView = inflate.findViewById(R.id.draggableButtonView)!!
 		btnAnswer.setOnClickListener(
 			QuizClickListener2(this, 0)
 		)

@@ -103,16 +103,16 @@ class DictationFragment : QuizFragment() {
         val dictationUi = inflater.inflate(R.layout.quiz_dictation_layout, container, false)
 
         // bind all ui elements
-        areaQuestion = dictationUi.findViewById(R.id.area_question)
-        questionWordWebView = dictationUi.findViewById(R.id.webview)
-        btnSpeekx1 = dictationUi.findViewById(R.id.button_sim_speed100)
-        btnSpeekx075 = dictationUi.findViewById(R.id.button_sim_speed075)
-        btnHint = dictationUi.findViewById(R.id.button_hint)
-        editText = dictationUi.findViewById(R.id.text_input_diction)
-        bgHint = dictationUi.findViewById(R.id.imageView_hint)
-        lblHint = dictationUi.findViewById(R.id.label_hint)
-        bgHintOpen = dictationUi.findViewById(R.id.imageView_hint_open)
-        lblHintOpen = dictationUi.findViewById(R.id.label_hint_open)
+        areaQuestion = dictationUi.findViewById(R.id.area_question)!!
+        questionWordWebView = dictationUi.findViewById(R.id.webview)!!
+        btnSpeekx1 = dictationUi.findViewById(R.id.button_sim_speed100)!!
+        btnSpeekx075 = dictationUi.findViewById(R.id.button_sim_speed075)!!
+        btnHint = dictationUi.findViewById(R.id.button_hint)!!
+        editText = dictationUi.findViewById(R.id.text_input_diction)!!
+        bgHint = dictationUi.findViewById(R.id.imageView_hint)!!
+        lblHint = dictationUi.findViewById(R.id.label_hint)!!
+        bgHintOpen = dictationUi.findViewById(R.id.imageView_hint_open)!!
+        lblHintOpen = dictationUi.findViewById(R.id.label_hint_open)!!
 
         // set up event handlers
         editText.addTextChangedListener(textWatcher)
@@ -121,16 +121,16 @@ class DictationFragment : QuizFragment() {
         btnSpeekx075.setOnClickListener(ActionClickListener(this, 9))
         btnHint.setOnClickListener(ActionClickListener(this, 10))
 
-        areaFeedback = dictationUi.findViewById(R.id.area_feedback)
+        areaFeedback = dictationUi.findViewById(R.id.area_feedback)!!
         val areaContainer = dictationUi.findViewById<FrameLayout>(R.id.area_container)
-        textViewFeedback = dictationUi.findViewById(R.id.textView_feedback)
-        btnFeedbackDisclose = dictationUi.findViewById(R.id.button_feedback_disclose)
-        btnFeedbackSpeedx1 = dictationUi.findViewById(R.id.button_feedback_speedx1)
-        btnFeedbackSpeedx075 = dictationUi.findViewById(R.id.button_feedback_speedx075)
-        imgJudge = dictationUi.findViewById(R.id.img_judge)
-        lblComment = dictationUi.findViewById(R.id.label_comment)
-        retryBtn = dictationUi.findViewById(R.id.btn_retry)
-        nextBtn = dictationUi.findViewById(R.id.btn_next)
+        textViewFeedback = dictationUi.findViewById(R.id.textView_feedback)!!
+        btnFeedbackDisclose = dictationUi.findViewById(R.id.button_feedback_disclose)!!
+        btnFeedbackSpeedx1 = dictationUi.findViewById(R.id.button_feedback_speedx1)!!
+        btnFeedbackSpeedx075 = dictationUi.findViewById(R.id.button_feedback_speedx075)!!
+        imgJudge = dictationUi.findViewById(R.id.img_judge)!!
+        lblComment = dictationUi.findViewById(R.id.label_comment)!!
+        retryBtn = dictationUi.findViewById(R.id.btn_retry)!!
+        nextBtn = dictationUi.findViewById(R.id.btn_next)!!
 
         // set up event handlers
         btnFeedbackDisclose.setOnClickListener(ActionClickListener(this, 11))
@@ -139,14 +139,14 @@ class DictationFragment : QuizFragment() {
         retryBtn.setOnClickListener(ActionClickListener(this, 2))
         nextBtn.setOnClickListener(ActionClickListener(this, 3))
 
-        areaFeedbackOpen = dictationUi.findViewById(R.id.area_feedback_open)
-        textViewFeedbackOpen = dictationUi.findViewById(R.id.textView_feedback_open)
-        btnFeedbackSpeedx1Open = dictationUi.findViewById(R.id.button_feedback_speedx1_open)
-        btnFeedbackSpeedx075Open = dictationUi.findViewById(R.id.button_feedback_speedx075_open)
-        imgJudgeOpen = dictationUi.findViewById(R.id.img_judge_open)
-        lblCommentOpen = dictationUi.findViewById(R.id.label_comment_open)
-        retryBtnOpen = dictationUi.findViewById(R.id.btn_retry_open)
-        nextBtnOpen = dictationUi.findViewById(R.id.btn_next_open)
+        areaFeedbackOpen = dictationUi.findViewById(R.id.area_feedback_open)!!
+        textViewFeedbackOpen = dictationUi.findViewById(R.id.textView_feedback_open)!!
+        btnFeedbackSpeedx1Open = dictationUi.findViewById(R.id.button_feedback_speedx1_open)!!
+        btnFeedbackSpeedx075Open = dictationUi.findViewById(R.id.button_feedback_speedx075_open)!!
+        imgJudgeOpen = dictationUi.findViewById(R.id.img_judge_open)!!
+        lblCommentOpen = dictationUi.findViewById(R.id.label_comment_open)!!
+        retryBtnOpen = dictationUi.findViewById(R.id.btn_retry_open)!!
+        nextBtnOpen = dictationUi.findViewById(R.id.btn_next_open)!!
 
         // set up event handlers
         btnFeedbackSpeedx1Open.setOnClickListener(ActionClickListener(this, 4))

@@ -27,7 +27,7 @@ class MainFragment : QuizFragment4() {
             .replace(R.id.fragmentTimer, timer)
             .commit()
         timerFragment = timer
-        btnFinish = view.findViewById(R.id.btnFinish)
+        btnFinish = view.findViewById(R.id.btnFinish)!!
         // These ids must match the branches in FragmentClickListener: 0 finishes, 1 toggles the
         // pager, and 2–5 are answers A–D.
         btnFinish.setOnClickListener(
@@ -44,9 +44,9 @@ class MainFragment : QuizFragment4() {
         tabLayout = view.findViewById(R.id.answerTabs)
         webView = view.findViewById(R.id.webView)
         rootLayout = view.findViewById(R.id.rootLayout)
-        btnAnswerA = view.findViewById(R.id.btnA)
-        btnAnswerB = view.findViewById(R.id.btnB)
-        btnAnswerC = view.findViewById(R.id.btnC)
+        btnAnswerA = view.findViewById(R.id.btnA)!!
+        btnAnswerB = view.findViewById(R.id.btnB)!!
+        btnAnswerC = view.findViewById(R.id.btnC)!!
         btnAnswerD = view.findViewById(R.id.btnD)
         // Buttons A–C must exist in the layout, or !! throws. Button D may be absent.
         btnAnswerA!!.setOnClickListener(FragmentClickListener(this,2))

@@ -307,8 +307,8 @@ class QuizFragment5 : QuizFragment() {
             )
         }
         timer = fragment
-        wordTextView = root.findViewById(R.id.wordTextView)
-        phraseTextView = root.findViewById(R.id.phraseTextView)
+        wordTextView = root.findViewById(R.id.wordTextView)!!
+        phraseTextView = root.findViewById(R.id.phraseTextView)!!
 
         return root
     }

@@ -159,26 +159,26 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout
         val view = inflater.inflate(R.layout.fragment_quiz_record, container, false)
-        lblTitle = view.findViewById(R.id.lblTitle)
-        lblQuiz = view.findViewById(R.id.lblQuiz)
-        lblDetail = view.findViewById(R.id.lblDetail)
-        btnRecord = view.findViewById(R.id.btnRecord)
-        recordPanel = view.findViewById(R.id.recordPanel)
-        btnPlayUserVoice = view.findViewById(R.id.btnPlayUserVoice)
-        lblRecordHint = view.findViewById(R.id.lblRecordHint)
-        btnRetry = view.findViewById(R.id.btnRetry)
-        btnNext = view.findViewById(R.id.btnNext)
-        btnClose = view.findViewById(R.id.btnClose)
-        conflictRetyrBtn = view.findViewById(R.id.btnConflictRetry)
-        btnCancel = view.findViewById(R.id.btnCancel)
-        conflictView = view.findViewById(R.id.conflictView)
-        lblConflictMessage = view.findViewById(R.id.lblConflictMessage)
-        lblHint = view.findViewById(R.id.lblHint)
-        recordEffect = view.findViewById(R.id.effectView)
-        waveOne = view.findViewById(R.id.imageWave1)
-        waveTwo = view.findViewById(R.id.imageWave2)
-        waveThree = view.findViewById(R.id.imageWave3)
-        resultLayout = view.findViewById(R.id.resultLayout)
+        lblTitle = view.findViewById(R.id.lblTitle)!!
+        lblQuiz = view.findViewById(R.id.lblQuiz)!!
+        lblDetail = view.findViewById(R.id.lblDetail)!!
+        btnRecord = view.findViewById(R.id.btnRecord)!!
+        recordPanel = view.findViewById(R.id.recordPanel)!!
+        btnPlayUserVoice = view.findViewById(R.id.btnPlayUserVoice)!!
+        lblRecordHint = view.findViewById(R.id.lblRecordHint)!!
+        btnRetry = view.findViewById(R.id.btnRetry)!!
+        btnNext = view.findViewById(R.id.btnNext)!!
+        btnClose = view.findViewById(R.id.btnClose)!!
+        conflictRetyrBtn = view.findViewById(R.id.btnConflictRetry)!!
+        btnCancel = view.findViewById(R.id.btnCancel)!!
+        conflictView = view.findViewById(R.id.conflictView)!!
+        lblConflictMessage = view.findViewById(R.id.lblConflictMessage)!!
+        lblHint = view.findViewById(R.id.lblHint)!!
+        recordEffect = view.findViewById(R.id.effectView)!!
+        waveOne = view.findViewById(R.id.imageWave1)!!
+        waveTwo = view.findViewById(R.id.imageWave2)!!
+        waveThree = view.findViewById(R.id.imageWave3)!!
+        resultLayout = view.findViewById(R.id.resultLayout)!!
         btnRecord.setOnClickListener {
             startRecording()
         }

@@ -25,7 +25,7 @@ import ui.webclient.DispatchingWebViewClient
  * Shows a long passage in a WebView at a set reading speed and keeps the question pages hidden
  * until the reading is finished.
  */
-class RapidReadingQuizFragment : QuizFragment() {
+class RapidReadingQuizFragment : QuizFragment4() {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -48,13 +48,13 @@ class RapidReadingQuizFragment : QuizFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_rapidreading_quiz, container, false)
 
-        longSentenceMainView = view.findViewById(R.id.longSentenceMainView)
-        longSentenceWebViewWrap = view.findViewById(R.id.longSentenceWebViewWrap)
-        longSentenceWebView = view.findViewById(R.id.longSentenceWebView)
-        finishedLabel = view.findViewById(R.id.finishedLabel)
-        goToQuestionBtn = view.findViewById(R.id.goToQuestionButton)
+        longSentenceMainView = view.findViewById(R.id.longSentenceMainView)!!
+        longSentenceWebViewWrap = view.findViewById(R.id.longSentenceWebViewWrap)!!
+        longSentenceWebView = view.findViewById(R.id.longSentenceWebView)!!
+        finishedLabel = view.findViewById(R.id.finishedLabel)!!
+        goToQuestionBtn = view.findViewById(R.id.goToQuestionButton)!!
 
-        questionMainView = view.findViewById(R.id.questionMainView)
+        questionMainView = view.findViewById(R.id.questionMainView)!!
         questionScroll = view.findViewById(R.id.QuizQuestionArea)
         tabLayout = view.findViewById(R.id.tabLayout)
         btnFinish =

@@ -117,60 +117,60 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             R.layout.fragment_quiz_shadowing, container, false
         )
 
-        questionMainView = view.findViewById(R.id.main_cl)
+        questionMainView = view.findViewById(R.id.main_cl)!!
         val _questionBackground = view.findViewById<ImageView>(R.id.iv_question_back)
         val _questionNo = view.findViewById<TextView>(R.id.tv_content)
-        explainLabel = view.findViewById(R.id.tv_explain)
-        webContainer = view.findViewById(R.id.question_word_container)
-        questionWordWebView = view.findViewById(R.id.question_word)
-        subtitleOffLabel = view.findViewById(R.id.question_word_lbl)
-        playExampleLabel = view.findViewById(R.id.play_example_lbl)
-        startRecordLabel = view.findViewById(R.id.start_record_lbl)
-        startRecordBtn = view.findViewById(R.id.start_record_btn)
-        cancelRecordBtn = view.findViewById(R.id.btn_back)
-        recordBtnEffect = view.findViewById(R.id.start_record_btn_effect)
-        subtitleBtn = view.findViewById(R.id.subtitle_btn)
-        speedChangeBtn = view.findViewById(R.id.speed_change_btn)
+        explainLabel = view.findViewById(R.id.tv_explain)!!
+        webContainer = view.findViewById(R.id.question_word_container)!!
+        questionWordWebView = view.findViewById(R.id.question_word)!!
+        subtitleOffLabel = view.findViewById(R.id.question_word_lbl)!!
+        playExampleLabel = view.findViewById(R.id.play_example_lbl)!!
+        startRecordLabel = view.findViewById(R.id.start_record_lbl)!!
+        startRecordBtn = view.findViewById(R.id.start_record_btn)!!
+        cancelRecordBtn = view.findViewById(R.id.btn_back)!!
+        recordBtnEffect = view.findViewById(R.id.start_record_btn_effect)!!
+        subtitleBtn = view.findViewById(R.id.subtitle_btn)!!
+        speedChangeBtn = view.findViewById(R.id.speed_change_btn)!!
 
-        feedbackMainView = view.findViewById(R.id.feedback_cl)
-        feedbackMainScrollViewOpen = view.findViewById(R.id.feedback_scroll)
-        scoreLabel = view.findViewById(R.id.score_label)
-        feedbackLabel = view.findViewById(R.id.feedback_label)
-        closeBtn = view.findViewById(R.id.close_feedback_btn)
+        feedbackMainView = view.findViewById(R.id.feedback_cl)!!
+        feedbackMainScrollViewOpen = view.findViewById(R.id.feedback_scroll)!!
+        scoreLabel = view.findViewById(R.id.score_label)!!
+        feedbackLabel = view.findViewById(R.id.feedback_label)!!
+        closeBtn = view.findViewById(R.id.close_feedback_btn)!!
         // Each button gets its own action code. Codes 0 to 12 are each used once, and the plain
         // and _open copies of a button use different codes.
         closeBtn.setOnClickListener(QuizActionClickListener(this, 4))
 
-        playExampleBtn = view.findViewById(R.id.play_example_btn)
-        playExampleBtnOpen = view.findViewById(R.id.play_example_btn_open)
-        playUserVoiceBtn = view.findViewById(R.id.play_user_voice_btn)
-        playUserVoiceBtnOpen = view.findViewById(R.id.play_user_voice_btn_open)
+        playExampleBtn = view.findViewById(R.id.play_example_btn)!!
+        playExampleBtnOpen = view.findViewById(R.id.play_example_btn_open)!!
+        playUserVoiceBtn = view.findViewById(R.id.play_user_voice_btn)!!
+        playUserVoiceBtnOpen = view.findViewById(R.id.play_user_voice_btn_open)!!
 
-        overallLabel = view.findViewById(R.id.overall_star_lbl)
-        pronLabel = view.findViewById(R.id.pron_label)
-        overallStar1 = view.findViewById(R.id.overall_star_1)
-        overallStar1Open = view.findViewById(R.id.overall_star_1_open)
-        overallStar2 = view.findViewById(R.id.overall_star_2)
-        overallStar2Open = view.findViewById(R.id.overall_star_2_open)
-        overallStar3 = view.findViewById(R.id.overall_star_3)
-        overallStar3Open = view.findViewById(R.id.overall_star_3_open)
-        pronStar1 = view.findViewById(R.id.pron_score_star_1)
-        pronStar1Open = view.findViewById(R.id.pron_score_star_1_open)
-        pronStar2 = view.findViewById(R.id.pron_score_star_2)
-        pronStar2Open = view.findViewById(R.id.pron_score_star_2_open)
-        pronStar3 = view.findViewById(R.id.pron_score_star_3)
-        pronStar3Open = view.findViewById(R.id.pron_score_star_3_open)
-        fluencyStar1 = view.findViewById(R.id.fluency_score_star_1)
-        fluencyStar1Open = view.findViewById(R.id.fluency_score_star_1_open)
-        fluencyStar2 = view.findViewById(R.id.fluency_score_star_2)
-        fluencyStar2Open = view.findViewById(R.id.fluency_score_star_2_open)
-        fluencyStar3 = view.findViewById(R.id.fluency_score_star_3)
-        fluencyStar3Open = view.findViewById(R.id.fluency_score_star_3_open)
+        overallLabel = view.findViewById(R.id.overall_star_lbl)!!
+        pronLabel = view.findViewById(R.id.pron_label)!!
+        overallStar1 = view.findViewById(R.id.overall_star_1)!!
+        overallStar1Open = view.findViewById(R.id.overall_star_1_open)!!
+        overallStar2 = view.findViewById(R.id.overall_star_2)!!
+        overallStar2Open = view.findViewById(R.id.overall_star_2_open)!!
+        overallStar3 = view.findViewById(R.id.overall_star_3)!!
+        overallStar3Open = view.findViewById(R.id.overall_star_3_open)!!
+        pronStar1 = view.findViewById(R.id.pron_score_star_1)!!
+        pronStar1Open = view.findViewById(R.id.pron_score_star_1_open)!!
+        pronStar2 = view.findViewById(R.id.pron_score_star_2)!!
+        pronStar2Open = view.findViewById(R.id.pron_score_star_2_open)!!
+        pronStar3 = view.findViewById(R.id.pron_score_star_3)!!
+        pronStar3Open = view.findViewById(R.id.pron_score_star_3_open)!!
+        fluencyStar1 = view.findViewById(R.id.fluency_score_star_1)!!
+        fluencyStar1Open = view.findViewById(R.id.fluency_score_star_1_open)!!
+        fluencyStar2 = view.findViewById(R.id.fluency_score_star_2)!!
+        fluencyStar2Open = view.findViewById(R.id.fluency_score_star_2_open)!!
+        fluencyStar3 = view.findViewById(R.id.fluency_score_star_3)!!
+        fluencyStar3Open = view.findViewById(R.id.fluency_score_star_3_open)!!
 
-        retryBtn = view.findViewById(R.id.retry_btn)
-        retryBtnOpen = view.findViewById(R.id.retry_btn_open)
-        nextBtn = view.findViewById(R.id.next_btn)
-        nextBtnOpen = view.findViewById(R.id.next_btn_open)
+        retryBtn = view.findViewById(R.id.retry_btn)!!
+        retryBtnOpen = view.findViewById(R.id.retry_btn_open)!!
+        nextBtn = view.findViewById(R.id.next_btn)!!
+        nextBtnOpen = view.findViewById(R.id.next_btn_open)!!
 
         // Each list is ordered star 1 to 3, so index i is star i + 1.
         overallStars = listOf(overallStar1, overallStar2, overallStar3)

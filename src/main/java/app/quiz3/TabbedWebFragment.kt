@@ -25,7 +25,7 @@ class TabbedWebFragment : QuizFragment3() {
         val timer = TimerFragment().also { fragment -> parentFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
         this.timer = timer
 
-        btnFinish = view.findViewById<Button>(R.id.finish)
+        btnFinish = view.findViewById<Button>(R.id.finish)!!
         // These action numbers must match ViewerClickListener: 0 submits answers.
         btnFinish.setOnClickListener(ViewerClickListener(this, 0))
 
@@ -39,16 +39,16 @@ class TabbedWebFragment : QuizFragment3() {
         btnToggle?.setOnClickListener(ViewerClickListener(this, 1))
 
         // The toggle action uses both pagers, so they must be assigned before it can be clicked.
-        quesctionScroll = view.findViewById<ViewPager2>(R.id.viewPager_expanded)
+        quesctionScroll = view.findViewById<ViewPager2>(R.id.viewPager_expanded)!!
         quesctionScrollCollapse = view.findViewById<ViewPager2>(R.id.viewPager_collaped)
         tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
 
         this.webView = view.findViewById<WebView>(R.id.web_view)
         this.layoutQuiz = view.findViewById<ConstraintLayout>(R.id.quiz_players)
 
-        this.btnAnswerA = view.findViewById<Button>(R.id.room_a)
-        this.btnAnswerB = view.findViewById<Button>(R.id.room_b)
-        this.btnAnswerC = view.findViewById<Button>(R.id.room_c)
+        this.btnAnswerA = view.findViewById<Button>(R.id.room_a)!!
+        this.btnAnswerB = view.findViewById<Button>(R.id.room_b)!!
+        this.btnAnswerC = view.findViewById<Button>(R.id.room_c)!!
         this.btnAnswerD = view.findViewById<Button>(R.id.room_d)
 
         // Actions 2 to 5 all forward to onAnswerButtonClicked with the tapped button.
