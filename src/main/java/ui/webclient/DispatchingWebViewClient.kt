@@ -7,13 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import app.browser.ApplyPageStyleTask
 import app.browser.BrowserFragment
 import app.browser.EvaluationCallback
-import coroutine.CoroutineLauncher
-import coroutine.GlobalCoroutineScope
 import app.course.BaseCourseActivity
 import app.course.FinishActivityAction
 import app.util4.DialogUtils
-import dispatch.IoDispatcher
-import io.realm.internal.s
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizConfirmInfoEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
@@ -27,29 +23,29 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseClearRankActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizGuidanceActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.browser.BrowserViewControllerV2
-import json.JsonBuilder
-import json.JsonParser
-import json.JsonTypes
-import json.NullToEmptyAdapterFactory
-import jsonsupport.CourseTopJsonAdapter
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.Types as JsonTypes
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.navigation.NavigationRequest
-import navigation.NavigationTarget
+import app.navigation.NavigationTarget
 import app.permission3.RepositoryProvider
-import app.quiz3.ContentFitCheckCoroutine
+import app.quiz3.checkContentFit
 import app.quiz3.DictationFragment
 import app.quiz3.QuizResultFragment
 import app.quiz3.QuizResultFragment2
 import app.quiz3.RapidReadingQuizFragment
 import app.quiz3.ShadowingFragment
-import quiz.SubtitleMode
+import app.quiz3.SubtitleMode
 import app.webview.ScriptResultCallback
 import app.webview.SearchFragment
 import app.multi.TaggedWrapper
 import app.audio2.SoundEffect
-import text.StringChecks
-import text.StringUtils
 import timber.log.Timber
-import app.util3.AppUtils
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import widgets.IconButtonHost
 import app.web.JsResultCallback
 import webpage.PageFinishedHandler
 import app.web.WebViewFragment
@@ -123,7 +119,7 @@ class DispatchingWebViewClient(
                 // the touch callout are disabled on every view.
                 if (view == browserView) {
                     view.evaluateJavascript("document.getElementById('osType').value = \"android\";", JsResultCallback(fragment, 1))
-                    CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ApplyPageStyleTask(fragment, view, null), 3)
+                    fragment.lifecycleScope.launch { ApplyPageStyleTask(fragment, view).run() }
                 }
                 super.onPageFinished(view, url)
             }
@@ -170,7 +166,7 @@ class DispatchingWebViewClient(
                 super.onPageFinished(view, url)
                 // The fit check runs on the IO dispatcher in the global scope, so it is not
                 // cancelled with the fragment's lifecycle.
-                CoroutineLauncher.launch(GlobalCoroutineScope.instance, IoDispatcher.instance, null, ContentFitCheckCoroutine(rapidFragment, null), 2)
+                GlobalScope.launch(Dispatchers.IO) { checkContentFit(rapidFragment) }
             }
 
             KIND_QUIZRESULTFRAGMENT2 -> {
@@ -229,10 +225,7 @@ class DispatchingWebViewClient(
                         QuizEntity.QuizType.D1 -> {
                             // The corner brackets are stripped from the question. For example,
                             // 【apple】 is red becomes apple is red.
-                            val questionText = StringUtils.replace(
-                                StringUtils.replace(quizEntity.question, "【", ""),
-                                "】", ""
-                            )
+                            val questionText = quizEntity.question.replace("【", "").replace("】", "")
                             quizResultListEntity.txt1 = "[ ${quizResultFragment.categoryLabel} ] - " + quizEntity.getQuizNumberText(true) + " " + questionText
                         }
                         else -> {
@@ -245,15 +238,15 @@ class DispatchingWebViewClient(
 
                     val jType = JsonTypes.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
                     val jBuilder = JsonBuilder()
-                    jBuilder.add(NullToEmptyAdapterFactory(6))
-                    val str = JsonParser(jBuilder).adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
+                    jBuilder.add(KotlinJsonAdapterFactory())
+                    val str = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
 
                     // The JSON is placed inside a single-quoted JS literal, so its single quotes
                     // are escaped. Escaped double quotes become &quot;, and the two-character tab
                     // escape becomes a space.
-                    val fixed1 = StringUtils.replace(str, "'", "\\'")
-                    val fixed2 = StringUtils.replace(fixed1, "\\\"", "&quot;")
-                    val fixed3 = StringUtils.replace(fixed2, "\\t", " ")
+                    val fixed1 = str.replace("'", "\\'")
+                    val fixed2 = fixed1.replace("\\\"", "&quot;")
+                    val fixed3 = fixed2.replace("\\t", " ")
 
                     val binding = quizResultFragment.binding!!
                     val script = "setData(' $fixed3 ');"
@@ -353,10 +346,7 @@ class DispatchingWebViewClient(
                         QuizEntity.QuizType.D1 -> {
                             // The corner brackets are stripped from the question. For example,
                             // 【apple】 is red becomes apple is red.
-                            val questionText = StringUtils.replace(
-                                StringUtils.replace(quizEntity.question, "【", ""),
-                                "】", ""
-                            )
+                            val questionText = quizEntity.question.replace("【", "").replace("】", "")
                             quizResultListEntity.txt1 = quizEntity.getQuizNumberText(true) + " " + questionText
                         }
                         else -> {
@@ -372,15 +362,15 @@ class DispatchingWebViewClient(
 
                     val jType = JsonTypes.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
                     val jBuilder = JsonBuilder()
-                    jBuilder.add(NullToEmptyAdapterFactory(6))
-                    val str = JsonParser(jBuilder).adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
+                    jBuilder.add(KotlinJsonAdapterFactory())
+                    val str = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
 
                     // The JSON is placed inside a single-quoted JS literal, so its single quotes
                     // are escaped. Escaped double quotes become &quot;, and the two-character tab
                     // escape becomes a space.
-                    val fixed1 = StringUtils.replace(str, "'", "\\'")
-                    val fixed2 = StringUtils.replace(fixed1, "\\\"", "&quot;")
-                    val fixed3 = StringUtils.replace(fixed2, "\\t", " ")
+                    val fixed1 = str.replace("'", "\\'")
+                    val fixed2 = fixed1.replace("\\\"", "&quot;")
+                    val fixed3 = fixed2.replace("\\t", " ")
 
                     val binding = quizResultFragment.binding!!
                     val script = "setData(' $fixed3 ');"
@@ -457,9 +447,8 @@ class DispatchingWebViewClient(
                 entity.message = activity.missionResult?.rank?.description ?: ""
                 entity.img = activity.missionResult?.rank?.illust ?: currentUrl
 
-                val jsonBuilder = JsonBuilder()
-                val jsonPair = s.a(jsonBuilder, jsonBuilder)
-                val jsonTypeMap = jsonPair.adapter<QuizRankInfoEntity>(QuizRankInfoEntity::class.java, CourseTopJsonAdapter.EMPTY, null)
+                val jsonPair = IconButtonHost.L()
+                val jsonTypeMap = jsonPair.adapter<QuizRankInfoEntity>(QuizRankInfoEntity::class.java, emptySet(), null)
                 val jsonStr = jsonTypeMap.toJson(entity)
 
                 val binding = activity.binding
@@ -686,7 +675,7 @@ class DispatchingWebViewClient(
                 guidanceEntity.title = titleMsgEntity.title
                 guidanceEntity.message = titleMsgEntity.message
                 guidanceEntity.quizNum = activity.quizCount
-                guidanceEntity.quizTime = AppUtils.roundToInt(activity.getSelectedUnit().quizTime)
+                guidanceEntity.quizTime = activity.getSelectedUnit().quizTime.roundToInt()
                 guidanceEntity.showSpeak = titleMsgEntity.spk
                 guidanceEntity.showListen = titleMsgEntity.lsn
                 guidanceEntity.showEearPhone = titleMsgEntity.epn
@@ -695,9 +684,8 @@ class DispatchingWebViewClient(
                 guidanceEntity.hard = titleMsgEntity.hard
                 guidanceEntity.movType = titleMsgEntity.mov
 
-                val jsonBuilder2 = JsonBuilder()
-                val jsonPair2 = s.a(jsonBuilder2, jsonBuilder2)
-                val jsonTypeMap2 = jsonPair2.adapter<QuizConfirmInfoEntity>(QuizConfirmInfoEntity::class.java, CourseTopJsonAdapter.EMPTY, null)
+                val jsonPair2 = IconButtonHost.L()
+                val jsonTypeMap2 = jsonPair2.adapter<QuizConfirmInfoEntity>(QuizConfirmInfoEntity::class.java, emptySet(), null)
                 val jsonStr2 = jsonTypeMap2.toJson(guidanceEntity)
 
                 val binding2 = activity.binding
@@ -771,7 +759,7 @@ class DispatchingWebViewClient(
                 // The menu provider is removed before it is added again, so repeated loads of the
                 // top page keep a single registration. Other pages remove the favorites item
                 // instead.
-                if (StringChecks.contains(url, "course_top.html", false)) {
+                if (url.contains("course_top.html", false)) {
                     activity.removeMenuProvider(activity)
                     activity.addMenuProvider(activity)
                 } else {
