@@ -1,14 +1,8 @@
 package app.util
 
-import app.billing.query.FocusChangeListenerHolder
-import app.brush.BrushDefaults
-import app.builders.ComponentBuilder
-import app.composer.Composer2
-import app.json.JsonBuilder
-import app.json.JsonParser
-import app.json.NullToEmptyAdapterFactory
-import app.logging.MessageLog
-import app.scaffold.ScaffoldHelper
+import com.squareup.moshi.Moshi as JsonParser
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import java.util.UUID
 
@@ -44,16 +38,10 @@ object ValueChecks {
         return (items.hashCode() + seed) * factor
     }
 
-    fun buildFromSource(source: Composer2): FocusChangeListenerHolder {
-        return FocusChangeListenerHolder().also {
-            source.populate(it)
-        }
-    }
-
     fun configureAdapters(builder: JsonBuilder, builder2: JsonBuilder): JsonParser {
-        builder.addAdapter(CustomDateAdapter().nullSafe())
-        builder.addFactory(NullToEmptyAdapterFactory(6))
-        return JsonParser(builder2)
+        builder.add(CustomDateAdapter().nullSafe())
+        builder.add(KotlinJsonAdapterFactory())
+        return builder2.build()
     }
 
     fun castFailure(value: Any): ClassCastException {
@@ -131,23 +119,6 @@ object ValueChecks {
         }
     }
 
-    fun validateFive(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
-        ScaffoldHelper.validate(first)
-        ScaffoldHelper.validate(second)
-        ScaffoldHelper.validate(third)
-        ScaffoldHelper.validate(fourth)
-        ScaffoldHelper.validate(fifth)
-    }
-
-    fun appendTimestamp(timestamp: Long, suffix: String, builder: StringBuilder) {
-        builder.append(
-            BrushDefaults.format(
-                timestamp
-            )
-        )
-        builder.append(suffix)
-    }
-
     /**
      * Null passes; any non-null value throws ClassCastException.
      */
@@ -164,22 +135,6 @@ object ValueChecks {
                 append(suffix)
             }.toString()
         )
-    }
-
-    fun writeText(prefix: String, text: String, target: String) {
-        MessageLog.write(
-            target,
-            StringBuilder(
-                prefix
-            ).apply {
-                append(text)
-            }.toString()
-        )
-    }
-
-    fun resetTimer(target: ComponentBuilder, value: Long) {
-        target.current().reset()
-        target.update(value)
     }
 
     /**
