@@ -1,6 +1,6 @@
 package app.marksheet
 
-import app.storage.LocalFileProvider
+import app.storage.CacheDirectory as LocalFileProvider
 
 import app.model.BookKind
 
@@ -26,7 +26,7 @@ class CommonMarkSheetLoadJob(
     suspend operator fun invoke(): MarkSheetCommon? {
         val jsonFile = (markSheetViewHolder.markSheetFiles as LocalFileProvider).fileFor(
             bookKind = BookKind.MARK_SHEET_JSON,
-            name = "common"
+            alcSkuId = "common"
         )
         try {
             // An existing file still goes through loadMarkSheet, which re-downloads it if the
@@ -50,7 +50,7 @@ class CommonMarkSheetLoadJob(
             }
         } catch (e: Throwable) {
             Timber.tag(markSheetViewHolder.logTag as String)
-                .f(e, "file: %s", jsonFile.absolutePath)
+                .e(e, "file: %s", jsonFile.absolutePath)
         }
         return null
     }

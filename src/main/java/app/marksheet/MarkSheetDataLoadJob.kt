@@ -1,6 +1,6 @@
 package app.marksheet
 
-import app.storage.LocalFileProvider
+import app.storage.CacheDirectory as LocalFileProvider
 
 import app.model.BookKind
 
@@ -16,7 +16,7 @@ import app.util2.ConfigValueProvider
  * 指定した名前のマークシートのjsonファイルを読み込むJob. 無ければダウンロードする.
  */
 class MarkSheetDataLoadJob(
-    private val markSheetDataLoader: MarkSheetDataLoader,
+    private val markSheetDataLoader: MarkSheetBinding,
     private val markSheetName: String
 ) {
 
@@ -27,7 +27,7 @@ class MarkSheetDataLoadJob(
     suspend operator fun invoke(): MarkSheetData? {
         val jsonFile = (markSheetDataLoader.markSheetFiles as LocalFileProvider).fileFor(
             bookKind = BookKind.MARK_SHEET_JSON,
-            name = markSheetName
+            alcSkuId = markSheetName
         )
         try {
             if (jsonFile.exists()) {
@@ -51,7 +51,7 @@ class MarkSheetDataLoadJob(
             // Errors are logged with the file path, and the method then falls through to return
             // null.
             Timber.tag(markSheetDataLoader.logTag as String)
-                .f(e, "file: %s", jsonFile.absolutePath)
+                .e(e, "file: %s", jsonFile.absolutePath)
         }
         return null
     }

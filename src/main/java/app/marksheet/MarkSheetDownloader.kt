@@ -2,8 +2,8 @@ package app.marksheet
 
 import cache.FileCacheChecker
 
-import app.storage.FileStreamSaver
-import app.storage.LocalFileProvider
+import app.storage.FileSaver as FileStreamSaver
+import app.storage.CacheDirectory as LocalFileProvider
 
 import java.io.File
 
@@ -44,7 +44,7 @@ class MarkSheetDownloader(
             validCode = ""
             isSubscriptionReceipt = false
         }
-        val result = postBookDataApiRequest.invoke(request)
+        val result = postBookDataApiRequest.invoke<Any>(request)
         // Any response that is not Success gives false without writing to destination.
         return if (result is ResultOfReceivedResponse.Success) {
             // The response body is written to destination. The result is true only when the saver

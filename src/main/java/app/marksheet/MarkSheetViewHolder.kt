@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 
 import cache.FileCacheChecker
 
-import app.storage.LocalFileProvider
+import app.storage.CacheDirectory as LocalFileProvider
 
 import java.io.File
 
@@ -129,7 +129,7 @@ class MarkSheetViewHolder : ViewBinding, Lazy<Any?> {
                 val store = (markSheetFiles as Function0<*>).invoke() as ViewModelStore
                 val factory = (markSheetCacheChecker as Function0<*>).invoke() as ViewModelProvider.Factory
                 val extras = (markSheetDownloader as Function0<*>).invoke() as CreationExtras
-                val provider = ViewModelProvider.create(store, factory, extras)
+                val provider = ViewModelProvider(store, factory, extras)
                 val modelClass = configValueProvider as KClass<ViewModel>
                 // Local and anonymous classes have no qualified name, so no key can be built for
                 // them.
@@ -139,7 +139,7 @@ class MarkSheetViewHolder : ViewBinding, Lazy<Any?> {
                 // default lookups for this class in the same store get the same instance.
                 viewModel = provider[
                     "androidx.lifecycle.ViewModelProvider.DefaultKey:".plus(qualifiedName),
-                    modelClass
+                    modelClass.java
                 ]
                 logTag = viewModel
             }

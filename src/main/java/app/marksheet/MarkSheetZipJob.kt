@@ -22,11 +22,11 @@ class MarkSheetZipJob(
         try {
             val zipFile = markSheetDownloader.markSheetFiles.fileFor(
                 bookKind = BookKind.MARK_SHEET_JSON_ZIP,
-                name = markSheetName
+                alcSkuId = markSheetName
             )
             val jsonFile = markSheetDownloader.markSheetFiles.fileFor(
                 bookKind = BookKind.MARK_SHEET_JSON,
-                name = markSheetName
+                alcSkuId = markSheetName
             )
             // Downloads only when the JSON is missing or the cache checker reports it stale.
             if (!jsonFile.exists() || markSheetDownloader.cacheChecker.needsUpdate(jsonFile)) {
