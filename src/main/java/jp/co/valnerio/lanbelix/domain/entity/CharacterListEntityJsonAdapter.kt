@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import ad.z_2
+import com.squareup.moshi.internal.Util.NO_ANNOTATIONS
 import com.squareup.moshi.JsonWriter as C_2
 import com.squareup.moshi.Moshi as L_2
 import com.squareup.moshi.JsonAdapter as r_2
@@ -11,10 +11,10 @@ import com.squareup.moshi.internal.Util as f_2
 import java.lang.reflect.Constructor
 
 class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
-  private val options: u_2 = u_2.a("character")
+  private val options: u_2 = u_2.of("character")
 
   private val nullableArrayOfStringAdapter: r_2<Array<String>?> =
-      moshi.c(c_2(String::class.java), z_2.a, "character")
+      moshi.adapter(c_2(String::class.java), NO_ANNOTATIONS, "character")
 
   @Volatile
   private var constructorRef: Constructor<CharacterListEntity>? = null
@@ -24,12 +24,12 @@ class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
 
     // -1 sets every bit, so each parameter starts as "use the default".
     var mask0 = -1
-    reader.h()
-    while (reader.t()) {
-      when (reader.r0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.t0()
-          reader.u0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           characterArray = nullableArrayOfStringAdapter.fromJson(reader)
@@ -38,7 +38,7 @@ class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
         }
       }
     }
-    reader.q()
+    reader.endObject()
 
     // With the key read, no default is needed and the plain constructor is used.
     if (mask0 == 0xfffffffe.toInt()) {
@@ -52,7 +52,7 @@ class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
     // racing here just look it up twice.
     return (constructorRef ?: CharacterListEntity::class.java.getDeclaredConstructor(
         Array<String>::class.java,
-        Int::class.javaPrimitiveType, f_2.c).also { this.constructorRef =
+        Int::class.javaPrimitiveType, f_2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
         it }).newInstance(
         characterArray,
         mask0,
@@ -66,11 +66,11 @@ class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.h()
-    writer.A("character")
+    writer.beginObject()
+    writer.name("character")
     // The key is always written, even when the array is null.
     this.nullableArrayOfStringAdapter.toJson(writer, value_.character)
-    writer.r()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(CharacterListEntity)"

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import ad.z_2
+import com.squareup.moshi.internal.Util.NO_ANNOTATIONS
 import com.squareup.moshi.JsonWriter as C_2
 import com.squareup.moshi.Moshi as L_2
 import com.squareup.moshi.JsonAdapter as r_2
@@ -12,10 +12,10 @@ import java.lang.reflect.Constructor
 
 class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
     r_2<LanvatiaWordListEntity>() {
-  private val options: u_2 = u_2.a("word")
+  private val options: u_2 = u_2.of("word")
 
   private val nullableArrayOfCharacterListEntityAdapter: r_2<Array<CharacterListEntity>?> =
-      moshi.c(c_2(CharacterListEntity::class.java), z_2.a,
+      moshi.adapter(c_2(CharacterListEntity::class.java), NO_ANNOTATIONS,
       "word")
 
   @Volatile
@@ -25,12 +25,12 @@ class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
     // All bits set: every parameter starts out taking its default.
     var mask0 = -1
     var wordArray: Array<CharacterListEntity>? = null
-    reader.h()
-    while (reader.t()) {
-      when (reader.r0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.t0()
-          reader.u0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           wordArray =
@@ -40,7 +40,7 @@ class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
         }
       }
     }
-    reader.q()
+    reader.endObject()
 
     // -2 means "word" was present, so the primary constructor suffices.
     if (mask0 == 0xfffffffe.toInt()) {
@@ -54,7 +54,7 @@ class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
     // first use, and a race only repeats the lookup.
     return (constructorRef ?: LanvatiaWordListEntity::class.java.getDeclaredConstructor(
         Array<CharacterListEntity>::class.java,
-        Int::class.javaPrimitiveType, f_2.c).also { this.constructorRef = it }).newInstance(
+        Int::class.javaPrimitiveType, f_2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }).newInstance(
         wordArray,
         mask0,
         null
@@ -67,11 +67,11 @@ class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.h()
-    writer.A("word")
+    writer.beginObject()
+    writer.name("word")
     // "word" is written even when the array is null.
     this.nullableArrayOfCharacterListEntityAdapter.toJson(writer, value_.word)
-    writer.r()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(LanvatiaWordListEntity)"
