@@ -1,9 +1,9 @@
 package di.providers;
 
-import inject.BaseProvider;
+
 
 /**
  * Common provider type for this package; it adds nothing to BaseProvider.
  */
-public interface Provider<T> extends BaseProvider<T> {
+public interface Provider<T> extends javax.inject.Provider<T> {
 }
