@@ -76,6 +76,13 @@ class SyncKvStoreUseCase(
      * @param value JSON 化して送信する値
      * @return 送信件数を含む同期結果（newDataFetched は常に false）。失敗時はログを出して Failure を返す。
      */
+    /** Downloads the whole store; a failure is logged and returned. */
+    override suspend fun syncKvStore(): ResultOfSyncUserApiServer = runCatching { downloadKvStore() }
+        .getOrElse { ex ->
+            Timber.tag(tag).e(ex)
+            ResultOfSyncUserApiServer.Failure(ex)
+        }
+
     override suspend fun syncKvStore(key: String, value: Any?): ResultOfSyncUserApiServer = runCatching {
         val result = coroutineScope<ResultOfPostResponseFromUserApi> {
             // The user ID is read through the concrete repository. Any other PostKvStoreRepository

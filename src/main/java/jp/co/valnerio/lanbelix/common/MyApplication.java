@@ -7,7 +7,9 @@ import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.quiz2.DownloadQueueManager;
 import app.quiz2.GuidanceUseCase;
+import app.quiz2.TrialPolicy;
 import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
@@ -35,6 +37,8 @@ public class MyApplication extends Application {
     public static Context appContext;
 
     public Repository repo;
+    public DownloadQueueManager downloadService;
+    public TrialPolicy subscriptionService;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
@@ -60,6 +64,14 @@ public class MyApplication extends Application {
 
     public Repository getRepository() {
         return repo;
+    }
+
+    public DownloadQueueManager getDownloadService() {
+        return downloadService;
+    }
+
+    public TrialPolicy getSubscriptionService() {
+        return subscriptionService;
     }
 
     public LoadLanbelixUserIdUseCase getLanbelixUserId() {
