@@ -181,7 +181,7 @@ internal class Content(private val server: StubServer) {
                 if (requester?.str("email")?.contains('@') != true) throw Reply.error(422, "RequesterEmailInvalid")
                 val comment = ticket.obj("comment")
                 if (comment?.str("body").isNullOrBlank()) throw Reply.error(422, "CommentBodyRequired")
-                val unknown = comment!!.list("uploads").orEmpty().map { it.toString() }.filter { it !in uploads }
+                val unknown = comment!!.list("uploads").orEmpty().filterNotNull().map { it.toString() }.filter { it !in uploads }
                 if (unknown.isNotEmpty()) throw Reply.error(422, "UnknownUploadToken")
                 val id = tickets.size + 1
                 val at = Instant.ofEpochMilli(now()).toString()

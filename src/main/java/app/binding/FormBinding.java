@@ -17,11 +17,15 @@ import com.google.android.material.card.MaterialCardView;
 import app.inquiry.ui.InquiryViewModel;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import jp.co.valnerio.lanbelix.view.customview.InstantAutoCompleteTextView;
 
 /**
- * Base binding for the inquiry form. viewModel is the only mutable field, and the change listeners
+ * Base binding for the inquiry form. inquiryViewModel is the only mutable field, and the change
+ * listeners
  * read it on every event.
  */
 public abstract class FormBinding extends ViewDataBinding {
@@ -32,44 +36,45 @@ public abstract class FormBinding extends ViewDataBinding {
     public final AppCompatButton submitButton;
 
 
-    public final TextView titleText;
+    public final TextView labelTitle;
 
 
-    public final TextView footerText;
+    public final TextView inquiryConnectWith;
 
 
-    public final TextView memoHint;
+    public final TextView inquiryKnowMore;
 
 
-    public final TextView nameLabel;
+    public final TextView labelName;
 
 
-    public final TextView emailLabel;
+    public final TextView labelEmail;
 
 
-    public final TextView categoryLabel;
+    public final TextView labelParentType;
 
 
-    public final EditText memoInput;
+    public final EditText contentInput;
 
 
-    public final TextView noteLabel;
+    public final TextView inquiryParent;
     public final AppCompatSpinner spinner;
-    public final TextView detailLabel;
+    public final TextView labelText;
     public final ProgressBar progressBar;
-    public final TextView spinnerLabel;
-    public final EditText emailInput;
+    public final TextView errorText;
+    public final EditText confirmInput;
 
 
     /**
-     * checkBox and agreeCheckBox are separate views; only checkBox is pushed to the view model by
+     * inquiryReplyNeeded and agreeCheckBox are separate views; only inquiryReplyNeeded is pushed to
+     * the view model by
      * CheckedChangeListener.
      */
-    public final AppCompatCheckBox checkBox;
+    public final AppCompatCheckBox inquiryReplyNeeded;
 
 
     /**
-     * nameInput, emailInput, memoInput, detailInput, categoryInput, sectionInput and spinner are
+     * nameInput, confirmInput, contentInput, titleInput, categoryInput, sectionInput and spinner are
      * read by the change listeners and copied into matching view-model fields.
      */
     public final EditText nameInput;
@@ -78,28 +83,28 @@ public abstract class FormBinding extends ViewDataBinding {
     public final CheckBox agreeCheckBox;
 
 
-    public final TextView captionText;
+    public final TextView sectionErrorText;
 
 
-    public final TextView weightLabel;
+    public final TextView inquiryPrivacyPolicy;
 
 
-    public final TextView unitLabel;
+    public final TextView fileNameInput;
 
 
-    public final TextView memoLabel;
+    public final TextView descriptionInput;
 
 
-    public final TextView tagLabel;
+    public final TextView subjectInput;
 
 
     public final MaterialCardView sectionCard;
 
 
-    public final EditText detailInput;
+    public final EditText titleInput;
 
 
-    public final TextView emailHint;
+    public final TextView environmentInput;
 
 
     public final InstantAutoCompleteTextView sectionInput;
@@ -112,10 +117,10 @@ public abstract class FormBinding extends ViewDataBinding {
      * Not final and not set by the constructor; it stays null until assigned, and listeners drop
      * changes while it is null.
      */
-    public InquiryViewModel viewModel;
+    public InquiryViewModel inquiryViewModel;
 
 
-    public final MaterialCardView cardView;
+    public final MaterialCardView inquiryAttachedFile;
 
 
     public final InstantAutoCompleteTextView categoryInput;
@@ -127,7 +132,14 @@ public abstract class FormBinding extends ViewDataBinding {
     public final TextView priceLabel;
     public final TextView hintText;
     public final TextView categoryHint;
-    public final ImageButton helpButton;
+    public final ImageButton inquiryCamera;
+
+    /** The owner the bound values are shown for (the fragment's view). */
+    public LifecycleOwner lifecycleOwner;
+
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new FormBindingImpl(inflater.inflate(jp.co.valnerio.lanbelix.R.layout.fragment_inquiry, parent, attachToParent));
+    }
 
     static {
         DEFAULT_FLAGS = 0;
@@ -141,74 +153,74 @@ public abstract class FormBinding extends ViewDataBinding {
     public FormBinding(
             View root,
             ScrollView scrollView,
-            TextView titleText,
-            MaterialCardView cardView,
-            ImageButton helpButton,
-            TextView captionText,
+            TextView labelTitle,
+            MaterialCardView inquiryAttachedFile,
+            ImageButton inquiryCamera,
+            TextView sectionErrorText,
             AppCompatButton submitButton,
             CheckBox agreeCheckBox,
-            AppCompatCheckBox checkBox,
+            AppCompatCheckBox inquiryReplyNeeded,
             EditText nameInput,
-            TextView nameLabel,
-            TextView emailLabel,
+            TextView labelName,
+            TextView labelEmail,
             TextView hintText,
-            EditText emailInput,
-            TextView emailHint,
+            EditText confirmInput,
+            TextView environmentInput,
             InstantAutoCompleteTextView categoryInput,
-            TextView categoryLabel,
+            TextView labelParentType,
             TextView categoryHint,
             TextView priceLabel,
-            TextView weightLabel,
+            TextView inquiryPrivacyPolicy,
             TextView valueLabel,
-            TextView memoLabel,
-            TextView noteLabel,
-            TextView tagLabel,
-            TextView footerText,
-            TextView unitLabel,
-            EditText memoInput,
-            TextView memoHint,
+            TextView descriptionInput,
+            TextView inquiryParent,
+            TextView subjectInput,
+            TextView inquiryConnectWith,
+            TextView fileNameInput,
+            EditText contentInput,
+            TextView inquiryKnowMore,
             AppCompatSpinner spinner,
-            TextView spinnerLabel,
+            TextView errorText,
             InstantAutoCompleteTextView sectionInput,
             ProgressBar progressBar,
             MaterialCardView sectionCard,
-            EditText detailInput,
-            TextView detailLabel
+            EditText titleInput,
+            TextView labelText
     ) {
         super(root, 25);
         this.scrollView = scrollView;
-        this.titleText = titleText;
-        this.cardView = cardView;
-        this.helpButton = helpButton;
-        this.captionText = captionText;
+        this.labelTitle = labelTitle;
+        this.inquiryAttachedFile = inquiryAttachedFile;
+        this.inquiryCamera = inquiryCamera;
+        this.sectionErrorText = sectionErrorText;
         this.submitButton = submitButton;
         this.agreeCheckBox = agreeCheckBox;
-        this.checkBox = checkBox;
+        this.inquiryReplyNeeded = inquiryReplyNeeded;
         this.nameInput = nameInput;
-        this.nameLabel = nameLabel;
-        this.emailLabel = emailLabel;
+        this.labelName = labelName;
+        this.labelEmail = labelEmail;
         this.hintText = hintText;
-        this.emailInput = emailInput;
-        this.emailHint = emailHint;
+        this.confirmInput = confirmInput;
+        this.environmentInput = environmentInput;
         this.categoryInput = categoryInput;
-        this.categoryLabel = categoryLabel;
+        this.labelParentType = labelParentType;
         this.categoryHint = categoryHint;
         this.priceLabel = priceLabel;
-        this.weightLabel = weightLabel;
+        this.inquiryPrivacyPolicy = inquiryPrivacyPolicy;
         this.valueLabel = valueLabel;
-        this.memoLabel = memoLabel;
-        this.noteLabel = noteLabel;
-        this.tagLabel = tagLabel;
-        this.footerText = footerText;
-        this.unitLabel = unitLabel;
-        this.memoInput = memoInput;
-        this.memoHint = memoHint;
+        this.descriptionInput = descriptionInput;
+        this.inquiryParent = inquiryParent;
+        this.subjectInput = subjectInput;
+        this.inquiryConnectWith = inquiryConnectWith;
+        this.fileNameInput = fileNameInput;
+        this.contentInput = contentInput;
+        this.inquiryKnowMore = inquiryKnowMore;
         this.spinner = spinner;
-        this.spinnerLabel = spinnerLabel;
+        this.errorText = errorText;
         this.sectionInput = sectionInput;
         this.progressBar = progressBar;
         this.sectionCard = sectionCard;
-        this.detailInput = detailInput;
-        this.detailLabel = detailLabel;
+        this.titleInput = titleInput;
+        this.labelText = labelText;
     }
 }

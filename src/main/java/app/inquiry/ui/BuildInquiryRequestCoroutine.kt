@@ -2,7 +2,7 @@ package app.inquiry.ui
 
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import app.util.getStringSafe
+import util.getStringSafe
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.network.request.Comment
 import jp.co.valnerio.lanbelix.network.request.CustomField

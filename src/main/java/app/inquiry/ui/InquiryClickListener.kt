@@ -4,11 +4,11 @@ import android.content.pm.PackageManager
 import android.util.Patterns
 import android.view.View
 import app.permission2.MediaPermissions
-import app.permission3.InquiryNavigator
-import Ce.CoroutineLauncher
+import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
+import kotlinx.coroutines.launch
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.ui.inquiry.InquiryFragment
-import z1.PermissionChecker
 
 /**
  * お問い合わせ画面の各種ボタン（画面終了・ダイアログを閉じる・Photo Picker・送信・添付ファイル削除）の
@@ -44,13 +44,13 @@ class InquiryClickListener(
                 // Every permission in MediaPermissions must be granted. If any is missing, the
                 // settings screen opens instead of the picker.
                 val allGranted = MediaPermissions.permissions.all { permission ->
-                    PermissionChecker.check(context, permission) == PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
                 }
 
                 if (allGranted) {
-                    fragment.openPhotoPicker()
+                    fragment.launchImagePicker()
                 } else {
-                    InquiryNavigator.findNavController(fragment).navigate(R.id.navigation_navigation_setting_action, null)
+                    Navigation.findNavController(v).navigate(R.id.navigation_navigation_setting_action, null)
                 }
 
             }
@@ -60,36 +60,36 @@ class InquiryClickListener(
                 val vm = fragment.viewModel
 
                 // 添付ファイルは20MBまで
-                vm.fileSizeError.j(vm.fileSize > 20 * 1024 * 1024)
+                vm.fileSizeError.setValue(vm.fileSize > 20 * 1024 * 1024)
 
-                vm.categoryError.j(fragment.binding!!.spinner.selectedItemPosition == 0)
+                vm.categoryError.setValue(fragment.binding!!.spinner.selectedItemPosition == 0)
 
 
                 // The text is trimmed before the check, so whitespace-only input counts as empty.
-                vm.nameError.j(fragment.binding!!.nameInput.text.isNullOrEmpty() || fragment.binding!!.nameInput.text.toString().trim().isEmpty())
-                vm.emailEmptyError.j(fragment.binding!!.categoryInput.text.isNullOrEmpty() || fragment.binding!!.categoryInput.text.toString().trim().isEmpty())
+                vm.nameError.setValue(fragment.binding!!.nameInput.text.isNullOrEmpty() || fragment.binding!!.nameInput.text.toString().trim().isEmpty())
+                vm.emailEmptyError.setValue(fragment.binding!!.categoryInput.text.isNullOrEmpty() || fragment.binding!!.categoryInput.text.toString().trim().isEmpty())
                 // An empty email also fails the pattern, so emailFormatError is set together with
                 // emailEmptyError.
-                vm.emailFormatError.j(!Patterns.EMAIL_ADDRESS.matcher(fragment.binding!!.categoryInput.text.toString()).matches())
-                vm.confirmEmailEmptyError.j(fragment.binding!!.confirmInput.text.isNullOrEmpty() || fragment.binding!!.confirmInput.text.toString().trim().isEmpty())
+                vm.emailFormatError.setValue(!Patterns.EMAIL_ADDRESS.matcher(fragment.binding!!.categoryInput.text.toString()).matches())
+                vm.confirmEmailEmptyError.setValue(fragment.binding!!.confirmInput.text.isNullOrEmpty() || fragment.binding!!.confirmInput.text.toString().trim().isEmpty())
 
-                vm.contentError.j(fragment.binding!!.contentInput.text.isNullOrEmpty() || fragment.binding!!.contentInput.text.toString().trim().isEmpty())
+                vm.contentError.setValue(fragment.binding!!.contentInput.text.isNullOrEmpty() || fragment.binding!!.contentInput.text.toString().trim().isEmpty())
                 // Mismatch is checked only when both fields are non-empty. Otherwise
                 // emailMismatchError keeps its previous value.
                 if (!fragment.binding!!.categoryInput.text.isNullOrEmpty() && !fragment.binding!!.confirmInput.text.isNullOrEmpty()) {
-                    vm.emailMismatchError.j(fragment.binding!!.categoryInput.text.toString() != fragment.binding!!.confirmInput.text.toString())
+                    vm.emailMismatchError.setValue(fragment.binding!!.categoryInput.text.toString() != fragment.binding!!.confirmInput.text.toString())
                 }
 
                 // Submit needs every flag to be exactly false. A flag whose value is null fails ==
                 // false and blocks the send.
                 if (vm.isSubmitEnabled.value == true && vm.categoryError.value == false && vm.nameError.value == false && vm.emailEmptyError.value == false && vm.confirmEmailEmptyError.value == false
                     && vm.contentError.value == false && vm.emailMismatchError.value == false && vm.emailFormatError.value == false && vm.fileSizeError.value == false) {
-                    vm.isLoading.k(true)
+                    vm.isLoading.postValue(true)
 
                     // resultCode is reset to 0, the value InquiryObserver skips, before the
                     // request starts.
-                    vm.resultCode.k(0)
-                    CoroutineLauncher.launch(fragment.coroutineScope, null, null, SubmitInquiryCoroutine(fragment, null), 3)
+                    vm.responseCode.postValue(0)
+                    fragment.coroutineScope.launch { submitInquiryCoroutine(fragment) }
                 }
 
             }
@@ -98,10 +98,10 @@ class InquiryClickListener(
 
                 // Clears the attachment. Size becomes 0 and the path empty, so the size check
                 // passes again.
-                vm.isFileAttached.j(false)
-                vm.fileSizeError.j(false)
+                vm.hasAttachment.setValue(false)
+                vm.fileSizeError.setValue(false)
 
-                fragment.binding!!.messageInput.setText("")
+                fragment.binding!!.fileNameInput.setText("")
                 vm.fileSize = 0
                 vm.filePath = ""
             }

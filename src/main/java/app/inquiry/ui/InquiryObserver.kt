@@ -34,7 +34,7 @@ class InquiryObserver(
                 val result = value as Int?
                 if(result == null || result != 0) {
                     result!!.let { code ->
-                        fragment.viewModel.isLoading.k(false)
+                        fragment.viewModel.isLoading.postValue(false)
 
                         val binding = DialogContactResultBinding.inflate(LayoutInflater.from(fragment.context))
                         val vm = fragment.viewModel
@@ -53,10 +53,10 @@ class InquiryObserver(
                         // Only 201 counts as success, and then close finishes the activity. Any
                         // other code closes only the dialog and leaves the form on screen.
                         if (code == 201) {
-                            vm.isSuccess.k(true)
+                            vm.isSuccess.setValue(true)
                             binding.closeButton.setOnClickListener(InquiryClickListener(fragment, 0))
                         } else {
-                            vm.isSuccess.k(false)
+                            vm.isSuccess.setValue(false)
                             binding.closeButton.setOnClickListener(InquiryClickListener(fragment, 1))
                         }
 
@@ -67,16 +67,16 @@ class InquiryObserver(
                         // its earlier time.
                         var sectionString = fragment.binding!!.sectionInput.text.toString()
                         var emailSting = fragment.binding!!.categoryInput.text.toString()
-                        val repository = RepositoryProvider.provide(fragment).repository()
+                        val repository = RepositoryProvider.provide(fragment).repository
 
                         var nameMap = repository.kvStore.getDictionary(
                             RepositoryKvStore.DataKeys.InquiryNameMap,
                             LinkedHashMap<String, String>()
-                        )
+                        ).toMutableMap()
                         var emailMap = repository.kvStore.getDictionary(
                             RepositoryKvStore.DataKeys.InquiryEmailMap,
                             LinkedHashMap<String, String>()
-                        )
+                        ).toMutableMap()
                         var datetime = DateFormatter.format(Date()).toString()
                         nameMap.put(sectionString,datetime)
                         emailMap.put(emailSting,datetime)

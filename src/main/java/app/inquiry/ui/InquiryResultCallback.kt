@@ -2,8 +2,8 @@ package app.inquiry.ui
 
 import android.app.Activity
 import android.net.Uri
-import h.ActivityResult
-import h.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import jp.co.valnerio.lanbelix.ui.inquiry.InquiryFragment
 import timber.log.Timber
 
@@ -33,9 +33,9 @@ class InquiryResultCallback(
                 selected.let { uri ->
                     try {
                         if (uri != null) {
-                            Timber.c("PhotoPicker - Selected URI: $uri")
+                            Timber.d("PhotoPicker - Selected URI: $uri")
                         } else {
-                            Timber.c("PhotoPicker - No media selected")
+                            Timber.d("PhotoPicker - No media selected")
                         }
                         // loadFileInfo is called even with a null uri when nothing was picked.
                         // Exceptions are logged, not rethrown.

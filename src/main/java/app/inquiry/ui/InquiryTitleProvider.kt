@@ -1,10 +1,10 @@
 package app.inquiry.ui
 
 /**
- * Always returns InquiryViewModel.DEFAULT. Nothing is computed per call.
+ * The inquiry view model's factory: always InquiryViewModel.defaultCallback. Nothing is computed per call.
  */
 object InquiryTitleProvider : () -> Any? {
     override fun invoke(): Any? {
-        return InquiryViewModel.DEFAULT
+        return InquiryViewModel.defaultCallback
     }
 }

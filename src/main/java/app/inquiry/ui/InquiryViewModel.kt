@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -67,6 +68,19 @@ class InquiryViewModel(
     val showDialog = MutableLiveData<Unit>()
     val dismissDialog = MutableLiveData<Unit>()
 
+    // Form checks, set by the send button (InquiryClickListener); each must be false to send.
+    val fileSizeError = MutableLiveData(false)
+    val categoryError = MutableLiveData(false)
+    val nameError = MutableLiveData(false)
+    val emailEmptyError = MutableLiveData(false)
+    val emailFormatError = MutableLiveData(false)
+    val confirmEmailEmptyError = MutableLiveData(false)
+    val contentError = MutableLiveData(false)
+    val emailMismatchError = MutableLiveData(false)
+
+    /** Whether the last send succeeded (201); the result popup shows its message from it. */
+    val isSuccess = MutableLiveData(false)
+
     /**
      * Boolean-typed; the request sends its toString.
      */
@@ -98,7 +112,7 @@ class InquiryViewModel(
                 filePath = path
                 // ファイル名を表示
                 val fileName = c.getString(nameIndex)
-                Timber.k("FileName: $fileName")
+                Timber.d("FileName: $fileName")
                 fileName?.let { name -> inquiryFragment?.binding?.fileNameInput?.setText(name) }
             }
         }
@@ -108,6 +122,22 @@ class InquiryViewModel(
      * sendInquiryCoroutine turns errors into responseCode; the empty handler swallows anything
      * left.
      */
+    /** The consent box enables the send button. */
+    fun changeCheckBox(isChecked: Boolean) {
+        isSubmitEnabled.value = isChecked
+    }
+
+    fun onClickCamera() {
+        inquiryFragment?.launchImagePicker()
+    }
+
+    /** The form's view is gone: the file name has nowhere to go. */
+    fun onLifecycleEvent(event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            inquiryFragment = null
+        }
+    }
+
     fun sendInquiry() {
         viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
             sendInquiryCoroutine(this@InquiryViewModel)

@@ -1,6 +1,6 @@
 package app.inquiry.ui
 
-import app.network.apiErrorOf
+import app.error.ErrorReporter.errorCodeOf as apiErrorOf
 import retrofit2.HttpException
 import timber.log.Timber
 import java.io.File
@@ -33,13 +33,13 @@ internal suspend fun uploadFileCoroutine(viewModel: InquiryViewModel) {
 
     } catch (e: HttpException) {
         viewModel.responseCode.postValue(e.code())
-        Timber.f(e, "error in upload File response:  ${e.message}")
+        Timber.e(e, "error in upload File response:  ${e.message}")
     } catch (e: IOException) {
         viewModel.responseCode.postValue(apiErrorOf(e).code)
-        Timber.f(e, "error in upload File response:  ${e.message}")
+        Timber.e(e, "error in upload File response:  ${e.message}")
 
     } catch (e: Exception) {
         viewModel.responseCode.postValue(apiErrorOf(e).code)
-        Timber.f(e, "error in upload File response:  ${e.message}")
+        Timber.e(e, "error in upload File response:  ${e.message}")
     }
 }

@@ -14,6 +14,7 @@ import com.braze.Braze;
 
 import io.sentry.android.core.SentryAndroid;
 
+import jp.co.valnerio.lanbelix.domain.repository.Repository;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 
 import timber.log.Timber;
@@ -84,5 +85,18 @@ public class MyApplication extends Application {
     private NetworkCapabilities networkCapabilities() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+    }
+
+    private Repository repository;
+
+    /**
+     * The app's stores (settings, database, JSON), made on first use until the component graph
+     * hands in its Repository.
+     */
+    public synchronized Repository getRepository() {
+        if (repository == null) {
+            repository = new Repository(this);
+        }
+        return repository;
     }
 }

@@ -5,5 +5,5 @@ package jp.co.valnerio.lanbelix.network.request
  */
 data class Comment(
     var body: String? = null,
-    var uploads: List<String>? = null
+    var uploads: List<String?>? = null
 )

@@ -5,23 +5,24 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.c0_2
-import k.h_2
+import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.lifecycle.ViewModelProvider
 import app.ui.ActivityCallback
-import z9.b_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager as b_2
 
 class InquiryActivity : h_2(0), b_2<Any> {
 
-    private var componentHolder: com.google.android.material.datepicker.h_2? = null
+    private var componentHolder: SavedStateHandleHolder? = null
 
     @Volatile
-    private var component: x9.b_2? = null
+    private var component: ActivityComponentManager? = null
     private val componentLock = Any()
     var injected = false
 
     init {
-        savedStateRegistry.c("androidx:appcompat", I3.a_2(this))
-        addOnContextAvailableListener(ActivityCallback(this, 13))
         addOnContextAvailableListener(ActivityCallback(this, 14))
     }
 
@@ -38,33 +39,34 @@ class InquiryActivity : h_2(0), b_2<Any> {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun b(): Any {
-        return getComponent().b()
+    override fun generatedComponent(): Any {
+        return getComponent().generatedComponent()
     }
 
     /**
      * Builds the factory from the activity's default factory together with the keys and builder
      * from this activity's entry point.
      */
-    override fun getDefaultViewModelProviderFactory(): c0_2 {
-        val activityDefaultProvider: c0_2 = super.getDefaultViewModelProviderFactory()
-        val factories = (V3.a_2.E(this, w9.a_2::class.java) as w9.a_2).a()
-        val keys = factories.c as t.b_2
-        val builder = factories.b as A9.d_2
-        return w9.e_2(builder, activityDefaultProvider, keys)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val activityDefaultProvider: ViewModelProvider.Factory = super.defaultViewModelProviderFactory
+        return DefaultViewModelFactories.getActivityFactory(this, activityDefaultProvider)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The form is the screen's one fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, InquiryFragment()).commit()
+        }
         // Only runs when the application provides components. Otherwise componentHolder stays null
         // and onDestroy has nothing to clear.
         if (application is b_2<*>) {
-            val viewModelCreationExtras = getComponent().c()
+            val viewModelCreationExtras = getComponent().savedStateHandleHolder
             componentHolder = viewModelCreationExtras
             // Existing extras are kept, and only an empty slot gets this activity's defaults.
             // onDestroy clears the slot so it does not keep them after destruction.
-            if (viewModelCreationExtras.b == null) {
-                viewModelCreationExtras.b = defaultViewModelCreationExtras
+            if (viewModelCreationExtras.isInvalid) {
+                viewModelCreationExtras.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -72,7 +74,7 @@ class InquiryActivity : h_2(0), b_2<Any> {
     override fun onDestroy() {
         super.onDestroy()
         componentHolder?.let {
-            it.b = null
+            it.clear()
         }
     }
 
@@ -92,15 +94,15 @@ class InquiryActivity : h_2(0), b_2<Any> {
      * Created lazily with double-checked locking: the volatile field plus the lock give one
      * component per activity, even across threads.
      */
-    fun getComponent(): x9.b_2 {
+    fun getComponent(): ActivityComponentManager {
         if (component == null) {
             synchronized(componentLock) {
                 if (component == null) {
-                    component = x9.b_2(this, 0)
+                    component = ActivityComponentManager(this)
                 }
             }
         }
-        return component as x9.b_2
+        return component as ActivityComponentManager
     }
 
 }

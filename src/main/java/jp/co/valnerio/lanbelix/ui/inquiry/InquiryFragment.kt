@@ -27,7 +27,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import app.binding.FormBinding
@@ -43,26 +42,34 @@ import kotlinx.coroutines.isActive
 import app.permission3.RepositoryProvider
 import timber.log.Timber
 import util.getStringSafe
+import app.inquiry.ui.InquiryClickListener
+import app.inquiry.ui.InquiryObserver
+import app.inquiry.ui.InquiryResultCallback
+import app.inquiry.ui.InquiryTitleProvider
+import app.inquiry.ui.activityCreationExtras
+import app.inquiry.ui.activityViewModelStore
+import androidx.lifecycle.ViewModelLazy
 
 class InquiryFragment : Fragment() {
 
     lateinit var eventLauncher: ActivityResultLauncher<Intent>
     lateinit var checkAttachedFileLauncher: ActivityResultLauncher<Intent>
     lateinit var mediaPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
-    private var binding: FormBinding? = null
+    lateinit var binding: FormBinding
     var dialog: Dialog? = null
     /**
-     * The view model is shared with the host activity. NewInstanceFactory needs a no-argument
-     * constructor.
+     * The view model is shared with the host activity, made by InquiryViewModel.defaultCallback.
      */
-    private val viewModelHolder = activityViewModels<InquiryViewModel> {
-        ViewModelProvider.NewInstanceFactory()
-    }
+    private val viewModelHolder = ViewModelLazy(
+        InquiryViewModel::class, activityViewModelStore,
+        { InquiryTitleProvider() as ViewModelProvider.Factory }, activityCreationExtras
+    )
+    val viewModel: InquiryViewModel get() = viewModelHolder.value
     /**
      * SupervisorJob keeps one failing child from cancelling the others. Once onDestroyView cancels
      * the scope, it stays cancelled for this fragment instance.
      */
-    private val coroutineScope: CoroutineScope =
+    val coroutineScope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val lifecycleBinder = LifecycleEventObserver { _, event ->
         inquiryViewModel().onLifecycleEvent(event)
@@ -81,12 +88,12 @@ class InquiryFragment : Fragment() {
         ) { }
         checkAttachedFileLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result -> inquiryViewModel().inquiryAttachedFileCollector(result) }
+        ) { result -> InquiryResultCallback(this, 0).onActivityResult(result) }
 
         mediaPickerLauncher = registerForActivityResult(
             ActivityResultContracts.PickVisualMedia()
         ) { uri ->
-            inquiryViewModel().inquiryAttachedFileCollector(uri)
+            InquiryResultCallback(this, 1).onActivityResult(uri)
         }
     }
 
@@ -142,7 +149,7 @@ class InquiryFragment : Fragment() {
         }
         // The view model keeps a reference to this fragment, and it is reassigned on each view
         // creation.
-        inquiryViewModel().bindingFragment = this
+        inquiryViewModel().inquiryFragment = this
         // The camera and attachment buttons are visible only while a reply is requested.
         binding?.inquiryReplyNeeded?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -296,18 +303,15 @@ class InquiryFragment : Fragment() {
             }
         }
 
-        // After this point the binding!! uses would throw, so they rely on running only while the
-        // view exists.
-        binding = null
     }
 
     override fun onResume() {
         super.onResume()
         val lanbeLixRepository = RepositoryProvider.from(this).repository
-        val inquiryNames = lanbeLixRepository.kvStore.getDictionary<String>(
+        val inquiryNames = lanbeLixRepository.kvStore.getDictionary(
             RepositoryKvStore.DataKeys.InquiryNameMap, mutableMapOf()
         )
-        val inquiryEmail = lanbeLixRepository.kvStore.getDictionary<String>(
+        val inquiryEmail = lanbeLixRepository.kvStore.getDictionary(
             RepositoryKvStore.DataKeys.InquiryEmailMap, mutableMapOf()
         )
         // The newest entry is the one with the largest numeric value. For {"a":"100","b":"250"} it
@@ -338,5 +342,11 @@ class InquiryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every lifecycle event of the view, not of the fragment, is forwarded to the view model.
         viewLifecycleOwner.lifecycle.addObserver(lifecycleBinder)
+        // The result code, loading, and the checks each message shows for (InquiryObserver's kinds).
+        val vm = viewModel
+        listOf(vm.responseCode, vm.isLoading, vm.nameError, vm.contentError, vm.emailEmptyError, vm.emailFormatError)
+            .forEachIndexed { kind, data -> data.observe(viewLifecycleOwner) { InquiryObserver(this, kind)(it) } }
+        binding.submitButton.setOnClickListener(InquiryClickListener(this, 3))
+        binding.fileNameInput.setOnClickListener(InquiryClickListener(this, 4))
     }
 }
