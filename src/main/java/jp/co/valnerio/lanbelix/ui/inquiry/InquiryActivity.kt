@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager as b_2
 
-class InquiryActivity : h_2(0), b_2<Any> {
+open class InquiryActivity : h_2(0), b_2<Any> {
 
     private var componentHolder: SavedStateHandleHolder? = null
 

@@ -1,0 +1,79 @@
+package jp.co.valnerio.lanbelix.ui.inquiry
+
+import android.app.Dialog
+import app.data.remote.InquiryRepository
+import app.model.AppConfig
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+// The support inquiry: the form's checks, then the attachment's upload and the ticket that names it.
+@RunWith(RobolectricTestRunner::class)
+class InquirySendTest {
+    private val server = StubServer.start()
+
+    // The screen without the app's component graph (not in the build yet): the form comes as the app opens it.
+    class Screen : InquiryActivity() {
+        override fun generatedComponent(): Any = Unit
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        InquiryRepository.instance = null
+    }
+
+    @Test
+    fun inquiryWithAttachmentReachesSupportApi() {
+        AppConfig.server = server.baseUrl
+        InquiryRepository.instance = null
+        val activity = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(android.R.id.content) as InquiryFragment
+        val form = fragment.binding
+
+        // Nothing filled in: the send is refused; the message check's text is the last one shown.
+        form.inquiryReplyNeeded.isChecked = true
+        form.submitButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Please enter your message.", form.errorText.text.toString())
+        assertTrue(server.content.tickets.isEmpty())
+
+        form.titleInput.setText("Audio stops")
+        form.contentInput.setText("The audio stops after a minute.")
+        form.spinner.setSelection(1)
+        form.nameInput.setText("Taro")
+        form.categoryInput.setText("taro@example.com")
+        form.confirmInput.setText("taro@example.com")
+        val picture = File.createTempFile("screen", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        fragment.viewModel.filePath = picture.path
+        fragment.viewModel.hasAttachment.value = true
+        form.submitButton.performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.content.tickets.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+
+        val ticket = server.content.tickets.single()
+        @Suppress("UNCHECKED_CAST")
+        val comment = ticket["comment"] as Map<String, Any?>
+        val token = (comment["uploads"] as List<*>).single()
+        assertEquals(picture.name, server.content.uploads[token]!!.first)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("taro@example.com", (ticket["requester"] as Map<String, Any?>)["email"])
+        assertEquals(201, fragment.viewModel.responseCode.value)
+        assertTrue(fragment.dialog!!.isShowing)
+        assertTrue(fragment.viewModel.isSuccess.value!!)
+    }
+}
