@@ -103,7 +103,7 @@ class ProfileChangeLambda(
                     )
 
                 }
-                val analytics: FirebaseAnalytics = FirebaseAnalyticsHolder.getAnalytics()
+                val analytics: FirebaseAnalytics = FirebaseAnalyticsHolder.analytics
                 UserPropertyLogger.setUserProperty(
                     analytics,
                     UserLearningLanguagesEvent(language)

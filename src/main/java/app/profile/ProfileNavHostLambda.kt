@@ -4,7 +4,8 @@ import com.braze.enums.Month
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity
 import timber.log.Timber
-import v3.x_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -60,17 +61,17 @@ class ProfileNavHostLambda(
 			Unit
 		}
 		else -> {
-			val builder : x_2 = p0 as x_2
-			od.a_2.l(builder, "profileInformation", k0.a_2(ProfileScreen(activity, 0), true, -386924404))
-			od.a_2.l(builder, "updateGender", k0.a_2(ProfileScreen(activity, 1), true, -871298877))
-			od.a_2.l(builder, "updateNickname", k0.a_2(ProfileScreen(activity, 2), true, 1292003332))
+			val builder : NavGraphBuilder = p0 as NavGraphBuilder
+			builder.composable("profileInformation") { ProfileScreenLambda(activity, 0).Content() }
+			builder.composable("updateGender") { ProfileScreenLambda(activity, 1).Content() }
+			builder.composable("updateNickname") { ProfileScreenLambda(activity, 2).Content() }
 			// Only this route gets dateFormat, which ProfileComposableLambda passes on to the kind
 			// 0 date callback.
-			od.a_2.l(builder, "updateBirthday", k0.a_2(ProfileComposableLambda(activity, 0, dateFormat), true, -839661755))
-			od.a_2.l(builder, "updateLearningLanguage", k0.a_2(ProfileScreen(activity, 3), true, 1323640454))
-			od.a_2.l(builder, "updateLearningObjectives", k0.a_2(ProfileScreen(activity, 4), true, -808024633))
-			od.a_2.l(builder, "updateLearningGenres", k0.a_2(ProfileScreen(activity, 5), true, 1355277576))
-			od.a_2.l(builder, "updateLearningTime", k0.a_2(ProfileScreen(activity, 6), true, -776387511))
+			builder.composable("updateBirthday") { ProfileComposableLambda(activity, 0, dateFormat).Content() }
+			builder.composable("updateLearningLanguage") { ProfileScreenLambda(activity, 3).Content() }
+			builder.composable("updateLearningObjectives") { ProfileScreenLambda(activity, 4).Content() }
+			builder.composable("updateLearningGenres") { ProfileScreenLambda(activity, 5).Content() }
+			builder.composable("updateLearningTime") { ProfileScreenLambda(activity, 6).Content() }
 			Unit
 		}
 	}

@@ -1,18 +1,15 @@
 package app.profile
 
-import app.profile.gender.UpdateGenderScreen
-import app.profile.genre.UpdateLearningGenresScreen
-import app.profile.language.UpdateLearningLanguageScreen
-import app.profile.nickname.UpdateNicknameScreen
-import app.profile.purpose.UpdateLearningObjectivesScreen
-import app.profile.studytime.UpdateLearningTimeScreen
+import androidx.compose.runtime.Composable
 import app.profile.ui.ProfileScreens
-import c0.d_2
-import c0.p_2
+import app.profile.ui.UpdateGenderScreen
+import app.profile.ui.UpdateLearningGenresScreen
+import app.profile.ui.UpdateLearningLanguageScreen
+import app.profile.ui.UpdateNicknameScreen
+import app.profile.ui.UpdateLearningObjectivesScreen
+import app.profile.ui.UpdateLearningTimeScreen
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity
-import v3.j_2
-import ui.motion.f_2
 
 /**
  * プロフィールscreen.
@@ -20,32 +17,19 @@ import ui.motion.f_2
  */
 class ProfileScreenLambda(
     private val activity: ProfileInformationActivity, private val index: Int
-) : (f_2, j_2, p_2, Int) -> Unit {
+) {
 
     /**
-     * 実行.
-     *
-     * @param animatedContentScope composableのスコープ.
-     * @param navBackStackEntry バックスタックエントリー.
+     * 実行: the route's screen.
      */
-    override fun invoke(
-        animatedContentScope: f_2,
-        navBackStackEntry: j_2,
-        composer: p_2,
-        marker: Int
-
-    ) {
+    @Composable
+    fun Content() {
 
         // index picks the route: 0 main profile, 1 gender, 2 nickname, 3 learning language, 4
         // objectives, 5 genres, and any other value the learning-time screen.
         when (index) {
 
             0 -> {
-                // This check and the matching one after the screen call must stay paired in every
-                // branch.
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:96)")
-                }
 
                 // Actions 0 to 8 are passed in the order this screen's parameters expect; each
                 // maps to one branch of ProfileActionLambda.
@@ -61,20 +45,11 @@ class ProfileScreenLambda(
                     ProfileActionLambda(activity, 5),
                     ProfileActionLambda(activity, 6),
                     ProfileActionLambda(activity, 7),
-                    ProfileActionLambda(activity, 8),
-                    composer,
-                    8
+                    ProfileActionLambda(activity, 8)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
             1 -> {
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:110)")
-                }
 
                 // The stored value is read on each call; an empty string means no gender has been
                 // stored yet. The change handler index must match the gender branch of
@@ -85,20 +60,11 @@ class ProfileScreenLambda(
                     ),
 
                     ProfileActionLambda(activity, 9),
-                    ProfileChangeLambda(activity, 0),
-                    composer,
-                    0
+                    ProfileChangeLambda(activity, 0)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
             2 -> {
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:117)")
-                }
 
                 UpdateNicknameScreen(
 
@@ -107,20 +73,11 @@ class ProfileScreenLambda(
                     ),
 
                     ProfileActionLambda(activity, 10),
-                    ProfileChangeLambda(activity, 1),
-                    composer,
-                    0
+                    ProfileChangeLambda(activity, 1)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
             3 -> {
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:137)")
-                }
 
                 // Choosing a language here runs ProfileChangeLambda branch 2, which may also clear
                 // the stored genres.
@@ -129,20 +86,11 @@ class ProfileScreenLambda(
                     activity.profileViewModel.getLearningLanguages(),
 
                     ProfileActionLambda(activity, 12),
-                    ProfileChangeLambda(activity, 2),
-                    composer,
-                    0
+                    ProfileChangeLambda(activity, 2)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
             4 -> {
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:146)")
-                }
 
                 UpdateLearningObjectivesScreen(
 
@@ -151,20 +99,11 @@ class ProfileScreenLambda(
                     ),
 
                     ProfileActionLambda(activity, 13),
-                    ProfileChangeLambda(activity, 3),
-                    composer,
-                    0
+                    ProfileChangeLambda(activity, 3)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
             5 -> {
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:155)")
-                }
 
                 // Genres depend on the current language, so both are passed; the change handler
                 // picks English or general genre codes from the stored language.
@@ -174,20 +113,11 @@ class ProfileScreenLambda(
                     activity.profileViewModel.getLearningGenres(),
 
                     ProfileActionLambda(activity, 14),
-                    ProfileChangeLambda(activity, 4),
-                    composer,
-                    64
+                    ProfileChangeLambda(activity, 4)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
             else -> {
-                if (d_2.K()) {
-                    d_2.a0("jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (ProfileInformationActivity.kt:163)")
-                }
 
                 UpdateLearningTimeScreen(
                     activity.profileViewModel.kvStore.getString(
@@ -195,14 +125,8 @@ class ProfileScreenLambda(
                     ),
 
                     ProfileActionLambda(activity, 15),
-                    ProfileChangeLambda(activity, 5),
-                    composer,
-                    0
+                    ProfileChangeLambda(activity, 5)
                 )
-
-                if (d_2.K()) {
-                    d_2.Z()
-                }
             }
 
         }

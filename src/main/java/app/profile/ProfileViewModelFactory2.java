@@ -1,11 +1,13 @@
 package app.profile;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class ProfileViewModelFactory2 implements c0_2 {
+public final class ProfileViewModelFactory2 implements ViewModelProvider.Factory {
     @Override
-    public final a0_2 c(Class cls, j2.d_2 extras) {
-        return new ProfileViewModel2();
+    @SuppressWarnings("unchecked")
+    public final <T extends ViewModel> T create(Class<T> cls, CreationExtras extras) {
+        return (T) new ProfileViewModel2();
     }
 }

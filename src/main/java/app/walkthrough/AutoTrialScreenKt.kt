@@ -76,7 +76,7 @@ fun AutoTrialScreen(
     val dimens = defaultDimens
     val pagerModifier = G.u_2.c(companion)
     val verticalAlignment = q0.b_2.k
-    val pageContent = k0.f_2.b(2001152901, ProfileComposableLambda(pagerState, 1, viewModel), composer)
+    val pageContent = k0.f_2.b(2001152901, AutoTrialPageLambda(pagerState, viewModel), composer)
     gf.a_2.d(
         pagerState, pagerModifier, contentPadding, null, 0, dimens.pageSpacing, verticalAlignment, null, false,
         false, null, null, null, pageContent, composer, 1573248, 3072, 8088

@@ -1,7 +1,7 @@
 package app.profile.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableIntState
 
 /** Fills a LazyColumn with one row per label; [variant] picks the row content. */
@@ -15,15 +15,15 @@ internal class Callback(
         when (variant) {
             0 -> {
                 // Every row gets the same selectedIndex state, so all rows share one selection.
-                p0.items(labels) { label -> ItemContent(label, selectedIndex, 0) }
+                p0.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 0) }
             }
 
             1 -> {
-                p0.items(labels) { label -> ItemContent(label, selectedIndex, 1) }
+                p0.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 1) }
             }
 
             else -> {
-                p0.items(labels) { label -> ItemContent(label, selectedIndex, 2) }
+                p0.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 2) }
             }
         }
     }

@@ -3,6 +3,9 @@ package jp.co.valnerio.lanbelix.ui.toc.profile
 import app.ui.BaseActivity
 import profile.ProfileInformationViewModel
 import app.profile.ProfileViewModel
+import app.profile.ProfileViewModel2
+import app.profile.StateSupplierLambda
+import androidx.lifecycle.ViewModelProvider
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import android.os.Bundle
@@ -20,6 +23,8 @@ class ProfileInformationActivity : BaseActivity() {
      */
     val profileViewModel: ProfileInformationViewModel by viewModels { ProfileInformationViewModel.Factory }
     val infoViewModel: ProfileViewModel by viewModels { ProfileViewModel.Factory }
+    /** The screens' requests (open an update screen, go back), made by StateSupplierLambda.SCREEN_STATE's factory. */
+    val informationViewModel: ProfileViewModel2 by viewModels { StateSupplierLambda.SCREEN_STATE() as ViewModelProvider.Factory }
 
     private var injected = false
 
