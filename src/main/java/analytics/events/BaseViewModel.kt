@@ -4,34 +4,35 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
- * Base of the screens' view models: a state that starts at getInitialState(), and the actions
- * dispatched to the view model. (Written in Kotlin so that subclasses call dispatch and emit as
- * suspend functions.)
+ * The base of the screen view models: a state that starts at [getInitialState] and that [emit]
+ * replaces, and the actions [dispatch] sends, which the screen takes one by one from [stateFlow].
  */
 abstract class BaseViewModel : ViewModel() {
     /**
      * Both values are created on the first getValue(), not at construction.
      */
-    val lazyFlow: Lazy<MutableStateFlow<Any>> = lazy { MutableStateFlow(getInitialState()) }
-    val lazyState: Lazy<Channel<Any>> = lazy { Channel<Any>() }
+    val lazyFlow: Lazy<MutableStateFlow<Any?>> = lazy { MutableStateFlow(getInitialState()) }
+    val lazyState: Lazy<Channel<Any?>> = lazy { Channel(Channel.BUFFERED) }
 
-    abstract fun getInitialState(): Any
+    abstract fun getInitialState(): Any?
 
-    /** The dispatched actions, in order. */
-    fun getStateFlow(): Flow<Any> = lazyState.value.receiveAsFlow()
+    val state: StateFlow<Any?> get() = lazyFlow.value
 
-    /** Suspends until the action is taken. */
-    suspend fun dispatch(obj: Any) {
-        lazyState.value.send(obj)
+    val stateFlow: Flow<Any?> get() = lazyState.value.receiveAsFlow()
+
+    /** Suspends while the actions not yet taken fill the buffer. */
+    suspend fun dispatch(action: Any?) {
+        lazyState.value.send(action)
     }
 
     /**
      * Posts through lazyFlow, creating it on first use.
      */
-    suspend fun emit(obj: Any) {
-        lazyFlow.value.emit(obj)
+    suspend fun emit(state: Any?) {
+        lazyFlow.value.emit(state)
     }
 }

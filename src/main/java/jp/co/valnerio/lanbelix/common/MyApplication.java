@@ -62,10 +62,6 @@ public class MyApplication extends Application {
         initialized = true;
     }
 
-    public Repository getRepository() {
-        return repo;
-    }
-
     public DownloadQueueManager getDownloadService() {
         return downloadService;
     }
@@ -102,5 +98,16 @@ public class MyApplication extends Application {
     private NetworkCapabilities networkCapabilities() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+    }
+
+    /**
+     * The app's stores (settings, database, JSON), made on first use until the component graph
+     * hands in its Repository.
+     */
+    public synchronized Repository getRepository() {
+        if (repo == null) {
+            repo = new Repository(this);
+        }
+        return repo;
     }
 }
