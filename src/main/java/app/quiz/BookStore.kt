@@ -13,7 +13,7 @@ import app.sort.FavoriteHandler
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jp.co.valnerio.lanbelix.dao.bookFavoriteDAO
+import app.realm.sync.FavoriteSource
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
@@ -129,16 +129,16 @@ class BookStore(
      */
     fun getFavoriteBooks(): ArrayList<String> =
         repository.database.openRealm().use { realm ->
-            realm
-                .run(::bookFavoriteDAO)
+            // dao.bookFavoriteDAO (out of the build with RealmDAOKt) built this source; its mapper is unused here.
+            FavoriteSource(realm.realm, null)
                 .loadFavoriteNames()
         }
 
     fun setFavorite(alcSkuId: String, favorite: Boolean, date: Date) {
         val userId = loadLanbelixUserId()
         repository.database.openRealm().use { realm ->
-            val dao = realm.run(::bookFavoriteDAO)
-            dao.realm.save(FavoriteHandler(alcSkuId, !favorite, date, userId))
+            val dao = FavoriteSource(realm.realm, null)
+            dao.realm.executeTransaction(FavoriteHandler(alcSkuId, !favorite, date, userId))
         }
     }
 

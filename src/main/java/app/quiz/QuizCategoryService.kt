@@ -24,7 +24,7 @@ class QuizCategoryService(private val repository: Repository) {
      */
     @Throws(Exception::class)
     fun findCategoryInfo(alcSkuId: String, categoryLv1: String, categoryLv2: String, _includeNoRights: Boolean): QuizCategoryInfo {
-        val quizInfoDb = repository.database.findFirst(
+        val quizInfoDb = repository.database.get(
             DBQuizInfo::class.java,
             "alcSkuId",
             alcSkuId
@@ -38,11 +38,11 @@ class QuizCategoryService(private val repository: Repository) {
         val category: QuizCategoryInfo = quizInfoDb.items.filter {
             it.name?.equals(categoryLv1) ?: false
         }.flatMap { primaryQuizCategory ->
-            primaryQuizCategory.items.filter {
+            primaryQuizCategory.questions.filter {
                 it.name?.equals(categoryLv2) ?: false
             }.map { secondaryQuizCategory ->
                 val progress: QuizProgress =
-                    getProgress(secondaryQuizCategory, _includeNoRights)
+                    secondaryQuizCategory.getProgress(_includeNoRights)
                 // The cutoff date is the "never used" value. Items without usage leave it
                 // unchanged, and buildCategoryInfo checks for exactly this value.
                 var recentDate = AppHelpers.getCutoffDate()
@@ -76,13 +76,13 @@ class QuizCategoryService(private val repository: Repository) {
     fun filterMyCourses(courseType: CourseType): ArrayList<DBQuizInfo> {
         // myCourseを満たすカテゴリをフィルタリング
         val results = ArrayList<DBQuizInfo>()
-        val allCategories = repository.database.table(DBQuizInfo::class.java).where().findAll()
+        val allCategories = repository.database.findAllOf(DBQuizInfo::class.java)
         allCategories.forEach {
             val isExist = if (courseType == CourseType.TOEIC && AppConfig.blockedIds.contains(it.alcSkuId)) {
                 false
             } else {
                 val includeCategoryMap = it.items.fold(emptySet<String>()) acc@{ acc, first ->
-                    val titles = first.items.fold(mutableSetOf<String>()) sec@{ mutableSet, second ->
+                    val titles = first.questions.fold(mutableSetOf<String>()) sec@{ mutableSet, second ->
                         second.firstTitle?.let { mutableSet.add(it) }
                         return@sec mutableSet
                     }
@@ -90,13 +90,13 @@ class QuizCategoryService(private val repository: Repository) {
                     // mutableSetOf keeps insertion order, so this is the first one seen.
                     val titleIterator = titles.iterator()
                     acc.union(
-                        if (titleIterator.hasNext()) o4.f_2.N(titleIterator.next()) else ArrayList<String>()
+                        if (titleIterator.hasNext()) listOf(titleIterator.next()) else ArrayList<String>()
                     )
                 }.let { categories ->
                     val categoryIterator = categories.iterator()
                     // Only the first entry of the combined set from all primary categories is
                     // used.
-                    if (categoryIterator.hasNext()) o4.f_2.N(categoryIterator.next()) else ArrayList<String>()
+                    if (categoryIterator.hasNext()) listOf(categoryIterator.next()) else ArrayList<String>()
                 }.map {
                     QuizEntity.QuizType.getType(it)
                 }.filter {
@@ -112,7 +112,7 @@ class QuizCategoryService(private val repository: Repository) {
     }
 
     fun getUsedCategoryInfo(alcSkuId: String): QuizCategoryUsedInfo? {
-        val dbCategoryInfo = repository.database.findFirst(
+        val dbCategoryInfo = repository.database.get(
             DBQuizInfo::class.java,
             "alcSkuId",
             alcSkuId
@@ -207,7 +207,7 @@ class QuizCategoryService(private val repository: Repository) {
             val categories = ArrayList<QuizCategoryInfo>()
             quizInfoList.forEach { quizInfo ->
                 for(primaryQuizCategory in quizInfo.items) {
-                    for (secondaryQuizCategory in primaryQuizCategory.items) {
+                    for (secondaryQuizCategory in primaryQuizCategory.questions) {
                         // ① includeTypesに含まれない問題や、exclusionを満たす問題を除外する
                         if(secondaryQuizCategory.firstTitle == null) {
                             // Each break here leaves the remaining secondary categories of this
@@ -245,10 +245,10 @@ class QuizCategoryService(private val repository: Repository) {
                         }
 
                         val progress: QuizProgress =
-                            getProgress(secondaryQuizCategory, _includeExpired)
+                            secondaryQuizCategory.getProgress(_includeExpired)
                         // ③ 権利のある問題数が0件のサブカテゴリを除外する
                         // ④ 未解答フラグがオン時のみ、未解答を含むサブカテゴリを抽出する。
-                        if (progress.totalWithRights < 1 || (hasUnanswer && !secondaryQuizCategory.hasUnanswered())) {
+                        if (progress.totalWithRights < 1 || (hasUnanswer && !secondaryQuizCategory.hasUnanswered)) {
                             break
                         }
 
@@ -289,7 +289,7 @@ class QuizCategoryService(private val repository: Repository) {
             val categories = ArrayList<QuizCategoryInfo>()
             quizInfoList.forEach { quizInfo ->
                 for(primaryQuizCategory in quizInfo.items) {
-                    for (secondaryQuizCategory in primaryQuizCategory.items) {
+                    for (secondaryQuizCategory in primaryQuizCategory.questions) {
                         // A category counts as used when at least one item's usage was created
                         // after the cutoff date.
                         val isUsed = secondaryQuizCategory.items.filter {
@@ -298,10 +298,10 @@ class QuizCategoryService(private val repository: Repository) {
                         if (!isUsed) {
                             continue
                         }
-                        val progress: QuizProgress = getProgress(secondaryQuizCategory, _includeExpired)
+                        val progress: QuizProgress = secondaryQuizCategory.getProgress(_includeExpired)
                         // ③ 権利のある問題数が0件のサブカテゴリを除外する
                         // ④ 未解答フラグがオン時のみ、未解答を含むサブカテゴリを抽出する。
-                        if (progress.totalWithRights < 1 || (hasUnanswer && !secondaryQuizCategory.hasUnanswered())) {
+                        if (progress.totalWithRights < 1 || (hasUnanswer && !secondaryQuizCategory.hasUnanswered)) {
                             continue
                         }
 

@@ -4,7 +4,7 @@ import app.common.AppHelpers
 import app.util3.AppUtils
 import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.QuizCategorySub
-import jp.co.valnerio.lanbelix.entity.getLastUse
+import jp.co.valnerio.lanbelix.entity.lastUse
 import jp.co.valnerio.lanbelix.entity.getProgress
 import jp.co.valnerio.lanbelix.realm.models.DBQuizCategorySub
 
@@ -17,7 +17,7 @@ internal class QuizCategorySubMapper(private val withProgress: Boolean) : (DBQui
         //最終実施日
         val lastUseDate = sub.items
             .filter { it.usage != null }
-            .mapNotNull { it.usage?.getLastUse() }
+            .mapNotNull { it.usage?.lastUse }
             .fold<Date, Date?>(null) { accum, next ->
                 val fixed = accum ?: AppHelpers.getCutoffDate()
                 // Dates at or before the cutoff are never picked. If no item is newer, lastUseDate
@@ -29,12 +29,12 @@ internal class QuizCategorySubMapper(private val withProgress: Boolean) : (DBQui
             }
         return QuizCategorySub(
             name = sub.name,
-            progress = sub.getProgress(withProgress),
+            quizProgress = sub.getProgress(withProgress),
             format = sub.items.getOrNull(0)?.format ?: "unkown",
-            lastUseDateString = lastUseDate?.let {
-                AppUtils.formatDateJapan(format = "yyyyMMdd", date = it)
+            lastStudyTime = lastUseDate?.let {
+                AppUtils.formatDateJapan(pattern = "yyyyMMdd", date = it)
             },
-            lastUseDate = lastUseDate
+            lastStudyTimeOrg = lastUseDate
         )
     }
 }

@@ -17,7 +17,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
-import jp.co.valnerio.lanbelix.entity.getLatestDateAndMode
+import jp.co.valnerio.lanbelix.entity.latestDateAndMode
 import jp.co.valnerio.lanbelix.realm.models.DBQuizInfo
 
 import timber.log.Timber
@@ -278,7 +278,7 @@ class QuizCategoryRepository(
             var latestDate = AppConfig.defaultRegion.run { AppHelpers.getCutoffDate() }
 
             infos.forEach { info: DBQuizInfo ->
-                var date = info.usedDate?.getLatestDateAndMode()?.date
+                var date = info.usedDate?.latestDateAndMode?.date
 
                 if (date == null) {
                     // An entry with no usage date gets the cutoff, so it can never be chosen.
@@ -293,7 +293,7 @@ class QuizCategoryRepository(
 
             // If no entry beat the cutoff, nothing has been used recently and the result is (null,
             // null) with no error.
-            val latestCategoryUsedInfo = latestInfo?.usedDate?.getLatestDateAndMode()
+            val latestCategoryUsedInfo = latestInfo?.usedDate?.latestDateAndMode
                 ?: return Pair(null, null)
 
             val mode = latestCategoryUsedInfo.mode
@@ -580,8 +580,8 @@ class QuizCategoryRepository(
 
                 if (quizSets.isEmpty()) {
                     quizSetLocalSource.findNextCategoryPair(alcSkuId, categoryNameLv1, categoryNameLv2).let { (lv1, lv2) ->
-                        categoryName1 = lv1
-                        categoryName2 = lv2
+                        categoryName1 = lv1!!
+                        categoryName2 = lv2!!
                     }
                 }
 
@@ -679,12 +679,12 @@ class QuizCategoryRepository(
             val optionCount = quizSetLocalSource.getOptionCount(alcSkuId)
             // Count settings come from the first quiz only, so all quizzes in the category are
             // taken to share them.
-            val (defaultNum, desiredNum, limitAll) = stafQuizSets[0].quizNum
+            val (defaultNum, desiredNum, limitAll) = stafQuizSets[0].getQuizNum()
 
             Pair(
                 null,
                 TaggedWrapper.limitQuizSets(
-                    arrQuizSet = quizSets,
+                    arrQuizSet = quizSets.toMutableList(),
                     limitNumberOfQuizzes = if (limitAll && optionCount != null) optionCount else defaultNum,
                     limitNumberOfQuizSet = desiredNum
                 )
@@ -729,12 +729,12 @@ class QuizCategoryRepository(
             )
 
             val optionCount = quizSetLocalSource.getOptionCount(alcSkuId)
-            val (defaultNum, desiredNum, limitAll) = quizzes[0].quizNum
+            val (defaultNum, desiredNum, limitAll) = quizzes[0].getQuizNum()
 
             return Pair(
                 null,
                 TaggedWrapper.limitQuizSets(
-                    arrQuizSet = quizSets,
+                    arrQuizSet = quizSets.toMutableList(),
                     limitNumberOfQuizzes = if (limitAll && optionCount != null) optionCount else defaultNum,
                     limitNumberOfQuizSet = desiredNum
                 )

@@ -63,14 +63,14 @@ public final class FavoriteSource implements SyncSource {
     /**
      * Returns SKU ids from favorites with deleted false, in updateDate order.
      */
-    public final ArrayList loadFavoriteNames() {
+    public final ArrayList<String> loadFavoriteNames() {
         Realm realm = this.realm;
         RealmQuery query = realm.where(DBBookFavorite.class);
         query.equalTo("deleted", Boolean.FALSE);
         query.and();
         query.sort("updateDate");
         List favorites = realm.copyFromRealm(query.findAll());
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         Iterator it = favorites.iterator();
         while (it.hasNext()) {
             String alcSkuId = ((DBBookFavorite) it.next()).getAlcSkuId();

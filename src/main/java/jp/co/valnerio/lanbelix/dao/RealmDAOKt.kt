@@ -47,8 +47,8 @@ import app.realm.sync.NewsSource
 import store.QuizEntitySource
 import store.QuizInfoSource
 import app.realm.sync.QuizUsageStore
-import store.RealmHelper
-import store.RealmHelperImpl
+import app.realm.sync.BaseRealmResource as RealmHelper
+import app.realm.sync.RealmResource as RealmHelperImpl
 import app.realm.sync.ObmeVioSource
 import app.realm.sync.UsageSource
 

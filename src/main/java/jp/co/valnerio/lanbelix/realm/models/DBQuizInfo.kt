@@ -2,6 +2,7 @@ package jp.co.valnerio.lanbelix.realm.models
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import app.common.AppHelpers
 
 /**
  * All constructor parameters have defaults, so Kotlin also generates the no-argument constructor
@@ -14,4 +15,8 @@ open class DBQuizInfo (
     var primaryCategoryUsedDate: DBQuizCategoryUsedDate? = null,
     var secondaryCategoryUsedDate: DBQuizCategoryUsedDate? = null,
     var title: String? = null,
-): RealmObject()
+): RealmObject() {
+    /** The used-date record of the current mode: QuizRealmStore.updateUsedDate writes the secondary one in library mode. */
+    val usedDate: DBQuizCategoryUsedDate?
+        get() = if (AppHelpers.isLibraryMode()) secondaryCategoryUsedDate else primaryCategoryUsedDate
+}
