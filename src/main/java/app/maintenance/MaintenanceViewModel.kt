@@ -1,8 +1,9 @@
 package app.maintenance
 
 import analytics.events.BaseViewModel
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData as F_2
 import app.coupon3.CoroutineErrorLogger
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.servertime.GetServerTimeUseCase as ServerTimeUseCase
 
 class MaintenanceViewModel(
@@ -13,11 +14,11 @@ class MaintenanceViewModel(
     /**
      * Used as the coroutine context for refreshes launched from the activity.
      */
-    val scope = CoroutineErrorLogger(Ce.x_2.a, 20)
+    val scope = CoroutineErrorLogger(CoroutineExceptionHandler.Key, 20)
 
     /**
      * Both properties refer to this same object.
      */
-    val _serverTime = F_2()
-    val serverTime: F_2 = _serverTime
+    val _serverTime = F_2<Any?>()
+    val serverTime: F_2<Any?> = _serverTime
 }
