@@ -6,6 +6,8 @@ import app.agreement.IsAgreeLatestVersionUseCase;
 import app.data.QuizRealmStore;
 import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
+import app.specialoffer.EditSpecialOfferUseCase;
+import app.specialoffer.LoadIsSpecialOfferUserImpl;
 import app.storage2.AccessTokenEditorImpl;
 import app.storage3.RefreshTokenEditorImpl;
 import app.storage3.RefreshTokenLoaderImpl;
@@ -13,6 +15,7 @@ import app.servertime.ServerTimeRepositoryImpl;
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
 
+import auth.unlimited.UnlimitedUserLoginUseCaseImpl;
 import auth.unlimited.UnlimitedUserSsoUseCase;
 
 import booksync.KvStoreLastTimeBookSyncServerTimeEditor;
@@ -27,6 +30,18 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import javax.inject.Provider;
+
+import jp.co.valnerio.lanbelix.network.request.auth.DownloadLoginWebAuthInfoForAuth0Impl;
+import jp.co.valnerio.lanbelix.network.request.auth.DownloadUserProfileForAuth0Impl;
+import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequest;
+import jp.co.valnerio.lanbelix.network.request.unlimited.PostUnlimitedUserLoginRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.unlimited.UnlimitedUserService;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import jp.co.valnerio.lanbelix.domain.repository.RealmMigrationTransformerImpl;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStoreWrapper;
@@ -46,6 +61,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
+import userdata.SaveUserDataUseCase;
 import userdata.SaveUserDataUseCaseImpl;
 
 /**
@@ -109,12 +125,31 @@ public final class IndexedProvider implements Provider<Object> {
                 return new ServerTimeRepositoryImpl(c.createKvStore(), (GetStatusRequest) c.statusRequestProvider.get());
             case 31:
                 return new GetServerTimeUseCase(c.createKvStore());
+            case 32:
+                return new LoadIsSpecialOfferUserImpl(c.createKvStore());
             case 40:
                 return new GetApiTestRequestImpl((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
+            case 46:
+                return new UnlimitedUserLoginUseCaseImpl((Braze) c.serviceProvider17.get(), c.createKvStore(), (SaveUserDataUseCase) c.serviceProvider29.get(), (PostUnlimitedUserLoginRequest) c.serviceProvider47.get());
+            case 47:
+                return new PostUnlimitedUserLoginRequestImpl((UnlimitedUserService) c.serviceProvider48.get(), (LoadLanbelixUserIdUseCase) c.clientProvider.get());
+            case 48:
+                return LanbelixApiV2Module.INSTANCE.provideUnlimitedUserService((Retrofit) c.serviceProvider5.get());
+            case 49:
+                return new DownloadUserProfileForAuth0Impl((CoroutineScope) c.serviceProvider50.get());
+            case 50:
+                // The app-wide scope the Auth0 requests outlive their screens in.
+                return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus((CoroutineDispatcher) c.serviceProvider51.get()));
+            case 51:
+                return Dispatchers.getIO();
+            case 52:
+                return new DownloadLoginWebAuthInfoForAuth0Impl((CoroutineScope) c.serviceProvider50.get());
             case 56:
                 return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
             case 57:
                 return SyncKvStoreUseCase.Companion.create(c.createKvStore());
+            case 70:
+                return new EditSpecialOfferUseCase(c.createKvStore());
             default:
                 throw new AssertionError(id);
         }

@@ -1,7 +1,7 @@
 package app.search
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.EditSpecialOfferUseCase
+import app.specialoffer.EditSpecialOfferUseCase
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
 import kotlinx.coroutines.launch
