@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.agreement.IsAgreeLatestVersionUseCase;
 import app.data.QuizRealmStore;
+import app.kvstore.sync.GetKvSetUseCase;
 import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
 import app.specialoffer.EditSpecialOfferUseCase;
@@ -58,6 +59,8 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.v1.status.StatusService;
 
 import okhttp3.OkHttpClient;
+
+import repository.CouponLocalRepository;
 
 import retrofit2.Retrofit;
 
@@ -119,6 +122,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return new RefreshTokenLoaderImpl(c.createKvStore());
             case 17:
                 return Braze.getInstance(context);
+            case 19:
+                return new CouponLocalRepository((QuizRealmStore) c.repositoryProvider.get());
             case 29:
                 return new SaveUserDataUseCaseImpl(c.createKvStore());
             case 30:
@@ -144,6 +149,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return Dispatchers.getIO();
             case 52:
                 return new DownloadLoginWebAuthInfoForAuth0Impl((CoroutineScope) c.serviceProvider50.get());
+            case 55:
+                return new GetKvSetUseCase();
             case 56:
                 return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
             case 57:
