@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref
  */
 internal class ButtonLayoutListener(private val button: DraggableButton, private val container: DraggableButtonView, private val leftOffset: Ref.IntRef, private val topOffset: Ref.IntRef, private val observer: ViewTreeObserver) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        if (button.right > container.binding.homeArea.right) {
-            if (button.right - leftOffset.element > container.binding.homeArea.right) {
+        if (button.right > container.binding.homeAreaView.right) {
+            if (button.right - leftOffset.element > container.binding.homeAreaView.right) {
                 leftOffset.element = button.left
                 topOffset.element += container.cTestWordButtonHeight
             }

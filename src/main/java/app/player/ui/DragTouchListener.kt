@@ -18,7 +18,6 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
         v: View?,
         event: MotionEvent?,
     ): Boolean {
-        val initialX = DraggableButtonView.initialValue
         when (event?.action) {
             ACTION_DOWN -> {
                 // Removing and re-adding makes the button the last child, so it draws above the
@@ -43,17 +42,17 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                 // Dragging starts only after more than 3 MOVE events while the button still
                 // overlaps its origin. lastIndex counts those events and is reset once dragging
                 // begins.
-                if (!dragView.dragging && dragView.lastIndex > 3 && !button.isOutsideOrigin) {
-                    dragView.dragging = true
-                    dragView.lastIndex = 0
-                } else if (dragView.dragging) {
-                    dragView.lastIndex = 0
+                if (!dragView.isDragging && dragView.last > 3 && !button.isOutsideOrigin) {
+                    dragView.isDragging = true
+                    dragView.last = 0
+                } else if (dragView.isDragging) {
+                    dragView.last = 0
                 } else {
-                    dragView.lastIndex += 1
+                    dragView.last += 1
                 }
 
                 // The status check lets a button drop only once while it stays inside the area.
-                if (dragView.dragging && button.status != DROP && dragView.isInsideArea(button)) {
+                if (dragView.isDragging && button.status != DROP && dragView.isInsideArea(button)) {
 
                     dragView.dropButton(button)
                 } else if (button.status != HOME && !dragView.isInsideArea(button)) {
@@ -63,7 +62,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                     // this button home. With nothing dropped, the threshold is this button's own
                     // height.
                     val lowestButton = dragView
-                        .buttons
+                        .buttonsArray
                         .filter { it.status == DROP }
                         .lastOrNull()
 
@@ -77,7 +76,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
 
                 // Finds the first other button whose rectangle contains this button's centre
                 // point.
-                for (b in dragView.buttons) {
+                for (b in dragView.buttonsArray) {
                     if (button != b) {
                         val s1 = PointF(button.x + (button.width / 2), button.y + (button.height / 2))
                         val left: PointF = PointF(b.x, b.y)
@@ -106,7 +105,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                     button2.orderNumber -= 1
                 } else if (button.orderNumber < button2.orderNumber) {
                     button.orderNumber = button2.orderNumber
-                    val iterator2: Iterator<*> = dragView.buttons.iterator()
+                    val iterator2: Iterator<*> = dragView.buttonsArray.iterator()
                     var plus = false
                     while (iterator2.hasNext()) {
                         val b = iterator2.next() as DraggableButton
@@ -122,7 +121,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                     // Moving backward: the button takes button2's number, and the other buttons
                     // from button2 onward in list order are incremented by one.
                     button.orderNumber = button2.orderNumber
-                    val iterator2: Iterator<*> = dragView.buttons.iterator()
+                    val iterator2: Iterator<*> = dragView.buttonsArray.iterator()
                     var plus = false
                     while (iterator2.hasNext()) {
                         val b = iterator2.next() as DraggableButton
@@ -148,7 +147,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
             ACTION_UP -> {
                 // A touch that never became a drag acts as a tap: a HOME button is dropped and a
                 // dropped one goes back home.
-                if (!dragView.dragging) {
+                if (!dragView.isDragging) {
                     if (button.status == HOME) {
                         dragView.dropButton(button)
                     } else if (button.status == DROP) {
@@ -163,19 +162,19 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                 button.alpha = 1.0f
                 // The final layout has no button held, and dragging is cleared for the next touch.
                 dragView.arrangeDroppedButtons(null)
-                dragView.dragging = false
+                dragView.isDragging = false
                 // The answer control and the colours depend on whether any button is still
                 // dropped.
-                if (dragView.hasDroppedButtons()) {
+                if (dragView.isHasDropped) {
                     dragView.delegate?.setAnswerEnabled(true)
                     dragView.binding.root.setBackgroundColor(ContextCompat.getColor(dragView.context, R.color.successLightColor))
-                    dragView.borderViews.forEach {
+                    dragView.areaBorderList.forEach {
                         (it.setBackgroundColor(ContextCompat.getColor(dragView.context, R.color.mainColor)))
                     }
                 } else {
                     dragView.delegate?.setAnswerEnabled(false)
                     dragView.binding.root.setBackgroundColor(ContextCompat.getColor(dragView.context, R.color.grey893))
-                    dragView.borderViews.forEach {
+                    dragView.areaBorderList.forEach {
                         (it.setBackgroundColor(ContextCompat.getColor(dragView.context, R.color.grey845)))
                     }
                 }

@@ -6,11 +6,11 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatButton
 import app.player.ui.ButtonStatus.HOME
 import app.player.ui.ButtonStatus.SHADOW
-import app.sidesheet.SideSheetHelper
+import util.dpToPx
 
 @Suppress("LeakingThis")
-internal class DraggableButton(context: Context) : AppCompatButton(context, null), Comparable<DraggableButton> {
-    private val buttonSize = SideSheetHelper.dpToPx(10, this.context)
+class DraggableButton(context: Context) : AppCompatButton(context, null), Comparable<DraggableButton> {
+    private val buttonSize = 10.dpToPx(this.context)
     var pointOrigin = PointF()
     var pointOffset = PointF()
     var index = 0

@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.view.customview
 
-import app.binding.BookTopPageBinding
+import app.binding.DraggableButtonLayoutBinding
 import app.player.ui.ButtonLayoutListener
-import widget.ButtonStatus
+import app.player.ui.ButtonStatus
 import widget.CTestWordFragmentDelegate
 import app.player.ui.DragTouchListener
 import app.player.ui.DraggableButton
@@ -59,18 +59,18 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
      */
     val cTestWordButtonStartPositionY: Float
 
-    private var last: Int = 0
+    var last: Int = 0
 
     /**
      * オブジェクトをバインドする
      */
-    private val binding: BookTopPageBinding
+    val binding: DraggableButtonLayoutBinding
     var delegate: CTestWordFragmentDelegate? = null
 
     /**
      * 判定エリアの枠線
      */
-    private var areaBorderList: List<View> = emptyList()
+    var areaBorderList: List<View> = emptyList()
 
     // The layout is inflated with attachToRoot false and then added explicitly as the single
     // child.
@@ -96,7 +96,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
         rootView.requireChild<Guideline>(2131362622)
         rootView.requireChild<Guideline>(2131362623)
         val baseView = rootView.requireChild<View>(R.id.baseView)
-        binding = BookTopPageBinding(
+        binding = DraggableButtonLayoutBinding(
             rootView as ConstraintLayout,
             areaLayout,
             border1,
@@ -236,7 +236,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
             if (shadowButton.index == draggableButton.index &&
                 draggableButton.status == ButtonStatus.HOME
             ) {
-                draggableButton.order = shadowButton.order
+                draggableButton.orderNumber = shadowButton.orderNumber
 
                 val pvhX = PropertyValuesHolder.ofFloat(
                     "x",
