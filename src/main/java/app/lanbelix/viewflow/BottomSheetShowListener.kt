@@ -22,7 +22,7 @@ class BottomSheetShowListener(val pdf: AudioPageDialogFragment) : DialogInterfac
             // The params are assigned back to layoutParams so the full height takes effect.
             layoutParams = params
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior.J = true
+            behavior.skipCollapsed = true
         }
     }
 }

@@ -18,14 +18,14 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
     /**
      * ダウンロードを実行
      */
-    fun startDownloading(dlTargets: List<ApiDownloadEntity>, callback: ( List<ApiDownloadEntity> ) -> Unit, onDone: (() -> Unit), onFail: (() -> Unit)) {
+    fun startDownloading(dlTargets: List<ApiDownloadEntity>, callback: ( List<ApiDownloadEntity> ) -> Any?, onDone: (() -> Any?), onFail: (() -> Any?)) {
         withIndicatorState("downloading", BookCodeCheckHandler(this, onDone, dlTargets, callback, onFail))
     }
 
     /**
      * DL時の通知ダイアログ表示パターン
      */
-    fun confirmDownload(policy: ApiDownloadPolicy, callback: (List<ApiDownloadEntity>) -> Unit, onAllowed: () -> Unit) {
+    fun confirmDownload(policy: ApiDownloadPolicy, callback: (List<ApiDownloadEntity>) -> Any?, onAllowed: () -> Any?) {
 
         val dlOptions = policy.downloads
         val requiredDlFiles = dlOptions.filter { it.required }

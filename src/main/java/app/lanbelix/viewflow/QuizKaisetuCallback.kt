@@ -1,6 +1,7 @@
 package app.lanbelix.viewflow
 
 import app.error.ErrorReporter
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity
 
 class QuizKaisetuCallback(
@@ -8,6 +9,7 @@ class QuizKaisetuCallback(
     private val id: Int,
 ) : (Any?) -> Any? {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p: Any?): Any? {
         // Id 0 reports a failure. p must be a non-null Exception.
         if (id == 0) {
@@ -19,7 +21,7 @@ class QuizKaisetuCallback(
             // Any other id treats p as the download list. Download failures come back through id
             // 0.
             activity.startDownloading(
-                p as List<*>,
+                p as List<ApiDownloadEntity>,
                 QuizKaisetuCallback(activity, 0),
                 QuizKaisetuAction(activity, 2),
                 QuizKaisetuAction(activity, 3),

@@ -5,14 +5,14 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.os.bundleOf
-import androidx.fragment.app.s0_2
+import androidx.fragment.app.FragmentResultListener
 import app.renrovia.OfferDialogFragment
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 
 // オファー画面と購入画面からの結果を受け取るリスナー
 internal class QuizOfferResultListener(
     private val activity: QuizActivity
-) : s0_2, ActivityResultCallback<ActivityResult> {
+) : FragmentResultListener, ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         // -1 is RESULT_OK; any other result code is ignored.
         if (result.resultCode != -1) return
@@ -21,15 +21,15 @@ internal class QuizOfferResultListener(
         (activity.onCompleteAction as Function0<Unit>).invoke()
     }
 
-    override fun h(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Only results under OFFER_SUCCESS_RESULT_KEY are handled.
         if (requestKey != "OFFER_SUCCESS_RESULT_KEY") return
         // Keys are checked in order, so close wins when several are present.
         if (bundle.containsKey("OFFER_BUNDLE_CLOSE_KEY")) {
             // The close request is passed on under OFFER_FRAGMENT_RESULT_KEY with an empty value.
-            activity.supportFragmentManager.e0(
-                bundleOf(Pair("OFFER_BUNDLE_CLOSE_KEY", "")),
-                "OFFER_FRAGMENT_RESULT_KEY"
+            activity.supportFragmentManager.setFragmentResult(
+                "OFFER_FRAGMENT_RESULT_KEY",
+                bundleOf(Pair("OFFER_BUNDLE_CLOSE_KEY", ""))
             )
         } else if (bundle.containsKey("OFFER_BUNDLE_MONTHLY_KEY")) {
             activity.finishRequested = true
@@ -41,7 +41,7 @@ internal class QuizOfferResultListener(
         } else if (bundle.containsKey("OFFER_BUNDLE_MONTHLY_KEY_2")) {
             val dialog = OfferDialogFragment()
             dialog.tracker = null
-            dialog.M(activity.supportFragmentManager, "OfferDialog")
+            dialog.show(activity.supportFragmentManager, "OfferDialog")
         }
     }
 }
