@@ -94,9 +94,9 @@ class DispatchingWebViewClient(
                 // The element is fully opaque when there is history to go back to and dimmed to
                 // 0.4 otherwise.
                 if (webView.canGoBack()) {
-                    vc.binding.repository.setAlpha(1.0f)
+                    vc.binding!!.backButton.setAlpha(1.0f)
                 } else {
-                    vc.binding.repository.setAlpha(0.4f)
+                    vc.binding!!.backButton.setAlpha(0.4f)
                 }
                 super.onPageFinished(view, url)
             }
@@ -113,7 +113,7 @@ class DispatchingWebViewClient(
                 view.evaluateJavascript("document.documentElement.style.webkitUserSelect='none';", EvaluationCallback(0))
                 view.evaluateJavascript("document.documentElement.style.webkitTouchCallout='none';", EvaluationCallback(0))
                 val fragment = target as BrowserFragment
-                val browserView = fragment.getBrowserView()
+                val browserView = fragment.browserView
                 // Several WebViews can share this client. The osType field and the page styling
                 // are applied only to the fragment's main browser view, while text selection and
                 // the touch callout are disabled on every view.
@@ -161,7 +161,7 @@ class DispatchingWebViewClient(
                 rapidFragment.sendLongSentence()
                 // The ready flag is set only after the long sentence has been sent.
                 rapidFragment.isWebViewReady = true
-                rapidFragment.getLongSentenceWebView()
+                rapidFragment.longSentenceWebView
                     .evaluateJavascript("setFontSize(" + rapidFragment.defaultSpeed + ");", EvaluationCallback(6))
                 super.onPageFinished(view, url)
                 // The fit check runs on the IO dispatcher in the global scope, so it is not
@@ -416,10 +416,10 @@ class DispatchingWebViewClient(
 
             KIND_SHADOWINGFRAGMENT -> {
                 val shadowingFragment = target as ShadowingFragment
-                if (shadowingFragment.getQuestionWordWebView() == shadowingFragment.getQuestionWordWebView()) {
+                if (shadowingFragment.questionWordWebView == shadowingFragment.questionWordWebView) {
                     shadowingFragment.questionWordWebViewWrap.setBackgroundResource(2131230903)
                 }
-                shadowingFragment.getQuestionWordWebView()
+                shadowingFragment.questionWordWebView
                     .evaluateJavascript("setFontSize(" + shadowingFragment.maxWordCount + ");", EvaluationCallback(9))
                 shadowingFragment.showSubtitle(SubtitleMode.OFF)
                 super.onPageFinished(view, url)
@@ -431,9 +431,9 @@ class DispatchingWebViewClient(
                 // The element is fully opaque when there is history to go back to and dimmed to
                 // 0.4 otherwise.
                 if (browserView.canGoBack()) {
-                    activity.binding.repository.setAlpha(1.0f)
+                    activity.binding.backButton.setAlpha(1.0f)
                 } else {
-                    activity.binding.repository.setAlpha(0.4f)
+                    activity.binding.backButton.setAlpha(0.4f)
                 }
                 super.onPageFinished(view, url)
             }
@@ -618,7 +618,7 @@ class DispatchingWebViewClient(
                     "T6" -> {
                         // T6 and T7 switch to the timed reading text only when the selected unit
                         // has mustTimeUp. R2 always uses it.
-                        if (activity.getSelectedUnit().mustTimeUp) {
+                        if (activity.selectedUnit.mustTimeUp) {
                             timedReadingAction()
                         } else {
                             title = "長文穴埋め問題"
@@ -633,7 +633,7 @@ class DispatchingWebViewClient(
                         }
                     }
                     "T7" -> {
-                        if (activity.getSelectedUnit().mustTimeUp) {
+                        if (activity.selectedUnit.mustTimeUp) {
                             timedReadingAction()
                         } else {
                             title = "読解問題"
@@ -675,7 +675,7 @@ class DispatchingWebViewClient(
                 guidanceEntity.title = titleMsgEntity.title
                 guidanceEntity.message = titleMsgEntity.message
                 guidanceEntity.quizNum = activity.quizCount
-                guidanceEntity.quizTime = activity.getSelectedUnit().quizTime.roundToInt()
+                guidanceEntity.quizTime = activity.selectedUnit.quizTime.roundToInt()
                 guidanceEntity.showSpeak = titleMsgEntity.spk
                 guidanceEntity.showListen = titleMsgEntity.lsn
                 guidanceEntity.showEearPhone = titleMsgEntity.epn
