@@ -2,7 +2,7 @@ package app.course
 
 import android.content.Intent
 import android.view.View
-import guide.GuidePage
+import app.quiz2.EventTypeInfo as GuidePage
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseGuidanceActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity
 
@@ -15,11 +15,11 @@ class GuidanceClickListener(
             0 -> {
                 // Skipping goes straight to the top screen with the same extras as finishing the
                 // last page.
-                activity.appDelegate.guideHistory.save(listOf(GuidePage.selbeRoPage), GuidanceErrorHandler(activity, 1))
+                activity.appDel.guidanceService().markShown(listOf(GuidePage.selbeRoPage), GuidanceErrorHandler(activity, 1))
                 val intent = Intent(activity, SelbeRoActivity::class.java)
                 intent.putExtra("htmlUrl", activity.htmlUrl)
-                intent.putExtra("selectedAlcSkuId", activity.selectedAlcSkuId)
-                intent.putExtra("selectedUnit", activity.selectedUnit)
+                intent.putExtra("selectedAlcSkuId", activity.selectedSkuId)
+                intent.putExtra("selectedUnit", activity.unitInfo)
                 activity.startActivity(intent)
                 activity.finish()
             }
@@ -31,11 +31,11 @@ class GuidanceClickListener(
                 } else {
                     // On the last page, the top screen is opened and the guidance activity
                     // finished, so Back does not return here.
-                    activity.appDelegate.guideHistory.save(listOf(GuidePage.selbeRoPage), GuidanceErrorHandler(activity, 0))
+                    activity.appDel.guidanceService().markShown(listOf(GuidePage.selbeRoPage), GuidanceErrorHandler(activity, 0))
                     val intent = Intent(activity, SelbeRoActivity::class.java)
                     intent.putExtra("htmlUrl", activity.htmlUrl)
-                    intent.putExtra("selectedAlcSkuId", activity.selectedAlcSkuId)
-                    intent.putExtra("selectedUnit", activity.selectedUnit)
+                    intent.putExtra("selectedAlcSkuId", activity.selectedSkuId)
+                    intent.putExtra("selectedUnit", activity.unitInfo)
                     activity.startActivity(intent)
                     activity.finish()
                 }

@@ -1,6 +1,6 @@
 package app.course
 
-import dialog.CommonAlertDialog
+import app.util4.DialogUtils as CommonAlertDialog
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseGuidanceActivity
 
 class GuidanceErrorHandler(
