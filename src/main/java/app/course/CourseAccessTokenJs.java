@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-import access.AccessTokenStore;
+import app.storage2.UserDataStore;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import web.JsResultCallback;
+import app.browser.EvaluationCallback;
 
 /**
  * Sends the stored course access token to the page. The page must define setAccessTokenCallback;
@@ -44,7 +44,7 @@ public final class CourseAccessTokenJs extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        AccessTokenStore accessTokenStore = (AccessTokenStore) this.host.accessTokenStore;
+        UserDataStore accessTokenStore = this.host.getUserDataStore();
         // A missing store throws NullPointerException here, before anything is read.
         accessTokenStore.getClass();
         // "" is the fallback passed to getString, so the page receives "" in that case.
@@ -53,7 +53,7 @@ public final class CourseAccessTokenJs extends SuspendLambda implements Function
         if (webView != null) {
             // quote keeps quotes or backslashes in the token from ending the JS call. With no
             // WebView nothing is sent.
-            webView.evaluateJavascript("setAccessTokenCallback(" + JSONObject.quote(String.valueOf(string)) + ");", new JsResultCallback(11));
+            webView.evaluateJavascript("setAccessTokenCallback(" + JSONObject.quote(String.valueOf(string)) + ");", new EvaluationCallback(11));
         }
         return Unit.INSTANCE;
     }

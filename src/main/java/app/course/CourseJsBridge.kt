@@ -12,6 +12,7 @@ import userdata.SaveUserDataUseCase
 import app.util4.DialogUtils
 import com.braze.Braze
 import com.squareup.moshi.Moshi
+import dagger.hilt.EntryPoints
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Types
 import jp.co.valnerio.lanbelix.domain.entity.Alert
@@ -40,9 +41,9 @@ class CourseJsBridge(
     val saveUserDataUseCase: SaveUserDataUseCase
 ) {
     val userDataStore: UserDataStore =
-        V3.a_2.E(activity.applicationContext, UserDataComponent::class.java).userDataStore()
+        EntryPoints.get(activity.applicationContext, UserDataComponent::class.java).userDataStore()
     val courseDataStore: CourseDataStore =
-        V3.a_2.E(activity.applicationContext, CourseDataComponent::class.java).courseDataStore()
+        EntryPoints.get(activity.applicationContext, CourseDataComponent::class.java).courseDataStore()
 
     @JavascriptInterface
     fun isLoadedToBContents(message: String) {

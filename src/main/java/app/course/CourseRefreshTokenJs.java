@@ -12,8 +12,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import refresh.RefreshTokenStore;
-import web.JsResultCallback;
+import app.browser.EvaluationCallback;
+import app.coursedata.CourseDataStore;
 
 /**
  * Sends the stored course refresh token to the page through getRefreshTokenCallback.
@@ -43,7 +43,7 @@ public final class CourseRefreshTokenJs extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        RefreshTokenStore refreshTokenStore = (RefreshTokenStore) this.host.refreshTokenStore;
+        CourseDataStore refreshTokenStore = this.host.getCourseDataStore();
         // A missing store throws NullPointerException here, before anything is read.
         refreshTokenStore.getClass();
         // "" is the fallback passed to getString, so the page receives "" in that case.
@@ -52,7 +52,7 @@ public final class CourseRefreshTokenJs extends SuspendLambda implements Functio
         if (webView != null) {
             // quote turns the token into a JS string literal, e.g. ab"c becomes "ab\"c". With no
             // WebView the token is dropped silently.
-            webView.evaluateJavascript("getRefreshTokenCallback(" + JSONObject.quote(String.valueOf(string)) + ");", new JsResultCallback(11));
+            webView.evaluateJavascript("getRefreshTokenCallback(" + JSONObject.quote(String.valueOf(string)) + ");", new EvaluationCallback(11));
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import web.JsResultCallback;
+import app.browser.EvaluationCallback;
 
 /**
  * Sends the stored course participate id to the page through getParticipateIdCallback.
@@ -48,7 +48,7 @@ public final class ParticipateIdLoader extends SuspendLambda implements Function
         if (webView != null) {
             // quote makes the id a JS string literal, so a quote in it cannot end the call early.
             // A null id becomes the text "null", so the page gets the string "null".
-            webView.evaluateJavascript("getParticipateIdCallback(" + JSONObject.quote(String.valueOf(participateId)) + ")", new JsResultCallback(11));
+            webView.evaluateJavascript("getParticipateIdCallback(" + JSONObject.quote(String.valueOf(participateId)) + ")", new EvaluationCallback(11));
         }
         return Unit.INSTANCE;
     }
