@@ -10,7 +10,7 @@ class ActivityAction(
                 activity.apply {
 
                     // Logs with empty fields; logout's callback id 0 then opens the login screen.
-                    appDelegate.guide.log(
+                    appInstance().getCourseService().saveCourseSession(
                         "", "", "", "", ""
                     )
                     logout(CourseActivityCallback(this@apply, 0))

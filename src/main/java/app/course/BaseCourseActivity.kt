@@ -30,7 +30,14 @@ import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.provider.AuthenticationActivity
+import com.auth0.android.provider.CallbackHelper
+import com.auth0.android.provider.CustomTabsOptions
+import com.auth0.android.provider.LogoutManager
+import com.auth0.android.provider.WebAuthProvider
+import android.util.Log
+import app.analytics.FirebaseAnalyticsHolder
 import com.braze.Braze
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -38,6 +45,7 @@ import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.model.braze.IsUnlimitedUserCustomAttributes
 import jp.co.valnerio.lanbelix.model.braze.UserChannelCustomAttributes
+import jp.co.valnerio.lanbelix.common.MyApplication
 import okhttp3.HttpUrl
 
 /**
@@ -119,7 +127,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
         val name = javaClass.simpleName
         // getPage() runs only after the first page has finished loading. It is skipped when the
         // CourseReload dictionary marks this class's simple name as "true".
-        if (!pageLoaded || appInstance().courseSettings().repository.kvStore.getDictionary(
+        if (!pageLoaded || appInstance().getRepository().kvStore.getDictionary(
                 RepositoryKvStore.DataKeys.CourseReload,
                 LinkedHashMap()
             )[name] == "true") return
@@ -170,9 +178,14 @@ abstract class BaseCourseActivity : SubtitleMode() {
     // endregion
 
     var htmlUrl:String? = null
+    // The course SKU chosen last; the screens it starts get it as "selectedAlcSkuId".
+    var selectedSkuId: String = ""
     lateinit var saveUserDataUseCase: SaveUserDataUseCase
 
     open fun onLoginStateChanged(isLoggedIn: Boolean) {}
+
+    /** The application object, which holds the app's repository and services. */
+    fun appInstance(): MyApplication = application as MyApplication
 
     companion object {
         const val defaultFlag = 0
@@ -193,45 +206,41 @@ abstract class BaseCourseActivity : SubtitleMode() {
         // Reset the is unlimited user custom attribute
         IsUnlimitedUserCustomAttributes(braze, false).setCustomAttribute()
 
-        appInstance().userSettings().kvStore.setBool(false, RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
+        appInstance().getRepository().kvStore.setBool(false, RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
 
-        val instance = W7.a_2.a()
-        val lock = UserPropertyLogger.lock
-        lock.ensureInitialized()
+        val instance = FirebaseAnalyticsHolder.analytics
         UserPropertyLogger.setUserProperty(instance, LanbelixChannelEvent(false))
-        lock.ensureInitialized()
         UserPropertyLogger.setUserProperty(instance, UserAttributes(false))
 
         val account = SharedInstances.sharedClient
-        val customTabsBuilder = d5.j_2.b().b as d5.h_2
-        val customTabsOptions = d5.j_2(customTabsBuilder)
+        val customTabsOptions = CustomTabsOptions.newBuilder().build()
 
         val scheme = appInstance().packageName
         // Only logs a warning. A mixed-case package name is still used as the scheme.
         if (scheme != scheme.lowercase(Locale.ROOT)) {
-            H0.c_2.Q(app.config.G_2.a, "Please provide the scheme in lowercase and make sure it's the same configured in the intent filter. Android expects the scheme to be lowercase.")
+            Log.w(WebAuthProvider.TAG, "Please provide the scheme in lowercase and make sure it's the same configured in the intent filter. Android expects the scheme to be lowercase.")
         }
 
         val logoutCallback = AuthCallback()
         logoutCallback.callback = callback
         // Cleared first, so the browser-not-available path leaves no earlier logout manager
         // behind.
-        app.config.G_2.b = null
+        WebAuthProvider.managerInstance = null
 
         val context = this
 
-        if (customTabsOptions.a(context.getPackageManager()) != null) {
+        if (customTabsOptions.getPreferredPackage(context.getPackageManager()) != null) {
             val packageName = context.getApplicationContext().getPackageName()
-            val baseUrl: HttpUrl? = account.a
+            val baseUrl: HttpUrl? = account.domainUrl
 
-            val logoutUrl = com.google.android.gms.internal.play_billing.F_2.v(scheme, packageName, baseUrl.toString())
+            val logoutUrl = CallbackHelper.getCallbackUri(scheme, packageName, baseUrl.toString())
             logoutUrl!!
 
-            val logoutManager = d5.s(account, logoutCallback, logoutUrl, customTabsOptions)
-            app.config.G_2.b = logoutManager
+            val logoutManager = LogoutManager(account, logoutCallback, logoutUrl, customTabsOptions)
+            WebAuthProvider.managerInstance = logoutManager
 
-            val map = logoutManager.c
-            map["auth0Client"] = account.b.b as String
+            val map = logoutManager.parameters
+            map["auth0Client"] = account.auth0UserAgent.value
             map["client_id"] = "YOUR_AUTH0_CLIENT_ID"
 
             baseUrl!!
@@ -254,7 +263,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
 
             logoutUri.toString()
 
-            val options = logoutManager.d
+            val options = logoutManager.ctOptions
 
             val intent = Intent(context, AuthenticationActivity::class.java)
             intent.putExtra("com.auth0.android.EXTRA_AUTHORIZE_URI", logoutUri)
@@ -263,7 +272,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
             intent.addFlags(67108864)
             context.startActivity(intent)
         } else {
-            val logoutError = b5.b_2("a0.browser_not_available", "No compatible Browser application is installed.")
+            val logoutError = AuthenticationException("a0.browser_not_available", "No compatible Browser application is installed.")
             logoutCallback.onFailure(logoutError)
         }
     }
@@ -271,17 +280,17 @@ abstract class BaseCourseActivity : SubtitleMode() {
     /**
      * Unlike selectSku, this also replaces selectedUnit with one built from the same list.
      */
-    fun setUnitAndSelectSku(courseUnitInfo: List<*>?, onSelected: () -> Unit) {
+    fun setUnitAndSelectSku(courseUnitInfo: List<String>, onSelected: () -> Unit) {
         selectedUnit = CourseUnitInfo(courseUnitInfo)
         selectSku(courseUnitInfo, onSelected)
     }
 
-    fun selectSku(courseUnitInfo: List<*>?, onSelected: () -> Unit) {
+    fun selectSku(courseUnitInfo: List<String>, onSelected: () -> Unit) {
         // Stored before loading, so later intent extras carry the chosen SKU.
         selectedSkuId = CourseUnitInfo.getAlcSkuId(courseUnitInfo)
         val skuId = selectedSkuId
         val purchaseCallback = CourseActivityCallback(this, 3)
-        val resultRef = kotlin.jvm.internal.s()
+        val resultRef = kotlin.jvm.internal.Ref.BooleanRef()
         val multiActionLambda = MultiActionLambda(resultRef, 9, this)
         val skuPurchaseCallback = SkuPurchaseCallback(
             this,

@@ -27,10 +27,9 @@ class ClearRankBridge(val activity: CourseClearRankActivity) {
         val isEnableNotification = notificationManager.areNotificationsEnabled()
 
         if (Build.VERSION.SDK_INT >= 33 && !isEnableNotification && (rank == "レギュラー" || rank == "レジェンド")) {
-            activity.lifecycleScope.launch(
-                Dispatchers.Main,
-                block = ShowPushNotificationContinuation(this)
-            )
+            activity.lifecycleScope.launch(Dispatchers.Main) {
+                ShowPushNotificationContinuation(this@ClearRankBridge, null).invokeSuspend(Unit)
+            }
         }
 
         activity.finish()

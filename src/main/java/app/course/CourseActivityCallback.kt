@@ -2,7 +2,7 @@ package app.course
 
 import android.content.Intent
 import android.webkit.WebSettings
-import dialog.CommonAlertDialog
+import app.util4.DialogUtils as CommonAlertDialog
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseLoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,7 +48,7 @@ class CourseActivityCallback(
                 o as Boolean
                 // The dialog appears only when o is false; true shows nothing.
                 if (!o) {
-                    CommonAlertDialog.show(
+                    CommonAlertDialog.showAlert(
                         activity,
                         "\u30d0\u30c3\u30af\u30b0\u30e9\u30f3\u30c9\u51e6\u7406\u4e2d\u306e\u5b8c\u4e86\u3092\u304a\u5f85\u3061\u304f\u3060\u3055\u3044\u3002",
                         "", "OK"

@@ -90,9 +90,9 @@ class CourseJsBridge(
         val builder = Moshi.Builder()
         val participateId = builder.add(KotlinJsonAdapterFactory()).build().adapter(ParticipateId::class.java).fromJson(message)
         val id = participateId?.participateId
-        val courseModel = activity.getAppDelegate().getCourseModel()
+        val courseModel = activity.appInstance().getRepository()
         id?.let {
-            courseModel.repository.kvStore.setString(
+            courseModel.kvStore.setString(
                 it,
                 RepositoryKvStore.DataKeys.CourseParticipateId
             )
@@ -122,10 +122,10 @@ class CourseJsBridge(
 
         val courseCustomAttributesList = moshi.adapter(ContractCourseDate::class.java)
 
-        val context = activity.getAppDelegate().applicationContext
+        val context = activity.appInstance().applicationContext
         val braze = Braze.getInstance(context)
 
-        val isLoginUnlimited = activity.getAppDelegate().getUserRepository().kvStore.getBool(
+        val isLoginUnlimited = activity.appInstance().getRepository().kvStore.getBool(
             RepositoryKvStore.DataKeys.IsLoggedInUnlimited
         )
 
@@ -159,7 +159,7 @@ class CourseJsBridge(
         val levelMeterName = selbeRoDisplay.courseName
         val progress = selbeRoDisplay.progress
 
-        val context = activity.getAppDelegate().applicationContext
+        val context = activity.appInstance().applicationContext
         val braze = Braze.getInstance(context)
 
         SelbeRoDisplayNameCustomAttributes(braze, levelMeterName).setCustomAttribute()

@@ -13,10 +13,10 @@ class CourseLoginErrorHandler(
     override fun invoke(err: Exception) {
         when (type) {
             0 -> {
-                DialogUtils.showError(activity, err, ConstantAction.ACTION_FIVE)
+                DialogUtils.showError(activity, err) { ConstantAction.ACTION_FIVE() }
             }
             else -> {
-                DialogUtils.showError(activity, err, ConstantAction.ACTION_SIX)
+                DialogUtils.showError(activity, err) { ConstantAction.ACTION_SIX() }
             }
         }
     }

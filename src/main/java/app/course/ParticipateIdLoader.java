@@ -42,7 +42,7 @@ public final class ParticipateIdLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        String participateId = this.host.activity.getRepositories().getKvStore().readString(RepositoryKvStore.DataKeys.CourseParticipateId);
+        String participateId = this.host.activity.appInstance().getRepository().getKvStore().getString(RepositoryKvStore.DataKeys.CourseParticipateId, "");
         WebView webView = this.host.activity.webView;
         // With no WebView the id is dropped and the page callback never runs.
         if (webView != null) {

@@ -1,17 +1,17 @@
 package app.course;
 
 import audio.PlayAudioListener;
-import continuations.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import executor.CoroutineUtils;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity;
 import jp.co.valnerio.lanbelix.domain.entity.BookReadPageEntity;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity;
-import scope.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that plays every audio entity of one page through the activity's audio player.

@@ -1,13 +1,13 @@
 package app.course;
 
 import app.permission2.NotificationPermissionDialogFragment;
-import continuations.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import executor.CoroutineUtils;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows the notification permission dialog on the bridge's activity. It has no
@@ -40,7 +40,7 @@ public final class ShowPushNotificationContinuation extends SuspendLambda implem
         CoroutineUtils.throwOnFailure(obj);
         NotificationPermissionDialogFragment fragment = new NotificationPermissionDialogFragment();
         // Set before show() so the dialog is non-cancelable from its first display.
-        fragment.cancelable = false;
+        fragment.setCancelable(false);
         // Code that looks this dialog up by tag must use this same string.
         fragment.show(this.bridge.activity.getSupportFragmentManager(), "PushNotificationFragment");
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.viewcontroller.course
 
 import android.content.Intent
-import androidx.lifecycle.ViewModelLazy
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.auth.FetchUserProfileLambda
 import app.auth.LoginStateLambda
@@ -13,7 +13,6 @@ import app.course.Auth0LoginScriptInjector
 import app.course.CourseActivityInjector
 import app.course.CourseLoginActivityLoader
 import app.course.CourseLoginErrorHandler
-import app.course.CourseLoginViewModelAccessor
 import app.course.LoginState
 import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.result.Credentials
@@ -34,14 +33,9 @@ class CourseLoginActivity : CourseActivityInjector(0) {
     /** The course page opened after the login; an intent may name another one. */
     var tmpNextPath: String = "course_top.html"
     var guidances: List<*> = emptyList<Any>()
-    val repositories get() = appInstance().repositories()
+    val repositories get() = appInstance().getRepository()
 
-    val viewModel: LoginViewModel by ViewModelLazy(
-        LoginViewModel::class,
-        CourseLoginViewModelAccessor(this, 1),
-        CourseLoginViewModelAccessor(this, 0),
-        CourseLoginViewModelAccessor(this, 2)
-    )
+    val viewModel: LoginViewModel by viewModels()
 
     var loginState: LoginState? = null
 
@@ -60,14 +54,14 @@ class CourseLoginActivity : CourseActivityInjector(0) {
         }.launchIn(lifecycleScope)
         @Suppress("UNCHECKED_CAST")
         vm.loginState.onEach(CourseLoginActivityLoader(this, null) as suspend (Throwable?) -> Unit).launchIn(lifecycleScope)
-        vm.loginWebAuthInfoErrorState.onEach { it?.let(CourseLoginErrorHandler(this, 0)) }.launchIn(lifecycleScope)
-        vm.userProfileErrorState.onEach { it?.let(CourseLoginErrorHandler(this, 1)) }.launchIn(lifecycleScope)
+        vm.loginWebAuthInfoErrorState.onEach { (it as? Exception)?.let(CourseLoginErrorHandler(this, 0)) }.launchIn(lifecycleScope)
+        vm.userProfileErrorState.onEach { (it as? Exception)?.let(CourseLoginErrorHandler(this, 1)) }.launchIn(lifecycleScope)
         checkLogin()
     }
 
     /** The maintenance check; a logged-in user then goes on to the course top. */
     fun checkLogin() {
-        val loggedIn = appInstance().userSettings().kvStore.getBool(RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
+        val loggedIn = appInstance().getRepository().kvStore.getBool(RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
         lifecycleScope.launch { LoginStateLambda(viewModel, DispatchLambda(this@CourseLoginActivity, loggedIn, 4))(this) }
     }
 
