@@ -1,10 +1,10 @@
 package app.course;
 
-import di.ActivityComponentImpl;
+import app.di.AppComponent;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseLoginActivity;
 import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity;
-import usecase.SaveUserDataUseCase;
+import userdata.SaveUserDataUseCase;
 
 /**
  * One injector serves three activities. activityKind must match the concrete subclass, or the cast
@@ -29,14 +29,14 @@ public abstract class CourseActivityInjector extends BaseCourseActivity {
                     // if this one threw.
                     this.injected = true;
                     LoginActivityComponent loginComponent = (LoginActivityComponent) generatedComponent();
-                    ((CourseLoginActivity) this).saveUserDataUseCase = (SaveUserDataUseCase) ((ActivityComponentImpl) loginComponent).singletonComponent.saveUserDataUseCaseProvider.get();
+                    ((CourseLoginActivity) this).saveUserDataUseCase = (SaveUserDataUseCase) ((AppComponent) loginComponent).dataComponent.serviceProvider29.get();
                 }
                 return;
             case 1:
                 if (!this.injected) {
                     this.injected = true;
                     TopComponent topComponent = (TopComponent) generatedComponent();
-                    ((SelbeRoActivity) this).saveUserDataUseCase = (SaveUserDataUseCase) ((ActivityComponentImpl) topComponent).singletonComponent.saveUserDataUseCaseProvider.get();
+                    ((SelbeRoActivity) this).saveUserDataUseCase = (SaveUserDataUseCase) ((AppComponent) topComponent).dataComponent.serviceProvider29.get();
                 }
                 return;
             // Any kind other than 0 or 1 lands here and is treated as CourseUnitListActivity.
@@ -44,7 +44,7 @@ public abstract class CourseActivityInjector extends BaseCourseActivity {
                 if (!this.injected) {
                     this.injected = true;
                     UnitListComponent unitListComponent = (UnitListComponent) generatedComponent();
-                    ((CourseUnitListActivity) this).saveUserDataUseCase = (SaveUserDataUseCase) ((ActivityComponentImpl) unitListComponent).singletonComponent.saveUserDataUseCaseProvider.get();
+                    ((CourseUnitListActivity) this).saveUserDataUseCase = (SaveUserDataUseCase) ((AppComponent) unitListComponent).dataComponent.serviceProvider29.get();
                 }
                 return;
         }

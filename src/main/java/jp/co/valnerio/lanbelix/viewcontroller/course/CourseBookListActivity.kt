@@ -4,7 +4,7 @@ import app.course.BookFilterActivity
 import course.BookFilterComponent
 import app.course.CourseBookListLoader
 import kotlinx.coroutines.CoroutineScope
-import di.ActivityComponentImpl
+import app.di.AppComponent as ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,6 +44,6 @@ class CourseBookListActivity : BookFilterActivity() {
         if (injected) return
         injected = true
         saveUserDataUseCase = ((generatedComponent() as BookFilterComponent) as ActivityComponentImpl)
-            .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+            .dataComponent.serviceProvider29.get() as SaveUserDataUseCase
     }
 }

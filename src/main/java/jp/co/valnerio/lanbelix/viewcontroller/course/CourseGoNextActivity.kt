@@ -5,7 +5,7 @@ import app.course.BaseCourseActivity
 import course.GoNextComponent
 import app.course.GoStudyNextContinuation
 import kotlinx.coroutines.CoroutineScope
-import di.ActivityComponentImpl
+import app.di.AppComponent as ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,6 +50,6 @@ class CourseGoNextActivity : BaseCourseActivity() {
         if (injected) return
         injected = true
         saveUserDataUseCase = ((generatedComponent() as GoNextComponent) as ActivityComponentImpl)
-            .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+            .dataComponent.serviceProvider29.get() as SaveUserDataUseCase
     }
 }
