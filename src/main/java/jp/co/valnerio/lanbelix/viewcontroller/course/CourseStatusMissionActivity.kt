@@ -39,7 +39,7 @@ class CourseStatusMissionActivity : BaseCourseActivity() {
         if (!injected) {
             injected = true
             saveUserDataUseCase = ((generatedComponent() as QuizComponent) as AppComponent)
-                .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+                .dataComponent.serviceProvider29.get() as SaveUserDataUseCase
         }
     }
 }
