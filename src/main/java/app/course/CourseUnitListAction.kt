@@ -93,7 +93,8 @@ class CourseUnitListAction(
             }
 
             else -> {
-                activity.showServerError(
+                CourseUnitListActivity.showServerError(
+                    activity,
                     LogLevel2.NOTICE,
                     ErrorCode.filePDFIsNotExists
                 )

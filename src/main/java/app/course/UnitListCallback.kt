@@ -18,7 +18,7 @@ internal class UnitListCallback(
                 val err = p1 as Exception
                 val logLevel = ErrorReporter.logLevel(err)
                 val errorCode = ErrorReporter.errorCode(err)
-                activity.showServerError(logLevel, errorCode)
+                CourseUnitListActivity.showServerError(activity, logLevel, errorCode)
                 Unit
             }
             1 -> {

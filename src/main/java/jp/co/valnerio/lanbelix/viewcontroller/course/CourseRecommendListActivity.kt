@@ -5,7 +5,6 @@ import app.course.CourseRecommendListLoader
 import kotlinx.coroutines.CoroutineScope
 import app.course.UnitListComponent
 import app.di.AppComponent
-import jp.co.valnerio.lanbelix.domain.entity.BookItemEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,9 +26,9 @@ class CourseRecommendListActivity : BookFilterActivity() {
     }
 
     override fun showProcessingError(error: String, units: List<*>) {
-        // Returns early once the activity is gone, so no task is queued for a dead screen. The
-        // task runs on the main dispatcher in GlobalScope.
-        if (isActivityGone()) return
+        // Nothing is launched when ensureLoaded() returns true. The task runs on the main
+        // dispatcher in GlobalScope.
+        if (ensureLoaded()) return
         GlobalScope.launch(Dispatchers.Main, block = CourseRecommendListLoader(error, this, units, null) as suspend CoroutineScope.() -> Unit)
     }
 
@@ -40,7 +39,7 @@ class CourseRecommendListActivity : BookFilterActivity() {
             injected = true
             // Runs once per instance and takes saveUserDataUseCase from the singleton component.
             saveUserDataUseCase = ((generatedComponent() as UnitListComponent) as AppComponent)
-                .singletonComponent.saveUserDataUseCaseProvider.get() as SaveUserDataUseCase
+                .dataComponent.serviceProvider29.get() as SaveUserDataUseCase
         }
     }
 }

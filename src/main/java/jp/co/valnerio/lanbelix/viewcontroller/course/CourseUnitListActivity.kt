@@ -41,10 +41,10 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         const val DEFAULT_CODE = 0x0
 
         @JvmStatic
-        fun showServerError(activity: CourseUnitListActivity, errorType: ErrorCode, logType: LogLevel2) {
+        fun showServerError(activity: CourseUnitListActivity, errorType: LogLevel2, logType: ErrorCode) {
             // Only DANGER together with a non-200 status invalidates the session. Every error then
             // shows a dialog, and dismissing it finishes the activity.
-            if (errorType == ErrorCode.DANGER && logType == LogLevel2.serverAPIOperationStatusCodeIsNot200) {
+            if (errorType == LogLevel2.DANGER && logType == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
                 activity.appContainer().sessionManager().handleInvalidSession(activity)
             }
             val errorMessage = AppHelpers.buildResultEntityKey(errorType, logType)
