@@ -98,7 +98,7 @@ class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
 
         // Only the first id is fetched, to confirm data exists and to read its format. quizCount
         // still counts every id. Example: 5 ids give one fetch and quizCount 5.
-        dependencies.quizUseCase().fetchQuizSets(selectedSkuId, listOf(quizIds[0])).let { (throwable, arr) ->
+        appDel.getCourseService().fetchQuizSets(selectedSkuId, listOf(quizIds[0])).let { (throwable, arr) ->
             if (throwable != null) {
                 // The same rule applies: the screen stops only when handleError returns false.
                 if (!ErrorReporter.handleError(this, throwable, ConfirmOption.DEFAULT)) {
@@ -106,7 +106,7 @@ class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
                 }
             }
 
-            if (arr.isEmpty() || arr.first().arrQuiz.isEmpty()) {
+            if (arr.isNullOrEmpty() || arr.first().arrQuiz.isEmpty()) {
                 DialogUtils.showAlert(
                     this,
                     "学習可能な問題データがないため、前の画面に戻ります",
