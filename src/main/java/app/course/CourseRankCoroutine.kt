@@ -29,10 +29,10 @@ class CourseRankCoroutine(
                 activity.showMissions(rankResult.mission)
             }
         }
-        activity.getAppDelegate().getCourseModel().repository.kvStore.setDictionary(
+        activity.appDel.getRepository().kvStore.setDictionary(
             mapOf(),
             RepositoryKvStore.DataKeys.CourseReload
         )
-        activity.getAppDelegate().getStudyRecorder().record(StudyActionType.QUIZ, Date())
+        activity.appDel.getObmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
     }
 }

@@ -36,11 +36,11 @@ class QuizCallbackLambda(private val activity: CourseQuizActivity, private val a
                     "データ保存エラー",
                     "学習データの保存に失敗しました",
                     "OK",
-                    ConstantAction.SAVE_ERROR_DIALOG_CALLBACK
+                    { ConstantAction.ACTION_TEN() }
                 )
                 else {
-                    val ad = activity.getAppDelegate()
-                    val repository = ad.getCourseModel()
+                    val ad = activity.appDel
+                    val repository = ad.getRepository()
                     val action = QuizCallbackLambda(activity, 0)
                     val failure = QuizCallbackLambda(activity, 2)
                     activity.courseResult.date = SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(Date())
