@@ -299,14 +299,17 @@ abstract class BaseCourseActivity : SubtitleMode() {
     /**
      * Unlike selectSku, this also replaces selectedUnit with one built from the same list.
      */
-    fun setUnitAndSelectSku(courseUnitInfo: List<String>, onSelected: () -> Unit) {
-        selectedUnit = CourseUnitInfo(courseUnitInfo)
+    fun setUnitAndSelectSku(courseUnitInfo: List<*>?, onSelected: () -> Any?) {
+        // The page sends the unit's values as strings.
+        @Suppress("UNCHECKED_CAST")
+        selectedUnit = CourseUnitInfo(courseUnitInfo as List<String>)
         selectSku(courseUnitInfo, onSelected)
     }
 
-    fun selectSku(courseUnitInfo: List<String>, onSelected: () -> Unit) {
+    fun selectSku(courseUnitInfo: List<*>?, onSelected: () -> Any?) {
         // Stored before loading, so later intent extras carry the chosen SKU.
-        selectedSkuId = CourseUnitInfo.getAlcSkuId(courseUnitInfo)
+        @Suppress("UNCHECKED_CAST")
+        selectedSkuId = CourseUnitInfo.getAlcSkuId(courseUnitInfo as List<String>)
         val skuId = selectedSkuId
         val purchaseCallback = CourseActivityCallback(this, 3)
         val resultRef = kotlin.jvm.internal.Ref.BooleanRef()
