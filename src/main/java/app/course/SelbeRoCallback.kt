@@ -2,7 +2,6 @@ package app.course
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import userdata.SaveUserDataCoroutine
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity
 import kotlinx.coroutines.launch
@@ -21,9 +20,7 @@ class SelbeRoCallback(
             0 -> {
                 try {
                     val userDataViewModel = activity.viewModel
-                    userDataViewModel.viewModelScope.launch(
-                        block = SaveUserDataCoroutine(userDataViewModel)
-                    )
+                    userDataViewModel.viewModelScope.launch { userDataViewModel.saveUserData() }
                 } catch (e: Exception) {
                     Timber.e(e)
                 }

@@ -36,7 +36,7 @@ class SelbeRoResultHandler(
                 if (result.resultCode == -1) {
                     // The triple holds an error, a show flag and the parameters that are logged
                     // with the analytics event.
-                    val checkResult = ObmeVioManager.checkPopupCondition(activity.getApp().getStudyManager())
+                    val checkResult = ObmeVioManager.checkPopupCondition(activity.appInstance().getObmeVioManager())
                     val exception = checkResult.first
                     val shouldShow = checkResult.second
                     val params = checkResult.third
@@ -45,7 +45,7 @@ class SelbeRoResultHandler(
                     // error nor the flag, nothing happens.
                     when {
                         exception != null -> {
-                            DialogUtils.showError(activity, exception, ConstantAction.ACTION_TEN)
+                            DialogUtils.showError(activity, exception) { ConstantAction.ACTION_TEN() }
                         } // エラーがある場合はダイアログを表示
 
                         shouldShow -> {
@@ -53,13 +53,13 @@ class SelbeRoResultHandler(
                             val reviewManager = ReviewManagerFactory.create(activity)
                             reviewManager.requestReviewFlow()
                                 .addOnCompleteListener(ReviewAction(reviewManager, 11, activity))
-                            FirebaseAnalyticsHolder.get()
-                                .a(bundleOf("value" to params.toString()), "try_to_show_user_review")
+                            FirebaseAnalyticsHolder.analytics
+                                .logEvent("try_to_show_user_review", bundleOf("value" to params.toString()))
 
                             // The popup date and the pending data are updated as soon as the
                             // request starts, not when the flow completes.
-                            ObmeVioManager.updateLastPopupDate(activity.getApp().getStudyManager())
-                            activity.getApp().getStudyManager().pendingReviewData = null
+                            ObmeVioManager.updateLastPopupDate(activity.appInstance().getObmeVioManager())
+                            activity.appInstance().getObmeVioManager().pendingReviewData = null
                         }
                     }
                 }
