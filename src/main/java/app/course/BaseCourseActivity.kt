@@ -157,7 +157,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
     lateinit var binding: RequestFactory
 
     var isLoginRequested:Boolean = false
-    var webView: WebView? = null
+    @JvmField var webView: WebView? = null
 
     var nextPath: String=""
     val handler = Handler(Looper.getMainLooper())

@@ -19,7 +19,7 @@ import app.browser.EvaluationCallback;
  * Sends the stored course access token to the page. The page must define setAccessTokenCallback;
  * it uses a set prefix, unlike the get callbacks.
  */
-public final class CourseAccessTokenJs extends SuspendLambda implements Function2 {
+public final class CourseAccessTokenJs extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseJsBridge host;
 
     public CourseAccessTokenJs(CourseJsBridge webInterface, Continuation continuation) {

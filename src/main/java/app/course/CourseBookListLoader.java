@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Either starts study with the captured books or opens CourseUnitListActivity for the url,
  * depending on the "go_study" check.
  */
-public final class CourseBookListLoader extends SuspendLambda implements Function2 {
+public final class CourseBookListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseBookListActivity activity;
     public final String url;
     public final List books;

@@ -37,7 +37,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class CourseJsBridge(
-    val activity: BaseCourseActivity,
+    @JvmField val activity: BaseCourseActivity,
     val saveUserDataUseCase: SaveUserDataUseCase
 ) {
     val userDataStore: UserDataStore =

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Moves the activity to the ERROR login state when a non-null throwable arrives. A null value does
  * nothing.
  */
-public final class CourseLoginActivityLoader extends SuspendLambda implements Function2 {
+public final class CourseLoginActivityLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseLoginActivity activity;
     public Object throwable;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Asks whether to retry saving the quiz scoring data after a failed save. The user's choice goes
  * to CourseQuizCallback(…, 1).
  */
-public final class CourseQuizLoginErrorHandler extends SuspendLambda implements Function2 {
+public final class CourseQuizLoginErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseQuizActivity activity;
 
     public CourseQuizLoginErrorHandler(CourseQuizActivity courseQuizActivity, Continuation continuation) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Rebuilds courseResult from the current selections, then shows the saving indicator. Every field
  * is overwritten, so repeated runs give the same result.
  */
-public final class CourseQuizSaveRetry extends SuspendLambda implements Function2 {
+public final class CourseQuizSaveRetry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseQuizActivity activity;
 
     public CourseQuizSaveRetry(CourseQuizActivity courseQuizActivity, Continuation continuation) {

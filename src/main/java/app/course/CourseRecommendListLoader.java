@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Starts study with the captured books only when the url contains "go_study".
  */
-public final class CourseRecommendListLoader extends SuspendLambda implements Function2 {
+public final class CourseRecommendListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseRecommendListActivity activity;
     public final String url;
     public final List books;

@@ -18,7 +18,7 @@ import app.coursedata.CourseDataStore;
 /**
  * Sends the stored course refresh token to the page through getRefreshTokenCallback.
  */
-public final class CourseRefreshTokenJs extends SuspendLambda implements Function2 {
+public final class CourseRefreshTokenJs extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseJsBridge host;
 
     public CourseRefreshTokenJs(CourseJsBridge webInterface, Continuation continuation) {

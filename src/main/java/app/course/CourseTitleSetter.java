@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets the activity title to a string captured at construction. create copies both host and title,
  * so every run uses the same value.
  */
-public final class CourseTitleSetter extends SuspendLambda implements Function2 {
+public final class CourseTitleSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseJsBridge host;
     public final String title;
 

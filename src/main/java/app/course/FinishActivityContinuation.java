@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that finishes the course unit list activity. Its body never suspends, so invoke
  * runs it to completion and returns Unit.
  */
-public final class FinishActivityContinuation extends SuspendLambda implements Function2 {
+public final class FinishActivityContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseUnitListActivity activity;
 
     public FinishActivityContinuation(CourseUnitListActivity activity, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that hands the units to the activity only when the next action is "go_study". Any
  * other action does nothing and still returns Unit.
  */
-public final class GoStudyNavigationContinuation extends SuspendLambda implements Function2 {
+public final class GoStudyNavigationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseUnitListActivity activity;
     public final String nextAction;
     public final List units;

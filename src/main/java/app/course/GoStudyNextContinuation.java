@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body for the go-next screen. It acts only when the next action is exactly "go_study",
  * compared case-sensitively.
  */
-public final class GoStudyNextContinuation extends SuspendLambda implements Function2 {
+public final class GoStudyNextContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseGoNextActivity activity;
     public final String nextAction;
     public final List units;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Moves the activity to the FAILURE login state when a non-null Exception arrives.
  */
-public final class LoginFailureHandler extends SuspendLambda implements Function2 {
+public final class LoginFailureHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseLoginActivity activity;
     public Object exception;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Moves the activity to the SUCCESS login state when a non-null LoginResult arrives.
  */
-public final class LoginSuccessHandler extends SuspendLambda implements Function2 {
+public final class LoginSuccessHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseLoginActivity activity;
     public Object result;
 

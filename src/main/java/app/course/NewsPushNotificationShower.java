@@ -14,7 +14,7 @@ import push.PushNotificationFragment;
  * Shows a new PushNotificationFragment over the news activity. No existing instance is checked
  * first, so two runs add two dialogs.
  */
-public final class NewsPushNotificationShower extends SuspendLambda implements Function2 {
+public final class NewsPushNotificationShower extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsActivity activity;
 
     public NewsPushNotificationShower(NewsActivity newsActivity, Continuation continuation) {

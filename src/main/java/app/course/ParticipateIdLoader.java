@@ -17,7 +17,7 @@ import app.browser.EvaluationCallback;
 /**
  * Sends the stored course participate id to the page through getParticipateIdCallback.
  */
-public final class ParticipateIdLoader extends SuspendLambda implements Function2 {
+public final class ParticipateIdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseJsBridge host;
 
     public ParticipateIdLoader(CourseJsBridge webInterface, Continuation continuation) {

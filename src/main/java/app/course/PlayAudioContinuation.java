@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that plays every audio entity of one page through the activity's audio player.
  */
-public final class PlayAudioContinuation extends SuspendLambda implements Function2 {
+public final class PlayAudioContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseUnitListActivity activity;
     public final BookReadPageEntity page;
     public final boolean autoPlay;

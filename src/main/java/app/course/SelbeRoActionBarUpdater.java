@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Hides the support action bar when flag is true, and shows it when it is false. With flag false
  * it does the same as SelbeRoSupportBarHider.
  */
-public final class SelbeRoActionBarUpdater extends SuspendLambda implements Function2 {
+public final class SelbeRoActionBarUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean flag;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the support action bar of [SelbeRoActivity], if it has one.
  */
-public final class SelbeRoSupportBarHider extends SuspendLambda implements Function2 {
+public final class SelbeRoSupportBarHider extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelbeRoActivity activity;
 
     public SelbeRoSupportBarHider(SelbeRoActivity selbeRoActivity, Continuation continuation) {

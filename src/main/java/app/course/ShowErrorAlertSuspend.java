@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that swaps a busy indicator for an error dialog showing the stored exception.
  * Nothing in it suspends, so one invokeSuspend call runs it to the end.
  */
-public final class ShowErrorAlertSuspend extends SuspendLambda implements Function2 {
+public final class ShowErrorAlertSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseCourseActivity host;
 
     public final Exception error;

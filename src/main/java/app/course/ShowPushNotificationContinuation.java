@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that shows the notification permission dialog on the bridge's activity. It has no
  * suspension point, so it runs straight through.
  */
-public final class ShowPushNotificationContinuation extends SuspendLambda implements Function2 {
+public final class ShowPushNotificationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClearRankBridge bridge;
 
     public ShowPushNotificationContinuation(ClearRankBridge bridge, Continuation continuation) {

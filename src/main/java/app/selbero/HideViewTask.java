@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Hides the host fragment's overlay view. When overlayView is null, the task does nothing.
  */
-public final class HideViewTask extends SuspendLambda implements Function2 {
+public final class HideViewTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelbeRoFragment host;
 
     public HideViewTask(SelbeRoFragment host, Continuation continuation) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the loading dialog's progress bar at the given fraction. Does nothing unless the host's
  * activity is a ReviewActivity with an indicator present.
  */
-public final class ProgressUpdateTask extends SuspendLambda implements Function2 {
+public final class ProgressUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelbeRoFragment host;
     public final float progress;
 
