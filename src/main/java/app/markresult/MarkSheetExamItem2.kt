@@ -28,7 +28,7 @@ class MarkSheetExamItem2(
             )
             viewBinding.labelView.text = d.subtitle
 
-            with(d.markSheetExamResult) {
+            with(d.getMarkSheetExamResult()) {
                 // toInt truncates the score rate toward zero, e.g. 79.9 shows as 79.
                 viewBinding.valueView.text = ResourceStrings.appContext().getString(R.string.record_taken_count_time_score,
                     answerCount, timeSpentSeconds, scoreRate.toInt())

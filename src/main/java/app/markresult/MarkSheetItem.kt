@@ -3,6 +3,7 @@ package app.markresult
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.binding.ListItemBinding
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetDataItem
@@ -15,19 +16,19 @@ import timber.log.Timber
 class MarkSheetItem(
     val markSheetDataItem: MarkSheetDataItem,
     val examItem: MarkSheetExamItem
-) : n9.a_2<ListItemBinding>() {
+) : BindableItem<ListItemBinding>() {
     /**
      * Listening and reading rows with the same question number return the same value here.
      */
-    override fun d(): Long {
+    override fun getId(): Long {
         return markSheetDataItem.no.toLong()
     }
 
-    override fun e(): Int {
+    override fun getLayout(): Int {
         return R.layout.list_item
     }
 
-    override fun f(viewBinding: ListItemBinding) {
+    override fun bind(viewBinding: ListItemBinding, position: Int) {
         val binding = viewBinding
         val markSheetDataItem = markSheetDataItem
         val examItem = examItem
@@ -141,7 +142,7 @@ class MarkSheetItem(
         }
     }
 
-    override fun g(view: View): ListItemBinding {
+    override fun initializeViewBinding(view: View): ListItemBinding {
         return ListItemBinding.bind(view)
     }
 }

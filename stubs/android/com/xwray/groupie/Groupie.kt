@@ -41,6 +41,9 @@ abstract class Item<VH : GroupieViewHolder> : Group {
 
     open fun isClickable(): Boolean = true
 
+    /** The row's stable id; an item without one of its own gets a distinct one. */
+    open fun getId(): Long = System.identityHashCode(this).toLong()
+
     override fun getItemCount(): Int = 1
 
     override fun getItem(position: Int): Item<*> {
