@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBinding
 import app.binding.PageHeaderBinding
-import app.listitem.BindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
@@ -23,7 +23,7 @@ class MarkSheetChoiceItem(
     val examItem: MarkSheetExamItem,
     val markSheetExam: MarkSheetExam,
     val callback: () -> Unit
-) : BindingItem() {
+) : BindableItem<ViewBinding>() {
     /**
      * Applied to the root on every bind.
      */
@@ -32,11 +32,11 @@ class MarkSheetChoiceItem(
     /**
      * The question's no serves as the stable item id.
      */
-    override fun getItemId(): Long = markSheetDataItem.no
+    override fun getId(): Long = markSheetDataItem.no.toLong()
 
-    override fun getLayoutRes(): Int = R.layout.page_header
+    override fun getLayout(): Int = R.layout.page_header
 
-    override fun bind(viewBinding: ViewBinding) {
+    override fun bind(viewBinding: ViewBinding, position: Int) {
         val binding = viewBinding as PageHeaderBinding
         val item = examItem
         val data = markSheetDataItem
@@ -92,7 +92,7 @@ class MarkSheetChoiceItem(
         }
     }
 
-    override fun createBinding(view: View): ViewBinding = PageHeaderBinding.bind(view)
+    override fun initializeViewBinding(view: View): ViewBinding = PageHeaderBinding.bind(view)
 
     /**
      * During READING only: adds the time between readingTimePosition and readingTime, divided by

@@ -1,5 +1,8 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
+import android.view.LayoutInflater
+import app.binding.PageHeaderBinding
+import app.markresult.MarkSheetChoiceItem
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
@@ -7,11 +10,13 @@ import jp.co.valnerio.lanbelix.entity.invoke
 import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** A sample mark-sheet exam answered through listening and reading, scored, and made into its saved record. */
+/** A sample mark-sheet exam answered on the answer sheet's rows through listening and reading, scored, and made into its saved record. */
 @RunWith(RobolectricTestRunner::class)
 class MarkSheetExamTest {
 
@@ -23,15 +28,28 @@ class MarkSheetExamTest {
         return MarkSheetExam("7024001", title, title.subtitleList[0], data.item)
     }
 
+    /** Binds the question's answer-sheet row and taps the choice [answer]. */
+    private fun mark(exam: MarkSheetExam, data: MarkSheetDataItem, item: MarkSheetExamItem, answer: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val row = MarkSheetChoiceItem(data, item, exam) {}
+        val binding = row.initializeViewBinding(LayoutInflater.from(app).inflate(row.getLayout(), null)) as PageHeaderBinding
+        row.bind(binding, 0)
+        listOf(binding.titleView, binding.subtitleView, binding.valueView, binding.labelView)
+            .first { it.text == answer }.performClick()
+    }
+
     @Test
     fun examThroughListeningAndReadingIsScoredAndRecorded() {
         val exam = sampleExam()
         // listening: 1 right of 2; reading: both right
-        exam.listeningExamItem[0].answer = "B"
-        exam.listeningExamItem[1].answer = "A"
-        exam.readingExamItem[0].answer = "D"
-        exam.readingExamItem[1].answer = "A"
-        exam.readingExamItem[1].time = 12
+        mark(exam, exam.listeningDataItem[0], exam.listeningExamItem[0], "B")
+        mark(exam, exam.listeningDataItem[1], exam.listeningExamItem[1], "A")
+        exam.examStep = ExamStepType.READING.step
+        exam.readingTime = 12000
+        mark(exam, exam.readingDataItem[0], exam.readingExamItem[0], "D")
+        exam.readingTime = 24000
+        mark(exam, exam.readingDataItem[1], exam.readingExamItem[1], "A")
+        assertTrue(exam.selectedMark)
 
         exam.setResultAt()
         val result = exam.getMarkSheetExamResult()
