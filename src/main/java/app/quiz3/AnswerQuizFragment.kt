@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import app.player.ui.DraggableButtonDelegate
 import app.render.GlobalLayoutListener
 import app.text.HtmlParser
@@ -48,7 +47,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 				)
 			)
 		}
-		(selections[0] as QuizSelectionAndAnserEntity).setCorrectAnswer(entity.correct)
+		(selections[0] as QuizSelectionAndAnserEntity).correctAnswer = entity.correct
 	}
 
 	/**
@@ -74,18 +73,18 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 			false
 		)
 		titleView = inflate.findViewById(R.id.titleView)
-		btnAnswer = inflate.findViewById(R.id.answerButton)
-		btnReset = inflate.findViewById(R.id.resetButton)
+		btnAnswer = inflate.findViewById(R.id.answerButton)!!
+		btnReset = inflate.findViewById(R.id.resetButton)!!
 
 		// Unlike the other pages, the timer is created here in onCreateView rather than in
 		// onViewCreated.
 		val timerFragment = TimerFragment()
-		val transaction = BackStackRecord(parentFragmentManager)
-		transaction.l(R.id.cl_content_view, timerFragment, null)
-		transaction.e()
+		val transaction = parentFragmentManager.beginTransaction()
+		transaction.replace(R.id.cl_content_view, timerFragment, null)
+		transaction.commit()
 		timer = timerFragment
 
-		this.draggableButtonView = inflate.findViewById(R.id.draggableButtonView)
+		this.draggableButtonView = inflate.findViewById(R.id.draggableButtonView)!!
 		btnAnswer.setOnClickListener(
 			QuizClickListener2(this, 0)
 		)

@@ -1,24 +1,15 @@
 package app.lanbelix.actions
 
-import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
-
 /**
- * One failure callback handed down to a save or a download; kind picks how its argument reaches
- * callback. Kind 1: the PDF version fetch's failure goes to the download callback with no entries
- * and no progress. Kind 2: a usage save's failure (or null) goes to a `(Exception?) -> Unit`.
+ * Hands its one argument (an error, or a progress value) on to callback unchanged. kind names the
+ * caller's use (2: a usage save's result) and does not change what is passed.
  */
-class ErrorCallbackAdapter(
-    private val kind: Int,
-    private val callback: Any?
-) : (Any?) -> Unit {
+class ErrorCallbackAdapter(val kind: Int, private val callback: Function1<Nothing, Any?>) : (Any?) -> Unit {
 
-    constructor(callback: (Exception?, List<ApiDownloadEntity>, Float?) -> Unit) : this(1, callback)
+    constructor(callback: Function1<Nothing, Any?>) : this(0, callback)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?) {
-        when (kind) {
-            1 -> (callback as (Exception?, List<ApiDownloadEntity>, Float?) -> Unit).invoke(value as Exception?, emptyList(), null)
-            2 -> (callback as (Exception?) -> Unit).invoke(value as Exception?)
-        }
+    override fun invoke(arg: Any?) {
+        (callback as (Any?) -> Any?).invoke(arg)
     }
 }
