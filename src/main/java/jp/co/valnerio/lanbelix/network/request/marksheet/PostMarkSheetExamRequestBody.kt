@@ -47,22 +47,26 @@ data class PostMarkSheetExamRequestBody(
     var updatedAt: String
 ) {
     /**
+     * The record keeps the server's fields under its own names (as DBMarkSheetExam.set reads them
+     * back): id is tid, userId appUuid, title alcSkuId, memo title, score titleNo, sheetCode subTitle,
+     * totalQuestions subTitleNo, examType step, answers/questionIds/scoreDetail the JSON fields and
+     * correctCount readingTimeSecondsLeft.
      * The copy is positional. Most parameters are Strings, so reordering the primary constructor
      * would still compile but would assign values to the wrong fields.
      */
     constructor(entity: DBMarkSheetExam): this(
-        entity.tid,
-        entity.appUuid,
-        entity.alcSkuId,
+        entity.id,
+        entity.userId,
         entity.title,
-        entity.titleNo,
-        entity.subtitle,
-        entity.subtitleNo,
-        entity.step,
-        entity.answersJson,
-        entity.flagsUsedJson,
-        entity.readingTimeSecondsLeft,
-        entity.readingTimePerQuestionJson,
+        entity.memo,
+        entity.score,
+        entity.sheetCode,
+        entity.totalQuestions,
+        entity.examType,
+        entity.answers,
+        entity.questionIds,
+        entity.correctCount,
+        entity.scoreDetail,
         entity.createdAt,
         entity.updatedAt
     )
