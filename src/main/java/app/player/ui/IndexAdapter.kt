@@ -42,11 +42,11 @@ class IndexAdapter(private val context: Context, private val listener: IndexList
             newView = inflater.inflate(R.layout.booker_list_item, null)
         }
 
-        val textView = newView!!.findViewById<TextView>(R.id.action_bar_title)
-        val subscribeTagView = newView.findViewById<View>(R.id.subscribe_tag)
-        val scrollView = newView.findViewById<HorizontalScrollView>(R.id.index_scroll_view)
+        val textView = newView!!.findViewById<TextView>(R.id.action_bar_title)!!
+        val subscribeTagView = newView.findViewById<View>(R.id.subscribe_tag)!!
+        val scrollView = newView.findViewById<HorizontalScrollView>(R.id.index_scroll_view)!!
 
-        val subscriptImageView: ImageView = newView.findViewById(R.id.IndexCellImageView)
+        val subscriptImageView: ImageView = newView.findViewById<ImageView>(R.id.IndexCellImageView)!!
         // A recycled view may still be scrolled sideways, so it is reset to the start on each
         // bind.
         scrollView.fullScroll(View.FOCUS_LEFT)
