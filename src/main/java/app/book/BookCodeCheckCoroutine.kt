@@ -5,6 +5,7 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as Severity
 import java.io.EOFException
+import app.requests.ApplyCodeTask as EvalJsonTask
 import jp.co.valnerio.lanbelix.network.request.BookCodeData
 import timber.log.Timber
 
