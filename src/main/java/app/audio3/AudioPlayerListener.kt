@@ -8,8 +8,6 @@ import app.model.AppConfig
 import app.model.AudioKind
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import app.resources.ResourceStrings
-import app.types.DispatchLambda
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -74,7 +72,7 @@ class AudioPlayerListener(
                                 fileSize.toInt(),
                             ),
                             null,
-                            DispatchLambda(context, 1),
+                            null,
                         ).execute2()
                     }
                 }
@@ -132,7 +130,7 @@ class AudioPlayerListener(
             val ctx = MyApplication.appContext
             // Both handlers discard their results, so the send outcome is never reported.
             repo.sendObmeVio(
-                ResourceStrings.current(),
+                ctx,
                 StudyActionType.LISTEN,
                 AppConfig.isDebug,
                 IgnoreHandler.SEND_NOOP,
