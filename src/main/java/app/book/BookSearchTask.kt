@@ -4,6 +4,7 @@ import app.permission3.LogLevel2
 import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
+import jp.co.valnerio.lanbelix.domain.entity.ApiBookDataResult as BookSearchEntity
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.BookDataRemote
 import jp.co.valnerio.lanbelix.network.request.BookSearchRequest
@@ -16,8 +17,8 @@ import timber.log.Timber
  * Runs a book search on the IO dispatcher and reports through the listener. searchResults holds
  * the result once finished.
  */
-class BookSearchTask(repository: Repository, search: String, switchLambda: SwitchLambda?) :
-    BaseApiTask(repository, null, switchLambda) {
+class BookSearchTask(repository: Repository, search: String, switchLambda: ((Any?) -> Any?)?) :
+    BaseApiTask(repository, null, switchLambda?.let { c -> { task: BaseApiTask -> c(task); Unit } }) {
 
     private val remote = BookDataRemote(repository)
     private val request = BookSearchRequest(search)
@@ -77,7 +78,7 @@ class BookSearchTask(repository: Repository, search: String, switchLambda: Switc
                     // On 401 or 403, the whole request is run again through execute2, but only
                     // while canProceed allows it.
                     if ((resp.code() == 401 || resp.code() == 403) && canProceed()) {
-                        retryWith { execute2() }
+                        refreshToken { execute2() }
                     } else {
                         logResponseWithLevel(resp, LogLevel2.ERROR)
 

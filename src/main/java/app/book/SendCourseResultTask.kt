@@ -5,8 +5,6 @@ import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as Severity
-import app.quiz2.SwitchLambda
-import app.text.IndexedActionLambda
 import jp.co.valnerio.lanbelix.domain.entity.CourseRankMissionResultEntity
 import jp.co.valnerio.lanbelix.domain.entity.CourseResult
 import jp.co.valnerio.lanbelix.domain.repository.Repository
@@ -20,7 +18,7 @@ import timber.log.Timber
  * Posts one course result and keeps the decoded rank mission result. All outcomes are reported
  * through the listener.
  */
-class SendCourseResultTask(repository: Repository?, postMessage: CourseResult, callback: SwitchLambda?) : BaseApiTask(repository, null, callback) {
+class SendCourseResultTask(repository: Repository, postMessage: CourseResult, callback: ((Any?) -> Any?)?) : BaseApiTask(repository, null, callback?.let { c -> { task: BaseApiTask -> c(task); Unit } }) {
     val remote: CourseUnitsRemote
     val courseResult: CourseResult
     var rankMissionResult: CourseRankMissionResultEntity? = null
@@ -80,7 +78,7 @@ class SendCourseResultTask(repository: Repository?, postMessage: CourseResult, c
                                 this@SendCourseResultTask.fail(x)
                             } else {
                                 val task = this@SendCourseResultTask
-                                task.refreshToken(IndexedActionLambda(task, 11))
+                                task.refreshToken { task.execute2() }
                             }
                         }
                     }
