@@ -1,10 +1,12 @@
 package app.book
 
 import app.permission3.LogLevel2 as LogLevel
+import app.book.LibraryUsageFetchTask.Companion.notifyFailure
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as Severity
+import jp.co.valnerio.lanbelix.domain.entity.LibraryQuizUsageEntity as LibraryQuizUsage
 import timber.log.Timber
 
 /**
@@ -13,7 +15,7 @@ import timber.log.Timber
  */
 internal suspend fun libraryQuizCoroutine(task: LibraryUsageFetchTask) {
   try {
-    val response = task.remote.execGetLibraryQuiz(task.skuId, task.lastUse)
+    val response = task.remote.execGetLibraryQuiz(task.alcSkuId, task.date)
     if (response.isSuccessful) {
       try {
         val body = response.body()

@@ -1,8 +1,9 @@
 package app.book
 
+import app.api.QuizUsageOperation as LibraryUsageType
 import app.permission3.ErrorCode
 
-import jp.co.valnerio.lanbelix.domain.entity.LibraryUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.LibraryQuizUsageEntity
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.LibraryRemote
 
@@ -13,20 +14,20 @@ import kotlinx.coroutines.launch
 class LibraryUsageFetchTask(
     repository: Repository,
     val type: LibraryUsageType,
-    val usages: List<LibraryUsageEntity>? = null,
+    val usages: List<LibraryQuizUsageEntity>? = null,
     val alcSkuId: String,
-    val lastUse: String = "",
-    listener: ((Any?) -> Unit)?
-) : BaseApiTask(repository, null, listener) {
+    val date: String = "",
+    callback: ((Any?) -> Any?)?
+) : BaseApiTask(repository, null, callback?.let { c -> { task: BaseApiTask -> c(task); Unit } }) {
 
     val remote = LibraryRemote(repository)
-    var results: List<LibraryUsageEntity> = listOf()
+    var results: List<LibraryQuizUsageEntity?> = listOf()
 
     /**
      * A task cancelled before it starts is marked finished without being started, and its listener
      * is not called.
      */
-    override fun execute() {
+    override fun execute2() {
         if (cancelled) {
             errorCode = ErrorCode.serverAPIOperationCanceled
             markFinished()
@@ -36,11 +37,11 @@ class LibraryUsageFetchTask(
         // QUIZ fetches, and every other type posts. Each call starts a new coroutine on the IO
         // dispatcher, outside any shared scope.
         when (type) {
-            LibraryUsageType.QUIZ -> {
-                CoroutineScope(Dispatchers.IO).launch { LibraryQuizCoroutine(this@LibraryUsageFetchTask) }
+            LibraryUsageType.GET_QUIZ_USAGE -> {
+                CoroutineScope(Dispatchers.IO).launch { libraryQuizCoroutine(this@LibraryUsageFetchTask) }
             }
             else -> {
-                CoroutineScope(Dispatchers.IO).launch { PostQuizUsage(this@LibraryUsageFetchTask) }
+                CoroutineScope(Dispatchers.IO).launch { postQuizUsage() }
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.book
 
+import app.api.CallableDescriptor
 import app.permission3.ErrorCode
 
 import jp.co.valnerio.lanbelix.domain.entity.LibraryUsageEntity
@@ -18,13 +19,13 @@ class LibraryUsageSyncTask(
     val mode: CallableDescriptor,
     val usage: LibraryUsageEntity? = null,
     val alcSkuId: String = "",
-    listener: ((Any?) -> Unit)?
-) : BaseApiTask(repository, null, listener) {
+    callback: ((Any?) -> Any?)?
+) : BaseApiTask(repository, null, callback?.let { c -> { task: BaseApiTask -> c(task); Unit } }) {
 
     val remote = LibraryRemote(repository)
     var result: List<LibraryUsageEntity> = listOf()
 
-    override fun execute() {
+    override fun execute2() {
         // A task cancelled before it starts is marked finished without being started, and its
         // listener is not called.
         if (cancelled) {
@@ -34,7 +35,7 @@ class LibraryUsageSyncTask(
         }
         markStarted()
         when (mode) {
-            CallableDescriptor.QUIZ -> {
+            CallableDescriptor.GET_USAGE -> {
                 CoroutineScope(Dispatchers.IO).launch { FetchLibraryUsageCoroutine(this@LibraryUsageSyncTask) }
             }
             else -> {

@@ -1,6 +1,8 @@
 package app.book
 
 import app.permission3.LogLevel2 as ResponseLogLevel
+import app.book.BaseApiTask.Companion.describeFailedRequest
+import app.book.BaseApiTask.Companion.logResponseWithLevel
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.permission3.ErrorCode
@@ -23,18 +25,18 @@ suspend fun LibraryUsageFetchTask.postQuizUsage() {
             // is tried.
             if (cancelled) {
                 errorCode = ErrorCode.serverAPIOperationCanceled
-                notifyFailure(Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, errorCode!!)));
+                LibraryUsageFetchTask.notifyFailure(this, Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, errorCode!!)));
                 return;
             }
 
             // Only a 401 or 403 with canProceed() true gets a token refresh and a rerun of
             // performOperation().
             if ((response.code() == 401 || response.code() == 403) && canProceed()) {
-                refreshToken { performOperation() }
+                refreshToken { execute2() }
             } else {
                 logResponseWithLevel(response, ResponseLogLevel.ERROR)
                 errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
-                notifyFailure(Exception(AppHelpers.buildResultEntityKey(
+                LibraryUsageFetchTask.notifyFailure(this, Exception(AppHelpers.buildResultEntityKey(
                     LogLevel2.WARNING,
                     errorCode!!)));
             }
@@ -43,7 +45,7 @@ suspend fun LibraryUsageFetchTask.postQuizUsage() {
         // Any exception here ends as serverAPIOperationClientError at WARNING level.
         Timber.e(e, describeFailedRequest(usages, AppConfig.apiBaseUrl + "library/quizusage"))
         errorCode = ErrorCode.serverAPIOperationClientError
-        notifyFailure(Exception(AppHelpers.buildResultEntityKey(
+        LibraryUsageFetchTask.notifyFailure(this, Exception(AppHelpers.buildResultEntityKey(
             LogLevel2.WARNING,
             errorCode!!)))
     }

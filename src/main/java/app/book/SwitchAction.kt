@@ -15,7 +15,7 @@ class SwitchAction(
   override fun invoke() {
     when (index) {
       0 -> CoroutineScope(Dispatchers.IO).launch { libraryQuizCoroutine(owner) }
-      else -> CoroutineScope(Dispatchers.IO).launch { postQuizUsage(owner) }
+      else -> CoroutineScope(Dispatchers.IO).launch { owner.postQuizUsage() }
     }
   }
 }

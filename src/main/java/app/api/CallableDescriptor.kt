@@ -1,0 +1,7 @@
+package app.api
+
+/** What a LibraryUsageSyncTask does with library/usage: fetch the book usage, or save it. */
+enum class CallableDescriptor {
+    GET_USAGE,
+    SAVE_USAGE,
+}
