@@ -7,7 +7,9 @@ import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.quiz2.DownloadQueueManager;
 import app.quiz2.GuidanceUseCase;
+import app.quiz2.TrialPolicy;
 import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
@@ -35,6 +37,8 @@ public class MyApplication extends Application {
     public static Context appContext;
 
     public Repository repo;
+    public DownloadQueueManager downloadService;
+    public TrialPolicy subscriptionService;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
@@ -58,8 +62,12 @@ public class MyApplication extends Application {
         initialized = true;
     }
 
-    public Repository getRepository() {
-        return repo;
+    public DownloadQueueManager getDownloadService() {
+        return downloadService;
+    }
+
+    public TrialPolicy getSubscriptionService() {
+        return subscriptionService;
     }
 
     public LoadLanbelixUserIdUseCase getLanbelixUserId() {
@@ -90,5 +98,16 @@ public class MyApplication extends Application {
     private NetworkCapabilities networkCapabilities() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+    }
+
+    /**
+     * The app's stores (settings, database, JSON), made on first use until the component graph
+     * hands in its Repository.
+     */
+    public synchronized Repository getRepository() {
+        if (repo == null) {
+            repo = new Repository(this);
+        }
+        return repo;
     }
 }
