@@ -27,7 +27,7 @@ import app.audio3.AudioServiceListener
 import app.ui.BaseFragment
 import app.analytics.FirebaseAnalyticsHolder
 import app.audio.AudioServiceConnection
-import app.data.ResultClickListener
+import app.quiz2.ObmeVioManager as ResultClickListener
 import app.permission3.RepositoryProvider
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
@@ -155,7 +155,7 @@ class AudioPlayerFragment : BaseFragment(),
         super.onAttach(context)
         try {
             // On failure the error is only logged and appContainer stays null.
-            appContainer = RepositoryProvider.get(this).resultClickListener()
+            appContainer = RepositoryProvider.get(this).userAnalyticsService
         } catch (t: Throwable) {
             Timber.e(t)
         }
@@ -176,12 +176,12 @@ class AudioPlayerFragment : BaseFragment(),
         // lookup throws, the fields after it stay unassigned.
         try {
             titleText = view.findViewById(R.id.tv_book_title)
-            slider = view.findViewById(R.id.slider)
-            currTime = view.findViewById(R.id.tv_current_time)
-            remainTime = view.findViewById(R.id.tv_remaining_time)
-            btnPlayPause = view.findViewById(R.id.btn_play_pause)
-            btnForward = view.findViewById(R.id.btn_forward)
-            btnRewind = view.findViewById(R.id.btn_rewind)
+            slider = view.requireViewById(R.id.slider)
+            currTime = view.requireViewById(R.id.tv_current_time)
+            remainTime = view.requireViewById(R.id.tv_remaining_time)
+            btnPlayPause = view.requireViewById(R.id.btn_play_pause)
+            btnForward = view.requireViewById(R.id.btn_forward)
+            btnRewind = view.requireViewById(R.id.btn_rewind)
             btnBookmark = view.findViewById(R.id.btn_bookmark)
             btnSkipBack = view.findViewById(R.id.btn_skip_back)
             btnSkipForward = view.findViewById(R.id.btn_skip_forward)

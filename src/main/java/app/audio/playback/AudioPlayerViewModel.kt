@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
-import app.message.buildResultEntityKey
+import app.common.AppHelpers.Companion.buildResultEntityKey
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.quiz2.BookAudioDownloader
@@ -41,7 +41,7 @@ class AudioPlayerViewModel(
 
     private var controllerFuture: ListenableFuture<MediaController>? = null
     var sessionToken: SessionToken? = null
-    private var controllerInitialized = false
+    var controllerInitialized = false
     private var mediaItemsLoaded = false
 
     var prepared = false
@@ -189,29 +189,9 @@ class AudioPlayerViewModel(
 
     fun loadEntities(alcSkuId: String, allEntity: List<BookAudioEntity>) {
         try {
-            viewModelScope.launch {
-                var resources: MutableList<BookAudioEntity> = allEntity.toMutableList()
-                val hasAll = resources.all { it.files.isNotEmpty() }
-                val application = getApplication<MyApplication>()
-                if (application.isNetworkActive()) {
-                    if (hasAll && !application.isNetworkWiFiOrMetered()) {
-                        bookRepository.checkAvailabledList(resources, alcSkuId)
-                    } else {
-                        bookRepository.checkUnavailabledList(resources, alcSkuId)
-                    }
-                    // Only entities marked finished become playable. bookEntities and mediaItems
-                    // are built from the same filtered list, so their indices match, and
-                    // getCurrentBook relies on that.
-                    val successful = resources.filter { it.finished }
-                    bookEntities = successful
-                    val mediaItems = BookAudioEntity.createMediaItems(successful)
-                    this@AudioPlayerViewModel.mediaItems = mediaItems
-                    applyMediaItems()
-                } else {
-                    // Network is unavailable
-                    bookEntities = emptyList()
-                }
-            }
+            // PlaylistLoadContinuation sets skuId and bookEntities, builds the media items
+            // (BookAudioListBuilder) and hands them to a connected controller.
+            viewModelScope.launch { PlaylistLoadContinuation(allEntity, this@AudioPlayerViewModel, alcSkuId, null).invoke(this, null) }
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -264,9 +244,9 @@ class AudioPlayerViewModel(
             putBoolean("isEnabledRepeatAB", repeatType == AudioSettingEntity.RepeatType.AB)
         }
         viewModelScope.launch(Dispatchers.Main) {
-            controller.setPlaybackSpeed(speed.value)
+            controller.setPlaybackSpeed(speed.rawValue)
             controller.repeatMode = repeatType.playerRepeatMode
-            controller.sendCustomCommand(AudioService2.repeatAB, extras)
+            controller.sendCustomCommand(AudioService2.setAbRepeat, extras)
         }
     }
 

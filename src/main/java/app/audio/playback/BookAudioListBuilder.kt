@@ -11,7 +11,7 @@ import app.model.AudioKind
 internal object BookAudioListBuilder {
     suspend fun build(viewModel: AudioPlayerViewModel) {
         // skuId must be set; the !! throws NullPointerException otherwise.
-        val book = viewModel.bookRepository.audioRepository.findBook(viewModel.getApplication<android.app.Application>(), viewModel.skuId!!)
+        val book = viewModel.bookRepository.audioRepository.loadBookInfo(viewModel.getApplication<android.app.Application>(), viewModel.skuId!!)
         val albumTitle: String = book.info.name
 
         // The artwork URI is Uri.EMPTY on API 33 and above, and null below.

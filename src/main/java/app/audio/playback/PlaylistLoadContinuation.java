@@ -1,8 +1,6 @@
 package app.audio.playback;
 
-import Ce.D_2;
-
-import androidx.lifecycle.V;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.List;
 
@@ -12,7 +10,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import timber.log.Timber;
 
@@ -44,7 +44,7 @@ public final class PlaylistLoadContinuation extends SuspendLambda implements Fun
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // An empty book list leaves skuId, bookEntities and the controller untouched.
       if (this.$books.isEmpty()) {
          return Unit.INSTANCE;
@@ -57,7 +57,7 @@ public final class PlaylistLoadContinuation extends SuspendLambda implements Fun
          viewModel.bookEntities = this.$books;
 
          try {
-            D_2.v(V.j(viewModel), null, null, new BookAudioListBuilder(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> BookAudioListBuilder.INSTANCE.build(viewModel, continuation));
          } catch (Exception e) {
             Timber.e(e);
          }
