@@ -18,10 +18,10 @@ internal class FragmentClickListener(
         when (this.id) {
             0 -> {
                 val host = this.fragment
-                // Any failure in finishQuiz is logged and swallowed, so a finish click never
+                // Any failure in syncAnswers is logged and swallowed, so a finish click never
                 // crashes the click handler.
                 try {
-                    host.finishQuiz()
+                    host.syncAnswers()
                 } catch (e: Throwable) {
                     Timber.e(e)
                 }

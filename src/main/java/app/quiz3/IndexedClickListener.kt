@@ -9,7 +9,7 @@ internal class IndexedClickListener(private val fragment: QuizTabFragment, priva
     override fun onClick(v: View?) {
         // Index 0 closes guidance, 1 submits; any other index needs a non-null view.
         when (index) {
-            0 -> fragment.onCloseGuidanceClicked()
+            0 -> fragment.showQuizStartScreen()
             1 -> fragment.submitAnswers()
             else -> fragment.onAnswerClicked(v!!)
         }

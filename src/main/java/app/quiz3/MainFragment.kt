@@ -26,7 +26,7 @@ class MainFragment : QuizFragment4() {
         this.parentFragmentManager.beginTransaction()
             .replace(R.id.fragmentTimer, timer)
             .commit()
-        timerFragment = timer
+        this.timer = timer
         btnFinish = view.findViewById(R.id.btnFinish)!!
         // These ids must match the branches in FragmentClickListener: 0 finishes, 1 toggles the
         // pager, and 2–5 are answers A–D.

@@ -1,6 +1,6 @@
 package app.quiz3
 
-internal class PagerFragmentFactory(private val fragment: ListenFragment, private val pos: Int) :
+internal class PagerFragmentFactory(private val fragment: QuizFragment3, private val pos: Int) :
     () -> PagerSyncListener {
     override fun invoke(): PagerSyncListener {
         // Position 0 maps to listener 0; every other position maps to 1.

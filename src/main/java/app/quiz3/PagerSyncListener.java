@@ -1,12 +1,13 @@
 package app.quiz3;
 
+import androidx.viewpager2.widget.ViewPager2;
 import timber.log.Timber;
 
 /**
  * Keeps the question pager and its collapsed twin in step. The kind value decides which of the two
  * leads.
  */
-public final class PagerSyncListener extends a4.i_2 {
+public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
 
     public final int kind;
     public final QuizFragment3 host;
@@ -18,12 +19,12 @@ public final class PagerSyncListener extends a4.i_2 {
     }
 
     @Override
-    public final void b(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
             case 0: {
-                int myPageCount = this.host.pageCount;
+                int myPageCount = this.host.getPageCount();
                 QuizFragment3 this$0 = this.host;
-                if (myPageCount != 0 && this$0.quesctionScrollCollapse != null) {
+                if (myPageCount != 0 && this$0.getQuesctionScrollCollapse() != null) {
                     this$0.getQuesctionScrollCollapse().scrollTo(
                             this$0.getQuesctionScrollCollapse().getScrollX(),
                             this$0.getQuesctionScroll().getScrollY());
@@ -36,7 +37,7 @@ public final class PagerSyncListener extends a4.i_2 {
             // This branch copies the other way: the same 120 and 40 end at 40. Both pagers must
             // already exist, because there is no null check here.
             default: {
-                int myPageCount = this.host.pageCount;
+                int myPageCount = this.host.getPageCount();
                 QuizFragment3 this$0 = this.host;
                 if (myPageCount != 0) {
                     this$0.getQuesctionScroll().scrollTo(
@@ -52,17 +53,17 @@ public final class PagerSyncListener extends a4.i_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         switch (this.kind) {
             case 0: {
-                this.host.pageCount = i;
+                this.host.setPageCount(i);
                 // At 0, each pager is passed the other's current item, in fixed order. For kind 0
                 // the first call uses the collapsed pager's item, so both pagers end on that item.
                 if (i == 0) {
                     QuizFragment3 this$0 = this.host;
-                    if (this$0.quesctionScrollCollapse != null) {
-                        this$0.getQuesctionScroll().c(this$0.getQuesctionScrollCollapse().getCurrentItem(), true);
-                        this$0.getQuesctionScrollCollapse().c(this$0.getQuesctionScroll().getCurrentItem(), true);
+                    if (this$0.getQuesctionScrollCollapse() != null) {
+                        this$0.getQuesctionScroll().setCurrentItem(this$0.getQuesctionScrollCollapse().getCurrentItem(), true);
+                        this$0.getQuesctionScrollCollapse().setCurrentItem(this$0.getQuesctionScroll().getCurrentItem(), true);
                     }
                     break;
                 }
@@ -70,11 +71,11 @@ public final class PagerSyncListener extends a4.i_2 {
                 break;
             }
             default: {
-                this.host.pageCount = i;
+                this.host.setPageCount(i);
                 if (i == 0) {
                     QuizFragment3 this$0 = this.host;
-                    this$0.getQuesctionScrollCollapse().c(this$0.getQuesctionScroll().getCurrentItem(), true);
-                    this$0.getQuesctionScroll().c(this$0.getQuesctionScrollCollapse().getCurrentItem(), true);
+                    this$0.getQuesctionScrollCollapse().setCurrentItem(this$0.getQuesctionScroll().getCurrentItem(), true);
+                    this$0.getQuesctionScroll().setCurrentItem(this$0.getQuesctionScrollCollapse().getCurrentItem(), true);
                     break;
                 }
 
@@ -84,7 +85,7 @@ public final class PagerSyncListener extends a4.i_2 {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         switch (this.kind) {
             case 0: {
                 try {

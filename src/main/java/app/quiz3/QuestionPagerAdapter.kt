@@ -1,9 +1,9 @@
 package app.quiz3
 
 import androidx.fragment.app.Fragment as I_2
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentManager as m0_2
 import androidx.lifecycle.Lifecycle as n_2
-import app.pager.PagerFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as PagerFragmentAdapter
 
 class QuestionPagerAdapter(
     @JvmField val questions: List<I_2>,

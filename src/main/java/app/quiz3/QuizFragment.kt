@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.lanbelix.viewflow.TextFieldStateHolder as TimeUpMode
@@ -139,6 +140,16 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         timer?.tickerHandler?.removeCallbacksAndMessages(null)
     }
 
+    /** The screen fills its views with the quiz set; called once the view exists. */
+    internal open fun displayQuiz() {
+    }
+
+    /** Drops what this screen still has pending: the timer's ticks and the coroutines it started. */
+    internal open fun cancelPendingCallbacks() {
+        stopTimer()
+        job.cancelChildren()
+    }
+
     internal open fun setQuiz(
         entity: QuizSetEntity,
         quizView: QuizViewEntity?,
@@ -152,7 +163,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     }
 
     internal open fun setResults(
-        entities: List<QuizSelectionAndAnserEntity>,
+        entities: List<QuizSetEntity>,
         results: ArrayList<QuizSelectionAndAnserEntity>,
         quizView: QuizViewEntity?
     ) {
@@ -266,4 +277,10 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     }
 
     // endregion
+}
+
+/** Runs once the screen's view exists: the guidance is shown or hidden, then the quiz displayed. */
+internal fun viewReadySetup(fragment: QuizFragment) {
+    fragment.updateGuidanceVisibility()
+    fragment.displayQuiz()
 }

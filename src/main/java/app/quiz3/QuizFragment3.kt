@@ -12,7 +12,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics2.EventHandler
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.model.BookKind
@@ -30,7 +29,7 @@ import timber.log.Timber
  * Answers are numbered 1 to 4 for buttons A to D, and -1 in selectedAnswers marks an unanswered
  * question.
  */
-open class QuizFragment3 : QuizFragment(), QuizPageListener {
+open class QuizFragment3 : QuizFragment(), ProgressCallback {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -38,7 +37,7 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
 
     var btnToggle: ImageButton? = null
     var layoutQuiz: ConstraintLayout? = null
-    private var imageQuestion: ImageView? = null    // 問題画像
+    var imageQuestion: ImageView? = null    // 問題画像
     lateinit var btnAnswerA: Button
     lateinit var btnAnswerB: Button
     lateinit var btnAnswerC: Button
@@ -49,7 +48,7 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
 
     private lateinit var pagerAdapter: QuestionPagerAdapter
     private var hasSingleAnswer: Boolean = false
-    private var pageCount = 0
+    var pageCount = 0
 
     private lateinit var viewList: ArrayList<QuizQuestionFragment>
 
@@ -94,9 +93,9 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
             // ViewPager2 rejects a limit below 1, so this keeps every other page alive but never
             // goes under 1. For example, 5 questions give 4 and 1 question gives 1.
             quesctionScroll.offscreenPageLimit = if (viewList.size - 1 < 1) 1 else viewList.size - 1
-            quesctionScroll.a(pageListener.value)
+            quesctionScroll.registerOnPageChangeCallback(pageListener.value)
 
-            tabLayout?.let { tabLayout -> TabLayoutMediator(tabLayout, quesctionScroll, EventHandler(22)).attach() }
+            tabLayout?.let { tabLayout -> TabLayoutMediator(tabLayout, quesctionScroll) { _, _ -> }.attach() }
 
             // 問題番号を挿入（1,2,3,...）
             it.arrQuiz.forEachIndexed { index, quiz ->
@@ -112,9 +111,9 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
                 pagerAdapterCollapse = QuestionPagerAdapter(collapseList, childFragmentManager, lifecycle)
                 quesctionScrollCollapse?.adapter = pagerAdapterCollapse
                 quesctionScrollCollapse?.offscreenPageLimit = if (viewList.size - 1 < 1) 1 else viewList.size - 1
-                quesctionScrollCollapse?.a(pageListenerCollapse.value)
+                quesctionScrollCollapse?.registerOnPageChangeCallback(pageListenerCollapse.value)
 
-                quesctionScrollCollapse?.let { pager ->tabLayout?.let { tabLayout -> TabLayoutMediator(tabLayout, pager, EventHandler(22)).attach() } }
+                quesctionScrollCollapse?.let { pager ->tabLayout?.let { tabLayout -> TabLayoutMediator(tabLayout, pager) { _, _ -> }.attach() } }
             }
         }
         // Rebuilt with one -1 per question, so onAnswerClicked can find unanswered questions by
@@ -180,7 +179,7 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
                             body = body.replace("href=\"","href=\"" + htmlPath + "/")
                             body = body.replace("img src=\"","img src=\"" + htmlPath + "/")
 
-                            // Whichever of this line and applyThemeColors runs last decides the
+                            // Whichever of this line and applyTimerBackground runs last decides the
                             // WebView background.
                             setBackgroundColor(Color.WHITE)
                             loadDataWithBaseURL(null, body,"text/html", "utf-8", null)
@@ -227,8 +226,8 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
         btnAnswerD?.text = d
     }
 
-    override fun applyThemeColors() {
-        super.applyThemeColors()
+    override fun applyTimerBackground() {
+        super.applyTimerBackground()
         val backgroundColor: Int =
             ContextCompat.getColor(requireContext(), R.color.quiz_guidance_background)
         webView?.apply {
@@ -249,7 +248,7 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
         }
 
         // Built here because updateGuidanceVisibility passes this list to the pager adapter.
-        viewList = ArrayList<QuizQuestionFragment>(entity.arrQuiz.map { QuizQuestionFragment(it) })
+        viewList = ArrayList<QuizQuestionFragment>(entity.arrQuiz.map { QuizQuestionFragment(it, false) })
 
     }
 
@@ -261,7 +260,7 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
     /**
      * 指定した問題へフォーカス
      */
-    private fun selectQuestion(index: Int) {
+    fun selectQuestion(index: Int) {
         // Both pagers follow the same index, and the button highlight is restored from the answer
         // saved for that question.
         currentIndex = index
@@ -377,12 +376,12 @@ open class QuizFragment3 : QuizFragment(), QuizPageListener {
         // The lateinit pager is checked because onDestroy can run before it is assigned.
         if (::quesctionScroll.isInitialized) {
             quesctionScroll.let {
-                it.c.b.remove(pageListener.value)
+                it.unregisterOnPageChangeCallback(pageListener.value)
             }
         }
         // Reading value here creates the listener if it was never registered.
         quesctionScrollCollapse?.let {
-            it.c.b.remove(pageListenerCollapse.value)
+            it.unregisterOnPageChangeCallback(pageListenerCollapse.value)
         }
     }
 }

@@ -201,8 +201,8 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
 
     }
 
-    final override fun updateColors() {
-        super.updateColors()
+    final override fun applyTimerBackground() {
+        super.applyTimerBackground()
         val color1 = ContextCompat.getColor(requireContext(), 2131099768)
         webView?.setBackgroundColor(color1)
 
@@ -294,7 +294,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
         answerStates.forEachIndexed { index, it ->
             selections[index].selectedAnswer = it.toAnswerText()
         }
-        checkAnswers()
+        playAudioAsync()
     }
 
     final override fun onDestroy() {

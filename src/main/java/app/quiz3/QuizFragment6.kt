@@ -115,8 +115,8 @@ class QuizFragment6 : QuizFragment() {
         super.setupTimeUp(this.quizView)
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun displayQuiz() {
+        super.displayQuiz()
         // Only the first quiz is used. A null set or list returns early, but an empty list makes
         // get(0) throw.
         val quiz = quizSet?.arrQuiz?.get(0) ?: return

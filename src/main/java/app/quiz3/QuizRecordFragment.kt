@@ -243,8 +243,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
         val recorderInstance = SpeechEvaluator.getInstance()
         val audioPath = recorderInstance.recordFilePath
         val uri = Uri.parse(audioPath)
-        playerViewModel.loadMedia(uri, requireContext())
-        playerViewModel.playerHolder.player?.setPlaybackSpeed(1.2f)
+        viewModel.loadMedia(uri, requireContext())
+        viewModel.playerHolder.player?.setPlaybackSpeed(1.2f)
     }
 
     /**
@@ -261,16 +261,16 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             if (playState == PlayState.STOP) {
                 playState = PlayState.PLAYING
                 btnPlayUserVoice.setImageResource(R.drawable.icon_stop)
-                playerViewModel.playerHolder.volumeUpdateListener = this
+                viewModel.playerHolder.volumeUpdateListener = this
                 preparePlayback()
-                playerViewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
-                playerViewModel.stopPlayer()
+                viewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
+                viewModel.stopPlayer()
                 setButtonsEnabled(false)
             } else if (playState == PlayState.PLAYING) {
                 playState = PlayState.STOP
                 btnPlayUserVoice.setImageResource(R.drawable.icon_play)
-                playerViewModel.playerHolder.volumeUpdateListener = null
-                playerViewModel.pause()
+                viewModel.playerHolder.volumeUpdateListener = null
+                viewModel.pause()
                 setButtonsEnabled(true)
             }
         } catch (t: Throwable) {

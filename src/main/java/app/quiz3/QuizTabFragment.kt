@@ -11,7 +11,7 @@ import android.widget.Button
  * クイズのタブフラグメント。タイマー、タブ、回答選択肢で構成する
  *
  */
-class QuizTabFragment : ListenFragment() {
+class QuizTabFragment : QuizFragment3() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -27,7 +27,7 @@ class QuizTabFragment : ListenFragment() {
         transaction.commit()
         timer = timerFragment
 
-        questionScroll = view.findViewById(R.id.viewPager)
+        quesctionScroll = view.findViewById(R.id.viewPager)
         tabLayout = view.findViewById(R.id.tabLayout)
 
 

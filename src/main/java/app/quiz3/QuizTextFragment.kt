@@ -106,7 +106,7 @@ open class QuizTextFragment : QuizFragment() {
 
         // The button's tag is passed as the answer text unchanged.
         selections[0].selectedAnswer = sender.tag.toString()
-        checkAnswers()
+        playAudioAsync()
     }
 
     override fun onCreateView(

@@ -4,6 +4,7 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity.QuizType.*
+import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
@@ -14,8 +15,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 object QuizViewFactory {
 
     fun createViewFromEntities(
-        entities: List<*>,
-        results: ArrayList<*>,
+        entities: List<QuizSetEntity>,
+        results: ArrayList<QuizSelectionAndAnserEntity>,
         activity: jp.co.valnerio.lanbelix.viewcontroller.QuizActivity,
         viewEntity: QuizViewEntity?
     ): QuizFragment {

@@ -2,6 +2,7 @@ package app.quiz3
 
 import app.lanbelix.viewflow.ResultStatus
 import java.util.Date
+import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
 
 /**
  * Runs once per playback. The flag is cleared below, so any later call returns early.
@@ -17,7 +18,7 @@ fun QuizFragment.saveResults() {
     selections[0].studyTimeSec = ((Date().time - startTime.time) / 1000).toDouble()
     isPlaybackStarted = false
 
-    activity?.let {
+    quizActivity?.let {
         val answers = selections
         val quizView = quizView
 
@@ -33,7 +34,7 @@ fun QuizFragment.saveResults() {
         if (!answers[0].showResult) {
             it.resultType = ResultStatus.NO_NEED_RESULT
         }
-        it.showAnswerResult(quizView)
+        it.advanceQuiz(quizView ?: QuizViewEntity())
     }
 
     // Runs even when there is no activity.

@@ -1,12 +1,13 @@
 package app.quiz3;
 
+import androidx.viewpager2.widget.ViewPager2;
 import timber.log.Timber;
 
 /**
  * Same sync as PagerSyncListener, applied to QuizFragment4's question pagers. The kind value picks
  * which pager leads.
  */
-public final class SecondaryPagerSyncListener extends a4.i_2 {
+public final class SecondaryPagerSyncListener extends ViewPager2.OnPageChangeCallback {
 
     public final int kind;
     public final QuizFragment4 host;
@@ -18,7 +19,7 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
     }
 
     @Override
-    public final void b(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
             case 0: {
                 int myPageCount = this.host.pagePosition;
@@ -52,7 +53,7 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         switch (this.kind) {
             case 0: {
                 this.host.pagePosition = state;
@@ -61,8 +62,8 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
                 if (state == 0) {
                     QuizFragment4 this$0 = this.host;
                     if (this$0.collapsedQuestionPager != null) {
-                        this$0.getQuestionScroll().c(this$0.getQuestionScrollCollapse().getCurrentItem(), true);
-                        this$0.getQuestionScrollCollapse().c(this$0.getQuestionScroll().getCurrentItem(), true);
+                        this$0.getQuestionScroll().setCurrentItem(this$0.getQuestionScrollCollapse().getCurrentItem(), true);
+                        this$0.getQuestionScrollCollapse().setCurrentItem(this$0.getQuestionScroll().getCurrentItem(), true);
                     }
 
                     return;
@@ -74,8 +75,8 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
                 this.host.pagePosition = state;
                 if (state == 0) {
                     QuizFragment4 this$0 = this.host;
-                    this$0.getQuestionScrollCollapse().c(this$0.getQuestionScroll().getCurrentItem(), true);
-                    this$0.getQuestionScroll().c(this$0.getQuestionScrollCollapse().getCurrentItem(), true);
+                    this$0.getQuestionScrollCollapse().setCurrentItem(this$0.getQuestionScroll().getCurrentItem(), true);
+                    this$0.getQuestionScroll().setCurrentItem(this$0.getQuestionScrollCollapse().getCurrentItem(), true);
                 }
 
                 return;
@@ -84,7 +85,7 @@ public final class SecondaryPagerSyncListener extends a4.i_2 {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0: {
                 try {

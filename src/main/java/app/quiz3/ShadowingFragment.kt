@@ -197,23 +197,23 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
 
 
     /**
-     * A failure while stopping the scorer is logged, so super.releaseQuiz still runs.
+     * A failure while stopping the scorer is logged, so super.cancelPendingCallbacks still runs.
      */
-    override fun releaseQuiz() {
+    override fun cancelPendingCallbacks() {
         try {
             speechScorer?.stop()
         } catch (e: Throwable) {
             Timber.e(e)
         }
 
-        super.releaseQuiz()
+        super.cancelPendingCallbacks()
     }
 
     /**
      * The whole setup shares one try, so a failure in any step skips all the steps after it.
      */
-    override fun prepareQuiz() {
-        super.prepareQuiz()
+    override fun displayQuiz() {
+        super.displayQuiz()
         try {
             // The initial playerFragment field has no observer, so the first call attaches a new
             // player to player_container and loads the question audio. Later calls reuse it.

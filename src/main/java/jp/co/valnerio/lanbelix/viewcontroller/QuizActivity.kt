@@ -65,7 +65,7 @@ import app.lanbelix.viewflow.QuizInterruptTitleTask
 import app.lanbelix.viewflow.QuizLoadCallback
 import app.lanbelix.viewflow.QuizOfferResultListener
 import app.lanbelix.viewflow.QuizResultLogCoroutine
-import app.lanbelix.viewflow.QuizSwitchMaps
+import jp.co.valnerio.lanbelix.viewcontroller.QuizMode as QuizSwitchMaps
 import app.lanbelix.viewflow.RecordTakeQuizTask
 import app.lanbelix.viewflow.ReloadCoroutine
 import app.lanbelix.viewflow.StudyTimeCallbacks
@@ -154,7 +154,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 val lv2 = intent.getStringExtra("categoryLv2Name") ?: ""
                 quizMode = QuizSwitchMaps.CATEGORY
                 selectionList = listOf(lv1, lv2)
-                alcSkuId = alcSkuId
+                selectedSkuId = selectedSkuId
                 categoryLv1 = lv1
                 categoryLv2 = lv2
             }
@@ -178,7 +178,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                             val sb = info.categorySub
                             quizMode = QuizSwitchMaps.CATEGORY
                             selectionList = listOf(mj, sb)
-                            alcSkuId = sk
+                            selectedSkuId = sk
                             categoryLv1 = mj
                             categoryLv2 = sb
                         }
@@ -245,7 +245,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         // A database init failure is shown, but loading still goes ahead.
         var error: Exception? = null
-        val repository = dependencies().quizRepository()
+        val repository = appDel.bookQuizService
         try {
             repository.database.init()
         } catch (e: Exception) {
@@ -269,17 +269,17 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     }
 
     final override fun onGuidanceExit() {
-        currentView?.cancelPendingActions()
-        nextView?.cancelPendingActions()
+        currentView?.cancelPendingCallbacks()
+        nextView?.cancelPendingCallbacks()
         studyViewModel.release()
     }
 
     final override fun onResumed() {
-        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
         FirebaseAnalyticsHolder.getAnalytics().logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                "item_id" to alcSkuId,
+                "item_id" to selectedSkuId,
                 "content_type" to "Quiz_${quizMode.value}_$state"
             )
         )
@@ -326,15 +326,15 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         studyViewModel.release()
 
         // Pending actions of the outgoing view are cancelled before it is replaced.
-        currentView?.cancelPendingActions()
+        currentView?.cancelPendingCallbacks()
         currentView = nextView
         nextView.updateTitle()
         onViewShown()
     }
 
     open fun observeQuizSets(onFinish: () -> Unit) {
-        dependencies().quizLoader().load(
-            this, alcSkuId,
+        appDel.quizLoader().load(
+            this, selectedSkuId,
             QuizLoadCallback(this, onFinish, 2),
             QuizActionHandler(this, 6),
             QuizActivityAction(this, 5)
@@ -349,8 +349,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         var error: Exception? = null
         when (quizMode) {
             QuizSwitchMaps.RECOMMEND -> {
-                val repository = dependencies().quizRepository()
-                val skuId = alcSkuId
+                val repository = appDel.bookQuizService
+                val skuId = selectedSkuId
                 val store = repository.quizSetStore
                 val result: Pair<Exception?, List<QuizSetEntity>> = try {
                     val available = repository.accountSettings.isSkuAvailable(skuId, true)
@@ -374,8 +374,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.UNLEARNED -> {
-                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
-                    alcSkuId, categoryLv1, categoryLv2, StudyStatus.NOT_TRIED, true
+                val (err, filtered) = appDel.bookQuizService.loadQuizSets(
+                    selectedSkuId, categoryLv1, categoryLv2, StudyStatus.NOT_TRIED, true
                 )
                 error = err
                 quizList = filtered
@@ -388,8 +388,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.LEARNED -> {
-                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
-                    alcSkuId, categoryLv1, categoryLv2, null, true
+                val (err, filtered) = appDel.bookQuizService.loadQuizSets(
+                    selectedSkuId, categoryLv1, categoryLv2, null, true
                 )
                 error = err
                 quizList = filtered
@@ -400,8 +400,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.CATEGORY -> {
-                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
-                    alcSkuId, categoryLv1, categoryLv2, null, true
+                val (err, filtered) = appDel.bookQuizService.loadQuizSets(
+                    selectedSkuId, categoryLv1, categoryLv2, null, true
                 )
                 error = err
                 quizList = filtered
@@ -416,7 +416,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
             QuizSwitchMaps.TEMPLATE -> {
                 if (categoryInfo == null) {
-                    categoryResult = dependencies().quizRepository().getTemplateQuizCategories(
+                    categoryResult = appDel.bookQuizService.getTemplateQuizCategories(
                         this, courseType, typeFilters, true
                     )
                 }
@@ -424,7 +424,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
             QuizSwitchMaps.LEVEL -> {
                 if (categoryInfo == null) {
-                    categoryResult = dependencies().quizRepository().getLevelQuizCategories(
+                    categoryResult = appDel.bookQuizService.getLevelQuizCategories(
                         this, courseType, levels, true
                     )
                 }
@@ -432,7 +432,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
             QuizSwitchMaps.REVIEW -> {
                 if (categoryInfo == null) {
-                    categoryResult = dependencies().quizRepository().getReviewQuizCategories(
+                    categoryResult = appDel.bookQuizService.getReviewQuizCategories(
                         this, courseType, 1, true
                     )
                 }
@@ -444,9 +444,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         // after one use, so a later reload falls back to the mode's own query.
         val info = categoryInfo
         if (info != null) {
-            alcSkuId = info.alcSkuId
-            val (err, qs) = dependencies().quizRepository().getCategoryInfo(
-                alcSkuId, info.categoryMain, info.categorySub, true, true
+            selectedSkuId = info.alcSkuId
+            val (err, qs) = appDel.bookQuizService.loadQuizSetsForCategory(
+                selectedSkuId, info.categoryMain, info.categorySub, true, true
             )
             error = err
             sets = qs
@@ -458,9 +458,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             // exists. Only the first category is loaded.
             if ((error == null || isRetryable(error)) && localCatInfo.isNotEmpty()) {
                 val firstCatInfo = localCatInfo[0]
-                alcSkuId = firstCatInfo.alcSkuId
-                val (err, qs) = dependencies().quizRepository().getCategoryInfo(
-                    alcSkuId, firstCatInfo.categoryMain, firstCatInfo.categorySub, true, true
+                selectedSkuId = firstCatInfo.alcSkuId
+                val (err, qs) = appDel.bookQuizService.loadQuizSetsForCategory(
+                    selectedSkuId, firstCatInfo.categoryMain, firstCatInfo.categorySub, true, true
                 )
                 error = err
                 sets = qs
@@ -480,8 +480,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         if (sets.isNotEmpty() && sets[0].arrQuiz.isNotEmpty()) {
             try {
                 val mode = quizMode.mode
-                val usageError = dependencies().bookUsageManager().recordCategoryUsed(
-                    courseType, alcSkuId, mode, selectionList
+                val usageError = appDel.userDataService.recordCategoryUsed(
+                    courseType, selectedSkuId, mode, selectionList
                 )
                 quizViewModel.onCategoryUsageUpdated()
                 // The sets are not assigned when this alert returns false, so quizSets stays empty
@@ -549,7 +549,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // 失敗した問題数をカウント
                 val failed = answers.count { !it.isCorrect }
 
-                val obmeVio = dependencies().obmeVioManager()
+                val obmeVio = appDel.obmeVioManager
                 val type = StudyActionType.QUIZ
                 obmeVio.finishQuiz(
                     this, type, success, failed,
@@ -562,17 +562,17 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                     MultiActionLambda(this, 2, onShown)
                 )
 
-                val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+                val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
                 val state = if (purchased.second) "payed" else "free"
                 FirebaseAnalyticsHolder.getAnalytics().logEvent(
                     FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                        "item_id" to alcSkuId,
+                        "item_id" to selectedSkuId,
                         "content_type" to "Quiz_finished_$state"
                     )
                 )
                 // A study action is recorded only while no session is sending.
-                if (!dependencies().sessionManager().isSending()) {
-                    dependencies().obmeVioManager().recordStudyAction(type, Date())
+                if (!appDel.sessionManager().isSending()) {
+                    appDel.obmeVioManager.recordStudyAction(type, Date())
                 }
             } catch (e: Throwable) {
                 Timber.e(Exception(e))
@@ -623,7 +623,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         FirebaseAnalyticsHolder.getAnalytics()
             .logEvent(
                 FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                    "item_id" to alcSkuId,
+                    "item_id" to selectedSkuId,
                     "content_type" to "Quiz_disabledButton_kaisetu"
                 )
             )
@@ -643,7 +643,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 QuizActionHandler(this, 8)
             )
         } else {
-            dependencies().obmeVioManager().endStudyTime(
+            appDel.obmeVioManager.endStudyTime(
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED
             )
@@ -655,8 +655,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     override fun onClose() {
         // Ending study time is skipped while a session is sending. finishRequested is set before
         // finish() runs.
-        if (!dependencies().sessionManager().isSending()) {
-            dependencies().obmeVioManager().endStudyTime(
+        if (!appDel.sessionManager().isSending()) {
+            appDel.obmeVioManager.endStudyTime(
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.CLOSE_DONE, StudyTimeCallbacks.CLOSE_FAILED
             )
@@ -674,11 +674,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         // Study time is ended as not completed only while a quiz view is showing and no session is
         // sending. Result screens and screens before the first view skip it.
         if (currentView != null && currentView !is QuizResultFragment && currentView !is QuizResultFragment2
-            && !dependencies().sessionManager().isSending()
+            && !appDel.sessionManager().isSending()
         ) {
             Timber.tag("studyTime").d("Call endStudyTime")
             // クイズ中断なので正解数は無し
-            dependencies().obmeVioManager().endStudyTime(
+            appDel.obmeVioManager.endStudyTime(
                 this, StudyActionType.QUIZ, false,
                 StudyTimeCallbacks.FINISH_DONE, StudyTimeCallbacks.FINISH_FAILED
             )
@@ -692,14 +692,14 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         quizEntity: QuizEntity, selectedAnswer: QuizSelectionAndAnserEntity, hideCourse: Boolean
     ) {
         // Study time is ended before the explanation screen opens.
-        dependencies().obmeVioManager().endStudyTime(
+        appDel.obmeVioManager.endStudyTime(
             this, StudyActionType.QUIZ, true,
             StudyTimeCallbacks.EXPLANATION_DONE, StudyTimeCallbacks.EXPLANATION_FAILED
         )
         quizViewModel.onStudyTimeUpdated()
 
         val quizKaisetuIntent = Intent(this, QuizKaisetuActivity::class.java).apply {
-            putExtra("selectedAlcSkuId", alcSkuId)
+            putExtra("selectedAlcSkuId", selectedSkuId)
             putExtra("quizEntity", quizEntity)
             putExtra("selectedAnswer", selectedAnswer)
             putExtra("fromCourse", hideCourse)
@@ -731,8 +731,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
     // 回答履歴を保存し、カテゴリの利用状況を更新する
     open fun submitAnswers() {
-        val usageManager = dependencies().bookUsageManager()
-        val skuId = alcSkuId
+        val usageManager = appDel.userDataService
+        val skuId = selectedSkuId
         val usages = answers
         val usageStore = usageManager.usageStore
         var categoryDataUsedInfo: QuizCategoryUsedInfo.QuizCategoryMode? = null
@@ -771,13 +771,13 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         }
         // Only CATEGORY mode records usage again, using the names of the first set returned.
         if (categoryDataUsedInfo != null && quizMode == QuizSwitchMaps.CATEGORY) {
-            val dest = dependencies().quizRepository().loadQuizSets(
-                alcSkuId, categoryLv1, categoryLv2, null, true
+            val dest = appDel.bookQuizService.loadQuizSets(
+                selectedSkuId, categoryLv1, categoryLv2, null, true
             ).second
             if (dest.isNotEmpty()) {
                 val opt = listOf(dest[0].categoryNameLv1, dest[0].categoryNameLv2)
-                val error = dependencies().bookUsageManager().recordCategoryUsed(
-                    courseType, alcSkuId, categoryDataUsedInfo, opt
+                val error = appDel.userDataService.recordCategoryUsed(
+                    courseType, selectedSkuId, categoryDataUsedInfo, opt
                 )
                 quizViewModel.onCategoryUsageUpdated()
                 if (error != null) {
@@ -804,11 +804,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
         }
 
-        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
         FirebaseAnalyticsHolder.getAnalytics().logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                "item_id" to alcSkuId,
+                "item_id" to selectedSkuId,
                 "content_type" to "Quiz_nextQuestions_$state"
             )
         )
@@ -823,11 +823,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             advanceQuiz(newView)
         }
 
-        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
         FirebaseAnalyticsHolder.getAnalytics().logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                "item_id" to alcSkuId,
+                "item_id" to selectedSkuId,
                 "content_type" to "Quiz_tryAgain_$state"
             )
         )
@@ -885,7 +885,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
     override fun hasAnswered(): Boolean {
         // The error is shown, but the second value is still returned.
-        val columnsList = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val columnsList = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val error = columnsList.first
         val answered = columnsList.second
         if (error != null) {
@@ -954,7 +954,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         if (currentView is QuizResultFragment || currentView is QuizResultFragment2) {
             // Coming back to a result screen records a study action.
-            dependencies().obmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
+            appDel.obmeVioManager.recordStudyAction(StudyActionType.QUIZ, Date())
         }
     }
 
