@@ -3,7 +3,7 @@ package app.quiz3
 import android.view.View
 
 /**
- * Every kind leads to the same onAnswerClicked call, so kind does not change behaviour.
+ * Every kind leads to the same onChoiceSelected call, so kind does not change behaviour.
  */
 class AnswerClickListener(
     private val owner: QuizChoiceFragment,
@@ -12,10 +12,10 @@ class AnswerClickListener(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> owner.onAnswerClicked(view)
-            1 -> owner.onAnswerClicked(view)
-            2 -> owner.onAnswerClicked(view)
-            else -> owner.onAnswerClicked(view)
+            0 -> owner.onChoiceSelected(view)
+            1 -> owner.onChoiceSelected(view)
+            2 -> owner.onChoiceSelected(view)
+            else -> owner.onChoiceSelected(view)
         }
     }
 }

@@ -80,7 +80,7 @@ class QuizFragment2 : QuizFragmentBase() {
 
         root.findViewById<ConstraintLayout>(2131362741)
         copyrightView = root.findViewById(2131363128)
-        quizImage = root.findViewById(2131362673)
+        imageView = root.findViewById(2131362673)
         labelText = root.findViewById(2131362387)
 
         // The timer is added into timerPlace through the parent fragment manager and kept in

@@ -78,9 +78,9 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
         val quizSet = quizSet ?: return
 
         // EL2/EL4/ER3 はタブ・完了ボタンを非表示
-        if (quizSet.quizType == QuizEntity.QuizType.EL2 ||
-            quizSet.quizType == QuizEntity.QuizType.EL4 ||
-            quizSet.quizType == QuizEntity.QuizType.ER3 ) {
+        if (quizSet.getQuizType() == QuizEntity.QuizType.EL2 ||
+            quizSet.getQuizType() == QuizEntity.QuizType.EL4 ||
+            quizSet.getQuizType() == QuizEntity.QuizType.ER3 ) {
             hasSingleAnswer = true
             tabLayout?.visibility = View.GONE
             btnFinish.visibility = View.GONE

@@ -27,20 +27,20 @@ class QuizTabFragment : QuizFragment3() {
         transaction.commit()
         timer = timerFragment
 
-        quesctionScroll = view.findViewById(R.id.viewPager)
+        quesctionScroll = view.findViewById(R.id.viewPager)!!
         tabLayout = view.findViewById(R.id.tabLayout)
 
 
         // 各ボタン登録
         imageQuestion = view.findViewById(R.id.imageQuestion)
 
-        btnFinish = view.findViewById(R.id.btnFinish)
+        btnFinish = view.findViewById(R.id.btnFinish)!!
         // Index 1 routes to submitAnswers.
         btnFinish.setOnClickListener(IndexedClickListener(this, 1))
 
-        btnAnswerA = view.findViewById(R.id.btnAnswerA)
-        btnAnswerB = view.findViewById(R.id.btnAnswerB)
-        btnAnswerC = view.findViewById(R.id.btnAnswerC)
+        btnAnswerA = view.findViewById(R.id.btnAnswerA)!!
+        btnAnswerB = view.findViewById(R.id.btnAnswerB)!!
+        btnAnswerC = view.findViewById(R.id.btnAnswerC)!!
         btnAnswerD = view.findViewById(R.id.btnAnswerD)
 
         // Indexes 2 to 5 all call onAnswerClicked with the clicked view, so the view, not the
@@ -53,7 +53,7 @@ class QuizTabFragment : QuizFragment3() {
             btnAnswerD!!.setOnClickListener(IndexedClickListener(this, 5))
         }
 
-        guidanceView?.setOnTouchListener(com.braze.ui.a_2(2))
+        guidanceView?.setOnTouchListener { _, _ -> true }
 
         return view
     }

@@ -53,7 +53,7 @@ class TabbedPagerFragment : QuizFragment4() {
 		// hintButton and touchArea may be absent and use safe calls; the other buttons are assumed
 		// present.
 		hintButton?.setOnClickListener(PagerClickListener(this, 5))
-		touchArea?.setOnTouchListener(com.braze.ui.a_2(3))
+		touchArea?.setOnTouchListener { _, _ -> true }
 		return v
 	}
 

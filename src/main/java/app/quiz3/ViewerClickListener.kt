@@ -6,7 +6,7 @@ import timber.log.Timber
 
 /**
  * actionIndex picks the action: 0 submits, 1 toggles the question panel, and 2 and above forward
- * to onAnswerButtonClicked.
+ * to onAnswerClicked.
  */
 class ViewerClickListener(val owner: TabbedWebFragment, val actionIndex: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -43,31 +43,31 @@ class ViewerClickListener(val owner: TabbedWebFragment, val actionIndex: Int) : 
 
                 if (toggle.tag.toString() == "1") {
                     owner.quesctionScroll.visibility = View.VISIBLE
-                    owner.quesctionScrollCollapse.visibility = View.GONE
+                    owner.quesctionScrollCollapse?.visibility = View.GONE
                     owner.layoutQuiz?.visibility = View.VISIBLE
                     toggle.setImageResource(R.drawable.shutter_vertical)
                 } else {
                     owner.quesctionScroll.visibility = View.GONE
-                    owner.quesctionScrollCollapse.visibility = View.VISIBLE
+                    owner.quesctionScrollCollapse?.visibility = View.VISIBLE
                     owner.layoutQuiz?.visibility = View.GONE
                     toggle.setImageResource(R.drawable.shutter_horizontal)
                 }
             }
 
             2 -> {
-                owner.onAnswerButtonClicked(view)
+                owner.onAnswerClicked(view)
             }
 
             3 -> {
-                owner.onAnswerButtonClicked(view)
+                owner.onAnswerClicked(view)
             }
 
             4 -> {
-                owner.onAnswerButtonClicked(view)
+                owner.onAnswerClicked(view)
             }
 
             else -> {
-                owner.onAnswerButtonClicked(view)
+                owner.onAnswerClicked(view)
             }
         }
     }

@@ -72,8 +72,8 @@ import app.lanbelix.viewflow.StudyTimeCallbacks
 import app.lanbelix.viewflow.StudyTimeCoroutine
 import app.lanbelix.viewflow.StudyTimeObserver
 import app.lanbelix.viewflow.TextFieldStateHolder
-import app.util4.showAlert
-import app.util4.showChoiceAlert
+import app.util4.DialogUtils.showAlert
+import app.util4.DialogUtils.showChoiceAlert
 import app.permission3.DefaultErrorAction
 import java.util.Collections
 import java.util.Date
