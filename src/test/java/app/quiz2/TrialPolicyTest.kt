@@ -19,12 +19,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import stubserver.StubServer
 import java.util.Date
 
@@ -88,5 +92,26 @@ class TrialPolicyTest {
         assertTrue(manager.getAutoTrial().isEnded)
         assertFalse(policy.isAutoTrialActive())
         assertFalse(policy.canUseAutoTrial())
+    }
+
+    // A forced check asks the store for purchases first; with nothing bought (the store answers
+    // unpaid) the stored status holds only the check time, and the user stays on the free plan.
+    @Test
+    fun aForcedSubscriptionCheckEndsUnpaid() {
+        val manager = subscriptionManager()
+        val policy = TrialPolicy(manager.repository, manager)
+        var fetching = false
+        var answered = false
+        policy.checkSubscription(RuntimeEnvironment.getApplication(), true, { fetching = true }, { answered = true })
+        val end = System.currentTimeMillis() + 10_000
+        while (!answered && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(fetching && answered)
+        assertNotNull(SubscriptionManager.cachedStatus?.checkDate)
+        assertEquals(SubscriptionType.FREE, policy.getPlan2())
+        assertFalse(manager.hasPaidPlan())
+        assertFalse(manager.isPurchased("BOOK1", true))
     }
 }
