@@ -16,8 +16,6 @@ public abstract class AppConfig {
     public static final Set authErrorCodes;
     public static final long requestTimeoutMillis;
     public static final int maxRetries = 10;
-    // Quizzes in one set by default (QuizSettings.quizCount starts at the same number).
-    public static final int NUM_QUIZZES = 10;
     /**
      * The one setting that points every server the app calls at this machine: the system property
      * "lanbelix.server" (for example http://127.0.0.1:8080). When it is set, a URL https://host/path

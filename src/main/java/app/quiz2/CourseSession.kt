@@ -37,7 +37,7 @@ class CourseSession constructor(
      * Does not throw Exception. Success returns (null, entities); failure returns (exception,
      * empty list).
      */
-    fun fetchQuizSets(alcSkuId: String, quizIds: List<Any>?): Pair<Exception?, List<QuizSetEntity>?> {
+    fun fetchQuizSets(alcSkuId: String, quizIds: List<Int>): Pair<Exception?, List<QuizSetEntity>?> {
         try {
             val quizSets = this.courseService.getQuizzesByIds(alcSkuId, quizIds)
             val entities = QuizSetEntity.convertQuizSetEntities(quizSets)
@@ -52,7 +52,7 @@ class CourseSession constructor(
         val reloadKey = RepositoryKvStore.DataKeys.CourseReload
         // Read-modify-write: other courses' entries are kept, and a repeated courseId is
         // overwritten with "true".
-        val dictionary = kvStore.getDictionary(reloadKey, LinkedHashMap())
+        val dictionary = kvStore.getDictionary(reloadKey, LinkedHashMap()).toMutableMap()
         dictionary[courseId] = "true"
         this.repository.kvStore.setDictionary(dictionary, reloadKey)
     }

@@ -23,6 +23,7 @@ import jp.co.valnerio.lanbelix.realm.models.DBQuizInfo
 import timber.log.Timber
 
 import app.model.AppConfig
+import settings.QuizSettings
 import app.model.BookKind
 import app.quiz.BookStore
 import app.quiz.QuizCategoryService
@@ -710,7 +711,7 @@ class QuizCategoryRepository(
         try {
             val quizzes = quizSetLocalSource.queryQuizzesByStatus(
                 alcSkuId = alcSkuId,
-                numberOfQuiz = AppConfig.NUM_QUIZZES + 5,
+                numberOfQuiz = QuizSettings.quizCount + 5,
                 categoryLv1 = lv1,
                 categoryLv2 = lv2,
                 status = status,
