@@ -84,7 +84,7 @@ class QuizRealmStore(
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(DBObmeVio::class.java)
-        query.equalTo("date", chapId)
+        query.equalTo("timeMillis", chapId)
         return query.findFirst() as O_2?
     }
 
