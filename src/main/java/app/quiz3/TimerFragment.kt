@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.marksheet.TimerBinding
-import app.music.MusicRepositoryImpl
+import app.multi.TaggedWrapper as MusicRepositoryImpl
 import app.ui.BaseFragment
 import java.util.Date
 import jp.co.valnerio.lanbelix.R
@@ -136,7 +136,7 @@ class TimerFragment : BaseFragment() {
         // Negative values are clamped to zero for the label only.
         val playbackProgress: Double = if (progressMs < 0) 0.0 else progressMs
         val timer = TimeEntity(playbackProgress)
-        binding!!.timerLabel.text = timer.minutesSecondsText
+        binding!!.timerLabel.text = timer.getMinutesSecondsText()
         val targetTime =
             if (isAnsweringStage) secondaryDuration
             else primaryDuration

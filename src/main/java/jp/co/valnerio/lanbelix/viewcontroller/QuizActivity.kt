@@ -4,7 +4,7 @@ import app.ui.ActivityCallback
 import B6.OthersHelper
 import K1.FadeAnimatorListener
 import app.lanbelix.viewflow.QuizStudyAction
-import Oa.SoundEffect
+import app.audio2.SoundEffect
 import app.multi.TaggedWrapper
 import quiz.QuizStatus as StudyStatus
 import Sc.BackPressedCallback
@@ -304,11 +304,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 TaggedWrapper.instance = TaggedWrapper(12, false)
             }
             val soundPlayer = TaggedWrapper.instance!!
-            soundPlayer.stop()
+            soundPlayer.releasePlayer()
             // 音を出す
             try {
                 val effect = if (result == QuizAnswerResult.WRONG) SoundEffect.WRONG else SoundEffect.CORRECT
-                studyViewModel.playSoundEffect(this, effect)
+                PlayerViewModel.initService(this, effect)
             } catch (e: Throwable) {
                 Timber.e(e)
             }
