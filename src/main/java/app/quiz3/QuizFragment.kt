@@ -162,6 +162,12 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         selections = entity.arrQuiz.map { QuizSelectionAndAnserEntity(it) }
     }
 
+    /** Takes the word-card display modes (typeV1, typeV2) picked for the next question; the rest of quizView stays. */
+    internal fun setQuiz(newView: QuizViewEntity) {
+        quizView?.typeV1 = newView.typeV1
+        quizView?.typeV2 = newView.typeV2
+    }
+
     internal open fun setResults(
         entities: List<QuizSetEntity>,
         results: ArrayList<QuizSelectionAndAnserEntity>,

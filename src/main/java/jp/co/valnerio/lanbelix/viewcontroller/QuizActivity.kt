@@ -132,14 +132,14 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         )
 
         if (OthersHelper.isCourseOrLibraryMode()) {
-            findViewById<View>(R.id.sideMenuButton).visibility = View.GONE
+            findViewById<View>(R.id.sideMenuButton)!!.visibility = View.GONE
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         val sdkInt = Build.VERSION.SDK_INT
         @Suppress("DEPRECATION")
         val entity = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            IntentExtras.getBookEntity(intent)
+            IntentExtras.getBookEntity(intent) as? BookEntity
         } else {
             // as? yields null when the extra is missing or of another type.
             intent.getSerializableExtra("bookEntity") as? BookEntity
@@ -164,7 +164,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 val info = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     // The extra is required here. A missing value throws from !! on newer SDKs and
                     // from the cast on older ones.
-                    IntentExtras.getCategoryInfo(intent)!!
+                    IntentExtras.getCategoryInfo(intent) as QuizCategoryInfo
                 } else {
                     intent.getSerializableExtra("categoryInfo") as QuizCategoryInfo
                 }
@@ -172,7 +172,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // usedInfoから情報を読み込み
                 run selectMode@{
                     when (info.usedInfo.mode) {
-                        QuizCategoryUsedInfo.QuizCategoryMode.CATEGORY -> {
+                        QuizCategoryUsedInfo.QuizCategoryMode.SUB_CATEGORY -> {
                             val sk = info.usedInfo.alcSkuId
                             val mj = info.categoryMain
                             val sb = info.categorySub
@@ -183,7 +183,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                             categoryLv2 = sb
                         }
 
-                        QuizCategoryUsedInfo.QuizCategoryMode.TYPE -> {
+                        QuizCategoryUsedInfo.QuizCategoryMode.TEMPLATE -> {
                             val opt = info.usedInfo.opt
                             val qts = opt.map { QuizType.getType(it) }
                             setTemplateTypes(info.usedInfo.courseType, qts)
@@ -215,7 +215,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             "setQuizTypeLevel" -> {
                 @Suppress("DEPRECATION")
                 val ct = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                    IntentExtras.getCourseType(intent)!!
+                    IntentExtras.getCourseType(intent) as CourseType
                 } else {
                     intent.getSerializableExtra("courseType") as CourseType
                 }
@@ -230,7 +230,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             "setQuizTypeTemplate" -> {
                 @Suppress("DEPRECATION")
                 val ct = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                    IntentExtras.getCourseType(intent)
+                    IntentExtras.getCourseType(intent) as CourseType?
                 } else {
                     intent.getSerializableExtra("courseType") as CourseType
                 }
@@ -271,7 +271,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     final override fun onGuidanceExit() {
         currentView?.cancelPendingCallbacks()
         nextView?.cancelPendingCallbacks()
-        studyViewModel.release()
+        studyViewModel.releasePlayer()
     }
 
     final override fun onResumed() {
@@ -293,7 +293,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         if (currentView == null) {
             playSound(nextView, false)
             currentView = nextView
-            nextView.updateTitle()
+            updateTitle(0)
             return
         }
         // 結果を表示して音を出す
@@ -314,7 +314,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
             // 結果の画像を表示（せいかい・ふせいかい）
             val iconRes = if (result == QuizAnswerResult.WRONG) R.drawable.ic_seal_quiz_incorrect else R.drawable.ic_seal_quiz_correct
-            findViewById<ImageView>(R.id.resultImageView).apply {
+            findViewById<ImageView>(R.id.resultImageView)!!.apply {
                 setImageResource(iconRes)
                 animate()
                     .alpha(0.8f)
@@ -323,12 +323,12 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
         }
         playSound(nextView, true)
-        studyViewModel.release()
+        studyViewModel.releasePlayer()
 
         // Pending actions of the outgoing view are cancelled before it is replaced.
         currentView?.cancelPendingCallbacks()
         currentView = nextView
-        nextView.updateTitle()
+        updateTitle(0)
         onViewShown()
     }
 
@@ -911,7 +911,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         SpeechEngineHolder.instance?.let {
             it.listener = null
         }
-        studyViewModel.release()
+        studyViewModel.releasePlayer()
         super.onDestroy()
     }
 
