@@ -6,7 +6,7 @@ import app.permission3.setVisible
 import booktop.LambdaObserver
 import booktop3.BookTopPageFragment
 import booktop3.OfferResultListener
-import c0.V
+import androidx.compose.runtime.MutableState as V
 import app.selbero.FragmentCallbackLambda
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import app.ui.component.FlagLambda
@@ -18,8 +18,8 @@ import kotlin.math.max
  * kind selects the behaviour. 0 fills a BookTopFragment, 1 sets up a BookTopPageFragment, and any
  * other kind passes the value to a V. owner must match kind, or the cast throws.
  */
-class BookTopObserver(private val kind: Int, private val owner: Any) : G_2 {
-    override fun a(o: Any?) {
+class BookTopObserver(private val kind: Int, private val owner: Any) : G_2<Any?> {
+    override fun onChanged(o: Any?) {
         when(kind) {
             0 -> {
                 val bookToptem = o as BookTopMainDisplayEntity
@@ -63,7 +63,7 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2 {
                     IntStream.range(0, max(names.size, urls.size))
                         .mapToObj(PdfLinkFactory(names, urls))
                         .collect(Collectors.toList())
-                pdfLinkAdapter.c(pdfLinkItems)
+                pdfLinkAdapter.submitList(pdfLinkItems.toList())
                 // Shown only when at least one link exists.
                 binding.pdfLinksGroup.setVisible(pdfLinkItems.isNotEmpty())
             }
@@ -92,8 +92,9 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2 {
             }
             else -> {
                 val select = o
-                val viewModel = owner as V
-                viewModel.setValue(select)
+                @Suppress("UNCHECKED_CAST")
+                val viewModel = owner as V<Any?>
+                viewModel.value = select
             }
         }
     }

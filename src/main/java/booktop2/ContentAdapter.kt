@@ -37,7 +37,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
             0 -> {
                 holder as BaseAsyncUseCase
                 try {
-                    val item = a(position) as BookTopPdfLink? ?: return
+                    val item = getItem(position) as BookTopPdfLink? ?: return
                     val binding = holder.linkView
                     binding.text = item.name
                     binding.setDebouncedClick(ClickHandler(this, 2, item))
@@ -48,7 +48,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
             else -> {
                 holder as NewsViewHolder
                 try {
-                    val item = a(position) as DBNewsData? ?: return
+                    val item = getItem(position) as DBNewsData? ?: return
                     holder.news = item
 
                     holder.titleView.text = item.title

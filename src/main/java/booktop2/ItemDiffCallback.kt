@@ -20,7 +20,7 @@ class ItemDiffCallback(private val itemType: Int) : c_2<Any>() {
     /**
      * Full equality check. Only type 7 compares chosen fields instead of the whole object.
      */
-    override fun a(i: Any, other: Any) =
+    override fun areContentsTheSame(i: Any, other: Any) =
         when (itemType) {
             0 -> i == other
             1 -> i == other
@@ -45,7 +45,7 @@ class ItemDiffCallback(private val itemType: Int) : c_2<Any>() {
      * Identity check that compares only the fields naming the same item. For example, two books
      * with the same id but different titles match here.
      */
-    override fun b(a: Any, b: Any) =
+    override fun areItemsTheSame(a: Any, b: Any) =
         when (itemType) {
             0 -> {
                 a as BookTopPdfLink

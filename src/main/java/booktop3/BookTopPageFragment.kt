@@ -99,7 +99,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         // Must come before anything that reaches the download or store service.
         appDel = getAppDelegate(this)
 
-        viewModel.purchasedItems.observeWith(viewLifecycleOwner, BookTopObserver(this, 1))
+        viewModel.purchasedItems.observeWith(viewLifecycleOwner, BookTopObserver(1, this))
     }
 
     override fun onResume() {
