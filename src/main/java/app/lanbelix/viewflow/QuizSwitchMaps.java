@@ -2,6 +2,7 @@ package app.lanbelix.viewflow;
 
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity;
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo;
+import jp.co.valnerio.lanbelix.viewcontroller.QuizMode;
 
 // Ordinal lookup tables used by switches over enums.
 public abstract class QuizSwitchMaps {
@@ -34,35 +35,35 @@ public abstract class QuizSwitchMaps {
             categoryModeMap[QuizCategoryUsedInfo.QuizCategoryMode.SUB_CATEGORY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$jp$co$alc$lanbelix$domain$entity$display$QuizCategoryUsedInfo$QuizCategoryMode = categoryModeMap;
-        // Indexes 0 to 6 are written directly. SectionType therefore needs at least seven
+        // Indexes 0 to 6 are written directly. QuizMode therefore needs at least seven
         // constants, or class initialization fails with ArrayIndexOutOfBoundsException, which
         // these catches do not handle.
-        int[] sectionMap = new int[SectionType.values().length];
+        int[] sectionMap = new int[QuizMode.values().length];
         try {
             sectionMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SectionType recommend = SectionType.RECOMMEND;
+            QuizMode recommend = QuizMode.RECOMMEND;
             sectionMap[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            SectionType recommend = SectionType.RECOMMEND;
+            QuizMode recommend = QuizMode.RECOMMEND;
             sectionMap[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            SectionType recommend = SectionType.RECOMMEND;
+            QuizMode recommend = QuizMode.RECOMMEND;
             sectionMap[3] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            SectionType recommend = SectionType.RECOMMEND;
+            QuizMode recommend = QuizMode.RECOMMEND;
             sectionMap[4] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            SectionType recommend = SectionType.RECOMMEND;
+            QuizMode recommend = QuizMode.RECOMMEND;
             sectionMap[5] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            SectionType recommend = SectionType.RECOMMEND;
+            QuizMode recommend = QuizMode.RECOMMEND;
             sectionMap[6] = 7;
         } catch (NoSuchFieldError e) {}
         // Case numbers follow the listing order, from T1 as 1 to UNKNOWN as 30. Example: if
