@@ -36,12 +36,12 @@ data class LibraryUsageEntity(
     constructor(record: CKRecord) : this(alcSkuId = record.get("alcSkuId") as String,
         listenAudioTimeSecond = record.get("listenAudioTime") as Double,
         listenCurrentPageNumber = record.get("listenCurrentPageNumber") as Int,
-        listenLastUse = AppUtils.formatDateJapan(format = "yyyy/MM/dd HH:mm:ss",
+        listenLastUse = AppUtils.formatDateJapan(pattern = "yyyy/MM/dd HH:mm:ss",
             date = record.get("listenLastUse") as Date),
         readAudioNumber = record.get("readAudioNumber") as Int,
         readAudioTimeSecond = record.get("readAudioTime") as Double,
         readCurrentPageNumber = record.get("readCurrentPageNumber") as Int,
-        readLastUse = AppUtils.formatDateJapan(format = "yyyy/MM/dd HH:mm:ss",
+        readLastUse = AppUtils.formatDateJapan(pattern = "yyyy/MM/dd HH:mm:ss",
             date = record.get("readLastUse") as Date)
     )
 
@@ -49,7 +49,7 @@ data class LibraryUsageEntity(
      * Changes this object and returns it, so the caller's reference sees the new alcSkuId.
      */
     fun convertData(forServer: Boolean): LibraryUsageEntity {
-        alcSkuId = convertAlcSkuId(Id = alcSkuId, forServer = forServer)
+        alcSkuId = convertAlcSkuId(alcSkuId = alcSkuId, forServer = forServer)
         return this
     }
 
