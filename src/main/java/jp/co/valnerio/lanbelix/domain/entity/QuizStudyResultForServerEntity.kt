@@ -39,10 +39,10 @@ data class QuizStudyResultForServerEntity(
                     unit_idx = unitIdx.toInt(),
                     quiz_id = item.quiz.quizId,
                     correct_answer = item.correctAnswer,
-                    selected_answer = item.getSelectedAnswerKeyRemoved(),
+                    selected_answer = item.selectedAnswerKeyRemoved,
                     score = if ( item.isCorrect ) 1.0 else 0.0 ,
                     time = item.studyTimeSec,
-                    option = item.getOptionJsonStringWrapped()
+                    option = item.optionJsonStringWrapped
                 )
                 tmp.add(tmpItem)
             }
@@ -55,12 +55,12 @@ data class QuizStudyResultForServerEntity(
          */
         fun convertStringWithQuizSelectedArray(unitIdx: String, arrOrg: List<QuizSelectionAndAnserEntity>): String {
             val arr = QuizStudyResultForServerEntity.convertObjectsWithQuizSelectedArray(unitIdx,arrOrg)
-            val type2 = Q_2.f(List::class.java, QuizStudyResultForServerEntity::class.java)
+            val type2 = Q_2.newParameterizedType(List::class.java, QuizStudyResultForServerEntity::class.java)
             val builder = I_2()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(KotlinJsonAdapterFactory())
-            val moshi2 = L_2(builder)
-            val studyAdapter = moshi2.a<List<QuizStudyResultForServerEntity>>(type2)
+            builder.add(CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
+            val moshi2 = builder.build()
+            val studyAdapter = moshi2.adapter<List<QuizStudyResultForServerEntity>>(type2)
             // If toJson returns null, this falls back to the empty array "[]", so callers always
             // get valid JSON.
             return studyAdapter.toJson(arr) ?: "[]"

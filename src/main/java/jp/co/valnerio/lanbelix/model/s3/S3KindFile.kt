@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.model.s3
 
-import com.google.android.gms.internal.play_billing.F_2
+import widgets.IconButtonHost as F_2
 import com.squareup.moshi.Moshi.Builder as I_2
 import com.squareup.moshi.Moshi as L_2
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -36,22 +36,22 @@ open class S3KindFile(
             try {
                 val bookInfoJson = bookInfoFile.absoluteFile.bufferedReader().use { it.readText() }
                 // shared JSON converter, created on first use
-                var moshi = F_2.f
+                var moshi = F_2.moshi
                 if (moshi == null) {
                     val builder = I_2()
-                    builder.b(CustomDateAdapter().nullSafe())
-                    builder.a(KotlinJsonAdapterFactory())
-                    moshi = L_2(builder)
-                    F_2.f = moshi
+                    builder.add(CustomDateAdapter().nullSafe())
+                    builder.add(KotlinJsonAdapterFactory())
+                    moshi = builder.build()
+                    F_2.moshi = moshi
                 }
-                bookInfo = moshi.c<BookInfo>(BookInfo::class.java, j9.f_2.a, null).fromJson(bookInfoJson)
+                bookInfo = moshi.adapter<BookInfo>(BookInfo::class.java).fromJson(bookInfoJson)
                     ?: throw IllegalArgumentException(
                         "Failed to convert JSON from ${BookInfo::class.java.simpleName} class"
                     )
             } catch (e: Throwable) {
                 // Read and parse errors are only logged, so bookInfo stays null and hasQuiz falls
                 // back to true.
-                Timber.a.f(e, "bookInfoFile: ${bookInfoFile.absolutePath}")
+                Timber.e(e, "bookInfoFile: ${bookInfoFile.absolutePath}")
             }
         }
     }
@@ -95,15 +95,15 @@ open class S3KindFile(
     fun getQuizJson(): RepositoryJson.StructQuizJson {
         val j = getTargetFile().absoluteFile.bufferedReader().use { it.readText() }
         // shared JSON converter, created on first use
-        var moshi = F_2.f
+        var moshi = F_2.moshi
         if (moshi == null) {
             val builder = I_2()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(KotlinJsonAdapterFactory())
-            moshi = L_2(builder)
-            F_2.f = moshi
+            builder.add(CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
+            moshi = builder.build()
+            F_2.moshi = moshi
         }
-        return moshi.c<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java, j9.f_2.a, null)
+        return moshi.adapter<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java)
             .fromJson(j)
             ?: throw IllegalArgumentException(
                 "Failed to convert JSON from ${RepositoryJson.StructQuizJson::class.java.simpleName} class"

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.model.s3
 
-import com.google.android.gms.internal.play_billing.F_2
+import widgets.IconButtonHost as F_2
 import com.squareup.moshi.Moshi.Builder as I_2
 import com.squareup.moshi.Moshi as L_2
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -24,16 +24,16 @@ data class S3KindVersionFile(
     fun loadVersionFile(): RepositoryJson.StructS3FileVer {
         val targetFile = getTargetFile()
         // shared JSON converter, created on first use
-        var moshi = F_2.f
+        var moshi = F_2.moshi
         if (moshi == null) {
             val builder = I_2()
-            builder.b(CustomDateAdapter().nullSafe())
-            builder.a(KotlinJsonAdapterFactory())
-            moshi = L_2(builder)
-            F_2.f = moshi
+            builder.add(CustomDateAdapter().nullSafe())
+            builder.add(KotlinJsonAdapterFactory())
+            moshi = builder.build()
+            F_2.moshi = moshi
         }
         val json = targetFile.readText()
-        return moshi.c<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java, j9.f_2.a, null)
+        return moshi.adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java)
             .fromJson(json)
             ?: throw IllegalArgumentException(
                 "Failed to convert JSON from ${RepositoryJson.StructS3FileVer::class.java.simpleName} class"
