@@ -1,6 +1,6 @@
 package app.theme
 
-import Y0.I_2
+import androidx.compose.ui.text.TextStyle as I_2
 
 /**
  * Six sizes, each given in both a regular and a bold weight.
