@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.flow
 /** Renews the access token the book-data API reads, before a request is tried again. */
 interface DownloadAuthTokenUseCase {
     fun execute(): Flow<AuthPostResponseResult>
+
+    operator fun invoke(): Flow<AuthPostResponseResult> = execute()
 }
 
 /**

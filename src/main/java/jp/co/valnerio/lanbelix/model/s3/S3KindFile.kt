@@ -81,7 +81,7 @@ open class S3KindFile(
             "-"
     }
 
-    fun getPostDataAsApiRequest(): ApiRequest {
+    val postDataAsApiRequest: ApiRequest get() {
         return ApiRequest(
             kind,
             alcSkuId

@@ -36,7 +36,7 @@ internal class GetBookDataPublicRequestImpl(
                     ResultOfReceivedResponse.Success(checkNotNull(response.body()?.byteStream()))
                 } catch (e: IllegalStateException) {
                     val errorMsg = response.loadMsgForGetResponseNotSuccess()
-                    Timber.a.f(e, errorMsg)
+                    Timber.e(e, errorMsg)
                     ResultOfReceivedResponse.Failure(e, response.code())
                 }
             } else {
@@ -46,9 +46,9 @@ internal class GetBookDataPublicRequestImpl(
                 // other error codes.
                 val logLevel =
                     if (code == HttpURLConnection.HTTP_FORBIDDEN || code == HttpURLConnection.HTTP_NOT_FOUND) {
-                        { e: Throwable -> Timber.a.a(e) }
+                        { e: Throwable -> Timber.w(e) }
                     } else {
-                        { e: Throwable -> Timber.a.e(e) }
+                        { e: Throwable -> Timber.e(e) }
                     }
                 val errorMsg = response.loadMsgForGetResponseNotSuccess()
                 val errorInstance = IOException(errorMsg)
@@ -58,10 +58,10 @@ internal class GetBookDataPublicRequestImpl(
         } catch (e: SocketTimeoutException) {
             // Timeouts are reported as 504 so callers can tell them apart from other failures,
             // which are reported as 500.
-            Timber.a.b(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(target))
+            Timber.w(e, GetResponseNotReceivedMessage.loadMsgForApiUrl(target))
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
         } catch (throwable: Throwable) {
-            Timber.a.f(throwable, GetResponseNotReceivedMessage.loadMsgForApiUrl(target))
+            Timber.e(throwable, GetResponseNotReceivedMessage.loadMsgForApiUrl(target))
             ResultOfReceivedResponse.Failure(throwable, HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
