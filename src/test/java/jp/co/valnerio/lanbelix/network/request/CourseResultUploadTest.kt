@@ -38,6 +38,8 @@ class CourseResultUploadTest {
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
     }
 
     @After
@@ -45,6 +47,8 @@ class CourseResultUploadTest {
         server.stop()
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
