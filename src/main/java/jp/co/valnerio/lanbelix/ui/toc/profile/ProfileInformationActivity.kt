@@ -16,7 +16,7 @@ import timber.log.Timber
  * プロフィール情報画面のActivity
  */
 @AndroidEntryPoint
-class ProfileInformationActivity : BaseActivity() {
+open class ProfileInformationActivity : BaseActivity() {
 
     /**
      * VM

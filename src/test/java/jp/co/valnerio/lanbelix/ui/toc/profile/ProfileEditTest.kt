@@ -1,0 +1,92 @@
+package jp.co.valnerio.lanbelix.ui.toc.profile
+
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.kvstore.sync.SyncKvStoreUseCase
+import app.model.AppConfig
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+// Profile editing: a row opens its update screen, Save stores the answer, Braze and the server get it.
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditTest {
+    private val server = StubServer.start()
+
+    // The screen without the app's component graph (not in the build yet).
+    class Screen : ProfileInformationActivity() {
+        override fun inject() {}
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        AppConfig.server = null
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+    }
+
+    private fun nodes(activity: Screen): List<SemanticsNode> {
+        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
+        return walk((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+
+    private fun tap(activity: Screen, text: String) {
+        nodes(activity).first { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    @Test
+    fun nicknameIsStoredAndSynced() {
+        AppConfig.server = server.baseUrl
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
+        kvStore.setString("5a6b7c8d-user", DataKeys.Uuid)
+
+        val activity = Robolectric.buildActivity(Screen::class.java).setup().get()
+        settle()
+        assertTrue(nodes(activity).any { "Not set" in it.texts() && "Nickname" in it.texts() })
+
+        tap(activity, "Nickname")
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Taro"))
+        settle()
+        tap(activity, "Save")
+
+        // Back on the list, which shows the stored name.
+        assertTrue(nodes(activity).any { "Taro" in it.texts() && "Nickname" in it.texts() })
+        assertEquals("Taro", kvStore.getString(DataKeys.LanbelixUserNickname, ""))
+
+        // The upload runs on its own; a fresh install with the same UUID downloads the name.
+        val deadline = System.currentTimeMillis() + 10_000
+        var synced = ""
+        while (synced != "Taro" && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            kvStore.resetKV()
+            kvStore.setString("5a6b7c8d-user", DataKeys.Uuid)
+            runBlocking { SyncKvStoreUseCase.create(kvStore).downloadKvStore() }
+            synced = kvStore.getString(DataKeys.LanbelixUserNickname, "")
+        }
+        assertEquals("Taro", synced)
+    }
+}
