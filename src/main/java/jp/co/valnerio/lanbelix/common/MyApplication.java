@@ -34,6 +34,7 @@ public class MyApplication extends Application {
     /** The application context, set first thing in onCreate. */
     public static Context appContext;
 
+    public Repository repo;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
@@ -55,6 +56,10 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         lanbelixUserId = new LoadLanbelixUserIdUseCase(new RepositoryKvStore(this));
         initialized = true;
+    }
+
+    public Repository getRepository() {
+        return repo;
     }
 
     public LoadLanbelixUserIdUseCase getLanbelixUserId() {
