@@ -58,7 +58,11 @@ public class MyApplication extends Application {
         initialized = true;
     }
 
-    public Repository getRepository() {
+    /** The app's stores; made here on first use while the component graph does not set it. */
+    public synchronized Repository getRepository() {
+        if (repo == null) {
+            repo = new Repository(this);
+        }
         return repo;
     }
 
@@ -90,18 +94,5 @@ public class MyApplication extends Application {
     private NetworkCapabilities networkCapabilities() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-    }
-
-    private Repository repository;
-
-    /**
-     * The app's stores (settings, database, JSON), made on first use until the component graph
-     * hands in its Repository.
-     */
-    public synchronized Repository getRepository() {
-        if (repository == null) {
-            repository = new Repository(this);
-        }
-        return repository;
     }
 }
