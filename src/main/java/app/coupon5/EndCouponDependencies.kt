@@ -1,7 +1,7 @@
 package app.coupon5
 
 import app.coupon4.SaveResponseToLocalDbRepo
-import app.user.LoadBoocoUserIdUseCase
+import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.network.request.coupon.PatchCouponRequest
 
 /**

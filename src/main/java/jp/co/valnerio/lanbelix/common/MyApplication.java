@@ -14,6 +14,7 @@ import com.braze.Braze;
 
 import io.sentry.android.core.SentryAndroid;
 
+import app.quiz2.TrialPolicy;
 import jp.co.valnerio.lanbelix.domain.repository.Repository;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 
@@ -38,6 +39,8 @@ public class MyApplication extends Application {
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
+    /** The plan and auto-trial rules (TrialPolicy); the component graph sets it. */
+    public TrialPolicy subscriptionService;
     public Braze braze;
 
     /** True once onCreate has run; a notification opened before that restarts the splash. */

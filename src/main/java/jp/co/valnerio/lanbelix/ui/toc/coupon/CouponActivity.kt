@@ -33,7 +33,7 @@ class CouponActivity : BaseActivity(), DialogCallback {
     override fun onDialogResult(requestKey: String?) {
         (application as? MyApplication)?.let { myApplication ->
             // もし、申込みが完了したら、本画面を閉じる。
-            val type = myApplication.subscriptionService.getSubscriptionType()
+            val type = myApplication.subscriptionService.getPlan2()
             if (type == SubscriptionType.COUPON || type == SubscriptionType.SUBSCRIPTION) {
                 finish()
             }
