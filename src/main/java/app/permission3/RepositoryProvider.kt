@@ -21,4 +21,17 @@ object RepositoryProvider {
     @JvmStatic fun getApplication(fragment: Fragment) = from(fragment)
     @JvmStatic fun getMyApplication(fragment: Fragment) = from(fragment)
     @JvmStatic fun provide(fragment: Fragment) = from(fragment)
+
+    /**
+     * What the Plus plan gives, for the coupon dialog's benefit and the plan screen's notes (HTML);
+     * [bold] sets it in bold.
+     */
+    @JvmStatic
+    fun descriptionText(fragment: Fragment, bold: Boolean): String {
+        val text = fragment.getString(jp.co.valnerio.lanbelix.R.string.plan_benefit)
+        return if (bold) "<b>$text</b>" else text
+    }
+
+    @JvmStatic
+    fun createText(fragment: Fragment, bold: Boolean): String = descriptionText(fragment, bold)
 }

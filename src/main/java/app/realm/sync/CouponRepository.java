@@ -49,4 +49,15 @@ public final class CouponRepository {
         // No matches returns the shared Collections.emptyList(), not a new list.
         return results.isEmpty() ? Collections.emptyList() : realm.copyFromRealm(results);
     }
+
+    /** The coupons of the app's store (the plan screen and the coupon dialog open it this way). */
+    public CouponRepository(app.data.QuizRealmStore store) {
+        this(store.openRealm().realm, null);
+    }
+
+    /** The live coupon: the first active one by expiry, or null. */
+    public final DBCoupon findCoupon() {
+        List active = loadActiveCoupons();
+        return active.isEmpty() ? null : (DBCoupon) active.get(0);
+    }
 }
