@@ -7,14 +7,15 @@ import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.quiz2.DownloadQueueManager;
 import app.quiz2.GuidanceUseCase;
+import app.quiz2.TrialPolicy;
 import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
 
 import io.sentry.android.core.SentryAndroid;
 
-import app.quiz2.TrialPolicy;
 import jp.co.valnerio.lanbelix.domain.repository.Repository;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 
@@ -36,11 +37,11 @@ public class MyApplication extends Application {
     public static Context appContext;
 
     public Repository repo;
+    public DownloadQueueManager downloadService;
+    public TrialPolicy subscriptionService;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
-    /** The plan and auto-trial rules (TrialPolicy); the component graph sets it. */
-    public TrialPolicy subscriptionService;
     public Braze braze;
 
     /** True once onCreate has run; a notification opened before that restarts the splash. */
@@ -61,12 +62,12 @@ public class MyApplication extends Application {
         initialized = true;
     }
 
-    /** The app's stores; made here on first use while the component graph does not set it. */
-    public synchronized Repository getRepository() {
-        if (repo == null) {
-            repo = new Repository(this);
-        }
-        return repo;
+    public DownloadQueueManager getDownloadService() {
+        return downloadService;
+    }
+
+    public TrialPolicy getSubscriptionService() {
+        return subscriptionService;
     }
 
     public LoadLanbelixUserIdUseCase getLanbelixUserId() {
@@ -97,5 +98,16 @@ public class MyApplication extends Application {
     private NetworkCapabilities networkCapabilities() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+    }
+
+    /**
+     * The app's stores (settings, database, JSON), made on first use until the component graph
+     * hands in its Repository.
+     */
+    public synchronized Repository getRepository() {
+        if (repo == null) {
+            repo = new Repository(this);
+        }
+        return repo;
     }
 }
