@@ -67,12 +67,12 @@ class LifecycleClickBinder(
                 val fragment = fragment as InquiryFragment
                 // Observers are bound to the given owner, so LiveData drops them when that owner
                 // is destroyed. Each field gets its own InquiryObserver kind, 0 through 5.
-                fragment.viewModel.categories.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 0)))
-                fragment.viewModel.errorMessage.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 1)))
-                fragment.viewModel.sending.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 2)))
-                fragment.viewModel.sendCompleted.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 3)))
-                fragment.viewModel.emailError.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 4)))
-                fragment.viewModel.bodyError.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 5)))
+                fragment.viewModel.responseCode.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 0)))
+                fragment.viewModel.isLoading.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 1)))
+                fragment.viewModel.nameError.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 2)))
+                fragment.viewModel.contentError.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 3)))
+                fragment.viewModel.emailEmptyError.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 4)))
+                fragment.viewModel.emailFormatError.observe(owner, ObserverAdapter(2, InquiryObserver(fragment, 5)))
             }
         }
     }
