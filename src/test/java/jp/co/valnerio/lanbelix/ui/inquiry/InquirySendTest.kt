@@ -58,6 +58,14 @@ class InquirySendTest {
         val picture = File.createTempFile("screen", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         fragment.viewModel.filePath = picture.path
         fragment.viewModel.hasAttachment.value = true
+        // An attachment over 20 MB holds the send back.
+        fragment.viewModel.fileSize = 20 * 1024 * 1024 + 1024
+        form.submitButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fragment.viewModel.fileSizeError.value!!)
+        assertEquals(0, fragment.viewModel.responseCode.value)
+
+        fragment.viewModel.fileSize = 3
         form.submitButton.performClick()
 
         val deadline = System.currentTimeMillis() + 10_000
