@@ -31,12 +31,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import app.realm.sync.CouponRepository
 import repository.CouponLocalRepository
 import stubserver.StubServer
 import widgets.IconButtonHost
 
 // The coupon screen's activation: each server refusal becomes its status, a valid code starts the
-// coupon plan, and a user on a coupon is refused before any call.
+// coupon plan, a user on a coupon is refused before any call, and ending the coupon is stored.
 @RunWith(RobolectricTestRunner::class)
 class CouponActivationTest {
     private val server = StubServer.start()
@@ -70,14 +71,16 @@ class CouponActivationTest {
         val trialPolicy = TrialPolicy(repository, subscriptionManager)
         assertEquals(SubscriptionType.FREE, trialPolicy.getPlan2())
 
-        fun activate(code: String): CouponActivateStatus {
-            val viewModel = CouponViewModel(
+        fun viewModel(code: String) = CouponViewModel(
                 SavedStateHandle(mapOf("couponCode" to code)),
                 ActivateCouponDependencies(trialPolicy, StartCouponDependencies(userId, PostCouponRequestImpl(service), saver), HasUsedSameCouponPastFromLocalDbRepo(repository.database)),
                 CouponLocalRepository(repository.database),
                 EndCouponDependencies(userId, PatchCouponRequestImpl(service), DownloadAllCouponsDependencies(GetCouponRequestImpl(service, userId), saver, saver), saver),
                 Braze.getInstance(app), trialPolicy,
             )
+
+        fun activate(code: String): CouponActivateStatus {
+            val viewModel = viewModel(code)
             viewModel.activateCoupon()
             val deadline = System.currentTimeMillis() + 10_000
             while (viewModel.uiState.value.couponActivateStatus == CouponActivateStatus.UNKNOWN && System.currentTimeMillis() < deadline) {
@@ -93,5 +96,16 @@ class CouponActivationTest {
         assertEquals(CouponActivateStatus.SUCCESS, activate("WELCOME30"))
         assertEquals(SubscriptionType.COUPON, trialPolicy.getPlan2())
         assertEquals(CouponActivateStatus.ALREADY_COUPON_IN_USER_STATUS, activate("ONLYONE"))
+
+        // Ending the coupon (its end screen was shown) moves it to app step 1 on the server, and the
+        // re-download brings that to the device.
+        viewModel("WELCOME30").endCoupon()
+        fun appStep() = repository.database.openRealm().use { CouponRepository.findCoupon(it.realm, "WELCOME30")?.quantity }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (appStep() != 1 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(1, appStep())
     }
 }
