@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.lanbelix.viewflow.TextFieldStateHolder as TimeUpMode
@@ -139,6 +140,16 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         timer?.tickerHandler?.removeCallbacksAndMessages(null)
     }
 
+    /** The screen fills its views with the quiz set; called once the view exists. */
+    internal open fun displayQuiz() {
+    }
+
+    /** Drops what this screen still has pending: the timer's ticks and the coroutines it started. */
+    internal open fun cancelPendingCallbacks() {
+        stopTimer()
+        job.cancelChildren()
+    }
+
     internal open fun setQuiz(
         entity: QuizSetEntity,
         quizView: QuizViewEntity?,
@@ -151,8 +162,14 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         selections = entity.arrQuiz.map { QuizSelectionAndAnserEntity(it) }
     }
 
+    /** Takes the word-card display modes (typeV1, typeV2) picked for the next question; the rest of quizView stays. */
+    internal fun setQuiz(newView: QuizViewEntity) {
+        quizView?.typeV1 = newView.typeV1
+        quizView?.typeV2 = newView.typeV2
+    }
+
     internal open fun setResults(
-        entities: List<QuizSelectionAndAnserEntity>,
+        entities: List<QuizSetEntity>,
         results: ArrayList<QuizSelectionAndAnserEntity>,
         quizView: QuizViewEntity?
     ) {
@@ -266,4 +283,10 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     }
 
     // endregion
+}
+
+/** Runs once the screen's view exists: the guidance is shown or hidden, then the quiz displayed. */
+internal fun viewReadySetup(fragment: QuizFragment) {
+    fragment.updateGuidanceVisibility()
+    fragment.displayQuiz()
 }
