@@ -15,13 +15,17 @@ import app.marksheet.MarkSheetDataSource
 import app.marksheet.MarkSheetViewHolder
 import app.permission3.InquiryNavigator
 import app.quiz.AnswerFilter
-import app.quiz.MarkSheetExamResultSearchSettings
+import app.quiz.MarkSheetExamResultSearchSettingModel as MarkSheetExamResultSearchSettings
 import app.quiz2.ResultClickListener
 import app.settings.LanbelixUserIdProvider
 import app.shared.SubtitleMode
 import app.obmevio.ObmeVioFlow
 import booktop.ViewModelFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
+import widgets.IconButtonHost
 import java.util.UUID
 import jp.co.valnerio.lanbelix.dao.markSheetExamDAO
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
@@ -65,13 +69,13 @@ class MarkSheetViewModel(
     lateinit var markSheetModel: MarkSheetHelper
     lateinit var markSheetCommon: MarkSheetCommon
 
-    var filterState: MarkSheetExamResultSearchSettings = MarkSheetExamResultSearchSettings().apply {
-        radioButtonAll = true
-        radioButtonCorrect = false
-        radioButtonIncorrect = false
-        checkBoxIntuition = false
+    var filterState: MarkSheetExamResultSearchSettings = MarkSheetExamResultSearchSettings(
+        radioButtonAll = true,
+        radioButtonCorrect = false,
+        radioButtonIncorrect = false,
+        checkBoxIntuition = false,
         parts = linkedMapOf()
-    }
+    )
         private set
 
 
@@ -91,7 +95,7 @@ class MarkSheetViewModel(
 
     init {
         val uuid = UUID.randomUUID().toString()
-        Timber.c(
+        Timber.d(
             String.format(
                 "Current Thread: %d, name: %s, ViewModel UUID: %s",
                 Thread.currentThread().id, Thread.currentThread().name, uuid
@@ -110,8 +114,8 @@ class MarkSheetViewModel(
         fun filterExamItems(filterState: AnswerFilter, checkBoxIntuition: Boolean, parts: Map<String, Boolean>, examItems: ArrayList<MarkSheetItem>): ArrayList<MarkSheetItem> {
             val filtered = when (filterState) {
                 AnswerFilter.ALL -> examItems
-                AnswerFilter.CORRECT -> examItems.filter { it.dataItem.choicesCorrect == it.examItem.answer }
-                AnswerFilter.INCORRECT -> examItems.filter { it.dataItem.choicesCorrect != it.examItem.answer }
+                AnswerFilter.CORRECT -> examItems.filter { it.markSheetDataItem.choicesCorrect == it.examItem.answer }
+                AnswerFilter.INCORRECT -> examItems.filter { it.markSheetDataItem.choicesCorrect != it.examItem.answer }
                 else -> examItems
             }
             val intuition = if (checkBoxIntuition) {
@@ -119,7 +123,7 @@ class MarkSheetViewModel(
             } else {
                 filtered
             }
-            return intuition.filter { parts[it.dataItem.part] == true }.toCollection(ArrayList())
+            return intuition.filter { parts[it.markSheetDataItem.part] == true }.toCollection(ArrayList())
         }
 
         /**
@@ -151,15 +155,15 @@ class MarkSheetViewModel(
             markSheetExam.subtitle = sub.subtitle
             markSheetExam.listeningDataItem = selectDataItems(sub.itemList.listening, data)
             markSheetExam.readingDataItem = selectDataItems(sub.itemList.reading, data)
-            markSheetExam.answers = android.support.v4.media.session.g_2.x().fromJson(dbMarkSheetExam.answers) as Map<String, String>? ?: mapOf()
-            val listType = h9.Q_2.f(List::class.java, Int::class.javaObjectType)
-            val moshiBuilder = h9.I_2()
-            moshiBuilder.b(CustomDateAdapter().nullSafe())
-            moshiBuilder.a(h9.f_2(6))
-            val flagsUsedArray = h9.L_2(moshiBuilder).a<List<Int>>(listType).fromJson(dbMarkSheetExam.questionIds)
+            markSheetExam.answers = IconButtonHost.L().adapter<Map<*, *>>(Map::class.java).fromJson(dbMarkSheetExam.answers) as Map<String, String>? ?: mapOf()
+            val listType = Types.newParameterizedType(List::class.java, Int::class.javaObjectType)
+            val moshiBuilder = Moshi.Builder()
+            moshiBuilder.add(Date::class.java, CustomDateAdapter().nullSafe())
+            moshiBuilder.add(KotlinJsonAdapterFactory())
+            val flagsUsedArray = moshiBuilder.build().adapter<List<Int>>(listType).fromJson(dbMarkSheetExam.questionIds)
             markSheetExam.flagsUsed = flagsUsedArray ?: listOf()
-            markSheetExam.examStep = getExamStepAsInt(dbMarkSheetExam)
-            markSheetExam.readingTimePerQuestion = android.support.v4.media.session.g_2.x().fromJson(dbMarkSheetExam.scoreDetail) as Map<String, String>? ?: mapOf()
+            markSheetExam.examStep = dbMarkSheetExam.getExamStepAsInt()
+            markSheetExam.readingTimePerQuestion = IconButtonHost.L().adapter<Map<*, *>>(Map::class.java).fromJson(dbMarkSheetExam.scoreDetail) as Map<String, String>? ?: mapOf()
             // Scaled by 1000, so a correctCount of 75 gives 75000.
             markSheetExam.readingTimeLimit = dbMarkSheetExam.correctCount * 1000
             markSheetExam.listeningExamItem = buildExamItems(markSheetExam.listeningDataItem, markSheetExam.answers, markSheetExam.flagsUsed, markSheetExam.readingTimePerQuestion)
@@ -190,7 +194,7 @@ class MarkSheetViewModel(
      * stays unset.
      */
     suspend fun loadMarkSheetModel(alcSkuId: String) {
-        val markSheetData = coroutineScope(MarkSheetDataLoadJob(markSheetLoader, alcSkuId, null))!!
+        val markSheetData = MarkSheetDataLoadJob(markSheetLoader, alcSkuId).invoke()!!
         markSheetModel = MarkSheetHelper(repository, alcSkuId, markSheetData)
     }
 
@@ -209,13 +213,13 @@ class MarkSheetViewModel(
     }
 
     fun getMarkSheetResultMaps() : AbilityChartModel {
-        val partResultMap = (markSheetModel.currentExam as MarkSheetExam?)?.markSheetExamResult?.partResultMap
-        val sectionResultMap = (markSheetModel.currentExam as MarkSheetExam?)?.markSheetExamResult?.sectionResults
+        val partResultMap = (markSheetModel.currentExam as MarkSheetExam?)?.getMarkSheetExamResult()?.partResultMap
+        val sectionResultMap = (markSheetModel.currentExam as MarkSheetExam?)?.getMarkSheetExamResult()?.sectionResults
         return AbilityChartModel(partResultMap, sectionResultMap)
     }
 
     fun getExamStepResult(examStep: ExamStepType, currentExam: kotlin.collections.Map<*, *>) : AbilityChartModel {
-        val chartModel = AbilityChartModel(examStep, currentExam, (markSheetModel.currentExam as MarkSheetExam?)?.markSheetExamResult?.markMap)
+        val chartModel = AbilityChartModel(examStep, currentExam, (markSheetModel.currentExam as MarkSheetExam?)?.getMarkSheetExamResult()?.markMap)
         examStep.ordinal
         return chartModel
     }
@@ -227,11 +231,11 @@ class MarkSheetViewModel(
     fun collectResultKeys(): ArrayList<String> {
         val partResultKeys = ArrayList<String>()
         val sectionResultKeys = ArrayList<String>()
-        (markSheetModel.currentExam as MarkSheetExam?)?.markSheetExamResult?.partResultMap?.let {
+        (markSheetModel.currentExam as MarkSheetExam?)?.getMarkSheetExamResult()?.partResultMap?.let {
             for (key in it)
                 partResultKeys.add(key.key)
         }
-        (markSheetModel.currentExam as MarkSheetExam?)?.markSheetExamResult?.sectionResults?.let {
+        (markSheetModel.currentExam as MarkSheetExam?)?.getMarkSheetExamResult()?.sectionResults?.let {
             for (key in it)
                 sectionResultKeys.add(key.key)
         }
