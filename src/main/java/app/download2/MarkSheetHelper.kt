@@ -2,10 +2,6 @@ package app.download2
 
 import android.content.Context
 import android.net.Uri
-import android.view.View
-import android.widget.ImageButton
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetData
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExam
@@ -15,54 +11,34 @@ import app.model.AudioKind
 import app.common.AppHelpers
 
 /**
- * Every constructor stores its own kind of values in the shared fields below;
- * only the methods that belong to the same constructor read them back.
+ * One book's mark sheet: its data, the exams built from it (by subtitle code), the one being taken,
+ * and the audio files it plays. (Its other R8-merged kinds stand in MarkSheetHelper.library.kt.)
  */
 class MarkSheetHelper {
     @JvmField
-    var alcSkuId: Any? = null
+    var alcSkuId: String
 
     @JvmField
-    val repository: Any?
+    val repository: Repository
 
     @JvmField
-    var markSheetData: Any? = null
+    var markSheetData: MarkSheetData
 
     @JvmField
-    var examCache: Any? = null
+    var examCache: MutableMap<String, MarkSheetExam>
 
     @JvmField
-    var currentExam: Any? = null
+    var currentExam: MarkSheetExam? = null
 
     @JvmField
-    val audioEntities: Any?
+    val audioEntities: LinkedHashMap<String, BookAudioEntity>
 
-    constructor(
-        root: ConstraintLayout,
-        firstButton: ImageButton,
-        secondButton: ImageButton,
-        thirdButton: ImageButton,
-        firstText: TextView,
-        secondText: TextView
-    ) {
-        repository = root
-        markSheetData = firstButton
-        examCache = secondButton
-        currentExam = thirdButton
-        audioEntities = firstText
-        alcSkuId = secondText
-    }
-
-    constructor(repo: Repository, alcSkuId: String, markSheetData: MarkSheetData?) {
+    constructor(repo: Repository, alcSkuId: String, markSheetData: MarkSheetData) {
         repository = repo
         examCache = LinkedHashMap<String, MarkSheetExam>()
         audioEntities = LinkedHashMap<String, BookAudioEntity>()
         this.alcSkuId = alcSkuId
         this.markSheetData = markSheetData
-    }
-
-    fun d(): View {
-        return repository as ConstraintLayout
     }
 
     /**

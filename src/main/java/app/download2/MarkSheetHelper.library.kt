@@ -38,8 +38,9 @@ import java.util.Collections
 /*
  * MarkSheetHelper's other kinds, kept unchanged and out of the build. R8 merged into it the internals
  * of libraries (an Auth0 request, the Firebase component container, a media-browser disconnect),
- * which the app takes from the published libraries; and the download kind below, whose FileStorage,
- * ZipExtractor, BookStore and ContentStore no file of the tree holds.
+ * which the app takes from the published libraries; and two own kinds that wait for their classes: the
+ * arrange quiz's view binding (its screen reads members under other names) and the download kind,
+ * whose FileStorage, ZipExtractor, BookStore and ContentStore no file of the tree holds.
  */
 class MarkSheetHelperLibraryKinds : W3.a_2, a8.c_2 {
     constructor(
@@ -252,6 +253,28 @@ class MarkSheetHelperLibraryKinds : W3.a_2, a8.c_2 {
         (audioEntities as BroadcastReceiver.PendingResult).finish()
     }
 
+
+    // the arrange quiz's view binding kind (ArrangeQuizFragment reads it as numberText, questionText,
+    // btnPrevious, btnReplay and btnForward)
+    constructor(
+        root: ConstraintLayout,
+        firstButton: ImageButton,
+        secondButton: ImageButton,
+        thirdButton: ImageButton,
+        firstText: TextView,
+        secondText: TextView
+    ) {
+        repository = root
+        markSheetData = firstButton
+        examCache = secondButton
+        currentExam = thirdButton
+        audioEntities = firstText
+        alcSkuId = secondText
+    }
+
+    fun d(): View {
+        return repository as ConstraintLayout
+    }
 
     // the download kind
     /**

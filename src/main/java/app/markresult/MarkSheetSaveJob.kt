@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.saveMarkSheet(viewModel: MarkSheetViewModel)
             }
         } else {
             val repository = viewModel.repository
-            val ownerId = viewModel.settings.ownerId()
+            val ownerId = viewModel.settings.getUserId()
             val dbMarkSheetExam = DBMarkSheetExam.invoke(exam, ownerId)
             val database = repository.getDatabase()
             database.runInTransaction({ realm ->

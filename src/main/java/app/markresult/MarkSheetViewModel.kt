@@ -17,7 +17,7 @@ import app.permission3.InquiryNavigator
 import app.quiz.AnswerFilter
 import app.quiz.MarkSheetExamResultSearchSettingModel as MarkSheetExamResultSearchSettings
 import app.quiz2.ResultClickListener
-import app.settings.LanbelixUserIdProvider
+import user.BoocoUserIdProvider as LanbelixUserIdProvider
 import app.shared.SubtitleMode
 import app.obmevio.ObmeVioFlow
 import booktop.ViewModelFactory
@@ -27,7 +27,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import widgets.IconButtonHost
 import java.util.UUID
-import jp.co.valnerio.lanbelix.dao.markSheetExamDAO
+import jp.co.valnerio.lanbelix.dao.MarkSheetExamDAO
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetCommon
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetData
@@ -261,13 +261,14 @@ class MarkSheetViewModel(
         // A fresh map each call, so entries from an earlier SKU cannot linger.
         markSheetModel.examCache = mutableMapOf()
         val alcSkuId = markSheetModel.alcSkuId
-        val realm = examDao.realmProvider.getRealm()
-        val markSheetExamDao = markSheetExamDAO(realm)
+        val realm = examDao.realmProvider.openRealm().realm
+        val markSheetExamDao = MarkSheetExamDAO(realm)
+        // The record keeps the SKU in title, as DBMarkSheetExam's builder writes it.
         val cachedExams = markSheetExamDao.realm
-            .t0(DBMarkSheetExam::class.java)
-            .f("alcSkuId", alcSkuId)
-            .n("updatedAt")
-            .g()
+            .where(DBMarkSheetExam::class.java)
+            .equalTo("title", alcSkuId)
+            .sort("updatedAt")
+            .findAll()
 
         for (title in markSheetModel.markSheetData.title) {
             for (sub in title.subtitleList) {
