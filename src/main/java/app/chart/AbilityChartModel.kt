@@ -1,7 +1,5 @@
 package app.chart
 
-import I0.f_2
-import ad.u_2
 import android.graphics.Typeface
 import app.quiz.MarkSheetExamResultTypeModel
 import app.quiz.ReadingPartResult
@@ -16,7 +14,7 @@ class AbilityChartModel {
 
     var labelSize = 15f
 
-    val lazyLabels = H0.c_2.E(f_2(this, 10))
+    val lazyLabels = lazy { activityTexts }
 
     val chartSize = 32f
 
@@ -78,9 +76,9 @@ class AbilityChartModel {
                         type,
                         k,
                         v.description,
-                        item.c.toDouble(),
-                        item.b,
-                        item.a
+                        item.scoreRate,
+                        item.correctCount,
+                        item.perfectScore
                     )
                 )
             } else {
@@ -117,10 +115,10 @@ class AbilityChartModel {
         // Listening items sort with ScoreComparator(0) and reading items with ScoreComparator(1).
         // Listening always comes first in entries.
         if (listeningList.size > 1) {
-            u_2.q0(listeningList, ScoreComparator(0))
+            listeningList.sortWith(ScoreComparator(0))
         }
         if (readingList.size > 1) {
-            u_2.q0(readingList, ScoreComparator(1))
+            readingList.sortWith(ScoreComparator(1))
         }
         entries.addAll(listeningList)
         entries.addAll(readingList)
@@ -146,9 +144,9 @@ class AbilityChartModel {
                         examType,
                         entry.key,
                         null,
-                        resultDto.c.toDouble(),
-                        resultDto.b,
-                        resultDto.a
+                        resultDto.scoreRate,
+                        resultDto.correctCount,
+                        resultDto.perfectScore
                     )
                 )
             }
