@@ -12,12 +12,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import web.JsResultCallback;
+import app.browser.EvaluationCallback;
 
 /**
  * Sends the stored course participate id to the page through getParticipateIdCallback.
  */
-public final class ParticipateIdLoader extends SuspendLambda implements Function2 {
+public final class ParticipateIdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseJsBridge host;
 
     public ParticipateIdLoader(CourseJsBridge webInterface, Continuation continuation) {
@@ -42,13 +42,13 @@ public final class ParticipateIdLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        String participateId = this.host.activity.getRepositories().getKvStore().readString(RepositoryKvStore.DataKeys.CourseParticipateId);
+        String participateId = this.host.activity.appInstance().getRepository().getKvStore().getString(RepositoryKvStore.DataKeys.CourseParticipateId, "");
         WebView webView = this.host.activity.webView;
         // With no WebView the id is dropped and the page callback never runs.
         if (webView != null) {
             // quote makes the id a JS string literal, so a quote in it cannot end the call early.
             // A null id becomes the text "null", so the page gets the string "null".
-            webView.evaluateJavascript("getParticipateIdCallback(" + JSONObject.quote(String.valueOf(participateId)) + ")", new JsResultCallback(11));
+            webView.evaluateJavascript("getParticipateIdCallback(" + JSONObject.quote(String.valueOf(participateId)) + ")", new EvaluationCallback(11));
         }
         return Unit.INSTANCE;
     }
