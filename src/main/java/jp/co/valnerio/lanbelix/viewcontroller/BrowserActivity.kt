@@ -32,7 +32,7 @@ class BrowserActivity : BaseGuidanceActivity() {
         binding = AudioSettingSpeedBinding.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
         this.applyOpenTransition()
-        browserView = findViewById(R.id.webView)
+        browserView = findViewById<WebView>(R.id.webView)!!
         browserView.settings.javaScriptEnabled = true
 
         val labelText = intent.getStringExtra("Label")
