@@ -45,6 +45,7 @@ import timber.log.Timber
 import u3.isRetryable
 import u3.showErrorAlert
 import app.model.AppConfig
+import settings.QuizSettings
 import app.quiz3.ErrorLogHandler
 import app.quiz3.PlayerViewModel
 import app.quiz3.QuizEventListener
@@ -351,14 +352,14 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             QuizSwitchMaps.RECOMMEND -> {
                 val repository = appDel.bookQuizService
                 val skuId = selectedSkuId
-                val store = repository.quizSetStore
+                val store = repository.quizSetLocalSource
                 val result: Pair<Exception?, List<QuizSetEntity>> = try {
-                    val available = repository.accountSettings.isSkuAvailable(skuId, true)
-                    val count = AppConfig.INITIAL_QUIZ_COUNT
-                    val fetched = store.fetchQuizSets(available, skuId, count)
+                    val available = repository.accountSettings.isPurchased(skuId, true)
+                    val count = QuizSettings.quizCount
+                    val fetched = store.buildQuizMix(available, skuId, count)
                     val merged = TaggedWrapper.mergeQuizLists(fetched.first, fetched.second, fetched.third)
                     val desired = TaggedWrapper.limitQuizSets(
-                        store.filterQuizSets(QuizSetEntity.convertQuizSetEntities(merged), available), count, null
+                        store.fillQuizSets(QuizSetEntity.convertQuizSetEntities(merged), available).toMutableList(), count, null
                     )
                     // Shuffling comes after the limit, so the limit decides which sets are taken
                     // and the shuffle only changes their order.
