@@ -2,7 +2,6 @@ package booktop.quiz
 
 import android.app.Dialog
 import android.view.View
-import android.view.WindowManager
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.binding.BookTopQuizBinding
@@ -13,13 +12,6 @@ import app.permission3.ConfirmOption
 import app.error.ErrorReporter
 import app.support.ComponentHolder
 import booktop.BookStoreCallback
-import com.braze.models.cards.Card
-import com.braze.models.inappmessage.IInAppMessageImmersive
-import com.braze.models.inappmessage.MessageButton
-import com.braze.ui.actions.UriAction
-import com.braze.ui.contentcards.view.BaseContentCardView
-import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
-import com.crowdin.platform.util.UiUtil
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
@@ -116,29 +108,6 @@ class ClickActionListener(
                     }
 
                 }
-            }
-
-            1 -> { // クリックを伝える
-                // The click view is forwarded together with the three stored arguments, unchanged.
-                UiUtil.a(param1 as WindowManager, param2 as View, param3 as () -> Unit, v)
-            }
-
-            2 -> {
-                BaseContentCardView.a(
-                    param1 as BaseContentCardView,
-                    param2 as Card,
-                    param3 as UriAction,
-                    v
-                )
-            }
-
-            3 -> { // アプリ内メッセージ表示のタップ動作用
-                DefaultInAppMessageViewWrapper.a(
-                    param1 as DefaultInAppMessageViewWrapper,
-                    param2 as MessageButton,
-                    param3 as IInAppMessageImmersive,
-                    v
-                )
             }
 
             4 -> { // 許可状態を確認するダイアログのお知らせボタンクリック時の動作用
