@@ -41,23 +41,23 @@ public final class AnswerCoroutine extends SuspendLambda implements Function2<Co
     @Override
     public final Object invokeSuspend(Object result) {
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
-        SpeechEvaluator recorder = this.this$0.recorder;
+        kotlin.ResultKt.throwOnFailure(result);
+        SpeechEvaluator recorder = this.this$0.getRecorder();
         // Without a recorder, a warning is shown only when the activity is still attached.
         // Otherwise nothing happens and nothing is recorded.
         if (recorder == null) {
-            QuizActivity activity = this.this$0.activity;
+            QuizActivity activity = this.this$0.getQuizActivity();
             if (activity != null) {
                 Logger region = AppConfig.defaultRegion;
                 String message = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookQuizAIEngineNotFound);
-                u3.f_2.M(activity, new Exception(message), ConfirmOption.DEFAULT);
+                app.util4.DialogUtils.showAlert(activity, new Exception(message), ConfirmOption.DEFAULT);
             }
         } else {
             // The score is read and shown before stop(). The result JSON is read after it.
             this.this$0.setRecordState(QuizViewState.RESULT, new Integer(recorder.overallScore));
             recorder.stop();
             String resultJson = recorder.resultJson;
-            ((QuizSelectionAndAnserEntity) ((List) this.this$0.selections).get(0)).addOptionJsonStringObject(resultJson);
+            ((QuizSelectionAndAnserEntity) ((List) this.this$0.getSelections()).get(0)).addOptionJsonStringObject(resultJson);
         }
         return Unit.INSTANCE;
     }

@@ -32,8 +32,8 @@ public final class AutoStartCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
-        PlayerFragment playerFragment = this.this$0.playerFragment;
+        kotlin.ResultKt.throwOnFailure(result);
+        PlayerFragment playerFragment = this.this$0.getPlayerFragment();
         // Starts playback only while the player still reports the preparing state, so a second
         // launch after playback began does nothing. A null value here throws on unboxing.
         if ((Boolean) ((Fe.Y_2) playerFragment.getPlayerViewModel().isPreparingState.a).getValue()) {

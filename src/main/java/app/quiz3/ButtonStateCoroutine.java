@@ -34,7 +34,7 @@ public final class ButtonStateCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ShadowingFragment shadowingFragment = this.this$0;
         this.this$0.feedbackState = this.$it;
         // Branches on declaration order. Reordering FeedbackState constants changes which controls

@@ -8,15 +8,12 @@ import kotlinx.coroutines.launch
 class DelayedTask(private val delayTime: Long, private val host: DictationFragment) {
     suspend fun execute(delayCoroutineScope: CoroutineScope){
         // join makes the setup wait until the delay has completed in the caller's scope.
-        delayCoroutineScope.launch
-        {
-            DelayCoroutine(delayTime).execute()
+        delayCoroutineScope.launch {
+            DelayCoroutine(delayTime).run()
         }.join()
 
         // Setup runs on the main thread and is not awaited, so execute returns before it finishes.
-        GlobalScope.launch(Dispatchers.Main)
-        {
-            SetupCoroutine(host).execute()
-        }
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.Main, block = SetupCoroutine(host, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -35,7 +35,7 @@ public final class SetupCoroutine extends SuspendLambda implements Function2<Cor
     @Override
     public final Object invokeSuspend(Object result) {
         Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int defaultIndex = DictationFragment.DEFAULT_INDEX;
         this.this$0.showKeyboard();
         this.this$0.onSpeed1Clicked();

@@ -47,7 +47,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
     var playerFragment = PlayerFragment()
     var speechScorer: SpeechEvaluator? = null
     var recordState = RecordState.READY_QUESTION
-    var feedbackState = FeedbackState.READY_FEEDBACK
+    @JvmField var feedbackState = FeedbackState.READY_FEEDBACK
     var subtitleMode: SubtitleMode = SubtitleMode.OFF
     var selectedIndex = 0
     var speedMode = SpeedMode.X_100

@@ -33,8 +33,8 @@ public final class SkipCoroutine extends SuspendLambda implements Function2<Coro
     @Override
     public final Object invokeSuspend(Object result) {
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
-        DictationFragment dictationFragment = this.this$0.fragment;
+        kotlin.ResultKt.throwOnFailure(result);
+        DictationFragment dictationFragment = this.this$0.getView();
         DictationState dictationStateX = dictationFragment.dictationState;
         // Throws if the fragment has no state, before anything is changed.
         dictationStateX.getClass();

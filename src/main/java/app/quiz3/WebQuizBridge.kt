@@ -2,6 +2,7 @@ package app.quiz3
 
 import android.util.TypedValue
 import android.webkit.JavascriptInterface
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -12,7 +13,8 @@ class WebQuizBridge(val view: DictationFragment) {
      */
     @JavascriptInterface
     fun clickBtn() {
-        GlobalScope.launch(Dispatchers.Main, block = SkipCoroutine(this, null))
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.Main, block = SkipCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
