@@ -37,7 +37,7 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
         super.updateGuidanceVisibility()
 
         // A new phrase is picked on every call.
-        binding!!.feedback.text = listOf(
+        binding!!.descriptionText.text = listOf(
             "Good work!", "Good effort!", "Keep it going!",
             "Nothing can stop you!", "Keep on trying!", "Keep it up!"
         ).random()
@@ -50,20 +50,20 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
         // twice.
         val textNumberHTML = HtmlCompat.fromHtml(correctAnswers.size.toString() + "<small><small>問</small></small>", 63)
 
-        binding!!.correctRate.text = accuracy.toString()
-        binding!!.correct.text = textNumberHTML
+        binding!!.subtitleText.text = accuracy.toString()
+        binding!!.titleText.text = textNumberHTML
 
         // Every result not marked correct counts as incorrect.
         val numberOfIncorrectAnswers = results.size - correctAnswers.size
-        binding!!.incorrect.text = HtmlCompat.fromHtml("$numberOfIncorrectAnswers<small><small>問</small></small>", 63)
+        binding!!.footerText.text = HtmlCompat.fromHtml("$numberOfIncorrectAnswers<small><small>問</small></small>", 63)
 
-        binding!!.wvResult.loadUrl("file:///android_asset/html/base2/quiz-result.html")
-        binding!!.wvResult.settings.javaScriptEnabled = true
-        binding!!.wvResult.settings.domStorageEnabled = true
+        binding!!.webView.loadUrl("file:///android_asset/html/base2/quiz-result.html")
+        binding!!.webView.settings.javaScriptEnabled = true
+        binding!!.webView.settings.domStorageEnabled = true
         // Page scripts reach QuizJsBridge under the name "android", which needs JavaScript
         // enabled.
-        binding!!.wvResult.addJavascriptInterface(QuizJsBridge(this), "android")
-        binding!!.wvResult.webViewClient = DispatchingWebViewClient(this, 7)
+        binding!!.webView.addJavascriptInterface(QuizJsBridge(this), "android")
+        binding!!.webView.webViewClient = DispatchingWebViewClient(this, 7)
 
     }
 
@@ -90,9 +90,9 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
     fun onFeedbackClick(sender: View) {
         // Tag "0" retries and "1" loads the next questions; any other tag does nothing.
         if (sender.tag == "0") {
-            quizActivity?.retryQuiz(quizView)
+            quizActivity?.retryQuiz(quizView ?: QuizViewEntity())
         } else if (sender.tag == "1") {
-            quizActivity?.loadNextQuestions(quizView)
+            quizActivity?.loadNextQuestions(quizView ?: QuizViewEntity())
         }
     }
 
@@ -203,9 +203,9 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
         )
 
         // Codes 0, 1 and 2 tell the shared handler which button was clicked.
-        binding!!.review.setOnClickListener(ClickHandler(this, 0))
-        binding!!.next.setOnClickListener(ClickHandler(this, 1))
-        binding!!.buttonBack.setOnClickListener(ClickHandler(this, 2))
+        binding!!.thirdButton.setOnClickListener(ClickHandler(this, 0))
+        binding!!.secondButton.setOnClickListener(ClickHandler(this, 1))
+        binding!!.firstButton.setOnClickListener(ClickHandler(this, 2))
     }
 
     companion object {

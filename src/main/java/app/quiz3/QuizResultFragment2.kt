@@ -104,9 +104,9 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // position indexes both quizzes and results, so the two lists must share order and length.
         if (reviewMode)
-            activity?.onAnswerSelected(quizzes[position], results[position], true)
+            quizActivity?.onAnswerSelected(quizzes[position], results[position], true)
         else
-            activity?.showExplanationPurchaseDialog()
+            quizActivity?.showExplanationPurchaseDialog()
     }
 
     override fun setResults(quizSets: List<QuizSetEntity>, results: ArrayList<QuizSelectionAndAnserEntity>, quizView: QuizViewEntity?) {
@@ -124,7 +124,7 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
         super.startQuizTimer()
         // Set after super, from whether the activity already has an answer; with no activity it
         // stays false.
-        reviewMode = activity?.hasAnswered() ?: false
+        reviewMode = quizActivity?.hasAnswered() ?: false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,14 +151,14 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
             )
 
         with(binding!!) {
-            messageText.text = words.random(Random)
+            descriptionText.text = words.random(Random)
             val correctAnswers = results.filter { it.isCorrect }
             // Truncates rather than rounds: 7 correct of 9 gives 77.77, shown as 77.
             val percent = (correctAnswers.size * 100.0 / results.size).toInt()
-            percentText.text = "$percent"
+            subtitleText.text = "$percent"
             // The doubled small tags shrink the 問 suffix relative to the count.
-            correctCountText.text = androidx.core.text.HtmlCompat.fromHtml(correctAnswers.size.toString() + "<small><small>問</small></small>", 63)
-            wrongCountText.text = androidx.core.text.HtmlCompat.fromHtml((results.size - correctAnswers.size).toString() + "<small><small>問</small></small>", 63)
+            titleText.text = androidx.core.text.HtmlCompat.fromHtml(correctAnswers.size.toString() + "<small><small>問</small></small>", 63)
+            footerText.text = androidx.core.text.HtmlCompat.fromHtml((results.size - correctAnswers.size).toString() + "<small><small>問</small></small>", 63)
             webView.loadUrl("file:///android_asset/html/course_template/quiz-result.html")
             webView.settings.javaScriptEnabled = true
             // The page reaches this fragment through the object named "android".
@@ -173,10 +173,10 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
         when (sender.tag) {
             "0" ->
                 // retry
-                activity?.retryQuiz(quizView)
+                quizActivity?.retryQuiz(quizView ?: QuizViewEntity())
             "1" ->
                 // next
-                activity?.loadNextQuestions(quizView)
+                quizActivity?.loadNextQuestions(quizView ?: QuizViewEntity())
             else -> Unit
         }
     }
