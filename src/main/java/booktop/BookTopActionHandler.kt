@@ -29,7 +29,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                     ContentAction.BOOK -> {
                         // Each tab tap logs its analytics event with the SKU id before opening the
                         // tab. prepare() precedes every log call.
-                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
                             BookTopListeningTap, fragment.skuId
@@ -38,7 +38,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                     }
 
                     ContentAction.EBOOK -> {
-                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
                             BookTopReadingTap, fragment.skuId
@@ -50,7 +50,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                     }
 
                     ContentAction.QUIZ -> {
-                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
                             BookTopQuizTap, fragment.skuId
@@ -64,7 +64,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                             // "selectedAlcSkuId". The other tabs get a null bundle.
                             putString("selectedAlcSkuId", fragment.skuId)
                         }
-                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
                             BookTopMarkSheetTap, fragment.skuId
@@ -85,7 +85,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                     }
 
                     ContentAction.INFORMATION -> {
-                        FirebaseEventLogger.prepare()
+                        FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
                             BookTopInformationTap, fragment.skuId

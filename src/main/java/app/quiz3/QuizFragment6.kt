@@ -295,7 +295,7 @@ class QuizFragment6 : QuizFragment() {
         // Only plays when the new mode is the sound quiz.
         playAudio()
 
-        val analytics = FirebaseAnalyticsHolder.getAnalytics()
+        val analytics = FirebaseAnalyticsHolder.analytics
         // The event reports the content type as "Quiz_v2_" followed by the mode's rawValue.
         val contentId = quizSet?.alcSkuId ?: "unkown"
 

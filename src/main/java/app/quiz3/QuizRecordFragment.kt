@@ -507,7 +507,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             }
         }
         // Every error, including 41030 and -99, is logged to analytics before recording stops.
-        FirebaseAnalyticsHolder.getAnalytics().a(bundleOf("value" to errorMessage.toString()), "lanvatia_error")
+        FirebaseAnalyticsHolder.analytics.logEvent("lanvatia_error", bundleOf("value" to errorMessage.toString()))
         stopRecording()
         setRecordState(QuizViewState.WAIT_RECORD)
         // With recorder cleared, the onEvaluationStart check does nothing until the next

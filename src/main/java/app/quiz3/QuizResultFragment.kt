@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.text.HtmlCompat
 import app.binding.ButtonsBinding
 import analytics.events.FirebaseEventLogger
+import app.analytics.FirebaseAnalyticsHolder
 import analytics.events.TrainingResultViewEvent
 import ui.webclient.DispatchingWebViewClient
 import jp.co.valnerio.lanbelix.R
@@ -154,8 +155,8 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
 
                                                                     // Runs on every view creation, so the event is
                                                                     // logged each time the view is rebuilt.
-                                                                    FirebaseEventLogger.ensureInitialized()
-                                                                    FirebaseEventLogger.logEvent(getFirebaseAnalytics(), TrainingResultViewEvent.EVENT)
+                                                                    FirebaseEventLogger.initialize()
+                                                                    FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, TrainingResultViewEvent.EVENT)
 
                                                                     return binding!!.root
                                                                 }

@@ -120,7 +120,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         setContentView(layoutResId)
 
         // Analytics
-        firebaseAnalytics = FirebaseAnalyticsHolder.getAnalytics()
+        firebaseAnalytics = FirebaseAnalyticsHolder.analytics
 
         // Observer
         lifecycle.addObserver(lifecycleObserver)
@@ -278,7 +278,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     final override fun onResumed() {
         val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
-        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+        FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                 "item_id" to selectedSkuId,
                 "content_type" to "Quiz_${quizMode.value}_$state"
@@ -565,7 +565,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
                 val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
                 val state = if (purchased.second) "payed" else "free"
-                FirebaseAnalyticsHolder.getAnalytics().logEvent(
+                FirebaseAnalyticsHolder.analytics.logEvent(
                     FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                         "item_id" to selectedSkuId,
                         "content_type" to "Quiz_finished_$state"
@@ -621,7 +621,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             "購入しない",
             QuizActionHandler(this, 7)
         )
-        FirebaseAnalyticsHolder.getAnalytics()
+        FirebaseAnalyticsHolder.analytics
             .logEvent(
                 FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                     "item_id" to selectedSkuId,
@@ -807,7 +807,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
-        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+        FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                 "item_id" to selectedSkuId,
                 "content_type" to "Quiz_nextQuestions_$state"
@@ -826,7 +826,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
-        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+        FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                 "item_id" to selectedSkuId,
                 "content_type" to "Quiz_tryAgain_$state"
