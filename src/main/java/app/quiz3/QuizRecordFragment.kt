@@ -77,7 +77,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     companion object {
         /**
          * Index of the only entry this fragment reads from quizSet.arrQuiz and
-         * selectionAndAnswers.
+         * selections.
          */
         private const val INITIAL_FLAG = 0
     }
@@ -398,7 +398,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     override fun setQuiz(questionSet: QuizSetEntity, result: QuizViewEntity?, isResume: Boolean) {
         super.setQuiz(questionSet, result, isResume)
         val question = questionSet.arrQuiz[INITIAL_FLAG]
-        selectionAndAnswers[INITIAL_FLAG].correctAnswer = question.word
+        selections[INITIAL_FLAG].correctAnswer = question.word
 
     }
 

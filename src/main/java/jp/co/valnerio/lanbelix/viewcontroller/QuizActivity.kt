@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import analytics.events.FirebaseEventLogger
 import analytics.events.TrainingOneQuestionCompleteEvent
 import timber.log.Timber
-import u3.isRetryable
-import u3.showErrorAlert
+import app.error.ErrorReporter.shouldIgnore as isRetryable
+import app.error.ErrorReporter.handleError as showErrorAlert
 import app.model.AppConfig
 import settings.QuizSettings
 import app.quiz3.ErrorLogHandler
@@ -75,7 +75,7 @@ import app.lanbelix.viewflow.StudyTimeObserver
 import app.lanbelix.viewflow.TextFieldStateHolder
 import app.util4.DialogUtils.showAlert
 import app.util4.DialogUtils.showChoiceAlert
-import app.permission3.DefaultErrorAction
+import app.permission3.ConfirmOption.DEFAULT as DefaultErrorAction
 import java.util.Collections
 import java.util.Date
 
