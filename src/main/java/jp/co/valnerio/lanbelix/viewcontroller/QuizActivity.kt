@@ -3,7 +3,7 @@ package jp.co.valnerio.lanbelix.viewcontroller
 import app.ui.ActivityCallback
 import B6.OthersHelper
 import K1.FadeAnimatorListener
-import app.lanbelix.viewflow.QuizStudyAction
+import app.quiz2.ListenUiState as QuizStudyAction
 import app.audio2.SoundEffect
 import app.multi.TaggedWrapper
 import quiz.QuizStatus as StudyStatus
@@ -842,34 +842,34 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         onCompleteAction = onExit
 
         val positionEnum = when (qType) {
-            QuizType.T1 -> QuizStudyAction.QUIZ_T_1
-            QuizType.T2 -> QuizStudyAction.QUIZ_T_2
-            QuizType.T3 -> QuizStudyAction.QUIZ_T_3
-            QuizType.T4 -> QuizStudyAction.QUIZ_T_4
-            QuizType.T5 -> QuizStudyAction.QUIZ_T_5
-            // T_6 and T_7 switch to their timed actions when the position is MUST_TIME_UP. SH_1
-            // and D_1 choose the after or before action from their own positions.
-            QuizType.T6 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_6_T else QuizStudyAction.QUIZ_T_6
-            QuizType.T7 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_7_T else QuizStudyAction.QUIZ_T_7
-            QuizType.V1 -> QuizStudyAction.QUIZ_V_1
-            QuizType.V2 -> QuizStudyAction.QUIZ_V_2
+            QuizType.T1 -> QuizStudyAction.QUIZ_T1
+            QuizType.T2 -> QuizStudyAction.QUIZ_T2
+            QuizType.T3 -> QuizStudyAction.QUIZ_T3
+            QuizType.T4 -> QuizStudyAction.QUIZ_T4
+            QuizType.T5 -> QuizStudyAction.QUIZ_T5
+            // SH_1 and D_1 choose the after or before guidance from their own positions. The
+            // guidance screens (ListenUiState) have one T6 and one T7 screen, timed or not.
+            QuizType.T6 -> QuizStudyAction.QUIZ_T6
+            QuizType.T7 -> QuizStudyAction.QUIZ_T7
+            QuizType.V1 -> QuizStudyAction.QUIZ_V1
+            QuizType.V2 -> QuizStudyAction.QUIZ_V2
             QuizType.TF -> QuizStudyAction.QUIZ_TF
-            QuizType.M4 -> QuizStudyAction.QUIZ_M_4
-            QuizType.R1 -> QuizStudyAction.QUIZ_R_1
-            QuizType.R2 -> QuizStudyAction.QUIZ_R_2
-            QuizType.L1 -> QuizStudyAction.QUIZ_L_1
-            QuizType.P1 -> QuizStudyAction.QUIZ_P_1
-            QuizType.SH1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH_1_AFTER else QuizStudyAction.QUIZ_SH_1_BEFORE
+            QuizType.M4 -> QuizStudyAction.QUIZ_M4
+            QuizType.R1 -> QuizStudyAction.QUIZ_R1
+            QuizType.R2 -> QuizStudyAction.QUIZ_R2
+            QuizType.L1 -> QuizStudyAction.QUIZ_L1
+            QuizType.P1 -> QuizStudyAction.QUIZ_P1
+            QuizType.SH1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH1_AFTER else QuizStudyAction.QUIZ_SH1_BEFORE
             QuizType.EX -> QuizStudyAction.QUIZ_EX
-            QuizType.D1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D_1_AFTER else QuizStudyAction.QUIZ_D_1_BEFORE
-            QuizType.EL1 -> QuizStudyAction.QUIZ_EL_1
-            QuizType.EL2 -> QuizStudyAction.QUIZ_EL_2
-            QuizType.EL3 -> QuizStudyAction.QUIZ_EL_3
-            QuizType.EL4 -> QuizStudyAction.QUIZ_EL_4
-            QuizType.ER1 -> QuizStudyAction.QUIZ_ER_1
-            QuizType.ER2 -> QuizStudyAction.QUIZ_ER_2
-            QuizType.ER3 -> QuizStudyAction.QUIZ_ER_3
-            QuizType.ER4 -> QuizStudyAction.QUIZ_ER_4
+            QuizType.D1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D1_AFTER else QuizStudyAction.QUIZ_D1_BEFORE
+            QuizType.EL1 -> QuizStudyAction.QUIZ_EL1
+            QuizType.EL2 -> QuizStudyAction.QUIZ_EL2
+            QuizType.EL3 -> QuizStudyAction.QUIZ_EL3
+            QuizType.EL4 -> QuizStudyAction.QUIZ_EL4
+            QuizType.ER1 -> QuizStudyAction.QUIZ_ER1
+            QuizType.ER2 -> QuizStudyAction.QUIZ_ER2
+            QuizType.ER3 -> QuizStudyAction.QUIZ_ER3
+            QuizType.ER4 -> QuizStudyAction.QUIZ_ER4
             QuizType.UNKNOWN -> null
             else -> throw NoWhenBranchMatchedException()
         }
