@@ -1,13 +1,13 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
 import app.ui.ActivityCallback
-import B6.OthersHelper
+import app.common.AppHelpers as OthersHelper
 import K1.FadeAnimatorListener
 import app.quiz2.ListenUiState as QuizStudyAction
 import app.audio2.SoundEffect
 import app.multi.TaggedWrapper
 import quiz.QuizStatus as StudyStatus
-import Sc.BackPressedCallback
+import app.markresult.BackPressedCallback
 import app.analytics.FirebaseAnalyticsHolder
 import android.content.Intent
 import android.os.Build
@@ -36,6 +36,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -68,9 +69,9 @@ import app.lanbelix.viewflow.QuizOfferResultListener
 import app.lanbelix.viewflow.QuizResultLogCoroutine
 import jp.co.valnerio.lanbelix.viewcontroller.QuizMode as QuizSwitchMaps
 import app.lanbelix.viewflow.RecordTakeQuizTask
-import app.lanbelix.viewflow.ReloadCoroutine
+import app.lanbelix.viewflow.reloadCoroutine
 import app.lanbelix.viewflow.StudyTimeCallbacks
-import app.lanbelix.viewflow.StudyTimeCoroutine
+import app.lanbelix.viewflow.studyTime
 import app.lanbelix.viewflow.StudyTimeObserver
 import app.lanbelix.viewflow.TextFieldStateHolder
 import app.util4.DialogUtils.showAlert
@@ -269,7 +270,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QuizOfferResultListener(this))
     }
 
-    final override fun onGuidanceExit() {
+    final override fun onGuidanceFinished() {
         currentView?.cancelPendingCallbacks()
         nextView?.cancelPendingCallbacks()
         studyViewModel.releasePlayer()
@@ -581,7 +582,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             return
         }
 
-        GlobalScope.launch(Dispatchers.Main, block = QuizInterruptTitleTask(this))
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.Main, block = QuizInterruptTitleTask(this, null) as suspend CoroutineScope.() -> Unit)
         try {
             // まだquizが残っているのでnext quizを表示
             val preparedView = nextView
@@ -597,7 +599,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             } else {
                 // The first question hides the action bar and starts the study-time coroutine.
                 supportActionBar?.hide()
-                lifecycleScope.launch(Dispatchers.IO, block = StudyTimeCoroutine(this))
+                lifecycleScope.launch(Dispatchers.IO) { studyTime(this@QuizActivity) }
                 val q = QuizViewFactory.createViewFromSet(quizSets[quizIndex], this, randomize)
                 q.setQuiz(newView)
                 showNextView(q, QuizAnswerResult.NO_NEED_RESULT, onShown)
@@ -758,7 +760,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         val handler = ErrorLogHandler(CoroutineExceptionHandler.Key, 13)
         // The reload is skipped in course or library mode.
         if (!OthersHelper.isCourseOrLibraryMode()) {
-            vm.viewModelScope.launch(Dispatchers.IO + handler, block = ReloadCoroutine(vm))
+            vm.viewModelScope.launch(Dispatchers.IO + handler) { vm.reloadCoroutine() }
         }
         if (apiError != null) {
             showErrorAlert(this, apiError, DefaultErrorAction)
