@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.util.TypedValue
@@ -14,7 +15,7 @@ import androidx.fragment.app.commit
 import app.analytics.FirebaseAnalyticsHolder
 import app.common.AppHelpers
 import app.error.ErrorReporter
-import app.marksheet.MarkSheetBinding
+import app.quiz3.databinding.FragmentQuizV3Binding as MarkSheetBinding
 import app.model.AudioKind
 import app.permission3.ConfirmOption
 import app.permission3.ErrorCode
@@ -157,7 +158,7 @@ class QuizFragment5 : QuizFragment() {
             viewModel.loadMedia(mediaUri, requireContext())
         } catch (e: Exception) {
             quizActivity?.let {
-                val message = AppHelpers.getErrorMessage(LogLevel2.WARNING, ErrorCode.audioError)
+                val message = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.audioError)
                 ErrorReporter.showError(it, Exception(message), ConfirmOption.DEFAULT)
             }
         }
@@ -221,7 +222,7 @@ class QuizFragment5 : QuizFragment() {
             val timerSeconds = if (duration / 1000 >= 6) duration / 1000 + 5.0 else quizView.timeSec
             Timber.tag("TEST")
             Timber.d("duration %s, timeSec %s", duration, timerSeconds)
-            timer?.setDurations(timerSeconds, quizView.startDelayTime)
+            timer?.setTimer(timerSeconds, quizView.startDelayTime)
         }
         // The timer is stopped even when its durations were not changed.
         timer?.stopTimer()
@@ -258,12 +259,12 @@ class QuizFragment5 : QuizFragment() {
         scheduleAutoAdvance(playAudioDuration())
 
         // ITEM_ID falls back to the literal "unkown" when there is no quiz set.
-        FirebaseAnalyticsHolder.analytics.a(
-            td.H_2.k(
+        FirebaseAnalyticsHolder.analytics.logEvent(
+            FirebaseAnalytics.Event.SELECT_CONTENT,
+            bundleOf(
                 FirebaseAnalytics.Param.ITEM_ID to (quizSet?.alcSkuId ?: "unkown"),
                 FirebaseAnalytics.Param.CONTENT_TYPE to "Quiz_v1_${currentType.rawValue}"
-            ),
-            FirebaseAnalytics.Event.SELECT_CONTENT
+            )
         )
     }
 

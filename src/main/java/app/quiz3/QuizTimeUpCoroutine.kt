@@ -14,7 +14,7 @@ object QuizTimeUpCoroutine {
         val quizSet = f.quizSet ?: return
         val quizView = f.quizView ?: return
         when (quizView.timeupBase) {
-            QuizViewEntity.TimeUpBase.TIME -> f.timer?.setDurations(quizView.timeSec, quizView.startDelayTime)
+            QuizViewEntity.TimeUpBase.TIME -> f.timer?.setTimer(quizView.timeSec, quizView.startDelayTime)
             QuizViewEntity.TimeUpBase.AUDIO, QuizViewEntity.TimeUpBase.AUDIO_AND_TIME -> {
                 // Set the listener before loading so player callbacks for this media reach the
                 // fragment.
@@ -30,11 +30,11 @@ object QuizTimeUpCoroutine {
                 )
             }
             // DIRECT takes its duration from the first quiz. arrQuiz must not be empty.
-            QuizViewEntity.TimeUpBase.DIRECT -> f.timer?.setDurations(quizSet.arrQuiz[0].time, quizView.startDelayTime)
-            else -> f.timer?.setDurations(quizView.timeSec, quizView.startDelayTime)
+            QuizViewEntity.TimeUpBase.DIRECT -> f.timer?.setTimer(quizSet.arrQuiz[0].time.toDouble(), quizView.startDelayTime)
+            else -> f.timer?.setTimer(quizView.timeSec, quizView.startDelayTime)
         }
         // The listener is attached only after the durations are set.
-        f.timer?.listener = f
+        f.timer?.acListener = f
         f.updateGuidanceVisibility()
         f.isPlaybackStarted = false
     }

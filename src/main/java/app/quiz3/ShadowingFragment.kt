@@ -450,19 +450,19 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
                 // -99: microphone permission was not granted
                 if (errorMessage == -99) {
                     quizActivity?.let {
-                        val message = AppHelpers.formatError(LogLevel2.WARNING, ErrorCode.audioRecordPremissionError)
+                        val message = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.audioRecordPremissionError)
                         ErrorReporter.report(it, Exception(message), dialogType)
                     }
                 } else if (errorMessage == 41030) {
                     quizActivity?.let {
-                        val message = AppHelpers.formatError(LogLevel2.WARNING, ErrorCode.unknown)
+                        val message = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.unknown)
                         ErrorReporter.report(it, Exception(message), dialogType)
                     }
                 } else {
                     // Any other code is reported as a recording error with the raw code appended,
                     // e.g. "..._errorMessage: 5".
                     quizActivity?.let {
-                        val message = AppHelpers.formatError(
+                        val message = AppHelpers.buildResultEntityKey(
                             LogLevel2.WARNING, ErrorCode.audioRecordError
                         ) + "_errorMessage: " + errorMessage
                         ErrorReporter.report(it, Exception(message), dialogType)
