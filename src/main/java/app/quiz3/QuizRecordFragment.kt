@@ -77,7 +77,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     companion object {
         /**
          * Index of the only entry this fragment reads from quizSet.arrQuiz and
-         * selectionAndAnswers.
+         * selections.
          */
         private const val INITIAL_FLAG = 0
     }
@@ -398,7 +398,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     override fun setQuiz(questionSet: QuizSetEntity, result: QuizViewEntity?, isResume: Boolean) {
         super.setQuiz(questionSet, result, isResume)
         val question = questionSet.arrQuiz[INITIAL_FLAG]
-        selectionAndAnswers[INITIAL_FLAG].correctAnswer = question.word
+        selections[INITIAL_FLAG].correctAnswer = question.word
 
     }
 
@@ -507,7 +507,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             }
         }
         // Every error, including 41030 and -99, is logged to analytics before recording stops.
-        FirebaseAnalyticsHolder.getAnalytics().a(bundleOf("value" to errorMessage.toString()), "lanvatia_error")
+        FirebaseAnalyticsHolder.analytics.logEvent("lanvatia_error", bundleOf("value" to errorMessage.toString()))
         stopRecording()
         setRecordState(QuizViewState.WAIT_RECORD)
         // With recorder cleared, the onEvaluationStart check does nothing until the next
