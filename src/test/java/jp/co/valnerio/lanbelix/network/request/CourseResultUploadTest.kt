@@ -36,17 +36,23 @@ class CourseResultUploadTest {
     fun pointAtServer() {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
+        resetClients()
     }
 
     @After
     fun stopServer() {
         server.stop()
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
+        resetClients()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+    }
+
+    // BaseDataManager keeps its clients for the process; they are built again on this server's address.
+    private fun resetClients() {
+        ServiceCache.retrofit = null
+        ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
     }
 
     @Test
