@@ -3,7 +3,7 @@ package app.course
 import android.content.Intent
 import android.net.Uri
 import app.common.AppHelpers
-import app.core.JsonEncoder
+import app.permission3.RepositoryProvider
 import jp.co.valnerio.lanbelix.domain.entity.convertAlcSkuId
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseFavoriteActivity
@@ -12,7 +12,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 internal class FavoriteOpenAction(private val activity: CourseFavoriteActivity) : (String) -> Unit {
     override fun invoke(p1: String) {
         val intent = Intent(activity, CourseUnitListActivity::class.java)
-        val id = JsonEncoder.from(activity).kvStore().readString(DataKeys.CourseParticipateId)
+        val id = RepositoryProvider.from(activity).getRepository().kvStore.getString(DataKeys.CourseParticipateId, "")
         // The converted id, not the raw p1, goes into the p_2 query value.
         val skuId = convertAlcSkuId(p1, true)
         val url = AppHelpers.getAppCourseUrl("course_unit_list.html")

@@ -1,9 +1,9 @@
 package app.course;
 
-import app.ui.BaseActivity;
+import app.lanbelix.viewflow.BaseGuidanceActivity;
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity;
 
-public abstract class NewsActivityInjector extends BaseActivity {
+public abstract class NewsActivityInjector extends BaseGuidanceActivity {
     public boolean injected;
 
     @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.lanbelix.viewflow.BaseGuidanceActivity
+import app.course.NewsActivityInjector
 import dagger.hilt.android.AndroidEntryPoint
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
 import listeners.NewsResultListener
 import navigation.BackPressedCallback
 import app.news2.NewsListFragment
-import util.JsonEncoder
+import app.permission3.RepositoryProvider
 
 @AndroidEntryPoint
-class NewsActivity : BaseGuidanceActivity() {
+class NewsActivity : NewsActivityInjector() {
 
     companion object {
         const val DEFAULT_ID = 0x0
@@ -68,7 +68,7 @@ class NewsActivity : BaseGuidanceActivity() {
             fragmentManager.popBackStack()
         } else {
             val kvStore: RepositoryKvStore =
-                JsonEncoder.appContainer(this).repositories().kvStore
+                RepositoryProvider.from(this).getRepository().kvStore
 
             val value: Boolean = kvStore.getBool(
                 RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog

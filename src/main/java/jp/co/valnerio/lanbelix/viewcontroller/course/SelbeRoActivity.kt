@@ -136,7 +136,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
      * hidden.
      */
     override fun onPageReady() {
-        appContainer().repositories().kvStore.setBool(true, RepositoryKvStore.DataKeys.CourseHideCouponMessage)
+        appInstance().getRepository().kvStore.setBool(true, RepositoryKvStore.DataKeys.CourseHideCouponMessage)
         webView?.evaluateJavascript("hideCouponMessage();") {}
     }
 
@@ -179,8 +179,8 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
      * case hides it.
      */
     fun updateCouponMessage() {
-        val kvStore = appContainer().repositories().kvStore
-        if (appContainer().subscriptions().subscriptionType() == SubscriptionType.COUPON) {
+        val kvStore = appInstance().getRepository().kvStore
+        if (appInstance().getSubscriptionService().getPlan2() == SubscriptionType.COUPON) {
             if (kvStore.getBool(RepositoryKvStore.DataKeys.CourseHideCouponMessage, false)) {
                 webView?.evaluateJavascript("hideCouponMessage();") {}
             } else {
