@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import push.PushNotificationFragment;
+import app.permission2.NotificationPermissionDialogFragment;
 
 /**
  * Shows a new PushNotificationFragment over the news activity. No existing instance is checked
@@ -39,9 +39,9 @@ public final class NewsPushNotificationShower extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        PushNotificationFragment fragment = new PushNotificationFragment();
+        NotificationPermissionDialogFragment fragment = new NotificationPermissionDialogFragment();
         // showing is set before show(), so it is already true when the fragment starts.
-        fragment.showing = true;
+        fragment.setShowing(true);
         // The tag lets the fragment manager look this dialog up by name later.
         fragment.show(this.activity.getSupportFragmentManager(), "PushNotificationFragment");
         return Unit.INSTANCE;

@@ -10,13 +10,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.course.NewsActivityInjector
+import app.course.NewsPushNotificationShower
 import dagger.hilt.android.AndroidEntryPoint
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.NewsResultListener
-import navigation.BackPressedCallback
+import app.quiz3.DispatchListener as NewsResultListener
+import app.markresult.BackPressedCallback
 import app.news2.NewsListFragment
 import app.permission3.RepositoryProvider
 
@@ -79,7 +80,7 @@ class NewsActivity : NewsActivityInjector() {
             // off and the dialog has not been seen. Otherwise the screen closes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !enabled && !value) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    showNotificationPermissionDialog(this@NewsActivity)
+                    NewsPushNotificationShower(this@NewsActivity, null).invokeSuspend(Unit)
                 }
             } else {
                 finish()
