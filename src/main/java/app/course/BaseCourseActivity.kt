@@ -24,7 +24,7 @@ import app.request.RequestFactory
 import ui.webclient.DispatchingWebViewClient
 import userdata.SaveUserDataUseCase
 import app.util4.DialogUtils
-import app.ui.BaseActivity as SubtitleMode
+import app.lanbelix.viewflow.DownloadConfirmActivity as SubtitleMode
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,6 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.model.braze.IsUnlimitedUserCustomAttributes
 import jp.co.valnerio.lanbelix.model.braze.UserChannelCustomAttributes
 import jp.co.valnerio.lanbelix.common.MyApplication
-import jp.co.valnerio.lanbelix.R
 import okhttp3.HttpUrl
 
 /**
@@ -179,29 +178,9 @@ abstract class BaseCourseActivity : SubtitleMode() {
     // endregion
 
     var htmlUrl:String? = null
-    // The course SKU chosen last; the screens it starts get it as "selectedAlcSkuId".
-    var selectedSkuId: String = ""
     lateinit var saveUserDataUseCase: SaveUserDataUseCase
 
     open fun onLoginStateChanged(isLoggedIn: Boolean) {}
-
-    // The page screens opened over a course page (go next, mission status) slide in and out as the
-    // guidance screens do.
-    fun applyOpenTransition() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(android.app.Activity.OVERRIDE_TRANSITION_OPEN, R.anim.guidance_enter, R.anim.guidance_hold)
-        } else {
-            overridePendingTransition(R.anim.guidance_enter, R.anim.guidance_hold)
-        }
-    }
-
-    fun applyCloseTransition() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(android.app.Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.guidance_hold, R.anim.guidance_exit)
-        } else {
-            overridePendingTransition(R.anim.guidance_hold, R.anim.guidance_exit)
-        }
-    }
 
     /** The application object, which holds the app's repository and services. */
     fun appInstance(): MyApplication = application as MyApplication

@@ -28,10 +28,9 @@ class CourseUnitListAction(
         when (index) {
             0 -> {
                 activity.run {
-                    lifecycleScope.launch(
-                        Dispatchers.Main,
-                        block = FinishActivityContinuation(this)
-                    )
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        FinishActivityContinuation(activity, null).invokeSuspend(Unit)
+                    }
                 }
             }
 

@@ -14,6 +14,7 @@ import androidx.core.view.MenuProvider
 import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
 import app.course.SelbeRoActionBarUpdater
+import app.course.SelbeRoResultHandler
 import app.course.StudyCallback
 import app.course.selbeRoUrl
 import dagger.hilt.android.AndroidEntryPoint
