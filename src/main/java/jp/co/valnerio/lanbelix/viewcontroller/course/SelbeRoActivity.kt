@@ -15,6 +15,7 @@ import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
 import app.course.SelbeRoActionBarUpdater
 import app.course.SelbeRoResultHandler
+import app.course.SelbeRoSupportBarHider
 import app.course.StudyCallback
 import app.course.selbeRoUrl
 import dagger.hilt.android.AndroidEntryPoint
@@ -153,7 +154,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
             "setAppVersion('$appVersion')"
         ) {}
         GlobalScope.launch(Dispatchers.Main) {
-            loadSelbeRoPage(this@SelbeRoActivity)
+            SelbeRoSupportBarHider(this@SelbeRoActivity, null).invokeSuspend(Unit)
         }
         updateCouponMessage()
     }
