@@ -25,6 +25,8 @@ import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
 import app.course.GoStudyNavigationContinuation
+import app.course.ResumedSortLauncher
+import app.course.StartedSortLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -74,11 +76,11 @@ class CourseUnitListActivity : CourseActivityBase(2) {
 
     override fun setupContent() {
         lifecycleScope.launch {
-            loadCourseUnits(this@CourseUnitListActivity)
+            StartedSortLauncher(this@CourseUnitListActivity).run()
         }
 
         lifecycleScope.launch {
-            loadCourseUnitSortState(this@CourseUnitListActivity)
+            ResumedSortLauncher(this@CourseUnitListActivity).run()
         }
 
         // Get the Intent and query.
