@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Asks whether to retry saving the quiz scoring data after a failed save. The user's choice goes
- * to CourseQuizCallback(…, 1).
+ * to QuizCallbackLambda(…, 1).
  */
 public final class CourseQuizLoginErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseQuizActivity activity;
@@ -44,7 +44,7 @@ public final class CourseQuizLoginErrorHandler extends SuspendLambda implements 
         // Dismiss first, so the busy indicator does not stay over the choice dialog.
         PermissionDialogs.dismissIndicator(courseQuizActivity);
         // The "yes" label retries the save; the "no" label discards the scoring data.
-        DialogUtils.showChoiceDialog(this.activity, "採点データ保存失敗", "ネットワークが有効なことを確認して、採点データの保存を再度試みますか", o4.f_2.N("はい（保存の再実行）"), "いいえ（採点データの破棄）", new CourseQuizCallback(courseQuizActivity, 1));
+        DialogUtils.showChoiceAlert(this.activity, "採点データ保存失敗", "ネットワークが有効なことを確認して、採点データの保存を再度試みますか", java.util.Collections.singletonList("はい（保存の再実行）"), "いいえ（採点データの破棄）", new QuizCallbackLambda(courseQuizActivity, 1));
         return Unit.INSTANCE;
     }
 }

@@ -95,7 +95,7 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
         courseQuizActivity.courseResult.setDetailLanvatia(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), list));
         courseQuizActivity.courseResult.setRecommend(courseQuizActivity.getSelectedUnit().getRecomInfo());
         // All courseResult fields are set before the indicator and its callback are created.
-        PermissionDialogs.showIndicator(courseQuizActivity, "採点データ保存中", new CourseQuizCallback(courseQuizActivity, 3));
+        PermissionDialogs.withIndicatorState(courseQuizActivity, "採点データ保存中", new QuizCallbackLambda(courseQuizActivity, 3));
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ class QuizCallbackLambda(private val activity: CourseQuizActivity, private val a
             }
             2 -> {
                 val e = arg as Exception?
-                GlobalScope.launch(Dispatchers.Main) { reportSaveError(activity) }
+                GlobalScope.launch(Dispatchers.Main) { CourseQuizLoginErrorHandler(activity, null).invokeSuspend(Unit) }
             }
             else -> {
                 val isSuccess = arg as Boolean

@@ -20,7 +20,7 @@ import app.lanbelix.viewflow.ResultStatus
 import bindings.ClassLoaderState
 import app.model.AppConfig
 import app.model.Logger as Region
-import coursecommon.CourseQuizSubmitTask
+import app.course.CourseQuizSaveRetry
 import coursecommon.DialogListener
 import app.course.NewsComponent
 import app.course.QuizAnimationListener
@@ -220,7 +220,7 @@ class CourseQuizActivity : QuizActivity() {
     override fun submitAnswers() {
         // Runs on the main dispatcher in GlobalScope, so the submit task is not cancelled when
         // this activity is destroyed.
-        GlobalScope.launch(Dispatchers.Main, block = CourseQuizSubmitTask(this@CourseQuizActivity, null))
+        GlobalScope.launch(Dispatchers.Main) { CourseQuizSaveRetry(this@CourseQuizActivity, null).invokeSuspend(Unit) }
     }
 
     override fun loadNextQuestions(entity: QuizViewEntity?) {
