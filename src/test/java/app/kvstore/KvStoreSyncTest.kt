@@ -47,7 +47,7 @@ class KvStoreSyncTest {
         kvStore.resetKV()
         kvStore.setString("0f1e2d3c-user", DataKeys.Uuid)
         assertEquals(0, kvStore.getInt(DataKeys.StudyPerDay))
-        val received = SyncKvStoreUseCase.create(kvStore).downloadKvStore()
+        val received = SyncKvStoreUseCase.create(kvStore).syncKvStore()
         assertEquals(ResultOfSyncUserApiServer.Success::class, received::class)
         assertEquals(45, kvStore.getInt(DataKeys.StudyPerDay))
     }
