@@ -5,7 +5,6 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
-import app.lanbelix.viewflow.DownloadConfirmActivity
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.AudioKind
@@ -232,7 +231,7 @@ class BookFileLoader(
      */
     @Throws(Exception::class)
     fun loadReadPage(
-        context: DownloadConfirmActivity, 
+        context: Context,
         alcSkuId: String
     ): BookReadPageEntity {
         val config: Logger = AppConfig.defaultRegion

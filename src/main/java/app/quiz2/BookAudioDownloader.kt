@@ -3,7 +3,6 @@ package app.quiz2
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
-import app.lanbelix.viewflow.DownloadConfirmActivity
 import app.model.AudioKind
 import app.quiz.BookFileLoader
 import app.quiz.BookStore
@@ -165,7 +164,7 @@ class BookAudioDownloader(
 
     // 書籍の教材を読み込みする
     fun loadBookEntity(
-        activity: DownloadConfirmActivity,
+        activity: Context,
         alcSkuId: String,
         callback: (Exception?, BookReadPageEntity?) -> Unit
     ) {

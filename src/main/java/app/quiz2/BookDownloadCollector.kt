@@ -74,10 +74,11 @@ class BookDownloadCollector(
             // on this null check.
             if (fileVerHolder.element != null) {
                 val bookKindVer = if (isPayedHolder.element) BookKind.PDF_PAYED_VER else BookKind.PDF_FREE_VER
-                val url = AppHelpers.getContentUrl(bookKindVer, bookId)
+                // Where DownloadFileWriter writes the version once the file is fetched (as PdfDownloadAction).
+                val url = AppHelpers.getSkuFileUri(context, bookKindVer, bookId)
                 entity.verData = Pair(fileVerHolder.element!!, url)
             }
-            // Paid-plan users send their user ID with a fixed product ID and the purchased SKUs.
+            // Paid-plan users send the plan receipt with a fixed product ID and their user ID.
             // Other paid users send the book's receipt and its iosProductId.
             if (isPayedHolder.element) {
                 val manager = store.subscriptionChecker
@@ -87,7 +88,7 @@ class BookDownloadCollector(
                     val productId = "jp.co.valnerio.lanbelix.plus"
                     val validLicense = manager.getValidCode(bookId)
                     entity.setPayed(
-                        code, productId, true, validLicense, purchaseSkuIds
+                        manager.getPlusReceipt(), productId, true, validLicense, code
                     )
                 } else {
                     val receipt = manager.getReceipt(bookId)

@@ -24,16 +24,16 @@ class PdfDownloadStarter(
         val bookKind = if (isPayedHolder.element) BookKind.PDF_PAYED_VER else BookKind.PDF_FREE_VER
         // complete runs only after S3 answers. On error the callback gets the failure and complete
         // is never invoked.
-        store.s3FileRepository.download(
+        store.bookRepository.checkVersion(
             context = context,
-            bookId = bookId,
-            bookKind = bookKind,
-            complete = { ver, sizeOver3MB ->
+            alcSkuId = bookId,
+            kind = bookKind,
+            onResult = { ver, sizeOver3MB ->
                 fileVerHolder.element = ver
                 isGetS3Response.element = sizeOver3MB
                 complete.invoke()
             },
-            error = ErrorCallbackAdapter(callback)
+            onError = ErrorCallbackAdapter(callback)
         )
     }
 }
