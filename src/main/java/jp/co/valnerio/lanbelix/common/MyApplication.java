@@ -7,8 +7,11 @@ import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.quiz2.BookAudioDownloader;
+import app.quiz2.CourseSession;
 import app.quiz2.DownloadQueueManager;
 import app.quiz2.GuidanceUseCase;
+import app.quiz2.QuizCategoryRepository;
 import app.quiz2.TrialPolicy;
 import app.userid.LoadLanbelixUserIdUseCase;
 
@@ -37,6 +40,9 @@ public class MyApplication extends Application {
     public static Context appContext;
 
     public Repository repo;
+    public BookAudioDownloader bookContentsService;
+    public QuizCategoryRepository bookQuizService;
+    public CourseSession courseService;
     public DownloadQueueManager downloadService;
     public TrialPolicy subscriptionService;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
@@ -60,6 +66,18 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         lanbelixUserId = new LoadLanbelixUserIdUseCase(new RepositoryKvStore(this));
         initialized = true;
+    }
+
+    public BookAudioDownloader getBookContentsService() {
+        return bookContentsService;
+    }
+
+    public QuizCategoryRepository getBookQuizService() {
+        return bookQuizService;
+    }
+
+    public CourseSession getCourseService() {
+        return courseService;
     }
 
     public DownloadQueueManager getDownloadService() {
