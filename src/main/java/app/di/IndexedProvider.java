@@ -3,7 +3,15 @@ package app.di;
 import android.content.Context;
 
 import app.agreement.IsAgreeLatestVersionUseCase;
+import app.coupon4.CouponLocalDataSource;
+import app.coupon4.CouponResponseSaver;
+import app.coupon5.ActivateCouponDependencies;
+import app.coupon5.DownloadAllCouponsDependencies;
+import app.coupon5.EndCouponDependencies;
+import app.coupon5.StartCouponDependencies;
+import app.couponhistory.HasUsedSameCouponPastFromLocalDbRepo;
 import app.data.QuizRealmStore;
+import app.quiz2.TrialPolicy;
 import app.kvstore.sync.GetKvSetUseCase;
 import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
@@ -49,6 +57,13 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStoreWrapper;
 import jp.co.valnerio.lanbelix.network.module.LanbelixApiV1Module;
 import jp.co.valnerio.lanbelix.network.module.LanbelixApiV2Module;
 import jp.co.valnerio.lanbelix.network.module.NetworkClientModule;
+import jp.co.valnerio.lanbelix.network.request.coupon.CouponService;
+import jp.co.valnerio.lanbelix.network.request.coupon.GetCouponRequest;
+import jp.co.valnerio.lanbelix.network.request.coupon.GetCouponRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.coupon.PatchCouponRequest;
+import jp.co.valnerio.lanbelix.network.request.coupon.PatchCouponRequestImpl;
+import jp.co.valnerio.lanbelix.network.request.coupon.PostCouponRequest;
+import jp.co.valnerio.lanbelix.network.request.coupon.PostCouponRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl;
 import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService;
 import jp.co.valnerio.lanbelix.network.request.test.GetApiTestRequestImpl;
@@ -124,6 +139,20 @@ public final class IndexedProvider implements Provider<Object> {
                 return Braze.getInstance(context);
             case 19:
                 return new CouponLocalRepository((QuizRealmStore) c.repositoryProvider.get());
+            case 20:
+                return LanbelixApiV2Module.INSTANCE.provideCouponService((Retrofit) c.serviceProvider5.get());
+            case 21:
+                return new DownloadAllCouponsDependencies((GetCouponRequest) c.serviceProvider22.get(), (CouponLocalDataSource) c.serviceProvider24.get(), (CouponLocalDataSource) c.serviceProvider25.get());
+            case 22:
+                return new GetCouponRequestImpl((CouponService) c.serviceProvider20.get(), (LoadLanbelixUserIdUseCase) c.clientProvider.get());
+            case 23:
+                return new PostCouponRequestImpl((CouponService) c.serviceProvider20.get());
+            case 24:
+                // The store the coupon answers are saved to.
+                return new CouponResponseSaver((QuizRealmStore) c.repositoryProvider.get());
+            case 25:
+                // The store whose coupons give the last modified time to download from.
+                return new CouponResponseSaver((QuizRealmStore) c.repositoryProvider.get());
             case 29:
                 return new SaveUserDataUseCaseImpl(c.createKvStore());
             case 30:
@@ -134,6 +163,16 @@ public final class IndexedProvider implements Provider<Object> {
                 return new LoadIsSpecialOfferUserImpl(c.createKvStore());
             case 40:
                 return new GetApiTestRequestImpl((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
+            case 41:
+                return new ActivateCouponDependencies(new TrialPolicy(c.createRepository(), c.createSubscriptionUseCase()), (StartCouponDependencies) c.serviceProvider42.get(), (HasUsedSameCouponPastFromLocalDbRepo) c.serviceProvider44.get());
+            case 42:
+                return new StartCouponDependencies((LoadLanbelixUserIdUseCase) c.clientProvider.get(), (PostCouponRequest) c.serviceProvider23.get(), (CouponLocalDataSource) c.serviceProvider24.get());
+            case 43:
+                return new PatchCouponRequestImpl((CouponService) c.serviceProvider20.get());
+            case 44:
+                return new HasUsedSameCouponPastFromLocalDbRepo((QuizRealmStore) c.repositoryProvider.get());
+            case 45:
+                return new EndCouponDependencies((LoadLanbelixUserIdUseCase) c.clientProvider.get(), (PatchCouponRequest) c.serviceProvider43.get(), (DownloadAllCouponsDependencies) c.serviceProvider21.get(), (CouponLocalDataSource) c.serviceProvider24.get());
             case 46:
                 return new UnlimitedUserLoginUseCaseImpl((Braze) c.serviceProvider17.get(), c.createKvStore(), (SaveUserDataUseCase) c.serviceProvider29.get(), (PostUnlimitedUserLoginRequest) c.serviceProvider47.get());
             case 47:
