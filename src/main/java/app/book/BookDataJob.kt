@@ -30,7 +30,9 @@ suspend fun ApiDownloadOperation.BookDataJob() {
             if (filePathZip != null) {
                 ApiDownloadOperation.downloadAndUnzip(this, "${data.url}", download.filePath, filePathZip)
             } else {
-                ApiDownloadOperation.downloadFile(this, "${data.url}", download.filePath, download.tmpFilePath)
+                // A file that is not an archive is written straight to filePath (downloadFile would unzip a
+                // file written to a fourth path).
+                ApiDownloadOperation.downloadFile(this, "${data.url}", download.filePath, null)
             }
         } else {
             BaseApiTask.logResponseWithLevel(resp, LogLevel2.DEVELOP)
