@@ -12,6 +12,7 @@ import userdata.SaveUserDataUseCase
 import app.util4.DialogUtils
 import com.braze.Braze
 import com.squareup.moshi.Moshi
+import dagger.hilt.EntryPoints
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Types
 import jp.co.valnerio.lanbelix.domain.entity.Alert
@@ -36,13 +37,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class CourseJsBridge(
-    val activity: BaseCourseActivity,
+    @JvmField val activity: BaseCourseActivity,
     val saveUserDataUseCase: SaveUserDataUseCase
 ) {
     val userDataStore: UserDataStore =
-        V3.a_2.E(activity.applicationContext, UserDataComponent::class.java).userDataStore()
+        EntryPoints.get(activity.applicationContext, UserDataComponent::class.java).userDataStore()
     val courseDataStore: CourseDataStore =
-        V3.a_2.E(activity.applicationContext, CourseDataComponent::class.java).courseDataStore()
+        EntryPoints.get(activity.applicationContext, CourseDataComponent::class.java).courseDataStore()
 
     @JavascriptInterface
     fun isLoadedToBContents(message: String) {
@@ -89,9 +90,9 @@ class CourseJsBridge(
         val builder = Moshi.Builder()
         val participateId = builder.add(KotlinJsonAdapterFactory()).build().adapter(ParticipateId::class.java).fromJson(message)
         val id = participateId?.participateId
-        val courseModel = activity.getAppDelegate().getCourseModel()
+        val courseModel = activity.appInstance().getRepository()
         id?.let {
-            courseModel.repository.kvStore.setString(
+            courseModel.kvStore.setString(
                 it,
                 RepositoryKvStore.DataKeys.CourseParticipateId
             )
@@ -121,10 +122,10 @@ class CourseJsBridge(
 
         val courseCustomAttributesList = moshi.adapter(ContractCourseDate::class.java)
 
-        val context = activity.getAppDelegate().applicationContext
+        val context = activity.appInstance().applicationContext
         val braze = Braze.getInstance(context)
 
-        val isLoginUnlimited = activity.getAppDelegate().getUserRepository().kvStore.getBool(
+        val isLoginUnlimited = activity.appInstance().getRepository().kvStore.getBool(
             RepositoryKvStore.DataKeys.IsLoggedInUnlimited
         )
 
@@ -158,7 +159,7 @@ class CourseJsBridge(
         val levelMeterName = selbeRoDisplay.courseName
         val progress = selbeRoDisplay.progress
 
-        val context = activity.getAppDelegate().applicationContext
+        val context = activity.appInstance().applicationContext
         val braze = Braze.getInstance(context)
 
         SelbeRoDisplayNameCustomAttributes(braze, levelMeterName).setCustomAttribute()
