@@ -9,19 +9,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.lanbelix.viewflow.BaseGuidanceActivity
+import app.course.NewsActivityInjector
+import app.course.NewsPushNotificationShower
 import dagger.hilt.android.AndroidEntryPoint
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.NewsResultListener
-import navigation.BackPressedCallback
+import app.quiz3.DispatchListener as NewsResultListener
+import app.markresult.BackPressedCallback
 import app.news2.NewsListFragment
-import util.JsonEncoder
+import app.permission3.RepositoryProvider
 
 @AndroidEntryPoint
-class NewsActivity : BaseGuidanceActivity() {
+class NewsActivity : NewsActivityInjector() {
 
     companion object {
         const val DEFAULT_ID = 0x0
@@ -68,7 +69,7 @@ class NewsActivity : BaseGuidanceActivity() {
             fragmentManager.popBackStack()
         } else {
             val kvStore: RepositoryKvStore =
-                JsonEncoder.appContainer(this).repositories().kvStore
+                RepositoryProvider.from(this).getRepository().kvStore
 
             val value: Boolean = kvStore.getBool(
                 RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog
@@ -79,7 +80,7 @@ class NewsActivity : BaseGuidanceActivity() {
             // off and the dialog has not been seen. Otherwise the screen closes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !enabled && !value) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    showNotificationPermissionDialog(this@NewsActivity)
+                    NewsPushNotificationShower(this@NewsActivity, null).invokeSuspend(Unit)
                 }
             } else {
                 finish()
