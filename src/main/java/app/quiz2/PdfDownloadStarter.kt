@@ -33,7 +33,7 @@ class PdfDownloadStarter(
                 isGetS3Response.element = sizeOver3MB
                 complete.invoke()
             },
-            onError = ErrorCallbackAdapter(callback)
+            onError = ErrorCallbackAdapter { e: Exception -> callback(e, emptyList(), null) }
         )
     }
 }
