@@ -23,6 +23,8 @@ import app.multi.TaggedWrapper;
 import app.time.TimeEntryPoint;
 
 import app.storage2.AccessTokenEditor;
+import app.storage2.UserDataStore;
+import app.coursedata.CourseDataStore;
 
 import javax.inject.Provider;
 
@@ -50,7 +52,7 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
  * repository 0, client 1, auth 2, statusRequest 3, subscriptionTrialRequest 8, editLastSyncTime
  * 10, lastSyncServerTime 11, courseStore 14, studyStore 15, and studyTimeStore 16.
  */
-public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint {
+public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent {
    public final Provider repositoryProvider;
    public final ApplicationContextModule appModule;
    public final Provider statusRequestProvider;
@@ -260,6 +262,18 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    @Override
    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new RetainedBuilder(this);
+   }
+
+   /** The course page bridge's store of the signed-in user's data. */
+   @Override
+   public final UserDataStore userDataStore() {
+      return new UserDataStore(this.createKvStore());
+   }
+
+   /** The course page bridge's store of the course session. */
+   @Override
+   public final CourseDataStore courseDataStore() {
+      return new CourseDataStore(this.createKvStore());
    }
 
    @Override
