@@ -36,23 +36,21 @@ class CourseResultUploadTest {
     fun pointAtServer() {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        resetClients()
+        ServiceCache.retrofit = null
+        ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
     }
 
     @After
     fun stopServer() {
         server.stop()
-        resetClients()
-        AppConfig.server = null
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-    }
-
-    // BaseDataManager keeps its clients for the process; they are built again on this server's address.
-    private fun resetClients() {
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
         ServiceCache.secondaryRetrofit = null
         ServiceCache.secondaryOkHttpClient = null
+        AppConfig.server = null
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
 
     @Test
