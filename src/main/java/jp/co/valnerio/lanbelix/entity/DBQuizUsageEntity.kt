@@ -77,15 +77,15 @@ val DBQuizUsageEntity.lastUse: Date
  * These names must match the fields that lastUse and getScore read in the same mode.
  */
 val DBQuizUsageEntityCompanion.lastUseVarName: String
-    get() = if( AppHelpers.isCourseOrLibraryMode() ) "lastUseLogined"
-            else                                     "lastUse"
+    get() = if( AppHelpers.isCourseOrLibraryMode() ) "updatedDate"
+            else                                     "createdDate"
 private fun DBQuizUsageEntity.getScore(): Double {
     return if( AppHelpers.isCourseOrLibraryMode() ) speed
         else                                        accuracy
 }
 val DBQuizUsageEntityCompanion.scoreVarName: String
-    get() = if( AppHelpers.isCourseOrLibraryMode() ) "scoreLogined"
-            else                                     "score"
+    get() = if( AppHelpers.isCourseOrLibraryMode() ) "speed"
+            else                                     "accuracy"
 fun DBQuizUsageEntity.setScore(score: Double) {
     if( AppHelpers.isCourseOrLibraryMode() ) speed = score
     else                                     accuracy = score
