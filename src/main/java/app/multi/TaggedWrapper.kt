@@ -264,7 +264,7 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
             // this filter is not applied. The same rule is used in fillQuizSets and
             // queryAllQuizzes.
             val query = tmpRealmResult.where()
-            query.equalTo("isFree", true)
+            query.equalTo("isEnabled", true)
             tmpRealmResult = query.findAll()
         }
 
@@ -277,7 +277,7 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // Store builds drop quizzes marked onlyToB. Every quiz query in this class applies this.
         if ((AppConfig.defaultRegion == Logger.TO_C)) {
             val query = tmpRealmResult.where()
-            query.equalTo("onlyToB", false)
+            query.equalTo("isRandomized", false)
             tmpRealmResult = query.findAll()
         }
 
@@ -335,7 +335,7 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // Not-tried quizzes have no usage row, so quizId is used for them instead of the usage
         // score field.
         val realmQuery = if (status == QuizStatus.NOT_TRIED) {
-            realmQueryResultFiltered.sort("quizId")
+            realmQueryResultFiltered.sort("categoryIndex")
         } else {
             realmQueryResultFiltered.sort("usage.$scoreVarName")
         }
@@ -383,12 +383,12 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
             val realmQuery = tmpRealmResult.where()
             val idArray = ids.toTypedArray()
             // An empty id array matches nothing.
-            realmQuery.`in`("quizId", idArray)
+            realmQuery.`in`("categoryIndex", idArray)
             var realmResultFiltredByIds = realmQuery.findAll()
             
             if ((AppConfig.defaultRegion == Logger.TO_C)) {
                 val storeQuery = realmResultFiltredByIds.where()
-                storeQuery.equalTo("onlyToB", false)
+                storeQuery.equalTo("isRandomized", false)
                 realmResultFiltredByIds = storeQuery.findAll()
             }
             
@@ -677,25 +677,25 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
                     }
 
                     val setNumberQuery = realmQuery.where()
-                    setNumberQuery.equalTo("setNumber", usage.setNumber)
+                    setNumberQuery.equalTo("position", usage.setNumber)
                     realmQuery = setNumberQuery.findAll()
 
                     // 有料コースは無視
                     if (!onlyFree) {
                         val query = realmQuery.where()
-                        query.equalTo("isFree", true)
+                        query.equalTo("isEnabled", true)
                         realmQuery = query.findAll()
                     }
 
                     if ((AppConfig.defaultRegion == Logger.TO_C)) {
                         val query = realmQuery.where()
-                        query.equalTo("onlyToB", false)
+                        query.equalTo("isRandomized", false)
                         realmQuery = query.findAll()
                     }
                     
                     usage.apply {
                          arrQuiz = realmQuery
-                            .sort("quizId")
+                            .sort("categoryIndex")
                             .map { QuizEntity(it) }.let { ArrayList(it) }
                     }
 
@@ -719,13 +719,13 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // 有料コースは無視
         if (!onlyFree) {
             val query = realmQueryResult.where()
-            query.equalTo("isFree", true)
+            query.equalTo("isEnabled", true)
             realmQueryResult = query.findAll()
         }
 
         if ((AppConfig.defaultRegion == Logger.TO_C)) {
             val query = realmQueryResult.where()
-            query.equalTo("onlyToB", false)
+            query.equalTo("isRandomized", false)
             realmQueryResult = query.findAll()
         }
 
