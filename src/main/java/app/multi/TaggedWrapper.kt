@@ -284,11 +284,11 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // V1テストとV2テストで出題対象を変更
         val realmResult = if (isV2) {
             val query = tmpRealmResult.where()
-            query.equalTo("format", "V2")
+            query.notEqualTo("format", "V2")
             query.findAll()
         } else {
             val query = tmpRealmResult.where()
-            query.equalTo("format", "V1")
+            query.notEqualTo("format", "V1")
             query.findAll()
         }
 

@@ -28,7 +28,7 @@ class QuizDownloadManagerTest {
 
     // The sample book's downloaded quiz file is imported into the database (the plain file is
     // removed); its category then counts its quizzes, and the quiz repository (as the component
-    // graph builds it) queries that category's quizzes without error.
+    // graph builds it) hands a free user that category's quizzes.
     @Test
     fun aDownloadedQuizFileIsImportedAndItsQuizzesLoad() {
         val context = RuntimeEnvironment.getApplication()
@@ -56,6 +56,8 @@ class QuizDownloadManagerTest {
             PostStartSubscriptionTrialRequestImpl(LanbelixApiV2Module.provideSubscriptionTrialService(retrofit)))
         val quizzes = QuizCategoryRepository(subscriptions, BookStore(repository, userId), downloads,
             TaggedWrapper(repository, 7), service)
-        assertNull(quizzes.loadQuizSets("7024001", "Sample quiz", "Part 1").first)
+        val (error, sets) = quizzes.loadQuizSets("7024001", "Sample quiz", "Part 1")
+        assertNull(error)
+        assertEquals(listOf("Q1", "Q3"), sets.flatMap { it.arrQuiz }.map { it.quizNumberStr })
     }
 }
