@@ -326,7 +326,8 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
                 realmQuery.or()
                 val lastUsePath = "usage.$lastUseVarName"
                 val date = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
-                realmQuery.lessThan(lastUsePath, date)
+                // A usage still at the cutoff date was never used (DBQuizUsageEntity.getStatus).
+                realmQuery.equalTo(lastUsePath, date)
                 realmQuery.findAll()
             }
             else -> throw NoWhenBranchMatchedException()
