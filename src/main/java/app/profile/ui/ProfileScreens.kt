@@ -18,13 +18,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.core.app.NotificationManagerCompat
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.profile.ProfileActionLambda
 import app.profile.ProfileViewModel
 import jp.co.valnerio.lanbelix.R
@@ -80,8 +81,13 @@ object ProfileScreens {
     @Composable
     fun profileSwitchCell(cellName: String, action: ProfileActionLambda) {
         val context = LocalContext.current
-        var enabled by remember { mutableStateOf(false) }
-        LaunchedEffect(Unit) { enabled = NotificationManagerCompat.from(context).areNotificationsEnabled() }
+        val enabledState = remember { mutableStateOf(false) }
+        val enabled by enabledState
+        // Read again each time the screen is resumed (the setting is changed in the app's settings).
+        val lifecycle = LocalLifecycleOwner.current.lifecycle
+        LaunchedEffect(lifecycle) {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, NotificationsEnabledLoader(context, enabledState))
+        }
         Row(
             Modifier.fillMaxWidth().clickable(onClick = action).padding(16.dp),
             verticalAlignment = Alignment.CenterVertically
