@@ -1,7 +1,10 @@
 package jp.co.valnerio.lanbelix.ui.inquiry
 
 import android.app.Dialog
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import app.data.remote.InquiryRepository
+import app.inquiry.ui.InquiryResultCallback
 import app.model.AppConfig
 import java.io.File
 import org.junit.After
@@ -26,6 +29,19 @@ class InquirySendTest {
             setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
             super.onCreate(savedInstanceState)
         }
+    }
+
+    // The picked picture as the media store describes it.
+    class Files : android.content.ContentProvider() {
+        companion object { lateinit var picture: File }
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            android.database.MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Images.Media.DATA))
+                .apply { addRow(arrayOf(picture.name, picture.length().toString(), picture.path)) }
+        override fun getType(uri: android.net.Uri): String? = "image/png"
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @After
@@ -55,9 +71,13 @@ class InquirySendTest {
         form.nameInput.setText("Taro")
         form.categoryInput.setText("taro@example.com")
         form.confirmInput.setText("taro@example.com")
+        // The picker hands back a content URI; the form reads the file's name, size and path from it.
         val picture = File.createTempFile("screen", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        fragment.viewModel.filePath = picture.path
-        fragment.viewModel.hasAttachment.value = true
+        Files.picture = picture
+        Robolectric.setupContentProvider(Files::class.java, "inquiry.test.files")
+        InquiryResultCallback(fragment, 1).onActivityResult(android.net.Uri.parse("content://inquiry.test.files/1"))
+        assertEquals(picture.name, form.fileNameInput.text.toString())
+        assertTrue(fragment.viewModel.hasAttachment.value!!)
         // An attachment over 20 MB holds the send back.
         fragment.viewModel.fileSize = 20 * 1024 * 1024 + 1024
         form.submitButton.performClick()
