@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda with two parameters that hands the captured maintenance message to the callback.
  * It resumes with no suspension point.
  */
-public final class MaintenanceMessageAction extends SuspendLambda implements Function2 {
+public final class MaintenanceMessageAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final MaintenanceMessageEntity message;
 

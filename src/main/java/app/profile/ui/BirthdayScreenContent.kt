@@ -13,18 +13,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.profile.DateValidator
 import java.time.Instant
 import java.util.Date
 import jp.co.valnerio.lanbelix.R
 
 /**
  * The birthday screen: the stored date (as [label]) above a date picker that starts on it; Save
- * hands the picked day to [onDateSelected] (ProfileNavHostLambda kind 0 stores it), then goes back.
+ * hands the picked day (none in the future: DateValidator) to [onDateSelected] (ProfileNavHostLambda kind 0 stores it), then goes back.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UpdateBirthdayScreen(label: String, birthDate: Instant?, onBack: () -> Unit, onDateSelected: (Any?) -> Any?) {
-    val state = rememberDatePickerState(initialSelectedDateMillis = birthDate?.toEpochMilli())
+    val state = rememberDatePickerState(initialSelectedDateMillis = birthDate?.toEpochMilli(), selectableDates = DateValidator.INSTANCE)
     UpdateScaffold(stringResource(R.string.profile_birth_date), onBack, onSave = {
         state.selectedDateMillis?.let { onDateSelected(Date(it)) }
         onBack()
