@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.quiz2.AudioDownloader;
 import app.quiz2.BookAudioDownloader;
 import app.quiz2.CourseSession;
 import app.quiz2.DownloadQueueManager;
@@ -42,6 +43,7 @@ public class MyApplication extends Application {
     public Repository repo;
     public BookAudioDownloader bookContentsService;
     public QuizCategoryRepository bookQuizService;
+    public AudioDownloader bookVersionServiceUnused;
     public CourseSession courseService;
     public DownloadQueueManager downloadService;
     public TrialPolicy subscriptionService;
