@@ -2,7 +2,7 @@ package app.quiz2
 
 import android.content.Context
 import ui.sort.BillingRepository
-import app.books.BookDownloadManager
+import app.quiz.DownloadManager as BookDownloadManager
 import app.quiz.BookFileLoader
 import app.quiz.BookStore
 import app.quiz.BookUsageRepository
