@@ -284,11 +284,11 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // V1テストとV2テストで出題対象を変更
         val realmResult = if (isV2) {
             val query = tmpRealmResult.where()
-            query.equalTo("format", "V2")
+            query.notEqualTo("format", "V2")
             query.findAll()
         } else {
             val query = tmpRealmResult.where()
-            query.equalTo("format", "V1")
+            query.notEqualTo("format", "V1")
             query.findAll()
         }
 
@@ -326,7 +326,8 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
                 realmQuery.or()
                 val lastUsePath = "usage.$lastUseVarName"
                 val date = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
-                realmQuery.lessThan(lastUsePath, date)
+                // A usage still at the cutoff date was never used (DBQuizUsageEntity.getStatus).
+                realmQuery.equalTo(lastUsePath, date)
                 realmQuery.findAll()
             }
             else -> throw NoWhenBranchMatchedException()

@@ -14,6 +14,8 @@ import androidx.core.view.MenuProvider
 import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
 import app.course.SelbeRoActionBarUpdater
+import app.course.SelbeRoResultHandler
+import app.course.SelbeRoSupportBarHider
 import app.course.StudyCallback
 import app.course.selbeRoUrl
 import dagger.hilt.android.AndroidEntryPoint
@@ -152,7 +154,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
             "setAppVersion('$appVersion')"
         ) {}
         GlobalScope.launch(Dispatchers.Main) {
-            loadSelbeRoPage(this@SelbeRoActivity)
+            SelbeRoSupportBarHider(this@SelbeRoActivity, null).invokeSuspend(Unit)
         }
         updateCouponMessage()
     }
