@@ -70,8 +70,8 @@ class TrialPolicyTest {
         expire!!
     }
 
-    // The server starts the trial once: a second start answers the same expiry. The trial runs
-    // until the expiry by the server's clock, then is over until it is ended, and stays ended.
+    // The server starts the trial once: a second start answers the same expiry. The trial is the
+    // user's plan until the expiry by the server's clock, then is over until it is ended, and stays ended.
     @Test
     fun autoTrialStartsOnceExpiresByServerTimeAndEnds() {
         val manager = subscriptionManager()
@@ -80,11 +80,13 @@ class TrialPolicyTest {
         val expire = startTrial(manager)
         assertEquals(expire, startTrial(manager))
         assertTrue(expire.after(Date()))
+        assertEquals(SubscriptionType.AUTO_TRIAL, policy.getPlan2())
         assertFalse(policy.isAutoTrialActive())
 
         // The server's clock is past the expiry (the stored difference is device minus server).
         val serverAhead = expire.time - System.currentTimeMillis() + 60_000L
         manager.repository.kvStore.setLong(-serverAhead, DataKeys.ServerTimeDifference)
+        assertEquals(SubscriptionType.FREE, policy.getPlan2())
         assertTrue(policy.isAutoTrialActive())
         assertTrue(policy.canUseAutoTrial())
 
