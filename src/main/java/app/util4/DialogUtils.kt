@@ -155,7 +155,7 @@ fun BaseActivity.showError(e: Exception?, callback: () -> Unit) {
 
 }
 
-fun BaseActivity.showAlert(title:String, message:String, btn:String, callback: () -> Unit) {
+fun BaseActivity.showAlert(title:String, message:String, btn:String, callback: () -> Any?) {
     // Posted to the main thread, so this can be called from any thread and returns before the
     // dialog appears.
     GlobalScope.launch(Dispatchers.Main) {
@@ -200,7 +200,7 @@ object DialogUtils {
     fun showError(activity: BaseActivity, e: Exception?, callback: () -> Unit) = activity.showError(e, callback)
 
     @JvmStatic
-    fun showAlert(activity: BaseActivity, title: String, message: String, btn: String, callback: () -> Unit) =
+    fun showAlert(activity: BaseActivity, title: String, message: String, btn: String, callback: () -> Any?) =
         activity.showAlert(title, message, btn, callback)
 
     /** True when the error needs no alert (a notice); else its alert is shown and false returned. */
@@ -211,7 +211,7 @@ object DialogUtils {
     @JvmStatic
     fun showChoiceAlert(
         activity: BaseActivity, title: String, message: String, labels: List<String>, btnNo: String,
-        callback: (DialogResult) -> Unit
+        callback: (DialogResult) -> Any?
     ) = activity.showChoiceAlert(title, message, labels, btnNo) {
         callback(if (it == 0) DialogResult.BTN_1 else DialogResult.CANCEL)
     }
