@@ -10,7 +10,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
  */
 fun quizResultLog(`activity`: QuizActivity, quizSelectionAndAnsers: ArrayList<QuizSelectionAndAnserEntity>) {
     // When tracking is disabled, nothing is logged for any quiz in the list.
-    if (`activity`.appDelegate.preferences().isTrackingDisabled()) return
+    if (`activity`.appDel.preferences().isTrackingDisabled()) return
 
     // Each matched quiz logs its own pair of events. For example, three matched quizzes log six
     // events, and an empty list logs none.

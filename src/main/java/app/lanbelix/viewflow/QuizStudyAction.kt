@@ -16,7 +16,7 @@ class QuizStudyAction(private val activity: QuizActivity, private val entity: Qu
                 val quizActivity = activity
                 quizActivity.recordQuizResult(viewEntity)
                 // 解いたクイズの履歴を送る
-                quizActivity.appDelegate.obmeVioManager().sendObmeVio(
+                quizActivity.appDel.obmeVioManager().sendObmeVio(
                     activity,
                     StudyActionType.QUIZ,
                     true,
@@ -31,7 +31,7 @@ class QuizStudyAction(private val activity: QuizActivity, private val entity: Qu
                 val quizActivity = activity
                 quizActivity.recordQuizResult(viewEntity)
                 // 解いたクイズの履歴を送る
-                quizActivity.appDelegate.obmeVioManager().sendObmeVio(
+                quizActivity.appDel.obmeVioManager().sendObmeVio(
                     activity,
                     StudyActionType.QUIZ,
                     true,

@@ -22,10 +22,10 @@ internal suspend fun CoroutineScope.`studyTime`(`activity`: QuizActivity) {
         job.join()
 
         `activity`.pendingLoad = true
-        `activity`.appDelegate.obmeVioManager().startObmeVio(`activity`.selectedSkuId, ObmeVioType.QUIZ, `activity`.titleText, `activity`.subtitle)
+        `activity`.appDel.obmeVioManager().startObmeVio(`activity`.selectedSkuId, ObmeVioType.QUIZ, `activity`.titleText, `activity`.subtitle)
 
         Timber.tag("studyTime")
         Timber.c("Call beginStudyTime")
 
-        `activity`.appDelegate.obmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
+        `activity`.appDel.obmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
 }
