@@ -14,6 +14,8 @@ import androidx.core.view.MenuProvider
 import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
 import app.course.SelbeRoActionBarUpdater
+import app.course.SelbeRoResultHandler
+import app.course.SelbeRoSupportBarHider
 import app.course.StudyCallback
 import app.course.selbeRoUrl
 import dagger.hilt.android.AndroidEntryPoint
@@ -136,7 +138,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
      * hidden.
      */
     override fun onPageReady() {
-        appContainer().repositories().kvStore.setBool(true, RepositoryKvStore.DataKeys.CourseHideCouponMessage)
+        appInstance().getRepository().kvStore.setBool(true, RepositoryKvStore.DataKeys.CourseHideCouponMessage)
         webView?.evaluateJavascript("hideCouponMessage();") {}
     }
 
@@ -152,7 +154,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
             "setAppVersion('$appVersion')"
         ) {}
         GlobalScope.launch(Dispatchers.Main) {
-            loadSelbeRoPage(this@SelbeRoActivity)
+            SelbeRoSupportBarHider(this@SelbeRoActivity, null).invokeSuspend(Unit)
         }
         updateCouponMessage()
     }
@@ -179,8 +181,8 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
      * case hides it.
      */
     fun updateCouponMessage() {
-        val kvStore = appContainer().repositories().kvStore
-        if (appContainer().subscriptions().subscriptionType() == SubscriptionType.COUPON) {
+        val kvStore = appInstance().getRepository().kvStore
+        if (appInstance().getSubscriptionService().getPlan2() == SubscriptionType.COUPON) {
             if (kvStore.getBool(RepositoryKvStore.DataKeys.CourseHideCouponMessage, false)) {
                 webView?.evaluateJavascript("hideCouponMessage();") {}
             } else {
