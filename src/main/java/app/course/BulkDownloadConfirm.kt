@@ -1,5 +1,6 @@
 package app.course
 
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity as UnitEntity
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 

@@ -2,6 +2,7 @@ package app.course
 
 import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity as UnitEntity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 
 /**
