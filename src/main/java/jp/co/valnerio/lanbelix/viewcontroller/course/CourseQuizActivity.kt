@@ -61,9 +61,9 @@ import util.QuizIdConverter
 class CourseQuizActivity : QuizActivity() {
 
     // MARK: - Properties
-    private lateinit var binding: ClassLoaderState
-    private lateinit var slideLeft: Animation
-    private lateinit var slideRight: Animation
+    lateinit var binding: ClassLoaderState
+    lateinit var slideLeft: Animation
+    lateinit var slideRight: Animation
     var currentMission: CourseMissionEntity? = null
     var rankMissionResult: CourseRankMissionResultEntity? = null
     lateinit var gestureDetector: GestureDetector
