@@ -23,17 +23,17 @@ class QuizAnimationListener(private val activity: CourseQuizActivity, private va
     }
 
     private fun hideLayout(animation: Animation?) {
-        val layout = activity.binding.overlayLayout as ConstraintLayout
+        val layout = activity.binding.missionLayout
         layout.visibility = View.GONE
     }
 
     private fun resetLayout(animation: Animation?) {
-        val layout = activity.binding.overlayLayout as ConstraintLayout
+        val layout = activity.binding.missionLayout
         layout.visibility = View.GONE
     }
 
     private fun showLayout(animation: Animation?) {
-        val layout = activity.binding.overlayLayout as ConstraintLayout
+        val layout = activity.binding.missionLayout
         layout.visibility = View.VISIBLE
     }
 }
