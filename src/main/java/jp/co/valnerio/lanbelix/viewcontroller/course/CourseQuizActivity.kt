@@ -101,14 +101,14 @@ class CourseQuizActivity : QuizActivity() {
         // Question order randomisation follows the unit's mustTimeUp flag.
         randomize = selectedUnit.mustTimeUp
 
-        layoutId = R.layout.activity_quiz
+        layoutResId = R.layout.activity_quiz
         titleText = selectedUnit.participateId
         subtitle = selectedUnit.unitIdx
 
         // Inflated without a parent. Each required view below is looked up by id, and a missing
         // one throws a NullPointerException naming the resource, so a layout edit fails here
         // instead of at first use.
-        val contentView = layoutInflater.inflate(layoutId, null, false)
+        val contentView = layoutInflater.inflate(layoutResId, null, false)
 
         // コース固有の View 初期化
         val ivAnimationBuynow = ViewBindings.findChildViewById<ImageView>(contentView, R.id.ivAnimationBuynow)
