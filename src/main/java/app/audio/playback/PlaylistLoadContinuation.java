@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import timber.log.Timber;
 
-public final class PlaylistLoadContinuation extends SuspendLambda implements Function2 {
+public final class PlaylistLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List $books;
    public final String $skuId;
    public final AudioPlayerViewModel this$0;
@@ -53,8 +53,8 @@ public final class PlaylistLoadContinuation extends SuspendLambda implements Fun
          AudioPlayerViewModel viewModel = this.this$0;
          // Both fields are set before the list builder is launched and before applyMediaItems
          // runs.
-         viewModel.skuId = skuId;
-         viewModel.bookEntities = this.$books;
+         viewModel.setSkuId(skuId);
+         viewModel.setBookEntities(this.$books);
 
          try {
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> BookAudioListBuilder.INSTANCE.build(viewModel, continuation));
@@ -64,7 +64,7 @@ public final class PlaylistLoadContinuation extends SuspendLambda implements Fun
 
          // Items are pushed only once the controller is initialized. Otherwise nothing in this
          // body applies them.
-         if (this.this$0.controllerInitialized) {
+         if (this.this$0.getControllerInitialized()) {
             this.this$0.applyMediaItems();
          }
 
