@@ -77,7 +77,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     companion object {
         /**
          * Index of the only entry this fragment reads from quizSet.arrQuiz and
-         * selectionAndAnswers.
+         * selections.
          */
         private const val INITIAL_FLAG = 0
     }
@@ -243,8 +243,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
         val recorderInstance = SpeechEvaluator.getInstance()
         val audioPath = recorderInstance.recordFilePath
         val uri = Uri.parse(audioPath)
-        playerViewModel.loadMedia(uri, requireContext())
-        playerViewModel.playerHolder.player?.setPlaybackSpeed(1.2f)
+        viewModel.loadMedia(uri, requireContext())
+        viewModel.playerHolder.player?.setPlaybackSpeed(1.2f)
     }
 
     /**
@@ -261,16 +261,16 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             if (playState == PlayState.STOP) {
                 playState = PlayState.PLAYING
                 btnPlayUserVoice.setImageResource(R.drawable.icon_stop)
-                playerViewModel.playerHolder.volumeUpdateListener = this
+                viewModel.playerHolder.volumeUpdateListener = this
                 preparePlayback()
-                playerViewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
-                playerViewModel.stopPlayer()
+                viewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
+                viewModel.stopPlayer()
                 setButtonsEnabled(false)
             } else if (playState == PlayState.PLAYING) {
                 playState = PlayState.STOP
                 btnPlayUserVoice.setImageResource(R.drawable.icon_play)
-                playerViewModel.playerHolder.volumeUpdateListener = null
-                playerViewModel.pause()
+                viewModel.playerHolder.volumeUpdateListener = null
+                viewModel.pause()
                 setButtonsEnabled(true)
             }
         } catch (t: Throwable) {
@@ -398,7 +398,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     override fun setQuiz(questionSet: QuizSetEntity, result: QuizViewEntity?, isResume: Boolean) {
         super.setQuiz(questionSet, result, isResume)
         val question = questionSet.arrQuiz[INITIAL_FLAG]
-        selectionAndAnswers[INITIAL_FLAG].correctAnswer = question.word
+        selections[INITIAL_FLAG].correctAnswer = question.word
 
     }
 
@@ -507,7 +507,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             }
         }
         // Every error, including 41030 and -99, is logged to analytics before recording stops.
-        FirebaseAnalyticsHolder.getAnalytics().a(bundleOf("value" to errorMessage.toString()), "lanvatia_error")
+        FirebaseAnalyticsHolder.analytics.logEvent("lanvatia_error", bundleOf("value" to errorMessage.toString()))
         stopRecording()
         setRecordState(QuizViewState.WAIT_RECORD)
         // With recorder cleared, the onEvaluationStart check does nothing until the next

@@ -1,13 +1,13 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
 import app.ui.ActivityCallback
-import B6.OthersHelper
+import app.common.AppHelpers as OthersHelper
 import K1.FadeAnimatorListener
-import app.lanbelix.viewflow.QuizStudyAction
-import Oa.SoundEffect
+import app.quiz2.ListenUiState as QuizStudyAction
+import app.audio2.SoundEffect
 import app.multi.TaggedWrapper
 import quiz.QuizStatus as StudyStatus
-import Sc.BackPressedCallback
+import app.markresult.BackPressedCallback
 import app.analytics.FirebaseAnalyticsHolder
 import android.content.Intent
 import android.os.Build
@@ -36,15 +36,17 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import analytics.events.FirebaseEventLogger
 import analytics.events.TrainingOneQuestionCompleteEvent
 import timber.log.Timber
-import u3.isRetryable
-import u3.showErrorAlert
+import app.error.ErrorReporter.shouldIgnore as isRetryable
+import app.error.ErrorReporter.handleError as showErrorAlert
 import app.model.AppConfig
+import settings.QuizSettings
 import app.quiz3.ErrorLogHandler
 import app.quiz3.PlayerViewModel
 import app.quiz3.QuizEventListener
@@ -65,16 +67,16 @@ import app.lanbelix.viewflow.QuizInterruptTitleTask
 import app.lanbelix.viewflow.QuizLoadCallback
 import app.lanbelix.viewflow.QuizOfferResultListener
 import app.lanbelix.viewflow.QuizResultLogCoroutine
-import app.lanbelix.viewflow.QuizSwitchMaps
+import jp.co.valnerio.lanbelix.viewcontroller.QuizMode as QuizSwitchMaps
 import app.lanbelix.viewflow.RecordTakeQuizTask
-import app.lanbelix.viewflow.ReloadCoroutine
+import app.lanbelix.viewflow.reloadCoroutine
 import app.lanbelix.viewflow.StudyTimeCallbacks
-import app.lanbelix.viewflow.StudyTimeCoroutine
+import app.lanbelix.viewflow.studyTime
 import app.lanbelix.viewflow.StudyTimeObserver
 import app.lanbelix.viewflow.TextFieldStateHolder
-import app.util4.showAlert
-import app.util4.showChoiceAlert
-import app.permission3.DefaultErrorAction
+import app.util4.DialogUtils.showAlert
+import app.util4.DialogUtils.showChoiceAlert
+import app.permission3.ConfirmOption.DEFAULT as DefaultErrorAction
 import java.util.Collections
 import java.util.Date
 
@@ -119,7 +121,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         setContentView(layoutResId)
 
         // Analytics
-        firebaseAnalytics = FirebaseAnalyticsHolder.getAnalytics()
+        firebaseAnalytics = FirebaseAnalyticsHolder.analytics
 
         // Observer
         lifecycle.addObserver(lifecycleObserver)
@@ -132,14 +134,14 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         )
 
         if (OthersHelper.isCourseOrLibraryMode()) {
-            findViewById<View>(R.id.sideMenuButton).visibility = View.GONE
+            findViewById<View>(R.id.sideMenuButton)!!.visibility = View.GONE
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         val sdkInt = Build.VERSION.SDK_INT
         @Suppress("DEPRECATION")
         val entity = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            IntentExtras.getBookEntity(intent)
+            IntentExtras.getBookEntity(intent) as? BookEntity
         } else {
             // as? yields null when the extra is missing or of another type.
             intent.getSerializableExtra("bookEntity") as? BookEntity
@@ -154,7 +156,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 val lv2 = intent.getStringExtra("categoryLv2Name") ?: ""
                 quizMode = QuizSwitchMaps.CATEGORY
                 selectionList = listOf(lv1, lv2)
-                alcSkuId = alcSkuId
+                selectedSkuId = selectedSkuId
                 categoryLv1 = lv1
                 categoryLv2 = lv2
             }
@@ -164,7 +166,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 val info = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     // The extra is required here. A missing value throws from !! on newer SDKs and
                     // from the cast on older ones.
-                    IntentExtras.getCategoryInfo(intent)!!
+                    IntentExtras.getCategoryInfo(intent) as QuizCategoryInfo
                 } else {
                     intent.getSerializableExtra("categoryInfo") as QuizCategoryInfo
                 }
@@ -172,18 +174,18 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // usedInfoから情報を読み込み
                 run selectMode@{
                     when (info.usedInfo.mode) {
-                        QuizCategoryUsedInfo.QuizCategoryMode.CATEGORY -> {
+                        QuizCategoryUsedInfo.QuizCategoryMode.SUB_CATEGORY -> {
                             val sk = info.usedInfo.alcSkuId
                             val mj = info.categoryMain
                             val sb = info.categorySub
                             quizMode = QuizSwitchMaps.CATEGORY
                             selectionList = listOf(mj, sb)
-                            alcSkuId = sk
+                            selectedSkuId = sk
                             categoryLv1 = mj
                             categoryLv2 = sb
                         }
 
-                        QuizCategoryUsedInfo.QuizCategoryMode.TYPE -> {
+                        QuizCategoryUsedInfo.QuizCategoryMode.TEMPLATE -> {
                             val opt = info.usedInfo.opt
                             val qts = opt.map { QuizType.getType(it) }
                             setTemplateTypes(info.usedInfo.courseType, qts)
@@ -215,7 +217,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             "setQuizTypeLevel" -> {
                 @Suppress("DEPRECATION")
                 val ct = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                    IntentExtras.getCourseType(intent)!!
+                    IntentExtras.getCourseType(intent) as CourseType
                 } else {
                     intent.getSerializableExtra("courseType") as CourseType
                 }
@@ -230,7 +232,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             "setQuizTypeTemplate" -> {
                 @Suppress("DEPRECATION")
                 val ct = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                    IntentExtras.getCourseType(intent)
+                    IntentExtras.getCourseType(intent) as CourseType?
                 } else {
                     intent.getSerializableExtra("courseType") as CourseType
                 }
@@ -245,7 +247,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         // A database init failure is shown, but loading still goes ahead.
         var error: Exception? = null
-        val repository = dependencies().quizRepository()
+        val repository = appDel.bookQuizService
         try {
             repository.database.init()
         } catch (e: Exception) {
@@ -268,18 +270,18 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QuizOfferResultListener(this))
     }
 
-    final override fun onGuidanceExit() {
-        currentView?.cancelPendingActions()
-        nextView?.cancelPendingActions()
-        studyViewModel.release()
+    final override fun onGuidanceFinished() {
+        currentView?.cancelPendingCallbacks()
+        nextView?.cancelPendingCallbacks()
+        studyViewModel.releasePlayer()
     }
 
     final override fun onResumed() {
-        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
-        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+        FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                "item_id" to alcSkuId,
+                "item_id" to selectedSkuId,
                 "content_type" to "Quiz_${quizMode.value}_$state"
             )
         )
@@ -293,7 +295,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         if (currentView == null) {
             playSound(nextView, false)
             currentView = nextView
-            nextView.updateTitle()
+            updateTitle(0)
             return
         }
         // 結果を表示して音を出す
@@ -304,17 +306,17 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 TaggedWrapper.instance = TaggedWrapper(12, false)
             }
             val soundPlayer = TaggedWrapper.instance!!
-            soundPlayer.stop()
+            soundPlayer.releasePlayer()
             // 音を出す
             try {
                 val effect = if (result == QuizAnswerResult.WRONG) SoundEffect.WRONG else SoundEffect.CORRECT
-                studyViewModel.playSoundEffect(this, effect)
+                PlayerViewModel.initService(this, effect)
             } catch (e: Throwable) {
                 Timber.e(e)
             }
             // 結果の画像を表示（せいかい・ふせいかい）
             val iconRes = if (result == QuizAnswerResult.WRONG) R.drawable.ic_seal_quiz_incorrect else R.drawable.ic_seal_quiz_correct
-            findViewById<ImageView>(R.id.resultImageView).apply {
+            findViewById<ImageView>(R.id.resultImageView)!!.apply {
                 setImageResource(iconRes)
                 animate()
                     .alpha(0.8f)
@@ -323,18 +325,18 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
         }
         playSound(nextView, true)
-        studyViewModel.release()
+        studyViewModel.releasePlayer()
 
         // Pending actions of the outgoing view are cancelled before it is replaced.
-        currentView?.cancelPendingActions()
+        currentView?.cancelPendingCallbacks()
         currentView = nextView
-        nextView.updateTitle()
+        updateTitle(0)
         onViewShown()
     }
 
     open fun observeQuizSets(onFinish: () -> Unit) {
-        dependencies().quizLoader().load(
-            this, alcSkuId,
+        appDel.quizLoader().load(
+            this, selectedSkuId,
             QuizLoadCallback(this, onFinish, 2),
             QuizActionHandler(this, 6),
             QuizActivityAction(this, 5)
@@ -349,16 +351,16 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         var error: Exception? = null
         when (quizMode) {
             QuizSwitchMaps.RECOMMEND -> {
-                val repository = dependencies().quizRepository()
-                val skuId = alcSkuId
-                val store = repository.quizSetStore
+                val repository = appDel.bookQuizService
+                val skuId = selectedSkuId
+                val store = repository.quizSetLocalSource
                 val result: Pair<Exception?, List<QuizSetEntity>> = try {
-                    val available = repository.accountSettings.isSkuAvailable(skuId, true)
-                    val count = AppConfig.INITIAL_QUIZ_COUNT
-                    val fetched = store.fetchQuizSets(available, skuId, count)
+                    val available = repository.accountSettings.isPurchased(skuId, true)
+                    val count = QuizSettings.quizCount
+                    val fetched = store.buildQuizMix(available, skuId, count)
                     val merged = TaggedWrapper.mergeQuizLists(fetched.first, fetched.second, fetched.third)
                     val desired = TaggedWrapper.limitQuizSets(
-                        store.filterQuizSets(QuizSetEntity.convertQuizSetEntities(merged), available), count, null
+                        store.fillQuizSets(QuizSetEntity.convertQuizSetEntities(merged), available).toMutableList(), count, null
                     )
                     // Shuffling comes after the limit, so the limit decides which sets are taken
                     // and the shuffle only changes their order.
@@ -374,8 +376,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.UNLEARNED -> {
-                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
-                    alcSkuId, categoryLv1, categoryLv2, StudyStatus.NOT_TRIED, true
+                val (err, filtered) = appDel.bookQuizService.loadQuizSets(
+                    selectedSkuId, categoryLv1, categoryLv2, StudyStatus.NOT_TRIED, true
                 )
                 error = err
                 quizList = filtered
@@ -388,8 +390,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.LEARNED -> {
-                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
-                    alcSkuId, categoryLv1, categoryLv2, null, true
+                val (err, filtered) = appDel.bookQuizService.loadQuizSets(
+                    selectedSkuId, categoryLv1, categoryLv2, null, true
                 )
                 error = err
                 quizList = filtered
@@ -400,8 +402,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
 
             QuizSwitchMaps.CATEGORY -> {
-                val (err, filtered) = dependencies().quizRepository().loadQuizSets(
-                    alcSkuId, categoryLv1, categoryLv2, null, true
+                val (err, filtered) = appDel.bookQuizService.loadQuizSets(
+                    selectedSkuId, categoryLv1, categoryLv2, null, true
                 )
                 error = err
                 quizList = filtered
@@ -416,7 +418,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
             QuizSwitchMaps.TEMPLATE -> {
                 if (categoryInfo == null) {
-                    categoryResult = dependencies().quizRepository().getTemplateQuizCategories(
+                    categoryResult = appDel.bookQuizService.getTemplateQuizCategories(
                         this, courseType, typeFilters, true
                     )
                 }
@@ -424,7 +426,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
             QuizSwitchMaps.LEVEL -> {
                 if (categoryInfo == null) {
-                    categoryResult = dependencies().quizRepository().getLevelQuizCategories(
+                    categoryResult = appDel.bookQuizService.getLevelQuizCategories(
                         this, courseType, levels, true
                     )
                 }
@@ -432,7 +434,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
             QuizSwitchMaps.REVIEW -> {
                 if (categoryInfo == null) {
-                    categoryResult = dependencies().quizRepository().getReviewQuizCategories(
+                    categoryResult = appDel.bookQuizService.getReviewQuizCategories(
                         this, courseType, 1, true
                     )
                 }
@@ -444,9 +446,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         // after one use, so a later reload falls back to the mode's own query.
         val info = categoryInfo
         if (info != null) {
-            alcSkuId = info.alcSkuId
-            val (err, qs) = dependencies().quizRepository().getCategoryInfo(
-                alcSkuId, info.categoryMain, info.categorySub, true, true
+            selectedSkuId = info.alcSkuId
+            val (err, qs) = appDel.bookQuizService.loadQuizSetsForCategory(
+                selectedSkuId, info.categoryMain, info.categorySub, true, true
             )
             error = err
             sets = qs
@@ -458,9 +460,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             // exists. Only the first category is loaded.
             if ((error == null || isRetryable(error)) && localCatInfo.isNotEmpty()) {
                 val firstCatInfo = localCatInfo[0]
-                alcSkuId = firstCatInfo.alcSkuId
-                val (err, qs) = dependencies().quizRepository().getCategoryInfo(
-                    alcSkuId, firstCatInfo.categoryMain, firstCatInfo.categorySub, true, true
+                selectedSkuId = firstCatInfo.alcSkuId
+                val (err, qs) = appDel.bookQuizService.loadQuizSetsForCategory(
+                    selectedSkuId, firstCatInfo.categoryMain, firstCatInfo.categorySub, true, true
                 )
                 error = err
                 sets = qs
@@ -480,8 +482,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         if (sets.isNotEmpty() && sets[0].arrQuiz.isNotEmpty()) {
             try {
                 val mode = quizMode.mode
-                val usageError = dependencies().bookUsageManager().recordCategoryUsed(
-                    courseType, alcSkuId, mode, selectionList
+                val usageError = appDel.userDataService.recordCategoryUsed(
+                    courseType, selectedSkuId, mode, selectionList
                 )
                 quizViewModel.onCategoryUsageUpdated()
                 // The sets are not assigned when this alert returns false, so quizSets stays empty
@@ -549,7 +551,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // 失敗した問題数をカウント
                 val failed = answers.count { !it.isCorrect }
 
-                val obmeVio = dependencies().obmeVioManager()
+                val obmeVio = appDel.obmeVioManager
                 val type = StudyActionType.QUIZ
                 obmeVio.finishQuiz(
                     this, type, success, failed,
@@ -562,17 +564,17 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                     MultiActionLambda(this, 2, onShown)
                 )
 
-                val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+                val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
                 val state = if (purchased.second) "payed" else "free"
-                FirebaseAnalyticsHolder.getAnalytics().logEvent(
+                FirebaseAnalyticsHolder.analytics.logEvent(
                     FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                        "item_id" to alcSkuId,
+                        "item_id" to selectedSkuId,
                         "content_type" to "Quiz_finished_$state"
                     )
                 )
                 // A study action is recorded only while no session is sending.
-                if (!dependencies().sessionManager().isSending()) {
-                    dependencies().obmeVioManager().recordStudyAction(type, Date())
+                if (!appDel.sessionManager().isSending()) {
+                    appDel.obmeVioManager.recordStudyAction(type, Date())
                 }
             } catch (e: Throwable) {
                 Timber.e(Exception(e))
@@ -580,7 +582,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             return
         }
 
-        GlobalScope.launch(Dispatchers.Main, block = QuizInterruptTitleTask(this))
+        @Suppress("UNCHECKED_CAST")
+        GlobalScope.launch(Dispatchers.Main, block = QuizInterruptTitleTask(this, null) as suspend CoroutineScope.() -> Unit)
         try {
             // まだquizが残っているのでnext quizを表示
             val preparedView = nextView
@@ -596,7 +599,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             } else {
                 // The first question hides the action bar and starts the study-time coroutine.
                 supportActionBar?.hide()
-                lifecycleScope.launch(Dispatchers.IO, block = StudyTimeCoroutine(this))
+                lifecycleScope.launch(Dispatchers.IO) { studyTime(this@QuizActivity) }
                 val q = QuizViewFactory.createViewFromSet(quizSets[quizIndex], this, randomize)
                 q.setQuiz(newView)
                 showNextView(q, QuizAnswerResult.NO_NEED_RESULT, onShown)
@@ -620,10 +623,10 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             "購入しない",
             QuizActionHandler(this, 7)
         )
-        FirebaseAnalyticsHolder.getAnalytics()
+        FirebaseAnalyticsHolder.analytics
             .logEvent(
                 FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                    "item_id" to alcSkuId,
+                    "item_id" to selectedSkuId,
                     "content_type" to "Quiz_disabledButton_kaisetu"
                 )
             )
@@ -643,7 +646,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 QuizActionHandler(this, 8)
             )
         } else {
-            dependencies().obmeVioManager().endStudyTime(
+            appDel.obmeVioManager.endStudyTime(
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED
             )
@@ -655,8 +658,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     override fun onClose() {
         // Ending study time is skipped while a session is sending. finishRequested is set before
         // finish() runs.
-        if (!dependencies().sessionManager().isSending()) {
-            dependencies().obmeVioManager().endStudyTime(
+        if (!appDel.sessionManager().isSending()) {
+            appDel.obmeVioManager.endStudyTime(
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.CLOSE_DONE, StudyTimeCallbacks.CLOSE_FAILED
             )
@@ -674,11 +677,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         // Study time is ended as not completed only while a quiz view is showing and no session is
         // sending. Result screens and screens before the first view skip it.
         if (currentView != null && currentView !is QuizResultFragment && currentView !is QuizResultFragment2
-            && !dependencies().sessionManager().isSending()
+            && !appDel.sessionManager().isSending()
         ) {
             Timber.tag("studyTime").d("Call endStudyTime")
             // クイズ中断なので正解数は無し
-            dependencies().obmeVioManager().endStudyTime(
+            appDel.obmeVioManager.endStudyTime(
                 this, StudyActionType.QUIZ, false,
                 StudyTimeCallbacks.FINISH_DONE, StudyTimeCallbacks.FINISH_FAILED
             )
@@ -692,14 +695,14 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         quizEntity: QuizEntity, selectedAnswer: QuizSelectionAndAnserEntity, hideCourse: Boolean
     ) {
         // Study time is ended before the explanation screen opens.
-        dependencies().obmeVioManager().endStudyTime(
+        appDel.obmeVioManager.endStudyTime(
             this, StudyActionType.QUIZ, true,
             StudyTimeCallbacks.EXPLANATION_DONE, StudyTimeCallbacks.EXPLANATION_FAILED
         )
         quizViewModel.onStudyTimeUpdated()
 
         val quizKaisetuIntent = Intent(this, QuizKaisetuActivity::class.java).apply {
-            putExtra("selectedAlcSkuId", alcSkuId)
+            putExtra("selectedAlcSkuId", selectedSkuId)
             putExtra("quizEntity", quizEntity)
             putExtra("selectedAnswer", selectedAnswer)
             putExtra("fromCourse", hideCourse)
@@ -731,8 +734,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
     // 回答履歴を保存し、カテゴリの利用状況を更新する
     open fun submitAnswers() {
-        val usageManager = dependencies().bookUsageManager()
-        val skuId = alcSkuId
+        val usageManager = appDel.userDataService
+        val skuId = selectedSkuId
         val usages = answers
         val usageStore = usageManager.usageStore
         var categoryDataUsedInfo: QuizCategoryUsedInfo.QuizCategoryMode? = null
@@ -757,7 +760,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         val handler = ErrorLogHandler(CoroutineExceptionHandler.Key, 13)
         // The reload is skipped in course or library mode.
         if (!OthersHelper.isCourseOrLibraryMode()) {
-            vm.viewModelScope.launch(Dispatchers.IO + handler, block = ReloadCoroutine(vm))
+            vm.viewModelScope.launch(Dispatchers.IO + handler) { vm.reloadCoroutine() }
         }
         if (apiError != null) {
             showErrorAlert(this, apiError, DefaultErrorAction)
@@ -771,13 +774,13 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         }
         // Only CATEGORY mode records usage again, using the names of the first set returned.
         if (categoryDataUsedInfo != null && quizMode == QuizSwitchMaps.CATEGORY) {
-            val dest = dependencies().quizRepository().loadQuizSets(
-                alcSkuId, categoryLv1, categoryLv2, null, true
+            val dest = appDel.bookQuizService.loadQuizSets(
+                selectedSkuId, categoryLv1, categoryLv2, null, true
             ).second
             if (dest.isNotEmpty()) {
                 val opt = listOf(dest[0].categoryNameLv1, dest[0].categoryNameLv2)
-                val error = dependencies().bookUsageManager().recordCategoryUsed(
-                    courseType, alcSkuId, categoryDataUsedInfo, opt
+                val error = appDel.userDataService.recordCategoryUsed(
+                    courseType, selectedSkuId, categoryDataUsedInfo, opt
                 )
                 quizViewModel.onCategoryUsageUpdated()
                 if (error != null) {
@@ -804,11 +807,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
         }
 
-        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
-        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+        FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                "item_id" to alcSkuId,
+                "item_id" to selectedSkuId,
                 "content_type" to "Quiz_nextQuestions_$state"
             )
         )
@@ -823,11 +826,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             advanceQuiz(newView)
         }
 
-        val purchased = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val state = if (purchased.second) "payed" else "free"
-        FirebaseAnalyticsHolder.getAnalytics().logEvent(
+        FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
-                "item_id" to alcSkuId,
+                "item_id" to selectedSkuId,
                 "content_type" to "Quiz_tryAgain_$state"
             )
         )
@@ -841,34 +844,34 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         onCompleteAction = onExit
 
         val positionEnum = when (qType) {
-            QuizType.T1 -> QuizStudyAction.QUIZ_T_1
-            QuizType.T2 -> QuizStudyAction.QUIZ_T_2
-            QuizType.T3 -> QuizStudyAction.QUIZ_T_3
-            QuizType.T4 -> QuizStudyAction.QUIZ_T_4
-            QuizType.T5 -> QuizStudyAction.QUIZ_T_5
-            // T_6 and T_7 switch to their timed actions when the position is MUST_TIME_UP. SH_1
-            // and D_1 choose the after or before action from their own positions.
-            QuizType.T6 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_6_T else QuizStudyAction.QUIZ_T_6
-            QuizType.T7 -> if (position == TextFieldStateHolder.MUST_TIME_UP) QuizStudyAction.QUIZ_T_7_T else QuizStudyAction.QUIZ_T_7
-            QuizType.V1 -> QuizStudyAction.QUIZ_V_1
-            QuizType.V2 -> QuizStudyAction.QUIZ_V_2
+            QuizType.T1 -> QuizStudyAction.QUIZ_T1
+            QuizType.T2 -> QuizStudyAction.QUIZ_T2
+            QuizType.T3 -> QuizStudyAction.QUIZ_T3
+            QuizType.T4 -> QuizStudyAction.QUIZ_T4
+            QuizType.T5 -> QuizStudyAction.QUIZ_T5
+            // SH_1 and D_1 choose the after or before guidance from their own positions. The
+            // guidance screens (ListenUiState) have one T6 and one T7 screen, timed or not.
+            QuizType.T6 -> QuizStudyAction.QUIZ_T6
+            QuizType.T7 -> QuizStudyAction.QUIZ_T7
+            QuizType.V1 -> QuizStudyAction.QUIZ_V1
+            QuizType.V2 -> QuizStudyAction.QUIZ_V2
             QuizType.TF -> QuizStudyAction.QUIZ_TF
-            QuizType.M4 -> QuizStudyAction.QUIZ_M_4
-            QuizType.R1 -> QuizStudyAction.QUIZ_R_1
-            QuizType.R2 -> QuizStudyAction.QUIZ_R_2
-            QuizType.L1 -> QuizStudyAction.QUIZ_L_1
-            QuizType.P1 -> QuizStudyAction.QUIZ_P_1
-            QuizType.SH1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH_1_AFTER else QuizStudyAction.QUIZ_SH_1_BEFORE
+            QuizType.M4 -> QuizStudyAction.QUIZ_M4
+            QuizType.R1 -> QuizStudyAction.QUIZ_R1
+            QuizType.R2 -> QuizStudyAction.QUIZ_R2
+            QuizType.L1 -> QuizStudyAction.QUIZ_L1
+            QuizType.P1 -> QuizStudyAction.QUIZ_P1
+            QuizType.SH1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH1_AFTER else QuizStudyAction.QUIZ_SH1_BEFORE
             QuizType.EX -> QuizStudyAction.QUIZ_EX
-            QuizType.D1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D_1_AFTER else QuizStudyAction.QUIZ_D_1_BEFORE
-            QuizType.EL1 -> QuizStudyAction.QUIZ_EL_1
-            QuizType.EL2 -> QuizStudyAction.QUIZ_EL_2
-            QuizType.EL3 -> QuizStudyAction.QUIZ_EL_3
-            QuizType.EL4 -> QuizStudyAction.QUIZ_EL_4
-            QuizType.ER1 -> QuizStudyAction.QUIZ_ER_1
-            QuizType.ER2 -> QuizStudyAction.QUIZ_ER_2
-            QuizType.ER3 -> QuizStudyAction.QUIZ_ER_3
-            QuizType.ER4 -> QuizStudyAction.QUIZ_ER_4
+            QuizType.D1 -> if (position == TextFieldStateHolder.D1_AFTER) QuizStudyAction.QUIZ_D1_AFTER else QuizStudyAction.QUIZ_D1_BEFORE
+            QuizType.EL1 -> QuizStudyAction.QUIZ_EL1
+            QuizType.EL2 -> QuizStudyAction.QUIZ_EL2
+            QuizType.EL3 -> QuizStudyAction.QUIZ_EL3
+            QuizType.EL4 -> QuizStudyAction.QUIZ_EL4
+            QuizType.ER1 -> QuizStudyAction.QUIZ_ER1
+            QuizType.ER2 -> QuizStudyAction.QUIZ_ER2
+            QuizType.ER3 -> QuizStudyAction.QUIZ_ER3
+            QuizType.ER4 -> QuizStudyAction.QUIZ_ER4
             QuizType.UNKNOWN -> null
             else -> throw NoWhenBranchMatchedException()
         }
@@ -885,7 +888,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
     override fun hasAnswered(): Boolean {
         // The error is shown, but the second value is still returned.
-        val columnsList = dependencies().purchaseRepository().isPurchased(alcSkuId)
+        val columnsList = appDel.purchaseRepository().isPurchased(selectedSkuId)
         val error = columnsList.first
         val answered = columnsList.second
         if (error != null) {
@@ -911,7 +914,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         SpeechEngineHolder.instance?.let {
             it.listener = null
         }
-        studyViewModel.release()
+        studyViewModel.releasePlayer()
         super.onDestroy()
     }
 
@@ -954,7 +957,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         if (currentView is QuizResultFragment || currentView is QuizResultFragment2) {
             // Coming back to a result screen records a study action.
-            dependencies().obmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
+            appDel.obmeVioManager.recordStudyAction(StudyActionType.QUIZ, Date())
         }
     }
 
