@@ -543,7 +543,7 @@ class DictationFragment : QuizFragment() {
         // A failure to play the sound effect is only logged, so the feedback screen is still
         // shown.
         runCatching {
-            viewModel.circulationExecution(
+            PlayerViewModel.initService(
                 requireContext(),
                 soundEffect
             )
@@ -558,7 +558,7 @@ class DictationFragment : QuizFragment() {
         textViewFeedback.visibility = View.INVISIBLE
         textViewFeedbackOpen.visibility = View.INVISIBLE
 
-        GlobalScope.launch(Dispatchers.Default, block = QuizSequenceCoroutine(this, null))
+        GlobalScope.launch(Dispatchers.Default) { QuizSequenceCoroutine.run(this@DictationFragment, this) }
 
         GlobalScope.launch(Dispatchers.Default, block = FeedbackUpdateCoroutine(this, null))
     }
@@ -665,10 +665,9 @@ class DictationFragment : QuizFragment() {
                 // Update the question word field.
                 sendQuestionWord()
                 // Launch the task that runs after the given delay.
-                GlobalScope.launch(
-                    Dispatchers.Default,
-                    block = DelayedTask(delayMs, this@DictationFragment, null)
-                )
+                GlobalScope.launch(Dispatchers.Default) {
+                    DelayedTask(delayMs, this@DictationFragment).execute(this)
+                }
             }
         }
     }
