@@ -12,7 +12,7 @@ suspend fun A_2.checkContentFit(fragment: RapidReadingQuizFragment) {
             val p = D_2.v(this, null, null, DelayCoroutine2(2, null), 3)
             p.q()
             // 内容が表示領域に収まっている場合は終了表示にする
-            if (DisplayUtil.dpToPx(fragment.getLongSentenceWebView().contentHeight, fragment.context!!) <= fragment.getLongSentenceWebView().height) {
+            if (DisplayUtil.dpToPx(fragment.longSentenceWebView.contentHeight, fragment.context!!) <= fragment.longSentenceWebView.height) {
                 fragment.showFinished()
             }
         }

@@ -44,7 +44,7 @@ import timber.log.Timber
 class QuizRecordFragment : QuizFragment(), ScoreListener {
     var recordJob: Job? = null
     private lateinit var lblHint: TextView
-    private lateinit var recordEffect: ImageView
+    lateinit var recordEffect: ImageView
 
     private lateinit var resultLayout: ConstraintLayout
     lateinit var conflictView: ConstraintLayout
@@ -56,8 +56,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     private lateinit var conflictRetyrBtn: Button
     var selectionList = emptyList<QuizSelectionAndAnserEntity>()
     lateinit var lblTitle: TextView
-    private lateinit var lblQuiz: TextView
-    private lateinit var lblDetail: TextView
+    lateinit var lblQuiz: TextView
+    lateinit var lblDetail: TextView
     lateinit var btnRecord: ImageButton
     lateinit var btnCancel: ImageButton
     private lateinit var lblRecordHint: TextView
@@ -71,8 +71,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      */
     var recordTimeoutMs = 7000L
     private var isCenterAligned = false
-    private var quizTextSize = 24.0f
-    private var detailTextSize = 15.0f
+    var quizTextSize = 24.0f
+    var detailTextSize = 15.0f
 
     companion object {
         /**

@@ -26,14 +26,14 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             fragment.lblTitle.setVisibility(View.VISIBLE)
             fragment.btnRecord.setVisibility(View.VISIBLE)
             fragment.btnCancel.setVisibility(View.GONE)
-            fragment.getRecordEffect().setVisibility(View.GONE)
-            fragment.getRecordEffect().clearAnimation()
+            fragment.recordEffect.setVisibility(View.GONE)
+            fragment.recordEffect.clearAnimation()
             fragment.lblInfo.setVisibility(View.VISIBLE)
             fragment.viewQuiz.setBackgroundResource(2131230894)
-            fragment.getLblQuiz().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.question, 63))
-            fragment.getLblDetail().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.questionSub, 63))
-            fragment.getLblQuiz().setTextSize(fragment.question_text_size)
-            fragment.getLblDetail().setTextSize(fragment.detail_text_size)
+            fragment.lblQuiz.setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.question, 63))
+            fragment.lblDetail.setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.questionSub, 63))
+            fragment.lblQuiz.setTextSize(fragment.quizTextSize)
+            fragment.lblDetail.setTextSize(fragment.detailTextSize)
             fragment.resultView.setVisibility(View.GONE)
             return
         } 
@@ -41,14 +41,14 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             fragment.lblTitle.setVisibility(View.VISIBLE)
             fragment.btnRecord.setVisibility(View.GONE)
             fragment.btnCancel.setVisibility(View.VISIBLE)
-            fragment.getRecordEffect().setVisibility(View.VISIBLE)
-            fragment.getRecordEffect().startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shadowing_recorder_animation))
+            fragment.recordEffect.setVisibility(View.VISIBLE)
+            fragment.recordEffect.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shadowing_recorder_animation))
             fragment.lblInfo.setVisibility(View.INVISIBLE)
             fragment.viewQuiz.setBackgroundResource(2131230895)
-            fragment.getLblQuiz().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.question, 63))
-            fragment.getLblDetail().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.questionSub, 63))
-            fragment.getLblQuiz().setTextSize(fragment.question_text_size)
-            fragment.getLblDetail().setTextSize(fragment.detail_text_size)
+            fragment.lblQuiz.setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.question, 63))
+            fragment.lblDetail.setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.questionSub, 63))
+            fragment.lblQuiz.setTextSize(fragment.quizTextSize)
+            fragment.lblDetail.setTextSize(fragment.detailTextSize)
             fragment.resultView.setVisibility(View.GONE)
             return
         } 
@@ -56,8 +56,8 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             fragment.lblTitle.setVisibility(View.INVISIBLE)
             fragment.btnRecord.setVisibility(View.GONE)
             fragment.btnCancel.setVisibility(View.GONE)
-            fragment.getRecordEffect().setVisibility(View.INVISIBLE)
-            fragment.getRecordEffect().clearAnimation()
+            fragment.recordEffect.setVisibility(View.INVISIBLE)
+            fragment.recordEffect.clearAnimation()
             fragment.lblInfo.setVisibility(View.INVISIBLE)
             fragment.viewQuiz.setBackgroundResource(2131230895)
             val spannedWords = currentQuiz.correct
@@ -154,17 +154,17 @@ internal fun quizStateUpdate(state: QuizViewState, fragment: QuizRecordFragment,
             for (i in list) {
                 exportLog += i
             }
-            fragment.getLblQuiz().setText(androidx.core.text.HtmlCompat.fromHtml(exportLog, 63))
+            fragment.lblQuiz.setText(androidx.core.text.HtmlCompat.fromHtml(exportLog, 63))
 
             if (fragment.centerAligned) {
-                fragment.getLblQuiz().setGravity(17)
+                fragment.lblQuiz.setGravity(17)
             } else {
-                fragment.getLblQuiz().setGravity(8388611)
+                fragment.lblQuiz.setGravity(8388611)
             }
 
-            fragment.getLblDetail().setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.wordJa, 63))
-            fragment.getLblQuiz().setTextSize(fragment.question_text_size)
-            fragment.getLblDetail().setTextSize(fragment.detail_text_size)
+            fragment.lblDetail.setText(androidx.core.text.HtmlCompat.fromHtml(currentQuiz.wordJa, 63))
+            fragment.lblQuiz.setTextSize(fragment.quizTextSize)
+            fragment.lblDetail.setTextSize(fragment.detailTextSize)
             fragment.resultView.setVisibility(View.VISIBLE)
             if (starCount == null) {
                 return

@@ -12,33 +12,33 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
     when (newState) {
         /** 準備中 */
         RecordState.PREPARE -> {
-            fragment.getPlayExampleBtn().visibility = View.VISIBLE
-            fragment.getStartRecordLabel().visibility = View.INVISIBLE
-            fragment.getStartRecordBtn().visibility = View.VISIBLE
-            fragment.getPlayExampleLabel().visibility = View.INVISIBLE
-            fragment.getRecordBtnEffect().visibility = View.INVISIBLE
+            fragment.playExampleBtn.visibility = View.VISIBLE
+            fragment.startRecordLabel.visibility = View.INVISIBLE
+            fragment.startRecordBtn.visibility = View.VISIBLE
+            fragment.playExampleLabel.visibility = View.INVISIBLE
+            fragment.recordBtnEffect.visibility = View.INVISIBLE
 
-            fragment.getStartRecordBtn().isEnabled = true
+            fragment.startRecordBtn.isEnabled = true
 
             fragment.playerFragment.activate(true)
             fragment.playerFragment.setBusy(false)
-            if (fragment.getQuestionWordWebView() == fragment.getQuestionWordWebView()) {
+            if (fragment.questionWordWebView == fragment.questionWordWebView) {
                 fragment.questionWordWebViewWrap.setBackgroundResource(R.drawable.button_frame_no_select)
             }
             // The effect is hidden here, so its animation is stopped too.
-            fragment.getRecordBtnEffect().clearAnimation()
+            fragment.recordBtnEffect.clearAnimation()
         }
 
         /** お手本再生中 */
         RecordState.PLAYING -> {
-            fragment.getPlayExampleBtn().visibility = View.INVISIBLE
-            fragment.getStartRecordLabel().visibility = View.INVISIBLE
-            fragment.getStartRecordBtn().visibility = View.VISIBLE
-            fragment.getPlayExampleLabel().visibility = View.INVISIBLE
-            fragment.getRecordBtnEffect().visibility = View.INVISIBLE
+            fragment.playExampleBtn.visibility = View.INVISIBLE
+            fragment.startRecordLabel.visibility = View.INVISIBLE
+            fragment.startRecordBtn.visibility = View.VISIBLE
+            fragment.playExampleLabel.visibility = View.INVISIBLE
+            fragment.recordBtnEffect.visibility = View.INVISIBLE
 
             // Recording cannot start while the example is playing.
-            fragment.getStartRecordBtn().isEnabled = false
+            fragment.startRecordBtn.isEnabled = false
 
             fragment.playerFragment.activate(true)
             // The player is marked busy only in PLAYING and RECORDING.
@@ -47,13 +47,13 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
 
         /** 録音中 */
         RecordState.RECORDING -> {
-            fragment.getPlayExampleBtn().visibility = View.INVISIBLE
-            fragment.getStartRecordLabel().visibility = View.INVISIBLE
-            fragment.getStartRecordBtn().visibility = View.VISIBLE
-            fragment.getPlayExampleLabel().visibility = View.INVISIBLE
-            fragment.getRecordBtnEffect().visibility = View.INVISIBLE
+            fragment.playExampleBtn.visibility = View.INVISIBLE
+            fragment.startRecordLabel.visibility = View.INVISIBLE
+            fragment.startRecordBtn.visibility = View.VISIBLE
+            fragment.playExampleLabel.visibility = View.INVISIBLE
+            fragment.recordBtnEffect.visibility = View.INVISIBLE
 
-            fragment.getStartRecordBtn().isEnabled = true
+            fragment.startRecordBtn.isEnabled = true
 
             fragment.playerFragment.activate(true)
             fragment.playerFragment.setBusy(true)
@@ -61,13 +61,13 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
 
         /** 録音終了通知前 */
         RecordState.COMPLETE_BEFORE_NOTICE -> {
-            fragment.getPlayExampleBtn().visibility = View.INVISIBLE
-            fragment.getStartRecordLabel().visibility = View.VISIBLE
-            fragment.getStartRecordBtn().visibility = View.VISIBLE
-            fragment.getPlayExampleLabel().visibility = View.INVISIBLE
-            fragment.getRecordBtnEffect().visibility = View.INVISIBLE
+            fragment.playExampleBtn.visibility = View.INVISIBLE
+            fragment.startRecordLabel.visibility = View.VISIBLE
+            fragment.startRecordBtn.visibility = View.VISIBLE
+            fragment.playExampleLabel.visibility = View.INVISIBLE
+            fragment.recordBtnEffect.visibility = View.INVISIBLE
 
-            fragment.getStartRecordBtn().isEnabled = true
+            fragment.startRecordBtn.isEnabled = true
 
             fragment.playerFragment.activate(true)
             fragment.playerFragment.setBusy(false)
@@ -75,18 +75,18 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
 
         /** 録音終了 */
         RecordState.COMPLETE -> {
-            fragment.getPlayExampleBtn().visibility = View.INVISIBLE
-            fragment.getStartRecordLabel().visibility = View.INVISIBLE
-            fragment.getStartRecordBtn().visibility = View.INVISIBLE
-            fragment.getPlayExampleLabel().visibility = View.VISIBLE
+            fragment.playExampleBtn.visibility = View.INVISIBLE
+            fragment.startRecordLabel.visibility = View.INVISIBLE
+            fragment.startRecordBtn.visibility = View.INVISIBLE
+            fragment.playExampleLabel.visibility = View.VISIBLE
             // Only COMPLETE shows the effect and example label and deactivates the player.
-            fragment.getRecordBtnEffect().visibility = View.VISIBLE
+            fragment.recordBtnEffect.visibility = View.VISIBLE
 
-            fragment.getStartRecordBtn().isEnabled = false
+            fragment.startRecordBtn.isEnabled = false
 
             fragment.playerFragment.activate(false)
             fragment.playerFragment.setBusy(false)
-            if (fragment.getQuestionWordWebView() == fragment.getQuestionWordWebView()) {
+            if (fragment.questionWordWebView == fragment.questionWordWebView) {
                 fragment.questionWordWebViewWrap.setBackgroundResource(R.drawable.button_frame_select)
             }
         }
@@ -94,9 +94,9 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
 
     // The icon follows isEnabled as the branch left it: only PLAYING and COMPLETE get the disabled
     // image.
-    if (fragment.getStartRecordBtn().isEnabled) {
-        fragment.getStartRecordBtn().setImageResource(R.drawable.btn_rec_enabled)
+    if (fragment.startRecordBtn.isEnabled) {
+        fragment.startRecordBtn.setImageResource(R.drawable.btn_rec_enabled)
     } else {
-        fragment.getStartRecordBtn().setImageResource(R.drawable.btn_rec_disabled)
+        fragment.startRecordBtn.setImageResource(R.drawable.btn_rec_disabled)
     }
 }
