@@ -25,6 +25,8 @@ import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
 import app.course.GoStudyNavigationContinuation
+import app.course.ResumedSortLauncher
+import app.course.StartedSortLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -41,10 +43,10 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         const val DEFAULT_CODE = 0x0
 
         @JvmStatic
-        fun showServerError(activity: CourseUnitListActivity, errorType: ErrorCode, logType: LogLevel2) {
+        fun showServerError(activity: CourseUnitListActivity, errorType: LogLevel2, logType: ErrorCode) {
             // Only DANGER together with a non-200 status invalidates the session. Every error then
             // shows a dialog, and dismissing it finishes the activity.
-            if (errorType == ErrorCode.DANGER && logType == LogLevel2.serverAPIOperationStatusCodeIsNot200) {
+            if (errorType == LogLevel2.DANGER && logType == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
                 activity.appContainer().sessionManager().handleInvalidSession(activity)
             }
             val errorMessage = AppHelpers.buildResultEntityKey(errorType, logType)
@@ -74,11 +76,11 @@ class CourseUnitListActivity : CourseActivityBase(2) {
 
     override fun setupContent() {
         lifecycleScope.launch {
-            loadCourseUnits(this@CourseUnitListActivity)
+            StartedSortLauncher(this@CourseUnitListActivity).run()
         }
 
         lifecycleScope.launch {
-            loadCourseUnitSortState(this@CourseUnitListActivity)
+            ResumedSortLauncher(this@CourseUnitListActivity).run()
         }
 
         // Get the Intent and query.
