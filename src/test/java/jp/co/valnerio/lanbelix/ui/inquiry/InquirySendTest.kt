@@ -47,6 +47,7 @@ class InquirySendTest {
     @After
     fun stopServer() {
         server.stop()
+        AppConfig.server = null
         InquiryRepository.instance = null
     }
 
