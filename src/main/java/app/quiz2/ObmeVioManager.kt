@@ -394,7 +394,7 @@ class ObmeVioManager(
     fun showPopupIfNeeded(
         context: Context,
         onComplete: () -> Any,
-        onResult: (Any) -> Unit
+        onResult: (Any?) -> Unit
     ) {
         if (isSending) {
             return
