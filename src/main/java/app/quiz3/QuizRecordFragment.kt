@@ -44,7 +44,7 @@ import timber.log.Timber
 class QuizRecordFragment : QuizFragment(), ScoreListener {
     var recordJob: Job? = null
     private lateinit var lblHint: TextView
-    private lateinit var recordEffect: ImageView
+    lateinit var recordEffect: ImageView
 
     private lateinit var resultLayout: ConstraintLayout
     lateinit var conflictView: ConstraintLayout
@@ -56,8 +56,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     private lateinit var conflictRetyrBtn: Button
     var selectionList = emptyList<QuizSelectionAndAnserEntity>()
     lateinit var lblTitle: TextView
-    private lateinit var lblQuiz: TextView
-    private lateinit var lblDetail: TextView
+    lateinit var lblQuiz: TextView
+    lateinit var lblDetail: TextView
     lateinit var btnRecord: ImageButton
     lateinit var btnCancel: ImageButton
     private lateinit var lblRecordHint: TextView
@@ -71,13 +71,13 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
      */
     var recordTimeoutMs = 7000L
     private var isCenterAligned = false
-    private var quizTextSize = 24.0f
-    private var detailTextSize = 15.0f
+    var quizTextSize = 24.0f
+    var detailTextSize = 15.0f
 
     companion object {
         /**
          * Index of the only entry this fragment reads from quizSet.arrQuiz and
-         * selectionAndAnswers.
+         * selections.
          */
         private const val INITIAL_FLAG = 0
     }
@@ -398,7 +398,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     override fun setQuiz(questionSet: QuizSetEntity, result: QuizViewEntity?, isResume: Boolean) {
         super.setQuiz(questionSet, result, isResume)
         val question = questionSet.arrQuiz[INITIAL_FLAG]
-        selectionAndAnswers[INITIAL_FLAG].correctAnswer = question.word
+        selections[INITIAL_FLAG].correctAnswer = question.word
 
     }
 
