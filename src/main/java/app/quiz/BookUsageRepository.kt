@@ -1,8 +1,8 @@
 package app.quiz
 
 import app.lanbelix.actions.DispatchLambda
-import app.booksync.EditLastSyncTimeUseCase
-import app.booksync.LastTimeBookSyncServerTimeLoader
+import booksync.EditLastSyncTimeUseCase
+import booksync.LastTimeBookSyncServerTimeLoader
 import app.common.AppHelpers
 import app.data.QuizUsageUpdateLambda
 import app.data.UsageInsertLambda
