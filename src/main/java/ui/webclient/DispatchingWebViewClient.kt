@@ -692,12 +692,12 @@ class DispatchingWebViewClient(
                 // The JSON is put into the literal without escaping, unlike the result screens.
                 val script2 = "setData(' $jsonStr2 ');"
                 val resultCallback = JsResultCallback(activity, 3)
-                binding2.webView.evaluateJavascript(script2, resultCallback)
+                (binding2.view as WebView).evaluateJavascript(script2, resultCallback)
 
                 // WebView の縦横比に応じて画像と文字のレイアウトを調整する
                 val binding3 = activity.binding
-                val webViewHeight = binding3.webView.height.toDouble()
-                val webViewWidth = activity.binding.webView.width.toDouble()
+                val webViewHeight = (binding3.view as WebView).height.toDouble()
+                val webViewWidth = (activity.binding.view as WebView).width.toDouble()
                 // The ratio is height over width. For a 1080 x 1600 view it is about 1.48, so the
                 // first branch applies. For 1080 x 1800 it is about 1.67, and that only changes
                 // styles when mov is not 0. At 1.7 and above nothing is adjusted. A zero width
@@ -708,44 +708,44 @@ class DispatchingWebViewClient(
                     // mov is nonzero only for Sh1, which sets it to 1. Every other format,
                     // including the timed reading action, leaves or resets it to 0.
                     if (mov == 0) {
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('width','37%');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('margin-top','-16px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-36px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-36px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('width','12%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('width','37%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('margin-top','-16px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-36px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-36px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('width','12%');", EvaluationCallback(12))
                     } else {
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('width','30%');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('width','9%');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('margin-top','-36px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-52px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-35px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#btn-mov1').css('margin-top','9px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('.info-bord').css('margin-top','9px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('p').css('font-size','11px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('width','30%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('width','9%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('margin-top','-36px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-52px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-35px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#btn-mov1').css('margin-top','9px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('.info-bord').css('margin-top','9px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('p').css('font-size','11px');", EvaluationCallback(12))
                     }
                 } else if (ratio < 1.6) {
                     if (mov == 0) {
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('width','38%');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('margin-top','-16px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-36px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-38px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('width','12%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('width','38%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('margin-top','-16px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-36px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-38px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('width','12%');", EvaluationCallback(12))
                     } else {
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('width','33%');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('margin-top','-28px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('width','11%');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-47px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-38px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('#btn-mov1').css('margin-top','12px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('.info-bord').css('margin-top','12px');", EvaluationCallback(12))
-                        activity.binding.webView.evaluateJavascript("\$('p').css('font-size','12px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('width','33%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('margin-top','-28px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('width','11%');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-47px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-38px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('#btn-mov1').css('margin-top','12px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('.info-bord').css('margin-top','12px');", EvaluationCallback(12))
+                        (activity.binding.view as WebView).evaluateJavascript("\$('p').css('font-size','12px');", EvaluationCallback(12))
                     }
                 } else if (ratio < 1.7 && mov != 0) {
-                    activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('width','35%');", EvaluationCallback(12))
-                    activity.binding.webView.evaluateJavascript("\$('#quiz-img').css('margin-top','-27px');", EvaluationCallback(12))
-                    activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('width','11%');", EvaluationCallback(12))
-                    activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-45px');", EvaluationCallback(12))
-                    activity.binding.webView.evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-40px');", EvaluationCallback(12))
+                    (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('width','35%');", EvaluationCallback(12))
+                    (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img').css('margin-top','-27px');", EvaluationCallback(12))
+                    (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('width','11%');", EvaluationCallback(12))
+                    (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-top','-45px');", EvaluationCallback(12))
+                    (activity.binding.view as WebView).evaluateJavascript("\$('#quiz-img-hard').css('margin-left','-40px');", EvaluationCallback(12))
                 }
                 super.onPageFinished(view, url)
             }
@@ -768,7 +768,7 @@ class DispatchingWebViewClient(
                 }
 
                 activity.onPageFinished(view)
-                val screenTracker = activity.getAppDelegate().getScreenTracker()
+                val screenTracker = activity.appInstance().getScreenTracker()
                 screenTracker.trackScreen("SelbeRoActivity")
             }
 
@@ -779,7 +779,7 @@ class DispatchingWebViewClient(
                 val baseActivity = target as BaseCourseActivity
                 baseActivity.onPageFinished(view)
                 val screenName = baseActivity.javaClass.simpleName
-                baseActivity.getAppDelegate().getScreenTracker().trackScreen(screenName)
+                baseActivity.appInstance().getScreenTracker().trackScreen(screenName)
             }
         }
     }
