@@ -61,9 +61,9 @@ import util.QuizIdConverter
 class CourseQuizActivity : QuizActivity() {
 
     // MARK: - Properties
-    private lateinit var binding: ClassLoaderState
-    private lateinit var slideLeft: Animation
-    private lateinit var slideRight: Animation
+    lateinit var binding: ClassLoaderState
+    lateinit var slideLeft: Animation
+    lateinit var slideRight: Animation
     var currentMission: CourseMissionEntity? = null
     var rankMissionResult: CourseRankMissionResultEntity? = null
     lateinit var gestureDetector: GestureDetector
@@ -101,14 +101,14 @@ class CourseQuizActivity : QuizActivity() {
         // Question order randomisation follows the unit's mustTimeUp flag.
         randomize = selectedUnit.mustTimeUp
 
-        layoutId = R.layout.activity_quiz
+        layoutResId = R.layout.activity_quiz
         titleText = selectedUnit.participateId
         subtitle = selectedUnit.unitIdx
 
         // Inflated without a parent. Each required view below is looked up by id, and a missing
         // one throws a NullPointerException naming the resource, so a layout edit fails here
         // instead of at first use.
-        val contentView = layoutInflater.inflate(layoutId, null, false)
+        val contentView = layoutInflater.inflate(layoutResId, null, false)
 
         // コース固有の View 初期化
         val ivAnimationBuynow = ViewBindings.findChildViewById<ImageView>(contentView, R.id.ivAnimationBuynow)
