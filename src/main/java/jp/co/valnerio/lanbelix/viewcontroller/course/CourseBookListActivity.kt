@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.ui.ActivityCallback as ContextReadyListener
-import state.ScreenState
-import state.ScreenType
+import app.model.AppConfig
+import app.model.Logger
 import userdata.SaveUserDataUseCase
 
 class CourseBookListActivity : BookFilterActivity() {
@@ -30,7 +30,7 @@ class CourseBookListActivity : BookFilterActivity() {
 
     override fun onVisible() {
         super.onVisible()
-        ScreenState.current = ScreenType.TO_B_COURSE
+        AppConfig.defaultRegion = Logger.TO_B_COURSE
     }
 
     override fun showProcessingError(errorMessage: String, errorTitle: List<*>) {
