@@ -264,7 +264,7 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
             // this filter is not applied. The same rule is used in fillQuizSets and
             // queryAllQuizzes.
             val query = tmpRealmResult.where()
-            query.equalTo("isFree", true)
+            query.equalTo("isEnabled", true)
             tmpRealmResult = query.findAll()
         }
 
@@ -277,18 +277,18 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // Store builds drop quizzes marked onlyToB. Every quiz query in this class applies this.
         if ((AppConfig.defaultRegion == Logger.TO_C)) {
             val query = tmpRealmResult.where()
-            query.equalTo("onlyToB", false)
+            query.equalTo("isRandomized", false)
             tmpRealmResult = query.findAll()
         }
 
         // V1テストとV2テストで出題対象を変更
         val realmResult = if (isV2) {
             val query = tmpRealmResult.where()
-            query.equalTo("format", "V2")
+            query.notEqualTo("format", "V2")
             query.findAll()
         } else {
             val query = tmpRealmResult.where()
-            query.equalTo("format", "V1")
+            query.notEqualTo("format", "V1")
             query.findAll()
         }
 
@@ -326,7 +326,8 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
                 realmQuery.or()
                 val lastUsePath = "usage.$lastUseVarName"
                 val date = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
-                realmQuery.lessThan(lastUsePath, date)
+                // A usage still at the cutoff date was never used (DBQuizUsageEntity.getStatus).
+                realmQuery.equalTo(lastUsePath, date)
                 realmQuery.findAll()
             }
             else -> throw NoWhenBranchMatchedException()
@@ -335,7 +336,7 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // Not-tried quizzes have no usage row, so quizId is used for them instead of the usage
         // score field.
         val realmQuery = if (status == QuizStatus.NOT_TRIED) {
-            realmQueryResultFiltered.sort("quizId")
+            realmQueryResultFiltered.sort("categoryIndex")
         } else {
             realmQueryResultFiltered.sort("usage.$scoreVarName")
         }
@@ -383,12 +384,12 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
             val realmQuery = tmpRealmResult.where()
             val idArray = ids.toTypedArray()
             // An empty id array matches nothing.
-            realmQuery.`in`("quizId", idArray)
+            realmQuery.`in`("categoryIndex", idArray)
             var realmResultFiltredByIds = realmQuery.findAll()
             
             if ((AppConfig.defaultRegion == Logger.TO_C)) {
                 val storeQuery = realmResultFiltredByIds.where()
-                storeQuery.equalTo("onlyToB", false)
+                storeQuery.equalTo("isRandomized", false)
                 realmResultFiltredByIds = storeQuery.findAll()
             }
             
@@ -677,25 +678,25 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
                     }
 
                     val setNumberQuery = realmQuery.where()
-                    setNumberQuery.equalTo("setNumber", usage.setNumber)
+                    setNumberQuery.equalTo("position", usage.setNumber)
                     realmQuery = setNumberQuery.findAll()
 
                     // 有料コースは無視
                     if (!onlyFree) {
                         val query = realmQuery.where()
-                        query.equalTo("isFree", true)
+                        query.equalTo("isEnabled", true)
                         realmQuery = query.findAll()
                     }
 
                     if ((AppConfig.defaultRegion == Logger.TO_C)) {
                         val query = realmQuery.where()
-                        query.equalTo("onlyToB", false)
+                        query.equalTo("isRandomized", false)
                         realmQuery = query.findAll()
                     }
                     
                     usage.apply {
                          arrQuiz = realmQuery
-                            .sort("quizId")
+                            .sort("categoryIndex")
                             .map { QuizEntity(it) }.let { ArrayList(it) }
                     }
 
@@ -719,13 +720,13 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
         // 有料コースは無視
         if (!onlyFree) {
             val query = realmQueryResult.where()
-            query.equalTo("isFree", true)
+            query.equalTo("isEnabled", true)
             realmQueryResult = query.findAll()
         }
 
         if ((AppConfig.defaultRegion == Logger.TO_C)) {
             val query = realmQueryResult.where()
-            query.equalTo("onlyToB", false)
+            query.equalTo("isRandomized", false)
             realmQueryResult = query.findAll()
         }
 
