@@ -1,6 +1,7 @@
 package app.filter
 
-import Ce.x_2
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 import androidx.lifecycle.ViewModel
 
@@ -33,11 +34,11 @@ class FilterViewModel(
      */
     lateinit var filterKey: RepositoryKvStore.DataKeys
 
-    val expanded = c0.d_2.O(false, c0.P_2.f)
-    val selectedIndex = c0.d_2.O(-1, c0.P_2.f)
-    val selectedIds = c0.d_2.O(emptySet<Any?>(), c0.P_2.f)
+    val expanded = mutableStateOf(false)
+    val selectedIndex = mutableStateOf(-1)
+    val selectedIds = mutableStateOf(emptySet<Any?>())
 
-    val options = c0.d_2.O(emptySet<String>(), c0.P_2.f)
+    val options = mutableStateOf(emptySet<String>())
 
     /**
      * Read once on first use, so later changes in the store are not seen here.
@@ -46,7 +47,7 @@ class FilterViewModel(
         CourseUserIdProvider(this)
     )
 
-    val sortOrder = ErrorLogHandler(x_2.a, 19)
+    val sortOrder = ErrorLogHandler(CoroutineExceptionHandler.Key, 19)
 
     fun refreshOptions() {
         val entry = CourseCategory.entries.firstOrNull { it.id == selectedIndex.value }
