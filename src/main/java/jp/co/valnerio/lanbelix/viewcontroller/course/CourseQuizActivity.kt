@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.work.y_2
 import app.lanbelix.viewflow.RecommendSection
 import app.lanbelix.viewflow.ResultStatus
 import bindings.ClassLoaderState
@@ -30,7 +29,6 @@ import app.util4.DialogUtils
 import app.error.ErrorReporter
 import app.common.AppHelpers
 import app.intent.IntentExtras
-import io.realm.internal.s
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.CourseMissionEntity
 import jp.co.valnerio.lanbelix.domain.entity.CourseRankMissionResultEntity
@@ -249,12 +247,12 @@ class CourseQuizActivity : QuizActivity() {
 
         (binding.primaryText as TextView).text = missions[0].name
         // Only the first mission is named; the rest are counted. Example: 4 missions give 3.
-        // Counts 1–9 use the formatter with the "つ" suffix, and 10 or more use one with only "他".
+        // Counts 1–9 read "他Nつ", and 10 or more only "他N".
         val remainingCount = missions.size - 1
         when {
             remainingCount == 0 -> (binding.secondaryText as TextView).text = ""
-            remainingCount <= 9 -> (binding.secondaryText as TextView).text = y_2.g(remainingCount, "他", "つ")
-            else -> (binding.secondaryText as TextView).text = s.d(remainingCount, "他")
+            remainingCount <= 9 -> (binding.secondaryText as TextView).text = "他${remainingCount}つ"
+            else -> (binding.secondaryText as TextView).text = "他$remainingCount"
         }
 
         // アニメーション
