@@ -6,10 +6,8 @@ import android.view.MenuItem
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.ViewModelLazy
+import androidx.activity.viewModels
 import bindings.CourseFavoriteBinding
-import app.course.ActivityStoreProvider
-import app.course.ConstantAction
 import course.CourseFavoriteComponent
 import app.course.CourseViewModel
 import app.quiz3.DispatchListener
@@ -29,12 +27,7 @@ class CourseFavoriteActivity : BaseActivity() {
      * The view model is resolved lazily on first access to model, not when the activity is
      * constructed.
      */
-    val model: CourseViewModel by ViewModelLazy(
-        CourseViewModel::class,
-        ActivityStoreProvider(this, 0),
-        ConstantAction.INSTANCE,
-        ActivityStoreProvider(this, 1)
-    )
+    val model: CourseViewModel by viewModels(factoryProducer = { CourseViewModel.DEFAULT_STATE })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
