@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import androidx.activity.viewModels
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import callbacks.CourseStartCallback
@@ -57,7 +58,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
     }
 
     val viewModel: CourseUnitListViewModel by viewModels(
-        factoryProducer = ConstantAction.courseUnitListFactoryProducer
+        factoryProducer = { ConstantAction.ACTION_FIFTEEN() as ViewModelProvider.Factory }
     )
 
     var hasPdf = false
