@@ -26,7 +26,7 @@ class FilterViewModel(
 
     companion object {
         @JvmField
-        val factory = ViewModelFactory(2)
+        val Factory = ViewModelFactory(2)
     }
 
     /**
