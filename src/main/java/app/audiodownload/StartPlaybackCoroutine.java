@@ -4,7 +4,7 @@ package app.audiodownload;
  * Only calls refreshUsage, which launches work solely in library mode; in any other mode running
  * this has no effect.
  */
-public final class StartPlaybackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartPlaybackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ListenViewModel this$0;
 
    public StartPlaybackCoroutine(ListenViewModel viewModel, kotlin.coroutines.Continuation completion) {
