@@ -39,8 +39,8 @@ class MainFragment : QuizFragment4() {
         btnExtra?.setOnClickListener(
             FragmentClickListener(this, 1)
         )
-        questionScroll = view.findViewById(R.id.quizQuestionPager)
-        questionScrollCollapse = view.findViewById(R.id.collapsedQuestionPager)
+        questionScroll = view.findViewById(R.id.quizQuestionPager)!!
+        questionScrollCollapse = view.findViewById(R.id.collapsedQuestionPager)!!
         tabLayout = view.findViewById(R.id.answerTabs)
         webView = view.findViewById(R.id.webView)
         rootLayout = view.findViewById(R.id.rootLayout)

@@ -91,9 +91,9 @@ class QuizFragment2 : QuizFragmentBase() {
         transaction.commit()
         timer = timerFragment
 
-        val answerButtonA: Button = root.findViewById(2131362077)
-        val answerButtonB: Button = root.findViewById(2131362088)
-        val answerButtonC: Button = root.findViewById(2131362099)
+        val answerButtonA: Button = root.findViewById(2131362077)!!
+        val answerButtonB: Button = root.findViewById(2131362088)!!
+        val answerButtonC: Button = root.findViewById(2131362099)!!
         // Buttons A, B and C pass indexes 0, 1 and 2 respectively.
         answerButtonA.setOnClickListener(QuizClickListener(this, 0))
         answerButtonB.setOnClickListener(QuizClickListener(this, 1))

@@ -12,6 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
+import app.common.AppHelpers
+import app.model.AudioKind
+import app.model.BookKind
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
@@ -81,7 +84,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
 
         // viewList is filled by setQuiz. If this runs first, the lateinit access throws.
         pagerAdapter = QuestionPagerAdapter(viewList, childFragmentManager, lifecycle)
-        quesctionScroll.apply {
+        questionScroll.apply {
             adapter = pagerAdapter
             // Keeps every other page alive, never less than 1. For example, 4 questions give a
             // limit of 3.
@@ -91,7 +94,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
         tabLayout?.also {
             // The mediator creates one tab per pager page. The configure lambda is empty because
             // labels are set by index below.
-            TabLayoutMediator(it, quesctionScroll) { _, _ -> }.attach()
+            TabLayoutMediator(it, questionScroll) { _, _ -> }.attach()
         }
         quizSet.arrQuiz.forEachIndexed { index, quizEntity ->
             tabLayout?.getTabAt(index)?.apply {
@@ -99,20 +102,20 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
             }
         }
         // The collapsed pager is optional and is wired only when it has been assigned.
-        if (::quesctionScrollCollapse.isInitialized) {
+        if (::questionScrollCollapse.isInitialized) {
             val collapseList = quizSet.arrQuiz.map {
                 // The collapsed pager gets its own fragment instances, created with the flag set
                 // to true.
                 QuizQuestionFragment(it, true)
             }
             pagerAdapterCollapse = QuestionPagerAdapter(collapseList, childFragmentManager, lifecycle)
-            quesctionScrollCollapse.apply {
+            questionScrollCollapse.apply {
                 adapter = pagerAdapterCollapse
                 offscreenPageLimit = max(viewList.size - 1, 1)
                 registerOnPageChangeCallback(collapsePageChangeCallback)
             }
             tabLayout?.also {
-                TabLayoutMediator(it, quesctionScrollCollapse) { _, _ -> }.attach()
+                TabLayoutMediator(it, questionScrollCollapse) { _, _ -> }.attach()
             }
         }
 
@@ -132,7 +135,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
             settings.allowFileAccess = true
 
             var url: Uri
-            url = AppConfig.localResourceDirUri(requireContext(), BookKind.QUIZ, quizSet.alcSkuId)
+            url = AppHelpers.getSkuFileUri(requireContext(), BookKind.QUIZ, quizSet.alcSkuId)
                 .buildUpon()
                 .appendPath("html")
                 .build()
@@ -189,7 +192,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
             } else {
                 iv.isVisible = true
                 iv.setImageURI(
-                    AppConfig.localResourceFileUri(
+                    AppHelpers.getTargetFileUri(
                         requireContext(),
                         AudioKind.QUIZ_IMAGE,
                         quizSet.alcSkuId,
@@ -225,9 +228,9 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
      */
     fun selectPage(index: Int) {
         currentIndex = index
-        quesctionScroll.setCurrentItem(currentIndex)
-        if (::quesctionScrollCollapse.isInitialized) {
-            quesctionScrollCollapse.setCurrentItem(currentIndex)
+        questionScroll.setCurrentItem(currentIndex)
+        if (::questionScrollCollapse.isInitialized) {
+            questionScrollCollapse.setCurrentItem(currentIndex)
         }
         // Only the button matching the stored answer is selected. -1 clears all of them.
         btnAnswerA.isSelected = answerStates[index] == 0
@@ -240,8 +243,8 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
 
     var tabLayout: TabLayout? = null
     lateinit var btnFinish: Button
-    lateinit var quesctionScroll: ViewPager2
-    lateinit var quesctionScrollCollapse: ViewPager2
+    lateinit var questionScroll: ViewPager2
+    lateinit var questionScrollCollapse: ViewPager2
     var webView: WebView? = null
 
 
@@ -300,11 +303,11 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
     final override fun onDestroy() {
         super.onDestroy()
         // Unregistering only when initialized, since reading an unset lateinit throws.
-        if (::quesctionScroll.isInitialized) {
-            quesctionScroll.unregisterOnPageChangeCallback(pageChangeCallback)
+        if (::questionScroll.isInitialized) {
+            questionScroll.unregisterOnPageChangeCallback(pageChangeCallback)
         }
-        if (::quesctionScrollCollapse.isInitialized) {
-            quesctionScrollCollapse.unregisterOnPageChangeCallback(collapsePageChangeCallback)
+        if (::questionScrollCollapse.isInitialized) {
+            questionScrollCollapse.unregisterOnPageChangeCallback(collapsePageChangeCallback)
         }
     }
 

@@ -55,7 +55,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
         goToQuestionBtn = view.findViewById(R.id.goToQuestionButton)!!
 
         questionMainView = view.findViewById(R.id.questionMainView)!!
-        questionScroll = view.findViewById(R.id.QuizQuestionArea)
+        questionScroll = view.findViewById(R.id.QuizQuestionArea)!!
         tabLayout = view.findViewById(R.id.tabLayout)
         btnFinish =
             view.findViewById<Button>(R.id.btnFinish).also { button ->
