@@ -12,18 +12,18 @@ class PagerClickListener(val owner: TabbedPagerFragment, val field: Int) :
 	override fun onClick(v: View?) {
 		when (field) {
 			0 -> try {
-				owner.showQuizStartDialog()
+				owner.showQuizStartScreen()
 			} catch (th: Throwable) {
                 Timber.e(th)
 			}
 
 			1 -> try {
-				owner.synchronizeQuizCellState()
+				owner.syncAnswers()
 			} catch (th2: Throwable) {
                 Timber.e(th2)
 			}
 
-			else -> owner.onPlayerButtonClicked(v!!)
+			else -> owner.onAnswerClicked(v!!)
 		}
 	}
 }

@@ -25,7 +25,7 @@ class PagerFragment : QuizFragment4() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.fragment_pager, container, false)
-        touchOverlay = root.findViewById(R.id.touch_overlay)
+        guidanceView = root.findViewById(R.id.touch_overlay)
         val backButton2 = root.findViewById<Button>(R.id.back_button)
         // Index 0 shows the quiz start screen, 1 syncs answers, and 2 to 4 pass the clicked view
         // to onAnswerClicked.
@@ -61,7 +61,7 @@ class PagerFragment : QuizFragment4() {
         btnAnswerB.setOnClickListener(PagerClickListener2(this, 3))
         btnAnswerC.setOnClickListener(PagerClickListener2(this, 4))
         // The overlay consumes every touch, so views beneath it get none while it is shown.
-        touchOverlay?.setOnTouchListener { _, _ -> true }
+        guidanceView?.setOnTouchListener { _, _ -> true }
 
         return root
     }

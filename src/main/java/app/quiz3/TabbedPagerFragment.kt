@@ -11,7 +11,7 @@ import jp.co.valnerio.lanbelix.R
 class TabbedPagerFragment : QuizFragment4() {
 
 	/**
-	 * Suppressed because touchArea gets a raw touch listener below.
+	 * Suppressed because guidanceView gets a raw touch listener below.
 	 */
 	@SuppressLint("ClickableViewAccessibility")
 	override fun onCreateView(
@@ -21,7 +21,7 @@ class TabbedPagerFragment : QuizFragment4() {
 	): View? {
 		val v = inflater.inflate(R.layout.activity_read_text2, container, false)
 
-		touchArea = v.findViewById(R.id.touchArea)
+		guidanceView = v.findViewById(R.id.guidanceView)
 
 		val btnStart = v.findViewById<Button>(R.id.btnStart)
 		// btnStart is optional in this layout; without it, no start listener is set.
@@ -36,13 +36,13 @@ class TabbedPagerFragment : QuizFragment4() {
 		transaction.commit()
 		timer = timerFragment
 
-		this.pager = v.findViewById(R.id.pager7)
-		this.tabs = v.findViewById(R.id.tabDots)
-		this.imageView = v.findViewById(R.id.imageView2)
-		this.submitButton = v.findViewById(R.id.submitButton1)
-		// Field 1 drives submit; fields 2 to 5 all reach onPlayerButtonClicked with the clicked
+		this.questionScroll = v.findViewById(R.id.pager7)!!
+		this.tabLayout = v.findViewById(R.id.tabDots)
+		this.quizImage = v.findViewById(R.id.imageView2)
+		this.btnFinish = v.findViewById(R.id.submitButton1)!!
+		// Field 1 drives submit; fields 2 to 5 all reach onAnswerClicked with the clicked
 		// view.
-		submitButton.setOnClickListener(PagerClickListener(this, 1))
+		btnFinish.setOnClickListener(PagerClickListener(this, 1))
 		this.previousButton = v.findViewById(R.id.previousButton)
 		this.replayButton = v.findViewById(R.id.replayButton)
 		this.forwardButton = v.findViewById(R.id.forwardButton)
@@ -50,10 +50,10 @@ class TabbedPagerFragment : QuizFragment4() {
 		previousButton.setOnClickListener(PagerClickListener(this, 2))
 		replayButton.setOnClickListener(PagerClickListener(this, 3))
 		forwardButton.setOnClickListener(PagerClickListener(this, 4))
-		// hintButton and touchArea may be absent and use safe calls; the other buttons are assumed
+		// hintButton and guidanceView may be absent and use safe calls; the other buttons are assumed
 		// present.
 		hintButton?.setOnClickListener(PagerClickListener(this, 5))
-		touchArea?.setOnTouchListener { _, _ -> true }
+		guidanceView?.setOnTouchListener { _, _ -> true }
 		return v
 	}
 
