@@ -105,8 +105,8 @@ class FavoriteHandler : Realm.Transaction {
         item.deleted = flag
         item.updateDate = updateDate
         item.lanbelixUserId = lanbelixUserId
-        // sendApiFlag is reset to false on every save, whether the record is new or existing.
-        item.sendApiFlag = false
+        // sendAPIFlag is reset to false on every save, whether the record is new or existing.
+        item.sendAPIFlag = false
         realm.insertOrUpdate(item)
     }
 }

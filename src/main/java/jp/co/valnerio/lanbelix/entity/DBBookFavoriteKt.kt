@@ -10,14 +10,14 @@ import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
 fun DBBookFavorite.getUpdateDateAsString(): String = a_2.z(updateDate)
 
 /**
- * Every mapped field, including deleted and postedSync, is overwritten from the response.
+ * Every mapped field, including deleted and sendAPIFlag, is overwritten from the response.
  */
 fun DBBookFavorite.update(response: GetUserBookFavoriteResponse) {
-    BookKey = response.alcSkuId
+    alcSkuId = response.alcSkuId
     order = response.order
-    updateDate = response.updateDateAsDate
+    updateDate = response.getUpdateDateAsDate()
     deleted = response.deleted
     lanbelixUserId = response.appUuid
-    createdDate = response.modifiedAt
-    postedSync = response.sendAPIFlag
+    modifiedAt = response.modifiedAt
+    sendAPIFlag = response.sendAPIFlag
 }

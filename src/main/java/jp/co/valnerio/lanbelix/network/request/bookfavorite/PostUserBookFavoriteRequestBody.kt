@@ -19,10 +19,10 @@ data class PostUserBookFavoriteRequestBody(
     var deleted: Boolean
 ) {
     /**
-     * tid comes from recordId and appUuid from lanbelixUserId.
+     * tid comes from tid and appUuid from lanbelixUserId.
      */
     constructor(entity: DBBookFavorite) : this(
-        entity.recordId,
+        entity.tid,
         entity.lanbelixUserId,
         entity.alcSkuId,
         entity.order,
