@@ -3,7 +3,7 @@ package app.quiz2
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
-import app.lanbelix.actions.ActionLambda
+import app.book.SubscriptionRoyaltyTask
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.Logger as AppEdition
@@ -282,15 +282,18 @@ class ObmeVioManager(
                 obmeVioEntities.forEach { course ->
                     Timber.tag("studyTime")
                     Timber.d("Call sendStudyTimeToServer")
-                    analyticsStore.sendCourseStudyTime(course, StudySyncHandler(course,
-                        sentEntities,
-                        failedEntities,
-                        obmeVioEntities,
-                        studyHistories,
-                        this,
-                        done,
-                        entity,
-                        0)
+                    analyticsStore.sendCourseStudyTime(course, { result ->
+                        // StudySyncHandler's kind 0 (that merged class stays out of the build).
+                        course ?: return@sendCourseStudyTime
+                        if (result != null) failedEntities.add(course) else sentEntities.add(course)
+                        if (failedEntities.size + sentEntities.size == obmeVioEntities.size) {
+                            studyHistories.forEach { if (it != null && it.participateId != entity.participateId) failedEntities.add(it) }
+                            analyticsStore.save(failedEntities)
+                            done.invoke(entity)
+                            StudyTimeManager.resetEntity(entity)
+                            sendEntity = entity
+                        }
+                    }
                     )
                 }
                 return
@@ -400,8 +403,29 @@ class ObmeVioManager(
             return
         }
         runSafely(
-            block = ActionLambda(this, context, onResult, onComplete),
-            err = SwitchLambda(this, onResult)
+            // ActionLambda's kind 8 and SwitchLambda's kind 7 (those merged classes stay out of the build).
+            block = { sendRoyaltyFiles(context, onResult, onComplete) },
+            err = { e: Exception -> Timber.e(e); isSending = false; onResult(e) }
         )
+    }
+
+    private fun sendRoyaltyFiles(context: Context, onResult: (Any?) -> Unit, onStart: () -> Any) {
+        val royaltyDir = File(AppHelpers.getFilesDirectory(context), "/royalty/")
+        val list = if (royaltyDir.isDirectory) royaltyDir.list()?.map { Uri.fromFile(File(royaltyDir, it)) } ?: emptyList() else emptyList()
+        if (list.isEmpty()) { onResult(null); return }
+        onStart()
+        isSending = true
+        // At most 50 history files are sent per run.
+        val urlList = list.chunked(50)[0]
+        val entities = ArrayList<ObmeVioForRoyaltyEntity>()
+        urlList.forEach { uri -> uri.path?.let { ObmeVioForRoyaltyEntity.instance(File(it).readText()) }?.let { entities.add(it) } }
+        // The completion (a gap: its class is not in the first commit) is written from this caller:
+        // sent files are deleted, the flag is reset and the result goes to onResult.
+        SubscriptionRoyaltyTask(repository, entities) { task ->
+            val code = (task as app.book.BaseApiTask).errorCode
+            if (code == null) urlList.forEach { it.path?.let { path -> File(path).delete() } }
+            isSending = false
+            onResult(code?.let { Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, it)) })
+        }.execute2()
     }
 }

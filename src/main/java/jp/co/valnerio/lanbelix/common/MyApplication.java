@@ -11,6 +11,7 @@ import app.quiz2.AudioDownloader;
 import app.quiz2.BookAudioDownloader;
 import app.quiz2.CourseSession;
 import app.quiz2.DownloadQueueManager;
+import app.quiz2.ObmeVioManager;
 import app.quiz2.GuidanceUseCase;
 import app.quiz2.QuizCategoryRepository;
 import app.quiz2.TrialPolicy;
@@ -47,6 +48,7 @@ public class MyApplication extends Application {
     public CourseSession courseService;
     public DownloadQueueManager downloadService;
     public TrialPolicy subscriptionService;
+    public ObmeVioManager userAnalyticsService;
     public LoadLanbelixUserIdUseCase lanbelixUserId;
     /** The guidance (coach-mark) and settings service; the component graph sets it. */
     public GuidanceUseCase settingService;
@@ -69,6 +71,8 @@ public class MyApplication extends Application {
         lanbelixUserId = new LoadLanbelixUserIdUseCase(new RepositoryKvStore(this));
         initialized = true;
     }
+
+    public ObmeVioManager getUserAnalyticsService() { return userAnalyticsService; }
 
     public BookAudioDownloader getBookContentsService() {
         return bookContentsService;
