@@ -2,10 +2,10 @@ package app.selbero
 
 class UnitSupplier(private val variant: Int) : () -> Any? {
     /**
-     * Variant 0 returns MainViewModel.quizPurchaseManager. Every other variant returns Unit.
+     * Variant 0 returns MainViewModel's factory (tracker). Every other variant returns Unit.
      */
     override fun invoke(): Any? = when (variant) {
-        0 -> MainViewModel.quizPurchaseManager
+        0 -> MainViewModel.tracker
         else -> Unit
     }
 
