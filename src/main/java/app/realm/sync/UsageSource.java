@@ -72,7 +72,7 @@ public final class UsageSource implements SyncSource {
         ArrayList arrayList = new ArrayList();
         Iterator it = usages.iterator();
         while (it.hasNext()) {
-            String bookKey = ((DBBookUsage) it.next()).getBookKey();
+            String bookKey = ((DBBookUsage) it.next()).getAlcSkuId();
             // Blank keys become null and are dropped, so the result can be shorter than the rows
             // read.
             String key = StringChecks.isBlank(bookKey) ? null : bookKey;

@@ -22,15 +22,15 @@ fun DBBookUsage.setJsonData(jsonData: String) {
     when (AppHelpers.isCourseOrLibraryMode()) {
         true -> {
             category = jsonData
-            session = null
-            // Only course/library mode marks the record synced on write.
-            synced = true
+            modifiedAt = null
+            // Only course/library mode marks the record sendAPIFlag on write.
+            sendAPIFlag = true
         }
 
         else -> {
             bookTitle = jsonData
-            session = null
-            synced = false
+            modifiedAt = null
+            sendAPIFlag = false
         }
     }
 }
@@ -44,10 +44,10 @@ val BookUsageRecord.jsonDataVarName: String
     }
 
 fun DBBookUsage.set(response: GetUserBookUsageResponse, channel: String) {
-    bookKey = response.alcSkuId
-    userId = response.appUuid
-    session = response.modifiedAt
-    synced = response.sendAPIFlag
+    alcSkuId = response.alcSkuId
+    appUuid = response.appUuid
+    modifiedAt = response.modifiedAt
+    sendAPIFlag = response.sendAPIFlag
 
     // Only the exact channel "consumer" fills bookTitle; any other channel fills category, and the
     // other field is left as it was.

@@ -16,13 +16,12 @@ data class PostUserBookUsageRequestBody(
     var jsonDataLogined: String
 ) {
     /**
-     * Maps a stored usage row to the wire fields: usageId to tid, userId to appUuid, bookKey to
-     * alcSkuId.
+     * Maps a stored usage row to the wire fields, which share the row's names.
      */
     constructor(entity: DBBookUsage) : this(
-        tid = entity.usageId,
-        appUuid = entity.userId,
-        alcSkuId = entity.bookKey,
+        tid = entity.tid,
+        appUuid = entity.appUuid,
+        alcSkuId = entity.alcSkuId,
         jsonData = entity.bookTitle,
         jsonDataLogined = entity.category
     )
