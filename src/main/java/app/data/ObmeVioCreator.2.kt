@@ -21,9 +21,9 @@ class ObmeVioCreator(
         // Throws if the provider returns null or a non-String.
         val userId = comment.invoke() as String
         val endTime: Long? = 0L
-        obmeVio.comment = userId
+        obmeVio.appUuid = userId
         obmeVio.endTime = endTime
-        obmeVio.finished = false
+        obmeVio.sendAPIFlag = false
         return obmeVio;
     }
 

@@ -31,9 +31,9 @@ class ObmeVioFactory : Lambda<Any?>, (Any?) -> Any? {
                 // Throws if the provider returns null or a non-String.
                 val userId = (figures as () -> Any?)() as String
                 val endTime: Long? = 0L
-                obmeVio.comment = userId
+                obmeVio.appUuid = userId
                 obmeVio.endTime = endTime;
-                obmeVio.finished = false;
+                obmeVio.sendAPIFlag = false;
                 return obmeVio
             }
             // Case 1 (Compose's placement of an aligned item) is in ObmeVioFactory.library.kt.

@@ -295,7 +295,7 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
                     recordTime(it)
                     it.retryCount = entity.countQuizCrrect
                     it.totalCount = entity.countQuizWrong
-                    it.comment = loadLanbelixUserId()
+                    it.appUuid = loadLanbelixUserId()
                 }
             }, false)
         }

@@ -69,8 +69,8 @@ fun DBObmeVio.set(response: GetUserObmeVioResponse) {
     hintCount = response.countTakeQuiz
     retryCount = response.countQuizCorrect
     totalCount = response.countQuizWrong
-    label = response.tid
-    comment = response.appUuid
+    tid = response.tid
+    appUuid = response.appUuid
     endTime = response.modifiedAt
-    finished = response.sendAPIFlag
+    sendAPIFlag = response.sendAPIFlag
 }

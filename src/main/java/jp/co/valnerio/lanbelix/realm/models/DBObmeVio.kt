@@ -4,7 +4,7 @@ import io.realm.RealmObject
 import java.util.UUID
 
 /**
- * Every instance gets a fresh random label. A comment starts as an empty string rather than null,
+ * Every instance gets a fresh random tid. appUuid starts as an empty string,
  * and endTime stays null until it is set.
  */
 open class DBObmeVio(
@@ -24,10 +24,10 @@ open class DBObmeVio(
     var hintCount: Int = 0,
     var retryCount: Int = 0,
     var totalCount: Int = 0,
-    var label: String = UUID.randomUUID().toString(),
-    var comment: String? = "",
+    var tid: String = UUID.randomUUID().toString(),
+    var appUuid: String = "",
     var endTime: Long? = null,
-    var finished: Boolean = false,
+    var sendAPIFlag: Boolean = false,
     var bestScore: Double = 0.0,
     var lastScore: Double = 0.0,
     var totalScore: Double = 0.0,

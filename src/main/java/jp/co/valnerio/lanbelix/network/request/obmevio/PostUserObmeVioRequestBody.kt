@@ -82,8 +82,8 @@ data class PostUserObmeVioRequestBody(
     constructor(
         entity: DBObmeVio
     ) : this(
-        tid = entity.label,
-        appUuid = entity.comment,
+        tid = entity.tid,
+        appUuid = entity.appUuid,
         date = entity.timeMillis.toInt(),
         secondRead = entity.correctRate.toInt(),
         secondListen = entity.accuracy.toInt(),
