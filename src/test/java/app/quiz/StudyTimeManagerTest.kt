@@ -47,6 +47,6 @@ class StudyTimeManagerTest {
         val record = repository.database.findObmeVio(dayKey) as DBObmeVio
         assertEquals(120.0, record.correctRate, 0.001)
         assertEquals(2, record.correctCount)
-        assertEquals(LoadLanbelixUserIdUseCase(repository.kvStore)(), record.comment)
+        assertEquals(LoadLanbelixUserIdUseCase(repository.kvStore)(), record.appUuid)
     }
 }
