@@ -1,8 +1,7 @@
 package extension
 
-import java.text.SimpleDateFormat
+import converter.DateConverter
 import java.util.Date
-import java.util.Locale
 
-/** Reads a "yyyy/MM/dd HH:mm:ss" date string (the form AppUtils.formatDateJapan writes for the usage records). */
-fun String.date(): Date = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).parse(this)!!
+/** Reads a usage record's date text (the form AppUtils.formatDateJapan writes), as DateConverter does. */
+fun String.date(): Date = DateConverter.toDate(this)
