@@ -11,6 +11,8 @@ import java.util.Date
 object IconButtonHost {
     @JvmField var jsonParser: Moshi? = null
     @JvmField var moshi: Moshi? = null
+    /** The S3 data files' Moshi (the server's date text, then Kotlin reflection), kept apart from [moshi]'s ISO dates. */
+    @JvmField var dataFileMoshi: Moshi? = null
 
     /** The app's Moshi: the hand-written `*JsonAdapter` classes, ISO dates, then Kotlin reflection. */
     @JvmStatic

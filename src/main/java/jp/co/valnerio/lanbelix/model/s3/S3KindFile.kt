@@ -36,13 +36,13 @@ open class S3KindFile(
             try {
                 val bookInfoJson = bookInfoFile.absoluteFile.bufferedReader().use { it.readText() }
                 // shared JSON converter, created on first use
-                var moshi = F_2.moshi
+                var moshi = F_2.dataFileMoshi
                 if (moshi == null) {
                     val builder = I_2()
                     builder.add(CustomDateAdapter().nullSafe())
                     builder.add(KotlinJsonAdapterFactory())
                     moshi = builder.build()
-                    F_2.moshi = moshi
+                    F_2.dataFileMoshi = moshi
                 }
                 bookInfo = moshi.adapter<BookInfo>(BookInfo::class.java).fromJson(bookInfoJson)
                     ?: throw IllegalArgumentException(
@@ -95,13 +95,13 @@ open class S3KindFile(
     fun getQuizJson(): RepositoryJson.StructQuizJson {
         val j = getTargetFile().absoluteFile.bufferedReader().use { it.readText() }
         // shared JSON converter, created on first use
-        var moshi = F_2.moshi
+        var moshi = F_2.dataFileMoshi
         if (moshi == null) {
             val builder = I_2()
             builder.add(CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()
-            F_2.moshi = moshi
+            F_2.dataFileMoshi = moshi
         }
         return moshi.adapter<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java)
             .fromJson(j)

@@ -24,13 +24,13 @@ data class S3KindVersionFile(
     fun loadVersionFile(): RepositoryJson.StructS3FileVer {
         val targetFile = getTargetFile()
         // shared JSON converter, created on first use
-        var moshi = F_2.moshi
+        var moshi = F_2.dataFileMoshi
         if (moshi == null) {
             val builder = I_2()
             builder.add(CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()
-            F_2.moshi = moshi
+            F_2.dataFileMoshi = moshi
         }
         val json = targetFile.readText()
         return moshi.adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java)
