@@ -65,6 +65,7 @@ class RealmResults<E> internal constructor(items: List<E>) : AbstractList<E>(), 
     fun isValid(): Boolean = true
     fun sort(field: String, order: Sort = Sort.ASCENDING): RealmResults<E> = RealmResults(RealmFields.sorted(items, field, order))
     fun where(): RealmQuery<E> = RealmQuery(null, null, items)
+    fun sum(field: String): Number = where().sum(field)
 }
 
 class RealmConfiguration private constructor(

@@ -69,5 +69,9 @@ class RealmQuery<E> internal constructor(private val realm: Realm?, private val 
     fun count(): Long = findAll().size.toLong()
     fun max(field: String): Number? = findAll().mapNotNull { value(it as Any, field) as? Number }.maxByOrNull { it.toDouble() }
     fun min(field: String): Number? = findAll().mapNotNull { value(it as Any, field) as? Number }.minByOrNull { it.toDouble() }
-    fun sum(field: String): Number = findAll().sumOf { (value(it as Any, field) as? Number)?.toLong() ?: 0L }
+    fun sum(field: String): Number {
+        val values = findAll().mapNotNull { value(it as Any, field) as? Number }
+        // A floating-point field sums as a Double, an integer field as a Long (as Realm does).
+        return if (values.any { it is Double || it is Float }) values.sumOf { it.toDouble() } else values.sumOf { it.toLong() }
+    }
 }

@@ -1,25 +1,18 @@
 package app.quiz
 
-import app.lanbelix.actions.DispatchLambda
 import booksync.EditLastSyncTimeUseCase
 import booksync.LastTimeBookSyncServerTimeLoader
 import app.common.AppHelpers
-import app.data.QuizUsageUpdateLambda
-import app.data.UsageInsertLambda
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
-import app.quiz2.SwitchLambda
 import app.time.DateConversions
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import app.util3.AppUtils
-import booktop.BookStoreCallback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
-import jp.co.valnerio.lanbelix.dao.bookUsageDAO
-import jp.co.valnerio.lanbelix.dao.quizUsageDAO
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
@@ -29,8 +22,13 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
-import jp.co.valnerio.lanbelix.entity.getJsonData
-import jp.co.valnerio.lanbelix.entity.getLastUseVarName
+import jp.co.valnerio.lanbelix.entity.invoke
+import jp.co.valnerio.lanbelix.entity.jsonData
+import jp.co.valnerio.lanbelix.entity.lastUseVarName
+import jp.co.valnerio.lanbelix.entity.setJsonData
+import jp.co.valnerio.lanbelix.entity.setLastUse
+import jp.co.valnerio.lanbelix.entity.updateScore
+import quiz.DBQuizUsageEntityCompanion
 import jp.co.valnerio.lanbelix.entity.getStruct
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import jp.co.valnerio.lanbelix.realm.models.DBQuizEntity
@@ -61,7 +59,7 @@ class BookUsageRepository(
         book.usageQuiz = lastUpdateUsedFrom(quizzes)?.lastUse
         // A usage whose lastUse still equals its defaultDate counts as unused. In that case only a
         // quiz used after the cutoff marks the book as in use.
-        book.using = (bookUsage.lastUse != bookUsage.defaultDate) || quizzes.isNotEmpty()
+        book.isUsing = (bookUsage.lastUse != bookUsage.defaultDate) || quizzes.isNotEmpty()
         book.usage = bookUsage
     }
 
@@ -82,10 +80,10 @@ class BookUsageRepository(
      * greaterThan is strict, so a usage whose last use falls exactly on fromDate is left out.
      */
     fun getQuizUsages(alcSkuId: String, fromDate: Date): ArrayList<QuizUsageEntity> {
-        val useVar = DBQuizUsageEntity.getLastUseVarName()
+        val useVar = DBQuizUsageEntityCompanion.lastUseVarName
         val realm = repository.database
         val itemsWithCutoff = realm.openRealm().realm.where(DBQuizUsageEntity::class.java)
-            .equalTo("alcSkuId", alcSkuId)
+            .equalTo("category", alcSkuId) // the usage row keeps its sku in category
             .greaterThan(useVar, fromDate)
             .findAll()
 
@@ -146,11 +144,12 @@ class BookUsageRepository(
      * once.
      */
     fun countObmeVio(): Int {
+        // DBObmeVio keeps the read, listen and quiz seconds in correctRate, accuracy and progress.
         val items = repository.database.findAllOf(DBObmeVio::class.java).where()
-            .i("secondRead").or()
-            .i("secondListen").or()
-            .i("secondQuiz")
-            .g()
+            .isNotNull("correctRate").or()
+            .isNotNull("accuracy").or()
+            .isNotNull("progress")
+            .findAll()
 
         return items.size
     }
@@ -160,9 +159,9 @@ class BookUsageRepository(
      */
     fun getStudyTimeTotals(): Triple<Double, Double, Double> {
         val items = repository.database.findAllOf(DBObmeVio::class.java)
-        val readSum = items.g("secondRead")?.toDouble() ?: 0.0
-        val listenSum = items.g("secondListen")?.toDouble() ?: 0.0
-        val quizSum = items.g("secondQuiz")?.toDouble() ?: 0.0
+        val readSum = items.sum("correctRate")?.toDouble() ?: 0.0
+        val listenSum = items.sum("accuracy")?.toDouble() ?: 0.0
+        val quizSum = items.sum("progress")?.toDouble() ?: 0.0
         return Triple(readSum, listenSum, quizSum)
     }
 
@@ -173,7 +172,7 @@ class BookUsageRepository(
         // failing.
         if (dbBook == null) {
             return BookUsageEntity(alcSkuId)
-        } else if (dbBook.getJsonData() == "") {
+        } else if (dbBook.jsonData == "") {
             return BookUsageEntity(alcSkuId)
         }
 
@@ -183,7 +182,7 @@ class BookUsageRepository(
         // A null parse result is thrown inside this try, so it falls through to the retry below as
         // well.
         val entityInfo = try {
-            adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換
+            adapter.fromJson(dbBook.jsonData) // データをJSONからエンティティに変換
                 ?: throw Exception(
                     AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                 )
@@ -192,7 +191,7 @@ class BookUsageRepository(
             // All other fields keep the defaults of a new entity. If this also fails,
             // failedToParseJson is thrown.
             try {
-                val entityInfo2 = adapter.fromJson(dbBook.getJsonData()) // データをJSONからエンティティに変換、
+                val entityInfo2 = adapter.fromJson(dbBook.jsonData) // データをJSONからエンティティに変換、
                     ?: throw Exception(
                         AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                     )
@@ -215,9 +214,10 @@ class BookUsageRepository(
      */
     fun getUsedSkuIds(): List<String> {
         val ret = mutableSetOf<String>()
-        repository.database.openRealm().use { realm ->
-            ret.addAll(bookUsageDAO(realm).alcSkuIds())
-            ret.addAll(quizUsageDAO(realm).alcSkuIds())
+        // The DAOs' alcSkuIds (dao/RealmDAOKt is out of the build): the ids of the stored rows.
+        repository.database.openRealm().use { res ->
+            ret.addAll(res.realm.where(DBBookUsage::class.java).findAll().map { it.alcSkuId })
+            ret.addAll(res.realm.where(DBQuizUsageEntity::class.java).findAll().map { it.category })
         }
         return ret.toList()
     }
@@ -266,18 +266,27 @@ class BookUsageRepository(
 
                 val database = repository.database
                 val correct = quiz.isCorrect
-                val createUsage = DispatchLambda(quiz, 9, lanbelixUserId)
+                val createUsage = { DBQuizUsageEntityCompanion(quiz, lanbelixUserId) }
                 val usage = dbQuiz.usage
                 // An existing usage is updated in place. Otherwise a new usage is created from
                 // createUsage.
                 if (usage != null) {
                     database.runInTransaction(
-                        QuizUsageUpdateLambda(dbQuiz, usage, correct, lanbelixUserId),
+                        {
+                            // QuizUsageUpdateLambda (not in the first commit), written from this call.
+                            usage.updateScore(correct)
+                            usage.setLastUse(Date())
+                            usage.lanbelixUserId = lanbelixUserId
+                        },
                         true
                     )
                     continue
                 }
-                database.runInTransaction(SwitchLambda(dbQuiz, 28, createUsage), false)
+                // SwitchLambda's kind 28 (that merged class stays out of the build).
+                database.runInTransaction({ realm ->
+                    dbQuiz.usage = realm.copyToRealm(createUsage())
+                    dbQuiz
+                }, false)
             }
         } catch (e: Exception) {
             // The exception is logged here and then rethrown, so callers still see it.
@@ -295,12 +304,13 @@ class BookUsageRepository(
             repository.database[DBBookUsage::class.java, "alcSkuId", usage.alcSkuId]
         val database = repository.database
         val alcSkuId = usage.alcSkuId
-        val encode = DispatchLambda(adapter, 11, usage)
+        val encode = { adapter.toJson(usage) }
         // Updates the existing row, or inserts a new one when none is stored for this alcSkuId.
         if (dbUsage != null) {
-            database.runInTransaction(BookStoreCallback(dbUsage, lanbelixUserId, encode, 29), true)
+            // BookStoreCallback's kind 29 and UsageInsertLambda (not in the first commit), written here.
+            database.runInTransaction({ dbUsage.setJsonData(encode()) }, true)
         } else {
-            database.runInTransaction(UsageInsertLambda(alcSkuId, lanbelixUserId, encode, 0), false)
+            database.runInTransaction({ DBBookUsage().apply { this.alcSkuId = alcSkuId; setJsonData(encode()) } }, false)
         }
     }
 

@@ -21,7 +21,7 @@ class BookListFetcher(
         val rawBooks = when (courseType) {
             CourseType.ALL_QUIZ_BOOKS -> manager.bookCache.getIgnoreStudyBooks()
             else -> {
-                manager.bookFetcher.getQuizUsages(context, courseType)
+                manager.bookFetcher.loadCourseBookIds(context, courseType)
             }
         }
         // Source order is kept, and every copy of an id listed in ignoreBooks is dropped.

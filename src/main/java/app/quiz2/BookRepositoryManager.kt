@@ -6,12 +6,14 @@ import app.quiz.DownloadManager as BookDownloadManager
 import app.quiz.BookFileLoader
 import app.quiz.BookStore
 import app.quiz.BookUsageRepository
-import app.books.ResultLambda
 import app.quiz.SubscriptionManager
-import app.callbacks.DownloadCallback
 import app.model.BookKind as DownloadKind
 import app.common.AppHelpers
-import app.purchase.ResultCallback
+import app.permission3.ErrorCode
+import app.permission3.LogLevel2
+import com.android.billingclient.api.ProductDetails
+import jp.co.valnerio.lanbelix.domain.entity.BookEntity
+import java.util.Date
 import app.userid.LoadLanbelixUserIdUseCase
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
@@ -26,17 +28,16 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
         context: Context,
         isMain: Boolean,
         alcSkuId: String,
-        handleException: (Exception?, String) -> Unit
+        handleException: (Exception?, BookEntity?) -> Unit
     ) {
         // Runs on Main in GlobalScope, so the download is not tied to any screen's lifetime.
         GlobalScope.launch(Dispatchers.Main) {
-            ApiDownloadWork(
-                this@BookRepositoryManager,
-                context,
-                alcSkuId,
-                isMain,
-                handleException
-            ).run()
+            // ApiDownloadWork (not in the first commit), written from its callers (the offer screens
+            // take (error, book)): the book's info is fetched again, then read.
+            bookSource.downloadBook(context, alcSkuId, DownloadKind.BOOK_INFO, DownloadKind.BOOK_INFO_VER, {
+                val book = try { bookFetcher.loadBookInfo(context, alcSkuId) } catch (e: Exception) { handleException(e, null); return@downloadBook }
+                handleException(null, book)
+            }, { e -> handleException(e, null) })
         }
     }
 
@@ -49,14 +50,15 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
             val bookInfo = bookFetcher.loadBookInfo(context, alcSkuId)
             // This id is the product queried with type "inapp".
             val productId = bookInfo.info.getIosProductId()
-            val codeHandler = ResultCallback(handleException, index = 1)
+            // ResultCallback and ResultLambda (not in the first commit), written from this call: the
+            // product's price goes back, or a price error for a billing response code.
             BillingRepository(context)
                 .query(
                     productId,
                     "inapp",
                     false,
-                    ResultLambda(codeHandler, index = 0),
-                    ResultLambda(codeHandler, index = 1)
+                    { list -> handleException(null, ((list as List<*>)[0] as ProductDetails).oneTimePurchaseOfferDetails?.formattedPrice ?: "") },
+                    { _ -> handleException(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookStoreGetPriceFailure)), "") }
                 )
         } catch (e: Exception) {
             handleException.invoke(e, "")
@@ -67,7 +69,7 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
 
         val thumbnails = ArrayList<Thumbnail>()
         // The returned list is the same instance BookListFetcher appends to.
-        run(BookListFetcher(courseType, this, context, loadAll, ignoreBooks, thumbnails), callback)
+        run(BookListFetcher(courseType, this, context, loadAll, ignoreBooks, thumbnails)) { callback(thumbnails) }
         return thumbnails
     }
 
@@ -81,7 +83,9 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
                     context,
                     alcSkuId,
                     DownloadKind.THUMBNAIL_SMALL, null,
-                    DownloadCallback(this, context, alcSkuId, 9),
+                    // DownloadCallback's kind 9 (not in the first commit; as tasks.DispatchLambda's kind 9):
+                    // the full thumbnail follows the small one.
+                    { bookSource.downloadBook(context, alcSkuId, DownloadKind.THUMBNAIL, DownloadKind.THUMBNAIL_VER, {}, ExceptionHandler.IGNORE_ERROR) },
                     ExceptionHandler.IGNORE_ERROR
                 )
 
@@ -117,12 +121,15 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
      */
     fun runWithCallbacks(alcSkuId: String, onSuccess: () -> Unit, handleException: (Exception) -> Unit, isMain: Boolean) {
         run(
-            BookActionTask(
-                this,
-                alcSkuId,
-                isMain,
-                onSuccess
-            ), handleException
+            {
+                // BookActionTask's kind 0 (that merged class stays out of the build): the sync time is
+                // recorded, then onSuccess runs on Main.
+                val date = Date()
+                GlobalScope.launch(Dispatchers.Main) {
+                    bookCache.updateLastSyncTime(alcSkuId, date)
+                    onSuccess()
+                }
+            }, handleException
         )
 
     }
