@@ -2,7 +2,6 @@ package app.quiz2
 
 import android.content.Context
 import app.model.BookKind
-import app.quiz.DownloadDoneAction
 import app.quiz.DownloadManager
 import kotlin.jvm.internal.Ref
 
@@ -26,7 +25,7 @@ class BookContentsAction : () -> Unit {
      * Mode 1: action is the completion callback, state is the start action, and target is the Ref
      * that holds the BookKind.
      */
-    constructor(skipDownload: Ref.BooleanRef, onDone: () -> Unit, onStart: DownloadStartAction, downloadManager: DownloadManager, context: Context, fileName: String, bookKind: Ref.ObjectRef<*>, onError: (Exception) -> Unit) {
+    constructor(skipDownload: Ref.BooleanRef, onDone: () -> Unit, onStart: FlagOnceAction, downloadManager: DownloadManager, context: Context, fileName: String, bookKind: Ref.ObjectRef<*>, onError: (Exception) -> Unit) {
         mode = 1
         this.skipDownload = skipDownload
         action = onDone
@@ -69,18 +68,18 @@ class BookContentsAction : () -> Unit {
                     }
                     val displayContents = BookKind.BOOK_CONTENTS_ZIP
                     val _html = BookKind.BOOK_CONTENTS_VER
-                    downloadManager.enqueueApiDownload(context, fileName, displayContents, _html, RestoreActionCallback(onDone, 0), onError, PlainRunnable.NULL)
+                    downloadManager.enqueueApiDownload(context, fileName, displayContents, _html, onDone, onError, { null })
                 }
             }
             else -> {
                 if (skipDownload.element) {
                     action.invoke()
                 } else {
-                    (state as DownloadStartAction).invoke()
+                    (state as FlagOnceAction).invoke()
                     // The Ref is read when this runs, not at construction, so a kind set later is
                     // the one downloaded.
                     val bookKind = (target as Ref.ObjectRef<*>).element as BookKind
-                    downloadManager.downloadBook(context, fileName, bookKind, null, DownloadDoneAction(action, 5), onError)
+                    downloadManager.downloadBook(context, fileName, bookKind, null, action, onError)
                 }
             }
         }

@@ -57,7 +57,7 @@ class QuizImageStep(
                     quizTypeRef.element,
                     FlagSetterAction(this.payedFlag2, next, 3),
                     this.errorCallback,
-                    InvokeCallback(this.fallbackStep, 1),
+                    this.fallbackStep,
                     false
                 )
 

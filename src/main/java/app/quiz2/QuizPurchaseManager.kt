@@ -4,16 +4,14 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.model.BookKind
-import app.quiz.BookCodeCheckHandler
 import app.quiz.BookStore
-import app.quiz.DownloadLambda
 import app.quiz.DownloadManager
-import app.quiz.PurchaseTask
 import app.quiz.QuizDownloadManager
 import app.quiz.SubscriptionManager
-import app.web.ActionRunner
-import booktop.BookStoreCallback
+import app.lanbelix.actions.ErrorCallbackAdapter
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.runBlocking
 
 class QuizPurchaseManager(
     val purchaseClient: DownloadManager,
@@ -21,7 +19,7 @@ class QuizPurchaseManager(
     val accessChecker: SubscriptionManager,
     val quizDataSource: QuizDownloadManager
 ) : SafeRunner() {
-    var disposable: ActionRunner? = null
+    var disposable: Runnable? = null
     /**
      * Bound to the main looper.
      */
@@ -39,7 +37,15 @@ class QuizPurchaseManager(
         val checkedFlag = Ref.BooleanRef()
         val payedFlag = Ref.BooleanRef()
         val loader = this.purchaseClient
-        val downloadStep = DownloadLambda(loader, context, alcSkuId, onError, checkedFlag, payedFlag, callback)
+        // The first step (its merged lambda is not in the first commit), written as BookCodeCheckHandler's
+        // kind 3 does the same for the book info: a current contents version sets checkedFlag, and the
+        // start action runs once (payedFlag) when a re-download begins.
+        val downloadStep = { next: () -> Any? ->
+            loader.ensureDownloaded(context, alcSkuId, BookKind.BOOK_CONTENTS_VER, { isLatest, _ ->
+                checkedFlag.element = isLatest
+                next()
+            }, onError, { if (!payedFlag.element) { payedFlag.element = true; callback() } }, false)
+        }
         val contentsStep = BookContentsAction(
             checkedFlag,
             onSuccess,
@@ -64,11 +70,32 @@ class QuizPurchaseManager(
         // checkStep and purchaseStep share this flag.
         val checkedFlag = Ref.BooleanRef()
         val loader = this.purchaseClient
-        val checkStep = BookCodeCheckHandler(loader, context, alcSkuId, onError, checkedFlag)
-        val purchaseStep = PurchaseTask(checkedFlag, onSuccess, loader, context, alcSkuId, onError)
+        // BookCodeCheckHandler's kind 3 and PurchaseTask's kind 2 (those merged classes stay out of the
+        // build): a current book info version skips the download of the book info.
+        val checkStep = { next: () -> Any? ->
+            loader.ensureDownloaded(context, alcSkuId, BookKind.BOOK_INFO_VER, { isLatest, _ ->
+                checkedFlag.element = isLatest
+                next()
+            }, onError, { }, false)
+        }
+        val purchaseStep = {
+            if (checkedFlag.element) {
+                onSuccess()
+            } else {
+                loader.downloadBook(context, alcSkuId, BookKind.BOOK_INFO, BookKind.BOOK_INFO_VER, onSuccess, onError)
+            }
+        }
         runSafelyWithCallback(checkStep, purchaseStep, onError)
     }
 
+    /**
+     * The steps of the first commit's chain (RecomposerFrameAction kind 0, BookStoreCallback, QuizLoadAction,
+     * ThumbnailBatchLoader: their merged classes stay out of the build), in their order: the plan picks the
+     * paid or free version of all quizzes and its check says whether the stored one is current; otherwise
+     * the user is asked (onContentsAvailable gets the start action), the archive is downloaded and its
+     * quizzes imported, with onLoadComplete once as it starts and the progress through onError's slot
+     * (the callers' fifth callback takes a Float); onVersionAvailable gets whether the quizzes stand.
+     */
     fun loadAllQuizVersions(
         context: Context,
         onVersionAvailable: (Any?) -> Unit,
@@ -77,38 +104,39 @@ class QuizPurchaseManager(
         onLoadComplete: () -> Unit,
         onError: (Any?) -> Unit
     ) {
-        val switchCallback = SwitchLambda(this, onTypeAvailable)
-        val completedFlag = Ref.BooleanRef()
-        val completeOnce = FlagOnceAction(completedFlag, onLoadComplete, 1)
-        val loadedFlag = Ref.BooleanRef()
-        val firstLoadFlag = Ref.BooleanRef()
-        // Only this flag starts true. Ref.BooleanRef defaults to false.
-        firstLoadFlag.element = true
-        val resultRef = Ref.ObjectRef<Any?>()
-        val payedFlag = Ref.BooleanRef()
-        val quizTypeRef = Ref.ObjectRef<BookKind>()
-        // Starts at the free all-versions kind until a step replaces it.
-        quizTypeRef.element = BookKind.QUIZ_ALL_VER_FREE
-        val quizListRef = Ref.ObjectRef<ArrayList<Any?>?>()
-        // Starts as an empty non-null list.
-        quizListRef.element = ArrayList<Any?>()
+        val completeOnce = FlagOnceAction(Ref.BooleanRef(), onLoadComplete, 1)
         val loader = this.purchaseClient
-        val frameAction = RecomposerFrameAction(payedFlag, this, quizTypeRef, loader, context, switchCallback, loadedFlag, resultRef, completeOnce)
-        val storeCallback = BookStoreCallback(loadedFlag, onContentsAvailable, firstLoadFlag)
-        val loadAction = QuizLoadAction(loadedFlag, firstLoadFlag, completeOnce, onError, payedFlag, loader, context, quizTypeRef, switchCallback, this, quizListRef, resultRef)
-        val thumbnailLoader = ThumbnailBatchLoader(loadedFlag, firstLoadFlag, onVersionAvailable, onError, quizListRef, this, context)
-        // switchCallback, not onError, is the failure path for this run.
-        SafeRunner.runSafely(
-            PurchaseTask(
-                frameAction,
-                this,
-                switchCallback,
-                storeCallback,
-                loadAction,
-                thumbnailLoader,
-                1
-            ), switchCallback
-        )
+        val payed = accessChecker.hasPaidPlan()
+        val versionKind = if (payed) BookKind.QUIZ_ALL_VER_PAYED else BookKind.QUIZ_ALL_VER_FREE
+        val zipKind = if (payed) BookKind.QUIZ_ALL_ZIP_PAYED else BookKind.QUIZ_ALL_ZIP_FREE
+        SafeRunner.runSafely({
+            loader.checkVersion(context, "common", versionKind, { _, isNewer ->
+                if (!isNewer) {
+                    onVersionAvailable(true)
+                } else {
+                    onContentsAvailable({ start: Any? ->
+                        if (start != true) {
+                            onVersionAvailable(false)
+                        } else {
+                            completeOnce()
+                            onError(0.0f)
+                            loader.enqueueApiDownload(context, "common", zipKind, versionKind, {
+                                onError(1.0f)
+                                onVersionAvailable(true)
+                            }, onTypeAvailable, {
+                                // The downloaded archives are imported before the version file is stored.
+                                try {
+                                    quizDataSource.extractAllQuizArchives(context, payed, ErrorCallbackAdapter { p: Any? -> onError(p) })
+                                    null
+                                } catch (e: Exception) {
+                                    e
+                                }
+                            }, { entity -> payedEntity(entity, payed, context, "common") })
+                        }
+                    })
+                }
+            }, onTypeAvailable)
+        }, onTypeAvailable)
     }
 
     fun loadQuizVersions(
@@ -136,6 +164,22 @@ class QuizPurchaseManager(
         // Mode 1, with versionPayedFlag as payedFlag and zipPayedFlag as payedFlag2.
         val htmlStep = QuizImageStep(quizTypeRef, versionPayedFlag, loader, context, alcSkuId, onError, zipPayedFlag, callbackOnce, 1)
         val contentsStep = BookContentsAction(zipPayedFlag, onSuccess, callbackOnce, loader, context, alcSkuId, quizTypeRef, onError)
-        SafeRunner.runSafely(ThumbnailBatchLoader(versionStep, this, onError, imageStep, zipStep, htmlStep, contentsStep), onError)
+        // ThumbnailBatchLoader and DeepNestedLambda (whose step types are not in the first commit) chain
+        // the steps in this order, each handing on to the next.
+        SafeRunner.runSafely({ versionStep { imageStep { zipStep { htmlStep { contentsStep() } } } } }, onError)
+    }
+
+    /**
+     * MultiLambda's kind 11 (that merged class stays out of the build), as BookDownloadCollector pays
+     * its downloads: a paid download sends the plan receipt, or the book's own receipt.
+     */
+    fun payedEntity(entity: ApiDownloadEntity, payed: Boolean, context: Context, alcSkuId: String): ApiDownloadEntity {
+        if (!payed) return entity
+        val manager = accessChecker
+        return if (manager.hasPaidPlan()) {
+            entity.setPayed(manager.getPlusReceipt(), "jp.co.valnerio.lanbelix.plus", true, manager.getValidCode(alcSkuId), manager.getLanbelixUserId())
+        } else {
+            entity.setPayed(manager.getReceipt(alcSkuId), infoLoader.loadBookInfo(context, alcSkuId).info.getIosProductId(), null, manager.getValidCode(alcSkuId))
+        }
     }
 }

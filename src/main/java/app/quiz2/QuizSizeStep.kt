@@ -49,7 +49,7 @@ class QuizSizeStep(
                 this.quizTypeRef.element = countType
                 purchaseLoader.downloadBook(
                     context, alcSkuId, quizTypeRef.element, null,
-                    DelegatingAction(nextStep, 2), errorCallback
+                    nextStep, errorCallback
                 )
             }
         }

@@ -1,9 +1,10 @@
 package app.quiz2
 
 import android.content.Context
-import app.lanbelix.actions.MultiLambda
-import app.lanbelix.tasks.DispatchLambda
+import app.common.AppHelpers
 import app.model.BookKind
+import app.permission3.ErrorCode
+import app.permission3.LogLevel2
 import app.quiz.DownloadManager
 import kotlin.jvm.internal.Ref
 
@@ -69,7 +70,7 @@ class QuizVersionStep(
                     versionType,
                     FlagSetterAction(this.zipPayedFlag, next, 2),
                     this.nextStep,
-                    InvokeCallback(this.fallbackStep, 0),
+                    this.fallbackStep,
                     false
                 )
             }
@@ -90,10 +91,19 @@ class QuizVersionStep(
                         alcSkuId,
                         zipType,
                         quizTypeRef.element,
-                        DelegatingAction(next, 3),
+                        next,
                         nextStep,
-                        DispatchLambda(manager, context, alcSkuId, 11),
-                        MultiLambda(zipPayedFlag, this.manager, alcSkuId, context, 11)
+                        {
+                            // DispatchLambda's kind 11: the downloaded quiz data is imported (a failure
+                            // is the invalid-data warning).
+                            try {
+                                manager.quizDataSource.importQuizData(context, alcSkuId)
+                                null
+                            } catch (e: Exception) {
+                                Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookQuizInvalidQuizData))
+                            }
+                        },
+                        { entity -> manager.payedEntity(entity, zipPayedFlag.element, context, alcSkuId) }
                     )
                 }
             }
