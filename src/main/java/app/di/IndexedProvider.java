@@ -3,6 +3,11 @@ package app.di;
 import android.content.Context;
 
 import app.agreement.IsAgreeLatestVersionUseCase;
+import app.apiurl.EditApiV2UrlListUseCase;
+import app.apiurl.LoadApiV2UrlListUseCase;
+import app.testuser.ClearUserDataUseCase;
+import app.testuser.LoadLanbelixUserIdListUseCase;
+import app.url.UrlRepositoryStore;
 import app.coupon4.CouponLocalDataSource;
 import app.coupon4.CouponResponseSaver;
 import app.coupon5.ActivateCouponDependencies;
@@ -161,6 +166,16 @@ public final class IndexedProvider implements Provider<Object> {
                 return new GetServerTimeUseCase(c.createKvStore());
             case 32:
                 return new LoadIsSpecialOfferUserImpl(c.createKvStore());
+            case 33:
+                return new UrlRepositoryStore(c.createKvStore());
+            case 36:
+                return new ClearUserDataUseCase((QuizRealmStore) c.repositoryProvider.get());
+            case 37:
+                return new LoadLanbelixUserIdListUseCase(c.createKvStore());
+            case 38:
+                return new EditApiV2UrlListUseCase(c.createKvStore());
+            case 39:
+                return new LoadApiV2UrlListUseCase(c.createKvStore());
             case 40:
                 return new GetApiTestRequestImpl((Moshi) c.serviceProvider6.get(), (OkHttpClient) c.serviceProvider7.get());
             case 41:

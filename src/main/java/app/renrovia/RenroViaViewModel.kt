@@ -2,7 +2,7 @@ package app.renrovia
 
 import androidx.lifecycle.viewModelScope
 import app.common.AppHelpers
-import app.permission3.DateUtils
+import app.permission3.DateTimeParser as DateUtils
 import app.plan.PreferenceExceptionHandler
 import app.remoteconfig.RemoteDataCache
 import app.servertime.GetServerTimeUseCase
@@ -50,8 +50,8 @@ class RenroViaViewModel(private val braze: Braze,
                 .plus("/app_server/offer/android/v7-5-47/subscription-offer.html")
 
         val currentTime = getServerTimeUseCase.now()
-        val startTime = DateUtils.toLocalDateTime(specialOffer.start)
-        val endTime = DateUtils.toLocalDateTime(specialOffer.end)
+        val startTime = DateUtils.parse(specialOffer.start)
+        val endTime = DateUtils.parse(specialOffer.end)
 
         // Both ends are exclusive. With start 10:00 and end 12:00, a time of 10:00 or 12:00 gets
         // the standard page, and 10:01 gets the special page.
