@@ -1,7 +1,7 @@
 package app.usage
 
 import app.lanbelix.actions.ErrorCallbackAdapter
-import executor.CoroutineUtils
+import app.usage.UsageRepository as CoroutineUtils
 import app.sync.UsageSyncManager
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.CKRecord

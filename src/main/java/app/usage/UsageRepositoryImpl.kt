@@ -5,19 +5,17 @@ import app.api.CallableDescriptor
 import app.book.LibraryUsageFetchTask
 import app.book.LibraryUsageSyncTask
 import app.api.QuizUsageOperation
-import app.auth.DispatchLambda
-import executor.CoroutineUtils
 import app.dialog.DialogListener
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import booktop.BookStoreCallback
 import booktop.LoggingExceptionHandler
 import app.common.AppHelpers
-import app.quiz.SubscriptionErrorLambda
+import app.book.BaseApiTask
 import app.util3.AppUtils
 import jp.co.valnerio.lanbelix.domain.entity.CKRecord
 import jp.co.valnerio.lanbelix.domain.entity.LibraryQuizUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.LibraryUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.convertAlcSkuId
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -27,16 +25,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Date
 
-class UsageRepositoryImpl(val repository: Repository) : CoroutineUtils(0) {
+class UsageRepositoryImpl(val repository: Repository) : UsageRepository {
 
-    override fun fetchQuizUsage(alcSkuId: String, date: Date, callback: DispatchLambda) {
+    override fun fetchQuizUsage(alcSkuId: String, date: Date, callback: (Exception?, List<CKRecord>) -> Unit) {
         try {
             val task = LibraryUsageFetchTask(
                     repository,
                     QuizUsageOperation.GET_QUIZ_USAGE,
                     alcSkuId = convertAlcSkuId(alcSkuId, true),
                     date = AppUtils.formatDateJapan("yyyy/MM/dd HH:mm:ss", date),
-                    callback = QuizUsageCallback(callback)
+                    callback = QuizUsageCallback(callback) as (Any?) -> Any?
             )
 
             task.execute2()
@@ -51,7 +49,7 @@ class UsageRepositoryImpl(val repository: Repository) : CoroutineUtils(0) {
 
     override fun fetchUsage(alcSkuId: String, callback: UsageFetchCallback) {
         try {
-            val usageTask = LibraryUsageSyncTask(repository, CallableDescriptor.GET_USAGE, alcSkuId = convertAlcSkuId(alcSkuId, true), callback = LibraryUsageCallback(callback))
+            val usageTask = LibraryUsageSyncTask(repository, CallableDescriptor.GET_USAGE, alcSkuId = convertAlcSkuId(alcSkuId, true), callback = LibraryUsageCallback(callback) as (Any?) -> Any?)
             usageTask.execute2()
         } catch (ex: Exception) {
             callback.invoke(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.serverAPIOperationJsonDecodeError)), emptyList())
@@ -79,10 +77,10 @@ class UsageRepositoryImpl(val repository: Repository) : CoroutineUtils(0) {
         }
     }
 
-    override fun saveQuizUsage(alcSkuId: String, params: ArrayList<*>, callback: BookStoreCallback) {
+    override fun saveQuizUsage(alcSkuId: String, params: ArrayList<*>, callback: (Exception?) -> Unit) {
         try {
             // Example: 120 usages give chunks of 50, 50 and 20, and sending starts with chunk 0.
-            val usages = LibraryQuizUsageEntity.convetData(LibraryQuizUsageEntity.getEntites1(params), true)
+            val usages = LibraryQuizUsageEntity.convetData(LibraryQuizUsageEntity.getEntites1(params as List<QuizUsageEntity>), true)
             // Quiz usages are sent in chunks of 50, one request per chunk
             saveQuizUsageFrom(
                     convertAlcSkuId(alcSkuId, true),
@@ -99,13 +97,14 @@ class UsageRepositoryImpl(val repository: Repository) : CoroutineUtils(0) {
     override fun saveUsage(record: CKRecord, callback: ErrorCallbackAdapter) {
         try {
 
-            // The record is converted through LibraryUsageEntity. A failed save reaches `callback`
-            // through SubscriptionErrorLambda.
+            // The record is converted through LibraryUsageEntity. The task's end reaches `callback`:
+            // null, or a warning key for a failed save (SubscriptionErrorLambda's kind 6; that merged
+            // class is not in the first commit).
             LibraryUsageSyncTask(
                     repository,
                     CallableDescriptor.SAVE_USAGE,
                     LibraryUsageEntity(record).convertData(true),
-                    callback = SubscriptionErrorLambda(callback, 6)
+                    callback = { task -> callback.invoke((task as BaseApiTask).errorCode?.let { Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, it)) }) }
             )
                     .execute2()
 
@@ -118,12 +117,12 @@ class UsageRepositoryImpl(val repository: Repository) : CoroutineUtils(0) {
      * `index` must be within `chunks` when the list is non-empty. Each call sends one chunk, and
      * DialogListener receives the index, the chunks and this repository.
      */
-    fun saveQuizUsageFrom(alcSkuId: String, chunks: ArrayList<*>, index: Int, callback: BookStoreCallback) {
+    fun saveQuizUsageFrom(alcSkuId: String, chunks: ArrayList<*>, index: Int, callback: (Exception?) -> Unit) {
         if (chunks.isNotEmpty()) {
             LibraryUsageFetchTask(
                     repository,
                     QuizUsageOperation.SAVE_QUIZ_USAGE,
-                    chunks[index] as List<*>,
+                    chunks[index] as List<LibraryQuizUsageEntity>,
                     alcSkuId,
                     callback = DialogListener(index, chunks, this, alcSkuId, callback)
             ).execute2()

@@ -1,9 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.library
 
-import auth.EvalStateCommand
-import auth.EvalStateCommandImpl
-import auth.RefreshTokenLambda
-import com.google.android.gms.internal.play_billing.F_2
+import usecase.DownloadAuthTokenUseCase as EvalStateCommand
+import usecase.DownloadAuthTokenUseCaseImpl
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.model.network.retrofit.PostResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadResponseNotSuccessMessage
@@ -12,7 +10,6 @@ import jp.co.valnerio.lanbelix.network.request.LibraryRemote
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber
-import v4.RefreshTokenWrapper
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
@@ -37,7 +34,7 @@ class PostLibraryQuizCategoryUsedDateRequestImpl(
         fun create(repo: Repository): PostLibraryQuizCategoryUsedDateRequestImpl {
             return PostLibraryQuizCategoryUsedDateRequestImpl(
                 remote = LibraryRemote(repo),
-                downloadAuthTokenUseCase = F_2.l(repo),
+                downloadAuthTokenUseCase = DownloadAuthTokenUseCaseImpl.create(repo),
             )
         }
     }
@@ -101,9 +98,7 @@ class PostLibraryQuizCategoryUsedDateRequestImpl(
                         break
                     } else {
                         // 認証トークンを再取得してから再試行する
-                        RefreshTokenWrapper(
-                            RefreshTokenLambda(downloadAuthTokenUseCase as EvalStateCommandImpl, null)
-                        ).collect()
+                        downloadAuthTokenUseCase.execute().collect()
                     }
                 }
                 result
