@@ -7,19 +7,18 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.library.PostLibraryQuizCategoryUsedDateRequestBody
-import app.support.ComponentHolder
+import app.delegate.DelegateFactory as ComponentHolder
 import app.quiz.BookStore
 import app.quiz.SubscriptionManager
 import app.quiz.BookUsageRepository
 import app.quiz.BookFileLoader
-import app.quiz.BookCodeCheckHandler
 import app.multi.TaggedWrapper
 import app.model.AppConfig
 import app.model.Logger
 import app.common.AppHelpers
 import app.permission3.LogLevel2
 import app.permission3.ErrorCode
-import app.callback.CallbackWrapper
+import app.usage.UsageFetchCallback
 import app.usage.SaveUsageLambda
 import timber.log.Timber
 import kotlin.jvm.internal.Ref
@@ -77,7 +76,16 @@ class BookUsageManager(
         val localUsages = Ref.ObjectRef<Any?>().apply { element = emptyList<QuizUsageEntity>() }
         val serverUsages = Ref.ObjectRef<Any?>().apply { element = emptyList<QuizUsageEntity>() }
         runSafelyWithCallback(
-            BookCodeCheckHandler(this, alcSkuId, serverUsages, error, localUsages),
+            { next: () -> Any? ->
+                // The fetch step (its merged lambda is not in the first commit): the local usages since
+                // the cutoff, then the server's; a server error is kept for the diff step.
+                localUsages.element = usageStore.getQuizUsages(alcSkuId, AppHelpers.getCutoffDate())
+                realm.selectBackend().fetchQuizUsage(alcSkuId, AppHelpers.getCutoffDate()) { e, records ->
+                    error.element = e
+                    serverUsages.element = records.map { QuizUsageEntity(it) }
+                    next()
+                }
+            },
             QuizUsageDiffAction(error, localUsages, serverUsages, onComplete, this),
             { failure -> onComplete(failure, null) }
         )
@@ -148,7 +156,12 @@ class BookUsageManager(
             return
         }
         val alcSkuId: String = usage.alcSkuId
-        backend.upsert(CallbackWrapper(SaveUsageLambda(usage, updateDefaultQuizUsageDateTime, untilDrmAfterCallback, backend, onComplete), backend, alcSkuId))
+        // upsert and CallbackWrapper (not in the first commit): with a user id, the stored usage is
+        // fetched and the newer one saved over it.
+        backend.checkUserId { e ->
+            if (e != null) onComplete(e)
+            else backend.fetchUsage(alcSkuId, UsageFetchCallback(SaveUsageLambda(usage, updateDefaultQuizUsageDateTime, untilDrmAfterCallback, backend, onComplete)))
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ class QuizUsageDiffAction(
     override fun invoke() {
         val error = failure.element
         if (error != null) throw error
-        val usageDifference = QuizUsageEntity.getDifference(localUsages.element as List<QuizUsageEntity>, serverUsages.element as List<QuizUsageEntity>)
+        val usageDifference = QuizUsageEntity.getDifference(serverUsages.element as List<QuizUsageEntity>, localUsages.element as List<QuizUsageEntity>)
         // The difference is applied on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             applyQuizUsageDifference(usageDifference, onComplete, manager)

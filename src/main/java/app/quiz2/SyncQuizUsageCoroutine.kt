@@ -6,7 +6,9 @@ import jp.co.valnerio.lanbelix.realm.models.DBQuizUsageEntity
 import app.permission3.LogLevel2
 import app.permission3.ErrorCode
 import app.common.AppHelpers
-import app.callback.CallbackWrapper
+import jp.co.valnerio.lanbelix.entity.invoke
+import jp.co.valnerio.lanbelix.entity.setLastUse
+import jp.co.valnerio.lanbelix.entity.setScore
 
 suspend fun syncQuizUsageCoroutine(
     usages: List<QuizUsageEntity>,
@@ -28,16 +30,22 @@ suspend fun syncQuizUsageCoroutine(
         val database = repository.database
         val score = usage.score
         val lastUse = usage.lastUse
-        val createQuizUsage = { DBQuizUsageEntity(usage, currentUserId) }
+        val createQuizUsage = { DBQuizUsageEntity.Companion(usage, currentUserId) }
         // 使用履歴が既にあれば更新し、なければ新規作成する
-        val quizUsageDb = quizDb.quizUsage
+        val quizUsageDb = quizDb.usage
         if (quizUsageDb != null) {
-            database.runInTransaction({ quizUsageDb.update(score, lastUse, currentUserId, quizDb) }, true)
+            // DBQuizUsageEntity.update (not in the first commit): the score, last use and owner.
+            database.runInTransaction({
+                quizUsageDb.setScore(score)
+                quizUsageDb.setLastUse(lastUse)
+                quizUsageDb.lanbelixUserId = currentUserId
+            }, true)
         } else {
-            database.runInTransaction({ quizDb.quizUsage = createQuizUsage() }, true)
+            database.runInTransaction({ quizDb.usage = createQuizUsage() }, true)
         }
     }
 
     // Only saveToServer usages are sent, and the call is made even when that list is empty.
-    manager.realm.selectBackend().syncQuizUsageList(alcSkuId, usagesToSync, CallbackWrapper(manager, alcSkuId, onComplete))
+    // The backend's quiz-usage upload (its callback wrapper is not in the first commit).
+    manager.realm.selectBackend().saveQuizUsage(alcSkuId, ArrayList(usagesToSync)) { e -> onComplete(e) }
 }
