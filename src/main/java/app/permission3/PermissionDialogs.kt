@@ -3,7 +3,7 @@ package app.permission3
 import android.view.View
 import app.billing.OperationQueueManager
 import app.player.ui.LoadingDialogFragment
-import app.data.QuizActionLambda
+import androidx.lifecycle.lifecycleScope
 import app.ui.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -85,7 +85,16 @@ fun BaseActivity.withIndicatorState(
     indicatorState: String,
     callback: (Boolean) -> Unit
 ) {
-    isIndicatorShowing(QuizActionLambda(this, indicatorState, callback))
+    // QuizActionLambda's kind 17 (that merged class stays out of the build): an indicator already
+    // showing answers false at once; otherwise, unless the activity is paused, RequestTask opens one.
+    isIndicatorShowing { showing ->
+        if (showing) {
+            callback(false)
+        } else if (!isPaused) {
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = RequestTask(indicatorState, this, callback as (Any?) -> Any?, null))
+        }
+    }
 }
 
 /**

@@ -31,7 +31,7 @@ internal fun BookUsageManager.checkBookUsageLatest(
         return
     }
 
-    val (localLatest, remoteLatest) = localUsage.checkLatest(remoteUsage)
+    val (localLatest, remoteLatest) = (localUsage as BookUsageEntity).checkLatest(remoteUsage)
 
     // return the server's version when the side asked for is the latest
     if (isServerCalling && localLatest == BookUsageEntity.LatestStatus.THEY_ARE_THE_LATEST) {
