@@ -28,7 +28,7 @@ class ApiTestViewModel(
 ) : ViewModel() {
 
     /** Loading, loaded and failed events of the probe and the reset. */
-    val state = MutableSharedFlow<Any>()
+    val state = MutableSharedFlow<MarkSheetNavEvent>()
 
     /** The app's user id, shown on the screen. */
     val uuid = MutableLiveData(loadLanbelixUserIdUseCase())
