@@ -48,8 +48,12 @@ import repository.RequestExecutor
 import repository.StartupCheck
 import repository.StartupRequest
 import result.EmptyResult
-import app.lanbelix.actions.ActionLambda as RequestTask
-import app.lanbelix.actions.MultiLambda as ChainedTask
+import app.book.BookSearchTask
+import app.common.AppHelpers
+import app.permission3.ErrorCode
+import app.permission3.LogLevel2
+import app.quiz2.BookUsageManager
+import com.android.billingclient.api.Purchase
 import splash.ActivitySplashV2Binding
 import splash.SplashBaseActivity
 import splash.SplashResultLambda as SplashCallback
@@ -258,7 +262,22 @@ class SplashActivityV2 : SplashBaseActivity() {
             val alcSkuId = this.itemId
             val onSkuLoaded = SplashCallback(this, 3)
             val onSkuError = SplashCallback(this, 4)
-            RequestExecutor.execute(RequestTask(skuRepository, alcSkuId, onSkuError, onSkuLoaded, 4), onSkuError)
+            // ActionLambda's kind 4 with SwitchLambda's kind 2, written at their one call (those merged
+            // classes stay out of the build): the item is looked up as a book search, and the first
+            // result's SKU id opens the tab screen; an error or no result goes to onSkuError.
+            RequestExecutor.execute({
+                BookSearchTask(skuRepository.repository, alcSkuId, { task ->
+                    val search = task as BookSearchTask
+                    val code = search.errorCode
+                    if (code != null) {
+                        onSkuError(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, code)))
+                    } else if (search.searchResults.isNotEmpty() && search.searchResults[0].code1.isNotEmpty()) {
+                        onSkuLoaded(search.searchResults[0].code1)
+                    } else {
+                        onSkuError(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.serverAPIOperationNoResultAlcSkuId)))
+                    }
+                }).execute2()
+            }, onSkuError)
         }
     }
 
@@ -307,13 +326,57 @@ class SplashActivityV2 : SplashBaseActivity() {
             val result = Ref.ObjectRef<Any?>()
             result.element = EmptyResult
             val startupCheck = StartupCheck(startupRepository, activity, jumpPrivacyAgree)
-            val chainedTask = ChainedTask(startupRepository, activity, jumpPrivacyAgree, result, 15)
-            val requestTask = RequestTask(startupRepository, result, activity, jumpForceUpdate, 9)
+            // MultiLambda's kind 15 and ActionLambda's kind 9, written at their one call each (those
+            // merged classes stay out of the build).
+            val chainedTask = { next: Any? -> checkPurchases(startupRepository, activity, jumpPrivacyAgree, result, next as () -> Any?) }
+            val requestTask = { restorePurchases(startupRepository, result, activity, jumpForceUpdate) }
             // jumpPrivacyAgree is both a step in the chain and the executor's error callback.
             RequestExecutor.execute(
                 StartupRequest(startupCheck, startupRepository, jumpPrivacyAgree, chainedTask, requestTask),
                 jumpPrivacyAgree
             )
+        }
+
+        /**
+         * The store's in-app purchases are read and their product ids kept in result (SwitchLambda's
+         * kind 9), then next runs; a failure goes to onError.
+         */
+        private fun checkPurchases(manager: BookUsageManager, activity: SplashActivityV2, onError: SplashCallback, result: Ref.ObjectRef<Any?>, next: () -> Any?) {
+            manager.dataSource.restoreInAppPurchases(activity, { purchases ->
+                result.element = (purchases as List<*>).flatMap { (it as Purchase).products }
+                next()
+            }, { error -> onError(error) })
+        }
+
+        /**
+         * The purchase history keeps only what a code bought; every product the store still holds is
+         * marked purchased again, the subscription is restored from the store, and next goes on.
+         */
+        private fun restorePurchases(manager: BookUsageManager, result: Ref.ObjectRef<Any?>, activity: SplashActivityV2, next: SplashAction) {
+            val subscriptionManager = manager.dataSource
+            val repo = subscriptionManager.repository
+            val dictionary = repo.kvStore
+                .getDictionary(RepositoryKvStore.DataKeys.History, LinkedHashMap<String, String>()).toMutableMap()
+            val codeHistory = repo.kvStore
+                .getDictionary(RepositoryKvStore.DataKeys.CodeHistory, LinkedHashMap<String, String>()).keys.toList()
+            for (entry in dictionary.entries) {
+                if (codeHistory.contains(entry.key)) {
+                    continue
+                }
+                dictionary[entry.key] = "is_purchased=false"
+            }
+            repo.kvStore.setDictionary(dictionary, RepositoryKvStore.DataKeys.History)
+            for (productId in result.element as Iterable<String>) {
+                // With package "p.q", product "p.q.12345.sub" gives "12345".
+                val skuId = productId.replace(activity.packageName + ".", "").split(".")[0]
+                // Ids starting with "70" are never added as purchased.
+                if (skuId.substring(0, 2) == "70") {
+                    continue
+                }
+                subscriptionManager.markPurchased(skuId)
+            }
+            subscriptionManager.refreshStatus(activity)
+            next.invoke()
         }
     }
 }
