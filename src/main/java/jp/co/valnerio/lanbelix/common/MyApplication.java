@@ -9,11 +9,14 @@ import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
 import app.quiz2.AudioDownloader;
 import app.quiz2.BookAudioDownloader;
+import app.quiz2.BookRepositoryManager;
+import app.quiz2.BookUsageManager;
 import app.quiz2.CourseSession;
 import app.quiz2.DownloadQueueManager;
 import app.quiz2.ObmeVioManager;
 import app.quiz2.GuidanceUseCase;
 import app.quiz2.QuizCategoryRepository;
+import app.quiz2.QuizPurchaseManager;
 import app.quiz2.TrialPolicy;
 import app.userid.LoadLanbelixUserIdUseCase;
 
@@ -42,9 +45,12 @@ public class MyApplication extends Application {
     public static Context appContext;
 
     public Repository repo;
+    public QuizPurchaseManager bookVersionService;
+    public BookRepositoryManager bookStoreService;
     public BookAudioDownloader bookContentsService;
     public QuizCategoryRepository bookQuizService;
     public AudioDownloader bookVersionServiceUnused;
+    public BookUsageManager userDataService;
     public CourseSession courseService;
     public DownloadQueueManager downloadService;
     public TrialPolicy subscriptionService;
@@ -73,6 +79,23 @@ public class MyApplication extends Application {
     }
 
     public ObmeVioManager getUserAnalyticsService() { return userAnalyticsService; }
+
+    /** The study-time recorder, the same object as userAnalyticsService. */
+    public ObmeVioManager getObmeVioManager() {
+        return userAnalyticsService;
+    }
+
+    public QuizPurchaseManager getBookVersionService() {
+        return bookVersionService;
+    }
+
+    public BookRepositoryManager getBookStoreService() {
+        return bookStoreService;
+    }
+
+    public BookUsageManager getUserDataService() {
+        return userDataService;
+    }
 
     public BookAudioDownloader getBookContentsService() {
         return bookContentsService;
