@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.download2.MarkSheetHelper
+import app.quiz3.databinding.ActivityReadText1Binding as MarkSheetHelper
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -29,7 +29,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // Inflated without attaching, so the returned root is what the fragment manager attaches.
         val view = inflater.inflate(R.layout.activity_read_text1, container, false)
 

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.marksheet.MarkSheetViewHolder
+import app.quiz3.databinding.FragmentReadTextVocabularyBinding as MarkSheetViewHolder
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -28,7 +28,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // Inflated without attaching, so the returned root is what the fragment manager attaches.
         val view = inflater.inflate(R.layout.fragment_read_text_vocabulary, container, false)
 

@@ -214,7 +214,7 @@ class DictationFragment : QuizFragment() {
 
     fun playAudio(speed: PlaySpeed) {
         // The player holds this fragment as its context until onDismiss clears it.
-        viewModel.playerHolder.context = this
+        viewModel.playerHolder.listener = this
         try {
             val audioUri = AppHelpers.getTargetFileUri(requireContext(),
                     AudioKind.AUDIO,
@@ -231,7 +231,7 @@ class DictationFragment : QuizFragment() {
             }
         }
         // The speed is applied even when loading the media failed and an audio error was reported.
-        viewModel.playerHolder.player?.setSpeed(speed.rate)
+        viewModel.playerHolder.player?.setPlaybackSpeed(speed.rate)
         viewModel.stopPlayer()
     }
 
@@ -286,7 +286,7 @@ class DictationFragment : QuizFragment() {
         // reset feedback buttons
         updateFeedbackButtons(FeedbackButtonState.READY_FEEDBACK)
         // Clears the reference set in playAudio so the player no longer holds this fragment.
-        viewModel.playerHolder.context = null
+        viewModel.playerHolder.listener = null
     }
 
     fun updateFeedbackButtons(updateNewState: FeedbackButtonState) {
@@ -453,7 +453,7 @@ class DictationFragment : QuizFragment() {
         updateFeedbackButtons(FeedbackButtonState.READY_FEEDBACK)
         // Feedback always starts at normal speed with question playback stopped and the speed
         // buttons back to idle.
-        viewModel.playerHolder.player?.setSpeed(1.0f)
+        viewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
         setSpeedButtonsEnabled(PlaySpeed.X100, false)
         stopAudio()
 
@@ -620,7 +620,7 @@ class DictationFragment : QuizFragment() {
             btnHint.alpha = 1f
 
             btnFeedbackDisclose.visibility = View.INVISIBLE
-            viewModel.playerHolder.player?.setSpeed(1.0f)
+            viewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
         }
 
         // Splits the question into one map per character, with its colour class stored under

@@ -187,7 +187,7 @@ class FeedbackUpdater(private val quizView: ShadowingFragment) {
                         if (overall > 0) {
                             try {
                                 quizView.context?.let {
-                                    quizView.viewModel.playSoundEffect(it, SoundEffect.KIRA)
+                                    PlayerViewModel.initService(it, SoundEffect.KIRA)
                                 }
                             }
                             catch (e: Throwable) {

@@ -27,10 +27,10 @@ class ImageChoiceFragment : QuizTextFragment() {
         val timer = TimerFragment().also { fragment -> parentFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
         this.timer = timer
 
-        val button1 = view.findViewById<ImageButton>(R.id.image_room_a)
-        val button2 = view.findViewById<ImageButton>(R.id.image_room_b)
-        val button3 = view.findViewById<ImageButton>(R.id.image_room_c)
-        val button4 = view.findViewById<ImageButton>(R.id.image_room_d)
+        val button1 = view.findViewById<ImageButton>(R.id.image_room_a)!!
+        val button2 = view.findViewById<ImageButton>(R.id.image_room_b)!!
+        val button3 = view.findViewById<ImageButton>(R.id.image_room_c)!!
+        val button4 = view.findViewById<ImageButton>(R.id.image_room_d)!!
         // Indices 0 to 3 match room buttons a to d. ChoiceClickListener sends each to
         // onAnswerClicked.
         button1.setOnClickListener(ChoiceClickListener(this, 0))

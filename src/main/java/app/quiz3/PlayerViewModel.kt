@@ -5,21 +5,22 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.util.EventLogger
 import app.audio2.AudioErrorListener
-import app.audio2.AudioPlayer
 import app.audio2.SoundEffect
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.multi.TaggedWrapper
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import app.tasks2.TaskRunnable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import timber.log.Timber
-import java.util.Collections
-import java.util.UUID
 
 /**
  * Playback view model. The holder sits in a static field, so every instance shares the same
@@ -27,17 +28,17 @@ import java.util.UUID
  */
 class PlayerViewModel : ViewModel() {
 
-    val playerHolder: io.sentry.internal.debugmeta.c_2
+    val playerHolder: PlayerHolder
 
     /**
      * The holder is created once and reused by every later instance.
      */
     init {
         // Shared player holder, created on first use
-        if (io.sentry.internal.debugmeta.c_2.d == null) {
-            io.sentry.internal.debugmeta.c_2.d = io.sentry.internal.debugmeta.c_2(9, false)
+        if (PlayerHolder.instance == null) {
+            PlayerHolder.instance = PlayerHolder()
         }
-        playerHolder = io.sentry.internal.debugmeta.c_2.d!!
+        playerHolder = PlayerHolder.instance!!
     }
 
     val toastState = MutableStateFlow(false)
@@ -46,17 +47,27 @@ class PlayerViewModel : ViewModel() {
     val eventState = MutableStateFlow<Any?>(null)
     val eventFlow: StateFlow<Any?> = eventState.asStateFlow()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    /** Whether the shared player plays, and its position in ms; TimerListener keeps both. */
+    val isPlayingFlow = MutableStateFlow(false)
+    val positionFlow = MutableStateFlow(0L)
+
+    val handler = Handler(Looper.getMainLooper())
 
     /**
-     * Removed from mainHandler again in releasePlayer.
+     * Publishes the position every 100 ms while playing; removed from handler again in
+     * releasePlayer.
      */
-    private val progressRunnable = TaskRunnable(this, 27)
+    val progressUpdater: Runnable = object : Runnable {
+        override fun run() {
+            updateProgress(this@PlayerViewModel)
+            handler.postDelayed(this, 100L)
+        }
+    }
 
     companion object {
         @JvmStatic
         fun updateProgress(viewModel: PlayerViewModel) {
-            (viewModel.playerHolder.b as AudioPlayer?)?.updateProgress()
+            viewModel.positionFlow.value = viewModel.playerHolder.player?.currentPosition ?: 0L
         }
 
         @JvmStatic
@@ -71,51 +82,52 @@ class PlayerViewModel : ViewModel() {
     }
 
     /**
-     * Pauses and frees the shared player, then clears holder.b. The next initPlayer builds a new
-     * player, and other instances lose the current one.
+     * Pauses and frees the shared player, then clears the holder's player. The next initPlayer
+     * builds a new player, and other instances lose the current one.
      */
     fun releasePlayer() {
         val holder = playerHolder
-        (holder.b as AudioPlayer?)?.C2()
-        (holder.b as AudioPlayer?)?.V1()
-        holder.b = null
-        mainHandler.removeCallbacks(progressRunnable)
+        holder.player?.pause()
+        holder.player?.release()
+        holder.player = null
+        handler.removeCallbacks(progressUpdater)
     }
 
     fun initPlayer(context: Context) {
         val holder = playerHolder
-        // A player is built only when none exists. A build failure is logged and leaves holder.b
-        // null, so later safe calls do nothing.
-        if (holder.b as AudioPlayer? == null) {
+        // A player is built only when none exists. A build failure is logged and leaves the
+        // holder's player null, so later safe calls do nothing.
+        if (holder.player == null) {
             try {
-                val builder = w2.o_2(context)
-                val audioAttributes = p2.e_2(2, 0, 1, 1, 0)
-                s2.b_2.i(!builder.u)
-                builder.i = audioAttributes
-                builder.j = true
-                val exoPlayer = builder.a()
-                exoPlayer.d3()
+                val audioAttributes = AudioAttributes.Builder()
+                    .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                    .setUsage(C.USAGE_MEDIA)
+                    .build()
+                val exoPlayer = ExoPlayer.Builder(context).setAudioAttributes(audioAttributes, true).build()
                 val errorListener = AudioErrorListener(holder)
-                exoPlayer.m.a(errorListener)
-                val eventLogger = H2.a_2()
-                val analyticsCollector = exoPlayer.s_2
-                analyticsCollector.f.a(eventLogger)
-                holder.b = AudioPlayer(exoPlayer, context, holder)
+                exoPlayer.addListener(errorListener)
+                exoPlayer.addAnalyticsListener(EventLogger())
+                holder.player = exoPlayer
             } catch (e: Exception) {
                 Timber.e(e)
             }
         }
         // A new TimerListener is registered on every call, even when the player already existed.
         val listener = TimerListener(this@PlayerViewModel)
-        (holder.b as AudioPlayer?)?.l1(listener)
+        holder.player?.addListener(listener)
     }
 
     fun start() {
-        (playerHolder.b as AudioPlayer?)?.U1()
+        playerHolder.player?.play()
     }
 
     fun seekTo(position: Long) {
-        (playerHolder.b as AudioPlayer?)?.f2(position)
+        playerHolder.player?.seekTo(position)
+    }
+
+    /** Stops playback and drops the loaded item; the player itself stays for the next load. */
+    fun stopPlayer() {
+        playerHolder.player?.stop()
     }
 
     /**
@@ -126,37 +138,9 @@ class PlayerViewModel : ViewModel() {
         try {
             // Init player first
             initPlayer(context)
-            val factory = p2.u_2()
-
-            val m = Q0.v0_2()
-
-            val newAy = Collections.emptyList<Any>()
-
-            val up = M7.d0_2.e
-
-            val cc = p2.y_2()
-
-            val ee: p2.B_2 = p2.B_2.d
-
-            val cc_ = m.e as Uri?
-            val computeFunction = m.d as UUID?
-            s2.b_2.i(cc_ == null || computeFunction != null)
-
-            val uri2 = uri
-            val builder = p2.A_2(
-                uri2, null, if (computeFunction != null) {
-                    p2.x_2(m)
-                } else null, null,
-                newAy, null, up,
-                -9223372036854775807L
-            )
-
-            val mediaSource = p2.E_2("", p2.w_2(factory), builder, p2.z_2(cc), p2.H_2.J, ee)
-
             val holder = playerHolder
-            (holder.b as AudioPlayer?)?.s2(mediaSource)
-            (holder.b as AudioPlayer?)?.e()
-
+            holder.player?.setMediaItem(MediaItem.fromUri(uri))
+            holder.player?.prepare()
         } catch (e: Throwable) {
             Timber.e(e)
             val region = AppConfig.defaultRegion
@@ -166,6 +150,6 @@ class PlayerViewModel : ViewModel() {
     }
 
     fun pause() {
-        (playerHolder.b as AudioPlayer?)?.C2()
+        playerHolder.player?.pause()
     }
 }

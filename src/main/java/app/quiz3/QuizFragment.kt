@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import app.audio2.SilentModeChecker
 import app.audio2.VolumeWarningListener
 import app.common.AppHelpers
 import app.error.ErrorReporter
@@ -45,7 +44,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
      * Reading this before onCreate assigns it throws. It stays unset when arguments is null.
      */
     private var resLayoutId: Int by Delegates.notNull()
-    internal var isAudioReady = false
+    internal var audioReady = false
 
     /**
      * SupervisorJob: a failing child does not cancel its siblings.
@@ -71,7 +70,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
 
     }
 
-    internal var isResumed = false
+    internal var isPaused = false
 
     /**
      * Any failure while showing the error is logged instead of thrown.
@@ -116,7 +115,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
                     when (quizView?.timeupBase ?: QuizViewEntity.TimeUpBase.NO_TIME_UP) {
                         QuizViewEntity.TimeUpBase.AUDIO_AND_TIME,
                         QuizViewEntity.TimeUpBase.AUDIO -> {
-                            viewModel.stopAudio()
+                            viewModel.stopPlayer()
                         }
                         else -> Unit
                     }
@@ -187,7 +186,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
         // The timer is always hidden in consumer or library mode. Otherwise T6 and T7 hide it only
         // under mustTimeUp.
         quizSet?.arrQuiz?.get(0)?.let {
-            timer?.keepHidden = when (AppHelpers.isConsumerOrLibraryMode()) {
+            timer?.isShowInTestTimer = when (AppHelpers.isConsumerOrLibraryMode()) {
                 true -> true
                 false ->
                     when (it.quizType) {
@@ -226,7 +225,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
 
 
     internal open fun setTimerPaused(isPaused: Boolean) {
-        timer?.activate(isPaused)
+        timer?.setActiveState(isPaused)
     }
 
     override fun onRetry() {
@@ -239,8 +238,8 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
             }
 
             // Converts milliseconds to seconds. 4500 ms gives 4.5 s. A null player counts as 0 s.
-            val playedTimeInSec = (viewModel.playerHolder.audioPlayer as SilentModeChecker?)
-                ?.z1()?.toDouble()?.div(1000) ?: 0.0
+            val playedTimeInSec = viewModel.playerHolder.player
+                ?.duration?.toDouble()?.div(1000) ?: 0.0
 
             // AUDIO_AND_TIME adds the played audio to timeSec. For example, 10 + 4.5 = 14.5 s.
             val newTime: Double =

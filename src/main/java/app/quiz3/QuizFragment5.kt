@@ -165,7 +165,7 @@ class QuizFragment5 : QuizFragment() {
 
         // The player is stopped right after loading, and only its duration is read here.
         viewModel.stopPlayer()
-        viewModel.playerHandle.value?.z1()?.let {
+        viewModel.playerHolder.player?.duration?.let {
             return it.toDouble() }
         return 0.0
     }

@@ -261,7 +261,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             if (playState == PlayState.STOP) {
                 playState = PlayState.PLAYING
                 btnPlayUserVoice.setImageResource(R.drawable.icon_stop)
-                viewModel.playerHolder.volumeUpdateListener = this
+                viewModel.playerHolder.listener = this
                 preparePlayback()
                 viewModel.playerHolder.player?.setPlaybackSpeed(1.0f)
                 viewModel.stopPlayer()
@@ -269,7 +269,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             } else if (playState == PlayState.PLAYING) {
                 playState = PlayState.STOP
                 btnPlayUserVoice.setImageResource(R.drawable.icon_play)
-                viewModel.playerHolder.volumeUpdateListener = null
+                viewModel.playerHolder.listener = null
                 viewModel.pause()
                 setButtonsEnabled(true)
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.lanbelix.actions.PlaybackController
+import androidx.media3.exoplayer.ExoPlayer as PlaybackController
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.compat.PermissionCompat
@@ -296,7 +296,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         setFeedbackState(FeedbackState.READY_FEEDBACK)
         // The listener is dropped after one completion. Each toggle method sets it again before it
         // plays.
-        viewModel.playerHolder.playbackListener = null
+        viewModel.playerHolder.listener = null
     }
 
     fun loadQuestionAudio() {
@@ -316,15 +316,15 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         if (state == FeedbackState.READY_FEEDBACK) {
             playExampleBtn.setImageResource(2131230937)
             playExampleBtnOpen.setImageResource(2131230937)
-            viewModel.playerHolder.playbackListener = this
+            viewModel.playerHolder.listener = this
             loadQuestionAudio()
-            viewModel.play()
+            viewModel.start()
             setFeedbackState(FeedbackState.PLAYING_EXAMPLE)
         } else if (state == FeedbackState.PLAYING_EXAMPLE) {
             playExampleBtn.setImageResource(2131230936)
             playExampleBtnOpen.setImageResource(2131230936)
-            viewModel.playerHolder.playbackListener = null
-            viewModel.stop()
+            viewModel.playerHolder.listener = null
+            viewModel.stopPlayer()
             setFeedbackState(FeedbackState.READY_FEEDBACK)
         }
     }
@@ -334,7 +334,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         if (state == FeedbackState.READY_FEEDBACK) {
             playUserVoiceBtn.setImageResource(2131230939)
             playUserVoiceBtnOpen.setImageResource(2131230939)
-            viewModel.playerHolder.playbackListener = this
+            viewModel.playerHolder.listener = this
             if (SpeechEvaluator.instance == null) {
                 val evaluator = SpeechEvaluator()
                 evaluator.refText = ""
@@ -349,13 +349,13 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             viewModel.loadMedia(uri!!, requireContext())
             (viewModel.playerHolder.player as PlaybackController?)?.setVolume(1.2f)
             (viewModel.playerHolder.player as PlaybackController?)?.setVolume(1.0f)
-            viewModel.play()
+            viewModel.start()
             setFeedbackState(FeedbackState.PLAYING_USER_VOICE)
         } else if (state == FeedbackState.PLAYING_USER_VOICE) {
             playUserVoiceBtn.setImageResource(2131230938)
             playUserVoiceBtnOpen.setImageResource(2131230938)
-            viewModel.playerHolder.playbackListener = null
-            viewModel.stop()
+            viewModel.playerHolder.listener = null
+            viewModel.stopPlayer()
             setFeedbackState(FeedbackState.READY_FEEDBACK)
         }
     }
@@ -547,7 +547,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         val speedChangeImgResId =
             if (newSpeed == SpeedMode.X_075) R.drawable.speed_075 else R.drawable.speed_100
         speedChangeBtn.setImageResource(speedChangeImgResId)
-        (viewModel.playerHolder.player as PlaybackController?)?.setSpeed(newSpeed.speed)
+        (viewModel.playerHolder.player as PlaybackController?)?.setPlaybackSpeed(newSpeed.speed)
         speedMode = newSpeed
     }
 
@@ -564,7 +564,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         // again.
         playerFragment.let {
             if (it.isPrepared) {
-                it.viewModel.playerHolder.playbackListener = it
+                it.viewModel.playerHolder.listener = it
             }
         }
 

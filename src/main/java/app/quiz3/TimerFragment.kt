@@ -27,10 +27,12 @@ class TimerFragment : BaseFragment() {
      */
     @JvmField var progressDurationMs = (if (isAnsweringStage) secondaryDuration else primaryDuration) * 1000
     @JvmField var progressStartTime = Date().time
+    /** When the screen was paused; onResume moves progressStartTime on by the pause's length. */
+    @JvmField var pausedAt = 0L
     @JvmField var isFinished = false
     @JvmField var tickProgress = 0.0
     @JvmField var tickTime = 0L
-    @JvmField var tickerHandler: Handler? = null
+    @JvmField var handler: Handler? = null
     @JvmField val tickRunnable = io.sentry.android.core.c_2(this, 10)
 
     @JvmField var acListener: EnabledCallback? = null
@@ -59,8 +61,8 @@ class TimerFragment : BaseFragment() {
     fun stopTimer() {
         // The handler is only created in setActiveState, so a timer that never started has nothing
         // to stop.
-        if (tickerHandler == null) return
-        tickerHandler?.removeCallbacksAndMessages(null)
+        if (handler == null) return
+        handler?.removeCallbacksAndMessages(null)
         // Creates the shared instance if none exists, so releasePlayer always has a target.
         if (MusicRepositoryImpl.instance == null) {
             MusicRepositoryImpl.instance = MusicRepositoryImpl(12, false)
@@ -90,10 +92,10 @@ class TimerFragment : BaseFragment() {
         isFinished = false
         progressStartTime = Date().time
         // Created once on the main looper and reused across stages.
-        if (tickerHandler == null) {
-            tickerHandler = Handler(Looper.getMainLooper())
+        if (handler == null) {
+            handler = Handler(Looper.getMainLooper())
         }
-        tickerHandler?.post(tickRunnable)
+        handler?.post(tickRunnable)
         acListener?.onEnabledChanged(isActive)
         // Passing the full duration draws the bar at the full layout width.
         updateProgress(progressDurationMs)

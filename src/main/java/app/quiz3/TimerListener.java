@@ -2,7 +2,12 @@ package app.quiz3;
 
 import android.os.Handler;
 
-public final class TimerListener implements p2.T_2 {
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class TimerListener implements Player.Listener {
     public final PlayerViewModel owner;
 
     public TimerListener(PlayerViewModel owner) {
@@ -13,13 +18,13 @@ public final class TimerListener implements p2.T_2 {
      * Retries until i accepts the value just read, so a concurrent writer cannot lose this update.
      */
     @Override
-    public final void X(boolean z) {
+    public final void onIsPlayingChanged(boolean z) {
         PlayerViewModel vm = this.owner;
-        Fe.Y_2 isPlayingFlow = vm.isPlayingFlow;
+        MutableStateFlow<Boolean> isPlayingFlow = vm.isPlayingFlow;
         Object expected;
         do {
             expected = isPlayingFlow.getValue();
-        } while (!isPlayingFlow.i(expected, z));
+        } while (!isPlayingFlow.compareAndSet((Boolean) expected, z));
         Runnable progressUpdater = vm.progressUpdater;
         Handler handler = vm.handler;
         // Playing posts the updater to run right away. Stopping removes any pending run, so no
@@ -32,17 +37,17 @@ public final class TimerListener implements p2.T_2 {
     }
 
     @Override
-    public final void s(int i) {
+    public final void onPlaybackStateChanged(int i) {
         // Only state 3 updates the position. With no player the position stored is 0.
         if (i == 3) {
             PlayerViewModel vm = this.owner;
-            Fe.Y_2 positionFlow = vm.positionFlow;
+            MutableStateFlow<Long> positionFlow = vm.positionFlow;
             Object expected;
-            A.R0 player;
+            ExoPlayer player;
             do {
                 expected = positionFlow.getValue();
-                player = (Oa.b_2) vm.playerHolder.player;
-            } while (!positionFlow.i(expected, player != null ? player.d1() : 0L));
+                player = vm.playerHolder.player;
+            } while (!positionFlow.compareAndSet((Long) expected, player != null ? player.getCurrentPosition() : 0L));
         }
     }
 }

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -66,7 +67,7 @@ import app.lanbelix.viewflow.QuizFragmentLambda
 import app.lanbelix.viewflow.QuizInterruptTitleTask
 import app.lanbelix.viewflow.QuizLoadCallback
 import app.lanbelix.viewflow.QuizOfferResultListener
-import app.lanbelix.viewflow.QuizResultLogCoroutine
+import app.lanbelix.viewflow.quizResultLog
 import jp.co.valnerio.lanbelix.viewcontroller.QuizMode as QuizSwitchMaps
 import app.lanbelix.viewflow.RecordTakeQuizTask
 import app.lanbelix.viewflow.reloadCoroutine
@@ -83,7 +84,7 @@ import java.util.Date
 open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
     init {
-        injected = false
+        launched = false
         addOnContextAvailableListener(ActivityCallback(this, 24))
     }
 
@@ -108,10 +109,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     var levels: List<String> = emptyList()
     var resultType = QuizAnswerResult.NO_NEED_RESULT
     var randomize = true
-    var onCompleteAction: () -> Unit = QuizDefaults.NO_ACTION
+    var onCompleteAction: () -> Any? = QuizDefaults.NO_ACTION
     var layoutResId = R.layout.activity_quiz_and_quizresult
     var titleText: String = ""
     var subtitle: String = ""
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
     val quizViewModel: MainViewModel2 by viewModels(factoryProducer = QuizDefaults.VIEW_MODEL_FACTORY)
     val studyViewModel: PlayerViewModel by viewModels()
     val lifecycleObserver = StudyTimeObserver(this, this)
@@ -247,9 +249,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         // A database init failure is shown, but loading still goes ahead.
         var error: Exception? = null
-        val repository = appDel.bookQuizService
+        val repository = appDel.repo
         try {
-            repository.database.init()
+            repository.database.openRealm()
         } catch (e: Exception) {
             error = e
             Timber.e(e)
@@ -277,7 +279,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     }
 
     final override fun onResumed() {
-        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
+        val purchased = purchaseState()
         val state = if (purchased.second) "payed" else "free"
         FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
@@ -288,9 +290,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     }
 
     open fun showNextView(
-        nextView: QuizFragment, result: QuizAnswerResult, onViewShown: () -> Unit
+        nextView: QuizFragment, result: QuizAnswerResult, onViewShown: () -> Any?
     ) {
-        val playSound: (QuizFragment, Boolean) -> Unit = QuizFragmentLambda(this, 0)
+        val playSound = QuizFragmentLambda(this, 0)
         // The first view is shown without result feedback, and onViewShown is not called for it.
         if (currentView == null) {
             playSound(nextView, false)
@@ -334,7 +336,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         onViewShown()
     }
 
-    open fun observeQuizSets(onFinish: () -> Unit) {
+    open fun observeQuizSets(onFinish: () -> Any?) {
         appDel.quizLoader().load(
             this, selectedSkuId,
             QuizLoadCallback(this, onFinish, 2),
@@ -533,14 +535,13 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         // indices 0 to 2, and the 4th call reaches index 3, which takes the finish branch below.
         quizIndex++
         val onShown = QuizActivityAction(this, 8)
-        val tracker = FirebaseEventLogger.tracker
         // All sets are used up, so the result view is built from all answers and the finish is
         // recorded.
         if (quizSets.size <= quizIndex) {
             // quizがもうないので終了
             finishMenuItem?.title = "完了"
-            tracker.reset()
-            FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.event)
+            FirebaseEventLogger.initialize()
+            FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.EVENT)
             lifecycleScope.launch(
                 ErrorLogHandler(CoroutineExceptionHandler.Key, 11),
                 block = RecordTakeQuizTask(this, answers)
@@ -551,9 +552,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // 失敗した問題数をカウント
                 val failed = answers.count { !it.isCorrect }
 
-                val obmeVio = appDel.obmeVioManager
+                val obmeVio = appDel.userAnalyticsService
                 val type = StudyActionType.QUIZ
-                obmeVio.finishQuiz(
+                obmeVio.endStudyTime(
                     this, type, success, failed,
                     StudyTimeCallbacks.COMPLETE_DONE, StudyTimeCallbacks.COMPLETE_FAILED
                 )
@@ -564,7 +565,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                     MultiActionLambda(this, 2, onShown)
                 )
 
-                val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
+                val purchased = purchaseState()
                 val state = if (purchased.second) "payed" else "free"
                 FirebaseAnalyticsHolder.analytics.logEvent(
                     FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
@@ -573,8 +574,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                     )
                 )
                 // A study action is recorded only while no session is sending.
-                if (!appDel.sessionManager().isSending()) {
-                    appDel.obmeVioManager.recordStudyAction(type, Date())
+                if (!appDel.userAnalyticsService.isSending) {
+                    appDel.userAnalyticsService.recordStudyAction(type, Date())
                 }
             } catch (e: Throwable) {
                 Timber.e(Exception(e))
@@ -593,9 +594,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // すでに次の問題のviewが作られていたらそれを表示
                 preparedView.setQuiz(newView)
                 showNextView(preparedView, resultType, onShown)
-                tracker.reset()
-                FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.event)
-                GlobalScope.launch(Dispatchers.Main, block = QuizResultLogCoroutine(this))
+                FirebaseEventLogger.initialize()
+                FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.EVENT)
+                GlobalScope.launch(Dispatchers.Main) { quizResultLog(this@QuizActivity, answers) }
             } else {
                 // The first question hides the action bar and starts the study-time coroutine.
                 supportActionBar?.hide()
@@ -646,7 +647,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 QuizActionHandler(this, 8)
             )
         } else {
-            appDel.obmeVioManager.endStudyTime(
+            appDel.userAnalyticsService.sendObmeVio(
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED
             )
@@ -658,8 +659,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     override fun onClose() {
         // Ending study time is skipped while a session is sending. finishRequested is set before
         // finish() runs.
-        if (!appDel.sessionManager().isSending()) {
-            appDel.obmeVioManager.endStudyTime(
+        if (!appDel.userAnalyticsService.isSending) {
+            appDel.userAnalyticsService.sendObmeVio(
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.CLOSE_DONE, StudyTimeCallbacks.CLOSE_FAILED
             )
@@ -677,11 +678,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         // Study time is ended as not completed only while a quiz view is showing and no session is
         // sending. Result screens and screens before the first view skip it.
         if (currentView != null && currentView !is QuizResultFragment && currentView !is QuizResultFragment2
-            && !appDel.sessionManager().isSending()
+            && !appDel.userAnalyticsService.isSending
         ) {
             Timber.tag("studyTime").d("Call endStudyTime")
             // クイズ中断なので正解数は無し
-            appDel.obmeVioManager.endStudyTime(
+            appDel.userAnalyticsService.sendObmeVio(
                 this, StudyActionType.QUIZ, false,
                 StudyTimeCallbacks.FINISH_DONE, StudyTimeCallbacks.FINISH_FAILED
             )
@@ -695,7 +696,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         quizEntity: QuizEntity, selectedAnswer: QuizSelectionAndAnserEntity, hideCourse: Boolean
     ) {
         // Study time is ended before the explanation screen opens.
-        appDel.obmeVioManager.endStudyTime(
+        appDel.userAnalyticsService.sendObmeVio(
             this, StudyActionType.QUIZ, true,
             StudyTimeCallbacks.EXPLANATION_DONE, StudyTimeCallbacks.EXPLANATION_FAILED
         )
@@ -714,7 +715,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         answers = ArrayList()
         quizIndex = -1
         nextView = null
-        studyViewModel.stop()
+        studyViewModel.stopPlayer()
     }
 
     fun updateTitle(afterReview: Int) {
@@ -807,7 +808,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             }
         }
 
-        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
+        val purchased = purchaseState()
         val state = if (purchased.second) "payed" else "free"
         FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
@@ -826,7 +827,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             advanceQuiz(newView)
         }
 
-        val purchased = appDel.purchaseRepository().isPurchased(selectedSkuId)
+        val purchased = purchaseState()
         val state = if (purchased.second) "payed" else "free"
         FirebaseAnalyticsHolder.analytics.logEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
@@ -839,7 +840,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     fun openQuizByType(
         qType: QuizType,
         position: TextFieldStateHolder,
-        onExit: () -> Unit
+        onExit: () -> Any?
     ): Boolean {
         onCompleteAction = onExit
 
@@ -880,15 +881,22 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         return if (positionEnum == null) {
             onExit(); false
         } else {
-            if (this.checkGuidance(positionEnum, onExit)) {
+            if (this.checkGuidance(positionEnum) { onExit() }) {
                 true
             } else false
         }
     }
 
+    /** The purchase state of this book as (error, purchased): a subscription counts as purchased. */
+    private fun purchaseState(): Pair<Exception?, Boolean> = try {
+        Pair(null, appDel.bookQuizService.accountSettings.isPurchased(selectedSkuId, true))
+    } catch (e: Exception) {
+        Pair(e, false)
+    }
+
     override fun hasAnswered(): Boolean {
         // The error is shown, but the second value is still returned.
-        val columnsList = appDel.purchaseRepository().isPurchased(selectedSkuId)
+        val columnsList = purchaseState()
         val error = columnsList.first
         val answered = columnsList.second
         if (error != null) {
@@ -936,8 +944,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             if (currentView !is QuizResultFragment && currentView !is QuizResultFragment2
                 && !it.isPaused
             ) {
-                if (it.quizViewModel.playbackState.isPlaying.value) {
-                    it.quizViewModel.pause()
+                if (it.viewModel.isPlayingFlow.value) {
+                    it.viewModel.pause()
                     // 再開時に再生し直す
                     it.audioReady = true
                 }
@@ -957,7 +965,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
 
         if (currentView is QuizResultFragment || currentView is QuizResultFragment2) {
             // Coming back to a result screen records a study action.
-            appDel.obmeVioManager.recordStudyAction(StudyActionType.QUIZ, Date())
+            appDel.userAnalyticsService.recordStudyAction(StudyActionType.QUIZ, Date())
         }
     }
 
@@ -973,18 +981,18 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             if (currentView !is QuizResultFragment && currentView !is QuizResultFragment2 && it.isPaused) {
                 // The player is set up again only when audio was playing at the pause and has not
                 // restarted since. The flag is cleared so this happens once.
-                if (!it.quizViewModel.playbackState.isPlaying.value && it.audioReady) {
-                    PlayerViewModel.initPlayer(it.quizViewModel)
+                if (!it.viewModel.isPlayingFlow.value && it.audioReady) {
+                    it.viewModel.initPlayer(this)
                     it.audioReady = false
                 }
                 it.timer?.let { timer ->
                     // 中断していた時間分だけ開始時刻をずらす
-                    val startTimeMillis = timer.startTimeMillis
+                    val startTimeMillis = timer.progressStartTime
                     // Shifts the start by the length of the pause so the elapsed time carries on
                     // from where it stopped. With start 1000, paused at 5000 and resumed at 8000,
                     // the start becomes 4000, so 8000 − 4000 = 4000 ms have elapsed, the same as
                     // at the pause.
-                    timer.startTimeMillis = Date().time - timer.pausedAt + startTimeMillis
+                    timer.progressStartTime = Date().time - timer.pausedAt + startTimeMillis
                     timer.handler?.post(timer.tickRunnable)
                 }
                 it.isPaused = false
