@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 class PlayerViewModel : ViewModel() {
 
-    val playerHolder: PlayerHolder
+    @JvmField val playerHolder: PlayerHolder
 
     /**
      * The holder is created once and reused by every later instance.
@@ -48,16 +48,16 @@ class PlayerViewModel : ViewModel() {
     val eventFlow: StateFlow<Any?> = eventState.asStateFlow()
 
     /** Whether the shared player plays, and its position in ms; TimerListener keeps both. */
-    val isPlayingFlow = MutableStateFlow(false)
-    val positionFlow = MutableStateFlow(0L)
+    @JvmField val isPlayingFlow = MutableStateFlow(false)
+    @JvmField val positionFlow = MutableStateFlow(0L)
 
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     /**
      * Publishes the position every 100 ms while playing; removed from handler again in
      * releasePlayer.
      */
-    val progressUpdater: Runnable = object : Runnable {
+    @JvmField val progressUpdater: Runnable = object : Runnable {
         override fun run() {
             updateProgress(this@PlayerViewModel)
             handler.postDelayed(this, 100L)

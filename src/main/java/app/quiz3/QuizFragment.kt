@@ -136,7 +136,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     /** タイマーに予約されている処理を取り消す */
     internal open fun stopTimer() {
         // A null token removes every pending callback and message on the timer's handler.
-        timer?.tickerHandler?.removeCallbacksAndMessages(null)
+        timer?.handler?.removeCallbacksAndMessages(null)
     }
 
     /** The screen fills its views with the quiz set; called once the view exists. */
