@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.player.ui.DraggableButtonDelegate
+import widget.CTestWordFragmentDelegate as DraggableButtonDelegate
 import app.render.GlobalLayoutListener
-import app.text.HtmlParser
+import androidx.core.text.HtmlCompat as HtmlParser
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
@@ -41,7 +41,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 		// stored either way.
 		if (this.titleView?.text != null) {
 			titleView?.setText(
-				HtmlParser.parse(
+				HtmlParser.fromHtml(
 					this.titleQuestion,
 					63
 				)
@@ -53,7 +53,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 	/**
 	 * The enabled state and the background always change together.
 	 */
-	fun setAnswerEnabled(enabled: Boolean) {
+	override fun setAnswerEnabled(enabled: Boolean) {
 		btnAnswer.setEnabled(enabled)
 		if (enabled) {
 			btnAnswer.setBackgroundResource(R.drawable.bt_border_orange_drawable)
@@ -106,8 +106,8 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 		return inflate
 	}
 
-	override fun setUpQuiz() {
-		super.setUpQuiz()
+	override fun displayQuiz() {
+		super.displayQuiz()
 		val quizSet = this.quizSet
 		if (quizSet != null) {
 			val lstQuiz = quizSet.arrQuiz
@@ -131,8 +131,8 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 					// Words are set, buttons rebuilt, then the delegate registered. The answer
 					// button starts disabled, with the same style setAnswerEnabled(false) applies.
 					this.draggableButtonView.setQuiz(words)
-					this.draggableButtonView.refreshButtons()
-					this.draggableButtonView.setDelegate(this)
+					this.draggableButtonView.setButtons()
+					this.draggableButtonView.delegate = this
 					this.btnAnswer.setEnabled(false)
 					this.btnAnswer.setBackgroundResource(R.drawable.bt_yellow_transparent1_15_filled__drawable)
 				}

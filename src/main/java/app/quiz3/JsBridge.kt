@@ -10,7 +10,7 @@ class JsBridge(private val fragment: QuizResultFragment2) {
      */
     @JavascriptInterface
     fun selectResult(idx: String) {
-        fragment.quizListener?.onAnswerSelected(
+        fragment.quizActivity?.onAnswerSelected(
             fragment.quizzes[idx.toInt()] as QuizEntity, fragment.results[idx.toInt()], true
         )
     }

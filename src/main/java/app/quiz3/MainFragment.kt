@@ -47,12 +47,12 @@ class MainFragment : QuizFragment4() {
         btnAnswerA = view.findViewById(R.id.btnA)!!
         btnAnswerB = view.findViewById(R.id.btnB)!!
         btnAnswerC = view.findViewById(R.id.btnC)!!
-        btnAnswerD = view.findViewById(R.id.btnD)
+        btnExtra = view.findViewById(R.id.btnD)
         // Buttons A–C must exist in the layout, or !! throws. Button D may be absent.
         btnAnswerA!!.setOnClickListener(FragmentClickListener(this,2))
         btnAnswerB!!.setOnClickListener(FragmentClickListener(this,3))
         btnAnswerC!!.setOnClickListener(FragmentClickListener(this,4))
-        btnAnswerD?.setOnClickListener(FragmentClickListener(this,5))
+        btnExtra?.setOnClickListener(FragmentClickListener(this,5))
         return view
     }
 }

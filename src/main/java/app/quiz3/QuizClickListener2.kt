@@ -1,7 +1,7 @@
 package app.quiz3
 
 import android.view.View
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 
@@ -17,10 +17,10 @@ class QuizClickListener2(
 		when (field) {
 			0 -> {
 				// Answer clicks are ignored while owner.canAnswer is false.
-				if (owner.canAnswer) {
+				if (owner.isPlaybackStarted) {
 					val entity = owner.selections[0] as QuizSelectionAndAnserEntity
 					entity.selectedAnswer = owner.draggableButtonView.sentence
-					owner.showResult()
+					owner.playAudioAsync()
 				}
 			}
 
@@ -28,26 +28,26 @@ class QuizClickListener2(
 				val ownerDraggableView = owner.draggableButtonView
 				// Placed buttons are returned first, so the empty-answer check below sees the
 				// state after the reset.
-				for (dragButton in ownerDraggableView.placedButtons) {
-					ownerDraggableView.returnButton(dragButton)
+				for (dragButton in ownerDraggableView.buttonsArray) {
+					ownerDraggableView.animateToHome(dragButton)
 				}
-				ownerDraggableView.selectButton(null)
+				ownerDraggableView.arrangeDroppedButtons(null)
 				// With nothing dropped, answering is disabled and the answer area and every slot
 				// get their empty-state colours.
-				if (!ownerDraggableView.hasDroppedButtons()) {
+				if (!ownerDraggableView.isHasDropped) {
 					val delegate = ownerDraggableView.delegate
 					if (delegate != null) {
 						(delegate as AnswerQuizFragment).setAnswerEnabled(false)
 					}
-					ownerDraggableView.binding.answerArea.setBackgroundColor(
-						ColorResolver.resolve(
+					ownerDraggableView.binding.areaLayout.setBackgroundColor(
+						ColorResolver.getColor(
 							ownerDraggableView.context,
 							R.color.orange
 						)
 					)
-					for (slotView in ownerDraggableView.slotViews) {
+					for (slotView in ownerDraggableView.areaBorderList) {
 						slotView.setBackgroundColor(
-							ColorResolver.resolve(
+							ColorResolver.getColor(
 								ownerDraggableView.context,
 								R.color.pink
 							)

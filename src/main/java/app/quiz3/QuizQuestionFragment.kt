@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.ui.BaseFragment
-import app.color.ColorResolver
-import app.sidesheet.SideSheetHelper
+import androidx.core.content.ContextCompat as ColorResolver
+import app.display.dpToPx
 import app.permission3.ChoiceFormatter
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
@@ -41,11 +41,11 @@ class QuizQuestionFragment(
     private var answerViews: ArrayList<TextView> = ArrayList()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_quiz_question, container, false)
-        questionImage = root.findViewById(R.id.questionImage) as ImageView
-        answerLayout = root.findViewById(R.id.answerLayout) as LinearLayout
-        questionText = root.findViewById(R.id.question) as TextView
-        quizNumberText = root.findViewById(R.id.quizNumber) as TextView
-        selectedAnswerText = root.findViewById(R.id.selectedAnswerText) as TextView
+        questionImage = root.findViewById<ImageView>(R.id.questionImage)!!
+        answerLayout = root.findViewById<LinearLayout>(R.id.answerLayout)!!
+        questionText = root.findViewById<TextView>(R.id.question)!!
+        quizNumberText = root.findViewById<TextView>(R.id.quizNumber)!!
+        selectedAnswerText = root.findViewById<TextView>(R.id.selectedAnswerText)!!
         return root
     }
 
@@ -85,13 +85,13 @@ class QuizQuestionFragment(
             } else {
                 questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
             }
-            questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
+            questionText.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
         } else if (quiz.quizType == QuizEntity.QuizType.T1) {
             questionText.text = HtmlCompat.fromHtml("正解: (" + quiz.correct + ")", 63)
-            questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
+            questionText.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
         } else if (quiz.quizType == QuizEntity.QuizType.EL1 || quiz.quizType == QuizEntity.QuizType.EL3) {
             questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
-            questionText.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
+            questionText.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
 
         } else if (quiz.titleQuestion.isNotEmpty() && (quiz.quizType == QuizEntity.QuizType.EL2 || quiz.quizType == QuizEntity.QuizType.EL4)) {
             questionText.text = HtmlCompat.fromHtml(quiz.titleQuestion, 63)
@@ -132,16 +132,16 @@ class QuizQuestionFragment(
                     val view = TextView(activity)
                     // The 8dp vertical padding is added only when taps are handled.
                     if (answerListener != null) {
-                        view.setPadding(0, SideSheetHelper.dpToPx(8, requireContext()), 0, SideSheetHelper.dpToPx(8, requireContext()))
+                        view.setPadding(0, dpToPx(8, requireContext()), 0, dpToPx(8, requireContext()))
                     }
                     answerLayout.addView(view)
                     // The match is checked before " 【正解】" is appended. Only the explanation screen
                     // marks the correct choice in green.
                     if (correctAnswerText == quiz.correctComment && activity is QuizKaisetuActivity) {
                         correctAnswerText = correctAnswerText + " 【正解】"
-                        view.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.green))
+                        view.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
                     } else {
-                        view.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.black))
+                        view.setTextColor(ColorResolver.getColor(requireContext(), R.color.black))
                     }
                     // Empty pieces are dropped before formatting.
                     val replacedAnswerText = listOf(correctAnswerText).filter { it.isNotEmpty() }
@@ -185,7 +185,7 @@ class QuizQuestionFragment(
                 }
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red
-                selectedAnswerText.setTextColor(ColorResolver.resolveColor(requireContext(),color))
+                selectedAnswerText.setTextColor(ColorResolver.getColor(requireContext(),color))
             } else if (quiz.quizType == QuizEntity.QuizType.P1 || quiz.quizType == QuizEntity.QuizType.SH1 || quiz.quizType == QuizEntity.QuizType.D1) {
                 selectedAnswerText.visibility = View.GONE
             } else {
@@ -210,7 +210,7 @@ class QuizQuestionFragment(
                 }
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red
-                selectedAnswerText.setTextColor(ColorResolver.resolveColor(requireContext(), color))
+                selectedAnswerText.setTextColor(ColorResolver.getColor(requireContext(), color))
             }
         }
     }

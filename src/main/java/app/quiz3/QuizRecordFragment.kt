@@ -48,7 +48,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
 
     private lateinit var resultLayout: ConstraintLayout
     lateinit var conflictView: ConstraintLayout
-    private lateinit var lblConflictMessage: TextView
+    lateinit var lblConflictMessage: TextView
     private lateinit var waveOne: ImageView
     private lateinit var waveTwo: ImageView
     private lateinit var waveThree: ImageView

@@ -58,7 +58,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
         questionScroll = view.findViewById(R.id.QuizQuestionArea)!!
         tabLayout = view.findViewById(R.id.tabLayout)
         btnFinish =
-            view.findViewById<Button>(R.id.btnFinish).also { button ->
+            view.findViewById<Button>(R.id.btnFinish)!!.also { button ->
                 button.setOnClickListener(QuizClickListener3(this, 0))
             }
 
@@ -66,7 +66,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
         btnAnswerA = ImageButton(context)
         btnAnswerB = ImageButton(context)
         btnAnswerC = ImageButton(context)
-        btnAnswerD = ImageButton(context)
+        btnExtra = ImageButton(context)
 
         // 質問を見るボタンクリック処理
         goToQuestionBtn.setOnClickListener(QuizClickListener3(this, 1))

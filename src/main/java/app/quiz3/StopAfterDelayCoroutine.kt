@@ -1,6 +1,6 @@
 package app.quiz3
 
-import executor.CoroutineLauncher
+import kotlinx.coroutines.delay
 import timber.log.Timber
 
 /**
@@ -8,7 +8,7 @@ import timber.log.Timber
  * and not rethrown.
  */
 suspend fun QuizRecordFragment.stopAfterDelay() {
-    CoroutineLauncher.delay(recordTimeoutMs)
+    delay(recordTimeoutMs)
     try {
         recorder?.stop()
     } catch (throwable: Throwable) {

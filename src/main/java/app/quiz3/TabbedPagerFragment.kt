@@ -43,16 +43,16 @@ class TabbedPagerFragment : QuizFragment4() {
 		// Field 1 drives submit; fields 2 to 5 all reach onAnswerClicked with the clicked
 		// view.
 		btnFinish.setOnClickListener(PagerClickListener(this, 1))
-		this.previousButton = v.findViewById(R.id.previousButton)
-		this.replayButton = v.findViewById(R.id.replayButton)
-		this.forwardButton = v.findViewById(R.id.forwardButton)
-		this.hintButton = v.findViewById(R.id.hintButton)
-		previousButton.setOnClickListener(PagerClickListener(this, 2))
-		replayButton.setOnClickListener(PagerClickListener(this, 3))
-		forwardButton.setOnClickListener(PagerClickListener(this, 4))
+		this.btnAnswerA = v.findViewById(R.id.previousButton)!!
+		this.btnAnswerB = v.findViewById(R.id.replayButton)!!
+		this.btnAnswerC = v.findViewById(R.id.forwardButton)!!
+		this.btnExtra = v.findViewById(R.id.hintButton)
+		btnAnswerA.setOnClickListener(PagerClickListener(this, 2))
+		btnAnswerB.setOnClickListener(PagerClickListener(this, 3))
+		btnAnswerC.setOnClickListener(PagerClickListener(this, 4))
 		// hintButton and guidanceView may be absent and use safe calls; the other buttons are assumed
 		// present.
-		hintButton?.setOnClickListener(PagerClickListener(this, 5))
+		btnExtra?.setOnClickListener(PagerClickListener(this, 5))
 		guidanceView?.setOnTouchListener { _, _ -> true }
 		return v
 	}

@@ -14,7 +14,7 @@ internal class TipsLoader(
         // A new list is built on each call, and random() picks one entry with equal chance.
         // random() throws NoSuchElementException on an empty list, so the list must keep at least
         // one tip.
-        this.fragment.conflicttips.setText(
+        this.fragment.lblConflictMessage.setText(
             listOf(
                 "「久しぶり」は英語で「Long time no see.」。カジュアルなシーンでのあいさつに使ってみましょう。",
                 "「Let's hit the books.」の意味は、「一生懸命勉強する」。今日も学習を頑張りましょう！",
