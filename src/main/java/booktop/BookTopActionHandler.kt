@@ -1,7 +1,7 @@
 package booktop
 
 import android.os.Bundle
-import app.book.list.ContentAction
+import tab.BookTopTab as ContentAction
 import app.dialog.ViewModelDialog
 import analytics.events.BookTopInformationTap
 import analytics.events.BookTopListeningTap
@@ -32,7 +32,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopListeningTap, fragment.skuId
+                            BookTopListeningTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
                     }
@@ -41,7 +41,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopReadingTap, fragment.skuId
+                            BookTopReadingTap.INSTANCE, fragment.skuId
                         )
                         // This runs in its own IO scope, not the fragment's, so opening the tab
                         // does not cancel it.
@@ -53,7 +53,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopQuizTap, fragment.skuId
+                            BookTopQuizTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
                     }
@@ -67,7 +67,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopMarkSheetTap, fragment.skuId
+                            BookTopMarkSheetTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, bundle)
                     }
@@ -88,7 +88,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopInformationTap, fragment.skuId
+                            BookTopInformationTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
                     }

@@ -2,7 +2,7 @@ package booktop
 
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.book.purchaseOrShowContent
+import app.util3.AppUtilsScreens.Companion.purchaseOrShowContent
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.Environment2 as Environment

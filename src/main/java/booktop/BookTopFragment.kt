@@ -8,7 +8,7 @@ import callbacks.ViewModelCallbacks
 import databinding.BookTopBinding
 import dialog.ErrorDialogBuilder
 import feature.FavoriteFeature
-import information.BookTopInformationFragment
+import booktop2.BookTopFragment as BookTopInformationFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.RecommendedAppBannerEntity
 import jp.co.valnerio.lanbelix.domain.entity.ObmeVioType
@@ -49,9 +49,11 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     var callback: BookTopCallbackHolder? = null
 
     var binding: BookTopBinding? = null
-    private val viewModel: BookTopViewModel by activityViewModels { ViewModelProvider.NewInstanceFactory() }
+    private val viewModel: LibraryViewModel by activityViewModels { LibraryViewModel.factory }
 
     var mainDisplay: BookTopMainDisplayEntity? = null
+    /** The book shown: the "alcSkuId" argument, read into pendingTitle. */
+    val skuId: String get() = pendingTitle
     var favorite = false
     private var favoriteItem: MenuItem? = null
     var tabType: BookTopMainDisplayEntity.TabType? = null
@@ -60,7 +62,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     var bannerEntity: RecommendedAppBannerEntity? = null
 
     override fun onSetup() {
-        loadingFlag = false
+        loading = false
 
         activity?.run {
             title = ""
@@ -81,13 +83,13 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
             return
         }
         // Records a listen entry for the current title before syncing.
-        appDelegate.obmeVioManager.recordHistory(pendingTitle, ObmeVioType.LISTEN, "", "")
-        val obmeVioManager = appDelegate.obmeVioManager
-        obmeVioManager.sync(requireContext(), { }, { requestUri: String -> requestUri })
+        appDelegate.userAnalyticsService.startObmeVio(pendingTitle, ObmeVioType.LISTEN, "", "")
+        val obmeVioManager = appDelegate.userAnalyticsService
+        obmeVioManager.showPopupIfNeeded(requireContext(), { }, { })
     }
 
     override fun onFirstCreate() {
-        loadingFlag = false
+        loading = false
 
         activity?.run {
             title = ""
@@ -110,8 +112,8 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         if (isDetached) {
             return
         }
-        val obmeVioManager = appDelegate.obmeVioManager
-        obmeVioManager.sync(requireContext(), { }, { requestUri: String -> requestUri })
+        val obmeVioManager = appDelegate.userAnalyticsService
+        obmeVioManager.showPopupIfNeeded(requireContext(), { }, { })
     }
 
     override fun onStarted() {

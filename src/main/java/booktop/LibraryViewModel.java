@@ -27,6 +27,8 @@ public final class LibraryViewModel extends ViewModel {
      * Shared by every instance, since it is static.
      */
     public static final ViewModelCompanion companion = new ViewModelCompanion(0);
+    /** The factory the book top and its tabs pass to activityViewModels (ViewModelFactory variant 0). */
+    public static final ViewModelFactory factory = new ViewModelFactory(0);
     public final MarkSheetReadingBinding downloadRepository;
 
     public final MutableLiveData firstState;

@@ -11,9 +11,9 @@ import bookaction.BookActionViewModel
 import app.obmevio.BookListController
 import bookshelf.AudioBookViewModel
 import app.bookshelf.AudioLibraryViewModel
-import bookshelf.FavoriteBooksViewModel
+import app.bookshelf.PdfLibraryViewModel as FavoriteBooksViewModel
 import app.bookshelf.SyncingBookStore
-import bookshelf.UsingBooksViewModel
+import app.bookshelf.SkuListViewModel as UsingBooksViewModel
 import booktop2.Booktop2ViewModel
 import booktop3.Booktop3ViewModel
 import cache.ResponseCache
@@ -22,17 +22,17 @@ import app.common.AppHelpers
 import app.common.PackageHelper
 import app.util2.ConfigValueProvider
 import coupon.CouponRepository
-import coupon2.CouponViewModel as Coupon2ViewModel
-import coupon3.CouponViewModel
+import app.coupon2.CouponViewModel as Coupon2ViewModel
+import app.coupon3.CouponViewModel
 import app.book.action.CourseUnitListViewModel
-import selbero.MainViewModel
+import app.selbero.MainViewModel
 import app.tallalix.DebugViewModel
 import app.data.remote.InquiryRepository
 import app.data.remote.NewsStore
 import app.storage.CacheDirectory
 import download.AudioDownloadConfig
 import ui.sort.UnsupportedEnumError
-import home.HomeViewModel
+import app.apitest.SubscriptionViewModel as HomeViewModel
 import app.inquiry.ui.InquiryViewModel
 import json.JsonBuilder
 import app.kvstore.sync.JsonStringSetReader
@@ -53,13 +53,13 @@ import app.news.SettingsBundleStore
 import app.news.UnreadNewsChecker
 import app.news2.NewsViewModel
 import newsmodule.NewsModule
-import overview.StudyOverviewViewModel
+import app.browser.MainViewModel as StudyOverviewViewModel
 import app.plan.StateHolder
 import booktop.quiz.QuizViewModel
 import resources.ResourceStrings
 import resourceutil.ResourceHelper
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
-import subscription.SubscriptionViewModel
+import app.subscription.SubscriptionViewModel
 import sync.SyncViewModel
 import synctime.SyncTimeRecorder
 import usedinfo.CategoryUsedInfoSource

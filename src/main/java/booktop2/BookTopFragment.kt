@@ -13,7 +13,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
-import app.toc.support.AppUtils
+import androidx.fragment.app.createViewModelLazy
 import booktop.LibraryViewModel
 import app.binding.BookTopPageBinding
 import jp.co.valnerio.lanbelix.R
@@ -28,10 +28,9 @@ class BookTopFragment : I_2() {
         val ownerProducer = FragmentOwnerLambda(this, 2)
         // Resolved once, on first use. NONE skips locking, so access must stay on one thread.
         val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() as ViewModelStoreOwner }
-        AppUtils.createFragmentHelper(
-            savedStateRegistryOwner = this,
+        createViewModelLazy(
             CheckedChangeListenerHolder::class,
-            viewModelStoreOwnerProducer = { owner.value.viewModelStore },
+            storeProducer = { owner.value.viewModelStore },
             extrasProducer = {
                 (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
@@ -43,8 +42,7 @@ class BookTopFragment : I_2() {
      * Activity-scoped, so it is shared with other fragments of the same activity and outlives this
      * fragment.
      */
-    private val viewerViewModel by AppUtils.createFragmentHelper(
-        this,
+    private val viewerViewModel by createViewModelLazy(
         LibraryViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },

@@ -20,7 +20,7 @@ import jp.co.valnerio.lanbelix.model.booktop.BookTopPdfLink
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import app.news2.NewsViewHolder
 import timber.log.Timber
-import viewbinding.CourseTopBinding
+import bindings.CourseTopBinding
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

@@ -1,14 +1,15 @@
 package booktop2
 
+import androidx.lifecycle.ViewModelProvider
 import booktop.LibraryViewModel
 
-/* synthetic */ class ViewModelFactoryLambda private constructor(private val kind: Int) : () -> Any {
+/* synthetic */ class ViewModelFactoryLambda private constructor(private val kind: Int) : () -> ViewModelProvider.Factory {
 
     /**
      * Kind 0 supplies the factory for CheckedChangeListenerHolder, and any other kind supplies the
      * LibraryViewModel one.
      */
-    override fun invoke(): Any = when (kind) {
+    override fun invoke(): ViewModelProvider.Factory = when (kind) {
         0 -> CheckedChangeListenerHolder.factory
         else -> LibraryViewModel.factory
     }

@@ -6,7 +6,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookIndexEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookPage
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import app.model.AppConfig
+import app.common.AppHelpers
 import app.permission3.LogLevel2 as LogLevel
 import app.permission3.ErrorCode
 
@@ -14,13 +14,13 @@ import app.permission3.ErrorCode
  * Maps a book index result onto bookTopPageState as a Resource.
  */
 class BookIndexResultCallback(
-    private val subscriptionViewModel: DialogListener,
+    private val subscriptionViewModel: Booktop3ViewModel,
     private val subscriptionType: SubscriptionType,
     private val skuId: String,
     private val onlyPurchased: Boolean
 ) : (Exception?, BookIndexEntity?) -> Unit {
 
-    override fun invoke(error: Exception?, content: BookIndexEntity?) = subscriptionViewModel.bookTopPageState.k(
+    override fun invoke(error: Exception?, content: BookIndexEntity?) = subscriptionViewModel.bookTopPageState.postValue(
         when {
             // An error wins even when content is also present.
             error != null -> Resource(ResultState.ERROR, null, error)
@@ -29,7 +29,7 @@ class BookIndexResultCallback(
             content == null -> Resource(
                 ResultState.ERROR, null,
                 Exception(
-                    AppConfig.buildResultEntityKey(
+                    AppHelpers.buildResultEntityKey(
                         LogLevel.WARNING, ErrorCode.bookContentsNotFound
                     )
                 )
@@ -39,9 +39,9 @@ class BookIndexResultCallback(
                 Resource(
                     status = ResultState.SUCCESS,
                     data = BookTopPageDisplayEntity(
-                        subscriptionTypeValue = subscriptionType.rawValue,
+                        type = subscriptionType.rawValue,
                         alcSkuId = skuId,
-                        onlyPurchased = onlyPurchased,
+                        isDownloaded = onlyPurchased,
                         page = BookPage(content.chapterList)
                     ),
                     error = null

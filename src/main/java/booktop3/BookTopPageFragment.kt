@@ -1,7 +1,7 @@
 package booktop3
 
 import jp.co.valnerio.lanbelix.R
-import app.binding.BookTopPageBinding
+import app.binding.BookTopPageListBinding as BookTopPageBinding
 import app.dialog.DialogEventListener
 import app.quiz.Resource
 import app.quiz.ResultState
@@ -12,13 +12,14 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.permission3.dismissIndicator
 import app.permission3.getAppDelegate
-import app.model.AppConfig
+import app.common.AppHelpers
 import app.error.ErrorReporter
 import app.livedata.observeWith
 import app.ui.BaseFragment
 import app.download.ReviewActivity
 import booktop.LibraryViewModel
 import booktop2.BookTopObserver
+import booktop3.ConstantProvider.Companion as ErrorDisplay
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import jp.co.valnerio.lanbelix.domain.entity.display.BookPage
@@ -51,9 +52,11 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
     private val viewModel by activityViewModels<LibraryViewModel>(
             factoryProducer = ErrorDisplay.LIBRARY_VIEW_MODEL_FACTORY
     )
-    private val dbViewModel by viewModels<DialogListener>(
+    /** The tab's own model, read as a Lazy by BookTopObserver and loadSkuCoroutine. */
+    val subscriptionViewModel = viewModels<Booktop3ViewModel>(
             factoryProducer = ErrorDisplay.BOOK_TOP_VIEW_MODEL_FACTORY
     )
+    private val dbViewModel by subscriptionViewModel
 
     lateinit var appDel: MyApplication
 
@@ -174,7 +177,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         if (logLevel === LogLevel.DANGER && errorCode === ErrorCode.serverAPIOperationStatusCodeIsNot200) {
             appDel.getBookStoreService().clearLocalData(requireContext())
         }
-        val exception = Exception(AppConfig.buildResultEntityKey(logLevel, errorCode))
+        val exception = Exception(AppHelpers.buildResultEntityKey(logLevel, errorCode))
         DialogUtils.showError(reviewActivity, exception, ErrorDisplay.TOAST)
     }
 
@@ -213,7 +216,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
             val alcSkuId = skuId
             // A reloaded entity always has onlyPurchased false and a null error.
             val entity = BookTopPageDisplayEntity(source.type.rawValue, alcSkuId, false, s1)
-            h.k(Resource(status, entity, null))
+            h.postValue(Resource(status, entity, null))
         }
     }
 

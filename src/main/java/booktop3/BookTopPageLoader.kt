@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import kotlinx.coroutines.CoroutineScope
+import booktop3.ConstantProvider.Companion as ErrorDisplay
 
 /**
  * Renders one Resource snapshot of the book top page into the fragment's views. A new loader is

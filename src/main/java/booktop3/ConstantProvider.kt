@@ -1,6 +1,7 @@
 package booktop3
 
 import booktop.LibraryViewModel
+import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -11,12 +12,19 @@ class ConstantProvider(arity: Int, val x:Int) : Lambda<Any>(arity), Function0<An
         0 -> {}
         1 -> {}
         2 -> LibraryViewModel.factory
-        else -> BookTopViewModel.factory
+        else -> Booktop3ViewModel.factory
     }
     companion object {
         val noOpAction = ConstantProvider(0,0)
         val noOpCallback = ConstantProvider(0,1)
         val libraryFactory = ConstantProvider(0,2)
         val bookTopFactory = ConstantProvider(0,3)
+
+        // The same four under the names BookTopPageFragment and BookTopPageLoader give them (imported
+        // there as ErrorDisplay): the two no-op error-dialog callbacks and the two view-model factories.
+        val TOAST: () -> Unit = { noOpAction() }
+        val DIALOG: () -> Unit = { noOpCallback() }
+        val LIBRARY_VIEW_MODEL_FACTORY = { libraryFactory() as ViewModelProvider.Factory }
+        val BOOK_TOP_VIEW_MODEL_FACTORY = { bookTopFactory() as ViewModelProvider.Factory }
     }
 }

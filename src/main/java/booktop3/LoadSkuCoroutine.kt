@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun loadSkuCoroutine(fragment: BookTopPageFragment) {
-    val viewModel = fragment.subscriptionViewModel
+    val viewModel = fragment.subscriptionViewModel.value
     val sku =  fragment.skuId
     // Returns right after launching; loadSku then runs on IO in the view model's scope, not in
     // this call.

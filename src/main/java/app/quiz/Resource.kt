@@ -1,14 +1,14 @@
 package app.quiz
 
 /**
- * Pairs a result state with an untyped payload and an optional error. Callers cast data
- * themselves.
+ * Pairs a result state with its payload (typed by the callers, e.g. Resource<BookTopPageDisplayEntity>)
+ * and an optional error.
  */
-data class Resource(
+data class Resource<T>(
 
     val status: ResultState,
 
-    val data: Any?,
+    val data: T?,
 
     val error: Exception?
 

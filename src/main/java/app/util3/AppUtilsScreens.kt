@@ -38,7 +38,7 @@ import android.view.animation.BaseInterpolator
 import android.widget.EdgeEffect
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import booktop.BookCallback
+import booktop.BookTopCallback as BookCallback
 import booktop.BookTopFragment
 import c0.P_2
 import c0.f0_2

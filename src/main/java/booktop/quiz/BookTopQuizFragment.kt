@@ -135,7 +135,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         viewModel.quizResource.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResultState.SUCCESS -> resource.data?.let { bindCategories(it.quiz.mainCategories) }
-                ResultState.ERROR -> resource.exception?.let {
+                ResultState.ERROR -> resource.error?.let {
                     showError(ErrorReporter.levelOf(it), ErrorReporter.codeOf(it))
                 }
                 else -> Unit

@@ -13,8 +13,8 @@ class ErrorResultHandler(
     override fun invoke(result: Exception) {
         // リソース呼び出しが失敗したらエラーステータスを設定
         when (mode) {
-            0 -> viewModel.quizResource.k(Resource(ResultState.ERROR, null, result))
-            else -> viewModel.quizResource.k(Resource(ResultState.ERROR, null, result))
+            0 -> viewModel.quizResource.postValue(Resource(ResultState.ERROR, null, result))
+            else -> viewModel.quizResource.postValue(Resource(ResultState.ERROR, null, result))
         }
     }
 }

@@ -41,13 +41,13 @@ class LoadQuizCoroutine(
         // An error in the pair wins over its value, and the category lookup is skipped.
         val error = result.first
         if (error != null) {
-            resultState.k(Resource(ResultState.ERROR, null, error))
+            resultState.postValue(Resource(ResultState.ERROR, null, error))
             return
         }
 
         // No error but no info is reported as a quizInfoNotFound warning.
         if (quizInfo == null) {
-            resultState.k(
+            resultState.postValue(
                 Resource(
                     ResultState.ERROR,
                     null,
@@ -69,7 +69,7 @@ class LoadQuizCoroutine(
 
         val contError = resultCont.first
         if (contError != null) {
-            resultState.k(Resource(ResultState.ERROR, null, contError))
+            resultState.postValue(Resource(ResultState.ERROR, null, contError))
             return
         }
 
@@ -82,6 +82,6 @@ class LoadQuizCoroutine(
                 isAllCanAnswa,
                 quiz
             )
-        resultState.k(Resource(ResultState.SUCCESS, bookTopQuizDisplayEntity, null))
+        resultState.postValue(Resource(ResultState.SUCCESS, bookTopQuizDisplayEntity, null))
     }
 }

@@ -13,8 +13,8 @@ class LoadingStateSetter(
     override fun invoke() {
         // リソース呼び出し開始時にローディングステータスを設定
         when (mode) {
-            0 -> viewModel.quizResource.k(Resource(ResultState.LOADING, null, null))
-            else -> viewModel.quizResource.k(Resource(ResultState.LOADING, null, null))
+            0 -> viewModel.quizResource.postValue(Resource(ResultState.LOADING, null, null))
+            else -> viewModel.quizResource.postValue(Resource(ResultState.LOADING, null, null))
         }
     }
 }

@@ -14,6 +14,7 @@ import app.permission3.DialogResult
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import app.quiz.Resource
+import app.quiz.ResultState
 import app.ui.clicks.ClickDispatcher
 import app.util4.DialogUtils
 import com.google.android.gms.internal.play_billing.F_2
@@ -53,12 +54,12 @@ class QuizStateHandler(
             1 -> {
                 val resource = p1 as Resource<*>
                 when (resource.status) {
-                    Resource.Status.LOADING -> {
+                    ResultState.LOADING -> {
                         val b = fragment.binding!!
                         b.quizPanel.setVisible(false)
                         b.loadingProgress.setVisible(true)
                     }
-                    Resource.Status.SUCCESS -> {
+                    ResultState.SUCCESS -> {
                         val display = resource.data as BookTopQuizDisplayEntity?
                         if (display != null) {
                             try {
@@ -130,8 +131,8 @@ class QuizStateHandler(
                         b.quizPanel.setVisible(true)
                         b.loadingProgress.setVisible(false)
                     }
-                    Resource.Status.ERROR -> {
-                        val err = resource.exception
+                    ResultState.ERROR -> {
+                        val err = resource.error
                         if (err != null) Timber.e(Exception(err))
                         fragment.binding!!.loadingProgress.setVisible(false)
                         val act = fragment.activity as? LanbelixTabBarViewControllerActivityV2
