@@ -12,3 +12,6 @@ class FileCacheChecker(private val maxAgeMillis: Long = TimeUnit.DAYS.toMillis(1
     fun needsUpdate(file: File): Boolean =
         !file.exists() || System.currentTimeMillis() - file.lastModified() > maxAgeMillis
 }
+
+/** The view-model factory's name for the same checker. */
+typealias ResponseCache = FileCacheChecker

@@ -7,19 +7,20 @@ import app.chart.AbilityChartModel
 import app.common.AppHelpers
 import app.coupon3.CoroutineErrorLogger
 import app.download2.MarkSheetHelper
-import app.exam.AnswerRepository
-import app.exam.ExamDao
+import markstore.MarkRecordStore as AnswerRepository
+import markstore.MarkAnswerStore as ExamDao
 import app.marksheet.MarkSheetBinding
 import app.marksheet.MarkSheetDataLoadJob
-import app.marksheet.MarkSheetDataSource
+import app.startup.StartupStep as MarkSheetDataSource
 import app.marksheet.MarkSheetViewHolder
 import app.permission3.InquiryNavigator
 import app.quiz.AnswerFilter
 import app.quiz.MarkSheetExamResultSearchSettingModel as MarkSheetExamResultSearchSettings
-import app.quiz2.ResultClickListener
+import app.quiz2.ObmeVioManager as ResultClickListener
 import user.BoocoUserIdProvider as LanbelixUserIdProvider
-import app.shared.SubtitleMode
-import app.obmevio.ObmeVioFlow
+import app.startup.StartupStep as ObmeVioFlow
+import markresult.MarkSheetCache as StudyParams
+import kotlinx.coroutines.flow.MutableStateFlow
 import booktop.ViewModelFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -51,16 +52,16 @@ import timber.log.Timber
  * lateinit access throws UninitializedPropertyAccessException.
  */
 class MarkSheetViewModel(
-    private val repository: Repository,
-    private val markSheetDataSource: MarkSheetDataSource,
+    val repository: Repository,
+    val markSheetDataSource: MarkSheetDataSource,
     private val answerRepository: AnswerRepository,
     private val examDao: ExamDao,
     private val flow: ObmeVioFlow,
-    private val sharedState: StudyParams,
-    private val answerStore: MarkSheetViewHolder,
+    val sharedState: StudyParams,
+    val answerStore: MarkSheetViewHolder,
     private val markSheetLoader: MarkSheetBinding,
-    private val audioRepository: ResultClickListener,
-    private val settings: LanbelixUserIdProvider,
+    val audioRepository: ResultClickListener,
+    val settings: LanbelixUserIdProvider,
 ) : ViewModel() {
 
     private val _state = MutableLiveData<String?>()
@@ -79,15 +80,16 @@ class MarkSheetViewModel(
         private set
 
 
-    val sectionComparator by lazy(SubtitleMode(this, 29))
-
     init {
         AbilityChartModel()
         AbilityChartModel()
         AbilityChartModel()
     }
 
-    val markComparator by lazy(MarkSheetAudioAction.INITIALIZER)
+    /** The load steps the sync job emits and the mark-sheet tab collects. */
+    @Suppress("UNCHECKED_CAST")
+    internal val lazyExamSteps = lazy(MarkSheetAudioAction.stateFlowFactory) as Lazy<MutableStateFlow<LoadState>>
+    internal val uiState get() = lazyExamSteps.value
 
     var resultKeys: ArrayList<String> = arrayListOf()
     var currentItem: MarkSheetDataItem? = null
@@ -218,7 +220,7 @@ class MarkSheetViewModel(
         return AbilityChartModel(partResultMap, sectionResultMap)
     }
 
-    fun getExamStepResult(examStep: ExamStepType, currentExam: kotlin.collections.Map<*, *>) : AbilityChartModel {
+    fun getExamStepResult(examStep: ExamStepType, currentExam: Map<String, jp.co.valnerio.lanbelix.domain.entity.MarkSheetCommonItem>) : AbilityChartModel {
         val chartModel = AbilityChartModel(examStep, currentExam, (markSheetModel.currentExam as MarkSheetExam?)?.getMarkSheetExamResult()?.markMap)
         examStep.ordinal
         return chartModel
@@ -296,7 +298,7 @@ class MarkSheetViewModel(
      */
     private fun launchLoadSafe() = viewModelScope.launch(
         Dispatchers.Default + CoroutineErrorLogger(CoroutineExceptionHandler.Key, 6),
-        block = ListenUiState(this, null)
+        block = { saveMarkSheet(this@MarkSheetViewModel) }
     )
 
     fun updateAudioFileMap() {
@@ -322,8 +324,8 @@ class MarkSheetViewModel(
     fun saveToSharedState() {
         // Both lateinit properties must be set, or this throws. The same instances are shared, not
         // copied.
-        sharedState.markSheetModel = markSheetModel
-        sharedState.markSheetCommon = markSheetCommon
+        sharedState.model = markSheetModel
+        sharedState.common = markSheetCommon
     }
 
     fun requestUsageCheck() {
@@ -332,7 +334,7 @@ class MarkSheetViewModel(
             viewModelScope.launch(
                 Dispatchers.Default + CoroutineErrorLogger(CoroutineExceptionHandler.Key, 7)
             ) {
-                flow.sendPending()
+                flow.execute()
             }
     }
 }

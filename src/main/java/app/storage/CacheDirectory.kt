@@ -1,5 +1,7 @@
 package app.storage
 
+import android.content.Context
+import app.common.AppHelpers
 import app.model.BookKind
 import app.util2.Base26Encoder
 import java.io.File
@@ -13,6 +15,11 @@ class CacheDirectory(@JvmField val directory: File) {
 
         @JvmField
         val encoder = Base26Encoder(26)
+
+        /** The app's one folder for downloaded book files (filesDir), made on first use. */
+        @JvmStatic
+        fun createCacheDirectory(context: Context): CacheDirectory =
+            instance ?: CacheDirectory(AppHelpers.getFilesDirectory(context)).also { instance = it }
     }
 
     /**

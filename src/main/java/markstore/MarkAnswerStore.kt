@@ -1,6 +1,6 @@
-package app.exam
+package markstore
 
 import app.data.QuizRealmStore
 
 /** Where the mark-sheet view model reads the saved exams from: the app's Realm store. */
-class ExamDao(val realmProvider: QuizRealmStore)
+class MarkAnswerStore(val realmProvider: QuizRealmStore)
