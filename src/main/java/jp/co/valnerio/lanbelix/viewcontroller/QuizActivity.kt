@@ -544,7 +544,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             FirebaseEventLogger.logEvent(firebaseAnalytics, TrainingOneQuestionCompleteEvent.EVENT)
             lifecycleScope.launch(
                 ErrorLogHandler(CoroutineExceptionHandler.Key, 11),
-                block = RecordTakeQuizTask(this, answers)
+                block = RecordTakeQuizTask(this, null) as suspend CoroutineScope.() -> Unit
             )
             try {
                 // 成功した問題数をカウント
