@@ -41,17 +41,17 @@ internal class QuizActionHandler(
             4 -> {
                 // Kinds 4 to 6 cast to a non-null Exception, so a null value throws.
                 val e = value as Exception
-                DialogUtils.showError(activity, e, QuizActivityAction(activity, 0))
+                DialogUtils.showError(activity, e) { QuizActivityAction(activity, 0)() }
             }
             5 -> {
                 val e = value as Exception
                 PermissionDialogs.dismissIndicator(activity)
-                DialogUtils.showError(activity, e, QuizActivityAction(activity, 3))
+                DialogUtils.showError(activity, e) { QuizActivityAction(activity, 3)() }
             }
             6 -> {
                 val e = value as Exception
                 PermissionDialogs.dismissIndicator(activity)
-                DialogUtils.showError(activity, e, QuizActivityAction(activity, 4))
+                DialogUtils.showError(activity, e) { QuizActivityAction(activity, 4)() }
             }
             7 -> {
                 val idx = value as DialogResult
@@ -71,7 +71,7 @@ internal class QuizActionHandler(
                     // Counts come from the stored answers, e.g. 7 correct of 10 gives 7 and 3.
                     val numCorrect = activity.answers.filter { it.isCorrect }.size
                     val numIncorrect = activity.answers.filter { !it.isCorrect }.size
-                    activity.getDataSource().getObmeVioManager().endStudyTime(activity, StudyActionType.QUIZ, numCorrect, numIncorrect, onStudyTimeSaved, onStudyTimeError)
+                    activity.appDel.userAnalyticsService.endStudyTime(activity, StudyActionType.QUIZ, numCorrect, numIncorrect, StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED)
                     // Answers are cleared after the counts are taken and before closing.
                     activity.getQuizViewModel().clearAnswers()
                     activity.onClose()

@@ -22,10 +22,10 @@ internal suspend fun CoroutineScope.`studyTime`(`activity`: QuizActivity) {
         job.join()
 
         `activity`.pendingLoad = true
-        `activity`.appDel.obmeVioManager().startObmeVio(`activity`.selectedSkuId, ObmeVioType.QUIZ, `activity`.titleText, `activity`.subtitle)
+        `activity`.appDel.userAnalyticsService.startObmeVio(`activity`.selectedSkuId, ObmeVioType.QUIZ, `activity`.titleText, `activity`.subtitle)
 
         Timber.tag("studyTime")
-        Timber.c("Call beginStudyTime")
+        Timber.d("Call beginStudyTime")
 
-        `activity`.appDel.obmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
+        `activity`.appDel.userAnalyticsService.recordStudyAction(StudyActionType.QUIZ, Date())
 }

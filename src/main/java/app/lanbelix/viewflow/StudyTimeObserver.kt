@@ -40,8 +40,8 @@ class StudyTimeObserver : DefaultLifecycleObserver {
     override fun onPause(owner: LifecycleOwner) {
         if (mode == 0) {
             super.onPause(owner)
-            Timber.q("studyTime")
-            Timber.c("Call endStudyTime")
+            Timber.tag("studyTime")
+            Timber.d("Call endStudyTime")
             val activity = ref1 as PDFActivity
             activity.useCases().obmeVio().sendObmeVio(
                 ref2 as PDFActivity,
@@ -60,17 +60,17 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             if (activity.pendingLoad && !activity.finishRequested) {
                 val fragment = activity.currentView
                 if (fragment != null && fragment !is QuizResultFragment && fragment !is QuizResultFragment2) {
-                    Timber.q("studyTime")
-                    Timber.c("Call endStudyTime")
+                    Timber.tag("studyTime")
+                    Timber.d("Call endStudyTime")
                     // ACTION_4 ignores its argument and returns Unit.
-                    activity.useCases().obmeVio().sendObmeVio(
+                    activity.appDel.userAnalyticsService.sendObmeVio(
                         ref2 as QuizActivity,
                         StudyActionType.QUIZ,
                         true,
-                        ObmeVioCallback.ACTION_4,
+                        { ObmeVioCallback.ACTION_4(it) },
                         QuizActionHandler(activity, 0),
                     )
-                    activity.quizViewModel.pause()
+                    activity.studyViewModel.pause()
                 }
             }
         }
@@ -79,8 +79,8 @@ class StudyTimeObserver : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         if (mode == 0) {
             super.onResume(owner)
-            Timber.q("studyTime")
-            Timber.c("Call beginStudyTime")
+            Timber.tag("studyTime")
+            Timber.d("Call beginStudyTime")
             val activity = ref1 as PDFActivity
             // A non-null result is an error to show. Null means the start was recorded.
             val exception = activity.useCases().obmeVio().recordStudyAction(StudyActionType.READ, Date())
@@ -93,9 +93,9 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             if (c1.pendingLoad && !c1.finishRequested) {
                 val obj = c1.currentView
                 if (obj != null && obj !is QuizResultFragment && obj !is QuizResultFragment2) {
-                    Timber.q("studyTime")
-                    Timber.c("Call beginStudyTime")
-                    val exception = c1.useCases().obmeVio().recordStudyAction(StudyActionType.QUIZ, Date())
+                    Timber.tag("studyTime")
+                    Timber.d("Call beginStudyTime")
+                    val exception = c1.appDel.userAnalyticsService.recordStudyAction(StudyActionType.QUIZ, Date())
                     if (exception != null) {
                         DialogUtils.showError(c1, exception, BaseActivity.QUIZ_BEGIN_STUDY)
                     }
