@@ -16,8 +16,10 @@ import app.coupon5.EndCouponDependencies;
 import app.coupon5.StartCouponDependencies;
 import app.couponhistory.HasUsedSameCouponPastFromLocalDbRepo;
 import app.data.QuizRealmStore;
+import repository.NewsRepository;
 import app.quiz2.TrialPolicy;
 import app.kvstore.sync.GetKvSetUseCase;
+import app.news.UnreadNewsChecker;
 import app.kvstore.sync.SyncKvStoreUseCase;
 import app.servertime.GetServerTimeUseCase;
 import app.specialoffer.EditSpecialOfferUseCase;
@@ -203,6 +205,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return Dispatchers.getIO();
             case 52:
                 return new DownloadLoginWebAuthInfoForAuth0Impl((CoroutineScope) c.serviceProvider50.get());
+            case 53:
+                return new UnreadNewsChecker(new NewsRepository((QuizRealmStore) c.repositoryProvider.get()));
             case 55:
                 return new GetKvSetUseCase();
             case 56:
