@@ -39,7 +39,7 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
      * Valid only between onCreateView and onDestroyView; reading it outside that span throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.news.NewsSyncDeps
+import app.quiz3.databinding.QuizScreenBinding as NewsSyncDeps
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -18,7 +18,7 @@ import jp.co.valnerio.lanbelix.R
  * exists.
  */
 class QuizScreenFragment : QuizTextFragment() {
-    private var binding: NewsSyncDeps? = null
+    private var binding4: NewsSyncDeps? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -51,11 +51,11 @@ class QuizScreenFragment : QuizTextFragment() {
                                     if (ViewBindings.findChildViewById<android.view.View>(view, 2131363535) != null) {
                                         missingId = 2131363536
                                         if (ViewBindings.findChildViewById<android.view.View>(view, 2131363536) != null) {
-                                            binding = NewsSyncDeps(
+                                            binding4 = NewsSyncDeps(
                                                 view as ConstraintLayout, answersLabel, firstButton, secondButton,
-                                                questionLabel, numberLabel, 2
+                                                questionLabel, numberLabel
                                             )
-                                            return binding!!.root
+                                            return binding4!!.root
                                         }
                                     }
                                 }
@@ -75,7 +75,7 @@ class QuizScreenFragment : QuizTextFragment() {
         super.onDestroyView()
         // The binding holds the view hierarchy, so it is dropped with the view. The `!!` uses are
         // valid only between onCreateView and onDestroyView.
-        binding = null
+        binding4 = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,11 +86,11 @@ class QuizScreenFragment : QuizTextFragment() {
         // instead of stacking a second one.
         parentFragmentManager.beginTransaction().replace(R.id.time_contents, fragment, null).commit()
         timer = fragment
-        numberText = binding!!.numberLabel
-        questionText = binding!!.questionLabel
-        answersText = binding!!.answersLabel
+        numberText = binding4!!.numberLabel
+        questionText = binding4!!.questionLabel
+        answersText = binding4!!.answersLabel
         // The buttons report index 0 and 1 to the shared listener.
-        binding!!.firstButton.setOnClickListener(FragmentButtonClickListener(this, 0))
-        binding!!.secondButton.setOnClickListener(FragmentButtonClickListener(this, 1))
+        binding4!!.firstButton.setOnClickListener(FragmentButtonClickListener(this, 0))
+        binding4!!.secondButton.setOnClickListener(FragmentButtonClickListener(this, 1))
     }
 }

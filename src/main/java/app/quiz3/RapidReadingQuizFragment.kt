@@ -35,7 +35,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
     lateinit var longSentenceWebViewWrap: FrameLayout
     lateinit var longSentenceWebView: WebView
     lateinit var finishedLabel: TextView
-    private val defaultSpeed = 18
+    val defaultSpeed = 18
     lateinit var goToQuestionBtn: Button
     var readingState: ContentVisibility = ContentVisibility.unload
     var isWebViewReady = false

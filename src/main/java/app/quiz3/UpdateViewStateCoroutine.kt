@@ -23,7 +23,7 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
             fragment.playerFragment.activate(true)
             fragment.playerFragment.setBusy(false)
             if (fragment.questionWordWebView == fragment.questionWordWebView) {
-                fragment.questionWordWebViewWrap.setBackgroundResource(R.drawable.button_frame_no_select)
+                fragment.webContainer.setBackgroundResource(R.drawable.button_frame_no_select)
             }
             // The effect is hidden here, so its animation is stopped too.
             fragment.recordBtnEffect.clearAnimation()
@@ -87,9 +87,10 @@ internal fun updateViewStateCoroutine(fragment: ShadowingFragment, newState: Rec
             fragment.playerFragment.activate(false)
             fragment.playerFragment.setBusy(false)
             if (fragment.questionWordWebView == fragment.questionWordWebView) {
-                fragment.questionWordWebViewWrap.setBackgroundResource(R.drawable.button_frame_select)
+                fragment.webContainer.setBackgroundResource(R.drawable.button_frame_select)
             }
         }
+        else -> Unit
     }
 
     // The icon follows isEnabled as the branch left it: only PLAYING and COMPLETE get the disabled

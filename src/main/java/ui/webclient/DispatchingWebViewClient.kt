@@ -417,7 +417,7 @@ class DispatchingWebViewClient(
             KIND_SHADOWINGFRAGMENT -> {
                 val shadowingFragment = target as ShadowingFragment
                 if (shadowingFragment.questionWordWebView == shadowingFragment.questionWordWebView) {
-                    shadowingFragment.questionWordWebViewWrap.setBackgroundResource(2131230903)
+                    shadowingFragment.webContainer.setBackgroundResource(2131230903)
                 }
                 shadowingFragment.questionWordWebView
                     .evaluateJavascript("setFontSize(" + shadowingFragment.maxWordCount + ");", EvaluationCallback(9))
