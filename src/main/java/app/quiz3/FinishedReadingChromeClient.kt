@@ -16,7 +16,7 @@ class FinishedReadingChromeClient(private val fragment: RapidReadingQuizFragment
         // The page signals the end of reading through an alert with this message. It is ignored
         // while the reading state is hide.
         if (message == "message_didFinishReading") {
-            if (fragment.readingState === ReadingState.hide) {
+            if (fragment.readingState === ContentVisibility.hide) {
                 return true
             }
             fragment.finishedLabel.visibility = View.VISIBLE

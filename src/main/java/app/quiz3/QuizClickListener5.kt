@@ -6,6 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import app.permission3.RepositoryProvider
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ class QuizClickListener5(private val f: QuizResultFragment2, private val i: Int)
             0 -> f.onNavigateClick(view)
             1 -> f.onNavigateClick(view)
             else -> {
-                val kvStore = RepositoryProvider.from(f).repository.kvStore
+                val kvStore = RepositoryProvider.from(f).repo.kvStore
                 val bool = kvStore.getBool(RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog)
                 val notificationManagerCompat = NotificationManagerCompat.from(
                     f.requireContext()
@@ -30,9 +31,9 @@ class QuizClickListener5(private val f: QuizResultFragment2, private val i: Int)
                 // seen. Otherwise the listener closes, and nothing happens if it is null.
                 if (Build.VERSION.SDK_INT >= 33 && !notificationManagerCompat.areNotificationsEnabled() && !bool) {
                     val scope = f.lifecycleScope
-                    scope.launch(Dispatchers.Main, block = NotificationPermissionDialogTask(f, null))
+                    scope.launch(Dispatchers.Main, block = NotificationPermissionDialogTask(f, null) as suspend CoroutineScope.() -> Unit)
                 } else {
-                    val mListener = f.listener
+                    val mListener = f.quizActivity
                     if (mListener != null) {
                         mListener.onClose()
                     }

@@ -133,7 +133,7 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "PUSH_NOTIFICATION_END_DIALOG_FRAGMENT_RESULT_KEY",
             viewLifecycleOwner,
-            com.google.firebase.messaging.G_2(this, 29)
+            DispatchListener(this, 29)
         )
         with(binding!!) {
             thirdButton.setOnClickListener(QuizClickListener5(this@QuizResultFragment2, 0))

@@ -88,15 +88,14 @@ class RapidReadingQuizFragment : QuizFragment4() {
             (selections[index] as QuizSelectionAndAnserEntity).correctAnswer = quiz.correct
         }
 
-        fragmentList = entity.arrQuiz.map { quiz ->
+        viewList = ArrayList(entity.arrQuiz.map { quiz ->
             QuizQuestionFragment(
                 quiz,
                 false,
                 null,
-                this,
-                4
+                this
             )
-        }
+        })
     }
 
     override fun updateGuidanceVisibility() {
@@ -117,7 +116,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
             }
             longSentenceWebView.setOnTouchListener(DispatchingTouchListener(this, 3))
             longSentenceWebView.webViewClient = DispatchingWebViewClient(this, 5)
-            longSentenceWebView.webChromeClient = LongSentenceChromeClient(this)
+            longSentenceWebView.webChromeClient = FinishedReadingChromeClient(this)
             longSentenceWebView.setOnScrollChangeListener(ScrollListener(this))
         }
 
