@@ -37,7 +37,7 @@ class BookLoadCallback(
             // The thumbnail is attached before the favorite lookup, so the display built later
             // includes it.
             entity.thumbnail = thumbnail
-            val repo = fragment.getAppDelegate().bookRepository()
+            val repo = fragment.appDelegate.bookRepository()
             val resultHandler = FavoriteResultHandler(
                 entity, subscriptionType, skuId, fragment, onError, onSuccess
             )

@@ -9,6 +9,7 @@ import app.model.Environment2 as Environment
 import app.ui.BaseActivity
 import app.util4.DialogUtils
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
@@ -74,7 +75,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
                     // nullSafe, so JSON null dates decode to null without reaching it.
                     val moshi = Moshi.Builder()
                         .add(CustomDateAdapter().nullSafe())
-                        .add(h9.f_2(6))
+                        .add(KotlinJsonAdapterFactory())
                         .build()
                     val entity = moshi.adapter(BookTopMainDisplayEntity::class.java).fromJson(jsonStr)
                     val book = entity?.book

@@ -17,6 +17,7 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 import app.markresult.MarkSheetAudioFragment
 import app.model.HomeMenuItem
 import app.navigation.NavigationRequest
+import app.dispatch.DispatchRunnable
 import booktop3.BookTopPageFragment
 import booktop.quiz.BookTopQuizFragment
 import app.remoteconfig.RemoteDataCache
@@ -42,14 +43,18 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.util.Date
 
 class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallbacks, MenuProvider {
     var callback: BookTopCallbackHolder? = null
 
     var binding: BookTopBinding? = null
-    private val viewModel: LibraryViewModel by activityViewModels { LibraryViewModel.factory }
+    /** The activity-scoped library model (shared with the book's tabs), as the helpers read it. */
+    val viewModel3: Lazy<LibraryViewModel> = activityViewModels { LibraryViewModel.factory }
+    private val viewModel: LibraryViewModel by viewModel3
 
     var mainDisplay: BookTopMainDisplayEntity? = null
     /** The book shown: the "alcSkuId" argument, read into pendingTitle. */
@@ -185,6 +190,19 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
             { display: BookTopMainDisplayEntity -> mainDisplay = display }
         )
     }
+
+    /** Loads the book's display (thumbnail, book info, favourite flag) for [BookTopSupplier] kind 0. */
+    suspend fun loadBookTop(skuId: String, onSuccess: BookTopCallback, onError: BookTopCallback) =
+        coroutineScope(LoadBookThumbnail(this, skuId, onSuccess, onError))
+
+    /** The favourite menu's toggle: stores the flag in the book store and reloads the favourites the icon follows. */
+    fun saveFavorite(alcSkuId: String, favorite: Boolean) {
+        appDelegate.bookStoreService.bookFetcher.setFavorite(alcSkuId, favorite, Date())
+        viewModel.updateFavoriteItems(alcSkuId)
+    }
+
+    /** Binds the header, the menu tiles and the purchase buttons of [data] (DispatchRunnable kind 1). */
+    fun showMainDisplay(data: BookTopMainDisplayEntity) = DispatchRunnable(this, 1, data).run()
 
     fun updateFavoriteIcon(favorite: Boolean) {
         // requireContext throws when the fragment isn't added. An early return here also leaves

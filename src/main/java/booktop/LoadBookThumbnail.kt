@@ -17,9 +17,9 @@ class LoadBookThumbnail(
     override suspend fun invoke(scope: CoroutineScope) {
         // The subscription type is read once, before the fetch, so the callback reports the type
         // current when loading started.
-        val subscriptionType = viewModel.getAppDelegate().subscriptionRepository().currentType()
+        val subscriptionType = viewModel.appDelegate.subscriptionRepository().currentType()
 
-        val bookRepository = viewModel.getAppDelegate().bookRepository()
+        val bookRepository = viewModel.appDelegate.bookRepository()
         // The thumbnail is loaded first because BookLoadCallback receives it and attaches it to
         // the fetched entity.
         val bookThumbs = bookRepository.loadThumbnail(
@@ -27,7 +27,7 @@ class LoadBookThumbnail(
         )
 
         // Results arrive only through the callback, not as a return value.
-        viewModel.getAppDelegate().bookRepository().fetchBook(
+        viewModel.appDelegate.bookRepository().fetchBook(
             ResourceStrings.context(), true, skuId,
             BookLoadCallback(onError, bookThumbs, viewModel, skuId, subscriptionType, onSuccess)
         )

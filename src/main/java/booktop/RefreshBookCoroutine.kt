@@ -2,14 +2,15 @@ package booktop
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import app.kvstore.sync.SyncKvStoreLambda
+import app.kvstore.sync.syncKvStoreLambda
 
 class RefreshBookCoroutine(private val viewModel: LibraryViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.bookRefresher.refresh()
-        val repo = viewModel.syncRepository
+        // The key-value sync use case (the model's SyncKvStoreUseCase, factory variant 0's a_2.v).
+        val repo = viewModel.notificationRepository
         // Starts after refresh returns and suspends until the sync and its children finish.
-        coroutineScope(SyncKvStoreLambda(repo))
+        coroutineScope { repo.syncKvStoreLambda() }
     }
 }

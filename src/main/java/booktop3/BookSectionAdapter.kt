@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
-import app.obmevio.BookListController
 import app.viewmodel3.LambdaDispatcher
 import app.ui.clicks.ClickDispatcher
 import app.audiodownload.ClickHandler
@@ -28,7 +28,7 @@ class BookSectionAdapter(
     val type: String,
     val purchased: Boolean,
     val onClick: LambdaDispatcher
-) : ListAdapter<BookSectionEntity, SectionHolder>(ItemDiffCallback(5))
+) : ListAdapter<BookSectionEntity, SectionHolder>(ItemDiffCallback(5) as DiffUtil.ItemCallback<BookSectionEntity>)
 {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionHolder  {
@@ -47,8 +47,7 @@ class BookSectionAdapter(
                         missingId = 2131363019
                         val title = ViewBindings.findChildViewById<TextView>(view, 2131363019)
                         if (title != null) {
-                            val binding = BookListController(view as ConstraintLayout, group, icon, title, 2)
-                            return SectionHolder(binding)
+                            return SectionHolder(view as ConstraintLayout, group, icon, title)
                         }
                     }
                 }
@@ -71,16 +70,16 @@ class BookSectionAdapter(
         // Both branches set visibility and the click handler, because a recycled holder keeps
         // whatever its previous item left.
         if(isLocked) {
-            setVisible(holder.lockGroup,true)
-            setVisible(holder.lockIcon,true)
+            holder.lockGroup.setVisible(true)
+            holder.lockIcon.setVisible(true)
             // A locked row's handler is not given the item.
-            setDebouncedClick(holder.row, ClickDispatcher(this, 8))
+            holder.row.setDebouncedClick(ClickDispatcher(this, 8))
         }
         else {
-            setVisible(holder.lockGroup,false)
-            setVisible(holder.lockIcon,false)
+            holder.lockGroup.setVisible(false)
+            holder.lockIcon.setVisible(false)
             // An open row's handler receives this section item.
-            setDebouncedClick(holder.row, ClickHandler(this, 6, item))
+            holder.row.setDebouncedClick(ClickHandler(this, 6, item))
         }
     }
 }

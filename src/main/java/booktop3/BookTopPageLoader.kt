@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import kotlinx.coroutines.CoroutineScope
+import booktop4.PageListItem
 import booktop3.ConstantProvider.Companion as ErrorDisplay
 
 /**
@@ -65,10 +66,10 @@ class BookTopPageLoader(
                             .map { page ->
                                 PageListItem(
                                         index = chapterList.indexOf(page),
-                                        title = page.data.title,
-                                        pageNumber = page.data.pageNumber,
-                                        onlyPurchased = page.data.onlyPurchased,
-                                        sections = page.sections?.toList() ?: emptyList()
+                                        header = page.data.title,
+                                        count = page.data.pageNumber,
+                                        collapsed = page.data.onlyPurchased,
+                                        items = page.sections?.toList() ?: emptyList()
                                 )
                             }
                     f.submitList(items)

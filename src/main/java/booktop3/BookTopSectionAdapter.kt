@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.ClassLoaderState
 import app.viewmodel3.LambdaDispatcher
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
@@ -29,7 +29,7 @@ class BookTopSectionAdapter(
     val type: String,
     val showPurchased: Boolean,
     val onEvent: BookTopEventHandler
-) : ListAdapter<PageListItem, PageHolder>(ItemDiffCallback(4))
+) : ListAdapter<PageListItem, PageHolder>(ItemDiffCallback(4) as DiffUtil.ItemCallback<PageListItem>)
 {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder {
@@ -50,8 +50,7 @@ class BookTopSectionAdapter(
                             missingId = 2131363022
                             val sectionList = ViewBindings.findChildViewById<RecyclerView>(view, 2131363022)
                             if (sectionList != null) {
-                                val binding = ClassLoaderState(view as ConstraintLayout, group, title, sectionList, 2)
-                                return PageHolder(binding)
+                                return PageHolder(view as ConstraintLayout, group, title, sectionList)
                             }
                         }
                     }
@@ -82,11 +81,11 @@ class BookTopSectionAdapter(
         // The offer shows for a free user without showPurchased, either on a collapsed empty item
         // or when every section of a non-empty item is purchase-only.
         val show = show2 || (item.items.isNotEmpty() && canShow)
-        setVisible(holder.offerGroup, show)
+        holder.offerGroup.setVisible(show)
         // The same flag decides whether tapping the row asks for the purchase offer or plays the
         // page.
         val click = PageEventClickListener(this,show,item)
-        setDebouncedClick(holder.offerRow, click)
+        holder.offerRow.setDebouncedClick(click)
         // A fresh nested adapter is built on every bind, so a recycled holder never keeps the
         // previous item's sections.
         val adapter = BookSectionAdapter(

@@ -14,7 +14,7 @@ suspend fun updateIconVisibilityCoroutine(
     val icon = if(enable) 2131231350 else 2131231359
     (fragment.binding!!.playIcon as ImageView).setImageDrawable(
         ResourcesCompat.getDrawable(fragment.resources, icon, null))
-    setVisible(fragment.binding!!.loadingIcon as ImageView, enable)
-    setVisible(fragment.binding!!.progressBar as LinearProgressIndicator, enable)
-    setVisible(fragment.binding!!.playIcon as ImageView, enable.not())
+    (fragment.binding!!.loadingIcon as ImageView).setVisible(enable)
+    (fragment.binding!!.progressBar as LinearProgressIndicator).setVisible(enable)
+    (fragment.binding!!.playIcon as ImageView).setVisible(enable.not())
 }

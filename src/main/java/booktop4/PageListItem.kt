@@ -1,6 +1,9 @@
 package booktop4
 
-class PageListItem(val index: Int, val header: String, val count: Int, val collapsed: Boolean, val items: List<*>?) {
+import jp.co.valnerio.lanbelix.domain.entity.BookSectionEntity
+
+/** One chapter row of the book's page list: its sections are the nested list BookTopSectionAdapter shows. */
+class PageListItem(val index: Int, val header: String, val count: Int, val collapsed: Boolean, val items: List<BookSectionEntity>) {
     val valid: Boolean = true
 
     override fun equals(other: Any?): Boolean {
