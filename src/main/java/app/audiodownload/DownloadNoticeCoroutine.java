@@ -10,14 +10,14 @@ import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent;
 /**
  * Posts Cancel when no download is required; otherwise posts a notice carrying the policy.
  */
-public final class DownloadNoticeCoroutine extends fd.i_2 implements md.n_2 {
+public final class DownloadNoticeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final List $downloads;
    public final DownloadViewModel this$0;
    public final boolean $isAutoPlay;
    public final boolean $isResume;
    public final boolean $isNotify;
 
-   public DownloadNoticeCoroutine(DownloadViewModel viewModel, dd.d_2 completion, List downloads, boolean isAutoPlay, boolean isResume, boolean isNotify) {
+   public DownloadNoticeCoroutine(DownloadViewModel viewModel, kotlin.coroutines.Continuation completion, List downloads, boolean isAutoPlay, boolean isResume, boolean isNotify) {
       super(2, completion);
       this.$downloads = downloads;
       this.this$0 = viewModel;
@@ -27,22 +27,22 @@ public final class DownloadNoticeCoroutine extends fd.i_2 implements md.n_2 {
    }
 
    @Override
-   public final dd.d_2 create(Object value, dd.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new DownloadNoticeCoroutine(this.this$0, completion, this.$downloads, this.$isAutoPlay, this.$isResume, this.$isNotify);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      DownloadNoticeCoroutine coroutine = (DownloadNoticeCoroutine) this.create(scope, (dd.d_2) completion);
-      Zc.y_2 unit = Zc.y_2.a;
+      DownloadNoticeCoroutine coroutine = (DownloadNoticeCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       List downloads = this.$downloads;
       ApiDownloadPolicy policy = new ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.IF_MULTI_ASK_IGNORE_OPTIONAL_DL, downloads, null, null);
       Iterable<ApiDownloadEntity> policyDownloads = (Iterable) policy.getDownloads();
@@ -65,6 +65,6 @@ public final class DownloadNoticeCoroutine extends fd.i_2 implements md.n_2 {
          events.k(new AudioDownloadEvent.HandleDownloadNotice(policy, downloads, this.$isAutoPlay, this.$isResume, this.$isNotify));
       }
 
-      return Zc.y_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

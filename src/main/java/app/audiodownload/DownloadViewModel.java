@@ -10,7 +10,7 @@ import jp.co.valnerio.lanbelix.common.MyApplication;
 /**
  * Download screen state; both download coroutines post their results to eventLiveData.
  */
-public final class DownloadViewModel extends androidx.lifecycle.a0_2 {
+public final class DownloadViewModel extends androidx.lifecycle.ViewModel {
    public final BookAudioDownloader repository;
    public final DownloadQueueManager downloadRepository;
    /**

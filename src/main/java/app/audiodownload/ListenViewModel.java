@@ -24,7 +24,7 @@ import timber.log.Timber;
  * Holds the listen screen's repositories and two LiveData channels; guidance results are posted to
  * eventLiveData.
  */
-public final class ListenViewModel extends androidx.lifecycle.a0_2 {
+public final class ListenViewModel extends androidx.lifecycle.ViewModel {
    public final MyApplication application;
    public final QuizPurchaseManager bookRepository;
    public final BookAudioDownloader userRepository;
@@ -62,26 +62,26 @@ public final class ListenViewModel extends androidx.lifecycle.a0_2 {
    }
 
    public final void refreshUsage() {
-      LoggingExceptionHandler handler = new LoggingExceptionHandler(Ce.x_2.a, 5);
+      LoggingExceptionHandler handler = new LoggingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key, 5);
       AppConfig config = AppConfigHolder.config;
       // Outside library mode nothing is launched and no callback follows.
       if (AppHelpers.isLibraryMode()) {
-         l2.a_2 scope = androidx.lifecycle.V.j(this);
-         Je.e_2 defaultDispatcher = Ce.L_2.a;
-         Ce.D_2.v(scope, Je.d_2.b.plus(handler), null, new RefreshUsageCoroutine(this, null), 2);
+         kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
+         kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshUsageCoroutine(this, null), 2, null);
       }
 
    }
 
    public final void refreshGuidance() {
-      LoggingExceptionHandler handler = new LoggingExceptionHandler(Ce.x_2.a, 6);
+      LoggingExceptionHandler handler = new LoggingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key, 6);
       AppConfig config = AppConfigHolder.config;
       if (AppHelpers.isLibraryMode()) {
-         l2.a_2 scope = androidx.lifecycle.V.j(this);
-         Je.e_2 defaultDispatcher = Ce.L_2.a;
+         kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
+         kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
          // Same launch pattern as refreshUsage; only the handler code and the coroutine started
          // differ.
-         Ce.D_2.v(scope, Je.d_2.b.plus(handler), null, new RefreshGuidanceCoroutine(this, null), 2);
+         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshGuidanceCoroutine(this, null), 2, null);
       }
 
    }

@@ -12,17 +12,17 @@ import jp.co.valnerio.lanbelix.domain.entity.display.AudioGuidanceEvent;
 /**
  * Decides whether book-audio guidance must be shown and posts the outcome to eventLiveData.
  */
-public final class LoadGuidanceCoroutine extends fd.i_2 implements md.n_2 {
+public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ListenViewModel this$0;
 
-   public LoadGuidanceCoroutine(ListenViewModel viewModel, dd.d_2 completion) {
+   public LoadGuidanceCoroutine(ListenViewModel viewModel, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
       this.this$0 = viewModel;
    }
 
    @Override
-   public final dd.d_2 create(Object value, dd.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       ListenViewModel viewModel = this.this$0;
       GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
       return new LoadGuidanceCoroutine(viewModel, completion);
@@ -30,16 +30,16 @@ public final class LoadGuidanceCoroutine extends fd.i_2 implements md.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      LoadGuidanceCoroutine coroutine = (LoadGuidanceCoroutine) this.create(scope, (dd.d_2) completion);
-      Zc.y_2 unit = Zc.y_2.a;
+      LoadGuidanceCoroutine coroutine = (LoadGuidanceCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       ListenViewModel viewModel = this.this$0;
       ErrorCallback checkCallback = new ErrorCallback(viewModel, 2);
       GuidanceTarget target = GuidanceTarget.BOOK_AUDIO;
@@ -60,6 +60,6 @@ public final class LoadGuidanceCoroutine extends fd.i_2 implements md.n_2 {
          events.k(new Resource(ResultState.SUCCESS, event, null));
       }
 
-      return Zc.y_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -11,12 +11,12 @@ import timber.log.Timber;
  * Pushes the stored listen position into the view model, preferring pendingListen over
  * listenUsage.
  */
-public final class SaveListenStateCoroutine extends fd.i_2 implements md.n_2 {
+public final class SaveListenStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ListenFragment this$0;
    public final boolean $showWarning;
    public final boolean $resumeAfterSave;
 
-   public SaveListenStateCoroutine(ListenFragment fragment, boolean showWarning, boolean resumeAfterSave, dd.d_2 completion) {
+   public SaveListenStateCoroutine(ListenFragment fragment, boolean showWarning, boolean resumeAfterSave, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.this$0 = fragment;
       this.$showWarning = showWarning;
@@ -24,22 +24,22 @@ public final class SaveListenStateCoroutine extends fd.i_2 implements md.n_2 {
    }
 
    @Override
-   public final dd.d_2 create(Object value, dd.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new SaveListenStateCoroutine(this.this$0, this.$showWarning, this.$resumeAfterSave, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      SaveListenStateCoroutine coroutine = (SaveListenStateCoroutine) this.create(scope, (dd.d_2) completion);
-      Zc.y_2 unit = Zc.y_2.a;
+      SaveListenStateCoroutine coroutine = (SaveListenStateCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
       BookUsageEntity.ListenEntity listenUsage = fragment.listenUsage;
       // No stored usage: the warning appears only when showWarning is set, otherwise the call is
@@ -60,10 +60,10 @@ public final class SaveListenStateCoroutine extends fd.i_2 implements md.n_2 {
                // Seconds become milliseconds, e.g. 12 s is sent as 12000.
                fragment.getListenViewModel().updateListenState(audioNumber, (long) second * 1000, this.$resumeAfterSave);
                androidx.lifecycle.p_2 scope = androidx.lifecycle.V.h(fragment);
-               Je.e_2 defaultDispatcher = Ce.L_2.a;
+               kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                // Scrolling happens only on this first-load path, not when a pending position
                // already exists.
-               Ce.D_2.v(scope, He.n_2.a, null, new ScrollToIndexCoroutine(fragment, audioNumber, null), 2);
+               kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new ScrollToIndexCoroutine(fragment, audioNumber, null), 2, null);
             } else {
                fragment.getListenViewModel().updateListenState(pending.getCurrentAudioNumber(), (long) pending.getAudioTime().getSecond() * 1000, this.$resumeAfterSave);
             }
@@ -73,6 +73,6 @@ public final class SaveListenStateCoroutine extends fd.i_2 implements md.n_2 {
          }
       }
 
-      return Zc.y_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -9,12 +9,12 @@ import jp.co.valnerio.lanbelix.domain.entity.TimeEntity;
  * Moves playback to the entry at (pageNumber, pageOffset). Does nothing while fragment.listenPage
  * is null.
  */
-public final class SeekPageCoroutine extends fd.i_2 implements md.n_2 {
+public final class SeekPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ListenFragment this$0;
    public final int $pageNumber;
    public final int $pageOffset;
 
-   public SeekPageCoroutine(ListenFragment fragment, int pageNumber, int pageOffset, dd.d_2 completion) {
+   public SeekPageCoroutine(ListenFragment fragment, int pageNumber, int pageOffset, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.this$0 = fragment;
       this.$pageNumber = pageNumber;
@@ -22,31 +22,31 @@ public final class SeekPageCoroutine extends fd.i_2 implements md.n_2 {
    }
 
    @Override
-   public final dd.d_2 create(Object value, dd.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new SeekPageCoroutine(this.this$0, this.$pageNumber, this.$pageOffset, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      SeekPageCoroutine coroutine = (SeekPageCoroutine) this.create(scope, (dd.d_2) completion);
-      Zc.y_2 unit = Zc.y_2.a;
+      SeekPageCoroutine coroutine = (SeekPageCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
       BookListenPageEntity listenPage = fragment.listenPage;
       if (listenPage != null) {
-         int entityIndex = listenPage.getEntityIdxWithIndexPath(new Zc.j_2(new Integer(this.$pageNumber), new Integer(this.$pageOffset)));
+         int entityIndex = listenPage.getEntityIdxWithIndexPath(new kotlin.Pair(new Integer(this.$pageNumber), new Integer(this.$pageOffset)));
          // Read before the index check so the same-entry branches can restore the state the player
          // already had.
-         boolean isPlaying = ((AudioPlayerState) ((Fe.Y_2) fragment.getListenViewModel().playbackState.a).getValue()).isPlaying;
+         boolean isPlaying = ((AudioPlayerState) ((kotlinx.coroutines.flow.StateFlow) fragment.getListenViewModel().playbackState.a).getValue()).isPlaying;
          // Already on the target entry: no reload, only reapply play or pause.
-         if (((AudioPlayerState) ((Fe.Y_2) fragment.getListenViewModel().playbackState.a).getValue()).index != entityIndex) {
+         if (((AudioPlayerState) ((kotlinx.coroutines.flow.StateFlow) fragment.getListenViewModel().playbackState.a).getValue()).index != entityIndex) {
             BookUsageEntity.ListenEntity pending;
             // An existing pendingListen is reused, so its other fields survive; only the audio
             // number and the time are overwritten.
@@ -68,6 +68,6 @@ public final class SeekPageCoroutine extends fd.i_2 implements md.n_2 {
          }
       }
 
-      return Zc.y_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -6,33 +6,33 @@ import app.audio.playback.AudioPlayerState;
  * Copies isPlaying from a state snapshot into item.playingState; other fields of the state are
  * ignored.
  */
-public final class SetFlagCoroutine extends fd.i_2 implements md.n_2 {
+public final class SetFlagCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final AudioItem this$0;
    public final AudioPlayerState $playbackSettings;
 
-   public SetFlagCoroutine(AudioItem item, AudioPlayerState playbackSettings, dd.d_2 completion) {
+   public SetFlagCoroutine(AudioItem item, AudioPlayerState playbackSettings, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.this$0 = item;
       this.$playbackSettings = playbackSettings;
    }
 
    @Override
-   public final dd.d_2 create(Object value, dd.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new SetFlagCoroutine(this.this$0, this.$playbackSettings, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      SetFlagCoroutine coroutine = (SetFlagCoroutine) this.create(scope, (dd.d_2) completion);
-      Zc.y_2 unit = Zc.y_2.a;
+      SetFlagCoroutine coroutine = (SetFlagCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       // Read from the snapshot passed at construction, so a later player state change is not seen
       // here.
       boolean isPlaying = this.$playbackSettings.isPlaying;
@@ -40,6 +40,6 @@ public final class SetFlagCoroutine extends fd.i_2 implements md.n_2 {
       td.v_2 property = AudioItem.$$delegatedProperties[1];
       Boolean playing = isPlaying;
       item.playingState.b(item, property, playing);
-      return Zc.y_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

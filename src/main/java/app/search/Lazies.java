@@ -1,5 +1,5 @@
 package app.search;
 
 public abstract class Lazies {
-    public static final Zc.n_2 lazyHandler = H0.c_2.E(LazyHandlerInitializer.INSTANCE);
+    public static final kotlin.Lazy lazyHandler = kotlin.LazyKt.lazy(LazyHandlerInitializer.INSTANCE);
 }

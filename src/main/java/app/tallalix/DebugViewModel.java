@@ -1,6 +1,6 @@
 package app.tallalix;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Arrays;
 

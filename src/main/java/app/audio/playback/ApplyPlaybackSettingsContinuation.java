@@ -60,7 +60,7 @@ public final class ApplyPlaybackSettingsContinuation extends SuspendLambda imple
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.ResultKt.throwOnFailure(result);
       float speed = this.$speed.getRawValue();
       u_2 controller = this.this_sendSettingsWhenReady;
       controller.k();

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body started from AudioPlayerFragment that re-runs initController on the fragment's
  * view model. It never suspends.
  */
-public final class ControllerStopContinuation extends SuspendLambda implements Function2 {
+public final class ControllerStopContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AudioPlayerFragment this$0;
 
    public ControllerStopContinuation(AudioPlayerFragment fragment, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class ControllerStopContinuation extends SuspendLambda implements F
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      T7.b_2.d0(result);
+      kotlin.ResultKt.throwOnFailure(result);
       this.this$0.getViewModel().initController();
       return Unit.INSTANCE;
    }
