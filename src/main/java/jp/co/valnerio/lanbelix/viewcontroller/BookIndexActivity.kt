@@ -6,13 +6,18 @@ import androidx.viewbinding.ViewBindings
 import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.viewflow.BaseGuidanceActivity
-import base.BookIndexInjector
 import bindings.BookIndexBinding
 import app.ui.ActivityCallback
-import index.IndexListener
+import app.player.ui.IndexAdapter
+import app.player.ui.IndexListener
+import app.util4.DialogUtils
+import android.app.Activity
+import android.content.Intent
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.domain.entity.BookIndexDetailEntity
+import timber.log.Timber
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import app.quiz3.DispatchListener
-import observers.StateObserver
 
 class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
 
@@ -22,8 +27,8 @@ class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
 
     private lateinit var binding: BookIndexBinding
     var currentPage: Int = -1
-    private var pageList: List<Any> = listOf()
-    private var payed: Boolean = false
+    var pageList: List<Any> = listOf()
+    var payed: Boolean = false
     private var injected: Boolean = false
 
     override fun setupContent() {
@@ -34,7 +39,7 @@ class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
         val layout = view as ConstraintLayout
         binding = BookIndexBinding(layout, 3, listView)
         setContentView(layout)
-        supportFragmentManager.f0("OFFER_SUCCESS_RESULT_KEY", this, DispatchListener(this, 12))
+        supportFragmentManager.setFragmentResultListener("OFFER_SUCCESS_RESULT_KEY", this, DispatchListener(this, 12))
         title = "目次"
         payed = intent.getBooleanExtra("payed", false)
         currentPage = intent.getIntExtra("currPage", -1)
@@ -45,19 +50,54 @@ class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
             intent.getSerializableExtra("bookEntity") as? BookEntity
         }
 
-        store().changes().observe(
-            this,
-            observeKey,
-            StateObserver(this, 5)
-        )
+        // The book's table of contents is read from its downloaded index file.
+        if (currentBook != null) {
+            appDel.bookContentsService.loadBookIndex(this, currentBook.info.alcSkuId) { error, index ->
+                if (error != null) Timber.e(error)
+                if (index != null) {
+                    pageList = index.allEntry
+                    showIndex()
+                }
+            }
+        }
+    }
+
+    /** Lists the rows; pages for buyers only stay greyed out unless the book is paid for. */
+    fun showIndex() {
+        @Suppress("UNCHECKED_CAST")
+        binding.listView.adapter = IndexAdapter(this, this, pageList as List<BookIndexDetailEntity>, payed)
+        val position = pageList.indexOfLast { (it as BookIndexDetailEntity).pageNumber <= currentPage }
+        if (position >= 0) binding.listView.setSelection(position)
+    }
+
+    /**
+     * A page for buyers only asks first while the book is not paid for, and the screen stays open;
+     * any other page goes back to the reader under "indexSelected".
+     */
+    override fun onIndexClicked(entry: BookIndexDetailEntity) {
+        if (entry.onlyPurchased && !payed) {
+            DialogUtils.showChoiceAlert(
+                this,
+                getString(R.string.purchase_user_only_page),
+                getString(R.string.purchase_user_only_page_message),
+                listOf(getString(R.string.open_item_page)),
+                getString(R.string.cancel)
+            // The offer this choice opens (SubscriptionOfferDialog2) has no file in the tree yet.
+            ) { }
+        } else {
+            val intent = Intent()
+            intent.putExtra("indexSelected", entry.pageNumber)
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
     }
 
     override fun inject() {
         if (injected) {
             return
         }
+        // this screen has nothing to inject
         injected = true
-        val injector = component() as BookIndexInjector
     }
 
 }

@@ -166,7 +166,7 @@ open class PDFActivity :
         ) { result ->
             if (result.resultCode == RESULT_OK) {
                 val intent = result.data
-                val page = intent?.extras?.getInt("readPage", -1) ?: -1
+                val page = intent?.extras?.getInt("indexSelected", -1) ?: -1
                 // The returned page is 1-based. 0 and the -1 default are ignored.
                 if (page > 0) {
                     gotoPage(page)
