@@ -2,7 +2,7 @@ package app.auth
 
 import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity
 import kotlinx.coroutines.CoroutineScope
-import state.ProfileText
+import app.remoteconfig.RemoteDataCache
 
 /**
  * Collects ProfileText.flow with an [EventCollector] that checks each maintenance message.
@@ -13,7 +13,7 @@ class LoginStateLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = ProfileText.flow
+        val flow = RemoteDataCache.maintenanceMessageFlow
         // Mode 0 routes each emitted message through checkMaintenance against this view model's
         // server time.
         val innerCb = EventCollector(viewModel, 0, state)

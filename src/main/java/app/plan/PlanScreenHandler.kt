@@ -11,17 +11,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiClients
+import analytics.events.ServiceCache
 import chapter.ChapterItem
-import chapter.ChapterListFragment
+import app.audiodownload.ListenFragment as ChapterListFragment
 import chapter.TitleHeaderItem
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.xwray.groupie.ExpandableGroup
-import config.ApiConfig
+import app.model.AppConfig
 import coupon.CouponFragment
-import dialog.AppDialog
+import dialog.ErrorDialogBuilder as AppDialog
 import java.net.SocketTimeoutException
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -47,25 +47,25 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import navigation.Screen
 import navigation.ScreenViewModel
-import notice.MaintenanceEvent
-import notice.MaintenanceNoticeViewModel
-import playback.PlaybackProgress
+import app.startup.MaintenanceModeEvent as MaintenanceEvent
+import app.startup.MainViewModel as MaintenanceNoticeViewModel
+import app.audio.playback.AudioPlayerState as PlaybackProgress
 import repository.SettingRepositoryImpl
 import settings.ApiSettingError
 import settings.ApiSettingFailed
-import settings.ApiSettingFragment
+import app.apitest.ApiUrlFragment as ApiSettingFragment
 import settings.ApiSettingIdle
 import settings.ApiSettingLoading
 import settings.ApiSettingLogoutFailed
 import settings.ApiSettingSaved
 import settings.ApiSettingState
-import settings.PreferenceTopFragment
+import app.apitest.MyPageFragment as PreferenceTopFragment
 import app.plan.PreferenceUiState
 import app.subscription.SubscriptionFragment
 import subscription.SubscriptionUiState
 import timber.log.Timber
-import top.TopViewModel
-import util.parseDateTime
+import app.maintenance.MaintenanceViewModel as TopViewModel
+import app.permission3.DateTimeParser.parse as parseDateTime
 import util.setCardDescription
 
 /**
@@ -167,16 +167,16 @@ class PlanScreenHandler(
                         val url = value.url
                         // The new URL is applied in memory first, then stored, then the cached
                         // clients are cleared.
-                        ApiConfig.apiV2Url = url
-                        val apiV2UrlStored = ze.i_2.I(url, "/")
+                        AppConfig.apiBaseUrl = url
+                        val apiV2UrlStored = url.removeSuffix("/")
                         (fragment.viewModel.repository as SettingRepositoryImpl).kvStore
                             .setStringSet(apiV2UrlStored, RepositoryKvStore.DataKeys.ApiV2UrlList)
                         fragment.viewModel
                         // drop the cached API clients so that the new URL takes effect
-                        ApiClients.apiService = null
-                        ApiClients.apiV2Service = null
-                        ApiClients.authService = null
-                        ApiClients.retrofit = null
+                        ServiceCache.retrofit = null
+                        ServiceCache.secondaryRetrofit = null
+                        ServiceCache.okHttpClient = null
+                        ServiceCache.secondaryOkHttpClient = null
                         val apiV2 = fragment.binding!!.root.context
                         val toast = Toast.makeText(
                             apiV2,
@@ -191,7 +191,7 @@ class PlanScreenHandler(
                         Timber.e(throwable)
                         AppDialog(fragment.requireContext()).apply {
                             cancelable = true
-                            message = fragment.resources.getString(R.string.message_restart_failed)
+                            setMessage(R.string.message_restart_failed)
                             show()
                         }
                     }
@@ -432,7 +432,7 @@ class PlanScreenHandler(
                 // The dialog cannot be cancelled; its only button retries through reload.
                 AppDialog(fragment.requireActivity()).apply {
                     setError(error)
-                    setPositiveButton(R.string.error_try_again_button) { fragment.reload() }
+                    setPositiveButton(R.string.error_try_again_button) { _, _ -> fragment.reload() }
                     cancelable = false
                     show()
                 }
@@ -575,8 +575,8 @@ suspend fun checkMaintenanceWindow(entity: MaintenanceMessageEntity?) {
             }
             val viewModel = this.target as MaintenanceNoticeViewModel
             val now = viewModel.serverTime.now()
-            val showRangeFrom = parseDateTime(entity.getStartDate())!!
-            val showRangeTo = parseDateTime(entity.getEndDate())!!
+            val showRangeFrom = parseDateTime(entity.startDate)!!
+            val showRangeTo = parseDateTime(entity.endDate)!!
             // For kind 12 an event is sent only inside the window; outside it nothing is sent.
             if (!now.isAfter(showRangeFrom) || !now.isBefore(showRangeTo)) {
                 return
@@ -589,16 +589,16 @@ suspend fun checkMaintenanceWindow(entity: MaintenanceMessageEntity?) {
                 return
             }
             val viewModel = this.target as TopViewModel
-            val now = viewModel.serverTime.now()
-            val showRangeFrom = parseDateTime(entity.getStartDate())!!
-            val showRangeTo = parseDateTime(entity.getEndDate())!!
+            val now = viewModel.getServerTimeUseCase.now()
+            val showRangeFrom = parseDateTime(entity.startDate)!!
+            val showRangeTo = parseDateTime(entity.endDate)!!
             // Inside the window the message is set directly. Outside it, clearing is launched on
             // Main, so it happens after this call returns.
             if (now.isAfter(showRangeFrom) && now.isBefore(showRangeTo)) {
-                viewModel.maintenanceMessage.value = entity
+                viewModel.serverTime.value = entity
             } else {
                 viewModel.viewModelScope.launch(Dispatchers.Main) {
-                    viewModel.maintenanceMessage.value = null
+                    viewModel.serverTime.value = null
                 }
             }
         }

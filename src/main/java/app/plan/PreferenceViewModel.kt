@@ -32,9 +32,9 @@ class PreferenceViewModel(
      */
     private val uiStateFlow = MutableStateFlow(
         PreferenceUiState(
-            uuid = uuidProvider.getUuid(),
-            status = application.subscriptionService.getSubscriptionType(),
-            playSE = application.settingService.repository.kvStore.getBool(RepositoryKvStore.DataKeys.PlaySE, true)
+            uuid = uuidProvider.getUserId(),
+            status = application.subscriptionService.getPlan2(),
+            playSE = application.repository.kvStore.getBool(RepositoryKvStore.DataKeys.PlaySE, true)
         )
     )
 
@@ -43,7 +43,7 @@ class PreferenceViewModel(
     fun setPlaySE(playSE: Boolean) {
         // The value is persisted before the state is updated, so observers see a value that is
         // already stored. Note that setBool takes the value first, then the key.
-        application.settingService.repository.kvStore.setBool(playSE, RepositoryKvStore.DataKeys.PlaySE)
+        application.repository.kvStore.setBool(playSE, RepositoryKvStore.DataKeys.PlaySE)
         uiStateFlow.update { it.copy(playSE = playSE) }
     }
 }

@@ -10,7 +10,7 @@ class UnlimitedUserSsoLoader(
 ) {
     suspend fun load() {
         // Runs in the caller's coroutine. The handler acts only on Success.
-        val result = viewModel.useCase.execute(uuid)
+        val result = viewModel.useCase.sso(uuid)
         callback.invoke(result)
     }
 }

@@ -39,11 +39,11 @@ class SubscriptionViewModel(
             Thread.currentThread().name,
             viewModelUuid))
         val updateDate: String?
-        val subscriptionType = application.subscriptionService.currentSubscriptionType()
+        val subscriptionType = application.subscriptionService.getPlan2()
 
         run {
             // 購読の有効期限からプランの更新日を取得
-            updateDate = application.subscriptionService.purchaseRepository.currentPurchases().subscription?.let {
+            updateDate = application.subscriptionService.subscriptionManager.getSubscriptionStatus().subscription?.let {
                 Instant.ofEpochMilli(it.expirationDateMS).atZone(
                     ZoneId.systemDefault()
                 ).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))
