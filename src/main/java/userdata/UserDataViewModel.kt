@@ -19,8 +19,8 @@ class UserDataViewModel(
     val kvStore: RepositoryKvStore,
     private val saveUserDataUseCase: SaveUserDataUseCase,
     private val getUnreadNewsUseCase: UnreadNewsChecker,
-    private val getKvSetUseCase: GetKvSetUseCase,
-    private val loadLanbelixUserId: LoadBoocoUserIdUseCase,
+    val listRepository: GetKvSetUseCase,
+    val repository: LoadBoocoUserIdUseCase,
 ) : ViewModel() {
 
     val unreadNews: F_2<Boolean> = F_2()
@@ -29,7 +29,7 @@ class UserDataViewModel(
      * Reads the key-value store only on first access, then keeps that value for the life of this
      * view model.
      */
-    private val courseUserIdLazy = lazy(CourseUserIdGetter(this))
+    val defaultFilter = lazy(CourseUserIdGetter(this))
 
     init {
         // A fresh id per instance, so log lines can tell view model instances apart and show the

@@ -189,7 +189,7 @@ public final class IndexedProvider implements Provider<Object> {
             case 52:
                 return new DownloadLoginWebAuthInfoForAuth0Impl((CoroutineScope) c.serviceProvider50.get());
             case 55:
-                return new GetKvSetUseCase();
+                return new GetKvSetUseCase(c.createKvStore());
             case 56:
                 return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
             case 57:

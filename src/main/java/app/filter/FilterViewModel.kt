@@ -85,11 +85,11 @@ class FilterViewModel(
 
         // The stored set is scoped by the course user id. For other filter keys an empty set is
         // written.
-        settingsWriter.putPlainStringSet(
+        settingsWriter.write(
             filterKey,
             options.value,
             String::class.java,
-            courseUserId.value
+            arrayOf(courseUserId.value)
         )
     }
 }

@@ -21,7 +21,7 @@ class BookmarkToggler(
         if (isBookmarked) {
             updatedItems.removeIf { it.alcSkuId == targetId }
         } else {
-            updatedItems.add(viewModel.bookData.copy(isFavorite = true, isPurchased = this.isBookmarked, isLearning = isCompleted, isRequired = false, downloadedDataList = null, favoritedEpochTimeMs = System.currentTimeMillis()))
+            updatedItems.add(viewModel.bookData.copy(isFavorite = true, isPurchased = this.isBookmarked, isLearning = isCompleted, isRequired = false, downloadedDataList = emptyList(), favoritedEpochTimeMs = System.currentTimeMillis()))
         }
 
         viewModel.setWriter.write(viewModel.dataKey, updatedItems, BookDetailData::class.java, arrayOf(viewModel.courseUserId.value))

@@ -112,7 +112,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
 
         val backDrawable = R.drawable.ic_about_color
         supportActionBar?.setHomeAsUpIndicator(backDrawable)
-        viewModel.favoritesLiveData.observe(
+        viewModel.unreadNews.observe(
             this
         ) { }
         // Set after super.setupContent(), so this client replaces whatever client the base setup
@@ -233,7 +233,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        viewModel.loadNews(targetType())
+        viewModel.fetchUnreadNews(targetType())
         val courseFilterList = viewModel.listRepository.getList(
             RepositoryKvStore.DataKeys.CourseFilter,
             String::class.java,
@@ -254,6 +254,6 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         optionsMenu = menu
         favoritesMenuItem = menu.findItem(2131362975)
         // News is loaded again once the menu exists, so favoritesMenuItem is available.
-        viewModel.loadNews(targetType())
+        viewModel.fetchUnreadNews(targetType())
     }
 }

@@ -1,0 +1,35 @@
+package app.book.action
+
+import androidx.lifecycle.ViewModel
+import app.quiz2.BookAudioDownloader
+import app.kvstore.sync.JsonStringSetReader
+import app.kvstore.sync.JsonStringSetWriter
+import app.kvstore.sync.PlainStringSetReader
+import app.kvstore.sync.PlainStringSetWriter
+import app.ui.screens.BookDetailData
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The course unit list's state: the book shown (its cover from [ThumbnailSaver]) and whether it is
+ * among the user's favourite course books, which [BookmarkToggler] stores per course user under
+ * [dataKey]. Built by booktop.ViewModelFactory (variant 6).
+ */
+class CourseUnitListViewModel(
+    val prefs: RepositoryKvStore,
+    val setReader: JsonStringSetReader,
+    val setWriter: JsonStringSetWriter,
+    val audioDownloader: BookAudioDownloader,
+    val stringReader: PlainStringSetReader,
+    val categorySetWriter: PlainStringSetWriter,
+) : ViewModel() {
+
+    val dataKey = RepositoryKvStore.DataKeys.FavoriteBooks
+
+    /** Read once on first use. */
+    val courseUserId: Lazy<String> = lazy(CourseUserIdProvider(this))
+
+    val bookmarkedState = MutableStateFlow(false)
+
+    lateinit var bookData: BookDetailData
+}
