@@ -59,7 +59,7 @@ class ActionClickListener(private val target: Any, private val index: Int) :
                 val activity = target as CourseUnitListActivity
                 // The flag is set before the progress loader is launched.
                 activity.shouldAnimateButton = true
-                activity.lifecycleScope.launch(block = UnitProgressLoader(activity))
+                activity.lifecycleScope.launch { UnitProgressLoader(activity).run() }
             }
 
             3 -> {

@@ -23,11 +23,11 @@ internal class UnitProgressLoader(private val activity: CourseUnitListActivity) 
             )
         }
         val viewModel = activity.viewModel
-        val skuId = activity.alcSkuId
+        val skuId = activity.selectedSkuId
         // Nothing is recorded unless course info is loaded.
         viewModel.courseInfo?.let {
             // Runs on the IO dispatcher, and failures go to the view model's exception handler.
-            viewModel.viewModelScope.launch(Dispatchers.IO.plus(viewModel.exceptionHandler), block = BookmarkToggler(skuId, viewModel, progress, certified, null))
+            viewModel.viewModelScope.launch(Dispatchers.IO.plus(viewModel.exceptionHandler)) { BookmarkToggler(skuId, viewModel, progress, certified).toggle() }
         }
     }
 }

@@ -8,7 +8,12 @@ import app.kvstore.sync.PlainStringSetReader
 import app.kvstore.sync.PlainStringSetWriter
 import app.ui.screens.BookDetailData
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import timber.log.Timber
 
 /**
  * The course unit list's state: the book shown (its cover from [ThumbnailSaver]) and whether it is
@@ -30,6 +35,13 @@ class CourseUnitListViewModel(
     val courseUserId: Lazy<String> = lazy(CourseUserIdProvider(this))
 
     val bookmarkedState = MutableStateFlow(false)
+
+    /** The menu's favourite icon follows the stored state. */
+    val favoriteState: StateFlow<Boolean> get() = bookmarkedState
+
+    /** The list's background work runs here; its failures are logged. */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    val exceptionHandler = CoroutineExceptionHandler { _, e -> Timber.e(e) }
 
     lateinit var bookData: BookDetailData
 }
