@@ -1,7 +1,7 @@
 package booktop
 
 import android.os.Bundle
-import tab.BookTopTab as ContentAction
+import app.book.list.BookTopMenuType as ContentAction
 import app.dialog.ViewModelDialog
 import analytics.events.BookTopInformationTap
 import analytics.events.BookTopListeningTap
@@ -26,7 +26,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
             0 -> {
                 val actionType = p2 as ContentAction
                 when (actionType) {
-                    ContentAction.BOOK -> {
+                    ContentAction.AUDIO -> {
                         // Each tab tap logs its analytics event with the SKU id before opening the
                         // tab. prepare() precedes every log call.
                         FirebaseEventLogger.initialize()
@@ -37,7 +37,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         fragment.openTab(actionType, null)
                     }
 
-                    ContentAction.EBOOK -> {
+                    ContentAction.READ -> {
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
@@ -58,7 +58,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         fragment.openTab(actionType, null)
                     }
 
-                    ContentAction.BOOK_INFO -> {
+                    ContentAction.MARK_SHEET -> {
                         val bundle = Bundle().apply {
                             // Only the book info tab receives the SKU id, under
                             // "selectedAlcSkuId". The other tabs get a null bundle.
@@ -72,7 +72,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         fragment.openTab(actionType, bundle)
                     }
 
-                    ContentAction.AUDIO_SETTING -> {
+                    ContentAction.RECORD -> {
                         // Audio settings opens a dialog instead of a tab and logs no event. The
                         // fragment is its listener and also keeps it as callback.
                         val dummyEmitterViewModel = ViewModelDialog()

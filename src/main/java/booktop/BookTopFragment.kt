@@ -21,7 +21,7 @@ import app.dispatch.DispatchRunnable
 import booktop3.BookTopPageFragment
 import booktop.quiz.BookTopQuizFragment
 import app.remoteconfig.RemoteDataCache
-import tab.BookTopTab
+import app.book.list.BookTopMenuType as BookTopTab
 import app.permission3.ProgressViewUtils
 import app.permission3.setVisible
 import androidx.core.view.MenuProvider

@@ -1,7 +1,7 @@
 package booktop2
 
 import androidx.recyclerview.widget.DiffUtil.ItemCallback as c_2
-import app.book.list.BookListItem
+import app.book.list.BookTopMenuItem as BookListItem
 import booktop4.BookTopQuizHeader
 import booktop4.PageListItem
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity

@@ -146,7 +146,7 @@ class ContentAdapter private constructor(
                 // Any failure while binding, a failed cast included, is logged instead of thrown.
                 try {
                     // A null item leaves the holder as it was.
-                    val item = getItem(position) as ContentItem? ?: return
+                    val item = getItem(position) as BookTopMenuItem? ?: return
                     holder.itemAction = item
                     val containerParams = container.layoutParams
                     containerParams.width = imageWidth

@@ -10,7 +10,7 @@ class ItemViewHolder(binding: UsedDateBundle) : RecyclerView.ViewHolder(binding.
     /**
      * Set on every bind before use; reading it earlier throws.
      */
-    lateinit var itemAction: ContentItem
+    lateinit var itemAction: BookTopMenuItem
     /**
      * The casts assume the binding holds these exact view types.
      */
