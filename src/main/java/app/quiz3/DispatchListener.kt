@@ -2,19 +2,24 @@ package app.quiz3
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
+import jp.co.valnerio.lanbelix.viewcontroller.BookIndexActivity
 
 /**
- * The fragment-result listener several screens hand in with a kind.
- * Kinds 0 and 29: the push-notification dialog has ended over the quiz result page (0) or the course
- * quiz's result page (29), which then closes the quiz screen, as the page's back button does when no
- * dialog is due. The course and news screens' kinds (12, 19, 20, 23, 24, 25) join with those screens.
+ * A screen's result listener, chosen by [kind]. Kind 12: the book index after the offer closes
+ * with a purchase (OFFER_BUNDLE_MONTHLY_KEY) lists its rows again as paid.
  */
 class DispatchListener(private val target: Any, private val kind: Int) : FragmentResultListener {
 
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
-            0 -> (target as QuizResultFragment).quizActivity?.onClose()
-            29 -> (target as QuizResultFragment2).quizActivity?.onClose()
+            12 -> {
+                val activity = target as BookIndexActivity
+                if (result.containsKey("OFFER_BUNDLE_MONTHLY_KEY")) {
+                    activity.payed = true
+                    activity.showIndex()
+                }
+            }
+            else -> throw IllegalArgumentException("Unknown kind: $kind")
         }
     }
 }
