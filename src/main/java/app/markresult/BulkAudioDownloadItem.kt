@@ -23,7 +23,7 @@ class BulkAudioDownloadItem(
    */
   override fun f(viewBinding: ProgressItemBinding) {
     try {
-      val isFilesDownloaded = viewModel.getMarkSheetModel().isAllDownloaded
+      val isFilesDownloaded = viewModel.markSheetModel.isAllDownloaded
       if (isFilesDownloaded) {
         viewBinding.audioLink.setImageResource(2131231266)
       } else {

@@ -17,7 +17,7 @@ internal class CancelDownloadAction(
             // Cancel failures are only logged, so callers of this action never see them.
             try {
                 Timber.d("音声一括ダウンロードキャンセル")
-                fragment.getAppDelegate().audioDownloadManager().cancel(fragment.getViewModel().getMarkSheetModel().alcSkuId, ListenMode.LISTEN_ALL)
+                fragment.getAppDelegate().audioDownloadManager().cancel(fragment.getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
             } catch (throwable: Throwable) {
                 Timber.e(throwable)
             }

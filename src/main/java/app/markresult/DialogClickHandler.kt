@@ -33,10 +33,10 @@ class DialogClickHandler(
       // this branch leaves the dialog open.
       KIND_SHOW_ERROR_OPEN -> {
         try {
-          fragment.getViewModel().getMarkSheetModel().deleteExam(fragment.getViewModel().getMarkSheetModel().currentExam!!)
-          fragment.getViewModel().getMarkSheetModel().examCache.remove(fragment.getViewModel().getMarkSheetModel().currentExam!!.subtitleUniqueCode)
-          fragment.getViewModel().getMarkSheetModel().selectExam(fragment.getViewModel().getMarkSheetModel().currentExam!!.subtitleUniqueCode)
-          fragment.getViewModel().getMarkSheetModel().examCache[fragment.getViewModel().getMarkSheetModel().currentExam!!.subtitleUniqueCode] = fragment.getViewModel().getMarkSheetModel().currentExam!!
+          fragment.getViewModel().markSheetModel.deleteExam(fragment.getViewModel().markSheetModel.currentExam!!)
+          fragment.getViewModel().markSheetModel.examCache.remove(fragment.getViewModel().markSheetModel.currentExam!!.subtitleUniqueCode)
+          fragment.getViewModel().markSheetModel.selectExam(fragment.getViewModel().markSheetModel.currentExam!!.subtitleUniqueCode)
+          fragment.getViewModel().markSheetModel.examCache[fragment.getViewModel().markSheetModel.currentExam!!.subtitleUniqueCode] = fragment.getViewModel().markSheetModel.currentExam!!
           fragment.openMarkSheet()
         } catch (exception: Throwable) {
           Timber.e(exception)

@@ -15,7 +15,7 @@ internal class DownloadResultHandler(
     override fun invoke(e: Exception?, downloads: List<AudioDownloadEntity>, progress: Float) {
         // On an error, log it with the SKU, show it on the UI thread, then run the failure action.
         if (e != null) {
-            val ex = Exception({ "${e.message} Audio bulk download error alcSkuId: ${fragment.getViewModel().getMarkSheetModel().alcSkuId}" }(), e)
+            val ex = Exception({ "${e.message} Audio bulk download error alcSkuId: ${fragment.getViewModel().markSheetModel.alcSkuId}" }(), e)
             Timber.e(ex)
             fragment.requireActivity().runOnUiThread(ExceptionDisplayTask(fragment, e, 2))
             onFailed()
@@ -23,7 +23,7 @@ internal class DownloadResultHandler(
         }
         // An empty result also counts as a failure, but it is only logged and shows no dialog.
         if (downloads.isEmpty()) {
-            val ex = IllegalStateException({ "Bulk audio download result is empty. alcSkuId: ${fragment.getViewModel().getMarkSheetModel().alcSkuId}" }())
+            val ex = IllegalStateException({ "Bulk audio download result is empty. alcSkuId: ${fragment.getViewModel().markSheetModel.alcSkuId}" }())
             Timber.e(ex)
             onFailed()
             return

@@ -41,9 +41,9 @@ class ExamDialogClickListener(
                 val fragment = owner
                 try {
                     // Step and mark are set on the model before requestLoad runs.
-                    fragment.viewModel.markSheetModel.value!!.examStep =
+                    fragment.viewModel.markSheetModel.currentExam!!.examStep =
                         ExamStepType.READING.step
-                    fragment.viewModel.markSheetModel.value!!.selectedMark = true
+                    fragment.viewModel.markSheetModel.currentExam!!.selectedMark = true
                     fragment.viewModel.requestLoad()
                     // The menu provider is removed before this fragment is replaced.
                     fragment.requireActivity().removeMenuProvider(fragment)
@@ -67,13 +67,13 @@ class ExamDialogClickListener(
             3 -> {
                 val fragment = owner
                 try {
-                    fragment.viewModel.markSheetModel.value?.setResultAt()
-                    fragment.viewModel.markSheetModel.value!!.selectedMark = true
+                    fragment.viewModel.markSheetModel.currentExam?.setResultAt()
+                    fragment.viewModel.markSheetModel.currentExam!!.selectedMark = true
                     fragment.viewModel.requestLoad()
                     val usageRepository = fragment.activity.appContainer().bookUsageRepository()
-                    val alcSkuId = fragment.viewModel.markSheetModel.value!!.alcSkuId
-                    val titleNo = fragment.viewModel.markSheetModel.value!!.titleNo
-                    val subtitleNo = fragment.viewModel.markSheetModel.value!!.subtitleNo
+                    val alcSkuId = fragment.viewModel.markSheetModel.currentExam!!.alcSkuId
+                    val titleNo = fragment.viewModel.markSheetModel.currentExam!!.titleNo
+                    val subtitleNo = fragment.viewModel.markSheetModel.currentExam!!.subtitleNo
                     // Usage is recorded with the current time and the exam's sku, title and
                     // subtitle numbers.
                     val date = Date()

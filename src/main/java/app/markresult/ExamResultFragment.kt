@@ -99,7 +99,7 @@ class ExamResultFragment : Fragment(), ResultListener, MenuProvider {
             activity.addMenuProvider(this,viewLifecycleOwner,  Lifecycle.State.RESUMED)
             // A failure here, or anywhere below, shows a blocking error dialog instead of the
             // result.
-            val bookEntity =application.bookMarkSheetService.pathResolver.getBookEntity(requireActivity(), viewModel.markSheetModel.bookId)
+            val bookEntity =application.bookMarkSheetService.pathResolver.getBookEntity(requireActivity(), viewModel.markSheetModel.alcSkuId)
             with(binding) {
                 titleText.text = viewModel.markSheetDataItem.getPdfTitleNo(getString(R.string.page, viewModel.markSheetDataItem.page))
                 setDebouncedClick(binding.actionButton, ClickDispatcher(this@ExamResultFragment, 13))

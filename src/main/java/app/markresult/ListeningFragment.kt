@@ -228,7 +228,7 @@ class ListeningFragment : EvalStateCommand(0),
             //MarkSheetActivity のインスタンスを取得
             activity = requireActivity() as MarkSheetActivity
             // アクションバー設定
-            activity.supportActionBar?.subtitle = getViewModel().getMarkSheetModel().exam?.subtitle
+            activity.supportActionBar?.subtitle = getViewModel().markSheetModel.currentExam?.subtitle
             activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_question_array)
             //メニューを追加
@@ -245,7 +245,7 @@ class ListeningFragment : EvalStateCommand(0),
 
             //playerViewModelを初期化します。
             getPlayerViewModel().loadEntities(
-                bookId = getViewModel().getMarkSheetModel().bookId,
+                bookId = getViewModel().markSheetModel.alcSkuId,
                 story = getViewModel().answerStore.values.toList()
             )
 
@@ -259,26 +259,26 @@ class ListeningFragment : EvalStateCommand(0),
 
             //学習位置を設定
             audioCurrent =
-                BookUsageEntity(skuId = getViewModel().getMarkSheetModel().bookId)
+                BookUsageEntity(skuId = getViewModel().markSheetModel.alcSkuId)
             // Playback starts at the first audio with zero elapsed time; getAudioUri overwrites
             // both on each selection.
             audioCurrent.listen.currentAudioNumber = 0
             audioCurrent.listen.audioTime = TimeEntity(0.0)
 
             //出題リストの読み込み
-            val listeningItems = getViewModel().getMarkSheetModel().exam?.listeningDataItem
+            val listeningItems = getViewModel().markSheetModel.currentExam?.listeningDataItem
                 ?.withIndex()
             // Fails if the exam or its listening data is null; listeningExamItem needs an entry
             // for every listening index or get(idx) throws. Either failure shows the retry dialog
             // below.
             for ((idx, item) in listeningItems!!) {
                 val ex =
-                    getViewModel().getMarkSheetModel().exam?.listeningExamItem?.get(idx)!!
+                    getViewModel().markSheetModel.currentExam?.listeningExamItem?.get(idx)!!
                 //アダプターに追加
                 adapter.add(MarkSheetChoiceItem(
                     item,
                     ex,
-                    getViewModel().getMarkSheetModel().exam!!, ListeningItemCallback(this, 1))
+                    getViewModel().markSheetModel.currentExam!!, ListeningItemCallback(this, 1))
                 )
             }
 
@@ -348,7 +348,7 @@ class ListeningFragment : EvalStateCommand(0),
             // An exception in the result is only logged; whether a uri came back decides the next
             // step.
             val (ex, uri) = appLazy.bookContentsService
-                .getAudioFileUri(requireContext(), getViewModel().getMarkSheetModel().bookId, entity)
+                .getAudioFileUri(requireContext(), getViewModel().markSheetModel.alcSkuId, entity)
             if (ex != null) {
                 Timber.e(ex)
             }
@@ -382,7 +382,7 @@ class ListeningFragment : EvalStateCommand(0),
         appLazy.bookContentsService
             .downloadAudio(
                 requireContext(),
-                getViewModel().getMarkSheetModel().bookId,
+                getViewModel().markSheetModel.alcSkuId,
                 getViewModel().answerStore.values.toList(),
                 audioCurrent.listen,
                 AudioDownloadCallback(this, autoPlay)
@@ -396,7 +396,7 @@ class ListeningFragment : EvalStateCommand(0),
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         try {
             // 音声回答メニューの表示
-            if (getViewModel().getMarkSheetModel().exam!!.readingDataItem.size == 0){
+            if (getViewModel().markSheetModel.currentExam!!.readingDataItem.size == 0){
                 menuInflater.inflate(R.menu.menu_listening, menu)
             }
             else {

@@ -100,7 +100,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
         val intent = Intent(this.activity, MarkSheetActivity::class.java)
         // Throws if onCreate found no selectedAlcSkuId argument.
         intent.putExtra("selectedAlcSkuId", selectedAlcSkuId!!)
-        intent.putExtra("examStep", getViewModel().getMarkSheetModel().currentExam?.examStep)
+        intent.putExtra("examStep", getViewModel().markSheetModel.currentExam?.examStep)
         startActivity(intent)
 
         // 学習時間計測を開始
@@ -119,8 +119,8 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     fun startBulkDownload(v: CancelDownloadAction) {
         this.getAppDelegate().audioDownloadRepository().collectAudioDownloads(
             this.requireContext(),
-            getViewModel().getMarkSheetModel().alcSkuId,
-            getViewModel().getMarkSheetModel().audioEntities.values.toList(),
+            getViewModel().markSheetModel.alcSkuId,
+            getViewModel().markSheetModel.audioEntities.values.toList(),
             null,
             DownloadResultHandler(this, v)
         )
@@ -129,10 +129,10 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     override fun onDownloadCompleted(alcSkuId: String, type: ListenMode) {
         try {
             // Events for any other SKU are ignored.
-            if (getViewModel().getMarkSheetModel().alcSkuId != alcSkuId) return
+            if (getViewModel().markSheetModel.alcSkuId != alcSkuId) return
             when (type) {
                 ListenMode.LISTEN_ALL -> {
-                    val audioEntities = getViewModel().getMarkSheetModel().audioEntities
+                    val audioEntities = getViewModel().markSheetModel.audioEntities
                     if (!audioEntities.isEmpty()) {
                         for (entity in audioEntities.values) {
                             entity.isDownloaded = true
@@ -157,7 +157,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             Timber.e(exception)
 
             // 解除
-            getAppDelegate().audioDownloadManager().cancel(getViewModel().getMarkSheetModel().alcSkuId, ListenMode.LISTEN_ALL)
+            getAppDelegate().audioDownloadManager().cancel(getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
 
             // The bulk download is cancelled before the error is shown.
             requireActivity().runOnUiThread(ExceptionDisplayTask(this, err, 1))
@@ -173,7 +173,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             Timber.e(exception)
 
             // 解除
-            getAppDelegate().audioDownloadManager().cancel(getViewModel().getMarkSheetModel().alcSkuId, ListenMode.LISTEN_ALL)
+            getAppDelegate().audioDownloadManager().cancel(getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
 
             // As on a normal error, the bulk download is cancelled before the error is shown.
             requireActivity().runOnUiThread(ExceptionDisplayTask(this, e, 0))
@@ -185,7 +185,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
     override fun onDownloadProgress(alcSkuId: String, type: ListenMode, f: Float) {
         try {
-            if (getViewModel().getMarkSheetModel().alcSkuId != alcSkuId) return
+            if (getViewModel().markSheetModel.alcSkuId != alcSkuId) return
             if (type == ListenMode.LISTEN_ALL) {
                 // Only LISTEN_ALL progress for the current SKU moves the bar.
                 requireActivity().runOnUiThread(ProgressTask(f, 0, this))
@@ -289,23 +289,23 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             val viewModel = getViewModel()
             val sharedState = viewModel.sharedState
             // The copy below runs only when all four values are non-null.
-            if (viewModel.markSheetData == null || viewModel.markSheetCommon == null || sharedState.model == null || sharedState.common == null) {
+            if (!viewModel.isModelLoaded() || sharedState.model == null || sharedState.common == null) {
                 return
             }
             val viewModel2 = getViewModel()
             val sharedState2 = viewModel2.sharedState
-            viewModel2.markSheetData = sharedState2.model!!
+            viewModel2.markSheetModel = sharedState2.model!!
             viewModel2.markSheetCommon = sharedState2.common!!
             for (markSheetItem in subtitleItems) {
                 // A null entry throws here, and the catch shows a blocking error dialog.
                 if (getViewModel().isCurrentExam(markSheetItem!!.markSheetExam.titleNo, markSheetItem.markSheetExam.subtitleNo, markSheetItem.markSheetExam.alcSkuId)) {
-                    val currentExam = getViewModel().getMarkSheetModel().currentExam
+                    val currentExam = getViewModel().markSheetModel.currentExam
                     val examStep = currentExam?.examStep
                     val step = ExamStepType.SCORED.step
                     // An exam that is not yet SCORED shows its status only if it has a database
                     // key. A SCORED exam always hides it.
                     if (examStep == null || examStep != step) {
-                        val currentExam2 = getViewModel().getMarkSheetModel().currentExam
+                        val currentExam2 = getViewModel().markSheetModel.currentExam
                         val s = currentExam2?.dbMarkSheetExamPk
 
                         val statusView = markSheetItem.statusView

@@ -32,13 +32,13 @@ class MarkSheetCallback(
                     for (markSheetExamRealm in newData as List<DBMarkSheetExam>) {
                         // Exams whose title or subtitle code has no match in the current mark
                         // sheet data are skipped without an error.
-                        val markSheetDataTitle = owner.viewModel.markSheetModel().markSheetData().title.firstOrNull { it.title == markSheetExamRealm.title }
+                        val markSheetDataTitle = owner.viewModel.markSheetModel.markSheetData.title.firstOrNull { it.title == markSheetExamRealm.title }
                         val markSheetDataSubTitle = markSheetDataTitle?.subtitleList?.firstOrNull { it.subtitleUniqueCode == markSheetExamRealm.subtitleCode }
                         if (markSheetDataSubTitle != null) {
                             // markSheetDataTitle is non-null here because the subtitle was found
                             // only through it.
                             val markSheetExam = MarkSheetViewModel.createMarkSheetExam(markSheetExamRealm, markSheetDataTitle!!,
-                                markSheetDataSubTitle, owner.viewModel.markSheetModel().markSheetData())
+                                markSheetDataSubTitle, owner.viewModel.markSheetModel.markSheetData)
                             owner.examAdapter.add(MarkSheetNavEvent(markSheetExam))
                         }
                     }
@@ -56,7 +56,7 @@ class MarkSheetCallback(
                     Timber.e(Exception(newData))
                 }
                 // The exam key is cleared whether or not an exception was passed.
-                owner.markSheetModel().exam?.dbMarkSheetExamPk = null
+                owner.markSheetModel.currentExam?.dbMarkSheetExamPk = null
                 return Unit
             }
 

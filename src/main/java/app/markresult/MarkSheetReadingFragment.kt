@@ -144,7 +144,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         super.onViewCreated(view, savedInstanceState)
         try {
             activity = requireActivity() as MarkSheetActivity
-            activity.supportActionBar?.subtitle = (viewModel.markSheetModel.value as MarkSheetExam?)?.subtitle
+            activity.supportActionBar?.subtitle = (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.subtitle
             activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_left_24)
             // Bound to the view lifecycle and RESUMED, so the menu exists only while this view is
@@ -157,30 +157,30 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             // データ設定
             var index = 0
             val readingExamItems =
-                (viewModel.markSheetModel.value as MarkSheetExam?)?.readingDataItem
+                (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.readingDataItem
             // readingDataItem and readingExamItem are paired by position. Each data item needs an
             // exam item at the same index, otherwise get or the !! throws and the catch below
             // shows the error dialog.
             for (dataItem in readingExamItems!!) {
                 val item: MarkSheetExamItem? =
-                    (viewModel.markSheetModel.value as MarkSheetExam?)?.readingExamItem?.get(index)
+                    (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.readingExamItem?.get(index)
                 adapterReading.add(
                     EvalJsonTask(
                         dataItem,
                         item!!,
-                        (viewModel.markSheetModel.value as MarkSheetExam?)!!,
+                        (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!,
                         {}
                     )
                 )
                 index++
             }
             // A limit of 0 marks an untimed section, so the time row is hidden.
-            if ((viewModel.markSheetModel.value as MarkSheetExam?)!!.readingTimeLimit == 0) {
+            if ((viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTimeLimit == 0) {
                 binding.timeLayout.visibility = View.GONE
             }
             // The bar's max is the limit and its progress is the remaining time, so the bar
             // empties as time runs out.
-            binding.progressBar.max = (viewModel.markSheetModel.value as MarkSheetExam?)!!.readingTimeLimit
+            binding.progressBar.max = (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTimeLimit
             updateRemainingTime()
             handler.post(timerTask)
         } catch (e: Exception) {
@@ -272,7 +272,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
      * clamped to 0. A limit of 0 means untimed, and nothing on screen is touched.
      */
     private fun updateRemainingTime() {
-        if ((viewModel.markSheetModel.value as MarkSheetExam?)!!.readingTimeLimit == 0) {
+        if ((viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTimeLimit == 0) {
             return
         }
         // Once the countdown reaches 0 it is frozen. The timer keeps firing every second, but each
@@ -280,8 +280,8 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         if (remainingTime == 0) {
             return
         }
-        remainingTime = (viewModel.markSheetModel.value as MarkSheetExam?)!!.readingTimeLimit -
-            (viewModel.markSheetModel.value as MarkSheetExam?)!!.readingTime
+        remainingTime = (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTimeLimit -
+            (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTime
         if (remainingTime < 0) {
             remainingTime = 0
         }
@@ -317,9 +317,9 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
                     // otherwise an error message is shown instead.
                     if (reviewCountInReading == 0) {
                         // 次へ
-                        (viewModel.markSheetModel.value as MarkSheetExam).readingTime =
-                            (System.currentTimeMillis() - (viewModel.markSheetModel.value as MarkSheetExam).readingStartTime).toInt()
-                        val markSheetExam = (viewModel.markSheetModel.value as MarkSheetExam)
+                        (viewModel.markSheetModel.currentExam as MarkSheetExam).readingTime =
+                            (System.currentTimeMillis() - (viewModel.markSheetModel.currentExam as MarkSheetExam).readingStartTime).toInt()
+                        val markSheetExam = (viewModel.markSheetModel.currentExam as MarkSheetExam)
                         // With no writing items, the memo page is skipped. writingTime is set to
                         // 0, and this activity finishes before the result screen starts.
                         if (markSheetExam.totalItem == 0) {

@@ -9,8 +9,8 @@ internal suspend fun CoroutineScope.markSheetSync(viewModel: MarkSheetViewModel,
     val startState = LoadingStarted
     stepFlow.emit(startState)
     val tasks = listOf(
-        async(block = LoadMarkSheetCoroutine(viewModel, source)),
-        async(block = FetchMarkSheetCommonCoroutine(viewModel)),
+        async { loadMarkSheetCoroutine(viewModel, source) },
+        async { fetchMarkSheetCommonCoroutine(viewModel) },
     )
     // Both loads run concurrently; ReadingState is emitted only after both finish, and awaitAll
     // rethrows if either fails, so ReadingState is then never emitted.

@@ -65,7 +65,7 @@ class MarkSheetViewModel(
 ) : ViewModel() {
 
     private val _state = MutableLiveData<String?>()
-    val state: MutableLiveData<String?> = _state
+    val selectedAlcSkuId: MutableLiveData<String?> = _state
 
     lateinit var markSheetModel: MarkSheetHelper
     lateinit var markSheetCommon: MarkSheetCommon
@@ -204,6 +204,9 @@ class MarkSheetViewModel(
      * Resets to the same defaults as the initializer. It mutates the existing object, so any
      * holder of filterState sees the reset.
      */
+    /** Whether the mark sheet and its common data are in place. */
+    fun isModelLoaded() = ::markSheetModel.isInitialized && ::markSheetCommon.isInitialized
+
     fun clearFilterState() {
         filterState.apply {
             radioButtonAll = true
@@ -256,7 +259,7 @@ class MarkSheetViewModel(
         val currentSubtitleNo: Int? = (markSheetModel.currentExam as MarkSheetExam?)?.subtitleNo
 
         // Returns false when no exam is current or when state does not hold this alcSkuId.
-        return alcSkuId == state.value && currentTitleNo != null && openTitleNo == currentTitleNo && currentSubtitleNo != null && openSubtitleNo == currentSubtitleNo
+        return alcSkuId == selectedAlcSkuId.value && currentTitleNo != null && openTitleNo == currentTitleNo && currentSubtitleNo != null && openSubtitleNo == currentSubtitleNo
     }
 
     fun loadExamsFromRealm() {

@@ -36,9 +36,9 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
             else -> owner.apply {
                 try {
                     //exam_result_atを設定します
-                    getViewModel().getMarkSheetModel().exam?.setResultAt()
+                    getViewModel().markSheetModel.currentExam?.setResultAt()
                     //select_markを設定します
-                    getViewModel().getMarkSheetModel().exam!!.selectedMark = true
+                    getViewModel().markSheetModel.currentExam!!.selectedMark = true
                     // Runs after the result time and selectedMark are set so the update includes
                     // both.
                     getViewModel().updateExam()
@@ -47,10 +47,10 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     activity.service.subscriptionService
                         .saveUsage(
                             BookUsageEntity(
-                                skuId = getViewModel().getMarkSheetModel().exam!!.alcSkuId,
+                                skuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,
                                 markSheet = BookUsageEntity.MarkSheetEntity(
-                                    getViewModel().getMarkSheetModel().exam!!.titleNo,
-                                    getViewModel().getMarkSheetModel().exam!!.subtitleNo,
+                                    getViewModel().markSheetModel.currentExam!!.titleNo,
+                                    getViewModel().markSheetModel.currentExam!!.subtitleNo,
                                     Date()//今日の日付を出力。
                                 )
                             )

@@ -35,8 +35,8 @@ class ResultHandler private constructor(
     override fun invoke(param: Any?) {
         when (type) {
             0 -> {
-                val res = param as BaseApiTask<*>
-                val isSuccess = (res is ApiSuccessResponse<*>)
+                val res = param as BaseApiTask
+                val isSuccess = (res is ApiSuccessResponse)
                 val errorCode = res.errorCode
                 // Both a null error code and the success code count as success.
                 if (errorCode != null && errorCode != ErrorCode.success) {

@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
-import app.markresult.ExamResultFragment as MarkSheetResultFragment
-import app.markresult.MarkSheetAudioFragment as MarkSheetExamListeningFragment
+import app.markresult.MarkSheetHostFragment as MarkSheetResultFragment
+import app.markresult.ListeningFragment as MarkSheetExamListeningFragment
 import app.markresult.MarkSheetReadingFragment as MarkSheetExamReadingFragment
 import app.markresult.MarkSheetViewModel
 import timber.log.Timber
@@ -21,7 +21,7 @@ import timber.log.Timber
 @AndroidEntryPoint
 class MarkSheetActivity : BaseActivity() {
 
-    private val viewModel: MarkSheetViewModel by viewModels()
+    private val viewModel: MarkSheetViewModel by viewModels { MarkSheetViewModel.ITEM_ORDER }
 
     lateinit var binding: ActivityMarkSheetBinding
 
@@ -44,13 +44,13 @@ class MarkSheetActivity : BaseActivity() {
                     // A missing extra gives null, and toString() turns it into the text "null"
                     // instead of failing.
                     val selectedAlcSkuId = intent.getStringExtra("selectedAlcSkuId").toString()
-                    viewModel.selectedAlcSkuId.j(selectedAlcSkuId)
-                    val source = viewModel.source
+                    viewModel.selectedAlcSkuId.value = selectedAlcSkuId
+                    val source = viewModel.sharedState
                     // Either `!!` throws if the source lacks item or common. The catch below then
                     // shows a dialog that cannot be cancelled, and its button finishes the
                     // activity.
-                    viewModel.item = source.item!!
-                    viewModel.common = source.common!!
+                    viewModel.markSheetModel = source.model!!
+                    viewModel.markSheetCommon = source.common!!
                     // A missing extra reads as Int.MIN_VALUE. Like any other unmatched step, it
                     // opens the result fragment.
                     when (intent.getIntExtra("examStep", Int.MIN_VALUE)) {
@@ -68,7 +68,7 @@ class MarkSheetActivity : BaseActivity() {
                     Timber.e(e)
                     ErrorDialogBuilder(this).apply {
                         setError(e)
-                        setPositiveButton(R.string.msg_error_exception) { _ ->
+                        setPositiveButton(R.string.msg_error_exception) { _, _ ->
                             finish()
                         }
                         cancelable = false
@@ -83,6 +83,9 @@ class MarkSheetActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    // this screen has nothing to inject
+    override fun inject() {}
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> false
@@ -92,7 +95,7 @@ class MarkSheetActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // The view model is told on every pause, not only when the activity finishes.
-        viewModel.onActivityPaused()
+        // The exam in progress is saved on every pause, not only when the activity finishes.
+        viewModel.requestLoad()
     }
 }
