@@ -744,13 +744,13 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         try {
             // Old usage for this SKU is removed before the new answers are saved.
             usageManager.removeUsage(skuId)
-            usageStore.saveBookUsage(usages)
+            usageStore.saveQuizResults(usages)
             // Reads the first answer. With no answers this throws, the throw is caught below, and
             // it is reported as apiError.
             if (usages[0].quiz.format == "V1" || usages[0].quiz.format == "V2") {
                 val related = usageManager.dataSource.refreshUsage(skuId, usages)
                 if (related.isNotEmpty()) {
-                    usageStore.saveBookUsage(related)
+                    usageStore.saveQuizResults(related)
                 }
             }
             apiError = null
