@@ -208,7 +208,7 @@ public final class IndexedProvider implements Provider<Object> {
             case 53:
                 return new UnreadNewsChecker(new NewsRepository((QuizRealmStore) c.repositoryProvider.get()));
             case 55:
-                return new GetKvSetUseCase();
+                return new GetKvSetUseCase(c.createKvStore());
             case 56:
                 return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
             case 57:
