@@ -71,7 +71,7 @@ class CourseUnitListAction(
             }
 
             4 -> {
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch(
                     viewModel.dispatcher,
                     block = CourseUnitListCoroutine(viewModel)
@@ -79,7 +79,7 @@ class CourseUnitListAction(
             }
 
             5 -> {
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 return viewModel.advice.value
             }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import callbacks.CourseStartCallback
-import com.braze.ui.support.UriUtils
+import com.braze.ui.support.getQueryParameters
 import app.common.AppHelpers
 import app.course.ActionClickListener
 import app.course.ConstantAction
@@ -91,7 +91,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         // The URL must carry at least one query parameter. The first value is dropped, and the SKU
         // id is read from the remaining values.
         val courseUnitListQueryList =
-            UriUtils.getQueryParameters(Uri.parse(courseUnitListQuery)).values.toMutableList()
+            getQueryParameters(Uri.parse(courseUnitListQuery)).values.toMutableList()
         courseUnitListQueryList.removeAt(0)
         val alcSkuId = CourseUnitInfo.getAlcSkuId(courseUnitListQueryList)
 
