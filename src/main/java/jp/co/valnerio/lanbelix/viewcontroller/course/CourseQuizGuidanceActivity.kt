@@ -31,7 +31,7 @@ import ui.webclient.DispatchingWebViewClient
  */
 class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
 
-    private lateinit var binding: CourseTopBinding
+    lateinit var binding: CourseTopBinding
 
     init {
         addOnContextAvailableListener(ContextAvailableListener(this, 10))
