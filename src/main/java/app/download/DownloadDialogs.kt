@@ -9,6 +9,18 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import kotlinx.coroutines.launch
 
+/** The prompts as their callers name them: `DownloadDialogs.checkRequiredDownloads(activity, ...)`. */
+object DownloadDialogs {
+    fun checkRequiredDownloads(activity: ReviewActivity, downloadPolicy: ApiDownloadPolicy, lambda1: (List<ApiDownloadEntity>) -> Any?, completion: () -> Any?) =
+        activity.checkRequiredDownloads(downloadPolicy, { lambda1(it) }, { completion() })
+
+    fun show(activity: ReviewActivity, downloadPolicy: ApiDownloadPolicy, lambda1: (List<ApiDownloadEntity>) -> Any?, completion: () -> Any?) =
+        checkRequiredDownloads(activity, downloadPolicy, lambda1, completion)
+
+    fun showDownloadPrompt(activity: ReviewActivity, downloadPolicy: ApiDownloadPolicy, completion: (DialogResult?, List<ApiDownloadEntity>) -> Any?) =
+        activity.showDownloadPrompt(downloadPolicy) { result, downloads -> completion(result, downloads) }
+}
+
 fun ReviewActivity.checkRequiredDownloads(downloadPolicy: ApiDownloadPolicy, lambda1: (downloads: List<ApiDownloadEntity>) -> Unit, completion: () -> Unit) {
     val required = downloadPolicy.downloads.filter {
         it.required
