@@ -42,7 +42,7 @@ class BrowserFragment : WebViewFragment() {
 	 */
 	private fun configureAppBar(tabBarActivity: LanbelixTabBarViewControllerActivityV2) {
 		viewModel.refresh()
-		(requireActivity() as LanbelixTabBarViewControllerActivityV2).getSupportActionBar()?.w(getString(examType.titleResId))
+		(requireActivity() as LanbelixTabBarViewControllerActivityV2).getSupportActionBar()?.setTitle(getString(examType.titleResId))
 		com.bumptech.glide.c_2.L(this)
 		configureActivity(tabBarActivity)
 		com.bumptech.glide.c_2.S(this, true)
@@ -55,7 +55,7 @@ class BrowserFragment : WebViewFragment() {
 		// Null when another activity hosts this fragment, and then nothing is configured.
 		val tabBarActivity: LanbelixTabBarViewControllerActivityV2? = (getActivity() as? LanbelixTabBarViewControllerActivityV2)
 		// Only the first tab refreshes its content here.
-		if (tabBarActivity != null && tabBarActivity.selectedTabIndex == 0) {
+		if (tabBarActivity != null && tabBarActivity.currentTabIndex == 0) {
 			configureAppBar(tabBarActivity)
 		}
 	}
@@ -63,8 +63,8 @@ class BrowserFragment : WebViewFragment() {
 	override
 	fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val root: View = inflater.inflate(R.layout.mva2_fragment_browser, container, false)
-		this.containerView = root.findViewById<ConstraintLayout>(R.id.browser_root_view)
-		this.browserView = root.findViewById<WebView>(R.id.mva2_browser_webview)
+		this.containerView = root.requireViewById<ConstraintLayout>(R.id.browser_root_view)
+		this.browserView = root.requireViewById<WebView>(R.id.mva2_browser_webview)
 		// Stays hidden until ApplyPageStyleTask has restyled the page and made it visible.
 		this.browserView.visibility = View.INVISIBLE
 		// Requires the host to be LanbelixTabBarViewControllerActivityV2. Any other host throws
@@ -88,7 +88,7 @@ class BrowserFragment : WebViewFragment() {
 	fun onResume() {
 		super.onResume()
 		val fragmentActivity: LanbelixTabBarViewControllerActivityV2? = (getActivity() as? LanbelixTabBarViewControllerActivityV2)
-		if (fragmentActivity != null && fragmentActivity.selectedTabIndex == 0) {
+		if (fragmentActivity != null && fragmentActivity.currentTabIndex == 0) {
 			configureAppBar(fragmentActivity)
 		}
 	}

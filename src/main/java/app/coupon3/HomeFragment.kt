@@ -1,6 +1,6 @@
 package app.coupon3
 
-import analytics.AnalyticsLogger
+import analytics.events.FirebaseEventLogger as AnalyticsLogger
 import analytics.events.HomeBusinessTap
 import analytics.HomeElementTap
 import analytics.events.HomeGrammarTap
@@ -38,9 +38,11 @@ import app.model.AppConfig
 import app.model.HomeMenuItem
 import app.model.Logger as Region
 import app.coupon2.CouponDialogFragment
+import app.web.CourseActionListener
+import app.web.WebViewFragment
 import app.permission3.LogLevel2 as AlertLevel
 import app.permission3.ErrorCode
-import errors.explodeError
+import app.util4.showError as explodeError
 import app.common.AppHelpers
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.AnalyticsCountType
@@ -60,18 +62,18 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import localize.LocalizedString
+import util.getStringSafe
 import navigation.DeepLinkManager
 import navigation.HomeNavigation
 import navigation.HomeNavigationType
+import navigation.type
 import app.renrovia.OfferDialogFragment
-import provider.ContextProvider
 import report.ReportArchiveDialog2
 import app.subscription.SubscriptionFragment
 import timber.log.Timber
 import toeic.CourseToeicFragment
-import tracking.Tracker
-import usecase.GuidancePage
+import app.analytics.FirebaseAnalyticsHolder
+import app.quiz2.ListenUiState as GuidancePage
 import app.tallalix.SelbeRoWordFragment
 import java.util.Calendar
 import java.util.Date
@@ -121,7 +123,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         savedInstanceState: Bundle?,
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_home, container, false)
-        browserView = rootView.findViewById(R.id.browser_view)
+        browserView = rootView.requireViewById(R.id.browser_view)
         return rootView
     }
 
@@ -141,7 +143,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         childFragmentManager.setFragmentResultListener(ARCHIVE_FRAGMENT_RESULT_KEY, viewLifecycleOwner) { _, _ ->
             reloadHomeData()
         }
-        val guidances = appDelegate.guidanceUseCase.guidancesToShow(GuidancePage.TOP_PAGE) {}
+        val guidances = appDelegate.guidanceService().unshownPages(GuidancePage.TOP_PAGE) {}
         // The flag lives in the SavedStateHandle, so a recreated fragment does not launch the
         // walkthrough a second time. The home page is loaded only after the walkthrough returns.
         val isShowingGuidance = homeViewModel.savedStateHandle.get<Boolean>("isShowingGuidance")
@@ -217,7 +219,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 7 -> {
                     val intent = Intent(activity, BrowserViewControllerV2::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    intent.putExtra("Label", LocalizedString.get(R.string.label_howto, requireContext()))
+                    intent.putExtra("Label", getStringSafe(R.string.label_howto, requireContext()))
                     intent.putExtra("URL", "https://www.learning.example/howto")
                     startActivity(intent)
                     deepLinkManager.destination = null
@@ -226,7 +228,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 8 -> {
                     val intent = Intent(activity, BrowserViewControllerV2::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    intent.putExtra("Label", LocalizedString.get(R.string.label_howto_shadowing, requireContext()))
+                    intent.putExtra("Label", getStringSafe(R.string.label_howto_shadowing, requireContext()))
                     intent.putExtra("URL", "file:///android_asset/html/howtoShadowing/index.html")
                     startActivity(intent)
                     deepLinkManager.destination = null
@@ -299,7 +301,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         // style the title and tab bar only when the home tab, index 0, is selected.
         loading = false
         (activity as? LanbelixTabBarViewControllerActivityV2)?.let {
-            if (it.selectedTabIndex == 0) {
+            if (it.currentTabIndex == 0) {
                 homeViewModel.onHomeTabSelected()
                 // The span covers the whole title, from 0 to length, in white.
                 val colorTitle = SpannableString(getString(R.string.app_name)).apply {
@@ -311,8 +313,8 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     )
                 }
                 (requireActivity() as LanbelixTabBarViewControllerActivityV2).apply {
-                    supportActionBar?.w(colorTitle)
-                    supportActionBar?.q(false)
+                    supportActionBar?.setTitle(colorTitle)
+                    supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 }
                 styleTabBarWindow(it)
             }
@@ -324,7 +326,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage()
 
         // Log screenEvent
-        AnalyticsLogger.logEvent(firebaseAnalytics, HomeView)
+        AnalyticsLogger.logEvent(firebaseAnalytics, HomeView.INSTANCE)
         // Counts are sent only while the fragment is still attached, because requireContext throws
         // otherwise.
         if (isDetached) {
@@ -333,14 +335,14 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         appDelegate.analyticsUseCase.sendCounts(requireContext(), {}, {})
     }
 
-    override fun onHide() {
+    override fun onPrepare() {
         unregisterMenu()
     }
 
     override fun onFirstCreate() {
         loading = false
         (activity as? LanbelixTabBarViewControllerActivityV2)?.let {
-            if (it.selectedTabIndex == 0) {
+            if (it.currentTabIndex == 0) {
                 if (isVisible) {
                     homeViewModel.onHomeTabSelected()
                 }
@@ -354,8 +356,8 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     )
                 }
                 (requireActivity() as LanbelixTabBarViewControllerActivityV2).apply {
-                    supportActionBar?.w(colorTitle)
-                    supportActionBar?.q(false)
+                    supportActionBar?.setTitle(colorTitle)
+                    supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 }
                 styleTabBarWindow(it)
             }
@@ -409,7 +411,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         showTrialEndDialog()
 
         // Log screenEvent
-        AnalyticsLogger.logEvent(firebaseAnalytics, HomeView)
+        AnalyticsLogger.logEvent(firebaseAnalytics, HomeView.INSTANCE)
         if (isDetached) {
             return
         }
@@ -434,14 +436,14 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
     }
 
     /**
-     * TO_B and TO_B2 both map to "toB". The when is exhaustive over Region, so adding a region
+     * Both business regions map to "toB". The when is exhaustive over Region, so adding a region
      * requires a case here.
      */
     fun getUserTypeParam() : String =
         when (AppConfig.defaultRegion) {
             Region.TO_C -> "toC"
-            Region.TO_B -> "toB"
-            Region.TO_B2 -> "toB"
+            Region.TO_B_LIBRARY -> "toB"
+            Region.TO_B_COURSE -> "toB"
         }
 
     fun loadHomePage() {
@@ -509,7 +511,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     putInt("totalStudyTimeMinite", result.third)
                 }
             }
-            dateFragment.M(childFragmentManager, "ReportArchiveDialog2")
+            dateFragment.show(childFragmentManager, "ReportArchiveDialog2")
         }
         // コースへのログインが必要ならログイン画面を表示する
         if (appDelegate.courseUseCase.needsCourseLogin()) {
@@ -530,7 +532,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             HomeMenuItem.App -> {
                 AnalyticsLogger.logEvent(
                     firebaseAnalytics,
-                    HomeToeicTap
+                    HomeToeicTap.INSTANCE
                 )
 
                 (parentFragment as HomeNavigationControllerFragmentV2)
@@ -540,7 +542,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             HomeMenuItem.Word -> {
                 AnalyticsLogger.logEvent(
                     firebaseAnalytics,
-                    HomeWordTap
+                    HomeWordTap.INSTANCE
                 )
 
                 (parentFragment as HomeNavigationControllerFragmentV2)
@@ -550,7 +552,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             HomeMenuItem.Business -> {
                 AnalyticsLogger.logEvent(
                     firebaseAnalytics,
-                    HomeBusinessTap
+                    HomeBusinessTap.INSTANCE
                 )
                 openBusinessBookList()
             }
@@ -558,7 +560,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             HomeMenuItem.Grammar -> {
                 AnalyticsLogger.logEvent(
                     firebaseAnalytics,
-                    HomeGrammarTap
+                    HomeGrammarTap.INSTANCE
                 )
                 openGrammarBookList()
             }
@@ -601,13 +603,13 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                             requestQuizLauncher.launch(this)
                         }
                 } ?: (activity as LanbelixTabBarViewControllerActivityV2).explodeError(
-                        Exception(AppHelpers.errorMessage(AlertLevel.WARNING, ErrorCode.displayEntityNotFound))
+                        Exception(AppHelpers.buildResultEntityKey(AlertLevel.WARNING, ErrorCode.displayEntityNotFound))
                 ) {}
 
             HomeMenuItem.TrialCoupon -> showOfferDialog()
 
             HomeMenuItem.UserCouponClickTrialCoupon -> {
-                Tracker.getInstance().track(ContextProvider.applicationContext(), "free_trial_auto_timer_tap")
+                FirebaseAnalyticsHolder.analytics.logEvent("free_trial_auto_timer_tap", null)
                 (parentFragment as HomeNavigationControllerFragmentV2)
                     .navigateTo(SubscriptionFragment(), SubscriptionFragment::class.java.simpleName)
             }
@@ -616,14 +618,14 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 val dialogFragment = OfferDialogFragment().apply {
                     listener = this@HomeFragment
                 }
-                dialogFragment.M(childFragmentManager, "OfferDialog")
+                dialogFragment.show(childFragmentManager, "OfferDialog")
             }
 
             HomeMenuItem.RegisterCoupon -> {
                 val dialogFragment = CouponDialogFragment().apply {
                     dismissListener = this@HomeFragment
                 }
-                dialogFragment.M(
+                dialogFragment.show(
                     childFragmentManager,
                     CouponDialogFragment::class.java.simpleName
                 )

@@ -42,6 +42,8 @@ import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetLoaded
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetLoading
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetQuestionItem
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetState
+import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.examMap
+import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.load
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -311,7 +313,7 @@ class PlanScreenHandler(
                 // Every adapter item must be a MarkSheetExamItem, or the cast throws.
                 val data = adapter.getItem(position) as MarkSheetExamItem
 
-                data.backgroundColor = if (data.exam.listeningAudioFile != audio.getFileName()) {
+                data.backgroundColor = if (data.exam.listeningAudioFile != audio.fileName) {
                     Color.parseColor("#FFFFFF")
                 } else {
                     Color.parseColor("#E6F7F7")

@@ -20,7 +20,7 @@ class ScriptResultCallback(private val fragment: SearchFragment, private val mod
     private fun onStoreWebViewFinished(result: String?) {
         Timber.tag(SearchFragment::class.java.simpleName).d(result)
         val tabBar = fragment.activity as? LanbelixTabBarViewControllerActivityV2
-        val integer = tabBar?.selectedTab
+        val integer = tabBar?.currentTabIndex
         // Work is done only while tab 2 is selected. On other tabs, or under another host
         // activity, the result is only logged.
         if (integer != null && integer == 2) {
@@ -36,7 +36,7 @@ class ScriptResultCallback(private val fragment: SearchFragment, private val mod
         // quotes. Every double quote is stripped.
         val webResult = rawTitle?.replace("\"", "")
         val tabBar = fragment.activity as? LanbelixTabBarViewControllerActivityV2
-        val integer = tabBar?.selectedTab
+        val integer = tabBar?.currentTabIndex
         if (integer != null && integer == 2) {
             // The safe cast above already proved the host is this activity type.
             val tabActivity = fragment.requireActivity() as LanbelixTabBarViewControllerActivityV2

@@ -50,21 +50,21 @@ class SearchFragment : BaseFragment() {
 
     override fun onSetup() {
         val v = activity as? LanbelixTabBarViewControllerActivityV2
-        val integer = v?.selectedTab
+        val integer = v?.currentTabIndex
         // Refresh, chrome update, styling and the analytics event run only while tab 2 is
         // selected.
         if (integer != null && integer == 2) {
             viewModel.refresh()
             AppUtils.updateWebViewChrome(this@SearchFragment)
             applyStatusBarStyle(v)
-            FirebaseEventLogger.instance.acquire()
+            FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)
         }
     }
 
     override fun onFirstCreate() {
         val v = activity as? LanbelixTabBarViewControllerActivityV2
-        val integer = v?.selectedTab
+        val integer = v?.currentTabIndex
         // Same as onSetup, and it also sets the fixed action bar title on first creation.
         if (integer != null && integer == 2) {
             viewModel.refresh()
@@ -73,7 +73,7 @@ class SearchFragment : BaseFragment() {
                 ?.setTitle(getString(R.string.dictionary_of_basic_sentence_patterns))
             AppUtils.updateWebViewChrome(this@SearchFragment)
             applyStatusBarStyle(v)
-            FirebaseEventLogger.instance.acquire()
+            FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)
         }
     }
@@ -96,7 +96,7 @@ class SearchFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_search_inquiry, container, false)
-        webViewSearch = view.findViewById(R.id.web_inquiry)
+        webViewSearch = view.requireViewById(R.id.web_inquiry)
 
         val activity = activity as LanbelixTabBarViewControllerActivityV2
         bridge = WebBridge(activity, this, getSearchWebView())
@@ -105,13 +105,13 @@ class SearchFragment : BaseFragment() {
         if (!isDetached) {
             val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
             inputMethodManager = imm as InputMethodManager
-            rootLayout = view.findViewById(R.id.rootLayout)
-            resetButton = view.findViewById(R.id.btn_search_reset)
-            searchBox = view.findViewById(R.id.search_box)
+            rootLayout = view.requireViewById(R.id.rootLayout)
+            resetButton = view.requireViewById(R.id.btn_search_reset)
+            searchBox = view.requireViewById(R.id.search_box)
             // Mode 0 mirrors each edit into the page's #search-box and toggles the reset button.
             searchBox.addTextChangedListener(SearchTextWatcher(this@SearchFragment, 0))
             searchBox.setOnKeyListener(EnterKeyListener(this@SearchFragment))
-            val btnReset = view.findViewById<Button>(R.id.btn_search_reset)
+            val btnReset = view.requireViewById<Button>(R.id.btn_search_reset)
             btnReset.setOnClickListener(ClickDispatcher(this, 16))
         }
         val s =
