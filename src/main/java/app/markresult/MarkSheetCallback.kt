@@ -33,13 +33,13 @@ class MarkSheetCallback(
                         // Exams whose title or subtitle code has no match in the current mark
                         // sheet data are skipped without an error.
                         val markSheetDataTitle = owner.viewModel.markSheetModel.markSheetData.title.firstOrNull { it.title == markSheetExamRealm.title }
-                        val markSheetDataSubTitle = markSheetDataTitle?.subtitleList?.firstOrNull { it.subtitleUniqueCode == markSheetExamRealm.subtitleCode }
+                        val markSheetDataSubTitle = markSheetDataTitle?.subtitleList?.firstOrNull { it.subtitleUniqueCode == markSheetExamRealm.sheetCode }
                         if (markSheetDataSubTitle != null) {
                             // markSheetDataTitle is non-null here because the subtitle was found
                             // only through it.
                             val markSheetExam = MarkSheetViewModel.createMarkSheetExam(markSheetExamRealm, markSheetDataTitle!!,
                                 markSheetDataSubTitle, owner.viewModel.markSheetModel.markSheetData)
-                            owner.examAdapter.add(MarkSheetNavEvent(markSheetExam))
+                            owner.examAdapter.add(MarkSheetExamItem2(markSheetExam))
                         }
                     }
                 } else {

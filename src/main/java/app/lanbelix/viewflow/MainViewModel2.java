@@ -5,19 +5,25 @@ import java.util.Arrays;
 import timber.log.Timber;
 
 import app.common.AppHelpers;
-import data.MainRepository;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import app.startup.StartupStep;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import booktop.ViewModelFactory;
-import local.LocalDataStore;
 import app.quiz3.ErrorLogHandler;
 import app.model.AppConfig;
 import app.model.Logger;
-import remote.RemoteDataStore;
 import app.util.ValueChecks;
 
-public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
-    public final MainRepository repository;
-    public final LocalDataStore localStore;
-    public final RemoteDataStore remoteStore;
+public final class MainViewModel2 extends ViewModel {
+    public final StartupStep repository;
+    public final StartupStep localStore;
+    public final StartupStep remoteStore;
     /**
      * Shared factory, built once per class load.
      */
@@ -28,14 +34,14 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
      * Logs the thread id, thread name and a random UUID so each instance can be told apart in
      * logs.
      */
-    public MainViewModel2(MainRepository repository, LocalDataStore localStore, RemoteDataStore remoteStore) {
+    public MainViewModel2(StartupStep repository, StartupStep localStore, StartupStep remoteStore) {
         this.repository = repository;
         this.localStore = localStore;
         this.remoteStore = remoteStore;
-        String uuid = ValueChecks.randomUuidFor("toString(...)");
-        if_.b_2 logTree = Timber.a;
+        String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+        Timber.Forest logTree = Timber.Forest;
         Object[] args = new Object[]{
-                ValueChecks.currentThreadId(),
+                ValueChecks.INSTANCE.currentThreadId(),
                 Thread.currentThread().getName(),
                 uuid
         };
@@ -43,7 +49,7 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
         // placeholders.
         String msg = String.format("Current Thread: %d, name: %s, ViewModel UUID: %s",
                 Arrays.copyOf(args, 3));
-        logTree.c(msg);
+        logTree.d(msg);
     }
 
     /**
@@ -51,14 +57,14 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
      * ViewModel's scope, and the handler is added to the context.
      */
     public final void loadInitialData() {
-        ErrorLogHandler handler = new ErrorLogHandler(Ce.x_2.a,
+        ErrorLogHandler handler = new ErrorLogHandler(CoroutineExceptionHandler.Key,
                 12);
         Logger logger = AppConfig.defaultRegion;
-        if (!AppHelpers.isCourseOrLibraryMode()) {
-            l2.a_2 scope = androidx.lifecycle.V.j(this);
-            Je.e_2 dispatcher = Ce.L_2.a;
-            Ce.D_2.v(scope, Je.d_2.b.plus(handler), null,
-                    new RefreshCoroutine(this, null), 2);
+        if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(scope, dispatcher.plus(handler), CoroutineStart.DEFAULT,
+                    RefreshCoroutineKt.refreshTask(this));
         }
     }
 
@@ -66,14 +72,14 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
      * Same guard as loadInitialData, but launches SettleCoroutine with its own handler.
      */
     public final void refreshData() {
-        ErrorLogHandler handler = new ErrorLogHandler(Ce.x_2.a,
+        ErrorLogHandler handler = new ErrorLogHandler(CoroutineExceptionHandler.Key,
                 14);
         Logger logger = AppConfig.defaultRegion;
-        if (!AppHelpers.isCourseOrLibraryMode()) {
-            l2.a_2 scope = androidx.lifecycle.V.j(this);
-            Je.e_2 dispatcher = Ce.L_2.a;
-            Ce.D_2.v(scope, Je.d_2.b.plus(handler), null,
-                    new SettleCoroutine(this, null), 2);
+        if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(scope, dispatcher.plus(handler), CoroutineStart.DEFAULT,
+                    SettleCoroutineKt.settleTask(this));
         }
     }
 }

@@ -4,5 +4,5 @@ package app.lanbelix.viewflow
  * Suspends until the repository reload returns; any exception reaches the calling coroutine.
  */
 internal suspend fun MainViewModel2.reloadCoroutine() {
-    this.repository.reload()
+    this.repository.execute()
 }
