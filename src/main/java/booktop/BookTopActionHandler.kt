@@ -1,7 +1,7 @@
 package booktop
 
 import android.os.Bundle
-import app.book.list.ContentAction
+import app.book.list.BookTopMenuType as ContentAction
 import app.dialog.ViewModelDialog
 import analytics.events.BookTopInformationTap
 import analytics.events.BookTopListeningTap
@@ -26,22 +26,22 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
             0 -> {
                 val actionType = p2 as ContentAction
                 when (actionType) {
-                    ContentAction.BOOK -> {
+                    ContentAction.AUDIO -> {
                         // Each tab tap logs its analytics event with the SKU id before opening the
                         // tab. prepare() precedes every log call.
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopListeningTap, fragment.skuId
+                            BookTopListeningTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
                     }
 
-                    ContentAction.EBOOK -> {
+                    ContentAction.READ -> {
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopReadingTap, fragment.skuId
+                            BookTopReadingTap.INSTANCE, fragment.skuId
                         )
                         // This runs in its own IO scope, not the fragment's, so opening the tab
                         // does not cancel it.
@@ -53,12 +53,12 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopQuizTap, fragment.skuId
+                            BookTopQuizTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
                     }
 
-                    ContentAction.BOOK_INFO -> {
+                    ContentAction.MARK_SHEET -> {
                         val bundle = Bundle().apply {
                             // Only the book info tab receives the SKU id, under
                             // "selectedAlcSkuId". The other tabs get a null bundle.
@@ -67,12 +67,12 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopMarkSheetTap, fragment.skuId
+                            BookTopMarkSheetTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, bundle)
                     }
 
-                    ContentAction.AUDIO_SETTING -> {
+                    ContentAction.RECORD -> {
                         // Audio settings opens a dialog instead of a tab and logs no event. The
                         // fragment is its listener and also keeps it as callback.
                         val dummyEmitterViewModel = ViewModelDialog()
@@ -88,7 +88,7 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                         FirebaseEventLogger.initialize()
                         FirebaseEventLogger.logEventWithSkuId(
                             fragment.firebaseAnalytics,
-                            BookTopInformationTap, fragment.skuId
+                            BookTopInformationTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
                     }
