@@ -1,5 +1,6 @@
 package app.permission3
 
+import android.content.Context
 import android.view.View
 import app.billing.OperationQueueManager
 import app.player.ui.LoadingDialogFragment
@@ -116,6 +117,14 @@ object PermissionDialogs {
         activity: BaseActivity, queue: OperationQueueManager, onStore: (Exception) -> Unit, onExtras: () -> Unit,
         onFactory: () -> Unit
     ) = activity.showIndicator(queue, onStore, onExtras, onFactory)
+
+    /**
+     * DownloadConfirmActivity's call form: hands block whether this download repeats an earlier one
+     * (the re-download wording). Written from its one caller; nothing in the first commit records an
+     * earlier attempt, so it answers a first download.
+     */
+    @JvmStatic
+    fun askForDownload(context: Context, block: (Boolean) -> Unit) = block(false)
 
     @JvmStatic
     fun withIndicatorState(activity: BaseActivity, indicatorState: String, callback: (Boolean) -> Unit) =

@@ -5,8 +5,9 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import app.permission3.DialogResult
 import app.permission3.PermissionDialogs
+import app.permission3.showIndicator
 import app.permission3.withIndicatorState
-import app.quiz.BookCodeCheckHandler
+import jp.co.valnerio.lanbelix.common.MyApplication
 import app.util4.DialogUtils
 
 /**
@@ -19,7 +20,24 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
      * ダウンロードを実行
      */
     fun startDownloading(dlTargets: List<ApiDownloadEntity>, callback: ( List<ApiDownloadEntity> ) -> Any?, onDone: (() -> Any?), onFail: (() -> Any?)) {
-        withIndicatorState("downloading", BookCodeCheckHandler(this, onDone, dlTargets, callback, onFail))
+        // BookCodeCheckHandler's kind 13 (that merged class stays out of the build): with the indicator
+        // taken, the targets' queue runs under it (its DownloadActions.start is showIndicator's call form);
+        // otherwise the user is told to wait and onDone runs.
+        withIndicatorState("downloading") { granted ->
+            if (!granted) {
+                DialogUtils.showAlert(
+                    this,
+                    "\u30d0\u30c3\u30af\u30b0\u30e9\u30f3\u30c9\u51e6\u7406\u4e2d\u306f\u3001\u30c0\u30a6\u30f3\u30ed\u30fc\u30c9\u306f\u3067\u304d\u307e\u305b\u3093\u3002",
+                    "\u30d0\u30c3\u30af\u30b0\u30e9\u30f3\u30c9\u51e6\u7406\u306e\u5b8c\u4e86\u3092\u304a\u5f85\u3061\u304f\u3060\u3055\u3044\u3002",
+                    "OK",
+                    { }
+                )
+                onDone()
+            } else {
+                val queue = (application as MyApplication).downloadService.createQueue(dlTargets, null)
+                showIndicator(queue, { onFail() }, { callback(dlTargets); onDone() }, { onFail() })
+            }
+        }
     }
 
     /**
