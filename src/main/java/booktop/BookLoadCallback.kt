@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
 import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
 import tasks.FavoriteStatusTask
-import text.MessageFormatter
+import app.error.errorMessage
 
 /**
  * Receives the fetched book; errors and a missing entity both end in onError.
@@ -31,7 +31,7 @@ class BookLoadCallback(
         } else if (entity == null) {
             // A missing entity without an error becomes a warning-level message wrapped in an
             // Exception.
-            val errorMessage = MessageFormatter.format(MessageLevel.WARNING, MessageKey.bookInfoNotFound)
+            val errorMessage = errorMessage(MessageLevel.WARNING, MessageKey.bookInfoNotFound)
             onError.invoke(Exception(errorMessage))
         } else {
             // The thumbnail is attached before the favorite lookup, so the display built later

@@ -328,7 +328,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         }
 
         // The icon shows "on" only when the favorites list contains this book's title.
-        viewModel.favoriteItems.observe(viewLifecycleOwner) { value ->
+        viewModel.secondState.observe(viewLifecycleOwner) { value ->
             updateFavoriteIcon(
                 value.any { it == pendingTitle }
             )

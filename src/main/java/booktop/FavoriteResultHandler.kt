@@ -5,7 +5,7 @@ import com.squareup.moshi.internal.Util
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import json.JsonSupport
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import timber.log.Timber
 
 /**
@@ -33,10 +33,10 @@ class FavoriteResultHandler(
         )
         // The fragment field and the display state receive the same display instance.
         viewModel.mainDisplay = display
-        viewModel.viewModel3.value.mainDisplayState.update(display)
+        viewModel.viewModel3.value.firstState.postValue(display)
 
         val moshi = Moshi.Builder()
-        val json = JsonSupport.build(moshi, moshi)
+        val json = moshi.add(KotlinJsonAdapterFactory()).build()
             .adapter<BookTopMainDisplayEntity>(BookTopMainDisplayEntity::class.java, Util.NO_ANNOTATIONS, null)
             .toJson(display)
 

@@ -14,6 +14,9 @@ import app.kvstore.sync.SyncKvStoreUseCase;
 import quiz.QuizRepository;
 
 import java.util.Arrays;
+import java.util.List;
+
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity;
 
 import timber.log.Timber;
 import app.util.ValueChecks;
@@ -31,7 +34,8 @@ public final class LibraryViewModel extends ViewModel {
     public static final ViewModelFactory factory = new ViewModelFactory(0);
     public final MarkSheetReadingBinding downloadRepository;
 
-    public final MutableLiveData firstState;
+    /** The book shown on the book top (its display entity), which the book's tabs observe. */
+    public final MutableLiveData<BookTopMainDisplayEntity> firstState;
     public final BookRepository bookRepository;
     public final SubscriptionRepository subscriptionRepository;
     public final FavoriteRepository favoriteRepository;
@@ -41,7 +45,8 @@ public final class LibraryViewModel extends ViewModel {
     public final SyncKvStoreUseCase notificationRepository;
     public final QuizRepository quizRepository;
 
-    public final MutableLiveData secondState;
+    /** The favourite books' ids, which the book top's favourite icon follows. */
+    public final MutableLiveData<List<String>> secondState;
 
     public LibraryViewModel(BookRepository bookRepository, SubscriptionRepository subscriptionRepository, MarkSheetReadingBinding downloadRepository, FavoriteRepository favoriteRepository, LearningRepository learningRepository, PurchaseRepository purchaseRepository, CouponRepository couponRepository, SyncKvStoreUseCase notificationRepository, QuizRepository quizRepository) {
         this.bookRepository = bookRepository;
@@ -62,7 +67,7 @@ public final class LibraryViewModel extends ViewModel {
         // length of 3, one element for each %d/%s.
         Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{currentThreadId, name, uuid}, 3)));
         // Created after the log call; neither holds a value until one is posted.
-        this.firstState = new MutableLiveData();
-        this.secondState = new MutableLiveData();
+        this.firstState = new MutableLiveData<>();
+        this.secondState = new MutableLiveData<>();
     }
 }

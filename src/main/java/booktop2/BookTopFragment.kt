@@ -117,6 +117,6 @@ class BookTopFragment : I_2() {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner, so observation follows the view's lifecycle rather than the
         // fragment's.
-        viewerViewModel.purchasedItems.e(viewLifecycleOwner, BoundObserver(BookTopObserver(0, this), viewerViewModel.purchasedItems))
+        viewerViewModel.firstState.observe(viewLifecycleOwner, BoundObserver(BookTopObserver(0, this), viewerViewModel.firstState))
     }
 }

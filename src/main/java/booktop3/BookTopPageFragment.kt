@@ -11,10 +11,9 @@ import app.util4.DialogUtils
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.permission3.dismissIndicator
-import app.permission3.getAppDelegate
+import app.permission3.RepositoryProvider.getApplication as getAppDelegate
 import app.common.AppHelpers
 import app.error.ErrorReporter
-import app.livedata.observeWith
 import app.ui.BaseFragment
 import app.download.ReviewActivity
 import booktop.LibraryViewModel
@@ -102,7 +101,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         // Must come before anything that reaches the download or store service.
         appDel = getAppDelegate(this)
 
-        viewModel.purchasedItems.observeWith(viewLifecycleOwner, BookTopObserver(1, this))
+        viewModel.firstState.observe(viewLifecycleOwner, BookTopObserver(1, this))
     }
 
     override fun onResume() {
@@ -172,7 +171,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         // Only a ReviewActivity host gets the toast. Otherwise it returns before dismissing the
         // indicator.
         val reviewActivity = activity as? ReviewActivity ?: return
-        dismissIndicator(reviewActivity)
+        reviewActivity.dismissIndicator()
         // Only a DANGER server status error clears local store data.
         if (logLevel === LogLevel.DANGER && errorCode === ErrorCode.serverAPIOperationStatusCodeIsNot200) {
             appDel.getBookStoreService().clearLocalData(requireContext())

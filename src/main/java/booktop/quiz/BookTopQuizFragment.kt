@@ -14,15 +14,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.BookTopQuizBinding
-import app.dialog.showError
-import app.dialog.showListDialog
+import app.util4.showError
+import app.util4.showChoiceAlert as showListDialog
 import app.download.ReviewActivity
 import app.error.ErrorReporter
+import app.error.errorMessage
 import app.model.AppConfig
 import app.quiz.ResultState
 import app.quiz2.ListenCallback
 import app.quiz2.ListenMode
-import app.support.AppDelegateProvider
+import app.permission3.RepositoryProvider as AppDelegateProvider
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.PermissionDialogs
@@ -57,9 +58,9 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
      * Shared with the parent fragment, so it outlives this view and its state is seen by sibling
      * fragments. requireParentFragment throws if this fragment is not nested.
      */
-    val viewModel: BookTopViewModel by viewModels(
+    val viewModel: QuizViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
-        factoryProducer = { BookTopViewModel.Factory }
+        factoryProducer = { QuizViewModel.Factory }
     )
 
     /**
@@ -86,7 +87,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
 
         FirebaseEventLogger.initialize()
-        FirebaseEventLogger.log(firebaseAnalytics, TrainingViewEvent.BOOK_TOP_QUIZ)
+        FirebaseEventLogger.log(firebaseAnalytics, TrainingViewEvent.EVENT)
         return binding!!.root
     }
 
@@ -99,7 +100,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         super.onResume()
         // Set again on every resume so that download callbacks reach this instance, replacing any
         // earlier listener.
-        appDel.quizDownloadManager.listener = this
+        appDel.downloadService.listener = this
         loadQuizData()
         refreshToolbar()
     }
@@ -167,7 +168,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
     ) {
         try {
             // Only the QUIZ_ALL download is removed, and the progress indicator is hidden.
-            appDel.quizDownloadManager.removeDownload(skuId, ListenMode.QUIZ_ALL)
+            appDel.downloadService.cancel(skuId, ListenMode.QUIZ_ALL)
             reloadQuizInfo(false)
         } catch (e: Throwable) {
             Timber.e(e)
@@ -179,7 +180,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
             // Every load failure removes downloads for all ListenModes of this SKU before the
             // error is shown.
             for (listenMode in ListenMode.values()) {
-                appDel.quizDownloadManager.removeDownload(skuId, listenMode)
+                appDel.downloadService.cancel(skuId, listenMode)
             }
             showError(ErrorReporter.levelOf(e), ErrorReporter.codeOf(e))
         } catch (e: Throwable) {
@@ -290,13 +291,13 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
      */
     fun showError(level: ErrorLevel, code: ErrorCode) {
         (activity as? ReviewActivity)?.let {
-            PermissionDialogs.dismiss(it)
+            PermissionDialogs.dismissIndicator(it)
 
             if (level == ErrorLevel.DANGER && code == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
                 appDel.contentManager.refresh(requireContext())
             }
 
-            val msg = AppConfig.errorMessage(level, code)
+            val msg = errorMessage(level, code)
             it.showError(Exception(msg)) { }
         }
     }

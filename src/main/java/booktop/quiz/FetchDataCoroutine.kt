@@ -1,7 +1,7 @@
 package booktop.quiz
 
 class FetchDataCoroutine(
-    private val viewModel: BookTopViewModel,
+    private val viewModel: QuizViewModel,
 ) {
 
     /**

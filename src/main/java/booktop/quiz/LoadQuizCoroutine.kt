@@ -1,7 +1,7 @@
 package booktop.quiz
 
-import app.model.AppConfig
-import app.quiz.QuizResourceChecker
+import app.quiz.QuizDownloadManager
+import app.error.errorMessage
 import app.quiz.Resource
 import app.quiz.ResultState
 import app.permission3.ErrorCode
@@ -12,23 +12,23 @@ import timber.log.Timber
 import java.util.LinkedHashSet
 
 class LoadQuizCoroutine(
-    private val viewModel: BookTopViewModel,
+    private val viewModel: QuizViewModel,
     private val skuId: String,
 ) {
 
     suspend operator fun invoke() {
         val type = viewModel.subscriptionRepository.getPlan2()
         val repository = viewModel.quizRepository
-        val checker = repository.resourceChecker
+        val checker = repository.downloadManager
         val context = viewModel.app
         val resultState = viewModel.quizResource
 
         // 全て回答可能かチェック
         val isAllCanAnswa = try {
-            val available = repository.bookRepository.isAvailable(skuId, true)
-            QuizResourceChecker.collect(repository.resourceRepository.getResources(skuId, available))
+            val available = repository.accountSettings.isPurchased(skuId, true)
+            QuizDownloadManager.collectResources(repository.quizSetLocalSource.queryAllQuizzes(skuId, available))
                 .toCollection(LinkedHashSet())
-                .filter { !checker.isAnswerable(context, skuId, available, it) }
+                .filter { !checker.isResourceDownloaded(context, skuId, available, it) }
                 .isEmpty()
         } catch (e: Exception) {
             Timber.e(e)
@@ -52,7 +52,7 @@ class LoadQuizCoroutine(
                     ResultState.ERROR,
                     null,
                     Exception(
-                        AppConfig.errorMessage(
+                        errorMessage(
                             ErrorLevel.WARNING, ErrorCode.quizInfoNotFound
                         )
                     )
@@ -62,7 +62,7 @@ class LoadQuizCoroutine(
         }
 
         // プロダクトコードでQuizインフォメーション取得
-        val resultCont = repository.getQuizCategoryInfo(
+        val resultCont = repository.getLastUsedCategoryInfo(
             context,
             skuId
         )
@@ -74,7 +74,7 @@ class LoadQuizCoroutine(
         }
 
         // Built only after both lookups succeed. SUCCESS is the only state that carries data.
-        val quiz = Quiz(resultCont.second, quizInfo.getMainCategories().toList())
+        val quiz = Quiz(resultCont.second, quizInfo.mainCategories.toList())
         val bookTopQuizDisplayEntity =
             BookTopQuizDisplayEntity(
                 type.rawValue,

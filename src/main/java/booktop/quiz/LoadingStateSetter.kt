@@ -4,7 +4,7 @@ import app.quiz.Resource
 import app.quiz.ResultState
 
 class LoadingStateSetter(
-    private val viewModel: BookTopViewModel,
+    private val viewModel: QuizViewModel,
     private val mode: Int,
 ) : () -> Unit {
     /**

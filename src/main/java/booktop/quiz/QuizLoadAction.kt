@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class QuizLoadAction(
-    private val viewModel: BookTopViewModel,
+    private val viewModel: QuizViewModel,
     private val skuId: String,
     private val mode: Int,
 ) : () -> Unit {
@@ -24,7 +24,7 @@ class QuizLoadAction(
                 val onSuccess = QuizLoadAction(viewModel, skuId, 0)
                 val onError = ErrorResultHandler(viewModel, 0)
                 val onLoading = LoadingStateSetter(viewModel, 0)
-                viewModel.quizDownloader.download(viewModel.app, skuId, onSuccess, onError, onLoading)
+                viewModel.quizDownloader.loadQuizVersions(viewModel.app, skuId, onSuccess, { e -> (e as? Exception)?.let(onError) }, onLoading)
             }
         }
     }

@@ -1,0 +1,37 @@
+package booktop.quiz
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.quiz.Resource
+import app.quiz2.QuizCategoryRepository
+import app.quiz2.QuizPurchaseManager
+import app.quiz2.TrialPolicy
+import booktop.ViewModelFactory
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
+
+/**
+ * The book top's quiz-tab model, built by [ViewModelFactory] variant 7 (BookTopQuizFragment and its loaders
+ * call it BookTopViewModel): one book's quiz categories as a [Resource], loaded after the book's quiz files
+ * are downloaded (QuizLoadAction).
+ */
+class QuizViewModel(
+    val app: MyApplication,
+    val quizRepository: QuizCategoryRepository,
+    val quizDownloader: QuizPurchaseManager,
+    val subscriptionRepository: TrialPolicy,
+) : ViewModel() {
+    val quizResource = MutableLiveData<Resource<BookTopQuizDisplayEntity>>()
+
+    /** Downloads what the book's quizzes still need, then loads them into [quizResource]. */
+    fun fetchQuiz(skuId: String) = QuizLoadAction(this, skuId, 1)()
+
+    companion object {
+        /** The factory BookTopQuizFragment's viewModels uses (DefaultResultSupplier kind 5 hands it on as DEFAULT). */
+        @JvmField
+        val Factory = ViewModelFactory(7)
+
+        @JvmField
+        val DEFAULT = Factory
+    }
+}
