@@ -204,7 +204,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val bookRepositoryManager5 = application11.bookStoreService
                 val favoriteBookFilter = BookListController(applicationContext5, StudyActionType.FAVORITE, bookRepositoryManager5, null, 4)
                 val resourceHelper = ResourceHelper(bookRepositoryManager5, 14)
-                val navigationRequest = NavigationRequest.obtain()
+                val navigationRequest = NavigationRequest.getInstance()
                 FavoriteBooksViewModel(favoriteBookFilter, resourceHelper, navigationRequest) as T
             }
             13 -> {
@@ -445,7 +445,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 // `ordinal` and not on named constants: 0 maps to "toC", and 1 or 2 map to "toB".
                 // Reordering or adding constants changes this mapping without any compile error,
                 // and any ordinal above 2 throws UnsupportedEnumError.
-                val str = when (AppConfig.region.ordinal) {
+                val str = when (AppConfig.defaultRegion.ordinal) {
                     0 -> "toC"
                     1, 2 -> "toB"
                     else -> throw UnsupportedEnumError(15)
