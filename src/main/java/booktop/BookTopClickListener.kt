@@ -19,7 +19,7 @@ class BookTopClickListener(private val fragment: BookTopFragment, private val ac
                 // The fragment is notified when the dialog is dismissed.
                 offerDialog.dismissListener = fragment
                 // The child fragment manager ties the dialog to this fragment's lifetime.
-                offerDialog.showDialog(
+                offerDialog.show(
                     fragment.getChildFragmentManager(),
                     "SubscriptionOfferDialog2"
                 )

@@ -28,7 +28,7 @@ class BookTopEventHandler(val owner: BookTopPageFragment, val x:Int) : Lambda<Un
                         val args = Bundle()
                         args.putString("selectedAlcSkuId", owner.skuId)
                         offerDialog.arguments = args
-                        offerDialog.tracker = owner
+                        offerDialog.dismissListener = owner
                         offerDialog.show(owner.childFragmentManager, "SubscriptionOfferDialog2")
                     }
                 }
@@ -44,7 +44,7 @@ class BookTopEventHandler(val owner: BookTopPageFragment, val x:Int) : Lambda<Un
                         intent.putExtra("needResult", true)
                         // The launch goes through the fragment's launcher so the result comes back
                         // to it.
-                        owner.pdfActivityResultLauncher.launch(intent)
+                        owner.activityResultLauncher.launch(intent)
                     }
                     BookTopPageEvent.PurchaseOffer -> {
                         val title = owner.getString(2132018114)
@@ -55,7 +55,7 @@ class BookTopEventHandler(val owner: BookTopPageFragment, val x:Int) : Lambda<Un
                             val action = owner.getString(2132018113)
                             // The choice comes back to a new handler with x = 0, which opens the
                             // subscription offer.
-                            DialogUtils.showChoiceDialog(it,message,title,buttons,action,BookTopEventHandler(owner,0))
+                            DialogUtils.showChoiceAlert(it,message,title,buttons,action,BookTopEventHandler(owner,0))
                         }
                     }
                     else -> {

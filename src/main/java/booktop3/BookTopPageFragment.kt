@@ -65,7 +65,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     var skuId = ""
 
-    private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

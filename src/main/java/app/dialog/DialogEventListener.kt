@@ -1,6 +1,16 @@
 package app.dialog
 
-/** A screen told when the dialog it shows for a book is dismissed (the book top's page tab). */
-interface DialogEventListener {
+import dialog.DialogListener
+import dialog.Tracker
+
+/**
+ * A screen told when a dialog it shows is dismissed (the book top's page tab): the offer dialogs call the same
+ * thing [Tracker.track] and [DialogListener.onDialogDismissed], so both end in [onDismissed].
+ */
+interface DialogEventListener : Tracker, DialogListener {
     fun onDismissed(alcSkuId: String)
+
+    override fun track(name: String) = onDismissed(name)
+
+    override fun onDialogDismissed(name: String) = onDismissed(name)
 }
