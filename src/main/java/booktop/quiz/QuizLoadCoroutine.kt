@@ -1,8 +1,8 @@
 package booktop.quiz
 
-import app.coroutines.CoroutineLauncher
-import app.coroutines.LaunchScope
-import app.scheduling.IoDispatchers
+import kotlinx.coroutines.CoroutineScope as LaunchScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
 // Starts fetching the quiz info for the selected SKU on the IO dispatcher
@@ -14,8 +14,8 @@ class QuizLoadCoroutine(
      * when the ViewModel is cleared.
      */
     override suspend fun invoke(scope: LaunchScope) {
-        val vm = fragment.viewModel.value
+        val vm = fragment.viewModel
         val skuId = fragment.skuId
-        CoroutineLauncher.launch(vm.viewModelScope, IoDispatchers.io, block = QuizFetchCoroutine(vm, skuId))
+        vm.viewModelScope.launch(Dispatchers.IO) { LoadQuizCoroutine(vm, skuId)() }
     }
 }
