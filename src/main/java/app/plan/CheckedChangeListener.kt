@@ -50,8 +50,8 @@ class CheckedChangeListener(
                 val fragment = target as InquiryFragment
                 // Both flags take the same value, so submitting is enabled only while consent is
                 // checked.
-                fragment.viewModel.consentChecked.set(isChecked)
-                fragment.viewModel.submitEnabled.set(isChecked)
+                fragment.viewModel.consentChecked.value = isChecked
+                fragment.viewModel.submitEnabled.value = isChecked
             }
         }
     }

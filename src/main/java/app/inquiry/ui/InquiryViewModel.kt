@@ -39,6 +39,9 @@ class InquiryViewModel(
     val isUploading = MutableLiveData(false)
     val isInputFilled = MutableLiveData(false)
     val isSubmitEnabled = MutableLiveData(false)
+    /** The consent box's state; the send button follows it. */
+    val consentChecked = MutableLiveData(false)
+    val submitEnabled: MutableLiveData<Boolean> get() = isSubmitEnabled
     val hasAttachment = MutableLiveData(false)
     val isAttachmentRemovable = MutableLiveData(false)
     val isFileError = MutableLiveData(false)

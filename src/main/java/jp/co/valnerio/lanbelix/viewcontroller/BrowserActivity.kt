@@ -17,7 +17,7 @@ class BrowserActivity : BaseGuidanceActivity() {
         this.addOnContextAvailableListener(ActivityCallback(this, 18))
     }
 
-    private lateinit var binding: AudioSettingSpeedBinding
+    lateinit var binding: AudioSettingSpeedBinding
     lateinit var browserView: WebView
     private var injected: Boolean = false
 
