@@ -22,7 +22,7 @@ class BottomSheetShowListener(
                 val behavior = BottomSheetBehavior.from(sheet)
                 behavior.a = -1
                 // Uses contentLayout's height as measured when the dialog is shown.
-                behavior.q(fragment.binding!!.contentLayout.measuredHeight)
+                behavior.setPeekHeight(fragment.binding!!.contentLayout.measuredHeight)
             }
         } catch (ex: Throwable) {
             Timber.e(ex)
@@ -31,8 +31,8 @@ class BottomSheetShowListener(
                 setError(ex)
                 cancelable = false
             }.show()
-            // F() is called after the error dialog is shown.
-            fragment.F()
+            // dismiss() is called after the error dialog is shown.
+            fragment.dismiss()
         }
     }
 

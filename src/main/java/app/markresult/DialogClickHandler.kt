@@ -42,7 +42,7 @@ class DialogClickHandler(
           Timber.e(exception)
           ErrorDialogBuilder(fragment.requireContext())
             .apply {
-              error = exception
+              setError(exception)
               cancelable = false
             }.show()
         }

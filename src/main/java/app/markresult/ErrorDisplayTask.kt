@@ -22,7 +22,7 @@ class ErrorDisplayTask(
         owner.audioBinding.audioProgressBar.visibility = View.INVISIBLE
         ErrorDialogBuilder(owner.requireContext())
           .apply {
-            error = this@ErrorDisplayTask.error
+            setError(this@ErrorDisplayTask.error)
             cancelable = false
           }.show()
       }
@@ -31,7 +31,7 @@ class ErrorDisplayTask(
         owner.audioBinding.audioProgressBar.visibility = View.INVISIBLE
         ErrorDialogBuilder(owner.requireContext())
           .apply {
-            error = this@ErrorDisplayTask.error
+            setError(this@ErrorDisplayTask.error)
             cancelable = false
           }.show()
       }
@@ -39,7 +39,7 @@ class ErrorDisplayTask(
         owner.audioBinding.audioProgressBar.visibility = View.INVISIBLE
         ErrorDialogBuilder(owner.requireContext())
           .apply {
-            error = this@ErrorDisplayTask.error
+            setError(this@ErrorDisplayTask.error)
             cancelable = false
           }.show()
       }
@@ -47,7 +47,7 @@ class ErrorDisplayTask(
         owner.audioBinding.audioProgressBar.visibility = View.INVISIBLE
         ErrorDialogBuilder(owner.requireContext())
           .apply {
-            error = this@ErrorDisplayTask.error
+            setError(this@ErrorDisplayTask.error)
             cancelable = false
           }.show()
       }

@@ -10,10 +10,12 @@ import androidx.fragment.app.activityViewModels
 import app.analytics.FirebaseAnalyticsHolder
 import app.databinding.FilterDialogBinding
 import app.permission3.setDebouncedClick
-import com.google.android.material.bottomsheet.l
-import com.google.android.material.bottomsheet.m
+import com.google.android.material.bottomsheet.BottomSheetDialog as l
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as m
 import com.google.android.material.chip.Chip
 import dialog.ErrorDialogBuilder
+import jp.co.valnerio.lanbelix.R
+import app.markresult.MarkSheetFragment as ContentFragment
 import timber.log.Timber
 
 /**
@@ -22,7 +24,7 @@ import timber.log.Timber
  */
 class FilterBottomSheet : m() {
 
-  private var binding: FilterDialogBinding? = null
+  var binding: FilterDialogBinding? = null
   private val viewModel: MarkSheetViewModel by activityViewModels()
   private val confirmClickListener = MarkSheetClickListener(
     this,
@@ -36,10 +38,10 @@ class FilterBottomSheet : m() {
   lateinit var markSheetResultAnswerFragment: ContentFragment
 
   /**
-   * The dialog from super.J must be an l; any other type makes this cast throw ClassCastException.
+   * The dialog from super.onCreateDialog must be an l; any other type makes this cast throw ClassCastException.
    */
-  override fun J(savedInstanceState: Bundle?): Dialog {
-    return (super.J(savedInstanceState) as l).apply {
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    return (super.onCreateDialog(savedInstanceState) as l).apply {
       setOnShowListener(
         BottomSheetShowListener(this, this@FilterBottomSheet)
       )
@@ -74,7 +76,7 @@ class FilterBottomSheet : m() {
         Timber.e(exception)
         ErrorDialogBuilder(requireContext())
           .apply {
-            error = exception
+            setError(exception)
             cancelable = false
           }.show()
       }
@@ -84,7 +86,7 @@ class FilterBottomSheet : m() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     try {
-      FirebaseAnalyticsHolder.getInstance()
+      FirebaseAnalyticsHolder.analytics
     } catch (exception: Throwable) {
       Timber.e(exception)
     }
@@ -113,10 +115,10 @@ class FilterBottomSheet : m() {
     super.onPause()
     try {
       if (binding == null) {
-        F()
+        dismiss()
       }
-      parentFragmentManager.S()
-      F()
+      parentFragmentManager.popBackStack()
+      dismiss()
     } catch (exception: Throwable) {
       Timber.e(exception)
     }
@@ -126,7 +128,7 @@ class FilterBottomSheet : m() {
     super.onResume()
     try {
       if (binding == null) {
-        F()
+        dismiss()
       }
     } catch (exception: Throwable) {
       Timber.e(exception)
@@ -137,7 +139,7 @@ class FilterBottomSheet : m() {
     super.onStart()
     try {
       if (binding == null) {
-        F()
+        dismiss()
       }
     } catch (exception: Throwable) {
       Timber.e(exception)
@@ -153,7 +155,7 @@ class FilterBottomSheet : m() {
       // Parts are seeded from the result keys only while empty, so a saved chip selection survives
       // reopening. Keys that appear later are not added.
       if (getViewModel().filterState.parts.isEmpty()) {
-        getViewModel().filterState.initParts(getViewModel().collectResultKeys())
+        getViewModel().filterState.setParts(getViewModel().collectResultKeys())
       }
       // Label and chips are hidden when there are no result keys, even if parts still holds
       // entries from before.
@@ -189,14 +191,14 @@ class FilterBottomSheet : m() {
       // markSheetResultAnswerFragment must already be set.
       listener = markSheetResultAnswerFragment
     } catch (exception: Throwable) {
-      // Any setup failure shows a non-cancelable dialog and calls F().
+      // Any setup failure shows a non-cancelable dialog and calls dismiss().
       Timber.e(exception)
       ErrorDialogBuilder(requireContext())
         .apply {
-          error = exception
+          setError(exception)
           cancelable = false
         }.show()
-      F()
+      dismiss()
     }
   }
 }

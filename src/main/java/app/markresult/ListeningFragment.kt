@@ -66,17 +66,17 @@ class ListeningFragment : EvalStateCommand(0),
     /**
      * Assigned in onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var activity: MarkSheetActivity
-    private val playerViewModel: AudioPlayerViewModel by viewModels()
+    lateinit var activity: MarkSheetActivity
+    val playerViewModel: AudioPlayerViewModel by viewModels()
 
     /**
      * Created in onViewCreated and updated by getAudioUri; reloadAudio passes its listen part to
      * the download.
      */
-    private lateinit var audioCurrent: BookUsageEntity
+    lateinit var audioCurrent: BookUsageEntity
 
     /** 戻るボタンのコールバック */
-    private val backPressedCallback = BackPressedCallback(this, 0)
+    val backPressedCallback = BackPressedCallback(this, 0)
 
     /**
      * 回答画面ViewModel取得

@@ -51,7 +51,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
     private val markSheetAdapter = MarkSheetAdapter()
     private val subtitleItems = ArrayList<SubtitleItem?>()
-    private var downloadState: Any? = null
+    var downloadState: Any? = null
     private var selectedAlcSkuId: String? = null
     private val onSubtitleChanged = CallbackDispatcher(this, 20)
     private val onDownloadEvent = DialogClickHandler(this, 3)

@@ -52,13 +52,13 @@ class MarkSheetHostFragment : Fragment() {
         // Title and up icon are set only when hosted by ReviewActivity; other hosts keep their own
         // action bar.
         if (parentActivity is ReviewActivity) {
-            parentActivity.supportActionBar?.w(
+            parentActivity.supportActionBar?.setTitle(
                 getString(
                     R.string.mark_sheet_host_fragment_title
                 )
             )
-            parentActivity.supportActionBar?.q(true)
-            parentActivity.supportActionBar?.s(R.drawable.ic_a2)
+            parentActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            parentActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_a2)
         }
 
         val viewPager = view.findViewById<ViewPager2>(R.id.pager)

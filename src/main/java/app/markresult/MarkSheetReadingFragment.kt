@@ -40,7 +40,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
     private lateinit var activity: MarkSheetActivity
     private val viewModel: MarkSheetViewModel by activityViewModels()
     private val adapterReading = MarkSheetAdapter()
-    private var handler: Handler = Handler(Looper.getMainLooper())
+    var handler: Handler = Handler(Looper.getMainLooper())
     /**
      * Starts at 1 rather than 0 so the first updateRemainingTime call is not skipped by its zero
      * check.
@@ -53,7 +53,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         // here. It is removed in onDestroyView.
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
     }
-    private val backPressedCallback = object : OnBackPressedCallback(true) {
+    val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             showExitDialog()
         }
@@ -83,7 +83,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 cancelable = false
                 show()
             }
@@ -99,7 +99,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 cancelable = false
                 show()
             }
@@ -202,7 +202,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 setPositiveListener(messageDialogListener)
                 cancelable = false
                 show()
@@ -221,7 +221,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 setPositiveListener(messageDialogListener)
                 cancelable = false
                 show()
@@ -245,14 +245,14 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
      * Reposts itself every 1000 ms until removed. It is stopped in onStop and before any menu
      * dialog, and restarted by the dialog dismiss and positive listeners.
      */
-    private val timerTask = object : Runnable {
+    val timerTask = object : Runnable {
         override fun run() {
             updateRemainingTime()
             handler.postDelayed(this, 1000)
         }
     }
 
-    private fun showExitDialog() {
+    fun showExitDialog() {
         ErrorDialogBuilder(requireContext()).apply {
             setTitle(R.string.mark_sheet_reading_exit_confirm_dialog_title)
             setMessage(R.string.mark_sheet_reading_exit_confirm_dialog_message)

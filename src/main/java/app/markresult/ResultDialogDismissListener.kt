@@ -11,7 +11,7 @@ class ResultDialogDismissListener(private val owner: MarkSheetReadingFragment) :
         // later.
         if (owner.isResumed) {
             // 監視を継続します
-            Handler(Looper.getMainLooper()).also { owner.handler = it }.post(owner.timerRunnable)
+            Handler(Looper.getMainLooper()).also { owner.handler = it }.post(owner.timerTask)
         }
     }
 }
