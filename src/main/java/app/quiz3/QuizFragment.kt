@@ -183,8 +183,8 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
                 false -> guidanceView?.visibility = View.INVISIBLE
             }
         }
-        // The timer is always hidden in consumer or library mode. Otherwise T6 and T7 hide it only
-        // under mustTimeUp.
+        // The timer stays shown (TimerFragment's test-timer mode) in consumer or library mode.
+        // Otherwise only T6 and T7 under mustTimeUp keep it shown.
         quizSet?.arrQuiz?.get(0)?.let {
             timer?.isShowInTestTimer = when (AppHelpers.isConsumerOrLibraryMode()) {
                 true -> true
