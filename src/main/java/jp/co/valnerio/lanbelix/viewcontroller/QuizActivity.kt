@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.intent.IntentExtras
-import io.sentry.android.core.c_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
@@ -337,11 +337,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     }
 
     open fun observeQuizSets(onFinish: () -> Any?) {
-        appDel.quizLoader().load(
+        appDel.bookVersionService.loadQuizVersions(
             this, selectedSkuId,
             QuizLoadCallback(this, onFinish, 2),
             QuizActionHandler(this, 6),
-            QuizActivityAction(this, 5)
+            { QuizActivityAction(this, 5)() }
         )
     }
 
@@ -487,7 +487,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 val usageError = appDel.userDataService.recordCategoryUsed(
                     courseType, selectedSkuId, mode, selectionList
                 )
-                quizViewModel.onCategoryUsageUpdated()
+                quizViewModel.loadInitialData()
                 // The sets are not assigned when this alert returns false, so quizSets stays empty
                 // and the caller does not start observing.
                 if (usageError != null && !showErrorAlert(this, usageError, QuizActivityAction(this, 7))) {
@@ -558,7 +558,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                     this, type, success, failed,
                     StudyTimeCallbacks.COMPLETE_DONE, StudyTimeCallbacks.COMPLETE_FAILED
                 )
-                quizViewModel.onStudyTimeUpdated()
+                quizViewModel.refreshData()
                 showNextView(
                     QuizViewFactory.createViewFromEntities(quizSets, answers, this, newView),
                     resultType,
@@ -651,7 +651,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED
             )
-            quizViewModel.onStudyTimeUpdated()
+            quizViewModel.refreshData()
             onClose()
         }
     }
@@ -664,7 +664,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 this, StudyActionType.QUIZ, true,
                 StudyTimeCallbacks.CLOSE_DONE, StudyTimeCallbacks.CLOSE_FAILED
             )
-            quizViewModel.onStudyTimeUpdated()
+            quizViewModel.refreshData()
         }
         finishRequested = true
         val im = getSystemService(INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -686,9 +686,10 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 this, StudyActionType.QUIZ, false,
                 StudyTimeCallbacks.FINISH_DONE, StudyTimeCallbacks.FINISH_FAILED
             )
-            quizViewModel.onStudyTimeUpdated()
+            quizViewModel.refreshData()
         }
-        runOnUiThread(c_2(this, 12))
+        // The merged runnable's kind 12 (io.sentry.android.core.c_2), written in place.
+        runOnUiThread { ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver) }
         super.finish()
     }
 
@@ -700,7 +701,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             this, StudyActionType.QUIZ, true,
             StudyTimeCallbacks.EXPLANATION_DONE, StudyTimeCallbacks.EXPLANATION_FAILED
         )
-        quizViewModel.onStudyTimeUpdated()
+        quizViewModel.refreshData()
 
         val quizKaisetuIntent = Intent(this, QuizKaisetuActivity::class.java).apply {
             putExtra("selectedAlcSkuId", selectedSkuId)
@@ -783,7 +784,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 val error = appDel.userDataService.recordCategoryUsed(
                     courseType, selectedSkuId, categoryDataUsedInfo, opt
                 )
-                quizViewModel.onCategoryUsageUpdated()
+                quizViewModel.loadInitialData()
                 if (error != null) {
                     showErrorAlert(this, error, QuizActivityAction(this, 9))
                 }
