@@ -2,6 +2,14 @@ package app.lanbelix.viewflow;
 
 import java.util.Arrays;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import timber.log.Timber;
 
 import app.common.AppHelpers;
@@ -14,7 +22,7 @@ import app.model.Logger;
 import remote.RemoteDataStore;
 import app.util.ValueChecks;
 
-public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
+public final class MainViewModel2 extends ViewModel {
     public final MainRepository repository;
     public final LocalDataStore localStore;
     public final RemoteDataStore remoteStore;
@@ -33,7 +41,6 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
         this.localStore = localStore;
         this.remoteStore = remoteStore;
         String uuid = ValueChecks.randomUuidFor("toString(...)");
-        if_.b_2 logTree = Timber.a;
         Object[] args = new Object[]{
                 ValueChecks.currentThreadId(),
                 Thread.currentThread().getName(),
@@ -43,7 +50,7 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
         // placeholders.
         String msg = String.format("Current Thread: %d, name: %s, ViewModel UUID: %s",
                 Arrays.copyOf(args, 3));
-        logTree.c(msg);
+        Timber.d(msg);
     }
 
     /**
@@ -51,14 +58,13 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
      * ViewModel's scope, and the handler is added to the context.
      */
     public final void loadInitialData() {
-        ErrorLogHandler handler = new ErrorLogHandler(Ce.x_2.a,
+        ErrorLogHandler handler = new ErrorLogHandler(CoroutineExceptionHandler.Key,
                 12);
         Logger logger = AppConfig.defaultRegion;
         if (!AppHelpers.isCourseOrLibraryMode()) {
-            l2.a_2 scope = androidx.lifecycle.V.j(this);
-            Je.e_2 dispatcher = Ce.L_2.a;
-            Ce.D_2.v(scope, Je.d_2.b.plus(handler), null,
-                    new RefreshCoroutine(this, null), 2);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+            BuildersKt.launch(scope, Dispatchers.getIO().plus(handler), CoroutineStart.DEFAULT,
+                    (s, continuation) -> RefreshCoroutineKt.refreshCoroutine(this, continuation));
         }
     }
 
@@ -66,14 +72,13 @@ public final class MainViewModel2 extends androidx.lifecycle.a0_2 {
      * Same guard as loadInitialData, but launches SettleCoroutine with its own handler.
      */
     public final void refreshData() {
-        ErrorLogHandler handler = new ErrorLogHandler(Ce.x_2.a,
+        ErrorLogHandler handler = new ErrorLogHandler(CoroutineExceptionHandler.Key,
                 14);
         Logger logger = AppConfig.defaultRegion;
         if (!AppHelpers.isCourseOrLibraryMode()) {
-            l2.a_2 scope = androidx.lifecycle.V.j(this);
-            Je.e_2 dispatcher = Ce.L_2.a;
-            Ce.D_2.v(scope, Je.d_2.b.plus(handler), null,
-                    new SettleCoroutine(this, null), 2);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+            BuildersKt.launch(scope, Dispatchers.getIO().plus(handler), CoroutineStart.DEFAULT,
+                    (s, continuation) -> SettleCoroutineKt.settleCoroutine(this, continuation));
         }
     }
 }
