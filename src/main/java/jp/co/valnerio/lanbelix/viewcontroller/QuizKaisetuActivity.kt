@@ -23,7 +23,7 @@ import app.common.AppHelpers
 import common.AppMode
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import core.toIndexArray
+import util.QuizIdConverter.toIdArray as toIndexArray
 import data.ListenGuidanceState
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
@@ -42,8 +42,7 @@ import app.quiz3.QuestionPagerAdapter
 import app.quiz3.QuizQuestionFragment
 import app.player.ui.PdfSliderFragment
 import timber.log.Timber
-import util.errorMessage
-import util.isSpecializedMode
+import app.error.errorMessage
 import app.lanbelix.viewflow.MainViewModel
 import app.lanbelix.viewflow.PdfActivityBase
 import java.util.Date
@@ -53,10 +52,10 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     private var quizEntity: QuizEntity? = null
     private var selectedAnswer: QuizSelectionAndAnserEntity? = null
 
-    private var hasSlider = true
+    var hasSlider = true
     private var hasAudio = true
 
-    private var isLargeScreen = false
+    var isLargeScreen = false
 
     private var bottomLayoutWidth = 0
     private var bottomLayoutHeight = 0
@@ -68,8 +67,8 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     private val studyViewModel: MainViewModel by viewModels()
     private val audioViewModel2: AudioPlayerViewModel by viewModels()
 
-    private var audioPlayerFrame: FrameLayout? = null
-    private var sliderFrame: FrameLayout? = null
+    var audioPlayerFrame: FrameLayout? = null
+    var sliderFrame: FrameLayout? = null
     private var bottomLayout: LinearLayout? = null
     private var headerLayout: RelativeLayout? = null
     private var titleViewParent: View? = null
@@ -263,7 +262,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             // Layout connection
             setContentView(R.layout.activity_quizkaisetu)
 
-            if (isSpecializedMode()) {
+            if (AppHelpers.isCourseOrLibraryMode()) {
                 findViewById<View>(R.id.titleBar).visibility = View.GONE
             }
 
@@ -576,7 +575,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             val viewModel = studyViewModel
             val handler = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
             // Specialized mode skips the history sync. Sync errors are only logged by the handler.
-            if (!isSpecializedMode()) {
+            if (!AppHelpers.isCourseOrLibraryMode()) {
                 viewModel.viewModelScope.launch(Dispatchers.IO + handler) {
                     viewModel.syncObmeVio()
                 }
