@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
-import app.AppDelegate
+import jp.co.valnerio.lanbelix.common.MyApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -182,14 +182,11 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
                 // オーディオの初期化
                 val audioEntity = BookAudioEntity(
                     audioId = 0,
-                    pageId = "",
-                    audioFile = audio,
-                    playTime = 0.0,
-                    text = null,
-                    loopRange = null,
-                    isReversedPlay = false,
-                    target = null,
-                    isUpdateAudio = false
+                    title = "",
+                    fileName = audio,
+                    fileSizeKB = 0.0,
+                    onlyPurchased = false,
+                    isDownloaded = true
                 )
                 // Exactly one entity is loaded, matching the single-audio mode set in onCreate.
                 host.audioViewModel2.loadEntities(host.selectedSkuId, listOf(audioEntity))
@@ -239,7 +236,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     override fun setupContent() {
         // Any failure during setup is only logged, and the activity stays open.
         try {
-            app = AppDelegate.getAppDelegate(this)
+            appDel = application as MyApplication
             isQuizScreen = true
 
             selectedSkuId = intent.getStringExtra("selectedAlcSkuId") ?: ""
@@ -263,16 +260,16 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             setContentView(R.layout.activity_quizkaisetu)
 
             if (AppHelpers.isCourseOrLibraryMode()) {
-                findViewById<View>(R.id.titleBar).visibility = View.GONE
+                findViewById<View>(R.id.titleBar)!!.visibility = View.GONE
             }
 
             // 問題ビュー本体の接続
-            questionView = findViewById<View>(R.id.questionView)
+            questionView = findViewById<View>(R.id.questionView)!!
             // 問題ビュー開閉ボタンの接続
-            questionOpenClostBtn = findViewById(R.id.questionOpenCloseButton)
+            questionOpenClostBtn = findViewById(R.id.questionOpenCloseButton)!!
             questionOpenClostBtn.setOnClickListener { toggleQuestionView(this) }
             // QUESTION PAGER
-            questionViewScroll = findViewById(R.id.QuestionViewPager)
+            questionViewScroll = findViewById(R.id.QuestionViewPager)!!
 
             // その他レイアウトの接続
             audioPlayerFrame = findViewById<FrameLayout>(R.id.MainAudioPlayer)
@@ -349,7 +346,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             }
 
             // Study
-            AppDelegate.getAppDelegate(this).studyManager.initStudyTime(selectedSkuId, ObmeVioType.MARKSHEET, "", "")
+            appDel.userAnalyticsService.startObmeVio(selectedSkuId, ObmeVioType.MARKSHEET, "", "")
             Timber.tag("LANBELIX-1973")
             Timber.d("initStudyTime: $selectedSkuId")
 
@@ -571,7 +568,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
             // Study time ends on every pause and begins again in onResume.
-            app.studyManager.endStudyTime(this, StudyActionType.READ, true, {}, {})
+            appDel.userAnalyticsService.sendObmeVio(this, StudyActionType.READ, true, {}, {})
             val viewModel = studyViewModel
             val handler = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
             // Specialized mode skips the history sync. Sync errors are only logged by the handler.
@@ -590,6 +587,6 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
         super.onResume()
         Timber.tag("LANBELIX-1973")
         Timber.d("beginStudyTime: ")
-        app.studyManager.beginStudyTime(StudyActionType.READ, Date())
+        appDel.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
     }
 }
