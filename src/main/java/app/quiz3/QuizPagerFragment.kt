@@ -31,8 +31,8 @@ class QuizPagerFragment : QuizTextFragment() {
         }
         // The timer is kept so this fragment can reach it later.
         timer = timerFragment
-        val hintOneButton = view.findViewById<ImageButton>(R.id.hintOneButton)
-        val hintTwoButton = view.findViewById<ImageButton>(R.id.hintTwoButton)
+        val hintOneButton = view.findViewById<ImageButton>(R.id.hintOneButton)!!
+        val hintTwoButton = view.findViewById<ImageButton>(R.id.hintTwoButton)!!
         hintOneButton.setOnClickListener {
             val hint = getHintOne()
             // Shown only for non-empty hints; the literal text "null" is skipped too.
