@@ -189,7 +189,7 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
                         }
                     }
                     else -> {
-                        val html = InquiryNavigator.buildQuestionHtml(text,uri.toString())
+                        val html = buildQuizHtml(text,uri.toString())
                         loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
                     }
                 }
@@ -339,7 +339,7 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
             // quizSet のインデックスに合わせて selections を更新
             selections[index].selectedAnswer =
                 if (isER4) selected.toString()
-                else InquiryNavigator.toAnswerLetter(selected)
+                else selected.toAnswerText()
         }
         playAudioAsync()
     }
