@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.exoplayer.ExoPlayer as PlaybackController
 import app.common.AppHelpers
 import app.model.AudioKind
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.error.ErrorReporter
 import app.permission3.DialogListener
 import app.permission3.ErrorCode
@@ -302,7 +302,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
     fun loadQuestionAudio() {
         // Without a quiz set nothing is loaded and the current media stays.
         val q = quizSet ?: return
-        val audioPath = AppHelpers.getContentUri(
+        val audioPath = AppHelpers.getTargetFileUri(
             requireContext(),
             AudioKind.AUDIO,
             q.alcSkuId,
@@ -472,8 +472,8 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
                 // block just resets the record state.
                 try {
                     speechScorer?.let {
-                        it.recorderInstance.cancel()
-                        it.isRecording = false
+                        it.cancel()
+                        it.recording = false
                     }
                     setRecordState(RecordState.READY_QUESTION)
                 } catch (e: Throwable) {
@@ -609,7 +609,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         // Without the microphone permission, nothing is recorded. The error goes through the same
         // path as a failed scoring, using -99.
         if (permissionCheckResult != PackageManager.PERMISSION_GRANTED) {
-            onScoringStopped(-99)
+            onRecordError(-99)
         } else {
             val quiz = quizSet?.arrQuiz?.get(0) ?: return
             if (SpeechEvaluator.instance == null) {
