@@ -23,7 +23,7 @@ import app.common.AppHelpers
 import app.model.AudioKind
 import androidx.core.content.ContextCompat as PermissionCompat
 import app.error.ErrorReporter
-import app.permission3.DialogListener
+import app.permission3.ConfirmOption as DialogListener
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.permission3.SentenceFormatter
@@ -292,7 +292,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         }
     }
 
-    override fun onPlaybackCompleted() {
+    override fun onDismiss() {
         setFeedbackState(FeedbackState.READY_FEEDBACK)
         // The listener is dropped after one completion. Each toggle method sets it again before it
         // plays.
