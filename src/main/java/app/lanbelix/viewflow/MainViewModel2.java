@@ -2,30 +2,28 @@ package app.lanbelix.viewflow;
 
 import java.util.Arrays;
 
+import timber.log.Timber;
+
+import app.common.AppHelpers;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
+import app.startup.StartupStep;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-
-import timber.log.Timber;
-
-import app.common.AppHelpers;
-import data.MainRepository;
 import booktop.ViewModelFactory;
-import local.LocalDataStore;
 import app.quiz3.ErrorLogHandler;
 import app.model.AppConfig;
 import app.model.Logger;
-import remote.RemoteDataStore;
 import app.util.ValueChecks;
 
 public final class MainViewModel2 extends ViewModel {
-    public final MainRepository repository;
-    public final LocalDataStore localStore;
-    public final RemoteDataStore remoteStore;
+    public final StartupStep repository;
+    public final StartupStep localStore;
+    public final StartupStep remoteStore;
     /**
      * Shared factory, built once per class load.
      */
@@ -36,13 +34,14 @@ public final class MainViewModel2 extends ViewModel {
      * Logs the thread id, thread name and a random UUID so each instance can be told apart in
      * logs.
      */
-    public MainViewModel2(MainRepository repository, LocalDataStore localStore, RemoteDataStore remoteStore) {
+    public MainViewModel2(StartupStep repository, StartupStep localStore, StartupStep remoteStore) {
         this.repository = repository;
         this.localStore = localStore;
         this.remoteStore = remoteStore;
-        String uuid = ValueChecks.randomUuidFor("toString(...)");
+        String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+        Timber.Forest logTree = Timber.Forest;
         Object[] args = new Object[]{
-                ValueChecks.currentThreadId(),
+                ValueChecks.INSTANCE.currentThreadId(),
                 Thread.currentThread().getName(),
                 uuid
         };
@@ -50,7 +49,7 @@ public final class MainViewModel2 extends ViewModel {
         // placeholders.
         String msg = String.format("Current Thread: %d, name: %s, ViewModel UUID: %s",
                 Arrays.copyOf(args, 3));
-        Timber.d(msg);
+        logTree.d(msg);
     }
 
     /**
@@ -61,10 +60,11 @@ public final class MainViewModel2 extends ViewModel {
         ErrorLogHandler handler = new ErrorLogHandler(CoroutineExceptionHandler.Key,
                 12);
         Logger logger = AppConfig.defaultRegion;
-        if (!AppHelpers.isCourseOrLibraryMode()) {
+        if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-            BuildersKt.launch(scope, Dispatchers.getIO().plus(handler), CoroutineStart.DEFAULT,
-                    (s, continuation) -> RefreshCoroutineKt.refreshCoroutine(this, continuation));
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(scope, dispatcher.plus(handler), CoroutineStart.DEFAULT,
+                    RefreshCoroutineKt.refreshTask(this));
         }
     }
 
@@ -75,10 +75,11 @@ public final class MainViewModel2 extends ViewModel {
         ErrorLogHandler handler = new ErrorLogHandler(CoroutineExceptionHandler.Key,
                 14);
         Logger logger = AppConfig.defaultRegion;
-        if (!AppHelpers.isCourseOrLibraryMode()) {
+        if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-            BuildersKt.launch(scope, Dispatchers.getIO().plus(handler), CoroutineStart.DEFAULT,
-                    (s, continuation) -> SettleCoroutineKt.settleCoroutine(this, continuation));
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(scope, dispatcher.plus(handler), CoroutineStart.DEFAULT,
+                    SettleCoroutineKt.settleTask(this));
         }
     }
 }
