@@ -749,7 +749,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             // Reads the first answer. With no answers this throws, the throw is caught below, and
             // it is reported as apiError.
             if (usages[0].quiz.format == "V1" || usages[0].quiz.format == "V2") {
-                val related = usageManager.dataSource.refreshUsage(skuId, usages)
+                val related = usageManager.clock.attachQuizEntities(skuId, usages)
                 if (related.isNotEmpty()) {
                     usageStore.saveQuizResults(related)
                 }
