@@ -30,6 +30,7 @@ import app.storage3.RefreshTokenLoaderImpl;
 import app.servertime.ServerTimeRepositoryImpl;
 import app.userid.EditLanbelixUserIdUseCase;
 import app.userid.LoadLanbelixUserIdUseCase;
+import app.usersync.UserSyncRepositoryImpl;
 
 import auth.unlimited.UnlimitedUserLoginUseCaseImpl;
 import auth.unlimited.UnlimitedUserSsoUseCase;
@@ -213,6 +214,8 @@ public final class IndexedProvider implements Provider<Object> {
                 return new UnlimitedUserSsoUseCase(new GetUnlimitedUserSsoRequestImpl(new UnlimitedUserRemote(), (LoadLanbelixUserIdUseCase) c.clientProvider.get()));
             case 57:
                 return SyncKvStoreUseCase.Companion.create(c.createKvStore());
+            case 68:
+                return new UserSyncRepositoryImpl((QuizRealmStore) c.repositoryProvider.get(), (LoadLanbelixUserIdUseCase) c.clientProvider.get());
             case 70:
                 return new EditSpecialOfferUseCase(c.createKvStore());
             default:

@@ -2,7 +2,9 @@ package app.news
 
 import io.realm.RealmQuery
 
-import jp.co.valnerio.lanbelix.dao.newsDAO
+import app.model.AppConfig
+import app.model.Environment2
+import app.realm.sync.NewsSource
 
 import repository.NewsRepository
 
@@ -12,7 +14,10 @@ class UnreadNewsChecker(
     /** Tells whether the query for [id] still matches news that are not read. */
     fun hasUnread(id: String): Boolean? {
         val repository = newsRepository
-        val query: RealmQuery<*> = repository.realmProvider.openRealm().newsDAO().buildNewsQuery(id)
+        // The news source newsDAO() builds (jp.co.valnerio.lanbelix.dao.RealmDAOKt, not in the build
+        // yet); the query needs only its realm and mode, not its sync adapters.
+        val news = NewsSource(repository.realmProvider.openRealm().realm, null, null, AppConfig.currentEnvironment == Environment2.PRODUCTION)
+        val query: RealmQuery<*> = news.buildNewsQuery(id)
         // Only unread entries are counted, so a nonzero count means some unread news matches id.
         query.equalTo("isRead", false)
         return query.count() != 0L

@@ -1,12 +1,12 @@
 package jp.co.valnerio.lanbelix.common;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.di.GeneratedApplication;
 import app.quiz2.AudioDownloader;
 import app.quiz2.BookAudioDownloader;
 import app.quiz2.BookRepositoryManager;
@@ -25,21 +25,14 @@ import com.braze.Braze;
 import io.sentry.android.core.SentryAndroid;
 
 import jp.co.valnerio.lanbelix.domain.repository.Repository;
-import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 
 import timber.log.Timber;
 
 /**
- * The application.
- *
- * For now it extends Application: app.di.GeneratedApplication, which fills the services from the
- * component graph before this onCreate runs, compiles only together with the services it builds
- * (the Repository and the quiz and book services of app.quiz2), which are not in the build yet.
- * Those services, their fields and getters, the Braze instance, in-app message listener and
- * lifecycle listener and the FCM token fetch come back with them; until then braze stays null, and
- * the user id is read here as the graph reads it.
+ * The application. GeneratedApplication fills the services below from the component graph before
+ * this onCreate runs.
  */
-public class MyApplication extends Application {
+public class MyApplication extends GeneratedApplication {
 
     /** The application context, set first thing in onCreate. */
     public static Context appContext;
@@ -74,7 +67,6 @@ public class MyApplication extends Application {
         SentryAndroid.init(this, initializer);
         Timber.plant(new Timber.DebugTree());
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
-        lanbelixUserId = new LoadLanbelixUserIdUseCase(new RepositoryKvStore(this));
         initialized = true;
     }
 
@@ -147,14 +139,8 @@ public class MyApplication extends Application {
         return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
     }
 
-    /**
-     * The app's stores (settings, database, JSON), made on first use until the component graph
-     * hands in its Repository.
-     */
-    public synchronized Repository getRepository() {
-        if (repo == null) {
-            repo = new Repository(this);
-        }
+    /** The app's stores (settings, database, JSON), handed in by the component graph. */
+    public Repository getRepository() {
         return repo;
     }
 }
