@@ -6,6 +6,6 @@ class FetchSectionFiveCoroutine(private val viewModel: LibraryViewModel) : suspe
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Returns the fifth loader's result so the async caller can await it.
-        return viewModel.fifthSectionLoader.load()
+        return viewModel.couponRepository.execute()
     }
 }

@@ -6,6 +6,6 @@ class FetchSectionFourCoroutine(private val viewModel: LibraryViewModel) : suspe
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Returns the fourth loader's result so the async caller can await it.
-        return viewModel.fourthSectionLoader.load()
+        return viewModel.purchaseRepository.execute()
     }
 }

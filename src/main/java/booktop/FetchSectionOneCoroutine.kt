@@ -6,6 +6,6 @@ class FetchSectionOneCoroutine(private val viewModel: LibraryViewModel) : suspen
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Returns the first loader's result so the async caller can await it.
-        return viewModel.firstSectionLoader.load()
+        return viewModel.downloadRepository.execute()
     }
 }

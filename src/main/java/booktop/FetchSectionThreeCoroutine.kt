@@ -6,6 +6,6 @@ class FetchSectionThreeCoroutine(private val viewModel: LibraryViewModel) : susp
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Returns the third loader's result so the async caller can await it.
-        return viewModel.thirdSectionLoader.load()
+        return viewModel.learningRepository.execute()
     }
 }

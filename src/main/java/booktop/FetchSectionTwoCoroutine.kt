@@ -6,6 +6,6 @@ class FetchSectionTwoCoroutine(private val viewModel: LibraryViewModel) : suspen
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Returns the second loader's result so the async caller can await it.
-        return viewModel.secondSectionLoader.load()
+        return viewModel.favoriteRepository.execute()
     }
 }

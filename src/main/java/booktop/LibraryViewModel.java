@@ -3,15 +3,8 @@ package booktop;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import book.BookRepository;
-import book.MarkSheetReadingBinding;
-import subscription.SubscriptionRepository;
-import favorite.FavoriteRepository;
-import learning.LearningRepository;
-import purchase.PurchaseRepository;
-import coupon.CouponRepository;
+import app.startup.StartupStep;
 import app.kvstore.sync.SyncKvStoreUseCase;
-import quiz.QuizRepository;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,8 +15,8 @@ import timber.log.Timber;
 import app.util.ValueChecks;
 
 /**
- * Holds the repositories for the library screen and two LiveData slots. Both slots start with no
- * value set.
+ * Holds the library screen's syncs (the factory's service steps, app.startup.StartupStep as the main screen types
+ * them) and two LiveData slots. Both slots start with no value set.
  */
 public final class LibraryViewModel extends ViewModel {
     /**
@@ -32,23 +25,23 @@ public final class LibraryViewModel extends ViewModel {
     public static final ViewModelCompanion companion = new ViewModelCompanion(0);
     /** The factory the book top and its tabs pass to activityViewModels (ViewModelFactory variant 0). */
     public static final ViewModelFactory factory = new ViewModelFactory(0);
-    public final MarkSheetReadingBinding downloadRepository;
+    public final StartupStep downloadRepository;
 
     /** The book shown on the book top (its display entity), which the book's tabs observe. */
     public final MutableLiveData<BookTopMainDisplayEntity> firstState;
-    public final BookRepository bookRepository;
-    public final SubscriptionRepository subscriptionRepository;
-    public final FavoriteRepository favoriteRepository;
-    public final LearningRepository learningRepository;
-    public final PurchaseRepository purchaseRepository;
-    public final CouponRepository couponRepository;
+    public final StartupStep bookRepository;
+    public final StartupStep subscriptionRepository;
+    public final StartupStep favoriteRepository;
+    public final StartupStep learningRepository;
+    public final StartupStep purchaseRepository;
+    public final StartupStep couponRepository;
     public final SyncKvStoreUseCase notificationRepository;
-    public final QuizRepository quizRepository;
+    public final StartupStep quizRepository;
 
     /** The favourite books' ids, which the book top's favourite icon follows. */
     public final MutableLiveData<List<String>> secondState;
 
-    public LibraryViewModel(BookRepository bookRepository, SubscriptionRepository subscriptionRepository, MarkSheetReadingBinding downloadRepository, FavoriteRepository favoriteRepository, LearningRepository learningRepository, PurchaseRepository purchaseRepository, CouponRepository couponRepository, SyncKvStoreUseCase notificationRepository, QuizRepository quizRepository) {
+    public LibraryViewModel(StartupStep bookRepository, StartupStep subscriptionRepository, StartupStep downloadRepository, StartupStep favoriteRepository, StartupStep learningRepository, StartupStep purchaseRepository, StartupStep couponRepository, SyncKvStoreUseCase notificationRepository, StartupStep quizRepository) {
         this.bookRepository = bookRepository;
         this.subscriptionRepository = subscriptionRepository;
         this.downloadRepository = downloadRepository;

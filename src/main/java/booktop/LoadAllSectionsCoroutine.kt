@@ -22,6 +22,6 @@ class LoadAllSectionsCoroutine(private val viewModel: LibraryViewModel) : suspen
         sectionFetchList.awaitAll()
 
         // Runs only after all five loads finish; their results are discarded.
-        viewModel.libraryUpdater.update()
+        viewModel.bookRepository.execute()
     }
 }

@@ -7,7 +7,7 @@ import app.kvstore.sync.syncKvStoreLambda
 class RefreshBookCoroutine(private val viewModel: LibraryViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.bookRefresher.refresh()
+        viewModel.quizRepository.execute()
         // The key-value sync use case (the model's SyncKvStoreUseCase, factory variant 0's a_2.v).
         val repo = viewModel.notificationRepository
         // Starts after refresh returns and suspends until the sync and its children finish.

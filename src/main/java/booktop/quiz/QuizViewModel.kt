@@ -6,6 +6,7 @@ import app.quiz.Resource
 import app.quiz2.QuizCategoryRepository
 import app.quiz2.QuizPurchaseManager
 import app.quiz2.TrialPolicy
+import app.startup.StartupStep
 import booktop.ViewModelFactory
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
@@ -13,13 +14,17 @@ import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
 /**
  * The book top's quiz-tab model, built by [ViewModelFactory] variant 7 (BookTopQuizFragment and its loaders
  * call it BookTopViewModel): one book's quiz categories as a [Resource], loaded after the book's quiz files
- * are downloaded (QuizLoadAction).
+ * are downloaded (QuizLoadAction). Its last three services are the factory's sync steps (quiz usage, sync, study
+ * history), typed as the main screen types them.
  */
 class QuizViewModel(
     val app: MyApplication,
     val quizRepository: QuizCategoryRepository,
     val quizDownloader: QuizPurchaseManager,
     val subscriptionRepository: TrialPolicy,
+    val quizUsageService: StartupStep,
+    val syncService: StartupStep,
+    val obmeVioService: StartupStep,
 ) : ViewModel() {
     val quizResource = MutableLiveData<Resource<BookTopQuizDisplayEntity>>()
 
