@@ -56,7 +56,7 @@ import newsmodule.NewsModule
 import app.browser.MainViewModel as StudyOverviewViewModel
 import app.plan.StateHolder
 import booktop.quiz.QuizViewModel
-import resources.ResourceStrings
+import app.resources.ResourceFactory
 import resourceutil.ResourceHelper
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
 import app.subscription.SubscriptionViewModel
@@ -81,7 +81,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.google.android.gms.internal.play_billing.F_2
+import com.google.android.gms.internal.play_billing.StaticUtilityHOFs
+import com.bumptech.glide.AppUtils
+import io.sentry.config.SyncKvStoreFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -115,12 +117,12 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore2 = repository.kvStore
                 val categoryUsedInfoSource = CategoryUsedInfoSource(database2, UserIdProvider(kvStore2))
                 val quizCategoryUsageSource = QuizCategoryUsageSource(getLibraryQuizCategoryUsedDateRequest, categoryUsedInfoSource)
-                val control = F_2.m(kvStore, database)
+                val control = StaticUtilityHOFs.createDatabaseSync(kvStore, database)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
-                val quizUsageService = com.bumptech.glide.c_2.n(kvStore, database)
-                val syncService = ResourceStrings.createSyncService(kvStore, database)
-                val markSheetService = ResourceStrings.createMarkSheetService(kvStore, database)
-                val syncKvStoreUseCase = io.sentry.config.a_2.v(kvStore)
+                val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
+                val syncService = ResourceFactory.createResourceSync(kvStore, database)
+                val markSheetService = ResourceFactory.createResourceLoader(kvStore, database)
+                val syncKvStoreUseCase = SyncKvStoreFactory.createSyncKvStoreUseCase(kvStore)
                 val obmeVioService = CoroutineUtils.createObmeVioService(kvStore, database)
                 LibraryViewModel(repositoryService, quizCategoryUsageSource, control, userBookUsageStore, quizUsageService, syncService, markSheetService, syncKvStoreUseCase, obmeVioService) as T
             }
@@ -146,7 +148,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val settingService = application3.settingService
                 val database3 = application3.repository.database
                 val kvStore3 = application3.repository.kvStore
-                ListenViewModel(application3, bookVersionService, bookAudioDownloader2, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore3, database3), com.bumptech.glide.c_2.n(kvStore3, database3), CoroutineUtils.createObmeVioService(kvStore3, database3)) as T
+                ListenViewModel(application3, bookVersionService, bookAudioDownloader2, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore3, database3), AppUtils.provideQuizUsageService(kvStore3, database3), CoroutineUtils.createObmeVioService(kvStore3, database3)) as T
             }
             3 -> {
                 val application4 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -171,7 +173,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore5 = application6.repository.kvStore
                 val bookQuizService = application6.bookQuizService
                 val subscriptionService = application6.bookVersionService
-                QuizViewModel(application6, bookQuizService, subscriptionService, application6.subscriptionService, com.bumptech.glide.c_2.n(kvStore5, database4), ResourceStrings.createSyncService(kvStore5, database4), CoroutineUtils.createObmeVioService(kvStore5, database4)) as T
+                QuizViewModel(application6, bookQuizService, subscriptionService, application6.subscriptionService, AppUtils.provideQuizUsageService(kvStore5, database4), ResourceFactory.createResourceSync(kvStore5, database4), CoroutineUtils.createObmeVioService(kvStore5, database4)) as T
             }
             8 -> {
                 val application7 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -180,7 +182,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore6 = application7.repository.kvStore
                 val bookRepositoryManager3 = application7.bookStoreService
                 val applicationContext3 = application7.applicationContext
-                BookActionViewModel(AppHelpers.createRepositoryService(repository3, bookRepositoryManager3, applicationContext3), F_2.m(kvStore6, database5), AppHelpers.createUserBookUsageStore(kvStore6, database5), com.bumptech.glide.c_2.n(kvStore6, database5), ResourceStrings.createSyncService(kvStore6, database5), ResourceStrings.createMarkSheetService(kvStore6, database5)) as T
+                BookActionViewModel(AppHelpers.createRepositoryService(repository3, bookRepositoryManager3, applicationContext3), StaticUtilityHOFs.createDatabaseSync(kvStore6, database5), AppHelpers.createUserBookUsageStore(kvStore6, database5), AppUtils.provideQuizUsageService(kvStore6, database5), ResourceFactory.createResourceSync(kvStore6, database5), ResourceFactory.createResourceLoader(kvStore6, database5)) as T
             }
             9 -> {
                 val application8 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -225,7 +227,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore7 = application13.repository.kvStore
                 val bookRepositoryManager7 = application13.bookStoreService
                 val applicationContext7 = application13.applicationContext
-                AudioBookViewModel(AppHelpers.createRepositoryService(repository4, bookRepositoryManager7, applicationContext7), F_2.m(kvStore7, database6), AppHelpers.createUserBookUsageStore(kvStore7, database6), com.bumptech.glide.c_2.n(kvStore7, database6), ResourceStrings.createSyncService(kvStore7, database6), ResourceStrings.createMarkSheetService(kvStore7, database6)) as T
+                AudioBookViewModel(AppHelpers.createRepositoryService(repository4, bookRepositoryManager7, applicationContext7), StaticUtilityHOFs.createDatabaseSync(kvStore7, database6), AppHelpers.createUserBookUsageStore(kvStore7, database6), AppUtils.provideQuizUsageService(kvStore7, database6), ResourceFactory.createResourceSync(kvStore7, database6), ResourceFactory.createResourceLoader(kvStore7, database6)) as T
             }
             15 -> {
                 val application14 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -236,7 +238,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
             16 -> {
                 val application15 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database = application15.repository.database
-                WebViewViewModel(F_2.m(application15.repository.kvStore, database)) as T
+                WebViewViewModel(StaticUtilityHOFs.createDatabaseSync(application15.repository.kvStore, database)) as T
             }
             17 -> {
                 val application16 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -245,7 +247,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore8 = application16.repository.kvStore
                 val bookRepositoryManager9 = application16.bookStoreService
                 val applicationContext9 = application16.applicationContext
-                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), F_2.m(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), com.bumptech.glide.c_2.n(kvStore8, database7), ResourceStrings.createSyncService(kvStore8, database7), ResourceStrings.createMarkSheetService(kvStore8, database7), CoroutineUtils.createObmeVioService(kvStore8, database7)) as T
+                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), StaticUtilityHOFs.createDatabaseSync(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), AppUtils.provideQuizUsageService(kvStore8, database7), ResourceFactory.createResourceSync(kvStore8, database7), ResourceFactory.createResourceLoader(kvStore8, database7), CoroutineUtils.createObmeVioService(kvStore8, database7)) as T
             }
             18 -> {
                 val application17 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -294,12 +296,12 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val applicationContext = application17.applicationContext
                 val repositoryService = AppHelpers.createRepositoryService(repository6, bookRepositoryManager, applicationContext)
                 val newsRepository = NewsModule.createNewsRepository(kvStore9, database8)
-                val markSheetReadingBinding = F_2.m(kvStore9, database8)
+                val markSheetReadingBinding = StaticUtilityHOFs.createDatabaseSync(kvStore9, database8)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore9, database8)
-                val quizUsageService = com.bumptech.glide.c_2.n(kvStore9, database8)
-                val syncService = ResourceStrings.createSyncService(kvStore9, database8)
-                val syncKvStoreUseCase = io.sentry.config.a_2.v(kvStore9)
-                val markSheetService = ResourceStrings.createMarkSheetService(kvStore9, database8)
+                val quizUsageService = AppUtils.provideQuizUsageService(kvStore9, database8)
+                val syncService = ResourceFactory.createResourceSync(kvStore9, database8)
+                val syncKvStoreUseCase = SyncKvStoreFactory.createSyncKvStoreUseCase(kvStore9)
+                val markSheetService = ResourceFactory.createResourceLoader(kvStore9, database8)
                 HomeViewModel(application17, newsStore, newsSyncDeps, repositoryService, newsRepository, markSheetReadingBinding, userBookUsageStore, quizUsageService, syncService, syncKvStoreUseCase, markSheetService, UserIdProvider(kvStore9)) as T
             }
             19 -> {
@@ -309,7 +311,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore10 = application19.repository.kvStore
                 val bookRepositoryManager10 = application19.bookStoreService
                 val applicationContext10 = application19.applicationContext
-                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), F_2.m(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), com.bumptech.glide.c_2.n(kvStore10, database9), ResourceStrings.createSyncService(kvStore10, database9), ResourceStrings.createMarkSheetService(kvStore10, database9), CoroutineUtils.createObmeVioService(kvStore10, database9)) as T
+                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), StaticUtilityHOFs.createDatabaseSync(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), AppUtils.provideQuizUsageService(kvStore10, database9), ResourceFactory.createResourceSync(kvStore10, database9), ResourceFactory.createResourceLoader(kvStore10, database9), CoroutineUtils.createObmeVioService(kvStore10, database9)) as T
             }
             20 -> {
                 val application20 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -329,11 +331,11 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val bookRepositoryManager11 = application21.bookStoreService
                 val applicationContext11 = application21.applicationContext
                 val repositoryService = AppHelpers.createRepositoryService(repository8, bookRepositoryManager11, applicationContext11)
-                val markSheetReadingBinding = F_2.m(kvStore11, database10)
+                val markSheetReadingBinding = StaticUtilityHOFs.createDatabaseSync(kvStore11, database10)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore11, database10)
-                val quizUsageService = com.bumptech.glide.c_2.n(kvStore11, database10)
-                val markSheetService = ResourceStrings.createMarkSheetService(kvStore11, database10)
-                val syncService = ResourceStrings.createSyncService(kvStore11, database10)
+                val quizUsageService = AppUtils.provideQuizUsageService(kvStore11, database10)
+                val markSheetService = ResourceFactory.createResourceLoader(kvStore11, database10)
+                val syncService = ResourceFactory.createResourceSync(kvStore11, database10)
                 val obmeVioService = CoroutineUtils.createObmeVioService(kvStore11, database10)
                 // Reading `.value` forces the lazy to initialize here, during view model creation,
                 // and not later when the view model first uses it.
@@ -352,14 +354,14 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore12 = application23.repository.kvStore
                 val bookRepositoryManager12 = application23.bookStoreService
                 val applicationContext12 = application23.applicationContext
-                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), F_2.m(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), com.bumptech.glide.c_2.n(kvStore12, database11), ResourceStrings.createSyncService(kvStore12, database11), ResourceStrings.createMarkSheetService(kvStore12, database11), CoroutineUtils.createObmeVioService(kvStore12, database11)) as T
+                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), StaticUtilityHOFs.createDatabaseSync(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), AppUtils.provideQuizUsageService(kvStore12, database11), ResourceFactory.createResourceSync(kvStore12, database11), ResourceFactory.createResourceLoader(kvStore12, database11), CoroutineUtils.createObmeVioService(kvStore12, database11)) as T
             }
             23 -> {
                 val application24 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val repository10 = application24.repository
                 val database12 = application24.repository.database
                 val kvStore13 = application24.repository.kvStore
-                val markSheetService2 = ResourceStrings.createMarkSheetService(kvStore13, database12)
+                val markSheetService2 = ResourceFactory.createResourceLoader(kvStore13, database12)
                 val markRecordStore = MarkRecordStore(database12)
                 val markAnswerStore = MarkAnswerStore(database12)
                 val obmeVioService2 = CoroutineUtils.createObmeVioService(kvStore13, database12)
@@ -383,7 +385,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore14 = application25.repository.kvStore
                 val bookRepositoryManager13 = application25.bookStoreService
                 val applicationContext13 = application25.applicationContext
-                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), F_2.m(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), com.bumptech.glide.c_2.n(kvStore14, database13), ResourceStrings.createSyncService(kvStore14, database13), ResourceStrings.createMarkSheetService(kvStore14, database13), CoroutineUtils.createObmeVioService(kvStore14, database13)) as T
+                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), StaticUtilityHOFs.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), CoroutineUtils.createObmeVioService(kvStore14, database13)) as T
             }
             25 -> androidx.lifecycle.X_2() as T
             26 -> {
@@ -456,13 +458,13 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val application28 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database15 = application28.repository.database
                 val kvStore17 = application28.repository.kvStore
-                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore17, database15), com.bumptech.glide.c_2.n(kvStore17, database15), CoroutineUtils.createObmeVioService(kvStore17, database15)) as T
+                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore17, database15), AppUtils.provideQuizUsageService(kvStore17, database15), CoroutineUtils.createObmeVioService(kvStore17, database15)) as T
             }
             else -> {
                 val application29 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database16 = application29.repository.database
                 val kvStore18 = application29.repository.kvStore
-                MainViewModel2(com.bumptech.glide.c_2.n(kvStore18, database16), ResourceStrings.createSyncService(kvStore18, database16), CoroutineUtils.createObmeVioService(kvStore18, database16)) as T
+                MainViewModel2(AppUtils.provideQuizUsageService(kvStore18, database16), ResourceFactory.createResourceSync(kvStore18, database16), CoroutineUtils.createObmeVioService(kvStore18, database16)) as T
             }
         }
     }
