@@ -1,5 +1,7 @@
 package app.kvstore.sync
 
+import app.startup.StartupStep
+
 import app.kvstore.KvStoreHolder
 import app.kvstore.KvStoreResponseSaver
 import app.kvstore.LanbelixUserIdLoader
@@ -32,9 +34,14 @@ class SyncKvStoreUseCase(
     internal val saveSendingTime: SaveSendingTimeUseCase,
     internal val sendKvStoreUseCase: SendKvStoreDeps,
     internal val downloadKvStoreUseCase: SyncContext
-) : SyncUseCase {
+) : SyncUseCase, StartupStep {
 
     internal val tag = SyncKvStoreUseCase::class.java.simpleName
+
+    /** As a screen's start step (the main screen's and the book top's refresh): the download when one is due. */
+    override suspend fun execute() {
+        syncKvStoreLambda()
+    }
 
     // =========================================================
     // 内部実装
