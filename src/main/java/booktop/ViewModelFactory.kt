@@ -1,6 +1,6 @@
 package booktop
 
-import app.course.UserIdProvider
+import app.data.user.UserIdProvider
 import analytics.events.ApiClientConfig
 import analytics.events.MicroCmsClient
 import app.model.AppConfig
