@@ -58,7 +58,7 @@ import app.plan.StateHolder
 import booktop.quiz.QuizViewModel
 import app.resources.ResourceFactory
 import resourceutil.ResourceHelper
-import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
+import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType as StudyActionType
 import app.subscription.SubscriptionViewModel
 import sync.SyncViewModel
 import synctime.SyncTimeRecorder
