@@ -5,7 +5,7 @@ import base.ActivityListener
 import app.ui.BaseActivity
 import base.BaseActivityAction
 import base.BaseActivityTask
-import courseunit.ThumbnailBuilder
+import app.book.action.ThumbnailSaver
 import app.permission3.PermissionDialogs
 import app.common.AppHelpers
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
@@ -102,19 +102,13 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                 // The busy flag is cleared before navigating.
                 activity.isBusy = false
                 activity.navigateToCourse(true)
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 val unitId = argument as String
                 // Runs on IO under the view model's scope and exception handler, so it is
                 // cancelled with the view model.
-                viewModel.viewModelScope.launch(
-                    Dispatchers.IO + viewModel.exceptionHandler,
-                    block = ThumbnailBuilder(
-                        viewModel,
-                        activity,
-                        unitId,
-                        null
-                    ) as suspend CoroutineScope.() -> Unit
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO + viewModel.exceptionHandler) {
+                    ThumbnailSaver(viewModel, activity, unitId).save()
+                }
                 Unit
             }
 
