@@ -41,7 +41,7 @@ class ActionClickListener(private val target: Any, private val index: Int) :
 
                 activity.run {
                     Timber.tag("studyTime")
-                    Timber.c("Call endStudyTime")
+                    Timber.d("Call endStudyTime")
 
                     // Reading study time is closed out before the guidance screen starts.
                     getApp().getStudyManager()
@@ -90,7 +90,7 @@ class ActionClickListener(private val target: Any, private val index: Int) :
                 val bundle = bundleOf("AUTO_TRIAL_END_CLOSE_BUNDLE_KEY" to "")
 
                 val fragment = target as TrialEndGuideFragment
-                fragment.parentFragmentManager.e0(bundle, fragment.resultKey)
+                fragment.parentFragmentManager.setFragmentResult(fragment.resultKey, bundle)
             }
         }
     }

@@ -8,8 +8,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseFavoriteActivity
 internal class ActivityStoreProvider(private val activity: CourseFavoriteActivity, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
-            0 -> activity.getViewModelStore()
-            else -> activity.getDefaultViewModelCreationExtras()
+            0 -> activity.viewModelStore
+            else -> activity.defaultViewModelCreationExtras
         }
     }
 }

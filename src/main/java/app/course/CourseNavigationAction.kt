@@ -5,8 +5,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseGoNextActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CoursePdfActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseRecommendListActivity
-import option.DefaultOption
-import provider.ProviderHolder
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 class CourseNavigationAction(
     private val target: Any,
@@ -39,7 +38,7 @@ class CourseNavigationAction(
                 Unit
             }
             else -> {
-                (target as ProviderHolder).factory(DefaultOption)
+                (target as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory
             }
         }
     }

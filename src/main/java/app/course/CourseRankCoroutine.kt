@@ -24,7 +24,7 @@ class CourseRankCoroutine(
                 activity.rankMissionResult = rankResult
                 val intent = Intent(activity, CourseClearRankActivity::class.java)
                 intent.putExtra("courseRankMission", activity.rankMissionResult)
-                activity.requestCourseRankLauncher.launch(intent)
+                activity.activityResultLauncher?.launch(intent)
             } else {
                 activity.showMissions(rankResult.mission)
             }
@@ -33,6 +33,6 @@ class CourseRankCoroutine(
             mapOf(),
             RepositoryKvStore.DataKeys.CourseReload
         )
-        activity.appDel.getObmeVioManager().recordStudyAction(StudyActionType.QUIZ, Date())
+        activity.appDel.getUserAnalyticsService().recordStudyAction(StudyActionType.QUIZ, Date())
     }
 }

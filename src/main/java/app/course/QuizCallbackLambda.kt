@@ -44,7 +44,7 @@ class QuizCallbackLambda(private val activity: CourseQuizActivity, private val a
                     val action = QuizCallbackLambda(activity, 0)
                     val failure = QuizCallbackLambda(activity, 2)
                     activity.courseResult.date = SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(Date())
-                    SafeRunner.runSafely(ActionLambda(repository, activity.courseResult, action, failure, 7), failure)
+                    SafeRunner.runSafely({ ActionLambda(repository, activity.courseResult, action, failure, 7)() }, failure)
                 }
             }
         }

@@ -36,7 +36,7 @@ class SelbeRoResultHandler(
                 if (result.resultCode == -1) {
                     // The triple holds an error, a show flag and the parameters that are logged
                     // with the analytics event.
-                    val checkResult = ObmeVioManager.checkPopupCondition(activity.appInstance().getObmeVioManager())
+                    val checkResult = ObmeVioManager.checkPopupCondition(activity.appInstance().getUserAnalyticsService())
                     val exception = checkResult.first
                     val shouldShow = checkResult.second
                     val params = checkResult.third
@@ -58,8 +58,8 @@ class SelbeRoResultHandler(
 
                             // The popup date and the pending data are updated as soon as the
                             // request starts, not when the flow completes.
-                            ObmeVioManager.updateLastPopupDate(activity.appInstance().getObmeVioManager())
-                            activity.appInstance().getObmeVioManager().pendingReviewData = null
+                            ObmeVioManager.updateLastPopupDate(activity.appInstance().getUserAnalyticsService())
+                            activity.appInstance().getUserAnalyticsService().pendingReviewData = null
                         }
                     }
                 }
