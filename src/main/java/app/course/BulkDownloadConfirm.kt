@@ -10,7 +10,7 @@ internal class BulkDownloadConfirm(private val list: List<UnitEntity>, private v
         // starts the download.
         if (!p1) {
             activity.confirmDownload(
-                ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_BULK_DL, list, UnitListCallback(activity, 2), null),
+                ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_BULK_DL, list, { UnitListCallback(activity, 2)(it) as String }, null),
                 UnitListCallback(activity, 1),
                 ConstantAction.ACTION_FOURTEEN
             )

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
 /**
- * Both callbacks are nullable and take a BooleanArray.
+ * Both label builders are nullable; each makes a button's label from a download size text.
  */
 data class ApiDownloadPolicy(
         // アラートの種類
@@ -9,8 +9,8 @@ data class ApiDownloadPolicy(
 
         val downloads: List<ApiDownloadEntity>,
 
-        val createBtn1Label: ((BooleanArray)->Unit)?,
-        val createBtn2Label: ((BooleanArray)->Unit)?,
+        val createBtn1Label: ((String)->String)?,
+        val createBtn2Label: ((String)->String)?,
 ){
 
     /**
