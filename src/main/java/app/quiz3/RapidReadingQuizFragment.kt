@@ -35,7 +35,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
     lateinit var longSentenceWebViewWrap: FrameLayout
     lateinit var longSentenceWebView: WebView
     lateinit var finishedLabel: TextView
-    private val defaultSpeed = 18
+    val defaultSpeed = 18
     lateinit var goToQuestionBtn: Button
     var readingState: ContentVisibility = ContentVisibility.unload
     var isWebViewReady = false
@@ -58,7 +58,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
         questionScroll = view.findViewById(R.id.QuizQuestionArea)!!
         tabLayout = view.findViewById(R.id.tabLayout)
         btnFinish =
-            view.findViewById<Button>(R.id.btnFinish).also { button ->
+            view.findViewById<Button>(R.id.btnFinish)!!.also { button ->
                 button.setOnClickListener(QuizClickListener3(this, 0))
             }
 
@@ -66,7 +66,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
         btnAnswerA = ImageButton(context)
         btnAnswerB = ImageButton(context)
         btnAnswerC = ImageButton(context)
-        btnAnswerD = ImageButton(context)
+        btnExtra = ImageButton(context)
 
         // 質問を見るボタンクリック処理
         goToQuestionBtn.setOnClickListener(QuizClickListener3(this, 1))
@@ -88,15 +88,14 @@ class RapidReadingQuizFragment : QuizFragment4() {
             (selections[index] as QuizSelectionAndAnserEntity).correctAnswer = quiz.correct
         }
 
-        fragmentList = entity.arrQuiz.map { quiz ->
+        viewList = ArrayList(entity.arrQuiz.map { quiz ->
             QuizQuestionFragment(
                 quiz,
                 false,
                 null,
-                this,
-                4
+                this
             )
-        }
+        })
     }
 
     override fun updateGuidanceVisibility() {
@@ -117,7 +116,7 @@ class RapidReadingQuizFragment : QuizFragment4() {
             }
             longSentenceWebView.setOnTouchListener(DispatchingTouchListener(this, 3))
             longSentenceWebView.webViewClient = DispatchingWebViewClient(this, 5)
-            longSentenceWebView.webChromeClient = LongSentenceChromeClient(this)
+            longSentenceWebView.webChromeClient = FinishedReadingChromeClient(this)
             longSentenceWebView.setOnScrollChangeListener(ScrollListener(this))
         }
 

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
 /**
- * Both label builders are nullable; each makes a button's label from a download size text.
+ * Both label builders are nullable; each takes the formatted download size and gives the button's label.
  */
 data class ApiDownloadPolicy(
         // アラートの種類
