@@ -14,7 +14,7 @@ import app.course.GuidancePagerAdapter
 import app.intent.IntentExtras
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
 import app.ui.ActivityCallback as ContextReadyListener
-import app.news.NewsSyncDeps
+import bindings.CourseGuidanceBinding as NewsSyncDeps
 import app.lanbelix.viewflow.BaseGuidanceActivity
 
 class CourseGuidanceActivity : BaseGuidanceActivity() {
