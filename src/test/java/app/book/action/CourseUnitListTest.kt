@@ -9,6 +9,8 @@ import app.quiz.BookStore
 import app.quiz.DownloadManager
 import app.quiz.SubscriptionManager
 import app.quiz2.BookAudioDownloader
+import app.common.AppHelpers
+import app.model.BookKind
 import app.ui.screens.BookDetailData
 import app.userid.LoadLanbelixUserIdUseCase
 import codehistory.EditCodeHistoryUseCase
@@ -28,16 +30,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
-// The unit list's favourite toggle: the shown book goes into the course user's favourite course books
-// (stored as JSON under FavoriteBooks, scoped by the course user id) and comes out again on the next toggle.
+// The course unit list's view model as booktop.ViewModelFactory (variant 6) builds it: the course book it shows,
+// and the favourite toggle.
 @RunWith(RobolectricTestRunner::class)
-class CourseFavoriteToggleTest {
-    @Test
-    fun toggleAddsTheBookToTheCourseUsersFavouritesThenRemovesIt() {
-        val repository = Repository(RuntimeEnvironment.getApplication())
-        val kvStore = repository.kvStore
-        kvStore.setString("user-1", DataKeys.CourseUserId)
+class CourseUnitListTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val repository = Repository(context)
+    private val kvStore = repository.kvStore
+
+    private fun viewModel(): CourseUnitListViewModel {
         // The book service as the application's graph builds it (the view model keeps it for the cover).
         val userId = LoadLanbelixUserIdUseCase(kvStore)
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -47,10 +50,32 @@ class CourseFavoriteToggleTest {
             GetStatusRequestImpl(LanbelixApiV1Module.provideStatusService(retrofit)),
             PostStartSubscriptionTrialRequestImpl(LanbelixApiV2Module.provideSubscriptionTrialService(retrofit)))
         val books = BookAudioDownloader(DownloadManager(repository), BookStore(repository, userId), subscriptions, BookFileLoader(repository))
-        val viewModel = CourseUnitListViewModel(
+        return CourseUnitListViewModel(
             kvStore, JsonStringSetReader(kvStore), JsonStringSetWriter(kvStore), books,
             PlainStringSetReader(kvStore), PlainStringSetWriter(kvStore)
         )
+    }
+
+    // The selected course book (its downloaded info) is shown with its cover from the public contents host.
+    @Test
+    fun theCourseBookIsShownWithItsCover() {
+        val target = File(AppHelpers.getSkuFileUri(context, BookKind.BOOK_INFO, "7024001").path!!)
+        target.parentFile!!.mkdirs()
+        File("stubs/server/data/contents/7024001/book_info.json").copyTo(target, overwrite = true)
+        val viewModel = viewModel()
+
+        ThumbnailSaver(viewModel, context, "7024001").save()
+
+        assertEquals("First Steps in English Listening", viewModel.bookData.bookName)
+        assertEquals(AppHelpers.getPublicContentsBaseUrl() + "/7024001/7024001_cover.png", viewModel.bookData.bookImageUrl)
+    }
+
+    // The favourite toggle puts the shown book among the course user's favourite course books (JSON under
+    // FavoriteBooks, scoped by the course user id) and takes it out again on the next toggle.
+    @Test
+    fun toggleAddsTheBookToTheCourseUsersFavouritesThenRemovesIt() {
+        kvStore.setString("user-1", DataKeys.CourseUserId)
+        val viewModel = viewModel()
         viewModel.bookData = BookDetailData("B1", "Book", null, null, false, false, false, false, false, false, emptyList(), emptyList(), 0)
         val reader = JsonStringSetReader(kvStore)
 
