@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import analytics.events.FirebaseEventLogger
+import app.analytics.FirebaseAnalyticsHolder
 import analytics.events.ToeicBooksTapEvent
 import analytics.events.ToeicContinueTapEvent
 import analytics.events.ToeicListeningTapEvent
@@ -58,7 +59,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
 
     var binding: FragmentSelbeRoBinding? = null
 
-    private val viewModel by viewModels<SelbeRoViewModel>()
+    val viewModel by viewModels<SelbeRoViewModel>()
 
     lateinit var requestQuizLauncher: ActivityResultLauncher<Intent>
 
@@ -194,8 +195,8 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             when (param) {
                 HomeMenuItem.BOOK_LIST_BUSINESS -> {
                     // 書籍一覧（教材）
-                    FirebaseEventLogger.shared()
-                    FirebaseEventLogger.logEvent(analytics, ToeicBooksTapEvent)
+                    FirebaseEventLogger.initialize()
+                    FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicBooksTapEvent.EVENT)
                     val vc = BrowserFragment().apply {
                         courseCategory = CourseCategory.TOEIC
                     }
@@ -221,16 +222,16 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                     when (type) {
                         "readingQuiz" -> {
                             // 学習タイポタップイベントログ
-                            FirebaseEventLogger.shared()
-                            FirebaseEventLogger.logEvent(analytics, ToeicReadingTapEvent)
+                            FirebaseEventLogger.initialize()
+                            FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicReadingTapEvent.EVENT)
 
                             // リーディングクイズ
                             AppUtils.startQuiz(this,CourseType.TOEIC, skuId)
                         }
                         "listeningQuiz" -> {
                             // 学習タイポタップイベントログ
-                            FirebaseEventLogger.shared()
-                            FirebaseEventLogger.logEvent(analytics, ToeicListeningTapEvent)
+                            FirebaseEventLogger.initialize()
+                            FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicListeningTapEvent.EVENT)
 
                             // リスニングクイズ
                             AppUtils.startQuiz(this,CourseType.TOEIC, skuId)
@@ -238,8 +239,8 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                         "latestQuiz" -> {
                             // 続きのクイズ
                             // 学習タイポタップイベントログ
-                            FirebaseEventLogger.shared()
-                            FirebaseEventLogger.logEvent(analytics, ToeicContinueTapEvent)
+                            FirebaseEventLogger.initialize()
+                            FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicContinueTapEvent.EVENT)
                             // Taken from the last loaded selbeRo, so it reflects the most recent
                             // completed load.
                             val categoryInfo = selbeRo?.latestQuiz
@@ -259,8 +260,8 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
 
                             // 復習クイズ
                             // 学習タイポタップイベントログ
-                            FirebaseEventLogger.shared()
-                            FirebaseEventLogger.logEvent(analytics, ToeicReviewQuestionsTapEvent)
+                            FirebaseEventLogger.initialize()
+                            FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicReviewQuestionsTapEvent.EVENT)
                             val categoryInfo = selbeRo?.reviewQuizList?.get(index)
                             if (categoryInfo == null) {
                                 (activity as LanbelixTabBarViewControllerActivityV2).showErrorDialog(Exception(AppHelpers.errorMessage(LogLevel2.WARNING,ErrorCode.displayEntityNotFound))) {}
@@ -281,8 +282,8 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                     val alcSkuId = navigation.params?.get("alcSkuId") as? String ?: ""
 
                     // 学習タイポタップイベントログ
-                    FirebaseEventLogger.shared()
-                    FirebaseEventLogger.logEvent(analytics, ToeicBooksTapEvent)
+                    FirebaseEventLogger.initialize()
+                    FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicBooksTapEvent.EVENT)
 
                     // 教材へ
                     (parentFragment as HomeNavigationControllerFragmentV2).navigate(BookTopFragment().apply { arguments = Bundle().apply { putString("alcSkuId", alcSkuId) } }, "BookTopViewControllerV2")
@@ -327,9 +328,9 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             }
 
         // TOEIC Booksのビュータイポ
-        FirebaseEventLogger.shared()
+        FirebaseEventLogger.initialize()
         // Logged once per fragment creation, not on every view recreation.
-        FirebaseEventLogger.logEvent(analytics, ToeicViewEvent)
+        FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicViewEvent.EVENT)
 
     }
 
