@@ -1,5 +1,6 @@
 package app.book.action
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.quiz2.BookAudioDownloader
 import app.kvstore.sync.JsonStringSetReader
@@ -44,4 +45,11 @@ class CourseUnitListViewModel(
     val exceptionHandler = CoroutineExceptionHandler { _, e -> Timber.e(e) }
 
     lateinit var bookData: BookDetailData
+
+    /**
+     * The units' sort order as stored (empty: the page's own order); the page is opened with it
+     * (sortType) and re-sorted when it changes (advice).
+     */
+    val advice = mutableStateOf(prefs.getString(RepositoryKvStore.DataKeys.UnitSorting, ""))
+    val sortType get() = advice
 }
