@@ -56,7 +56,7 @@ public final class DownloadNoticeCoroutine extends kotlin.coroutines.jvm.interna
          }
       }
 
-      androidx.lifecycle.F_2 events = this.this$0.eventLiveData;
+      androidx.lifecycle.MutableLiveData events = this.this$0.eventLiveData;
       if (required.isEmpty()) {
          events.k(AudioDownloadEvent.Cancel.INSTANCE);
       } else {

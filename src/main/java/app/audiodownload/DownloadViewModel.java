@@ -16,14 +16,14 @@ public final class DownloadViewModel extends androidx.lifecycle.ViewModel {
    /**
     * Created once per instance, so observers keep one channel for the view model's lifetime.
     */
-   public final androidx.lifecycle.F_2 eventLiveData;
+   public final androidx.lifecycle.MutableLiveData eventLiveData;
    public static final ViewModelFactory factory;
 
    public DownloadViewModel(MyApplication application, BookAudioDownloader repository, DownloadQueueManager downloadRepository, GuidanceUseCase guidanceRepository) {
       super();
       this.repository = repository;
       this.downloadRepository = downloadRepository;
-      this.eventLiveData = new androidx.lifecycle.F_2();
+      this.eventLiveData = new androidx.lifecycle.MutableLiveData();
    }
 
    static {

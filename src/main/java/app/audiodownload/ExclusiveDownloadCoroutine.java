@@ -45,7 +45,7 @@ public final class ExclusiveDownloadCoroutine extends kotlin.coroutines.jvm.inte
       kotlin.ResultKt.throwOnFailure(result);
       // The second createQueue argument is always null here.
       OperationQueueManager queue = this.this$0.downloadRepository.createQueue(this.$downloads, null);
-      androidx.lifecycle.F_2 events = this.this$0.eventLiveData;
+      androidx.lifecycle.MutableLiveData events = this.this$0.eventLiveData;
       // Flags are forwarded in the order autoplay, resume, notify.
       events.k(new AudioDownloadEvent.HandleExclusiveDownload(queue, this.$isAutoPlay, this.$isResume, this.$isNotify));
       return kotlin.Unit.INSTANCE;

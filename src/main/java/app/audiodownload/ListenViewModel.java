@@ -33,8 +33,8 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
    public final DownloadCache downloadCache;
    public final AudioCache audioCache;
    public final DeviceStatus deviceStatus;
-   public final androidx.lifecycle.F_2 guidanceLiveData;
-   public final androidx.lifecycle.F_2 eventLiveData;
+   public final androidx.lifecycle.MutableLiveData guidanceLiveData;
+   public final androidx.lifecycle.MutableLiveData eventLiveData;
    public static final ViewModelFactory factory;
 
    public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, BookmarkRepository bookmarkRepository, GuidanceUseCase guidanceRepository, DownloadCache downloadCache, AudioCache audioCache, DeviceStatus deviceStatus) {
@@ -57,8 +57,8 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
       args[2] = viewModelId;
       // Arrays.copyOf passes exactly the three values the format string expects.
       logger.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(args, 3)));
-      this.guidanceLiveData = new androidx.lifecycle.F_2();
-      this.eventLiveData = new androidx.lifecycle.F_2();
+      this.guidanceLiveData = new androidx.lifecycle.MutableLiveData();
+      this.eventLiveData = new androidx.lifecycle.MutableLiveData();
    }
 
    public final void refreshUsage() {

@@ -45,7 +45,7 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
       GuidanceTarget target = GuidanceTarget.BOOK_AUDIO;
       GuidanceUseCase guidance = viewModel.guidanceRepository;
       boolean hasUnshown = guidance.hasUnshownPages(target, checkCallback);
-      androidx.lifecycle.F_2 events = viewModel.eventLiveData;
+      androidx.lifecycle.MutableLiveData events = viewModel.eventLiveData;
       if (hasUnshown) {
          // Pages are marked shown before the event is posted, so a repeat load reports
          // DoneGuidance even if the guidance is never displayed.

@@ -17,35 +17,23 @@ import app.ui.screens.BookDetailKind
 import binding.LayoutBinding
 import booklist.BookDetailMapper
 import booklist.BookListQuery
-import collectors.ArrayElementCollector
 import com.google.android.gms.internal.measurement.H1_2
-import constants.AnnotationConstant
-import constants.ClassLiteral
-import descriptors.AnnotationInfo
 import downloads.DownloadedFiles
 import files.StorageDirs
 import java.io.File
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
-import loaders.AnnotationLoadingVisitor
 import localdb.ResponseDataSaver
-import names.ClassIdentifier
-import names.SimpleName
-import tasks.BackgroundTaskExecutor
-import trackers.ConnectivityLog
-import trackers.ConnectivityTracker
-import trackers.StateTracker
-import visitors.ArgumentVisitor
-import visitors.ArrayArgumentVisitor
 
 /**
  * Holds four values whose meaning depends on [kind] and on the constructor that created it.
  */
-class BookListController : LayoutBinding, ArgumentVisitor, BookListQuery {
+class BookListController : LayoutBinding, BookListQuery {
     /**
-     * Set by the constructors: 0 for the user request, 5 for the trackers, 3 for annotation
-     * loading, 1 from inflate.
+     * Set by the constructors: 0 for the user request, 1 from inflate, 4 for the book-list loader.
+     * (Kinds 3 and 5, kotlin-reflect's annotation loading and WorkManager's constraint trackers, are
+     * library internals: BookListController.library.kt, out of the build.)
      */
     val kind: Int
     val first: Any?
@@ -70,35 +58,6 @@ class BookListController : LayoutBinding, ArgumentVisitor, BookListQuery {
         second = saver
         third = counter
         fourth = BookListController::class.java.simpleName
-    }
-
-    /**
-     * Three StateTrackers with indexes 0, 1 and 2 plus one ConnectivityTracker, all built on the
-     * application context.
-     */
-    constructor(context: Context, executor: BackgroundTaskExecutor) {
-        kind = 5
-        first = StateTracker(context.applicationContext, executor, 0)
-        second = StateTracker(context.applicationContext, executor, 1)
-        val connectivityTag = ConnectivityLog.TAG
-        third = ConnectivityTracker(context.applicationContext, executor)
-        fourth = StateTracker(context.applicationContext, executor, 2)
-    }
-
-    /**
-     * first and second both hold the delegate; fourth must hold exactly one AnnotationInfo by
-     * visitEnd, or single() throws.
-     */
-    constructor(
-        delegate: AnnotationLoadingVisitor,
-        collector: ArrayElementCollector,
-        annotations: ArrayList<AnnotationInfo>,
-    ) {
-        kind = 3
-        second = delegate
-        third = collector
-        fourth = annotations
-        first = delegate
     }
 
     /**
@@ -221,36 +180,6 @@ class BookListController : LayoutBinding, ArgumentVisitor, BookListQuery {
             else -> sorted.map { BookDetailMapper.toBookDetail(it, emptyList()) }
         }
         return details
-    }
-
-    override fun visitEnd() {
-        (second as AnnotationLoadingVisitor).visitEnd()
-        // The delegate finishes before the constant is added to the collector's elements.
-        @Suppress("UNCHECKED_CAST")
-        ((third as ArrayElementCollector).elements as ArrayList<Any?>)
-            .add(AnnotationConstant((fourth as ArrayList<*>).single() as AnnotationInfo))
-    }
-
-    override fun visitArray(name: SimpleName): ArrayArgumentVisitor? {
-        // Visits are forwarded to first, which the annotation constructor sets to the same
-        // delegate as second.
-        return (first as AnnotationLoadingVisitor).visitArray(name)
-    }
-
-    override fun visit(name: SimpleName, value: Any?) {
-        (first as AnnotationLoadingVisitor).visit(name, value)
-    }
-
-    override fun visitClassLiteral(name: SimpleName, value: ClassLiteral) {
-        (first as AnnotationLoadingVisitor).visitClassLiteral(name, value)
-    }
-
-    override fun visitAnnotation(classId: ClassIdentifier, name: SimpleName): ArgumentVisitor? {
-        return (first as AnnotationLoadingVisitor).visitAnnotation(classId, name)
-    }
-
-    override fun visitEnum(name: SimpleName, enumClassId: ClassIdentifier, entryName: SimpleName) {
-        (first as AnnotationLoadingVisitor).visitEnum(name, enumClassId, entryName)
     }
 
     companion object {
