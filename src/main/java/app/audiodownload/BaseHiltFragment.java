@@ -11,10 +11,10 @@ import app.ui.BaseFragment;
  * Gives the fragment a wrapped context and a lazily created component; once attached, it must not
  * move to another activity.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements z9.b_2 {
-   public x9.h_2 componentContextWrapper;
+public abstract class BaseHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+   public android.content.ContextWrapper componentContextWrapper;
    public boolean componentReady;
-   public volatile x9.f_2 componentManager;
+   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -26,7 +26,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements z9.b_2 {
       // run per instance.
       if (!this.injected) {
          this.injected = true;
-         PlaybackListener component = (PlaybackListener) this.b();
+         PlaybackListener component = (PlaybackListener) this.generatedComponent();
          ListenFragment fragment = (ListenFragment) this;
          component.getClass();
       }
@@ -36,21 +36,21 @@ public abstract class BaseHiltFragment extends BaseFragment implements z9.b_2 {
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
-      x9.h_2 wrapper = this.componentContextWrapper;
+      android.content.ContextWrapper wrapper = this.componentContextWrapper;
       boolean sameContext;
       // True when no wrapper exists yet or the existing one belongs to this activity; a fragment
       // reattached to a different activity makes it false.
-      if (wrapper != null && x9.f_2.c(wrapper) != activity) {
+      if (wrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) != activity) {
          sameContext = false;
       } else {
          sameContext = true;
       }
 
-      gf.a_2.G(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.injectIfNeeded();
       if (!this.injected) {
          this.injected = true;
-         PlaybackListener component = (PlaybackListener) this.b();
+         PlaybackListener component = (PlaybackListener) this.generatedComponent();
          ListenFragment fragment = (ListenFragment) this;
          component.getClass();
       }
@@ -61,26 +61,26 @@ public abstract class BaseHiltFragment extends BaseFragment implements z9.b_2 {
       // The wrapper is built once; later calls keep the first context even after reattaching.
       if (this.componentContextWrapper == null) {
          Context baseContext = super.getContext();
-         this.componentContextWrapper = new x9.h_2(baseContext, this);
-         this.componentReady = u3.f_2.Q(super.getContext());
+         this.componentContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
+         this.componentReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
-   public final Object b() {
+   public final Object generatedComponent() {
       // Double-checked lazy creation of the component manager
       if (this.componentManager == null) {
          // componentManager is volatile, so the unlocked read sees a fully built instance; the
          // lock keeps creation to one.
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
-               this.componentManager = new x9.f_2(this);
+               this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
             }
          }
       }
 
-      return this.componentManager.b();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
@@ -102,14 +102,14 @@ public abstract class BaseHiltFragment extends BaseFragment implements z9.b_2 {
    }
 
    @Override
-   public final androidx.lifecycle.c0_2 getDefaultViewModelProviderFactory() {
-      return com.bumptech.glide.d_2.z(this, super.getDefaultViewModelProviderFactory());
+   public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflated views get the wrapping context rather than the plain one.
-      return inflater.cloneInContext(new x9.h_2(inflater, this));
+      return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -17,7 +17,7 @@ suspend fun fetchMarkSheetResult(operation: ApiSuccessResponse) {
         val request: Response<*> = operation.remote.execMarkSheetResult(operation.ids)
         if (!request.isSuccessful) {
             // The log is written at ERROR while the reported key uses WARNING.
-            operation.logResponseWithLevel(request, LogLevel.ERROR)
+            BaseApiTask.logResponseWithLevel(request, LogLevel.ERROR)
             operation.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
             operation.markFinished()
             operation.listener?.onOperationFailed(
