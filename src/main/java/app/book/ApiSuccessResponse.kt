@@ -1,6 +1,5 @@
 package app.book
 
-import app.permission3.ErrorCode
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExamResultServer
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.MarkSheetRemote
@@ -9,30 +8,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Posts mark-sheet exam results to marksheet-result (fetchMarkSheetResult); callback gets the task
- * when it finishes.
+ * Posts scored mark-sheet results to the user API (fetchMarkSheetResult is its body); the handler
+ * hears of the task once it has finished, whatever the outcome.
  */
 class ApiSuccessResponse(
     repository: Repository,
-    results: ArrayList<*>,
-    callback: ((Any?) -> Any?)?
-) : BaseApiTask(repository, null, callback?.let { c -> { task: BaseApiTask -> c(task); Unit } }) {
-
-    @Suppress("UNCHECKED_CAST")
-    val ids = results as ArrayList<MarkSheetExamResultServer>
+    val ids: ArrayList<MarkSheetExamResultServer>,
+    handler: (Any?) -> Unit,
+) : BaseApiTask(repository, null, { handler(it) }) {
     val remote = MarkSheetRemote(repository)
-
-    override fun execute2() {
-        if (cancelled) {
-            errorCode = ErrorCode.serverAPIOperationCanceled
-            markFinished()
-            return
-        }
-        markStarted()
-        CoroutineScope(Dispatchers.IO).launch { fetchMarkSheetResult(this@ApiSuccessResponse) }
-    }
 
     override fun cancel() {
         cancelled = true
     }
+
+    override fun execute2() {
+        markStarted()
+        CoroutineScope(Dispatchers.IO).launch { fetchMarkSheetResult(this@ApiSuccessResponse) }
+    }
+
+    fun execute() = execute2()
 }
