@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface
 import androidx.lifecycle.viewModelScope
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.entity.HyperlinkMessage
 import jp.co.valnerio.lanbelix.domain.entity.SubscribeMessage
 import jp.co.valnerio.lanbelix.model.subscription.SubscriptionPlan
@@ -21,7 +22,7 @@ class OfferJsBridge(private val renroViaViewModel: RenroViaViewModel) {
         // !!, throws here, outside the coroutine, so exceptionHandler never sees it.
         val builder = Moshi.Builder()
         val url =
-            io.realm.internal.s.a(builder, builder)
+            builder.addLast(KotlinJsonAdapterFactory()).build()
                 .adapter<HyperlinkMessage>(HyperlinkMessage::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(urlJson)!!
                 .url
@@ -35,7 +36,7 @@ class OfferJsBridge(private val renroViaViewModel: RenroViaViewModel) {
         // per-duration event, then a plan-specific one. Analytics is launched before the dispatch
         // and runs independently of it.
         val plan =
-            when (io.realm.internal.s.a(builder, builder)
+            when (builder.addLast(KotlinJsonAdapterFactory()).build()
                 .adapter<SubscribeMessage>(SubscribeMessage::class.java, Util.NO_ANNOTATIONS, null)
                 .fromJson(planJson)!!
                 .plan) {
