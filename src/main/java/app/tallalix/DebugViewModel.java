@@ -21,7 +21,7 @@ import obmevio.ObmeVioRepository;
  * Holds the repositories. The constructor logs the thread id, thread name and a UUID, so separate
  * instances and the thread that builds them can be told apart.
  */
-public final class DebugViewModel extends a0_2 {
+public final class DebugViewModel extends androidx.lifecycle.ViewModel {
     public static final ViewModelFactory FACTORY = new ViewModelFactory(19);
     public final AccountRepository profileRepository;
     public final MarkSheetReadingBinding settingsRepository;
