@@ -14,7 +14,7 @@ class ApplySearchFilterJob(
             store.skuList.value = store.skus.filter {
                 l.all { s ->
                     it.bookName.contains(s, ignoreCase = true) ||
-                            it.authorName.contains(s, ignoreCase = true) ||
+                            it.authorName?.contains(s, ignoreCase = true) == true ||
                             it.alcSkuId.equals(s, ignoreCase = true)
                 }
             }

@@ -2,12 +2,13 @@ package app.bookshelf
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.plan.PreferenceExceptionHandler
 import app.data.BookListSource
 import app.ui.screens.BookDetailData
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Base for the shelf view models. Each action below is launched on Dispatchers.IO with
@@ -23,31 +24,33 @@ abstract class SkuActionViewModel(
     internal val skuList: MutableStateFlow<List<BookDetailData>> = MutableStateFlow(ArrayList<BookDetailData>())
     internal val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     internal var query: String = ""
-    internal val dispatcher = PreferenceExceptionHandler(this)
+    // PreferenceExceptionHandler's branch for this target (kind 2: log under the class name), written
+    // here so the view model does not wait on that merged class's other targets.
+    internal val dispatcher = CoroutineExceptionHandler { _, exception -> Timber.tag(this::class.java.simpleName).e(exception) }
 
 
     internal open fun addSku(alcSkuId: String, bookDetail: BookDetailData?) {
-        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = MarkDownloadedJob(this, alcSkuId))
+        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = { MarkDownloadedJob(this@SkuActionViewModel, alcSkuId)() })
     }
 
     internal fun loadSkus() {
-        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = ReloadAfterDelayJob(this))
+        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = { ReloadAfterDelayJob(this@SkuActionViewModel)() })
     }
 
     internal fun reset() {
-        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = ReloadBooksJob(this))
+        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = { ReloadBooksJob(this@SkuActionViewModel)() })
     }
 
     internal open fun removeSku(alcSkuId: String) {
-        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = MarkNotDownloadedJob(this, alcSkuId))
+        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = { MarkNotDownloadedJob(this@SkuActionViewModel, alcSkuId)() })
     }
 
     internal open fun deleteSku(alcSkuId: String) {
-        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = ClearBookFlagJob(this, alcSkuId))
+        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = { ClearBookFlagJob(this@SkuActionViewModel, alcSkuId)() })
     }
 
     internal fun search(text: String) {
-        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = ApplySearchFilterJob(this, text))
+        viewModelScope.launch(Dispatchers.IO + this.dispatcher, block = { ApplySearchFilterJob(this@SkuActionViewModel, text)() })
     }
 
     /**
