@@ -8,7 +8,7 @@ import callbacks.ViewModelCallbacks
 import databinding.BookTopBinding
 import dialog.ErrorDialogBuilder
 import feature.FavoriteFeature
-import information.BookTopInformationFragment
+import booktop2.BookTopFragment as BookTopInformationFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.RecommendedAppBannerEntity
 import jp.co.valnerio.lanbelix.domain.entity.ObmeVioType
@@ -17,10 +17,11 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 import app.markresult.MarkSheetAudioFragment
 import app.model.HomeMenuItem
 import app.navigation.NavigationRequest
+import app.dispatch.DispatchRunnable
 import booktop3.BookTopPageFragment
 import booktop.quiz.BookTopQuizFragment
 import app.remoteconfig.RemoteDataCache
-import tab.BookTopTab
+import app.book.list.BookTopMenuType as BookTopTab
 import app.permission3.ProgressViewUtils
 import app.permission3.setVisible
 import androidx.core.view.MenuProvider
@@ -42,16 +43,22 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.util.Date
 
 class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallbacks, MenuProvider {
     var callback: BookTopCallbackHolder? = null
 
     var binding: BookTopBinding? = null
-    private val viewModel: BookTopViewModel by activityViewModels { ViewModelProvider.NewInstanceFactory() }
+    /** The activity-scoped library model (shared with the book's tabs), as the helpers read it. */
+    val viewModel3: Lazy<LibraryViewModel> = activityViewModels { LibraryViewModel.factory }
+    private val viewModel: LibraryViewModel by viewModel3
 
     var mainDisplay: BookTopMainDisplayEntity? = null
+    /** The book shown: the "alcSkuId" argument, read into pendingTitle. */
+    val skuId: String get() = pendingTitle
     var favorite = false
     private var favoriteItem: MenuItem? = null
     var tabType: BookTopMainDisplayEntity.TabType? = null
@@ -60,7 +67,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     var bannerEntity: RecommendedAppBannerEntity? = null
 
     override fun onSetup() {
-        loadingFlag = false
+        loading = false
 
         activity?.run {
             title = ""
@@ -81,13 +88,13 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
             return
         }
         // Records a listen entry for the current title before syncing.
-        appDelegate.obmeVioManager.recordHistory(pendingTitle, ObmeVioType.LISTEN, "", "")
-        val obmeVioManager = appDelegate.obmeVioManager
-        obmeVioManager.sync(requireContext(), { }, { requestUri: String -> requestUri })
+        appDelegate.userAnalyticsService.startObmeVio(pendingTitle, ObmeVioType.LISTEN, "", "")
+        val obmeVioManager = appDelegate.userAnalyticsService
+        obmeVioManager.showPopupIfNeeded(requireContext(), { }, { })
     }
 
     override fun onFirstCreate() {
-        loadingFlag = false
+        loading = false
 
         activity?.run {
             title = ""
@@ -110,8 +117,8 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         if (isDetached) {
             return
         }
-        val obmeVioManager = appDelegate.obmeVioManager
-        obmeVioManager.sync(requireContext(), { }, { requestUri: String -> requestUri })
+        val obmeVioManager = appDelegate.userAnalyticsService
+        obmeVioManager.showPopupIfNeeded(requireContext(), { }, { })
     }
 
     override fun onStarted() {
@@ -183,6 +190,19 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
             { display: BookTopMainDisplayEntity -> mainDisplay = display }
         )
     }
+
+    /** Loads the book's display (thumbnail, book info, favourite flag) for [BookTopSupplier] kind 0. */
+    suspend fun loadBookTop(skuId: String, onSuccess: BookTopCallback, onError: BookTopCallback) =
+        coroutineScope(LoadBookThumbnail(this, skuId, onSuccess, onError))
+
+    /** The favourite menu's toggle: stores the flag in the book store and reloads the favourites the icon follows. */
+    fun saveFavorite(alcSkuId: String, favorite: Boolean) {
+        appDelegate.bookStoreService.bookFetcher.setFavorite(alcSkuId, favorite, Date())
+        viewModel.updateFavoriteItems(alcSkuId)
+    }
+
+    /** Binds the header, the menu tiles and the purchase buttons of [data] (DispatchRunnable kind 1). */
+    fun showMainDisplay(data: BookTopMainDisplayEntity) = DispatchRunnable(this, 1, data).run()
 
     fun updateFavoriteIcon(favorite: Boolean) {
         // requireContext throws when the fragment isn't added. An early return here also leaves

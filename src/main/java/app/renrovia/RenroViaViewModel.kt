@@ -2,8 +2,7 @@ package app.renrovia
 
 import androidx.lifecycle.viewModelScope
 import app.common.AppHelpers
-import app.permission3.DateUtils
-import app.plan.PreferenceExceptionHandler
+import app.permission3.DateTimeParser as DateUtils
 import app.remoteconfig.RemoteDataCache
 import app.servertime.GetServerTimeUseCase
 import app.specialoffer.LoadIsSpecialOfferUser
@@ -11,8 +10,10 @@ import app.specialoffer.LoadIsSpecialOfferUserImpl
 import analytics.events.BaseViewModel
 import com.braze.Braze
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class RenroViaViewModel(private val braze: Braze,
                               private val getServerTimeUseCase: GetServerTimeUseCase,
@@ -20,7 +21,9 @@ class RenroViaViewModel(private val braze: Braze,
 ) : BaseViewModel() {
 
     private val tag: String = RenroViaViewModel::class.java.simpleName
-    val exceptionHandler: PreferenceExceptionHandler = PreferenceExceptionHandler(this)
+    // PreferenceExceptionHandler's branch for this target (kind 2: log under the class name), written
+    // here so the view model does not wait on that merged class's other targets.
+    val exceptionHandler = CoroutineExceptionHandler { _, exception -> Timber.tag(tag).e(exception) }
 
     override fun getInitialState(): Any {
         return Any()
@@ -50,8 +53,8 @@ class RenroViaViewModel(private val braze: Braze,
                 .plus("/app_server/offer/android/v7-5-47/subscription-offer.html")
 
         val currentTime = getServerTimeUseCase.now()
-        val startTime = DateUtils.toLocalDateTime(specialOffer.start)
-        val endTime = DateUtils.toLocalDateTime(specialOffer.end)
+        val startTime = DateUtils.parse(specialOffer.start)
+        val endTime = DateUtils.parse(specialOffer.end)
 
         // Both ends are exclusive. With start 10:00 and end 12:00, a time of 10:00 or 12:00 gets
         // the standard page, and 10:01 gets the special page.
