@@ -1,15 +1,15 @@
 package app.auth
 
 import androidx.lifecycle.viewModelScope
-import datetime.toLocalDateTime
+import app.permission3.DateTimeParser
 import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity
 import jp.co.valnerio.lanbelix.network.response.news.NewsContentsResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import news.NewsViewModel
-import web.FilterWebFragment
+import app.news2.NewsViewModel
+import app.course.SelbeRoViewModel as FilterWebFragment
 
 /**
  * Flow collector whose behaviour is selected by [stateIndex].
@@ -87,8 +87,8 @@ class EventCollector(
         @Suppress("UNCHECKED_CAST")
         val cb = callback as (MaintenanceMessageEntity?) -> Unit
         val serverTime = viewModel.getServerTimeUseCase.now()
-        val startDate = entity.startDate.toLocalDateTime()
-        val endDate = entity.endDate.toLocalDateTime()
+        val startDate = DateTimeParser.parse(entity.startDate)
+        val endDate = DateTimeParser.parse(entity.endDate)
         // Both bounds are strict, so a server time equal to the start or end counts as outside the
         // period.
         if (serverTime.isAfter(startDate) && serverTime.isBefore(endDate)) {

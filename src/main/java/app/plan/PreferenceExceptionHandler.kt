@@ -13,11 +13,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import marksheet.MarkSheetViewModel
-import messages.buildResultEntityKey
+import app.markresult.MarkSheetViewModel
+import app.common.AppHelpers.Companion.buildResultEntityKey
 import models.TaggedModel
 import app.news2.NewsListFragment
-import pages.FragmentProvider
+import app.apitest.ApiUrlFragment as FragmentProvider
 import app.apitest.MyPageFragment
 import app.subscription.SubscriptionFragment
 import timber.log.Timber

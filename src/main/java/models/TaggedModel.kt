@@ -1,0 +1,6 @@
+package models
+
+/** A model whose coroutine failures are logged under its own tag. */
+interface TaggedModel {
+    val tag: String
+}
