@@ -158,7 +158,7 @@ class ListeningFragment : EvalStateCommand(0),
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
             // 学習履歴を送信
-            appLazy.repository.sendObmeVio(
+            appLazy.userAnalyticsService.sendObmeVio(
                 requireContext(),
                 StudyActionType.READ,
                 true,
@@ -180,7 +180,7 @@ class ListeningFragment : EvalStateCommand(0),
             Timber.tag("LANBELIX-1973")
             Timber.d("beginStudyTime: ")
             // 学習開始を記録
-            appLazy.repository.recordStudyAction(StudyActionType.READ, Date())
+            appLazy.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
         } catch (ex: Throwable) {
             // The dialog cannot be cancelled, so it closes only through its positive button, which
             // runs retryAction.

@@ -217,7 +217,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             Timber.d("beginStudyTime: ")
             // Paired with endStudyTime in onPause so every resumed stretch is recorded as READ
             // time.
-            app.obmeVioManager.beginStudyTime(StudyActionType.READ, Date())
+            app.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
@@ -234,7 +234,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         try {
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
-            app.obmeVioManager.endStudyTime(requireContext(), StudyActionType.READ, true, {}, {})
+            app.userAnalyticsService.sendObmeVio(requireContext(), StudyActionType.READ, true, {}, {})
             viewModel.requestUsageCheck()
         } catch (e: Throwable) {
             Timber.e(e)

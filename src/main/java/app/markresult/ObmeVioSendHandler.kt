@@ -16,7 +16,7 @@ object ObmeVioSendHandler {
     /**
      * 一時停止時の学習履歴送信失敗時の処理です（何もしません）
      */
-    val PAUSE_ERROR: (Exception?) -> Unit = {
+    val PAUSE_ERROR: (Throwable?) -> Unit = {
     }
 
     /**
