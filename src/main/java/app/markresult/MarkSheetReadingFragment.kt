@@ -285,8 +285,8 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         if (remainingTime < 0) {
             remainingTime = 0
         }
-        val min = TimeEntity(remainingTime.toLong())
-        binding.timeText.text = min.minutesSecondsText
+        val min = TimeEntity(remainingTime / 1000.0)
+        binding.timeText.text = min.getMinutesSecondsText()
         binding.progressBar.progress = remainingTime
     }
 
