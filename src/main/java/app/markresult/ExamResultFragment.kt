@@ -101,7 +101,7 @@ class ExamResultFragment : Fragment(), ResultListener, MenuProvider {
             // result.
             val bookEntity =application.bookMarkSheetService.pathResolver.getBookEntity(requireActivity(), viewModel.markSheetModel.alcSkuId)
             with(binding) {
-                titleText.text = viewModel.markSheetDataItem.getPdfTitleNo(getString(R.string.page, viewModel.markSheetDataItem.page))
+                titleText.text = viewModel.currentItem!!.getPdfTitleNo(getString(R.string.page, viewModel.currentItem!!.page))
                 setDebouncedClick(binding.actionButton, ClickDispatcher(this@ExamResultFragment, 13))
                 if (bookEntity.info.isFullFree) {
                     // INVISIBLE keeps the offer area's space, so the layout does not shift.
@@ -121,7 +121,7 @@ class ExamResultFragment : Fragment(), ResultListener, MenuProvider {
 
             ErrorDialogBuilder(requireContext()).apply {
                 setError(e)
-                isCancelable = false
+                cancelable = false
             }.show()
         }
     }
