@@ -23,6 +23,7 @@ import app.quiz2.ListenCallback
 import app.quiz2.ListenMode
 import app.web.WebViewFragment
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import androidx.viewbinding.ViewBindings
 import di.providers2.LayoutNodeScope
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
@@ -248,9 +249,9 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflate = inflater.inflate(R.layout.fragment_mark_sheet_audio, container, false)
         // Both views are required. A missing one throws with its resource name.
-        val findViewById = android.support.v4.media.session.g_2.t(inflate, R.id.mark_sheet_list) as RecyclerView?
+        val findViewById = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.mark_sheet_list)
         if (findViewById != null) {
-            val findViewById2 = android.support.v4.media.session.g_2.t(inflate, R.id.audio_progress_bar) as CircularProgressIndicator?
+            val findViewById2 = ViewBindings.findChildViewById<CircularProgressIndicator>(inflate, R.id.audio_progress_bar)
             if (findViewById2 != null) {
                 val root = inflate as ConstraintLayout
                 binding = LayoutNodeScope(root, findViewById, findViewById2, 6)
