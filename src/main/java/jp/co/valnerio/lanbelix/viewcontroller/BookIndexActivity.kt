@@ -66,8 +66,6 @@ class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
     fun showIndex() {
         @Suppress("UNCHECKED_CAST")
         binding.listView.adapter = IndexAdapter(this, this, pageList as List<BookIndexDetailEntity>, payed)
-        val position = pageList.indexOfLast { (it as BookIndexDetailEntity).pageNumber <= currentPage }
-        if (position >= 0) binding.listView.setSelection(position)
     }
 
     /**
