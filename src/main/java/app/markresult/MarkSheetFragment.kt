@@ -178,38 +178,38 @@ class MarkSheetFragment : Fragment(), MenuProvider {
         run {
             // showIncorrect wins when both flags are set. Neither flag set means ALL.
             val status = when {
-                viewModel.filterState.showIncorrect -> AnswerFilter.INCORRECT
-                viewModel.filterState.showCorrect -> AnswerFilter.CORRECT
+                viewModel.filterState.radioButtonIncorrect -> AnswerFilter.INCORRECT
+                viewModel.filterState.radioButtonCorrect -> AnswerFilter.CORRECT
                 else -> AnswerFilter.ALL
             }
-            val intuition = viewModel.filterState.intuitionOnly
+            val intuition = viewModel.filterState.checkBoxIntuition
             val filterParts = viewModel.filterState.parts
             val markSheetAllRows =
-                viewModel.markSheetModel.data?.listeningDataItem?.withIndex()!!
+                viewModel.markSheetModel.currentExam?.listeningDataItem?.withIndex()!!
             correctItems = MarkSheetViewModel.filterExamItems(
                 status, intuition, filterParts, markSheetAllRows.mapTo(ArrayList<MarkSheetItem>()) {
                     MarkSheetItem(
                         it.value,
-                        viewModel.markSheetModel.data?.listeningExamItem?.get(it.index)!!
+                        viewModel.markSheetModel.currentExam?.listeningExamItem?.get(it.index)!!
                     )
                 }
             )
         }
         run {
             val status = when {
-                viewModel.filterState.showIncorrect -> AnswerFilter.INCORRECT
-                viewModel.filterState.showCorrect -> AnswerFilter.CORRECT
+                viewModel.filterState.radioButtonIncorrect -> AnswerFilter.INCORRECT
+                viewModel.filterState.radioButtonCorrect -> AnswerFilter.CORRECT
                 else -> AnswerFilter.ALL
             }
-            val intuition = viewModel.filterState.intuitionOnly
+            val intuition = viewModel.filterState.checkBoxIntuition
             val filterParts = viewModel.filterState.parts
             val markSheetAllRows =
-                viewModel.markSheetModel.data?.readingDataItem?.withIndex()!!
+                viewModel.markSheetModel.currentExam?.readingDataItem?.withIndex()!!
             incorrectItems = MarkSheetViewModel.filterExamItems(
                 status, intuition, filterParts, markSheetAllRows.mapTo(ArrayList<MarkSheetItem>()) {
                     MarkSheetItem(
                         it.value,
-                        viewModel.markSheetModel.data?.readingExamItem?.get(it.index)!!
+                        viewModel.markSheetModel.currentExam?.readingExamItem?.get(it.index)!!
                     )
                 }
             )
@@ -233,7 +233,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
         val quizEntity =
             item.markSheetDataItem.run {
                 QuizEntity(
-                    alcSkuId = viewModel.markSheetModel.alcSkuId(),
+                    alcSkuId = viewModel.markSheetModel.alcSkuId,
                     quizNo = no,
                     part = section,
                     type = part,
@@ -260,10 +260,10 @@ class MarkSheetFragment : Fragment(), MenuProvider {
             // Assigned after selectedAnswer so it picks up the "-" substitution.
             selectedAnswerComment = selectedAnswer
         }.let {
-            intent.putExtra("selectedAlcSkuId", viewModel.markSheetModel.alcSkuId())
+            intent.putExtra("selectedAlcSkuId", viewModel.markSheetModel.alcSkuId)
             // Throws if the mark-sheet data has not been loaded.
-            intent.putExtra("title_no", viewModel.markSheetModel.data!!.titleNo)
-            intent.putExtra("subtitile_no", viewModel.markSheetModel.data!!.subtitleNo)
+            intent.putExtra("title_no", viewModel.markSheetModel.currentExam!!.titleNo)
+            intent.putExtra("subtitile_no", viewModel.markSheetModel.currentExam!!.subtitleNo)
             // The same QuizEntity travels both on its own and inside the selection entity.
             intent.putExtra("quizEntity", quizEntity)
             intent.putExtra("selectedAnswer", it)
