@@ -41,10 +41,10 @@ class ExamDialogClickListener(
                 val fragment = owner
                 try {
                     // Step and mark are set on the model before requestLoad runs.
-                    fragment.viewModel.markSheetModel.currentExam!!.examStep =
+                    fragment.getViewModel().markSheetModel.currentExam!!.examStep =
                         ExamStepType.READING.step
-                    fragment.viewModel.markSheetModel.currentExam!!.selectedMark = true
-                    fragment.viewModel.requestLoad()
+                    fragment.getViewModel().markSheetModel.currentExam!!.selectedMark = true
+                    fragment.getViewModel().requestLoad()
                     // The menu provider is removed before this fragment is replaced.
                     fragment.requireActivity().removeMenuProvider(fragment)
                     // Reading is pushed on the back stack, unlike the result screen in type 3,
@@ -67,13 +67,13 @@ class ExamDialogClickListener(
             3 -> {
                 val fragment = owner
                 try {
-                    fragment.viewModel.markSheetModel.currentExam?.setResultAt()
-                    fragment.viewModel.markSheetModel.currentExam!!.selectedMark = true
-                    fragment.viewModel.requestLoad()
+                    fragment.getViewModel().markSheetModel.currentExam?.setResultAt()
+                    fragment.getViewModel().markSheetModel.currentExam!!.selectedMark = true
+                    fragment.getViewModel().requestLoad()
                     val usageRepository = fragment.activity.appContainer().bookUsageRepository()
-                    val alcSkuId = fragment.viewModel.markSheetModel.currentExam!!.alcSkuId
-                    val titleNo = fragment.viewModel.markSheetModel.currentExam!!.titleNo
-                    val subtitleNo = fragment.viewModel.markSheetModel.currentExam!!.subtitleNo
+                    val alcSkuId = fragment.getViewModel().markSheetModel.currentExam!!.alcSkuId
+                    val titleNo = fragment.getViewModel().markSheetModel.currentExam!!.titleNo
+                    val subtitleNo = fragment.getViewModel().markSheetModel.currentExam!!.subtitleNo
                     // Usage is recorded with the current time and the exam's sku, title and
                     // subtitle numbers.
                     val date = Date()

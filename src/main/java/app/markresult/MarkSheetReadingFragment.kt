@@ -39,6 +39,9 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
     private val binding get() = _binding!!
     private lateinit var activity: MarkSheetActivity
     private val viewModel: MarkSheetViewModel by activityViewModels()
+
+    /** The answer sheets' shared view model (the listening sheet has the same accessor). */
+    fun getViewModel() = viewModel
     private val adapterReading = MarkSheetAdapter()
     var handler: Handler = Handler(Looper.getMainLooper())
     /**
