@@ -260,7 +260,7 @@ class ListeningFragment : EvalStateCommand(0),
 
             //学習位置を設定
             audioCurrent =
-                BookUsageEntity(skuId = getViewModel().markSheetModel.alcSkuId)
+                BookUsageEntity(alcSkuId = getViewModel().markSheetModel.alcSkuId)
             // Playback starts at the first audio with zero elapsed time; getAudioUri overwrites
             // both on each selection.
             audioCurrent.listen.currentAudioNumber = 0

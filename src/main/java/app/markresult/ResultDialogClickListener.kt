@@ -41,13 +41,13 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     getViewModel().markSheetModel.currentExam!!.selectedMark = true
                     // Runs after the result time and selectedMark are set so the update includes
                     // both.
-                    getViewModel().updateExam()
+                    getViewModel().requestLoad()
 
                     // sku_idを指定し、マークシートの利用状況を保存します。
                     activity.service.subscriptionService
                         .saveUsage(
                             BookUsageEntity(
-                                skuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,
+                                alcSkuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,
                                 markSheet = BookUsageEntity.MarkSheetEntity(
                                     getViewModel().markSheetModel.currentExam!!.titleNo,
                                     getViewModel().markSheetModel.currentExam!!.subtitleNo,
