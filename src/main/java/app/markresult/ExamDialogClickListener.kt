@@ -50,7 +50,7 @@ class ExamDialogClickListener(
                     // Reading is pushed on the back stack, unlike the result screen in type 3,
                     // which replaces without one.
                     fragment.parentFragmentManager.beginTransaction().replace(
-                        R.id.mainFragment,
+                        R.id.container,
                         MarkSheetReadingFragment(),
                         null
                     ).addToBackStack("MarkSheetExamReadingFragment").commit()
@@ -81,7 +81,7 @@ class ExamDialogClickListener(
                     usageRepository.record(BookUsageEntity(alcSkuId, markSheet = entity))
                     fragment.requireActivity().removeMenuProvider(fragment)
                     fragment.parentFragmentManager.beginTransaction().replace(
-                        R.id.mainFragment,
+                        R.id.container,
                         MarkSheetHostFragment(),
                         "MarkSheetResultFragment"
                     ).commit()

@@ -1,5 +1,6 @@
 package app.markresult
 
+import app.markresult.MarkSheetHostFragment as MarkSheetResultFragment
 import android.content.DialogInterface
 import androidx.fragment.app.commit
 import java.util.Date
@@ -59,7 +60,7 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     requireActivity().removeMenuProvider(this)
                     // The tag lets the result fragment be found later by name.
                     parentFragmentManager.commit {
-                        replace(R.id.question_listing_container, MarkSheetResultFragment(), "MarkSheetResultFragment")
+                        replace(R.id.container, MarkSheetResultFragment(), "MarkSheetResultFragment")
                     }
 
                 }catch (ex: Throwable){
