@@ -17,7 +17,7 @@ import app.permission3.InquiryNavigator
 import app.quiz.AnswerFilter
 import app.quiz.MarkSheetExamResultSearchSettingModel as MarkSheetExamResultSearchSettings
 import app.quiz2.ObmeVioManager as ResultClickListener
-import user.BoocoUserIdProvider as LanbelixUserIdProvider
+import app.data.user.UserIdProvider as LanbelixUserIdProvider
 import app.startup.StartupStep as ObmeVioFlow
 import markresult.MarkSheetCache as StudyParams
 import kotlinx.coroutines.flow.MutableStateFlow
