@@ -1,5 +1,6 @@
 package app.markresult
 
+import app.markresult.MarkSheetHostFragment as MarkSheetResultFragment
 import android.content.DialogInterface
 import androidx.fragment.app.commit
 import java.util.Date
@@ -41,13 +42,13 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     getViewModel().markSheetModel.currentExam!!.selectedMark = true
                     // Runs after the result time and selectedMark are set so the update includes
                     // both.
-                    getViewModel().updateExam()
+                    getViewModel().requestLoad()
 
                     // sku_idを指定し、マークシートの利用状況を保存します。
                     activity.service.subscriptionService
                         .saveUsage(
                             BookUsageEntity(
-                                skuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,
+                                alcSkuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,
                                 markSheet = BookUsageEntity.MarkSheetEntity(
                                     getViewModel().markSheetModel.currentExam!!.titleNo,
                                     getViewModel().markSheetModel.currentExam!!.subtitleNo,
@@ -59,7 +60,7 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     requireActivity().removeMenuProvider(this)
                     // The tag lets the result fragment be found later by name.
                     parentFragmentManager.commit {
-                        replace(R.id.question_listing_container, MarkSheetResultFragment(), "MarkSheetResultFragment")
+                        replace(R.id.container, MarkSheetResultFragment(), "MarkSheetResultFragment")
                     }
 
                 }catch (ex: Throwable){
