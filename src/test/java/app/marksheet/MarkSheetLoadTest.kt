@@ -1,5 +1,6 @@
 package app.marksheet
 
+import analytics.events.ServiceCache
 import app.data.remote.JsonSerializer
 import app.model.AppConfig
 import app.model.BookKind
@@ -37,6 +38,8 @@ class MarkSheetLoadTest {
     @Test
     fun markSheetIsDownloadedUnzippedAndRead() = runBlocking {
         AppConfig.server = server.baseUrl
+        ServiceCache.retrofit = null // clients an earlier test built on its own server's address
+        ServiceCache.okHttpClient = null
         val app = RuntimeEnvironment.getApplication()
         val files = CacheDirectory(File(app.filesDir, "sheets"))
         val downloader = MarkSheetDownloader(
