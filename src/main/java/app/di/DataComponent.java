@@ -52,7 +52,7 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
  * repository 0, client 1, auth 2, statusRequest 3, subscriptionTrialRequest 8, editLastSyncTime
  * 10, lastSyncServerTime 11, courseStore 14, studyStore 15, and studyTimeStore 16.
  */
-public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent {
+public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint {
    public final Provider repositoryProvider;
    public final ApplicationContextModule appModule;
    public final Provider statusRequestProvider;
@@ -274,6 +274,22 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    @Override
    public final CourseDataStore courseDataStore() {
       return new CourseDataStore(this.createKvStore());
+   }
+
+   /** The stores every API task reads its tokens and settings from (BaseApiTask's entry points). */
+   @Override
+   public final store.AccessTokenStore accessTokenStore() {
+      return new store.AccessTokenStoreImpl(this.createKvStore());
+   }
+
+   @Override
+   public final store.KvDataStore kvDataStore() {
+      return new store.KvDataStore(this.createKvStore());
+   }
+
+   @Override
+   public final course.CourseStore courseStore() {
+      return new course.CourseStoreImpl(this.createKvStore());
    }
 
    @Override
