@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
@@ -25,10 +25,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 
 import app.binding.MyPageBinding
 import app.callback.FragmentCallback
-import app.guidance.GuidanceScreen
+import app.quiz2.ListenUiState as GuidanceScreen
 import app.plan.LifecycleClickBinder
 import app.plan.PreferenceExceptionHandler
-import app.quiz.SubscriptionErrorLambda
 import app.permission3.RepositoryProvider
 import app.permission3.setVisible
 import app.navigation.NavigationRequest
@@ -75,7 +74,7 @@ class MyPageFragment : Fragment() {
      * before the fragment is created.
      */
     private val activityResultLauncher = registerForActivityResult(
-        e0_2(4),
+        ActivityResultContracts.StartActivityForResult(),
         OfferResultListener(this)
     )
 
@@ -373,11 +372,11 @@ class MyPageFragment : Fragment() {
                 // マイページのコーチマークを表示済みにする
                 val myPageViewModel = viewModel
                 val application = myPageViewModel.myApplication
-                val guidances = application.coachMarkManager.findGuidances(
-                    GuidanceScreen.MY_PAGE,
-                    CoachMarkLambdas.guidanceFilter
-                )
-                application.coachMarkManager.markAsShown(guidances, CoachMarkLambdas.onGuidanceShown)
+                // The coach marks are kept by the guidance (setting) service; a read or write failure is logged.
+                val guidances = application.guidanceService().unshownPages(
+                    GuidanceScreen.MY_PAGE
+                ) { Timber.e(it) }
+                application.guidanceService().markShown(guidances) { Timber.e(it) }
                 myPageViewModel.mutableUiState.update {
                     it.copy(canShowCoachMarkGuidance = false)
                 }
@@ -406,7 +405,9 @@ class MyPageFragment : Fragment() {
              requireContext(),
              false,
              ClickListenerHolder.onSubscriptionChecked,
-             SubscriptionErrorLambda(this, 16)
+             // SubscriptionErrorLambda's kind 16 (that merged class is not in the first commit): a
+             // settled check updates the plan shown, a failure is logged.
+             { error -> if (error == null) viewModel.updateSubscription() else Timber.e(error) }
          )
     }
 
