@@ -29,7 +29,7 @@ import app.quiz2.ListenUiState as GuidanceScreen
 import app.plan.LifecycleClickBinder
 import app.plan.PreferenceExceptionHandler
 import app.permission3.RepositoryProvider
-import app.permission3.setVisible
+import androidx.core.view.isVisible
 import app.navigation.NavigationRequest
 import app.navigation.NavigationTarget
 import app.model.AppConfig
@@ -279,7 +279,7 @@ class MyPageFragment : Fragment() {
         try {
             // 開発環境を表示する条件
             if ((AppConfig.currentEnvironment != Environment2.PRODUCTION)) {
-                binding!!.btnBackupAndRestoreMaterialCardView.setVisible(true)
+                binding!!.btnBackupAndRestoreMaterialCardView.isVisible = true
                 binding!!.btnBagdeImageView.setColorFilter(ContextCompat.getColor(binding!!.rootView.context,
                     R.color.colorLightGray))
             }
