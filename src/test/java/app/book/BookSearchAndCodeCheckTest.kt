@@ -15,16 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import course.CourseStoreImpl
-import dagger.hilt.internal.GeneratedComponentManager
-import di.AccessTokenStoreEntryPoint
-import di.CourseStoreEntryPoint
-import di.KvDataStoreEntryPoint
-import jp.co.valnerio.lanbelix.common.MyApplication
-import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
-import store.AccessTokenStoreImpl
-import store.KvDataStore
 import stubserver.StubServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -32,22 +22,8 @@ import java.util.concurrent.TimeUnit
 // The book API tasks as the app queues them: a search finds the sample catalog's book by a word of its
 // keywords, and the book-code check answers a wrong code as invalid and the book's own code as valid.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BookSearchAndCodeCheckTest.App::class)
 class BookSearchAndCodeCheckTest {
     private val server = StubServer.start()
-
-    /** The application with the three stores the component graph hands BaseApiTask (the graph is not in the build yet). */
-    class App : MyApplication(), GeneratedComponentManager<Any> {
-        private val component by lazy {
-            val kvStore = RepositoryKvStore(this)
-            object : dagger.hilt.internal.GeneratedComponent, AccessTokenStoreEntryPoint, KvDataStoreEntryPoint, CourseStoreEntryPoint {
-                override fun accessTokenStore() = AccessTokenStoreImpl(kvStore)
-                override fun kvDataStore() = KvDataStore(kvStore)
-                override fun courseStore() = CourseStoreImpl(kvStore)
-            }
-        }
-        override fun generatedComponent(): Any = component
-    }
 
     private fun resetClients() {
         ServiceCache.retrofit = null

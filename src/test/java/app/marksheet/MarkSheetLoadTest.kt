@@ -37,6 +37,9 @@ class MarkSheetLoadTest {
     @Test
     fun markSheetIsDownloadedUnzippedAndRead() = runBlocking {
         AppConfig.server = server.baseUrl
+        // A client another test built for its own stub server is not reused.
+        analytics.events.ServiceCache.retrofit = null
+        analytics.events.ServiceCache.okHttpClient = null
         val app = RuntimeEnvironment.getApplication()
         val files = CacheDirectory(File(app.filesDir, "sheets"))
         val downloader = MarkSheetDownloader(
