@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
-import app.AppDelegate
+import jp.co.valnerio.lanbelix.common.MyApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -23,7 +23,7 @@ import app.common.AppHelpers
 import common.AppMode
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import core.toIndexArray
+import util.QuizIdConverter.toIdArray as toIndexArray
 import data.ListenGuidanceState
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
@@ -42,8 +42,7 @@ import app.quiz3.QuestionPagerAdapter
 import app.quiz3.QuizQuestionFragment
 import app.player.ui.PdfSliderFragment
 import timber.log.Timber
-import util.errorMessage
-import util.isSpecializedMode
+import app.error.errorMessage
 import app.lanbelix.viewflow.MainViewModel
 import app.lanbelix.viewflow.PdfActivityBase
 import java.util.Date
@@ -53,10 +52,10 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     private var quizEntity: QuizEntity? = null
     private var selectedAnswer: QuizSelectionAndAnserEntity? = null
 
-    private var hasSlider = true
+    var hasSlider = true
     private var hasAudio = true
 
-    private var isLargeScreen = false
+    var isLargeScreen = false
 
     private var bottomLayoutWidth = 0
     private var bottomLayoutHeight = 0
@@ -68,8 +67,8 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     private val studyViewModel: MainViewModel by viewModels()
     private val audioViewModel2: AudioPlayerViewModel by viewModels()
 
-    private var audioPlayerFrame: FrameLayout? = null
-    private var sliderFrame: FrameLayout? = null
+    var audioPlayerFrame: FrameLayout? = null
+    var sliderFrame: FrameLayout? = null
     private var bottomLayout: LinearLayout? = null
     private var headerLayout: RelativeLayout? = null
     private var titleViewParent: View? = null
@@ -183,14 +182,11 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
                 // オーディオの初期化
                 val audioEntity = BookAudioEntity(
                     audioId = 0,
-                    pageId = "",
-                    audioFile = audio,
-                    playTime = 0.0,
-                    text = null,
-                    loopRange = null,
-                    isReversedPlay = false,
-                    target = null,
-                    isUpdateAudio = false
+                    title = "",
+                    fileName = audio,
+                    fileSizeKB = 0.0,
+                    onlyPurchased = false,
+                    isDownloaded = true
                 )
                 // Exactly one entity is loaded, matching the single-audio mode set in onCreate.
                 host.audioViewModel2.loadEntities(host.selectedSkuId, listOf(audioEntity))
@@ -240,7 +236,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     override fun setupContent() {
         // Any failure during setup is only logged, and the activity stays open.
         try {
-            app = AppDelegate.getAppDelegate(this)
+            appDel = application as MyApplication
             isQuizScreen = true
 
             selectedSkuId = intent.getStringExtra("selectedAlcSkuId") ?: ""
@@ -263,17 +259,17 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             // Layout connection
             setContentView(R.layout.activity_quizkaisetu)
 
-            if (isSpecializedMode()) {
-                findViewById<View>(R.id.titleBar).visibility = View.GONE
+            if (AppHelpers.isCourseOrLibraryMode()) {
+                findViewById<View>(R.id.titleBar)!!.visibility = View.GONE
             }
 
             // 問題ビュー本体の接続
-            questionView = findViewById<View>(R.id.questionView)
+            questionView = findViewById<View>(R.id.questionView)!!
             // 問題ビュー開閉ボタンの接続
-            questionOpenClostBtn = findViewById(R.id.questionOpenCloseButton)
+            questionOpenClostBtn = findViewById(R.id.questionOpenCloseButton)!!
             questionOpenClostBtn.setOnClickListener { toggleQuestionView(this) }
             // QUESTION PAGER
-            questionViewScroll = findViewById(R.id.QuestionViewPager)
+            questionViewScroll = findViewById(R.id.QuestionViewPager)!!
 
             // その他レイアウトの接続
             audioPlayerFrame = findViewById<FrameLayout>(R.id.MainAudioPlayer)
@@ -350,7 +346,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             }
 
             // Study
-            AppDelegate.getAppDelegate(this).studyManager.initStudyTime(selectedSkuId, ObmeVioType.MARKSHEET, "", "")
+            appDel.userAnalyticsService.startObmeVio(selectedSkuId, ObmeVioType.MARKSHEET, "", "")
             Timber.tag("LANBELIX-1973")
             Timber.d("initStudyTime: $selectedSkuId")
 
@@ -572,11 +568,11 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
             // Study time ends on every pause and begins again in onResume.
-            app.studyManager.endStudyTime(this, StudyActionType.READ, true, {}, {})
+            appDel.userAnalyticsService.sendObmeVio(this, StudyActionType.READ, true, {}, {})
             val viewModel = studyViewModel
             val handler = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
             // Specialized mode skips the history sync. Sync errors are only logged by the handler.
-            if (!isSpecializedMode()) {
+            if (!AppHelpers.isCourseOrLibraryMode()) {
                 viewModel.viewModelScope.launch(Dispatchers.IO + handler) {
                     viewModel.syncObmeVio()
                 }
@@ -591,6 +587,6 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
         super.onResume()
         Timber.tag("LANBELIX-1973")
         Timber.d("beginStudyTime: ")
-        app.studyManager.beginStudyTime(StudyActionType.READ, Date())
+        appDel.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
     }
 }
