@@ -1,6 +1,5 @@
 package app.marksheet
 
-import analytics.events.ServiceCache
 import app.data.remote.JsonSerializer
 import app.model.AppConfig
 import app.model.BookKind
@@ -38,8 +37,9 @@ class MarkSheetLoadTest {
     @Test
     fun markSheetIsDownloadedUnzippedAndRead() = runBlocking {
         AppConfig.server = server.baseUrl
-        ServiceCache.retrofit = null // clients an earlier test built on its own server's address
-        ServiceCache.okHttpClient = null
+        // A client another test built for its own stub server is not reused.
+        analytics.events.ServiceCache.retrofit = null
+        analytics.events.ServiceCache.okHttpClient = null
         val app = RuntimeEnvironment.getApplication()
         val files = CacheDirectory(File(app.filesDir, "sheets"))
         val downloader = MarkSheetDownloader(
