@@ -16,10 +16,11 @@ internal fun syncModelOf(code: Int): Class<out io.realm.RealmModel> = when (code
     else -> DBObmeVio::class.java
 }
 
-/** Marks the rows whose tid is in [ids] as sent to the server (sendAPIFlag true). */
+/** Marks the rows whose tid is in [ids] as sent to the server (sendAPIFlag true; the exam row names them id and sent). */
 class MarkSentTransaction(private val code: Int, private val ids: Set<Any?>) : Realm.Transaction {
     override fun execute(realm: Realm) {
-        realm.where(syncModelOf(code)).`in`("tid", ids.toTypedArray()).findAll()
-            .forEach { io.realm.DynamicRealmObject(it).setBoolean("sendAPIFlag", true) }
+        val exam = code == 2 || code == 14
+        realm.where(syncModelOf(code)).`in`(if (exam) "id" else "tid", ids.toTypedArray()).findAll()
+            .forEach { io.realm.DynamicRealmObject(it).setBoolean(if (exam) "sent" else "sendAPIFlag", true) }
     }
 }

@@ -30,9 +30,10 @@ public final class MarkSheetExamSource implements SyncSource {
     public final ArrayList loadUnsent() {
         Realm realm = this.realm;
         RealmQuery query = realm.where(DBMarkSheetExam.class);
-        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        // The exam row keeps the server's sendAPIFlag as sent and its step as examType.
+        query.equalTo("sent", Boolean.FALSE);
         // Unlike the other sources, loadUnsent also passes step "finished".
-        query.equalTo("step", "finished");
+        query.equalTo("examType", "finished");
         return realm.copyFromRealm(query.findAll());
     }
 
@@ -54,7 +55,7 @@ public final class MarkSheetExamSource implements SyncSource {
     @Override
     public final Number countUnsent() {
         RealmQuery query = this.realm.where(DBMarkSheetExam.class);
-        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        query.equalTo("sent", Boolean.FALSE);
         return query.count();
     }
 }
