@@ -69,7 +69,7 @@ class AppSetupCallbacks(
     override fun execute(realm: Realm) {
         val realmObject = realm
             .where(DBNewsData::class.java)
-            .equalTo("id", value)
+            .equalTo("newsId", value)
             .findFirst()
         // An unknown id leaves the realm unchanged.
         if (realmObject != null) {

@@ -18,8 +18,8 @@ class UnreadNewsChecker(
         // yet); the query needs only its realm and mode, not its sync adapters.
         val news = NewsSource(repository.realmProvider.openRealm().realm, null, null, AppConfig.currentEnvironment == Environment2.PRODUCTION)
         val query: RealmQuery<*> = news.buildNewsQuery(id)
-        // Only unread entries are counted, so a nonzero count means some unread news matches id.
-        query.equalTo("isRead", false)
+        // Only unread entries are counted (the row keeps isRead as urgent), so a nonzero count means some unread news matches id.
+        query.equalTo("urgent", false)
         return query.count() != 0L
     }
 }

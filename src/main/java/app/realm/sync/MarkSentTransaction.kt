@@ -16,11 +16,11 @@ internal fun syncModelOf(code: Int): Class<out io.realm.RealmModel> = when (code
     else -> DBObmeVio::class.java
 }
 
-/** Marks the rows whose tid is in [ids] as sent to the server (sendAPIFlag true; the exam row names them id and sent). */
+/** Marks the rows whose tid is in [ids] as sent to the server (sendAPIFlag true; the exam row names them id and sent, the news row uuid and deleted). */
 class MarkSentTransaction(private val code: Int, private val ids: Set<Any?>) : Realm.Transaction {
     override fun execute(realm: Realm) {
-        val exam = code == 2 || code == 14
-        realm.where(syncModelOf(code)).`in`(if (exam) "id" else "tid", ids.toTypedArray()).findAll()
-            .forEach { io.realm.DynamicRealmObject(it).setBoolean(if (exam) "sent" else "sendAPIFlag", true) }
+        val (tid, sent) = when (code) { 2, 14 -> "id" to "sent"; 3, 15 -> "uuid" to "deleted"; else -> "tid" to "sendAPIFlag" }
+        realm.where(syncModelOf(code)).`in`(tid, ids.toTypedArray()).findAll()
+            .forEach { io.realm.DynamicRealmObject(it).setBoolean(sent, true) }
     }
 }

@@ -29,16 +29,18 @@ public final class NewsSource implements SyncSource {
     public final RealmQuery buildNewsQuery(String str) {
         RealmQuery query = this.realm.where(DBNewsData.class);
         Boolean bool = Boolean.FALSE;
-        query.equalTo("isHidden", bool);
-        query.equalTo("loginType", str);
-        query.equalTo("type", "inline");
+        // The news row keeps the server's isHidden as pinned, loginType as audience, type as
+        // displayType, isDevelop as featured, os as target and sendAPIFlag as deleted.
+        query.equalTo("pinned", bool);
+        query.equalTo("audience", str);
+        query.equalTo("displayType", "inline");
         // The isDevelop condition is added only when developMode is true.
         if (this.developMode) {
-                query.equalTo("isDevelop", bool);
+                query.equalTo("featured", bool);
         }
         // raw predicate: only news for all platforms or Android
         try {
-            query.beginGroup().equalTo("os", "ALL").or().equalTo("os", "Android").endGroup();
+            query.beginGroup().equalTo("target", "ALL").or().equalTo("target", "Android").endGroup();
         } catch (IllegalArgumentException e) {
             // An error about a missing argument index becomes an IllegalStateException; any other
             // IllegalArgumentException is rethrown unchanged.
@@ -61,7 +63,7 @@ public final class NewsSource implements SyncSource {
     public final ArrayList loadUnsent() {
         Realm realm = this.realm;
         RealmQuery query = realm.where(DBNewsData.class);
-        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        query.equalTo("deleted", Boolean.FALSE);
         return realm.copyFromRealm(query.findAll());
     }
 
@@ -83,7 +85,7 @@ public final class NewsSource implements SyncSource {
     @Override
     public final Number countUnsent() {
         RealmQuery query = this.realm.where(DBNewsData.class);
-        query.equalTo("sendAPIFlag", Boolean.FALSE);
+        query.equalTo("deleted", Boolean.FALSE);
         return query.count();
     }
 }
