@@ -11,6 +11,7 @@ class FirebaseEventLogger {
         @JvmStatic
         fun log(fbAnalytics: FirebaseAnalytics, event: BaseActionProvider) = logEvent(fbAnalytics, event)
 
+        @JvmField
         var instance: FirebaseEventLogger? = null
 
         @JvmStatic

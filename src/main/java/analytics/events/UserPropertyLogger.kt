@@ -7,6 +7,7 @@ class UserPropertyLogger {
 
     companion object {
 
+        @JvmField
         var instance: UserPropertyLogger? = null
 
         @JvmStatic

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls reset on the holder once and completes. With no suspension point, one
  * invokeSuspend call always runs it to the end.
  */
-public final class ReloadTask extends SuspendLambda implements Function2 {
+public final class ReloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkuActionViewModel holder;
 
     public ReloadTask(SkuActionViewModel holder, Continuation continuation) {
@@ -39,7 +39,8 @@ public final class ReloadTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(object);
-        this.holder.reset();
+        // reset is internal in SkuActionViewModel: Java sees it under the module-mangled name.
+        this.holder.reset$lanbelix();
         return Unit.INSTANCE;
     }
 }
