@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that flushes the SyncingBookStore once. create passes the same store instance to
  * every copy of the task.
  */
-public final class FlushTask extends SuspendLambda implements Function2 {
+public final class FlushTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncingBookStore holder;
 
     public FlushTask(SyncingBookStore holder, Continuation continuation) {

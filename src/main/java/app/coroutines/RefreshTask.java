@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls refresh on the holder once and completes. It has no suspension point,
  * so a single invokeSuspend call always finishes it.
  */
-public final class RefreshTask extends SuspendLambda implements Function2 {
+public final class RefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioLibraryViewModel holder;
 
     public RefreshTask(AudioLibraryViewModel holder, Continuation continuation) {

@@ -15,21 +15,21 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import runtime.MutableStateHolder;
-import runtime.ReadableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Coroutine body that sends the current text of textState as a search query to four holders, in
  * the order nameState, emailState, phoneState, addressState. It never suspends.
  */
-public final class SubmitFieldsTask extends SuspendLambda implements Function2 {
+public final class SubmitFieldsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkuListViewModel nameState;
     public final SyncingBookStore emailState;
     public final PdfLibraryViewModel phoneState;
     public final AudioLibraryViewModel addressState;
-    public final MutableStateHolder textState;
+    public final MutableState textState;
 
-    public SubmitFieldsTask(SkuListViewModel nameState, SyncingBookStore emailState, PdfLibraryViewModel phoneState, AudioLibraryViewModel addressState, MutableStateHolder textState, Continuation continuation) {
+    public SubmitFieldsTask(SkuListViewModel nameState, SyncingBookStore emailState, PdfLibraryViewModel phoneState, AudioLibraryViewModel addressState, MutableState textState, Continuation continuation) {
         super(2, continuation);
         this.nameState = nameState;
         this.emailState = emailState;
@@ -55,7 +55,7 @@ public final class SubmitFieldsTask extends SuspendLambda implements Function2 {
         // The state is read again for every call, so the four holders get the same query only if
         // nothing writes textState in between. A null value passes the String cast and reaches
         // each search unchanged. A non-String value throws at the first cast, so no search runs.
-        ReadableState mutableStateState = this.textState;
+        State mutableStateState = this.textState;
         this.nameState.search((String) mutableStateState.getValue());
         this.emailState.search((String) mutableStateState.getValue());
         this.phoneState.search((String) mutableStateState.getValue());

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that refreshes the SkuListViewModel once and returns Unit without ever
  * suspending.
  */
-public final class SyncTask extends SuspendLambda implements Function2 {
+public final class SyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkuListViewModel holder;
 
     public SyncTask(SkuListViewModel holder, Continuation continuation) {

@@ -13,17 +13,17 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import runtime.MutableStateHolder;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine body that raises the loading flag and then sends UiActionRefresh to the action. It
  * never suspends.
  */
-public final class ToggleLoadingAction extends SuspendLambda implements Function2 {
+public final class ToggleLoadingAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 action;
-    public final MutableStateHolder loading;
+    public final MutableState loading;
 
-    public ToggleLoadingAction(Function1 action, MutableStateHolder loading, Continuation continuation) {
+    public ToggleLoadingAction(Function1 action, MutableState loading, Continuation continuation) {
         super(2, continuation);
         this.action = action;
         this.loading = loading;
