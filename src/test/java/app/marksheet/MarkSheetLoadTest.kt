@@ -37,6 +37,8 @@ class MarkSheetLoadTest {
     @Test
     fun markSheetIsDownloadedUnzippedAndRead() = runBlocking {
         AppConfig.server = server.baseUrl
+        analytics.events.ServiceCache.retrofit = null // built again on this server's address
+        analytics.events.ServiceCache.okHttpClient = null
         val app = RuntimeEnvironment.getApplication()
         val files = CacheDirectory(File(app.filesDir, "sheets"))
         val downloader = MarkSheetDownloader(

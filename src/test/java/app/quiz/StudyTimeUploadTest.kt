@@ -32,6 +32,8 @@ class StudyTimeUploadTest {
         server.stop()
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
@@ -44,6 +46,8 @@ class StudyTimeUploadTest {
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
         val app = RuntimeEnvironment.getApplication()
         val repository = Repository(app)
         repository.initialize { }

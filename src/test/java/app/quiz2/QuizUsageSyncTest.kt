@@ -36,6 +36,8 @@ class QuizUsageSyncTest {
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
         // The course user u42 signs in as an unlimited user of the sample contract.
         val body = """{"email":"learner@example.com","auth0Token":"t","unlimitedContractCode":"UC-SAMPLE-001","unlimitedUserId":42}"""
         val tokens = OkHttpClient().newCall(
@@ -52,6 +54,8 @@ class QuizUsageSyncTest {
         server.stop()
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
