@@ -292,22 +292,6 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
       return new CourseDataStore(this.createKvStore());
    }
 
-   /** The stores every API task reads its tokens and settings from (BaseApiTask's entry points). */
-   @Override
-   public final store.AccessTokenStore accessTokenStore() {
-      return new store.AccessTokenStoreImpl(this.createKvStore());
-   }
-
-   @Override
-   public final store.KvDataStore kvDataStore() {
-      return new store.KvDataStore(this.createKvStore());
-   }
-
-   @Override
-   public final course.CourseStore courseStore() {
-      return new course.CourseStoreImpl(this.createKvStore());
-   }
-
    @Override
    public final PostStartSubscriptionTrialRequest startSubscriptionTrial() {
       return (PostStartSubscriptionTrialRequest) this.subscriptionTrialRequestProvider.get();
