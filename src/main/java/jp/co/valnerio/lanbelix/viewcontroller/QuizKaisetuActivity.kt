@@ -24,7 +24,7 @@ import common.AppMode
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import util.QuizIdConverter.toIdArray as toIndexArray
-import data.ListenGuidanceState
+import app.quiz2.ListenUiState as ListenGuidanceState
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -382,8 +382,8 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     }
 
     //region Abstract Methods
-    override fun showError(level: LogLevel2, error: ErrorCode) {
-        val message = errorMessage(level, error)
+    override fun showError(level: LogLevel2?, error: ErrorCode?) {
+        val message = errorMessage(level!!, error!!)
         // Dismissing the dialog finishes the activity with result OK.
         DialogUtils.showError(this, Exception(message)) {
             finishWithResultOk()
@@ -436,7 +436,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
         toggleQuestionView(this)
     }
 
-    override fun onContentTouch(event: MotionEvent) {
+    override fun onScreenTouched(event: MotionEvent) {
         // Only ACTION_DOWN toggles, so one tap toggles exactly once.
         if (event.action == MotionEvent.ACTION_DOWN) {
             toggleQuestionView(this)
@@ -559,7 +559,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     /**
      * This is empty until setupQuizContent has run, and also when that returns early.
      */
-    override fun getExplanationIndices(): Array<Int> = explanationIndices
+    override fun loadPageNumbers(): Array<Int> = explanationIndices
     private var explanationIndices: Array<Int> = emptyArray()
 
     override fun onPause() {
