@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
+import androidx.fragment.app.Fragment as EvalStateCommand
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -66,17 +67,17 @@ class ListeningFragment : EvalStateCommand(0),
     /**
      * Assigned in onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var activity: MarkSheetActivity
-    private val playerViewModel: AudioPlayerViewModel by viewModels()
+    lateinit var activity: MarkSheetActivity
+    val playerViewModel: AudioPlayerViewModel by viewModels()
 
     /**
      * Created in onViewCreated and updated by getAudioUri; reloadAudio passes its listen part to
      * the download.
      */
-    private lateinit var audioCurrent: BookUsageEntity
+    lateinit var audioCurrent: BookUsageEntity
 
     /** 戻るボタンのコールバック */
-    private val backPressedCallback = BackPressedCallback(this, 0)
+    val backPressedCallback = BackPressedCallback(this, 0)
 
     /**
      * 回答画面ViewModel取得
@@ -157,7 +158,7 @@ class ListeningFragment : EvalStateCommand(0),
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
             // 学習履歴を送信
-            appLazy.repository.sendObmeVio(
+            appLazy.userAnalyticsService.sendObmeVio(
                 requireContext(),
                 StudyActionType.READ,
                 true,
@@ -179,7 +180,7 @@ class ListeningFragment : EvalStateCommand(0),
             Timber.tag("LANBELIX-1973")
             Timber.d("beginStudyTime: ")
             // 学習開始を記録
-            appLazy.repository.recordStudyAction(StudyActionType.READ, Date())
+            appLazy.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
         } catch (ex: Throwable) {
             // The dialog cannot be cancelled, so it closes only through its positive button, which
             // runs retryAction.
@@ -259,7 +260,7 @@ class ListeningFragment : EvalStateCommand(0),
 
             //学習位置を設定
             audioCurrent =
-                BookUsageEntity(skuId = getViewModel().markSheetModel.alcSkuId)
+                BookUsageEntity(alcSkuId = getViewModel().markSheetModel.alcSkuId)
             // Playback starts at the first audio with zero elapsed time; getAudioUri overwrites
             // both on each selection.
             audioCurrent.listen.currentAudioNumber = 0
