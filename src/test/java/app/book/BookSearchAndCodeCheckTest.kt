@@ -15,16 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import course.CourseStoreImpl
-import dagger.hilt.internal.GeneratedComponentManager
-import di.AccessTokenStoreEntryPoint
-import di.CourseStoreEntryPoint
-import di.KvDataStoreEntryPoint
-import jp.co.valnerio.lanbelix.common.MyApplication
-import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
-import store.AccessTokenStoreImpl
-import store.KvDataStore
 import stubserver.StubServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
