@@ -270,6 +270,22 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
       return new UserDataStore(this.createKvStore());
    }
 
+   /** The stores every API task (BaseApiTask) reads through EntryPoints. */
+   @Override
+   public final store.AccessTokenStore accessTokenStore() {
+      return new store.AccessTokenStoreImpl(this.createKvStore());
+   }
+
+   @Override
+   public final store.KvDataStore kvDataStore() {
+      return new store.KvDataStore(this.createKvStore());
+   }
+
+   @Override
+   public final course.CourseStore courseStore() {
+      return new course.CourseStoreImpl(this.createKvStore());
+   }
+
    /** The course page bridge's store of the course session. */
    @Override
    public final CourseDataStore courseDataStore() {
