@@ -39,8 +39,11 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
     private val binding get() = _binding!!
     private lateinit var activity: MarkSheetActivity
     private val viewModel: MarkSheetViewModel by activityViewModels()
+
+    /** The answer sheets' shared view model (the listening sheet has the same accessor). */
+    fun getViewModel() = viewModel
     private val adapterReading = MarkSheetAdapter()
-    private var handler: Handler = Handler(Looper.getMainLooper())
+    var handler: Handler = Handler(Looper.getMainLooper())
     /**
      * Starts at 1 rather than 0 so the first updateRemainingTime call is not skipped by its zero
      * check.
@@ -53,7 +56,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         // here. It is removed in onDestroyView.
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
     }
-    private val backPressedCallback = object : OnBackPressedCallback(true) {
+    val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             showExitDialog()
         }
@@ -83,7 +86,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 cancelable = false
                 show()
             }
@@ -99,7 +102,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 cancelable = false
                 show()
             }
@@ -202,7 +205,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 setPositiveListener(messageDialogListener)
                 cancelable = false
                 show()
@@ -217,11 +220,11 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             Timber.d("beginStudyTime: ")
             // Paired with endStudyTime in onPause so every resumed stretch is recorded as READ
             // time.
-            app.obmeVioManager.beginStudyTime(StudyActionType.READ, Date())
+            app.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                error = e
+                setError(e)
                 setPositiveListener(messageDialogListener)
                 cancelable = false
                 show()
@@ -234,7 +237,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         try {
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
-            app.obmeVioManager.endStudyTime(requireContext(), StudyActionType.READ, true, {}, {})
+            app.userAnalyticsService.sendObmeVio(requireContext(), StudyActionType.READ, true, {}, {})
             viewModel.requestUsageCheck()
         } catch (e: Throwable) {
             Timber.e(e)
@@ -245,14 +248,14 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
      * Reposts itself every 1000 ms until removed. It is stopped in onStop and before any menu
      * dialog, and restarted by the dialog dismiss and positive listeners.
      */
-    private val timerTask = object : Runnable {
+    val timerTask = object : Runnable {
         override fun run() {
             updateRemainingTime()
             handler.postDelayed(this, 1000)
         }
     }
 
-    private fun showExitDialog() {
+    fun showExitDialog() {
         ErrorDialogBuilder(requireContext()).apply {
             setTitle(R.string.mark_sheet_reading_exit_confirm_dialog_title)
             setMessage(R.string.mark_sheet_reading_exit_confirm_dialog_message)
@@ -285,8 +288,8 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         if (remainingTime < 0) {
             remainingTime = 0
         }
-        val min = TimeEntity(remainingTime.toLong())
-        binding.timeText.text = min.minutesSecondsText
+        val min = TimeEntity(remainingTime / 1000.0)
+        binding.timeText.text = min.getMinutesSecondsText()
         binding.progressBar.progress = remainingTime
     }
 
