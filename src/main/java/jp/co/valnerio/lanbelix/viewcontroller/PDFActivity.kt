@@ -52,11 +52,11 @@ import reader.ProgressListener
 import reader.ResumeListener
 import reader.TouchListener
 import app.error.ErrorReporter
-import repository.ListenUiState
+import app.quiz2.ListenUiState
 import runner.PurchaseRunnable
 import app.player.ui.PdfSliderFragment
 import timber.log.Timber
-import usecase.PurchaseTask
+import app.quiz.PurchaseTask
 import app.lanbelix.viewflow.ActivityLaunchBase
 import app.lanbelix.viewflow.PdfAction
 import app.lanbelix.viewflow.PdfErrorHandler
