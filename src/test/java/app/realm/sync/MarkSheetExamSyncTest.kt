@@ -1,5 +1,6 @@
 package app.realm.sync
 
+import analytics.events.ApiRetrofitProvider
 import app.model.AppConfig
 import app.usecase.LoadLanbelixUserIdUseCase
 import io.realm.Realm
@@ -30,12 +31,14 @@ class MarkSheetExamSyncTest {
         server.stop()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        ApiRetrofitProvider.retrofit = null
     }
 
     @Test
     fun finishedExamIsPostedMarkedSentAndPulledBack() = runBlocking {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        ApiRetrofitProvider.retrofit = null
         Realm.init(RuntimeEnvironment.getApplication())
         val realm = Realm.getDefaultInstance()
         val user = "5a4b3c2d-user"

@@ -1,6 +1,7 @@
 package app.realm.sync
 
 import app.data.AppSetupCallbacks
+import analytics.events.ApiRetrofitProvider
 import app.model.AppConfig
 import app.usecase.LoadLanbelixUserIdUseCase
 import io.realm.Realm
@@ -28,12 +29,14 @@ class NewsReadSyncTest {
         server.stop()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        ApiRetrofitProvider.retrofit = null
     }
 
     @Test
     fun readMarkIsPostedMarkedSentAndPulledBack() = runBlocking {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        ApiRetrofitProvider.retrofit = null
         Realm.init(RuntimeEnvironment.getApplication())
         val realm = Realm.getDefaultInstance()
         val user = "5a4b3c2d-user"
