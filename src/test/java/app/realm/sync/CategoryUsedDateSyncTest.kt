@@ -1,9 +1,6 @@
 package app.realm.sync
 
-import analytics.events.ApiRetrofitProvider
-import app.model.AppConfig
 import app.usecase.LoadLanbelixUserIdUseCase
-import io.realm.Realm
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo.QuizCategoryMode
 import jp.co.valnerio.lanbelix.entity.set
@@ -15,37 +12,19 @@ import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.GetUserQuizCategoryUsedDateResponse
 import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryUsedDate
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 import java.util.Date
 
 // A category used here is posted to the user API and marked sent; another device reads the same use back.
 @RunWith(RobolectricTestRunner::class)
-class CategoryUsedDateSyncTest {
-    private val server = StubServer.start()
-
-    @After
-    fun stopServer() {
-        server.stop()
-        AppConfig.server = null
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ApiRetrofitProvider.retrofit = null
-    }
-
+class CategoryUsedDateSyncTest : UserApiSyncTest() {
     @Test
     fun usedCategoryIsPostedMarkedSentAndPulledBack() = runBlocking {
-        AppConfig.server = server.baseUrl
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ApiRetrofitProvider.retrofit = null
-        Realm.init(RuntimeEnvironment.getApplication())
-        val realm = Realm.getDefaultInstance()
-        val user = "5a4b3c2d-user"
+        val realm = realmOnStubServer()
         val used = Date(1_700_000_000_000L)
         realm.executeTransaction {
             it.copyToRealm(DBQuizCategoryUsedDate().apply {

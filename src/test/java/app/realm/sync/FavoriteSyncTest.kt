@@ -1,8 +1,6 @@
 package app.realm.sync
 
-import app.model.AppConfig
 import app.usecase.LoadLanbelixUserIdUseCase
-import io.realm.Realm
 import jp.co.valnerio.lanbelix.entity.update
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.request.bookfavorite.BookFavoriteRemote
@@ -11,34 +9,18 @@ import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
 import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 
 // A favourite saved on this device is posted to the user API and marked sent; another device reads it back.
 @RunWith(RobolectricTestRunner::class)
-class FavoriteSyncTest {
-    private val server = StubServer.start()
-
-    @After
-    fun stopServer() {
-        server.stop()
-        AppConfig.server = null
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-    }
-
+class FavoriteSyncTest : UserApiSyncTest() {
     @Test
     fun unsentFavoriteIsPostedMarkedSentAndPulledBack() = runBlocking {
-        AppConfig.server = server.baseUrl
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        Realm.init(RuntimeEnvironment.getApplication())
-        val realm = Realm.getDefaultInstance()
-        val user = "5a4b3c2d-user"
+        val realm = realmOnStubServer()
         realm.executeTransaction { it.copyToRealm(DBBookFavorite(alcSkuId = "sku-7", order = 2, lanbelixUserId = user)) }
         val source = FavoriteSource(realm, null)
         assertEquals(1L, source.countUnsent())

@@ -1,9 +1,6 @@
 package app.realm.sync
 
-import analytics.events.ApiRetrofitProvider
-import app.model.AppConfig
 import app.usecase.LoadLanbelixUserIdUseCase
-import io.realm.Realm
 import jp.co.valnerio.lanbelix.entity.set
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.request.marksheet.MarkSheetExamRemote
@@ -12,36 +9,18 @@ import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.GetMarkSheetExamResponse
 import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 
 // A finished exam is posted to the user API and marked sent (one still in progress waits); another device reads it back.
 @RunWith(RobolectricTestRunner::class)
-class MarkSheetExamSyncTest {
-    private val server = StubServer.start()
-
-    @After
-    fun stopServer() {
-        server.stop()
-        AppConfig.server = null
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ApiRetrofitProvider.retrofit = null
-    }
-
+class MarkSheetExamSyncTest : UserApiSyncTest() {
     @Test
     fun finishedExamIsPostedMarkedSentAndPulledBack() = runBlocking {
-        AppConfig.server = server.baseUrl
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ApiRetrofitProvider.retrofit = null
-        Realm.init(RuntimeEnvironment.getApplication())
-        val realm = Realm.getDefaultInstance()
-        val user = "5a4b3c2d-user"
+        val realm = realmOnStubServer()
         realm.executeTransaction {
             it.copyToRealm(DBMarkSheetExam(title = "sku-9", score = 3, examType = "finished", userId = user))
             it.copyToRealm(DBMarkSheetExam(title = "sku-9", examType = "reading", userId = user))

@@ -1,45 +1,24 @@
 package app.realm.sync
 
 import app.data.AppSetupCallbacks
-import analytics.events.ApiRetrofitProvider
-import app.model.AppConfig
 import app.usecase.LoadLanbelixUserIdUseCase
-import io.realm.Realm
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.request.news.NewsRemote
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.news.GetUserNewsResponse
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 
 // News opened here is marked read and unsent, goes up to the user API, and another device reads the mark back.
 @RunWith(RobolectricTestRunner::class)
-class NewsReadSyncTest {
-    private val server = StubServer.start()
-
-    @After
-    fun stopServer() {
-        server.stop()
-        AppConfig.server = null
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ApiRetrofitProvider.retrofit = null
-    }
-
+class NewsReadSyncTest : UserApiSyncTest() {
     @Test
     fun readMarkIsPostedMarkedSentAndPulledBack() = runBlocking {
-        AppConfig.server = server.baseUrl
-        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ApiRetrofitProvider.retrofit = null
-        Realm.init(RuntimeEnvironment.getApplication())
-        val realm = Realm.getDefaultInstance()
-        val user = "5a4b3c2d-user"
+        val realm = realmOnStubServer()
         realm.executeTransaction { it.copyToRealm(DBNewsData(newsId = "n-1", category = user, deleted = true)) }
         val source = NewsSource(realm, null, null, false)
         assertEquals(0L, source.countUnsent())
