@@ -39,6 +39,9 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
     private val binding get() = _binding!!
     private lateinit var activity: MarkSheetActivity
     private val viewModel: MarkSheetViewModel by activityViewModels()
+
+    /** The answer sheets' shared view model (the listening sheet has the same accessor). */
+    fun getViewModel() = viewModel
     private val adapterReading = MarkSheetAdapter()
     var handler: Handler = Handler(Looper.getMainLooper())
     /**
@@ -217,7 +220,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             Timber.d("beginStudyTime: ")
             // Paired with endStudyTime in onPause so every resumed stretch is recorded as READ
             // time.
-            app.obmeVioManager.beginStudyTime(StudyActionType.READ, Date())
+            app.userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
         } catch (e: Throwable) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
@@ -234,7 +237,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         try {
             Timber.tag("LANBELIX-1973")
             Timber.d("endStudyTime: ")
-            app.obmeVioManager.endStudyTime(requireContext(), StudyActionType.READ, true, {}, {})
+            app.userAnalyticsService.sendObmeVio(requireContext(), StudyActionType.READ, true, {}, {})
             viewModel.requestUsageCheck()
         } catch (e: Throwable) {
             Timber.e(e)
@@ -285,8 +288,8 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         if (remainingTime < 0) {
             remainingTime = 0
         }
-        val min = TimeEntity(remainingTime.toLong())
-        binding.timeText.text = min.minutesSecondsText
+        val min = TimeEntity(remainingTime / 1000.0)
+        binding.timeText.text = min.getMinutesSecondsText()
         binding.progressBar.progress = remainingTime
     }
 
