@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.common.AppHelpers
+import app.common.createRepositoryService
+import app.common.createUserBookUsageStore
 import app.resources.ResourceFactory
 import app.servertime.GetServerTimeUseCase as ServerTimeDifferenceStore
 import executor.CoroutineUtils
@@ -19,8 +21,8 @@ class AppViewModelFactory : ViewModelProvider.Factory {
         val application =
             checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]) as MyApplication
         val repository = application.getRepository()
-        val database = application.getRepository().getDatabase()
-        val kvStore = application.getRepository().getKvStore()
+        val database = application.getRepository().database
+        val kvStore = application.getRepository().kvStore
         val bookStoreService = application.getBookStoreService()
         val applicationContext = application.getApplicationContext()
         // modelClass is ignored, so a MainViewModel is always built. The cast below is unchecked,
