@@ -37,6 +37,10 @@ class ComponentHolder : ViewBinding {
         this.second = content
     }
 
+    /** Kind 3's content layout (the SelbeRo word screen reads it as its binding's container). */
+    val container: ConstraintLayout
+        get() = this.second as ConstraintLayout
+
     override fun getRoot(): View {
         return (this.first as ConstraintLayout)
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * One zero-argument function whose behaviour is chosen by kind. Each kind casts target to its own
- * type, so a mismatched target throws ClassCastException. Any kind above 28 takes the last branch.
+ * type, so a mismatched target throws ClassCastException. Any other kind takes the last branch.
  */
 class LambdaDispatcher(
     @JvmField val target: Any?,
