@@ -2,7 +2,7 @@ package app.quiz3
 
 import android.view.View
 import android.view.animation.AnimationUtils
-import quiz.QuizStatus
+import app.dictation.DictationPhase
 import jp.co.valnerio.lanbelix.R
 
 class ActionClickListener(private val owner: DictationFragment, private val clickType: Int):
@@ -32,10 +32,10 @@ class ActionClickListener(private val owner: DictationFragment, private val clic
             }
             // Uses a hint: marks the current item answered and moves to the next.
             10 -> {
-                owner.quiz.apply {
-                    val questionGroup = sequence
+                owner.dictationState.apply {
+                    val questionGroup = pathBuilder
                     val index = questionGroup.currentIndex
-                    val items = questionGroup.items
+                    val items = questionGroup.segments
                     val item = items[index]
                     item["hint"] = "1"
                     item["type"] = "answered"
@@ -43,27 +43,27 @@ class ActionClickListener(private val owner: DictationFragment, private val clic
                     // Advances before the check, so reaching the last index marks the quiz
                     // CORRECT.
                     questionGroup.advance()
-                    answeredCount++
-                    if (questionGroup.items.size - 1 ==
+                    attempts++
+                    if (questionGroup.segments.size - 1 ==
                                     questionGroup.currentIndex) {
-                        status = QuizStatus.CORRECT
+                        phase = DictationPhase.CORRECT
                     }
 
                     // Any status other than PLAYING shows feedback instead of sending the next
                     // word.
-                    if (status != QuizStatus.PLAYING) {
+                    if (phase != DictationPhase.PLAYING) {
                         owner.showFeedback()
                     } else {
                         owner.sendQuestionWord()
                         // After three hints the button is disabled and dimmed.
-                        if (answeredCount >= 3) {
+                        if (attempts >= 3) {
                             // hint control
                             owner.btnHint.isEnabled = false
                             owner.btnHint.alpha = .5f
                         }
-                        // Hints left, e.g. answeredCount 1 shows "あと2回". Past three, the label is
+                        // Hints left, e.g. attempts 1 shows "あと2回". Past three, the label is
                         // not updated.
-                        val counter = 3 - answeredCount
+                        val counter = 3 - attempts
                         if (counter >= 0) {
                             owner.lblHint.text = "あと${counter}回"
 

@@ -30,7 +30,7 @@ import app.permission3.ConfirmOption
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.util.StringUtils
-import app.watcher.QuizTextWatcher
+import app.webview.SearchTextWatcher as QuizTextWatcher
 import ui.webclient.DispatchingWebViewClient
 
 import com.squareup.moshi.Moshi
@@ -64,8 +64,8 @@ class DictationFragment : QuizFragment() {
     lateinit var editText: DictationEditText
     lateinit var bgHint: ImageView
     lateinit var lblHint: TextView
-    lateinit var bgHintOpen: ImageView
-    lateinit var lblHintOpen: TextView
+    lateinit var bgLetterInvalid: ImageView
+    lateinit var lblLetterInvalid: TextView
 
     lateinit var areaFeedback: ConstraintLayout
     lateinit var textViewFeedback: TextView
@@ -111,8 +111,8 @@ class DictationFragment : QuizFragment() {
         editText = dictationUi.findViewById(R.id.text_input_diction)!!
         bgHint = dictationUi.findViewById(R.id.imageView_hint)!!
         lblHint = dictationUi.findViewById(R.id.label_hint)!!
-        bgHintOpen = dictationUi.findViewById(R.id.imageView_hint_open)!!
-        lblHintOpen = dictationUi.findViewById(R.id.label_hint_open)!!
+        bgLetterInvalid = dictationUi.findViewById(R.id.imageView_hint_open)!!
+        lblLetterInvalid = dictationUi.findViewById(R.id.label_hint_open)!!
 
         // set up event handlers
         editText.addTextChangedListener(textWatcher)
@@ -560,7 +560,7 @@ class DictationFragment : QuizFragment() {
 
         GlobalScope.launch(Dispatchers.Default) { QuizSequenceCoroutine.run(this@DictationFragment, this) }
 
-        GlobalScope.launch(Dispatchers.Default, block = FeedbackUpdateCoroutine(this, null))
+        GlobalScope.launch(Dispatchers.Default) { FeedbackScrollContinuation(this@DictationFragment).invoke() }
     }
 
     fun showKeyboard() {

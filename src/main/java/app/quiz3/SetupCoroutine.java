@@ -36,7 +36,7 @@ public final class SetupCoroutine extends SuspendLambda implements Function2<Cor
     public final Object invokeSuspend(Object result) {
         Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        int defaultIndex = DictationFragment.DEFAULT_INDEX;
+        int defaultIndex = DictationFragment.ZERO;
         this.this$0.showKeyboard();
         this.this$0.onSpeed1Clicked();
         return Unit.INSTANCE;

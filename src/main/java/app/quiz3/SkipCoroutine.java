@@ -1,7 +1,7 @@
 package app.quiz3;
 
-import dictation.DictationAction;
-import dictation.DictationState;
+import app.dictation.DictationModel;
+import app.dictation.DictationPhase;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -35,11 +35,11 @@ public final class SkipCoroutine extends SuspendLambda implements Function2<Coro
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         DictationFragment dictationFragment = this.this$0.getView();
-        DictationState dictationStateX = dictationFragment.dictationState;
+        DictationModel dictationStateX = dictationFragment.getDictationState();
         // Throws if the fragment has no state, before anything is changed.
         dictationStateX.getClass();
         // Set before showFeedback so the feedback reflects the skip and not the previous action.
-        dictationStateX.action = DictationAction.SKIP;
+        dictationStateX.setPhase(DictationPhase.SKIP);
         dictationFragment.showFeedback();
         return Unit.INSTANCE;
     }

@@ -3,9 +3,9 @@ package app.webview
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.permission3.InquiryNavigator
+import app.util.StringUtils
 import app.quiz3.DictationFragment
-import dictation.DictationStatus
+import app.dictation.DictationPhase as DictationStatus
 import org.json.JSONObject
 import playback.PlaybackController
 import app.browser.EvaluationCallback
@@ -32,7 +32,7 @@ class SearchTextWatcher(
                 // is checked.
                 if (i3 > i2 && charSequence != null && charSequence.length != 0) {
                     val str = charSequence[charSequence.length - 1].toString()
-                    val isValid = InquiryNavigator.isValidLetter(str)
+                    val isValid = StringUtils.isSeparator(str)
                     val dictation = target as DictationFragment
                     if (!isValid) {
                         dictation.animateView(dictation.bgLetterInvalid)
@@ -42,10 +42,10 @@ class SearchTextWatcher(
                         dictation.editText.setText("")
                     } else {
                         val state = dictation.dictationState
-                        state.input = str
-                        val letters = state.letters
-                        val index = letters.currentIndex()
-                        val items = letters.items
+                        state.questionWord = str
+                        val letters = state.pathBuilder
+                        val index = letters.currentIndex
+                        val items = letters.segments
                         // The item map holds "letter", "type" and an optional "miss". "miss" is a
                         // decimal string, so "2" becomes "3".
                         val map = items[index] as MutableMap<String, String>
@@ -56,10 +56,10 @@ class SearchTextWatcher(
                             letters.advance()
                             // The check runs after advance(). For example, with 5 items, answering
                             // index 3 moves to index 4 = 5 - 1 and sets CORRECT.
-                            if (letters.items.size - 1 == letters.currentIndex()) {
-                                state.status = DictationStatus.CORRECT
+                            if (letters.segments.size - 1 == letters.currentIndex) {
+                                state.phase = DictationStatus.CORRECT
                             }
-                            result = Pair(state.status, true)
+                            result = Pair(state.phase, true)
                         } else {
                             val str2 = map["miss"]
                             if (str2 != null) {
@@ -68,8 +68,8 @@ class SearchTextWatcher(
                                 map["miss"] = "1"
                             }
                             items[index] = map
-                            state.missCount++
-                            result = Pair(state.status, false)
+                            state.score++
+                            result = Pair(state.phase, false)
                         }
                         val status = result.first
                         dictation.sendQuestionWord()
