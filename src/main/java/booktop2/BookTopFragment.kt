@@ -29,7 +29,7 @@ class BookTopFragment : I_2() {
         // Resolved once, on first use. NONE skips locking, so access must stay on one thread.
         val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() as ViewModelStoreOwner }
         createViewModelLazy(
-            CheckedChangeListenerHolder::class,
+            Booktop2ViewModel::class,
             storeProducer = { owner.value.viewModelStore },
             extrasProducer = {
                 (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras

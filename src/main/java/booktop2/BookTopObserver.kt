@@ -3,7 +3,7 @@ package booktop2
 import androidx.lifecycle.Observer as G_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.permission3.setVisible
-import booktop.LambdaObserver
+import booktop.LiveDataFunctionObserver as LambdaObserver
 import booktop3.BookTopPageFragment
 import booktop3.OfferResultListener
 import androidx.compose.runtime.MutableState as V

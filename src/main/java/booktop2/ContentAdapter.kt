@@ -35,7 +35,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
     override fun onBindViewHolder(holder: J0_2, position: Int) {
         when (viewType) {
             0 -> {
-                holder as BaseAsyncUseCase
+                holder as PdfLinkHolder
                 try {
                     val item = getItem(position) as BookTopPdfLink? ?: return
                     val binding = holder.linkView
@@ -61,7 +61,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
                         ).format(DateTimeFormatter.ISO_LOCAL_DATE)
                     // primaryImage is visible only for unlocked news.
                     holder.primaryImage.setVisible(!item.locked)
-                    if (holder.news.featured) {
+                    if (item.featured) {
                         holder.secondaryImage.setColorFilter(
                             ContextCompat.getColor(holder.itemView.context, R.color.red)
                         )
@@ -89,7 +89,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
                     throw NullPointerException("Missing required view with ID: " + resourceName)
                 }
                 // The row root must be a ConstraintLayout, or the cast throws.
-                BaseAsyncUseCase(CourseTopBinding(view as ConstraintLayout, 4, linkView))
+                PdfLinkHolder(CourseTopBinding(view as ConstraintLayout, 4, linkView))
             }
             else -> createNewsViewHolder(parent)
         }

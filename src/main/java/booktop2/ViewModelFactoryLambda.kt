@@ -6,11 +6,11 @@ import booktop.LibraryViewModel
 /* synthetic */ class ViewModelFactoryLambda private constructor(private val kind: Int) : () -> ViewModelProvider.Factory {
 
     /**
-     * Kind 0 supplies the factory for CheckedChangeListenerHolder, and any other kind supplies the
+     * Kind 0 supplies the factory for Booktop2ViewModel, and any other kind supplies the
      * LibraryViewModel one.
      */
     override fun invoke(): ViewModelProvider.Factory = when (kind) {
-        0 -> CheckedChangeListenerHolder.factory
+        0 -> Booktop2ViewModel.factory
         else -> LibraryViewModel.factory
     }
 

@@ -25,7 +25,6 @@ import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizListDisplayEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
-import json.MoshiFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -35,11 +34,11 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
     lateinit var browserView: WebView
     private var binding: GuideBinding? = null
     private var courseType: CourseType? = null
-    private var quizListEntity: QuizListDisplayEntity? = null
+    internal var quizListEntity: QuizListDisplayEntity? = null
 
     override fun onFirstCreate() {
         // Same title and action-bar setup as onSetup, without re-sending an already built list.
-        _isLoading = false
+        loading = false
         activity?.title = getString(R.string.tabbar_quiz)
         val lanbelixActivity = activity as? LanbelixTabBarViewControllerActivityV2
         lanbelixActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -48,11 +47,11 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
                 getString(R.string.tabbar_quiz)
             )
         }
-        setStatusBarCommon(lanbelixActivity)
+        styleWindow(lanbelixActivity)
     }
 
     override fun onSetup() {
-        _isLoading = false
+        loading = false
         activity?.title = getString(R.string.tabbar_quiz)
         val lanbelixActivity = activity as? LanbelixTabBarViewControllerActivityV2
         lanbelixActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -61,12 +60,12 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
                 getString(R.string.tabbar_quiz)
             )
         }
-        setStatusBarCommon(lanbelixActivity)
+        styleWindow(lanbelixActivity)
         // Skipped until publishQuizJson has stored an entity; a fresh fragment has nothing to
         // re-send yet.
         if (quizListEntity != null) {
             lifecycleScope.launch(Dispatchers.Main) {
-                EvalJsonTask(this@QuizListFragment)
+                resendQuizJson(this@QuizListFragment)
             }
         }
     }
@@ -87,8 +86,8 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
         val ctx = requireContext()
         val resultAction = ResultCallback(this, 0) as (Any?) -> Unit
         val exceptionAction = ResultCallback(this, 1) as (Any?) -> Unit
-        val course = getAppDelegate().subscription().currentType()
-        val decoded = getAppDelegate().quizStore().fetchQuizCategories(ctx, ct, null, false)
+        val course = appDelegate.subscriptionService.getPlan2()
+        val decoded = appDelegate.bookQuizService.getReviewQuizCategories(ctx, ct, null, false)
         val err = decoded.first
         // On a fetch error, the dialog is shown and quizListEntity keeps its previous value.
         if (err != null) {
@@ -99,12 +98,12 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
             course,
             ct,
             QuizListDisplayEntity.QuizListViewType.review,
-            decoded.second as List<QuizCategoryInfo>?
+            decoded.second as List<QuizCategoryInfo>
         )
         // Stored before serializing because category selection reads it back by index.
         quizListEntity = entity
         val moshi = Moshi.Builder()
-        val adapter = MoshiFactory.build(moshi, moshi).adapter<QuizListDisplayEntity>(
+        val adapter = moshi.build().adapter<QuizListDisplayEntity>(
             QuizListDisplayEntity::class.java,
             Util.NO_ANNOTATIONS,
             null
@@ -118,7 +117,7 @@ class QuizListFragment : WebViewFragment(), CourseActionListener {
         Timber.d("json:  $adapter")
         resultAction(adapter)
         lifecycleScope.launch(Dispatchers.Main) {
-            CheckedChangeListenerHolder(this@QuizListFragment)
+            hideQuizListProgress(this@QuizListFragment)
         }
     }
 

@@ -2,7 +2,7 @@ package quiz.list
 
 import app.util4.DialogUtils
 import androidx.lifecycle.lifecycleScope
-import jp.co.valnerio.lanbelix.viewcontroller2.common.BaseViewControllerV2
+import app.download.ReviewActivity as BaseViewControllerV2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
