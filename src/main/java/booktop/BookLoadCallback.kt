@@ -1,13 +1,12 @@
 package booktop
 
-import bookrepository.TaskRunner
-import handlers.ErrorForwarder
+import android.os.Handler
+import android.os.Looper
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
 import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
-import tasks.FavoriteStatusTask
 import app.error.errorMessage
 
 /**
@@ -37,14 +36,20 @@ class BookLoadCallback(
             // The thumbnail is attached before the favorite lookup, so the display built later
             // includes it.
             entity.thumbnail = thumbnail
-            val repo = fragment.appDelegate.bookRepository()
+            val repo = fragment.appDelegate.bookStoreService
             val resultHandler = FavoriteResultHandler(
                 entity, subscriptionType, skuId, fragment, onError, onSuccess
             )
             // Failures of the favorite lookup also end in onError.
-            val errorHandler = ErrorForwarder(onError, 5)
+            // ErrorForwarder's kind 5 and FavoriteStatusTask's kind 10 (not in the first commit), written
+            // here: the error goes on to onError; the favourite flag is read from the book store off the
+            // main thread and handed to the result handler on it.
+            val errorHandler: (Exception) -> Unit = { e -> onError.invoke(e) }
             // Looks up the favorite state of the book, then builds the display entity
-            TaskRunner.run(FavoriteStatusTask(repo, resultHandler, skuId, 10), errorHandler)
+            repo.run({
+                val isFavorite = repo.bookFetcher.getFavoriteBooks().contains(skuId)
+                Handler(Looper.getMainLooper()).post { resultHandler(isFavorite) }
+            }, errorHandler)
         }
     }
 }

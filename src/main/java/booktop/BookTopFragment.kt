@@ -3,8 +3,8 @@ package booktop
 import app.audiodownload.ListenFragment
 import app.web.CourseActionListener
 import app.web.WebViewFragment
-import callbacks.BookTopCallbackHolder
-import callbacks.ViewModelCallbacks
+import androidx.fragment.app.DialogFragment as BookTopCallbackHolder
+import app.dialog.DialogEventListener as ViewModelCallbacks
 import databinding.BookTopBinding
 import dialog.ErrorDialogBuilder
 import feature.FavoriteFeature
@@ -336,6 +336,10 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     }
 
     override fun onReload() {
+    }
+
+    /** An offer dialog shown from here was closed; a successful offer reloads through its fragment result. */
+    override fun onDismissed(alcSkuId: String) {
     }
 
     override fun onDataChanged(request: NavigationRequest, item: HomeMenuItem) {

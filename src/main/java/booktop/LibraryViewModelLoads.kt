@@ -8,3 +8,12 @@ import kotlinx.coroutines.coroutineScope
 suspend fun LibraryViewModel.loadAllSections() = coroutineScope(LoadAllSectionsCoroutine(this))
 
 suspend fun LibraryViewModel.refreshBook() = coroutineScope(RefreshBookCoroutine(this))
+
+/**
+ * The favourite books' ids, read again from the book store into secondState, which the book top's
+ * favourite icon follows ([alcSkuId] is the book shown).
+ */
+fun LibraryViewModel.updateFavoriteItems(alcSkuId: String) {
+    val app = jp.co.valnerio.lanbelix.common.MyApplication.appContext as jp.co.valnerio.lanbelix.common.MyApplication
+    secondState.postValue(app.bookStoreService.bookFetcher.getFavoriteBooks())
+}

@@ -1,7 +1,7 @@
 package booktop
 
 import kotlinx.coroutines.CoroutineScope
-import resources.ResourceStrings
+import app.resources.ResourceStrings
 
 /**
  * Reads the locally known thumbnail of the book, then fetches the book and hands both
@@ -17,18 +17,18 @@ class LoadBookThumbnail(
     override suspend fun invoke(scope: CoroutineScope) {
         // The subscription type is read once, before the fetch, so the callback reports the type
         // current when loading started.
-        val subscriptionType = viewModel.appDelegate.subscriptionRepository().currentType()
+        val subscriptionType = viewModel.appDelegate.subscriptionService.getPlan2()
 
-        val bookRepository = viewModel.appDelegate.bookRepository()
+        val bookRepository = viewModel.appDelegate.bookStoreService
         // The thumbnail is loaded first because BookLoadCallback receives it and attaches it to
         // the fetched entity.
-        val bookThumbs = bookRepository.loadThumbnail(
-            ResourceStrings.context(), skuId, true, true
+        val bookThumbs = bookRepository.getThumbnail(
+            ResourceStrings.appContext(), skuId, true, true
         )
 
         // Results arrive only through the callback, not as a return value.
-        viewModel.appDelegate.bookRepository().fetchBook(
-            ResourceStrings.context(), true, skuId,
+        viewModel.appDelegate.bookStoreService.refreshBooks(
+            ResourceStrings.appContext(), true, skuId,
             BookLoadCallback(onError, bookThumbs, viewModel, skuId, subscriptionType, onSuccess)
         )
     }
