@@ -19,6 +19,8 @@ import booktop3.Booktop3ViewModel
 import cache.ResponseCache
 import categoryusage.QuizCategoryUsageSource
 import app.common.AppHelpers
+import app.common.createRepositoryService
+import app.common.createUserBookUsageStore
 import app.common.PackageHelper
 import app.util2.ConfigValueProvider
 import coupon.CouponRepository
@@ -34,7 +36,8 @@ import download.AudioDownloadConfig
 import ui.sort.UnsupportedEnumError
 import app.apitest.SubscriptionViewModel as HomeViewModel
 import app.inquiry.ui.InquiryViewModel
-import json.JsonBuilder
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import widgets.IconButtonHost
 import app.kvstore.sync.JsonStringSetReader
 import app.kvstore.sync.JsonStringSetWriter
 import app.kvstore.sync.PlainStringSetReader
@@ -264,20 +267,20 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 var newsService = MicroCmsClient.newsService
                 if (newsService == null) {
                     // Double-checked creation: the first read skips the lock when the service
-                    // already exists, and the re-read inside `synchronized(MicroCmsClient)`
+                    // already exists, and the re-read inside `synchronized(MicroCmsClient.INSTANCE)`
                     // ensures two racing callers end up with one shared service. The Moshi
                     // instance is also created and stored under this lock, so the news converter
                     // is set up at most once on this path.
-                    newsService = synchronized(MicroCmsClient) {
+                    newsService = synchronized(MicroCmsClient.INSTANCE) {
                         MicroCmsClient.newsService ?: run {
                             val builder = Retrofit.Builder().baseUrl("https://cms.example")
-                                .client(MicroCmsClient.client)
-                            // The Moshi instance created here is stored in NewsModule.moshi, so
+                                .client(MicroCmsClient.okHttpClient)
+                            // The Moshi instance created here is stored in IconButtonHost.moshi, so
                             // later builds of the news service reuse it and do not create another.
-                            var moshi = NewsModule.moshi
+                            var moshi = IconButtonHost.moshi
                             if (moshi == null) {
-                                moshi = android.support.v4.media.session.g_2.L()
-                                NewsModule.moshi = moshi
+                                moshi = IconButtonHost.L()
+                                IconButtonHost.moshi = moshi
                             }
                             val created = builder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()
                                 .create(NewsService::class.java)
@@ -387,7 +390,6 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val applicationContext13 = application25.applicationContext
                 SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), StaticUtilityHOFs.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), CoroutineUtils.createObmeVioService(kvStore14, database13)) as T
             }
-            25 -> androidx.lifecycle.X_2() as T
             26 -> {
                 val application26 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val kvStore15 = application26.repository.kvStore
@@ -399,28 +401,28 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 // build in a process.
                 if (retrofit == null) {
                     val builder = Retrofit.Builder()
-                    var client = ApiClientConfig.client
+                    var client = ApiClientConfig.okHttpClient
                     if (client == null) {
                         // OkHttp runs application interceptors in the order they are added.
                         // Requests pass through ApiClientConfig.interceptor, then
                         // InquiryApiInterceptor, then ErrorInterceptor, and responses come back in
                         // reverse order. Keep this order when adding a new interceptor.
-                        val clientBuilder = OkHttpClient.Builder().addInterceptor(ApiClientConfig.interceptor)
+                        val clientBuilder = OkHttpClient.Builder().addInterceptor(ApiClientConfig.loggingInterceptor)
                             .addInterceptor(InquiryApiInterceptor()).addInterceptor(ErrorInterceptor())
                         val unit = TimeUnit.SECONDS
                         // Read and connect timeouts are each 60 seconds. The write timeout is not
                         // set, so it stays at OkHttp's default.
                         client = clientBuilder.readTimeout(60L, unit).connectTimeout(60L, unit).build()
-                        ApiClientConfig.client = client
+                        ApiClientConfig.okHttpClient = client
                     }
                     val retrofitBuilder = builder.client(client).baseUrl("https://support.example/api/v2/")
-                    // The Moshi instance is cached in `d_2.a_3` after the first build and reused
+                    // The Moshi instance is cached in `IconButtonHost.jsonParser` after the first build and reused
                     // by any later Retrofit build on this path.
-                    var moshi = com.bumptech.glide.d_2.a_3
+                    var moshi = IconButtonHost.jsonParser
                     if (moshi == null) {
                         val jsonBuilder = JsonBuilder()
-                        moshi = io.realm.internal.s.a(jsonBuilder, jsonBuilder)
-                        com.bumptech.glide.d_2.a_3 = moshi
+                        moshi = jsonBuilder.build()
+                        IconButtonHost.jsonParser = moshi
                     }
                     retrofit = retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()
                     ApiClientConfig.retrofit = retrofit
