@@ -1,62 +1,51 @@
 package booktop
 
-import D.F0_2
-import D.I0_2
-import G.d0_2
-import G.e0_2
-import G.f0_2
-import G.i0_2
-import N0.J_2
-import N0.S_2
-import N0.T_2
-import O.Y_2
-import alerts.ErrorAlert
+import app.util4.DialogUtils
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import api.ApiError
-import api.ApiResult
-import api.SubscriptionApiCall
-import app.AppContext
+import app.book.BaseApiTask as ApiError
+import app.book.BaseApiTask as ApiResult
+import app.book.SubscriptionStatusTask as SubscriptionApiCall
+import app.resources.ResourceStrings
+import app.common.AppHelpers
+import app.error.ErrorReporter
+import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import ui.sort.BillingRepository as BillingConnector
 import bookinfo.BookInfoRequest
-import c0.V
-import callbacks.PurchaseFlowCallback
+import app.lanbelix.actions.MultiLambda as PurchaseFlowCallback
 import callbacks.PurchaseUpdateCallback
 import callbacks.PurchasesQueryCallback
 import callbacks.ValueProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.measurement.H1_2
-import device.AccountInfo
 import dialogs.MessageDialog
 import download.DownloadHost
 import download.DownloadStarter
-import exceptions.ExceptionCodes
-import h9.I_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.io.File
 import java.util.Date
-import java.util.concurrent.CancellationException
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
 import jp.co.valnerio.lanbelix.domain.entity.AutoTrialEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import jp.co.valnerio.lanbelix.domain.repository.Repository
-import jp.co.valnerio.lanbelix.model.gpbl.productBookId
+import jp.co.valnerio.lanbelix.model.gpbl.getAlcSkuId
+import jp.co.valnerio.lanbelix.model.gpbl.getProductBookId
 import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 import models.ChainedCallback
 import models.ContinueCallback
 import models.FileModel
 import models.HandleResultJob
-import models.PurchaseManager
+import app.quiz2.TrialPolicy as PurchaseManager
 import models.QuizType
-import models.SubscriptionCallback
-import models.UploadModel
+import app.quiz2.SubscriptionStatusCallback as SubscriptionCallback
+import app.quiz2.ObmeVioManager as UploadModel
 import network.ResponseCallback
 import plan.PlanFragment
 import plan.PlanFragmentAction
@@ -68,27 +57,28 @@ import shared.ConnectionType
 import shared.DialogButton
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
-import shared.Progress
 import app.quiz.AcknowledgeFailureCallback
 import store.AcknowledgeSuccessCallback
-import store.BillingModel
+import app.quiz.SubscriptionManager as BillingModel
 import store.DownloadErrorCallback
-import store.PostReceiptJob
+import app.quiz.RegisterReceipt as PostReceiptJob
 import app.quiz.PurchaseFailureCallback
-import store.PurchaseSuccessCallback
+import app.quiz.PurchaseResultCallback as PurchaseSuccessCallback
 import store.QueryFailureCallback
-import store.SaveRestoredPurchasesJob
-import store.SubscriptionResponseCallback
+import app.quiz.CheckSubscriptionStatus as SubscriptionResponseCallback
+import booktop.LoggingExceptionHandler as CoroutineCaller
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import store.UsageFunctions
 import timber.log.Timber
-import trial.TrialUpdatedCallback
 import uiaction.ActionViewModel
 import uiaction.DismissAction
 import uiaction.LinkAction
 import uiaction.OpenAction
 import uiaction.TextAction
 import app.bookshelf.UiAction
-import x0.O_2
 
 // One callback class shared by many call sites; `kind` selects the behaviour.
 class BookStoreCallback private constructor(
@@ -143,10 +133,10 @@ class BookStoreCallback private constructor(
       0 -> { // book code check result
         val error = _t as Exception?
         val activity = primary as BaseActivity
-        Progress.hide(activity)
+        PermissionDialogs.dismissIndicator(activity)
         val code: ErrorCode? =
           if (error == null) null
-          else ExceptionCodes.toErrorCode(error)
+          else ErrorReporter.codeOf(error)
         val message = secondary as Ref.ObjectRef<Any?>
         val screen = tertiary as BookCodeScreen
         // Both special codes store the message so the caller can read it and show it in the view.
@@ -154,11 +144,11 @@ class BookStoreCallback private constructor(
         if (code == ErrorCode.failedBookCodeCheckInvalidCode) {
           message.element = "\u6709\u52b9\u306a\u30b3\u30fc\u30c9\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044"
           screen.view?.showError("\u6709\u52b9\u306a\u30b3\u30fc\u30c9\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044")
-        } else if ((if (error == null) null else ExceptionCodes.toErrorCode(error)) == ErrorCode.failedBookCodeCheckTooManyErrors) {
+        } else if ((if (error == null) null else ErrorReporter.codeOf(error)) == ErrorCode.failedBookCodeCheckTooManyErrors) {
           message.element = "\u30b3\u30fc\u30c9\u5165\u529b\u56de\u6570\u304c\u4e0a\u9650\u8d85\u3048\u307e\u3057\u305f\u3002\u3057\u3070\u3089\u304f\u3057\u3066\u304b\u3089\u3082\u3046\u4e00\u5ea6\u304a\u8a66\u3057\u304f\u3060\u3055\u3044"
           screen.view?.showError("\u30b3\u30fc\u30c9\u5165\u529b\u56de\u6570\u304c\u4e0a\u9650\u8d85\u3048\u307e\u3057\u305f\u3002\u3057\u3070\u3089\u304f\u3057\u3066\u304b\u3089\u3082\u3046\u4e00\u5ea6\u304a\u8a66\u3057\u304f\u3060\u3055\u3044")
         } else
-          ErrorAlert.show(activity, error, DismissActions.none)
+          DialogUtils.showError(activity, error) {}
         Unit }
       6 -> {
         val screen = primary as QuizScreen
@@ -193,36 +183,36 @@ class BookStoreCallback private constructor(
         Unit }
       9 -> {
         val datasource = primary as BillingModel
-        datasource.refresh(secondary as Context)
-        val receipt = datasource.receipt()
+        datasource.refreshStatus(secondary as Context)
+        val receipt = datasource.getPlusReceipt()
         val cb = tertiary as SubscriptionCallback
         // An empty receipt completes with no error and no result, and no request is sent.
         when (receipt.length == 0) {
           true -> cb.invoke(null, null)
           false -> {
-            val deviceId = (datasource.userInfo as AccountInfo).userId()
+            val deviceId = datasource.loadLanbelixUserId.load()
             val packageName = "jp.co.valnerio.lanbelix.plus"
             val body = PostReceiptRequestBody(deviceId, packageName, false, receipt)
-            val exceptionHandler = CoroutineCaller(Ce.x_2.a, 13)
+            val exceptionHandler = CoroutineCaller(CoroutineExceptionHandler.Key, 13)
             // The receipt post runs in its own coroutine and does not wait for or affect the
             // subscription call below.
-            Ce.D_2.v(Ce.D_2.a(Je.d_2.b.plus(exceptionHandler)), null, null, PostReceiptJob(body, null), 3)
+            CoroutineScope(Dispatchers.IO.plus(exceptionHandler)).launch { PostReceiptJob(body)() }
             val apiArg = ApiSubscriptionRequest(receipt, packageName)
-            val moshi = I_2()
-            val adapt = io.realm.internal.s.a(moshi, moshi).c(ApiSubscriptionRequest::class.java, j9.f_2.a, null)
+            val moshi = Moshi.Builder()
+            val adapt = moshi.build().adapter<ApiSubscriptionRequest>(ApiSubscriptionRequest::class.java, Util.NO_ANNOTATIONS, null)
             when (adapt.toJson(apiArg)) {
               null -> {
-                val msg = Messages.format(ErrorLevel.WARNING,
+                val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
                   ErrorCode.serverAPIOperationGotInvalidDownloadURL)
                 cb.invoke(Exception(msg), null)
               }
               else -> try {
                 val domain: Repository = datasource.repository
                 val call = SubscriptionApiCall(domain, apiArg, SubscriptionResponseCallback(datasource, cb))
-                call.execute()
+                call.execute2()
               } catch (e: Exception) {
                 Timber.e(e)
-                val msg = Messages.format(ErrorLevel.WARNING,
+                val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
                   ErrorCode.serverAPIOperationJsonDecodeError)
                 cb.invoke(Exception(msg), null)
               }
@@ -237,8 +227,8 @@ class BookStoreCallback private constructor(
           // The match strips every "<packageName>." from the first product id, then compares the
           // text before the next dot. For example, "pkg.B12.v1" with package "pkg" yields "B12".
           snapshotTarget = purchases.firstOrNull {
-            val prefix = AppContext.get().packageName + "."
-            (it.a()[0] as String).replace(prefix, "").split(".")[0] == (tertiary as String)
+            val prefix = ResourceStrings.appContext().packageName + "."
+            (it.products[0] as String).replace(prefix, "").split(".")[0] == (tertiary as String)
           }
         } else {
           snapshotTarget = null
@@ -246,17 +236,17 @@ class BookStoreCallback private constructor(
         val cb = primary as PurchaseFlowCallback
         // A null list and a list without a match are both reported as a failed purchase.
         if (snapshotTarget == null) {
-          val msg = Messages.format(ErrorLevel.WARNING,
+          val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
             ErrorCode.bookStorePuchaseFailed)
           cb.invoke(Exception(msg))
-        } else if (!snapshotTarget.c()) {
-          val callback = PurchaseSuccessCallback(cb, 1)
-          val failure = PurchaseFailureCallback(cb, 1)
+        } else if (!snapshotTarget.isAcknowledged) {
+          val callback = PurchaseSuccessCallback(cb)
+          val failure = PurchaseFailureCallback(cb)
           val act = secondary as Activity
           val productId = "inapp"
           BillingModel.launchBilling(act, productId, callback, failure)
         } else {
-          val msg = Messages.format(ErrorLevel.NOTICE,
+          val msg = AppHelpers.buildResultEntityKey(ErrorLevel.NOTICE,
             ErrorCode.bookStorePuchaseAlreadyOwned)
           cb.invoke(Exception(msg))
         }
@@ -268,7 +258,7 @@ class BookStoreCallback private constructor(
           // Only USER_CANCELED and ITEM_ALREADY_OWNED are handled specially. Every other code is
           // reported as a failed purchase.
           BillingClient.BillingResponseCode.USER_CANCELED -> {
-            val msg = Messages.format(ErrorLevel.NOTICE,
+            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.NOTICE,
               ErrorCode.bookStorePuchaseCanceled)
             cb.invoke(Exception(msg))
           }
@@ -282,7 +272,7 @@ class BookStoreCallback private constructor(
             dc.queryPurchases(totallyRealSkuId, QueryFailureCallback(cb, 1), opposite, false)
           }
           else -> {
-            val msg = Messages.format(ErrorLevel.WARNING,
+            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
               ErrorCode.bookStorePuchaseFailed)
             cb.invoke(Exception(msg))
           }
@@ -291,21 +281,23 @@ class BookStoreCallback private constructor(
       12 -> { // report the book ids of acknowledged purchases
         val purchaseList: List<Purchase>? = _t as List<Purchase>?
         val purchaseListInit: List<Purchase> =
-          if (purchaseList != null) { purchaseList.filter { element -> element.c() } }
+          if (purchaseList != null) { purchaseList.filter { element -> element.isAcknowledged } }
           else { emptyList() }
         (primary as (List<String>) -> Unit).invoke(
           if (purchaseListInit.isEmpty()) {
             emptyList()
           } else {
-            val scope = CoroutineCaller(Ce.x_2.a, 14)
+            val scope = CoroutineCaller(CoroutineExceptionHandler.Key, 14)
             val model = tertiary as BillingModel
-            Ce.D_2.v(Ce.D_2.a(Je.d_2.b.plus(scope)), null, null, SaveRestoredPurchasesJob(model, purchaseListInit, null), 3)
+            // SaveRestoredPurchasesJob (not in the first commit), written here: each restored book is
+            // kept as purchased; a purchase without a product id is logged by the handler above.
+            CoroutineScope(Dispatchers.IO.plus(scope)).launch { purchaseListInit.forEach { model.markPurchased(it.getAlcSkuId()) } }
             val purchsplit = ArrayList<String>()
             purchaseListInit.forEach {
               // An IllegalArgumentException from productBookId is logged and that purchase is left
               // out. The others are still reported.
               val productBookId = try {
-                it.productBookId
+                it.getProductBookId()
               } catch (e: IllegalArgumentException) {
                 Timber.e(e, "BookStoreModel.restore")
                 null
@@ -332,7 +324,7 @@ class BookStoreCallback private constructor(
           0 -> DownloadStarter.start(host, true, policy, complete)
           1 -> DownloadStarter.start(host, false, policy, complete)
           2 -> {
-            val msg = Messages.format(ErrorLevel.WARNING, ErrorCode.noNetworking)
+            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.noNetworking)
             ErrorAlert.show(host, Exception(msg), DownloadErrorCallback(complete))
           }
         }
@@ -374,17 +366,17 @@ class BookStoreCallback private constructor(
         val atdialog = primary as AutoTrialEntity
         // The trial is expired only when a real expiry date lies before date. The second update
         // always runs after it.
-        val isUnset = atdialog.expire == Messages.noExpireDate()
-        val model = (secondary as PurchaseManager).billingModel
+        val isUnset = atdialog.expire == AppHelpers.getCutoffDate()
+        val model = (secondary as PurchaseManager).subscriptionManager
         if (!isUnset && atdialog.expire < date) {
-          BillingModel.updateTrial(model, null, false, false, null, null, 25)
+          model.saveAutoTrialState(isStarted = false, isEnded = false)
         }
-        BillingModel.updateTrial(model, date, null, null, false, null, 22)
-        (tertiary as TrialUpdatedCallback).invoke()
+        model.saveAutoTrialState(expire = date, shouldRequestTrialApi = false)
+        (tertiary as () -> Unit).invoke()
         Unit }
       18 -> {
         val uploadarg = _t as ApiResult
-        (primary as UploadModel).isUploading = false
+        (primary as UploadModel).isSending = false
         val isErrorResult = uploadarg is ApiError
         val alc_code = uploadarg.errorCode
         val cb = secondary as (Any?) -> Unit
@@ -400,7 +392,7 @@ class BookStoreCallback private constructor(
           }
           cb(null)
         } else {
-          val msg = Messages.format(ErrorLevel.NOTICE, alc_code)
+          val msg = AppHelpers.buildResultEntityKey(ErrorLevel.NOTICE, alc_code)
           cb(Exception(msg))
         }
         Unit }
@@ -462,12 +454,12 @@ class BookStoreCallback private constructor(
           dialog.show()
         } else {
           val app = ctx.appDel
-          val old_store_sync = app.purchaseManager()
+          val old_store_sync = app.subscriptionService
           val selected_plan = (tertiary as PlanItem).plan
           val context = primary as BaseActivity
           val after = ChainedCallback(ctx, 17, context)
           val callback = PurchaseFlowCallback(old_store_sync, context, after, selected_plan, 14)
-          val sys = old_store_sync.billingModel
+          val sys = old_store_sync.subscriptionManager
           val connector = BillingConnector(context)
           val updates = PurchaseUpdateCallback(sys, context, selected_plan, callback, 2)
           val response = BookStoreCallback(callback, context, sys, 11, false)
@@ -491,7 +483,7 @@ class BookStoreCallback private constructor(
         // possibly with a null or earlier error.
         when (type) {
           ConnectionType.NONE -> {
-            val msg = Messages.format(ErrorLevel.WARNING,
+            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
               ErrorCode.noNetworking)
             inner.element = Exception(msg)
           }
