@@ -17,7 +17,7 @@ import bookinfo.BookInfoRequest
 import app.lanbelix.actions.MultiLambda as PurchaseFlowCallback
 import callbacks.PurchaseUpdateCallback
 import callbacks.PurchasesQueryCallback
-import callbacks.ValueProvider
+import jp.co.valnerio.lanbelix.entity.setJsonData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import dialogs.MessageDialog
@@ -71,7 +71,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import store.UsageFunctions
 import timber.log.Timber
 import uiaction.ActionViewModel
 import uiaction.DismissAction
@@ -499,12 +498,12 @@ class BookStoreCallback private constructor(
         Unit }
       else -> {
         // Any kind not listed above updates a usage row. The sku id and the synced flag are set
-        // before UsageFunctions.update. This branch returns the usage instead of Unit.
+        // before the JSON is written (setJsonData). This branch returns the usage instead of Unit.
         val usage = primary as DBBookUsage
-        usage.setSkuId(secondary as String)
-        usage.setSynced(false)
-        val value = (tertiary as ValueProvider).invoke()
-        UsageFunctions.update.invoke(usage, value)
+        usage.alcSkuId = secondary as String
+        usage.sendAPIFlag = false
+        val value = (tertiary as () -> Any?).invoke()
+        usage.setJsonData(value as String)
         usage
       }
     }

@@ -8,9 +8,8 @@ import app.model.AudioKind
 
 object QuizTimeUpCoroutine {
     suspend fun run(f: QuizFragment, scope: CoroutineScope) {
-        // Waits for prepareTimeUp to finish before quizSet and quizView are read below, so the
-        // early returns see its result.
-        scope.launch { prepareTimeUp() }.join()
+        // Waits 200 ms (pauseCoroutine) before quizSet and quizView are read below.
+        scope.launch { pauseCoroutine() }.join()
         val quizSet = f.quizSet ?: return
         val quizView = f.quizView ?: return
         when (quizView.timeupBase) {

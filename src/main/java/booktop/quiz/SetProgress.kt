@@ -8,5 +8,5 @@ fun setProgress(
     progress: Float
 ) {
     // Fractional progress is cut toward zero, so 42.9 becomes 42. binding must be non-null.
-    fragment.binding!!.progressIndicator.progress = progress.toInt()
+    fragment.binding!!.progressIndicatorDownloading.progress = progress.toInt()
 }
