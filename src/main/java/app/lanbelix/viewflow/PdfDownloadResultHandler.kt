@@ -17,8 +17,8 @@ internal class PdfDownloadResultHandler(
     private val isOffline: Boolean,
     private val showNotice: Boolean,
     private val allowDownload: Boolean
-) : (Exception?, List<ApiDownloadEntity>, Float) -> Unit {
-    override fun invoke(e: Exception?, downloads: List<ApiDownloadEntity>, progress: Float) {
+) : (Exception?, List<ApiDownloadEntity>, Float?) -> Unit {
+    override fun invoke(e: Exception?, downloads: List<ApiDownloadEntity>, progress: Float?) {
         // An error ends the handling here; downloads and progress are not looked at.
         if (e != null) {
             activity.showError(

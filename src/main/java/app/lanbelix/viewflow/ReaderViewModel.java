@@ -32,6 +32,8 @@ public final class ReaderViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loadingState;
     public final StartupStep store;
     public final StartupStep usageRepository;
+    /** The page the reader shows (1-based), kept across the activity's recreation; null until one is saved. */
+    public final MutableLiveData<Integer> pageNumber = new MutableLiveData<>(null);
 
     public ReaderViewModel(StartupStep bookRepository, StartupStep usageRepository, StartupStep obmeVioStore) {
         this.bookRepository = bookRepository;
@@ -44,6 +46,11 @@ public final class ReaderViewModel extends ViewModel {
         this.loadingState = new MutableLiveData<>(Boolean.FALSE);
         Timber.Forest tree = Timber.Forest;
         tree.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
+    }
+
+    /** Keeps the page the reader is on. */
+    public final void savePage(int page) {
+        pageNumber.setValue(page);
     }
 
     /**

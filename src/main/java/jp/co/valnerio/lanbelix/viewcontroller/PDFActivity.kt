@@ -66,7 +66,7 @@ import app.lanbelix.viewflow.ReaderViewModel
 import app.lanbelix.viewflow.ObmeVioCallback
 import app.lanbelix.viewflow.StudyTimeObserver
 import app.lanbelix.viewflow.UnitLambda
-import viewflow.UsageSavedCallback
+import app.lanbelix.viewflow.PdfDownloadResultHandler
 
 /**
  * Reader screen for one book's PDF, with an audio index panel and a page slider. Subclasses change
@@ -150,9 +150,9 @@ open class PDFActivity :
             initPage = pdfViewModel.pageNumber.value
                 ?: intent.getIntExtra("initPageNum", -1).takeIf { it != -1 }
             needResult = intent.getBooleanExtra("needResult", false)
-            appComponent().eventRepository().register(
+            appDel.guidanceService().hasUnshownPages(
                 ListenUiState.READ_PAGE,
-                PdfErrorHandler(this@PDFActivity, 4),
+                { PdfErrorHandler(this@PDFActivity, 4)(it) },
             )
             addSliderFragment()
             addIndexFragment()
@@ -203,7 +203,7 @@ open class PDFActivity :
     }
 
     open fun loadPdfFile() {
-        val (error, uri) = appComponent().bookFileRepository().getPdfUri(this, selectedSkuId)
+        val (error, uri) = appDel.bookContentsService.getBookUri(this, selectedSkuId)
 
         // An error that handleError resolves falls through to the uri check. Otherwise an error
         // dialog is shown and loading stops.
@@ -228,11 +228,10 @@ open class PDFActivity :
             // The no-volume or silent-mode case shows a dialog with no follow-up action. Every
             // other error goes through showError, which attaches PdfAction.
             if (ErrorReporter.errorCode(throwable) == ErrorCode.audioNoVolumeOrSilentMode) {
-                DialogUtils.showErrorDialog(
+                DialogUtils.showError(
                     this@PDFActivity,
-                    throwable,
-                    UnitLambda.NONE
-                )
+                    throwable
+                ) {}
             } else {
                 showError(
                     ErrorReporter.errorLevel(throwable),
@@ -258,7 +257,7 @@ open class PDFActivity :
         supportFragmentManager.beginTransaction()
             .add(R.id.done, slider).commit()
         bookSlider = slider
-        bookSlider.listener = this
+        bookSlider.pdfActivity = this
 
         if (sliderContainer != null) {
             sliderContainer!!.visibility = View.GONE
@@ -272,7 +271,7 @@ open class PDFActivity :
         supportFragmentManager.beginTransaction()
             .add(R.id.exo_rew, fragment).commit()
         indexFragment = fragment
-        fragment.listener = this
+        fragment.lastState = this
 
         if (indexContainer != null) {
             indexContainer!!.visibility = View.GONE
@@ -295,9 +294,9 @@ open class PDFActivity :
     open fun toggleControls() {
         val actionBar = supportActionBar
         if (actionBar != null) {
-            // The new state is the opposite of what actionBar.i() reports. Without an action bar,
+            // The new state is the opposite of what actionBar.isShowing reports. Without an action bar,
             // touches change nothing.
-            val isNowVisible = !actionBar.i()
+            val isNowVisible = !actionBar.isShowing
             updateControlsVisibility(isNowVisible)
             animateControls(isNowVisible)
         }
@@ -327,7 +326,7 @@ open class PDFActivity :
     }
 
     override fun onResumed() {
-        val isPurchased = appComponent().bookRepository().getPurchaseState(selectedSkuId).second as Boolean
+        val isPurchased = appDel.bookStoreService.checkBookOwnership(selectedSkuId).second
         val analytics: FirebaseAnalytics = Firebase.analytics
         // Logs content_type "PDF_payed" or "PDF_free".
         val purchaseType = if (isPurchased) "payed" else "free"
@@ -348,12 +347,12 @@ open class PDFActivity :
     ) {
         // An entity recorded by audio selection takes precedence over the loaded read usage.
         val target = pendingReadEntity ?: readEntity
-        appComponent().bookFileRepository().saveReadUsage(
+        appDel.bookContentsService.loadBookWithUsage(
             this,
             selectedSkuId,
-            audioList,
+            audioList.toMutableList(),
             target,
-            UsageSavedCallback(this, isAudio, isDownload, flagA, shouldSkipResume),
+            PdfDownloadResultHandler(this, isAudio, isDownload, flagA, shouldSkipResume),
         )
     }
 
@@ -374,23 +373,22 @@ open class PDFActivity :
         // Only a DANGER level with a non-200 server status triggers the repository's server error
         // handling before the dialog.
         if (level == LogLevel2.DANGER && errorCode == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
-            appComponent().bookRepository().handleServerError(this)
+            appDel.bookStoreService.clearLocalData(this)
         }
-        DialogUtils.showErrorDialog(
+        DialogUtils.showError(
             this@PDFActivity,
-            Exception(AppHelpers.errorMessage(level, errorCode)),
-            PdfAction(this, 0)
-        )
+            Exception(AppHelpers.buildResultEntityKey(level!!, errorCode!!))
+        ) { PdfAction(this, 0)() }
     }
 
     open fun observeData() {
-        appComponent().bookRepository().loadBook(
+        appDel.bookStoreService.refreshBooks(
             this,
             false,
             selectedSkuId,
             PdfLoadCallback(this, 0),
         )
-        appComponent().bookFileRepository().loadReadUsage(
+        appDel.bookContentsService.loadBookEntity(
             this,
             selectedSkuId,
             PdfLoadCallback(this, 1),
@@ -436,7 +434,7 @@ open class PDFActivity :
     override fun onPause() {
         // finish() saves the progress itself, so a pause during closing skips it here to avoid a
         // second save.
-        if (!isClosing) saveReadingProgress()
+        if (!isFinishing) saveReadingProgress()
         super.onPause()
     }
 
@@ -450,14 +448,14 @@ open class PDFActivity :
         runCatching {
             saveReadingProgress()
             Timber.tag("studyTime").d("Call endStudyTime")
-            appComponent().studyRepository().endStudy(
+            appDel.userAnalyticsService.sendObmeVio(
                 this,
                 StudyActionType.READ,
                 false,
-                ObmeVioCallback.SUCCESS,
-                ObmeVioCallback.FAILURE
+                { ObmeVioCallback.ACTION_2(it) },
+                { ObmeVioCallback.ACTION_3(it) }
             )
-            pdfViewModel.clear()
+            viewModelStore.clear()
             ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
 
             if (needResult) {
@@ -467,6 +465,9 @@ open class PDFActivity :
             super.finish()
         }.onFailure { Timber.e(it) }
     }
+
+    /** Runs first in finish(), before the page is saved; nothing by default. */
+    open fun onBeforeFinish() {}
 
     open fun saveReadingProgress() {
         lifecycleScope.launch(Dispatchers.Main) {
@@ -488,7 +489,7 @@ open class PDFActivity :
         pending.audioTime = TimeEntity(0.0)
         pendingReadEntity = pending
 
-        val (error, uri) = appComponent().bookFileRepository().getAudioUri(this, selectedSkuId, audioEntity)
+        val (error, uri) = appDel.bookContentsService.getAudioUri(this, selectedSkuId, audioEntity)
         return when {
             error != null && !ErrorReporter.handleError(
                 this, error,
@@ -543,7 +544,7 @@ open class PDFActivity :
             // The study session starts only on a fresh create, so a recreated activity continues
             // the same session, which finish() ends.
             if (savedInstanceState == null) {
-                appComponent().studyRepository().startStudy(
+                appDel.userAnalyticsService.startObmeVio(
                     selectedSkuId,
                     ObmeVioType.READ, participateId, unitIndex
                 )
