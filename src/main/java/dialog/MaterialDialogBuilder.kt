@@ -35,6 +35,8 @@ internal data class ErrorDialogBuilder(private val context: Context) {
     var negativeListener: DialogInterface.OnClickListener? = null
     private var cancellationListener: DialogInterface.OnCancelListener? = null
     var cancelable: Boolean = true
+    /** Told when the dialog goes away, whichever way it is closed. */
+    var dismissListener: DialogInterface.OnDismissListener? = null
 
     /**
      * Adds only a positive button. negativeText, negativeListener and cancellationListener are
@@ -79,6 +81,7 @@ internal data class ErrorDialogBuilder(private val context: Context) {
             applyPositiveButton(builder, text, this.positiveListener!!)
         }
         builder.setCancelable(cancelable)
+        dismissListener?.let { builder.setOnDismissListener(it) }
         return builder.create()
     }
 

@@ -1,6 +1,7 @@
 package app.markresult
 
 import androidx.activity.OnBackPressedCallback
+import androidx.navigation.NavController
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
 import timber.log.Timber
@@ -18,7 +19,7 @@ class BackPressedCallback private constructor(
     /**
      * This one starts disabled and does nothing on back until it is enabled.
      */
-    constructor(navController: v3.z_2) : this(navController, 5, false)
+    constructor(navController: NavController) : this(navController, 5, false)
     constructor(action: (OnBackPressedCallback) -> Unit, enabled: Boolean) : this(action, 4, enabled)
 
     override fun handleOnBackPressed() {
@@ -48,7 +49,7 @@ class BackPressedCallback private constructor(
                 }
             }
             4 -> (target as (OnBackPressedCallback) -> Unit).invoke(this)
-            5 -> (target as v3.z_2).n()
+            5 -> (target as NavController).popBackStack()
             6 -> (target as QuizActivity).confirmQuit()
             else -> (target as NewsActivity).handleBack()
         }

@@ -20,7 +20,7 @@ class BottomSheetShowListener(
             // If the Material sheet container is not found, the sheet keeps its default behaviour.
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
-                behavior.a = -1
+                behavior.maxWidth = -1
                 // Uses contentLayout's height as measured when the dialog is shown.
                 behavior.setPeekHeight(fragment.binding!!.contentLayout.measuredHeight)
             }

@@ -1,5 +1,6 @@
 package app.markresult
 
+import androidx.lifecycle.ViewModelProvider
 import app.quiz2.ListenMode
 import timber.log.Timber
 
@@ -17,12 +18,12 @@ internal class CancelDownloadAction(
             // Cancel failures are only logged, so callers of this action never see them.
             try {
                 Timber.d("音声一括ダウンロードキャンセル")
-                fragment.getAppDelegate().audioDownloadManager().cancel(fragment.getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
+                fragment.appDelegate.downloadService.cancel(fragment.getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
             } catch (throwable: Throwable) {
                 Timber.e(throwable)
             }
             Unit
         }
-        else -> com.bumptech.glide.c_2.C(fragment.viewModelStore, fragment.defaultViewModelCreationExtras, fragment.getAppDelegate())
+        else -> ViewModelProvider(fragment.viewModelStore, MarkSheetViewModel.ITEM_ORDER, fragment.defaultViewModelCreationExtras)[MarkSheetViewModel::class.java]
     }
 }

@@ -21,12 +21,12 @@ class DialogClickHandler(
       KIND_SHOW_EXCEPTION -> {
         dialog.dismiss()
         fragment.downloadState = null
-        fragment.parentFragmentManager.S()
+        fragment.parentFragmentManager.popBackStack()
       }
       KIND_SHOW_EXCEPTION_BULK -> {
         dialog.dismiss()
         fragment.downloadState = null
-        fragment.parentFragmentManager.S()
+        fragment.parentFragmentManager.popBackStack()
       }
       // Deletes the current exam and its cache entry, selects it again by subtitleUniqueCode and
       // re-caches it before reopening. currentExam must be non-null; a failure shows a dialog, and
@@ -49,7 +49,7 @@ class DialogClickHandler(
       }
       KIND_DISMISS -> {
         dialog.dismiss()
-        fragment.parentFragmentManager.S()
+        fragment.parentFragmentManager.popBackStack()
       }
       else -> {
         try {

@@ -2,17 +2,17 @@ package app.markresult
 
 import app.audiodownload.ActionHandler
 import app.download.DownloadDialogs
-import app.text.IndexedActionLambda
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
-import jp.co.valnerio.lanbelix.viewcontroller2.common.BaseViewControllerV2
+import app.download.ReviewActivity
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import timber.log.Timber
 
-// (Exception?, List<AudioDownloadEntity>, Float) -> Unit — audio download completion handler.
+// (Exception?, List<ApiDownloadEntity>, Float) -> Unit — audio download completion handler.
 internal class DownloadResultHandler(
     private val fragment: MarkSheetAudioFragment,
     private val onFailed: CancelDownloadAction,
-) : (Exception?, List<AudioDownloadEntity>, Float) -> Unit {
-    override fun invoke(e: Exception?, downloads: List<AudioDownloadEntity>, progress: Float) {
+) : (Exception?, List<ApiDownloadEntity>, Float) -> Unit {
+    override fun invoke(e: Exception?, downloads: List<ApiDownloadEntity>, progress: Float) {
         // On an error, log it with the SKU, show it on the UI thread, then run the failure action.
         if (e != null) {
             val ex = Exception({ "${e.message} Audio bulk download error alcSkuId: ${fragment.getViewModel().markSheetModel.alcSkuId}" }(), e)
@@ -38,10 +38,10 @@ internal class DownloadResultHandler(
         // The shared dialog helper decides whether to continue; onFailed also goes in as its
         // second action.
         DownloadDialogs.checkRequiredDownloads(
-            fragment.activity as BaseViewControllerV2,
+            fragment.activity as ReviewActivity,
             policy,
             ActionHandler(fragment, downloads, progress, 4),
-            IndexedActionLambda(onFailed, 28),
+            onFailed,
         )
     }
 }

@@ -6,6 +6,7 @@ import java.util.Date
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
+import jp.co.valnerio.lanbelix.common.MyApplication
 import timber.log.Timber
 
 /**
@@ -70,7 +71,7 @@ class ExamDialogClickListener(
                     fragment.getViewModel().markSheetModel.currentExam?.setResultAt()
                     fragment.getViewModel().markSheetModel.currentExam!!.selectedMark = true
                     fragment.getViewModel().requestLoad()
-                    val usageRepository = fragment.activity.appContainer().bookUsageRepository()
+                    val usageRepository = (fragment.activity.application as MyApplication).userDataService
                     val alcSkuId = fragment.getViewModel().markSheetModel.currentExam!!.alcSkuId
                     val titleNo = fragment.getViewModel().markSheetModel.currentExam!!.titleNo
                     val subtitleNo = fragment.getViewModel().markSheetModel.currentExam!!.subtitleNo
@@ -78,7 +79,7 @@ class ExamDialogClickListener(
                     // subtitle numbers.
                     val date = Date()
                     val entity = BookUsageEntity.MarkSheetEntity(titleNo, subtitleNo, date)
-                    usageRepository.record(BookUsageEntity(alcSkuId, markSheet = entity))
+                    usageRepository.saveUsage(BookUsageEntity(alcSkuId, markSheet = entity))
                     fragment.requireActivity().removeMenuProvider(fragment)
                     fragment.parentFragmentManager.beginTransaction().replace(
                         R.id.container,

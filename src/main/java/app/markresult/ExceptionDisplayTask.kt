@@ -23,12 +23,12 @@ class ExceptionDisplayTask(
         if (owner.downloadState == null) {
           owner.downloadState = ErrorDialogBuilder(owner.requireContext())
             .apply {
-              exception = this@ExceptionDisplayTask.exception
+              setError(this@ExceptionDisplayTask.exception)
               cancelable = false
-              positiveListener = DialogClickHandler(
+              setPositiveListener(DialogClickHandler(
                 owner,
                 DialogClickHandler.KIND_SHOW_EXCEPTION
-              )
+              ))
             }.build()
           owner.downloadState!!.show()
         }
@@ -38,12 +38,12 @@ class ExceptionDisplayTask(
         if (owner.downloadState == null) {
           owner.downloadState = ErrorDialogBuilder(owner.requireContext())
             .apply {
-              exception = this@ExceptionDisplayTask.exception
+              setError(this@ExceptionDisplayTask.exception)
               cancelable = false
-              positiveListener = DialogClickHandler(
+              setPositiveListener(DialogClickHandler(
                 owner,
                 DialogClickHandler.KIND_SHOW_EXCEPTION_BULK
-              )
+              ))
             }.build()
           owner.downloadState!!.show()
         }
@@ -53,7 +53,7 @@ class ExceptionDisplayTask(
         // is.
         ErrorDialogBuilder(owner.requireContext())
           .apply {
-            exception = this@ExceptionDisplayTask.exception
+            setError(this@ExceptionDisplayTask.exception)
             cancelable = false
           }.show()
       }

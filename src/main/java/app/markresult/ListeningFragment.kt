@@ -76,6 +76,9 @@ class ListeningFragment : EvalStateCommand(0),
      */
     lateinit var audioCurrent: BookUsageEntity
 
+    /** The confirmation dialog on screen, dropped by ExamDialogClickListener when it is dismissed. */
+    var confirmDialog: android.content.DialogInterface? = null
+
     /** 戻るボタンのコールバック */
     val backPressedCallback = BackPressedCallback(this, 0)
 
@@ -246,8 +249,8 @@ class ListeningFragment : EvalStateCommand(0),
 
             //playerViewModelを初期化します。
             getPlayerViewModel().loadEntities(
-                bookId = getViewModel().markSheetModel.alcSkuId,
-                story = getViewModel().answerStore.values.toList()
+                alcSkuId = getViewModel().markSheetModel.alcSkuId,
+                allEntity = getViewModel().markSheetModel.audioEntities.values.toList()
             )
 
             // 音声プレイヤーのFragmentを配置
@@ -256,7 +259,7 @@ class ListeningFragment : EvalStateCommand(0),
             // place before the player fragment runs its lifecycle.
             childFragmentManager.commit { replace((binding!!.primaryView as FrameLayout).id, activityResource) }
             //リスナーを設定。
-            activityResource.listener = this
+            activityResource.lastState = this
 
             //学習位置を設定
             audioCurrent =
@@ -303,7 +306,7 @@ class ListeningFragment : EvalStateCommand(0),
 
     override fun onCompleted() {
         // 学習回数が5の倍数のときBrazeにイベントを送信
-        val studyCount = appLazy.repository.studyCount.second
+        val studyCount = appLazy.userAnalyticsService.countTodayPlayAudio().second
 
         // Zero is excluded so nothing is sent before any study; counts 5 and 10 send the event, 7
         // does not.
@@ -349,7 +352,7 @@ class ListeningFragment : EvalStateCommand(0),
             // An exception in the result is only logged; whether a uri came back decides the next
             // step.
             val (ex, uri) = appLazy.bookContentsService
-                .getAudioFileUri(requireContext(), getViewModel().markSheetModel.alcSkuId, entity)
+                .getAudioUri(requireContext(), getViewModel().markSheetModel.alcSkuId, entity)
             if (ex != null) {
                 Timber.e(ex)
             }
@@ -381,10 +384,10 @@ class ListeningFragment : EvalStateCommand(0),
         // autoPlay travels in the callback, so the caller's choice still applies after the
         // download.
         appLazy.bookContentsService
-            .downloadAudio(
+            .collectAudioDownloads(
                 requireContext(),
                 getViewModel().markSheetModel.alcSkuId,
-                getViewModel().answerStore.values.toList(),
+                getViewModel().markSheetModel.audioEntities.values.toList(),
                 audioCurrent.listen,
                 AudioDownloadCallback(this, autoPlay)
             )

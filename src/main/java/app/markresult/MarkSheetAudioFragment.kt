@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
@@ -28,7 +29,7 @@ import di.providers2.LayoutNodeScope
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
 import jp.co.valnerio.lanbelix.domain.entity.ObmeVioType
-import jp.co.valnerio.lanbelix.viewcontroller2.common.BaseViewControllerV2
+import app.download.ReviewActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetActivity
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +53,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
     private val markSheetAdapter = MarkSheetAdapter()
     private val subtitleItems = ArrayList<SubtitleItem?>()
-    var downloadState: Any? = null
+    var downloadState: AlertDialog? = null
     private var selectedAlcSkuId: String? = null
     private val onSubtitleChanged = CallbackDispatcher(this, 20)
     private val onDownloadEvent = DialogClickHandler(this, 3)
@@ -105,7 +106,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
         startActivity(intent)
 
         // 学習時間計測を開始
-        this.getAppDelegate().obmeVioManager().startObmeVio(
+        this.appDelegate.obmeVioManager.startObmeVio(
             selectedAlcSkuId!!,
             ObmeVioType.MARKSHEET,
             "",
@@ -117,8 +118,8 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     /**
      * DownloadResultHandler runs v when the download fails or returns nothing.
      */
-    fun startBulkDownload(v: CancelDownloadAction) {
-        this.getAppDelegate().audioDownloadRepository().collectAudioDownloads(
+    internal fun startBulkDownload(v: CancelDownloadAction) {
+        this.appDelegate.bookContentsService.collectAudioDownloads(
             this.requireContext(),
             getViewModel().markSheetModel.alcSkuId,
             getViewModel().markSheetModel.audioEntities.values.toList(),
@@ -158,7 +159,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             Timber.e(exception)
 
             // 解除
-            getAppDelegate().audioDownloadManager().cancel(getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
+            appDelegate.downloadService.cancel(getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
 
             // The bulk download is cancelled before the error is shown.
             requireActivity().runOnUiThread(ExceptionDisplayTask(this, err, 1))
@@ -168,13 +169,13 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
         }
     }
 
-    override fun onDownloadFatalError(e: Exception) {
+    override fun onQueueKeyError(e: Exception) {
         try {
             val exception = Exception("Audio batch download fatal error", e)
             Timber.e(exception)
 
             // 解除
-            getAppDelegate().audioDownloadManager().cancel(getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
+            appDelegate.downloadService.cancel(getViewModel().markSheetModel.alcSkuId, ListenMode.LISTEN_ALL)
 
             // As on a normal error, the bulk download is cancelled before the error is shown.
             requireActivity().runOnUiThread(ExceptionDisplayTask(this, e, 0))
@@ -184,7 +185,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
         }
     }
 
-    override fun onDownloadProgress(alcSkuId: String, type: ListenMode, f: Float) {
+    override fun onProgress(alcSkuId: String, type: ListenMode, f: Float) {
         try {
             if (getViewModel().markSheetModel.alcSkuId != alcSkuId) return
             if (type == ListenMode.LISTEN_ALL) {
@@ -199,7 +200,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
     fun setupActionBar() {
         val activity = requireActivity()
-        if (activity is BaseViewControllerV2) {
+        if (activity is ReviewActivity) {
             val supportActionBar = activity.supportActionBar
             if (supportActionBar != null) {
                 // Outside production the title is the SKU, and this throws if selectedAlcSkuId is
@@ -215,7 +216,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             if (supportActionBar3 != null) {
                 supportActionBar3.setHomeAsUpIndicator(R.drawable.ic_back)
             }
-            // Only BaseViewControllerV2 activities get the window styling.
+            // Only ReviewActivity activities get the window styling.
             styleWindow(activity)
         } else {
             // Other activities fall back to the framework action bar.
@@ -267,7 +268,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
         try {
             // The listener is detached first so no download callbacks reach a destroyed view.
-            this.getAppDelegate().audioDownloadManager().listener = null
+            this.appDelegate.downloadService.listener = null
 
             val sharedState = getViewModel().sharedState
             sharedState.model = null
@@ -311,12 +312,12 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
                         val statusView = markSheetItem.statusView
                         if (statusView != null) {
-                            setVisible(statusView, s != null)
+                            statusView.setVisible(s != null)
                         }
                     } else {
                         val statusView = markSheetItem.statusView
                         if (statusView != null) {
-                            setVisible(statusView, false)
+                            statusView.setVisible(false)
                         }
                     }
                 }

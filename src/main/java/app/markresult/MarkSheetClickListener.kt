@@ -8,7 +8,7 @@ import timber.log.Timber
 
 /**
  * One listener class serves several buttons. mode 0 applies the filter, 1 resets the controls, and
- * any other value only calls F().
+ * any other value only calls dismiss().
  */
 class MarkSheetClickListener(
     private val fragment: FilterBottomSheet,
@@ -18,10 +18,10 @@ class MarkSheetClickListener(
         when (mode) {
             0 -> {
                 try {
-                    // The filter is applied before S() and F() run.
-                    fragment.applyFilter()
-                    fragment.parentFragmentManager.S()
-                    fragment.F()
+                    // The filter is applied before popBackStack() and dismiss() run.
+                    fragment.saveSelection()
+                    fragment.parentFragmentManager.popBackStack()
+                    fragment.dismiss()
                 } catch (ex: Throwable) {
                     Timber.e(ex)
 
@@ -56,7 +56,7 @@ class MarkSheetClickListener(
             }
             else -> {
                 // Not wrapped in try; a failure here propagates to the click dispatcher.
-                fragment.F()
+                fragment.dismiss()
             }
         }
     }

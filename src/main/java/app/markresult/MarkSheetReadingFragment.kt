@@ -1,6 +1,6 @@
 package app.markresult
 
-import adapter.MarkSheetAdapter
+import app.adapter.MarkSheetAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -168,7 +168,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
                 val item: MarkSheetExamItem? =
                     (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.readingExamItem?.get(index)
                 adapterReading.add(
-                    EvalJsonTask(
+                    MarkSheetChoiceItem(
                         dataItem,
                         item!!,
                         (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!,
@@ -189,7 +189,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Exception) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                exception = e
+                setError(e)
                 // A positive click restarts the countdown after the error is acknowledged.
                 setPositiveListener(messageDialogListener)
                 cancelable = false

@@ -15,11 +15,11 @@ internal class ProgressTask(
         when (kind) {
             0 -> {
                 val fragment = target as MarkSheetAudioFragment
-                fragment.audioBinding.progressBar().visibility = View.VISIBLE
+                fragment.audioBinding.audioProgressBar.visibility = View.VISIBLE
                 // The float is truncated toward zero, so 99.9 shows as 99.
-                fragment.audioBinding.progressBar().progress = progress.toInt()
+                fragment.audioBinding.audioProgressBar.progress = progress.toInt()
             }
-            else -> Eval.j(target as Eval, progress)
+            else -> Eval.invokeSoundIntensity(target as Eval, progress)
         }
     }
 }
