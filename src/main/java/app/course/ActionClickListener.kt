@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import app.pdf.PdfAction
+import app.lanbelix.viewflow.PdfAction
 import app.trialend.TrialEndGuideFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
@@ -44,8 +44,8 @@ class ActionClickListener(private val target: Any, private val index: Int) :
                     Timber.d("Call endStudyTime")
 
                     // Reading study time is closed out before the guidance screen starts.
-                    getApp().getStudyManager()
-                        .endStudyTime(activity, StudyActionType.READ, false, StudyParams.DEFAULT, PdfAction(activity, 14))
+                    appDel.userAnalyticsService
+                        .sendObmeVio(activity, StudyActionType.READ, false, {}, { PdfAction(activity, 14)() })
 
                     val intent = Intent(this, CourseQuizGuidanceActivity::class.java)
                     intent.putExtra("selectedAlcSkuId", selectedSkuId)

@@ -2,7 +2,7 @@ package app.markresult
 
 import android.content.Context
 import app.data.QuizEntityLambda
-import app.permission3.PermissionLazies
+import app.util4.DialogUtils
 import app.permission3.ResultFactory
 import timber.log.Timber
 
@@ -21,12 +21,12 @@ internal class AudioDownloadCallback(
             val downloadError = Exception(
                 String.format(
                     "%s_ Audio download error alcSkuId: %s",
-                    error.message, owner.viewModel.markSheetModel.alcSkuId
+                    error.message, owner.getViewModel().markSheetModel.alcSkuId
                 ),
                 error
             )
             Timber.e(downloadError)
-            owner.requireActivity().runOnUiThread { app.permission3.PermissionLazies.alertMessage(activity, error) }
+            owner.requireActivity().runOnUiThread { DialogUtils.showError(activity, error) {} }
             return
         }
         // Non-empty downloads are handed off for processing. An empty list means nothing new

@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import app.binding.ProgressItemBinding
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import n9.a_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.ProgressItemBindingImpl
+import com.xwray.groupie.viewbinding.BindableItem as a_2
+import jp.co.valnerio.lanbelix.R
 import timber.log.Timber
 
 class BulkAudioDownloadItem(
@@ -15,19 +18,19 @@ class BulkAudioDownloadItem(
   lateinit var audioProgressBar: LinearProgressIndicator
   lateinit var audioLink: ImageView
 
-  override fun e() = R.layout.progress_item
+  override fun getLayout() = R.layout.progress_item
 
   /**
    * The icon follows isAllDownloaded. If reading the model fails, the failure is logged and the
    * icon stays as it was.
    */
-  override fun f(viewBinding: ProgressItemBinding) {
+  override fun bind(viewBinding: ProgressItemBinding, position: Int) {
     try {
       val isFilesDownloaded = viewModel.markSheetModel.isAllDownloaded
       if (isFilesDownloaded) {
-        viewBinding.audioLink.setImageResource(2131231266)
+        viewBinding.imageView.setImageResource(2131231266)
       } else {
-        viewBinding.audioLink.setImageResource(2131231265)
+        viewBinding.imageView.setImageResource(2131231265)
       }
     } catch (exception: Throwable) {
       Timber.e(exception, "Problem with bulk audio download field")
@@ -36,12 +39,12 @@ class BulkAudioDownloadItem(
 
   /**
    * Keeps the binding and exposes the bar and icon for updates after binding. Reading them before
-   * g runs throws.
+   * initializeViewBinding runs throws.
    */
-  override fun g(view: View): ProgressItemBinding {
-    binding = ProgressItemBinding.bind(view)
-    audioProgressBar = binding.audioProgressBar
-    audioLink = binding.audioLink
+  override fun initializeViewBinding(view: View): ProgressItemBinding {
+    binding = ProgressItemBindingImpl(view, view.findViewById(R.id.audio_link), view.findViewById(R.id.audio_download_progress), view as ConstraintLayout)
+    audioProgressBar = binding.progressBar
+    audioLink = binding.imageView
     return binding
   }
 }

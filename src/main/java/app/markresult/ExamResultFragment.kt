@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import app.binding.ExamResultBinding
-import app.binding.setDebouncedClick
+import app.permission3.setDebouncedClick
 import app.download.ReviewActivity
 import dialog.ErrorDialogBuilder
 import dialog.ResultListener
@@ -99,10 +99,10 @@ class ExamResultFragment : Fragment(), ResultListener, MenuProvider {
             activity.addMenuProvider(this,viewLifecycleOwner,  Lifecycle.State.RESUMED)
             // A failure here, or anywhere below, shows a blocking error dialog instead of the
             // result.
-            val bookEntity =application.bookMarkSheetService.pathResolver.getBookEntity(requireActivity(), viewModel.markSheetModel.alcSkuId)
+            val bookEntity =application.bookStoreService.bookFetcher.loadBookInfo(requireActivity(), viewModel.markSheetModel.alcSkuId)
             with(binding) {
                 titleText.text = viewModel.currentItem!!.getPdfTitleNo(getString(R.string.page, viewModel.currentItem!!.page))
-                setDebouncedClick(binding.actionButton, ClickDispatcher(this@ExamResultFragment, 13))
+                binding.actionButton.setDebouncedClick(ClickDispatcher(this@ExamResultFragment, 13))
                 if (bookEntity.info.isFullFree) {
                     // INVISIBLE keeps the offer area's space, so the layout does not shift.
                     offerLayout.visibility = View.INVISIBLE

@@ -463,7 +463,7 @@ class ListeningFragment : EvalStateCommand(0),
     private val adapter = MarkSheetAdapter()
 
     // 定期処理用のハンドラー
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Posted to the main-looper handler in onViewCreated and removed in onStop.
      */

@@ -25,7 +25,7 @@ import app.quiz2.ListenMode
 import app.web.WebViewFragment
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import androidx.viewbinding.ViewBindings
-import di.providers2.LayoutNodeScope
+import app.binding.FragmentMarkSheetAudioBinding
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.ExamStepType
 import jp.co.valnerio.lanbelix.domain.entity.ObmeVioType
@@ -44,18 +44,18 @@ import timber.log.Timber
  */
 class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
-    private var binding: LayoutNodeScope? = null
+    internal var binding: FragmentMarkSheetAudioBinding? = null
     /**
      * Kind 1 of CancelDownloadAction supplies the value, which is read only through getViewModel.
      */
     private val viewModelLazy = lazy(CancelDownloadAction(this, 1))
     lateinit var audioBinding: BulkAudioDownloadItem
 
-    private val markSheetAdapter = MarkSheetAdapter()
-    private val subtitleItems = ArrayList<SubtitleItem?>()
+    internal val markSheetAdapter = MarkSheetAdapter()
+    internal val subtitleItems = ArrayList<SubtitleItem?>()
     var downloadState: AlertDialog? = null
     private var selectedAlcSkuId: String? = null
-    private val onSubtitleChanged = CallbackDispatcher(this, 20)
+    internal val onSubtitleChanged = CallbackDispatcher(this, 20)
     private val onDownloadEvent = DialogClickHandler(this, 3)
     /**
      * Set in onCreate and nulled in onDestroyView.
@@ -88,7 +88,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     /**
      * While the field is null, each call returns a new empty store, so nothing put there is kept.
      */
-    override fun getViewModelStore(): ViewModelStore = viewModelStoreField ?: ViewModelStore()
+    override val viewModelStore: ViewModelStore get() = viewModelStoreField ?: ViewModelStore()
 
     fun getViewModel(): MarkSheetViewModel = viewModelLazy.value as MarkSheetViewModel
 
@@ -255,7 +255,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             val findViewById2 = ViewBindings.findChildViewById<CircularProgressIndicator>(inflate, R.id.audio_progress_bar)
             if (findViewById2 != null) {
                 val root = inflate as ConstraintLayout
-                binding = LayoutNodeScope(root, findViewById, findViewById2, 6)
+                binding = FragmentMarkSheetAudioBinding(root, findViewById, findViewById2)
                 return root
             }
             throw NullPointerException("Missing required view with ID: ${inflate.getResources().getResourceName(R.id.audio_progress_bar)}")
@@ -349,7 +349,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
                     // catch.
                     val exceptionHandler = ViewModelExceptionHandler(viewModel)
                     viewModel.viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-                        loadMarkSheetCoroutine(viewModel, string)
+                        markSheetSync(viewModel, string)
                     }
                 }
             }

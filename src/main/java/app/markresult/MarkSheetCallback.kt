@@ -7,6 +7,7 @@ import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam
 import app.webview.RemoveLoading
 import app.webview.WebBridge
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -75,13 +76,13 @@ class MarkSheetCallback(
                 val owner = owner1 as WebBridge
                 val newData = p1 as Exception
                 val bridge = owner
-                val searchFragment = bridge.searchFragment
+                val searchFragment = bridge.fragment
                 // busy is cleared at once; removing the loading state is queued on the main
                 // dispatcher.
                 searchFragment.busy = false
                 searchFragment.lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = RemoveLoading(bridge, newData, null),
+                    block = RemoveLoading(bridge, newData, null) as suspend CoroutineScope.() -> Unit,
                 )
                 return Unit
             }

@@ -18,6 +18,8 @@ import app.binding.FragmentMarkSheetBinding
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import app.quiz.AnswerFilter
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Item
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -44,7 +46,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
      */
     private var binding: FragmentMarkSheetBinding? = null
 
-    private val adapter = m9.d_2()
+    private val adapter = GroupieAdapter()
 
     private val filterListener: (View) -> Unit = {
         FilterBottomSheet().show(parentFragmentManager, null)
@@ -54,7 +56,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
      * Assumes every row in the adapter is a MarkSheetItem. Any other item type throws
      * ClassCastException here.
      */
-    private val itemListener: (n9.a_2<*>) -> Unit = {
+    private val itemListener: (Item<*>) -> Unit = {
         val item = it as MarkSheetItem
         openExplanation(item)
     }
@@ -110,7 +112,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
             (application as MyApplication).userAnalyticsService.sendObmeVio(
                 requireContext(),
                 StudyActionType.READ,
-                true, MarkSheetStudyArgs.first, MarkSheetStudyArgs.second
+                true, ObmeVioSendHandler.PAUSE_SUCCESS, ObmeVioSendHandler.PAUSE_ERROR
             )
             // Runs only if sendObmeVio did not throw.
             viewModel.requestUsageCheck()
@@ -142,7 +144,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
 
             // The click listener is set before the adapter is attached, so the first bound rows
             // already respond to taps.
-            adapter.b = itemListener
+            adapter.setOnItemClickListener { item, _ -> itemListener(item) }
             binding!!.recyclerView.let {
                 it.adapter = adapter
                 it.layoutManager = LinearLayoutManager(view.context)
@@ -172,7 +174,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
      * holds reading rows, regardless of whether answers are right.
      */
     fun updateList() {
-        adapter.f()
+        adapter.clear()
         var correctItems: List<MarkSheetItem>
         var incorrectItems: List<MarkSheetItem>
         run {
@@ -222,7 +224,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
             binding!!.recyclerView.setVisible(true)
             binding!!.emptyView.setVisible(false)
             // Listening rows always come before reading rows in the combined list.
-            adapter.c(
+            adapter.addAll(
                 correctItems + incorrectItems
             )
         }
@@ -234,20 +236,18 @@ class MarkSheetFragment : Fragment(), MenuProvider {
             item.markSheetDataItem.run {
                 QuizEntity(
                     alcSkuId = viewModel.markSheetModel.alcSkuId,
-                    quizNo = no,
-                    part = section,
-                    type = part,
-                    correctAnswer = "Q.$quizNo",
-                    objectExplainTTSTermId = "T1",
-                    promiscuous = true,
-                    quizNoForCUri = 0,
-                    skipCount = 0,
+                    quizNumber = no,
+                    categoryLv1 = section,
+                    categoryLv2 = part,
+                    quizNumberStr = "Q.$quizNo",
+                    format = "T1",
+                    isFree = true,
+                    setNumber = 0,
+                    time = 0,
                     image = "",
-                    explantionText = choicesCorrect,
-                    explanationPdfFile = explainPdfNo ?: "",
-                    explanationTextFile = audioFile ?: "",
-                    problemAudioFile = audioFile ?: "",
-                    problemAudioUrl = audioFile ?: ""
+                    correct = choicesCorrect,
+                    kaisetu = explainPdfNo ?: "",
+                    audio = audioFile ?: ""
                 )
             }
         QuizSelectionAndAnserEntity(

@@ -1,8 +1,9 @@
 package app.markresult
 
+import app.adapter.MarkSheetAdapter
 import app.callback.CallbackDispatcher
 import app.download2.AudioSheetBinding
-import app.dialog.ClickListener
+import app.dialog.DialogClickHandler as ClickListener
 import dialog.ErrorDialogBuilder
 import app.download.ReviewActivity
 import app.web.WebViewFragment
@@ -14,6 +15,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import jp.co.valnerio.lanbelix.R
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import timber.log.Timber
@@ -31,16 +34,15 @@ class MarkSheetFragment2 : WebViewFragment() {
 
     val examClickListener = CallbackDispatcher(this, 16)
 
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore
         // Falls back to a new ViewModelStore when no parent store was captured in onCreate.
-        return parentViewModelStore ?: ViewModelStore()
-    }
+        get() = parentViewModelStore ?: ViewModelStore()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The parent's store and the SKU argument are captured before super.onCreate runs.
         val parent = (parentFragment?.childFragmentManager
             ?.findFragmentByTag("MarkSheetTopFragment"))
-        if (parent is ViewModelStoreHolder) {
+        if (parent is ViewModelStoreOwner) {
             val retainedViewModelStore = (parent!!.viewModelStore)
             parentViewModelStore = retainedViewModelStore
         }
@@ -86,7 +88,7 @@ class MarkSheetFragment2 : WebViewFragment() {
         super.onResume()
         runCatching {
             // Unlike onSetup, a failure here is shown in an error dialog, not only logged.
-            viewModel.markSheetCommon()
+            viewModel.loadMarkSheetCommon()
         }.onFailure {
             Timber.e(it)
             val dialog = ErrorDialogBuilder(requireContext()).apply {
@@ -98,17 +100,17 @@ class MarkSheetFragment2 : WebViewFragment() {
     }
 
     override fun onSetup() {
-        isPaused = false
+        loading = false
         runCatching {
             updateActionBar()
-            viewModel.markSheetCommon()
+            viewModel.loadMarkSheetCommon()
         }.onFailure {
             Timber.e(it)
         }
     }
 
     override fun onFirstCreate() {
-        isPaused = false
+        loading = false
         runCatching {
             updateActionBar()
         }.onFailure {
@@ -127,7 +129,7 @@ class MarkSheetFragment2 : WebViewFragment() {
             Timber.e(it)
             val dialog = ErrorDialogBuilder(requireContext()).apply {
                 setError(it)
-                isCancelable = false
+                cancelable = false
                 setPositiveListener(errorDialogListener)
             }
             dialog.show()
@@ -150,7 +152,7 @@ class MarkSheetFragment2 : WebViewFragment() {
                 Timber.e(it)
                 val dialog = ErrorDialogBuilder(requireContext()).apply {
                     setError(it)
-                    isCancelable = false
+                    cancelable = false
                     setPositiveListener(errorDialogListener)
                 }
                 dialog.show()

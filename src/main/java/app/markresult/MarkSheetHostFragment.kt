@@ -61,8 +61,8 @@ class MarkSheetHostFragment : Fragment() {
             parentActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_a2)
         }
 
-        val viewPager = view.findViewById<ViewPager2>(R.id.pager)
-        val tabLayout = view.findViewById<TabLayout>(R.id.tabs)
+        val viewPager = view.findViewById<ViewPager2>(R.id.pager)!!
+        val tabLayout = view.findViewById<TabLayout>(R.id.tabs)!!
 
         viewPager.adapter = SectionPagerAdapter(
             parentFragmentManager,

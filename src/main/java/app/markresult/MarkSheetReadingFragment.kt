@@ -330,7 +330,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
                             markSheetExam.writingTime = 0
                             viewModel.changePage(MarkSheetViewModel.PageType.RESULT)
                             activity.finish()
-                            startActivity(Intent(activity, MarkSheetResultActivity::class.java))
+                            startActivity(Intent(activity, MarkSheetActivity::class.java))
                         } else {
                             markSheetExam.writingStartTime = System.currentTimeMillis()
                             viewModel.changePage(MarkSheetViewModel.PageType.KEY_MEMO)

@@ -70,6 +70,12 @@ class MarkSheetViewModel(
     lateinit var markSheetModel: MarkSheetHelper
     lateinit var markSheetCommon: MarkSheetCommon
 
+    /** The selected book under the name the results list reads it by. */
+    val selectedSku: MutableLiveData<String?> get() = selectedAlcSkuId
+
+    /** The selected book's scored exams from Realm, for the results list (MarkSheetFragment2). */
+    val examItems: Lazy<MutableLiveData<List<DBMarkSheetExam>>> = lazy { MutableLiveData<List<DBMarkSheetExam>>() }
+
     var filterState: MarkSheetExamResultSearchSettings = MarkSheetExamResultSearchSettings(
         radioButtonAll = true,
         radioButtonCorrect = false,
@@ -289,6 +295,38 @@ class MarkSheetViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * Loads the selected book's mark sheet and common data when they are not loaded yet, then its
+     * scored exams into examItems, newest last.
+     */
+    fun loadMarkSheetCommon() = viewModelScope.launch(
+        Dispatchers.IO + CoroutineExceptionHandler { _, e -> Timber.e(e) }
+    ) {
+        val alcSkuId = selectedAlcSkuId.value ?: return@launch
+        if (!isModelLoaded()) {
+            loadMarkSheetModel(alcSkuId)
+            fetchMarkSheetCommonCoroutine(this@MarkSheetViewModel)
+        }
+        val realm = examDao.realmProvider.openRealm().realm
+        val exams = MarkSheetExamDAO(realm).realm
+            .where(DBMarkSheetExam::class.java)
+            .equalTo("title", alcSkuId)
+            .equalTo("examType", ExamStepType.SCORED.stepName)
+            .sort("updatedAt")
+            .findAll()
+        examItems.value.postValue(exams.toList())
+    }
+
+    /** The answer sheet's pages after reading: the key memo, or the result. */
+    enum class PageType { KEY_MEMO, RESULT }
+
+    /** The page the answer sheet moves to, for the screen that shows it. */
+    val page = MutableLiveData<PageType>()
+
+    fun changePage(type: PageType) {
+        page.value = type
     }
 
     fun requestLoad() {

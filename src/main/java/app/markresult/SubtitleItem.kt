@@ -2,10 +2,11 @@ package app.markresult
 
 import android.view.View
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.TwoTextBinding
-import app.listitem.BindingItem
+import app.binding.TwoTextBindingImpl
 import app.permission3.setVisible
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExam
 import timber.log.Timber
@@ -15,11 +16,11 @@ internal class SubtitleItem(
     private val position: Int,
     private val sortIndex: Int,
     private val subtitleUniqueCode: String
-) : BindingItem() {
+) : BindableItem<TwoTextBinding>() {
     private var downloaded = false
     var statusView: TextView? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         return R.layout.item_mark_sheet_subtitle
     }
 
@@ -27,15 +28,14 @@ internal class SubtitleItem(
      * statusView is kept so the fragment's onResume can toggle it. It stays null until a view
      * holder is created.
      */
-    override fun createViewHolder(view: View): ViewBinding {
-        val bind = TwoTextBinding.NO_ID
-        val binding = V1.c_2.a.b(view, R.layout.item_mark_sheet_subtitle) as TwoTextBinding
-        this.statusView = binding.state
+    override fun initializeViewBinding(view: View): TwoTextBinding {
+        val binding = TwoTextBindingImpl(view, view as ConstraintLayout, view.findViewById(R.id.subtitle_state), view.findViewById(R.id.subtitle_text))
+        this.statusView = binding.firstText
         return binding
     }
 
-    override fun bindViewHolder(viewBinding: ViewBinding) {
-        val binding = viewBinding as TwoTextBinding
+    override fun bind(viewBinding: TwoTextBinding, position: Int) {
+        val binding = viewBinding
         // Binding errors are only logged, so one bad item does not stop the list.
         try {
             // サブタイトル
@@ -44,7 +44,7 @@ internal class SubtitleItem(
             // ステータス更新
             downloaded = markSheetExam.dbMarkSheetExamPk != null
             // The status is visible only when the exam has a database key.
-            setVisible(binding.state, downloaded)
+            binding.firstText.setVisible(downloaded)
         } catch (th: Throwable) {
             Timber.e(th)
         }

@@ -39,6 +39,10 @@ data class MarkSheetExam(val alcSkuId: String) {
 	var readingTime: Int = 0							// (用时) 记录时间
 	var readingTimePosition: Int = 0
 	var readingTimeLimit: Int = 0						// 阅读的答题时间设定
+	var readingStartTime: Long = 0						// 読解の開始時刻 (ms)
+	var writingStartTime: Long = 0						// 記述メモの開始時刻 (ms)
+	var writingTime: Int = 0							// 記述メモの用時
+	var totalItem: Int = 0								// 記述問題の数
 
 	var listeningExamItem = mutableListOf<MarkSheetExamItem>()
 	var readingExamItem = mutableListOf<MarkSheetExamItem>()

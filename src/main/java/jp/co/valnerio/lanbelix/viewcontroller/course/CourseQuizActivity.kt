@@ -126,7 +126,7 @@ class CourseQuizActivity : QuizActivity() {
         val courseLoadingView = ViewBindings.findChildViewById<View>(contentView, R.id.courseLoadingView)
             ?: throw NullPointerException("Missing required view with ID: ${contentView.resources.getResourceName(R.id.courseLoadingView)}")
 
-        // showMissions and the touch listener read these views back through binding.container,
+        // showMissions and the touch listener read these views back through binding.missionLayout,
         // primaryText and secondaryText.
         binding = ClassLoaderState(
             contentView as ConstraintLayout,
@@ -157,7 +157,7 @@ class CourseQuizActivity : QuizActivity() {
         gestureDetector = GestureDetector(this, QuizGestureListener(this))
 
         // タッチリスナー設定
-        (binding.container as ConstraintLayout).setOnTouchListener(ClickListenerHolder(this, 4))
+        (binding.missionLayout as ConstraintLayout).setOnTouchListener(ClickListenerHolder(this, 4))
 
         // ActivityResultのコールバックを設定
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 23))
@@ -257,11 +257,11 @@ class CourseQuizActivity : QuizActivity() {
 
         // アニメーション
         val anim = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_in_top)
-        (binding.container as ConstraintLayout).visibility = View.VISIBLE
+        (binding.missionLayout as ConstraintLayout).visibility = View.VISIBLE
         // The container is made visible before the slide-in starts. This listener is a separate
         // instance from animationListener.
         anim.setAnimationListener(QuizAnimationListener(this, 1))
-        (binding.container as ConstraintLayout).startAnimation(anim)
+        (binding.missionLayout as ConstraintLayout).startAnimation(anim)
     }
 
     override fun onClose() {
