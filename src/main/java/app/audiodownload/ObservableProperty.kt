@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 /**
  * Delegate whose kind picks the behaviour: kinds 0 and 1 notify the owning AudioItem when the flag
  * flips. (Kind 2, kotlin-reflect's read-only renderer options, is library code kept in
- * ObservablePropertyLibraryBranch.kt, out of the build.)
+ * ObservableProperty.library.kt, out of the build.)
  */
 class ObservableProperty<V>(var value: V) {
     var kind: Int = 0
