@@ -8,16 +8,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 
-import com.braze.models.cards.CaptionedImageCard
-import com.braze.models.cards.ImageOnlyCard
-import com.braze.models.cards.ShortNewsCard
-import com.braze.models.cards.TextAnnouncementCard
-import com.braze.ui.inappmessage.views.InAppMessageFullView
-import com.braze.ui.widget.CaptionedImageCardView
-import com.braze.ui.widget.ImageOnlyCardView
-import com.braze.ui.widget.ShortNewsCardView
-import com.braze.ui.widget.TextAnnouncementCardView
-
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.databinding.ItemExamResultSubtitleBinding
 import jp.co.valnerio.lanbelix.databinding.ItemExpandableTxtBinding
@@ -27,6 +17,7 @@ import jp.co.valnerio.lanbelix.domain.entity.QuizCategorySub
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryInfo
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import jp.co.valnerio.lanbelix.model.booktop.BookTopPageEvent
 import jp.co.valnerio.lanbelix.model.booktop.BookTopPdfLink
 import jp.co.valnerio.lanbelix.model.booktop.BookTopQuizEvent
@@ -42,27 +33,25 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 import app.analytics.FirebaseAnalyticsHolder
-import app.book.list.ContentAdapter
+import booktop2.ContentAdapter
 import app.bookcode.BookCodeCallbacks
 import app.bookcode.CodeEntryFragment
 import app.bookcode.CodeResultCallback
-import app.bookcode.ItemClickHandler
+import booktop.BookTopActionHandler as ItemClickHandler
 import booktop3.BookSectionAdapter
 import booktop3.BookTopPageFragment
-import booktop3.LoadAdCoroutine
-import app.booktop.page.PageDownloadCallback
+import booktop3.loadAdCoroutine
+import booktop3.BookTopOwnerLambda as PageDownloadCallback
 import booktop.quiz.BookTopQuizFragment
 import booktop.quiz.QuizCategoryAdapter
 import app.callbacks.ActivityCallback
 import app.codeinput.CodeInputBinding
-import app.courses.CourseAdapter
-import app.courses.CourseItem
+import app.book.list.ContentAdapter as CourseAdapter
+import app.book.list.BookTopMenuItem as CourseItem
 import app.entercode.CodeEntryViewModel
-import app.handlers.NewsClickHandler
 import app.common.AppHelpers
 import app.network.CodeCheckCallback
 import app.news2.NewsViewHolder
-import app.pdf.PdfLinkHandler
 import app.requests.ApplyCodeTask
 import app.results.ResultCallback
 import analytics.events.FirebaseEventLogger
@@ -71,7 +60,11 @@ import app.ui.BaseActivity
 import app.util4.DialogUtils
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
-import app.utils.ViewUtils
+import app.permission3.setVisible
+
+// Click handlers the adapters are given: a PDF link row hands on its URL, a news row its item.
+typealias PdfLinkHandler = (View, String) -> Unit
+typealias NewsClickHandler = (View, DBNewsData) -> Unit
 
 // Shared click listener; tag selects which screen's action runs on source and payload.
 class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField val payload: Any?) : View.OnClickListener {
@@ -133,7 +126,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                             ApplyCodeTask(repository, request, resultCallback).execute()
                         } catch (ex: Exception) {
                             Timber.e(ex)
-                            val msg = AppHelpers.errorMessage(LogLevel.WARNING, ErrorCode.serverAPIOperationGotInvalidDownloadURL)
+                            val msg = AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.serverAPIOperationGotInvalidDownloadURL)
                             mergedHandler.invoke(Exception(msg))
                         }
                     }
@@ -142,14 +135,14 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
             2 -> run {
                 val holder = source as ContentAdapter
                 // With no listener set, the tap is ignored.
-                val handler = holder.clickListener as PdfLinkHandler?
+                val handler = holder.clickHandler as PdfLinkHandler?
                 if (handler != null) {
                     handler.invoke(v, (payload as BookTopPdfLink).url)
                 }
             }
             3 -> run {
                 val holder = source as CourseAdapter
-                val callback = holder.clickListener as ItemClickHandler?
+                val callback = holder.listener as ItemClickHandler?
                 if (callback != null) {
                     callback.invoke(v, (payload as CourseItem).id)
                 }
@@ -176,17 +169,17 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 val fragment = payload as BookTopPageFragment
                 // A download starts only for a page not yet downloaded and only while its icon is
                 // visible.
-                if (!page.isDownloaded()) {
+                if (!page.isDownloaded) {
                     // binding is null once the fragment's view is gone, so this throws if a tap
                     // arrives after that.
                     val binding = fragment.binding!!
-                    if (binding.downloadIcon.visibility == View.VISIBLE) {
-                        fragment.setDownloading(true)
+                    if (binding.statusIcon.visibility == View.VISIBLE) {
+                        fragment.setLoading(true)
                         val callback = PageDownloadCallback(fragment, 0)
                         val scope = fragment.lifecycleScope
                         // The load runs on the IO dispatcher within the fragment's lifecycleScope,
                         // so it is cancelled with that lifecycle.
-                        scope.launch(Dispatchers.IO) { LoadAdCoroutine(fragment, callback).run() }
+                        scope.launch(Dispatchers.IO) { loadAdCoroutine(fragment, callback) }
                     }
                 }
             }
@@ -210,36 +203,28 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                     Timber.e(t)
                 }
             }
-            9 -> run {
-                val view = payload as View
-                InAppMessageFullView.c(source as InAppMessageFullView, view, v)
-            }
-            10 -> CaptionedImageCardView.c(source as CaptionedImageCardView, payload as CaptionedImageCard, v)
-            11 -> ImageOnlyCardView.c(source as ImageOnlyCardView, payload as ImageOnlyCard, v)
-            12 -> ShortNewsCardView.c(source as ShortNewsCardView, payload as ShortNewsCard, v)
-            13 -> TextAnnouncementCardView.c(source as TextAnnouncementCardView, payload as TextAnnouncementCard, v)
             14 -> run {
                 val holder = source as NewsViewHolder
                 val adapter = payload as ContentAdapter
-                val type = holder.news.linkType
+                val type = holder.news!!.displayType
                 val isWeb = type == "web"
                 val img = holder.primaryImage
-                val handler = adapter.clickListener as NewsClickHandler?
+                val handler = adapter.clickHandler as NewsClickHandler?
                 if (isWeb) {
                     // The image is hidden for every link type; only "web" and "inline" reach the
                     // handler.
-                    ViewUtils.setVisible(img, false)
+                    img.setVisible(false)
                     if (handler != null) {
-                        handler.invoke(v, holder.news)
+                        handler.invoke(v, holder.news!!)
                     }
                 } else if (type == "inline") {
-                    ViewUtils.setVisible(img, false)
+                    img.setVisible(false)
                     if (handler != null) {
-                        handler.invoke(v, holder.news)
+                        handler.invoke(v, holder.news!!)
                     }
                 } else {
                     Timber.d("no event")
-                    ViewUtils.setVisible(img, false)
+                    img.setVisible(false)
                 }
             }
             15 -> run {
@@ -251,11 +236,11 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 // list size, and every entry must be a Number.
                 val newValue = (values[index] as Number).toInt()
                 // The choice is saved before the screen closes.
-                dayCount.mainViewModel().settings().repository.getKvStore().setInt(newValue, RepositoryKvStore.DataKeys.StudyPerDay)
+                RepositoryKvStore(dayCount).setInt(newValue, RepositoryKvStore.DataKeys.StudyPerDay)
                 // The logger must be initialized before the event is sent.
-                FirebaseEventLogger.ensureInitialized()
+                FirebaseEventLogger.initialize()
                 val analytics = dayCount.firebaseAnalytics
-                FirebaseEventLogger.logEvent(analytics, RecordGoalSettingTap)
+                FirebaseEventLogger.logEvent(analytics, RecordGoalSettingTap.INSTANCE)
                 dayCount.finish()
             }
             16 -> run {
@@ -274,13 +259,6 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 fragment.requireActivity().startActivity(intent)
                 // Reported as not granted, since the user has only been sent to settings.
                 fragment.sendPermissionResult(false)
-            }
-            else -> run {
-                val snackbar = source as z7.i_2
-                val delegate = payload as View.OnClickListener
-                // The wrapped listener runs before a(1) is called on the snackbar.
-                delegate.onClick(v)
-                snackbar.a(1)
             }
         }
     }

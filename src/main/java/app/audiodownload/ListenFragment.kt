@@ -168,7 +168,7 @@ class ListenFragment : BaseHiltFragment(),
         ) {
             appDel.repository.onServerError(requireContext())
         }
-        val labelRes = AppHelpers.messageFor(errorKind, cause)
+        val labelRes = AppHelpers.buildResultEntityKey(errorKind, cause)
         DialogUtils.showError(activity, Exception(labelRes)) { }
     }
 

@@ -245,7 +245,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                             // completed load.
                             val categoryInfo = selbeRo?.latestQuiz
                             if (categoryInfo == null) {
-                                (activity as LanbelixTabBarViewControllerActivityV2).showErrorDialog(Exception(AppHelpers.errorMessage(LogLevel2.WARNING,ErrorCode.displayEntityNotFound))) {}
+                                (activity as LanbelixTabBarViewControllerActivityV2).showErrorDialog(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING,ErrorCode.displayEntityNotFound))) {}
                             } else {
                                 val intent = Intent(activity, QuizActivity::class.java).apply {
                                     putExtra("method", "setQuizTypeWithCategoryInfo")
@@ -264,7 +264,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                             FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicReviewQuestionsTapEvent.EVENT)
                             val categoryInfo = selbeRo?.reviewQuizList?.get(index)
                             if (categoryInfo == null) {
-                                (activity as LanbelixTabBarViewControllerActivityV2).showErrorDialog(Exception(AppHelpers.errorMessage(LogLevel2.WARNING,ErrorCode.displayEntityNotFound))) {}
+                                (activity as LanbelixTabBarViewControllerActivityV2).showErrorDialog(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING,ErrorCode.displayEntityNotFound))) {}
                             } else {
                                 val intent = Intent(activity, QuizActivity::class.java).apply {
                                     putExtra("method", "setQuizTypeWithCategoryInfo")
