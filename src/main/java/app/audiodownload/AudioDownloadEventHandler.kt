@@ -11,6 +11,7 @@ import booktop.ScreenLambda
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class AudioDownloadEventHandler(
@@ -71,13 +72,13 @@ class AudioDownloadEventHandler(
                                 PermissionDialogs.dismissIndicator(ctx)
                             }
                             if (payload.updateAudio) {
-                                owner.reloadListen(payload.playAudio)
+                                owner.refreshListen(payload.playAudio)
                             }
                             val audioViewModel = owner.audioViewModel
                             // Runs in the view model's scope, so it is not tied to this fragment's
                             // view lifecycle.
                             audioViewModel.viewModelScope.launch(
-                                block = LoadGuidanceCoroutine(audioViewModel)
+                                block = LoadGuidanceCoroutine(audioViewModel, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                     }

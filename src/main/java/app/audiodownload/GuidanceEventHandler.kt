@@ -18,7 +18,7 @@ class GuidanceEventHandler(private val fragment: ListenFragment) : (Resource<*>)
         val event = resource.data as AudioGuidanceEvent?
         if (event == AudioGuidanceEvent.DoneGuidance) {
             // ListenInitCoroutine is launched on Dispatchers.IO, not Main.
-            fragment.lifecycleScope.launch(Dispatchers.IO, block = ListenInitCoroutine(fragment))
+            fragment.lifecycleScope.launch(Dispatchers.IO, block = { runListenInit(fragment) })
         } else if (event is AudioGuidanceEvent.NeedGuidance) {
             // requireActivity throws if the fragment is detached; the guidance list is sent as an
             // array so the extra is Serializable.

@@ -16,7 +16,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
  */
 class ListenConflictHandler(
         val activity: ReviewActivity,
-        val fragment: BookAudioFragment) : (Exception?, BookUsageEntity?) -> Unit {
+        val fragment: ListenFragment) : (Exception?, BookUsageEntity?) -> Unit {
 
     override fun invoke(error: Exception?, usage: BookUsageEntity?) {
         // An error stops here only when ErrorReporter.handle returns false; otherwise the usage is
@@ -31,8 +31,8 @@ class ListenConflictHandler(
             return
         }
 
-        val state = fragment.getListenViewModel().player.state.value as AudioPlayerState
-        val playingIndex = state.currentIndex
+        val state = fragment.listenViewModel.uiStateFlow.value as AudioPlayerState
+        val playingIndex = state.index
         val targetAudioNum = listen.currentAudioNumber
         if (playingIndex == targetAudioNum) {
             return
@@ -50,9 +50,9 @@ class ListenConflictHandler(
         val title2 = section2.title
 
         val message = "現在、「${title1}」を聞いています。他の端末で、${dateText} に「${title2}」まで聞き終えていますが、位置を「${title2}」まで移動しますか？"
-        // Only the yes label passes through o4.f_2.N. The handler ignores a CANCEL result.
+        // Only the yes label goes in the list. The handler ignores a CANCEL result.
         DialogUtils.showChoiceAlert(
-                activity, "確認", message, o4.f_2.N("はい"), "いいえ",
+                activity, "確認", message, listOf("はい"), "いいえ",
                 ResumeListenHandler(fragment, entity)
         )
     }

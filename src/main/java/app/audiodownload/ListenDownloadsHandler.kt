@@ -3,6 +3,7 @@ package app.audiodownload
 import androidx.lifecycle.viewModelScope
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ListenDownloadsHandler(
@@ -15,12 +16,12 @@ class ListenDownloadsHandler(
         if (!allowed) {
             // Both casts throw if the view model or event type differs; the event downloads and
             // flags go to DownloadNoticeCoroutine.
-            val vm = fragment.studyViewModel.value as ListenUiState
+            val vm = fragment.studyViewModel as DownloadViewModel
             val get = event as AudioDownloadEvent.GetListenDownloads
             val downloads: List<ApiDownloadEntity> = get.downloads
             vm.viewModelScope.launch(
                 block = DownloadNoticeCoroutine(vm, null, downloads,
-                    get.downloadIfNotExists, get.updateAudio, get.playAudio)
+                    get.downloadIfNotExists, get.updateAudio, get.playAudio) as suspend CoroutineScope.() -> Unit
             )
         }
     }

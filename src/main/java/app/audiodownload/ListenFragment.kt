@@ -24,15 +24,15 @@ import androidx.viewbinding.ViewBindings
 import app.audio.playback.AudioPlaybackListener
 import app.audio.playback.AudioPlayerFragment
 import app.audio.playback.AudioPlayerViewModel
-import app.audiolist.AudioListAdapter
-import app.binding.PlayerBinding
+import com.xwray.groupie.GroupieAdapter as AudioListAdapter
+import app.audiodownload.ListenPlayerBinding as PlayerBinding
 import app.download.ReviewActivity
 import app.error.ErrorReporter
 import app.common.AppHelpers
-import app.home.HomeNavigationHost
-import app.home.HomeTabOne
-import app.home.HomeTabThree
-import app.home.HomeTabTwo
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2 as HomeNavigationHost
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.LibraryNavigationControllerFragment as HomeTabOne
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.MyPageNavigationControllerFragmentV2 as HomeTabThree
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.StudyHistoryNavigationControllerFragment as HomeTabTwo
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.permission3.PermissionDialogs
@@ -54,6 +54,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.BookTopAudioDisplayEntity
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -75,7 +76,7 @@ class ListenFragment : BaseHiltFragment(),
     lateinit var audioPlayer: AudioPlayerFragment
 
     var listenPage: BookListenPageEntity? = null
-    var listenPageList = listOf<Any?>()
+    var sectionList = listOf<Any?>()
     var binding: PlayerBinding? = null
     var currentIndex = 0
     var needsTitleUpdate = true
@@ -98,14 +99,14 @@ class ListenFragment : BaseHiltFragment(),
     }
 
     fun refreshListen(playing: Boolean) {
-        lifecycleScope.launch(Dispatchers.Main, block = RefreshListenCoroutine(this, true, playing))
+        lifecycleScope.launch(Dispatchers.Main, block = SaveListenStateCoroutine(this, true, playing, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    override fun onPlaybackStopped() {
+    fun onPlaybackStopped() {
         // Usage is saved before the reset so it records the position the player held when playback
         // stopped.
         updateUsage()
-        audioPlayer.resetPlayer()
+        audioPlayer.releaseAudioService()
         needsTitleUpdate = true
         setupActionBar()
     }
@@ -116,7 +117,7 @@ class ListenFragment : BaseHiltFragment(),
 
     override fun onCompleted() {
         updateUsage()
-        val count = RepositoryProvider.getApp(this).settingService.listenCount().second
+        val count = RepositoryProvider.getApp(this).userAnalyticsService.countTodayPlayAudio().second
         // Fires only on every fifth completed listen (5, 10, 15, ...); a count of zero never
         // fires.
         if (count.toInt() != 0 && count.toInt() % 5 == 0) {
@@ -132,7 +133,7 @@ class ListenFragment : BaseHiltFragment(),
             val viewModel = audioViewModel
             viewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = LoadListenPageCoroutine(viewModel, alcSkuId)
+                block = FetchBookCoroutine(viewModel, alcSkuId, null) as suspend CoroutineScope.() -> Unit
             )
         }
     }
@@ -146,7 +147,7 @@ class ListenFragment : BaseHiltFragment(),
             }
             lifecycleScope.launch(
                 Dispatchers.Main,
-                block = ProgressCoroutine(this, localDb)
+                block = { updateProgress(this@ListenFragment, localDb) }
             )
         }
     }
@@ -194,7 +195,7 @@ class ListenFragment : BaseHiltFragment(),
         // needs a context.
         if (!isAdded()) return null
         val uri = appDel.bookContentsService
-            .findAudioUri(requireContext(), selectedAlcSkuId, entity).second
+            .getAudioUri(requireContext(), selectedAlcSkuId, entity).second
         // A missing local file starts a fetch that may download it, and playback gets no URI until
         // then.
         if (uri == null) {
@@ -204,10 +205,10 @@ class ListenFragment : BaseHiltFragment(),
         return uri
     }
 
-    fun fetchAudioState(fromRefresh: Boolean, downloadIfMissing: Boolean, force: Boolean) {
+    fun fetchAudioState(downloadIfNotExists: Boolean, updateAudio: Boolean, playAudio: Boolean) {
         lifecycleScope.launch(
             Dispatchers.IO,
-            block = FetchBookCoroutine(this, fromRefresh, downloadIfMissing, force)
+            block = { runListenState(this@ListenFragment, downloadIfNotExists, updateAudio, playAudio) }
         )
     }
 
@@ -275,11 +276,11 @@ class ListenFragment : BaseHiltFragment(),
                                                     }
                                                     viewModel.viewModelScope.launch(
                                                         Dispatchers.IO + handler,
-                                                        block = CollectDownloadsCoroutine(viewModel)
+                                                        block = StopPlaybackCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit
                                                     )
                                                     viewModel.viewModelScope.launch(
                                                         Dispatchers.IO + handler,
-                                                        block = CollectUsageCoroutine(viewModel)
+                                                        block = StartPlaybackCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit
                                                     )
                                                     // appDel is set here, before onViewCreated and
                                                     // onResume read it.
@@ -316,7 +317,7 @@ class ListenFragment : BaseHiltFragment(),
             // below logs that case.
             val f = audioPlayer
             // The listener is cleared so the child player no longer calls back into this fragment.
-            f.playbackListener = null
+            f.lastState = null
             // Committing after state is saved throws IllegalStateException, so removal is skipped
             // then.
             if (!childFragmentManager.isStateSaved) {
@@ -336,26 +337,26 @@ class ListenFragment : BaseHiltFragment(),
         setupActionBar()
         // Pending listen state is captured only when a book is selected, its page list is loaded
         // and this fragment's tab is showing.
-        if (!selectedAlcSkuId.isBlank() && listenPageList.isNotEmpty() && isCurrentTab()) {
+        if (!selectedAlcSkuId.isBlank() && sectionList.isNotEmpty() && isCurrentTab()) {
             val usage = (
-                    appDel.userDataService.getBookUsage(selectedAlcSkuId).second
+                    appDel.userDataService.findBookUsage(selectedAlcSkuId).second as BookUsageEntity?
                         ?: BookUsageEntity(selectedAlcSkuId)
                     )
             val listen = usage.listen
-            listen.currentAudioNumber = listenViewModel.controllerState.value.audioNumber
-            listen.audioTime = TimeEntity(listenViewModel.progressState.value.position)
+            listen.currentAudioNumber = listenViewModel.uiStateFlow.value.index
+            listen.audioTime = TimeEntity(listenViewModel.positionFlow.value.currentPositionMs.toDouble())
             listen.audioTime.mightConvertMillisToSeconds()
             pendingListen = listen
             if (isCurrentTab()) {
                 lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = ListenStateCoroutine(false, this)
+                    block = LoadUsageCoroutine(false, this)
                 )
             }
         }
     }
 
-    override fun onSyncFailed(exception: Exception) {
+    override fun onQueueKeyError(exception: Exception) {
         try {
             // Downloads of every mode for the selected book are cancelled before the error is
             // shown.
@@ -368,7 +369,7 @@ class ListenFragment : BaseHiltFragment(),
         }
     }
 
-    override fun onDownloadFailed(
+    override fun onDownloadError(
         alcSkuId: String,
         type: ListenMode,
         err: Exception
@@ -394,18 +395,18 @@ class ListenFragment : BaseHiltFragment(),
         val alcSkuId = selectedAlcSkuId
         viewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = LoadListenPageCoroutine(viewModel, alcSkuId)
+            block = FetchBookCoroutine(viewModel, alcSkuId, null) as suspend CoroutineScope.() -> Unit
         )
         val restored = savedInstanceState != null
         audioViewModel.guidanceLiveData.observe(
             viewLifecycleOwner,
-            Observer(ListenPageObserver(this, restored))
+            Observer(DispatchLambda(this, restored, 0))
         )
         audioViewModel.eventLiveData.observe(
             viewLifecycleOwner,
             Observer(GuidanceEventHandler(this))
         )
-        (studyViewModel).downloadLiveData.observe(
+        (studyViewModel).eventLiveData.observe(
             viewLifecycleOwner,
             Observer(AudioDownloadEventHandler(this))
         )
@@ -415,7 +416,7 @@ class ListenFragment : BaseHiltFragment(),
         if (restored) {
             val fragment = childFragmentManager.findFragmentById(R.id.audio_player_container)
             audioPlayer = fragment as AudioPlayerFragment
-            audioPlayer.playbackListener = this
+            audioPlayer.lastState = this
         } else {
             val outState = AudioPlayerFragment()
             childFragmentManager.beginTransaction()
@@ -433,7 +434,7 @@ class ListenFragment : BaseHiltFragment(),
             )
             constraintSet.applyTo(binding!!.container)
             audioPlayer = outState
-            outState.playbackListener = this
+            outState.lastState = this
         }
         // The autoplay argument is read only on first creation; after a restore the flag keeps its
         // default of false.
@@ -441,10 +442,10 @@ class ListenFragment : BaseHiltFragment(),
             val arguments = arguments
             playingInitially = arguments != null && arguments.getBoolean("playingAudioInitially")
         }
-        val state = listenViewModel.controllerState.value.isPlaying
+        val state = listenViewModel.uiStateFlow.value.isPlaying
         // A listen history entry is added only when the player is not already playing.
         if (!state) {
-            appDel.settingService.addObmeVio(
+            appDel.userAnalyticsService.startObmeVio(
                 selectedAlcSkuId,
                 ObmeVioType.LISTEN,
                 "",
@@ -470,18 +471,18 @@ class ListenFragment : BaseHiltFragment(),
         if (!isAdded()) return
         val svc = appDel.userDataService
         val usage = (
-                svc.getBookUsage(selectedAlcSkuId).second
+                svc.findBookUsage(selectedAlcSkuId).second as BookUsageEntity?
                     ?: BookUsageEntity(selectedAlcSkuId)
                 )
         val listen = usage.listen
-        val audioState = listenViewModel.controllerState.value
-        listen.currentAudioNumber = audioState.audioNumber
-        listen.audioTime = TimeEntity(listenViewModel.progressState.value.position)
+        val audioState = listenViewModel.uiStateFlow.value
+        listen.currentAudioNumber = audioState.index
+        listen.audioTime = TimeEntity(listenViewModel.positionFlow.value.currentPositionMs.toDouble())
         listen.audioTime.mightConvertMillisToSeconds()
         listen.lastUse = Date()
         usage.listen = listen
         // The local save error is shown, but the upload below still runs with the same usage.
-        val error = svc.saveBookUsage(usage)
+        val error = svc.saveUsage(usage)
         // The upload is bracketed by onSaveStarted and onSaveFinished on the view model.
         audioViewModel.onSaveStarted()
         if (error != null) {
@@ -489,20 +490,19 @@ class ListenFragment : BaseHiltFragment(),
                 DialogUtils.showError(activity, error) { }
             }
         }
-        svc.uploadBookUsage(
+        svc.syncUsageIfNewer(
             usage,
             false,
-            true,
-            DownloadErrorHandler(this, 1)
-        )
+            true
+        ) { (it as Exception?)?.let(DownloadErrorHandler(this, 1)) }
         audioViewModel.onSaveFinished()
     }
 
     fun setupActionBar() {
         activity?.title = ""
         val activity = activity as? LanbelixTabBarViewControllerActivityV2
-        activity?.supportActionBar?.q(true)
-        activity?.supportActionBar?.o(
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity?.supportActionBar?.setBackgroundDrawable(
             ColorDrawable(
                 ContextCompat.getColor(
                     requireContext(),
@@ -512,8 +512,8 @@ class ListenFragment : BaseHiltFragment(),
         )
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val requireActivity = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            requireActivity.supportActionBar?.w("")
-            requireActivity.supportActionBar?.s(R.drawable.svg_arrow_back5)
+            requireActivity.supportActionBar?.setTitle("")
+            requireActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.svg_arrow_back5)
         }
 
         if (activity != null) {

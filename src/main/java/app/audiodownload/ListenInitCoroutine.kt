@@ -4,7 +4,7 @@ import booktop.BookStoreCallback
 import app.download.ReviewActivity
 import app.usage.SaveUsageLambda
 
-suspend fun runListenInit(fragment: BookAudioFragment) {
+suspend fun runListenInit(fragment: ListenFragment) {
     // Outside a ReviewActivity nothing runs, and pendingReload stays unchanged.
     val activity = fragment.activity as? ReviewActivity ?: return
     val pendingReload = fragment.pendingReload
@@ -13,7 +13,7 @@ suspend fun runListenInit(fragment: BookAudioFragment) {
         // Set before queuing so the usage load starts at most once while the flag stays true.
         fragment.pendingReload = true
         val repository = fragment.repositories().usageRepository()
-        val alcSkuId = fragment.alcSkuId
+        val alcSkuId = fragment.selectedAlcSkuId
         val handler = ListenConflictHandler(activity, fragment)
         val callback = SaveUsageLambda(handler, repository, alcSkuId, false, true)
 

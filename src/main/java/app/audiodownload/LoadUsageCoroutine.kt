@@ -2,6 +2,8 @@ package app.audiodownload
 
 import androidx.recyclerview.widget.RecyclerView
 import app.error.ErrorReporter
+import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import kotlinx.coroutines.CoroutineScope
 
 class LoadUsageCoroutine(private val withDownloads: Boolean, private val fragment: ListenFragment)
@@ -11,20 +13,20 @@ class LoadUsageCoroutine(private val withDownloads: Boolean, private val fragmen
         // Checked before loadEntities replaces the entities, so progress is saved only when
         // downloads were requested and entities were already loaded.
         val saveProgress = withDownloads && !fragment.listenViewModel.bookEntities.isEmpty()
-        fragment.listenViewModel.loadEntities(fragment.selectedAlcSkuId, fragment.sectionList)
+        fragment.listenViewModel.loadEntities(fragment.selectedAlcSkuId, fragment.sectionList as List<BookAudioEntity>)
 
         if (saveProgress) {
-            fragment.saveListenProgress()
+            fragment.updateUsage()
         }
 
         // refresh usage
-        val usagePair = fragment.usageRepository.bookUsage().find(fragment.selectedAlcSkuId)
+        val usagePair = fragment.appDel.userDataService.findBookUsage(fragment.selectedAlcSkuId)
         // On error, usage, the title flag and playingInitially are left as they were.
         val error = usagePair.first
         if (error != null) {
-            fragment.showError(ErrorReporter.titleOf(error), ErrorReporter.messageOf(error))
+            fragment.showError(ErrorReporter.logLevelOf(error), ErrorReporter.errorCodeOf(error))
         } else {
-            val usage = usagePair.second
+            val usage = usagePair.second as BookUsageEntity?
             fragment.listenUsage = usage?.listen
 
             val state = fragment.listenViewModel.uiStateFlow.value
@@ -42,8 +44,8 @@ class LoadUsageCoroutine(private val withDownloads: Boolean, private val fragmen
             val rv = binding!!.recyclerView as RecyclerView
             val pending = fragment.pendingPositions
             val idx = fragment.listenViewModel.uiStateFlow.value.index
-            val pos = fragment.countLessThan(pending, idx)
-            rv.k0(pos)
+            val pos = fragment.shiftedIndex(pending, idx)
+            rv.scrollToPosition(pos)
         }
     }
 }

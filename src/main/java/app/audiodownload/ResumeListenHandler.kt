@@ -4,7 +4,7 @@ import app.permission3.DialogResult
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 
 class ResumeListenHandler(
-        val fragment: BookAudioFragment,
+        val fragment: ListenFragment,
         val usage: BookUsageEntity) : (DialogResult) -> Unit {
 
     override fun invoke(result: DialogResult) {

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
 import app.download.ReviewActivity
 import app.permission3.PermissionDialogs
-import app.common.setVisible
+import app.permission3.setVisible
 import app.quiz.Resource
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -30,15 +30,15 @@ class TopAudioStateCollector(
                 // usage.
                 val page = state.data as BookTopAudioDisplayEntity?
                 if (page != null) {
-                    fragment.audioDisplay = page
+                    fragment.topAudio = page
                     val read = BookListenPageEntity(fragment.selectedAlcSkuId, page.audio.chapterList.toMutableList())
                     val sections: List<BookAudioEntity> = read.allEntity
                     fragment.sectionList = sections
                     fragment.listenPage = read
-                    // sectionList and listenPage are set before ListenPageCoroutine starts.
-                    fragment.lifecycleScope.launch(Dispatchers.Main, block = ListenPageCoroutine(fragment))
+                    // sectionList and listenPage are set before BookAudioListCoroutine starts.
+                    fragment.lifecycleScope.launch(Dispatchers.Main, block = BookAudioListCoroutine(fragment))
                 }
-                setVisible(binding!!.progressBar as ProgressBar, false)
+                (binding!!.progressSpinner as ProgressBar).setVisible(false)
                 if (fragment.needsReload()) {
                     // forceReload becomes the withDownloads flag of LoadUsageCoroutine.
                     fragment.lifecycleScope.launch(Dispatchers.Main, block = LoadUsageCoroutine(forceReload, fragment))
@@ -50,9 +50,9 @@ class TopAudioStateCollector(
                 // otherwise this branch does nothing.
                 val review = if (activity is ReviewActivity) activity else null
                 if (review != null) {
-                    PermissionDialogs.dismissDialogs(review)
+                    PermissionDialogs.dismissIndicator(review)
                 }
-                val error = state.exception
+                val error = state.error
                 if (review != null) {
                     // A null or non-Exception throwable is replaced by a bare Exception for the
                     // dialog.
@@ -61,13 +61,13 @@ class TopAudioStateCollector(
                 }
             }
             2 -> {
-                setVisible(binding!!.overlayLayout as FrameLayout, false)
+                (binding!!.overlayLayout as FrameLayout).setVisible(false)
                 val activity = fragment.activity
                 val review = if (activity is ReviewActivity) activity else null
                 if (review != null) {
                     // Asks under the "downloading" key whether the dialog is shown; the answer is
                     // ignored.
-                    PermissionDialogs.checkDialogShown(review, "downloading", NoOpBooleanCallback)
+                    PermissionDialogs.withIndicatorState(review, "downloading", NoOpBooleanCallback)
                 }
             }
         }
