@@ -1,25 +1,25 @@
 package app.obmevio
 
 import android.content.Context
-import android.support.v4.media.session.g_2
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.model.AudioKind
 import app.model.StorageSettings
 import app.quiz.BookFileLoader
-import app.quiz2.BookListLoader
+import app.quiz2.BookRepositoryManager as BookListLoader
 import app.quiz2.BookListType
 import app.ui.screens.BookDetailData
 import app.ui.screens.BookDetailKind
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import booklist.BookDetailMapper
 import booklist.BookListQuery
 import com.google.android.gms.internal.measurement.H1_2
 import downloads.DownloadedFiles
-import files.StorageDirs
+import app.common.AppHelpers
 import java.io.File
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
@@ -52,7 +52,7 @@ class BookListController : LayoutBinding, BookListQuery {
     /**
      * Used by fetchObmeVio, which casts first, second, third and fourth in this layout.
      */
-    constructor(request: GetUserApiRequestImpl, saver: ResponseDataSaver, counter: H1_2) {
+    internal constructor(request: GetUserApiRequestImpl, saver: ResponseDataSaver, counter: H1_2) {
         kind = 0
         first = request
         second = saver
@@ -78,17 +78,17 @@ class BookListController : LayoutBinding, BookListQuery {
         val loader = third as BookListLoader
         val context = first as Context
         val type = second as BookListType
-        val bookStore = loader.bookStore
-        val favoriteIds = bookStore.favoriteBooks()
-        val subscriptionManager = loader.subscriptionManager
-        val repositoryManager = loader.bookRepositoryManager
+        val bookStore = loader.bookFetcher
+        val favoriteIds = bookStore.getFavoriteBooks()
+        val subscriptionManager = loader.skuChecker
+        val repositoryManager = loader.bookCache
         val books: Iterable<BookEntity> = when (type) {
-            BookListType.FIRST -> bookStore.loadBookInfos(context, favoriteIds)
-            BookListType.SECOND -> bookStore.loadBookInfos(context, repositoryManager.ignoreStudyBooks())
-            BookListType.THIRD -> bookStore.loadBookInfos(context, subscriptionManager.purchasedSkuIds())
-            BookListType.FOURTH -> bookStore.loadBookInfos(context, bookStore.loadCourseBookIds(context, CourseType.TOEIC))
-            BookListType.FIFTH -> bookStore.loadBookInfos(context, bookStore.loadCourseBookIds(context, CourseType.WORD))
-            BookListType.SIXTH -> bookStore.loadBookInfos(context, BookFileLoader.listDownloadedFileNames(context))
+            BookListType.FAVORITE -> bookStore.loadBookInfos(context, favoriteIds)
+            BookListType.USING -> bookStore.loadBookInfos(context, repositoryManager.getUsedSkuIds())
+            BookListType.PURCHASED -> bookStore.loadBookInfos(context, subscriptionManager.getPurchasedSkuIds())
+            BookListType.TOEIC -> bookStore.loadBookInfos(context, bookStore.loadCourseBookIds(context, CourseType.TOEIC))
+            BookListType.WORD -> bookStore.loadBookInfos(context, bookStore.loadCourseBookIds(context, CourseType.WORD))
+            BookListType.DOWNLOADED -> bookStore.loadBookInfos(context, BookFileLoader.listDownloadedFileNames(context))
         }
         // Each step changes and returns the same entity objects, so every later list sees all
         // earlier changes.
@@ -102,7 +102,7 @@ class BookListController : LayoutBinding, BookListQuery {
             }
             entity
         }
-        val ignoredIds = repositoryManager.ignoredSkuIds()
+        val ignoredIds = repositoryManager.getIgnoreStudyBooks()
         val usingChecked = favoriteChecked.map { entity ->
             if (ignoredIds.contains(entity.info.alcSkuId)) {
                 entity.isVisibleUsing = false
@@ -120,36 +120,36 @@ class BookListController : LayoutBinding, BookListQuery {
             repositoryManager.updateBookUsage(entity)
             entity
         }
-        // FIRST keeps the load order; all other types are sorted by sortedLastUsePublishDate.
+        // FAVORITE keeps the load order; all other types are sorted by sortedLastUsePublishDate.
         val sorted: List<BookEntity> = when (type) {
-            BookListType.FIRST -> usageUpdated.toList()
-            else -> BookEntity.sortedLastUsePublishDate(usageUpdated.toList())
+            BookListType.FAVORITE -> usageUpdated.toList()
+            else -> BookEntity.sortedLastUsePublishDate(usageUpdated.toMutableList())
         }
         val details: List<BookDetailData> = when (type) {
-            // SECOND hides books whose sku is in the ignored set; THIRD keeps only books visible
+            // USING hides books whose sku is in the ignored set; PURCHASED keeps only books visible
             // as purchased.
-            BookListType.SECOND -> sorted.filter { it.isVisibleUsing }.map { BookDetailMapper.toBookDetail(it, emptyList()) }
-            BookListType.THIRD -> sorted.filter { it.isVisiblePurchased }.map { BookDetailMapper.toBookDetail(it, emptyList()) }
+            BookListType.USING -> sorted.filter { it.isVisibleUsing }.map { BookDetailMapper.toBookDetail(it, emptyList()) }
+            BookListType.PURCHASED -> sorted.filter { it.isVisiblePurchased }.map { BookDetailMapper.toBookDetail(it, emptyList()) }
             // Books with neither audio nor PDF are dropped; with no DownloadedFiles every book is
             // dropped and the list is empty.
-            BookListType.SIXTH -> sorted.mapNotNull { entity ->
+            BookListType.DOWNLOADED -> sorted.mapNotNull { entity ->
                 val downloads = fourth as DownloadedFiles?
                 val kinds: ArrayList<BookDetailKind>? = if (downloads != null) {
                     val alcSkuId = entity.info.alcSkuId
                     val found = ArrayList<BookDetailKind>()
                     val downloadContext = downloads.context
                     val storageSettings = StorageSettings.shared
-                    val audioDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.AUDIO.directoryPath(alcSkuId))
+                    val audioDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.AUDIO.directoryPath(alcSkuId))
                     audioDir.lastModified()
                     val audioFiles = audioDir.listFiles()
                     // listFiles returns null when the path is not a readable directory, so that
                     // counts as no audio.
                     val hasAudio = audioDir.exists() && audioFiles != null && audioFiles.isNotEmpty()
-                    val paidPdfDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.PDF_PAYED.directoryPath(alcSkuId))
+                    val paidPdfDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.PDF_PAYED.directoryPath(alcSkuId))
                     val paidPdfFiles = paidPdfDir.listFiles()
                     // Falls back to the free PDF directory when no paid PDF is present.
                     val hasPdf = if (!paidPdfDir.exists() || paidPdfFiles == null || paidPdfFiles.isEmpty()) {
-                        val freePdfDir = File(StorageDirs.userDataDir(downloadContext), AudioKind.PDF_FREE.directoryPath(alcSkuId))
+                        val freePdfDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.PDF_FREE.directoryPath(alcSkuId))
                         val freePdfFiles = freePdfDir.listFiles()
                         if (!freePdfDir.exists() || freePdfFiles == null || freePdfFiles.isEmpty()) {
                             false
@@ -190,19 +190,19 @@ class BookListController : LayoutBinding, BookListQuery {
             // found.
             val view = inflater.inflate(2131558432, null, false)
             var missingId = 2131362117
-            val firstButton = g_2.t<ImageButton>(view, 2131362117)
+            val firstButton = ViewBindings.findChildViewById<ImageButton>(view, 2131362117)
             if (firstButton != null) {
                 missingId = 2131362142
-                val secondButton = g_2.t<ImageButton>(view, 2131362142)
+                val secondButton = ViewBindings.findChildViewById<ImageButton>(view, 2131362142)
                 if (secondButton != null) {
                     missingId = 2131363485
                     // This view and the next are only checked for presence; they are not kept in
                     // the controller.
-                    if (g_2.t<ConstraintLayout>(view, 2131363485) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131363485) != null) {
                         missingId = 2131363539
-                        if (g_2.t<View>(view, 2131363539) != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131363539) != null) {
                             missingId = 2131363566
-                            val webView = g_2.t<WebView>(view, 2131363566)
+                            val webView = ViewBindings.findChildViewById<WebView>(view, 2131363566)
                             if (webView != null) {
                                 // Kind 1: root layout, both buttons and the web view.
                                 return BookListController(view as ConstraintLayout, firstButton, secondButton, webView, 1)

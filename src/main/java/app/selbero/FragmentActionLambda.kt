@@ -2,8 +2,8 @@ package app.selbero
 
 import app.selbero.UnitConsumer.Companion.BOOLEAN_HANDLER
 import app.download.ReviewActivity
-import app.indicator.dismissIndicator
-import app.indicator.withIndicatorState
+import app.permission3.dismissIndicator
+import app.permission3.withIndicatorState
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 
 class FragmentActionLambda(private val fragment: SelbeRoFragment, private val variant: Int) : () -> Any? {
@@ -14,7 +14,7 @@ class FragmentActionLambda(private val fragment: SelbeRoFragment, private val va
                     "downloading", BOOLEAN_HANDLER
                 )
             }
-            1 -> fragment.activity?.onBackPressedDispatcher?.d()
+            1 -> fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             // The indicator result goes to FragmentCallbackLambda variant 3, which alerts only
             // when the result is false.
             2 -> (fragment.activity as? ReviewActivity)?.withIndicatorState(

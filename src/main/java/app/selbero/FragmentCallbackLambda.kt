@@ -7,17 +7,16 @@ import app.selbero.UnitConsumer.Companion.UNIT_HANDLER_2
 import app.selbero.UnitSupplier.Companion.UNIT_SUPPLIER_1
 import app.selbero.UnitSupplier.Companion.UNIT_SUPPLIER_2
 import app.selbero.UnitSupplier.Companion.UNIT_SUPPLIER_3
-import app.dialog.showAlert
-import app.dialog.showChoiceAlert
-import app.dialog.showError
+import app.util4.DialogUtils
+import app.util4.showAlert
+import app.util4.showError
 import app.download.ReviewActivity
-import app.indicator.dismissIndicator
-import app.model.ExamType
+import app.permission3.dismissIndicator
+import app.model.AbTestKey as ExamType
 import app.model.PageEventType
 import app.quiz2.MultiActionLambda
 import app.remoteconfig.RemoteDataCache
 import app.ui.screens.ActionMapper
-import app.widget.textButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,14 +24,14 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
     override fun invoke(value: Any?): Any? {
         when (variant) {
             0 -> {
-                // A true value loads the top data. False calls d() on the back-press dispatcher
+                // A true value loads the top data. False calls onBackPressed() on the back-press dispatcher
                 // instead.
                 val premium = value as Boolean
                 (fragment.activity as? ReviewActivity)?.dismissIndicator()
                 if (premium) {
                     fragment.loadTopData()
                 } else {
-                    fragment.activity?.onBackPressedDispatcher?.d()
+                    fragment.activity?.onBackPressedDispatcher?.onBackPressed()
                 }
             }
             1 -> {
@@ -44,13 +43,14 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
                 // The cast is unchecked. The action is passed to the alert through ActionMapper
                 // variant 2.
                 val startDL = value as ((Any?) -> Any?)
-                (fragment.activity as? ReviewActivity)?.showChoiceAlert(
+                (fragment.activity as? ReviewActivity)?.let { DialogUtils.showChoiceAlert(
+                    it,
                     "",
                     "学習問題情報を取得します。環境により数分かかる場合もありますが、開始しますか？",
-                    "はい".textButton,
+                    listOf("はい"),
                     "いいえ",
                     ActionMapper(2, startDL)
-                )
+                ) }
             }
             3 -> {
                 val result = value as Boolean
@@ -91,7 +91,7 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
                 val onRetry = FragmentActionLambda(fragment, 3)
                 val onError = FragmentCallbackLambda(fragment, 5)
                 // shared between both callbacks
-                val ref = kotlin.jvm.internal.s()
+                val ref = kotlin.jvm.internal.Ref.BooleanRef()
                 val purchaseClient = quizManager.purchaseClient
                 // onError serves both lambdas and is also loadInfo's own error callback. onRetry
                 // reruns FragmentActionLambda variant 3.
