@@ -3,8 +3,7 @@ package app.audiodownload
 import app.markresult.AudioProgressTask
 import app.markresult.MarkSheetAudioFragment
 import app.quiz2.ListenMode
-import kotlin.jvm.internal.Ref
-import kotlin.math.roundToLong
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 
 /**
  * One callback type for six behaviours. The meaning of subject, payload and number depends on
@@ -17,15 +16,10 @@ class ActionHandler private constructor(
         val payload: Any?) : (Any?) -> Unit {
 
     /**
-     * This and the constructor after next differ only in parameter order, and both take kind
+     * This and the next constructor differ only in parameter order, and both take kind
      * explicitly.
      */
     constructor(number: Float, subject: Any?, payload: Any?, kind: Int) : this(kind, number, subject, payload)
-
-    /**
-     * Always kind 1. Takes the animation state and a callback for each frame's delta.
-     */
-    constructor(state: D.k1_2, number: Float, onDelta: (Float) -> Unit) : this(1, number, state, onDelta)
 
     constructor(subject: Any?, payload: Any?, number: Float, kind: Int) : this(kind, number, subject, payload)
 
@@ -34,105 +28,21 @@ class ActionHandler private constructor(
         // Kind 0 queues the section list for download for the fragment's book. number is passed
         // through as the last enqueue argument.
         if (ordinal == 0) {
-            val target = subject as BookAudioFragment
-            val downloader = target.repositories().audioDownloader()
-            downloader.enqueue(target.alcSkuId, ListenMode.LISTEN_ALL, payload as List<*>, number)
+            val target = subject as ListenFragment
+            val downloader = target.appDel.downloadService
+            downloader.enqueue(target.selectedAlcSkuId, ListenMode.LISTEN_ALL, payload as List<ApiDownloadEntity>, number)
             return
         }
-        if (ordinal == 1) {
-            val frameTime = (p1 as Number).toLong()
-            val state = subject as D.k1_2
-            // Long.MIN_VALUE marks a first frame, so the elapsed time starts at zero.
-            if (state.b == Long.MIN_VALUE) {
-                state.b = frameTime
-            }
-            val current = state.e
-            val initial = A.p_2(current)
-            val scale = number
-            val zero = D.k1_2.f
-            val playTime: Long
-            // A zero scale is never divided by; play time comes from state.a.b instead.
-            if (scale == 0.0f) {
-                val start = A.p_2(current)
-                val velocity = state.c
-                playTime = state.a.b(start, zero, velocity)
-            } else {
-                // Frames 16,000,000 apart at scale 2.0 give a play time of 8,000,000.
-                playTime = ((frameTime - state.b) / scale).roundToLong()
-            }
-            val velocity = state.c
-            val next = (state.a.k(playTime, initial, zero, velocity) as A.p_2).a
-            val lastVelocity = state.c
-            state.c = state.a.g(playTime, initial, zero, lastVelocity) as A.p_2
-            // This frame becomes the baseline for the next elapsed time.
-            state.b = frameTime
-            // The callback gets the drop from the old value to the new one, e.g. 10.0 to 7.5 gives
-            // 2.5.
-            val diff = state.e - next
-            state.e = next
-            @Suppress("UNCHECKED_CAST")
-            (payload as (Float) -> Any?).invoke(diff)
-            return
-        }
-        if (ordinal == 2) {
-            val animation = p1 as A.m
-            val limit = number
-            var clamped = 0.0f
-            // A zero limit leaves clamped at 0. The sign of the limit picks whether m or k is
-            // applied.
-            if (limit > 0.0f) {
-                clamped = o4.f_2.m((animation.e.value as Number).toFloat(), limit)
-            } else if (limit < 0.0f) {
-                clamped = o4.f_2.k((animation.e.value as Number).toFloat(), limit)
-            }
-            val consumed = subject as Ref.FloatRef
-            val diff = clamped - consumed.element
-            // animation.a() runs when the payload returns a value other than diff or when clamping
-            // changed the value.
-            if (diff != (payload as D.j0_2).a(diff) || clamped != (animation.e.value as Number).toFloat()) {
-                animation.a()
-            }
-            // consumed keeps a running total, so the next diff is measured against everything
-            // taken so far.
-            consumed.element += diff
-            return
-        }
-        if (ordinal == 3) {
-            val drawScope = p1 as P0.H_2
-            drawScope.a()
-            val offset = number
-            val shape = subject as x0.g_2
-            val paint = payload as x0.l
-            val drawContext = drawScope.a.b
-            val savedSize = drawContext.i()
-            drawContext.e().e()
-            // The finally block restores the saved size even if drawing throws, undoing the
-            // translate and the 45-degree rotation.
-            try {
-                val transform = drawContext.a as z0.c_2
-                transform.d(offset, 0.0f)
-                transform.b(0L, 45.0f)
-                z0.e_2.u0(drawScope, shape, paint)
-            } finally {
-                A3.a_2.s(drawContext, savedSize)
-            }
-            return
-        }
-        // Kind 4 is kind 0 for the mark sheet, then posts AudioProgressTask on the UI thread.
         if (ordinal == 4) {
             val target = subject as MarkSheetAudioFragment
-            val downloader = target.repositories().audioDownloader()
-            val alcSkuId = target.viewModel().book().alcSkuId()
-            downloader.enqueue(alcSkuId, ListenMode.LISTEN_ALL, payload as List<*>, number)
+            val downloader = target.getAppDelegate().audioDownloadManager()
+            val alcSkuId = target.getViewModel().markSheetModel.alcSkuId
+            downloader.enqueue(alcSkuId, ListenMode.LISTEN_ALL, payload as List<ApiDownloadEntity>, number)
             val activity = target.requireActivity()
             activity.runOnUiThread(AudioProgressTask(target, 1))
             return
         }
         // Any other kind: an animated value, when present, overrides number. It is truncated to
         // Int, e.g. 12.8 becomes 12.
-        val placement = p1 as N0.S_2
-        val animated = (payload as Y.v3_2).q
-        val value = (if (animated != null) (animated.d() as Number).toFloat() else number).toInt()
-        N0.S_2.f(placement, subject as N0.T_2, value, 0)
     }
 }
