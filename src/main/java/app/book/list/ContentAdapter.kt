@@ -1,7 +1,6 @@
 package app.book.list
 
 import android.content.Context
-import android.support.v4.media.session.g_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,28 +11,28 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.audiodownload.ClickHandler
-import app.dispatch.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
-import app.sync2.UsedDateBundle
+
 import app.ui.callbacks.LambdaDispatcher
 import booktop.BookTopActionHandler
 import booktop.quiz.MultiClickListener
 import booktop.quiz.QuizCategoryAdapter
-import booktop.quiz.QuizCategoryViewHolder
 import booktop.quiz.QuizStateHandler
 import booktop2.ItemDiffCallback
 import com.bumptech.glide.Glide
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import kotlin.jvm.internal.Lambda
 import quizbinding.QuizCategoryBinding
-import quizlist.QuizCategoryItem
+import booktop4.BookTopQuizHeader as QuizCategoryItem
 import trackbinding.TrackItemBinding
 import tracklist.TrackViewHolder
 import tracks.TrackSelectHandler
 import timber.log.Timber
-import util.AppContextHolder
+import androidx.core.content.ContextCompat as AppContextHolder
 
 // kind: 0 = action items, 1 = quiz categories, 2 = audio tracks
 class ContentAdapter private constructor(
@@ -79,13 +78,13 @@ class ContentAdapter private constructor(
                 // missingId always names the view being looked up, so the exception reports the
                 // first absent one by resource name.
                 var missingId = 2131362025
-                val thumbnail = g_2.t(view, 2131362025) as ImageView?
+                val thumbnail = ViewBindings.findChildViewById<View>(view, 2131362025) as ImageView?
                 if (thumbnail != null) {
                     missingId = 2131362027
-                    val title = g_2.t(view, 2131362027) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, 2131362027) as TextView?
                     if (title != null) {
                         val layout = view as LinearLayout
-                        val binding = UsedDateBundle(layout, thumbnail, title, layout, 2)
+                        val binding = MenuItemBinding(layout, thumbnail, title, layout, 2)
                         return ItemViewHolder(binding)
                     }
                 }
@@ -96,13 +95,13 @@ class ContentAdapter private constructor(
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(2131558621, parent, false)
                 var missingId = 2131363127
-                val subList = g_2.t(view, 2131363127) as RecyclerView?
+                val subList = ViewBindings.findChildViewById<View>(view, 2131363127) as RecyclerView?
                 if (subList != null) {
                     missingId = 2131363137
-                    val title = g_2.t(view, 2131363137) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, 2131363137) as TextView?
                     if (title != null) {
                         missingId = 2131363484
-                        val icon = g_2.t(view, 2131363484) as ImageView?
+                        val icon = ViewBindings.findChildViewById<View>(view, 2131363484) as ImageView?
                         if (icon != null) {
                             val binding = QuizCategoryBinding(view as ConstraintLayout, subList, title, icon, 2)
                             return QuizCategoryViewHolder(binding)
@@ -116,14 +115,14 @@ class ContentAdapter private constructor(
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(2131558610, parent, false)
                 var missingId = 2131362213
-                val icon = g_2.t(view, 2131362213) as ImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, 2131362213) as ImageView?
                 if (icon != null) {
                     val layout = view as ConstraintLayout
                     missingId = 2131363067
-                    val indicator: View? = g_2.t(view, 2131363067)
+                    val indicator: View? = ViewBindings.findChildViewById<View>(view, 2131363067)
                     if (indicator != null) {
                         missingId = 2131363424
-                        val title = g_2.t(view, 2131363424) as TextView?
+                        val title = ViewBindings.findChildViewById<View>(view, 2131363424) as TextView?
                         if (title != null) {
                             val binding = TrackItemBinding(indicator, icon, title, layout)
                             return TrackViewHolder(binding)
@@ -178,8 +177,8 @@ class ContentAdapter private constructor(
             1 -> {
                 val holder = holder as QuizCategoryViewHolder
                 val item = getItem(position) as QuizCategoryItem
-                val expanded = item.isExpanded
-                val category = item.category
+                val expanded = item.expanded
+                val category = item.quizCategoryMain
                 holder.title.text = category.name
                 val categoryName = category.name
                 val dispatcher = LambdaDispatcher(this, 15)
@@ -196,7 +195,7 @@ class ContentAdapter private constructor(
                 // touched.
                 subList.setVisible(expanded)
                 if (expanded) {
-                    subList.layoutManager = LinearLayoutManager(1, false)
+                    subList.layoutManager = LinearLayoutManager(context, 1, false)
                     subList.adapter = subAdapter
                     subAdapter.submitList(category.categoriesSub)
                 }

@@ -4,9 +4,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.sync2.UsedDateBundle
 
-class ItemViewHolder(binding: UsedDateBundle) : RecyclerView.ViewHolder(binding.root) {
+class ItemViewHolder(binding: MenuItemBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Set on every bind before use; reading it earlier throws.
      */

@@ -1,0 +1,22 @@
+package app.book.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * A book-top menu tile (ContentAdapter kind 0): the thumbnail, the title and the tile's layout, in
+ * the order the adapter passes them. (The first commit bound it through the merged
+ * app.sync2.UsedDateBundle, whose own members are the used-date fetch's.)
+ */
+class MenuItemBinding(
+    private val rootView: LinearLayout,
+    val secondary: ImageView,
+    val tertiary: TextView,
+    val mainLinearLayout: LinearLayout,
+    val kind: Int,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+}
