@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import booktop.LiveDataFunctionObserver
 import dialog.ErrorDialogBuilder
 import app.plan.PreferenceExceptionHandler
-import io.sentry.internal.debugmeta.c_2
+import bindings.CourseTopBinding as c_2
+import androidx.viewbinding.ViewBindings
+import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
 import kotlinx.coroutines.Deferred
@@ -66,9 +68,9 @@ class NewsListFragment : Fragment() {
         // missing view.
         var missingId = 2131363086
         // the progress bar is only checked for presence
-        if ((android.support.v4.media.session.g_2.t(view, 2131363086) as ProgressBar?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131363086) as ProgressBar?) != null) {
             missingId = 2131363160
-            val recyclerView = android.support.v4.media.session.g_2.t(view, 2131363160) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131363160) as RecyclerView?
             if (recyclerView != null) {
                 binding = c_2(layout, 4, recyclerView)
                 setupActionBar()
@@ -87,7 +89,7 @@ class NewsListFragment : Fragment() {
                         )
                             .awaitAll()
                     }
-                return binding!!.b as ConstraintLayout
+                return binding!!.root as ConstraintLayout
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -112,8 +114,8 @@ class NewsListFragment : Fragment() {
                 ) { setupActionBar() }
             }
             // Selecting an item calls storeNews, which sets the _news the detail fragment shows.
-            adapter = ContentAdapter { news -> viewModel.storeNews(news) }
-            (binding!!.c as RecyclerView).setAdapter(adapter)
+            adapter = ContentAdapter(1, { _: View, news: DBNewsData -> viewModel.storeNews(news) })
+            (binding!!.view as RecyclerView).setAdapter(adapter)
             viewModel.newsList
                 .observe(
                     getViewLifecycleOwner(),
