@@ -1,14 +1,14 @@
 package app.dratavia
 
 import analytics.events.FirebaseEventLogger
-import analytics.events.ScreenEvent
+import analytics.events.RecordView
 import app.lanbelix.actions.ActionLambda
 import app.dates.startOfDay
-import app.message.WebMessage
+import app.navigation.NavigationRequest as WebMessage
 import app.model.HomeMenuItem
 import app.model.PageEventType
 import app.quiz2.SafeRunner
-import app.util.addSixDays
+import app.util3.AppUtils.Companion.addSixDays
 import app.web.CourseActionListener
 import app.web.WebViewFragment
 import android.content.Intent
@@ -51,7 +51,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
             null
 
         if (ab != null) {
-            ab.q(true)
+            ab.setDisplayHomeAsUpEnabled(true)
         }
 
         val tabBarActivity = if (activity is LanbelixTabBarViewControllerActivityV2)
@@ -60,7 +60,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
             null
         val actionBar = tabBarActivity?.supportActionBar
         if (actionBar != null) {
-            actionBar.q(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         // requireActivity throws IllegalStateException if the fragment is not attached, unlike the
@@ -69,7 +69,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
             val activityTemp = requireActivity() as LanbelixTabBarViewControllerActivityV2
             val actionBar = activityTemp.supportActionBar
             if (actionBar != null) {
-                actionBar.w(getString(R.string.tabbar_item_title_study_report))
+                actionBar.setTitle(getString(R.string.tabbar_item_title_study_report))
             }
         }
 
@@ -90,7 +90,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
             sendEncodedResult(PageEventType.LOAD, json, ExceptionHandler.EMPTY_HANDLER)
         }
 
-        val subscriptionType = appDelegate.subscriptionManager().subscriptionType()
+        val subscriptionType = appDelegate.subscriptionService.getPlan2()
         val timeNow = Date()
         val offDate = offset.toLong()
         // One week (604800 seconds) back per page
@@ -109,7 +109,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                 callback
             )
         val onError = ExceptionHandler.PRINT_EXCEPTION
-        val usageManager = appDelegate.usageManager()
+        val usageManager = appDelegate.userDataService
         // onError is PRINT_EXCEPTION, so an exception handed to it is only printed and nothing is
         // sent to the page.
         SafeRunner.runSafely(ActionLambda(startDate, endDate, loader, usageManager), onError)
@@ -121,7 +121,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
      * @param message Action information
      * @param menuItem Item that was selected
      */
-    override fun handleAction(
+    override fun onHomeAction(
         message: WebMessage,
         menuItem: HomeMenuItem
     ) {
@@ -132,7 +132,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
         }
     }
 
-    override fun handleWebMessage(
+    override fun onHomeEvent(
         action: WebMessage
     ) {
         // The switch uses the enum ordinal, so reordering the action enum changes which messages
@@ -161,8 +161,8 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                     }
 
                     val timeNow = Date()
-                    val subscriptionType = appDelegate.subscriptionManager().subscriptionType()
-                    val usageManager = appDelegate.usageManager()
+                    val subscriptionType = appDelegate.subscriptionService.getPlan2()
+                    val usageManager = appDelegate.userDataService
 
                     // On error the cumulative page receives nothing.
                     val (taError, totalAccumulatedMinutes) =
@@ -177,7 +177,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                     // entity.
                     val dayCount = totalAccumulatedMinutes!!
 
-                    val mgr = appDelegate.usageManager()
+                    val mgr = appDelegate.userDataService
                     val (tsError, totalStudyDays) =
                         try {
                             val history = mgr.obmeVio
@@ -202,7 +202,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
 
                     val studyDays = totalStudyDays!!
 
-                    val quizManager = appDelegate.usageManager()
+                    val quizManager = appDelegate.userDataService
                     val (tqError, totalQuiz) =
                         try {
                             Pair(null, quizManager.obmeVio.totalQuizCount())
@@ -249,8 +249,8 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
     ) {
         super.onCreate(savedInstanceState)
         // The screen view is logged once per fragment creation, not on each resume.
-        FirebaseEventLogger.prepare()
-        FirebaseEventLogger.logEvent(firebaseAnalytics, ScreenEvent.RecordView)
+        FirebaseEventLogger.initialize()
+        FirebaseEventLogger.logEvent(firebaseAnalytics, RecordView.INSTANCE)
     }
 
     /**
@@ -290,7 +290,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
             null
 
         if (ab != null) {
-            ab.q(true)
+            ab.setDisplayHomeAsUpEnabled(true)
         }
 
         val tabBarActivity = if (activity is LanbelixTabBarViewControllerActivityV2)
@@ -299,14 +299,14 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
             null
         val actionBar = tabBarActivity?.supportActionBar
         if (actionBar != null) {
-            actionBar.q(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val activityTemp = requireActivity() as LanbelixTabBarViewControllerActivityV2
             val actionBar = activityTemp.supportActionBar
             if (actionBar != null) {
-                actionBar.w(getString(R.string.tabbar_item_title_study_report))
+                actionBar.setTitle(getString(R.string.tabbar_item_title_study_report))
             }
         }
 
@@ -331,7 +331,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Relies on browserView already being set by onCreateView.
-        attachWebView(
+        initWebView(
             browserView, "file:///android_asset/html/base2/study-report.html", this
         )
         loadPage()
