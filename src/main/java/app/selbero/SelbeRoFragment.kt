@@ -27,7 +27,7 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.permission3.ProgressViewUtils
 import app.databinding.FragmentSelbeRoBinding
-import app.dialog.showErrorDialog
+import app.util4.showError as showErrorDialog
 import app.model.CourseCategory
 import app.model.HomeMenuItem
 import app.navigation.NavigationRequest
@@ -42,7 +42,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.SelbeRoDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
-import jp.co.valnerio.lanbelix.viewcontroller2.common.BaseViewControllerV2
+import app.download.ReviewActivity as BaseViewControllerV2
 import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -91,7 +91,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             getString(R.string.icon_text_course_back)
 
         // リストアダプタ
-        configureAdapters(appCompatActivity)
+        styleWindow(appCompatActivity)
 
         // コースTOP情報読み込み
         selbeRo?.let {
@@ -120,7 +120,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             getString(R.string.icon_text_course_back)
 
         // リストアダプタ
-        configureAdapters(appCompatActivity)
+        styleWindow(appCompatActivity)
 
         // コースTOP情報読み込み
         selbeRo?.let {
@@ -145,10 +145,10 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
         if (!isAdded) return
 
         // コースTOP情報読み込み
-        appDelegate.subscriptionRepository().refresh(
+        appDelegate.subscriptionService.checkSubscription(
             requireContext(),
-            errorShows = false,
-            completion = {
+            forceRefresh = false,
+            onFetching = {
                 loadSelbeRo()
             },
             error = {
@@ -185,7 +185,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
 
     override fun handleMenuSelection(navigation: NavigationRequest, param: HomeMenuItem) {
         // Free users get the offer dialog for every menu item except BOOK_TOP, OFFER included.
-        if (appDelegate.subscriptionRepository().currentSubscriptionType() == SubscriptionType.FREE &&
+        if (appDelegate.subscriptionService.getPlan2() == SubscriptionType.FREE &&
             param != HomeMenuItem.BOOK_TOP) {
             // 無料会員は書籍TOP以外でサブスクリプション案内を出す
             val dialog = OfferDialogFragment()
@@ -213,11 +213,11 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                 HomeMenuItem.QUIZ_LIST_ACTION -> {
 
                     // 読み取り
-                    val type = navigation.params?.get("type") as? String ?: ""
-                    val skuId = navigation.params?.get("format") as? String ?: ""
+                    val type = (navigation.params as LinkedHashMap<String, Any?>?)?.get("type") as? String ?: ""
+                    val skuId = (navigation.params as LinkedHashMap<String, Any?>?)?.get("format") as? String ?: ""
                     // A missing index defaults to 0. A non-numeric string throws
                     // NumberFormatException.
-                    val index = (navigation.params?.get("index") as? String ?: "0").toInt()
+                    val index = ((navigation.params as LinkedHashMap<String, Any?>?)?.get("index") as? String ?: "0").toInt()
 
                     when (type) {
                         "readingQuiz" -> {
@@ -279,7 +279,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                 HomeMenuItem.BOOK_TOP -> {
 
                     // 書籍TOP
-                    val alcSkuId = navigation.params?.get("alcSkuId") as? String ?: ""
+                    val alcSkuId = (navigation.params as LinkedHashMap<String, Any?>?)?.get("alcSkuId") as? String ?: ""
 
                     // 学習タイポタップイベントログ
                     FirebaseEventLogger.initialize()
@@ -369,8 +369,8 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
         }
 
         // WebViewを表示
-        loadPage(browserView, "file:///android_asset/html/base2/course-toeic.html", this)
-        setupBrowser()
+        initWebView(browserView, "file:///android_asset/html/base2/course-toeic.html", this)
+        loadPage()
         // A new bar is created for each view. The loader hides it only after producing non-null
         // JSON.
         val bar = ProgressBar(context)

@@ -22,20 +22,20 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import app.alert.showErrorAlert
+import app.util4.DialogUtils.showError as showErrorAlert
 import app.renrovia.OfferDialogFragment
 import booktop.BookTopFragment
 import app.browser.BrowserFragment
-import app.common.BaseViewControllerV2
+import app.download.ReviewActivity as BaseViewControllerV2
 import app.error.errorMessage
 import app.navigation.NavigationRequest
 import app.navigation.UiEventType
 import app.model.CourseCategory
 import app.model.ExamType
-import app.navigation.HomeNavigationControllerFragmentV2
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
-import app.permission3.attachProgressView
+import app.permission3.ProgressViewUtils
 import quiz.list.QuizListFragment
 import app.dratavia.DrataViaFragment
 import app.support.ComponentHolder
@@ -132,7 +132,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
             loadCourseData()
         }
 
-        FirebaseEventLogger.log(analytics(), WordViewEvent)
+        FirebaseEventLogger.log(firebaseAnalytics, WordViewEvent.EVENT)
     }
 
     override fun onCreateView(
@@ -187,17 +187,17 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         }
 
         // CourseTopを読み込み
-        loadPage(browserView, "file:///android_asset/html/base2/course-word.html", this)
+        initWebView(browserView, "file:///android_asset/html/base2/course-word.html", this)
 
         // Runs after loadPage, so the browser is set up on a view that already has its page
         // requested.
-        setupBrowser()
+        loadPage()
 
         // ProgressViewを準備
         val progressView = ProgressBar(context)
 
         // 準備ができたProgressViewを画面にセットする
-        attachProgressView(progressView, binding!!.container)
+        ProgressViewUtils.attach(progressView, binding!!.container)
 
         // Stored after being attached, so progressView always refers to a view that is in the
         // layout.
@@ -211,11 +211,11 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
 
         // Only on success does this go on to collect course data; errors are just logged, and the
         // page keeps whatever it showed before.
-        repositories().subscriptionRepository().configure(
+        appDelegate.subscriptionService.checkSubscription(
             requireContext(),
             false,
             { collectSelbeRo() },
-            { error: Exception -> Timber.e(error) }
+            { error: Exception? -> Timber.e(error) }
         )
     }
 
@@ -242,7 +242,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
     }
 
     override fun onCourseAction(navigationRequest: NavigationRequest, category: CourseCategory) {
-        val subscription = repositories().subscriptionRepository().currentSubscriptionType()
+        val subscription = appDelegate.subscriptionService.getPlan2()
         // Free users get the offer dialog for every category except BOOK_TOP, so none of the
         // branches below run for them.
         if (subscription == SubscriptionType.FREE && category != CourseCategory.BOOK_TOP) {
@@ -264,7 +264,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
             // 提携書籍
             CourseCategory.BOOK_LIST_BUSINESS -> {
                 // This logs the same tap event as the BOOK_TOP branch.
-                FirebaseEventLogger.log(analytics(), WordBooksTapEvent)
+                FirebaseEventLogger.log(firebaseAnalytics, WordBooksTapEvent.EVENT)
                 val bookListFragment = BrowserFragment()
                 bookListFragment.examType = ExamType.WORD
                 (parentFragment as HomeNavigationControllerFragmentV2).pushFragment(
@@ -282,10 +282,10 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
                 )
             }
             CourseCategory.BOOK_TOP -> {
-                val params = navigationRequest.params
+                val params = navigationRequest.params as LinkedHashMap<String, Any?>?
                 // A missing or non-string alcSkuId becomes an empty string instead of failing.
                 val alcSkuId = params?.get("alcSkuId") as? String ?: ""
-                FirebaseEventLogger.log(analytics(), WordBooksTapEvent)
+                FirebaseEventLogger.log(firebaseAnalytics, WordBooksTapEvent.EVENT)
                 (parentFragment as HomeNavigationControllerFragmentV2).pushFragment(
                     BookTopFragment().apply {
                         arguments = bundleOf("alcSkuId" to alcSkuId)
@@ -294,7 +294,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
                 )
             }
             CourseCategory.ACTION -> {
-                val params = navigationRequest.params
+                val params = navigationRequest.params as LinkedHashMap<String, Any?>?
                 val type = params?.get("type") as? String ?: ""
                 val level = params?.get("level") as? String ?: ""
                 // A missing index means 0; a non-numeric string throws NumberFormatException.
@@ -304,9 +304,9 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
                     "level" -> {
                         // One level tap logs two events: the all-levels event and the per-level
                         // event.
-                        FirebaseEventLogger.log(analytics(), WordLevelAllTapEvent)
+                        FirebaseEventLogger.log(firebaseAnalytics, WordLevelAllTapEvent.EVENT)
                         val courseType = CourseType.WORD
-                        FirebaseEventLogger.log(analytics(), WordLevelTapEvent(level))
+                        FirebaseEventLogger.log(firebaseAnalytics, WordLevelTapEvent(level))
                         Intent(activity, QuizActivity::class.java).apply {
                             putExtra("method", "setQuizTypeLevel")
                             putExtra("courseType", courseType)
@@ -317,7 +317,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
                         }
                     }
                     "latestQuiz" -> {
-                        FirebaseEventLogger.log(analytics(), WordContinueTapEvent)
+                        FirebaseEventLogger.log(firebaseAnalytics, WordContinueTapEvent.EVENT)
                         val latestQuiz = selbeRoEntity?.latestQuiz
                         // selbeRoEntity stays null until the first load finishes, so an early
                         // tap shows a warning instead of launching a quiz.
@@ -335,7 +335,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
                     }
                     // 復習クイズ
                     "reviewQuiz" -> {
-                        FirebaseEventLogger.log(analytics(), WordReviewQuestionsTapEvent)
+                        FirebaseEventLogger.log(firebaseAnalytics, WordReviewQuestionsTapEvent.EVENT)
                         val reviewQuizList = selbeRoEntity?.reviewQuizList
                         if (reviewQuizList == null) {
                             val error = Exception(errorMessage(ErrorLevel.WARNING, ErrorCode.displayEntityNotFound))
