@@ -1,5 +1,6 @@
 package app.audiodownload
 
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
 
 /**
@@ -8,6 +9,6 @@ import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
  */
 class AudioDownloadsListener(val holder: DownloadViewModel, val skuId: Boolean, val courses: Boolean, val flag: Boolean) : kotlin.jvm.functions.Function3<Exception?, List<*>, Float, Unit> {
     override fun invoke(error: Exception?, response: List<*>, total: Float) {
-        holder.eventLiveData.k(AudioDownloadEvent.GetListenDownloads(response, error, skuId, courses, flag))
+        holder.eventLiveData.postValue(AudioDownloadEvent.GetListenDownloads(response as List<ApiDownloadEntity>, error, skuId, courses, flag))
     }
 }

@@ -38,23 +38,23 @@ class AudioItem(
         val title = itemBinding.titleText
         title.text = w.title
         // Download icon shows only while the audio is not yet downloaded.
-        setVisible(itemBinding.downloadIcon, !w.isDownloaded)
+        itemBinding.downloadIcon.setVisible(!w.isDownloaded)
 
         val background = itemBinding.itemLayout
         // Each bind sets both background and text colour, so no colour from an earlier bind is
         // left on the row.
         if (isCurrentAudio) {
-            background.setBackgroundColor(ResourceStrings.context().getColor(2131100623))
-            title.setTextColor(ResourceStrings.context().getColor(2131100636))
+            background.setBackgroundColor(ResourceStrings.appContext().getColor(2131100623))
+            title.setTextColor(ResourceStrings.appContext().getColor(2131100636))
         } else {
-            background.setBackgroundColor(ResourceStrings.context().getColor(2131100686))
-            title.setTextColor(ResourceStrings.context().getColor(2131099692))
+            background.setBackgroundColor(ResourceStrings.appContext().getColor(2131100686))
+            title.setTextColor(ResourceStrings.appContext().getColor(2131099692))
         }
 
         val anim = itemBinding.playingAnimation
         // The animation is visible only for the current audio. isPlaying alone decides whether it
         // runs or pauses.
-        setVisible(anim, isCurrentAudio)
+        anim.setVisible(isCurrentAudio)
         if (isPlaying) {
             anim.playAnimation()
         } else {

@@ -58,11 +58,11 @@ public final class DownloadNoticeCoroutine extends kotlin.coroutines.jvm.interna
 
       androidx.lifecycle.MutableLiveData events = this.this$0.eventLiveData;
       if (required.isEmpty()) {
-         events.k(AudioDownloadEvent.Cancel.INSTANCE);
+         events.postValue(AudioDownloadEvent.Cancel.INSTANCE);
       } else {
          // The notice carries both the policy and the original list, plus the three flags
          // unchanged.
-         events.k(new AudioDownloadEvent.HandleDownloadNotice(policy, downloads, this.$isAutoPlay, this.$isResume, this.$isNotify));
+         events.postValue(new AudioDownloadEvent.HandleDownloadNotice(policy, downloads, this.$isAutoPlay, this.$isResume, this.$isNotify));
       }
 
       return kotlin.Unit.INSTANCE;

@@ -47,7 +47,7 @@ public final class ExclusiveDownloadCoroutine extends kotlin.coroutines.jvm.inte
       OperationQueueManager queue = this.this$0.downloadRepository.createQueue(this.$downloads, null);
       androidx.lifecycle.MutableLiveData events = this.this$0.eventLiveData;
       // Flags are forwarded in the order autoplay, resume, notify.
-      events.k(new AudioDownloadEvent.HandleExclusiveDownload(queue, this.$isAutoPlay, this.$isResume, this.$isNotify));
+      events.postValue(new AudioDownloadEvent.HandleExclusiveDownload(queue, this.$isAutoPlay, this.$isResume, this.$isNotify));
       return kotlin.Unit.INSTANCE;
    }
 }

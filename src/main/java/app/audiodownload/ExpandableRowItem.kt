@@ -11,7 +11,7 @@ import com.xwray.groupie.ExpandableGroup
 import com.xwray.groupie.ExpandableItem
 import com.xwray.groupie.viewbinding.BindableItem
 
-import app.utils.ViewUtils
+import app.permission3.setDebouncedClick
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.databinding.ItemExamResultSubtitleBinding
 import jp.co.valnerio.lanbelix.databinding.ItemExpandableTxtBinding
@@ -79,7 +79,7 @@ class ExpandableRowItem : BindableItem<ViewBinding>, ExpandableItem {
                 val title = (data as MarkSheetDataTitle).title
                 row.title.text = title
                 val container = row.root
-                ViewUtils.setClickListener(container, ClickHandler(this, 8, row))
+                container.setDebouncedClick(ClickHandler(this, 8, row))
                 Unit
             }
         }

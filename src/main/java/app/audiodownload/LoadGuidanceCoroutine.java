@@ -54,10 +54,10 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
          AudioGuidanceEvent.NeedGuidance event = new AudioGuidanceEvent.NeedGuidance(pages);
          // Both branches post ResultState.SUCCESS; errors surface only through the ErrorCallback
          // instances.
-         events.k(new Resource(ResultState.SUCCESS, event, null));
+         events.postValue(new Resource(ResultState.SUCCESS, event, null));
       } else {
          AudioGuidanceEvent.DoneGuidance event = AudioGuidanceEvent.DoneGuidance.INSTANCE;
-         events.k(new Resource(ResultState.SUCCESS, event, null));
+         events.postValue(new Resource(ResultState.SUCCESS, event, null));
       }
 
       return kotlin.Unit.INSTANCE;

@@ -90,7 +90,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.title =
             getString(R.string.icon_text_course_back)
 
-        // リストアダプタ
+        // 画面スタイル
         styleWindow(appCompatActivity)
 
         // コースTOP情報読み込み
@@ -119,7 +119,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) (requireActivity() as LanbelixTabBarViewControllerActivityV2).supportActionBar?.title =
             getString(R.string.icon_text_course_back)
 
-        // リストアダプタ
+        // 画面スタイル
         styleWindow(appCompatActivity)
 
         // コースTOP情報読み込み
