@@ -3,7 +3,7 @@ package app.bookshelf
 import app.callback.AssetLoaderFactory
 import booktop.LoggingExceptionHandler
 import booktop.ViewModelFactory
-import app.resources.util.BookDownloadRepository
+import resourceutil.ResourceHelper as BookDownloadRepository
 import app.common.PackageHelper
 import app.obmevio.BookListController
 import app.ui.screens.BookDetailData
@@ -25,7 +25,7 @@ class AudioLibraryViewModel(
      * if the job later fails.
      */
     override fun addSku(alcSkuId: String, bookDetail: BookDetailData?) {
-        this.repository.setDownloaded(alcSkuId, true)
+        this.repository.setFavorite(alcSkuId, true)
         super.addSku(alcSkuId, bookDetail)
     }
 
@@ -33,7 +33,7 @@ class AudioLibraryViewModel(
      * The flag is cleared at once, before the launched removal runs.
      */
     override fun removeSku(alcSkuId: String) {
-        this.repository.setDownloaded(alcSkuId, false)
+        this.repository.setFavorite(alcSkuId, false)
         super.removeSku(alcSkuId)
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import booktop.LoggingExceptionHandler
 import booktop.ViewModelFactory
 import app.navigation.NavigationRequest
-import app.resources.util.BookDownloadRepository
+import resourceutil.ResourceHelper as BookDownloadRepository
 import app.obmevio.BookListController
 import app.ui.screens.BookDetailData
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -26,13 +26,13 @@ class RemoveSkuCoroutine(
         val captureNewSkuList = newSkuList
         viewModel.skuList.value = captureNewSkuList;
         viewModel.skus = captureNewSkuList;
-        val usageManager = viewModel.cartRepository.usageManager as BookUsageManager
+        val usageManager = viewModel.cartRepository.source as BookUsageManager
         val (error, usage) = usageManager.loadUsages()
         // The list removal above stays applied even when usages fail to load.
         if (error != null) {
             return
         }
-        val usageToAdd = usage.toMutableList()
+        val usageToAdd = (usage as List<Any>).toMutableList()
         // Saves only when the id is new, so it never appears twice.
         if (!usageToAdd.contains(alcSkuId)) {
             usageToAdd.add(alcSkuId)

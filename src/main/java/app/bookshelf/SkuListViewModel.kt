@@ -1,8 +1,8 @@
 package app.bookshelf
 
 import androidx.lifecycle.viewModelScope
-import app.repository.BookRepository
-import app.store.SkuStore
+import app.obmevio.BookListController as BookRepository
+import resourceutil.ResourceHelper as SkuStore
 import app.ui.screens.BookDetailData
 import booktop.LoggingExceptionHandler
 import booktop.ViewModelFactory
@@ -27,14 +27,14 @@ class SkuListViewModel(bookRepository: BookRepository,
          */
         val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler.Key, 18)
 
-        override fun addSku(alcSkuId: String, item: BookDetailData) {
+        override fun addSku(alcSkuId: String, item: BookDetailData?) {
             // The favourite mark is set before the base class adds the item.
-            favoriteRepository.markSku(alcSkuId, true)
+            favoriteRepository.setFavorite(alcSkuId, true)
             super.addSku(alcSkuId, item)
         }
 
         override fun removeSku(alcSkuId: String) {
-            favoriteRepository.markSku(alcSkuId, false)
+            favoriteRepository.setFavorite(alcSkuId, false)
             super.removeSku(alcSkuId)
         }
 

@@ -3,7 +3,7 @@ package app.bookshelf
 import booktop.LoggingExceptionHandler
 import booktop.ViewModelFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
-import resources.FavoriteSink
+import resourceutil.ResourceHelper as FavoriteSink
 import app.ui.screens.BookDetailData
 import app.obmevio.BookListController
 
@@ -17,7 +17,7 @@ class SyncingBookStore(
 
     private val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler, 20)
 
-    override fun addSku(alcSkuId: String, bookDetail: BookDetailData) {
+    override fun addSku(alcSkuId: String, bookDetail: BookDetailData?) {
         // The sink is written before the base list changes, so it is updated even if the base call
         // throws.
         favoriteSink.setFavorite(alcSkuId, true)
@@ -35,6 +35,6 @@ class SyncingBookStore(
     override fun toggleSelection(alcSkuId: String) = Unit
 
     companion object {
-        val Factory = ViewModelFactory(15)
+        val FACTORY = ViewModelFactory(15)
     }
 }
