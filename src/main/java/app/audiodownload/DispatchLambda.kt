@@ -28,12 +28,6 @@ class DispatchLambda(
 ) : Function1<Any?, Unit> {
 
     /**
-     * Fixes kind to 5, the else branch, which passes true only when contextFlag is false and the
-     * target predicate returns true.
-     */
-    constructor(contextFlag: Boolean, target: () -> Boolean) : this(target, contextFlag, 5)
-
-    /**
      * target and arg are cast per kind; a mismatched pairing throws ClassCastException.
      */
     override fun invoke(arg: Any?) {
@@ -107,24 +101,6 @@ class DispatchLambda(
                     }
                 }
             }
-            3 -> {
-                val layer = arg as x0.M_2
-                val state = target as W.l
-                layer.l(state.e.d() - w0.f_2.b(layer.r))
-                // The fraction is applied only when contextFlag is set and state.b() is false.
-                if (contextFlag && !state.b()) {
-                    var fraction = A.D_2.b.b(state.e.d() / state.g.d())
-                    // Clamped to [0, 1]: for example -0.2 becomes 0 and 1.3 becomes 1.
-                    if (fraction < 0.0f) {
-                        fraction = 0.0f
-                    }
-                    if (fraction > 1.0f) {
-                        fraction = 1.0f
-                    }
-                    layer.f(fraction)
-                    layer.g(fraction)
-                }
-            }
             4 -> {
                 val entity = arg as MaintenanceMessageEntity?
                 val activity = target as CourseLoginActivity
@@ -155,7 +131,6 @@ class DispatchLambda(
                     }
                 }
             }
-            else -> (arg as x0.M_2).d(!contextFlag && (target as () -> Boolean).invoke())
         }
     }
 }

@@ -161,7 +161,7 @@ class ListenFragment : BaseHiltFragment(),
     fun showError(errorKind: LogLevel2, cause: ErrorCode) {
         // Errors are shown only inside ReviewActivity; in any other host the call does nothing.
         val activity = activity as? ReviewActivity ?: return
-        PermissionDialogs.dismiss(activity)
+        PermissionDialogs.dismissIndicator(activity)
         // Only a DANGER-level error caused by a non-200 server status is also passed to the
         // repository.
         if (errorKind == LogLevel2.DANGER &&
