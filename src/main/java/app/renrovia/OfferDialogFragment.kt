@@ -14,7 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.permission3.getMyApplication
+import app.permission3.RepositoryProvider
 import com.braze.Braze
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.Tracker
@@ -73,7 +73,7 @@ class OfferDialogFragment : DialogFragment() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         _binding = OfferDialogBinding(view as ConstraintLayout, webView)
-        application = getMyApplication(this)
+        application = RepositoryProvider.getMyApplication(this)
 
         // Runs in the fragment's lifecycleScope, not the view's. A result of true closes the
         // dialog.

@@ -9,7 +9,8 @@ import app.permission2.NotificationPermissionDialogFragment
 import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import app.util4.DialogUtils
-import com.bumptech.glide.c_2
+import app.permission3.RepositoryProvider
+import com.bumptech.glide.AppUtils
 
 fun offerSuccess(activity: BaseActivity,
                  dispatchedError: Exception?,
@@ -24,31 +25,31 @@ fun offerSuccess(activity: BaseActivity,
             DialogUtils.showError(activity, dispatchedError, EmptyAction)
         }
         else -> {
-            fragment.appDel.subscriptionService.refreshSubscription()
+            RepositoryProvider.getMyApplication(fragment).subscriptionService.refreshSubscription()
 
             if (activity is ReviewActivity) {
-                c_2.l(activity)
+                AppUtils.cancelNoticeAlarm(activity)
             }
 
             // The close result and the monthly result are sent as two separate bundles under the
             // same request key, close first.
             val bundle = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
-            fragment.parentFragmentManager.e0(bundle, "OFFER_SUCCESS_RESULT_KEY")
+            fragment.parentFragmentManager.setFragmentResult("OFFER_SUCCESS_RESULT_KEY", bundle)
 
             val bundleMonthly = bundleOf("OFFER_BUNDLE_MONTHLY_KEY" to "")
-            fragment.parentFragmentManager.e0(bundleMonthly, "OFFER_SUCCESS_RESULT_KEY")
+            fragment.parentFragmentManager.setFragmentResult("OFFER_SUCCESS_RESULT_KEY", bundleMonthly)
 
             val isNotificationAllow =
                 NotificationManagerCompat.from(fragment.requireContext()).areNotificationsEnabled()
             // The permission dialog appears only on Android 13 or later with notifications
             // disabled. Every other case, including older versions with notifications off, goes
-            // straight to H(false, false).
+            // straight to dismiss().
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isNotificationAllow) {
                 NotificationPermissionDialogFragment().apply {
                     showing = true
-                }.M(fragment.childFragmentManager, "PushNotificationFragment")
+                }.show(fragment.childFragmentManager, "PushNotificationFragment")
             }else{
-                fragment.H(false, false)
+                fragment.dismiss()
             }
         }
     }

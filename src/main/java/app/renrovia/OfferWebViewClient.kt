@@ -7,10 +7,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.permission3.runOnActivity
 import app.ui.BaseActivity
-import io.sentry.internal.debugmeta.c_2
+import jp.co.valnerio.lanbelix.databinding.OfferDialogBinding
 
 internal class OfferWebViewClient(
-    private val webViewHolder: c_2,
+    private val webViewHolder: OfferDialogBinding,
     private val fragment: OfferDialogFragment
 ) : WebViewClient() {
     override fun onReceivedError(
@@ -18,7 +18,7 @@ internal class OfferWebViewClient(
         request: WebResourceRequest?,
         e: WebResourceError?
     ) {
-        (webViewHolder.c as WebView).visibility = View.GONE
+        (webViewHolder.webView as WebView).visibility = View.GONE
         val host = fragment.activity
         if (host is BaseActivity) {
             val error = Exception()
