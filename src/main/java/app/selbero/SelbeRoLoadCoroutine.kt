@@ -26,7 +26,7 @@ class SelbeRoLoadCoroutine(
         // コースタイポ
         val courseType = CourseType.TOEIC
 
-        val subscriptionType = fragment.appDelegate.subscriptionRepository().currentSubscriptionType()
+        val subscriptionType = fragment.appDelegate.subscriptionService.getPlan2()
 
         // 学習ロジック(モック)
         val studyGraph = StudyGraph(null, emptyList())
@@ -34,7 +34,7 @@ class SelbeRoLoadCoroutine(
         // The fragment can detach between suspending calls, so every requireContext is guarded. A
         // detached fragment ends the load without calling either callback.
         if (!fragment.isAdded) return
-        val result1 = fragment.appDelegate.quizRepository().fetchLatestQuiz(fragment.requireContext(), courseType)
+        val result1 = fragment.appDelegate.bookQuizService.getRecentCategoryInfo(fragment.requireContext(), courseType)
         // first holds the error and second holds the value.
         if (result1.first != null) {
             onFailure(result1.first)
@@ -45,7 +45,7 @@ class SelbeRoLoadCoroutine(
         val hasQuizCategoryInfo = quizCategoryInfo != null
         if (quizCategoryInfo == null) {
             if (!fragment.isAdded) return
-            val result4 = fragment.appDelegate.quizRepository().fetchDefaultQuiz(fragment.requireContext(), courseType, subscriptionType)
+            val result4 = fragment.appDelegate.bookQuizService.getCourseCategoryInfo(fragment.requireContext(), courseType, subscriptionType)
             if (result1.first != null) {
                 onFailure(result1.first)
                 return
@@ -55,7 +55,7 @@ class SelbeRoLoadCoroutine(
 
         // レビュークイズリスト
         if (!fragment.isAdded) return
-        val result3 = fragment.appDelegate.quizRepository().fetchReviewQuizList(
+        val result3 = fragment.appDelegate.bookQuizService.getReviewQuizCategories(
             fragment.requireContext(),
             courseType,
             3,
@@ -72,12 +72,12 @@ class SelbeRoLoadCoroutine(
 
         // 使用中の教材
         if (!fragment.isAdded) return
-        val data = fragment.appDelegate.bookRepository().fetchBooksInUse(
+        val data = fragment.appDelegate.bookStoreService.loadCourseBooks(
             fragment.requireContext(),
             courseType,
-            enableCheck = valid,
+            valid,
             emptyList(),
-            onEdit = { _, _ -> }
+            { _ -> }
         )
 
         val json = SelbeRoDisplayEntity(

@@ -27,10 +27,10 @@ internal class SelbeRoLoadCoroutine(
 
         val context = fragment.requireContext()
         val courseType = CourseType.WORD
-        val subscriptionType = fragment.repositories().subscriptionRepository().currentSubscriptionType()
+        val subscriptionType = fragment.appDelegate.subscriptionService.getPlan2()
         val studyGraph = StudyGraph(null, emptyList())
 
-        val (latestError, latest) = fragment.repositories().quizRepository().findLatestQuiz(context, courseType)
+        val (latestError, latest) = fragment.appDelegate.bookQuizService.getRecentCategoryInfo(context, courseType)
         if (latestError != null) {
             onError(latestError)
             return
@@ -41,8 +41,8 @@ internal class SelbeRoLoadCoroutine(
         val hasLatestQuiz = latestQuiz != null
         if (!hasLatestQuiz) {
             // 直近のクイズがない場合は代わりのクイズを取得
-            val (firstError, firstQuiz) = fragment.repositories().quizRepository()
-                .findFirstQuiz(context, courseType, subscriptionType)
+            val (firstError, firstQuiz) = fragment.appDelegate.bookQuizService
+                .getCourseCategoryInfo(context, courseType, subscriptionType)
             if (firstError != null) {
                 onError(firstError)
                 return
@@ -50,8 +50,8 @@ internal class SelbeRoLoadCoroutine(
             latestQuiz = firstQuiz
         }
 
-        val (reviewError, reviewQuizList) = fragment.repositories().quizRepository()
-            .findReviewQuizList(context, courseType, 3, false)
+        val (reviewError, reviewQuizList) = fragment.appDelegate.bookQuizService
+            .getReviewQuizCategories(context, courseType, 3, false)
         if (reviewError != null) {
             onError(reviewError)
             return
@@ -59,8 +59,8 @@ internal class SelbeRoLoadCoroutine(
 
         // Any subscription type other than FREE counts as subscribed for the category list.
         val isSubscribed = subscriptionType != SubscriptionType.FREE
-        val categoryList = fragment.repositories().displayRepository()
-            .createCategoryList(context, courseType, isSubscribed, emptyList()) { }
+        val categoryList = fragment.appDelegate.bookStoreService
+            .loadCourseBooks(context, courseType, isSubscribed, emptyList()) { }
         val entity = SelbeRoDisplayEntity(
             subscriptionType.rawValue,
             courseType,
@@ -85,6 +85,6 @@ internal class SelbeRoLoadCoroutine(
         // later visits.
         fragment.loaded = true
         // Hiding views touches UI, so it is moved to Main because this coroutine runs on IO.
-        fragment.lifecycleScope.launch(Dispatchers.Main, block = HideViewTask(fragment))
+        fragment.lifecycleScope.launch(Dispatchers.Main, block = HideViewTask(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }
