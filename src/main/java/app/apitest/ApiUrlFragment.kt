@@ -28,11 +28,11 @@ import timber.log.Timber
  */
 class ApiUrlFragment : Fragment() {
 
-    private val viewModel: ApiTestViewModel by activityViewModels()
+    val viewModel: ApiTestViewModel by activityViewModels()
 
     private val exceptionHandler = PreferenceExceptionHandler(this)
 
-    private var binding: ApiUrlBinding? = null
+    var binding: ApiUrlBinding? = null
 
     private lateinit var adapter:ItemAdapter
 
@@ -76,7 +76,7 @@ class ApiUrlFragment : Fragment() {
      * Uses binding!!, so call it only between onCreateView and onDestroyView; outside that window
      * it throws.
      */
-    private fun setLoadingVisibility(
+    fun setLoadingVisibility(
         visibility: Int
     ) {
         binding!!.progressBar.visibility = visibility
@@ -84,7 +84,7 @@ class ApiUrlFragment : Fragment() {
     }
 
 
-    private fun showMessage(titleRes: Int) {
+    fun showMessage(titleRes: Int) {
         ErrorDialogBuilder(requireContext())
             .setCancelable(false)
             .setTitle(

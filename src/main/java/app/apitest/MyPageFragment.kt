@@ -56,7 +56,7 @@ class MyPageFragment : Fragment() {
      * Non-null only from a successful onCreateView until onDestroyView, which the binding!! uses
      * in onViewCreated rely on.
      */
-    private var binding: MyPageBinding? = null
+    var binding: MyPageBinding? = null
 
     /**
      * Set at the start of onCreateView; loadAd reads it, so loadAd must not run before the first

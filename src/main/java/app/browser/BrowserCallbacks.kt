@@ -1,12 +1,11 @@
 package app.browser
 
 import android.webkit.WebSettings
-import app.permission3.NetworkStatus
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
-import json.JsonSettings
-import json.JsonStreamWriter
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonSettings
+import util.CacheType
 import kotlin.jvm.internal.Lambda
 import java.io.IOException
 import java.io.StringWriter
@@ -21,7 +20,7 @@ class BrowserCallbacks(
      * different dismiss action. A parameter of the wrong type throws ClassCastException.
      */
     override fun invoke(parameter: Any?): Unit = when (kind) {
-        0 -> handleNetworkStatus(parameter as NetworkStatus)
+        0 -> handleNetworkStatus(parameter as CacheType)
         1 -> showError(parameter as Exception, SingletonProvider.unitProviderB)
         2 -> handleInStudyList(parameter as List<*>)
         3 -> showError(parameter as Exception, SingletonProvider.unitProviderC)
@@ -29,9 +28,9 @@ class BrowserCallbacks(
         else -> showError(parameter as Exception, SingletonProvider.unitProviderD)
     }
 
-    private fun handleNetworkStatus(type: NetworkStatus) {
+    private fun handleNetworkStatus(type: CacheType) {
         when (type) {
-            NetworkStatus.OFFLINE -> {
+            CacheType.None -> {
                 // When offline, cached content is used even if stale, and the network is used only
                 // when nothing is cached.
                 fragment.browserView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
@@ -60,7 +59,7 @@ class BrowserCallbacks(
         val json = toJson(fragment.inStudyIds)
         if (json != null) {
             // The serialized ids are inlined as the argument of the page's setInStudy function.
-            fragment.browserView.evaluateJavascript("setInStudy($json);", EvalResultCallback(11))
+            fragment.browserView.evaluateJavascript("setInStudy($json);", EvaluationCallback(11))
         }
     }
 
@@ -68,7 +67,7 @@ class BrowserCallbacks(
         fragment.purchasedIds = list.map { (it as BookEntity).info.alcSkuId }
         val json = toJson(fragment.purchasedIds)
         if (json != null) {
-            fragment.browserView.evaluateJavascript("setPurchased($json);", EvalResultCallback(11))
+            fragment.browserView.evaluateJavascript("setPurchased($json);", EvaluationCallback(11))
         }
     }
 
@@ -76,14 +75,11 @@ class BrowserCallbacks(
     private fun toJson(value: Any): String? {
         var json: String? = null
         try {
-            val settings = JsonSettings()
+            val settings = JsonSettings().build()
             val writer = StringWriter()
             try {
-                val jsonWriter = JsonStreamWriter(writer, settings.prettyPrint, settings.indent, settings.serializeNulls, settings.escapeUnicode)
-                jsonWriter.write(value)
-                jsonWriter.finish()
-                // Flushes into the StringWriter before toString reads it.
-                jsonWriter.out.flush()
+                // Writes and flushes into the StringWriter before toString reads it.
+                settings.encode(value, writer)
             } catch (e: IOException) {
             }
             json = writer.toString()

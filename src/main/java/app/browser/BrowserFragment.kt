@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
-import app.permission3.NetworkStatusChecker
+import app.player.AdPlayerActivity
 import app.permission3.ProgressViewUtils
 import app.web.WebViewFragment
 import app.model.CourseCategory
@@ -41,13 +41,13 @@ class BrowserFragment : WebViewFragment() {
 	 * times per visit.
 	 */
 	private fun configureAppBar(tabBarActivity: LanbelixTabBarViewControllerActivityV2) {
-		viewModel.refresh()
+		viewModel.loadData()
 		(requireActivity() as LanbelixTabBarViewControllerActivityV2).getSupportActionBar()?.setTitle(getString(examType.titleResId))
-		com.bumptech.glide.c_2.L(this)
-		configureActivity(tabBarActivity)
-		com.bumptech.glide.c_2.S(this, true)
-		com.bumptech.glide.c_2.T(this)
-		com.bumptech.glide.c_2.U(this)
+		com.bumptech.glide.AppUtils.enableActionBarUp(this)
+		styleWindow(tabBarActivity)
+		com.bumptech.glide.AppUtils.requestItems(this, true)
+		com.bumptech.glide.AppUtils.requestUsingItems(this)
+		com.bumptech.glide.AppUtils.requestPurchasedItems(this)
 	}
 
 	override
@@ -73,14 +73,14 @@ class BrowserFragment : WebViewFragment() {
 		val url: String = AppHelpers.getPublicHtmlBaseUrl() + "/app_server/v7-3/app_top/list.html?type=" + examType.key
 		// Picks the cache mode from network status: cache first when offline, otherwise default
 		// mode with the cache cleared.
-		NetworkStatusChecker.check(this.requireContext(), BrowserCallbacks(this, 0))
+		AdPlayerActivity.onAudioFocusChange(this.requireContext(), BrowserCallbacks(this, 0))
 		this.browserView.loadUrl(url)
 		this.browserView.getSettings().setJavaScriptEnabled(true)
 		this.browserView.addJavascriptInterface(this.bridge, "android")
 		this.browserView.setWebViewClient(DispatchingWebViewClient(this, 2))
-		com.bumptech.glide.c_2.S(this, true)
-		com.bumptech.glide.c_2.T(this)
-		com.bumptech.glide.c_2.U(this)
+		com.bumptech.glide.AppUtils.requestItems(this, true)
+		com.bumptech.glide.AppUtils.requestUsingItems(this)
+		com.bumptech.glide.AppUtils.requestPurchasedItems(this)
 		return root
 	}
 

@@ -10,7 +10,7 @@ import app.webview.WebBridge;
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
 
 /**
- * The mode decides how owner is cast: 0 expects a BrowserWebBridge and any other value a
+ * The mode decides how owner is cast: 0 expects a BrowserJsBridge and any other value a
  * WebBridge. A wrong pairing throws ClassCastException.
  */
 public final class ErrorReportCallback implements ValueCallback {
@@ -30,7 +30,7 @@ public final class ErrorReportCallback implements ValueCallback {
         String str = (String) obj;
         switch (callbackMode) {
             case 0:
-                LanbelixTabBarViewControllerActivityV2 tabBarActivity = ((BrowserWebBridge) this.owner).activity;
+                LanbelixTabBarViewControllerActivityV2 tabBarActivity = ((BrowserJsBridge) this.owner).activity;
                 if (tabBarActivity == null) {
                     tabBarActivity = null;
                 }

@@ -18,6 +18,6 @@ class LoadAllTasks(private val scope: CoroutineScope, private val viewModel: Mai
         tasks += scope.async { LoadFifthTask(viewModel).run() }
         // If any load throws, awaitAll rethrows and updateBookList is skipped.
         tasks.awaitAll()
-        viewModel.bookListUpdater.updateBookList()
+        viewModel.bookListUpdater.execute()
     }
 }

@@ -6,5 +6,5 @@ class LoadFirstTask(
     /**
      * Syncs book info. It is one of the five parallel loads in LoadAllTasks.
      */
-    suspend fun run() = viewModel.bookInfoSync.syncBookInfo()
+    suspend fun run() = viewModel.bookInfoSync.execute()
 }

@@ -4,5 +4,5 @@ class LoadSecondTask(private val viewModel: MainViewModel) {
     /**
      * Syncs study state. It is one of the five parallel loads in LoadAllTasks.
      */
-    suspend fun run() = with(viewModel) { studyStateSync.syncStudyState() }
+    suspend fun run() = with(viewModel) { studyStateSync.execute() }
 }

@@ -4,5 +4,5 @@ class LoadThirdTask(private val viewModel: MainViewModel) {
     /**
      * Syncs purchases. It is one of the five parallel loads in LoadAllTasks.
      */
-    suspend fun run() = with(viewModel) { purchaseSync.syncPurchases() }
+    suspend fun run() = with(viewModel) { purchaseSync.execute() }
 }

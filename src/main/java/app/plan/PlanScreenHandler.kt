@@ -122,7 +122,7 @@ class PlanScreenHandler(
                         currentAudio = it
                     }
 
-                    val bookTop = fragment.bookTopAudio
+                    val bookTop = fragment.topAudio!!
                     val chapterList = mutableListOf<BookAudioEntity>()
                     // Audio entries of all chapters are flattened, so the lookup below searches
                     // the whole book, not one chapter.
@@ -159,19 +159,19 @@ class PlanScreenHandler(
             val fragment = target as ApiSettingFragment
             when (value) {
                 is ApiSettingLoading -> {
-                    fragment.setProgressVisibility(View.VISIBLE)
+                    fragment.setLoadingVisibility(View.VISIBLE)
                 }
                 is ApiSettingSaved -> {
                     // The progress indicator is hidden before the save work, so it is gone even if
                     // that work throws.
-                    fragment.setProgressVisibility(View.GONE)
+                    fragment.setLoadingVisibility(View.GONE)
                     try {
                         val url = value.url
                         // The new URL is applied in memory first, then stored, then the cached
                         // clients are cleared.
                         AppConfig.apiBaseUrl = url
                         val apiV2UrlStored = url.removeSuffix("/")
-                        (fragment.viewModel.repository as SettingRepositoryImpl).kvStore
+                        fragment.viewModel.apiV2UrlTable.kvStore
                             .setStringSet(apiV2UrlStored, RepositoryKvStore.DataKeys.ApiV2UrlList)
                         fragment.viewModel
                         // drop the cached API clients so that the new URL takes effect
@@ -199,19 +199,19 @@ class PlanScreenHandler(
                     }
                 }
                 is ApiSettingIdle -> {
-                    fragment.setProgressVisibility(View.GONE)
+                    fragment.setLoadingVisibility(View.GONE)
                 }
                 is ApiSettingFailed -> {
-                    fragment.setProgressVisibility(View.GONE)
+                    fragment.setLoadingVisibility(View.GONE)
                     // A timeout gets its own message; every other failure shares the generic one.
                     if (value.error is SocketTimeoutException) {
-                        fragment.showErrorMessage(R.string.error_delete_timeout)
+                        fragment.showMessage(R.string.error_delete_timeout)
                     } else {
-                        fragment.showErrorMessage(R.string.error_delete)
+                        fragment.showMessage(R.string.error_delete)
                     }
                 }
                 is ApiSettingLogoutFailed -> {
-                    fragment.setProgressVisibility(View.GONE)
+                    fragment.setLoadingVisibility(View.GONE)
                     AlertDialog.Builder(fragment.binding!!.root.context)
                         .setMessage(fragment.resources.getString(R.string.logout_error))
                         .setCancelable(false)
@@ -223,7 +223,7 @@ class PlanScreenHandler(
                         .show()
                 }
                 is ApiSettingError -> {
-                    fragment.setProgressVisibility(View.GONE)
+                    fragment.setLoadingVisibility(View.GONE)
                     AlertDialog.Builder(fragment.binding!!.root.context)
                         .setMessage(fragment.resources.getString(R.string.network_error))
                         .setMessage(value.error.message) // may not be a user friendly value
