@@ -2,7 +2,7 @@ package subscriptionoffer
 
 import android.webkit.WebSettings
 import androidx.lifecycle.lifecycleScope
-import common.CacheMode
+import util.CacheType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
 class CacheModeHandler(
     private val fragment: SubscriptionOffer2Fragment,
     private val kind: Int
-) : (CacheMode) -> Unit {
-    override fun invoke(type: CacheMode) {
+) : (CacheType) -> Unit {
+    override fun invoke(type: CacheType) {
         when (kind) {
             0 -> {
                 when (type) {
-                    // Cached uses the cache when present. Any other mode loads normally and clears
+                    // None (offline) uses the cache when present. Any other mode loads normally and clears
                     // the WebView cache, including disk files.
-                    CacheMode.Cached -> fragment.browserView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+                    CacheType.None -> fragment.browserView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                     else -> { fragment.browserView.settings.cacheMode = WebSettings.LOAD_DEFAULT; fragment.browserView.clearCache(true) }
                 }
             }
@@ -28,7 +28,7 @@ class CacheModeHandler(
                 // Applies the cache mode on the main thread and reloads the page
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
                     when (type) {
-                        CacheMode.Cached -> fragment.browserView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+                        CacheType.None -> fragment.browserView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                         else -> { fragment.browserView.settings.cacheMode = WebSettings.LOAD_DEFAULT; fragment.browserView.clearCache(true) }
                     }
                     // Reloads only after the mode is set, so the reload uses it.

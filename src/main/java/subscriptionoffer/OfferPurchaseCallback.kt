@@ -5,12 +5,12 @@ import actions.PurchaseStepLambda
 import androidx.core.os.bundleOf
 import ui.sort.BillingRepository
 import billingcallbacks.BillingLambda
-import common.ErrorCallbacks
+import app.permission3.ConfirmOption
 import app.permission3.PermissionDialogs
 import app.util4.DialogUtils
 import app.error.ErrorReporter
 import jp.co.valnerio.lanbelix.R
-import jp.co.valnerio.lanbelix.convert.BaseActivity
+import app.ui.BaseActivity
 import app.model.PageEventType
 
 /**
@@ -54,7 +54,7 @@ class OfferPurchaseCallback(
                 PermissionDialogs.dismissIndicator(activity)
                 // If handlePurchaseError returns false, no result is sent. If it returns true, a
                 // false purchase result is sent and the offer stays open.
-                if (error == null || ErrorReporter.handlePurchaseError(activity, error, ErrorCallbacks.DEFAULT)) {
+                if (error == null || ErrorReporter.handlePurchaseError(activity, error, ConfirmOption.DEFAULT)) {
                     val boolean = error == null
                     val result = bundleOf("OFFER_BUNDLE_PURCHASE_KEY_2" to boolean)
                     fragment.parentFragmentManager.setFragmentResult("OFFER_SUCCESS_RESULT_KEY", result)
@@ -76,7 +76,7 @@ class OfferPurchaseCallback(
                     DialogUtils.showAlert(activity, title, message, negative, UnitNoArgLambda.NO_OP_THIRD)
                 } else {
                     // 購入
-                    val bookRepo = fragment.appDelegate.bookRepositoryManager
+                    val bookRepo = fragment.appDelegate.bookStoreService
                     val alc = fragment.pendingTitle
                     // Throws if bookEntity is null. The confirmation path in onNavigationRequest
                     // checks for null before reaching here.
@@ -85,12 +85,12 @@ class OfferPurchaseCallback(
                     val callback = OfferPurchaseCallback(activity, fragment, 2)
                     val refresh = MultiLambda(callback, bookRepo, alc, activity, 10)
                     val store = bookRepo.purchaseStore
-                    val billing = BillingRepository(activity, 6)
+                    val billing = BillingRepository(activity)
                     val purchaseStep = PurchaseStepLambda(store, activity, refresh, 8)
                     val resultStep = MultiLambda(refresh, activity, store, alc, 6)
-                    billing.purchaseHandler = purchaseStep
-                    billing.resultHandler = resultStep
-                    billing.launchPurchase(
+                    billing.onPurchasesUpdated = purchaseStep
+                    billing.onResponse = resultStep
+                    billing.purchase(
                         skuId,
                         "inapp",
                         true,

@@ -2,14 +2,13 @@ package subscriptionoffer
 
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import app.model.AppConfig
+import app.error.errorMessage
+import app.util.ValueChecks
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionOffer2DisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.entity.display.Thumbnail
-import json.JsonBuilder
-import jsonsetup.JsonBuilders
-import jsonutil.JsonAnnotations
 import timber.log.Timber
 
 /**
@@ -68,8 +67,8 @@ class PriceFetchCallback private constructor(
                         price
                     )
                     val builder = JsonBuilder()
-                    val json = JsonBuilders.build(builder, builder)
-                        .adapter(SubscriptionOffer2DisplayEntity::class.java, JsonAnnotations.NONE, null)
+                    val json = ValueChecks.configureAdapters(builder, builder)
+                        .adapter<SubscriptionOffer2DisplayEntity>(SubscriptionOffer2DisplayEntity::class.java, emptySet<Annotation>(), null)
                         .toJson(displayEntity)
                     // A null serialization still sends "{}", so the page always receives a LOAD
                     // event.
@@ -90,14 +89,14 @@ class PriceFetchCallback private constructor(
                         this.callback.invoke(exception)
                     } else if (book == null) {
                         // A missing book is reported through the same error path at warning level.
-                        val msg = AppConfig.errorMessage(LogLevel2.WARNING, ErrorCode.bookInfoNotFound)
+                        val msg = errorMessage(LogLevel2.WARNING, ErrorCode.bookInfoNotFound)
                         this.callback.invoke(Exception(msg))
                     } else {
                         val fragment = entity as SubscriptionOffer2Fragment
                         // If the fragment is detached, the chain stops with no error or result,
                         // since requireContext would throw.
                         if (fragment.isAdded) {
-                            val repository = fragment.appDelegate.bookRepositoryManager
+                            val repository = fragment.appDelegate.bookStoreService
                             // The next step is kind 0, carrying the loaded book.
                             repository.fetchPrice(
                                 fragment.requireContext(),

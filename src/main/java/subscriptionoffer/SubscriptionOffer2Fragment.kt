@@ -13,12 +13,12 @@ import app.ui.clicks.ClickDispatcher
 import com.braze.Braze
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import common.MarkSheetNavEvent
+import app.player.AdPlayerActivity
 import app.permission3.PermissionDialogs
-import app.model.AppConfig
+import app.error.errorMessage
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
-import jp.co.valnerio.lanbelix.convert.BaseActivity
+import app.ui.BaseActivity
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +56,7 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
                 // Checked here because the confirmation callback (kind 3) dereferences bookEntity
                 // with !!.
                 if (book == null) {
-                    val msg = AppConfig.errorMessage(LogLevel2.DANGER, ErrorCode.bookInfoIsNotExists)
+                    val msg = errorMessage(LogLevel2.DANGER, ErrorCode.bookInfoIsNotExists)
                     DialogUtils.showError(ctx, Exception(msg), UnitNoArgLambda.NO_OP_SECOND)
                     return
                 }
@@ -83,16 +83,16 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
         val title = pendingTitle
         val callback = OfferPurchaseCallback(this, ctx)
         val onError = OfferPurchaseCallback(ctx, this, 1)
-        val subscriptionType = appDelegate.subscriptionManager.getSubscriptionType()
-        val canUseOffer = appDelegate.subscriptionManager.repository.kvStore.getBool(
+        val subscriptionType = appDelegate.subscriptionService.subscriptionManager.getSubscriptionStatus().getPlan()
+        val canUseOffer = appDelegate.subscriptionService.subscriptionManager.repository.kvStore.getBool(
             RepositoryKvStore.DataKeys.CanUseOfferPlan, true
         )
         // requireContext below throws when the fragment is not attached.
         if (!isAdded) return
-        val thumbnail = appDelegate.bookRepositoryManager.getThumbnail(requireContext(), title, true, true)
+        val thumbnail = appDelegate.bookStoreService.getThumbnail(requireContext(), title, true, true)
         // Chain: refreshBooks, then PriceFetchCallback kind 1, then fetchPrice, then kind 0. Kind
         // 0 sends the JSON to callback (kind 0) or an error to onError (kind 1).
-        appDelegate.bookRepositoryManager.refreshBooks(
+        appDelegate.bookStoreService.refreshBooks(
             requireContext(),
             true,
             title,
@@ -119,13 +119,13 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
         }
 
         val activity = this.activity as? BaseActivity ?: return
-        MarkSheetNavEvent.observeCacheMode(requireContext(), CacheModeHandler(this, 0))
+        AdPlayerActivity.onAudioFocusChange(requireContext(), CacheModeHandler(this, 0))
         // Must be set before the page load and refresh below, which read pendingTitle.
         this.pendingTitle = arguments?.getString("selectedAlcSkuId") ?: ""
         if (!isAdded) return
         val baseUrl = AppHelpers.getPublicHtmlBaseUrl() + "/app_server/v7-5-14/app_subscription/subscription-offer2.html"
         loadUrlWithClient(browserView, baseUrl, this)
-        appDelegate.bookRepositoryManager.refreshBooks(
+        appDelegate.bookStoreService.refreshBooks(
             requireContext(),
             true,
             pendingTitle,

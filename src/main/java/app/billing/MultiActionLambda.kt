@@ -8,6 +8,8 @@ import base.BaseActivityTask
 import app.book.action.ThumbnailSaver
 import app.permission3.PermissionDialogs
 import app.common.AppHelpers
+import app.permission3.dismissIndicator
+import com.android.billingclient.api.QueryPurchasesParams
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 import kotlin.jvm.internal.Lambda
@@ -57,12 +59,12 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                 // repository.
                 val map = LinkedHashMap<Any?, Any?>()
                 val repository = receiver as BillingRepository
-                val client = repository.billingClient as X4.a_2
-                val paramsBuilder = He.u_2(5)
-                paramsBuilder.b = "subs"
-                val params = paramsBuilder.b()
+                val client = repository.billingClient
+                val paramsBuilder = QueryPurchasesParams.newBuilder()
+                paramsBuilder.setProductType("subs")
+                val params = paramsBuilder.build()
                 val callback = argument as SaveReceiptPlusMap
-                client.d(params, DispatchTask(repository, callback, map, 19))
+                client.queryPurchasesAsync(params, DispatchTask(repository, callback, map, 19))
                 Unit
             }
 

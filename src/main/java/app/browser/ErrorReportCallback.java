@@ -37,7 +37,7 @@ public final class ErrorReportCallback implements ValueCallback {
                 // The error is shown only when the owner has an activity; otherwise nothing
                 // happens.
                 if (tabBarActivity != null) {
-                    DialogUtils.showError(tabBarActivity, this.error, EvalStateCommand.FALLBACK_COMMAND);
+                    DialogUtils.showError(tabBarActivity, this.error, SingletonProvider.unitProviderE);
                     break;
                 }
                 break;

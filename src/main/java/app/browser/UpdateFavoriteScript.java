@@ -1,10 +1,14 @@
 package app.browser;
 
-import Ce.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Zc.y_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util4.DialogUtils;
 
@@ -12,13 +16,13 @@ import executor.CoroutineUtils;
 
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
 
-public final class UpdateFavoriteScript extends fd.i_2 implements md.n_2 {
+public final class UpdateFavoriteScript extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean favorite;
     public final BrowserFragment host;
     public final String courseId;
     public final Exception error;
 
-    public UpdateFavoriteScript(boolean favorite, String courseId, BrowserFragment browserFragment, Exception exc, dd.d_2 continuation) {
+    public UpdateFavoriteScript(boolean favorite, String courseId, BrowserFragment browserFragment, Exception exc, Continuation continuation) {
         super(2, continuation);
         this.favorite = favorite;
         this.courseId = courseId;
@@ -27,18 +31,18 @@ public final class UpdateFavoriteScript extends fd.i_2 implements md.n_2 {
     }
 
     @Override
-    public final dd.d_2 create(Object obj, dd.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateFavoriteScript(this.favorite, this.courseId, this.host, this.error, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateFavoriteScript) create((A_2) obj, (dd.d_2) obj2)).invokeSuspend(y_2.a);
+        return ((UpdateFavoriteScript) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineSuspended = ed.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
         // Escaped once and used in both scripts, so a quote in the id cannot close the JavaScript
         // string early.
@@ -49,15 +53,15 @@ public final class UpdateFavoriteScript extends fd.i_2 implements md.n_2 {
         this.host.getBrowserView().evaluateJavascript("processingFavoriteEnd('" + courseIdLiteral + "');", new EvaluationCallback(11));
         // The error dialog needs the tab bar activity. Under any other activity, or when
         // getActivity returns null, no dialog is shown.
-        N_2 activity = this.host.getActivity();
+        FragmentActivity activity = this.host.getActivity();
         if (!(activity instanceof LanbelixTabBarViewControllerActivityV2)) {
             activity = null;
         }
         LanbelixTabBarViewControllerActivityV2 lanbelixTabBarViewControllerActivityV2 = (LanbelixTabBarViewControllerActivityV2) activity;
         if (lanbelixTabBarViewControllerActivityV2 != null) {
-            DialogUtils.showError(lanbelixTabBarViewControllerActivityV2, this.error, EvalStateCommand.DEFAULT_COMMAND);
+            DialogUtils.showError(lanbelixTabBarViewControllerActivityV2, this.error, SingletonProvider.unitProviderA);
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     /** Escapes a value for use inside a single-quoted JavaScript string. */

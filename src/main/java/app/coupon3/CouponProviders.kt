@@ -1,9 +1,9 @@
 package app.coupon3
 
-import app.context.ContextProvider
+import app.common.ResourceStrings
 import app.entrypoint.DownloadAllCouponsEntryPoint
 import app.entrypoint.ShowEndCouponScreenEntryPoint
-import app.util3.AppUtils
+import dagger.hilt.EntryPoints
 
 class CouponProviders(
     private val idx: Int,
@@ -16,12 +16,12 @@ class CouponProviders(
         when (idx) {
             in 0..6, in 8..12 -> Unit
             7 -> CouponViewModel.couponStatusTracker
-            13 -> AppUtils.unwrapComponent(
-                ContextProvider.applicationContext(),
+            13 -> EntryPoints.get(
+                ResourceStrings.applicationContext(),
                 DownloadAllCouponsEntryPoint::class.java,
             ).downloadAllCouponsUseCase()
-            else -> AppUtils.unwrapComponent(
-                ContextProvider.applicationContext(),
+            else -> EntryPoints.get(
+                ResourceStrings.applicationContext(),
                 ShowEndCouponScreenEntryPoint::class.java,
             ).showEndCouponScreenUseCase()
         }

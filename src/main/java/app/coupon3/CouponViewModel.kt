@@ -3,20 +3,13 @@ package app.coupon3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.appearance.AppearanceStore
-import app.base.BaseCouponViewModel
-import app.coroutine.UseCaseExceptionHandler
-import app.coupon5.DownloadAllCouponsUseCase
-import app.coupon5.ShowEndCouponScreenUseCase
-import app.coupondata.CouponQuery
-import app.coupondetail.CouponDetailRepository
-import app.couponid.CouponIdState
-import app.couponload.CouponRepository
-import app.couponload.UpdateLearningGenres
-import app.couponstatus.CouponStatusTracker
-import app.couponsync.CouponSyncUseCase
-import app.exam.ExamState
-import app.subscriptionstate.SubscriptionStateStore
+import analytics.events.BaseViewModel as BaseCouponViewModel
+import app.coupon5.DownloadAllCouponsDependencies as DownloadAllCouponsUseCase
+import app.coupon5.EndCouponDependencies as ShowEndCouponScreenUseCase
+import app.news.UnreadNewsChecker as CouponDetailRepository
+import app.realm.sync.CouponRepository as CouponQuery
+import app.startup.StartupStep
+import booktop.ViewModelFactory
 import jp.co.valnerio.lanbelix.dao.couponDAO
 import jp.co.valnerio.lanbelix.domain.entity.CouponEntity
 import jp.co.valnerio.lanbelix.entity.toCouponEntity
@@ -30,13 +23,13 @@ import timber.log.Timber
 
 class CouponViewModel(
     val savedStateHandle: SavedStateHandle,
-    val couponRepository: CouponRepository,
-    val updateLearningGenres: UpdateLearningGenres,
-    val examState: ExamState,
-    val appearanceStore: AppearanceStore,
-    val subscriptionStateStore: SubscriptionStateStore,
-    val couponIdState: CouponIdState,
-    val subscriptionUseCase: CouponSyncUseCase,
+    val couponRepository: StartupStep,
+    val updateLearningGenres: StartupStep,
+    val examState: StartupStep,
+    val appearanceStore: StartupStep,
+    val subscriptionStateStore: StartupStep,
+    val couponIdState: StartupStep,
+    val subscriptionUseCase: StartupStep,
     val showEndCouponScreenUseCase: ShowEndCouponScreenUseCase,
     val couponQuery: CouponQuery,
     val downloadAllCouponsUseCase: DownloadAllCouponsUseCase,
@@ -45,7 +38,7 @@ class CouponViewModel(
 
     var currentCoupon: CouponEntity? = null
 
-    var guidanceShown = false
+    var isCouponShown = false
 
     val couponLiveData = MutableLiveData<Any?>()
 
@@ -70,10 +63,10 @@ class CouponViewModel(
         val scope = viewModelScope
         val useCase = showEndCouponScreenUseCase
         var coupons: List<DBCoupon> = emptyList()
-        val database = useCase.couponStore.database
+        val database = useCase.saveResponseCouponEndFromUserCouponApiToLocalDbRepo.source
         // Without a database, the coupon list stays empty and the method returns false.
         if (database != null) {
-            val realm = database.realm().couponDAO().realm
+            val realm = database.openRealm().couponDAO().realm
             val results = realm.where(DBCoupon::class.java)
                 .equalTo("maxUses", 1)
                 .equalTo("quantity", 0)
@@ -101,7 +94,7 @@ class CouponViewModel(
                         val rest = pastCoupons.drop(1)
                         // The other coupons are marked asynchronously; currentCoupon is set and
                         // returned before that completes.
-                        scope.launch(UseCaseExceptionHandler(useCase)) { useCase.markCouponsEnded(rest) }
+                        scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) { rest.forEach { useCase(it.couponCode) } }
                         pastCoupons.take(1)[0].toCouponEntity()
                     }
                 }
@@ -138,6 +131,10 @@ class CouponViewModel(
     override fun getInitialState(): Any = Initial
 
     companion object {
+        /** Builds this view model with the SavedStateHandle of its owner (ViewModelFactory case 21). */
+        @JvmField
+        val Factory = ViewModelFactory(21)
+
         /**
          * The use cases are resolved from the application component on first access only: index 14
          * gives ShowEndCouponScreenUseCase and 13 gives DownloadAllCouponsUseCase.

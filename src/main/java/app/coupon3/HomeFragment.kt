@@ -91,7 +91,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         const val ARCHIVE_FRAGMENT_RESULT_KEY = "ARCHIVE_FRAGMENT_RESULT_KEY"
     }
 
-    val homeViewModel: HomeViewModel by viewModels(factoryProducer = { HomeViewModel.Factory })
+    val homeViewModel: CouponViewModel by viewModels(factoryProducer = { CouponViewModel.Factory })
     var homeDisplay: HomeDisplayEntity? = null
     var newsMenuItem: MenuItem? = null
 
@@ -149,7 +149,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         val isShowingGuidance = homeViewModel.savedStateHandle.get<Boolean>("isShowingGuidance")
         if (isShowingGuidance != true && guidances.isNotEmpty()) {
             // ガイダンスを表示してからホーム画面を読み込む
-            homeViewModel.setShowingGuidance(true)
+            homeViewModel.setGuidanceShowing(true)
             // The menu is removed while the walkthrough is in front.
             unregisterMenu()
             val intent = Intent(activity, WalkthroughActivity::class.java)
@@ -274,10 +274,10 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         if (isShowingGuidance != true) {
             BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage()
         }
-        if (homeViewModel.shouldShowCoupon() && !homeViewModel.isCouponShown) {
-            openCoupon(homeViewModel.coupon)
+        if (homeViewModel.isPrepareAppStartCoupon() && !homeViewModel.isCouponShown) {
+            openCoupon(homeViewModel.currentCoupon)
         }
-        homeViewModel.fetchNews(getUserTypeParam())
+        homeViewModel.loadCouponDetail(getUserTypeParam())
         try {
             val kvStore = appDelegate.repository.kvStore
             // Another screen can request a reload through this kvStore flag. The flag is reset
@@ -302,7 +302,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         loading = false
         (activity as? LanbelixTabBarViewControllerActivityV2)?.let {
             if (it.currentTabIndex == 0) {
-                homeViewModel.onHomeTabSelected()
+                homeViewModel.loadCoupons()
                 // The span covers the whole title, from 0 to length, in white.
                 val colorTitle = SpannableString(getString(R.string.app_name)).apply {
                     setSpan(
@@ -344,7 +344,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         (activity as? LanbelixTabBarViewControllerActivityV2)?.let {
             if (it.currentTabIndex == 0) {
                 if (isVisible) {
-                    homeViewModel.onHomeTabSelected()
+                    homeViewModel.loadCoupons()
                 }
 
                 val colorTitle = SpannableString(getString(R.string.app_name)).apply {
@@ -368,18 +368,18 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         appDelegate.homeUseCase
             .fetchHomeDisplay(requireContext(), false, {}, { onHomeEvent(it) })
         (activity as? ReviewActivity)?.let { application ->
-            val repository = application.getApplication2().homeUseCase.subscriptionRepository
-            val subscriptionStatusEntity = repository.subscriptionStatus()
+            val repository = application.appDel.subscriptionService.subscriptionManager
+            val subscriptionStatusEntity = repository.getSubscriptionStatus()
             when {
                 // A noticeId other than -1 means the trial notice was already scheduled, so it is
                 // not set again.
-                repository.autoTrialState().noticeId != -1 -> {
+                repository.getAutoTrial().noticeId != -1 -> {
                     return@let
                 }
 
-                subscriptionStatusEntity.plan == SubscriptionType.AUTO_TRIAL -> {
+                subscriptionStatusEntity.getPlan() == SubscriptionType.AUTO_TRIAL -> {
                     val expire =
-                        application.getApplication2().homeUseCase.subscriptionRepository.autoTrialState().expire
+                        application.appDel.subscriptionService.subscriptionManager.getAutoTrial().expire
 
                     val calendar = Calendar.getInstance()
                     calendar.time = expire
@@ -401,7 +401,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     // 通知をセットする
                     alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
                     // Saving noticeId = 1 makes the check above skip scheduling on later calls.
-                    application.getApplication2().homeUseCase.subscriptionRepository
+                    application.appDel.subscriptionService.subscriptionManager
                         .saveAutoTrialState(noticeId = 1)
                 }
 
@@ -661,9 +661,9 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             HomeNavigationType.DidUpdatePresentCampaignStatus -> {
                 // isCouponShown is set before opening, so repeated status updates show the coupon
                 // at most once.
-                if (homeViewModel.shouldShowCoupon() && !homeViewModel.isCouponShown) {
+                if (homeViewModel.isPrepareAppStartCoupon() && !homeViewModel.isCouponShown) {
                     homeViewModel.isCouponShown = true
-                    openCoupon(homeViewModel.coupon)
+                    openCoupon(homeViewModel.currentCoupon)
                 }
             }
             HomeNavigationType.ClickedQuestionnaireButton -> {
@@ -692,6 +692,6 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         menuInflater.inflate(R.menu.menu_main_home, menu)
         // newsMenuItem is replaced on each inflation and is null until the menu is first created.
         newsMenuItem = menu.findItem(R.id.menu_notice)
-        homeViewModel.fetchNews(getUserTypeParam())
+        homeViewModel.loadCouponDetail(getUserTypeParam())
     }
 }

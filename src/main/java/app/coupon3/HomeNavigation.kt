@@ -12,7 +12,7 @@ import app.analytics.FirebaseAnalyticsHolder
 import app.renrovia.OfferDialogFragment
 import app.browser.BrowserFragment
 import app.model.CourseCategory
-import app.navigation.HomeNavigationHost
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2
 import app.dratavia.DrataViaFragment
 import app.trialend.TrialEndDialogFragment
 import booktop.BookTopFragment
@@ -29,7 +29,7 @@ import timber.log.Timber
 fun HomeFragment.showTrialEndDialog() {
     // The dialog and both analytics events happen only while the auto trial is active or still
     // usable.
-    val trialPolicy = homeComponent.trialPolicy
+    val trialPolicy = homeComponent.subscriptionService
     val showTrialEnd =
         trialPolicy.isAutoTrialActive() || trialPolicy.canUseAutoTrial()
     if (!showTrialEnd) return
@@ -44,9 +44,9 @@ fun HomeFragment.showTrialEndDialog() {
  * 書籍詳細画面へ遷移します。
  */
 fun HomeFragment.openBookTop(alcSkuId: String?, tabType: BookTopMainDisplayEntity.TabType?) {
-    // This cast throws if the parent is missing or is not a HomeNavigationHost. showDrataVia2
+    // This cast throws if the parent is missing or is not a HomeNavigationControllerFragmentV2. showDrataVia2
     // uses a safe cast instead.
-    val parent = parentFragment as HomeNavigationHost
+    val parent = parentFragment as HomeNavigationControllerFragmentV2
     val fragment = BookTopFragment().apply {
         arguments = Bundle().apply {
             putString("alcSkuId", alcSkuId)
@@ -63,7 +63,7 @@ fun HomeFragment.openBusinessBookList() {
     val fragment = BrowserFragment().apply {
         examType = CourseCategory.BUSINESS
     }
-    val parent = parentFragment as HomeNavigationHost
+    val parent = parentFragment as HomeNavigationControllerFragmentV2
     parent.addFragment(fragment, "BookListBusinessViewControllerV2")
 }
 
@@ -71,7 +71,7 @@ fun HomeFragment.openGrammarBookList() {
     val fragment = BrowserFragment().apply {
         examType = CourseCategory.GRAMMAR
     }
-    val parent = parentFragment as HomeNavigationHost
+    val parent = parentFragment as HomeNavigationControllerFragmentV2
     parent.addFragment(fragment, "BookListBusinessViewControllerV2")
 }
 
@@ -98,7 +98,7 @@ fun HomeFragment.startInitialLoad() {
  * 学習レポートへ遷移します。
  */
 fun HomeFragment.showDrataVia2() {
-    val parent = parentFragment as? HomeNavigationHost
+    val parent = parentFragment as? HomeNavigationControllerFragmentV2
     if (parent != null) {
         val fragment = DrataViaFragment()
         parent.addFragment(fragment, "StudyReportViewControllerV2")
@@ -123,7 +123,7 @@ fun HomeFragment.showOfferDialog() {
  */
 fun HomeFragment.openSubscription() {
     DeepLinkManager.shared.destination = null
-    val parent = parentFragment as HomeNavigationHost
+    val parent = parentFragment as HomeNavigationControllerFragmentV2
     parent.addFragment(SubscriptionFragment(), SubscriptionFragment::class.java.simpleName)
 }
 

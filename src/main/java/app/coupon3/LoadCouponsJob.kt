@@ -11,12 +11,12 @@ import kotlinx.coroutines.awaitAll
 suspend fun CoroutineScope.loadCouponsJob(viewModel: CouponViewModel) {
     viewModel.dispatch(Loading)
     val jobs = listOf(
-        async { viewModel.updateLearningGenres() },
-        async { viewModel.examState() },
-        async { viewModel.appearanceStore() },
-        async { viewModel.subscriptionStateStore() },
-        async { viewModel.couponIdState() },
+        async { viewModel.updateLearningGenres.execute() },
+        async { viewModel.examState.execute() },
+        async { viewModel.appearanceStore.execute() },
+        async { viewModel.subscriptionStateStore.execute() },
+        async { viewModel.couponIdState.execute() },
     )
     jobs.awaitAll()
-    viewModel.couponRepository.invoke()
+    viewModel.couponRepository.execute()
 }

@@ -1,11 +1,12 @@
 package app.coupon3
 
+import app.coupon5.DownloadAllCouponsCoroutine
 import jp.co.valnerio.lanbelix.entity.toCouponEntity
 
 suspend fun refreshCouponEntity(viewModel: CouponViewModel) {
-    viewModel.subscriptionUseCase.loadAppState()
-    viewModel.downloadAllCouponsUseCase.downloadAll()
-    val coupon = viewModel.couponQuery.invoke()
+    viewModel.subscriptionUseCase.execute()
+    DownloadAllCouponsCoroutine(viewModel.downloadAllCouponsUseCase)()
+    val coupon = viewModel.couponQuery.findCoupon()
     // A null query result leaves any previously set currentCoupon unchanged.
     if (coupon != null) {
         viewModel.currentCoupon = coupon.toCouponEntity()

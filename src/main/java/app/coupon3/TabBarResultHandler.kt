@@ -1,11 +1,11 @@
 package app.coupon3
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.remoteconfig.RemoteDataCache
-import app.dispatch2.CoroutineFailures
 import app.download.ReviewActivity
-import app.page.HomeEventType
+import app.model.AbTestKey as HomeEventType
 import app.model.PageEventType
 import app.permission3.dismissIndicator
 import app.util4.DialogUtils
@@ -26,18 +26,18 @@ class TabBarResultHandler(private val fragment: HomeFragment, private val caseIn
         when (caseIndex) {
             0 -> {
                 val error = arg as Exception
-                val trialPolicy = fragment.app.trialPolicy
+                val trialPolicy = fragment.app.subscriptionService
                 val isSubscribing =
                     trialPolicy.repository.subscription.isEnded.not()
                 val isTrialPlan =
-                    trialPolicy.plan2 == SubscriptionType.SUBSCRIPTION
+                    trialPolicy.getPlan2() == SubscriptionType.SUBSCRIPTION
                 // The trial is ended only for a SUBSCRIPTION plan whose subscription has not
                 // ended. Otherwise the arg is ignored.
                 if (isTrialPlan && isSubscribing) {
-                    fragment.app.trialPolicy.endAutoTrial()
+                    fragment.app.subscriptionService.endAutoTrial()
                     (fragment.activity as? ReviewActivity)?.let {
                         // Runs only when the host activity is a ReviewActivity.
-                        com.bumptech.glide.c_2.l(it)
+                        com.bumptech.glide.Glide.get(it).clearMemory()
                     }
                 }
             }
@@ -107,12 +107,12 @@ class TabBarResultHandler(private val fragment: HomeFragment, private val caseIn
 
             7 -> {
                 val error = arg as Exception
-                val viewModel = fragment.viewModel
-                val type = fragment.app.trialPolicy.plan2
+                val viewModel = fragment.homeViewModel
+                val type = fragment.app.subscriptionService.getPlan2()
                 // Publishes plan2 as the loaded state, hides the indicator, then reloads home JSON
                 // on IO.
                 viewModel.viewModelScope.launch(
-                    ViewModelExceptionHandler(viewModel, 0),
+                    UserStatusErrorHandler(viewModel, 0),
                     block = SubscriptionTypeUpdater(viewModel, type)
                 )
                 (fragment.activity as? LanbelixTabBarViewControllerActivityV2)?.dismissIndicator()
@@ -120,7 +120,7 @@ class TabBarResultHandler(private val fragment: HomeFragment, private val caseIn
                 val onLoaded = TabBarResultHandler(fragment, 5)
                 val onFailed = TabBarResultHandler(fragment, 6)
                 fragment.lifecycleScope.launch(
-                    Dispatchers.IO + CoroutineFailures(CoroutineExceptionHandler.Key, 28),
+                    Dispatchers.IO + CoroutineErrorLogger(CoroutineExceptionHandler.Key, 28),
                     block = HomeJsonLoadCoroutine(fragment, onLoaded, onFailed)
                 )
             }
@@ -134,7 +134,7 @@ class TabBarResultHandler(private val fragment: HomeFragment, private val caseIn
                 }
                 // Nothing changes when newsMenuItem is null. requireContext throws if the fragment
                 // is detached.
-                fragment.newsMenuItem?.icon = z1.a_2.b(fragment.requireContext(), id)
+                fragment.newsMenuItem?.icon = ContextCompat.getDrawable(fragment.requireContext(), id)
             }
 
             else -> {

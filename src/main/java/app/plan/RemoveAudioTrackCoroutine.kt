@@ -24,5 +24,5 @@ suspend fun removeAudioTrack(owner: StateHolder, alcSkuId: String) {
         stateFlow.value = list
     }
     // The audio file is deleted even if the id is not listed.
-    owner.audioStore.delete(alcSkuId)
+    owner.audioStore.deleteAudioFile(alcSkuId)
 }

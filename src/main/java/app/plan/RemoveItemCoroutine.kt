@@ -9,6 +9,6 @@ suspend fun removeItem(owner: StateHolder, alcSkuId: String) {
         stateFlow.value = list
     }
     // Stored files are deleted even when the id is not in the list.
-    owner.pdfStore.delete(alcSkuId)
-    owner.audioStore.delete(alcSkuId)
+    owner.pdfStore.deletePdfFiles(alcSkuId)
+    owner.audioStore.deleteAudioFile(alcSkuId)
 }

@@ -24,5 +24,5 @@ suspend fun removePdfTrack(owner: StateHolder, alcSkuId: String) {
         stateFlow.value = list
     }
     // The PDF file is deleted even if the id is not listed.
-    owner.pdfStore.delete(alcSkuId)
+    owner.pdfStore.deletePdfFiles(alcSkuId)
 }

@@ -1,7 +1,7 @@
 package app.plan
 
 suspend fun toggleVisibility(owner: StateHolder) {
-    owner.syncer.sync()
+    owner.syncer.execute()
     val stateFlow = owner.downloads
     stateFlow.value = owner.loadDownloads()
     val refreshFlag = owner.refreshFlag

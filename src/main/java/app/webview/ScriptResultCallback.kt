@@ -1,7 +1,7 @@
 package app.webview
 
 import android.webkit.ValueCallback
-import app.toc.support.AppUtils
+import com.bumptech.glide.AppUtils
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import timber.log.Timber
 
@@ -24,10 +24,10 @@ class ScriptResultCallback(private val fragment: SearchFragment, private val mod
         // Work is done only while tab 2 is selected. On other tabs, or under another host
         // activity, the result is only logged.
         if (integer != null && integer == 2) {
-            AppUtils.updateWebViewChrome(fragment)
-            AppUtils.fetchAvailability(fragment, true)
-            AppUtils.requestUsingStatus(fragment)
-            AppUtils.requestPurchasedStatus(fragment)
+            AppUtils.enableActionBarUp(fragment)
+            AppUtils.requestItems(fragment, true)
+            AppUtils.requestUsingItems(fragment)
+            AppUtils.requestPurchasedItems(fragment)
         }
     }
 

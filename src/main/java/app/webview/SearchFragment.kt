@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import app.common.AppHelpers
 import app.permission3.ResultFactory
-import app.toc.support.AppUtils
+import com.bumptech.glide.AppUtils
 import app.ui.BaseFragment
 import app.ui.clicks.ClickDispatcher
 import analytics.events.FirebaseEventLogger
@@ -55,7 +55,7 @@ class SearchFragment : BaseFragment() {
         // selected.
         if (integer != null && integer == 2) {
             viewModel.refresh()
-            AppUtils.updateWebViewChrome(this@SearchFragment)
+            AppUtils.enableActionBarUp(this@SearchFragment)
             applyStatusBarStyle(v)
             FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)
@@ -71,7 +71,7 @@ class SearchFragment : BaseFragment() {
             val tabActivity = requireActivity() as LanbelixTabBarViewControllerActivityV2
             tabActivity.getSupportActionBar()
                 ?.setTitle(getString(R.string.dictionary_of_basic_sentence_patterns))
-            AppUtils.updateWebViewChrome(this@SearchFragment)
+            AppUtils.enableActionBarUp(this@SearchFragment)
             applyStatusBarStyle(v)
             FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)
@@ -126,9 +126,9 @@ class SearchFragment : BaseFragment() {
         getSearchWebView().webViewClient = DispatchingWebViewClient(this, 3)
         // ScriptResultCallback repeats these three requests when a script finishes while tab 2 is
         // selected.
-        AppUtils.fetchAvailability(this@SearchFragment, true)
-        AppUtils.requestUsingStatus(this@SearchFragment)
-        AppUtils.requestPurchasedStatus(this@SearchFragment)
+        AppUtils.requestItems(this@SearchFragment, true)
+        AppUtils.requestUsingItems(this@SearchFragment)
+        AppUtils.requestPurchasedItems(this@SearchFragment)
         return view
     }
 }

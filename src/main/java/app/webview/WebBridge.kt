@@ -39,7 +39,7 @@ class WebBridge(
         if (fragment.busy) return
         fragment.busy = true
         if (fragment.isAdded) {
-            val purchaseManager = RepositoryProvider.get(fragment).quizPurchaseManager()
+            val purchaseManager = RepositoryProvider.get(fragment).bookVersionService
             val context = fragment.requireContext()
             purchaseManager.checkPurchase(context, id,
                 {

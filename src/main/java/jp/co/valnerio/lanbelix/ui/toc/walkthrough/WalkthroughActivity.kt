@@ -18,8 +18,17 @@ class WalkthroughActivity : BaseGuidanceActivity() {
      * This is the same instance as offerViewModel, exposed publicly under another name.
      */
     val walkthroughViewModel: SpecialOfferViewModel get() = offerViewModel
-    private val stepViewModel: PageSelectionViewModel by viewModels { PageSelectionViewModel.Factory }
-    private val pageViewModel: GuidanceViewModel by viewModels { GuidanceViewModel.Factory }
+    private val stepViewModel: PageSelectionViewModel by viewModels { PageSelectionViewModel.spectialOfferViewModelFactory }
+    private val pageViewModel: GuidanceViewModel by viewModels { GuidanceViewModel.factory }
+
+    private var injected = false
+
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            generatedComponent()
+        }
+    }
 
     /**
      * Activity生成時
@@ -30,7 +39,7 @@ class WalkthroughActivity : BaseGuidanceActivity() {
         // A failure while setting up the action bar is only logged, and the listener and content
         // below are still set.
         try {
-            supportActionBar?.g()
+            supportActionBar?.hide()
         } catch (e: Throwable) {
             Timber.e(e)
         }
