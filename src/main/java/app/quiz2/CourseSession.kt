@@ -12,7 +12,7 @@ import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
 class CourseSession constructor(
-    private val repository: Repository,
+    val repository: Repository,
     private val courseService: TaggedWrapper,
     private val editCourseAccessToken: AccessTokenEditor,
     private val editCourseRefreshToken: RefreshTokenEditor,

@@ -88,7 +88,7 @@ class ScreenContentLambda(
                     // Every entity is already saved to the server, so the full list is saved
                     // without asking.
                     if (unsaved.size < 1) {
-                        fragment.viewModel.app.userDataService.syncQuizUsages(fragment.skuId, datas as List<QuizUsageEntity>, ResultCallback(screen, 0))
+                        fragment.viewModel.app.userDataService.syncQuizUsages(fragment.skuId, datas as List<QuizUsageEntity>) { ResultCallback(screen, 0)(it) }
                     } else {
                         // Some entities are not yet saved to the server, so the user is asked
                         // first. The full list, not just the unsaved entities, is handed to the

@@ -6,10 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.book.list.ContentAdapter
-import callback.CallbackDispatcher
+import app.types.DispatchLambda
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.download2.AudioSheetBinding
@@ -80,10 +81,10 @@ class AudioPageDialogFragment : BottomSheetDialogFragment() {
             pageAudioIndex.add(allEntities.indexOf(audio))
         }
         // コンテンツ一覧設定
-        val fragAdapter = ContentAdapter(requireContext(), currPlayIdx, pageAudioIndex, CallbackDispatcher(this, 8))
+        val fragAdapter = ContentAdapter(requireContext(), currPlayIdx, pageAudioIndex, DispatchLambda(this, 8))
         binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding!!.recyclerView.adapter = fragAdapter
-        binding!!.recyclerView.j(androidx.recyclerview.widget.y_2(this, 1))
+        binding!!.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), 1))
         // コンテンツ一覧更新
         fragAdapter.submitList(allEntities, TaskRunnable(pageAudio, 1, this))
 

@@ -3,6 +3,7 @@ package app.lanbelix.viewflow
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class PdfAction(
     override fun invoke(): Any {
         when (id) {
             // FinishPdfTask runs on the main thread under GlobalScope, not under the activity.
-            0 -> GlobalScope.launch(Dispatchers.Main, block = FinishPdfTask(activity))
+            0 -> GlobalScope.launch(Dispatchers.Main, block = FinishPdfTask(activity, null) as suspend CoroutineScope.() -> Unit)
             1 -> activity.showError(LogLevel2.NOTICE, ErrorCode.filePDFIsNotExists)
             2 -> activity.requestPurchase()
             // Ids 3 and 6 return the store. Id 4 and every id above 6 return creation extras.

@@ -19,7 +19,7 @@ class PdfErrorHandler(
             // Exception, so null throws there.
             0 -> {
                 val e = p as Exception?
-                DialogUtils.showError(activity, e, BaseActivity.PDF_END_STUDY)
+                DialogUtils.showError(activity, e, DismissActions.PDF_END_STUDY)
                 Unit
             }
             1 -> {
@@ -34,12 +34,12 @@ class PdfErrorHandler(
             2 -> activity.getString(R.string.alert_lanbelix_not_purchased_format, p as String)
             3 -> {
                 val e = p as Exception?
-                DialogUtils.showError(activity, e, BaseActivity.PDF_EXCEPTION)
+                DialogUtils.showError(activity, e, DismissActions.PDF_EXCEPTION)
                 Unit
             }
             else -> {
                 val e = p as Exception
-                DialogUtils.showError(activity, e, BaseActivity.PDF_ERROR)
+                DialogUtils.showError(activity, e, DismissActions.PDF_ERROR)
                 Unit
             }
         }

@@ -7,7 +7,10 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookReadPageEntity
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -23,7 +26,7 @@ internal class PdfLoadCallback(private val activity: PDFActivity, private val ki
             val bookEntity = value as BookEntity?
             if (e != null && !ErrorReporter.handleError(activity, e, ConfirmOption.DEFAULT)) return
             // The title coroutine is launched before book and payed are assigned below.
-            GlobalScope.launch(Dispatchers.Main) { showBookNameCoroutine(activity, bookEntity) }
+            GlobalScope.launch(Dispatchers.Main, block = ShowBookNameCoroutine(activity, bookEntity, null) as suspend CoroutineScope.() -> Unit)
             activity.book = bookEntity
             // A null book counts as not purchased.
             activity.payed = bookEntity?.isPurchased ?: false
@@ -39,21 +42,18 @@ internal class PdfLoadCallback(private val activity: PDFActivity, private val ki
         activity.readPage = readPage
         val allEntity = readPage.allEntity
         // entries and the audio view model are given the same list.
-        activity.entries = allEntity
-        activity.getAudioViewModel().setEntries(activity.bookId, allEntity)
-        // fetchUsage returns an error and entity pair directly, after the entries are set.
-        val (usageError, usageEntity) = activity.getDataSource().getUsageRepository()
-            .fetchUsage(activity.bookId)
+        activity.audioList = allEntity
+        activity.audioViewModel.loadEntities(activity.selectedSkuId, allEntity)
+        // findBookUsage returns an error and entity pair directly, after the entries are set.
+        val (usageError, usageEntity) = (activity.application as MyApplication).userDataService
+            .findBookUsage(activity.selectedSkuId)
         if (usageError != null) {
-            activity.showError(
-                ErrorReporter.errorTitle(usageError),
-                ErrorReporter.errorMessage(usageError)
-            )
+            ErrorReporter.report(activity, usageError, null)
         } else {
-            activity.setReadEntity(usageEntity)
+            activity.updateReadEntity(usageEntity as BookUsageEntity?)
             // The toolbar refresh runs in lifecycleScope, so it is tied to the activity, unlike
             // the GlobalScope launch above.
-            activity.lifecycleScope.launch(Dispatchers.Main) { refreshToolbarCoroutine(activity, activity) }
+            activity.lifecycleScope.launch(Dispatchers.Main, block = RefreshToolbarCoroutine(activity, activity, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

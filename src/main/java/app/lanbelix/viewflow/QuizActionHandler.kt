@@ -61,7 +61,7 @@ internal class QuizActionHandler(
                     val bundle = Bundle()
                     bundle.putString("selectedAlcSkuId", activity.selectedSkuId)
                     dialog.arguments = bundle
-                    dialog.M(activity.supportFragmentManager, "SubscriptionOfferDialog2")
+                    dialog.show(activity.supportFragmentManager, "SubscriptionOfferDialog2")
                 }
             }
             else -> {
@@ -73,7 +73,7 @@ internal class QuizActionHandler(
                     val numIncorrect = activity.answers.filter { !it.isCorrect }.size
                     activity.appDel.userAnalyticsService.endStudyTime(activity, StudyActionType.QUIZ, numCorrect, numIncorrect, StudyTimeCallbacks.QUIT_DONE, StudyTimeCallbacks.QUIT_FAILED)
                     // Answers are cleared after the counts are taken and before closing.
-                    activity.getQuizViewModel().clearAnswers()
+                    activity.answers.clear()
                     activity.onClose()
                 }
             }

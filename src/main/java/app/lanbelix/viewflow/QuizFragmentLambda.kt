@@ -1,6 +1,6 @@
 package app.lanbelix.viewflow
 
-import callback.CallbackDispatcher
+import app.types.DispatchLambda
 import app.util4.DialogUtils
 import app.error.ErrorReporter
 import app.permission3.ConfirmOption
@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import kotlin.jvm.internal.Lambda
 import app.quiz3.QuizFragment
-import sync.SyncAction
+import app.billing.MultiActionLambda
 
 // クイズ画面のフラグメント切り替えと学習記録取得後の処理を行うラムダ
 class QuizFragmentLambda(private val activity: QuizActivity, private val type: Int) : Lambda<Any>(2), (Any?, Any?) -> Any {
@@ -36,18 +36,18 @@ class QuizFragmentLambda(private val activity: QuizActivity, private val type: I
                     // サーバー未保存の学習記録を抽出する
                     val unsaved = datas.filter { !it.saveToServer }
                     // If every record is already saved to the server, sync runs at once. Otherwise
-                    // the records go to SyncAction behind a confirm dialog.
+                    // the records go to MultiActionLambda behind a confirm dialog.
                     if (unsaved.size < 1) {
-                        activity.appDel.userDataService.syncQuizUsages(activity.selectedSkuId, datas, QuizActivityCallback(activity, 1))
+                        activity.appDel.userDataService.syncQuizUsages(activity.selectedSkuId, datas, QuizActionHandler(activity, 1))
                     } else {
-                        val syncAction = SyncAction(activity, 1, datas)
+                        val syncAction = MultiActionLambda(activity, 1, datas)
                         DialogUtils.showChoiceAlert(
                             activity,
                             "",
                             "\u3053\u306e\u66f8\u7c4d\u306f\u4ed6\u306e\u7aef\u672b\u3067\u306e\u5b66\u7fd2\u8a18\u9332\u304c\u3042\u308a\u307e\u3059\u3002\u540c\u671f\u3057\u307e\u3059\u304b\uff1f",
                             listOf("\u306f\u3044"),
                             "\u3044\u3044\u3048",
-                            CallbackDispatcher(syncAction, 17)
+                            DispatchLambda(syncAction, 17)
                         )
                     }
                 }

@@ -3,6 +3,7 @@ package app.lanbelix.viewflow
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import java.util.Date
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.StudyActionType
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
@@ -43,14 +44,14 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             Timber.tag("studyTime")
             Timber.d("Call endStudyTime")
             val activity = ref1 as PDFActivity
-            activity.useCases().obmeVio().sendObmeVio(
+            (activity.application as MyApplication).userAnalyticsService.sendObmeVio(
                 ref2 as PDFActivity,
                 StudyActionType.READ,
                 true,
-                ObmeVioCallback.ACTION_0,
-                PdfErrorHandler(activity, 0),
+                { ObmeVioCallback.ACTION_0(it) },
+                { PdfErrorHandler(activity, 0)(it) },
             )
-            activity.pdfViewModel.pause()
+            activity.audioViewModel.pause2()
         } else {
             super.onPause(owner)
             val activity = ref1 as QuizActivity
@@ -83,9 +84,9 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             Timber.d("Call beginStudyTime")
             val activity = ref1 as PDFActivity
             // A non-null result is an error to show. Null means the start was recorded.
-            val exception = activity.useCases().obmeVio().recordStudyAction(StudyActionType.READ, Date())
+            val exception = (activity.application as MyApplication).userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
             if (exception != null) {
-                DialogUtils.showError(activity, exception, BaseActivity.PDF_BEGIN_STUDY)
+                DialogUtils.showError(activity, exception, DismissActions.PDF_BEGIN_STUDY)
             }
         } else {
             super.onResume(owner)
@@ -97,7 +98,7 @@ class StudyTimeObserver : DefaultLifecycleObserver {
                     Timber.d("Call beginStudyTime")
                     val exception = c1.appDel.userAnalyticsService.recordStudyAction(StudyActionType.QUIZ, Date())
                     if (exception != null) {
-                        DialogUtils.showError(c1, exception, BaseActivity.QUIZ_BEGIN_STUDY)
+                        DialogUtils.showError(c1, exception, DismissActions.QUIZ_BEGIN_STUDY)
                     }
                 }
             }
