@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -14,9 +13,6 @@ import booktop3.BookTopPageFragment
 import booktop.quiz.BookTopQuizFragment
 import booktop.quiz.QuizCategoryAdapter
 import app.browser.EvaluationCallback
-import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
-import com.braze.ui.inappmessage.factories.DefaultInAppMessageModalViewFactory
-import com.braze.ui.inappmessage.views.InAppMessageModalView
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import app.coupon2.CouponDialogFragment
 import app.util4.DialogUtils
@@ -74,36 +70,6 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
      */
     override fun onClick(v: View?) {
         when (caseIndex) {
-            0 -> {
-                val fragment = target as SearchInputFragment
-                fragment.input?.let { input ->
-                    input.text?.clear()
-                    fragment.refresh()
-                }
-            }
-            1 -> {
-                val fragment = target as BookQuizFragment
-                fragment.reload()
-            }
-            2 -> {
-                val fragment = target as PasswordFieldFragment
-                fragment.passwordField?.let { view ->
-                    val selectionIndex = view.selectionEnd
-                    val current = view.transformationMethod
-                    // A null transformation method shows the password as plain text. Setting
-                    // PasswordTransformationMethod masks it again, so each click flips between the
-                    // two states.
-                    if (current is PasswordTransformationMethod) {
-                        view.transformationMethod = null
-                    } else {
-                        view.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionIndex >= 0) {
-                        view.setSelection(selectionIndex)
-                    }
-                    fragment.refresh()
-                }
-            }
             3 -> {
                 val fragment = target as PreferenceFragment
                 try {
@@ -407,23 +373,6 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                 val fragment = target as SubscriptionOffer2Fragment
                 val result = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
                 fragment.getParentFragmentManager().setFragmentResult(fragment.requestKey, result)
-            }
-            18 -> {
-                val wrapper = target as DefaultInAppMessageViewWrapper
-                DefaultInAppMessageViewWrapper.e(wrapper, v)
-            }
-            19 -> {
-                val factory = target as DefaultInAppMessageModalViewFactory
-                DefaultInAppMessageModalViewFactory.a(factory, v)
-            }
-            20 -> {
-                val view = target as InAppMessageModalView
-                InAppMessageModalView.d(view, v)
-            }
-            21 -> {
-                val helper = target as com.google.android.material.datepicker.l
-                helper.N()
-                throw NullPointerException()
             }
             22 -> {
                 val fragment = target as PdfSliderFragment
