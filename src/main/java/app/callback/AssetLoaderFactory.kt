@@ -1,41 +1,17 @@
 package app.callback
 
 import android.content.Context
-import android.content.res.AssetFileDescriptor
-import android.content.res.Resources
-import codec.FallbackAdapterFactory
-import com.google.android.gms.internal.measurement.H1_2
+import app.common.AppHelpers
 import app.model.BookKind as DownloadKind
-import di.SingletonProvider
-import fileops.FileDeletion
+import app.quiz2.BookAudioDownloader
 import java.io.File
-import java.io.IOException
-import loaders.ContextLoader
-import loaders.LoaderFactory
-import loaders.LoaderRegistry
-import loaders.ModelLoader
-import loaders.ResourceLoader
-import loaders.ResourceOpener
-import mediatypes.MimeTypeUtil
-import options.LoaderOptions
-import paths.AppDirectories
-import platform.DebugLog
-import platform.DeviceInfo
-import providers.IndexedFactory
-import providers.PairedFactory
-import scheduler.SchedulerFactory
-import transport.CompositeFactory
-import transport.DefaultExecutor
-import transport.IndexedSupplier
-import transport.TransportComponent
-import uploads.InitializerFactory
-import uploads.UploaderFactory
 
 /**
- * type picks the loader in build. The no-arg constructor sets 1; the options constructor sets 2
- * and ignores the options.
+ * Deletes a book's PDF files. The no-arg constructor sets type 1. Its library members (Glide's
+ * resource opener, the datatransport graph, Media3's codec adapter factory, which read type) stand in
+ * AssetLoaderFactory.library.kt.
  */
-class AssetLoaderFactory : CodecAdapterFactory, LoaderFactory, ResourceOpener {
+class AssetLoaderFactory {
     @JvmField
     val type: Int
     @JvmField
@@ -50,93 +26,22 @@ class AssetLoaderFactory : CodecAdapterFactory, LoaderFactory, ResourceOpener {
         this.context = context
     }
 
-    constructor(context: Context?, options: LoaderOptions?) {
-        type = 2
-        this.context = context
-    }
-
-    override fun getDataClass(): Class<AssetFileDescriptor> {
-        return AssetFileDescriptor::class.java
-    }
-
-    override fun open(resources: Resources, resourceId: Int, theme: Resources.Theme?): AssetFileDescriptor {
-        // The theme is not used. The caller closes the descriptor through close.
-        return resources.openRawResourceFd(resourceId)
-    }
-
-    @Throws(IOException::class)
-    override fun close(descriptor: AssetFileDescriptor) {
-        descriptor.close()
-    }
-
-    fun buildDependencyGraph(): TransportComponent {
-        // Building needs a context, or this throws IllegalStateException naming
-        // android.content.Context.
-        val applicationContext = context ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-
-        val component = TransportComponent()
-        component.executorProvider = SingletonProvider.of(DefaultExecutor.INSTANCE)
-        val contextFactory = IndexedFactory(applicationContext, 3)
-        component.contextFactory = contextFactory
-        val wrappedContext = IndexedFactory(contextFactory, 0)
-        component.registryProvider = SingletonProvider.of(PairedFactory(contextFactory, wrappedContext, 0))
-        // The fields are read back after being assigned, so this order must hold; each factory
-        // below shares the same context factory and providers.
-        val factory = component.contextFactory
-        component.storeFactory = IndexedFactory(factory, 2)
-        val schemaProvider = SingletonProvider.of(IndexedFactory(factory, 1))
-        val storeFactory = component.storeFactory
-        val storeProvider = SingletonProvider.of(PairedFactory(storeFactory, schemaProvider, 1))
-        component.storeProvider = storeProvider
-        val supplier = IndexedSupplier(1)
-        val sharedContext = component.contextFactory
-        // One storeProvider singleton is passed into several slots, so all of them share a single
-        // store instance.
-        val composite = CompositeFactory(sharedContext, storeProvider, supplier, 1)
-        val executorProvider = component.executorProvider
-        val registryProvider = component.registryProvider
-        val scheduler = SchedulerFactory(executorProvider, registryProvider, composite, storeProvider, storeProvider)
-        val uploader = UploaderFactory(sharedContext, registryProvider, storeProvider, composite, executorProvider, storeProvider, storeProvider)
-        val initializer = InitializerFactory(executorProvider, storeProvider, composite, storeProvider)
-        component.runtimeProvider = SingletonProvider.of(CompositeFactory(scheduler, uploader, initializer, 0))
-        return component
-    }
+    /**
+     * The view-model factory's form: the downloader argument is ignored and type is fixed to 1, as in
+     * PackageHelper.
+     */
+    @Suppress("unused")
+    constructor(context: Context?, bookAudioDownloader: BookAudioDownloader) : this(context, 1)
 
     fun deletePdfFiles(alcSkuId: String) {
         val context = this.context
 
         // Both the paid and the free PDF for this SKU are deleted.
-        val fileILPDF = File(AppDirectories.rootDir(context), DownloadKind.PDF_PAYED.fileName(alcSkuId))
-        val fileOpenPDF = File(AppDirectories.rootDir(context), DownloadKind.PDF_FREE.fileName(alcSkuId))
+        val fileILPDF = File(AppHelpers.getDownloadDirectory(context!!), DownloadKind.PDF_PAYED.fileName(alcSkuId))
+        val fileOpenPDF = File(AppHelpers.getDownloadDirectory(context), DownloadKind.PDF_FREE.fileName(alcSkuId))
 
-        FileDeletion.deleteRecursively(fileILPDF)
-        FileDeletion.deleteRecursively(fileOpenPDF)
+        fileILPDF.deleteRecursively()
+        fileOpenPDF.deleteRecursively()
     }
 
-    @Throws(IOException::class)
-    override fun createAdapter(k: CodecConfiguration): CodecAdapter {
-        val sdkInt = DeviceInfo.sdkInt
-        val context = this.context
-        // Below API 31 the asynchronous adapter is only used from API 28 on devices with the Amazon TV screen feature
-        return if (sdkInt >= 23 &&
-            (sdkInt >= 31 || (context != null && sdkInt >= 28 && context.packageManager.hasSystemFeature(
-                "com.amazon.hardware.tv_screen"
-            )))
-        ) {
-            val trackType = MimeTypeUtil.trackTypeOf(k.format.sampleMimeType)
-            DebugLog.log("Creating an asynchronous MediaCodec adapter for track type " + DeviceInfo.trackTypeName(trackType))
-            H1_2(trackType).v(k)
-        } else {
-            FallbackAdapterFactory(1).createAdapter(k)
-        }
-    }
-
-    override fun build(registry: LoaderRegistry): ModelLoader {
-        return when (type) {
-            // Only type 4 yields a ResourceLoader using this as its opener. Types 1, 2 and all
-            // others yield a ContextLoader.
-            4 -> ResourceLoader(context, this)
-            else -> ContextLoader(context, 2)
-        }
-    }
 }

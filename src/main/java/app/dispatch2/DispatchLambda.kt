@@ -3,6 +3,12 @@ package app.dispatch2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.android.billingclient.api.QueryPurchasesParams
+import kotlinx.coroutines.launch
 import app.audio.playback.AudioPlayerFragment
 import app.renrovia.OfferDialogFragment
 import app.browser.BrowserFragment
@@ -13,7 +19,7 @@ import app.markresult.MarkSheetItem
 import app.profile.ProfileActionLambda
 import app.quiz.SaveReceiptMap
 import app.search.GuidanceViewModel
-import app.search.SearchNavigationEffect
+import app.search.searchNavigationEffect
 import app.toc.support.AppUtils
 import app.transport.DispatchTask
 import app.webview.SearchFragment
@@ -45,18 +51,18 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
             }
             6 -> {
                 val fragment = target as BrowserFragment
-                com.bumptech.glide.c_2.S(fragment, false)
+                com.bumptech.glide.AppUtils.requestItems(fragment, false)
                 // For argument "abc" the script is processingFavoriteEnd('abc');.
                 val sb = StringBuilder("processingFavoriteEnd('").append(argument as String)
                 sb.append("');")
                 val str = sb.toString()
-                fragment.getBrowserView().evaluateJavascript(str, EvaluationCallback(11))
+                fragment.browserView.evaluateJavascript(str, EvaluationCallback(11))
                 return Unit
             }
             8 -> {
                 val action = target as ProfileActionLambda
                 action.invoke()
-                val delegate = argument as c0.V<Boolean>
+                val delegate = argument as MutableState<Boolean>
                 // The flag is cleared only after the action has run.
                 delegate.value = false
                 return Unit
@@ -79,30 +85,30 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
             }
             11 -> {
                 val exam = target as DBMarkSheetExam
-                updateExam(exam, argument as MarkSheetExam)
+                exam.updateExam(argument as MarkSheetExam)
                 // Returns the same record that was just updated in place.
                 return exam
             }
             12 -> {
-                val delegate = argument as c0.V<*>
-                val entry = delegate.value as v3.j_2?
+                val delegate = argument as MutableState<*>
+                val entry = delegate.value as NavBackStackEntry?
                 var route: Any? = null
                 if (entry != null) {
-                    val destination = entry.b
+                    val destination = entry.destination
                     if (destination != null) {
-                        route = destination.i
+                        route = destination.route
                     }
                 }
-                // Only these two route values trigger n(); a null entry or destination leaves
+                // Only these two route values pop the back stack; a null entry or destination leaves
                 // route null.
                 if ("attributeCollection" == route || "autoTrialPresent" == route) {
-                    (target as v3.z_2).n()
+                    (target as NavHostController).popBackStack()
                 }
                 return Unit
             }
             13 -> {
                 val fragment = target as SearchFragment
-                AppUtils.setProcessing(fragment, false)
+                AppUtils.fetchAvailability(fragment, false)
                 // Same script shape as body 6, run in the search web view.
                 val sb = StringBuilder("processingFavoriteEnd('").append(argument as String)
                 sb.append("');")
@@ -112,18 +118,13 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
             }
             14 -> {
                 val viewModel = target as GuidanceViewModel
-                val navController = argument as v3.z_2
-                viewModel.job = Ce.D_2.v(
-                    androidx.lifecycle.V.j(viewModel),
-                    null,
-                    null,
-                    SearchNavigationEffect(
+                val navController = argument as NavHostController
+                viewModel.job = viewModel.viewModelScope.launch {
+                    searchNavigationEffect(
                         navController,
-                        viewModel,
-                        null
-                    ),
-                    3
-                )
+                        viewModel
+                    )
+                }
                 return Unit
             }
             25 -> {
@@ -142,11 +143,11 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                 // not returned.
                 val results = LinkedHashMap<Any?, Any?>()
                 val billingRepository = target as BillingRepository
-                val client = billingRepository.client as X4.a_2
-                val paramsBuilder = He.u_2(5)
+                val client = billingRepository.client
+                val paramsBuilder = QueryPurchasesParams.newBuilder()
                 // Queries purchases of type "inapp".
-                paramsBuilder.b = "inapp"
-                client.d(paramsBuilder.b(), DispatchTask(billingRepository, argument as SaveReceiptMap, results, 18))
+                paramsBuilder.setProductType("inapp")
+                client.queryPurchasesAsync(paramsBuilder.build(), DispatchTask(billingRepository, argument as SaveReceiptMap, results, 18))
                 return Unit
             }
         }
