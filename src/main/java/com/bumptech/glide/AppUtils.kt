@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.fragment.app.Fragment
+import app.data.QuizRealmStore
 import coil.compose.AsyncImage
 import com.google.android.gms.internal.measurement.H1_2
 import io.sentry.V0_2
@@ -42,7 +43,7 @@ abstract class AppUtils {
         @JvmStatic
         fun provideQuizUsageService(
             kvStore: RepositoryKvStore,
-            db: Qa.r_2,
+            db: QuizRealmStore,
         ): kc.g_2 {
             val accessTokenStorage = Ya.f_2(kvStore)
             val firstApiRequest = Ya.d_2(kvStore)
