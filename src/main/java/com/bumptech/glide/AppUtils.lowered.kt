@@ -56,6 +56,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KClass
 import td.H_2
+import x0.t_2
 
 /*
  * AppUtils' members that stay out of the build for now, unchanged:
