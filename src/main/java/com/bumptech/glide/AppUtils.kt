@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.fragment.app.Fragment
 import app.data.QuizRealmStore
+import app.usecase.SaveSendingTimeUseCase
+import app.usecase.ShouldDownloadUseCase
 import coil.compose.AsyncImage
 import com.google.android.gms.internal.measurement.H1_2
 import io.sentry.V0_2
@@ -20,6 +22,7 @@ import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.viewcontroller2.common.AlarmBroadcastReceiver
 import splash.SplashBaseActivity
+import user.BoocoUserIdProvider
 
 abstract class AppUtils {
 
@@ -45,12 +48,12 @@ abstract class AppUtils {
             kvStore: RepositoryKvStore,
             db: QuizRealmStore,
         ): kc.g_2 {
-            val accessTokenStorage = Ya.f_2(kvStore)
-            val firstApiRequest = Ya.d_2(kvStore)
+            val accessTokenStorage = ShouldDownloadUseCase(kvStore)
+            val firstApiRequest = SaveSendingTimeUseCase(kvStore)
             val apiEndpoint = QuizUsageRemote()
-            val postMethod = gb.d_2(kvStore)
+            val postMethod = BoocoUserIdProvider(kvStore)
             // The POST and GET requests use the same "user-quiz-usage/" path, each with its own
-            // QuizUsageRemote and gb.d_2.
+            // QuizUsageRemote and BoocoUserIdProvider.
             val apiService1 = PostUserApiRequestImpl("user-quiz-usage/", apiEndpoint, postMethod)
             val accessTokenInfoFactory = bb.b_2(db)
             val manager1 = V0_2(db, 14, accessTokenInfoFactory)
@@ -58,7 +61,7 @@ abstract class AppUtils {
             val getListener = Ya.b_2(db, responseListener)
             val client = kc.e_2(apiService1, manager1, getListener)
             val getApiEndpoint = QuizUsageRemote()
-            val methods = gb.d_2(kvStore)
+            val methods = BoocoUserIdProvider(kvStore)
             val apiService2 = GetUserApiRequestImpl("user-quiz-usage/", getApiEndpoint, methods)
             val service1 = ob.a_2(db)
 
