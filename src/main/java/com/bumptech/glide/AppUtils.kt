@@ -10,12 +10,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.fragment.app.Fragment
 import app.data.QuizRealmStore
+import app.sync2.QuizUsageDownloadBundle
+import app.sync2.QuizUsageLastModified
+import app.sync2.QuizUsageResponseSaver
+import app.sync2.QuizUsageSentFlagSaver
+import app.sync2.QuizUsageSyncUseCase
+import app.sync2.QuizUsageUploader
+import app.sync2.UnsentQuizUsageRows
 import app.usecase.SaveSendingTimeUseCase
 import app.usecase.ShouldDownloadUseCase
 import coil.compose.AsyncImage
-import com.google.android.gms.internal.measurement.H1_2
-import io.sentry.V0_2
 import jp.co.valnerio.lanbelix.domain.entity.AutoTrialEntity
+import jp.co.valnerio.lanbelix.dao.quizEntityDAO
+import jp.co.valnerio.lanbelix.dao.quizUsageDAO
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.network.request.quizusage.QuizUsageRemote
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
@@ -47,7 +54,7 @@ abstract class AppUtils {
         fun provideQuizUsageService(
             kvStore: RepositoryKvStore,
             db: QuizRealmStore,
-        ): kc.g_2 {
+        ): QuizUsageSyncUseCase {
             val accessTokenStorage = ShouldDownloadUseCase(kvStore)
             val firstApiRequest = SaveSendingTimeUseCase(kvStore)
             val apiEndpoint = QuizUsageRemote()
@@ -55,30 +62,30 @@ abstract class AppUtils {
             // The POST and GET requests use the same "user-quiz-usage/" path, each with its own
             // QuizUsageRemote and BoocoUserIdProvider.
             val apiService1 = PostUserApiRequestImpl("user-quiz-usage/", apiEndpoint, postMethod)
-            val accessTokenInfoFactory = bb.b_2(db)
-            val manager1 = V0_2(db, 14, accessTokenInfoFactory)
-            val responseListener = bb.b_2(db)
-            val getListener = Ya.b_2(db, responseListener)
-            val client = kc.e_2(apiService1, manager1, getListener)
+            val accessTokenInfoFactory = db.openRealm().quizUsageDAO()
+            val manager1 = UnsentQuizUsageRows(db, accessTokenInfoFactory)
+            val responseListener = db.openRealm().quizUsageDAO()
+            val getListener = QuizUsageSentFlagSaver(db, responseListener)
+            val client = QuizUsageUploader(apiService1, manager1, getListener)
             val getApiEndpoint = QuizUsageRemote()
             val methods = BoocoUserIdProvider(kvStore)
             val apiService2 = GetUserApiRequestImpl("user-quiz-usage/", getApiEndpoint, methods)
-            val service1 = ob.a_2(db)
+            val service1 = db.openRealm().quizEntityDAO()
 
-            val service2 = bb.a_2(db)
-            val response2 = Ya.a_2(db, service2)
+            val service2 = db.openRealm().quizUsageDAO()
+            val response2 = QuizUsageResponseSaver(db, service2)
 
-            val rateInfoFactory = bb.b_2(db)
-            val manager2 = H1_2(db, 14, rateInfoFactory)
+            val rateInfoFactory = db.openRealm().quizUsageDAO()
+            val manager2 = QuizUsageLastModified(db, rateInfoFactory)
 
-            val builder = kc.b_2()
+            val builder = QuizUsageDownloadBundle()
             builder.a = apiService2
             builder.b = service1
             builder.c = response2
             builder.d = manager2
-            builder.e = kc.b_2::class.java.simpleName
+            builder.e = QuizUsageDownloadBundle::class.java.simpleName
 
-            val service = kc.g_2(accessTokenStorage, firstApiRequest, client, builder)
+            val service = QuizUsageSyncUseCase(accessTokenStorage, firstApiRequest, client, builder)
             return service
         }
 

@@ -1,0 +1,62 @@
+package app.sync2
+
+import app.model.AppConfig
+import app.startup.StartupStep
+import app.usecase.SaveSendingTimeUseCase
+import app.usecase.ShouldDownloadUseCase
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
+import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
+import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
+import kotlinx.coroutines.coroutineScope
+import timber.log.Timber
+
+/**
+ * The quiz-usage sync (user-quiz-usage/), one of the main screen's start steps
+ * (AppUtils.provideQuizUsageService builds it), in the shape of the category used-date sync
+ * (SyncUsedDateCoroutine): unsent rows go up, then the server's rows come down when any were sent
+ * or the last download is old enough, and the time of a download is kept.
+ */
+class QuizUsageSyncUseCase(
+    val shouldDownloadChecker: ShouldDownloadUseCase,
+    val syncTimeRecorder: SaveSendingTimeUseCase,
+    val uploader: QuizUsageUploader,
+    val bundle: QuizUsageDownloadBundle,
+) : StartupStep {
+
+    override suspend fun execute() {
+        sync()
+    }
+
+    /** Never throws: a failure is logged under the bundle's tag and returned as Failure. */
+    suspend fun sync(): ResultOfSyncUserApiServer {
+        return try {
+            val uploadCount =
+                when (val result = coroutineScope { uploader.upload() }) {
+                    is ResultOfPostResponseFromUserApi.Success -> result.data.count
+                    is ResultOfPostResponseFromUserApi.Failure -> throw result.throwable
+                }
+
+            if (uploadCount > 0L &&
+                !shouldDownloadChecker.isDownloadNeeded(
+                    AppConfig.requestTimeoutMillis,
+                    RepositoryKvStore.DataKeys.ApiQuizUsage,
+                )
+            ) {
+                ResultOfSyncUserApiServer.Success(uploadCount, false)
+            } else {
+                when (val result = coroutineScope { bundle.fetch() }) {
+                    is ResultOfGetResponseFromUserApi.Success -> {
+                        val completedDate = System.currentTimeMillis()
+                        syncTimeRecorder.recordSyncTime(RepositoryKvStore.DataKeys.ApiQuizUsage)
+                        ResultOfSyncUserApiServer.Success(uploadCount, true, result.totalCount, completedDate)
+                    }
+                    is ResultOfGetResponseFromUserApi.Failure -> ResultOfSyncUserApiServer.Failure(result.throwable)
+                }
+            }
+        } catch (throwable: Throwable) {
+            Timber.tag(bundle.e).e(throwable)
+            ResultOfSyncUserApiServer.Failure(throwable)
+        }
+    }
+}

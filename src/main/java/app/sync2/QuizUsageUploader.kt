@@ -1,0 +1,52 @@
+package app.sync2
+
+import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
+import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedSendApiFlagToLocalDb
+import jp.co.valnerio.lanbelix.network.request.quizusage.PostUserQuizUsageRequestBody
+import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
+import jp.co.valnerio.lanbelix.network.response.UserApiPostResponse
+
+/**
+ * Sends the unsent quiz-usage rows in chunks of 100 (as UsedDateUploader does) and marks each
+ * chunk sent once the server has taken it (as UsedDateRepository does).
+ */
+class QuizUsageUploader internal constructor(
+    private val api: PostUserApiRequestImpl,
+    val pendingRows: UnsentQuizUsageRows,
+    private val sentFlags: QuizUsageSentFlagSaver,
+) {
+    suspend fun upload(): ResultOfPostResponseFromUserApi {
+        val pending = pendingRows.load()
+
+        if (pending.isEmpty()) {
+            return ResultOfPostResponseFromUserApi.Success(UserApiPostResponse(0L))
+        }
+        if (100 > pending.size) {
+            return postChunk(pending)
+        }
+
+        var count = 0L
+        pending.chunked(100).forEach { chunk ->
+            when (val result = postChunk(chunk)) {
+                is ResultOfPostResponseFromUserApi.Success -> count += result.data.count
+                is ResultOfPostResponseFromUserApi.Failure ->
+                    return ResultOfPostResponseFromUserApi.Failure(result.throwable, result.responseCode)
+            }
+        }
+        return ResultOfPostResponseFromUserApi.Success(UserApiPostResponse(count))
+    }
+
+    /** Rows are marked sent only after the server accepts the chunk. */
+    suspend fun postChunk(chunk: List<PostUserQuizUsageRequestBody>): ResultOfPostResponseFromUserApi {
+        return when (val result = api.invoke(chunk)) {
+            is ResultOfPostResponseFromUserApi.Success -> {
+                when (val saveResult = sentFlags.save(chunk.map { it.tid }.toSet())) {
+                    is ResultOfSavedSendApiFlagToLocalDb.Failure ->
+                        ResultOfPostResponseFromUserApi.Failure(saveResult.throwable)
+                    else -> result
+                }
+            }
+            else -> result
+        }
+    }
+}
