@@ -1,6 +1,7 @@
 package app.marksheet
 
-import com.google.android.gms.internal.measurement.H1_2
+import app.realm.sync.LastModifiedReader
+import app.realm.sync.MarkSheetExamSource
 
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserApi
@@ -9,7 +10,6 @@ import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequest
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 
 import localdb.MarkSheetExamDataDb
-import pref.UserIdPref
 
 import timber.log.Timber
 
@@ -26,9 +26,9 @@ class UserApiSyncJob(
      */
     suspend operator fun invoke(): ResultOfGetResponseFromUserApi {
         try {
-            val userId = (userDataProvider.userIdProvider as H1_2).I0(UserIdPref::class.java)
+            val userId = (userDataProvider.userIdProvider as LastModifiedReader).load(MarkSheetExamSource::class.java)
             val userApiRequest: GetUserApiRequest = userDataProvider.userApiRequest as GetUserApiRequestImpl
-            // Sent with the user ID as the request's limit of 200.
+            // The newest stored modification time is sent with a limit of 200.
             val limit = 200
             val result = userApiRequest
                 .invoke(userId, limit)
@@ -47,7 +47,7 @@ class UserApiSyncJob(
                     // Items from every element are collected, not only the first, so the returned
                     // count is the total across all elements.
                     result.data.forEach {
-                        responseList.addAll(it.dataListAsGetMarkSheetExamResponse)
+                        responseList.addAll(it.getDataListAsGetMarkSheetExamResponse())
                     }
                     val saveResult =
                         (userDataProvider.markSheetExamDataDb as MarkSheetExamDataDb).save(responseList)

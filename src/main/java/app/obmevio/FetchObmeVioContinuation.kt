@@ -1,7 +1,7 @@
 package app.obmevio
 
+import app.realm.sync.LastModifiedReader
 import app.realm.sync.ObmeVioSource
-import com.google.android.gms.internal.measurement.H1_2
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
@@ -12,8 +12,8 @@ import timber.log.Timber
 
 internal suspend fun BookListController.fetchObmeVio(): ResultOfGetResponseFromUserApi {
     return try {
-        // The value read from H1_2 is passed to the request together with 200.
-        val requestCount = (third as H1_2).I0(ObmeVioSource::class.java)
+        // The newest stored modification time is passed to the request together with 200.
+        val requestCount = (third as LastModifiedReader).load(ObmeVioSource::class.java)
         val request: GetUserApiRequest = first as GetUserApiRequestImpl
         val result = request.invoke(requestCount, 200)
 
@@ -25,7 +25,7 @@ internal suspend fun BookListController.fetchObmeVio(): ResultOfGetResponseFromU
                 result.data[0].totalCount != 0 &&
                 result.data[0].dataList.isNotEmpty()
             ) {
-                val histories = result.data.flatMap { it.dataListAsGetUserObmeVioResponse }
+                val histories = result.data.flatMap { it.getDataListAsGetUserObmeVioResponse() }
                 val saved = (second as ResponseDataSaver).saveResponseData(histories)
                 if (saved is ResultOfSavedResponseDataToLocalDb.Failure) {
                     Timber.e(saved.throwable)

@@ -1,7 +1,7 @@
 package app.obmevio
 
 import app.realm.sync.ObmeVioSource
-import io.sentry.V0_2
+import app.realm.sync.UnsentRowLoader
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedSendApiFlagToLocalDb
 import jp.co.valnerio.lanbelix.network.request.obmevio.PostUserObmeVioRequestBody
@@ -13,7 +13,7 @@ import localdb.SendApiFlagSaver
  */
 class ObmeVioRepository(
     val apiRequest: PostUserApiRequestImpl,
-    val logger: V0_2,
+    val logger: UnsentRowLoader,
     val localDb: SendApiFlagSaver,
 ) {
     /** Posts one chunk and, on success, marks the posted dates as sent in the local database. */

@@ -5,7 +5,7 @@ import jp.co.valnerio.lanbelix.network.request.obmevio.PostUserObmeVioRequestBod
 import jp.co.valnerio.lanbelix.network.response.UserApiPostResponse
 
 internal suspend fun ObmeVioRepository.postObmeVio(): ResultOfPostResponseFromUserApi {
-    val requestData = logger.o(PostUserObmeVioRequestBody::class.java)
+    val requestData = logger.load(PostUserObmeVioRequestBody::class.java)
     // With nothing to send, no request is made and the count is 0.
     if (requestData.isEmpty()) {
         return ResultOfPostResponseFromUserApi.Success(UserApiPostResponse(0L))

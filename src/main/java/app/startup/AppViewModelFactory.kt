@@ -35,7 +35,7 @@ class AppViewModelFactory : ViewModelProvider.Factory {
             ResourceFactory.createResourceSync(kvStore, database),
             ResourceFactory.createResourceLoader(kvStore, database),
             SyncKvStoreFactory.createSyncKvStoreUseCase(kvStore),
-            CoroutineUtils.createCleanup(kvStore, database),
+            CoroutineUtils.createObmeVioService(kvStore, database),
             ServerTimeDifferenceStore(kvStore)
         ).also {
             return it as T

@@ -16,7 +16,7 @@ class QuizCategoryUsedDateFetcher(private val deps: UsedDateBundle) {
      */
     suspend fun fetch(): ResultOfGetResponseFromUserApi {
         return try {
-            val store = deps.tertiary.I0(CategoryUsedDateStore::class.java)
+            val store = deps.tertiary.load(CategoryUsedDateStore::class.java)
             when (val result = deps.primary.invoke(store, 200)) {
                 is ResultOfReceivedResponseFromUserApi.Success -> {
                     // Any empty level means there is nothing to store, so this yields Success(0)
@@ -29,7 +29,7 @@ class QuizCategoryUsedDateFetcher(private val deps: UsedDateBundle) {
                     } else {
                         // Entries from every data entry are flattened, so the reported count is
                         // the total across all of them.
-                        val storeEntities = result.data.flatMap { it.dataListAsGetUserQuizCategoryUsedDateResponse }
+                        val storeEntities = result.data.flatMap { it.getDataListAsGetUserQuizCategoryUsedDateResponse() }
 
                         // Only Failure is mapped to an error. Any other save result counts as
                         // success.

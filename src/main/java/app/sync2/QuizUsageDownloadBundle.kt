@@ -1,5 +1,7 @@
 package app.sync2
 
+import app.realm.sync.LastModifiedReader
+import app.realm.sync.QuizUsageStore
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
@@ -16,7 +18,7 @@ class QuizUsageDownloadBundle {
     internal lateinit var a: GetUserApiRequestImpl
     internal lateinit var b: QuizEntitySource
     internal lateinit var c: QuizUsageResponseSaver
-    internal lateinit var d: QuizUsageLastModified
+    internal lateinit var d: LastModifiedReader
     var e: String = QuizUsageDownloadBundle::class.java.simpleName
 
     /**
@@ -25,14 +27,14 @@ class QuizUsageDownloadBundle {
      */
     suspend fun fetch(): ResultOfGetResponseFromUserApi {
         return try {
-            when (val result = a.invoke(d.load(), 200)) {
+            when (val result = a.invoke(d.load(QuizUsageStore::class.java), 200)) {
                 is ResultOfReceivedResponseFromUserApi.Success -> {
                     if (result.totalCount == 0 || result.data.isEmpty() ||
                         result.data[0].totalCount == 0 || result.data[0].dataList.isEmpty()
                     ) {
                         ResultOfGetResponseFromUserApi.Success(0)
                     } else {
-                        val usages = result.data.flatMap { it.dataListAsGetUserQuizUsageResponse }
+                        val usages = result.data.flatMap { it.getDataListAsGetUserQuizUsageResponse() }
                         when (val saveResult = c.save(usages, b)) {
                             is ResultOfSavedResponseDataToLocalDb.Failure ->
                                 ResultOfGetResponseFromUserApi.Failure(saveResult.throwable)

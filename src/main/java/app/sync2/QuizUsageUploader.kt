@@ -1,10 +1,13 @@
 package app.sync2
 
+import app.realm.sync.QuizUsageStore
+import app.realm.sync.UnsentRowLoader
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedSendApiFlagToLocalDb
 import jp.co.valnerio.lanbelix.network.request.quizusage.PostUserQuizUsageRequestBody
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.UserApiPostResponse
+import localdb.SendApiFlagSaver
 
 /**
  * Sends the unsent quiz-usage rows in chunks of 100 (as UsedDateUploader does) and marks each
@@ -12,11 +15,11 @@ import jp.co.valnerio.lanbelix.network.response.UserApiPostResponse
  */
 class QuizUsageUploader internal constructor(
     private val api: PostUserApiRequestImpl,
-    val pendingRows: UnsentQuizUsageRows,
-    private val sentFlags: QuizUsageSentFlagSaver,
+    val pendingRows: UnsentRowLoader,
+    private val sentFlags: SendApiFlagSaver,
 ) {
     suspend fun upload(): ResultOfPostResponseFromUserApi {
-        val pending = pendingRows.load()
+        val pending = pendingRows.load(PostUserQuizUsageRequestBody::class.java)
 
         if (pending.isEmpty()) {
             return ResultOfPostResponseFromUserApi.Success(UserApiPostResponse(0L))
@@ -40,7 +43,7 @@ class QuizUsageUploader internal constructor(
     suspend fun postChunk(chunk: List<PostUserQuizUsageRequestBody>): ResultOfPostResponseFromUserApi {
         return when (val result = api.invoke(chunk)) {
             is ResultOfPostResponseFromUserApi.Success -> {
-                when (val saveResult = sentFlags.save(chunk.map { it.tid }.toSet())) {
+                when (val saveResult = sentFlags.saveSendApiFlag(chunk.map { it.tid }.toSet(), QuizUsageStore::class.java)) {
                     is ResultOfSavedSendApiFlagToLocalDb.Failure ->
                         ResultOfPostResponseFromUserApi.Failure(saveResult.throwable)
                     else -> result

@@ -45,7 +45,7 @@ class SyncUsedDateCoroutine(
 
             // アップロードが発生した場合のみ閾値チェック
             if (uploadCount > 0L &&
-                !useCase.shouldDownloadChecker.check(
+                !useCase.shouldDownloadChecker.isDownloadNeeded(
                     AppConfig.requestTimeoutMillis,
                     RepositoryKvStore.DataKeys.ApiQuizCategoryUsedDate,
                 )
@@ -59,7 +59,7 @@ class SyncUsedDateCoroutine(
                         // The record call runs only after a successful download, so a failed
                         // download never reaches it.
                         val completedDate = System.currentTimeMillis()
-                        useCase.syncTimeRecorder.record(RepositoryKvStore.DataKeys.ApiQuizCategoryUsedDate)
+                        useCase.syncTimeRecorder.recordSyncTime(RepositoryKvStore.DataKeys.ApiQuizCategoryUsedDate)
                         ResultOfSyncUserApiServer.Success(
                             uploadCount,
                             true,

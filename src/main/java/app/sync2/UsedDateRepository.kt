@@ -1,17 +1,17 @@
 package app.sync2
 
-import app.localdb.SendApiFlagSaver
 import app.realm.sync.CategoryUsedDateStore
-import io.sentry.V0_2
+import app.realm.sync.UnsentRowLoader
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedSendApiFlagToLocalDb
 import jp.co.valnerio.lanbelix.network.request.quizcategoryuseddate.PostUserQuizCategoryUsedDateRequestBody
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
+import localdb.SendApiFlagSaver
 
 /** サーバー送信とローカル送信済みフラグ更新を担当する。 */
 class UsedDateRepository(
     private val api: PostUserApiRequestImpl,
-    val store: V0_2,
+    val store: UnsentRowLoader,
     private val localDb: SendApiFlagSaver,
 ) {
     /**
@@ -24,7 +24,7 @@ class UsedDateRepository(
                 // If saving the flags fails, the server already holds the chunk but the rows stay
                 // unsent locally, so they may be posted again.
                 when (
-                    val saveResult = localDb.save(
+                    val saveResult = localDb.saveSendApiFlag(
                         chunk.map { it.tid }.toSet(),
                         CategoryUsedDateStore::class.java,
                     )

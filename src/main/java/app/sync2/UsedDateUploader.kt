@@ -11,7 +11,7 @@ import jp.co.valnerio.lanbelix.network.response.UserApiPostResponse
 class UsedDateUploader(private val repositoryRef: UsedDateRepository) {
 
     suspend fun upload(): ResultOfPostResponseFromUserApi {
-        val pending = repositoryRef.store.o(PostUserQuizCategoryUsedDateRequestBody::class.java)
+        val pending = repositoryRef.store.load(PostUserQuizCategoryUsedDateRequestBody::class.java)
 
         if (pending.isEmpty()) {
             return ResultOfPostResponseFromUserApi.Success(UserApiPostResponse(0L))

@@ -7,7 +7,6 @@ import app.permission2.PermissionRequestAction
 import app.permission3.DialogResult
 import app.quiz.ErrorDialogHandler
 import booktop.BookTopSupplier
-import booktop.ScreenLambda
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseBookListActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CoursePdfActivity
 import kotlin.jvm.internal.Lambda
@@ -54,7 +53,8 @@ class LambdaDispatcher(
             }
 
             18 -> {
-                (target as ScreenLambda).invoke(
+                // The target is the download prompt's completion (DialogResult?, downloads).
+                (target as Function2<Any?, Any?, Any?>).invoke(
                     DialogResult.CANCEL,
                     emptyList<Any?>()
                 )

@@ -10,13 +10,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.fragment.app.Fragment
 import app.data.QuizRealmStore
+import app.realm.sync.LastModifiedReader
+import app.realm.sync.UnsentRowLoader
 import app.sync2.QuizUsageDownloadBundle
-import app.sync2.QuizUsageLastModified
 import app.sync2.QuizUsageResponseSaver
-import app.sync2.QuizUsageSentFlagSaver
 import app.sync2.QuizUsageSyncUseCase
 import app.sync2.QuizUsageUploader
-import app.sync2.UnsentQuizUsageRows
 import app.usecase.SaveSendingTimeUseCase
 import app.usecase.ShouldDownloadUseCase
 import coil.compose.AsyncImage
@@ -28,6 +27,7 @@ import jp.co.valnerio.lanbelix.network.request.quizusage.QuizUsageRemote
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.viewcontroller2.common.AlarmBroadcastReceiver
+import localdb.SendApiFlagSaver
 import splash.SplashBaseActivity
 import user.BoocoUserIdProvider
 
@@ -63,9 +63,9 @@ abstract class AppUtils {
             // QuizUsageRemote and BoocoUserIdProvider.
             val apiService1 = PostUserApiRequestImpl("user-quiz-usage/", apiEndpoint, postMethod)
             val accessTokenInfoFactory = db.openRealm().quizUsageDAO()
-            val manager1 = UnsentQuizUsageRows(db, accessTokenInfoFactory)
+            val manager1 = UnsentRowLoader(db, accessTokenInfoFactory)
             val responseListener = db.openRealm().quizUsageDAO()
-            val getListener = QuizUsageSentFlagSaver(db, responseListener)
+            val getListener = SendApiFlagSaver(db, responseListener)
             val client = QuizUsageUploader(apiService1, manager1, getListener)
             val getApiEndpoint = QuizUsageRemote()
             val methods = BoocoUserIdProvider(kvStore)
@@ -76,7 +76,7 @@ abstract class AppUtils {
             val response2 = QuizUsageResponseSaver(db, service2)
 
             val rateInfoFactory = db.openRealm().quizUsageDAO()
-            val manager2 = QuizUsageLastModified(db, rateInfoFactory)
+            val manager2 = LastModifiedReader(db, rateInfoFactory)
 
             val builder = QuizUsageDownloadBundle()
             builder.a = apiService2
