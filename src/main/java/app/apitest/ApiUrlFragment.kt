@@ -85,13 +85,12 @@ class ApiUrlFragment : Fragment() {
 
 
     private fun showMessage(titleRes: Int) {
-        ErrorDialogBuilder(requireContext())
-            .setCancelable(false)
-            .setTitle(
-                title = resources.getString(
-                    titleRes
-                )
-            ).show()
+        ErrorDialogBuilder(requireContext()).apply {
+            setCancel(false)
+            setTitle(
+                titleRes
+            )
+        }.show()
     }
 
 
@@ -177,7 +176,8 @@ class ApiUrlFragment : Fragment() {
 
 
             adapter = ItemAdapter(
-                diffCallback = ItemDiffCallback()
+                diffCallback = ItemDiffCallback(6),
+                viewType = 0
             )
 
             binding!!.recyclerView.adapter = adapter

@@ -6,7 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import app.permission3.setDebouncedClick
+import app.ui.clicks.ClickDispatcher
 import booktop2.ItemDiffCallback
+import jp.co.valnerio.lanbelix.R
+import viewbinding.ItemBinding
 import timber.log.Timber
 
 /**
@@ -47,7 +51,7 @@ class ItemAdapter(diffCallback: DiffUtil.ItemCallback<Any>, private val viewType
                         (getItem(position) as String?)?.let { s ->
                             text = s
                             // The click handler gets the same string that is shown in the row.
-                            setDebouncedClick(AnalyticsDispatcher(s, 11))
+                            setDebouncedClick(ClickDispatcher(s, 11))
                         }
                     } catch (e: Throwable) {
                         // A failure while binding is logged so that one bad row does not crash the
@@ -84,7 +88,7 @@ class ItemAdapter(diffCallback: DiffUtil.ItemCallback<Any>, private val viewType
                 val view = LayoutInflater.from(parent.context).inflate(2131558611, null, false)
                     ?: throw NullPointerException("rootView")
                 val textView = view as TextView
-                ItemViewHolder(FragSplashTestimonialsItemBinding(textView, 4, textView))
+                ItemViewHolder(ItemBinding(textView, 4, textView))
             }
 
             1 -> SimpleViewHolder(

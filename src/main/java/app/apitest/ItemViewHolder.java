@@ -2,11 +2,11 @@ package app.apitest;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.J0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import viewbinding.ItemBinding;
 
-public final class ItemViewHolder extends J0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView valueView;
 
     /**

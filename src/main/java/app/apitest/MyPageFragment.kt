@@ -24,7 +24,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 import app.binding.MyPageBinding
-import app.callback.FragmentCallback
+import app.ui.clicks.ClickDispatcher
 import app.quiz2.ListenUiState as GuidanceScreen
 import app.plan.LifecycleClickBinder
 import app.plan.PreferenceExceptionHandler
@@ -78,7 +78,7 @@ class MyPageFragment : Fragment() {
         OfferResultListener(this)
     )
 
-    private val fragmentCallback = FragmentCallback(this, 12)
+    private val fragmentCallback = ClickDispatcher(this, 12)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -5,20 +5,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanbelix.viewflow.DownloadConfirmActivity
-import app.markresult.MarkSheetNavEvent
-import app.model.AppConfig
-import app.permission3.ConnectionType
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.permission3.RequestTask
 import app.quiz.QuizUsageUpdater
 import app.ui.BaseActivity
-import app.ui.compose2.ClickListenerHolder
-import app.ui.compose2.FocusChangeListenerHolder
 import app.util4.DialogUtils
 import app.viewmodel3.LambdaDispatcher
-import app.quiz.ProviderInvoker
-import download.DownloadCallback
+import app.permission3.DialogResult
+import app.common.AppHelpers
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
+import network.ConnectionType
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import kotlin.jvm.internal.Lambda
@@ -50,43 +47,27 @@ class QuizActionLambda(
                 // Builds a new usage row for the book and user and marks it unsynced. The usage
                 // value comes from calling third at invoke time, not when this object is built.
                 val v = DBBookUsage()
-                v.setBookKey(first as String)
-                v.setUserId(second as String)
-                v.setSynced(false)
+                v.alcSkuId = first as String
+                v.appUuid = second as String
+                v.sendAPIFlag = false
                 val usageValue = (third as Function0<*>).invoke()
-                QuizUsageUpdater.bookUsageSetter.invoke(v, usageValue)
+                QuizUsageUpdater.JSON_DATA.invoke(v, usageValue)
                 return v
             }
-            5 -> {
-                val invoker = first as ProviderInvoker
-                val owner = second as LifecycleOwner
-                val holder = third as FocusChangeListenerHolder
-                // Kinds 5 and 6 differ only in the holder type and the event kind passed on (10 or
-                // 11).
-                invoker.register(owner, holder)
-                return MarkSheetNavEvent(holder, 10)
-            }
-            6 -> {
-                val invoker = first as ProviderInvoker
-                val owner = second as LifecycleOwner
-                val holder = third as ClickListenerHolder
-                invoker.register(owner, holder)
-                return MarkSheetNavEvent(holder, 11)
-            }
             11 -> {
-                // This relies on declaration order: 0 downloads with true, 1 with false, and 2
-                // shows the no-network error. Any other ordinal does nothing.
-                val ordinal = (value as ConnectionType).ordinal
+                // WIFI downloads with true, CELLULAR with false, and NONE shows the no-network
+                // error.
+                val type = value as ConnectionType
                 val policy = second as ApiDownloadPolicy
-                val callback = third as DownloadCallback
+                val callback = third as (DialogResult, List<ApiDownloadEntity>) -> Unit
                 val activity = first as DownloadConfirmActivity
-                if (ordinal == 0) {
-                    DownloadConfirmActivity.startDownload(activity, true, policy, callback)
-                } else if (ordinal == 1) {
-                    DownloadConfirmActivity.startDownload(activity, false, policy, callback)
-                } else if (ordinal == 2) {
-                    val message = AppConfig.message(LogLevel2.WARNING, ErrorCode.noNetworking)
-                    DialogUtils.showError(activity, Exception(message), LambdaDispatcher(callback, 18))
+                if (type == ConnectionType.WIFI) {
+                    DownloadConfirmActivity.showDownloadConfirm(activity, true, policy, callback)
+                } else if (type == ConnectionType.CELLULAR) {
+                    DownloadConfirmActivity.showDownloadConfirm(activity, false, policy, callback)
+                } else if (type == ConnectionType.NONE) {
+                    val message = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.noNetworking)
+                    DialogUtils.showError(activity, Exception(message)) { LambdaDispatcher(callback, 18).invoke() }
                 }
                 return Unit
             }

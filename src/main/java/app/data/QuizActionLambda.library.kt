@@ -1,5 +1,5 @@
 // The kinds of the merged lambda QuizActionLambda that are the internals of libraries (Compose's bottom
-// sheet, effects, anchored dragging, LiveData state, saveable state, drag and drop, focus search,
+// sheet, activity-compose's back handlers (kinds 5 and 6), effects, anchored dragging, LiveData state, saveable state, drag and drop, focus search,
 // transitions and graphics layers; Lifecycle's observer removal; Navigation's dialog and fragment
 // navigators), moved here unchanged with the constructor that only kind 10 uses. This file stays out of
 // the build.
@@ -128,6 +128,22 @@ private fun QuizActionLambda.libraryKinds(value: Any?): Any? {
                     lifecycle.removeObserver(observer)
                 }
                 return Unit
+            }
+            5 -> {
+                val invoker = first as ProviderInvoker
+                val owner = second as LifecycleOwner
+                val holder = third as FocusChangeListenerHolder
+                // Kinds 5 and 6 differ only in the holder type and the event kind passed on (10 or
+                // 11).
+                invoker.register(owner, holder)
+                return MarkSheetNavEvent(holder, 10)
+            }
+            6 -> {
+                val invoker = first as ProviderInvoker
+                val owner = second as LifecycleOwner
+                val holder = third as ClickListenerHolder
+                invoker.register(owner, holder)
+                return MarkSheetNavEvent(holder, 11)
             }
             7 -> {
                 val state = third as StateHolder

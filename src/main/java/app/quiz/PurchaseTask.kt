@@ -96,7 +96,7 @@ class PurchaseTask(
                         sixth as String,
                         BookKind.BOOK_INFO,
                         BookKind.BOOK_INFO_VER,
-                        NextStepLambda(onNext, 4),
+                        onNext,
                         fifth as (Exception) -> Unit
                     )
                 }

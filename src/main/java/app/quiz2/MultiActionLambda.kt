@@ -1,26 +1,16 @@
 package app.quiz2
 
 import android.content.Context
-import app.callbacks.ForwardingLambda
-import app.common.ResultLambda
-import app.data.ContentRepository
-import app.load.LoadOptions
-import app.media.MediaRequest
+import app.common.AppHelpers
+import app.lanbelix.actions.ErrorCallbackAdapter
+import app.model.DownloadKind as StorageKey
+import app.quiz.DownloadManager as ContentRepository
+import app.quiz2.BookUsageManager as QuizSession
 import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
-import app.player.PlayerHost
 import app.presentation.PresentationState
 import app.presentation.Presenter
-import app.settings.StorageKey
-import app.source.SourceInfo
 import app.style.DisplayStyle
-import app.text.MessageText
-import app.toeic.ToeicBooksAction
-import app.toeic.ToeicBooksErrorAction
-import app.tracking.TrackerHolder
-import app.words.WordBooksAction
-import app.words.WordBooksErrorAction
-import com.google.android.gms.internal.measurement.H1_2
 import java.util.zip.ZipException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -43,7 +33,7 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
     val callback: Any?
 
     constructor(
-        controller: QuizController,
+        controller: QuizPurchaseManager,
         resultRef: Ref.ObjectRef<Any?>,
         context: Context,
         flag: Ref.BooleanRef,
@@ -90,7 +80,7 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
     constructor(
         onStart: Function1<Any?, Unit>,
         resultRef: Ref.ObjectRef<Any?>,
-        counter: kotlin.jvm.internal.u_2,
+        counter: Ref.IntRef,
         onFinish: Function1<Any?, Unit>,
         flag: Ref.BooleanRef
     ) : super(0) {
@@ -116,45 +106,45 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
                 Unit
             }
             1 -> {
-                val controller = subject as QuizController
+                val controller = subject as QuizPurchaseManager
                 // Drop any task still queued on the controller's handler before registering.
-                val pendingTask = controller.pendingTask
+                val pendingTask = controller.disposable
                 if (pendingTask != null) {
-                    controller.handler.removeCallbacks(pendingTask)
+                    controller.mainHandler.removeCallbacks(pendingTask)
                 }
                 try {
                     val resultRef = holder as Ref.ObjectRef<Any?>
-                    val quizRepository = controller.quizRepository
+                    val quizRepository = controller.quizDataSource
                     val appContext = context as Context
                     val flag = (option as Ref.BooleanRef).element
                     val onResult = callback as Function1<Any?, Unit>
                     // The registration result goes into resultRef. On success invoke returns null;
                     // on failure it returns an Exception instead of throwing, so callers must
                     // check the return value.
-                    resultRef.element = quizRepository.registerQuiz(appContext, flag, ResultLambda(4, onResult))
+                    resultRef.element = quizRepository.extractAllQuizArchives(appContext, flag, ErrorCallbackAdapter(4, onResult))
                     null
                 } catch (e: ZipException) {
-                    Timber.b(e, "Failed to register quiz information to realm.")
-                    Exception(MessageText.format(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
+                    Timber.w(e, "Failed to register quiz information to realm.")
+                    Exception(AppHelpers.buildResultEntityKey(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
                 } catch (e: Exception) {
                     Timber.e(e, "Failed to register quiz information to realm.")
-                    Exception(MessageText.format(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
+                    Exception(AppHelpers.buildResultEntityKey(MessageLevel.WARNING, MessageKey.bookQuizInvalidQuizData))
                 }
             }
             2 -> {
-                val counter = context as kotlin.jvm.internal.u_2
+                val counter = context as Ref.IntRef
                 val onFinish = subject as Function1<Any?, Unit>
                 val onStart = callback as Function1<Any?, Unit>
-                val resultRef = holder as Ref.ObjectRef<Any?>
+                val resultRef = holder as Ref.ObjectRef<List<*>>
                 val flag = option as Ref.BooleanRef
                 // invoke returns the launched Job here, and the block runs on the main dispatcher.
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = QuizLoadBlock(onStart, resultRef, counter, onFinish, flag, null)
+                    block = ProgressUpdater(onStart, resultRef, counter, onFinish, flag)
                 )
             }
             3 -> {
                 val ready = (callback as Ref.BooleanRef).element
-                val action = subject as ToeicBooksAction
+                val action = subject as Function0<*>
                 // If the flag is already set, the action runs at once. Otherwise the book IDs are
                 // loaded first, with the action forwarded as the success callback and option as
                 // the error action.
@@ -163,33 +153,33 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
                 } else {
                     val idsKey = StorageKey.TOEIC_BOOK_IDS
                     val versionKey = StorageKey.TOEIC_BOOK_IDS_VER
-                    val onLoaded = ForwardingLambda(action, 23)
-                    (holder as ContentRepository).loadBookIds(
+                    val onLoaded = { action.invoke(); Unit }
+                    (holder as ContentRepository).downloadFile(
                         context as Context,
                         idsKey,
                         versionKey,
                         onLoaded,
-                        option as ToeicBooksErrorAction
+                        option as (Exception) -> Unit
                     )
                 }
                 Unit
             }
             4 -> {
                 val ready = (callback as Ref.BooleanRef).element
-                val action = subject as WordBooksAction
+                val action = subject as Function0<*>
                 if (ready) {
                     action.invoke()
                 } else {
                     // Same flow as mode 3, but with the word-book storage keys.
                     val idsKey = StorageKey.WORDS_BOOK_IDS
                     val versionKey = StorageKey.WORDS_BOOK_IDS_VER
-                    val onLoaded = ForwardingLambda(action, 24)
-                    (holder as ContentRepository).loadBookIds(
+                    val onLoaded = { action.invoke(); Unit }
+                    (holder as ContentRepository).downloadFile(
                         context as Context,
                         idsKey,
                         versionKey,
                         onLoaded,
-                        option as WordBooksErrorAction
+                        option as (Exception) -> Unit
                     )
                 }
                 Unit

@@ -11,7 +11,10 @@ import app.book.BaseApiTask
 import app.book.BookSearchTask
 import app.book.SendCourseResultTask
 import app.renrovia.OfferDialogFragment
-import app.renrovia.OfferSuccessCoroutine
+import app.renrovia.offerSuccess
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.course.QuizCallbackLambda
 import app.dispatch2.DispatchLambda
 import app.quiz.SubscriptionManager
@@ -91,9 +94,9 @@ class SwitchLambda(
                 // A failed book lookup is logged and swallowed. Both a throw and a null level give
                 // an empty list, so the caller never gets null.
                 return (try {
-                    val repo = captured as BookUsageRepository
+                    val repo = captured as BookUsageManager
                     val context = capturedSecond as Context
-                    val usage = repo.bookStore.findBook(context, bookID)
+                    val usage = repo.cache.loadBookInfo(context, bookID)
                     usage.info.level
                 } catch (e: Throwable) {
                     Timber.e(e)
@@ -102,8 +105,8 @@ class SwitchLambda(
             }
             2 -> {
                 val task = p1 as BaseApiTask
-                val errorCallback = captured as DispatchLambda
-                val onSuccess = capturedSecond as DispatchLambda
+                val errorCallback = captured as (Any?) -> Any?
+                val onSuccess = capturedSecond as (Any?) -> Any?
                 if (task.errorCode != null) {
                     val logId = AppHelpers.buildResultEntityKey(
                         LogLevel2.WARNING,
@@ -145,11 +148,11 @@ class SwitchLambda(
                 return if (isActiveSubscription) {
                     val pm = capturedSecond as QuizPurchaseManager
                     downloaded.setPayed(
-                        pm.purchaseInfo.purchaseToken(),
+                        pm.accessChecker.getPlusReceipt(),
                         "jp.co.valnerio.lanbelix.plus",
                         true,
                         null,
-                        pm.purchaseInfo.orderId()
+                        pm.accessChecker.getLanbelixUserId()
                     )
                 } else {
                     downloaded
@@ -160,7 +163,7 @@ class SwitchLambda(
                 val pm = captured as QuizPurchaseManager
                 // The pending timeout is removed first, so it cannot fire after the error has
                 // already been delivered.
-                pm.timeoutTask?.let { pm.handler.removeCallbacks(it) }
+                pm.disposable?.let { pm.mainHandler.removeCallbacks(it) }
                 val originalCallback = capturedSecond as Function1<Exception, Any?>
                 originalCallback.invoke(throwable)
                 return Unit
@@ -205,12 +208,12 @@ class SwitchLambda(
                 val verifyAndProcess = p1 as Function0<Unit>
                 val wrappedFunc = DelegatingAction(verifyAndProcess, 4)
                 val activity = captured as SplashActivityV2
-                val onSuccess = capturedSecond as DispatchLambda
-                SubscriptionManager.queryProductDetails(
+                val onSuccess = capturedSecond as (Any?) -> Any?
+                SubscriptionManager.queryPurchases(
                     activity,
                     "inapp",
-                    wrappedFunc,
-                    onSuccess
+                    { wrappedFunc() },
+                    { onSuccess(it) }
                 )
                 return Unit
             }
@@ -290,27 +293,27 @@ class SwitchLambda(
             17 -> {
                 val exception = p1 as Exception
                 val dialogFragment = captured as OfferDialogFragment
-                val scope = androidx.lifecycle.V.h(dialogFragment)
+                val scope = dialogFragment.lifecycleScope
                 val activity = capturedSecond as BaseActivity
-                Ce.D_2.v(scope, He.n_2.a, null, OfferSuccessCoroutine(activity, exception, dialogFragment, null), 2)
+                scope.launch(Dispatchers.Main) { offerSuccess(activity, exception, dialogFragment) }
                 return Unit
             }
             28 -> {
                 val realm = p1 as io.realm.Realm
                 val dbQuizEntity = captured as DBQuizEntity
-                // The entity passed in is mutated in place and returned. usageCount goes up by
+                // The entity passed in is mutated in place and returned. tmpUseCount goes up by
                 // exactly one for each call.
-                dbQuizEntity.usageCount = dbQuizEntity.usageCount + 1
+                dbQuizEntity.tmpUseCount = dbQuizEntity.tmpUseCount + 1
                 val realmQueryResult = realm.copyToRealm((capturedSecond as () -> Any?).invoke() as DBQuizUsageEntity)
-                dbQuizEntity.quizUsage = realmQueryResult as DBQuizUsageEntity
+                dbQuizEntity.usage = realmQueryResult as DBQuizUsageEntity
                 return dbQuizEntity
             }
             else -> {
                 val realm = p1 as io.realm.Realm
-                // Unlike kind 28, this attaches a fresh usage object without touching usageCount.
+                // Unlike kind 28, this attaches a fresh usage object without touching tmpUseCount.
                 val realmQueryResult = realm.copyToRealm((captured as () -> Any?).invoke() as DBQuizUsageEntity)
                 val dbQuizEntity = capturedSecond as DBQuizEntity
-                dbQuizEntity.quizUsage = realmQueryResult as DBQuizUsageEntity
+                dbQuizEntity.usage = realmQueryResult as DBQuizUsageEntity
                 return dbQuizEntity
             }
         }

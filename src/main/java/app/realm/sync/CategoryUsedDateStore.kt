@@ -12,7 +12,7 @@ import java.util.ArrayList
  */
 class CategoryUsedDateStore(
     @JvmField val realm: Realm,
-    taggedAdapter: Function3<Any?, Any?, Any?, Any?>?,
+    taggedAdapter: Function3<Any?, String?, (String) -> DBQuizCategoryUsedDate?, Any?>?,
     setQuizCategoryUsedDate: (DBQuizCategoryUsedDate.(GetLibraryQuizCategoryUsedDateResponse, String, String) -> Unit)? = null,
     alcSkuId: (GetLibraryQuizCategoryUsedDateResponse.() -> String)? = null,
 ) : SyncSource {

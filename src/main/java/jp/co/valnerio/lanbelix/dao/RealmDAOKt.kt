@@ -16,7 +16,7 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
 import jp.co.valnerio.lanbelix.entity.invoke
 import jp.co.valnerio.lanbelix.entity.set
 import jp.co.valnerio.lanbelix.entity.setQuizCategoryUsedDate
-import jp.co.valnerio.lanbelix.entity.tmpStruct
+import jp.co.valnerio.lanbelix.entity.getTmpStruct
 import jp.co.valnerio.lanbelix.entity.update
 import jp.co.valnerio.lanbelix.entity.updateOtherThanAnyColumns
 import jp.co.valnerio.lanbelix.network.response.GetMarkSheetExamResponse
@@ -29,6 +29,7 @@ import jp.co.valnerio.lanbelix.network.response.coupon.GetUserCouponResponse
 import jp.co.valnerio.lanbelix.network.response.coupon.PatchUserCouponResponse
 import jp.co.valnerio.lanbelix.network.response.coupon.PostUserCouponResponse
 import jp.co.valnerio.lanbelix.network.response.news.GetUserNewsResponse
+import jp.co.valnerio.lanbelix.network.response.news.NewsContentResponse
 import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import jp.co.valnerio.lanbelix.realm.models.DBCoupon
@@ -59,7 +60,7 @@ import util.DateUtil
  * here. The same applies to every DAO in this file.
  */
 fun RealmHelper.bookFavoriteDAO(): FavoriteSource =
-    FavoriteSource((this as RealmHelperImpl).realm) { obj, _, find ->
+    FavoriteSource((this as RealmHelperImpl).realm) { obj, _, find: (String) -> DBBookFavorite? ->
         when (obj) {
             is GetUserBookFavoriteResponse -> {
                 // Existing favorites are matched by alcSkuId. A new one is created with only the
@@ -74,14 +75,12 @@ fun RealmHelper.bookFavoriteDAO(): FavoriteSource =
     }
 
 fun RealmHelper.bookUsageDAO(): UsageSource =
-    UsageSource((this as RealmHelperImpl).realm) { obj, lanbelixUserId, find ->
+    UsageSource((this as RealmHelperImpl).realm) { obj, lanbelixUserId: String?, find: (String) -> DBBookUsage? ->
         when (obj) {
             is GetUserBookUsageResponse -> {
                 // A new record starts from empty values and takes the response's tid
                 val usage = find(obj.alcSkuId) ?: DBBookUsage().apply {
                     alcSkuId = ""
-                    lanbelixUserId = ""
-                    channel = ""
                     tid = UUID.randomUUID().toString()
                     appUuid = ""
                     tid = obj.tid
@@ -97,7 +96,7 @@ fun RealmHelper.bookUsageDAO(): UsageSource =
     }
 
 fun RealmHelper.couponDAO(): CouponRepository =
-    CouponRepository((this as RealmHelperImpl).realm) { obj, _, find ->
+    CouponRepository((this as RealmHelperImpl).realm) { obj, _, find: (String) -> DBCoupon? ->
         when (obj) {
             is GetUserCouponResponse -> {
                 // Coupons are keyed by couponCode for all three response types, so a GET, POST or
@@ -124,26 +123,24 @@ fun RealmHelper.couponDAO(): CouponRepository =
     }
 
 fun RealmHelper.markSheetExamDAO(): MarkSheetExamSource =
-    MarkSheetExamSource((this as RealmHelperImpl).realm) { obj, _, find ->
+    MarkSheetExamSource((this as RealmHelperImpl).realm) { obj, _, find: (String) -> DBMarkSheetExam? ->
         when (obj) {
             is GetMarkSheetExamResponse -> {
                 // A new record starts from default values and takes the response's tid
                 val exam = find(obj.tid) ?: DBMarkSheetExam().apply {
-                    tid = UUID.randomUUID().toString()
-                    // createdAt and modifiedAt come from two separate Date() calls, so they can
+                    id = UUID.randomUUID().toString()
+                    // createdAt and updatedAt come from two separate Date() calls, so they can
                     // differ by a few milliseconds.
                     createdAt = DateUtil.format(Date())
-                    modifiedAt = DateUtil.format(Date())
-                    alcSkuId = ""
-                    lanbelixUserId = ""
-                    channel = ""
+                    updatedAt = DateUtil.format(Date())
+                    title = ""
                     examType = "listening"
                     answers = "{}"
-                    results = "[]"
-                    scores = "{}"
-                    appUuid = ""
-                    elapsedTime = 0L
-                    tid = obj.tid
+                    questionIds = "[]"
+                    scoreDetail = "{}"
+                    userId = ""
+                    duration = 0L
+                    id = obj.tid
                 }
                 exam.set(obj)
                 exam
@@ -156,24 +153,24 @@ fun RealmHelper.markSheetExamDAO(): MarkSheetExamSource =
 fun RealmHelper.newsDAO(): NewsSource =
     NewsSource(
         (this as RealmHelperImpl).realm,
-        { obj, _, find ->
+        { obj, _, find: (String) -> DBNewsData? ->
             when (obj) {
                 is GetUserNewsResponse -> {
                     // News is matched by id. For an existing record, only read state, appUuid and
                     // modifiedAt are taken from the response.
                     val data = find(obj.id) ?: DBNewsData().apply {
-                        tid = obj.tid
+                        uuid = obj.tid
                     }
-                    data.isRead = obj.isRead
-                    data.appUuid = obj.appUuid
-                    data.modifiedAt = obj.modifiedAt
+                    data.urgent = obj.isRead
+                    data.category = obj.appUuid
+                    data.orderNo = obj.modifiedAt
                     data
                 }
 
                 else -> null
             }
         },
-        { news, lanbelixUserId, find ->
+        { news: NewsContentResponse, lanbelixUserId: String, find: (String) -> DBNewsData? ->
             val data = find(news.id)
             // An existing record keeps the columns that updateOtherThanAnyColumns leaves alone. A
             // missing one is built in full from the news item.
@@ -195,14 +192,14 @@ fun RealmHelper.quizCategoryUsedDateDAO(): CategoryUsedDateStore =
                 is GetUserQuizCategoryUsedDateResponse -> {
                     // A new record starts from empty values and takes the response's tid
                     val date = find(obj.tid) ?: DBQuizCategoryUsedDate().apply {
-                        mainCategories = RealmList()
-                        subCategories = RealmList()
-                        quizTypes = RealmList()
-                        tid = UUID.randomUUID().toString()
-                        alcSkuId = ""
-                        lanbelixUserId = ""
-                        channel = ""
-                        tid = obj.tid
+                        quizzes = RealmList()
+                        history = RealmList()
+                        usages = RealmList()
+                        uuid = UUID.randomUUID().toString()
+                        memo = ""
+                        remark = ""
+                        tag = ""
+                        uuid = obj.tid
                     }
                     date.set(obj)
                     date
@@ -247,7 +244,7 @@ fun RealmHelper.quizInfoDAO(): QuizInfoSource =
         questionNum = { it.option?.questionNum },
         list = { list.map { Pair(it.level1, it.level2) } },
         usages = { list, alcSkuId, lanbelixUserId ->
-            (list?.map { it.tmpStruct }?.toMutableList() ?: ArrayList())
+            (list?.map { it.getTmpStruct() }?.toMutableList() ?: ArrayList())
                 .associateBy { it.quizId }
                 .mapValues { (_, usage) ->
                     { d: RepositoryJson.StructQuizEntityJson ->
@@ -268,15 +265,14 @@ fun RealmHelper.quizUsageDAO(): QuizUsageStore =
             is GetUserQuizUsageResponse -> {
                 // A new record starts from empty values and takes the response's tid
                 val entity = find(obj.id) ?: DBQuizUsageEntity().apply {
-                    alcSkuId = ""
-                    lanbelixUserId = ""
+                    category = ""
+                    this.lanbelixUserId = ""
                     // Locale.ROOT keeps the parse independent of the device locale. The fixed day
                     // is read as midnight in the device's default time zone.
-                    createdAt = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
-                    modifiedAt = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
-                    tid = UUID.randomUUID().toString()
-                    channel = ""
-                    tid = obj.tid
+                    createdDate = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
+                    updatedDate = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
+                    uuid = UUID.randomUUID().toString()
+                    uuid = obj.tid
                 }
                 // A null user id throws here, so quiz usage responses are never stored without an
                 // owner.
@@ -289,13 +285,13 @@ fun RealmHelper.quizUsageDAO(): QuizUsageStore =
     }
 
 fun RealmHelper.obmeVioDAO(): ObmeVioSource =
-    ObmeVioSource((this as RealmHelperImpl).realm) { obj, _, find ->
+    ObmeVioSource((this as RealmHelperImpl).realm) { obj, _, find: (Long) -> DBObmeVio? ->
         when (obj) {
             is GetUserObmeVioResponse -> {
                 // Study history is keyed by date, so a second response for the same date
                 // overwrites the first record.
                 val history = find(obj.date) ?: DBObmeVio().apply {
-                    date = obj.date
+                    timeMillis = obj.date
                 }
                 history.set(obj)
                 history

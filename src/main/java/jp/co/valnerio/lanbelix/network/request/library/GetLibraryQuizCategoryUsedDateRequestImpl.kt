@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.library
 
-import authtoken.DownloadAuthTokenUseCase
-import com.google.android.gms.internal.play_billing.F_2
+import usecase.DownloadAuthTokenUseCase
+import usecase.DownloadAuthTokenUseCaseImpl
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
@@ -25,7 +25,7 @@ internal class GetLibraryQuizCategoryUsedDateRequestImpl(
     companion object {
         fun create(repo: Repository): GetLibraryQuizCategoryUsedDateRequestImpl {
             val remote = LibraryRemote(repo)
-            val downloadAuthTokenUseCase = F_2.l(repo)
+            val downloadAuthTokenUseCase = DownloadAuthTokenUseCaseImpl.create(repo)
             return GetLibraryQuizCategoryUsedDateRequestImpl(remote, downloadAuthTokenUseCase)
         }
     }
@@ -49,7 +49,7 @@ internal class GetLibraryQuizCategoryUsedDateRequestImpl(
                     if (result is ResultOfReceivedResponse.Failure && result.shouldRetry()) {
                         // collect() runs the refresh flow to completion before the next attempt
                         // starts.
-                        downloadAuthTokenUseCase.refresh().collect()
+                        downloadAuthTokenUseCase.execute().collect()
                     } else {
                         break
                     }

@@ -18,17 +18,19 @@ data class PostUserQuizUsageRequestBody(
     @Json(name = "lastUseLogined") var lastUseLogined: Date
 ) {
     /**
-     * Copies the entity's fields one to one, in the primary constructor's parameter order.
+     * Copies the entity's fields one to one, in the primary constructor's parameter order (the row
+     * keeps tid as uuid, appUuid as memo, id as userId, alcSkuId as category, quizId as count, the
+     * two scores as accuracy and speed, the two last uses as createdDate and updatedDate).
      */
     constructor(entity: DBQuizUsageEntity): this(
-        entity.tid,
-        entity.appUuid,
-        entity.id,
-        entity.alcSkuId,
-        entity.quizId,
-        entity.score,
-        entity.scoreLogined,
-        entity.lastUse,
-        entity.lastUseLogined
+        entity.uuid,
+        entity.memo,
+        entity.userId,
+        entity.category,
+        entity.count,
+        entity.accuracy,
+        entity.speed,
+        entity.createdDate,
+        entity.updatedDate
     )
 }
