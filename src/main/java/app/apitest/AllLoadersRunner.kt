@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-class AllLoadersRunner(private val viewModel: SubscriptionViewModel) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+class AllLoadersRunner(private val viewModel: SubscriptionViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Runs all loaders in parallel before the account refresh
         listOf(
             scope.async { PrimaryLoader(viewModel).invoke() },
@@ -16,6 +16,6 @@ class AllLoadersRunner(private val viewModel: SubscriptionViewModel) {
         ).awaitAll()
         // Reached only after every loader has finished. awaitAll throws as soon as one loader
         // fails, and refresh is then skipped.
-        viewModel.accountRepository.refresh()
+        viewModel.accountRepository.execute()
     }
 }

@@ -5,6 +5,6 @@ class CacheLoader(private val viewModel: SubscriptionViewModel) {
      * Suspends until the bookmark load finishes; any exception from load reaches the caller.
      */
     suspend operator fun invoke() {
-        viewModel.bookmarkRepository.load()
+        viewModel.bookmarkRepository.execute()
     }
 }

@@ -5,6 +5,6 @@ class ProfileLoader(private val viewModel: SubscriptionViewModel) {
      * Suspends until the trial load finishes; any exception from load reaches the caller.
      */
     suspend operator fun invoke() {
-        viewModel.trialRepository.load()
+        viewModel.trialRepository.execute()
     }
 }

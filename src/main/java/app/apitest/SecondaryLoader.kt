@@ -5,6 +5,6 @@ class SecondaryLoader(private val viewModel: SubscriptionViewModel) {
      * Suspends until the history load finishes; any exception from load reaches the caller.
      */
     suspend operator fun invoke() {
-        viewModel.historyRepository.load()
+        viewModel.historyRepository.execute()
     }
 }

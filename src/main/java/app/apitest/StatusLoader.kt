@@ -5,6 +5,6 @@ class StatusLoader(private val viewModel: SubscriptionViewModel) {
      * Suspends until the favorite load finishes; any exception from load reaches the caller.
      */
     suspend operator fun invoke() {
-        viewModel.favoriteRepository.load()
+        viewModel.favoriteRepository.execute()
     }
 }

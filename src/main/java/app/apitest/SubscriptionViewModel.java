@@ -1,12 +1,13 @@
 package app.apitest;
 
-import flow.ErrorCollector;
-import flow.ResultFactory;
-import flow.UiStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
-import screen.ListenUiState;
+import app.quiz2.ListenUiState;
 
-import androidx.lifecycle.V;
+import androidx.lifecycle.ViewModelKt;
 
 import jp.co.valnerio.lanbelix.common.MyApplication;
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType;
@@ -18,43 +19,39 @@ import analytics.events.BaseViewModel;
 import booktop.ViewModelFactory;
 import booktop.LoggingExceptionHandler;
 
-import account.AccountRepository;
-import account.MarkSheetReadingBinding;
-import history.HistoryRepository;
-import bookmark.BookmarkRepository;
-import favorite.FavoriteRepository;
+import app.startup.StartupStep;
 import app.kvstore.sync.SyncKvStoreUseCase;
-import trial.TrialRepository;
-import userid.UserIdProvider;
+import app.data.user.UserIdProvider;
 import app.news.NewsSyncDeps;
-import store.SubscriptionRepository;
 
 import app.data.remote.NewsStore;
 
-import coroutine.CoroutineLauncher;
-import coroutine.DefaultDispatchers;
-import scheduler.IoDispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Subscription UI state is held in stateFlow. uiState exposes it, so every update goes through
- * stateFlow.
+ * stateFlow. The seven sync services are the main screen's start steps (app.startup.StartupStep),
+ * as booktop.ViewModelFactory builds them.
  */
 public final class SubscriptionViewModel extends BaseViewModel {
-    public final ErrorCollector stateFlow;
-    public final UiStateFlow uiState;
+    public final MutableStateFlow stateFlow;
+    public final StateFlow uiState;
     public final MyApplication app; 
     public final NewsSyncDeps settingsStore;
-    public final AccountRepository accountRepository;
-    public final MarkSheetReadingBinding purchaseRepository;
-    public final SubscriptionRepository subscriptionRepository;
-    public final HistoryRepository historyRepository;
-    public final BookmarkRepository bookmarkRepository;
-    public final FavoriteRepository favoriteRepository;
+    public final StartupStep accountRepository;
+    public final StartupStep purchaseRepository;
+    public final StartupStep subscriptionRepository;
+    public final StartupStep historyRepository;
+    public final StartupStep bookmarkRepository;
+    public final StartupStep favoriteRepository;
     public final SyncKvStoreUseCase notificationRepository;
-    public final TrialRepository trialRepository;
+    public final StartupStep trialRepository;
     public final UserIdProvider analyticsTracker;
 
-    public SubscriptionViewModel(MyApplication myApp, NewsStore saver, NewsSyncDeps settingsStore, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, MarkSheetReadingBinding purchaseRepository, HistoryRepository historyRepository, BookmarkRepository bookmarkRepository, FavoriteRepository favoriteRepository, SyncKvStoreUseCase notificationRepository, TrialRepository trialRepository, UserIdProvider analyticsTracker) {
+    public SubscriptionViewModel(MyApplication myApp, NewsStore saver, NewsSyncDeps settingsStore, StartupStep accountRepository, StartupStep subscriptionRepository, StartupStep purchaseRepository, StartupStep historyRepository, StartupStep bookmarkRepository, StartupStep favoriteRepository, SyncKvStoreUseCase notificationRepository, StartupStep trialRepository, UserIdProvider analyticsTracker) {
 
         this.app = myApp;
         this.settingsStore = settingsStore;
@@ -69,19 +66,19 @@ public final class SubscriptionViewModel extends BaseViewModel {
         this.analyticsTracker = analyticsTracker;
 
         // Session collection starts on the IO dispatcher as soon as the model is built.
-        CoroutineLauncher.launch(V.j(this), IoDispatchers.IO, null, new SessionCollector(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SessionCollector(this));
 
         // The initial state combines six values: the MY_PAGE screen setting, user settings, user
         // id, subscription type, plan, and the PlaySE flag. PlaySE defaults to true when it has
         // never been stored.
-        this.stateFlow = ResultFactory.create(new MyPageUiState(myApp.getSettingService().getScreenSetting(ListenUiState.MY_PAGE, ErrorLogger.errorHandler), 
-                myApp.getSettingService().getUserSettings(), 
+        this.stateFlow = StateFlowKt.MutableStateFlow(new MyPageUiState(myApp.guidanceService().hasUnshownPages(ListenUiState.MY_PAGE, ErrorLogger.Companion.getZERO()), 
+                myApp.guidanceService().getStudyPerDay(), 
                 analyticsTracker.getUserId(), 
-                myApp.getSubscriptionService().getSubscriptionType(), 
+                myApp.getSubscriptionService().getPlan2(), 
                 myApp.getSubscriptionService().getSubscriptionPlan(), 
-                myApp.getSettingService().repository.getKvStore().getBool(RepositoryKvStore.DataKeys.PlaySE, true)));
+                myApp.getRepository().getKvStore().getBool(RepositoryKvStore.DataKeys.PlaySE, true)));
 
-        this.uiState = new UiStateFlow(stateFlow);
+        this.uiState = FlowKt.asStateFlow(stateFlow);
     }
 
     @Override
@@ -91,16 +88,16 @@ public final class SubscriptionViewModel extends BaseViewModel {
     }
 
     public final void loadInitialData() {
-        LoggingExceptionHandler handler = new LoggingExceptionHandler(DefaultDispatchers.KEY, 26);
+        LoggingExceptionHandler handler = new LoggingExceptionHandler(CoroutineExceptionHandler.Key, 26);
         // Both tasks share one exception handler on the IO dispatcher and run independently.
         // Neither waits for the other.
-        CoroutineLauncher.launch(V.j(this), IoDispatchers.IO.plus(handler), null, new AllLoadersRunner(this, null), 2);
-        CoroutineLauncher.launch(V.j(this), IoDispatchers.IO.plus(handler), null, new ClearStorageTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO().plus(handler), CoroutineStart.DEFAULT, new AllLoadersRunner(this));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO().plus(handler), CoroutineStart.DEFAULT, new ClearStorageTask(this));
     }
     public static final ViewModelFactory ITEM_FACTORY = new ViewModelFactory(18);
 
     public final void refreshSubscription() {
-        ErrorCollector resultCollectorState;
+        MutableStateFlow resultCollectorState;
         MyPageUiState it;
         Object value;
         // Compare-and-set loop: it retries until the value read is still current, so a concurrent
@@ -109,33 +106,32 @@ public final class SubscriptionViewModel extends BaseViewModel {
             resultCollectorState = this.stateFlow;
             value = resultCollectorState.getValue();
             it = (MyPageUiState) value;
-        } while (!resultCollectorState.compareAndSet(value, MyPageUiState.copy$default(it, app.getSettingService().getUserSettings(), null, null, null, false, 61)));
+        } while (!resultCollectorState.compareAndSet(value, it.copy(it.getCanShowCoachMarkGuidance(), app.guidanceService().getStudyPerDay(), it.getUuid(), it.getStatus(), it.getPlan(), it.getPlaySE())));
     }
 
     public final void updateSubscription() {
         MyApplication myApp = this.app;
-        SubscriptionType status = myApp.getSubscriptionService().getSubscriptionType();
+        SubscriptionType status = myApp.getSubscriptionService().getPlan2();
         SubscriptionPlan plan = myApp.getSubscriptionService().getSubscriptionPlan();
-        ErrorCollector mutableStateFlow = this.stateFlow;
+        MutableStateFlow mutableStateFlow = this.stateFlow;
         MyPageUiState uiState = (MyPageUiState) mutableStateFlow.getValue();
 
         // Compares against the state as it was read once. The branches below work on fresh reads.
-        boolean statusChanged = uiState.status != status;
+        boolean statusChanged = uiState.getStatus() != status;
         boolean hasPlan = plan != null;
 
-        // Status changed and a plan is known: mask 39 (0b100111) clears bits 3 and 4, so status
-        // and plan are both replaced.
+        // Status changed and a plan is known: status and plan are both replaced.
         if (statusChanged && hasPlan) {
             while (true) {
                 MyPageUiState current = (MyPageUiState) mutableStateFlow.getValue();
-                if (mutableStateFlow.compareAndSet(current, MyPageUiState.copy$default(current, null, null, status, plan, false, 39))) {
+                if (mutableStateFlow.compareAndSet(current, current.copy(current.getCanShowCoachMarkGuidance(), current.getLearningGoalTime(), current.getUuid(), status, plan, current.getPlaySE()))) {
                     break;
                 }
             }
-        } else if (((MyPageUiState) mutableStateFlow.getValue()).status != status) {
+        } else if (((MyPageUiState) mutableStateFlow.getValue()).getStatus() != status) {
             while (true) {
                 MyPageUiState current = (MyPageUiState) mutableStateFlow.getValue();
-                if (mutableStateFlow.compareAndSet(current, MyPageUiState.copy$default(current, null, null, status, null, false, 55))) {
+                if (mutableStateFlow.compareAndSet(current, current.copy(current.getCanShowCoachMarkGuidance(), current.getLearningGoalTime(), current.getUuid(), status, current.getPlan(), current.getPlaySE()))) {
                     break;
                 }
             }
