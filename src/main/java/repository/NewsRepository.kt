@@ -1,6 +1,37 @@
 package repository
 
 import app.data.QuizRealmStore
+import jp.co.valnerio.lanbelix.network.response.news.GetUserNewsResponse
+import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 
 /** The news kept in the local database (DBNewsData), as the unread check and the news sync read it. */
-class NewsRepository(val realmProvider: QuizRealmStore)
+class NewsRepository(val realmProvider: QuizRealmStore) {
+
+    /**
+     * Each downloaded read state goes on the news row of its id (a row not stored yet is made with
+     * the response's tid), as RealmDAOKt.newsDAO maps it: read state as urgent, the user as
+     * category, the modification time as orderNo. The user id is accepted and not stored, as in
+     * newsDAO.
+     */
+    fun saveNews(userId: String, news: List<Any>) {
+        realmProvider.openRealm().use { resource ->
+            resource.realm.executeTransaction { r ->
+                for (obj in news) {
+                    val response = obj as GetUserNewsResponse
+                    val data = r.where(DBNewsData::class.java).equalTo("newsId", response.id).findFirst()
+                        ?: DBNewsData().apply { uuid = response.tid }
+                    data.urgent = response.isRead
+                    data.category = response.appUuid
+                    data.orderNo = response.modifiedAt
+                    r.insertOrUpdate(data)
+                }
+            }
+        }
+    }
+
+    companion object {
+        /** The store over the given database (booktop.ViewModelFactory's NewsStore.create). */
+        @JvmStatic
+        fun create(database: QuizRealmStore): NewsRepository = NewsRepository(database)
+    }
+}
