@@ -6,16 +6,12 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 import app.model.BookKind
-import app.quiz2.StoreBook
-import app.quiz2.StoreEvent
-import app.quiz2.StoreOffer
-import app.quiz2.StoreOrigin
-import app.quiz2.StoreProduct
 import kotlin.jvm.internal.Ref
 
 /**
  * No-argument callbacks sharing one class; [caseId] selects which one runs
- * and what the captured values hold.
+ * and what the captured values hold. Case 1, which nothing builds and which needs classes no file
+ * holds, stands unchanged in PurchaseTaskPending.kt, out of the build.
  */
 class PurchaseTask(
     val first: Any?,
@@ -73,16 +69,6 @@ class PurchaseTask(
                     }
                     (sixth as BillingConnection).endConnection()
                 }
-            }
-            1 -> {
-                val event = StoreEvent(
-                    second as StoreBook,
-                    third as StoreProduct,
-                    fourth as (Exception) -> Unit,
-                    fifth as StoreOffer,
-                    sixth as StoreOrigin
-                )
-                (first as (StoreEvent) -> Unit).invoke(event)
             }
             2 -> {
                 val onNext = fourth as () -> Unit

@@ -8,9 +8,6 @@ import app.quiz.DownloadManager as ContentRepository
 import app.quiz2.BookUsageManager as QuizSession
 import app.permission3.ErrorCode as MessageKey
 import app.permission3.LogLevel2 as MessageLevel
-import app.presentation.PresentationState
-import app.presentation.Presenter
-import app.style.DisplayStyle
 import java.util.zip.ZipException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -22,7 +19,8 @@ import timber.log.Timber
 /**
  * One zero-argument callback whose behaviour is chosen by mode. The five untyped fields are reused
  * in a different role per mode, so each constructor's assignment must match the casts in that
- * mode's branch of invoke.
+ * mode's branch of invoke. The modes above 5, which nothing builds and which need classes no file
+ * holds, stand unchanged in MultiActionLambdaPending.kt, out of the build.
  */
 class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
     val mode: Int
@@ -184,13 +182,7 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
                 }
                 Unit
             }
-            else -> {
-                // Every mode outside 0 to 5 lands here; context must be a String.
-                val action = subject as Function0<Any?>
-                val state = holder as PresentationState
-                (callback as Presenter).show(action, state, context as String, option as DisplayStyle)
-                Unit
-            }
+            else -> throw IllegalArgumentException("Unknown mode: $mode")
         }
     }
 }
