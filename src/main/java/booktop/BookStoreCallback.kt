@@ -43,7 +43,7 @@ import models.ContinueCallback
 import models.FileModel
 import models.HandleResultJob
 import app.quiz2.TrialPolicy as PurchaseManager
-import models.QuizType
+import app.quiz2.ListenMode as QuizType
 import app.quiz2.SubscriptionStatusCallback as SubscriptionCallback
 import app.quiz2.ObmeVioManager as UploadModel
 import network.ResponseCallback
@@ -51,7 +51,9 @@ import plan.PlanFragment
 import plan.PlanFragmentAction
 import plan.PlanItem
 import purchase.PurchaseErrorCallback
-import quiz.QuizScreen
+import booktop.quiz.BookTopQuizFragment as QuizScreen
+import app.permission3.RepositoryProvider
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import remote.RemoteClient
 import shared.ConnectionType
 import shared.DialogButton
@@ -151,11 +153,11 @@ class BookStoreCallback private constructor(
         Unit }
       6 -> {
         val screen = primary as QuizScreen
-        val store = screen.dataStore().quizRecords()
-        val bookId = screen.bookId
+        val store = RepositoryProvider.from(screen).downloadService
+        val bookId = screen.skuId
         val folder = QuizType.QUIZ_ALL
-        val score = (tertiary as Zc.o_2).c as Float?
-        store.save(bookId, folder, secondary as List<*>, score)
+        val score = (tertiary as Triple<*, *, *>).third as Float?
+        store.enqueue(bookId, folder, secondary as List<ApiDownloadEntity>, score)
         Unit }
       8 -> { // acknowledge each pending purchase
         val unapprovedList = _t as List<*>
@@ -324,7 +326,7 @@ class BookStoreCallback private constructor(
           1 -> DownloadStarter.start(host, false, policy, complete)
           2 -> {
             val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.noNetworking)
-            ErrorAlert.show(host, Exception(msg), DownloadErrorCallback(complete))
+            DialogUtils.showError(host, Exception(msg), DownloadErrorCallback(complete))
           }
         }
         Unit
@@ -490,7 +492,7 @@ class BookStoreCallback private constructor(
         }
         val error_1 = inner.element as Exception?
         val fragment = tertiary as PlanFragment
-        ErrorAlert.show(
+        DialogUtils.showError(
           primary as BaseActivity,
           error_1,
           PlanFragmentAction(fragment, 0)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.binding.BookTopQuizBinding
-import app.lanbelix.actions.ActionCallback
+import app.permission3.RepositoryProvider
 import app.download.DownloadDialogs
 import app.download.ReviewActivity
 import app.permission3.ConfirmOption
@@ -50,11 +50,11 @@ class ClickActionListener(
                         // button is visible.
                         if (!item.isDownloaded && binding.reloadButton.visibility == View.VISIBLE) {
                             this.reloadQuizInfo(true)
-                            val callbackOnHandleResult = { onHandleResult(null) }
+                            val callbackOnHandleResult = QuizFragmentAction(this, 0)
                             // ステータスが済みではない場合、ダウンロード可能なものをチェックする
                             lifecycleScope.launch(Dispatchers.IO) {
                                 (this@with.requireActivity() as? ReviewActivity)?.let { reviewActivity ->
-                                    val bookRepository = app.bookRepository()
+                                    val bookRepository = RepositoryProvider.from(this@with).bookQuizService
                                     // This runs on Dispatchers.IO. result.first holds an error or
                                     // null, and result.second holds the downloadable ids.
                                     val result = bookRepository.getDownloadableQuizzes(
@@ -72,8 +72,8 @@ class ClickActionListener(
                                         )
                                     ) {
                                         (this@with).showError(
-                                            ErrorReporter.errorTitle(result.first!!),
-                                            ErrorReporter.errorMessage(result.first!!)
+                                            ErrorReporter.levelOf(result.first!!),
+                                            ErrorReporter.codeOf(result.first!!)
                                         )
                                         return@launch
                                     }
@@ -84,8 +84,8 @@ class ClickActionListener(
                                         return@launch
                                     }
                                     // The ALWAYS_ASK_IGNORE_OPTIONAL_DL notice policy is used.
-                                    // When the dialog finishes, ActionCallback calls
-                                    // onHandleResult(null).
+                                    // When the dialog finishes, QuizFragmentAction hides the
+                                    // download indicator again (reloadQuizInfo(false)).
                                     DownloadDialogs.checkRequiredDownloads(
                                         reviewActivity,
                                         ApiDownloadPolicy(
@@ -96,9 +96,7 @@ class ClickActionListener(
                                             ids, result,
                                             6
                                         ),
-                                        ActionCallback(
-                                            callbackOnHandleResult, 24
-                                        )
+                                        callbackOnHandleResult
                                     )
                                 }
                             }
