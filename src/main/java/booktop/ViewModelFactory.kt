@@ -1,6 +1,7 @@
 package booktop
 
 import app.data.user.UserIdProvider
+import app.userid.LoadLanbelixUserIdUseCase
 import analytics.events.ApiClientConfig
 import analytics.events.MicroCmsClient
 import app.model.AppConfig
@@ -292,7 +293,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val newsContentsGetRequestImpl = NewsContentsGetRequestImpl(newsService)
                 val newsStore3 = NewsStore.create(database8)
                 val newsRemote = NewsRemote()
-                val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, UserIdProvider(kvStore9))
+                val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, LoadLanbelixUserIdUseCase(kvStore9))
                 val settingsBundleStore = SettingsBundleStore(newsStore3, getUserApiRequestImpl, UserIdProvider(kvStore9))
                 val newsSyncDeps = NewsSyncDeps(newsStore2, userIdProvider, syncTimeRecorder, newsContentsGetRequestImpl, settingsBundleStore)
                 val bookRepositoryManager = application17.bookStoreService
