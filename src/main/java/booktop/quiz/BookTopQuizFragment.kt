@@ -30,7 +30,7 @@ import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import app.ui.BaseFragment
 import booktop4.BookTopQuizHeader
-import booktop.quiz.adapter.ContentAdapterHolder
+import app.book.list.ContentAdapter as ContentAdapterHolder
 import dialog.DownloadListener
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -144,7 +144,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    private fun handleEvent(event: BookTopQuizEvent) {
+    fun handleEvent(event: BookTopQuizEvent) {
         if (event is BookTopQuizEvent.PlayQuiz) {
             openQuizActivity(event.mainCategory, event.subCategory)
         } else if (event == BookTopQuizEvent.PurchaseOffer) {
@@ -255,9 +255,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
 
     fun bindCategories(categories: List<QuizCategoryMain>) {
         // A new adapter is created on every SUCCESS. Row events are routed to handleEvent.
-        val contentAdapter = ContentAdapterHolder(requireContext(), offerVisibility) { event ->
-            handleEvent(event)
-        }
+        val contentAdapter = ContentAdapterHolder(requireContext(), offerVisibility, QuizStateHandler(this, 2))
 
         // アダプタとレイアウトマネージャを設定
         binding!!.recyclerViewQuizListKarte.apply {
@@ -294,7 +292,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
             PermissionDialogs.dismissIndicator(it)
 
             if (level == ErrorLevel.DANGER && code == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
-                appDel.contentManager.refresh(requireContext())
+                appDel.bookStoreService.clearLocalData(requireContext())
             }
 
             val msg = errorMessage(level, code)

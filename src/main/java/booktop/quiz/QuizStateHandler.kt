@@ -149,7 +149,7 @@ class QuizStateHandler(
                 // Throwable is caught so a failing event is logged rather than thrown back to
                 // whatever emitted it.
                 try {
-                    BookTopQuizFragment.handleQuizEvent(fragment, event)
+                    fragment.handleEvent(event)
                 } catch (t: Throwable) {
                     Timber.e(t)
                 }

@@ -10,6 +10,7 @@ import app.startup.StartupStep
 import booktop.ViewModelFactory
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
+import timber.log.Timber
 
 /**
  * The book top's quiz-tab model, built by [ViewModelFactory] variant 7 (BookTopQuizFragment and its loaders
@@ -27,6 +28,12 @@ class QuizViewModel(
     val obmeVioService: StartupStep,
 ) : ViewModel() {
     val quizResource = MutableLiveData<Resource<BookTopQuizDisplayEntity>>()
+
+    /** Brings the user's plan up to date from the store (a still-valid cached status is kept). */
+    fun refreshSubscriptionType() = subscriptionRepository.checkSubscription(app, false, {}, { e -> if (e != null) Timber.e(e) })
+
+    /** Runs the quiz-usage sync step, so the categories' progress includes answers made elsewhere. */
+    suspend fun refreshQuizStatus() = quizUsageService.execute()
 
     /** Downloads what the book's quizzes still need, then loads them into [quizResource]. */
     fun fetchQuiz(skuId: String) = QuizLoadAction(this, skuId, 1)()
