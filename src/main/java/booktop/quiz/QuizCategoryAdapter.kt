@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.audiodownload.ClickHandler
@@ -26,7 +27,7 @@ class QuizCategoryAdapter(
     val visibility: Int,
     val onSelect: LambdaDispatcher,
 ) : ListAdapter<QuizCategorySub, RecyclerView.ViewHolder>(
-    ItemDiffCallback(3)
+    ItemDiffCallback(3) as DiffUtil.ItemCallback<QuizCategorySub>
 ) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
