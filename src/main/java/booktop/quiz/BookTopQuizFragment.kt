@@ -29,6 +29,7 @@ import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import app.ui.BaseFragment
+import app.dialog.DialogEventListener
 import booktop4.BookTopQuizHeader
 import app.book.list.ContentAdapter as ContentAdapterHolder
 import dialog.DownloadListener
@@ -46,9 +47,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
+class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, DialogEventListener {
 
     var isDownloading = false
+    /** Set once QuizStateHandler has registered the book's repository observer, so it registers only once. */
+    var hasPendingUpdate = false
     var binding: BookTopQuizBinding? = null
     private lateinit var appDel: MyApplication
     var offerVisibility: Int = View.VISIBLE
@@ -189,6 +192,10 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
     }
 
     override fun onQuizSelected(alcSkuId: String?) {
+    }
+
+    /** The offer dialog shown from here was closed; a successful offer reloads through its fragment result. */
+    override fun onDismissed(alcSkuId: String) {
     }
 
     override fun onProgress(

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.tasks.ScreenContentLambda
 import app.audiodownload.ClickHandler
 import app.binding.FilterDialogBinding
-import app.dispatch.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.download.ReviewActivity
 import app.permission3.DialogResult
 import app.permission3.setDebouncedClick
@@ -104,7 +104,7 @@ class QuizStateHandler(
                                     // icon depends on whether the book is downloaded
                                     val resId = if (display.isDownloaded) 2131231354 else 2131231360
                                     val targetView = b.quizCard as ConstraintLayout
-                                    ic.setImageDrawable(DrawableLoader.load(fragment.getResources(), resId, null))
+                                    ic.setImageDrawable(DrawableLoader.getDrawable(fragment.getResources(), resId, null))
                                     // Every success resets to the thumbnail and hides the action
                                     // icon and the download progress.
                                     ic.setVisible(true)
@@ -139,7 +139,7 @@ class QuizStateHandler(
                         // Hosts of other types get no dialog; only the spinner is hidden and the
                         // panel stays as LOADING left it.
                         if (act != null) {
-                            DialogUtils.showError(act, err ?: Exception(), DefaultResultSupplier.variant4)
+                            DialogUtils.showError(act, err ?: Exception()) { DefaultResultSupplier.variant4() }
                         }
                     }
                 }
