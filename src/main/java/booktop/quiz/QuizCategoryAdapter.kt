@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.audiodownload.ClickHandler
 import app.permission3.setVisible
-import app.viewmodel3.LambdaDispatcher
+import app.ui.callbacks.LambdaDispatcher
 import app.ui.clicks.ClickDispatcher
 import app.ui.defaults.FilterDialogBinding
 import booktop2.ItemDiffCallback

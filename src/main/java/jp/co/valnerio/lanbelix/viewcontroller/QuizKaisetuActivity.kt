@@ -192,7 +192,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
                 host.audioViewModel2.loadEntities(host.selectedSkuId, listOf(audioEntity))
                 try{
                     host.runOnUiThread {
-                        host.audioPlayerFragment?.prepareForAnswerEntities()
+                        host.indexFragment?.prepareForAnswerEntities()
                     }
                 }
                 catch (th: Exception) {
@@ -374,7 +374,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             .replace(R.id.MainAudioPlayer, audioPlayerFragment, null)
             .commit()
         // The transaction runs later, but the fragment reference and lastState are set at once.
-        this.audioPlayerFragment = audioPlayerFragment
+        this.indexFragment = audioPlayerFragment
         audioPlayerFragment.lastState = this
         if (isLargeScreen) {
             audioPlayerFrame?.setBackgroundResource(R.drawable.border_semifill_gray_20dp)
