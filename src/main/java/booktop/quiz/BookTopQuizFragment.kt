@@ -50,7 +50,7 @@ import timber.log.Timber
 class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, DialogEventListener {
 
     var isDownloading = false
-    /** Set once QuizStateHandler has registered the book's repository observer, so it registers only once. */
+    /** Set once QuizStateHandler has started the book's quiz-usage refresh, so it runs only once. */
     var hasPendingUpdate = false
     var binding: BookTopQuizBinding? = null
     private lateinit var appDel: MyApplication

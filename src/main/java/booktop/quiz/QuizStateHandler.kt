@@ -11,6 +11,7 @@ import app.binding.FilterDialogBinding
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.download.ReviewActivity
 import app.permission3.DialogResult
+import app.permission3.RepositoryProvider
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import app.quiz.Resource
@@ -118,11 +119,12 @@ class QuizStateHandler(
                             }
 
                             val pa = fragment.activity as? ReviewActivity
-                            // The flag makes the repository observer register only once, and only
-                            // when the host is a ReviewActivity.
+                            // The flag makes the quiz-usage refresh (local against server usages,
+                            // then ScreenContentLambda kind 5) run only once, and only when the host
+                            // is a ReviewActivity.
                             if (pa != null && !fragment.hasPendingUpdate) {
                                 fragment.hasPendingUpdate = true
-                                fragment.getApp().getRepository().observe(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
+                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
                             }
                         }
                         // This also runs when data is null, so the spinner is hidden after every
