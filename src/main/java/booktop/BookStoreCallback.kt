@@ -59,8 +59,6 @@ import shared.ConnectionType
 import shared.DialogButton
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
-import app.quiz.AcknowledgeFailureCallback
-import store.AcknowledgeSuccessCallback
 import app.quiz.SubscriptionManager as BillingModel
 import store.DownloadErrorCallback
 import app.quiz.RegisterReceipt as PostReceiptJob
@@ -173,10 +171,21 @@ class BookStoreCallback private constructor(
           val repeatCount = Ref.IntRef()
           for (purchaseArg in unapprovedList as List<Purchase>) {
             val onFailure = tertiary as (Any?) -> Unit
+            // AcknowledgeSuccessCallback and the failure callback of this loop (not in the first
+            // commit), written here: every answer counts in one of the two counters; once every
+            // purchase has answered, the connection closes, and onComplete runs when none failed,
+            // onFailure with the acknowledge-failed warning otherwise.
+            val onAnswered = {
+              if (purchaseListIndex.element + repeatCount.element == unapprovedList.size) {
+                connector.endConnection()
+                if (repeatCount.element == 0) onComplete()
+                else onFailure(Exception(AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)))
+              }
+            }
             connector.handleAck(
               purchaseArg,
-              AcknowledgeSuccessCallback(purchaseListIndex, unapprovedList, repeatCount, onFailure, onComplete, connector),
-              AcknowledgeFailureCallback(repeatCount, purchaseListIndex, unapprovedList, onFailure, connector),
+              { purchaseListIndex.element++; onAnswered() },
+              { _ -> repeatCount.element++; onAnswered() },
               2
             )
           }

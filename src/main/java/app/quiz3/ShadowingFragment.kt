@@ -26,7 +26,7 @@ import app.error.ErrorReporter
 import app.permission3.ConfirmOption as DialogListener
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
-import app.permission3.SentenceFormatter
+import app.permission3.clearPunctuation
 import app.player.ui.PlayerFragment
 import app.speech.ScoreListener
 import app.speech.SpeechEvaluator
@@ -627,7 +627,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             scorer.listener = this
             // The formatted sentence also replaces quiz.question, so later reads see the formatted
             // text and the next start formats it again.
-            val sentence = SentenceFormatter.format(quiz.question)
+            val sentence = quiz.question.clearPunctuation()
             quiz.question = sentence
             scorer.refText = sentence
             scorer.startRecording(requireContext())
