@@ -54,7 +54,7 @@ public final class AnswerCoroutine extends SuspendLambda implements Function2<Co
             }
         } else {
             // The score is read and shown before stop(). The result JSON is read after it.
-            this.this$0.setRecordState(QuizViewState.RESULT, new Integer(recorder.overallScore));
+            this.this$0.setRecordState(QuizViewState.ANSWERED, new Integer(recorder.overallScore));
             recorder.stop();
             String resultJson = recorder.resultJson;
             ((QuizSelectionAndAnserEntity) ((List) this.this$0.getSelections()).get(0)).addOptionJsonStringObject(resultJson);

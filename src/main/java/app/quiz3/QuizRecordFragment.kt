@@ -363,6 +363,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
 
 
                     }
+                    // The other renderer's states (quizStateUpdate) leave these views untouched.
+                    else -> {}
                 }
             }
         }
