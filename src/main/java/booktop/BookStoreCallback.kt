@@ -56,7 +56,7 @@ import app.permission3.RepositoryProvider
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import remote.RemoteClient
 import shared.ConnectionType
-import shared.DialogButton
+import app.permission3.DialogResult as DialogButton
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.quiz.SubscriptionManager as BillingModel
