@@ -1,6 +1,5 @@
 package booktop;
 
-import executor.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,7 +34,7 @@ public final class HidePushViewAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // pushView can be null, and then nothing happens.
         View view = this.fragment.pushView;
         if (view != null) {

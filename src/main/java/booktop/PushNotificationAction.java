@@ -1,6 +1,5 @@
 package booktop;
 
-import executor.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,13 +35,13 @@ public final class PushNotificationAction extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume value before any dialog is created.
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // A new dialog is built on every run. Nothing here checks whether one is already shown.
         NotificationPermissionDialogFragment notificationPermissionDialogFragment = new NotificationPermissionDialogFragment();
-        notificationPermissionDialogFragment.q = true;
+        notificationPermissionDialogFragment.setShowing(true);
         // The fragment's child fragment manager and the "PushNotificationFragment" tag are passed
         // here. Changing the tag affects any lookup that uses it.
-        notificationPermissionDialogFragment.M(this.fragment.getChildFragmentManager(), "PushNotificationFragment");
+        notificationPermissionDialogFragment.show(this.fragment.getChildFragmentManager(), "PushNotificationFragment");
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.quiz3;
 import androidx.fragment.app.Fragment;
 
 import app.permission2.NotificationPermissionDialogFragment;
-import executor.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -37,7 +36,7 @@ public final class NotificationPermissionDialogTask extends SuspendLambda implem
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         new NotificationPermissionDialogFragment().show(this.fragment.getParentFragmentManager(), "PushNotificationFragment");
         return Unit.INSTANCE;
     }
