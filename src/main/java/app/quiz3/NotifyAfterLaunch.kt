@@ -12,7 +12,7 @@ class NotifyAfterLaunch(
     suspend fun run(scope: CoroutineScope) {
         // The listener is only read and notified after the async block has completed.
         scope.async { resumeAfterDelay() }.await()
-        val listener: IAnswerListener? = this.fragment.answerListener
+        val listener: QuizAnswerListener? = this.fragment.answerListener
         // The Ref value is read now, so changes made during the wait are reported. With no
         // listener, nothing is reported.
         listener?.onPageSelected(this.selectedId.element)

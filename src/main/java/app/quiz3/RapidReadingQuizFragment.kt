@@ -25,7 +25,7 @@ import ui.webclient.DispatchingWebViewClient
  * Shows a long passage in a WebView at a set reading speed and keeps the question pages hidden
  * until the reading is finished.
  */
-class RapidReadingQuizFragment : QuizFragment4() {
+class RapidReadingQuizFragment : QuizFragment4(), QuizAnswerListener {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -194,5 +194,19 @@ class RapidReadingQuizFragment : QuizFragment4() {
         val btn = View(context)
         btn.tag = position
         onAnswerClicked(btn)
+    }
+
+    /**
+     * A choice tapped on a question page is answered like the screen's own answer buttons, whose
+     * tags "0" to "3" stand for A to D.
+     */
+    override fun answerA(view: View) = answerWithTag(view, "0")
+    override fun answerB(view: View) = answerWithTag(view, "1")
+    override fun answerC(view: View) = answerWithTag(view, "2")
+    override fun answerD(view: View) = answerWithTag(view, "3")
+
+    private fun answerWithTag(view: View, tag: String) {
+        view.tag = tag
+        onAnswerClicked(view)
     }
 }
