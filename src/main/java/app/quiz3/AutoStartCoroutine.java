@@ -34,10 +34,10 @@ public final class AutoStartCoroutine extends SuspendLambda implements Function2
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         PlayerFragment playerFragment = this.this$0.getPlayerFragment();
-        // Starts playback only while the player still reports the preparing state, so a second
-        // launch after playback began does nothing. A null value here throws on unboxing.
-        if ((Boolean) ((Fe.Y_2) playerFragment.getPlayerViewModel().isPreparingState.a).getValue()) {
-            playerFragment.getPlayerViewModel().start();
+        // Starts playback only while the player reports its media ready and not playing, so a
+        // second launch after playback began does nothing.
+        if (playerFragment.isPrepared()) {
+            playerFragment.getViewModel().start();
         }
         return Unit.INSTANCE;
     }
