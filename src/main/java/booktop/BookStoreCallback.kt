@@ -43,7 +43,7 @@ import models.ContinueCallback
 import models.FileModel
 import models.HandleResultJob
 import app.quiz2.TrialPolicy as PurchaseManager
-import models.QuizType
+import app.quiz2.ListenMode as QuizType
 import app.quiz2.SubscriptionStatusCallback as SubscriptionCallback
 import app.quiz2.ObmeVioManager as UploadModel
 import network.ResponseCallback
@@ -51,14 +51,14 @@ import plan.PlanFragment
 import plan.PlanFragmentAction
 import plan.PlanItem
 import purchase.PurchaseErrorCallback
-import quiz.QuizScreen
+import booktop.quiz.BookTopQuizFragment as QuizScreen
+import app.permission3.RepositoryProvider
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import remote.RemoteClient
 import shared.ConnectionType
-import shared.DialogButton
+import app.permission3.DialogResult as DialogButton
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
-import app.quiz.AcknowledgeFailureCallback
-import store.AcknowledgeSuccessCallback
 import app.quiz.SubscriptionManager as BillingModel
 import store.DownloadErrorCallback
 import app.quiz.RegisterReceipt as PostReceiptJob
@@ -151,11 +151,11 @@ class BookStoreCallback private constructor(
         Unit }
       6 -> {
         val screen = primary as QuizScreen
-        val store = screen.dataStore().quizRecords()
-        val bookId = screen.bookId
+        val store = RepositoryProvider.from(screen).downloadService
+        val bookId = screen.skuId
         val folder = QuizType.QUIZ_ALL
-        val score = (tertiary as Zc.o_2).c as Float?
-        store.save(bookId, folder, secondary as List<*>, score)
+        val score = (tertiary as Triple<*, *, *>).third as Float?
+        store.enqueue(bookId, folder, secondary as List<ApiDownloadEntity>, score)
         Unit }
       8 -> { // acknowledge each pending purchase
         val unapprovedList = _t as List<*>
@@ -171,10 +171,21 @@ class BookStoreCallback private constructor(
           val repeatCount = Ref.IntRef()
           for (purchaseArg in unapprovedList as List<Purchase>) {
             val onFailure = tertiary as (Any?) -> Unit
+            // AcknowledgeSuccessCallback and the failure callback of this loop (not in the first
+            // commit), written here: every answer counts in one of the two counters; once every
+            // purchase has answered, the connection closes, and onComplete runs when none failed,
+            // onFailure with the acknowledge-failed warning otherwise.
+            val onAnswered = {
+              if (purchaseListIndex.element + repeatCount.element == unapprovedList.size) {
+                connector.endConnection()
+                if (repeatCount.element == 0) onComplete()
+                else onFailure(Exception(AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.bookStorePuchaseAcknowledgeFailed)))
+              }
+            }
             connector.handleAck(
               purchaseArg,
-              AcknowledgeSuccessCallback(purchaseListIndex, unapprovedList, repeatCount, onFailure, onComplete, connector),
-              AcknowledgeFailureCallback(repeatCount, purchaseListIndex, unapprovedList, onFailure, connector),
+              { purchaseListIndex.element++; onAnswered() },
+              { _ -> repeatCount.element++; onAnswered() },
               2
             )
           }
@@ -324,7 +335,7 @@ class BookStoreCallback private constructor(
           1 -> DownloadStarter.start(host, false, policy, complete)
           2 -> {
             val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.noNetworking)
-            ErrorAlert.show(host, Exception(msg), DownloadErrorCallback(complete))
+            DialogUtils.showError(host, Exception(msg), DownloadErrorCallback(complete))
           }
         }
         Unit
@@ -490,7 +501,7 @@ class BookStoreCallback private constructor(
         }
         val error_1 = inner.element as Exception?
         val fragment = tertiary as PlanFragment
-        ErrorAlert.show(
+        DialogUtils.showError(
           primary as BaseActivity,
           error_1,
           PlanFragmentAction(fragment, 0)
