@@ -22,8 +22,8 @@ internal class PdfDownloadResultHandler(
         // An error ends the handling here; downloads and progress are not looked at.
         if (e != null) {
             activity.showError(
-                ErrorReporter.errorTitle(e),
-                ErrorReporter.errorMessage(e)
+                ErrorReporter.levelOf(e),
+                ErrorReporter.codeOf(e)
             )
             return
         }

@@ -53,15 +53,12 @@ import reader.ResumeListener
 import reader.TouchListener
 import app.error.ErrorReporter
 import app.quiz2.ListenUiState
-import runner.PurchaseRunnable
 import app.player.ui.PdfSliderFragment
 import timber.log.Timber
-import app.quiz.PurchaseTask
 import app.lanbelix.viewflow.ActivityLaunchBase
 import app.lanbelix.viewflow.PdfAction
 import app.lanbelix.viewflow.PdfErrorHandler
 import app.lanbelix.viewflow.PdfLoadCallback
-import viewflow.PurchaseCallback
 import app.lanbelix.viewflow.ReaderViewModel
 import app.lanbelix.viewflow.ObmeVioCallback
 import app.lanbelix.viewflow.StudyTimeObserver
@@ -361,12 +358,11 @@ open class PDFActivity :
         if (isPurchaseRequested) return
         isPurchaseRequested = true
 
-        val repository = appComponent().purchaseRepository()
+        val repository = appDel.bookVersionService
         val skuId = selectedSkuId
-        val callback = PurchaseCallback(this)
-        val task = PurchaseTask(callback, repository, skuId, true, false)
-        val executor = repository.database.executor()
-        executor.execute(PurchaseRunnable(task, executor, skuId))
+        // The book's purchase is checked again with the store (QuizPurchaseManager.checkPurchase);
+        // once it stands, the book is read again, which sets payed from its purchase state.
+        repository.checkPurchase(this, skuId, { observeData() }, { error -> Timber.e(error.toString()) })
     }
 
     open fun showError(level: LogLevel2?, errorCode: ErrorCode?) {

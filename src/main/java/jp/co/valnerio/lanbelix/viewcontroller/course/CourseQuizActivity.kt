@@ -24,7 +24,7 @@ import coursecommon.DialogListener
 import app.course.NewsComponent
 import app.course.QuizAnimationListener
 import app.course.QuizGestureListener
-import coursecommon.SystemLog
+import app.lanbelix.viewflow.StudyTimeCallbacks
 import app.util4.DialogUtils
 import app.error.ErrorReporter
 import app.common.AppHelpers
@@ -167,26 +167,26 @@ class CourseQuizActivity : QuizActivity() {
      * Only a QuizResultFragment2 receives the course name. Any other fragment is passed to the
      * base unchanged.
      */
-    override fun showNextView(nextView: QuizFragment, result: ResultStatus, callback: (() -> Unit)?) {
+    override fun showNextView(nextView: QuizFragment, result: ResultStatus, callback: () -> Any?) {
         (nextView as? QuizResultFragment2)?.courseName = selectedUnit.courseName
         super.showNextView(nextView, result, callback)
     }
 
-    override fun observeQuizSets(callback: (() -> Unit)?) {
-        // AppConfig.region is process-wide, so each call resets it to TO_B_COURSE before the base
+    override fun observeQuizSets(callback: () -> Any?) {
+        // AppConfig.defaultRegion is process-wide, so each call resets it to TO_B_COURSE before the base
         // observer runs.
-        AppConfig.region = Region.TO_B_COURSE
+        AppConfig.defaultRegion = Region.TO_B_COURSE
         super.observeQuizSets(callback)
     }
 
     override fun loadQuizSets() {
         // Reset on every load for the same reason as observeQuizSets.
-        AppConfig.region = Region.TO_B_COURSE
+        AppConfig.defaultRegion = Region.TO_B_COURSE
         // Cleared first so that an error or empty result leaves no quiz sets from an earlier load.
         quizSets = emptyList()
         val quizIdList = QuizIdConverter.toIdArray(selectedUnit.quizIds).toList()
 
-        dependencies.quizUseCase().fetchQuizSets(selectedSkuId, quizIdList).let { (throwable, result) ->
+        appDel.courseService.fetchQuizSets(selectedSkuId, quizIdList).let { (throwable, result) ->
             if (throwable != null) {
                 // Loading stops only when handleError returns false. Otherwise it falls through to
                 // the emptiness check on result.
@@ -194,7 +194,7 @@ class CourseQuizActivity : QuizActivity() {
             }
             // An empty list and a first set with no quizzes both count as no data. quizSets then
             // stays empty, and the dialog's listener handles leaving the screen.
-            if (result.isEmpty() || result.first().arrQuiz.isEmpty()) {
+            if (result.isNullOrEmpty() || result.first().arrQuiz.isEmpty()) {
                 DialogUtils.showAlert(
                     this,
                     "学習可能な問題データがないため、前の画面に戻ります",
@@ -221,10 +221,10 @@ class CourseQuizActivity : QuizActivity() {
         GlobalScope.launch(Dispatchers.Main) { CourseQuizSaveRetry(this@CourseQuizActivity, null).invokeSuspend(Unit) }
     }
 
-    override fun loadNextQuestions(entity: QuizViewEntity?) {
+    override fun loadNextQuestions(entity: QuizViewEntity) {
         // 全問回答後、コース画面に遷移
         val alcId = selectedUnit.participateId
-        val alcSkuId = selectedSkuId.convertAlcSkuId(true)
+        val alcSkuId = convertAlcSkuId(selectedSkuId, true)
         val unitIdx = selectedUnit.unitIdx
         // Example: participateId "p1", converted sku "s1" and unitIdx 3 give
         // "course_go_next.html?os=2&pid=p1&sku=s1&uid=3", which getAppCourseUrl then resolves.
@@ -266,7 +266,7 @@ class CourseQuizActivity : QuizActivity() {
 
     override fun onClose() {
         // 終了時にログを記録
-        dependencies.studyActionLogger().log(this, StudyActionType.QUIZ, true, SystemLog.SCREEN, SystemLog.END)
+        appDel.userAnalyticsService.sendObmeVio(this, StudyActionType.QUIZ, true, StudyTimeCallbacks.CLOSE_DONE, StudyTimeCallbacks.CLOSE_FAILED)
 
         val intent = Intent().apply {
             putExtra("closePdf", true)
@@ -295,7 +295,7 @@ class CourseQuizActivity : QuizActivity() {
         isCorrect: Boolean
     ) {
         // 回答選択時のログを記録
-        dependencies.studyActionLogger().log(this, StudyActionType.QUIZ, true, SystemLog.MOVE, SystemLog.TO_WRONG_RIGHT)
+        appDel.userAnalyticsService.sendObmeVio(this, StudyActionType.QUIZ, true, StudyTimeCallbacks.EXPLANATION_DONE, StudyTimeCallbacks.EXPLANATION_FAILED)
 
         // The unit is re-read from the incoming intent. The local selectedUnit shadows the
         // property.
