@@ -1,6 +1,6 @@
 package app.course
 
-import app.book.action.CourseUnitListViewModel
+import booktop.ViewModelFactory
 import app.filter.FilterViewModel
 
 /**
@@ -39,7 +39,7 @@ class ConstantAction(private val index: Int) : Function0<Any?> {
             0 -> BookQuizFragment.Factory
             2 -> FilterViewModel.Factory
 
-            15 -> CourseUnitListViewModel.Factory
+            15 -> ViewModelFactory(6)
 
             else -> Unit
         }

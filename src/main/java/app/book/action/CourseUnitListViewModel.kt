@@ -46,6 +46,9 @@ class CourseUnitListViewModel(
 
     lateinit var bookData: BookDetailData
 
+    /** The course's book once it is loaded (ThumbnailSaver), else null. */
+    val courseInfo: BookDetailData? get() = if (::bookData.isInitialized) bookData else null
+
     /**
      * The units' sort order as stored (empty: the page's own order); the page is opened with it
      * (sortType) and re-sorted when it changes (advice).

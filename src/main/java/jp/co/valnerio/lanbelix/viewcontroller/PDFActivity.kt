@@ -443,14 +443,7 @@ open class PDFActivity :
         onBeforeFinish()
         runCatching {
             saveReadingProgress()
-            Timber.tag("studyTime").d("Call endStudyTime")
-            appDel.userAnalyticsService.sendObmeVio(
-                this,
-                StudyActionType.READ,
-                false,
-                { ObmeVioCallback.ACTION_2(it) },
-                { ObmeVioCallback.ACTION_3(it) }
-            )
+            endStudyTime()
             viewModelStore.clear()
             ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
 
@@ -460,6 +453,18 @@ open class PDFActivity :
 
             super.finish()
         }.onFailure { Timber.e(it) }
+    }
+
+    /** Ends the reading's study session (finish() calls it after saving the page). */
+    open fun endStudyTime() {
+        Timber.tag("studyTime").d("Call endStudyTime")
+        appDel.userAnalyticsService.sendObmeVio(
+            this,
+            StudyActionType.READ,
+            false,
+            { ObmeVioCallback.ACTION_2(it) },
+            { ObmeVioCallback.ACTION_3(it) }
+        )
     }
 
     /** Runs first in finish(), before the page is saved; nothing by default. */

@@ -91,7 +91,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         // The URL must carry at least one query parameter. The first value is dropped, and the SKU
         // id is read from the remaining values.
         val courseUnitListQueryList =
-            getQueryParameters(Uri.parse(courseUnitListQuery)).values.toMutableList()
+            Uri.parse(courseUnitListQuery).getQueryParameters().values.toMutableList()
         courseUnitListQueryList.removeAt(0)
         val alcSkuId = CourseUnitInfo.getAlcSkuId(courseUnitListQueryList)
 
