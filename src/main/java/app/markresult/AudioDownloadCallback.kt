@@ -1,7 +1,8 @@
 package app.markresult
 
 import android.content.Context
-import app.data.QuizEntityLambda
+import java.util.concurrent.atomic.AtomicInteger
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import app.util4.DialogUtils
 import app.permission3.ResultFactory
 import timber.log.Timber
@@ -29,11 +30,20 @@ internal class AudioDownloadCallback(
             owner.requireActivity().runOnUiThread { DialogUtils.showError(activity, error) {} }
             return
         }
-        // Non-empty downloads are handed off for processing. An empty list means nothing new
-        // arrived, so the current audio number is played from position 0.
+        // Non-empty downloads are fetched one by one outside the queue (ResultFactory.enqueue); once
+        // the last has ended, the current audio number is played from position 0, as it is at once
+        // when nothing new arrived.
         if (downloads.isNotEmpty()) {
             val applicationContext: Context = activity.applicationContext
-            app.permission3.ResultFactory.execute(applicationContext, QuizEntityLambda(owner, activity, downloads, autoPlay))
+            val remaining = AtomicInteger(downloads.size)
+            for (download in downloads) {
+                app.permission3.ResultFactory.enqueue(applicationContext, download as ApiDownloadEntity) { e ->
+                    if (e != null) Timber.e(e)
+                    if (remaining.decrementAndGet() == 0) {
+                        activity.runOnUiThread { owner.playerViewModel.seekToIndex(owner.audioCurrent.listen.currentAudioNumber, 0L, autoPlay) }
+                    }
+                }
+            }
         } else {
             owner.playerViewModel.seekToIndex(owner.audioCurrent.listen.currentAudioNumber, 0L, autoPlay)
         }

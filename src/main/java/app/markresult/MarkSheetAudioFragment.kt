@@ -355,6 +355,8 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             }
 
             setupActionBar()
+            // The bulk download's progress and end come back here until onDestroyView detaches it.
+            appDelegate.downloadService.listener = this
 
             val handler = CoroutineErrorLogger(CoroutineExceptionHandler.Key, 5)
             // lifecycleScope cancels the collection when the fragment is destroyed.
