@@ -157,6 +157,12 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             binding.readingList.adapter = adapterReading
             binding.readingList.layoutManager = LinearLayoutManager(view.context)
 
+            // The reading starts when its sheet is first shown; the time taken is counted from here
+            // when the sheet is confirmed.
+            (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.let {
+                if (it.readingStartTime == 0L) it.readingStartTime = System.currentTimeMillis()
+            }
+
             // データ設定
             var index = 0
             val readingExamItems =
