@@ -2,6 +2,8 @@ package app.course;
 
 import java.util.List;
 
+import coursecommon.DialogListener;
+
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseRecommendListActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;

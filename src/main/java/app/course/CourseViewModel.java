@@ -4,10 +4,11 @@ import app.bookshelf.SkuActionViewModel;
 import app.kvstore.sync.JsonStringSetWriter;
 import app.quiz3.ErrorLogHandler;
 import app.lanbelix.viewflow.ViewModelFactory;
-import core.LazyValue2;
-import factories.EnumEntriesFactory;
+import app.data.BookListSource;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
-import scope.HandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * View model for the course screen. It holds the key-value store, the progress writer, an error
@@ -18,16 +19,16 @@ public final class CourseViewModel extends SkuActionViewModel {
     public final RepositoryKvStore kvStore2;
     public final JsonStringSetWriter progressRepository;
     public final ErrorLogHandler errorHandler;
-    public final LazyValue2 getCourseState;
+    public final Lazy getCourseState;
 
-    public CourseViewModel(ViewModelState savedStateHandle, RepositoryKvStore repositoryKvStore, JsonStringSetWriter jsonStringSetWriter) {
+    public CourseViewModel(BookListSource savedStateHandle, RepositoryKvStore repositoryKvStore, JsonStringSetWriter jsonStringSetWriter) {
         super(savedStateHandle);
         this.kvStore2 = repositoryKvStore;
         this.progressRepository = jsonStringSetWriter;
-        HandlerKey key = HandlerKey.INSTANCE;
+        CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
         this.errorHandler = new ErrorLogHandler(key, 16);
-        // The course state is wrapped in a LazyValue2 built from this view model instead of being
+        // The course state is wrapped in a Lazy built from this view model instead of being
         // computed here.
-        this.getCourseState = EnumEntriesFactory.lazy(new Strings(this));
+        this.getCourseState = LazyKt.lazy(new UserIdProvider(this));
     }
 }

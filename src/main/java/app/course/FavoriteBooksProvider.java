@@ -1,24 +1,26 @@
 package app.course;
 
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
+import app.data.BookListSource;
+import app.kvstore.sync.JsonStringSetReader;
+import app.ui.screens.BookDetailData;
 import kotlin.Lazy;
-import model.LocalInfoBook;
-import provider.DataProvider;
-import storage.KvStoreRepository;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import util.IndexedComparator;
 
 /**
  * Supplies the stored favorite books for the user key held in userId.
  */
-public final class FavoriteBooksProvider implements DataProvider {
+public final class FavoriteBooksProvider implements BookListSource {
     public final RepositoryKvStore kvStore;
-    public final KvStoreRepository repository;
+    public final JsonStringSetReader repository;
     public final Lazy userId;
 
-    public FavoriteBooksProvider(RepositoryKvStore kvStore, KvStoreRepository repository) {
+    public FavoriteBooksProvider(RepositoryKvStore kvStore, JsonStringSetReader repository) {
         this.kvStore = kvStore;
         this.repository = repository;
-        this.userId = H0.c_2.E(new FavoriteBooksKeyLoader(this));
+        this.userId = LazyKt.lazy(new FavoriteBooksKeyLoader(this));
     }
 
     // Reads the favorite books stored under the lazily resolved key.
@@ -28,6 +30,6 @@ public final class FavoriteBooksProvider implements DataProvider {
         // The lazily held value is the only sub key. It must be a String, or this cast throws
         // ClassCastException.
         String[] subKeys = {(String) userId.getValue()};
-        return ad.p_2.f1((Iterable) ad.p_2.k1((Iterable) repository.getList(keys, LocalInfoBook.class, subKeys)), new IndexedComparator(19));
+        return CollectionsKt.sortedWith((Iterable) CollectionsKt.toList((Iterable) repository.read(keys, BookDetailData.class, subKeys)), new IndexedComparator(19));
     }
 }
