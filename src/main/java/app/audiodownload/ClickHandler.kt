@@ -151,7 +151,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 val adapter = source as QuizCategoryAdapter
                 val name = (payload as QuizCategorySub).name
                 val event = BookTopQuizEvent.PlayQuiz(adapter.categoryName, name)
-                adapter.onEvent.invoke(event)
+                adapter.onSelect.invoke(event)
             }
             5 -> run {
                 val fragment = source as BookTopQuizFragment
@@ -162,7 +162,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 val adapter = source as BookSectionAdapter
                 val section = payload as BookSectionEntity
                 val event = BookTopPageEvent.PlayPage(section.data.pageNumber)
-                adapter.onEvent.invoke(event)
+                adapter.onClick.invoke(event)
             }
             7 -> run {
                 val page = source as BookTopPageDisplayEntity

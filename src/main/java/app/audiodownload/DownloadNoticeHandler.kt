@@ -31,7 +31,7 @@ class DownloadNoticeHandler(
             DialogUtils.showAlert(activity,
                 "バックグラウンド処理中は、ダウンロードはできません。",
                 "バックグラウンド処理の完了をお待ちください。",
-                "OK", UnitCallbacks.unitFourth)
+                "OK", ConstantProvider.unitFourth)
             val handle = event as AudioDownloadEvent.HandleDownloadNotice
             // Reuses the event flags so the refresh matches the requested action.
             fragment.fetchAudioState(

@@ -35,8 +35,8 @@ class TopAudioStateCollector(
                     val sections: List<BookAudioEntity> = read.allEntity
                     fragment.sectionList = sections
                     fragment.listenPage = read
-                    // sectionList and listenPage are set before BookAudioListCoroutine starts.
-                    fragment.lifecycleScope.launch(Dispatchers.Main, block = BookAudioListCoroutine(fragment))
+                    // sectionList and listenPage are set before ListenPageCoroutine starts.
+                    fragment.lifecycleScope.launch(Dispatchers.Main, block = ListenPageCoroutine(fragment))
                 }
                 (binding!!.progressSpinner as ProgressBar).setVisible(false)
                 if (fragment.needsReload()) {
@@ -57,7 +57,7 @@ class TopAudioStateCollector(
                     // A null or non-Exception throwable is replaced by a bare Exception for the
                     // dialog.
                     val exception = if (error is Exception) error else Exception()
-                    DialogUtils.showError(review, exception, UnitCallbacks.unitThird)
+                    DialogUtils.showError(review, exception) { ConstantProvider.unitThird() }
                 }
             }
             2 -> {

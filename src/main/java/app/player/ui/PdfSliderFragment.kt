@@ -44,7 +44,7 @@ class PdfSliderFragment : BaseFragment() {
         seekBar = root.findViewById(R.id.seekBar)
         slider = root.findViewById(R.id.slider_goto)
         root.findViewById<ImageButton>(R.id.fullscreen_button)?.setOnClickListener {
-            pdfActivity?.toggleFullscreen()
+            pdfActivity?.toggleControls()
         }
         return root
     }
