@@ -41,7 +41,7 @@ public final class SaveListenStateCoroutine extends kotlin.coroutines.jvm.intern
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
-      BookUsageEntity.ListenEntity listenUsage = fragment.listenUsage;
+      BookUsageEntity.ListenEntity listenUsage = fragment.getListenUsage();
       // No stored usage: the warning appears only when showWarning is set, otherwise the call is
       // silent.
       if (listenUsage == null) {
@@ -50,22 +50,22 @@ public final class SaveListenStateCoroutine extends kotlin.coroutines.jvm.intern
          }
       } else {
          try {
-            BookUsageEntity.ListenEntity pending = fragment.pendingListen;
+            BookUsageEntity.ListenEntity pending = fragment.getPendingListen();
             if (pending == null) {
                int audioNumber = listenUsage.getCurrentAudioNumber();
                double second = listenUsage.getAudioTime().getSecond();
                // pendingListen now refers to the same object as listenUsage, so later edits to one
                // are seen through the other.
-               fragment.pendingListen = fragment.listenUsage;
+               fragment.setPendingListen(fragment.getListenUsage());
                // Seconds become milliseconds, e.g. 12 s is sent as 12000.
-               fragment.getListenViewModel().updateListenState(audioNumber, (long) second * 1000, this.$resumeAfterSave);
-               androidx.lifecycle.p_2 scope = androidx.lifecycle.V.h(fragment);
+               fragment.getListenViewModel().seekToIndex(audioNumber, (long) second * 1000, this.$resumeAfterSave);
+               kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment);
                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                // Scrolling happens only on this first-load path, not when a pending position
                // already exists.
-               kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new ScrollToIndexCoroutine(fragment, audioNumber, null), 2, null);
+               kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new ScrollToIndexCoroutine(fragment, audioNumber), 2, null);
             } else {
-               fragment.getListenViewModel().updateListenState(pending.getCurrentAudioNumber(), (long) pending.getAudioTime().getSecond() * 1000, this.$resumeAfterSave);
+               fragment.getListenViewModel().seekToIndex(pending.getCurrentAudioNumber(), (long) pending.getAudioTime().getSecond() * 1000, this.$resumeAfterSave);
             }
          } catch (Exception e) {
             // Any failure is logged and dropped; the coroutine still completes normally.

@@ -14,7 +14,7 @@ class ScrollToIndexCoroutine(
         val b = f.binding!!
         // The scroll target is computed from pendingPositions and position, and it is not position
         // itself.
-        val rawValue = ListenFragment.countLessThan(f, f.pendingPositions, position)
-        (b.listenPage as RecyclerView).k0(rawValue)
+        val rawValue = f.shiftedIndex(f.pendingPositions, position)
+        (b.recyclerView as RecyclerView).scrollToPosition(rawValue)
     }
 }
