@@ -57,7 +57,7 @@ class TopAudioStateCollector(
                     // A null or non-Exception throwable is replaced by a bare Exception for the
                     // dialog.
                     val exception = if (error is Exception) error else Exception()
-                    DialogUtils.showError(review, exception) { ConstantProvider.unitThird() }
+                    DialogUtils.showError(review, exception, ConstantProvider.unitThird)
                 }
             }
             2 -> {

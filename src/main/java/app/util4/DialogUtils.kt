@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Shows a dialog for e. When e is null or only a notice, callback runs at once and no dialog
  * appears. Single-button alerts call callback after OK; the settings alert never calls it.
  */
-fun BaseActivity.showError(e: Exception?, callback: () -> Unit) {
+fun BaseActivity.showError(e: Exception?, callback: () -> Any?) {
 
     if(e == null){
         callback.invoke()
@@ -197,7 +197,7 @@ fun BaseActivity.showChoiceAlert(title:String,
  */
 object DialogUtils {
     @JvmStatic
-    fun showError(activity: BaseActivity, e: Exception?, callback: () -> Unit) = activity.showError(e, callback)
+    fun showError(activity: BaseActivity, e: Exception?, callback: () -> Any?) = activity.showError(e, callback)
 
     @JvmStatic
     fun showAlert(activity: BaseActivity, title: String, message: String, btn: String, callback: () -> Any?) =
