@@ -2,7 +2,6 @@ package app.selbero;
 
 import android.view.View;
 
-import executor.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,8 +35,8 @@ public final class HideViewTask extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(object);
-        View view = this.host.overlayView;
+        kotlin.ResultKt.throwOnFailure(object);
+        View view = this.host.getProgressBar();
         if (view != null) {
             // 8 is View.GONE, so the overlay also gives up its layout space, unlike INVISIBLE.
             view.setVisibility(8);

@@ -1,25 +1,23 @@
 package app.tallalix;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineintrinsics.CoroutineSingletons;
-
-import executor.CoroutineUtils;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.view.View;
 
 /**
  * Coroutine body that hides the fragment's overlay view.
  */
-public final class HideViewTask extends SuspendLambda implements Function2 {
+public final class HideViewTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelbeRoWordFragment this$0;
 
     public HideViewTask(SelbeRoWordFragment selbeRoWordFragment, Continuation continuation) {
@@ -40,10 +38,10 @@ public final class HideViewTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
-        // overlayView can be null before the view exists or after it is destroyed. In that case
+        kotlin.ResultKt.throwOnFailure(obj);
+        // The progress bar (the overlay) can be null before the view exists or after it is destroyed. In that case
         // the call is skipped.
-        View view = this.this$0.overlayView;
+        View view = this.this$0.getProgressBar();
         if (view != null) {
             // 8 is View.GONE, so the overlay also stops taking layout space.
             view.setVisibility(8);

@@ -201,7 +201,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
 
         // Stored after being attached, so progressView always refers to a view that is in the
         // layout.
-        this.progressView = progressView
+        this.progressBar = progressView
     }
 
     fun loadCourseData() {
