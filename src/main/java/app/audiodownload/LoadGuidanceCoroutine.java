@@ -2,7 +2,7 @@ package app.audiodownload;
 
 import app.quiz.Resource;
 import app.quiz.ResultState;
-import app.quiz2.GuidanceTarget;
+import app.quiz2.ListenUiState;
 import app.quiz2.GuidanceUseCase;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
       kotlin.ResultKt.throwOnFailure(result);
       ListenViewModel viewModel = this.this$0;
       ErrorCallback checkCallback = new ErrorCallback(viewModel, 2);
-      GuidanceTarget target = GuidanceTarget.BOOK_AUDIO;
+      ListenUiState target = ListenUiState.BOOK_AUDIO;
       GuidanceUseCase guidance = viewModel.guidanceRepository;
       boolean hasUnshown = guidance.hasUnshownPages(target, checkCallback);
       androidx.lifecycle.MutableLiveData events = viewModel.eventLiveData;
