@@ -6,6 +6,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import app.permission3.RepositoryProvider
 import com.braze.Braze
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
 import kotlinx.coroutines.Job
@@ -22,7 +23,7 @@ class GuidanceViewModel(
         fun markWalkthroughCompleted(viewModel: GuidanceViewModel, navController: NavController) {
             // Throws when the NavController's context is not a WalkthroughActivity.
             val activity = (navController.context as? WalkthroughActivity)!!
-            activity.getAppDelegate().getTrialPolicy().subscriptionManager.saveAutoTrialState(
+            RepositoryProvider.from(activity).subscriptionService.subscriptionManager.saveAutoTrialState(
                 walkthroughCompleted = true,
             )
         }
