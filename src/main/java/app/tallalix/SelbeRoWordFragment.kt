@@ -38,7 +38,6 @@ import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.ProgressViewUtils
 import quiz.list.QuizListFragment
 import app.dratavia.DrataViaFragment
-import app.support.ComponentHolder
 import app.support.DelegateFactory
 import app.web.CourseActionListener
 import app.web.WebViewFragment
@@ -74,7 +73,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
     var selbeRoEntity: SelbeRoDisplayEntity? = null
 
     // ViewBinding
-    private var binding: ComponentHolder? = null
+    private var binding: CourseTopWordBinding? = null
 
     lateinit var requestQuizLauncher: ActivityResultLauncher<Intent>
 
@@ -148,7 +147,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.browserView)
             )
         val layout = root as ConstraintLayout
-        binding = ComponentHolder(layout, browserView, layout)
+        binding = CourseTopWordBinding(layout, browserView, layout)
 
         this.browserView = browserView
 
