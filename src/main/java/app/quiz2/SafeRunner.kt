@@ -19,7 +19,7 @@ abstract class SafeRunner {
          * Only Exception is caught. The log gets a wrapping Exception, while err receives the
          * original.
          */
-        fun runSafely(block: () -> Unit, err: (Exception) -> Any?) {
+        fun runSafely(block: () -> Any?, err: (Exception) -> Any?) {
             try {
                 block()
             } catch (e: Exception) {

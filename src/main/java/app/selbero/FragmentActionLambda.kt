@@ -26,7 +26,7 @@ class FragmentActionLambda(private val fragment: SelbeRoFragment, private val va
                 // top data loads directly.
                 if (fragment.viewModel.subscription.type == SubscriptionType.FREE) {
                     (fragment.activity as? ReviewActivity)?.dismissIndicator()
-                    fragment.loadTopData()
+                    fragment.loadSelbeRo()
                     return Unit
                 }
                 // requireContext() below throws on a detached fragment, so nothing is started

@@ -29,7 +29,7 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
                 val premium = value as Boolean
                 (fragment.activity as? ReviewActivity)?.dismissIndicator()
                 if (premium) {
-                    fragment.loadTopData()
+                    fragment.loadSelbeRo()
                 } else {
                     fragment.activity?.onBackPressedDispatcher?.onBackPressed()
                 }
@@ -106,8 +106,8 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
                 val abTest = RemoteDataCache.getAbTestValue(ExamType.TOEIC)
                 // The banner event with the TOEIC A/B test value is sent before the LOAD event
                 // that carries the JSON.
-                fragment.sendEvent(PageEventType.INSERT_PLUS_BANNER, abTest, UNIT_HANDLER_1)
-                fragment.sendEvent(PageEventType.LOAD, json, UNIT_HANDLER_2)
+                fragment.sendEncodedResult(PageEventType.INSERT_PLUS_BANNER, abTest, UNIT_HANDLER_1)
+                fragment.sendEncodedResult(PageEventType.LOAD, json, UNIT_HANDLER_2)
             }
             else -> {
                 // Any variant above 7 expects an Exception.

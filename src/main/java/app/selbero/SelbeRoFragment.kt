@@ -198,7 +198,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                     FirebaseEventLogger.initialize()
                     FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicBooksTapEvent.EVENT)
                     val vc = BrowserFragment().apply {
-                        courseCategory = CourseCategory.TOEIC
+                        examType = CourseCategory.TOEIC
                     }
                     (parentFragment as HomeNavigationControllerFragmentV2).navigate(vc, "BookListBusinessViewControllerV2")
                 }
