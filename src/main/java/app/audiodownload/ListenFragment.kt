@@ -65,10 +65,10 @@ class ListenFragment : BaseHiltFragment(),
     AudioPlaybackListener,
     ListenCallback {
     val audioViewModel: ListenViewModel by viewModels(
-        factoryProducer = { ViewModelProvider.NewInstanceFactory() }
+        factoryProducer = { ListenViewModel.factory }
     )
     val studyViewModel: DownloadViewModel by viewModels(
-        factoryProducer = { ViewModelProvider.NewInstanceFactory() }
+        factoryProducer = { DownloadViewModel.factory }
     )
     val listenViewModel: AudioPlayerViewModel by viewModels()
 
