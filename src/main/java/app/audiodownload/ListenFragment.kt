@@ -162,12 +162,12 @@ class ListenFragment : BaseHiltFragment(),
         // Errors are shown only inside ReviewActivity; in any other host the call does nothing.
         val activity = activity as? ReviewActivity ?: return
         PermissionDialogs.dismissIndicator(activity)
-        // Only a DANGER-level error caused by a non-200 server status is also passed to the
-        // repository.
+        // Only a DANGER-level error caused by a non-200 server status also refreshes the book
+        // store service's local data.
         if (errorKind == LogLevel2.DANGER &&
             cause == ErrorCode.serverAPIOperationStatusCodeIsNot200
         ) {
-            appDel.repository.onServerError(requireContext())
+            appDel.bookStoreService.clearLocalData(requireContext())
         }
         val labelRes = AppHelpers.buildResultEntityKey(errorKind, cause)
         DialogUtils.showError(activity, Exception(labelRes)) { }
