@@ -17,14 +17,14 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
 
    public LoadGuidanceCoroutine(ListenViewModel viewModel, kotlin.coroutines.Continuation completion) {
       super(2, completion);
-      GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
+      ListenUiState unusedTarget = ListenUiState.TOP_PAGE;
       this.this$0 = viewModel;
    }
 
    @Override
    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       ListenViewModel viewModel = this.this$0;
-      GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
+      ListenUiState unusedTarget = ListenUiState.TOP_PAGE;
       return new LoadGuidanceCoroutine(viewModel, completion);
    }
 

@@ -2,6 +2,7 @@ package app.player.ui;
 
 import android.widget.SeekBar;
 
+import app.audio.playback.AudioPlayerFragment;
 import app.ui.BaseFragment;
 
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity;
@@ -9,7 +10,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity;
 import timber.log.Timber;
 
 /**
- * kind 0 drives a PdfSliderFragment; any other value drives a PlayerFragment. The owner passed in
+ * kind 0 drives a PdfSliderFragment; any other value drives an AudioPlayerFragment. The owner passed in
  * must match its kind.
  */
 public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
@@ -29,7 +30,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 // Only user drags act, so progress set from code does not move the page again.
                 if (fromUser) {
                     PdfSliderFragment pdfSliderFragment = (PdfSliderFragment) owner;
-                    PDFActivity pdfActivity = pdfSliderFragment.activity;
+                    PDFActivity pdfActivity = pdfSliderFragment.getPdfActivity();
                     if (pdfActivity != null) {
                         // Progress is 0-based and the page is one higher: progress 0 opens page 1.
                         pdfActivity.gotoPage(progress + 1);
@@ -43,7 +44,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
             default: {
                 if (fromUser) {
                     try {
-                        ((PlayerFragment) owner).getPlayerViewModel().seekTo(progress);
+                        ((AudioPlayerFragment) owner).getViewModel().seekTo2(progress);
                     } catch (java.lang.Throwable throwable) {
                         // Any failure, including a wrong owner cast, is logged and swallowed so
                         // the drag continues.
