@@ -50,13 +50,13 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
       Object[] args = new Object[3];
       // A fresh id per instance, logged with the creating thread, so log lines can tell separate
       // instances apart.
-      String viewModelId = ValueChecks.randomUuidString("toString(...)");
-      if_.b_2 logger = Timber.a;
-      args[0] = ValueChecks.currentThreadId();
+      String viewModelId = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+      Timber.Forest logger = Timber.Forest;
+      args[0] = ValueChecks.INSTANCE.currentThreadId();
       args[1] = Thread.currentThread().getName();
       args[2] = viewModelId;
       // Arrays.copyOf passes exactly the three values the format string expects.
-      logger.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(args, 3)));
+      logger.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(args, 3)));
       this.guidanceLiveData = new androidx.lifecycle.MutableLiveData();
       this.eventLiveData = new androidx.lifecycle.MutableLiveData();
    }

@@ -47,14 +47,14 @@ public final class MainViewModel extends ViewModel {
 
         // A fresh UUID per instance lets log lines from separate ViewModel instances be told
         // apart.
-        String uuid = ValueChecks.newUuidString("toString(...)");
+        String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
 
         // currentThreadId must return an integral type, or %d throws
         // IllegalFormatConversionException during construction.
         String format = String.format(
                 "Current Thread: %d, name: %s, ViewModel UUID: %s",
                 Arrays.copyOf(new Object[]{
-                        ValueChecks.currentThreadId(),
+                        ValueChecks.INSTANCE.currentThreadId(),
                         Thread.currentThread().getName(),
                         uuid
                 }, 3));

@@ -48,12 +48,12 @@ public final class DebugViewModel extends androidx.lifecycle.ViewModel {
         this.notificationRepository = notificationRepository;
         this.analyticsTracker = analyticsTracker;
         Object[] logArgs = {
-            ValueChecks.currentThreadId(),
+            ValueChecks.INSTANCE.currentThreadId(),
             Thread.currentThread().getName(),
-            ValueChecks.randomUuidFor("toString(...)")
+            ValueChecks.INSTANCE.randomUuidFor("toString(...)")
         };
         // The format placeholders must match the argument order. %d needs an integral thread id,
         // or formatting throws IllegalFormatConversionException.
-        Timber.a.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(logArgs, logArgs.length)));
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(logArgs, logArgs.length)));
     }
 }
