@@ -83,7 +83,7 @@ class NewsListFragment : Fragment() {
                         // A single async awaited through awaitAll: a failing sync fails the whole
                         // launch.
                         listOf<Deferred<*>>(
-                            async({
+                            async(block = {
                                 viewModel.newsRepository.syncNews()
                             })
                         )

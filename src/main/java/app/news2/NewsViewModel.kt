@@ -30,11 +30,11 @@ class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRep
      */
     fun storeNews(news: DBNewsData) {
         var add = true
-        val id = news.getNewsId()
+        val id = news.newsId
         val realm = newsDAO(repository.realmProvider.getRealm()).realm
         val dbNews: DBNewsData? = realm.where(DBNewsData::class.java).equalTo("id", id).findFirst()
         if (dbNews != null) {
-            add = !dbNews.getUrgent()
+            add = !dbNews.urgent
         }
         if (add) {
             realm.executeTransaction(NewsTransaction(id, 1))
