@@ -268,7 +268,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
         val v = inflater.inflate(R.layout.fragment_study_report, container, false)
         // browserView is lateinit and must be set here before onViewCreated attaches it. Otherwise
         // access throws UninitializedPropertyAccessException.
-        browserView = v.findViewById<WebView>(R.id.study_report_web_view)
+        browserView = v.findViewById<WebView>(R.id.study_report_web_view)!!
 
         return v
     }
