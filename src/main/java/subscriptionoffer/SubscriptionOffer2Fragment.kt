@@ -139,8 +139,8 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
         savedInstanceState: Bundle?
     ): View? {
         val v = inflater.inflate(R.layout.fragment_subscription_offer2, container, false)
-        browserView = v.findViewById(R.id.browser_view)
-        v.findViewById<ImageButton>(R.id.btnClose).setOnClickListener(ClickDispatcher(this, 17))
+        browserView = v.requireViewById(R.id.browser_view)
+        v.requireViewById<ImageButton>(R.id.btnClose).setOnClickListener(ClickDispatcher(this, 17))
         return v
     }
 

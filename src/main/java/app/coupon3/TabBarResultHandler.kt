@@ -28,11 +28,11 @@ class TabBarResultHandler(private val fragment: HomeFragment, private val caseIn
                 val error = arg as Exception
                 val trialPolicy = fragment.app.subscriptionService
                 val isSubscribing =
-                    trialPolicy.repository.subscription.isEnded.not()
+                    trialPolicy.subscriptionManager.getAutoTrial().isEnded.not()
                 val isTrialPlan =
                     trialPolicy.getPlan2() == SubscriptionType.SUBSCRIPTION
-                // The trial is ended only for a SUBSCRIPTION plan whose subscription has not
-                // ended. Otherwise the arg is ignored.
+                // The trial is ended only for a SUBSCRIPTION plan whose auto trial has not ended
+                // yet. Otherwise the arg is ignored.
                 if (isTrialPlan && isSubscribing) {
                     fragment.app.subscriptionService.endAutoTrial()
                     (fragment.activity as? ReviewActivity)?.let {

@@ -1,6 +1,13 @@
 package app.coupon3;
 
-import androidx.lifecycle.V;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineStart;
 
 import timber.log.Timber;
 
@@ -8,40 +15,38 @@ import timber.log.Timber;
  * Exception handler that logs the failure, then launches a coroutine to hand the throwable to the
  * view model.
  */
-public final class UserStatusErrorHandler extends dd.a_2
-        implements Ce.y_2 {
+public final class UserStatusErrorHandler extends AbstractCoroutineContextElement
+        implements CoroutineExceptionHandler {
     public final int kind;
     public final CouponViewModel viewModel;
 
     public UserStatusErrorHandler(CouponViewModel viewModel, int kind) {
-        super(Ce.x_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.kind = kind;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final void handleException(dd.i_2 context, Throwable throwable) {
+    public final void handleException(CoroutineContext context, Throwable throwable) {
         switch (kind) {
             case 0:
-                Timber.a.q("onChangeUserStatus");
-                Timber.a.e(throwable);
+                Timber.Forest.tag("onChangeUserStatus");
+                Timber.Forest.e(throwable);
                 // Kind 0 passes the error to ErrorStateUpdater. Any other kind passes it to
                 // EmitLoadFailure.
-                Ce.D_2.v(V.j(this.viewModel),
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel),
                         context,
-                        null,
-                        new ErrorStateUpdater(this.viewModel, throwable, null),
-                        2);
+                        CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new ErrorStateUpdater(this.viewModel, throwable).invoke(scope, continuation));
 
                 break;
             default:
-                Timber.a.q("lanbelixUserAPI");
-                Timber.a.e(throwable);
-                Ce.D_2.v(V.j(this.viewModel),
+                Timber.Forest.tag("lanbelixUserAPI");
+                Timber.Forest.e(throwable);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel),
                         context,
-                        null,
-                        new EmitLoadFailure(this.viewModel, throwable, null),
-                        2);
+                        CoroutineStart.DEFAULT,
+                        (scope, continuation) -> EmitLoadFailureKt.emitLoadFailure(this.viewModel, throwable, continuation));
         }
     }
 }

@@ -6,4 +6,6 @@ enum class UiEventType(val action: String) {
     LOAD("load"),
     RELOAD("reload"),
     onRefresh("onRefresh"),
+    ONLOADED_COURSE("onLoadedCourse"),
+    JUMP_TO_CONFIG("jumpToConfig"),
 }

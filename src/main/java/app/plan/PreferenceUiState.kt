@@ -6,7 +6,9 @@ import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 data class PreferenceUiState(
     val uuid: String,
     val status: SubscriptionType,
-    val playSE: Boolean
+    val playSE: Boolean,
+    /** The book lending period in weeks that the ToC settings show; null shows the surcharge text. */
+    val bookPeriodWeeks: Int? = null
 ) {
     /** The names the settings views read the state by: the user card shows the user id. */
     val userName: String get() = uuid

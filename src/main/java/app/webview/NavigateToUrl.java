@@ -1,40 +1,48 @@
 package app.webview;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import executor.CoroutineUtils;
+
 import analytics.events.FirebaseEventLogger;
 import analytics.events.SearchContentTapEvent;
 
 import app.analytics.FirebaseAnalyticsHolder;
 
-public final class NavigateToUrl extends fd.i_2 implements md.n_2 {
+public final class NavigateToUrl extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $target;
     public final WebBridge this$0;
 
-    public NavigateToUrl(WebBridge webBridge, dd.d_2 completion, String str) {
+    public NavigateToUrl(WebBridge webBridge, Continuation completion, String str) {
         super(2, completion);
         this.$target = str;
         this.this$0 = webBridge;
     }
 
     @Override
-    public final dd.d_2 create(Object value, dd.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new NavigateToUrl(this.this$0, completion, this.$target);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        NavigateToUrl lambda = (NavigateToUrl) create(scope, (dd.d_2) completion);
-        Zc.y_2 unit = Zc.y_2.a;
+        NavigateToUrl lambda = (NavigateToUrl) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ed.a_2 coroutineSuspended = ed.a_2.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
         this.this$0.webView.evaluateJavascript("document.location = '" + this.$target + "' ;", null);
-        FirebaseEventLogger.INSTANCE.prepare();
-        FirebaseEventLogger.log(FirebaseAnalyticsHolder.getAnalytics(), SearchContentTapEvent.INSTANCE);
-        return Zc.y_2.a;
+        FirebaseEventLogger.initialize();
+        FirebaseEventLogger.log(FirebaseAnalyticsHolder.INSTANCE.getAnalytics(), SearchContentTapEvent.EVENT);
+        return Unit.INSTANCE;
     }
 }

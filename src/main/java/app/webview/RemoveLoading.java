@@ -1,36 +1,44 @@
 package app.webview;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import executor.CoroutineUtils;
+
 import app.browser.ErrorReportCallback;
 
-public final class RemoveLoading extends fd.i_2 implements md.n_2 {
+public final class RemoveLoading extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebBridge this$0;
     public final Exception $e;
 
-    public RemoveLoading(WebBridge webBridge, Exception exc, dd.d_2 completion) {
+    public RemoveLoading(WebBridge webBridge, Exception exc, Continuation completion) {
         super(2, completion);
         this.this$0 = webBridge;
         this.$e = exc;
     }
 
     @Override
-    public final dd.d_2 create(Object value, dd.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RemoveLoading(this.this$0, this.$e, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        RemoveLoading lambda = (RemoveLoading) create(scope, (dd.d_2) completion);
-        Zc.y_2 unit = Zc.y_2.a;
+        RemoveLoading lambda = (RemoveLoading) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ed.a_2 coroutineSuspended = ed.a_2.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
         WebBridge bridge = this.this$0;
         bridge.webView.evaluateJavascript("removeLoading();", new ErrorReportCallback(bridge, this.$e, 1));
-        return Zc.y_2.a;
+        return Unit.INSTANCE;
     }
 }

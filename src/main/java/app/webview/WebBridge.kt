@@ -68,9 +68,8 @@ class WebBridge(
     fun goNextLevel(file: String) {
         // The call arrives off the main thread; navigation runs on Main, and failures go to the
         // logging handler instead of crashing.
-        CoroutineScope(Dispatchers.Main).launch(CoroutineErrorLogger(CoroutineExceptionHandler.Key, 11)) {
-            NavigateToUrl(this@WebBridge, file)
-        }
+        CoroutineScope(Dispatchers.Main).launch(CoroutineErrorLogger(CoroutineExceptionHandler.Key, 11),
+            block = NavigateToUrl(this@WebBridge, null, file) as suspend CoroutineScope.() -> Unit)
     }
 
     // ── JS: android.selectFavorite(id) ────────────────────────────────
