@@ -71,7 +71,7 @@ import app.renrovia.OfferDialogFragment
 import report.ReportArchiveDialog2
 import app.subscription.SubscriptionFragment
 import timber.log.Timber
-import toeic.CourseToeicFragment
+import app.selbero.SelbeRoFragment
 import app.analytics.FirebaseAnalyticsHolder
 import app.quiz2.ListenUiState as GuidancePage
 import app.tallalix.SelbeRoWordFragment
@@ -158,11 +158,11 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             loadHomePage()
         }
 
-        val analyticsUseCase = appDelegate.analyticsUseCase
+        val analyticsUseCase = appDelegate.userAnalyticsService
         val date = Date()
         // A failure to count the launch is logged and shown, but the rest of the setup still runs.
         val error = try {
-            analyticsUseCase.analyticsRepository.incrementCount(date, AnalyticsCountType.LAUNCH_APP)
+            analyticsUseCase.analyticsStore.record(date, AnalyticsCountType.LAUNCH_APP)
             null
         } catch (e: Exception) {
             Timber.e(e)
@@ -211,7 +211,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                     return
                 }
                 3 -> (parentFragment as HomeNavigationControllerFragmentV2)
-                    .navigateTo(CourseToeicFragment(), "CourseToeicViewControllerV2")
+                    .navigateTo(SelbeRoFragment(), "CourseToeicViewControllerV2")
                 4 -> (parentFragment as HomeNavigationControllerFragmentV2)
                     .navigateTo(SelbeRoWordFragment(), "CourseWordViewControllerV2")
                 5 -> openBusinessBookList()
@@ -332,7 +332,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         if (isDetached) {
             return
         }
-        appDelegate.analyticsUseCase.sendCounts(requireContext(), {}, {})
+        appDelegate.userAnalyticsService.sendCounts(requireContext(), {}, {})
     }
 
     override fun onPrepare() {
@@ -415,7 +415,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         if (isDetached) {
             return
         }
-        appDelegate.analyticsUseCase.sendCounts(requireContext(), {}, {})
+        appDelegate.userAnalyticsService.sendCounts(requireContext(), {}, {})
     }
 
     fun reloadHomeData() {
@@ -470,14 +470,14 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         currentPath = ""
 
         // 学習時間が次の節目に達していればレポートを表示する
-        val missionUseCase = appDelegate.missionUseCase
-        val studyMinutes = missionUseCase.loadTotalStudyMinutes()
-        // A non-null first value from loadTotalStudyMinutes returns early below, which also skips
+        val missionUseCase = appDelegate.userDataService
+        val studyMinutes = missionUseCase.totalMinutes()
+        // A non-null first value from totalMinutes returns early below, which also skips
         // the course login check.
         val result = if (studyMinutes.first != null) {
             Triple(studyMinutes.first, false, 0)
         } else {
-            val totalMinutes = studyMinutes.second
+            val totalMinutes = studyMinutes.second as Int
             val repository = missionUseCase.repository
             val key = RepositoryKvStore.DataKeys.CompleteMissionMinute
             val completedMinutes = repository.kvStore.getInt(key)
@@ -536,7 +536,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
                 )
 
                 (parentFragment as HomeNavigationControllerFragmentV2)
-                    .navigateTo(CourseToeicFragment(), "CourseToeicViewControllerV2")
+                    .navigateTo(SelbeRoFragment(), "CourseToeicViewControllerV2")
             }
 
             HomeMenuItem.Word -> {

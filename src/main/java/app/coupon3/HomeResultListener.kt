@@ -143,15 +143,15 @@ class HomeResultListener(
             4 -> {
                 if (requestKey == "AUTO_TRIAL_END_DIALOG_FRAGMENT_RESULT_KEY") {
                     if (bundle.containsKey("AUTO_TRIAL_END_CLOSE_BUNDLE_KEY")) {
-                        val trialPolicy = fragment.homeComponent.trialPolicy
+                        val trialPolicy = fragment.homeComponent.subscriptionService
                         // The trial is ended and the image cache cleared only when the auto trial
                         // is inactive but still usable. The state below is saved on every close.
                         if (!trialPolicy.isAutoTrialActive() && trialPolicy.canUseAutoTrial()) {
                             trialPolicy.endAutoTrial()
                             fragment.lifecycleScope.launch(Dispatchers.Main, block = ClearGlideCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
                         }
-                        val currentPolicy = fragment.homeComponent.trialPolicy
-                        currentPolicy.subscriptionManager.saveAutoTrialState(isTrialEnd = true, statusCode = -1)
+                        val currentPolicy = fragment.homeComponent.subscriptionService
+                        currentPolicy.subscriptionManager.saveAutoTrialState(isEnded = true, noticeId = -1)
                     } else if (bundle.containsKey("AUTO_TRIAL_END_GUIDE_BUNDLE_KEY")) {
                         fragment.showOfferDialog()
                     }

@@ -1,6 +1,6 @@
 package app.coupon3
 
-import app.permission3.highlightedText
+import app.permission3.withIndicatorState
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 
 /**
@@ -10,7 +10,7 @@ class TabBarSyncAction(private val fragment: HomeFragment, private val caseIndex
     override fun invoke() = when (caseIndex) {
         0 -> {
             (fragment.activity as? LanbelixTabBarViewControllerActivityV2?)?.let {
-                it.highlightedText("データを同期しています") {}
+                it.withIndicatorState("データを同期しています") {}
             }
             Unit
         }
