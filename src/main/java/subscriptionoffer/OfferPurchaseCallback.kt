@@ -80,7 +80,7 @@ class OfferPurchaseCallback(
                     val alc = fragment.pendingTitle
                     // Throws if bookEntity is null. The confirmation path in onNavigationRequest
                     // checks for null before reaching here.
-                    val skuId = fragment.bookEntity!!.info.iosProductId
+                    val skuId = fragment.bookEntity!!.info.getIosProductId()
                     // Purchase completion comes back into this class as kind 2.
                     val callback = OfferPurchaseCallback(activity, fragment, 2)
                     val refresh = MultiLambda(callback, bookRepo, alc, activity, 10)

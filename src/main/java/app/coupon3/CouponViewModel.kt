@@ -131,16 +131,13 @@ class CouponViewModel(
     override fun getInitialState(): Any = Initial
 
     companion object {
-        /** Builds this view model with the SavedStateHandle of its owner (ViewModelFactory case 21). */
-        @JvmField
-        val Factory = ViewModelFactory(21)
-
         /**
          * The use cases are resolved from the application component on first access only: index 14
          * gives ShowEndCouponScreenUseCase and 13 gives DownloadAllCouponsUseCase.
          */
         val showEndCouponScreenUseCaseLazy = lazy(CouponProviders(14))
         val downloadAllCouponsUseCaseLazy = lazy(CouponProviders(13))
-        val couponStatusTracker = CouponStatusTracker(21)
+        /** Builds this view model with the SavedStateHandle of its owner (ViewModelFactory case 21). */
+        val couponStatusTracker = ViewModelFactory(21)
     }
 }

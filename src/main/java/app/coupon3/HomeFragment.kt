@@ -91,7 +91,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         const val ARCHIVE_FRAGMENT_RESULT_KEY = "ARCHIVE_FRAGMENT_RESULT_KEY"
     }
 
-    val homeViewModel: CouponViewModel by viewModels(factoryProducer = { CouponViewModel.Factory })
+    val homeViewModel: CouponViewModel by viewModels(factoryProducer = { CouponViewModel.couponStatusTracker })
     var homeDisplay: HomeDisplayEntity? = null
     var newsMenuItem: MenuItem? = null
 
