@@ -42,12 +42,12 @@ public final class ErrorReportCallback implements ValueCallback {
                 }
                 break;
             default:
-                LanbelixTabBarViewControllerActivityV2 bridgeTabBarActivity = ((WebBridge) this.owner).activity;
+                LanbelixTabBarViewControllerActivityV2 bridgeTabBarActivity = ((WebBridge) this.owner).getActivity();
                 if (bridgeTabBarActivity == null) {
                     bridgeTabBarActivity = null;
                 }
                 if (bridgeTabBarActivity != null) {
-                    DialogUtils.showError(bridgeTabBarActivity, this.error, ConstantAction.noOpFirst);
+                    DialogUtils.showError(bridgeTabBarActivity, this.error, (kotlin.jvm.functions.Function0) ConstantAction.Companion.getNoOpFirst());
                     break;
                 }
                 break;

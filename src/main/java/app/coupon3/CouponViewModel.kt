@@ -118,6 +118,7 @@ class CouponViewModel(
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) { refreshCouponEntity(this@CouponViewModel) }
     }
 
+    /** The home tab's news check: whether news for [code] (the user type) are unread, into couponLiveData. */
     fun loadCouponDetail(code: String) {
         // Errors are discarded, and couponLiveData keeps its previous value.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) { loadCouponDetail(this@CouponViewModel, code) }

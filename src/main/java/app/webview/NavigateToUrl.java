@@ -40,7 +40,7 @@ public final class NavigateToUrl extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
-        this.this$0.webView.evaluateJavascript("document.location = '" + this.$target + "' ;", null);
+        this.this$0.getWebView().evaluateJavascript("document.location = '" + this.$target + "' ;", null);
         FirebaseEventLogger.initialize();
         FirebaseEventLogger.log(FirebaseAnalyticsHolder.INSTANCE.getAnalytics(), SearchContentTapEvent.EVENT);
         return Unit.INSTANCE;

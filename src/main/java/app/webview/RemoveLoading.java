@@ -38,7 +38,7 @@ public final class RemoveLoading extends SuspendLambda implements Function2<Obje
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         WebBridge bridge = this.this$0;
-        bridge.webView.evaluateJavascript("removeLoading();", new ErrorReportCallback(bridge, this.$e, 1));
+        bridge.getWebView().evaluateJavascript("removeLoading();", new ErrorReportCallback(bridge, this.$e, 1));
         return Unit.INSTANCE;
     }
 }
