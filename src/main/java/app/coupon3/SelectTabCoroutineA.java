@@ -10,18 +10,18 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
  * Coroutine body that selects a fixed item in the bottom navigation of the hosting tab bar
  * activity.
  */
-public final class SelectTabCoroutineA extends fd.i_2 implements md.n_2 {
+public final class SelectTabCoroutineA extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HomeFragment fragment;
 
-    public SelectTabCoroutineA(HomeFragment fragment, dd.d_2 completion) {
+    public SelectTabCoroutineA(HomeFragment fragment, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         FragmentActivity activity = this.fragment.getActivity();
         LanbelixTabBarViewControllerActivityV2 tabBar = null;
         // getActivity() is null when the fragment is detached, so the instanceof check also covers
@@ -35,17 +35,17 @@ public final class SelectTabCoroutineA extends fd.i_2 implements md.n_2 {
             ((BottomNavigationView) tabBar.getBinding().bottomNavigationView).setSelectedItemId(2131362799);
         }
 
-        return Zc.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final dd.d_2 create(Object value, dd.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new SelectTabCoroutineA(this.fragment, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance, so a run never reuses the state of an earlier one.
-        return ((SelectTabCoroutineA) create((Ce.A_2) scope, (dd.d_2) completion)).invokeSuspend(Zc.y_2.a);
+        return ((SelectTabCoroutineA) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -9,18 +9,18 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 /**
  * Coroutine body that selects a different fixed bottom-navigation item on the tab bar host.
  */
-public final class SelectTabCoroutineB extends fd.i_2 implements md.n_2 {
+public final class SelectTabCoroutineB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HomeFragment fragment;
 
-    public SelectTabCoroutineB(HomeFragment fragment, dd.d_2 completion) {
+    public SelectTabCoroutineB(HomeFragment fragment, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ed.a_2 suspended = ed.a_2.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         FragmentActivity activity = this.fragment.getActivity();
         LanbelixTabBarViewControllerActivityV2 tabBar = null;
         // A detached fragment has a null activity, which fails the instanceof check.
@@ -33,17 +33,17 @@ public final class SelectTabCoroutineB extends fd.i_2 implements md.n_2 {
             ((BottomNavigationView) tabBar.getBinding().bottomNavigationView).setSelectedItemId(2131362940);
         }
 
-        return Zc.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final dd.d_2 create(Object value, dd.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new SelectTabCoroutineB(this.fragment, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A new instance is created per call, so no state carries over between runs.
-        return ((SelectTabCoroutineB) create((Ce.A_2) scope, (dd.d_2) completion)).invokeSuspend(Zc.y_2.a);
+        return ((SelectTabCoroutineB) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,5 +1,13 @@
 package app.webview;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import executor.CoroutineUtils;
+
 import androidx.fragment.app.FragmentActivity;
 
 import app.browser.EvaluationCallback;
@@ -8,13 +16,13 @@ import app.util4.DialogUtils;
 
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
 
-public final class UpdateFavorite extends fd.i_2 implements md.n_2 {
+public final class UpdateFavorite extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $add;
     public final String $itemId;
     public final SearchFragment this$0;
     public final Exception $e;
 
-    public UpdateFavorite(boolean z, String str, SearchFragment searchFragment, Exception exc, dd.d_2 completion) {
+    public UpdateFavorite(boolean z, String str, SearchFragment searchFragment, Exception exc, Continuation completion) {
         super(2, completion);
         this.$add = z;
         this.$itemId = str;
@@ -23,22 +31,22 @@ public final class UpdateFavorite extends fd.i_2 implements md.n_2 {
     }
 
     @Override
-    public final dd.d_2 create(Object value, dd.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new UpdateFavorite(this.$add, this.$itemId, this.this$0, this.$e, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        UpdateFavorite lambda = (UpdateFavorite) create(scope, (dd.d_2) completion);
-        Zc.y_2 unit = Zc.y_2.a;
+        UpdateFavorite lambda = (UpdateFavorite) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ed.a_2 coroutineSuspended = ed.a_2.COROUTINE_SUSPENDED;
-        T7.b_2.d0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
         String state = this.$add ? "false" : "true";
         this.this$0.getSearchWebView().evaluateJavascript("updateFavorite('" + this.$itemId + "', " + state + ");", new EvaluationCallback(11));
         this.this$0.getSearchWebView().evaluateJavascript("processingFavoriteEnd('" + this.$itemId + "');", new EvaluationCallback(11));
@@ -50,9 +58,8 @@ public final class UpdateFavorite extends fd.i_2 implements md.n_2 {
             activity = null;
         }
         if (activity != null) {
-            FavoriteErrorCallback callback = FavoriteErrorCallback.INSTANCE;
-            DialogUtils.showError(activity, this.$e, callback);
+            DialogUtils.showError(activity, this.$e, (kotlin.jvm.functions.Function0) ConstantAction.Companion.getNoOpSecond());
         }
-        return Zc.y_2.a;
+        return Unit.INSTANCE;
     }
 }
