@@ -1,14 +1,14 @@
 package app.webview;
 
-import app.browser.ErrorReportCallback;
-
-import executor.CoroutineUtils;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+
+import executor.CoroutineUtils;
+
+import app.browser.ErrorReportCallback;
 
 public final class RemoveLoading extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebBridge this$0;
@@ -38,7 +38,7 @@ public final class RemoveLoading extends SuspendLambda implements Function2<Obje
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         WebBridge bridge = this.this$0;
-        bridge.webView.evaluateJavascript("removeLoading();", new ErrorReportCallback(bridge, this.$e, 1));
+        bridge.getWebView().evaluateJavascript("removeLoading();", new ErrorReportCallback(bridge, this.$e, 1));
         return Unit.INSTANCE;
     }
 }
