@@ -2,7 +2,7 @@ package app.audiodownload;
 
 import app.quiz.Resource;
 import app.quiz.ResultState;
-import app.quiz2.GuidanceTarget;
+import app.quiz2.ListenUiState;
 import app.quiz2.GuidanceUseCase;
 
 import java.util.List;
@@ -17,14 +17,14 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
 
    public LoadGuidanceCoroutine(ListenViewModel viewModel, kotlin.coroutines.Continuation completion) {
       super(2, completion);
-      GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
+      ListenUiState unusedTarget = ListenUiState.TOP_PAGE;
       this.this$0 = viewModel;
    }
 
    @Override
    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       ListenViewModel viewModel = this.this$0;
-      GuidanceTarget unusedTarget = GuidanceTarget.TOP_PAGE;
+      ListenUiState unusedTarget = ListenUiState.TOP_PAGE;
       return new LoadGuidanceCoroutine(viewModel, completion);
    }
 
@@ -42,7 +42,7 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
       kotlin.ResultKt.throwOnFailure(result);
       ListenViewModel viewModel = this.this$0;
       ErrorCallback checkCallback = new ErrorCallback(viewModel, 2);
-      GuidanceTarget target = GuidanceTarget.BOOK_AUDIO;
+      ListenUiState target = ListenUiState.BOOK_AUDIO;
       GuidanceUseCase guidance = viewModel.guidanceRepository;
       boolean hasUnshown = guidance.hasUnshownPages(target, checkCallback);
       androidx.lifecycle.MutableLiveData events = viewModel.eventLiveData;
@@ -54,10 +54,10 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
          AudioGuidanceEvent.NeedGuidance event = new AudioGuidanceEvent.NeedGuidance(pages);
          // Both branches post ResultState.SUCCESS; errors surface only through the ErrorCallback
          // instances.
-         events.k(new Resource(ResultState.SUCCESS, event, null));
+         events.postValue(new Resource(ResultState.SUCCESS, event, null));
       } else {
          AudioGuidanceEvent.DoneGuidance event = AudioGuidanceEvent.DoneGuidance.INSTANCE;
-         events.k(new Resource(ResultState.SUCCESS, event, null));
+         events.postValue(new Resource(ResultState.SUCCESS, event, null));
       }
 
       return kotlin.Unit.INSTANCE;

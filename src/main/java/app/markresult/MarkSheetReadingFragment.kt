@@ -1,6 +1,6 @@
 package app.markresult
 
-import adapter.MarkSheetAdapter
+import app.adapter.MarkSheetAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -157,6 +157,12 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             binding.readingList.adapter = adapterReading
             binding.readingList.layoutManager = LinearLayoutManager(view.context)
 
+            // The reading starts when its sheet is first shown; the time taken is counted from here
+            // when the sheet is confirmed.
+            (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.let {
+                if (it.readingStartTime == 0L) it.readingStartTime = System.currentTimeMillis()
+            }
+
             // データ設定
             var index = 0
             val readingExamItems =
@@ -168,7 +174,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
                 val item: MarkSheetExamItem? =
                     (viewModel.markSheetModel.currentExam as MarkSheetExam?)?.readingExamItem?.get(index)
                 adapterReading.add(
-                    EvalJsonTask(
+                    MarkSheetChoiceItem(
                         dataItem,
                         item!!,
                         (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!,
@@ -189,7 +195,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
         } catch (e: Exception) {
             Timber.e(e)
             ErrorDialogBuilder(requireContext()).apply {
-                exception = e
+                setError(e)
                 // A positive click restarts the countdown after the error is acknowledged.
                 setPositiveListener(messageDialogListener)
                 cancelable = false
@@ -330,7 +336,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
                             markSheetExam.writingTime = 0
                             viewModel.changePage(MarkSheetViewModel.PageType.RESULT)
                             activity.finish()
-                            startActivity(Intent(activity, MarkSheetResultActivity::class.java))
+                            startActivity(Intent(activity, MarkSheetActivity::class.java))
                         } else {
                             markSheetExam.writingStartTime = System.currentTimeMillis()
                             viewModel.changePage(MarkSheetViewModel.PageType.KEY_MEMO)

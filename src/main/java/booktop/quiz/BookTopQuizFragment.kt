@@ -29,8 +29,9 @@ import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import app.ui.BaseFragment
+import app.dialog.DialogEventListener
 import booktop4.BookTopQuizHeader
-import booktop.quiz.adapter.ContentAdapterHolder
+import app.book.list.ContentAdapter as ContentAdapterHolder
 import dialog.DownloadListener
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -46,9 +47,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
+class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, DialogEventListener {
 
     var isDownloading = false
+    /** Set once QuizStateHandler has started the book's quiz-usage refresh, so it runs only once. */
+    var hasPendingUpdate = false
     var binding: BookTopQuizBinding? = null
     private lateinit var appDel: MyApplication
     var offerVisibility: Int = View.VISIBLE
@@ -144,7 +147,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
         }
     }
 
-    private fun handleEvent(event: BookTopQuizEvent) {
+    fun handleEvent(event: BookTopQuizEvent) {
         if (event is BookTopQuizEvent.PlayQuiz) {
             openQuizActivity(event.mainCategory, event.subCategory)
         } else if (event == BookTopQuizEvent.PurchaseOffer) {
@@ -189,6 +192,10 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
     }
 
     override fun onQuizSelected(alcSkuId: String?) {
+    }
+
+    /** The offer dialog shown from here was closed; a successful offer reloads through its fragment result. */
+    override fun onDismissed(alcSkuId: String) {
     }
 
     override fun onProgress(
@@ -255,9 +262,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
 
     fun bindCategories(categories: List<QuizCategoryMain>) {
         // A new adapter is created on every SUCCESS. Row events are routed to handleEvent.
-        val contentAdapter = ContentAdapterHolder(requireContext(), offerVisibility) { event ->
-            handleEvent(event)
-        }
+        val contentAdapter = ContentAdapterHolder(requireContext(), offerVisibility, QuizStateHandler(this, 2))
 
         // アダプタとレイアウトマネージャを設定
         binding!!.recyclerViewQuizListKarte.apply {
@@ -294,7 +299,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback {
             PermissionDialogs.dismissIndicator(it)
 
             if (level == ErrorLevel.DANGER && code == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
-                appDel.contentManager.refresh(requireContext())
+                appDel.bookStoreService.clearLocalData(requireContext())
             }
 
             val msg = errorMessage(level, code)

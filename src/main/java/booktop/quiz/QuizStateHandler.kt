@@ -8,9 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.tasks.ScreenContentLambda
 import app.audiodownload.ClickHandler
 import app.binding.FilterDialogBinding
-import app.dispatch.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.download.ReviewActivity
 import app.permission3.DialogResult
+import app.permission3.RepositoryProvider
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import app.quiz.Resource
@@ -104,7 +105,7 @@ class QuizStateHandler(
                                     // icon depends on whether the book is downloaded
                                     val resId = if (display.isDownloaded) 2131231354 else 2131231360
                                     val targetView = b.quizCard as ConstraintLayout
-                                    ic.setImageDrawable(DrawableLoader.load(fragment.getResources(), resId, null))
+                                    ic.setImageDrawable(DrawableLoader.getDrawable(fragment.getResources(), resId, null))
                                     // Every success resets to the thumbnail and hides the action
                                     // icon and the download progress.
                                     ic.setVisible(true)
@@ -118,11 +119,12 @@ class QuizStateHandler(
                             }
 
                             val pa = fragment.activity as? ReviewActivity
-                            // The flag makes the repository observer register only once, and only
-                            // when the host is a ReviewActivity.
+                            // The flag makes the quiz-usage refresh (local against server usages,
+                            // then ScreenContentLambda kind 5) run only once, and only when the host
+                            // is a ReviewActivity.
                             if (pa != null && !fragment.hasPendingUpdate) {
                                 fragment.hasPendingUpdate = true
-                                fragment.getApp().getRepository().observe(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
+                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
                             }
                         }
                         // This also runs when data is null, so the spinner is hidden after every
@@ -139,7 +141,7 @@ class QuizStateHandler(
                         // Hosts of other types get no dialog; only the spinner is hidden and the
                         // panel stays as LOADING left it.
                         if (act != null) {
-                            DialogUtils.showError(act, err ?: Exception(), DefaultResultSupplier.variant4)
+                            DialogUtils.showError(act, err ?: Exception()) { DefaultResultSupplier.variant4() }
                         }
                     }
                 }
@@ -149,7 +151,7 @@ class QuizStateHandler(
                 // Throwable is caught so a failing event is logged rather than thrown back to
                 // whatever emitted it.
                 try {
-                    BookTopQuizFragment.handleQuizEvent(fragment, event)
+                    fragment.handleEvent(event)
                 } catch (t: Throwable) {
                     Timber.e(t)
                 }
