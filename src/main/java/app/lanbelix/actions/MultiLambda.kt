@@ -7,7 +7,7 @@ import app.model.DownloadKind
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.quiz.DownloadManager
-import app.quiz.PurchaseResultCallback
+import app.quiz.PurchaseFailureCallback
 import app.quiz.SubscriptionManager
 import app.quiz2.BookRepositoryManager
 import app.quiz2.FlagSetterAction
@@ -80,9 +80,11 @@ class MultiLambda : Lambda<Any?>, Function1<Any?, Any?> {
                         val billing = BillingConnector(activity)
                         val manager = third as SubscriptionManager
                         val productId = fourth as String
+                        // A failed query reports a failed purchase, as the subscription's twin in
+                        // BookStoreCallback (kind 11) does.
                         billing.queryPurchases(
                             "inapp",
-                            PurchaseResultCallback(callback),
+                            { PurchaseFailureCallback(callback)() },
                             BookStoreCallback(callback, manager, activity, productId),
                             false
                         )
