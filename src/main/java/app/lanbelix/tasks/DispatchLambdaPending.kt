@@ -1,0 +1,318 @@
+// app.lanbelix.tasks.DispatchLambda's own variants that nothing in the tree builds now and that need
+// classes no file holds (the sheet states of lowered screens, book downloads and ids, the ML flow, the
+// study history, the profile pickers, the page selection). Moved here unchanged; this file stays out of
+// the build.
+package app.lanbelix.tasks
+
+import analytics.events.UserLearningLanguagesEvent
+import analytics.events.UserPropertyLogger
+
+import android.content.Context
+import android.os.CancellationSignal
+
+import androidx.lifecycle.viewModelScope
+
+import app.quiz2.BookRepositoryManager
+import app.quiz2.ExceptionHandler
+import books.MLFlowApi
+import app.quiz2.QuizDataLoadCoroutine
+import app.quiz2.ResultHandler
+import app.quiz2.ObmeVioManager
+import app.quiz2.UnitAction
+
+import app.course.CourseUnitListAction
+import app.course.ViewStateProvider
+
+import app.permission3.PermissionDialogs
+
+import booktop.FavoriteResultHandler
+
+import images.ImageType
+
+import java.io.ByteArrayInputStream
+import java.util.Date
+
+import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExam
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+import app.lanbelix.actions.SwitchingLambda
+
+import app.markresult.MarkSheetCallback
+
+import app.search.GenreCondition
+import app.search.LanguageCondition
+import app.search.ObjectiveCondition
+import onboarding.OnboardingFinishTask
+import onboarding.OnboardingStep
+import app.search.PageSelectionViewModel
+
+import app.profile.ProfileActionLambda
+import app.profile.ProfileChangeLambda
+import app.profile.ProfileNavHostLambda
+
+import booktop.quiz.BookTopQuizFragment
+import booktop.quiz.ResultCallback
+
+import app.book.ApiSuccessResponse
+
+import app.download.ReviewActivity
+
+import app.ui.filter.SuspendAction
+
+import users.BoocoUserIdProvider
+
+// One function object whose behaviour is chosen by [variant]; each variant reads the three captured values differently.
+@Suppress("UNCHECKED_CAST")
+class DispatchLambdaPending(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val variant: Int
+) : Function0<Any?> {
+
+    /**
+     * This two-argument-plus-rect form always selects variant 7.
+     */
+    constructor(requester: L.i_2, coordinates: P0.d0_2, rect: () -> Any?) : this(requester, coordinates, rect, 7)
+
+    /**
+     * Swaps the first two arguments so that first holds the scope and second the sheet state,
+     * which is how variants 0, 3 and 26 read them.
+     */
+    constructor(sheetState: Y.H2_2, scope: CoroutineScope, extra: Any?, variant: Int) : this(scope, sheetState, extra, variant)
+
+    /**
+     * Every cast assumes the constructor arguments fit the chosen variant. A mismatch throws
+     * ClassCastException when invoked, not when constructed.
+     */
+    override fun invoke(): Any? {
+        val unit = Unit
+        when (variant) {
+            0 -> {
+                val stateHolder = second as Y.H2_2
+                val launchedJob = (first as CoroutineScope).launch(block = ResumableTask(stateHolder))
+                // invokeOnCompletion also fires on cancellation or failure, so the SwitchingLambda
+                // runs however the job ends.
+                launchedJob.invokeOnCompletion(SwitchingLambda(stateHolder, 7, third as ViewStateProvider))
+                return unit
+            }
+            3 -> {
+                val stateHolder = second as Y.H2_2
+                val suspendedTask = SuspendAction(stateHolder, null)
+                val launchedJob = (first as CoroutineScope).launch(block = suspendedTask)
+                launchedJob.invokeOnCompletion(SwitchingLambda(stateHolder, 19, third as CourseUnitListAction))
+                return unit
+            }
+            9 -> {
+                val service = first as BookRepositoryManager
+                service.downloadManager.download(
+                    second as Context,
+                    third as String,
+                    ImageType.THUMBNAIL,
+                    ImageType.THUMBNAIL_VER,
+                    UnitAction,
+                    ExceptionHandler
+                )
+                return unit
+            }
+            10 -> {
+                val downloader = first as BookRepositoryManager
+                val catalog = downloader.bookIdStore.getIds()
+                // Every stored id must be a String or the cast throws. An empty store reports
+                // false.
+                val candidates = catalog.filter { it as String == third as String }
+                (second as FavoriteResultHandler).invoke(candidates.isNotEmpty())
+                return unit
+            }
+            11 -> {
+                val resultRef = Ref.ObjectRef<Exception>()
+                val bookId = third as String
+                val loader = first as MLFlowApi
+                val context = second as Context
+                // runBlocking holds the calling thread until QuizDataLoadCoroutine completes.
+                runBlocking(block = QuizDataLoadCoroutine(loader, context, null, bookId, resultRef))
+                // This is the exception the load recorded in resultRef, or null when it stored
+                // none.
+                return resultRef.element
+            }
+            12 -> {
+                val results = ArrayList<Any?>()
+                val historyManager = first as ObmeVioManager
+                val userId = (historyManager.userIdProvider as BoocoUserIdProvider).getUserId()
+                // The batch holds exactly one result, that of this exam for the current user id.
+                results.add((second as MarkSheetExam).getMarkSheetExamResultServer(userId))
+                val handlerType = ResultHandler(third as MarkSheetCallback, historyManager)
+                val batch = ApiSuccessResponse(historyManager.repository, results, handlerType)
+                batch.execute()
+                return unit
+            }
+            17 -> {
+                val selected = (second as Y.N0_2).b()
+                // A missing selection reaches the callback as 0L, never null. The third callback
+                // runs after it.
+                val selectedMillis = selected ?: 0L
+                (first as Function1<Long, Any?>).invoke(selectedMillis)
+                (third as Function0<Unit>).invoke()
+                return unit
+            }
+            18 -> {
+                val date = (third as c0.V<*>).value as Date?
+                (first as ProfileNavHostLambda).invoke(date)
+                (second as ProfileActionLambda).invoke()
+                return unit
+            }
+            19 -> {
+                (second as c0.V<Any?>).value = first as String?
+                (third as c0.V<Any?>).value = false
+                return unit
+            }
+            20 -> {
+                (first as ProfileChangeLambda).invoke(second as n0.p_2)
+                (third as ProfileActionLambda).invoke()
+                return unit
+            }
+            21 -> {
+                val value = (third as c0.Z_2).d()
+                (first as ProfileChangeLambda).invoke(value)
+                (second as ProfileActionLambda).invoke()
+                return unit
+            }
+            22 -> {
+                val value = (third as c0.Z_2).d()
+                (first as ProfileChangeLambda).invoke(value)
+                (second as ProfileActionLambda).invoke()
+                return unit
+            }
+            23 -> {
+                val value = (third as c0.Z_2).d()
+                (first as ProfileChangeLambda).invoke(value)
+                (second as ProfileActionLambda).invoke()
+                return unit
+            }
+            24 -> {
+                val value = (third as c0.V<*>).value as String?
+                (first as ProfileChangeLambda).invoke(value)
+                (second as ProfileActionLambda).invoke()
+                return unit
+            }
+            25 -> {
+                val selectedValues = (third as c0.V<*>).value as List<Any?>
+                val pageViewModel = first as PageSelectionViewModel
+                val navController = second as v3.z_2
+
+                val stepState = pageViewModel.currentStep
+                val currentType = stepState.value as OnboardingStep?
+
+                when (currentType) {
+                    LanguageCondition -> {
+                        // Only the first value is kept at this step and the next. An empty list
+                        // throws IndexOutOfBoundsException.
+                        pageViewModel.selectedLanguage.set(selectedValues[0])
+                        // The steps advance in the order language, objective, genre.
+                        stepState.k(null, ObjectiveCondition)
+                    }
+                    ObjectiveCondition -> {
+                        pageViewModel.selectedPurpose = (selectedValues[0] as Number).toInt()
+                        stepState.k(null, GenreCondition)
+                    }
+                    GenreCondition -> {
+                        val genres = pageViewModel.selectedGenres
+                        // Genres accumulate in selectedGenres until they are cleared below, after
+                        // storage.
+                        genres.addAll(selectedValues)
+                        val selectedOptions = pageViewModel.selections()
+
+                        val firstChip = selectedOptions.first as String
+                        val secondChip = selectedOptions.second as String
+                        val thirdChip = selectedOptions.third as List<String>
+
+                        val currentUser = pageViewModel.braze.getCurrentUser()
+                        // Custom attributes are set only when a current user exists. The key-value
+                        // writes below happen either way.
+                        if (currentUser != null) {
+                            currentUser.setCustomAttribute("lanbelix_user_learning_languages", firstChip)
+                            currentUser.setCustomAttribute("lanbelix_user_purpose", secondChip)
+                            currentUser.setCustomAttributeArray("lanbelix_user_learning_genres", thirdChip.toTypedArray())
+                        }
+
+                        // selections() is called a second time, and the stored values come from
+                        // this call.
+                        val currentSelection = pageViewModel.selections()
+
+                        val langs = currentSelection.first as String
+                        val purps = currentSelection.second as String
+                        val goals = currentSelection.third as List<String>
+
+                        val repo = RepositoryKvStore.DataKeys.LanbelixUserLearningLanguages
+                        pageViewModel.kvStore.setString(langs, repo)
+
+                        val analytics = W7.a_2.a()
+                        UserPropertyLogger.prepare()
+                        UserPropertyLogger.setUserProperty(analytics, UserLearningLanguagesEvent(langs))
+
+                        val d = RepositoryKvStore.DataKeys.LanbelixUserPurpose
+                        pageViewModel.kvStore.setString(purps, d)
+
+                        // The goals are stored as one JSON string through the adapter for
+                        // List<String>. A null result from toJson throws at the !! below.
+                        val customType = h9.Q_2.f(List::class.java, String::class.java)
+                        val builder = h9.I_2()
+                        builder.a(h9.f_2(6))
+                        val moshi = h9.L_2(builder)
+
+                        val jsonData = moshi.a(customType)
+                        val jsonConvertedData = jsonData.toJson(goals)!!
+
+                        val g = RepositoryKvStore.DataKeys.LanbelixUserLearningGenres
+                        pageViewModel.kvStore.setString(jsonConvertedData, g)
+
+                        genres.clear()
+
+                        val viewModelScope = pageViewModel.viewModelScope
+                        val syncJob = OnboardingFinishTask(navController, pageViewModel, null)
+
+                        // The launched job is kept on the view model as syncJob.
+                        pageViewModel.syncJob = viewModelScope.launch(block = syncJob)
+                    }
+                    else -> Unit
+                }
+                // Runs after every step, including an unrecognised one that falls to the else
+                // branch.
+                pageViewModel.setSelectedIndex(-1)
+
+                return unit
+            }
+            26 -> {
+                val stateHolder = second as Y.H2_2
+
+                // The hide job and onHidden run only when d accepts Hidden. Otherwise nothing
+                // happens.
+                val materializedQuery = stateHolder.c.d.invoke(Y.I2_2.Hidden) as Boolean
+
+                if (materializedQuery) {
+                    val launchedJob = (first as CoroutineScope).launch(block = Y.J1_2(stateHolder, null))
+                    val onHidden = third as Function0<Unit>
+                    launchedJob.invokeOnCompletion(Y.K1_2(stateHolder, onHidden, 0))
+                }
+                return unit
+            }
+            27 -> {
+                val materializedQuery1 = (second as Y.H2_2).c.d.invoke(Y.I2_2.Expanded) as Boolean
+
+                if (materializedQuery1) {
+                    val stateHolder = third as Y.H2_2
+                    (first as CoroutineScope).launch(block = Y.O1_2(stateHolder, null))
+                }
+                // Returns true whether or not the expand job was launched.
+                return true
+            }
+        }
+    }
+}
