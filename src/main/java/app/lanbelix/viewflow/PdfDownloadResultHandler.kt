@@ -21,10 +21,7 @@ internal class PdfDownloadResultHandler(
     override fun invoke(e: Exception?, downloads: List<ApiDownloadEntity>, progress: Float?) {
         // An error ends the handling here; downloads and progress are not looked at.
         if (e != null) {
-            activity.showError(
-                ErrorReporter.errorTitle(e),
-                ErrorReporter.errorMessage(e)
-            )
+            ErrorReporter.report(activity, e, null)
             return
         }
         // Only required entries choose the branch, but the dialog still gets the full list.
