@@ -1,5 +1,6 @@
 package app.lanbelix.viewflow
 
+import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import kotlin.jvm.internal.Lambda
 import ui.UiUtils
@@ -8,7 +9,8 @@ import ui.UiUtils
 class QuizActivityAction(private val activity: QuizActivity, private val type: Int) : Lambda<Any>(0), () -> Any {
     /**
      * Types 10 to 14 return ViewModel objects, and all other types return Unit. Type 3 finishes
-     * without setting finishRequested. Types above 14 call startQuiz(null).
+     * without setting finishRequested. Types above 14 start the quiz at its first question
+     * (advanceQuiz with a default view).
      */
     override fun invoke(): Any {
         when (type) {
@@ -27,7 +29,7 @@ class QuizActivityAction(private val activity: QuizActivity, private val type: I
             12 -> return activity.defaultViewModelProviderFactory
             13 -> return activity.viewModelStore
             14 -> return activity.defaultViewModelCreationExtras
-            else -> activity.startQuiz(null)
+            else -> activity.advanceQuiz(QuizViewEntity())
         }
         return Unit
     }
