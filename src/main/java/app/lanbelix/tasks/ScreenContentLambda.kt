@@ -16,7 +16,7 @@ import app.ui.BaseActivity
 import app.util4.DialogUtils
 import booktop.quiz.BookTopQuizFragment
 import booktop.quiz.ResultCallback
-import common.MarkSheetNavEvent
+import app.player.AdPlayerActivity
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookListenPageEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
@@ -123,7 +123,7 @@ class ScreenContentLambda(
                     // given, which may be null.
                     fragment.bookEntity = entity
                     val context = fragment.requireContext()
-                    MarkSheetNavEvent.observeCacheMode(context, CacheModeHandler(fragment, 1))
+                    AdPlayerActivity.onAudioFocusChange(context, CacheModeHandler(fragment, 1))
                 }
                 return Unit
             }
