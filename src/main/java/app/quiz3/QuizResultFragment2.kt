@@ -34,6 +34,8 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
     @JvmField
     var tag = ""
     var reviewMode = false
+    /** The course's name, set by the course quiz (CourseQuizActivity) before the result shows. */
+    var courseName: String = ""
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that span throws

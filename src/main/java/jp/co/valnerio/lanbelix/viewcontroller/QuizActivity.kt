@@ -441,6 +441,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                     )
                 }
             }
+
+            // CourseQuizActivity loads its unit's quizzes in its own loadQuizSets.
+            QuizSwitchMaps.COURSE -> {}
         }
 
         // Sources take precedence in this order: an explicit categoryInfo, then the first category

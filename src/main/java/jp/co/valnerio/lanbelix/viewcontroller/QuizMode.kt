@@ -13,5 +13,7 @@ enum class QuizMode(val value: String, val mode: QuizCategoryMode) {
     CATEGORY("category", QuizCategoryMode.SUB_CATEGORY),
     TEMPLATE("template", QuizCategoryMode.TEMPLATE),
     LEVEL("level", QuizCategoryMode.LEVEL),
-    REVIEW("review", QuizCategoryMode.REVIEW)
+    REVIEW("review", QuizCategoryMode.REVIEW),
+    /** The course quiz (CourseQuizActivity), which loads its unit's quizzes itself. */
+    COURSE("course", QuizCategoryMode.UNKNOWN)
 }

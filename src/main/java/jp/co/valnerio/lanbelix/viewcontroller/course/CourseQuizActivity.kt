@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import app.lanbelix.viewflow.RecommendSection
+import jp.co.valnerio.lanbelix.viewcontroller.QuizMode as RecommendSection
 import app.lanbelix.viewflow.ResultStatus
 import bindings.ClassLoaderState
 import app.model.AppConfig
