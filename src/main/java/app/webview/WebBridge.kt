@@ -8,7 +8,7 @@ import androidx.lifecycle.withStateAtLeast
 import app.coupon3.CoroutineErrorLogger
 import app.markresult.MarkSheetCallback
 import app.permission3.RepositoryProvider
-import com.bumptech.glide.AppUtils
+import app.toc.support.AppUtils
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ class WebBridge(
     @JavascriptInterface
     fun deSelectFavorite(id: String) {
         // The false flag selects removal; selectFavorite makes the same call with true.
-        AppUtils.startPurchase(fragment, id, false)
+        AppUtils.requestSkuDownload(fragment, id, false)
     }
 
     // ── JS: android.goNextLevel(file) ─────────────────────────────────
@@ -76,6 +76,6 @@ class WebBridge(
     /** Called by JS to add the book [id] to the favorites. */
     @JavascriptInterface
     fun selectFavorite(id: String) {
-        AppUtils.startPurchase(fragment, id, true)
+        AppUtils.requestSkuDownload(fragment, id, true)
     }
 }
