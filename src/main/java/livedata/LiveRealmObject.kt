@@ -1,17 +1,9 @@
 package livedata
 
-import I1.h_2
 import androidx.lifecycle.LiveData
-import io.realm.M_2
-import io.realm.O_2
-import io.realm.e_2
-import io.realm.internal.A_2
-import io.realm.internal.C_2
-import io.realm.internal.OsObject
-import io.realm.internal.OsSharedRealm
-import io.realm.internal.UncheckedRow
-import io.realm.internal.o_2
-import io.realm.log.RealmLog
+import io.realm.ObjectChangeSet
+import io.realm.RealmObject
+import io.realm.RealmObjectChangeListener
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 
 class LiveRealmObject(
@@ -27,89 +19,42 @@ class LiveRealmObject(
      */
     init {
         requireNotNull(data) { "The object cannot be null!" }
-        require(data is A_2) { "LiveRealmObject only supports managed RealmModel instances!" }
-        require(O_2.e(data)) { "The provided RealmObject is no longer valid, and therefore cannot be observed for changes." }
+        require(RealmObject.isManaged(data)) { "LiveRealmObject only supports managed RealmModel instances!" }
+        require(RealmObject.isValid(data)) { "The provided RealmObject is no longer valid, and therefore cannot be observed for changes." }
 
         value = data
 
         listener = NewsDataChangeListener(this)
     }
 
+    /**
+     * Posts the row again on each change, and null once the row is deleted (Realm's LiveRealmObject
+     * listener).
+     */
+    class NewsDataChangeListener(private val liveData: LiveRealmObject) : RealmObjectChangeListener<DBNewsData> {
+        override fun onChange(t: DBNewsData, changeSet: ObjectChangeSet?) {
+            liveData.value = if (changeSet != null && changeSet.isDeleted) null else t
+        }
+    }
+
     override fun onActive() {
         // Asserts a value is present, whereas onInactive below tolerates a null value.
         val model = value!!
-        if (O_2.e(model)) {
+        if (RealmObject.isValid(model)) {
             val listener = listener
             requireNotNull(listener) { "Listener should not be null" }
-            require(model is A_2) { "Cannot add listener from this unmanaged RealmObject (created outside of Realm)" }
-            proxyAdd(model, listener)
+            require(RealmObject.isManaged(model)) { "Cannot add listener from this unmanaged RealmObject (created outside of Realm)" }
+            RealmObject.addChangeListener(model, listener)
         }
     }
 
     override fun onInactive() {
         val model = value
-        if (model != null && O_2.e(model)) {
+        if (model != null && RealmObject.isValid(model)) {
             val listener = listener
             requireNotNull(listener) { "Listener should not be null" }
-            require(model is A_2) { "Cannot remove listener from this unmanaged RealmObject (created outside of Realm)" }
-            proxyRemove(model, listener)
-        }
-    }
-
-    private fun proxyAdd(
-        behavior: A_2,
-        exclusions: NewsDataChangeListener
-    ) {
-        val ps = behavior.b()
-        val obj = (ps.g as e_2).let {
-            it.h()
-            (it.e.capabilities as h_2)
-                .e("Listeners cannot be used on current thread.")
-
-            // The native object that delivers change notifications is created lazily for a loaded row.
-            val row = ps.e
-            if (row is UncheckedRow) {
-                val sharedRealm: OsSharedRealm? = (ps.g as e_2).e
-                // The OsObject is built only once, and only while the realm is open and the row
-                // passes a().
-                if (sharedRealm != null && !sharedRealm.isClosed && (row as C_2).a() && ps.f == null) {
-                    ps.f = OsObject(sharedRealm, row).apply {
-                        setObserverPairs(ps.i as o_2?)
-                    }
-
-                    // Pending observer pairs now belong to the OsObject, so the holder is cleared.
-                    ps.i = null
-                }
-                // A row that is not an UncheckedRow yields null, and no listener is added.
-                return@let ps.f as OsObject?
-            }
-            null
-        }
-        obj?.addListener(ps.d as M_2?, exclusions)
-    }
-
-    private fun proxyRemove(
-        behavior: A_2,
-        t: NewsDataChangeListener
-    ) {
-        val ps = behavior.b()
-        val realm = ps.g as e_2
-        // A closed realm only logs a warning, and removal still proceeds.
-        if (realm.G()) {
-            RealmLog.b(
-                5,
-                null,
-                "Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
-                realm.c.c
-            )
-        }
-        // Without an OsObject, the listener sits in the pending pairs and is removed there.
-        val os: OsObject? = ps.f as OsObject?
-        val model = ps.d as M_2?
-        if (os != null) {
-            os.removeListener(model, t)
-        } else {
-            (ps.i as o_2).c(model, t)
+            require(RealmObject.isManaged(model)) { "Cannot remove listener from this unmanaged RealmObject (created outside of Realm)" }
+            RealmObject.removeChangeListener(model, listener)
         }
     }
 }

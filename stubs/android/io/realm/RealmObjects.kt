@@ -24,7 +24,18 @@ abstract class RealmObject : RealmModel {
         @JvmStatic fun deleteFromRealm(obj: RealmModel) { (obj as? RealmObject)?.deleteFromRealm() }
         @JvmStatic fun isValid(obj: RealmModel?): Boolean = obj != null
         @JvmStatic fun isManaged(obj: RealmModel?): Boolean = (obj as? RealmObject)?.realm != null
+        /** This replacement sends no change notifications, so a listener is only accepted. */
+        @JvmStatic fun <E : RealmModel> addChangeListener(obj: E, listener: RealmObjectChangeListener<E>) {}
+        @JvmStatic fun <E : RealmModel> removeChangeListener(obj: E, listener: RealmObjectChangeListener<E>) {}
     }
+}
+
+fun interface RealmObjectChangeListener<T : RealmModel> {
+    fun onChange(t: T, changeSet: ObjectChangeSet?)
+}
+
+interface ObjectChangeSet {
+    val isDeleted: Boolean
 }
 
 enum class ImportFlag { CHECK_SAME_VALUES_BEFORE_SET }

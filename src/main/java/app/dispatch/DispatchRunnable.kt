@@ -12,12 +12,11 @@ import app.model.AppConfig
 import app.model.Logger
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
-import app.ui.compose2.ComposableLambdaState
-import app.util.AppContextHolder
+import androidx.core.content.ContextCompat
 import app.viewmodel.EnterCodeClickListener
 import app.viewmodel.EnterCodeFragment
 import booktop.BannerGridLayoutListener
-import booktop.BookTopActionHandler
+import booktop.BookTopBanner
 import booktop.BookTopClickListener
 import booktop.BookTopFragment
 import callbacks.PurchaseCheckCallback
@@ -205,7 +204,7 @@ class DispatchRunnable(
                 val layoutListener = BannerGridLayoutListener(
                     viewTreeObserver,
                     mRecyclerView,
-                    list,
+                    ArrayList<Any>(list),
                     destination2
                 )
                 viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
@@ -228,17 +227,17 @@ class DispatchRunnable(
                     // purchased falls through to the final else branch.
                     if(bookTopMainDisplayEntity.type == SubscriptionType.SUBSCRIPTION.rawValue || bookTopMainDisplayEntity.type == SubscriptionType.TRIAL.rawValue) {
                         bindingButton.btnStatus.text= destination2.getString(2132018110)
-                        bindingButton.btnStatus.background = AppContextHolder.colorDrawable(destination2.requireContext(), 2131099868)
+                        bindingButton.btnStatus.background = ContextCompat.getDrawable(destination2.requireContext(), 2131099868)
                         bindingButton.btnStatus.isEnabled = false
                         bindingButton.btnStatus.setVisible(true)
                     } else if(bookTopMainDisplayEntity.type == SubscriptionType.COUPON.rawValue) {
                         bindingButton.btnStatus.text = destination2.getString(2132018107)
-                        bindingButton.btnStatus.background = AppContextHolder.colorDrawable(destination2.requireContext(), 2131099868)
+                        bindingButton.btnStatus.background = ContextCompat.getDrawable(destination2.requireContext(), 2131099868)
                         bindingButton.btnStatus.isEnabled = false
                         bindingButton.btnStatus.setVisible(true)
                     }else if(bookTopMainDisplayEntity.type == SubscriptionType.AUTO_TRIAL.rawValue) {
                         bindingButton.btnStatus.text = destination2.getString(2132018108)
-                        bindingButton.btnStatus.background = AppContextHolder.colorDrawable(destination2.requireContext(), 2131099868)
+                        bindingButton.btnStatus.background = ContextCompat.getDrawable(destination2.requireContext(), 2131099868)
                         bindingButton.btnStatus.isEnabled = false
                         bindingButton.btnStatus.setVisible(true)
                     } else if(bookTopMainDisplayEntity.type == SubscriptionType.FREE.rawValue && !bookTopMainDisplayEntity.book.isPurchased) {
@@ -251,17 +250,17 @@ class DispatchRunnable(
 
                         // The purchase check reports back through PurchaseCheckCallback, which
                         // receives bindingButton.
-                        val purchaseChecker = destination2.viewModel.purchaseChecker
+                        val purchaseChecker = destination2.appDelegate.bookStoreService
                         val purchaseContext = destination2.requireContext()
                         purchaseChecker.checkPurchase(
                             purchaseContext,
-                            destination2.alcSkuId,
+                            destination2.skuId,
                             PurchaseCheckCallback(destination2, 1, bindingButton)
                         )
                     }
                     else {
                         bindingButton.btnStatus.setText(destination2.getString(2132017970))
-                        bindingButton.btnStatus.setBackground(AppContextHolder.colorDrawable(destination2.requireContext(), 2131099868))
+                        bindingButton.btnStatus.setBackground(ContextCompat.getDrawable(destination2.requireContext(), 2131099868))
                         bindingButton.btnStatus.setEnabled(false)
                         bindingButton.btnStatus.setVisible(true)
                     }
@@ -274,9 +273,9 @@ class DispatchRunnable(
                     }
                     if (destination2.bannerEntity != null) {
                         bindingButton.cvBanner.let { composeView ->
-                            composeView.setContent(
-                                ComposableLambdaState(BookTopActionHandler(destination2, 1), true, -2121531143)
-                            )
+                            composeView.setContent {
+                                BookTopBanner(destination2)
+                            }
                             composeView.setVisible(true)
                         }
                     }
@@ -310,7 +309,7 @@ class DispatchRunnable(
                                 // The audio tab is opened with playback requested and with the
                                 // book's SKU id.
                                 bundle.putBoolean("playingAudioInitially", true)
-                                bundle.putString("alcSkuId", destination2.alcSkuId)
+                                bundle.putString("alcSkuId", destination2.skuId)
                                 destination2.openTab(BookTopMenuType.AUDIO, bundle)
                             }
 
@@ -348,11 +347,11 @@ class DispatchRunnable(
                         // The Default state clears the error text and restores the normal input
                         // background.
                         tvError.text = ""
-                        etCode.background = z1.a_2.b(destination2.requireContext(), 2131230866);
+                        etCode.background = ContextCompat.getDrawable(destination2.requireContext(), 2131230866);
                     }
                     uiState is EnterCodeUiState.Error -> {
                         tvError.text = uiState.errorMessage;
-                        etCode.background = z1.a_2.b(destination2.requireContext(), 2131230867);
+                        etCode.background = ContextCompat.getDrawable(destination2.requireContext(), 2131230867);
                     }
                     // On success, the input, error text and icon are hidden, and the button gets a
                     // new label and click handler.
@@ -373,7 +372,7 @@ class DispatchRunnable(
                 val destination2 = receiver as ExamResultFragment;
                 val error = argument as NetworkErrorException;
                 ErrorDialogBuilder(destination2.requireContext()).apply {
-                    exception = error
+                    setError(error)
                     cancelable = false;
                 }.show2();
             }
@@ -394,7 +393,7 @@ class DispatchRunnable(
                 // and not rethrown.
                 try {
                     ErrorDialogBuilder(destination2.requireContext()).apply {
-                        exception = e
+                        setError(e)
                         cancelable = false
                     }.show2();
                 } catch (ex: Exception) {

@@ -10,9 +10,9 @@ import app.kvstore.sync.PlainStringSetWriter
 
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
-import model.CourseCategory
-import model.GradeEntry
-import model.SubjectEntry
+import model.FilterSort as CourseCategory
+import model.CourseFilterType as GradeEntry
+import model.BookFilterType as SubjectEntry
 
 import app.quiz3.ErrorLogHandler
 

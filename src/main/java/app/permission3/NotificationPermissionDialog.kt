@@ -1,6 +1,6 @@
 package app.permission3
 
-import android.support.v4.media.session.g_2
+import app.ui.compose.LanbelixButton
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -154,7 +154,7 @@ fun NotificationPermissionDialog(
                 style = AppTypography.body
             )
             Spacer(modifier = Modifier.height(14.dp))
-            g_2.d(
+            LanbelixButton(
                 text = stringResource(id = 2132017435),
                 onClick = {
                     onPermissionClick.invoke()

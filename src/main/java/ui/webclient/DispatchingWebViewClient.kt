@@ -258,7 +258,7 @@ class DispatchingWebViewClient(
                 // This guard keeps quizzes[0] from throwing on an empty list. The book title is
                 // looked up from the first quiz's alcSkuId only.
                 if (quizResultFragment.quizzes.isNotEmpty()) {
-                    val quizRepository = RepositoryProvider.from(quizResultFragment).getBookRepository()
+                    val quizRepository = RepositoryProvider.from(quizResultFragment).bookQuizService
                     val result = quizRepository.getBookEntity(
                         quizResultFragment.requireContext(),
                         quizResultFragment.quizzes[0].alcSkuId
@@ -382,7 +382,7 @@ class DispatchingWebViewClient(
                 // This guard keeps quizEntities[0] from throwing on an empty list. The book title
                 // is looked up from the first quiz's alcSkuId only.
                 if (quizResultFragment.quizEntities.isNotEmpty()) {
-                    val quizRepository = RepositoryProvider.from(quizResultFragment).getBookRepository()
+                    val quizRepository = RepositoryProvider.from(quizResultFragment).bookQuizService
                     val result = quizRepository.getBookEntity(
                         quizResultFragment.requireContext(),
                         quizResultFragment.quizEntities[0].alcSkuId
@@ -681,7 +681,7 @@ class DispatchingWebViewClient(
                 guidanceEntity.showEearPhone = titleMsgEntity.epn
                 guidanceEntity.showAlphabet = titleMsgEntity.alp
                 guidanceEntity.img = titleMsgEntity.img
-                guidanceEntity.hard = titleMsgEntity.hard
+                guidanceEntity.isHard = titleMsgEntity.hard
                 guidanceEntity.movType = titleMsgEntity.mov
 
                 val jsonPair2 = IconButtonHost.L()

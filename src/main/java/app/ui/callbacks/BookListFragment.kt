@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import action.ResearchActionRequest
+import app.navigation.NavigationRequest
 import app.util4.DialogUtils
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,21 +14,23 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.model.NavigationAction
+import app.model.HomeMenuItem
 import app.model.PageEventType
 import booktop.BookTopFragment
 import booktop.LoggingExceptionHandler
-import convert.BaseActivity
-import coroutines.CoroutineLauncher
-import coroutines.ExceptionHandlerKey
-import dispatch.MainDispatcherHolder
+import app.ui.BaseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineExceptionHandler
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
-import lazies.ViewModelLazies
-import navigation.HomeNavigationControllerFragmentV2
-import navigation.MyPageNavigationControllerFragmentV2
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.MyPageNavigationControllerFragmentV2
 import app.permission3.ConfirmOption
-import scheduling.IoScheduler
-import shelf.BookCategory
+import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType as BookCategory
 import viewmodel.BookListViewModel
 import viewmodel.ViewModelLoadTask
 import app.web.CourseActionListener
@@ -43,53 +45,53 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
      * Activity-scoped view model: store and extras come from the host activity, and ITEM_EMPTY
      * supplies BookListViewModel.factory.
      */
-    val viewModel2: Lazy<*> = ViewModelLazies.create(
-            this,
+    @Suppress("UNCHECKED_CAST")
+    val viewModel2: Lazy<*> = createViewModelLazy(
             BookListViewModel::class,
-            ActivityStoreLambda(this, 0),
-            ActivityStoreLambda(this, 1),
-            SingletonActionLambda.ITEM_EMPTY
+            ActivityStoreLambda(this, 0) as () -> ViewModelStore,
+            ActivityStoreLambda(this, 1) as () -> CreationExtras,
+            SingletonActionLambda.ITEM_EMPTY as () -> ViewModelProvider.Factory
     )
 
-    override fun onHidden() {
+    override fun onPrepare() {
         setMenuProviderEnabled(false)
     }
 
-    override fun onFirstShow() {
+    override fun onFirstCreate() {
         loading = false
         activity?.setTitle(getString(2132017282))
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val tabBarActivity = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            tabBarActivity.supportActionBar?.w(getString(2132017282))
+            tabBarActivity.supportActionBar?.setTitle(getString(2132017282))
         }
         val hostActivity = activity as? LanbelixTabBarViewControllerActivityV2
-        hostActivity?.supportActionBar?.q(true)
+        hostActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         styleWindow(hostActivity)
         loadBooks()
         setMenuProviderEnabled(true)
     }
 
-    override fun onShowAgain() {
+    override fun onSetup() {
         loading = false
         activity?.setTitle(getString(2132017282))
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
             val tabBarActivity = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            tabBarActivity.supportActionBar?.w(getString(2132017282))
+            tabBarActivity.supportActionBar?.setTitle(getString(2132017282))
         }
         val hostActivity = activity as? LanbelixTabBarViewControllerActivityV2
-        hostActivity?.supportActionBar?.q(true)
+        hostActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         styleWindow(hostActivity)
         setMenuProviderEnabled(true)
         // shouldReload selects a full RefreshTask; otherwise only favourites are reloaded.
         if (shouldReload) {
-            CoroutineLauncher.launch(lifecycleScope, MainDispatcherHolder.dispatcher, null, RefreshTask(this, null), 2)
+            lifecycleScope.launch(Dispatchers.Main, block = RefreshTask(this, null))
         } else {
             loadFavorites()
         }
     }
 
-    override fun onReturn() {
-        super.onReturn()
+    override fun onStarted() {
+        super.onStarted()
         loadBooks()
     }
 
@@ -98,11 +100,11 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         val onLoaded = ResultCallbackLambda(this, 3)
         val onError = ResultCallbackLambda(this, 4)
         val category = BookCategory.FAVORITE
-        CoroutineLauncher.launch(lifecycleScope, MainDispatcherHolder.dispatcher, null, BookListLoadTask(this, onLoaded, onError, null), 2)
+        lifecycleScope.launch(Dispatchers.Main, block = BookListLoadTask(this, onLoaded, onError, null))
     }
 
     fun loadFavorites() {
-        CoroutineLauncher.launch(lifecycleScope, MainDispatcherHolder.dispatcher, null, FavoritesLoadTask(this, null), 2)
+        lifecycleScope.launch(Dispatchers.Main, block = FavoritesLoadTask(this, null))
     }
 
     fun setMenuProviderEnabled(enabled: Boolean) {
@@ -118,9 +120,9 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         }
     }
 
-    override fun onAction(action: ResearchActionRequest, result: NavigationAction) {
+    override fun onHomeAction(action: NavigationRequest, result: HomeMenuItem) {
         when (result) {
-            NavigationAction.OPEN_BOOK -> {
+            HomeMenuItem.BOOK_TOP -> {
                 // A missing or non-string alcSkuId becomes an empty string, so BookTopFragment
                 // always receives the key.
                 val params = action.params as LinkedHashMap<String, Any?>?
@@ -180,7 +182,7 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         return false
     }
 
-    override fun onEvent(action: ResearchActionRequest) {
+    override fun onEvent(action: NavigationRequest) {
         val ordinal = action.resolveAction().ordinal
         val params = action.params as LinkedHashMap<String, Any?>?
         var books: List<*>? = null
@@ -206,7 +208,8 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
             if (books == null) {
                 return
             }
-            val error: Exception? = appModule().bookDao().saveBooks(books)
+            @Suppress("UNCHECKED_CAST")
+            val error: Exception? = appDel.userDataService.saveUsageList(books as List<Any>)
             // Reloads run only while attached; after a save error they run only if showAlert
             // returns true.
             if (isAdded) {
@@ -231,8 +234,8 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         val viewModel = viewModel2.value as BookListViewModel
         // Loading runs on the IO scheduler inside viewModelScope, so it survives view recreation
         // and failures go to the logging handler.
-        val exceptionHandler = LoggingExceptionHandler(ExceptionHandlerKey, 11)
-        CoroutineLauncher.launch(viewModel.viewModelScope, IoScheduler.instance.plus(exceptionHandler), null, ViewModelLoadTask(viewModel, null), 2)
+        val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler, 11)
+        viewModel.viewModelScope.launch(Dispatchers.IO + exceptionHandler, block = ViewModelLoadTask(viewModel, null))
         return view
     }
 

@@ -2,10 +2,10 @@ package app.ui.callbacks
 
 import androidx.lifecycle.lifecycleScope
 import app.model.PageEventType
-import common.BaseViewControllerV2
-import coroutines.CoroutineLauncher
-import dispatch.MainDispatcherHolder
-import errors.ErrorAlerts
+import app.ui.BaseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.util4.DialogUtils
 import kotlin.jvm.internal.Lambda
 import timber.log.Timber
 
@@ -24,7 +24,7 @@ class ResultCallbackLambda(
                 if (result != "null") {
                     val forest = Timber.Forest
                     forest.tag("lanbelix-static")
-                    forest.c(result.toString())
+                    forest.d(result.toString())
                 } else {
                     fragment.loadFavorites()
                 }
@@ -33,7 +33,7 @@ class ResultCallbackLambda(
                 if (result != "null") {
                     val forest = Timber.Forest
                     forest.tag("lanbelix-static")
-                    forest.c(result.toString())
+                    forest.d(result.toString())
                 } else {
                     fragment.loadFavorites()
                 }
@@ -42,9 +42,9 @@ class ResultCallbackLambda(
                 if (result != "null") {
                     val forest = Timber.Forest
                     forest.tag("lanbelix-static")
-                    forest.c(result.toString())
+                    forest.d(result.toString())
                 } else {
-                    CoroutineLauncher.launch(fragment.lifecycleScope, MainDispatcherHolder.dispatcher, null, RefreshTask(fragment, null), 2)
+                    fragment.lifecycleScope.launch(Dispatchers.Main, block = RefreshTask(fragment, null))
                 }
             }
             3 -> {
@@ -53,10 +53,10 @@ class ResultCallbackLambda(
             }
             else -> {
                 // Precondition: result must be an Exception and the host activity a
-                // BaseViewControllerV2, otherwise the casts throw.
+                // BaseActivity, otherwise the casts throw.
                 val error = result as Exception
                 val activity = fragment.activity
-                ErrorAlerts.show(activity as BaseViewControllerV2, Exception(error), SingletonActionLambda.ITEM_UNIT)
+                DialogUtils.showError(activity as BaseActivity, Exception(error)) { SingletonActionLambda.ITEM_UNIT() }
             }
         }
     }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.audiodownload.AudioItem
-import listen.ListenFragment
+import app.audiodownload.ListenFragment
 import app.markresult.ExamResultFragment
 import app.markresult.FilterBottomSheet
 import app.markresult.MarkSheetFragment
@@ -48,7 +48,7 @@ import subscriptionoffer.SubscriptionOffer2Fragment
 import app.quiz3.QuizQuestionFragment
 import quizdialog.QuizClosableFragment
 import app.quiz2.ListenMode
-import app.sidesheet.SideSheetHelper
+import util.getStringSafe
 import app.webview.SearchFragment
 import app.subscription.SubscriptionFragment
 import timber.log.Timber
@@ -127,7 +127,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         fragment.binding!!.formCard.id -> {
                             val intent = Intent(Intent.ACTION_VIEW)
                             // The account id is added to the form address as a query parameter.
-                            intent.data = Uri.parse("https://form.run/@YOUR_FEEDBACK_FORM_ID?_field_35=" + fragment.viewModel.value.accountRepository.accountId())
+                            intent.data = Uri.parse("https://form.run/@YOUR_FEEDBACK_FORM_ID?_field_35=" + fragment.viewModel.value.uiState.value.uuid)
                             fragment.activityResultLauncher.launch(intent)
                         }
                         fragment.binding!!.termsCard.id -> {
@@ -267,7 +267,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             val intent = Intent(fragment.activity, BrowserViewControllerV2::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            intent.putExtra("Label", SideSheetHelper.getStringSafe(R.string.how_to_use_title, fragment.requireContext()))
+                            intent.putExtra("Label", getStringSafe(R.string.how_to_use_title, fragment.requireContext()))
                             intent.putExtra("URL", "https://www.studyapp.example/howto")
                             fragment.activityResultLauncher.launch(intent)
                         }
@@ -286,7 +286,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             val intent = Intent(fragment.activity, BrowserViewControllerV2::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            intent.putExtra("Label", SideSheetHelper.getStringSafe(R.string.howto_shadowing_title, fragment.requireContext()))
+                            intent.putExtra("Label", getStringSafe(R.string.howto_shadowing_title, fragment.requireContext()))
                             intent.putExtra("URL", "file:///android_asset/html/howtoShadowing/index.html")
                             fragment.activityResultLauncher.launch(intent)
                         }
@@ -301,7 +301,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         }
                         fragment.binding!!.licenseCard.id -> {
                             val intent = Intent(fragment.activity, OssLicensesMenuActivity::class.java)
-                            OssLicensesMenuActivity.setActivityTitle(SideSheetHelper.getStringSafe(R.string.licenceTitle, fragment.requireContext()))
+                            OssLicensesMenuActivity.setActivityTitle(getStringSafe(R.string.licenceTitle, fragment.requireContext()))
                             fragment.activityResultLauncher.launch(intent)
                         }
                         fragment.binding!!.subscriptionCard.id -> {
@@ -337,7 +337,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                     // The filter sheet gets an empty arguments bundle. It is linked to the mark
                     // sheet through answerFragment.
                     dialog.arguments = Bundle()
-                    dialog.answerFragment = fragment
+                    dialog.markSheetResultAnswerFragment = fragment
                     dialog.show(fragment.childFragmentManager, FilterBottomSheet::class.simpleName)
                 } catch (t: Throwable) {
                     Timber.e(t)
@@ -357,7 +357,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             16 -> {
                 val fragment = target as SearchFragment
 
-                val manager = fragment.inputManager
+                val manager = fragment.inputMethodManager
                 val view = fragment.searchBox
                 // The keyboard is hidden first, then the box is cleared. The JavaScript call also
                 // empties the page's own search box, so the native and web inputs both end up
@@ -367,19 +367,19 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                 val text = fragment.searchBox
                 text.editableText.clear()
 
-                fragment.searchWebView().evaluateJavascript("$('#search-box').val('')", EvaluationCallback(11))
+                fragment.getSearchWebView().evaluateJavascript("$('#search-box').val('')", EvaluationCallback(11))
             }
             17 -> {
                 val fragment = target as SubscriptionOffer2Fragment
                 val result = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
-                fragment.getParentFragmentManager().setFragmentResult(fragment.requestKey, result)
+                fragment.getParentFragmentManager().setFragmentResult("OFFER_FRAGMENT_RESULT_KEY", result)
             }
             22 -> {
                 val fragment = target as PdfSliderFragment
                 // Nothing happens while the PDF activity is not set. With no audio entities, an
                 // alert is shown and the dialog is never built.
                 val activity = fragment.pdfActivity ?: return
-                if (activity.audioEntities.isEmpty()) {
+                if (activity.audioList.isEmpty()) {
                     DialogUtils.showAlert(activity, "このページの音声はありません。", "", "OK") { }
                     return
                 }
@@ -388,7 +388,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                     // playback index as read at the moment of the click.
                     arguments = bundleOf(
                         "pageAudio" to activity.readPage,
-                        "allEntity" to activity.audioEntities,
+                        "allEntity" to activity.audioList,
                         "currPage" to activity.currentPage,
                         "currPlayIdx" to activity.audioViewModel.playback.state.value.index
                     )
@@ -439,7 +439,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             }
             26 -> {
                 val fragment = target as AudioPageDialogFragment
-                fragment.F()
+                fragment.dismiss()
             }
             27 -> {
                 val fragment = target as GuidanceActivity
