@@ -63,7 +63,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     private var favoriteItem: MenuItem? = null
     var tabType: BookTopMainDisplayEntity.TabType? = null
 
-    private var hasArguments = false
+    var hasArguments = false
     var bannerEntity: RecommendedAppBannerEntity? = null
 
     override fun onSetup() {

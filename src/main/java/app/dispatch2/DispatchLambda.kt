@@ -20,7 +20,6 @@ import app.profile.ProfileActionLambda
 import app.quiz.SaveReceiptMap
 import app.search.GuidanceViewModel
 import app.search.searchNavigationEffect
-import app.toc.support.AppUtils
 import app.transport.DispatchTask
 import app.webview.SearchFragment
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExam
@@ -108,7 +107,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
             }
             13 -> {
                 val fragment = target as SearchFragment
-                AppUtils.fetchAvailability(fragment, false)
+                com.bumptech.glide.AppUtils.requestItems(fragment, false)
                 // Same script shape as body 6, run in the search web view.
                 val sb = StringBuilder("processingFavoriteEnd('").append(argument as String)
                 sb.append("');")

@@ -27,8 +27,8 @@ class GuidanceActivity : BaseGuidanceActivity() {
     
     private lateinit var binding: AudioSheetBinding
     private var injected: Boolean = false
-    private var pageIndex: Int = 0
-    private var guidanceTypes: List<EventTypeInfo> = emptyList()
+    var pageIndex: Int = 0
+    var guidanceTypes: List<EventTypeInfo> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
         }
     }
 
-    private fun startFadeAnimation() {
+    fun startFadeAnimation() {
         val fadeOut = AlphaAnimation(0.0f, 1.0f).apply {
             duration = 2_000
             startOffset = 10
@@ -92,7 +92,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
         (binding.textView as TextView).startAnimation(fadeOut)
     }
 
-    private fun showCurrentPage() {
+    fun showCurrentPage() {
         val imageResId: String = when (val i = pageIndex) {
             in 0 until guidanceTypes.size -> {
                 when (guidanceTypes[i]) {
