@@ -56,13 +56,13 @@ class MyPageFragment : Fragment() {
      * Non-null only from a successful onCreateView until onDestroyView, which the binding!! uses
      * in onViewCreated rely on.
      */
-    private var binding: MyPageBinding? = null
+    var binding: MyPageBinding? = null
 
     /**
      * Set at the start of onCreateView; loadAd reads it, so loadAd must not run before the first
      * view is created.
      */
-    private lateinit var appDel: MyApplication
+    lateinit var appDel: MyApplication
 
     val viewModel: MyPageViewModel by viewModels(factoryProducer = ClickListenerHolder.viewModelFactoryProducer)
 
@@ -73,7 +73,7 @@ class MyPageFragment : Fragment() {
      * Registered in a property initializer because activity result launchers must be registered
      * before the fragment is created.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         OfferResultListener(this)
     )

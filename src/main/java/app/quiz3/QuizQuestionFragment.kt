@@ -38,7 +38,7 @@ class QuizQuestionFragment(
 
     val answerListener: QuizAnswerListener? = listener
 
-    private var answerViews: ArrayList<TextView> = ArrayList()
+    var answerViews: ArrayList<TextView> = ArrayList()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_quiz_question, container, false)
         questionImage = root.findViewById<ImageView>(R.id.questionImage)!!

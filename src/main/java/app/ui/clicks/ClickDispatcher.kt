@@ -213,7 +213,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             // MyPageNavigationControllerFragmentV2; if it does not, the exception
                             // reaches the catch below.
                             val appDel = fragment.appDel
-                            val type = appDel.getSubscriptionService().subscriptionType()
+                            val type = appDel.getSubscriptionService().getPlan2()
 
                             when (type) {
                                 SubscriptionType.TRIAL,
@@ -237,7 +237,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             // This card uses the same subscription-type routing as the
                             // study-per-day detail card above.
                             val appDel = fragment.appDel
-                            val type = appDel.getSubscriptionService().subscriptionType()
+                            val type = appDel.getSubscriptionService().getPlan2()
 
                             when (type) {
                                 SubscriptionType.TRIAL,
