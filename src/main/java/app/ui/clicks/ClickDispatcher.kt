@@ -390,7 +390,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         "pageAudio" to activity.readPage,
                         "allEntity" to activity.audioList,
                         "currPage" to activity.currentPage,
-                        "currPlayIdx" to activity.audioViewModel.playback.state.value.index
+                        "currPlayIdx" to activity.audioViewModel.uiStateFlow.value.index
                     )
                     arguments = arguments
                     pdfActivity = activity
