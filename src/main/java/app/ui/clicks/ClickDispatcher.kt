@@ -53,8 +53,9 @@ import app.webview.SearchFragment
 import app.subscription.SubscriptionFragment
 import timber.log.Timber
 import app.permission3.ErrorCode
+import app.permission3.RepositoryProvider
 import app.permission3.LogLevel2
-import util.setCopyOnClick
+import app.course.ActionClickListener
 import app.player.ui.LoadingDialogFragment
 import app.player.ui.PdfSliderFragment
 import app.player.ui.PlayerFragment
@@ -167,9 +168,10 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             7 -> {
                 val fragment = target as BookTopQuizFragment
                 try {
-                    // Results for this sku are cleared before reloadQuizInfo(false) runs, so the
-                    // reload reflects the reset. Failures are only logged and no dialog is shown.
-                    fragment.getApp().quizRepository().resetResults(fragment.skuId, ListenMode.QUIZ_ALL)
+                    // This sku's QUIZ_ALL download is cancelled before reloadQuizInfo(false) runs
+                    // (as the fragment's own download-error handler does). Failures are only
+                    // logged and no dialog is shown.
+                    RepositoryProvider.getApp(fragment).downloadService.cancel(fragment.skuId, ListenMode.QUIZ_ALL)
                     fragment.reloadQuizInfo(false)
                 } catch (t: Throwable) {
                     Timber.e(t)
@@ -195,8 +197,9 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             }
             11 -> {
                 val text = target as String
-                // This branch needs a non-null view. target is the text that gets copied.
-                v!!.setCopyOnClick(text)
+                // This branch needs a non-null view. target is the text that gets copied, as
+                // ActionClickListener 3 copies it (clipboard, and a toast up to API 32).
+                ActionClickListener(text, 3).onClick(v!!)
             }
             12 -> {
                 val fragment = target as MyPageFragment
