@@ -226,10 +226,10 @@ class DispatchingWebViewClient(
                             // The corner brackets are stripped from the question. For example,
                             // 【apple】 is red becomes apple is red.
                             val questionText = quizEntity.question.replace("【", "").replace("】", "")
-                            quizResultListEntity.txt1 = "[ ${quizResultFragment.categoryLabel} ] - " + quizEntity.getQuizNumberText(true) + " " + questionText
+                            quizResultListEntity.txt1 = "[ ${quizResultFragment.tag} ] - " + quizEntity.getQuizNumberText(true) + " " + questionText
                         }
                         else -> {
-                            quizResultListEntity.txt1 = "[ ${quizResultFragment.categoryLabel} ] - " + quizEntity.getQuizNumberText(true)
+                            quizResultListEntity.txt1 = "[ ${quizResultFragment.tag} ] - " + quizEntity.getQuizNumberText(true)
                         }
                     }
 

@@ -31,8 +31,8 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationC
 import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.MyPageNavigationControllerFragmentV2
 import app.permission3.ConfirmOption
 import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType as BookCategory
-import viewmodel.BookListViewModel
-import viewmodel.ViewModelLoadTask
+import booktop.LibraryViewModel as BookListViewModel
+import booktop.LoadAllSectionsCoroutine as ViewModelLoadTask
 import app.web.CourseActionListener
 import app.web.WebViewFragment
 
@@ -235,7 +235,7 @@ class BookListFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         // Loading runs on the IO scheduler inside viewModelScope, so it survives view recreation
         // and failures go to the logging handler.
         val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler, 11)
-        viewModel.viewModelScope.launch(Dispatchers.IO + exceptionHandler, block = ViewModelLoadTask(viewModel, null))
+        viewModel.viewModelScope.launch(Dispatchers.IO + exceptionHandler, block = ViewModelLoadTask(viewModel))
         return view
     }
 

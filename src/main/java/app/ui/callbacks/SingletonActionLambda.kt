@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import kotlin.jvm.internal.Lambda
-import viewmodel.BookListViewModel
+import booktop.LibraryViewModel as BookListViewModel
 
 class SingletonActionLambda(
     action: Int,
