@@ -226,10 +226,10 @@ class DispatchingWebViewClient(
                             // The corner brackets are stripped from the question. For example,
                             // 【apple】 is red becomes apple is red.
                             val questionText = quizEntity.question.replace("【", "").replace("】", "")
-                            quizResultListEntity.txt1 = "[ ${quizResultFragment.categoryLabel} ] - " + quizEntity.getQuizNumberText(true) + " " + questionText
+                            quizResultListEntity.txt1 = "[ ${quizResultFragment.tag} ] - " + quizEntity.getQuizNumberText(true) + " " + questionText
                         }
                         else -> {
-                            quizResultListEntity.txt1 = "[ ${quizResultFragment.categoryLabel} ] - " + quizEntity.getQuizNumberText(true)
+                            quizResultListEntity.txt1 = "[ ${quizResultFragment.tag} ] - " + quizEntity.getQuizNumberText(true)
                         }
                     }
 
@@ -258,7 +258,7 @@ class DispatchingWebViewClient(
                 // This guard keeps quizzes[0] from throwing on an empty list. The book title is
                 // looked up from the first quiz's alcSkuId only.
                 if (quizResultFragment.quizzes.isNotEmpty()) {
-                    val quizRepository = RepositoryProvider.from(quizResultFragment).getBookRepository()
+                    val quizRepository = RepositoryProvider.from(quizResultFragment).bookQuizService
                     val result = quizRepository.getBookEntity(
                         quizResultFragment.requireContext(),
                         quizResultFragment.quizzes[0].alcSkuId
@@ -382,7 +382,7 @@ class DispatchingWebViewClient(
                 // This guard keeps quizEntities[0] from throwing on an empty list. The book title
                 // is looked up from the first quiz's alcSkuId only.
                 if (quizResultFragment.quizEntities.isNotEmpty()) {
-                    val quizRepository = RepositoryProvider.from(quizResultFragment).getBookRepository()
+                    val quizRepository = RepositoryProvider.from(quizResultFragment).bookQuizService
                     val result = quizRepository.getBookEntity(
                         quizResultFragment.requireContext(),
                         quizResultFragment.quizEntities[0].alcSkuId
@@ -681,7 +681,7 @@ class DispatchingWebViewClient(
                 guidanceEntity.showEearPhone = titleMsgEntity.epn
                 guidanceEntity.showAlphabet = titleMsgEntity.alp
                 guidanceEntity.img = titleMsgEntity.img
-                guidanceEntity.hard = titleMsgEntity.hard
+                guidanceEntity.isHard = titleMsgEntity.hard
                 guidanceEntity.movType = titleMsgEntity.mov
 
                 val jsonPair2 = IconButtonHost.L()

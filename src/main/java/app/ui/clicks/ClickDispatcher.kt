@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.audiodownload.AudioItem
-import listen.ListenFragment
+import app.audiodownload.ListenFragment
 import app.markresult.ExamResultFragment
 import app.markresult.FilterBottomSheet
 import app.markresult.MarkSheetFragment
@@ -48,13 +48,14 @@ import subscriptionoffer.SubscriptionOffer2Fragment
 import app.quiz3.QuizQuestionFragment
 import quizdialog.QuizClosableFragment
 import app.quiz2.ListenMode
-import app.sidesheet.SideSheetHelper
+import util.getStringSafe
 import app.webview.SearchFragment
 import app.subscription.SubscriptionFragment
 import timber.log.Timber
 import app.permission3.ErrorCode
+import app.permission3.RepositoryProvider
 import app.permission3.LogLevel2
-import util.setCopyOnClick
+import app.course.ActionClickListener
 import app.player.ui.LoadingDialogFragment
 import app.player.ui.PdfSliderFragment
 import app.player.ui.PlayerFragment
@@ -127,7 +128,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         fragment.binding!!.formCard.id -> {
                             val intent = Intent(Intent.ACTION_VIEW)
                             // The account id is added to the form address as a query parameter.
-                            intent.data = Uri.parse("https://form.run/@YOUR_FEEDBACK_FORM_ID?_field_35=" + fragment.viewModel.value.accountRepository.accountId())
+                            intent.data = Uri.parse("https://form.run/@YOUR_FEEDBACK_FORM_ID?_field_35=" + fragment.viewModel.value.uiState.value.uuid)
                             fragment.activityResultLauncher.launch(intent)
                         }
                         fragment.binding!!.termsCard.id -> {
@@ -167,9 +168,10 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             7 -> {
                 val fragment = target as BookTopQuizFragment
                 try {
-                    // Results for this sku are cleared before reloadQuizInfo(false) runs, so the
-                    // reload reflects the reset. Failures are only logged and no dialog is shown.
-                    fragment.getApp().quizRepository().resetResults(fragment.skuId, ListenMode.QUIZ_ALL)
+                    // This sku's QUIZ_ALL download is cancelled before reloadQuizInfo(false) runs
+                    // (as the fragment's own download-error handler does). Failures are only
+                    // logged and no dialog is shown.
+                    RepositoryProvider.getApp(fragment).downloadService.cancel(fragment.skuId, ListenMode.QUIZ_ALL)
                     fragment.reloadQuizInfo(false)
                 } catch (t: Throwable) {
                     Timber.e(t)
@@ -195,8 +197,9 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             }
             11 -> {
                 val text = target as String
-                // This branch needs a non-null view. target is the text that gets copied.
-                v!!.setCopyOnClick(text)
+                // This branch needs a non-null view. target is the text that gets copied, as
+                // ActionClickListener 3 copies it (clipboard, and a toast up to API 32).
+                ActionClickListener(text, 3).onClick(v!!)
             }
             12 -> {
                 val fragment = target as MyPageFragment
@@ -213,7 +216,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             // MyPageNavigationControllerFragmentV2; if it does not, the exception
                             // reaches the catch below.
                             val appDel = fragment.appDel
-                            val type = appDel.getSubscriptionService().subscriptionType()
+                            val type = appDel.getSubscriptionService().getPlan2()
 
                             when (type) {
                                 SubscriptionType.TRIAL,
@@ -237,7 +240,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             // This card uses the same subscription-type routing as the
                             // study-per-day detail card above.
                             val appDel = fragment.appDel
-                            val type = appDel.getSubscriptionService().subscriptionType()
+                            val type = appDel.getSubscriptionService().getPlan2()
 
                             when (type) {
                                 SubscriptionType.TRIAL,
@@ -267,7 +270,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             val intent = Intent(fragment.activity, BrowserViewControllerV2::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            intent.putExtra("Label", SideSheetHelper.getStringSafe(R.string.how_to_use_title, fragment.requireContext()))
+                            intent.putExtra("Label", getStringSafe(R.string.how_to_use_title, fragment.requireContext()))
                             intent.putExtra("URL", "https://www.studyapp.example/howto")
                             fragment.activityResultLauncher.launch(intent)
                         }
@@ -286,7 +289,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             val intent = Intent(fragment.activity, BrowserViewControllerV2::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            intent.putExtra("Label", SideSheetHelper.getStringSafe(R.string.howto_shadowing_title, fragment.requireContext()))
+                            intent.putExtra("Label", getStringSafe(R.string.howto_shadowing_title, fragment.requireContext()))
                             intent.putExtra("URL", "file:///android_asset/html/howtoShadowing/index.html")
                             fragment.activityResultLauncher.launch(intent)
                         }
@@ -301,7 +304,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         }
                         fragment.binding!!.licenseCard.id -> {
                             val intent = Intent(fragment.activity, OssLicensesMenuActivity::class.java)
-                            OssLicensesMenuActivity.setActivityTitle(SideSheetHelper.getStringSafe(R.string.licenceTitle, fragment.requireContext()))
+                            OssLicensesMenuActivity.setActivityTitle(getStringSafe(R.string.licenceTitle, fragment.requireContext()))
                             fragment.activityResultLauncher.launch(intent)
                         }
                         fragment.binding!!.subscriptionCard.id -> {
@@ -337,7 +340,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                     // The filter sheet gets an empty arguments bundle. It is linked to the mark
                     // sheet through answerFragment.
                     dialog.arguments = Bundle()
-                    dialog.answerFragment = fragment
+                    dialog.markSheetResultAnswerFragment = fragment
                     dialog.show(fragment.childFragmentManager, FilterBottomSheet::class.simpleName)
                 } catch (t: Throwable) {
                     Timber.e(t)
@@ -357,7 +360,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             16 -> {
                 val fragment = target as SearchFragment
 
-                val manager = fragment.inputManager
+                val manager = fragment.inputMethodManager
                 val view = fragment.searchBox
                 // The keyboard is hidden first, then the box is cleared. The JavaScript call also
                 // empties the page's own search box, so the native and web inputs both end up
@@ -367,19 +370,19 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                 val text = fragment.searchBox
                 text.editableText.clear()
 
-                fragment.searchWebView().evaluateJavascript("$('#search-box').val('')", EvaluationCallback(11))
+                fragment.getSearchWebView().evaluateJavascript("$('#search-box').val('')", EvaluationCallback(11))
             }
             17 -> {
                 val fragment = target as SubscriptionOffer2Fragment
                 val result = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
-                fragment.getParentFragmentManager().setFragmentResult(fragment.requestKey, result)
+                fragment.getParentFragmentManager().setFragmentResult("OFFER_FRAGMENT_RESULT_KEY", result)
             }
             22 -> {
                 val fragment = target as PdfSliderFragment
                 // Nothing happens while the PDF activity is not set. With no audio entities, an
                 // alert is shown and the dialog is never built.
                 val activity = fragment.pdfActivity ?: return
-                if (activity.audioEntities.isEmpty()) {
+                if (activity.audioList.isEmpty()) {
                     DialogUtils.showAlert(activity, "このページの音声はありません。", "", "OK") { }
                     return
                 }
@@ -388,9 +391,9 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                     // playback index as read at the moment of the click.
                     arguments = bundleOf(
                         "pageAudio" to activity.readPage,
-                        "allEntity" to activity.audioEntities,
+                        "allEntity" to activity.audioList,
                         "currPage" to activity.currentPage,
-                        "currPlayIdx" to activity.audioViewModel.playback.state.value.index
+                        "currPlayIdx" to activity.audioViewModel.uiStateFlow.value.index
                     )
                     arguments = arguments
                     pdfActivity = activity
@@ -439,7 +442,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
             }
             26 -> {
                 val fragment = target as AudioPageDialogFragment
-                fragment.F()
+                fragment.dismiss()
             }
             27 -> {
                 val fragment = target as GuidanceActivity
