@@ -9,7 +9,7 @@ import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocal
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequest
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 
-import localdb.MarkSheetExamDataDb
+import localdb.ResponseDataSaver
 
 import timber.log.Timber
 
@@ -50,7 +50,7 @@ class UserApiSyncJob(
                         responseList.addAll(it.getDataListAsGetMarkSheetExamResponse())
                     }
                     val saveResult =
-                        (userDataProvider.markSheetExamDataDb as MarkSheetExamDataDb).save(responseList)
+                        (userDataProvider.markSheetExamDataDb as ResponseDataSaver).saveResponseData(responseList)
 
                     // Any save result other than Failure counts as success. The count returned is
                     // the number of items collected, not a figure reported by the save.

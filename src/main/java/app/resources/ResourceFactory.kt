@@ -1,7 +1,6 @@
 package app.resources
 
 import app.data.QuizRealmStore
-import app.localdb.NewsBindingKey
 import app.marksheet.MarkSheetExamSyncUseCase
 import app.marksheet.UserApiSyncJob
 import app.marksheet.UserDataProvider
@@ -20,7 +19,7 @@ import jp.co.valnerio.lanbelix.network.request.marksheet.MarkSheetExamRemote
 import jp.co.valnerio.lanbelix.network.request.quizcategoryuseddate.QuizCategoryUsedDateRemote
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
-import localdb.MarkSheetExamDataDb
+import localdb.ResponseDataSaver
 import localdb.SendApiFlagSaver
 import user.BoocoUserIdProvider
 
@@ -39,7 +38,7 @@ object ResourceFactory {
         )
         val bundle = UsedDateBundle(
             GetUserApiRequestImpl("user-quiz-category-used-date/", QuizCategoryUsedDateRemote(), BoocoUserIdProvider(kvStore)),
-            NewsBindingKey(db, db.openRealm().quizCategoryUsedDateDAO()),
+            ResponseDataSaver(db, db.openRealm().quizCategoryUsedDateDAO()),
             LastModifiedReader(db, db.openRealm().quizCategoryUsedDateDAO()),
         )
         return SyncQuizCategoryUsedDateUseCase(ShouldDownloadUseCase(kvStore), SaveSendingTimeUseCase(kvStore), repository, bundle)
@@ -54,7 +53,7 @@ object ResourceFactory {
         val download = UserApiSyncJob(
             UserDataProvider(
                 GetUserApiRequestImpl("user-marksheet-exam/", MarkSheetExamRemote(), BoocoUserIdProvider(kvStore)),
-                MarkSheetExamDataDb(db, db.openRealm().markSheetExamDAO()),
+                ResponseDataSaver(db, db.openRealm().markSheetExamDAO()),
                 LastModifiedReader(db, db.openRealm().markSheetExamDAO()),
             )
         )

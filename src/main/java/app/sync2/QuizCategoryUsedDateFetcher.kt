@@ -33,7 +33,7 @@ class QuizCategoryUsedDateFetcher(private val deps: UsedDateBundle) {
 
                         // Only Failure is mapped to an error. Any other save result counts as
                         // success.
-                        when (val saveResult = deps.secondary.save(storeEntities)) {
+                        when (val saveResult = deps.secondary.saveResponseData(storeEntities)) {
                             is ResultOfSavedResponseDataToLocalDb.Failure -> {
                                 ResultOfGetResponseFromUserApi.Failure(saveResult.throwable)
                             }

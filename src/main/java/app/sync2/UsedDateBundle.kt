@@ -1,12 +1,12 @@
 package app.sync2
 
-import app.localdb.NewsBindingKey
 import app.realm.sync.LastModifiedReader
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
+import localdb.ResponseDataSaver
 
 class UsedDateBundle(
     val primary: GetUserApiRequestImpl,
-    val secondary: NewsBindingKey,
+    val secondary: ResponseDataSaver,
     val tertiary: LastModifiedReader,
 ) {
     /**
