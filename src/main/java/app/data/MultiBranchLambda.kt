@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 
 // Several lambda bodies share this class; caseIndex picks the body to run. The kinds that are
 // libraries' internals stand unchanged in MultiBranchLambda.library.kt, and the walkthrough's route
-// graph (kind 9) in app.walkthrough.WalkthroughRoutesLambda, both out of the build.
+// graph (kind 9) in app/walkthrough/WalkthroughRoutesLambda.kt, both out of the build.
 class MultiBranchLambda(
     @JvmField val captured: Any?,
     @JvmField val caseIndex: Int,

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 /**
  * No-argument callbacks sharing one class; [caseId] selects which one runs
  * and what the captured values hold. Case 1, which nothing builds and which needs classes no file
- * holds, stands unchanged in PurchaseTaskPending.kt, out of the build.
+ * holds, stands unchanged in the file beside this one whose name ends in Pending, out of the build.
  */
 class PurchaseTask(
     val first: Any?,

@@ -20,7 +20,7 @@ import timber.log.Timber
  * One zero-argument callback whose behaviour is chosen by mode. The five untyped fields are reused
  * in a different role per mode, so each constructor's assignment must match the casts in that
  * mode's branch of invoke. The modes above 5, which nothing builds and which need classes no file
- * holds, stand unchanged in MultiActionLambdaPending.kt, out of the build.
+ * holds, stand unchanged in the file beside this one whose name ends in Pending, out of the build.
  */
 class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
     val mode: Int
