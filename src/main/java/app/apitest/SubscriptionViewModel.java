@@ -24,7 +24,7 @@ import app.kvstore.sync.SyncKvStoreUseCase;
 import app.data.user.UserIdProvider;
 import app.news.NewsSyncDeps;
 
-import app.data.remote.NewsStore;
+import repository.NewsRepository;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -51,7 +51,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public final StartupStep trialRepository;
     public final UserIdProvider analyticsTracker;
 
-    public SubscriptionViewModel(MyApplication myApp, NewsStore saver, NewsSyncDeps settingsStore, StartupStep accountRepository, StartupStep subscriptionRepository, StartupStep purchaseRepository, StartupStep historyRepository, StartupStep bookmarkRepository, StartupStep favoriteRepository, SyncKvStoreUseCase notificationRepository, StartupStep trialRepository, UserIdProvider analyticsTracker) {
+    public SubscriptionViewModel(MyApplication myApp, NewsRepository saver, NewsSyncDeps settingsStore, StartupStep accountRepository, StartupStep subscriptionRepository, StartupStep purchaseRepository, StartupStep historyRepository, StartupStep bookmarkRepository, StartupStep favoriteRepository, SyncKvStoreUseCase notificationRepository, StartupStep trialRepository, UserIdProvider analyticsTracker) {
 
         this.app = myApp;
         this.settingsStore = settingsStore;
