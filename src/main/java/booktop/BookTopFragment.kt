@@ -201,6 +201,9 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         viewModel.updateFavoriteItems(alcSkuId)
     }
 
+    /** The book's favourite state may have changed (BookTopCallback kind 0): the favourites the icon follows are read again. */
+    fun onFavoriteUpdated() = viewModel.updateFavoriteItems(pendingTitle)
+
     /** Binds the header, the menu tiles and the purchase buttons of [data] (DispatchRunnable kind 1). */
     fun showMainDisplay(data: BookTopMainDisplayEntity) = DispatchRunnable(this, 1, data).run()
 
