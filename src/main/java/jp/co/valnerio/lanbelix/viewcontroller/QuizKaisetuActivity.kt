@@ -20,7 +20,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.common.AppHelpers
-import common.AppMode
+import app.model.AppConfig
+import app.model.Logger as AppMode
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import util.QuizIdConverter.toIdArray as toIndexArray
@@ -136,7 +137,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             }
 
             // QUESTION VIEW
-            host.loadQuestionData()
+            host.setupPager()
 
             // オーディオを取得
             var audio = when (quizEntity.quizType) {
@@ -426,7 +427,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     override fun observeData() {
         // Coming from a course switches the global mode before the slider images load.
         if(fromCourse)
-            AppHelpers.toBTag = AppMode.TO_B_COURSE
+            AppConfig.defaultRegion = AppMode.TO_B_COURSE
         app.repository.getImageUrl(selectedSkuId) { result ->
             fillSlider(result)
         }
