@@ -1,6 +1,7 @@
 package app.course
 
 import booktop.ViewModelFactory
+import booktop.quiz.QuizViewModel
 import app.filter.FilterViewModel
 
 /**
@@ -36,7 +37,7 @@ class ConstantAction(private val index: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (index) {
 
-            0 -> BookQuizFragment.Factory
+            0 -> QuizViewModel.Factory
             2 -> FilterViewModel.Factory
 
             15 -> ViewModelFactory(6)

@@ -21,6 +21,7 @@ import app.course.ActionClickListener
 import app.course.ConstantAction
 import app.course.CourseActivityInjector as CourseActivityBase
 import app.book.action.CourseUnitListViewModel
+import app.book.action.loadCourseUnitList
 import dagger.hilt.android.AndroidEntryPoint
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.R
