@@ -3,14 +3,18 @@ package app.audiodownload
 import app.download.DownloadDialogs
 import app.download.ReviewActivity
 import app.error.ErrorReporter
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
+
+/** What runs when the listen tab's download check ends without a download (StateActionCallback kind 0). */
+typealias CompletionCallback = () -> Any
 
 /**
  * onComplete runs at once on an error or an empty list. Otherwise the download dialog decides what
  * happens next.
  */
 class DownloadResultHandler(
-        val fragment: BookAudioFragment,
+        val fragment: ListenFragment,
         val onComplete: CompletionCallback) : (Exception?, List<*>, Float) -> Unit {
 
     override fun invoke(e: Exception?, list: List<*>, floatValue: Float) {
@@ -18,8 +22,8 @@ class DownloadResultHandler(
         // When the fragment is not in a ReviewActivity, nothing runs, onComplete included.
         if (activity != null) {
             if (e != null) {
-                val error = ErrorReporter.errorTitle(e)
-                val message = ErrorReporter.errorMessage(e)
+                val error = ErrorReporter.logLevelOf(e)
+                val message = ErrorReporter.errorCodeOf(e)
                 fragment.showError(error, message)
                 onComplete.invoke()
                 return
@@ -30,11 +34,10 @@ class DownloadResultHandler(
                 return
             }
 
-            val policy = ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_IGNORE_OPTIONAL_DL, list, null, null)
-            // Confirming queues the list with floatValue. Cancelling goes through A.M_2 with
-            // onComplete.
+            val policy = ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_IGNORE_OPTIONAL_DL, list as List<ApiDownloadEntity>, null, null)
+            // Confirming queues the list with floatValue. Cancelling runs onComplete.
             val handleNext = ActionHandler(fragment, list, floatValue, 0)
-            val handleCancel = A.M_2(onComplete, 9)
+            val handleCancel = onComplete
 
             DownloadDialogs.show(activity, policy, handleNext, handleCancel)
         }

@@ -17,7 +17,7 @@ class ExpandClickListener(
             // The policy check runs on the IO dispatcher and is given StateActionCallback case 0.
             owner.lifecycleScope.launch(
                 Dispatchers.IO,
-                block = DownloadPolicyCoroutine(owner, StateActionCallback(owner, 0))
+                block = { runDownloadPolicy(owner, StateActionCallback(owner, 0)) }
             )
         }
     }

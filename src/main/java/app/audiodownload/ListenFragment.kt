@@ -212,8 +212,8 @@ class ListenFragment : BaseHiltFragment(),
         )
     }
 
-    fun syncAudio(show: Boolean) {
-        lifecycleScope.launch(Dispatchers.Main, block = LoadUsageCoroutine(show, this))
+    fun syncAudio(force: Boolean) {
+        lifecycleScope.launch(Dispatchers.Main, block = LoadUsageCoroutine(force, this))
     }
 
     override fun onCreateView(
