@@ -220,9 +220,9 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
         val c = q.customLetterC.ifEmpty { "3" }
         val d = q.customLetterD.ifEmpty { "4" }
 
-        getBtnAnswerA().text = a
-        getBtnAnswerB().text = b
-        getBtnAnswerC().text = c
+        btnAnswerA.text = a
+        btnAnswerB.text = b
+        btnAnswerC.text = c
         btnAnswerD?.text = d
     }
 
@@ -272,21 +272,6 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
         updateAnswerSelection(selectedAnswers[index])
         quizActivity?.updateTitle(index)
     }
-
-    private fun getBtnAnswerA(): Button = btnAnswerA
-
-    private fun getBtnAnswerB(): Button = btnAnswerB
-
-    private fun getBtnAnswerC(): Button = btnAnswerC
-
-    private fun getBtnFinish(): Button = btnFinish
-
-    private fun getQuesctionScroll(): ViewPager2 = quesctionScroll
-
-    /**
-     * Throws when no collapse pager exists.
-     */
-    private fun getQuesctionScrollCollapse(): ViewPager2 = quesctionScrollCollapse!!
 
     fun onAnswerClicked(sender: View) {
 
@@ -360,14 +345,14 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
 
         // Exactly one button is selected for values 1 to 4, and -1 or any other value clears all
         // four.
-        getBtnAnswerA().isSelected = (selectedIndex == 1)
-        getBtnAnswerB().isSelected = (selectedIndex == 2)
-        getBtnAnswerC().isSelected = (selectedIndex == 3)
+        btnAnswerA.isSelected = (selectedIndex == 1)
+        btnAnswerB.isSelected = (selectedIndex == 2)
+        btnAnswerC.isSelected = (selectedIndex == 3)
         btnAnswerD?.isSelected = (selectedIndex == 4)
 
-        updateButtonStyle(getBtnAnswerA())
-        updateButtonStyle(getBtnAnswerB())
-        updateButtonStyle(getBtnAnswerC())
+        updateButtonStyle(btnAnswerA)
+        updateButtonStyle(btnAnswerB)
+        updateButtonStyle(btnAnswerC)
         updateButtonStyle(btnAnswerD)
     }
     override fun onDestroy() {

@@ -46,7 +46,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
     val maxWordCount = 18
     var playerFragment = PlayerFragment()
     var speechScorer: SpeechEvaluator? = null
-    var recordState = RecordState.READY_QUESTION
+    @JvmField var recordState = RecordState.READY_QUESTION
     @JvmField var feedbackState = FeedbackState.READY_FEEDBACK
     var subtitleMode: SubtitleMode = SubtitleMode.OFF
     var selectedIndex = 0
