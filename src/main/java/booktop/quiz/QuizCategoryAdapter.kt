@@ -29,6 +29,8 @@ class QuizCategoryAdapter(
 ) : ListAdapter<QuizCategorySub, RecyclerView.ViewHolder>(
     ItemDiffCallback(3) as DiffUtil.ItemCallback<QuizCategorySub>
 ) {
+    /** [onSelect] under the name the row click (ClickHandler kind 4) reads. */
+    val onEvent: LambdaDispatcher get() = onSelect
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as QuizCategoryViewHolder
