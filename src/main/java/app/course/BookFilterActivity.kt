@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -33,11 +34,11 @@ abstract class BookFilterActivity : BaseCourseActivity() {
             RepositoryKvStore.DataKeys.RecommendedBookFilter
         }
         val model = viewModel
-        model.dataKey = dataKey
-        // When nothing is stored under dataKey, the set holds only model.defaultFilter.
-        val filters: Set<String> = model.kvStore.getSet(dataKey, String::class.java, arrayOf(model.defaultFilter))
-        model.selectedFilters.value = filters
-        model.selectedSortIndex.value = if (filters.isNotEmpty()) {
+        model.filterKey = dataKey
+        // The set is stored under dataKey scoped by the course user id; when nothing is stored it is empty.
+        val filters: Set<String> = model.repository.read(dataKey, String::class.java, arrayOf(model.courseUserId.value))
+        model.options.value = filters
+        model.selectedIndex.value = if (filters.isNotEmpty()) {
             // A non-empty stored set must contain at least one FilterSort key; otherwise first()
             // throws NoSuchElementException.
             FilterSort.entries.first { filters.contains(it.key) }.id
@@ -59,7 +60,7 @@ abstract class BookFilterActivity : BaseCourseActivity() {
         // 選択中のフィルターをURLのクエリに付与する
         var url = intent.getStringExtra("htmlUrl")
         if (url != null) {
-            val currentFilters = viewModel.selectedFilters.value.takeIf { it.isNotEmpty() }
+            val currentFilters = viewModel.options.value.takeIf { it.isNotEmpty() }
             if (currentFilters != null) {
                 val joined = currentFilters.joinToString(",") { it }
                 // Example: selected filters "a" and "b" add a "filters" query parameter holding
@@ -77,7 +78,7 @@ abstract class BookFilterActivity : BaseCourseActivity() {
         // emission differs from it.
         var previousFilters: Set<String>? = null
         lifecycleScope.launch {
-            viewModel.selectedFilters.collect { current ->
+            snapshotFlow { viewModel.options.value }.collect { current ->
                 if (previousFilters != null && previousFilters != current) {
                     binding.webView.reload()
                 }
@@ -85,28 +86,7 @@ abstract class BookFilterActivity : BaseCourseActivity() {
             }
         }
 
-        val contactTitle = getString(R.string.review_book_filter_contact_title)
-        val sortTitles = resources.getStringArray(R.array.order_sort_title_array)
-        val description = getString(R.string.review_book_filter_description)
-        var filterTitles = resources.getStringArray(R.array.recommend_filter_title_array)
-        if (courseMode) {
-            filterTitles = resources.getStringArray(R.array.course_filter_title_array)
-        }
-
-        val composeView = binding.composeView
-        // The composition is disposed when the view tree's lifecycle is destroyed, not when the
-        // view detaches.
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        composeView.setContent {
-            ScreenComposable(
-                options = filterTitles,
-                courseMode = courseMode,
-                titles = sortTitles,
-                description = description,
-                contactTitle = contactTitle,
-                viewModel = viewModel,
-            )
-        }
+        // The filter sheet (ScreenComposable in composeView) went to BookFilterActivityPending.kt.
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -124,7 +104,7 @@ abstract class BookFilterActivity : BaseCourseActivity() {
                 val model = viewModel
                 // Launched in viewModelScope on the model's dispatcher, so the reset survives an
                 // activity recreation.
-                model.viewModelScope.launch(model.dispatcher) {
+                model.viewModelScope.launch(model.sortOrder) {
                     model.reset(true)
                 }
                 true

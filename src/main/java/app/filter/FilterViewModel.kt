@@ -92,4 +92,14 @@ class FilterViewModel(
             arrayOf(courseUserId.value)
         )
     }
+
+    /**
+     * Clears the sort choice and the checked filters (the menu's reset); with [save] the cleared
+     * set is written to the store as refreshOptions does.
+     */
+    fun reset(save: Boolean) {
+        selectedIndex.value = 0
+        selectedIds.value = emptySet()
+        if (save) refreshOptions()
+    }
 }

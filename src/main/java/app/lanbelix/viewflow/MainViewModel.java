@@ -11,7 +11,7 @@ import app.util.ValueChecks;
  * Created through FACTORY, whose id 0 supplies the study history store built from the
  * application's key-value store and database.
  */
-public final class MainViewModel extends androidx.lifecycle.a0_2 {
+public final class MainViewModel extends androidx.lifecycle.ViewModel {
     public static final ViewModelFactory FACTORY = new ViewModelFactory(0);
     public final ObmeVioStore repository;
 
@@ -20,7 +20,6 @@ public final class MainViewModel extends androidx.lifecycle.a0_2 {
         // The random UUID is logged with the thread id and name, so separate instances can be told
         // apart in the log.
         String strRandomUuidFor = ValueChecks.randomUuidFor("toString(...)");
-        if_.b_2 tree = Timber.a;
-        tree.c(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
     }
 }
