@@ -13,20 +13,16 @@ import app.model.Logger
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import androidx.core.content.ContextCompat
-import app.viewmodel.EnterCodeClickListener
-import app.viewmodel.EnterCodeFragment
 import booktop.BannerGridLayoutListener
 import booktop.BookTopBanner
 import booktop.BookTopClickListener
 import booktop.BookTopFragment
 import callbacks.PurchaseCheckCallback
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.play_billing.F_2
 import dialog.ErrorDialogBuilder
 import imageloading.ImageTransformation
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import jp.co.valnerio.lanbelix.model.booktop.EnterCodeUiState
 import timber.log.Timber
 
 /**
@@ -55,7 +51,7 @@ class DispatchRunnable(
                 val url: String? = bookTopMainDisplayEntity.book.thumbnail?.thumbnailPath
                 requestManager
                     .load(url)
-                    .s(ImageTransformation())
+                    .transform(ImageTransformation())
                     .into(uiBinding.ivThumbnail)
 
                 uiBinding.tvTitle.setText(bookTopMainDisplayEntity.book.info.name);
@@ -118,7 +114,7 @@ class DispatchRunnable(
 
                 val context = destination2.requireContext()
 
-                // Each item's last two fields come from F_2 and depend on both the menu type and
+                // Each item's last two fields come from BookTopMenuRules and depend on both the menu type and
                 // this entity.
                 fun buildMenuItem(
                     menuType: BookTopMenuType,
@@ -132,8 +128,8 @@ class DispatchRunnable(
                         context.getString(nameResId),
                         icon,
                         iconDisabled,
-                        F_2.A(menuType, bookTopMainDisplayEntity),
-                        F_2.B(menuType, bookTopMainDisplayEntity)
+                        BookTopMenuRules.isVisible(menuType, bookTopMainDisplayEntity),
+                        BookTopMenuRules.isEnabled(menuType, bookTopMainDisplayEntity)
                     )
                 }
 
@@ -333,40 +329,8 @@ class DispatchRunnable(
 
             }
 
-            4 -> {
-               val destination2 = receiver as EnterCodeFragment;
-               val uiState = argument as EnterCodeUiState;
-                val uiBinding = destination2.binding!!
-                val isDefault = uiState == EnterCodeUiState.Default;
-                val etCode = uiBinding.etCode;
-                val tvError = uiBinding.tvError;
-                // Only the three listed states change the UI. Any other state leaves the views
-                // unchanged.
-                when {
-                    isDefault -> {
-                        // The Default state clears the error text and restores the normal input
-                        // background.
-                        tvError.text = ""
-                        etCode.background = ContextCompat.getDrawable(destination2.requireContext(), 2131230866);
-                    }
-                    uiState is EnterCodeUiState.Error -> {
-                        tvError.text = uiState.errorMessage;
-                        etCode.background = ContextCompat.getDrawable(destination2.requireContext(), 2131230867);
-                    }
-                    // On success, the input, error text and icon are hidden, and the button gets a
-                    // new label and click handler.
-                    uiState == EnterCodeUiState.Success -> {
-                        uiBinding.tvMessage.text =destination2.getString(2132017270);
-                        uiBinding.btnAction.text = destination2.getString(2132017429)
+            // Kind 4 (book code entry, EnterCodeFragment) went to DispatchRunnablePending.kt.
 
-                        uiBinding.btnAction.setOnClickListener(EnterCodeClickListener(destination2, 1));
-
-                        etCode.setVisible(false);
-                        tvError.setVisible(false);
-                        uiBinding.imgIcon.setVisible(false);
-                    }
-                }
-            }
 
             7 -> {
                 val destination2 = receiver as ExamResultFragment;
