@@ -20,7 +20,6 @@ import app.profile.ProfileActionLambda
 import app.quiz.SaveReceiptMap
 import app.search.GuidanceViewModel
 import app.search.searchNavigationEffect
-import app.transport.DispatchTask
 import app.webview.SearchFragment
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExam
 import jp.co.valnerio.lanbelix.entity.updateExam
@@ -146,7 +145,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                 val paramsBuilder = QueryPurchasesParams.newBuilder()
                 // Queries purchases of type "inapp".
                 paramsBuilder.setProductType("inapp")
-                client.queryPurchasesAsync(paramsBuilder.build(), DispatchTask(billingRepository, argument as SaveReceiptMap, results, 18))
+                client.queryPurchasesAsync(paramsBuilder.build(), PurchasesTokenListener(billingRepository, argument as SaveReceiptMap, results, 18))
                 return Unit
             }
         }

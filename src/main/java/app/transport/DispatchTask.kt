@@ -143,7 +143,7 @@ import analytics.EventTimeInfo
  */
 class DispatchTask(val payload: Any?, val context: Any?, val extra: Any?, val kind: Int) :
     TaskContinuation, u_2, IWebViewClientStateListener, SuccessStep, CriticalTask, StoreFunction, ControllerTask,
-    RemoteTask, AsyncStep, SuccessListener, PurchasesListener, ListenerEvent {
+    RemoteTask, AsyncStep, SuccessListener, ListenerEvent {
 
     /**
      * Builds the kind 20 callback used by invoke; loadInfo and wasCanceled are not kept, only the
@@ -511,53 +511,7 @@ class DispatchTask(val payload: Any?, val context: Any?, val extra: Any?, val ki
         }
     }
 
-    override fun onPurchasesResult(result: BillingResponse, list: List<Purchase>) {
-        when (kind) {
-            // Kind 18 keys tokens by SKU: the first product id with "packageName." removed, so
-            // with package "a.b" the id "a.b.gold" becomes "gold".
-            18 -> {
-                val helper = payload as BillingHelper
-                val callback = context as SkuTokenCallback
-                val tokens = extra as LinkedHashMap<Any?, Any?>
-                // Any nonzero response code calls onFailure and the callback is never invoked.
-                if (result.responseCode != 0) {
-                    helper.onFailure()
-                } else {
-                    for (purchase in list) {
-                        // Only purchases for which c() is true are added; for a repeated key the
-                        // later token replaces the earlier one.
-                        if (purchase.c()) {
-                            val productId = purchase.a().get(0) as String
-                            val sku = productId.replace(purchase.c.optString("packageName") + ".", "")
-                            val token = purchase.purchaseToken
-                            tokens.put(sku, token)
-                        }
-                    }
-                    callback.invoke(tokens)
-                }
-            }
-
-            else -> {
-                // This kind keys tokens by the full first product id, without stripping the
-                // package name.
-                val helper = payload as BillingHelper
-                val callback = context as PurchaseTokenCallback
-                val tokens = extra as LinkedHashMap<Any?, Any?>
-                if (result.responseCode != 0) {
-                    helper.onFailure()
-                } else {
-                    for (purchase in list) {
-                        if (purchase.c()) {
-                            val productId = purchase.a().get(0)
-                            val token = purchase.purchaseToken
-                            tokens.put(productId, token)
-                        }
-                    }
-                    callback.invoke(tokens)
-                }
-            }
-        }
-    }
+    // onPurchasesResult (kinds 18 and 19, the app's purchases listener) went to app/dispatch2/PurchasesTokenListener.kt.
 
     @Throws(RemoteException::class)
     override fun run(binder: SessionBinder, sequence: Int) {
