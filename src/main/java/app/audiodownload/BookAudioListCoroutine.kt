@@ -6,8 +6,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import booktop4.BookAudioItem
-import app.common.setDebouncedClick
-import app.common.setVisible
+import app.permission3.setDebouncedClick
+import app.permission3.setVisible
+import com.xwray.groupie.ExpandableGroup
 import app.ui.clicks.ClickDispatcher
 import jp.co.valnerio.lanbelix.R
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ class BookAudioListCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val audioList = owner.bookTopAudio.audio.chapterList
+        val audioList = owner.topAudio!!.audio.chapterList
         // True for an empty chapter list, which shows the downloaded icon and makes the expand
         // click do nothing.
         val totalAudioIsDownloaded: Boolean =
@@ -26,8 +27,8 @@ class BookAudioListCoroutine(
 
         // The listener keeps this snapshot of the flag, so it is rebuilt each time the list is
         // loaded.
-        setDebouncedClick(owner.binding!!.constraintLayout, ExpandClickListener(owner, totalAudioIsDownloaded))
-        setDebouncedClick(owner.binding!!.imageNext, ClickDispatcher(owner, 5))
+        owner.binding!!.container.setDebouncedClick(ExpandClickListener(owner, totalAudioIsDownloaded))
+        owner.binding!!.imageNext.setDebouncedClick(ClickDispatcher(owner, 5))
 
         val resId = if (totalAudioIsDownloaded) R.drawable.group6 else R.drawable.ic_download_1
         val loadedDrawable: Drawable? =
@@ -39,13 +40,13 @@ class BookAudioListCoroutine(
         owner.binding!!.progressIndicator.setVisible(false)
 
 
-        val audioGroupList = owner.bookTopAudio.audio.chapterList
-        val groupedContents = mutableListOf<m9.a_2>()
+        val audioGroupList = owner.topAudio!!.audio.chapterList
+        val groupedContents = mutableListOf<ExpandableGroup>()
 
 
         // Reset before the loop so it holds one list per chapter in chapter order, empty chapters
         // included.
-        owner.pendingSkus = mutableListOf()
+        owner.pendingSkus = java.util.ArrayList()
 
 
         audioGroupList.forEachIndexed { indexingIndex, audioGroup ->
@@ -54,21 +55,21 @@ class BookAudioListCoroutine(
             val audioContents: List<AudioItem> =
                 audioGroup.audioList.mapIndexed { indexingAudioIndex, audio ->
                     val adapter_ = AudioItem(
-                        BookAudioItem(
-                            indexingIndex,
-                            audio.audioId,
-                            audio.title,
-                            audio.fileName,
-                            audio.fileSizeKB,
-                            audio.startTime,
-                            audio.endTime,
-                            audio.onlyPurchased,
-                            audio.link,
-                            audio.isDownloaded,
-                            audio.durationString,
-                            0.0,
-                            0.0
-                        ),
+                        BookAudioItem().apply {
+                            headerIndex = indexingIndex
+                            audioId = audio.audioId
+                            title = audio.title
+                            fileName = audio.fileName
+                            fileSizeKB = audio.fileSizeKB
+                            startTime = audio.startTime
+                            endTime = audio.endTime
+                            onlyPurchased = audio.onlyPurchased
+                            link = audio.link
+                            isDownloaded = audio.isDownloaded
+                            durationString = audio.durationString
+                            progress = 0.0
+                            duration = 0.0
+                        },
                         ItemCallbacks(itemAction, audio, indexingIndex, indexingAudioIndex)
                     )
 
@@ -77,27 +78,16 @@ class BookAudioListCoroutine(
 
 
             val audio_title = audioGroup.index?.title.orEmpty()
-            val sectionHeader = m9.a_2(
-                AudioSettingSpeedBinding().also {
-                    it.title = audio_title
+            val sectionHeader = ExpandableGroup(
+                ExpandableRowItem().also {
+                    it.data = audio_title
                 }
             )
 
             // An empty chapter still gets a header, just with no children.
             if (audioContents.isNotEmpty()) {
-                audioContents.forEach { content -> content.a(sectionHeader) }
-
                 // Items are only announced to the observer while the group is expanded
-                val index = sectionHeader.b
-                val list = sectionHeader.d
-                if (index) {
-                    // Read before addAll, so pos marks where the added items begin.
-                    val pos = sectionHeader.getItemCount()
-                    list.addAll(audioContents)
-                    sectionHeader.a.c(sectionHeader, pos, td.H_2.w(audioContents))
-                } else {
-                    list.addAll(audioContents)
-                }
+                sectionHeader.addAll(audioContents)
             }
 
             owner.pendingSkus.add(audioContents)
@@ -107,8 +97,8 @@ class BookAudioListCoroutine(
         }
 
         // Start position of each chapter in the flattened audio list
-        val audioGroupSizeList = owner.bookTopAudio.audio.chapterList
-        val itemList = mutableListOf<Int>()
+        val audioGroupSizeList = owner.topAudio!!.audio.chapterList
+        val itemList = java.util.ArrayList<Int>()
         itemList.add(0)
         // Chapters of 3, 0 and 2 items give [0, 3, 3, 5]: one more entry than chapters, the last
         // being the total.
@@ -120,9 +110,9 @@ class BookAudioListCoroutine(
 
         owner.binding!!.recyclerView.also { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-            with(owner.groupieAdapter) {
-                f()
-                c(groupedContents)
+            with(owner.adapter!!) {
+                clear()
+                addAll(groupedContents)
             }
             val itemAnimator = recyclerView.itemAnimator
             // Item changes redraw in place instead of running the change animation.
@@ -130,7 +120,7 @@ class BookAudioListCoroutine(
                 itemAnimator.supportsChangeAnimations = false
             }
             recyclerView.setHasFixedSize(true)
-            recyclerView.adapter = owner.groupieAdapter
+            recyclerView.adapter = owner.adapter
         }
 
         owner.lifecycleScope.launch(
@@ -138,6 +128,6 @@ class BookAudioListCoroutine(
         )
 
         // Revealed last, once the list and adapter are in place.
-        owner.binding!!.frameLayout.setVisible(true)
+        owner.binding!!.audioPlayerContainer.setVisible(true)
     }
 }

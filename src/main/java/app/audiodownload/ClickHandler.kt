@@ -1,8 +1,5 @@
 package app.audiodownload
 
-import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 
 import androidx.core.os.bundleOf
@@ -11,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.databinding.ItemExamResultSubtitleBinding
 import jp.co.valnerio.lanbelix.databinding.ItemExpandableTxtBinding
-import jp.co.valnerio.lanbelix.domain.entity.ApiCodeRequest
 import jp.co.valnerio.lanbelix.domain.entity.BookSectionEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizCategorySub
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopPageDisplayEntity
@@ -21,22 +17,15 @@ import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import jp.co.valnerio.lanbelix.model.booktop.BookTopPageEvent
 import jp.co.valnerio.lanbelix.model.booktop.BookTopPdfLink
 import jp.co.valnerio.lanbelix.model.booktop.BookTopQuizEvent
-import jp.co.valnerio.lanbelix.model.booktop.EnterCodeUiState
-import jp.co.valnerio.lanbelix.ui.permission.PermissionFragment
 import jp.co.valnerio.lanbelix.viewcontroller.SettingStudyPerDayActivity
 
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-import app.analytics.FirebaseAnalyticsHolder
 import booktop2.ContentAdapter
-import app.bookcode.BookCodeCallbacks
-import app.bookcode.CodeEntryFragment
-import app.bookcode.CodeResultCallback
 import booktop.BookTopActionHandler as ItemClickHandler
 import booktop3.BookSectionAdapter
 import booktop3.BookTopPageFragment
@@ -44,16 +33,10 @@ import booktop3.loadAdCoroutine
 import booktop3.BookTopOwnerLambda as PageDownloadCallback
 import booktop.quiz.BookTopQuizFragment
 import booktop.quiz.QuizCategoryAdapter
-import app.callbacks.ActivityCallback
-import app.codeinput.CodeInputBinding
 import app.book.list.ContentAdapter as CourseAdapter
 import app.book.list.BookTopMenuItem as CourseItem
-import app.entercode.CodeEntryViewModel
 import app.common.AppHelpers
-import app.network.CodeCheckCallback
 import app.news2.NewsViewHolder
-import app.requests.ApplyCodeTask
-import app.results.ResultCallback
 import analytics.events.FirebaseEventLogger
 import analytics.events.RecordGoalSettingTap
 import app.ui.BaseActivity
@@ -84,54 +67,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 toggle.onToggleExpanded()
                 row.dropIcon.setImageResource(if ((holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")).isExpanded) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal)
             }
-            1 -> run {
-                val vm = source as CodeEntryViewModel
-                val item = payload as CodeInputBinding
-                vm.viewModel.liveData.k(EnterCodeUiState.Default)
-                val callback = vm.enterCodeDelegate
-                // The input is trimmed, so an input of only spaces counts as empty and takes the
-                // error branch.
-                val code = item.codeInput.text.toString().trim()
-                val fragment = callback as CodeEntryFragment
-                // The message lives in a shared Ref so CodeResultCallback and this branch see the
-                // same value.
-                val error = Ref.ObjectRef<String>()
-                if (code.length == 0) {
-                    error.element = "コード入力してください"
-                    val container = fragment.codeEntry
-                    if (container != null) {
-                        container.showError("コード入力してください")
-                    }
-                } else {
-                    val activity = fragment.activity
-                    val baseActivity = activity as? BaseActivity
-                    // If the host activity is not a BaseActivity, the tap does nothing: no
-                    // progress dialog, no request.
-                    if (baseActivity != null) {
-                        DialogUtils.showProgress(baseActivity, "コード確認中", BookCodeCallbacks.progressCancel)
-                        val repo = fragment.appViewModel().codeRepository()
-                        val skuId = fragment.alcSkuId
-                        val onSuccess = ActivityCallback(baseActivity, 2, fragment)
-                        val onResult = CodeResultCallback(baseActivity, error, fragment, 0)
-                        // The start event is logged before the request goes out, so it is recorded
-                        // even when the request fails.
-                        FirebaseAnalyticsHolder.instance().a(bundleOf(Pair("item_id", skuId)), "book_code_apply_check_start")
-                        val uuid = repo.uuidProvider.uuid()
-                        val mergedHandler = CodeCheckCallback(onResult, skuId, repo, code, onSuccess, 2)
-                        val subscription = repo.api
-                        val request = ApiCodeRequest(skuId, uuid, code)
-                        try {
-                            val repository = subscription.repository
-                            val resultCallback = ResultCallback(mergedHandler, 29)
-                            ApplyCodeTask(repository, request, resultCallback).execute()
-                        } catch (ex: Exception) {
-                            Timber.e(ex)
-                            val msg = AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.serverAPIOperationGotInvalidDownloadURL)
-                            mergedHandler.invoke(Exception(msg))
-                        }
-                    }
-                }
-            }
+            // Kind 1 (book code entry) moved to ClickHandlerPending.kt.
             2 -> run {
                 val holder = source as ContentAdapter
                 // With no listener set, the tap is ignored.
@@ -156,7 +92,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
             5 -> run {
                 val fragment = source as BookTopQuizFragment
                 val info = payload as QuizCategoryInfo
-                fragment.playQuiz(info.categoryMain, info.categorySub)
+                fragment.handleEvent(BookTopQuizEvent.PlayQuiz(info.categoryMain, info.categorySub))
             }
             6 -> run {
                 val adapter = source as BookSectionAdapter
@@ -243,23 +179,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 FirebaseEventLogger.logEvent(analytics, RecordGoalSettingTap.INSTANCE)
                 dayCount.finish()
             }
-            16 -> run {
-                val fragment = payload as PermissionFragment
-                // The dialog may be null; the settings page still opens.
-                val dialog = source as Dialog?
-                if (dialog != null) {
-                    dialog.dismiss()
-                }
-                val intent = Intent()
-                // Opens this app's system details page, where the user can change its permissions.
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                val packageName = fragment.requireActivity().packageName
-                intent.setData(Uri.fromParts("package", packageName, null))
-                fragment.requireActivity().startActivity(intent)
-                // Reported as not granted, since the user has only been sent to settings.
-                fragment.sendPermissionResult(false)
-            }
+            // Kind 16 (permission settings redirect) moved to ClickHandlerPending.kt.
         }
     }
 }

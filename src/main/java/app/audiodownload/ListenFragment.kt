@@ -85,7 +85,7 @@ class ListenFragment : BaseHiltFragment(),
     var playingInitially = false
     var adapter: AudioListAdapter? = null
     var listenUsage: BookUsageEntity.ListenEntity? = null
-    var pendingSkus = java.util.ArrayList<String>()
+    var pendingSkus = java.util.ArrayList<List<AudioItem>>()
     var pendingPositions = java.util.ArrayList<Int>()
     var pendingListen: BookUsageEntity.ListenEntity? = null
     var pendingReload = false

@@ -17,9 +17,9 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 class ListenPlayerBinding(
     private val rootView: ConstraintLayout,
     val audioPlayerContainer: FrameLayout,
-    val imageThumbnail: ImageView,
+    val imageNext: ImageView,
     val container: ConstraintLayout,
-    val imageView: ImageView,
+    val imageToggle: ImageView,
     val progressRow: ConstraintLayout,
     val progressSpinner: ProgressBar,
     val progressIndicator: LinearProgressIndicator,

@@ -35,8 +35,8 @@ class TopAudioStateCollector(
                     val sections: List<BookAudioEntity> = read.allEntity
                     fragment.sectionList = sections
                     fragment.listenPage = read
-                    // sectionList and listenPage are set before ListenPageCoroutine starts.
-                    fragment.lifecycleScope.launch(Dispatchers.Main, block = ListenPageCoroutine(fragment))
+                    // sectionList and listenPage are set before BookAudioListCoroutine starts.
+                    fragment.lifecycleScope.launch(Dispatchers.Main, block = BookAudioListCoroutine(fragment))
                 }
                 (binding!!.progressSpinner as ProgressBar).setVisible(false)
                 if (fragment.needsReload()) {
@@ -61,7 +61,7 @@ class TopAudioStateCollector(
                 }
             }
             2 -> {
-                (binding!!.overlayLayout as FrameLayout).setVisible(false)
+                (binding!!.audioPlayerContainer as FrameLayout).setVisible(false)
                 val activity = fragment.activity
                 val review = if (activity is ReviewActivity) activity else null
                 if (review != null) {
