@@ -107,6 +107,7 @@ class BookAudioListCoroutine(
             itemList.add(prefixSum + i.audioList.size)
         }
         owner.pendingPositions = itemList
+        owner.chapterItems = audioGroupSizeList.flatMap { it.audioList }.map { chapter.ChapterItem(it) }
 
         owner.binding!!.recyclerView.also { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)

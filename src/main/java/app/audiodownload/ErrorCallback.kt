@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class ErrorCallback(private val viewModel: ListenViewModel, private val branch: Int) : Lambda<Unit>(1), (Exception) -> Unit {
 
     /**
-     * Branches 0, 1 and 2 post to eventLiveData; any other branch posts to guidanceLiveData.
+     * Branches 0, 1 and 2 post to eventLiveData; any other branch posts to audioState.
      * setValue must run on the main thread.
      */
     override fun invoke(p1: Exception) {
@@ -23,7 +23,7 @@ class ErrorCallback(private val viewModel: ListenViewModel, private val branch: 
             0 -> viewModel.eventLiveData.setValue(
                 Resource(ResultState.ERROR, null, p1)
             )
-            else -> viewModel.guidanceLiveData.setValue(
+            else -> viewModel.audioState.setValue(
                 Resource(ResultState.ERROR, null, p1)
             )
         }

@@ -5,6 +5,6 @@ package app.audiodownload
  */
 class FetchCoroutine(private val holder: ListenViewModel) {
     suspend fun run() {
-        holder.audioCache.fetch()
+        holder.audioCache.execute()
     }
 }

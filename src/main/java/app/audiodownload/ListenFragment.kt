@@ -41,6 +41,7 @@ import app.quiz2.ListenCallback
 import app.quiz2.ListenMode
 import app.ui.BaseActivity
 import app.util4.DialogUtils
+import chapter.ChapterItem
 import com.braze.Braze
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import jp.co.valnerio.lanbelix.R
@@ -90,6 +91,19 @@ class ListenFragment : BaseHiltFragment(),
     var pendingListen: BookUsageEntity.ListenEntity? = null
     var pendingReload = false
     var skipFirstAudio = false
+    // One chapter row per audio of the book, in list order (set with the list in
+    // BookAudioListCoroutine); PlanScreenHandler kind 1 hands them the playback progress.
+    var chapterItems = listOf<ChapterItem>()
+
+    // Marks the row of the audio now playing as current (and animating while it plays) and clears
+    // the mark on every other row.
+    fun showPlayingChapter(audioId: Int, chapter: ChapterItem) {
+        val playing = listenViewModel.uiStateFlow.value.isPlaying
+        for (row in pendingSkus.flatten()) {
+            row.isCurrentAudio = row.item.audioId == audioId
+            row.isPlaying = row.isCurrentAudio && playing
+        }
+    }
 
     // Moves an index past every position in the list that lies before it.
     fun shiftedIndex(positions: java.util.ArrayList<Int>, index: Int): Int {
@@ -180,6 +194,7 @@ class ListenFragment : BaseHiltFragment(),
         entity: BookAudioEntity,
         fromScheme: Boolean
     ): Uri? {
+        audioViewModel.currentAudio = entity
         // The first request returns no URI and records nothing; every later request records its
         // audio number with time zero as the pending listen state.
         if (!skipFirstAudio) {
@@ -398,7 +413,7 @@ class ListenFragment : BaseHiltFragment(),
             block = FetchBookCoroutine(viewModel, alcSkuId, null) as suspend CoroutineScope.() -> Unit
         )
         val restored = savedInstanceState != null
-        audioViewModel.guidanceLiveData.observe(
+        audioViewModel.audioState.observe(
             viewLifecycleOwner,
             Observer(DispatchLambda(this, restored, 0))
         )

@@ -1,15 +1,13 @@
 package app.audiodownload;
 
-import app.audio.AudioCache;
 import app.common.AppHelpers;
-import app.device.DeviceStatus;
-import app.download.DownloadCache;
 import app.model.AppConfig;
 import app.model.AppConfigHolder;
 import app.quiz2.BookAudioDownloader;
-import app.quiz2.BookmarkRepository;
+import app.quiz2.TrialPolicy;
 import app.quiz2.GuidanceUseCase;
 import app.quiz2.QuizPurchaseManager;
+import app.startup.StartupStep;
 import app.util.ValueChecks;
 import booktop.LoggingExceptionHandler;
 import booktop.ViewModelFactory;
@@ -17,6 +15,7 @@ import booktop.ViewModelFactory;
 import java.util.Arrays;
 
 import jp.co.valnerio.lanbelix.common.MyApplication;
+import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity;
 
 import timber.log.Timber;
 
@@ -28,21 +27,25 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
    public final MyApplication application;
    public final QuizPurchaseManager bookRepository;
    public final BookAudioDownloader userRepository;
-   public final BookmarkRepository bookmarkRepository;
+   public final TrialPolicy userSettings;
    public final GuidanceUseCase guidanceRepository;
-   public final DownloadCache downloadCache;
-   public final AudioCache audioCache;
-   public final DeviceStatus deviceStatus;
-   public final androidx.lifecycle.MutableLiveData guidanceLiveData;
+   public final StartupStep downloadCache;
+   public final StartupStep audioCache;
+   public final StartupStep deviceStatus;
+   public final androidx.lifecycle.MutableLiveData audioState;
    public final androidx.lifecycle.MutableLiveData eventLiveData;
+   // The audio the listen player asked for last (ListenFragment.getAudioUri).
+   public BookAudioEntity currentAudio;
+   // True while ListenFragment saves and uploads the listen usage.
+   public boolean isSaving;
    public static final ViewModelFactory factory;
 
-   public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, BookmarkRepository bookmarkRepository, GuidanceUseCase guidanceRepository, DownloadCache downloadCache, AudioCache audioCache, DeviceStatus deviceStatus) {
+   public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, TrialPolicy userSettings, GuidanceUseCase guidanceRepository, StartupStep downloadCache, StartupStep audioCache, StartupStep deviceStatus) {
       super();
       this.application = application;
       this.bookRepository = bookRepository;
       this.userRepository = userRepository;
-      this.bookmarkRepository = bookmarkRepository;
+      this.userSettings = userSettings;
       this.guidanceRepository = guidanceRepository;
       this.downloadCache = downloadCache;
       this.audioCache = audioCache;
@@ -57,8 +60,16 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
       args[2] = viewModelId;
       // Arrays.copyOf passes exactly the three values the format string expects.
       logger.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(args, 3)));
-      this.guidanceLiveData = new androidx.lifecycle.MutableLiveData();
+      this.audioState = new androidx.lifecycle.MutableLiveData();
       this.eventLiveData = new androidx.lifecycle.MutableLiveData();
+   }
+
+   public final void onSaveStarted() {
+      this.isSaving = true;
+   }
+
+   public final void onSaveFinished() {
+      this.isSaving = false;
    }
 
    public final void refreshUsage() {

@@ -5,6 +5,6 @@ package app.audiodownload
  */
 class RefreshCoroutine(private val holder: ListenViewModel) {
     suspend fun run() {
-        holder.deviceStatus.refresh()
+        holder.deviceStatus.execute()
     }
 }

@@ -5,6 +5,6 @@ package app.audiodownload
  */
 class SyncCoroutine(private val holder: ListenViewModel) {
     suspend fun run() {
-        holder.downloadCache.sync()
+        holder.downloadCache.execute()
     }
 }

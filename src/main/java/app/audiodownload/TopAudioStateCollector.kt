@@ -39,7 +39,7 @@ class TopAudioStateCollector(
                     fragment.lifecycleScope.launch(Dispatchers.Main, block = BookAudioListCoroutine(fragment))
                 }
                 (binding!!.progressSpinner as ProgressBar).setVisible(false)
-                if (fragment.needsReload()) {
+                if (fragment.pendingReload) {
                     // forceReload becomes the withDownloads flag of LoadUsageCoroutine.
                     fragment.lifecycleScope.launch(Dispatchers.Main, block = LoadUsageCoroutine(forceReload, fragment))
                 }

@@ -65,7 +65,7 @@ class ScreenContentLambda(
                     viewModel.audioState.postValue(Resource(Status.ERROR, null, Exception(message)))
                 } else {
                     val audio = BookAudio(entity.audioList)
-                    val rawValue = viewModel.userSettings.currentAudioType().rawValue
+                    val rawValue = viewModel.userSettings.getPlan2().rawValue
                     val displayEntity = BookTopAudioDisplayEntity(rawValue, capture as String, audio)
                     viewModel.audioState.postValue(Resource(Status.SUCCESS, displayEntity, null))
                 }
