@@ -35,7 +35,7 @@ class ActionHandler private constructor(
         }
         if (ordinal == 4) {
             val target = subject as MarkSheetAudioFragment
-            val downloader = target.getAppDelegate().audioDownloadManager()
+            val downloader = target.appDelegate.downloadService
             val alcSkuId = target.getViewModel().markSheetModel.alcSkuId
             downloader.enqueue(alcSkuId, ListenMode.LISTEN_ALL, payload as List<ApiDownloadEntity>, number)
             val activity = target.requireActivity()

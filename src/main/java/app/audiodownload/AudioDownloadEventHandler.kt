@@ -7,7 +7,6 @@ import app.permission3.PermissionDialogs
 import app.download.DownloadDialogs
 import app.download.ReviewActivity
 import app.error.ErrorReporter
-import booktop.ScreenLambda
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
 import java.lang.ref.WeakReference
@@ -26,7 +25,7 @@ class AudioDownloadEventHandler(
                     DownloadDialogs.showDownloadPrompt(
                         activity,
                         (action as AudioDownloadEvent.HandleDownloadNotice).policy,
-                        ScreenLambda(activity, owner, action, 2)
+                        DownloadPromptCallback(owner, action)
                     )
                 }
             }

@@ -2,14 +2,9 @@ package app.audiodownload
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.browser.BrowserCallback
-import app.browser.BrowserFragment
-import app.course.CourseLoginCallback
+import app.course.CourseLoginErrorHandler
 import app.quiz.Resource
-import app.guidance.GuidancePage
-import app.webview.SearchFragment
-import java.io.IOException
-import java.io.StringWriter
+import app.quiz2.ListenUiState as GuidancePage
 import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity
 import jp.co.valnerio.lanbelix.ui.maintenance.MaintenanceActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseGuidanceActivity
@@ -41,66 +36,7 @@ class DispatchLambda(
                     block = TopAudioStateCollector(resource, fragment, contextFlag)
                 )
             }
-            1 -> {
-                val list = arg as List<*>
-                val fragment = target as BrowserFragment
-                // The list is stored even when contextFlag is false; only the page update depends
-                // on the flag.
-                fragment.favoriteList = list
-                if (contextFlag) {
-                    // お気に入り一覧を JSON にシリアライズする
-                    var json: String? = null
-                    try {
-                        val settings = g8.d_2()
-                        val favorites = fragment.favoriteList
-                        val writer = StringWriter()
-                        // An IOException keeps whatever was written so far; any other failure
-                        // leaves json null and no script runs.
-                        try {
-                            val encoder = g8.e_2(writer, settings.a, settings.b, settings.c, settings.d)
-                            encoder.f(favorites)
-                            encoder.h()
-                            encoder.b.flush()
-                        } catch (e: IOException) {
-                        }
-                        json = writer.toString()
-                    } catch (e: Throwable) {
-                    }
-                    if (json != null) {
-                        // json goes in as a bare literal argument to setFavorites.
-                        val script = "setFavorites($json);"
-                        fragment.webView.evaluateJavascript(script, BrowserCallback(11))
-                    }
-                }
-            }
-            // Same as kind 1, for SearchFragment.
-            2 -> {
-                val list = arg as List<*>
-                val fragment = target as SearchFragment
-                fragment.favoriteList = list
-                if (contextFlag) {
-                    // お気に入り一覧を JSON にシリアライズする
-                    var json: String? = null
-                    try {
-                        val settings = g8.d_2()
-                        val favorites = fragment.favoriteList
-                        val writer = StringWriter()
-                        try {
-                            val encoder = g8.e_2(writer, settings.a, settings.b, settings.c, settings.d)
-                            encoder.f(favorites)
-                            encoder.h()
-                            encoder.b.flush()
-                        } catch (e: IOException) {
-                        }
-                        json = writer.toString()
-                    } catch (e: Throwable) {
-                    }
-                    if (json != null) {
-                        val script = "setFavorites($json);"
-                        fragment.webView.evaluateJavascript(script, BrowserCallback(11))
-                    }
-                }
-            }
+            // Kinds 1 and 2 (favourites to BrowserFragment / SearchFragment) moved to DispatchLambdaPending.kt.
             4 -> {
                 val entity = arg as MaintenanceMessageEntity?
                 val activity = target as CourseLoginActivity
@@ -116,8 +52,8 @@ class DispatchLambda(
                     // Without a message, navigation happens only when contextFlag is set; pending
                     // guidances open CourseGuidanceActivity, otherwise SelbeRoActivity, both
                     // with tmpNextPath and htmlUrl.
-                    activity.guidances = activity.repositories.guidance()
-                        .findGuidances(GuidancePage.COURSE_TOP_PAGE, CourseLoginCallback(activity, 1))
+                    activity.guidances = activity.appInstance().guidanceService()
+                        .unshownPages(GuidancePage.SELBERO_PAGE, CourseLoginErrorHandler(activity, 1))
                     if (!activity.guidances.isEmpty()) {
                         val intent = Intent(activity, CourseGuidanceActivity::class.java)
                         intent.putExtra("tmpNextPath", activity.tmpNextPath)

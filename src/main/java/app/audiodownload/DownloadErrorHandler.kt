@@ -14,7 +14,7 @@ class DownloadErrorHandler(
             // with refresh as retry.
             0 -> owner.showError(ErrorReporter.logLevelOf(it), ErrorReporter.errorCodeOf(it))
             else -> {
-                (owner.activity as? BaseActivity)?.showError(it, ::refresh)
+                (owner.activity as? BaseActivity)?.showError(it) { owner.syncAudio(false) }
             }
         }
     }
