@@ -11,6 +11,7 @@ import app.ui.BaseActivity
 import app.util4.DialogUtils
 import app.permission3.RepositoryProvider
 import com.bumptech.glide.AppUtils
+import timber.log.Timber
 
 fun offerSuccess(activity: BaseActivity,
                  dispatchedError: Exception?,
@@ -25,7 +26,7 @@ fun offerSuccess(activity: BaseActivity,
             DialogUtils.showError(activity, dispatchedError, EmptyAction)
         }
         else -> {
-            RepositoryProvider.getMyApplication(fragment).subscriptionService.refreshSubscription()
+            RepositoryProvider.getMyApplication(fragment).subscriptionService.checkSubscription(activity, true, {}, { e -> if (e != null) Timber.e(e) })
 
             if (activity is ReviewActivity) {
                 AppUtils.cancelNoticeAlarm(activity)

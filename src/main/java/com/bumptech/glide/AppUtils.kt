@@ -29,6 +29,9 @@ import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.viewcontroller2.common.AlarmBroadcastReceiver
 import localdb.SendApiFlagSaver
 import splash.SplashBaseActivity
+import splash.SplashContainer
+import app.ui.BaseActivity
+import jp.co.valnerio.lanbelix.common.MyApplication
 import user.BoocoUserIdProvider
 
 abstract class AppUtils {
@@ -90,10 +93,11 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun cancelNoticeAlarm(fragment: SplashBaseActivity) {
+        fun cancelNoticeAlarm(fragment: BaseActivity) {
+            val appContainer = SplashContainer(fragment.application as MyApplication)
             // An id of 0 or below means no alarm is recorded, so nothing is cancelled or written.
-            if (fragment.appContainer.subscriptionManager.autoTrialStore.load().noticeId > 0) {
-                val noticeId = fragment.appContainer.subscriptionManager.autoTrialStore.load().noticeId
+            if (appContainer.subscriptionManager.autoTrialStore.load().noticeId > 0) {
+                val noticeId = appContainer.subscriptionManager.autoTrialStore.load().noticeId
                 val message = fragment.resources.getString(2132017233)
                 // The PendingIntent is rebuilt with the same receiver and the id as request code;
                 // Intent matching ignores extras, so the body text does not change which one is
@@ -115,7 +119,7 @@ abstract class AppUtils {
                 broadcast.cancel()
                 alarmManager.cancel(broadcast)
 
-                val currentEntity = fragment.appContainer.subscriptionManager
+                val currentEntity = appContainer.subscriptionManager
                 // The id is reset only after cancelling, so a throw from the cancel calls leaves
                 // the stored id in place.
                 val invalidNoticeIdValue = AutoTrialEntity.invalidNoticeId
