@@ -3,7 +3,7 @@ package app.dratavia
 import analytics.events.FirebaseEventLogger
 import analytics.events.RecordView
 import app.lanbelix.actions.ActionLambda
-import app.dates.startOfDay
+import app.time.DateHelpers
 import app.navigation.NavigationRequest as WebMessage
 import app.model.HomeMenuItem
 import app.model.PageEventType
@@ -95,7 +95,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
         val offDate = offset.toLong()
         // One week (604800 seconds) back per page
         val weekAgo = Date(timeNow.time - 604800 * offDate * 1000)
-        val startDate: Date = startOfDay(weekAgo)
+        val startDate: Date = DateHelpers.startOfDay(weekAgo)
         val endDate: Date = addSixDays(weekAgo)
         val loader =
             DrataViaLoader(
@@ -180,11 +180,11 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                     val mgr = appDelegate.userDataService
                     val (tsError, totalStudyDays) =
                         try {
-                            val history = mgr.obmeVio
+                            val history = mgr.usageStore
                             var days = 0
                             var day = timeNow
                             // Steps back in time while the study history still has minutes
-                            while (history.historyFor(day).minutes != 0f) {
+                            while (history.getObmeVio(day).minutes != 0f) {
                                 days++
                                 day = Date(day.time - 72000000)
                             }
@@ -205,7 +205,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                     val quizManager = appDelegate.userDataService
                     val (tqError, totalQuiz) =
                         try {
-                            Pair(null, quizManager.obmeVio.totalQuizCount())
+                            Pair(null, quizManager.usageStore.countObmeVio())
                         } catch (e: Exception) {
                             Pair(e, 0)
                         }

@@ -8,7 +8,6 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.model.AudioKind
-import app.model.StorageSettings
 import app.quiz.BookFileLoader
 import app.quiz2.BookRepositoryManager as BookListLoader
 import app.quiz2.BookListType
@@ -17,8 +16,8 @@ import app.ui.screens.BookDetailKind
 import androidx.viewbinding.ViewBinding as LayoutBinding
 import booklist.BookDetailMapper
 import booklist.BookListQuery
-import com.google.android.gms.internal.measurement.H1_2
-import downloads.DownloadedFiles
+import app.realm.sync.LastModifiedReader
+import download.AudioDownloadConfig as DownloadedFiles
 import app.common.AppHelpers
 import java.io.File
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
@@ -52,7 +51,7 @@ class BookListController : LayoutBinding, BookListQuery {
     /**
      * Used by fetchObmeVio, which casts first, second, third and fourth in this layout.
      */
-    internal constructor(request: GetUserApiRequestImpl, saver: ResponseDataSaver, counter: H1_2) {
+    internal constructor(request: GetUserApiRequestImpl, saver: ResponseDataSaver, counter: LastModifiedReader) {
         kind = 0
         first = request
         second = saver
@@ -138,7 +137,6 @@ class BookListController : LayoutBinding, BookListQuery {
                     val alcSkuId = entity.info.alcSkuId
                     val found = ArrayList<BookDetailKind>()
                     val downloadContext = downloads.context
-                    val storageSettings = StorageSettings.shared
                     val audioDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.AUDIO.directoryPath(alcSkuId))
                     audioDir.lastModified()
                     val audioFiles = audioDir.listFiles()

@@ -24,6 +24,7 @@ import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ class OfferDialogFragment : DialogFragment() {
 
         // Runs in the fragment's lifecycleScope, not the view's. A result of true closes the
         // dialog.
-        offerViewModel.flow().onEach {
+        offerViewModel.state.filterIsInstance<OfferData>().onEach {
             onContentLoaded(it)
         }.launchIn(lifecycleScope)
         lifecycleScope.launch {

@@ -5,7 +5,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.permission3.runOnActivity
+import app.util4.showError
 import app.ui.BaseActivity
 import jp.co.valnerio.lanbelix.databinding.OfferDialogBinding
 
@@ -22,7 +22,7 @@ internal class OfferWebViewClient(
         val host = fragment.activity
         if (host is BaseActivity) {
             val error = Exception()
-            runOnActivity(host) { host.showError(error, fragment) }
+            host.runOnUiThread { host.showError(error) { fragment.dismiss() } }
         }
     }
 }

@@ -23,8 +23,9 @@ class GuidanceViewModel(
         fun markWalkthroughCompleted(viewModel: GuidanceViewModel, navController: NavController) {
             // Throws when the NavController's context is not a WalkthroughActivity.
             val activity = (navController.context as? WalkthroughActivity)!!
+            // A finished walkthrough lets the next start ask the server for the automatic trial.
             RepositoryProvider.from(activity).subscriptionService.subscriptionManager.saveAutoTrialState(
-                walkthroughCompleted = true,
+                shouldRequestTrialApi = true,
             )
         }
 

@@ -30,7 +30,7 @@ import quizbinding.QuizCategoryBinding
 import booktop4.BookTopQuizHeader as QuizCategoryItem
 import trackbinding.TrackItemBinding
 import tracklist.TrackViewHolder
-import tracks.TrackSelectHandler
+import app.types.DispatchLambda as TrackSelectHandler
 import timber.log.Timber
 import androidx.core.content.ContextCompat as AppContextHolder
 
@@ -39,7 +39,7 @@ class ContentAdapter private constructor(
     val kind: Int,
     val data: Any,
     val imageWidth: Int,
-    val listener: Lambda<*>,
+    val listener: Any,
     diffCallback: ItemDiffCallback
 ) :
     ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
