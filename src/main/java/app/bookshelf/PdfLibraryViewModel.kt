@@ -22,7 +22,7 @@ class PdfLibraryViewModel(
      * also the only model that is passed the book detail.
      */
     override fun addSku(alcSkuId: String, bookDetail: BookDetailData?) {
-        viewModelScope.launch(Dispatchers.IO + this.scope, block = BookQuizFragment(bookDetail, this))
+        viewModelScope.launch(Dispatchers.IO + this.scope, block = AddFavoriteBookJob(bookDetail, this))
     }
 
     companion object {

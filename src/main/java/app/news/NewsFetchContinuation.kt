@@ -1,10 +1,12 @@
 package app.news
 
-import app.ui.component.ErrorHandler
-import flow.CollectingFlow
-import flow.FlowCollector
-import flow.ResultFactory
 import jp.co.valnerio.lanbelix.network.request.news.NewsContentsGetRequestImpl
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onEach
+import timber.log.Timber
 
 class NewsFetchContinuation(private val syncDeps: NewsSyncDeps) {
     /**
@@ -13,9 +15,10 @@ class NewsFetchContinuation(private val syncDeps: NewsSyncDeps) {
     suspend fun run(collector: FlowCollector<Any?>) {
         val result = (syncDeps.newsContentsRequest as NewsContentsGetRequestImpl).invoke()
         val saveCollector = NewsSaveCollector(syncDeps, collector)
-        val s = CollectingFlow(result, saveCollector::invoke)
-        val errorHandler = ErrorHandler(syncDeps)
-        val s2 = CollectingFlow(s, errorHandler, 0)
-        ResultFactory.collect(s2)
+        // (The flow operators were inlined; the error stage logs what the save throws.)
+        flowOf(result)
+            .onEach { saveCollector(it) }
+            .catch { e -> Timber.e(e) }
+            .collect()
     }
 }

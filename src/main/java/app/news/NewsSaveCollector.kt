@@ -3,15 +3,14 @@ package app.news
 import app.data.remote.NewsStoreImpl
 import app.model.AppConfig
 import app.model.Environment2
-import coroutines.CoroutineLauncher
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import jp.co.valnerio.lanbelix.dao.newsDAO
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
 import jp.co.valnerio.lanbelix.network.response.news.NewsContentResponse
 import jp.co.valnerio.lanbelix.network.response.news.NewsContentsResponse
-import sync.SyncTimeRecorder
+import app.usecase.SaveSendingTimeUseCase as SyncTimeRecorder
 import transaction.RealmTransaction
 import user.BoocoUserIdProvider
 
@@ -23,11 +22,11 @@ internal class NewsSaveCollector(
     private val syncDeps: NewsSyncDeps,
     private val collector: FlowCollector<Any?>
 ) {
-    suspend operator fun invoke(response: ResultOfReceivedResponse) {
+    suspend operator fun invoke(response: ResultOfReceivedResponse<*>) {
         val chapters = response
         // Non-Success results are dropped. Nothing is stored, no sync time is recorded and nothing
         // is emitted.
-        if (chapters !is ResultOfReceivedResponse.Success) {
+        if (chapters !is ResultOfReceivedResponse.Success<*>) {
             return
         }
         val userId = (syncDeps.userIdProvider as BoocoUserIdProvider).userId()
@@ -49,19 +48,19 @@ internal class NewsSaveCollector(
                 )
             }
             val visibleNews = arrayList1.filterNotNull()
-            val newsDao = newsDAO(newsStore.repository.realm())
+            val newsDao = newsStore.realmProvider.openRealm().newsDAO()
             // All visible items are written in a single Realm transaction.
             newsDao.realm.executeTransaction(RealmTransaction(visibleNews, newsDao, userId, 2))
         }
         // Sync time for ApiNews is recorded only when the user news fetch returns Success. A
         // Failure is otherwise discarded here.
-        if ((CoroutineLauncher.run { UserNewsFetchContinuation(syncDeps.settingsStore).run() } is ResultOfGetResponseFromUserApi.Success)) {
+        if ((UserNewsFetchContinuation(syncDeps.settingsStore).run() is ResultOfGetResponseFromUserApi.Success)) {
             val d = syncDeps.syncTimeRecorder as SyncTimeRecorder
             System.currentTimeMillis()
-            d.record(RepositoryKvStore.DataKeys.ApiNews)
+            d.recordSyncTime(RepositoryKvStore.DataKeys.ApiNews)
         }
 
-        val realmCallback = chapters as ResultOfReceivedResponse.Success
+        val realmCallback = chapters as ResultOfReceivedResponse.Success<*>
         // Emits the unfiltered response, including the items that were not stored.
         collector.emit(realmCallback.result)
     }

@@ -15,7 +15,7 @@ import user.BoocoUserIdProvider
 internal class UserNewsFetchContinuation(private val userDeps: SettingsBundleStore) {
     suspend fun run(): Any {
         try {
-            val newsDao = newsDAO((userDeps.storage as NewsStoreImpl).repository.realm())
+            val newsDao = (userDeps.storage as NewsStoreImpl).realmProvider.openRealm().newsDAO()
             // Falls back to countAll() when countUnsent() gives no positive value
             var countUnsent = newsDao.countUnsent()
             // A null count counts as 0. For example, countUnsent 0 with countAll 12 gives j = 12.
@@ -52,7 +52,7 @@ internal class UserNewsFetchContinuation(private val userDeps: SettingsBundleSto
                     // elements with 3 and 2 items give Success(5).
                     for (userApiGetResponse in resultOfGetResponseFromUserApi.data) {
                         val userApiGetResponse2 = userApiGetResponse as UserApiGetResponse
-                        arrayList2.addAll(userApiGetResponse2.dataListAsGetUserNewsResponse)
+                        arrayList2.addAll(userApiGetResponse2.getDataListAsGetUserNewsResponse())
                     }
                     val userId = (userDeps.context as BoocoUserIdProvider).userId()
                     (userDeps.storage as NewsStoreImpl).saveNews(userId, arrayList2)

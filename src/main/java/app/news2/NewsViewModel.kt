@@ -3,6 +3,7 @@ package app.news2
 import androidx.lifecycle.viewModelScope
 import booktop.ViewModelFactory
 import app.quiz3.ErrorLogHandler
+import io.realm.RealmResults
 import jp.co.valnerio.lanbelix.dao.newsDAO
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -31,8 +32,8 @@ class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRep
     fun storeNews(news: DBNewsData) {
         var add = true
         val id = news.newsId
-        val realm = newsDAO(repository.realmProvider.getRealm()).realm
-        val dbNews: DBNewsData? = realm.where(DBNewsData::class.java).equalTo("id", id).findFirst()
+        val realm = repository.realmProvider.openRealm().newsDAO().realm
+        val dbNews: DBNewsData? = realm.where(DBNewsData::class.java).equalTo("newsId", id).findFirst()
         if (dbNews != null) {
             add = !dbNews.urgent
         }
@@ -54,6 +55,7 @@ class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRep
         this.repository = repository
         this.newsRepository = newsRepository
         // The query for spec runs once, at construction; a later spec needs a new view model.
-        this.newsList = LiveRealmResults(newsDAO(repository.realmProvider.getRealm()).newsQuery(spec).findAll())
+        @Suppress("UNCHECKED_CAST")
+        this.newsList = LiveRealmResults(repository.realmProvider.openRealm().newsDAO().buildNewsQuery(spec).findAll() as RealmResults<DBNewsData>)
     }
 }
