@@ -1,8 +1,6 @@
 package app.audiodownload;
 
 import app.common.AppHelpers;
-import app.model.AppConfig;
-import app.model.AppConfigHolder;
 import app.quiz2.BookAudioDownloader;
 import app.quiz2.TrialPolicy;
 import app.quiz2.GuidanceUseCase;
@@ -74,9 +72,8 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
 
    public final void refreshUsage() {
       LoggingExceptionHandler handler = new LoggingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key, 5);
-      AppConfig config = AppConfigHolder.config;
       // Outside library mode nothing is launched and no callback follows.
-      if (AppHelpers.isLibraryMode()) {
+      if (AppHelpers.Companion.isLibraryMode()) {
          kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
          kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
          kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshUsageCoroutine(this, null), 2, null);
@@ -86,13 +83,12 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
 
    public final void refreshGuidance() {
       LoggingExceptionHandler handler = new LoggingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key, 6);
-      AppConfig config = AppConfigHolder.config;
-      if (AppHelpers.isLibraryMode()) {
+      if (AppHelpers.Companion.isLibraryMode()) {
          kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
          kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
          // Same launch pattern as refreshUsage; only the handler code and the coroutine started
          // differ.
-         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshGuidanceCoroutine(this, null), 2, null);
+         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new LoadGuidanceCoroutine(this, null), 2, null);
       }
 
    }

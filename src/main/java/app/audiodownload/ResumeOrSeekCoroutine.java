@@ -38,7 +38,7 @@ public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
-      if (((AudioPlayerState) ((kotlinx.coroutines.flow.StateFlow) fragment.getListenViewModel().playbackState.a).getValue()).isPlaying) {
+      if (((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying()) {
          int currentPageNumber = fragment.currentPageNumber;
          if (this.$pageNumber == currentPageNumber) {
             fragment.getListenViewModel().play();

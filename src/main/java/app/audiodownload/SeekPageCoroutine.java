@@ -44,14 +44,14 @@ public final class SeekPageCoroutine extends kotlin.coroutines.jvm.internal.Susp
          int entityIndex = listenPage.getEntityIdxWithIndexPath(new kotlin.Pair(new Integer(this.$pageNumber), new Integer(this.$pageOffset)));
          // Read before the index check so the same-entry branches can restore the state the player
          // already had.
-         boolean isPlaying = ((AudioPlayerState) ((kotlinx.coroutines.flow.StateFlow) fragment.getListenViewModel().playbackState.a).getValue()).isPlaying;
+         boolean isPlaying = ((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying();
          // Already on the target entry: no reload, only reapply play or pause.
-         if (((AudioPlayerState) ((kotlinx.coroutines.flow.StateFlow) fragment.getListenViewModel().playbackState.a).getValue()).index != entityIndex) {
+         if (((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).getIndex() != entityIndex) {
             BookUsageEntity.ListenEntity pending;
             // An existing pendingListen is reused, so its other fields survive; only the audio
             // number and the time are overwritten.
             if (fragment.pendingListen == null) {
-               pending = new BookUsageEntity.ListenEntity(0, null, null, 7, null);
+               pending = new BookUsageEntity.ListenEntity();
             } else {
                pending = fragment.pendingListen;
             }
@@ -60,11 +60,11 @@ public final class SeekPageCoroutine extends kotlin.coroutines.jvm.internal.Susp
             // A newly selected entry always starts at zero seconds.
             pending.setAudioTime(new TimeEntity(0.0));
             fragment.pendingListen = pending;
-            ListenFragment.reloadListen(fragment, true);
+            fragment.refreshListen(true);
          } else if (isPlaying) {
             fragment.getListenViewModel().play();
          } else {
-            fragment.getListenViewModel().pause();
+            fragment.getListenViewModel().pause2();
          }
       }
 

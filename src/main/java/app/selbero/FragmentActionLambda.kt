@@ -19,7 +19,7 @@ class FragmentActionLambda(private val fragment: SelbeRoFragment, private val va
             // when the result is false.
             2 -> (fragment.activity as? ReviewActivity)?.withIndicatorState(
                 "downloading",
-                FragmentCallbackLambda(fragment, 3)
+                { result: Boolean -> FragmentCallbackLambda(fragment, 3)(result); Unit }
             )
             3 -> {
                 // Free subscribers skip loading quiz versions. The indicator is dismissed and the

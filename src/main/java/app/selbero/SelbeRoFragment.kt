@@ -35,6 +35,7 @@ import app.navigation.UiEventType
 import app.dratavia.DrataViaFragment
 import app.common.AppHelpers
 import app.util3.AppUtils
+import app.util3.AppUtilsScreens
 import app.web.CourseActionListener
 import app.web.WebViewFragment
 import jp.co.valnerio.lanbelix.R
@@ -70,6 +71,10 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
      * an error dialog.
      */
     var selbeRo: SelbeRoDisplayEntity? = null
+
+    // The course whose purchase progress FragmentCallbackLambda variant 4 reports; 0 until it is
+    // taken from selbeRo.
+    var courseId = 0
 
     /*********************************************
      * WebViewFragment
@@ -189,7 +194,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             param != HomeMenuItem.BOOK_TOP) {
             // 無料会員は書籍TOP以外でサブスクリプション案内を出す
             val dialog = OfferDialogFragment()
-            dialog.host = this
+            dialog.tracker = null
             dialog.show(childFragmentManager, "OfferDialog")
         } else {
             when (param) {
@@ -226,7 +231,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                             FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicReadingTapEvent.EVENT)
 
                             // リーディングクイズ
-                            AppUtils.startQuiz(this,CourseType.TOEIC, skuId)
+                            AppUtilsScreens.startQuiz(this,CourseType.TOEIC, skuId)
                         }
                         "listeningQuiz" -> {
                             // 学習タイポタップイベントログ
@@ -234,7 +239,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                             FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicListeningTapEvent.EVENT)
 
                             // リスニングクイズ
-                            AppUtils.startQuiz(this,CourseType.TOEIC, skuId)
+                            AppUtilsScreens.startQuiz(this,CourseType.TOEIC, skuId)
                         }
                         "latestQuiz" -> {
                             // 続きのクイズ
@@ -292,7 +297,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                 HomeMenuItem.OFFER -> {
                     // サブスクリプション案内ダイアログを出す
                     val dialog = OfferDialogFragment()
-                    dialog.host = this
+                    dialog.tracker = null
                     dialog.show(childFragmentManager, "OfferDialog")
                 }
                 else -> {}

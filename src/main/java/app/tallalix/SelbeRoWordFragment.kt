@@ -246,7 +246,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         // branches below run for them.
         if (subscription == SubscriptionType.FREE && category != CourseCategory.BOOK_TOP) {
             OfferDialogFragment().apply {
-                host = this@SelbeRoWordFragment
+                tracker = null
             }.show(childFragmentManager, SubscriptionOfferDialogFragmentTAG)
 
             return
@@ -356,7 +356,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
             // 有料チェック
             CourseCategory.SUBSCRIPTION_CHECK -> {
                 OfferDialogFragment().apply {
-                    host = this@SelbeRoWordFragment
+                    tracker = null
                 }.show(childFragmentManager, SubscriptionOfferDialogFragmentTAG)
             }
             else -> {}
