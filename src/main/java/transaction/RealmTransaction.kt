@@ -3,6 +3,8 @@ package transaction
 import app.realm.sync.NewsSource
 import io.realm.Realm
 import jp.co.valnerio.lanbelix.network.response.news.NewsContentResponse
+import jp.co.valnerio.lanbelix.entity.invoke
+import jp.co.valnerio.lanbelix.entity.updateOtherThanAnyColumns
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 
 /**

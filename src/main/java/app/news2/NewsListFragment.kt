@@ -119,7 +119,7 @@ class NewsListFragment : Fragment() {
             viewModel.newsList
                 .observe(
                     getViewLifecycleOwner(),
-                    LiveDataFunctionObserver({
+                    LiveDataFunctionObserver({ it: Any? ->
                         // A value that is not a MutableList becomes null, which clears the list.
                         adapter.submitList(it as? MutableList<Any?>)
                     }, 9)

@@ -32,6 +32,9 @@ import app.navigation.NavigationRequest
 import app.navigation.UiEventType
 import app.model.CourseCategory
 import app.model.ExamType
+import app.model.AbTestKey
+import app.model.PageEventType
+import app.remoteconfig.RemoteDataCache
 import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
@@ -216,6 +219,13 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
             { collectSelbeRo() },
             { error: Exception? -> Timber.e(error) }
         )
+    }
+
+    // Hands the word course's data to the page: the plus banner of the WORD A/B test, then the data
+    // under LOAD, as the TOEIC top does with its own (FragmentCallbackLambda variant 7).
+    fun updatePage(json: String) {
+        sendEncodedResult(PageEventType.INSERT_PLUS_BANNER, RemoteDataCache.getAbTestValue(AbTestKey.WORD)) {}
+        sendEncodedResult(PageEventType.LOAD, json) {}
     }
 
     fun collectSelbeRo() {
