@@ -15,24 +15,24 @@ import timber.log.Timber;
  * and writing one debug log line.
  */
 public final class MainViewModel extends ViewModel {
-    public final rating.RatingRepository ratingRepository;
-    public final sync.SyncRepository syncRepository;
-    public final ui.sort.BillingRepository billingRepository;
-    public final settings.SettingsRepository settingsRepository;
-    public final settings.MarkSheetReadingBinding sessionRepository;
-    public final analytics.AnalyticsRepository analyticsRepository;
-    public final notification.NotificationRepository pushRepository;
+    public final app.startup.StartupStep ratingRepository;
+    public final app.startup.StartupStep syncRepository;
+    public final app.startup.StartupStep billingRepository;
+    public final app.startup.StartupStep settingsRepository;
+    public final app.startup.StartupStep sessionRepository;
+    public final app.startup.StartupStep analyticsRepository;
+    public final app.startup.StartupStep pushRepository;
 
     public static final ViewModelFactory tracker = new ViewModelFactory(17);
 
     public MainViewModel(
-            settings.SettingsRepository settingsRepository,
-            settings.MarkSheetReadingBinding sessionRepository,
-            rating.RatingRepository ratingRepository,
-            ui.sort.BillingRepository billingRepository,
-            sync.SyncRepository syncRepository,
-            analytics.AnalyticsRepository analyticsRepository,
-            notification.NotificationRepository pushRepository) {
+            app.startup.StartupStep settingsRepository,
+            app.startup.StartupStep sessionRepository,
+            app.startup.StartupStep ratingRepository,
+            app.startup.StartupStep billingRepository,
+            app.startup.StartupStep syncRepository,
+            app.startup.StartupStep analyticsRepository,
+            app.startup.StartupStep pushRepository) {
 
         this.settingsRepository = settingsRepository;
         this.sessionRepository = sessionRepository;

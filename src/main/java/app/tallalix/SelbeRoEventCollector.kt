@@ -3,10 +3,10 @@ package app.tallalix
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Returns the result of bookmarkRepository.load(), untyped as Any?.
+ * Returns the result of bookmarkRepository.execute(), untyped as Any?.
  */
-internal class SelbeRoEventCollector(private val viewModel: SelbeRoViewModel) : suspend (CoroutineScope) -> Any? {
+internal class SelbeRoEventCollector(private val viewModel: DebugViewModel) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return viewModel.bookmarkRepository.load()
+        return viewModel.bookmarkRepository.execute()
     }
 }

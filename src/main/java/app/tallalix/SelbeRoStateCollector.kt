@@ -3,10 +3,10 @@ package app.tallalix
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Returns the result of historyRepository.load(), untyped as Any?.
+ * Returns the result of historyRepository.execute(), untyped as Any?.
  */
-internal class SelbeRoStateCollector(private val viewModel: SelbeRoViewModel) : suspend (CoroutineScope) -> Any? {
+internal class SelbeRoStateCollector(private val viewModel: DebugViewModel) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return viewModel.historyRepository.load()
+        return viewModel.historyRepository.execute()
     }
 }

@@ -3,10 +3,10 @@ package app.tallalix
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Returns the result of settingsRepository.load(), untyped as Any?.
+ * Returns the result of settingsRepository.execute(), untyped as Any?.
  */
-internal class SelbeRoViewModelCollector(private val viewModel: SelbeRoViewModel) : suspend (CoroutineScope) -> Any? {
+internal class SelbeRoViewModelCollector(private val viewModel: DebugViewModel) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return viewModel.settingsRepository.load()
+        return viewModel.settingsRepository.execute()
     }
 }

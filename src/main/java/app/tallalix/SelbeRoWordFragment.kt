@@ -41,7 +41,6 @@ import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.ProgressViewUtils
 import quiz.list.QuizListFragment
 import app.dratavia.DrataViaFragment
-import app.support.DelegateFactory
 import app.web.CourseActionListener
 import app.web.WebViewFragment
 import jp.co.valnerio.lanbelix.R
@@ -61,7 +60,7 @@ import timber.log.Timber
  */
 class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
 
-    private val viewModel5: SelbeRoViewModel by viewModels { DelegateFactory.instance.viewModelFactory }
+    private val viewModel5: DebugViewModel by viewModels { DebugViewModel.FACTORY }
 
     lateinit var browserView: WebView
 
