@@ -35,11 +35,9 @@ public final class SetFlagCoroutine extends kotlin.coroutines.jvm.internal.Suspe
       kotlin.ResultKt.throwOnFailure(result);
       // Read from the snapshot passed at construction, so a later player state change is not seen
       // here.
-      boolean isPlaying = this.$playbackSettings.isPlaying;
+      boolean isPlaying = this.$playbackSettings.isPlaying();
       AudioItem item = this.this$0;
-      td.v_2 property = AudioItem.$$delegatedProperties[1];
-      Boolean playing = isPlaying;
-      item.playingState.b(item, property, playing);
+      item.setPlaying(isPlaying);
       return kotlin.Unit.INSTANCE;
    }
 }
