@@ -1,15 +1,11 @@
 package app.audiodownload;
 
-import app.audio.AudioCache;
 import app.common.AppHelpers;
-import app.device.DeviceStatus;
-import app.download.DownloadCache;
-import app.model.AppConfig;
-import app.model.AppConfigHolder;
 import app.quiz2.BookAudioDownloader;
-import app.quiz2.BookmarkRepository;
+import app.quiz2.TrialPolicy;
 import app.quiz2.GuidanceUseCase;
 import app.quiz2.QuizPurchaseManager;
+import app.startup.StartupStep;
 import app.util.ValueChecks;
 import booktop.LoggingExceptionHandler;
 import booktop.ViewModelFactory;
@@ -17,6 +13,7 @@ import booktop.ViewModelFactory;
 import java.util.Arrays;
 
 import jp.co.valnerio.lanbelix.common.MyApplication;
+import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity;
 
 import timber.log.Timber;
 
@@ -28,21 +25,25 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
    public final MyApplication application;
    public final QuizPurchaseManager bookRepository;
    public final BookAudioDownloader userRepository;
-   public final BookmarkRepository bookmarkRepository;
+   public final TrialPolicy userSettings;
    public final GuidanceUseCase guidanceRepository;
-   public final DownloadCache downloadCache;
-   public final AudioCache audioCache;
-   public final DeviceStatus deviceStatus;
-   public final androidx.lifecycle.MutableLiveData guidanceLiveData;
+   public final StartupStep downloadCache;
+   public final StartupStep audioCache;
+   public final StartupStep deviceStatus;
+   public final androidx.lifecycle.MutableLiveData audioState;
    public final androidx.lifecycle.MutableLiveData eventLiveData;
+   // The audio the listen player asked for last (ListenFragment.getAudioUri).
+   public BookAudioEntity currentAudio;
+   // True while ListenFragment saves and uploads the listen usage.
+   public boolean isSaving;
    public static final ViewModelFactory factory;
 
-   public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, BookmarkRepository bookmarkRepository, GuidanceUseCase guidanceRepository, DownloadCache downloadCache, AudioCache audioCache, DeviceStatus deviceStatus) {
+   public ListenViewModel(MyApplication application, QuizPurchaseManager bookRepository, BookAudioDownloader userRepository, TrialPolicy userSettings, GuidanceUseCase guidanceRepository, StartupStep downloadCache, StartupStep audioCache, StartupStep deviceStatus) {
       super();
       this.application = application;
       this.bookRepository = bookRepository;
       this.userRepository = userRepository;
-      this.bookmarkRepository = bookmarkRepository;
+      this.userSettings = userSettings;
       this.guidanceRepository = guidanceRepository;
       this.downloadCache = downloadCache;
       this.audioCache = audioCache;
@@ -57,15 +58,22 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
       args[2] = viewModelId;
       // Arrays.copyOf passes exactly the three values the format string expects.
       logger.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(args, 3)));
-      this.guidanceLiveData = new androidx.lifecycle.MutableLiveData();
+      this.audioState = new androidx.lifecycle.MutableLiveData();
       this.eventLiveData = new androidx.lifecycle.MutableLiveData();
+   }
+
+   public final void onSaveStarted() {
+      this.isSaving = true;
+   }
+
+   public final void onSaveFinished() {
+      this.isSaving = false;
    }
 
    public final void refreshUsage() {
       LoggingExceptionHandler handler = new LoggingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key, 5);
-      AppConfig config = AppConfigHolder.config;
       // Outside library mode nothing is launched and no callback follows.
-      if (AppHelpers.isLibraryMode()) {
+      if (AppHelpers.Companion.isLibraryMode()) {
          kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
          kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
          kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshUsageCoroutine(this, null), 2, null);
@@ -75,13 +83,12 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
 
    public final void refreshGuidance() {
       LoggingExceptionHandler handler = new LoggingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key, 6);
-      AppConfig config = AppConfigHolder.config;
-      if (AppHelpers.isLibraryMode()) {
+      if (AppHelpers.Companion.isLibraryMode()) {
          kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
          kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
          // Same launch pattern as refreshUsage; only the handler code and the coroutine started
          // differ.
-         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshGuidanceCoroutine(this, null), 2, null);
+         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new LoadGuidanceCoroutine(this, null), 2, null);
       }
 
    }

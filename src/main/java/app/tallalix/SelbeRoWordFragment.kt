@@ -32,13 +32,15 @@ import app.navigation.NavigationRequest
 import app.navigation.UiEventType
 import app.model.CourseCategory
 import app.model.ExamType
+import app.model.AbTestKey
+import app.model.PageEventType
+import app.remoteconfig.RemoteDataCache
 import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.HomeNavigationControllerFragmentV2
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.permission3.ProgressViewUtils
 import quiz.list.QuizListFragment
 import app.dratavia.DrataViaFragment
-import app.support.DelegateFactory
 import app.web.CourseActionListener
 import app.web.WebViewFragment
 import jp.co.valnerio.lanbelix.R
@@ -58,7 +60,7 @@ import timber.log.Timber
  */
 class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
 
-    private val viewModel5: SelbeRoViewModel by viewModels { DelegateFactory.instance.viewModelFactory }
+    private val viewModel5: DebugViewModel by viewModels { DebugViewModel.FACTORY }
 
     lateinit var browserView: WebView
 
@@ -218,6 +220,13 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         )
     }
 
+    // Hands the word course's data to the page: the plus banner of the WORD A/B test, then the data
+    // under LOAD, as the TOEIC top does with its own (FragmentCallbackLambda variant 7).
+    fun updatePage(json: String) {
+        sendEncodedResult(PageEventType.INSERT_PLUS_BANNER, RemoteDataCache.getAbTestValue(AbTestKey.WORD)) {}
+        sendEncodedResult(PageEventType.LOAD, json) {}
+    }
+
     fun collectSelbeRo() {
         val success = { json: String ->
             updatePage(json)
@@ -246,7 +255,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         // branches below run for them.
         if (subscription == SubscriptionType.FREE && category != CourseCategory.BOOK_TOP) {
             OfferDialogFragment().apply {
-                host = this@SelbeRoWordFragment
+                tracker = null
             }.show(childFragmentManager, SubscriptionOfferDialogFragmentTAG)
 
             return
@@ -356,7 +365,7 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
             // 有料チェック
             CourseCategory.SUBSCRIPTION_CHECK -> {
                 OfferDialogFragment().apply {
-                    host = this@SelbeRoWordFragment
+                    tracker = null
                 }.show(childFragmentManager, SubscriptionOfferDialogFragmentTAG)
             }
             else -> {}
