@@ -1,8 +1,10 @@
 package app.audiodownload
 
-import booktop.BookStoreCallback
 import app.download.ReviewActivity
-import app.usage.SaveUsageLambda
+import app.usage.UsageFetchCallback
+import app.usage.UsageLoadedLambda
+import app.usage.UsageRepositoryImpl
+import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 
 suspend fun runListenInit(fragment: ListenFragment) {
     // Outside a ReviewActivity nothing runs, and pendingReload stays unchanged.
@@ -12,13 +14,14 @@ suspend fun runListenInit(fragment: ListenFragment) {
     if (!pendingReload) {
         // Set before queuing so the usage load starts at most once while the flag stays true.
         fragment.pendingReload = true
-        val repository = fragment.repositories().usageRepository()
+        val repository = fragment.appDel.userDataService
         val alcSkuId = fragment.selectedAlcSkuId
         val handler = ListenConflictHandler(activity, fragment)
-        val callback = SaveUsageLambda(handler, repository, alcSkuId, false, true)
+        // Only the listen position of the server's usage is applied before the conflict check.
+        val callback = UsageLoadedLambda({ e, usage -> handler(e, usage as BookUsageEntity?) }, ListenUsageSync(repository), alcSkuId, false, true)
 
-        // The load runs on the realm's executor, not on the calling coroutine.
-        val executor = repository.realm.executor()
-        executor.execute(BookStoreCallback(callback, executor, alcSkuId))
+        // The server's usage of the book is fetched through the usage backend, as
+        // BookUsageManager.syncUsageIfNewer fetches it.
+        UsageRepositoryImpl(repository.repository).fetchUsage(alcSkuId, UsageFetchCallback(callback))
     }
 }
