@@ -1,15 +1,14 @@
 package app.billing
 
 import androidx.lifecycle.viewModelScope
-import base.ActivityListener
 import app.ui.BaseActivity
-import base.BaseActivityAction
-import base.BaseActivityTask
+import app.course.BaseCourseActivity
+import app.course.CourseActivityCallback
+import app.course.CourseJsBridge
 import app.book.action.ThumbnailSaver
 import app.permission3.PermissionDialogs
 import app.common.AppHelpers
 import app.permission3.dismissIndicator
-import com.android.billingclient.api.QueryPurchasesParams
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 import kotlin.jvm.internal.Lambda
@@ -21,9 +20,7 @@ import kotlinx.coroutines.launch
 import app.lanbelix.viewflow.QuizActionHandler
 import app.lanbelix.viewflow.QuizActivityAction
 import app.lanbelix.viewflow.QuizFragmentLambda
-import app.quiz.SaveReceiptPlusMap
-import ui.sort.BillingRepository
-import app.transport.DispatchTask
+import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
 
 // One lambda class for several actions; kind selects the action that runs.
 class MultiActionLambda : Lambda<Any>, Function0<Any> {
@@ -54,19 +51,8 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
         val argument = argument
         val receiver = receiver
         return when (kind) {
-            0 -> {
-                // Starts empty on every call. DispatchTask receives it with the callback and
-                // repository.
-                val map = LinkedHashMap<Any?, Any?>()
-                val repository = receiver as BillingRepository
-                val client = repository.billingClient
-                val paramsBuilder = QueryPurchasesParams.newBuilder()
-                paramsBuilder.setProductType("subs")
-                val params = paramsBuilder.build()
-                val callback = argument as SaveReceiptPlusMap
-                client.queryPurchasesAsync(params, DispatchTask(repository, callback, map, 19))
-                Unit
-            }
+            // Kind 0 (the Play purchases query through the merged transport callback app.transport.DispatchTask,
+            // out of the build; nothing builds kind 0): MultiActionLambdaPending.kt.
 
             1 -> {
                 val activity = receiver as QuizActivity
@@ -76,10 +62,10 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                     "同期中",
                     QuizActionHandler(activity, 2)
                 )
-                val usageRepository = activity.getRepositories().quizUsageRepository()
-                val quizId = activity.quizId
+                val usageRepository = activity.appDel.userDataService
+                val quizId = activity.selectedSkuId
                 val onSynced = QuizActionHandler(activity, 3)
-                usageRepository.syncQuizUsages(quizId, argument as List<*>, onSynced)
+                usageRepository.syncQuizUsages(quizId, argument as List<QuizUsageEntity>, onSynced)
                 Unit
             }
 
@@ -88,8 +74,8 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                 activity.dismissIndicator()
                 // Usage is refreshed only in library mode. The passed action runs in either mode.
                 if (AppHelpers.isLibraryMode()) {
-                    activity.getRepositories().quizUsageRepository()
-                        .refreshUsage(activity.quizId, QuizFragmentLambda(activity, 1))
+                    activity.appDel.userDataService
+                        .refreshUsage(activity.selectedSkuId, QuizFragmentLambda(activity, 1) as (Any?, Any?) -> Unit)
                 }
                 (argument as QuizActivityAction).invoke()
                 Unit
@@ -114,16 +100,8 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                 Unit
             }
 
-            8 -> {
-                val action = argument as Function0<*>
-                val activity = receiver as BaseActivity
-                // GlobalScope is not tied to the activity, so the task outlives it.
-                GlobalScope.launch(
-                    Dispatchers.Main,
-                    block = BaseActivityTask(activity, action, null) as suspend CoroutineScope.() -> Unit
-                )
-                Unit
-            }
+            // Kind 8 (runs the action through BaseActivityTask, which no file holds; nothing builds kind 8):
+            // MultiActionLambdaPending.kt.
 
             9 -> {
                 val shown = receiver as Ref.BooleanRef
@@ -135,7 +113,7 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
                     PermissionDialogs.withIndicatorState(
                         activity,
                         message,
-                        BaseActivityAction(activity, 2)
+                        CourseActivityCallback(activity as BaseCourseActivity, 2)
                     )
                 }
                 Unit
@@ -144,9 +122,11 @@ class MultiActionLambda : Lambda<Any>, Function0<Any> {
             else -> {
                 // Only the exact string "true" clears user data and launches the action.
                 if ((receiver as String) == "true") {
-                    val activity = (argument as ActivityListener).activity
-                    activity.getRepositories().userData().update("", "", "", "", "")
-                    activity.launchAction(BaseActivityAction(activity, 0))
+                    val bridge = argument as CourseJsBridge
+                    val activity = bridge.activity
+                    // Empty values sign the course user out; then the login screen opens.
+                    bridge.saveUserDataUseCase.saveUserData("", "", "", "", "")
+                    CourseActivityCallback(activity, 0).invoke(true)
                 }
                 Unit
             }

@@ -24,7 +24,7 @@ import ui.webclient.DispatchingWebViewClient
 class BrowserFragment : WebViewFragment() {
 	lateinit var browserView: WebView
 	var page_stat = false
-	var bookIds = emptyList<Any>()
+	var favoriteList: List<*> = emptyList<Any>()
 	/**
 	 * Typed Any because BrowserCallbacks replaces these with lists of sku ids before serializing
 	 * them for the page.

@@ -1,5 +1,6 @@
 package app.coupon3
 
+import jp.co.valnerio.lanbelix.domain.entity.display.HomeDisplayEntity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -41,6 +42,9 @@ class CouponViewModel(
     var isCouponShown = false
 
     val couponLiveData = MutableLiveData<Any?>()
+
+    /** The home page's display entity as HomeDisplayLoader last built it (HomeFragment.homeDisplayEntity). */
+    val homeDisplayEntity = MutableLiveData<HomeDisplayEntity>()
 
     init {
         // Logs the thread and a fresh random id per construction, so separate instances can be

@@ -62,6 +62,8 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import dialog.Tracker
 import util.getStringSafe
 import navigation.DeepLinkManager
 import navigation.HomeNavigation
@@ -82,7 +84,7 @@ import java.util.Date
  * The host activity must be LanbelixTabBarViewControllerActivityV2 and the parent fragment must be
  * HomeNavigationControllerFragmentV2, because several paths cast to them without a check.
  */
-class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
+class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Tracker {
     companion object {
         const val OFFER_SUCCESS_RESULT_KEY = "OFFER_SUCCESS_RESULT_KEY"
         const val OFFER_FRAGMENT_RESULT_KEY = "OFFER_FRAGMENT_RESULT_KEY"
@@ -93,6 +95,12 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
 
     val homeViewModel: CouponViewModel by viewModels(factoryProducer = { CouponViewModel.couponStatusTracker })
     var homeDisplay: HomeDisplayEntity? = null
+    /** Set by HomeDisplayLoader; observers of the view model's entity see it as homeDisplay. */
+    var homeDisplayEntity: HomeDisplayEntity?
+        get() = homeViewModel.homeDisplayEntity.value
+        set(value) { homeViewModel.homeDisplayEntity.postValue(value) }
+    /** The page path the home web view last opened; cleared on each content-card refresh. */
+    var currentPath: String = ""
     var newsMenuItem: MenuItem? = null
 
     lateinit var requestInitialGuidanceLauncher: ActivityResultLauncher<Intent>
@@ -451,6 +459,32 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
         loadPage()
     }
 
+    /**
+     * The home tab's syncs, in turn (the view model's five fetch steps); a failing step's error is
+     * shown under its own label (TabBarResultHandler) and the next step runs.
+     */
+    suspend fun studySync() {
+        val steps = listOf(
+            PrimaryFetchCoroutine(homeViewModel),
+            SecondaryFetchCoroutine(homeViewModel),
+            TertiaryFetchCoroutine(homeViewModel),
+            QuaternaryFetchCoroutine(homeViewModel),
+            QuinaryFetchCoroutine(homeViewModel),
+        )
+        // SYNC, APP_STATE, COUPON_LIST, SUBSCRIPTION; any kind outside 0-8 shows TRIAL.
+        val errorKinds = listOf(1, 2, 3, 4, -1)
+        steps.forEachIndexed { index, step ->
+            try {
+                withContext(Dispatchers.IO) { step.invoke(this) }
+            } catch (e: Exception) {
+                TabBarResultHandler(this@HomeFragment, errorKinds[index]).invoke(e)
+            }
+        }
+    }
+
+    /** The offer dialog's dismissal; the page reloads on its close result (OFFER_FRAGMENT_RESULT_KEY). */
+    override fun track(name: String) {}
+
     fun unregisterMenu() {
         requireActivity().removeMenuProvider(this)
     }
@@ -616,7 +650,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider {
 
             HomeMenuItem.UserRegisterCoupon -> {
                 val dialogFragment = OfferDialogFragment().apply {
-                    listener = this@HomeFragment
+                    tracker = this@HomeFragment
                 }
                 dialogFragment.show(childFragmentManager, "OfferDialog")
             }

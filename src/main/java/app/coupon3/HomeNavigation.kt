@@ -19,6 +19,7 @@ import booktop.BookTopFragment
 import jp.co.valnerio.lanbelix.domain.entity.CouponEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -91,7 +92,7 @@ fun HomeFragment.openCoupon(coupon: CouponEntity?) {
 fun HomeFragment.startInitialLoad() {
     // The load runs on the main dispatcher in the fragment's lifecycle scope, so it is cancelled
     // when that lifecycle is destroyed.
-    lifecycleScope.launch(Dispatchers.Main, block = StartInitialLoadCoroutine(this, null))
+    lifecycleScope.launch(Dispatchers.Main, block = SelectTabCoroutineC(this, null) as suspend CoroutineScope.() -> Unit)
 }
 
 /**

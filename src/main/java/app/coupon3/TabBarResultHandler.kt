@@ -105,25 +105,8 @@ class TabBarResultHandler(private val fragment: HomeFragment, private val caseIn
                 }
             }
 
-            7 -> {
-                val error = arg as Exception
-                val viewModel = fragment.homeViewModel
-                val type = fragment.app.subscriptionService.getPlan2()
-                // Publishes plan2 as the loaded state, hides the indicator, then reloads home JSON
-                // on IO.
-                viewModel.viewModelScope.launch(
-                    UserStatusErrorHandler(viewModel, 0),
-                    block = SubscriptionTypeUpdater(viewModel, type)
-                )
-                (fragment.activity as? LanbelixTabBarViewControllerActivityV2)?.dismissIndicator()
-                // Reload results re-enter this handler: case 5 on success, case 6 on failure.
-                val onLoaded = TabBarResultHandler(fragment, 5)
-                val onFailed = TabBarResultHandler(fragment, 6)
-                fragment.lifecycleScope.launch(
-                    Dispatchers.IO + CoroutineErrorLogger(CoroutineExceptionHandler.Key, 28),
-                    block = HomeJsonLoadCoroutine(fragment, onLoaded, onFailed)
-                )
-            }
+            // Kind 7 (publishes the loaded plan, reloads the home JSON through HomeJsonLoadCoroutine, which no
+            // file holds; nothing constructs kind 7): TabBarResultHandlerPending.kt.
 
             8 -> {
                 // True selects the unread announcement icon.

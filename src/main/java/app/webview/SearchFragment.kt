@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import app.common.AppHelpers
-import app.permission3.ResultFactory
+import app.player.AdPlayerActivity
 import com.bumptech.glide.AppUtils
 import app.ui.BaseFragment
 import app.ui.clicks.ClickDispatcher
@@ -41,7 +41,7 @@ class SearchFragment : BaseFragment() {
      */
     var busy = false
     lateinit var bridge: WebBridge
-    var results: List<*> = emptyList<Any>()
+    var favoriteList: List<*> = emptyList<Any>()
     var selected: Any = emptyList<Any>()
     var tags: Any = emptyList<Any>()
     private val viewModel by viewModels<SyncViewModel> {
@@ -117,7 +117,7 @@ class SearchFragment : BaseFragment() {
         val s =
             AppHelpers.getPublicHtmlBaseUrl() + "/app_server/v7-3/app_top/search.html"
         val context = requireContext()
-        ResultFactory.register(context, BackPressedCallback(this, 0))
+        AdPlayerActivity.onAudioFocusChange(context, SearchCallbacks(this, 0))
         getSearchWebView().loadUrl(s)
         getSearchWebView().settings.javaScriptEnabled = true
         // The page reaches WebBridge as window.android, and only its @JavascriptInterface methods

@@ -7,11 +7,9 @@ import app.util.StringUtils
 import app.quiz3.DictationFragment
 import app.dictation.DictationPhase as DictationStatus
 import org.json.JSONObject
-import playback.PlaybackController
 import app.browser.EvaluationCallback
 
-// Text watcher shared by the search box (mode 0), a playback controller (mode 1)
-// and the dictation input (other modes).
+// Text watcher shared by the search box (mode 0) and the dictation input (other modes).
 class SearchTextWatcher(
     val target: Any?,
     val mode: Int,
@@ -23,9 +21,7 @@ class SearchTextWatcher(
         when (mode) {
             0 -> {
             }
-            1 -> {
-                (target as PlaybackController?)?.stop()
-            }
+            // Mode 1 (a playback controller, which no file holds and nothing constructs): SearchTextWatcherPending.kt.
             else -> {
                 // Only insertions count: i3 (chars added) must exceed i2 (chars removed).
                 // Deletions and equal-length replacements are skipped, and only the last character

@@ -2,6 +2,7 @@ package com.bumptech.glide
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.clickable
@@ -9,7 +10,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.fragment.app.Fragment
+import app.audiodownload.DispatchLambda as ItemsCallback
+import app.browser.BrowserCallbacks
+import app.browser.BrowserFragment
 import app.data.QuizRealmStore
+import app.permission3.RepositoryProvider
+import app.quiz2.BookListType
+import app.quiz2.BookRepositoryManager
+import app.quiz2.SafeRunner
 import app.realm.sync.LastModifiedReader
 import app.realm.sync.UnsentRowLoader
 import app.sync2.QuizUsageDownloadBundle
@@ -18,7 +26,10 @@ import app.sync2.QuizUsageSyncUseCase
 import app.sync2.QuizUsageUploader
 import app.usecase.SaveSendingTimeUseCase
 import app.usecase.ShouldDownloadUseCase
+import app.webview.SearchCallbacks
+import app.webview.SearchFragment
 import coil.compose.AsyncImage
+import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.AutoTrialEntity
 import jp.co.valnerio.lanbelix.dao.quizEntityDAO
 import jp.co.valnerio.lanbelix.dao.quizUsageDAO
@@ -123,6 +134,76 @@ abstract class AppUtils {
                 currentEntity.autoTrialStore.update(noticeId = invalidNoticeIdValue)
             }
         }
+
+        /**
+         * Loads the favourite sku ids and hands them to the page of [fragment]; [flag] false only
+         * stores them.
+         */
+        @JvmStatic
+        fun requestItems(fragment: BrowserFragment, flag: Boolean) {
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val onResult = ItemsCallback(fragment, flag, 1)
+            val onError = BrowserCallbacks(fragment, 1)
+            SafeRunner.runSafely({ onResult(repository.bookFetcher.getFavoriteBooks()) }, onError)
+        }
+
+        @JvmStatic
+        fun requestUsingItems(fragment: BrowserFragment) {
+            // Returns early when the fragment is not added, since requireContext below needs it
+            // attached.
+            if (!fragment.isAdded) return
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val context = fragment.requireContext()
+            val onResult = BrowserCallbacks(fragment, 2)
+            val onError = BrowserCallbacks(fragment, 3)
+            SafeRunner.runSafely({ onResult(loadItems(repository, BookListType.USING, context)) }, onError)
+        }
+
+        @JvmStatic
+        fun requestPurchasedItems(fragment: BrowserFragment) {
+            if (!fragment.isAdded) return
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val context = fragment.requireContext()
+            val onResult = BrowserCallbacks(fragment, 4)
+            val onError = BrowserCallbacks(fragment, 5)
+            SafeRunner.runSafely({ onResult(loadItems(repository, BookListType.PURCHASED, context)) }, onError)
+        }
+
+        /** The same three requests for the search tab. */
+        @JvmStatic
+        fun requestItems(fragment: SearchFragment, flag: Boolean) {
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val onResult = ItemsCallback(fragment, flag, 2)
+            val onError = SearchCallbacks(fragment, 1)
+            SafeRunner.runSafely({ onResult(repository.bookFetcher.getFavoriteBooks()) }, onError)
+        }
+
+        @JvmStatic
+        fun requestUsingItems(fragment: SearchFragment) {
+            if (!fragment.isAdded) return
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val context = fragment.requireContext()
+            val onResult = SearchCallbacks(fragment, 2)
+            val onError = SearchCallbacks(fragment, 3)
+            SafeRunner.runSafely({ onResult(loadItems(repository, BookListType.USING, context)) }, onError)
+        }
+
+        @JvmStatic
+        fun requestPurchasedItems(fragment: SearchFragment) {
+            if (!fragment.isAdded) return
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val context = fragment.requireContext()
+            val onResult = SearchCallbacks(fragment, 4)
+            val onError = SearchCallbacks(fragment, 5)
+            SafeRunner.runSafely({ onResult(loadItems(repository, BookListType.PURCHASED, context)) }, onError)
+        }
+
+        /** The books in use ([BookListType.USING]) or purchased ([BookListType.PURCHASED]). */
+        private fun loadItems(repository: BookRepositoryManager, status: BookListType, context: Context): List<BookEntity> =
+            when (status) {
+                BookListType.USING -> repository.bookFetcher.loadBookInfos(context, repository.bookCache.getUsedSkuIds())
+                else -> repository.bookFetcher.loadBookInfos(context, repository.skuChecker.getPurchasedSkuIds())
+            }
 
         /** The recommended-app banner on the book top: the image at [imageUrl], a tap runs [listener]. */
         @Composable

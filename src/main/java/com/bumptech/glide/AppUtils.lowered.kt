@@ -64,9 +64,9 @@ import x0.t_2
  *   and its dialog from LibraryDownloadScreen.kt, RecommendedAppBanner): they call library composables with
  *   explicit composer arguments, which does not compile. RecommendedAppBanner, which the book top shows,
  *   stands as plain @Composable source in AppUtils.kt; the others have no caller in the tree.
- * - startPurchase and the three item requests: the app's own, with no caller in the tree, written against
- *   classes no file of the tree holds (the fragment Rc.b_2, its container za.d_2, the callbacks Ea.j_2,
- *   G_2, u_2, Rc.m, the task runner Na.i_2 and the status enum Na.s).
+ * - startPurchase: the app's own, with no caller in the tree, written against classes no file of the
+ *   tree holds (the container za.d_2, the callbacks Ea.j_2, G_2). The three item requests it stood
+ *   beside are in AppUtils.kt.
  */
 object AppUtilsLowered {
         @JvmStatic
@@ -113,38 +113,6 @@ object AppUtilsLowered {
                 G_2(fragment, alcSkuId, purchaseConfirmationModalFlag, callback, 1),
                 callback
             )
-        }
-
-        @JvmStatic
-        fun requestItems(fragment: Rc.b_2, flag: Boolean) {
-            val repository = za.d_2.a(fragment).e()
-            val onResult = u_2(fragment, flag, 1)
-            val onError = Rc.m(fragment, 1)
-            Na.i_2.a(A.f_2(repository, onResult), onError)
-        }
-
-        @JvmStatic
-        fun requestUsingItems(fragment: Rc.b_2) {
-            // Returns early when the fragment is not added, since requireContext below needs it
-            // attached.
-            if (!fragment.isAdded) return
-            val repository = za.d_2.a(fragment).e()
-            val context = fragment.requireContext()
-            val status = Na.s.USING
-            val onResult = Rc.m(fragment, 2)
-            val onError = Rc.m(fragment, 3)
-            Na.i_2.a(S_2(repository, status, context, onResult), onError)
-        }
-
-        @JvmStatic
-        fun requestPurchasedItems(fragment: Rc.b_2) {
-            if (!fragment.isAdded) return
-            val repository = za.d_2.a(fragment).e()
-            val context = fragment.requireContext()
-            val status = Na.s.PURCHASED
-            val onResult = Rc.m(fragment, 4)
-            val onError = Rc.m(fragment, 5)
-            Na.i_2.a(S_2(repository, status, context, onResult), onError)
         }
 
         @JvmStatic
