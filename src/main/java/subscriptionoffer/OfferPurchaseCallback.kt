@@ -84,7 +84,7 @@ class OfferPurchaseCallback(
                     // Purchase completion comes back into this class as kind 2.
                     val callback = OfferPurchaseCallback(activity, fragment, 2)
                     val refresh = MultiLambda(callback, bookRepo, alc, activity, 10)
-                    val store = bookRepo.purchaseStore
+                    val store = bookRepo.skuChecker
                     val billing = BillingRepository(activity)
                     val purchaseStep = PurchaseStepLambda(store, activity, refresh, 8)
                     val resultStep = MultiLambda(refresh, activity, store, alc, 6)

@@ -98,7 +98,7 @@ class PriceFetchCallback private constructor(
                         if (fragment.isAdded) {
                             val repository = fragment.appDelegate.bookStoreService
                             // The next step is kind 0, carrying the loaded book.
-                            repository.fetchPrice(
+                            repository.checkPurchase(
                                 fragment.requireContext(),
                                 alcSkuId,
                                 PriceFetchCallback(callback, type, canUsePlan, alcSkuId, thumbnail, book, onResult)

@@ -129,7 +129,7 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
             requireContext(),
             true,
             pendingTitle,
-            ScreenContentLambda(activity, 20, this)
+            ScreenContentLambda(activity, 20, this) as (Exception?, BookEntity?) -> Unit
         )
     }
 

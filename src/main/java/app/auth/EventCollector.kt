@@ -3,12 +3,10 @@ package app.auth
 import androidx.lifecycle.viewModelScope
 import app.permission3.DateTimeParser
 import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity
-import jp.co.valnerio.lanbelix.network.response.news.NewsContentsResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import app.news2.NewsViewModel
 import app.course.SelbeRoViewModel as FilterWebFragment
 
 /**
@@ -47,13 +45,8 @@ class EventCollector(
                 (callback as suspend (Any?) -> Unit)(value)
                 (target as FlowCollector<Any?>).emit(value)
             }
-            6 -> {
-                // The cast only checks the type. The emitted value is then dropped and replaced by
-                // a fresh repository fetch.
-                value as NewsContentsResponse
-                val newsRepository = (callback as NewsViewModel).newsRepository
-                (target as FlowCollector<Any?>).emit(newsRepository.getNewsContents())
-            }
+            // Kind 6 (the news contents fetch; the news repository has no getNewsContents, and nothing builds
+            // kind 6): EventCollectorPending.kt.
             else -> {
                 // Re-filters the web page whenever the selected set changes
                 val categories = value as Set<String>

@@ -8,7 +8,7 @@ import androidx.lifecycle.withStateAtLeast
 import app.coupon3.CoroutineErrorLogger
 import app.markresult.MarkSheetCallback
 import app.permission3.RepositoryProvider
-import app.toc.support.AppUtils
+import com.bumptech.glide.AppUtils
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ class WebBridge(
                             webView.evaluateJavascript("removeLoading();", ScriptCallback(1, this@WebBridge, id))
                         }
                     }
-                }, MarkSheetCallback(this, 3))
+                }, { e -> MarkSheetCallback(this, 3).invoke(e) })
         }
     }
 

@@ -27,6 +27,12 @@ import app.sync2.QuizUsageUploader
 import app.usecase.SaveSendingTimeUseCase
 import app.usecase.ShouldDownloadUseCase
 import app.webview.SearchCallbacks
+import app.webview.UpdateFavorite
+import androidx.lifecycle.lifecycleScope
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.webview.SearchFragment
 import coil.compose.AsyncImage
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
@@ -196,6 +202,26 @@ abstract class AppUtils {
             val onResult = SearchCallbacks(fragment, 4)
             val onError = SearchCallbacks(fragment, 5)
             SafeRunner.runSafely({ onResult(loadItems(repository, BookListType.PURCHASED, context)) }, onError)
+        }
+
+        /**
+         * The search page's favourite toggle for [alcSkuId]: stores the flag, then reloads the
+         * favourites and ends the page's processing mark; a failure puts the page's mark back and
+         * shows the error.
+         */
+        @JvmStatic
+        fun requestSkuDownload(fragment: SearchFragment, alcSkuId: String, favorite: Boolean) {
+            val repository = RepositoryProvider.from(fragment).bookStoreService
+            val onSuccess = app.dispatch2.DispatchLambda(fragment, 13, alcSkuId)
+            SafeRunner.runSafely({
+                repository.bookFetcher.setFavorite(alcSkuId, favorite, Date())
+                onSuccess()
+            }) { e ->
+                fragment.lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = UpdateFavorite(favorite, alcSkuId, fragment, e as Exception, null) as suspend CoroutineScope.() -> Unit
+                )
+            }
         }
 
         /** The books in use ([BookListType.USING]) or purchased ([BookListType.PURCHASED]). */
