@@ -122,15 +122,8 @@ class PreferenceExceptionHandler(
                     }.show2()
                 }
             }
-            8 -> {
-                Timber.e(exception, "Initialize mark sheet data failure")
-                val viewModel = target as MarkSheetViewModel
-                // handleException cannot suspend, so the emit runs in a new coroutine on the view
-                // model's scope.
-                viewModel.viewModelScope.launch {
-                    viewModel._errorLiveEvent.emit(exception)
-                }
-            }
+            // Kind 8 (a mark-sheet load failure into MarkSheetViewModel._errorLiveEvent, which that view model
+            // does not hold; no caller hands this handler a MarkSheetViewModel): PreferenceExceptionHandlerPending.kt.
             9 -> {
                 Timber.e(exception)
                 val activity = target as SplashActivityV2
