@@ -1,6 +1,5 @@
 package app.util3
 
-import A.S_2
 import android.content.Intent
 import booktop.BookTopCallback as BookCallback
 import booktop.BookTopFragment
@@ -26,7 +25,7 @@ abstract class AppUtilsScreens {
         ) {
             // Without a main display there is nothing to buy or show, so nothing happens.
             val bottomSheetData = fragment.mainDisplay ?: return
-            val show = S_2(fragment, bottomSheetData, onDownload, onBookSelected, 1)
+            val show = BookContentShow(fragment, bottomSheetData, onDownload, onBookSelected)
 
             // The display is captured in show before this check. A fragment that is no longer
             // added does nothing at all.
@@ -41,10 +40,10 @@ abstract class AppUtilsScreens {
                 // This branch runs only for an unpurchased book whose display type is FREE's raw
                 // value and which has paid contents. show is handed on, so the content can appear
                 // after purchase.
-                fragment.billingModule().billingManager().purchase(
+                BookPurchase.purchase(
                     context,
-                    alcSkuId,
-                    booktop.B_2(onDownload, bottomSheetData, show, 0)
+                    bottomSheetData,
+                    BookPurchaseResult(onDownload, bottomSheetData, show)
                 )
             } else {
                 // 購入済み、または課金対象外の場合
