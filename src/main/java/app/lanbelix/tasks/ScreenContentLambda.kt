@@ -50,27 +50,7 @@ class ScreenContentLambda(
                 (owner as (Set<Int>) -> Any?).invoke(value)
                 return Unit
             }
-            2 -> {
-                val error = p1 as Exception?
-                val entity = p2 as BookListenPageEntity?
-                val viewModel = owner as ListenViewModel
-                // postValue lets this run off the main thread. Exactly one of the three outcomes
-                // is posted per call.
-                if (error != null) {
-                    viewModel.audioState.postValue(Resource(Status.ERROR, null, error))
-                } else if (entity == null) {
-                    // A missing entity with no error is still reported as an error, built from a
-                    // warning-level message.
-                    val message = AppHelpers.buildResultEntityKey(ErrorSeverity.WARNING, ErrorReason.bookContentsNotFound)
-                    viewModel.audioState.postValue(Resource(Status.ERROR, null, Exception(message)))
-                } else {
-                    val audio = BookAudio(entity.audioList)
-                    val rawValue = viewModel.userSettings.currentAudioType().rawValue
-                    val displayEntity = BookTopAudioDisplayEntity(rawValue, capture as String, audio)
-                    viewModel.audioState.postValue(Resource(Status.SUCCESS, displayEntity, null))
-                }
-                return Unit
-            }
+            // Kind 2 (ListenViewModel audio page) went to ScreenContentLambdaPending.kt.
             5 -> {
                 val error = p1 as Exception?
                 val datas = p2 as List<*>
