@@ -9,8 +9,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
  * クイズ結果表示のイベントを形式ごとに記録する
  */
 fun quizResultLog(`activity`: QuizActivity, quizSelectionAndAnsers: ArrayList<QuizSelectionAndAnserEntity>) {
-    // When tracking is disabled, nothing is logged for any quiz in the list.
-    if (`activity`.appDel.preferences().isTrackingDisabled()) return
+    // When tracking (the Braze SDK) is disabled, nothing is logged for any quiz in the list.
+    if (Braze.isDisabled()) return
 
     // Each matched quiz logs its own pair of events. For example, three matched quizzes log six
     // events, and an empty list logs none.
