@@ -101,5 +101,11 @@ class AudioPageDialogFragment : BottomSheetDialogFragment() {
         return binding!!.root
     }
 
+    /** Scrolls the lines list to [line] (TaskRunnable kind 1); a line not in the list changes nothing. */
+    fun scrollToLine(line: BookAudioEntity) {
+        val index = allEntities.indexOf(line)
+        if (index >= 0) binding?.recyclerView?.scrollToPosition(index)
+    }
+
 
 }
