@@ -1,16 +1,14 @@
 package app.ui.callbacks
 
 import androidx.lifecycle.lifecycleScope
-import builder.JsonBuilder
-import coroutines.CoroutineLauncher
-import dispatch.MainDispatcherHolder
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookListDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import json.MoshiSetup
-import jsonutil.JsonAnnotations
+import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import kotlin.jvm.internal.Lambda
 import timber.log.Timber
 
@@ -28,22 +26,24 @@ class BookListLoadedLambda(
     override fun invoke(data: Any?) {
         // Unchecked cast: data must be a List of BookEntity or use of its elements throws.
         val list = data as List<BookEntity>
-        val books: List<BookEntity> = BookEntity.sortedLastUsePublishDate(list)
+        val books: List<BookEntity> = BookEntity.sortedLastUsePublishDate(list.toMutableList())
         val entity = BookListDisplayEntity(subscriptionType, courseType, viewType, books)
-        val builder = JsonBuilder()
-        val json: String? = MoshiSetup.build(builder, builder)
-                .adapter(BookListDisplayEntity::class.java, JsonAnnotations.none, null)
+        val json: String? = Moshi.Builder()
+                .add(CustomDateAdapter().nullSafe())
+                .add(KotlinJsonAdapterFactory())
+                .build()
+                .adapter(BookListDisplayEntity::class.java)
                 .toJson(entity)
         val forest = Timber.Forest
         forest.tag("lanbelix-static")
-        forest.c("getBookList " + json)
-        // A null serialisation falls back to "{}" and skips PostLoadTask; that task runs only
-        // after real JSON is delivered.
+        forest.d("getBookList " + json)
+        // A null serialisation falls back to "{}".
         if (json == null) {
             onLoaded.invoke("{}")
         } else {
             onLoaded.invoke(json)
-            CoroutineLauncher.launch(fragment.lifecycleScope, MainDispatcherHolder.dispatcher, null, PostLoadTask(2, null), 2)
+            // The post-load task launched here (PostLoadTask kind 2, which no file holds) went to
+            // BookListLoadedLambdaPending.kt.
         }
     }
 }
