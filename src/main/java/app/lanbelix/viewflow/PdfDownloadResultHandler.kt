@@ -36,7 +36,7 @@ internal class PdfDownloadResultHandler(
                 ErrorCode.filePDFIsNotExists
             )
         } else if (required.isNotEmpty()) {
-            PermissionDialogs.showDownloadDialog(
+            PermissionDialogs.askForDownload(
                 activity,
                 MarkSheetNavEvent(downloads, activity, activity, isOffline, showNotice, allowDownload)
             )
