@@ -10,7 +10,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
  */
 fun quizResultLog(`activity`: QuizActivity, quizSelectionAndAnsers: ArrayList<QuizSelectionAndAnserEntity>) {
     // When tracking (the Braze SDK) is disabled, nothing is logged for any quiz in the list.
-    if (Braze.isDisabled()) return
+    if (Braze.isDisabled) return
 
     // Each matched quiz logs its own pair of events. For example, three matched quizzes log six
     // events, and an empty list logs none.
