@@ -2,6 +2,7 @@ package app.lanbelix.viewflow;
 
 import app.course.CourseViewModel;
 import app.course.FavoriteBooksProvider;
+import app.data.QuizRealmStore;
 import app.filter.FilterViewModel;
 import app.kvstore.sync.JsonStringSetReader;
 import app.kvstore.sync.JsonStringSetWriter;
@@ -12,8 +13,8 @@ import jp.co.valnerio.lanbelix.common.MyApplication;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 
 /**
- * Builds a view model chosen by id: id 1 builds CourseViewModel; every other id, including negatives,
- * builds FilterViewModel (id 0's MainViewModel case stands in ViewModelFactoryPending.java).
+ * Builds one of three view models chosen by id. Id 0 builds MainViewModel and id 1 builds
+ * CourseViewModel. Every other id, including negatives, builds FilterViewModel.
  */
 public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final int id;
@@ -26,7 +27,18 @@ public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvi
     @Override
     public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> cls, androidx.lifecycle.viewmodel.CreationExtras creationExtras) {
         switch (this.id) {
-            // Case 0 (MainViewModel) went to ViewModelFactoryPending.java.
+            case 0:
+                // The application object must be in the creation extras. A missing one throws
+                // IllegalStateException before any cast or repository access.
+                androidx.lifecycle.viewmodel.CreationExtras.Key<android.app.Application> applicationKey = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
+                Object obj = creationExtras.get(applicationKey);
+                if (obj == null) {
+                    throw new IllegalStateException("Required value was null.");
+                }
+                MyApplication myApplication = (MyApplication) obj;
+                QuizRealmStore quizRealmStore = myApplication.getRepository().getDatabase();
+                RepositoryKvStore repositoryKvStore = myApplication.getRepository().getKvStore();
+                return (T) new MainViewModel(T7.b_2.s(repositoryKvStore, quizRealmStore));
             case 1:
                 androidx.lifecycle.viewmodel.CreationExtras.Key<android.app.Application> applicationKey2 = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
                 Object obj2 = creationExtras.get(applicationKey2);
