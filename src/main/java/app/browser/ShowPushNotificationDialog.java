@@ -36,7 +36,7 @@ public final class ShowPushNotificationDialog extends SuspendLambda implements F
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
         NotificationPermissionDialogFragment notificationPermissionDialogFragment = new NotificationPermissionDialogFragment();
-        notificationPermissionDialogFragment.showing = true;
+        notificationPermissionDialogFragment.setShowing(true);
         // Uses the host's child fragment manager, which throws IllegalStateException if the host
         // is not attached. The tag names the dialog within that manager.
         notificationPermissionDialogFragment.show(this.host.getChildFragmentManager(), "PushNotificationFragment");

@@ -7,7 +7,7 @@ import app.download.ReviewActivity;
 /**
  * Coroutine body that makes a Glide call on a ReviewActivity host and then reloads the fragment.
  */
-public final class ClearGlideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearGlideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HomeFragment fragment;
 
     public ClearGlideCoroutine(HomeFragment fragment, kotlin.coroutines.Continuation completion) {

@@ -3,7 +3,7 @@ package app.coupon3;
 /**
  * Coroutine body that reloads the fragment. create builds a new instance for each run.
  */
-public final class ReloadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReloadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HomeFragment fragment;
 
     public ReloadCoroutine(HomeFragment fragment, kotlin.coroutines.Continuation completion) {

@@ -36,7 +36,7 @@ public final class PushNotificationDialog extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         NotificationPermissionDialogFragment dialog = new NotificationPermissionDialogFragment();
-        dialog.showing = true;
+        dialog.setShowing(true);
         dialog.show(this.this$0.getChildFragmentManager(), "PushNotificationFragment");
         return Unit.INSTANCE;
     }
