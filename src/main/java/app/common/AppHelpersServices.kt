@@ -5,24 +5,25 @@ package app.common
 // build on the download and usage services, which join the build later than AppHelpers.
 
 import actions.ContextAction
-import adapters.JsonAdapterFactory
+import app.data.remote.JsonSerializer as JsonAdapterFactory
 import android.content.Context
 import app.data.QuizRealmStore
 import app.quiz2.BookRepositoryManager
-import auth.TokenProvider
+import app.realm.sync.LastModifiedReader
+import app.realm.sync.UnsentRowLoader
+import app.usecase.SaveSendingTimeUseCase
+import app.usecase.ShouldDownloadUseCase
 import bundle.ValueBundle
 import bundle.VersionedContents
-import com.google.android.gms.internal.measurement.H1_2
 import app.storage.ContentsStore
-import app.storage.JsonFileReader
+import app.storage.FileSaver as JsonFileReader
 import app.storage.TempFileStore
 import app.storage.ZipStore
 import distribution.DistributionPathResolver
 import download.ContentsDownloader
 import download.PrivateZipDownloader
 import download.PublicFileDownloader
-import io.realm.internal.s
-import io.sentry.V0_2
+import jp.co.valnerio.lanbelix.dao.bookUsageDAO
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.network.request.bookusage.BookUsageRemote
@@ -32,8 +33,12 @@ import jp.co.valnerio.lanbelix.network.request.s3.GetPublicVersionFileFromS3Requ
 import jp.co.valnerio.lanbelix.network.request.s3.S3Remote
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
-import json.JsonParser
-import json.JsonParserBuilder
+import com.squareup.moshi.Moshi as JsonParser
+import com.squareup.moshi.Moshi.Builder as JsonParserBuilder
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
+import widgets.IconButtonHost
+import localdb.SendApiFlagSaver
 import providers.ContentsStoreProvider
 import providers.TempFileStoreLock
 import providers.ZipStoreProvider
@@ -42,12 +47,8 @@ import tasks.TaggedAction
 import usage.BookUsageStore
 import usage.UsageDownloader
 import usage.UsageUploader
-import usagedao.UsageDao
-import usagedao.UsageQueries
-import usagestore.UsageKvReader
-import usagestore.UsageKvWriter
+import user.BoocoUserIdProvider
 import usagestore.UsageLocalReader
-import usagestore.UsageLocalWriter
 
     fun AppHelpers.Companion.createRepositoryService(repository: Repository, bookRepositoryManager: BookRepositoryManager, context: Context): RepositoryService {
         val database = repository.database
@@ -72,11 +73,11 @@ import usagestore.UsageLocalWriter
         val publicFileRequest = GetPublicFileFromS3RequestImpl(S3Remote())
         // The parser is kept in a shared static field and built on first use. The checks at
         // the two later sites find the parser built here.
-        var jsonParser: JsonParser? = com.bumptech.glide.d_2.a_3
+        var jsonParser: JsonParser? = IconButtonHost.dataFileMoshi
         if (jsonParser == null) {
             val builder = JsonParserBuilder()
-            jsonParser = s.a(builder, builder)
-            com.bumptech.glide.d_2.a_3 = jsonParser
+            jsonParser = builder.add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            IconButtonHost.dataFileMoshi = jsonParser
         }
         val publicFileReader = JsonFileReader(JsonAdapterFactory(jsonParser))
         val publicFileDownloader = PublicFileDownloader(publicFileRequest, publicFileReader)
@@ -84,23 +85,23 @@ import usagestore.UsageLocalWriter
         val privateZipRequest = GetPrivateZipFileFromS3RequestImpl.Companion.create(repository)
         val kvStore = repository.kvStore
         val distributionDatabase = repository.database
-        val distributionPathResolver = DistributionPathResolver(distributionDatabase, TokenProvider(kvStore))
-        var versionParser: JsonParser? = com.bumptech.glide.d_2.a_3
+        val distributionPathResolver = DistributionPathResolver(distributionDatabase, BoocoUserIdProvider(kvStore))
+        var versionParser: JsonParser? = IconButtonHost.dataFileMoshi
         if (versionParser == null) {
             val builder = JsonParserBuilder()
-            versionParser = s.a(builder, builder)
-            com.bumptech.glide.d_2.a_3 = versionParser
+            versionParser = builder.add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            IconButtonHost.dataFileMoshi = versionParser
         }
         val versionReader = JsonFileReader(JsonAdapterFactory(versionParser))
         val versionRequest = GetPublicVersionFileFromS3RequestImpl.Companion.create()
         val versionChecker = ValueBundle(versionReader, versionRequest)
         val versionContentsStore = contentsProvider.get(context)
         val versionZipStore = zipProvider.get(context)
-        var contentsParser: JsonParser? = com.bumptech.glide.d_2.a_3
+        var contentsParser: JsonParser? = IconButtonHost.dataFileMoshi
         if (contentsParser == null) {
             val builder = JsonParserBuilder()
-            contentsParser = s.a(builder, builder)
-            com.bumptech.glide.d_2.a_3 = contentsParser
+            contentsParser = builder.add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            IconButtonHost.dataFileMoshi = contentsParser
         }
         val versionedContents = VersionedContents(
             versionContentsStore,
@@ -127,31 +128,31 @@ import usagestore.UsageLocalWriter
     }
 
     // Upload and download use the same "user-book-usage/" endpoint. Each part gets its own
-    // TokenProvider and UsageDao over the same kvStore and db.
+    // user-id provider and book-usage source over the same kvStore and db.
     fun AppHelpers.Companion.createUserBookUsageStore(
         kvStore: RepositoryKvStore,
         db: QuizRealmStore
     ): BookUsageStore {
         return BookUsageStore(
-            UsageKvReader(kvStore),
-            UsageKvWriter(kvStore),
+            ShouldDownloadUseCase(kvStore),
+            SaveSendingTimeUseCase(kvStore),
             UsageUploader(
                 PostUserApiRequestImpl(
                     "user-book-usage/",
                     BookUsageRemote(),
-                    TokenProvider(kvStore)
+                    BoocoUserIdProvider(kvStore)
                 ),
-                V0_2(db, 14, UsageDao(db)),
-                UsageLocalWriter(db, UsageDao(db))
+                UnsentRowLoader(db, db.openRealm().bookUsageDAO()),
+                SendApiFlagSaver(db, db.openRealm().bookUsageDAO())
             ),
             UsageDownloader(
                 GetUserApiRequestImpl(
                     "user-book-usage/",
                     BookUsageRemote(),
-                    TokenProvider(kvStore)
+                    BoocoUserIdProvider(kvStore)
                 ),
-                UsageLocalReader(db, UsageQueries(db)),
-                H1_2(db, 14, UsageDao(db))
+                UsageLocalReader(db, db.openRealm().bookUsageDAO()),
+                LastModifiedReader(db, db.openRealm().bookUsageDAO())
             )
         )
     }

@@ -301,7 +301,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
             onSelected,
             1
         )
-        appInstance().courseRepository().loadCourse(
+        appInstance().getBookVersionService().checkPurchase(
             this,
             skuId,
             skuPurchaseCallback,

@@ -50,6 +50,8 @@ class ObmeVioManager(
      */
     var isSending: Boolean = false
     var isStudying: Boolean = false
+    /** The review request's data while it waits; cleared once the request has started (SelbeRoResultHandler). */
+    var pendingReviewData: JSONObject? = null
 
     companion object {
         // ポップアップ表示条件をチェック

@@ -3,16 +3,16 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.log.LogBuffer;
 import app.util.ValueChecks;
+import booktop.ViewModelFactory;
 
 import timber.log.Timber;
 
 public final class LogViewModel extends ViewModel {
 	/**
-	 * Static, so all instances share one buffer, created with the argument 4.
+	 * This view model's factory: ViewModelFactory's variant 4 builds a LogViewModel.
 	 */
-	public static final LogBuffer LOG_BUFFER = new LogBuffer(4);
+	public static final ViewModelFactory LOG_BUFFER = new ViewModelFactory(4);
 	public final MutableLiveData liveData;
 	public final MutableLiveData currentLiveData;
 

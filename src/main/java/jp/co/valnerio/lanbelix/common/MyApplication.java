@@ -3,6 +3,7 @@ package jp.co.valnerio.lanbelix.common;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
@@ -27,6 +28,8 @@ import io.sentry.android.core.SentryAndroid;
 import jp.co.valnerio.lanbelix.domain.repository.Repository;
 
 import timber.log.Timber;
+
+import tracking.AnalyticsProvider;
 
 /**
  * The application. GeneratedApplication fills the services below from the component graph before
@@ -58,6 +61,8 @@ public class MyApplication extends GeneratedApplication {
 
     /** True once the main tab screen has been shown. */
     public boolean tabBarLaunched = false;
+
+    private final ScreenTracker screenTracker = new ScreenTracker();
 
     @Override
     public void onCreate() {
@@ -142,5 +147,19 @@ public class MyApplication extends GeneratedApplication {
     /** The app's stores (settings, database, JSON), handed in by the component graph. */
     public Repository getRepository() {
         return repo;
+    }
+
+    /** The screen-view tracker the course pages report to when a page has finished loading. */
+    public ScreenTracker getScreenTracker() {
+        return screenTracker;
+    }
+
+    /** Logs a screen view to the app's analytics under the screen's name. */
+    public static final class ScreenTracker {
+        public void trackScreen(String screenName) {
+            Bundle params = new Bundle();
+            params.putString("screen_name", screenName);
+            AnalyticsProvider.INSTANCE.get().logEvent("screen_view", params);
+        }
     }
 }

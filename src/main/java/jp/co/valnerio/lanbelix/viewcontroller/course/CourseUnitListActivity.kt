@@ -29,6 +29,7 @@ import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
 import app.course.GoStudyNavigationContinuation
 import app.course.ResumedSortLauncher
 import app.course.StartedSortLauncher
+import app.course.UnitProgressLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -49,7 +50,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
             // Only DANGER together with a non-200 status invalidates the session. Every error then
             // shows a dialog, and dismissing it finishes the activity.
             if (errorType == LogLevel2.DANGER && logType == ErrorCode.serverAPIOperationStatusCodeIsNot200) {
-                activity.appContainer().sessionManager().handleInvalidSession(activity)
+                activity.appInstance().sessionManager().handleInvalidSession(activity)
             }
             val errorMessage = AppHelpers.buildResultEntityKey(errorType, logType)
             DialogUtils.showError(activity, Exception(errorMessage)) {
@@ -144,7 +145,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         } else if (hasPdf) {
             startWithExtras(Intent(this, CoursePdfActivity::class.java))
         } else {
-            appContainer().courseLauncher().launch(
+            appInstance().courseLauncher().launch(
                 this, courseInfo, CourseStartCallback(this, isFromMenu, 1)
             )
         }
@@ -173,8 +174,8 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         if (id == android.R.id.home) {
             finish()
         } else if (id == R.id.nav_favorite_list_button) {
-            viewModel.viewModelScope.launch(viewModel.dispatcher) {
-                viewModel.toggleFavorite()
+            lifecycleScope.launch {
+                UnitProgressLoader(this@CourseUnitListActivity).run()
             }
         } else if (id == R.id.nav_enter_course_button) {
             forceReload = true

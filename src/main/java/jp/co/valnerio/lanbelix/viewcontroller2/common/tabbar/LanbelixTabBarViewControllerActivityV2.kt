@@ -277,6 +277,11 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
         throw NullPointerException("Missing required view with ID: $name")
     }
 
+    /** Redraws the tab pages once the home page has loaded its display (HomeFragment.refreshContentCards). */
+    fun refreshTabBar() {
+        adapter.notifyDataSetChanged()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
