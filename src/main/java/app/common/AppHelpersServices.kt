@@ -39,9 +39,9 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import widgets.IconButtonHost
 import localdb.SendApiFlagSaver
-import providers.ContentsStoreProvider
-import providers.TempFileStoreLock
-import providers.ZipStoreProvider
+import app.storage.ContentsStore.Provider as ContentsStoreProvider
+import app.storage.TempFileStore.Lock as TempFileStoreLock
+import app.storage.ZipStore.Provider as ZipStoreProvider
 import service.RepositoryService
 import tasks.TaggedAction
 import usage.BookUsageStore
