@@ -2,6 +2,7 @@ package app.selbero;
 
 import androidx.lifecycle.ViewModel;
 
+import app.startup.StartupStep;
 import app.util.ValueChecks;
 
 import booktop.ViewModelFactory;
@@ -15,24 +16,24 @@ import timber.log.Timber;
  * and writing one debug log line.
  */
 public final class MainViewModel extends ViewModel {
-    public final rating.RatingRepository ratingRepository;
-    public final sync.SyncRepository syncRepository;
-    public final ui.sort.BillingRepository billingRepository;
-    public final settings.SettingsRepository settingsRepository;
-    public final settings.MarkSheetReadingBinding sessionRepository;
-    public final analytics.AnalyticsRepository analyticsRepository;
-    public final notification.NotificationRepository pushRepository;
+    public final StartupStep ratingRepository;
+    public final StartupStep syncRepository;
+    public final StartupStep billingRepository;
+    public final StartupStep settingsRepository;
+    public final StartupStep sessionRepository;
+    public final StartupStep analyticsRepository;
+    public final StartupStep pushRepository;
 
     public static final ViewModelFactory tracker = new ViewModelFactory(17);
 
     public MainViewModel(
-            settings.SettingsRepository settingsRepository,
-            settings.MarkSheetReadingBinding sessionRepository,
-            rating.RatingRepository ratingRepository,
-            ui.sort.BillingRepository billingRepository,
-            sync.SyncRepository syncRepository,
-            analytics.AnalyticsRepository analyticsRepository,
-            notification.NotificationRepository pushRepository) {
+            StartupStep settingsRepository,
+            StartupStep sessionRepository,
+            StartupStep ratingRepository,
+            StartupStep billingRepository,
+            StartupStep syncRepository,
+            StartupStep analyticsRepository,
+            StartupStep pushRepository) {
 
         this.settingsRepository = settingsRepository;
         this.sessionRepository = sessionRepository;

@@ -9,36 +9,31 @@ import timber.log.Timber;
 import booktop.ViewModelFactory;
 import app.util.ValueChecks;
 
-import account.AccountRepository;
-import account.MarkSheetReadingBinding;
-import history.HistoryRepository;
-import bookmark.BookmarkRepository;
-import favorite.FavoriteRepository;
-import trial.TrialRepository;
-import obmevio.ObmeVioRepository;
+import app.startup.StartupStep;
 
 /**
- * Holds the repositories. The constructor logs the thread id, thread name and a UUID, so separate
- * instances and the thread that builds them can be told apart.
+ * Holds the seven start steps (app.startup.StartupStep) the view-model factory hands it. The
+ * constructor logs the thread id, thread name and a UUID, so separate instances and the thread
+ * that builds them can be told apart.
  */
 public final class DebugViewModel extends androidx.lifecycle.ViewModel {
     public static final ViewModelFactory FACTORY = new ViewModelFactory(19);
-    public final AccountRepository profileRepository;
-    public final MarkSheetReadingBinding settingsRepository;
-    public final HistoryRepository historyRepository;
-    public final BookmarkRepository bookmarkRepository;
-    public final FavoriteRepository favoriteRepository;
-    public final TrialRepository notificationRepository;
-    public final ObmeVioRepository analyticsTracker;
+    public final StartupStep profileRepository;
+    public final StartupStep settingsRepository;
+    public final StartupStep historyRepository;
+    public final StartupStep bookmarkRepository;
+    public final StartupStep favoriteRepository;
+    public final StartupStep notificationRepository;
+    public final StartupStep analyticsTracker;
 
     public DebugViewModel(
-        AccountRepository profileRepository,
-        MarkSheetReadingBinding settingsRepository,
-        HistoryRepository historyRepository,
-        BookmarkRepository bookmarkRepository,
-        FavoriteRepository favoriteRepository,
-        TrialRepository notificationRepository,
-        ObmeVioRepository analyticsTracker
+        StartupStep profileRepository,
+        StartupStep settingsRepository,
+        StartupStep historyRepository,
+        StartupStep bookmarkRepository,
+        StartupStep favoriteRepository,
+        StartupStep notificationRepository,
+        StartupStep analyticsTracker
     ) {
         this.profileRepository = profileRepository;
         this.settingsRepository = settingsRepository;

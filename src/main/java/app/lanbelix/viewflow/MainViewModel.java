@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import timber.log.Timber;
 
-import app.obmevio.ObmeVioStore;
+import app.obmevio.ObmeVioSyncUseCase;
 import app.util.ValueChecks;
 
 /**
@@ -13,13 +13,13 @@ import app.util.ValueChecks;
  */
 public final class MainViewModel extends androidx.lifecycle.ViewModel {
     public static final ViewModelFactory FACTORY = new ViewModelFactory(0);
-    public final ObmeVioStore repository;
+    public final ObmeVioSyncUseCase repository;
 
-    public MainViewModel(ObmeVioStore obmeVioStore) {
+    public MainViewModel(ObmeVioSyncUseCase obmeVioStore) {
         this.repository = obmeVioStore;
         // The random UUID is logged with the thread id and name, so separate instances can be told
         // apart in the log.
-        String strRandomUuidFor = ValueChecks.randomUuidFor("toString(...)");
-        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
+        String strRandomUuidFor = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
     }
 }

@@ -5,7 +5,6 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CoursePdfActivity;
 
 import app.course.CourseComponent;
-import app.audiosettings.ContextAvailableListener;
 import app.ui.ActivityCallback;
 import app.viewflow.SpeedMode;
 
@@ -22,7 +21,7 @@ public abstract class PdfActivityBase extends PDFActivity {
         this.mode = mode;
         switch (mode) {
             case 1:
-                addOnContextAvailableListener(new ContextAvailableListener(
+                addOnContextAvailableListener(new ActivityCallback(
                         (CoursePdfActivity) this, 8));
                 break;
             default:

@@ -52,7 +52,7 @@ public final class RecordTakeQuizTask extends SuspendLambda implements Function2
         // Any exception from recording is caught and logged, so a failed count never ends the task
         // with an error.
         try {
-            historyManager.analyticsStore.record(date, AnalyticsCountType.TAKE_QUIZ);
+            historyManager.getAnalyticsStore().record(date, AnalyticsCountType.TAKE_QUIZ);
             exception = null;
         } catch (Exception e) {
             exception = e;

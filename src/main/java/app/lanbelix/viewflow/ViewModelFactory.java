@@ -8,6 +8,7 @@ import app.kvstore.sync.JsonStringSetReader;
 import app.kvstore.sync.JsonStringSetWriter;
 import app.kvstore.sync.PlainStringSetReader;
 import app.kvstore.sync.PlainStringSetWriter;
+import app.obmevio.ObmeVioSyncUseCase;
 
 import jp.co.valnerio.lanbelix.common.MyApplication;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
@@ -38,7 +39,7 @@ public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvi
                 MyApplication myApplication = (MyApplication) obj;
                 QuizRealmStore quizRealmStore = myApplication.getRepository().getDatabase();
                 RepositoryKvStore repositoryKvStore = myApplication.getRepository().getKvStore();
-                return (T) new MainViewModel(T7.b_2.s(repositoryKvStore, quizRealmStore));
+                return (T) new MainViewModel(ObmeVioSyncUseCase.create(repositoryKvStore, quizRealmStore));
             case 1:
                 androidx.lifecycle.viewmodel.CreationExtras.Key<android.app.Application> applicationKey2 = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
                 Object obj2 = creationExtras.get(applicationKey2);
