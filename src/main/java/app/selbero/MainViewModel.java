@@ -2,6 +2,7 @@ package app.selbero;
 
 import androidx.lifecycle.ViewModel;
 
+import app.startup.StartupStep;
 import app.util.ValueChecks;
 
 import booktop.ViewModelFactory;
@@ -15,24 +16,24 @@ import timber.log.Timber;
  * and writing one debug log line.
  */
 public final class MainViewModel extends ViewModel {
-    public final app.startup.StartupStep ratingRepository;
-    public final app.startup.StartupStep syncRepository;
-    public final app.startup.StartupStep billingRepository;
-    public final app.startup.StartupStep settingsRepository;
-    public final app.startup.StartupStep sessionRepository;
-    public final app.startup.StartupStep analyticsRepository;
-    public final app.startup.StartupStep pushRepository;
+    public final StartupStep ratingRepository;
+    public final StartupStep syncRepository;
+    public final StartupStep billingRepository;
+    public final StartupStep settingsRepository;
+    public final StartupStep sessionRepository;
+    public final StartupStep analyticsRepository;
+    public final StartupStep pushRepository;
 
     public static final ViewModelFactory tracker = new ViewModelFactory(17);
 
     public MainViewModel(
-            app.startup.StartupStep settingsRepository,
-            app.startup.StartupStep sessionRepository,
-            app.startup.StartupStep ratingRepository,
-            app.startup.StartupStep billingRepository,
-            app.startup.StartupStep syncRepository,
-            app.startup.StartupStep analyticsRepository,
-            app.startup.StartupStep pushRepository) {
+            StartupStep settingsRepository,
+            StartupStep sessionRepository,
+            StartupStep ratingRepository,
+            StartupStep billingRepository,
+            StartupStep syncRepository,
+            StartupStep analyticsRepository,
+            StartupStep pushRepository) {
 
         this.settingsRepository = settingsRepository;
         this.sessionRepository = sessionRepository;

@@ -8,12 +8,13 @@ import timber.log.Timber;
 
 import booktop.ViewModelFactory;
 import app.util.ValueChecks;
+
 import app.startup.StartupStep;
 
-
 /**
- * Holds the repositories. The constructor logs the thread id, thread name and a UUID, so separate
- * instances and the thread that builds them can be told apart.
+ * Holds the seven start steps (app.startup.StartupStep) the view-model factory hands it. The
+ * constructor logs the thread id, thread name and a UUID, so separate instances and the thread
+ * that builds them can be told apart.
  */
 public final class DebugViewModel extends androidx.lifecycle.ViewModel {
     public static final ViewModelFactory FACTORY = new ViewModelFactory(19);
