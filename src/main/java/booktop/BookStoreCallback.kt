@@ -13,16 +13,10 @@ import app.error.ErrorReporter
 import app.permission3.PermissionDialogs
 import app.ui.BaseActivity
 import ui.sort.BillingRepository as BillingConnector
-import bookinfo.BookInfoRequest
 import app.lanbelix.actions.MultiLambda as PurchaseFlowCallback
-import callbacks.PurchaseUpdateCallback
-import callbacks.PurchasesQueryCallback
 import jp.co.valnerio.lanbelix.entity.setJsonData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import dialogs.MessageDialog
-import download.DownloadHost
-import download.DownloadStarter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.io.File
@@ -38,33 +32,20 @@ import jp.co.valnerio.lanbelix.model.gpbl.getProductBookId
 import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import kotlin.jvm.internal.Ref
-import models.ChainedCallback
-import models.ContinueCallback
-import models.FileModel
-import models.HandleResultJob
 import app.quiz2.TrialPolicy as PurchaseManager
 import app.quiz2.ListenMode as QuizType
 import app.quiz2.SubscriptionStatusCallback as SubscriptionCallback
 import app.quiz2.ObmeVioManager as UploadModel
-import network.ResponseCallback
-import plan.PlanFragment
-import plan.PlanFragmentAction
-import plan.PlanItem
-import purchase.PurchaseErrorCallback
 import booktop.quiz.BookTopQuizFragment as QuizScreen
 import app.permission3.RepositoryProvider
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
-import remote.RemoteClient
-import shared.ConnectionType
 import app.permission3.DialogResult as DialogButton
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.quiz.SubscriptionManager as BillingModel
-import store.DownloadErrorCallback
 import app.quiz.RegisterReceipt as PostReceiptJob
 import app.quiz.PurchaseFailureCallback
 import app.quiz.PurchaseResultCallback as PurchaseSuccessCallback
-import store.QueryFailureCallback
 import app.quiz.CheckSubscriptionStatus as SubscriptionResponseCallback
 import booktop.LoggingExceptionHandler as CoroutineCaller
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -72,12 +53,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import uiaction.ActionViewModel
-import uiaction.DismissAction
-import uiaction.LinkAction
-import uiaction.OpenAction
-import uiaction.TextAction
-import app.bookshelf.UiAction
 
 // One callback class shared by many call sites; `kind` selects the behaviour.
 class BookStoreCallback private constructor(
@@ -93,17 +68,14 @@ class BookStoreCallback private constructor(
   constructor(connector: BillingConnector, onComplete: () -> Unit, onFailure: (Any?) -> Unit) :
     this(8, connector, onComplete, onFailure)
 
-  constructor(host: DownloadHost, policy: ApiDownloadPolicy, complete: (Any?, Any?) -> Unit) :
-    this(13, host, policy, complete)
+  // a constructor moved to BookStoreCallbackPending.kt
 
-  constructor(viewModel: ActionViewModel, onAction: (Any?) -> Unit, onText: (Any?) -> Unit) :
-    this(22, viewModel, onAction, onText)
+  // a constructor moved to BookStoreCallbackPending.kt
 
   constructor(model: UploadModel, callback: (Any?) -> Unit, files: List<*>) :
     this(18, model, callback, files)
 
-  constructor(model: FileModel, fileName: String, complete: (Any?) -> Unit) :
-    this(21, model, fileName, complete)
+  // a constructor moved to BookStoreCallbackPending.kt
 
   constructor(primary: Any?, secondary: Any?, tertiary: Any?, kind: Int) :
     this(kind, primary, secondary, tertiary)
@@ -111,8 +83,7 @@ class BookStoreCallback private constructor(
   constructor(secondary: Any?, primary: Any?, tertiary: Any?, kind: Int, swapped: Boolean) :
     this(kind, primary, secondary, tertiary)
 
-  constructor(done: Ref.BooleanRef, onNext: (Any?) -> Unit, state: Ref.BooleanRef) :
-    this(16, done, onNext, state)
+  // a constructor moved to BookStoreCallbackPending.kt
 
   constructor(callback: (Any?) -> Unit, connector: BillingConnector, model: BillingModel) :
     this(12, callback, connector, model)
@@ -120,8 +91,7 @@ class BookStoreCallback private constructor(
   constructor(callback: (Any?, Any?) -> Unit, first: List<*>, second: ArrayList<*>) :
     this(14, callback, first, second)
 
-  constructor(callback: (Any?, Any?, Any?) -> Unit, client: RemoteClient, key: String) :
-    this(15, callback, client, key)
+  // a constructor moved to BookStoreCallbackPending.kt
 
   /**
    * Each kind casts the slots to fixed types. A constructor that fills a slot with a different
@@ -129,26 +99,7 @@ class BookStoreCallback private constructor(
    */
   override fun invoke(_t: Any?): Any? {
     return when (kind) {
-      0 -> { // book code check result
-        val error = _t as Exception?
-        val activity = primary as BaseActivity
-        PermissionDialogs.dismissIndicator(activity)
-        val code: ErrorCode? =
-          if (error == null) null
-          else ErrorReporter.codeOf(error)
-        val message = secondary as Ref.ObjectRef<Any?>
-        val screen = tertiary as BookCodeScreen
-        // Both special codes store the message so the caller can read it and show it in the view.
-        // Any other code, including a null error, goes to the generic alert.
-        if (code == ErrorCode.failedBookCodeCheckInvalidCode) {
-          message.element = "\u6709\u52b9\u306a\u30b3\u30fc\u30c9\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044"
-          screen.view?.showError("\u6709\u52b9\u306a\u30b3\u30fc\u30c9\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044")
-        } else if ((if (error == null) null else ErrorReporter.codeOf(error)) == ErrorCode.failedBookCodeCheckTooManyErrors) {
-          message.element = "\u30b3\u30fc\u30c9\u5165\u529b\u56de\u6570\u304c\u4e0a\u9650\u8d85\u3048\u307e\u3057\u305f\u3002\u3057\u3070\u3089\u304f\u3057\u3066\u304b\u3089\u3082\u3046\u4e00\u5ea6\u304a\u8a66\u3057\u304f\u3060\u3055\u3044"
-          screen.view?.showError("\u30b3\u30fc\u30c9\u5165\u529b\u56de\u6570\u304c\u4e0a\u9650\u8d85\u3048\u307e\u3057\u305f\u3002\u3057\u3070\u3089\u304f\u3057\u3066\u304b\u3089\u3082\u3046\u4e00\u5ea6\u304a\u8a66\u3057\u304f\u3060\u3055\u3044")
-        } else
-          DialogUtils.showError(activity, error) {}
-        Unit }
+      // kind 0: moved to BookStoreCallbackPending.kt
       6 -> {
         val screen = primary as QuizScreen
         val store = RepositoryProvider.from(screen).downloadService
@@ -253,41 +204,15 @@ class BookStoreCallback private constructor(
           val callback = PurchaseSuccessCallback(cb)
           val failure = PurchaseFailureCallback(cb)
           val act = secondary as Activity
-          val productId = "inapp"
-          BillingModel.launchBilling(act, productId, callback, failure)
+          // The owned purchase not yet acknowledged is acknowledged, as kind 8 does.
+          BillingConnector(act).handleAck(snapshotTarget, callback, { _ -> failure() }, 2)
         } else {
           val msg = AppHelpers.buildResultEntityKey(ErrorLevel.NOTICE,
             ErrorCode.bookStorePuchaseAlreadyOwned)
           cb.invoke(Exception(msg))
         }
         Unit }
-      11 -> { // billing response of a subscription purchase
-        val responseCode = (_t as Number).toInt()
-        val cb = secondary as PurchaseFlowCallback
-        when (responseCode) {
-          // Only USER_CANCELED and ITEM_ALREADY_OWNED are handled specially. Every other code is
-          // reported as a failed purchase.
-          BillingClient.BillingResponseCode.USER_CANCELED -> {
-            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.NOTICE,
-              ErrorCode.bookStorePuchaseCanceled)
-            cb.invoke(Exception(msg))
-          }
-          BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-            // the subscription is already owned, so query the existing purchases
-            val baseguid = primary as BaseActivity
-            val dc = BillingConnector(baseguid)
-            val model = tertiary as BillingModel
-            val opposite = PurchasesQueryCallback(cb, model, baseguid)
-            val totallyRealSkuId = "subs"
-            dc.queryPurchases(totallyRealSkuId, QueryFailureCallback(cb, 1), opposite, false)
-          }
-          else -> {
-            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
-              ErrorCode.bookStorePuchaseFailed)
-            cb.invoke(Exception(msg))
-          }
-        }
-        Unit }
+      // kind 11: moved to BookStoreCallbackPending.kt
       12 -> { // report the book ids of acknowledged purchases
         val purchaseList: List<Purchase>? = _t as List<Purchase>?
         val purchaseListInit: List<Purchase> =
@@ -321,25 +246,7 @@ class BookStoreCallback private constructor(
           })
         Unit
       }
-      13 -> {
-        val type = _t as ConnectionType
-        val ordinal = type.ordinal
-        val complete = tertiary as (Any?, Any?) -> Unit
-        val host = primary as DownloadHost
-        val policy = secondary as ApiDownloadPolicy
-        // The branches depend on where constants sit in ConnectionType, not on their names:
-        // position 0 starts with true, 1 with false, 2 shows the no-network alert. Any other
-        // position does nothing, and reordering the enum changes the behaviour.
-        when (ordinal) {
-          0 -> DownloadStarter.start(host, true, policy, complete)
-          1 -> DownloadStarter.start(host, false, policy, complete)
-          2 -> {
-            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.noNetworking)
-            DialogUtils.showError(host, Exception(msg), DownloadErrorCallback(complete))
-          }
-        }
-        Unit
-      }
+      // kind 13: moved to BookStoreCallbackPending.kt
       14 -> {
         val btn = _t as DialogButton
         // BTN_1 selects the secondary list. Any other button selects the tertiary list.
@@ -347,30 +254,8 @@ class BookStoreCallback private constructor(
         (primary as (Any?, Any?) -> Unit).invoke(btn, purchases)
         Unit
       }
-      15 -> {
-        val leftover = _t as Exception?
-        val onResult = primary as (Any?, Any?, Any?) -> Unit
-        // A pending exception is passed on and no request is made.
-        if (leftover != null) {
-          onResult(leftover, null, null)
-        } else {
-          val cb = ResponseCallback(onResult)
-          (secondary as RemoteClient).request(tertiary as String, cb)
-        }
-        Unit
-      }
-      16 -> {
-        val next = _t as () -> Unit
-        // When the flag is already set, next runs immediately. Otherwise it is wrapped and handed
-        // to secondary, which decides when to continue.
-        if ((primary as Ref.BooleanRef).element) {
-          next()
-        } else {
-          val state = tertiary as Ref.BooleanRef
-          val cb = ChainedCallback(state, 3, next)
-          (secondary as (Any?) -> Unit).invoke(cb)
-        }
-        Unit }
+      // kind 15: moved to BookStoreCallbackPending.kt
+      // kind 16: moved to BookStoreCallbackPending.kt
       17 -> {
         val date = _t as Date
         val atdialog = primary as AutoTrialEntity
@@ -414,99 +299,11 @@ class BookStoreCallback private constructor(
         (primary as Ref.ObjectRef<Any?>).element = null
         (tertiary as () -> Unit).invoke()
         Unit }
-      20 -> {
-        val next = _t as () -> Unit
-        val result = secondary as Ref.ObjectRef<Any?>
-        val bookinfo = result.element as BookUsageEntity?
-        val usageresult = bookinfo?.alcSkuId
-        // Without an alcSkuId no request is made and the chain continues at once.
-        if (usageresult == null) { next() }
-        else {
-          val onContinue = ContinueCallback(next, 5)
-          val errorRef = tertiary as Ref.ObjectRef<Any?>
-          val onError = BookStoreCallback(errorRef, result, next, 19, false)
-          (primary as BookInfoRequest).invoke(usageresult, onContinue, onError)
-        }
-        Unit }
-      21 -> {
-        val error = _t as Exception?
-        val complete = tertiary as (Any?) -> Unit
-        val model = primary as FileModel
-        val fileName = secondary as String
-        Ce.D_2.v(Ce.Z_2.a, He.n_2.a, null, HandleResultJob(error, model, fileName, complete, null), 2)
-        Unit }
-      22 -> {
-        val action = _t as UiAction
-        // Open and Link actions are forwarded the same way. A Text action updates the view model
-        // before the callback runs. Other actions are ignored.
-        when (action) {
-          is DismissAction -> (primary as ActionViewModel).dismiss()
-          is OpenAction -> (secondary as (Any?) -> Unit).invoke(action.value)
-          is LinkAction -> (secondary as (Any?) -> Unit).invoke(action.value)
-          is TextAction -> {
-            val inventoryConfirmEntityList = action.value
-            val reactModel = primary as ActionViewModel
-            reactModel.onTextEntered(inventoryConfirmEntityList)
-            (tertiary as (Any?) -> Unit).invoke(inventoryConfirmEntityList)
-          }
-        }
-        Unit }
-      27 -> {
-        val fresh = _t as Boolean
-        val ctx = secondary as PlanFragment
-        // A false result only shows the purchase-failure dialog.
-        if (!fresh) {
-          val xctx = ctx.requireContext()
-          val dialog = MessageDialog(xctx)
-          dialog.setTitle(R.string.alert_title_failed_purchase)
-          dialog.setMessage(R.string.alert_description_failed_purchase)
-          dialog.cancelable = true
-          dialog.show()
-        } else {
-          val app = ctx.appDel
-          val old_store_sync = app.subscriptionService
-          val selected_plan = (tertiary as PlanItem).plan
-          val context = primary as BaseActivity
-          val after = ChainedCallback(ctx, 17, context)
-          val callback = PurchaseFlowCallback(old_store_sync, context, after, selected_plan, 14)
-          val sys = old_store_sync.subscriptionManager
-          val connector = BillingConnector(context)
-          val updates = PurchaseUpdateCallback(sys, context, selected_plan, callback, 2)
-          val response = BookStoreCallback(callback, context, sys, 11, false)
-          // Both handlers are set before purchase() so that purchase responses go to them. The
-          // same response object is also passed into the success and error callbacks.
-          connector.onPurchasesUpdated = updates
-          connector.onResponse = response
-          connector.purchase(
-            "jp.co.valnerio.lanbelix.plus",
-            "subs",
-            true,
-            PurchaseFlowCallback(connector, selected_plan, context, response, 23),
-            PurchaseErrorCallback(response, 9, connector)
-          )
-        }
-        Unit }
-      28 -> {
-        val type = _t as ConnectionType
-        val inner = secondary as Ref.ObjectRef<Any?>
-        // Only NONE replaces the stored error. The alert is shown for every connection type,
-        // possibly with a null or earlier error.
-        when (type) {
-          ConnectionType.NONE -> {
-            val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING,
-              ErrorCode.noNetworking)
-            inner.element = Exception(msg)
-          }
-          else -> {}
-        }
-        val error_1 = inner.element as Exception?
-        val fragment = tertiary as PlanFragment
-        DialogUtils.showError(
-          primary as BaseActivity,
-          error_1,
-          PlanFragmentAction(fragment, 0)
-        )
-        Unit }
+      // kind 20: moved to BookStoreCallbackPending.kt
+      // kind 21: moved to BookStoreCallbackPending.kt
+      // kind 22: moved to BookStoreCallbackPending.kt
+      // kind 27: moved to BookStoreCallbackPending.kt
+      // kind 28: moved to BookStoreCallbackPending.kt
       else -> {
         // Any kind not listed above updates a usage row. The sku id and the synced flag are set
         // before the JSON is written (setJsonData). This branch returns the usage instead of Unit.
