@@ -1,3 +1,4 @@
+// quizStateUpdate (was app/quiz3/QuizStateUpdate.kt): nothing calls it (QuizRecordFragment renders its states in setRecordState); moved here unchanged, out of the build.
 package app.quiz3
 
 import jp.co.valnerio.lanbelix.R
