@@ -18,7 +18,6 @@ import app.bookshelf.SkuListViewModel as UsingBooksViewModel
 import booktop2.Booktop2ViewModel
 import booktop3.Booktop3ViewModel
 import cache.ResponseCache
-import categoryusage.QuizCategoryUsageSource
 import app.common.AppHelpers
 import app.common.createRepositoryService
 import app.common.createUserBookUsageStore
@@ -65,9 +64,12 @@ import resourceutil.ResourceHelper
 import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType as StudyActionType
 import app.subscription.SubscriptionViewModel
 import sync.SyncViewModel
-import synctime.SyncTimeRecorder
-import usedinfo.CategoryUsedInfoSource
-import executor.CoroutineUtils
+import app.usecase.SaveSendingTimeUseCase as SyncTimeRecorder
+import user.BoocoUserIdProvider
+import repository.NewsRepository
+import app.coupon5.EndCouponDependencies
+import app.coupon5.DownloadAllCouponsDependencies
+import app.obmevio.ObmeVioSyncUseCase
 import app.lanbelix.viewflow.MainViewModel2
 import app.lanbelix.viewflow.ReaderViewModel
 import app.web.WebViewViewModel
@@ -75,7 +77,6 @@ import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.network.interceptor.ErrorInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.InquiryApiInterceptor
 import jp.co.valnerio.lanbelix.network.request.InquiryRemote
-import jp.co.valnerio.lanbelix.network.request.library.GetLibraryQuizCategoryUsedDateRequestImpl
 import jp.co.valnerio.lanbelix.network.request.news.NewsContentsGetRequestImpl
 import jp.co.valnerio.lanbelix.network.request.news.NewsRemote
 import jp.co.valnerio.lanbelix.network.request.news.NewsService
@@ -116,18 +117,14 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 // Every helper below is called again on each `create` call. They all draw on the
                 // same application-wide repository, key-value store and database.
                 val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
-                val getLibraryQuizCategoryUsedDateRequest = GetLibraryQuizCategoryUsedDateRequestImpl.create(repository)
-                val database2 = repository.database
-                val kvStore2 = repository.kvStore
-                val categoryUsedInfoSource = CategoryUsedInfoSource(database2, UserIdProvider(kvStore2))
-                val quizCategoryUsageSource = QuizCategoryUsageSource(getLibraryQuizCategoryUsedDateRequest, categoryUsedInfoSource)
+                val quizCategoryUsageSource = ResourceFactory.createResourceSync(kvStore, database)
                 val control = StaticUtilityHOFs.createDatabaseSync(kvStore, database)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
                 val syncService = ResourceFactory.createResourceSync(kvStore, database)
                 val markSheetService = ResourceFactory.createResourceLoader(kvStore, database)
                 val syncKvStoreUseCase = SyncKvStoreFactory.createSyncKvStoreUseCase(kvStore)
-                val obmeVioService = CoroutineUtils.createObmeVioService(kvStore, database)
+                val obmeVioService = ObmeVioSyncUseCase.create(kvStore, database)
                 LibraryViewModel(repositoryService, quizCategoryUsageSource, control, userBookUsageStore, quizUsageService, syncService, markSheetService, syncKvStoreUseCase, obmeVioService) as T
             }
             1 -> {
@@ -152,7 +149,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val settingService = application3.settingService
                 val database3 = application3.repository.database
                 val kvStore3 = application3.repository.kvStore
-                ListenViewModel(application3, bookVersionService, bookAudioDownloader2, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore3, database3), AppUtils.provideQuizUsageService(kvStore3, database3), CoroutineUtils.createObmeVioService(kvStore3, database3)) as T
+                ListenViewModel(application3, bookVersionService, bookAudioDownloader2, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore3, database3), AppUtils.provideQuizUsageService(kvStore3, database3), ObmeVioSyncUseCase.create(kvStore3, database3)) as T
             }
             3 -> {
                 val application4 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -177,7 +174,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore5 = application6.repository.kvStore
                 val bookQuizService = application6.bookQuizService
                 val subscriptionService = application6.bookVersionService
-                QuizViewModel(application6, bookQuizService, subscriptionService, application6.subscriptionService, AppUtils.provideQuizUsageService(kvStore5, database4), ResourceFactory.createResourceSync(kvStore5, database4), CoroutineUtils.createObmeVioService(kvStore5, database4)) as T
+                QuizViewModel(application6, bookQuizService, subscriptionService, application6.subscriptionService, AppUtils.provideQuizUsageService(kvStore5, database4), ResourceFactory.createResourceSync(kvStore5, database4), ObmeVioSyncUseCase.create(kvStore5, database4)) as T
             }
             8 -> {
                 val application7 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -251,7 +248,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore8 = application16.repository.kvStore
                 val bookRepositoryManager9 = application16.bookStoreService
                 val applicationContext9 = application16.applicationContext
-                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), StaticUtilityHOFs.createDatabaseSync(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), AppUtils.provideQuizUsageService(kvStore8, database7), ResourceFactory.createResourceSync(kvStore8, database7), ResourceFactory.createResourceLoader(kvStore8, database7), CoroutineUtils.createObmeVioService(kvStore8, database7)) as T
+                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), StaticUtilityHOFs.createDatabaseSync(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), AppUtils.provideQuizUsageService(kvStore8, database7), ResourceFactory.createResourceSync(kvStore8, database7), ResourceFactory.createResourceLoader(kvStore8, database7), ObmeVioSyncUseCase.create(kvStore8, database7)) as T
             }
             18 -> {
                 val application17 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -294,7 +291,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val newsStore3 = NewsStore.create(database8)
                 val newsRemote = NewsRemote()
                 val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, LoadLanbelixUserIdUseCase(kvStore9))
-                val settingsBundleStore = SettingsBundleStore(newsStore3, getUserApiRequestImpl, UserIdProvider(kvStore9))
+                val settingsBundleStore = SettingsBundleStore(newsStore3, getUserApiRequestImpl, BoocoUserIdProvider(kvStore9))
                 val newsSyncDeps = NewsSyncDeps(newsStore2, userIdProvider, syncTimeRecorder, newsContentsGetRequestImpl, settingsBundleStore)
                 val bookRepositoryManager = application17.bookStoreService
                 val applicationContext = application17.applicationContext
@@ -315,7 +312,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore10 = application19.repository.kvStore
                 val bookRepositoryManager10 = application19.bookStoreService
                 val applicationContext10 = application19.applicationContext
-                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), StaticUtilityHOFs.createDatabaseSync(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), AppUtils.provideQuizUsageService(kvStore10, database9), ResourceFactory.createResourceSync(kvStore10, database9), ResourceFactory.createResourceLoader(kvStore10, database9), CoroutineUtils.createObmeVioService(kvStore10, database9)) as T
+                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), StaticUtilityHOFs.createDatabaseSync(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), AppUtils.provideQuizUsageService(kvStore10, database9), ResourceFactory.createResourceSync(kvStore10, database9), ResourceFactory.createResourceLoader(kvStore10, database9), ObmeVioSyncUseCase.create(kvStore10, database9)) as T
             }
             20 -> {
                 val application20 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -326,7 +323,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val repository8 = application21.repository
                 val database10 = application21.repository.database
                 val kvStore11 = application21.repository.kvStore
-                val showEndCouponScreenLazy = CouponViewModel.showEndCouponScreenLazy
+                val showEndCouponScreenLazy = CouponViewModel.showEndCouponScreenUseCaseLazy
                 // createSavedStateHandle needs the saved-state registry owner and view-model store
                 // owner keys in `extras`. It throws IllegalArgumentException when they are
                 // missing, so this variant only works from a host that supplies them, such as an
@@ -340,16 +337,15 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore11, database10)
                 val markSheetService = ResourceFactory.createResourceLoader(kvStore11, database10)
                 val syncService = ResourceFactory.createResourceSync(kvStore11, database10)
-                val obmeVioService = CoroutineUtils.createObmeVioService(kvStore11, database10)
+                val obmeVioService = ObmeVioSyncUseCase.create(kvStore11, database10)
                 // Reading `.value` forces the lazy to initialize here, during view model creation,
                 // and not later when the view model first uses it.
-                val showEndCouponScreen = CouponViewModel.showEndCouponScreenLazy.value
-                val couponRepository = CouponRepository(database10)
+                val showEndCouponScreen = CouponViewModel.showEndCouponScreenUseCaseLazy.value as EndCouponDependencies
+                val couponRepository = app.realm.sync.CouponRepository(database10)
                 // Also forces its lazy to initialize during creation, so any failure in that
                 // initializer surfaces from this factory.
-                val downloadAllCoupons = CouponViewModel.downloadAllCouponsLazy.value
-                val newsStore = NewsStore.create(database10)
-                CouponViewModel(savedStateHandle, repositoryService, markSheetReadingBinding, userBookUsageStore, quizUsageService, markSheetService, syncService, obmeVioService, showEndCouponScreen, couponRepository, downloadAllCoupons, UnreadNewsChecker(newsStore)) as T
+                val downloadAllCoupons = CouponViewModel.downloadAllCouponsUseCaseLazy.value as DownloadAllCouponsDependencies
+                CouponViewModel(savedStateHandle, repositoryService, markSheetReadingBinding, userBookUsageStore, quizUsageService, markSheetService, syncService, obmeVioService, showEndCouponScreen, couponRepository, downloadAllCoupons, UnreadNewsChecker(NewsRepository(database10))) as T
             }
             22 -> {
                 val application23 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -358,7 +354,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore12 = application23.repository.kvStore
                 val bookRepositoryManager12 = application23.bookStoreService
                 val applicationContext12 = application23.applicationContext
-                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), StaticUtilityHOFs.createDatabaseSync(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), AppUtils.provideQuizUsageService(kvStore12, database11), ResourceFactory.createResourceSync(kvStore12, database11), ResourceFactory.createResourceLoader(kvStore12, database11), CoroutineUtils.createObmeVioService(kvStore12, database11)) as T
+                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), StaticUtilityHOFs.createDatabaseSync(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), AppUtils.provideQuizUsageService(kvStore12, database11), ResourceFactory.createResourceSync(kvStore12, database11), ResourceFactory.createResourceLoader(kvStore12, database11), ObmeVioSyncUseCase.create(kvStore12, database11)) as T
             }
             23 -> {
                 val application24 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -368,7 +364,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val markSheetService2 = ResourceFactory.createResourceLoader(kvStore13, database12)
                 val markRecordStore = MarkRecordStore(database12)
                 val markAnswerStore = MarkAnswerStore(database12)
-                val obmeVioService2 = CoroutineUtils.createObmeVioService(kvStore13, database12)
+                val obmeVioService2 = ObmeVioSyncUseCase.create(kvStore13, database12)
                 // Shared cache instance, created once under the companion's lock.
                 val markSheetCache = MarkSheetCache.instance ?: synchronized(MarkSheetCache.Companion) {
                     MarkSheetCache.instance ?: MarkSheetCache().also { MarkSheetCache.instance = it }
@@ -389,7 +385,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore14 = application25.repository.kvStore
                 val bookRepositoryManager13 = application25.bookStoreService
                 val applicationContext13 = application25.applicationContext
-                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), StaticUtilityHOFs.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), CoroutineUtils.createObmeVioService(kvStore14, database13)) as T
+                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), StaticUtilityHOFs.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), ObmeVioSyncUseCase.create(kvStore14, database13)) as T
             }
             26 -> {
                 val application26 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -461,13 +457,13 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val application28 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database15 = application28.repository.database
                 val kvStore17 = application28.repository.kvStore
-                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore17, database15), AppUtils.provideQuizUsageService(kvStore17, database15), CoroutineUtils.createObmeVioService(kvStore17, database15)) as T
+                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore17, database15), AppUtils.provideQuizUsageService(kvStore17, database15), ObmeVioSyncUseCase.create(kvStore17, database15)) as T
             }
             else -> {
                 val application29 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database16 = application29.repository.database
                 val kvStore18 = application29.repository.kvStore
-                MainViewModel2(AppUtils.provideQuizUsageService(kvStore18, database16), ResourceFactory.createResourceSync(kvStore18, database16), CoroutineUtils.createObmeVioService(kvStore18, database16)) as T
+                MainViewModel2(AppUtils.provideQuizUsageService(kvStore18, database16), ResourceFactory.createResourceSync(kvStore18, database16), ObmeVioSyncUseCase.create(kvStore18, database16)) as T
             }
         }
     }
