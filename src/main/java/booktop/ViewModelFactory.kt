@@ -30,7 +30,6 @@ import app.book.action.CourseUnitListViewModel
 import app.selbero.MainViewModel
 import app.tallalix.DebugViewModel
 import app.data.remote.InquiryRepository
-import app.data.remote.NewsStore
 import app.storage.CacheDirectory
 import download.AudioDownloadConfig
 import ui.sort.UnsupportedEnumError
@@ -257,8 +256,8 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore9 = application17.repository.kvStore
                 // The home view model and the news sync dependencies each get the result of a
                 // separate NewsStore.create call, and the settings bundle store gets a third.
-                val newsStore = NewsStore.create(database8)
-                val newsStore2 = NewsStore.create(database8)
+                val newsStore = NewsRepository(database8)
+                val newsStore2 = NewsRepository(database8)
                 val userIdProvider = UserIdProvider(kvStore9)
                 val syncTimeRecorder = SyncTimeRecorder(kvStore9)
                 // Shared news service, created once under the client's lock.
@@ -288,7 +287,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     }
                 }
                 val newsContentsGetRequestImpl = NewsContentsGetRequestImpl(newsService)
-                val newsStore3 = NewsStore.create(database8)
+                val newsStore3 = NewsRepository(database8)
                 val newsRemote = NewsRemote()
                 val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, LoadLanbelixUserIdUseCase(kvStore9))
                 val settingsBundleStore = SettingsBundleStore(newsStore3, getUserApiRequestImpl, BoocoUserIdProvider(kvStore9))
@@ -451,7 +450,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     1, 2 -> "toB"
                     else -> throw UnsupportedEnumError(15)
                 }
-                NewsViewModel(str, NewsStore.create(database14), NewsModule.createNewsRepository(kvStore16, database14)) as T
+                NewsViewModel(str, NewsRepository(database14), NewsModule.createNewsRepository(kvStore16, database14)) as T
             }
             28 -> {
                 val application28 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
