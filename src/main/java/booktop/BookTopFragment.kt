@@ -40,6 +40,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -183,12 +184,12 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
             return
         }
 
-        appDelegate.quizPurchaseManager.load(
-            requireContext(),
-            pendingTitle,
-            { progressBar?.visibility = View.GONE },
-            { display: BookTopMainDisplayEntity -> mainDisplay = display }
-        )
+        // The book top's load (as BookTopSupplier kind 0): its display reaches mainDisplay through
+        // FavoriteResultHandler, and the result comes back through BookTopCallback kinds 2 and 3.
+        lifecycleScope.launch(Dispatchers.IO) {
+            loadBookTop(pendingTitle, BookTopCallback(this@BookTopFragment, 2), BookTopCallback(this@BookTopFragment, 3))
+            launch(Dispatchers.Main) { progressBar?.visibility = View.GONE }
+        }
     }
 
     /** Loads the book's display (thumbnail, book info, favourite flag) for [BookTopSupplier] kind 0. */

@@ -94,6 +94,11 @@ class AudioPlayerFragment : BaseFragment(),
     fun onControllerConnected() {
         viewModel.initController()
     }
+
+    /** The answer's track has been loaded (loadEntities): its items go to the controller. */
+    fun prepareForAnswerEntities() {
+        viewModel.applyMediaItems()
+    }
     var launchedFromSettings: Boolean = false
 
     val serviceConnection = AudioServiceConnection(this, 1)

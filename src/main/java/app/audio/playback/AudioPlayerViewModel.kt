@@ -48,6 +48,8 @@ class AudioPlayerViewModel(
     var stopped = false
     /** Copied to the bound service's enabled flag (its notification updates) on connection. */
     var audioEnabled = true
+    // Set by a screen that loads exactly one track (the quiz explanation).
+    var isSingleAudioMode = false
     var skuId: String? = null
     var pendingPlayWhenReady: Boolean? = null
     var pendingMediaItemIndex: Int? = null

@@ -533,6 +533,14 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         }
     }
 
+    /** Loads the quiz sets again (after an alert on recording the category's use). */
+    fun reload() = loadQuizSets()
+
+    /** Called once a question's view is shown: its timer starts from here. */
+    fun showQuestion(index: Int) {
+        currentView?.startQuizTimer()
+    }
+
     fun advanceQuiz(newView: QuizViewEntity) {
         // quizIndex starts at -1, so the first call shows index 0. With 3 sets, calls 1 to 3 show
         // indices 0 to 2, and the 4th call reaches index 3, which takes the finish branch below.

@@ -62,8 +62,10 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     private var bottomLayoutHeight = 0
     private var parentWidth = 0
     private var parentHeight = 0
-    private var touchStartX = 0f
-    private var touchStartY = 0f
+    var touchStartX = 0f
+    var touchStartY = 0f
+    var isQuizScreen = false
+    var isLoaded = false
 
     private val studyViewModel: MainViewModel by viewModels()
     private val audioViewModel2: AudioPlayerViewModel by viewModels()
@@ -387,7 +389,8 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
         val message = errorMessage(level!!, error!!)
         // Dismissing the dialog finishes the activity with result OK.
         DialogUtils.showError(this, Exception(message)) {
-            finishWithResultOk()
+            setResult(RESULT_OK)
+            finish()
         }
     }
 
@@ -412,7 +415,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     override fun endStudyTime() {
     }
 
-    override fun onPlayerStateChanged() {
+    fun onPlayerStateChanged() {
     }
 
     override fun configureSlider(sliderFragment: PdfSliderFragment) {
@@ -428,9 +431,8 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
         // Coming from a course switches the global mode before the slider images load.
         if(fromCourse)
             AppConfig.defaultRegion = AppMode.TO_B_COURSE
-        app.repository.getImageUrl(selectedSkuId) { result ->
-            fillSlider(result)
-        }
+        // The book is loaded as the reader loads it, which fills the slider with its page count.
+        super.observeData()
     }
 
     override fun toggleControls() {
@@ -547,7 +549,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         audioViewModel2.isSingleAudioMode = true
-        audioViewModel2.isAutoPlay = false
+        audioViewModel2.pendingPlayWhenReady = false
 
         applyOpenTransition()
     }
@@ -575,7 +577,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
             // Specialized mode skips the history sync. Sync errors are only logged by the handler.
             if (!AppHelpers.isCourseOrLibraryMode()) {
                 viewModel.viewModelScope.launch(Dispatchers.IO + handler) {
-                    viewModel.syncObmeVio()
+                    viewModel.repository.sync()
                 }
             }
         }
