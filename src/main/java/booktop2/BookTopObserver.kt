@@ -7,7 +7,6 @@ import booktop.LiveDataFunctionObserver as LambdaObserver
 import booktop3.BookTopPageFragment
 import booktop3.OfferResultListener
 import androidx.compose.runtime.MutableState as V
-import app.selbero.FragmentCallbackLambda
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import app.ui.component.FlagLambda
 import java.util.stream.Collectors
@@ -43,7 +42,10 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2<Any?>
                     binding.lanbelixNotesGroup.setVisible(true)
                 }
 
-                val pdfClickHandler = FragmentCallbackLambda(fragment, 3)
+                // A PDF link's tap opens its url, as the book top's banner link does (BookTopSupplier kind 1).
+                val pdfClickHandler: (android.view.View, String) -> Unit = { _, url ->
+                    fragment.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+                }
                 val pdfLinkAdapter = ContentAdapter(0, pdfClickHandler)
                 binding.pdfLinks.apply {
                     layoutManager = LinearLayoutManager(context)

@@ -59,8 +59,9 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
                             item.publishedAt.toInstant(),
                             ZoneId.systemDefault()
                         ).format(DateTimeFormatter.ISO_LOCAL_DATE)
-                    // primaryImage is visible only for unlocked news.
-                    holder.primaryImage.setVisible(!item.locked)
+                    // primaryImage is visible only for news not read yet (the read state is kept as
+                    // urgent, as RealmDAOKt.newsDAO maps it).
+                    holder.primaryImage.setVisible(!item.urgent)
                     if (item.featured) {
                         holder.secondaryImage.setColorFilter(
                             ContextCompat.getColor(holder.itemView.context, R.color.red)

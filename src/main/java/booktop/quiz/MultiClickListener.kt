@@ -42,7 +42,7 @@ class MultiClickListener(
 
             1 -> {
                 // 選択された位置をコールバックに渡す
-                (target as ContentAdapter).apply { (callback as DispatchLambda).invoke(index) }
+                (target as ContentAdapter).apply { (listener as (Any?) -> Any?).invoke(index) }
             }
 
             else -> {

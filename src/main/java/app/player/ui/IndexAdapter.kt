@@ -17,7 +17,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookIndexDetailEntity
  * Rows whose entry is onlyPurchased are greyed out unless allowPurchased is true. Tapping the tag
  * reports the entry either way.
  */
-class IndexAdapter(private val context: Context, private val listener: IndexListener, private val allEntry: List<BookIndexDetailEntity>, private val allowPurchased: Boolean) : BaseAdapter() {
+class IndexAdapter(private val context: Context, val listener: IndexListener, private val allEntry: List<BookIndexDetailEntity>, private val allowPurchased: Boolean) : BaseAdapter() {
 
     override fun getCount(): Int {
         return allEntry.size
