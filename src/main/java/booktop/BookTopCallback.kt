@@ -110,30 +110,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
                 }
             }
 
-            else -> {
-                val selectedAlcSkuId = p1 as String
-                // A blank SKU id skips the load. A load runs only in library mode, on IO, with
-                // failures sent to the logging handler.
-                if (!selectedAlcSkuId.isBlank()) {
-                    (fragment.viewModel3.value as LibraryViewModel).let { viewModel ->
-                        val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler, 0)
-                        if (AppHelpers.isLibraryMode()) {
-                            viewModel.viewModelScope.launch(
-                                context = Dispatchers.IO + exceptionHandler,
-                            ) {
-                                viewModel.load(selectedAlcSkuId)
-                            }
-                        }
-                    }
-                }
-
-                // Show the selected SKU in the action bar on development builds
-                if (AppConfig.currentEnvironment == Environment.DEVELOP) {
-                    (fragment.requireActivity() as? LanbelixTabBarViewControllerActivityV2)
-                        ?.supportActionBar
-                        ?.title = selectedAlcSkuId
-                }
-            }
+            // else (kinds above 4): moved to BookTopCallbackPending.kt
         }
     }
 }

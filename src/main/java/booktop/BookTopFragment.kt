@@ -309,7 +309,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            maintenanceAnnouncementManager.getAnnouncementUpdate(requireContext())
+            RemoteDataCache.update("maintenance_message")
         }
 
         // This must run before the favorite, banner and observer steps below, which all read

@@ -148,6 +148,12 @@ class RapidReadingQuizFragment : QuizFragment4(), QuizAnswerListener {
         }
     }
 
+    /** The finish button goes back from the questions to the passage (QuizClickListener3 type 0). */
+    fun showLongSentence() {
+        longSentenceMainView.visibility = View.VISIBLE
+        questionMainView.visibility = View.INVISIBLE
+    }
+
     fun sendLongSentence() {
         // Sending needs both flags, so whichever of timer resume and WebView readiness comes last
         // triggers it. Each later call after both are set sends again.

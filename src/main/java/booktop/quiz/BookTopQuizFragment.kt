@@ -124,7 +124,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
         // appDel is lateinit and is used in onResume and in download callbacks, so it must be
         // assigned before they run.
         appDel = AppDelegateProvider.from(this)
-        offerVisibility = if (skuId in AppConfig.offerHiddenSkuIds) View.INVISIBLE else View.VISIBLE
+        offerVisibility = if (skuId in AppConfig.blockedIds) View.INVISIBLE else View.VISIBLE
 
         // When a child reports a successful offer, the quiz list is reloaded.
         childFragmentManager.setFragmentResultListener(

@@ -124,7 +124,7 @@ class QuizStateHandler(
                             // is a ReviewActivity.
                             if (pa != null && !fragment.hasPendingUpdate) {
                                 fragment.hasPendingUpdate = true
-                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
+                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId) { usages, error -> ScreenContentLambda(pa, 5, fragment)(usages, error) }
                             }
                         }
                         // This also runs when data is null, so the spinner is hidden after every
