@@ -27,7 +27,7 @@ class BookSectionAdapter(
     context: Context,
     val type: String,
     val purchased: Boolean,
-    val onClick: LambdaDispatcher
+    val onClick: (Any?) -> Unit
 ) : ListAdapter<BookSectionEntity, SectionHolder>(ItemDiffCallback(5) as DiffUtil.ItemCallback<BookSectionEntity>)
 {
 

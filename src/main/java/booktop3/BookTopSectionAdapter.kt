@@ -92,7 +92,7 @@ class BookTopSectionAdapter(
             context,
             type,
             showPurchased,
-            LambdaDispatcher(this, 18)
+            onEvent
         )
         holder.sectionList.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -149,7 +149,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
 
     fun handleEvent(event: BookTopQuizEvent) {
         if (event is BookTopQuizEvent.PlayQuiz) {
-            openQuizActivity(event.mainCategory, event.subCategory)
+            playQuiz(event.mainCategory, event.subCategory)
         } else if (event == BookTopQuizEvent.PurchaseOffer) {
             val message = getString(2132018114)
             val baseActivity = activity as? BaseActivity
@@ -274,7 +274,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
         contentAdapter.submitList(categories.map { BookTopQuizHeader(it) })
     }
 
-    private fun openQuizActivity(
+    fun playQuiz(
         methodName: String,
         category1: String
     ) {
