@@ -521,7 +521,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     /**
      * Cancels only the timeout job; the engine is not stopped here.
      */
-    override fun cancelRecordJob() {
+    fun cancelRecordJob() {
         try {
             recordJob?.cancel()
         } catch (t: Throwable) {
