@@ -53,8 +53,8 @@ public final class LibraryViewModel extends ViewModel {
         this.quizRepository = quizRepository;
         // A new UUID is made for each instance, so separate instances can be told apart in the log
         // line below.
-        String uuid = ValueChecks.randomUuidFor("toString(...)");
-        long currentThreadId = ValueChecks.currentThreadId();
+        String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+        long currentThreadId = ValueChecks.INSTANCE.currentThreadId();
         String name = Thread.currentThread().getName();
         // Logs the constructing thread's id and name next to that UUID. The array copy keeps its
         // length of 3, one element for each %d/%s.
