@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Marks the dictation as skipped, then shows feedback.
  */
-public final class SkipCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SkipCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebQuizBridge this$0;
 
     public SkipCoroutine(WebQuizBridge webQuizBridge, Continuation continuation) {
@@ -21,13 +21,13 @@ public final class SkipCoroutine extends SuspendLambda implements Function2<Coro
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SkipCoroutine(this.this$0, continuation);
     }
 
     @Override
-    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((SkipCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((SkipCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
