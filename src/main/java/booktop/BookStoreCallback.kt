@@ -205,7 +205,8 @@ class BookStoreCallback private constructor(
           val failure = PurchaseFailureCallback(cb)
           val act = secondary as Activity
           // The owned purchase not yet acknowledged is acknowledged, as kind 8 does.
-          BillingConnector(act).handleAck(snapshotTarget, callback, { _ -> failure() }, 2)
+          val connector = BillingConnector(act)
+          connector.connect({ connector.handleAck(snapshotTarget, callback, { _ -> failure() }, 2) }, { _ -> failure() })
         } else {
           val msg = AppHelpers.buildResultEntityKey(ErrorLevel.NOTICE,
             ErrorCode.bookStorePuchaseAlreadyOwned)
