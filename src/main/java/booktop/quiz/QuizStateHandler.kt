@@ -30,7 +30,7 @@ import timber.log.Timber
 class QuizStateHandler(
     private val fragment: BookTopQuizFragment,
     private val mode: Int
-) : Function1<Any, Unit> {
+) : kotlin.jvm.internal.Lambda<Unit>(1), Function1<Any, Unit> {
     /**
      * One callback type serves three sources, and mode decides what p1 is cast to. Pairing a mode
      * with the wrong source throws ClassCastException.
