@@ -20,6 +20,9 @@ import databinding.QuizBinding
  *
  */
 class QuizFragment2 : QuizFragmentBase() {
+    /** The label view onCreateView finds (id 2131362387). */
+    var labelText: TextView? = null
+
     /**
      * Fills the title and answer labels from the first quiz in the set; nothing changes when
      * quizSet, arrQuiz or that entry is null.
