@@ -124,7 +124,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
         // appDel is lateinit and is used in onResume and in download callbacks, so it must be
         // assigned before they run.
         appDel = AppDelegateProvider.from(this)
-        offerVisibility = if (skuId in AppConfig.offerHiddenSkuIds) View.INVISIBLE else View.VISIBLE
+        offerVisibility = if (skuId in AppConfig.blockedIds) View.INVISIBLE else View.VISIBLE
 
         // When a child reports a successful offer, the quiz list is reloaded.
         childFragmentManager.setFragmentResultListener(
@@ -149,7 +149,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
 
     fun handleEvent(event: BookTopQuizEvent) {
         if (event is BookTopQuizEvent.PlayQuiz) {
-            openQuizActivity(event.mainCategory, event.subCategory)
+            playQuiz(event.mainCategory, event.subCategory)
         } else if (event == BookTopQuizEvent.PurchaseOffer) {
             val message = getString(2132018114)
             val baseActivity = activity as? BaseActivity
@@ -274,7 +274,7 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
         contentAdapter.submitList(categories.map { BookTopQuizHeader(it) })
     }
 
-    private fun openQuizActivity(
+    fun playQuiz(
         methodName: String,
         category1: String
     ) {

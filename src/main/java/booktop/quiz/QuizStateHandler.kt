@@ -30,7 +30,7 @@ import timber.log.Timber
 class QuizStateHandler(
     private val fragment: BookTopQuizFragment,
     private val mode: Int
-) : Function1<Any, Unit> {
+) : kotlin.jvm.internal.Lambda<Unit>(1), Function1<Any, Unit> {
     /**
      * One callback type serves three sources, and mode decides what p1 is cast to. Pairing a mode
      * with the wrong source throws ClassCastException.
@@ -124,7 +124,7 @@ class QuizStateHandler(
                             // is a ReviewActivity.
                             if (pa != null && !fragment.hasPendingUpdate) {
                                 fragment.hasPendingUpdate = true
-                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId, ScreenContentLambda(pa, 5, fragment))
+                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId) { usages, error -> ScreenContentLambda(pa, 5, fragment)(usages, error) }
                             }
                         }
                         // This also runs when data is null, so the spinner is hidden after every
