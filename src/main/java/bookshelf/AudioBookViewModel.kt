@@ -1,17 +1,7 @@
 package bookshelf
 
-import androidx.lifecycle.ViewModel
-import app.startup.StartupStep
-
 /**
- * The view model booktop.ViewModelFactory builds for variant 14 (no screen asks for that variant):
- * the syncs it is given, as the factory's service helpers make them.
+ * The view model booktop.ViewModelFactory builds for variant 14: the library tab's
+ * app.bookshelf.CartViewModel, which ComposeTabFragment asks for with that variant.
  */
-class AudioBookViewModel(
-    val repositoryService: StartupStep,
-    val databaseSync: StartupStep,
-    val userBookUsageStore: StartupStep,
-    val quizUsageService: StartupStep,
-    val resourceSync: StartupStep,
-    val resourceLoader: StartupStep,
-) : ViewModel()
+typealias AudioBookViewModel = app.bookshelf.CartViewModel

@@ -98,7 +98,8 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 val adapter = source as BookSectionAdapter
                 val section = payload as BookSectionEntity
                 val event = BookTopPageEvent.PlayPage(section.data.pageNumber)
-                adapter.onClick.invoke(event)
+                // The section's page event goes to the adapter's one-argument click callback.
+                (adapter.onClick as Function1<Any?, Any?>).invoke(event)
             }
             7 -> run {
                 val page = source as BookTopPageDisplayEntity

@@ -29,7 +29,7 @@ class DownloadEventCoroutine(
             review.lifecycleScope.launch(Dispatchers.Main, block = ShowIndicatorCoroutine(review))
         }
         if (review != null) {
-            PermissionDialogs.checkDialogShown(review, "downloading", DownloadNoticeHandler(review, fragment, event, targets))
+            PermissionDialogs.withIndicatorState(review, "downloading", DownloadNoticeHandler(review, fragment, event, targets))
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.download.ReviewActivity
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.domain.entity.display.AudioDownloadEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class DownloadNoticeHandler(
@@ -19,13 +20,12 @@ class DownloadNoticeHandler(
      */
     override fun invoke(allowed: Boolean) {
         if (allowed) {
-            // Both casts throw if studyViewModel is not a ListenUiState or the event is not
-            // HandleDownloadNotice.
-            val vm = fragment.studyViewModel.value as ListenUiState
+            // The cast throws if the event is not HandleDownloadNotice.
+            val vm = fragment.studyViewModel
             val handle = event as AudioDownloadEvent.HandleDownloadNotice
             vm.viewModelScope.launch(
                 block = ExclusiveDownloadCoroutine(vm, null, targets,
-                    handle.downloadIfNotExists, handle.updateAudio, handle.playAudio)
+                    handle.downloadIfNotExists, handle.updateAudio, handle.playAudio) as suspend CoroutineScope.() -> Unit
             )
         } else {
             DialogUtils.showAlert(activity,
