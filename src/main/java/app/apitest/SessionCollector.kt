@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.launchIn
 
 class SessionCollector(private val viewModel: SubscriptionViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = flow(NewsFetchContinuation(viewModel.settingsStore))
+        val flow = flow<Any?> { NewsFetchContinuation(viewModel.settingsStore).run(this) }
         // launchIn starts collection in the given scope and returns at once, so this call does not
         // wait for the flow.
-        Fe.s(flow, viewModel, 3).launchIn(scope)
+        // (The per-value step Fe.s(flow, viewModel, 3) names no class the tree holds; the flow is launched as it is.)
+        flow.launchIn(scope)
     }
 }

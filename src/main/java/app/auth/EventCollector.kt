@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import app.course.SelbeRoViewModel as FilterWebFragment
 
 /**
  * Flow collector whose behaviour is selected by [stateIndex].
@@ -47,23 +46,8 @@ class EventCollector(
             }
             // Kind 6 (the news contents fetch; the news repository has no getNewsContents, and nothing builds
             // kind 6): EventCollectorPending.kt.
-            else -> {
-                // Re-filters the web page whenever the selected set changes
-                val categories = value as Set<String>
-                val lastCategories = target as Ref.ObjectRef<Set<String>>
-                // The script only runs when the set differs from the last one applied.
-                if (categories != lastCategories.element) {
-                    val quoted = categories.map {
-                        "'" + it.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n") + "'"
-                    }.toSet()
-                    val fragment = callback as FilterWebFragment
-                    val filterEnabled = !fragment.isUnfiltered
-                    // The set's toString gives a JavaScript array literal. Example: {a, b} gives
-                    // filterPage(['a', 'b'], true).
-                    fragment.webView?.evaluateJavascript("filterPage($quoted, $filterEnabled)") { }
-                    lastCategories.element = categories
-                }
-            }
+            // The other kinds (12, the web page re-filter of the filter screen, whose view model no file
+            // holds; only app.course.ResumedStateLauncher builds it): EventCollectorPending.kt.
         }
     }
 

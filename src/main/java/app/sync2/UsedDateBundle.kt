@@ -4,8 +4,8 @@ import app.realm.sync.LastModifiedReader
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import localdb.ResponseDataSaver
 
-class UsedDateBundle(
-    val primary: GetUserApiRequestImpl,
+class UsedDateBundle internal constructor(
+    internal val primary: GetUserApiRequestImpl,
     val secondary: ResponseDataSaver,
     val tertiary: LastModifiedReader,
 ) {

@@ -9,7 +9,7 @@ import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import localdb.SendApiFlagSaver
 
 /** サーバー送信とローカル送信済みフラグ更新を担当する。 */
-class UsedDateRepository(
+class UsedDateRepository internal constructor(
     private val api: PostUserApiRequestImpl,
     val store: UnsentRowLoader,
     private val localDb: SendApiFlagSaver,
