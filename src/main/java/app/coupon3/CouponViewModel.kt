@@ -21,6 +21,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.lanbelix.actions.ActionLambda
+import app.quiz2.SafeRunner
+import app.time.DateHelpers
+import java.util.Date
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.withContext
 
 class CouponViewModel(
     val savedStateHandle: SavedStateHandle,
@@ -126,6 +133,36 @@ class CouponViewModel(
     fun loadCouponDetail(code: String) {
         // Errors are discarded, and couponLiveData keeps its previous value.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) { loadCouponDetail(this@CouponViewModel, code) }
+    }
+
+    /**
+     * Builds the home display with HomeDisplayLoader from the past week's study history (ActionLambda
+     * branch 10, as DrataViaFragment.loadDrataVia does for the report): the loader stores the entity
+     * through fragment.homeDisplayEntity, which posts it to [homeDisplayEntity], and sends its JSON to
+     * the page. The auto trial expiry is passed only while the plan is the auto trial.
+     */
+    suspend fun loadHomeDisplay(fragment: HomeFragment) = withContext(Dispatchers.IO) {
+        val app = fragment.homeComponent
+        val subscriptionType = app.subscriptionService.getPlan2()
+        val expireDateRef = Ref.ObjectRef<Date?>()
+        if (subscriptionType == SubscriptionType.AUTO_TRIAL) {
+            expireDateRef.element = app.subscriptionService.subscriptionManager.getAutoTrial().expire
+        }
+        val loader = HomeDisplayLoader(
+            fragment,
+            FocusChangeListenerHolder(fragment, FocusChangeListenerHolder.KIND_ERROR),
+            subscriptionType,
+            expireDateRef,
+            currentCoupon,
+            Date(),
+            FocusChangeListenerHolder(fragment, FocusChangeListenerHolder.KIND_JSON)
+        )
+        val now = Date()
+        val weekStart = DateHelpers.startOfDay(Date(now.time - 6 * 86400000L))
+        SafeRunner.runSafely(
+            ActionLambda(weekStart, now, { history: Any? -> loader(history as List<*>) }, app.userDataService),
+            FocusChangeListenerHolder(fragment, FocusChangeListenerHolder.KIND_ERROR)
+        )
     }
 
     fun setGuidanceShowing(showing: Boolean) {

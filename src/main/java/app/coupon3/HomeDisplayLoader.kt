@@ -1,17 +1,13 @@
 package app.coupon3
 
 import android.media.MediaMetadataRetriever
-import app.action.HomeFragmentAction
-import app.callback.CaptureCallback
-import app.json.JsonHelper
+import app.common.AppHelpers
 import app.model.AudioKind
-import booktop.BookStoreCallback
 import app.quiz2.BookUsageInfoLoader
-import app.quiz2.MultiActionLambda
 import app.quiz2.SafeRunner
-import app.storage.StoragePaths
-import app.quiz2.SwitchLambda
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
 import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -23,6 +19,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.HomeDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.LatestListen
 import jp.co.valnerio.lanbelix.domain.entity.display.StudyGraph
+import jp.co.valnerio.lanbelix.domain.entity.display.StudyGraphHistory
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
@@ -43,27 +40,26 @@ class HomeDisplayLoader(
 ) : (List<*>) -> Unit {
 
     override fun invoke(history: List<*>) {
-        val studyGraph = StudyGraph(fragment.homeComponent.studyRecords.level(), history)
+        @Suppress("UNCHECKED_CAST")
+        val studyGraph = StudyGraph(fragment.homeComponent.settingService.getStudyPerDay(), history as List<StudyGraphHistory>)
         // isAdded is checked before each requireContext call, because requireContext throws once
         // the fragment is detached.
         if (!fragment.isAdded) return
 
-        val usageManager = fragment.homeComponent.usageManager
+        val usageManager = fragment.homeComponent.userDataService
         val context = fragment.requireContext()
 
-        val fragmentAction = HomeFragmentAction(fragment, 8)
         // The steps run below fill these holders. If latestError is set, it wins over
         // downloadResult.
         val latestError = Ref.ObjectRef<Any?>()
-        val downloadResult = Ref.ObjectRef<Any?>()
-        val usageInfo = Ref.ObjectRef<Any?>()
+        val downloadResult = Ref.ObjectRef<Triple<BookUsageEntity, BookAudioEntity, Any?>?>()
+        val usageInfo = Ref.ObjectRef<BookUsageEntity?>()
 
-        val step1 = BookStoreCallback(usageInfo, 10, usageManager)
-        val step2 = SwitchLambda(usageInfo, fragmentAction, latestError, 20, false)
+        // The latest listen is the used book whose listen.lastUse is newest.
+        val step1 = { usageInfo.element = usageManager.usageStore.getUsedSkuIds().map { usageManager.usageStore.getBookUsage(it) }.maxByOrNull { it.listen.lastUse } }
         val step3 = BookUsageInfoLoader(usageInfo, usageManager, context, downloadResult)
-        val step5 = CaptureCallback(latestError, 6)
-        val step4 = MultiActionLambda(step1, usageManager, step5, step2, step3)
-        SafeRunner.runSafely(step4, step5)
+        val step5 = { e: Exception -> latestError.element = e }
+        SafeRunner.runSafely({ step1(); step3() }, step5)
 
         val error = latestError.element
         val result = downloadResult.element
@@ -79,19 +75,19 @@ class HomeDisplayLoader(
         val listen: LatestListen?
         if (triple != null) {
             if (!fragment.isAdded) return
-            val bookRepository = fragment.homeComponent.bookRepository
+            val bookRepository = fragment.homeComponent.bookStoreService
             val thumbnailContext = fragment.requireContext()
             val bookInfo = triple.third as BookInfo
             val thumbnail = bookRepository.getThumbnail(thumbnailContext, bookInfo.alcSkuId, false, false)
 
-            fragment.homeComponent.resetState()
+            fragment.homeComponent.bookContentsService
             val audioContext = fragment.requireContext()
             val alcSkuId = bookInfo.alcSkuId
             val audio = triple.second as BookAudioEntity
             audio.isDownloaded
 
             // 再生時間はキャッシュから読み込み、無ければ音声ファイルから取得してキャッシュに保存する
-            val cacheUri = StoragePaths.existingFileUri(audioContext, AudioKind.AUDIO_SIZE_CACHE, alcSkuId, audio.fileName)
+            val cacheUri = AppHelpers.getExistingTargetFileUri(audioContext, AudioKind.AUDIO_SIZE_CACHE, alcSkuId, audio.fileName)
             val cachePath = cacheUri?.path
             var timeEntity: TimeEntity? = null
             // The cache is read only when a cached file path exists. A read or parse failure is
@@ -99,14 +95,14 @@ class HomeDisplayLoader(
             if (cacheUri != null && !cachePath.isNullOrEmpty()) {
                 try {
                     val cachedJson = File(cachePath).readText()
-                    timeEntity = Moshi.Builder().add(h9.f_2(6)).build()
+                    timeEntity = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                         .adapter(TimeEntity::class.java).nullSafe().fromJson(cachedJson)
                 } catch (e: Throwable) {
                     Timber.e(Exception(e))
                 }
             }
             if (timeEntity == null) {
-                val audioUri = StoragePaths.existingFileUri(audioContext, AudioKind.AUDIO, alcSkuId, audio.fileName)
+                val audioUri = AppHelpers.getExistingTargetFileUri(audioContext, AudioKind.AUDIO, alcSkuId, audio.fileName)
                 if (audioUri != null) {
                     val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(audioContext, audioUri)
@@ -119,10 +115,10 @@ class HomeDisplayLoader(
                         // If writing the cache throws, the measured time is dropped, so duration
                         // and position both show 0 for this load.
                         timeEntity = try {
-                            val timeJson = Moshi.Builder().add(h9.f_2(6)).build()
+                            val timeJson = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                                 .adapter(TimeEntity::class.java).toJson(time)
                             if (timeJson != null) {
-                                val cacheFileUri = StoragePaths.fileUri(audioContext, AudioKind.AUDIO_SIZE_CACHE, alcSkuId, audio.fileName)
+                                val cacheFileUri = AppHelpers.getTargetFileUri(audioContext, AudioKind.AUDIO_SIZE_CACHE, alcSkuId, audio.fileName)
                                 File(cacheFileUri.path!!).writeText(timeJson)
                             }
                             time
@@ -151,35 +147,36 @@ class HomeDisplayLoader(
         }
 
         if (!fragment.isAdded) return
-        val quizRepository = fragment.homeComponent.quizRepository
+        val quizRepository = fragment.homeComponent.bookQuizService
         val quizContext = fragment.requireContext()
         val courseType = CourseType.ALL_QUIZ_BOOKS
-        val quizResult = quizRepository.loadCategoryInfo(quizContext, courseType)
+        val quizResult = quizRepository.getRecentCategoryInfo(quizContext, courseType)
         val quizError = quizResult.first
         if (quizError != null) {
             onResult.invoke(quizError)
             return
         }
         val quizCategoryInfo = quizResult.second
-        val booksResult = fragment.homeComponent.usageManager.loadBookList()
+        val booksResult = fragment.homeComponent.userDataService.loadUsages()
         val booksError = booksResult.first
         if (booksError != null) {
             onResult.invoke(booksError)
             return
         }
-        val books = booksResult.second
+        @Suppress("UNCHECKED_CAST")
+        val books = booksResult.second as List<String>
         // Every subscription type other than FREE counts as paid when building the book list.
         val isPaid = subscriptionType != SubscriptionType.FREE
         if (!fragment.isAdded) return
 
-        val bookRepository = fragment.homeComponent.bookRepository
+        val bookRepository = fragment.homeComponent.bookStoreService
         val listContext = fragment.requireContext()
-        val bookList = bookRepository.buildBookList(listContext, courseType, isPaid, books, HomeBookMapper)
+        val bookList = bookRepository.loadCourseBooks(listContext, courseType, isPaid, books, {})
         val rawValue = subscriptionType.rawValue
         // The ref is read now, not when the loader was built, so a value stored into it in the
         // meantime is used.
         val expire = expireDateRef.element as Date?
-        val couponExpireDate = coupon?.expireDateAsDate
+        val couponExpireDate = coupon?.getExpireDateAsDate()
         val homeDisplayEntity = HomeDisplayEntity(
             rawValue,
             studyGraph,
@@ -194,7 +191,7 @@ class HomeDisplayLoader(
         // is sent.
         fragment.homeDisplayEntity = homeDisplayEntity
         val moshiBuilder = Moshi.Builder()
-        val json = JsonHelper.createMoshi(moshiBuilder, moshiBuilder)
+        val json = moshiBuilder.add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             .adapter(HomeDisplayEntity::class.java).toJson(homeDisplayEntity)
         // A null serialization result is sent as "{}", so onJson always receives a JSON object.
         if (json == null) {

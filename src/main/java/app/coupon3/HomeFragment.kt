@@ -266,7 +266,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Trac
         }
 
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
-            homeViewModel.loadHomeDisplay()
+            homeViewModel.loadHomeDisplay(this@HomeFragment)
         }
         // homeDisplay stays null until the first emission. Code that reads it, such as the refresh
         // check in onResume, the content card sync and the quiz menu item, is skipped until then.
@@ -340,7 +340,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Trac
         if (isDetached) {
             return
         }
-        appDelegate.userAnalyticsService.sendCounts(requireContext(), {}, {})
+        appDelegate.userAnalyticsService.showPopupIfNeeded(requireContext(), {}, {})
     }
 
     override fun onPrepare() {
@@ -423,7 +423,7 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Trac
         if (isDetached) {
             return
         }
-        appDelegate.userAnalyticsService.sendCounts(requireContext(), {}, {})
+        appDelegate.userAnalyticsService.showPopupIfNeeded(requireContext(), {}, {})
     }
 
     fun reloadHomeData() {
