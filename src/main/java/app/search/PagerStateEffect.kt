@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 suspend fun pagerStateEffect(pagerState: PagerState, guidanceViewModel: GuidanceViewModel, navigation: NavController) {
     // The preset is chosen by the pager's current index, and an index past the end of the list
     // throws.
-    val preset = (GuidanceQuestionPreset.pages as List<GuidanceQuestionPreset>)[pagerState.j()]
+    val preset = (GuidanceQuestionPreset.pages as List<GuidanceQuestionPreset>)[pagerState.currentPage]
 
     when(preset) {
         ClickListenerHolder -> guidanceViewModel.guidanceState().value = FocusChangeListenerHolder
@@ -27,5 +27,5 @@ suspend fun pagerStateEffect(pagerState: PagerState, guidanceViewModel: Guidance
             guidanceViewModel.job?.cancel()
         }
     }
-    K.E_2.s(pagerState, pagerState.j() + 1)
+    pagerState.animateScrollToPage(pagerState.currentPage + 1)
 }

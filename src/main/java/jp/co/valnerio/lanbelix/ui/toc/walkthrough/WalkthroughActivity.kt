@@ -4,6 +4,7 @@ import app.lanbelix.viewflow.BaseGuidanceActivity
 import app.search.SpecialOfferViewModel
 import app.search.PageSelectionViewModel
 import app.search.GuidanceViewModel
+import app.walkthrough.WalkthroughScreen
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
