@@ -29,6 +29,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -39,6 +42,8 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.search.GuidanceViewModel
 import app.typography.AppTypography
+import app.typography.HighlightColor
+import app.typography.TextColor
 import app.ui.compose.LanbelixButton
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
@@ -149,14 +154,33 @@ fun PushNotificationAuthorizationScreen(onNext: () -> Unit) {
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { onNext() }
     WalkthroughPage(
         content = {
-            Text(stringResource(R.string.walkthrough_push_message), style = AppTypography.title, textAlign = TextAlign.Center)
+            // The heading's middle segment is in the accent colour, on its own line.
+            val heading = stringResource(R.string.walkthrough_auto_trial_12)
+            val accent = stringResource(R.string.walkthrough_auto_trial_10)
+            val rest = stringResource(R.string.walkthrough_auto_trial_11)
+            Text(
+                buildAnnotatedString {
+                    withStyle(SpanStyle(color = TextColor)) { append(heading + "\n") }
+                    withStyle(SpanStyle(color = HighlightColor)) { append(accent) }
+                    append(" ")
+                    withStyle(SpanStyle(color = TextColor)) { append(rest) }
+                },
+                style = AppTypography.body,
+                textAlign = TextAlign.Center,
+            )
             Spacer(Modifier.height(16.dp))
-            Image(painterResource(R.drawable.walkthrough_push_bell), "", modifier = Modifier.size(240.dp))
+            Image(painterResource(R.drawable.walkthrough_auto_trial_image), "")
             Spacer(Modifier.height(16.dp))
             Text(stringResource(R.string.walkthrough_push_point_1), style = AppTypography.body)
             Text(stringResource(R.string.walkthrough_push_point_2), style = AppTypography.body)
             Text(stringResource(R.string.walkthrough_push_point_3), style = AppTypography.body)
             Text(stringResource(R.string.walkthrough_push_point_4), style = AppTypography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(
+                stringResource(R.string.walkthrough_auto_trial_13) + "\n" + stringResource(R.string.walkthrough_auto_trial_9),
+                style = AppTypography.caption,
+                textAlign = TextAlign.Center,
+            )
         },
         button = {
             LanbelixButton(stringResource(R.string.profile_attribute_skip), {
