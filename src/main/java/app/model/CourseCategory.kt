@@ -11,6 +11,7 @@ enum class CourseCategory(val key: String, val titleResId: Int) {
     TOEIC("toeic", R.string.course_category_toeic),
     BUSINESS("business", R.string.course_category_business),
     GRAMMAR("grammar", R.string.course_category_grammar),
+    WORD("word", R.string.course_category_words),
     BOOK_TOP("bookTop", R.string.course_category_book_top),
     STDUY_REPORT("studyReport", R.string.course_category_study_report),
     BOOK_LIST_BUSINESS("bookListBusiness", R.string.course_category_business),

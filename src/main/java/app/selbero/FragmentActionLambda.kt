@@ -36,11 +36,11 @@ class FragmentActionLambda(private val fragment: SelbeRoFragment, private val va
                 // FragmentCallbackLambda.invoke.
                 fragment.viewModel.quizPurchaseManager.loadAllQuizVersions(
                     fragment.requireContext(),
-                    FragmentCallbackLambda(fragment, 0),
-                    FragmentCallbackLambda(fragment, 1),
-                    FragmentCallbackLambda(fragment, 2),
-                    FragmentActionLambda(fragment, 2),
-                    FragmentCallbackLambda(fragment, 4)
+                    { FragmentCallbackLambda(fragment, 0)(it) },
+                    { FragmentCallbackLambda(fragment, 1)(it) },
+                    { FragmentCallbackLambda(fragment, 2)(it) },
+                    { FragmentActionLambda(fragment, 2)() },
+                    { FragmentCallbackLambda(fragment, 4)(it) }
                 )
             }
             else -> return fragment

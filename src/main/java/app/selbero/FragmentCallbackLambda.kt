@@ -95,10 +95,10 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
                 val purchaseClient = quizManager.purchaseClient
                 // onError serves both lambdas and is also loadInfo's own error callback. onRetry
                 // reruns FragmentActionLambda variant 3.
-                quizManager.loadInfo(
+                quizManager.runSafelyWithCallback(
                     MultiLambda(purchaseClient, ctx, onError, ref, 12),
                     MultiActionLambda(ref, onRetry, purchaseClient, ctx, onError, 3),
-                    onError
+                    { onError(it) }
                 )
             }
             7 -> {

@@ -7,6 +7,6 @@ class SelbeRoPrimaryFetch(
      * Returns primarySource's result untyped; callers must cast it.
      */
     suspend fun fetch(): Any? {
-        return viewModel.primarySource.fetch()
+        return viewModel.primarySource.execute()
     }
 }

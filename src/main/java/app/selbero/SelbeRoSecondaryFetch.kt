@@ -7,6 +7,6 @@ class SelbeRoSecondaryFetch(
      * Returns secondarySource's result untyped; callers must cast it.
      */
     suspend fun fetch(): Any? {
-        return viewModel.secondarySource.fetch()
+        return viewModel.secondarySource.execute()
     }
 }

@@ -31,7 +31,7 @@ import app.error.errorMessage
 import app.navigation.NavigationRequest
 import app.navigation.UiEventType
 import app.model.CourseCategory
-import app.model.ExamType
+import app.model.CourseCategory as ExamType
 import app.model.AbTestKey
 import app.model.PageEventType
 import app.remoteconfig.RemoteDataCache

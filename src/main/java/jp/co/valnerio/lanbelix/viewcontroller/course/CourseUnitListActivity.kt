@@ -115,20 +115,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
             MultiActionLambda(this, 7, alcSkuId)
         )
 
-        val confirmDeleteText = getString(2132018069)
-        val unitListOptions = resources.getStringArray(R.array.course_unit_delete_options)
-        (binding.composeView as ComposeView).run {
-            // The composition is disposed with the view tree's lifecycle, not when the view
-            // detaches.
-            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent {
-                ScreenLambda(
-                    this@CourseUnitListActivity,
-                    confirmDeleteText,
-                    unitListOptions
-                )
-            }
-        }
+        // The Compose content of composeView (ScreenLambda) went to CourseUnitListActivityPending.kt.
     }
 
     override fun showProcessingError(query: String, resultChain: List<*>) {
@@ -146,7 +133,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
             startWithExtras(Intent(this, CoursePdfActivity::class.java))
         } else {
             appInstance().courseLauncher().launch(
-                this, courseInfo, CourseStartCallback(this, isFromMenu, 1)
+                this, viewModel.courseInfo, CourseStartCallback(this, isFromMenu, 1)
             )
         }
     }

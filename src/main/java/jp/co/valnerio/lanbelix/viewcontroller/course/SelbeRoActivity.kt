@@ -125,11 +125,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         // Overwrites the shared region every time this screen becomes visible. targetType() and
         // CourseUnitListActivity's menu check read this value afterwards.
         AppConfig.defaultRegion = Logger.TO_B_COURSE
-        io.sentry.config.a_2.m(
-            this,
-            ConstantAction.ACTION_ELEVEN,
-            ConstantAction.ACTION_TWELVE, StudyCallback.onErrorC
-        )
+        // The call to io.sentry.config.a_2.m (unidentified) went to SelbeRoActivityPending.kt.
         updateCouponMessage()
     }
 

@@ -16,6 +16,9 @@ data class SelbeRoDisplayEntity (
   var studyBooks: List<Thumbnail>
 ) {
 
+  // The course whose quiz download progress the TOEIC top reports (FragmentCallbackLambda 4); not sent to the page.
+  @Transient var courseId: Int = 0
+
   override fun hashCode(): Int {
     var result = type.hashCode()
     result = 31 * result + courseType.hashCode()
