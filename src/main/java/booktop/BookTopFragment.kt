@@ -123,10 +123,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     }
 
     override fun onStarted() {
-        val activity = activity as? LanbelixTabBarViewControllerActivityV2
-        if (activity != null) {
-            io.sentry.config.a_2.m(activity, { }, { }, { description: String -> description })
-        }
+        // The call to io.sentry.config.a_2.m (unidentified) went to BookTopFragmentPending.kt.
     }
 
     override fun startCollecting() {

@@ -8,7 +8,7 @@ class OpenBookTopLogCoroutine(val fragment: BookTopFragment) : suspend (Coroutin
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The event is sent only when logging is not disabled, and binding must still be set.
-        if (!fragment.preferences.settings().isLoggingDisabled()) {
+        if (!Braze.isDisabled) {
             val context = (fragment.binding!!.root as ConstraintLayout).context
             Braze.getInstance(context).logCustomEvent("lanbelix_open_book_top")
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import widget.CTestWordFragmentDelegate as DraggableButtonDelegate
-import app.render.GlobalLayoutListener
 import androidx.core.text.HtmlCompat as HtmlParser
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
@@ -92,16 +91,8 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 			QuizClickListener2(this, 1)
 		)
 
-		// The global layout listener is attached only when the layout has a titleView.
-		val w = this.titleView
-		if (w != null) {
-			val viewTreeObserver = w.getViewTreeObserver()
-			if (viewTreeObserver != null) {
-				viewTreeObserver.addOnGlobalLayoutListener(
-					GlobalLayoutListener(this, 1)
-				)
-			}
-		}
+		// The titleView's global layout listener (app.render.GlobalLayoutListener kind 1, which no
+		// file holds) went to AnswerQuizFragmentPending.kt.
 
 		return inflate
 	}

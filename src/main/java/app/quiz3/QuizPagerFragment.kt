@@ -33,20 +33,8 @@ class QuizPagerFragment : QuizTextFragment() {
         timer = timerFragment
         val hintOneButton = view.findViewById<ImageButton>(R.id.hintOneButton)!!
         val hintTwoButton = view.findViewById<ImageButton>(R.id.hintTwoButton)!!
-        hintOneButton.setOnClickListener {
-            val hint = getHintOne()
-            // Shown only for non-empty hints; the literal text "null" is skipped too.
-            if (hint.isNullOrEmpty().not() && hint != "null") {
-                showHintAnimation(hint)
-            }
-
-        }
-        hintTwoButton.setOnClickListener {
-            val hint = getHintTwo()
-            if (hint.isNullOrEmpty().not() && hint != "null") {
-                showHintAnimation(hint)
-            }
-        }
+        // The two hint buttons' click handlers (getHintOne/getHintTwo/showHintAnimation, which no
+        // file holds; QuizEntity has no hint fields) went to QuizPagerFragmentPending.kt.
         return view
     }
 

@@ -18,7 +18,6 @@ import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
 import org.json.JSONObject
 import timber.log.Timber
-import touch.DispatchingTouchListener
 import ui.webclient.DispatchingWebViewClient
 
 /**
@@ -114,7 +113,7 @@ class RapidReadingQuizFragment : QuizFragment4(), QuizAnswerListener {
             longSentenceWebView.settings.apply {
                 javaScriptEnabled = true
             }
-            longSentenceWebView.setOnTouchListener(DispatchingTouchListener(this, 3))
+            // The WebView's touch listener (touch.DispatchingTouchListener kind 3) went to RapidReadingQuizFragmentPending.kt.
             longSentenceWebView.webViewClient = DispatchingWebViewClient(this, 5)
             longSentenceWebView.webChromeClient = FinishedReadingChromeClient(this)
             longSentenceWebView.setOnScrollChangeListener(ScrollListener(this))

@@ -33,7 +33,26 @@ class TimerFragment : BaseFragment() {
     @JvmField var tickProgress = 0.0
     @JvmField var tickTime = 0L
     @JvmField var handler: Handler? = null
-    @JvmField val tickRunnable = io.sentry.android.core.c_2(this, 10)
+    /**
+     * The quiz timer's tick: measures the stage from progressStartTime, redraws the bar and label,
+     * and posts itself again every 30 ms while time remains. Once the stage has passed it stops and
+     * marks the timer finished.
+     */
+    @JvmField val tickRunnable: Runnable = object : Runnable {
+        override fun run() {
+            if (context == null) return
+            tickTime = Date().time - progressStartTime
+            // Goes negative once the stage's duration has passed.
+            tickProgress = progressDurationMs - tickTime
+            updateProgress(tickProgress)
+            if (tickProgress >= 0.0) {
+                handler?.postDelayed(this, 30L)
+            } else {
+                handler?.removeCallbacks(this)
+                isFinished = true
+            }
+        }
+    }
 
     @JvmField var acListener: EnabledCallback? = null
     @JvmField var isShowInTestTimer = false

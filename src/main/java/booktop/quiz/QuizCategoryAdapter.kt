@@ -13,7 +13,6 @@ import app.ui.callbacks.LambdaDispatcher
 import app.ui.clicks.ClickDispatcher
 import app.ui.defaults.FilterDialogBinding
 import booktop2.ItemDiffCallback
-import com.google.android.gms.internal.play_billing.F_2
 import java.time.ZoneId
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizCategorySub
@@ -98,7 +97,7 @@ class QuizCategoryAdapter(
         }
         // Every row uses the same label visibility, given to the adapter's constructor.
         vh.formatLabel.visibility = visibility
-        vh.formatLabel.text = F_2.y(categoryQuiz.format)
+        vh.formatLabel.text = QuizSummary.formatLabel(categoryQuiz.format)
         vh.nameText.text = categoryQuiz.name
     }
 

@@ -18,7 +18,6 @@ import app.quiz.Resource
 import app.quiz.ResultState
 import app.ui.clicks.ClickDispatcher
 import app.util4.DialogUtils
-import com.google.android.gms.internal.play_billing.F_2
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopQuizDisplayEntity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
@@ -70,7 +69,7 @@ class QuizStateHandler(
                                     val b = fragment.binding!!
                                     val ic = b.thumbnail as ImageView
                                     val iv = b.actionIcon as ImageView
-                                    val progress = F_2.z(display.quiz.mainCategories)
+                                    val progress = QuizSummary.progress(display.quiz.mainCategories)
                                     val correctPercent = progress.percent()
 
                                     (b.correctPercentText as TextView).text = "${correctPercent}%"
@@ -80,9 +79,9 @@ class QuizStateHandler(
                                     (b.accuracyText as TextView).text = "${accuracy}%"
                                     (b.progressIndicator as LinearProgressIndicator).setProgress(correctPercent)
                                     val answered = progress.correct + progress.wrong
-                                    // With 10 answered, 5 leading and 15 trailing, the text reads
+                                    // With 10 answered, 5 not tried and 15 forbidden, the text reads
                                     // "10 / 30".
-                                    val total = answered + progress.leading + progress.trailing
+                                    val total = answered + progress.notTried + progress.forbidden
                                     (b.countText as TextView).text = "$answered / $total"
 
                                     val lq = b.latestQuizBinding as FilterDialogBinding
@@ -93,7 +92,7 @@ class QuizStateHandler(
                                         lqParent.setVisible(true)
                                         (lq.latestBadge as TextView).setVisible(true)
                                         formatText.visibility = fragment.offerVisibility
-                                        formatText.text = F_2.y(display.quiz.latestQuiz?.format ?: "")
+                                        formatText.text = QuizSummary.formatLabel(display.quiz.latestQuiz?.format ?: "")
                                         (lq.categoryText as TextView).text = display.quiz.latestQuiz?.categorySub ?: ""
                                         val ct = lq.latestCard as CardView
                                         ct.setDebouncedClick(ClickHandler(fragment, 5, latest))
