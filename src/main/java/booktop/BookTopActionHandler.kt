@@ -2,7 +2,6 @@ package booktop
 
 import android.os.Bundle
 import app.book.list.BookTopMenuType as ContentAction
-import app.dialog.ViewModelDialog
 import analytics.events.BookTopInformationTap
 import analytics.events.BookTopListeningTap
 import analytics.events.BookTopMarkSheetTap
@@ -73,15 +72,8 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                     }
 
                     ContentAction.RECORD -> {
-                        // Audio settings opens a dialog instead of a tab and logs no event. The
-                        // fragment is its listener and also keeps it as callback.
-                        val dummyEmitterViewModel = ViewModelDialog()
-                        dummyEmitterViewModel.listener = fragment
-                        dummyEmitterViewModel.show(
-                            fragment.requireActivity().supportFragmentManager,
-                            BookTopFragment::class.simpleName
-                        )
-                        fragment.callback = dummyEmitterViewModel
+                        // Its dialog (app.dialog.ViewModelDialog, which no file holds) went to
+                        // BookTopActionHandlerPending.kt.
                     }
 
                     ContentAction.INFORMATION -> {

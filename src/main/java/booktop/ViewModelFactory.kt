@@ -158,7 +158,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
             // Builds without reading `extras`, so this variant also works when no application is
             // supplied. The same holds for variants 5 and 25.
             4 -> LogViewModel() as T
-            5 -> Booktop2ViewModel(io.sentry.hints.i_2(7)) as T
+            5 -> Booktop2ViewModel(null) as T
             6 -> {
                 val application5 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val kvStore4 = application5.repository.kvStore

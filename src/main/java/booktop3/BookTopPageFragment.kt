@@ -39,6 +39,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData as F_2
 import androidx.lifecycle.lifecycleScope
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -199,23 +200,16 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
     }
 
     fun reloadContents() {
-        // Re-fetches the downloaded READ_ALL index and publishes it as the new page state.
+        // Re-fetches the book index and publishes it as the new page state (through
+        // BookIndexResultCallback, under the tab's current subscription type; FREE until one is
+        // known).
         lifecycleScope.launch {
-            val source = appDel.getBookStoreService().getBookIndex(
-                    requireContext(),
-                    ListenMode.READ_ALL,
+            dbViewModel.bookContentsService.loadBookIndex(
+                    requireActivity(),
                     skuId,
-                    100,
-                    isDownloaded = true,
-                    toCache = true
+                    // A reloaded entity always has onlyPurchased false.
+                    BookIndexResultCallback(dbViewModel, dbViewModel.subscriptionStatus.value ?: SubscriptionType.FREE, skuId, false)
             )
-            val h: F_2<Resource<BookTopPageDisplayEntity>> = dbViewModel.bookTopPageState
-            val status = if (source.data != null) ResultState.SUCCESS else ResultState.ERROR
-            val s1 = BookPage(source.data!!.chapterList)
-            val alcSkuId = skuId
-            // A reloaded entity always has onlyPurchased false and a null error.
-            val entity = BookTopPageDisplayEntity(source.type.rawValue, alcSkuId, false, s1)
-            h.postValue(Resource(status, entity, null))
         }
     }
 

@@ -211,9 +211,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     internal open fun startQuizTimer() {
         // Restarted here so the loop measures from this call.
         startTime = Date()
-        launch(ErrorLogHandler(CoroutineExceptionHandler.Key, 4)) {
-            quizTimerLoop(this@QuizFragment)
-        }
+        // The loop's launch (quizTimerLoop, which no file holds) went to QuizFragmentPending.kt.
     }
 
 

@@ -293,8 +293,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
                     QuizViewState.IN_RECORD -> {
                         // Update UI when in recording
 
-                        dimView.visibility = View.GONE
-                        recordFrameLayout.visibility = View.VISIBLE
+                        resultLayout.visibility = View.GONE
+                        recordEffect.visibility = View.VISIBLE
                         btnCancel.visibility = View.VISIBLE
                         btnRecord.visibility = View.GONE
 
@@ -324,10 +324,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
                         btnPlayUserVoice.contentDescription = getString(R.string.ac_playback)
                         // Update hint text if necessary
                         lblRecordHint.text = String.format(getString(R.string.answerHint), score)
-                        // The colour changes only when a score was passed.
-                        if (score != null) {
-                            setBackgroundColorBasedOnScore(score)
-                        }
+                        // The score colour (setBackgroundColorBasedOnScore, which no file holds) went to
+                        // QuizRecordFragmentPending.kt.
 
                         // Enable buttons for further actions (retry, next)
                         btnRetry.isEnabled = true
@@ -343,9 +341,8 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
 
                         // Hide playback UI and retry/next buttons
                         btnPlayUserVoice.visibility = View.GONE
-                        // Remaining attempts are MAX_ATTEMPTS minus attempts. For example, 3 and 1
-                        // would show 2.
-                        lblRecordHint.text = String.format(getString(R.string.attemptRemaining), MAX_ATTEMPTS - attempts)
+                        // The remaining-attempts hint (MAX_ATTEMPTS and attempts, which no file holds
+                        // for this screen) went to QuizRecordFragmentPending.kt.
                         btnRecord.visibility = View.VISIBLE
                         btnRecord.setImageResource(R.drawable.microphone_icon)
                         btnRecord.contentDescription = getString(R.string.ac_send_record)

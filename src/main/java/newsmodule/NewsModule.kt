@@ -1,0 +1,69 @@
+package newsmodule
+
+import analytics.events.MicroCmsClient
+import app.data.QuizRealmStore
+import app.news.NewsFetchContinuation
+import app.news.NewsSyncDeps
+import app.news.SettingsBundleStore
+import app.startup.StartupStep
+import app.userid.LoadLanbelixUserIdUseCase
+import app.usecase.SaveSendingTimeUseCase as SyncTimeRecorder
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.network.request.news.NewsContentsGetRequestImpl
+import jp.co.valnerio.lanbelix.network.request.news.NewsRemote
+import jp.co.valnerio.lanbelix.network.request.news.NewsService
+import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
+import kotlinx.coroutines.flow.FlowCollector
+import repository.NewsRepository
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import user.BoocoUserIdProvider
+import widgets.IconButtonHost
+
+/**
+ * The news sync booktop.ViewModelFactory hands the home screen (as one of its startup steps) and the
+ * news list (as its sync.NewsRepository): the CMS news and the user's news, stored in the Realm
+ * database, with the sync time recorded (NewsFetchContinuation and NewsSaveCollector).
+ */
+class NewsSync(private val syncDeps: NewsSyncDeps) : StartupStep, sync.NewsRepository {
+    override suspend fun execute() = syncNews()
+
+    override suspend fun syncNews() {
+        NewsFetchContinuation(syncDeps).run(FlowCollector { })
+    }
+}
+
+object NewsModule {
+    /** Builds the news sync from the key-value store and the database, with the pieces variant 18 uses. */
+    @JvmStatic
+    fun createNewsRepository(kvStore: RepositoryKvStore, db: QuizRealmStore): NewsSync {
+        val settingsBundleStore = SettingsBundleStore(
+            NewsRepository(db),
+            GetUserApiRequestImpl("user-news/", NewsRemote(), LoadLanbelixUserIdUseCase(kvStore)),
+            BoocoUserIdProvider(kvStore)
+        )
+        return NewsSync(
+            NewsSyncDeps(
+                NewsRepository(db), BoocoUserIdProvider(kvStore), SyncTimeRecorder(kvStore),
+                NewsContentsGetRequestImpl(newsService()), settingsBundleStore
+            )
+        )
+    }
+
+    /** The shared CMS news service, created once under the client's lock (as variant 18 does). */
+    private fun newsService(): NewsService = MicroCmsClient.newsService ?: synchronized(MicroCmsClient.INSTANCE) {
+        MicroCmsClient.newsService ?: run {
+            val builder = Retrofit.Builder().baseUrl("https://cms.example")
+                .client(MicroCmsClient.okHttpClient)
+            var moshi = IconButtonHost.moshi
+            if (moshi == null) {
+                moshi = IconButtonHost.L()
+                IconButtonHost.moshi = moshi
+            }
+            val created = builder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+                .create(NewsService::class.java)
+            MicroCmsClient.newsService = created
+            created
+        }
+    }
+}
