@@ -81,8 +81,11 @@ fun WalkthroughScreen(activity: WalkthroughActivity) {
             AttributeCollectionStep(onNext = { navController.navigate("confirmPurchaseStatus") })
         }
         composable("confirmPurchaseStatus") {
-            // Nothing is shown here; the walkthrough goes on to its last page.
-            LaunchedEffect(Unit) { navController.navigate("endOnboaring") }
+            // Nothing is shown here; the walkthrough goes on to its last page, and back does not
+            // return to this step.
+            LaunchedEffect(Unit) {
+                navController.navigate("endOnboaring") { popUpTo("confirmPurchaseStatus") { inclusive = true } }
+            }
         }
         composable("endOnboaring") {
             EndOnboardingScreen(onNext = { navController.navigate("autoTrialPresent") })
