@@ -11,8 +11,8 @@ import localdb.SendApiFlagSaver
 /**
  * Posts study history and records which dates have been sent.
  */
-class ObmeVioRepository(
-    val apiRequest: PostUserApiRequestImpl,
+class ObmeVioRepository internal constructor(
+    internal val apiRequest: PostUserApiRequestImpl,
     val logger: UnsentRowLoader,
     val localDb: SendApiFlagSaver,
 ) {
