@@ -25,6 +25,7 @@ import timber.log.Timber
 class FilterBottomSheet : m() {
 
   var binding: FilterDialogBinding? = null
+  @get:JvmName("viewModelDelegate")
   private val viewModel: MarkSheetViewModel by activityViewModels()
   private val confirmClickListener = MarkSheetClickListener(
     this,

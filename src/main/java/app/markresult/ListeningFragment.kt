@@ -68,6 +68,7 @@ class ListeningFragment : EvalStateCommand(0),
      * Assigned in onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var activity: MarkSheetActivity
+    @get:JvmName("playerViewModelDelegate")
     val playerViewModel: AudioPlayerViewModel by viewModels()
 
     /**

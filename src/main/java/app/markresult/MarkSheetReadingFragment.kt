@@ -38,6 +38,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
      */
     private val binding get() = _binding!!
     private lateinit var activity: MarkSheetActivity
+    @get:JvmName("viewModelDelegate")
     private val viewModel: MarkSheetViewModel by activityViewModels()
 
     /** The answer sheets' shared view model (the listening sheet has the same accessor). */
