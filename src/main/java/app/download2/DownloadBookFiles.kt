@@ -9,6 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import app.model.BookKind
 import timber.log.Timber
+import app.download2.BookFilesDownloadContext as DownloadContext
 
 /**
  * Builds the fixed set of per-book files and starts one async download for each file that is

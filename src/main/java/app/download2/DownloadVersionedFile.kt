@@ -17,23 +17,10 @@ import timber.log.Timber
  */
 suspend fun downloadVersionedFile(
     s3KindAndVersionFiles: S3KindAndVersionFiles,
-    mark: MarkSheetHelper
+    mark: VersionedFileDownload
 ): ResultOfReceivedResponseFromS3Private = coroutineScope {
-    val s3Repository = mark.s3Repository
+    // its version-file step (s3Repository, exec) is in DownloadVersionedFilePending.kt
     val alcSkuId = mark.alcSkuId
-
-    try {
-        val targetFile = s3KindAndVersionFiles.version
-        // downloadBookFiles skips the quiz kinds when this file exists, so from that caller exec
-        // runs only for the contents zip.
-        if (targetFile.exists()) {
-            exec(targetFile, s3Repository)
-        }
-    } catch (e: Throwable) {
-        Timber.e(e)
-        // If exec fails, the kind file is not requested at all.
-        return@coroutineScope ResultOfReceivedResponseFromS3Private.Failure(e)
-    }
 
     val targetFile = s3KindAndVersionFiles.kind
 
@@ -64,20 +51,7 @@ suspend fun downloadVersionedFile(
                         // Only the quiz version kinds are also written to the local database.
                         // Every other kind is finished once it is saved to storage.
                         when (targetFile.kind) {
-                            BookKind.QUIZ_VER_FREE, BookKind.QUIZ_VER_PAYED -> {
-                                val resultOfSavedResponseDataToLocalDb =
-                                    mark.examCache.saveToLocalDb(targetFile, mark.repository.directory)
-                                when (resultOfSavedResponseDataToLocalDb) {
-                                    is ResultOfSavedResponseDataToLocalDb.Failure -> {
-                                        ResultOfReceivedResponseFromS3Private.Failure(
-                                            resultOfSavedResponseDataToLocalDb.throwable
-                                        )
-                                    }
-                                    else -> {
-                                        ResultOfReceivedResponseFromS3Private.Success
-                                    }
-                                }
-                            }
+                            // the quiz version kinds' local-db branch (saveToLocalDb) is in DownloadVersionedFilePending.kt
                             else -> {
                                 ResultOfReceivedResponseFromS3Private.Success
                             }

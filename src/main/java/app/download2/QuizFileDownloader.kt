@@ -6,6 +6,7 @@ import jp.co.valnerio.lanbelix.model.s3.S3KindFile
 import jp.co.valnerio.lanbelix.network.request.s3.GetPublicFileFromS3Request
 import jp.co.valnerio.lanbelix.network.request.s3.GetPublicFileFromS3RequestImpl
 import timber.log.Timber
+import app.download2.QuizDownloadSession as FocusChangeListenerHolder
 import java.util.concurrent.CancellationException
 
 class QuizFileDownloader(
@@ -28,9 +29,9 @@ class QuizFileDownloader(
 
             val publicFileRequest: GetPublicFileFromS3Request = request as GetPublicFileFromS3RequestImpl
             // Only a Success result is saved to targetFile. Every result is returned unchanged.
-            publicFileRequest.invoke(file.targetUrlPath).apply {
+            publicFileRequest.invoke(file.getTargetUrlPath()).apply {
                 if (this is ResultOfReceivedResponseFromS3Public.Success) {
-                    (fileSaver as FileSaver).saveStream(file.targetFile, data)
+                    (fileSaver as FileSaver).saveStream(file.getTargetFile(), data)
                 }
             }
         } catch (e: Throwable) {
