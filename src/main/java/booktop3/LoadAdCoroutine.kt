@@ -1,9 +1,7 @@
 package booktop3
 
-import app.tasks.FragmentCallback
-
 suspend fun loadAdCoroutine(fragment: BookTopPageFragment, onResult: BookTopOwnerLambda) {
-    val dl = fragment.getApp().downloadLibrary()
+    val dl = fragment.appDel.getBookContentsService()
     // Loads the fragment's SKU with an empty list; the result goes through FragmentCallback.
-    dl.loadBookWithUsage(fragment.requireContext(), fragment.skuId, emptyList(), null, FragmentCallback(fragment, 3, onResult))
+    dl.loadBookWithUsage(fragment.requireContext(), fragment.skuId, mutableListOf(), null, FragmentCallback(fragment, 3, onResult))
 }

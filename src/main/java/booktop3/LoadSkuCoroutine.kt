@@ -13,3 +13,11 @@ suspend fun loadSkuCoroutine(fragment: BookTopPageFragment) {
         loadSku(viewModel, sku)
     }
 }
+
+/**
+ * Posts the tab's subscription status (the plan the subscription service holds now), which
+ * reloadContents reads when it maps a book index under the tab's subscription type.
+ */
+internal fun loadSku(viewModel: Booktop3ViewModel, sku: String) {
+    viewModel.subscriptionStatus.postValue(viewModel.subscriptionService.getPlan2())
+}

@@ -1,10 +1,10 @@
 package app.bookshelf
 
 /**
- * The downloaded flag is cleared first, even when the id is not in the list.
+ * The favourite mark is cleared first, even when the id is not in the list.
  */
 internal suspend fun deleteSkuAction(viewModel:PdfLibraryViewModel,alcSkuId: String) {
-    viewModel.repository.setDownloaded(alcSkuId, false)
+    viewModel.repository.setFavorite(alcSkuId, false)
     val newList = viewModel.skuList.value.toMutableList()
     val removedAt = newList.indexOfFirst { it.alcSkuId == alcSkuId }
 

@@ -13,6 +13,23 @@ import app.course.CourseViewModel
 import app.quiz3.DispatchListener
 import app.ui.ActivityCallback as ContextReadyListener
 import app.ui.BaseActivity
+import app.course.FavoriteOpenAction
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Divider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 class CourseFavoriteActivity : BaseActivity() {
 
@@ -66,12 +83,39 @@ class CourseFavoriteActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every return to the foreground, not only after creation.
-        model.refresh()
+        model.reset()
     }
 
     override fun inject() {
         if (injected) return
         injected = true
         generatedComponent() as CourseFavoriteComponent
+    }
+}
+
+/**
+ * The favourite courses list: the view model's skuList (reloaded on every resume); a tap opens the
+ * course's unit list through FavoriteOpenAction. No lowered original is in the tree; written as
+ * plain @Composable source from its caller and neighbours (as app/bookshelf/LibraryScreen).
+ */
+@Composable
+fun CourseFavoriteScreen(activity: CourseFavoriteActivity) {
+    val model = activity.model
+    val books by model.skuList.collectAsState()
+    val loading by model.loading.collectAsState()
+    val open = FavoriteOpenAction(activity)
+    Column(Modifier.fillMaxSize()) {
+        if (loading) {
+            LinearProgressIndicator(Modifier.fillMaxWidth())
+        }
+        LazyColumn(Modifier.fillMaxSize()) {
+            items(books, key = { it.alcSkuId }) { book ->
+                Column(Modifier.fillMaxWidth().clickable { open(book.alcSkuId) }.padding(16.dp)) {
+                    Text(book.bookName, style = MaterialTheme.typography.bodyLarge)
+                    book.authorName?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+                }
+                Divider()
+            }
+        }
     }
 }
