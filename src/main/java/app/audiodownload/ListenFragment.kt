@@ -76,7 +76,7 @@ class ListenFragment : BaseHiltFragment(),
     var selectedAlcSkuId = ""
     lateinit var audioPlayer: AudioPlayerFragment
 
-    var listenPage: BookListenPageEntity? = null
+    @JvmField var listenPage: BookListenPageEntity? = null
     var sectionList = listOf<Any?>()
     var binding: PlayerBinding? = null
     var currentIndex = 0
@@ -88,7 +88,7 @@ class ListenFragment : BaseHiltFragment(),
     var listenUsage: BookUsageEntity.ListenEntity? = null
     var pendingSkus = java.util.ArrayList<List<AudioItem>>()
     var pendingPositions = java.util.ArrayList<Int>()
-    var pendingListen: BookUsageEntity.ListenEntity? = null
+    @JvmField var pendingListen: BookUsageEntity.ListenEntity? = null
     var pendingReload = false
     var skipFirstAudio = false
     // One chapter row per audio of the book, in list order (set with the list in

@@ -32,7 +32,7 @@ public final class SelectTabCoroutineA extends kotlin.coroutines.jvm.internal.Su
 
         // Nothing happens unless the fragment is hosted by the tab bar activity.
         if (tabBar != null) {
-            ((BottomNavigationView) tabBar.getBinding().bottomNavigationView).setSelectedItemId(2131362799);
+            ((BottomNavigationView) tabBar.getBinding().getBottomNav()).setSelectedItemId(2131362799);
         }
 
         return kotlin.Unit.INSTANCE;

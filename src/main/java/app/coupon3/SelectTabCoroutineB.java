@@ -30,7 +30,7 @@ public final class SelectTabCoroutineB extends kotlin.coroutines.jvm.internal.Su
 
         // The selection is skipped silently when the host is any other activity.
         if (tabBar != null) {
-            ((BottomNavigationView) tabBar.getBinding().bottomNavigationView).setSelectedItemId(2131362940);
+            ((BottomNavigationView) tabBar.getBinding().getBottomNav()).setSelectedItemId(2131362940);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -30,7 +30,7 @@ public final class SelectTabCoroutineC extends kotlin.coroutines.jvm.internal.Su
 
         // When there is no tab bar host, nothing is selected and no error is raised.
         if (tabBar != null) {
-            ((BottomNavigationView) tabBar.getBinding().bottomNavigationView).setSelectedItemId(2131363274);
+            ((BottomNavigationView) tabBar.getBinding().getBottomNav()).setSelectedItemId(2131363274);
         }
 
         return kotlin.Unit.INSTANCE;

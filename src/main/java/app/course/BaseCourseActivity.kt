@@ -158,7 +158,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
     var isLoginRequested:Boolean = false
     @JvmField var webView: WebView? = null
 
-    var nextPath: String=""
+    @JvmField var nextPath: String=""
     val handler = Handler(Looper.getMainLooper())
     // goScreen ignores calls while locked; the lock is released 500 ms later or on pause.
     val transitionUnlockRunnable = Runnable { isTransitionLocked = false }

@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseClearRankActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ClearRankBridge(val activity: CourseClearRankActivity) {
+class ClearRankBridge(@JvmField val activity: CourseClearRankActivity) {
 
     /**
      * Called from page JavaScript. On API 33 and later, with notifications off and one of the two

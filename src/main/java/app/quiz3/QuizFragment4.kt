@@ -54,7 +54,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
             }
         }
     }
-    var pagePosition = 0
+    @JvmField var pagePosition = 0
 
     lateinit var pagerAdapterCollapse: QuestionPagerAdapter
 

@@ -92,7 +92,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     var skipNextResume = false
     var finishRequested = false
     var pendingLoad = false
-    var finishMenuItem: MenuItem? = null
+    @JvmField var finishMenuItem: MenuItem? = null
     lateinit var firebaseAnalytics: FirebaseAnalytics
     var book: BookEntity? = null
     var currentView: QuizFragment? = null

@@ -75,7 +75,7 @@ class CourseQuizActivity : QuizActivity() {
     var selectedUnit: CourseUnitInfo = CourseUnitInfo()
 
     // コース結果を保持するオブジェクト
-    val courseResult: CourseResult = CourseResult()
+    @JvmField val courseResult: CourseResult = CourseResult()
 
     // スライドアニメーション共通のリスナー
     val animationListener = QuizAnimationListener(this, 0)
