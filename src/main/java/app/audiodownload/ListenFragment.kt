@@ -88,7 +88,7 @@ class ListenFragment : BaseHiltFragment(),
     var listenUsage: BookUsageEntity.ListenEntity? = null
     var pendingSkus = java.util.ArrayList<List<AudioItem>>()
     var pendingPositions = java.util.ArrayList<Int>()
-    @JvmField var pendingListen: BookUsageEntity.ListenEntity? = null
+    var pendingListen: BookUsageEntity.ListenEntity? = null
     var pendingReload = false
     var skipFirstAudio = false
     // One chapter row per audio of the book, in list order (set with the list in
