@@ -76,7 +76,7 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
       if (AppHelpers.Companion.isLibraryMode()) {
          kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
          kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new RefreshUsageCoroutine(this, null), 2, null);
+         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshUsageCoroutine(this, null));
       }
 
    }
@@ -88,7 +88,7 @@ public final class ListenViewModel extends androidx.lifecycle.ViewModel {
          kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
          // Same launch pattern as refreshUsage; only the handler code and the coroutine started
          // differ.
-         kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), null, new LoadGuidanceCoroutine(this, null), 2, null);
+         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO().plus(handler), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadGuidanceCoroutine(this, null));
       }
 
    }

@@ -49,7 +49,7 @@ public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.
       androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment);
       kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
       // startPage and endPage become SeekPageCoroutine's pageNumber and pageOffset, in that order.
-      kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SeekPageCoroutine(fragment, this.$startPage, this.$endPage, null), 2, null);
+      kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SeekPageCoroutine(fragment, this.$startPage, this.$endPage, null));
       return kotlin.Unit.INSTANCE;
    }
 }

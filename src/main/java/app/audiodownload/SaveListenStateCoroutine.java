@@ -63,7 +63,7 @@ public final class SaveListenStateCoroutine extends kotlin.coroutines.jvm.intern
                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                // Scrolling happens only on this first-load path, not when a pending position
                // already exists.
-               kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new ScrollToIndexCoroutine(fragment, audioNumber), 2, null);
+               kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScrollToIndexCoroutine(fragment, audioNumber));
             } else {
                fragment.getListenViewModel().seekToIndex(pending.getCurrentAudioNumber(), (long) pending.getAudioTime().getSecond() * 1000, this.$resumeAfterSave);
             }

@@ -50,16 +50,16 @@ public final class SeekPageCoroutine extends kotlin.coroutines.jvm.internal.Susp
             BookUsageEntity.ListenEntity pending;
             // An existing pendingListen is reused, so its other fields survive; only the audio
             // number and the time are overwritten.
-            if (fragment.pendingListen == null) {
+            if (fragment.getPendingListen() == null) {
                pending = new BookUsageEntity.ListenEntity();
             } else {
-               pending = fragment.pendingListen;
+               pending = fragment.getPendingListen();
             }
 
             pending.setCurrentAudioNumber(entityIndex);
             // A newly selected entry always starts at zero seconds.
             pending.setAudioTime(new TimeEntity(0.0));
-            fragment.pendingListen = pending;
+            fragment.setPendingListen(pending);
             fragment.refreshListen(true);
          } else if (isPlaying) {
             fragment.getListenViewModel().play();

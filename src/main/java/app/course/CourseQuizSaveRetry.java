@@ -49,7 +49,7 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         CourseQuizActivity courseQuizActivity = this.activity;
-        Iterator it = courseQuizActivity.selections.iterator();
+        Iterator it = courseQuizActivity.getAnswers().iterator();
         // Counts correct answers as a double, so the division below does not truncate.
         double d = 0.0d;
         while (it.hasNext()) {
@@ -61,8 +61,8 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
             d += i;
         }
         // The divisor counts every selection, P1 and SH1 included.
-        int size = courseQuizActivity.selections.size();
-        Iterable iterable = courseQuizActivity.selections;
+        int size = courseQuizActivity.getAnswers().size();
+        Iterable iterable = courseQuizActivity.getAnswers();
         Collection arrayList = new ArrayList();
         for (Object item : iterable) {
             Object selection = item;
@@ -74,7 +74,7 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
             }
         }
         List list = (List) arrayList;
-        Iterable iterable2 = courseQuizActivity.selections;
+        Iterable iterable2 = courseQuizActivity.getAnswers();
         Collection otherSelections = new ArrayList();
         for (Object item : iterable2) {
             Object selection = item;

@@ -24,7 +24,7 @@ public final class SecondaryPagerSyncListener extends ViewPager2.OnPageChangeCal
             case 0: {
                 int myPageCount = this.host.pagePosition;
                 QuizFragment4 this$0 = this.host;
-                if (myPageCount != 0 && this$0.collapsedQuestionPager != null) {
+                if (myPageCount != 0 && this$0.questionScrollCollapse != null) {
                     this$0.getQuestionScrollCollapse().scrollTo(
                             this$0.getQuestionScrollCollapse().getScrollX(),
                             this$0.getQuestionScroll().getScrollY());
@@ -61,7 +61,7 @@ public final class SecondaryPagerSyncListener extends ViewPager2.OnPageChangeCal
                 // pager's item is passed first, so both end on it.
                 if (state == 0) {
                     QuizFragment4 this$0 = this.host;
-                    if (this$0.collapsedQuestionPager != null) {
+                    if (this$0.questionScrollCollapse != null) {
                         this$0.getQuestionScroll().setCurrentItem(this$0.getQuestionScrollCollapse().getCurrentItem(), true);
                         this$0.getQuestionScrollCollapse().setCurrentItem(this$0.getQuestionScroll().getCurrentItem(), true);
                     }
