@@ -18,4 +18,8 @@ public final class CoroutineUtils {
         }
         return value;
     }
+
+    public static app.obmevio.ObmeVioSyncUseCase createObmeVioService(jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore kvStore, app.data.QuizRealmStore db) {
+        return app.obmevio.ObmeVioSyncUseCase.create(kvStore, db);
+    }
 }

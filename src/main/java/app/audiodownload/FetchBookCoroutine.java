@@ -42,7 +42,7 @@ public final class FetchBookCoroutine extends kotlin.coroutines.jvm.internal.Sus
       DispatchLambda onSuccess = new DispatchLambda(viewModel, 4, bookId);
       ErrorCallback onError = new ErrorCallback(viewModel, 3);
       ActionCallback onAction = new ActionCallback(viewModel, 13);
-      purchaseManager.purchaseQuiz(viewModel.application, bookId, onSuccess, onError, onAction);
+      purchaseManager.purchaseQuiz(viewModel.application, bookId, onSuccess, (kotlin.jvm.functions.Function1) onError, onAction);
       return kotlin.Unit.INSTANCE;
    }
 }

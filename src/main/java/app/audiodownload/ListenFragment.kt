@@ -79,7 +79,7 @@ class ListenFragment : BaseHiltFragment(),
     @JvmField var listenPage: BookListenPageEntity? = null
     var sectionList = listOf<Any?>()
     var binding: PlayerBinding? = null
-    var currentIndex = 0
+    @JvmField var currentPageNumber = 0
     var needsTitleUpdate = true
     var topAudio: BookTopAudioDisplayEntity? = null
     lateinit var appDel: MyApplication

@@ -10,7 +10,7 @@ class SkuQueryCoroutine(private val holder: ListenViewModel, val sku: String) {
         try {
             // The callback gets either the fetched data or the exception, never both, and the
             // exception is not rethrown.
-            callback.invoke(null, repository.dataSource.fetchSkuData(app, sku))
+            callback.invoke(null, repository.audioFileStore.loadListenPage(app, sku))
         } catch (e: Exception) {
             callback.invoke(e, null)
         }
