@@ -74,7 +74,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
                     // The Moshi instance is rebuilt on every call. CustomDateAdapter is wrapped
                     // nullSafe, so JSON null dates decode to null without reaching it.
                     val moshi = Moshi.Builder()
-                        .add(CustomDateAdapter().nullSafe())
+                        .add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                         .add(KotlinJsonAdapterFactory())
                         .build()
                     val entity = moshi.adapter(BookTopMainDisplayEntity::class.java).fromJson(jsonStr)

@@ -78,7 +78,7 @@ class MyPageFragment : Fragment() {
         OfferResultListener(this)
     )
 
-    private val fragmentCallback = ClickDispatcher(this, 12)
+    val fragmentCallback = ClickDispatcher(this, 12)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -76,7 +76,7 @@ import usagestore.UsageLocalReader
         var jsonParser: JsonParser? = IconButtonHost.dataFileMoshi
         if (jsonParser == null) {
             val builder = JsonParserBuilder()
-            jsonParser = builder.add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            jsonParser = builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             IconButtonHost.dataFileMoshi = jsonParser
         }
         val publicFileReader = JsonFileReader(JsonAdapterFactory(jsonParser))
@@ -89,7 +89,7 @@ import usagestore.UsageLocalReader
         var versionParser: JsonParser? = IconButtonHost.dataFileMoshi
         if (versionParser == null) {
             val builder = JsonParserBuilder()
-            versionParser = builder.add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            versionParser = builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             IconButtonHost.dataFileMoshi = versionParser
         }
         val versionReader = JsonFileReader(JsonAdapterFactory(versionParser))
@@ -100,7 +100,7 @@ import usagestore.UsageLocalReader
         var contentsParser: JsonParser? = IconButtonHost.dataFileMoshi
         if (contentsParser == null) {
             val builder = JsonParserBuilder()
-            contentsParser = builder.add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            contentsParser = builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             IconButtonHost.dataFileMoshi = contentsParser
         }
         val versionedContents = VersionedContents(

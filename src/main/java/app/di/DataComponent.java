@@ -52,7 +52,7 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
  * repository 0, client 1, auth 2, statusRequest 3, subscriptionTrialRequest 8, editLastSyncTime
  * 10, lastSyncServerTime 11, courseStore 14, studyStore 15, and studyTimeStore 16.
  */
-public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint {
+public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint, app.entrypoint.DownloadAllCouponsEntryPoint, app.entrypoint.ShowEndCouponScreenEntryPoint {
    public final Provider repositoryProvider;
    public final ApplicationContextModule appModule;
    public final Provider statusRequestProvider;
@@ -251,6 +251,16 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    @Override
    public final GetStatusRequest getStatusRequest() {
       return (GetStatusRequest) this.statusRequestProvider.get();
+   }
+
+   @Override
+   public final app.coupon5.DownloadAllCouponsDependencies downloadAllCouponsUseCase() {
+      return (app.coupon5.DownloadAllCouponsDependencies) this.serviceProvider21.get();
+   }
+
+   @Override
+   public final app.coupon5.EndCouponDependencies showEndCouponScreenUseCase() {
+      return (app.coupon5.EndCouponDependencies) this.serviceProvider45.get();
    }
 
    public final ObmeVioManager createRegistrationUseCase() {

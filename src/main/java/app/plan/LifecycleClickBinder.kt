@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.apitest.MyPageFragment
 import app.audiodownload.ObserverAdapter
 import app.inquiry.ui.InquiryObserver
 import app.settings.SettingsFragment
@@ -19,6 +20,15 @@ class LifecycleClickBinder(
      * Runs when the owner is created. binding must already be set by then, or the !! throws.
      */
     override fun onCreate(owner: LifecycleOwner) {
+        // MyPageFragment passes kind 1 too: each of its cards goes to its one click handler.
+        if (fragment is MyPageFragment) {
+            val binding = fragment.binding!!
+            listOf(binding.studyPerDayCard, binding.studyPerDayDetailCard, binding.studyReminderCard, binding.profileCard,
+                binding.switchCard, binding.howToCard, binding.helpArticlesCard, binding.inquiryCard, binding.licenseCard,
+                binding.privacyCard, binding.termsCard, binding.subscriptionCard, binding.courseLoginCard, binding.shadowingCard,
+            ).forEach { it.setOnClickListener(fragment.fragmentCallback) }
+            return
+        }
         when (kind) {
             0 -> {
                 val fragment = fragment as PreferenceFragment

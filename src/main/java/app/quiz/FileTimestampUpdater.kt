@@ -28,7 +28,7 @@ class FileTimestampUpdater internal constructor(
 
             val type = RepositoryJson.StructS3FileVer::class.java
             val adapter =
-                Moshi.Builder().add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory())
+                Moshi.Builder().add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory())
                     .build().adapter(type)
             val remoteVersion =
                 adapter.fromJson(json) ?: throw Exception("failedToLoadJsonData")

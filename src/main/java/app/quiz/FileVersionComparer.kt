@@ -29,7 +29,7 @@ class FileVersionComparer internal constructor(
 
             val type = RepositoryJson.StructS3FileVer::class.java
             val adapter =
-                Moshi.Builder().add(CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory())
+                Moshi.Builder().add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory())
                     .build().adapter(type)
             val fileVer =
                 adapter.fromJson(json) ?: throw Exception("failedToLoadJsonData")

@@ -39,7 +39,7 @@ object ValueChecks {
     }
 
     fun configureAdapters(builder: JsonBuilder, builder2: JsonBuilder): JsonParser {
-        builder.add(CustomDateAdapter().nullSafe())
+        builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
         builder.add(KotlinJsonAdapterFactory())
         return builder2.build()
     }

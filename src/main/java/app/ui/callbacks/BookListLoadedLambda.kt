@@ -29,7 +29,7 @@ class BookListLoadedLambda(
         val books: List<BookEntity> = BookEntity.sortedLastUsePublishDate(list.toMutableList())
         val entity = BookListDisplayEntity(subscriptionType, courseType, viewType, books)
         val json: String? = Moshi.Builder()
-                .add(CustomDateAdapter().nullSafe())
+                .add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                 .add(KotlinJsonAdapterFactory())
                 .build()
                 .adapter(BookListDisplayEntity::class.java)

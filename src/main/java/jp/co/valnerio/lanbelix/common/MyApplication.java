@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import app.di.AdjustLifecycleCallbacks;
 import app.di.AppServiceInitializer;
+import app.di.BrazeInAppMessagesKt;
+import app.di.BrazeLifecycleListener;
 import app.di.GeneratedApplication;
 import app.quiz2.AudioDownloader;
 import app.quiz2.BookAudioDownloader;
@@ -22,6 +24,7 @@ import app.quiz2.TrialPolicy;
 import app.userid.LoadLanbelixUserIdUseCase;
 
 import com.braze.Braze;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 
 import io.sentry.android.core.SentryAndroid;
 
@@ -71,7 +74,14 @@ public class MyApplication extends GeneratedApplication {
         AppServiceInitializer initializer = new AppServiceInitializer(this);
         SentryAndroid.init(this, initializer);
         Timber.plant(new Timber.DebugTree());
+        // The database is opened once for the whole app; a failure is logged.
+        repo.initialize(error -> {
+            if (error != null) Timber.e(error);
+            return kotlin.Unit.INSTANCE;
+        });
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new BrazeLifecycleListener(this, java.util.Collections.emptySet()));
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(BrazeInAppMessagesKt.getBrazeInAppMessageListener(this));
         initialized = true;
     }
 

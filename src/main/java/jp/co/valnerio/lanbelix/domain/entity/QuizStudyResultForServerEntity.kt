@@ -57,7 +57,7 @@ data class QuizStudyResultForServerEntity(
             val arr = QuizStudyResultForServerEntity.convertObjectsWithQuizSelectedArray(unitIdx,arrOrg)
             val type2 = Q_2.newParameterizedType(List::class.java, QuizStudyResultForServerEntity::class.java)
             val builder = I_2()
-            builder.add(CustomDateAdapter().nullSafe())
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             val moshi2 = builder.build()
             val studyAdapter = moshi2.adapter<List<QuizStudyResultForServerEntity>>(type2)

@@ -125,7 +125,7 @@ class RealmMigrationTransformerImpl : DataTransformer {
     // 呼び出しごとにAdapterを生成する
     private val jsonAdapterMarkSheetExamItem: JsonAdapter<MutableList<MarkSheetExamItem>?>
         get() = Moshi.Builder()
-            .add(CustomDateAdapter().nullSafe())
+            .add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(

@@ -39,7 +39,7 @@ open class S3KindFile(
                 var moshi = F_2.dataFileMoshi
                 if (moshi == null) {
                     val builder = I_2()
-                    builder.add(CustomDateAdapter().nullSafe())
+                    builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                     builder.add(KotlinJsonAdapterFactory())
                     moshi = builder.build()
                     F_2.dataFileMoshi = moshi
@@ -98,7 +98,7 @@ open class S3KindFile(
         var moshi = F_2.dataFileMoshi
         if (moshi == null) {
             val builder = I_2()
-            builder.add(CustomDateAdapter().nullSafe())
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()
             F_2.dataFileMoshi = moshi

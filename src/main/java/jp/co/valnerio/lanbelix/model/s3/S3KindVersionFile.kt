@@ -27,7 +27,7 @@ data class S3KindVersionFile(
         var moshi = F_2.dataFileMoshi
         if (moshi == null) {
             val builder = I_2()
-            builder.add(CustomDateAdapter().nullSafe())
+            builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()
             F_2.dataFileMoshi = moshi

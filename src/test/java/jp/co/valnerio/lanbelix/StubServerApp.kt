@@ -1,0 +1,35 @@
+package jp.co.valnerio.lanbelix
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import app.model.AppConfig
+import jp.co.valnerio.lanbelix.common.MyApplication
+import org.robolectric.Robolectric
+import stubserver.StubServer
+
+/**
+ * The app as the host starts it, on the stub server: the one setting points every server at it before
+ * the app builds its clients, and the manifest's content providers are created as the system does at
+ * process start. Tests that run a job from the app's start name it in @Config(application = ...).
+ */
+class StubServerApp : MyApplication() {
+    lateinit var server: StubServer
+
+    override fun onCreate() {
+        server = StubServer.start()
+        AppConfig.server = server.baseUrl
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        super.onCreate()
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
+    override fun onTerminate() {
+        server.stop()
+        AppConfig.server = null
+        AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        super.onTerminate()
+    }
+}
