@@ -2,14 +2,21 @@ package jp.co.valnerio.lanbelix.viewcontroller2.splash
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
+import jp.co.valnerio.lanbelix.viewcontroller.NotificationActivity
 import jp.co.valnerio.lanbelix.viewcontroller.PrivacyAgreeActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
@@ -23,10 +30,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The launcher's splash runs its start-up steps on the stub server, asks for the privacy agreement
-// on a first start, and once it is given opens the tab screen, which starts the walkthrough.
+// on a first start, and then routes to the tab screen or to where a link points.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class LaunchTest {
+    private val app get() = RuntimeEnvironment.getApplication()
 
     // The steps run on background threads and post back to the main thread.
     private fun settle() = repeat(50) {
@@ -41,28 +49,61 @@ class LaunchTest {
         else -> emptyList()
     }
 
-    @Test
-    fun theSplashLeadsThroughThePrivacyAgreementToTheTabScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+    /** Starts the splash as the launcher does and answers the microphone request it makes. */
+    private fun startSplash(intent: Intent): SplashActivityV2 {
+        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val permission = shadowOf(splash).nextStartedActivityForResult
-        assertEquals(10, permission.requestCode)
+        assertEquals(10, shadowOf(splash).nextStartedActivityForResult.requestCode)
         splash.onRequestPermissionsResult(10, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
         settle()
-        assertEquals(100, splash.progress)
+        return splash
+    }
 
+    // Robolectric hands back the started activities newest first.
+    private fun startedActivities() = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+
+    /** A first start: the agreement is given, and the tab screen the splash opens is shown. */
+    private fun startToTabScreen(): LanbelixTabBarViewControllerActivityV2 {
+        val splash = startSplash(Intent(Intent.ACTION_MAIN))
+        assertEquals(100, splash.progress)
         val agreement = shadowOf(splash).nextStartedActivityForResult
         assertEquals(PrivacyAgreeActivity::class.java.name, agreement.intent.component!!.className)
         shadowOf(splash).receiveResult(agreement.intent, Activity.RESULT_OK, null)
         settle()
-
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val tab = started.single { it.component?.className == LanbelixTabBarViewControllerActivityV2::class.java.name }
+        val tab = startedActivities().single { it.component?.className == LanbelixTabBarViewControllerActivityV2::class.java.name }
         assertTrue(splash.isFinishing)
         val screen = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, tab).setup().get()
         settle()
+        return screen
+    }
+
+    @Test
+    fun theSplashLeadsThroughThePrivacyAgreementToTheTabScreen() {
+        val screen = startToTabScreen()
         assertTrue(texts(screen.window.decorView).containsAll(listOf("ホーム", "本棚", "学習履歴", "設定")))
         assertEquals(WalkthroughActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCouponLinkOpensTheCouponScreenOverHome() {
+        RepositoryKvStore(app).setInt(1, RepositoryKvStore.DataKeys.AgreeVersion)
+        startSplash(Intent(Intent.ACTION_VIEW, Uri.parse("lanbelix://open?couponCode=SPRING")))
+        val started = startedActivities().filter { it.component != null }.reversed()
+        assertEquals(listOf(LanbelixTabBarViewControllerActivityV2::class.java.name, CouponActivity::class.java.name),
+            started.map { it.component!!.className })
+        assertEquals("SPRING", started[1].getStringExtra("couponCode"))
+    }
+
+    @Test
+    fun theAutoTrialStartedAtLaunchGetsAReminderAlarmThatPostsItsNotification() {
+        startToTabScreen()
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertEquals(1, alarms.size)
+        alarms[0].operation!!.send()
+        settle()
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.notice_body_2day_before), shadowOf(notification).contentText)
+        notification.contentIntent.send()
+        assertEquals(NotificationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
