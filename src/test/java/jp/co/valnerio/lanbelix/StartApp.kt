@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
@@ -18,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The start command: does the host's part and no more. It starts the app from the launcher intent
  * the manifest declares, lets the main thread run, follows each activity the app starts, and prints
- * the activity on screen with its visible texts. Run: mvn -o -q test -Dtest=StartApp
+ * each with its visible texts. Where the app waits on the user, the user allows what a permission
+ * dialog asks and presses the one button of a screen opened for a result. Run: mvn -o -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -39,23 +41,59 @@ class StartApp {
             return
         }
         var intent: Intent? = launcher.setClassName(app, info.name)
-        var screen: Activity? = null
-        // Each started activity is built in turn, as the system would bring it to the front.
+        // Each started activity is built in turn, as the system would bring it to the front, and printed.
         while (intent != null && intent.component != null) {
-            val name = intent.component!!.className
-            @Suppress("UNCHECKED_CAST")
-            val type = runCatching { Class.forName(name) as Class<Activity> }.getOrNull()
-            if (type == null) {
-                println("not in the build: $name")
-                return
+            val screen = show(intent) ?: return
+            // A screen the app waits on for a result: the user presses its one button, and the system
+            // hands the result back.
+            val forResult = generateSequence { shadowOf(screen).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+            if (forResult != null) {
+                val waiting = show(forResult.intent) ?: return
+                buttons(waiting.window.decorView).singleOrNull()?.performClick()
+                settle()
+                answerPermissionRequest(waiting)
+                shadowOf(screen).receiveResult(forResult.intent, shadowOf(waiting).resultCode, shadowOf(waiting).resultIntent)
+                settle()
             }
-            screen = Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
         }
-        screen ?: return
-        println("screen: ${screen.javaClass.name}")
+    }
+
+    private fun show(intent: Intent): Activity? {
+        val name = intent.component!!.className
+        @Suppress("UNCHECKED_CAST")
+        val type = runCatching { Class.forName(name) as Class<Activity> }.getOrNull()
+        if (type == null) {
+            println("not in the build: $name")
+            return null
+        }
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        settle()
+        answerPermissionRequest(screen)
+        println("screen: $name")
         texts(screen.window.decorView).forEach { println("  $it") }
+        return screen
+    }
+
+    // The system's permission dialog, where the user answers Allow.
+    private fun answerPermissionRequest(screen: Activity) {
+        val request = shadowOf(screen).lastRequestedPermission ?: return
+        val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+        settle()
+    }
+
+    // The app's steps run on background threads and post back to the main thread.
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    private fun buttons(view: View): List<Button> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is Button -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun texts(view: View): List<String> = when {
