@@ -3,6 +3,7 @@
 package app.search
 
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -47,7 +48,8 @@ class GuidanceViewModel(
         pagerState: PagerState
     ) {
         // The job is kept so the effects can cancel it once they finish the activity.
-        job = viewModelScope.launch {
+        // The pager's scroll animation runs on the UI frame clock, which the view model's scope lacks.
+        job = viewModelScope.launch(AndroidUiDispatcher.Main) {
             pagerStateEffect(pagerState = pagerState, this@GuidanceViewModel, navController)
         }
     }

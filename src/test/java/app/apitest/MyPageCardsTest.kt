@@ -1,0 +1,63 @@
+package app.apitest
+
+import android.content.Intent
+import android.os.Looper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.ui.inquiry.InquiryActivity
+import jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity
+import jp.co.valnerio.lanbelix.viewcontroller.SettingStudyPerDayActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The settings tab (my page): its cards open their screens, and the terms card the terms page.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class MyPageCardsTest {
+
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    @Test
+    fun theCardsOpenTheirScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
+            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
+        settle()
+        (tab.binding!!.bottomNav as BottomNavigationView).selectedItemId = R.id.nav_setting
+        settle()
+        val myPage = tab.childManager(3).fragments.filterIsInstance<MyPageFragment>().single()
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+
+        fun open(card: android.view.View): Intent {
+            card.performClick()
+            settle()
+            return shadowOf(app).nextStartedActivity
+        }
+        for ((card, screen) in listOf(
+            myPage.binding!!.studyPerDayCard to SettingStudyPerDayActivity::class.java,
+            myPage.binding!!.profileCard to ProfileInformationActivity::class.java,
+            myPage.binding!!.inquiryCard to InquiryActivity::class.java,
+        )) {
+            val intent = open(card)
+            assertEquals(screen.name, intent.component!!.className)
+            val opened = Robolectric.buildActivity(screen, intent).setup().get()
+            settle()
+            assertFalse(opened.isFinishing)
+        }
+        val terms = open(myPage.binding!!.termsCard)
+        assertEquals(Intent.ACTION_VIEW, terms.action)
+        assertEquals("https://www.studyapp.example/terms", terms.dataString)
+    }
+}
