@@ -6,6 +6,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import timber.log.Timber
 
 /**
@@ -36,7 +37,7 @@ class FavoriteResultHandler(
         viewModel.viewModel3.value.firstState.postValue(display)
 
         val moshi = Moshi.Builder()
-        val json = moshi.add(KotlinJsonAdapterFactory()).build()
+        val json = moshi.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             .adapter<BookTopMainDisplayEntity>(BookTopMainDisplayEntity::class.java, Util.NO_ANNOTATIONS, null)
             .toJson(display)
 

@@ -33,9 +33,10 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
         // Runs on Main in GlobalScope, so the download is not tied to any screen's lifetime.
         GlobalScope.launch(Dispatchers.Main) {
             // ApiDownloadWork (not in the first commit), written from its callers (the offer screens
-            // take (error, book)): the book's info is fetched again, then read.
+            // take (error, book)): the book's info is fetched again, then read with its purchase state
+            // applied as loadBookCoroutine applies it.
             bookSource.downloadBook(context, alcSkuId, DownloadKind.BOOK_INFO, DownloadKind.BOOK_INFO_VER, {
-                val book = try { bookFetcher.loadBookInfo(context, alcSkuId) } catch (e: Exception) { handleException(e, null); return@downloadBook }
+                val book = try { bookFetcher.loadBookInfo(context, alcSkuId).also { skuChecker.applyPurchaseState(it, true) } } catch (e: Exception) { handleException(e, null); return@downloadBook }
                 handleException(null, book)
             }, { e -> handleException(e, null) })
         }

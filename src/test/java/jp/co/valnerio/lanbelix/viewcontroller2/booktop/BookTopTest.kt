@@ -37,13 +37,20 @@ class BookTopTest {
 
     @Test
     fun aBookOpensInTheBookTopAndItsTilesOpenTheTabs() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val intent = Intent().putExtra("selectedAlcSkuId", "7024001")
         val controller = Robolectric.buildActivity(ToBBookTopViewControllerV2::class.java, intent).setup()
         val activity = controller.get()
         settle()
         val root = activity.window.decorView
         println(texts(root))
+        val f = activity.supportFragmentManager.fragments
+        println(f)
+        val bt = f.first() as booktop.BookTopFragment
+        println("view=" + bt.view + " title=" + bt.binding?.tvTitle?.text + " vis=" + bt.view?.visibility+ " purchased=" + bt.mainDisplay?.book?.isPurchased + " type=" + bt.mainDisplay?.type + " fav=" + bt.mainDisplay?.book?.isFavorite)
+        val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        println("dialog=" + d + " " + (d?.let { texts(it.window!!.decorView) }))
         val menu = root.findViewById<RecyclerView>(R.id.rvMenu)
-        println(menu.adapter?.itemCount)
+        println(menu?.adapter?.itemCount)
     }
 }
