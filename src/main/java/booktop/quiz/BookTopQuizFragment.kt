@@ -59,10 +59,11 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
 
     /**
      * Shared with the parent fragment, so it outlives this view and its state is seen by sibling
-     * fragments. requireParentFragment throws if this fragment is not nested.
+     * fragments. The book top of ToBBookTopViewControllerV2 adds its tabs to the activity itself,
+     * and there the activity holds it.
      */
     val viewModel: QuizViewModel by viewModels(
-        ownerProducer = { requireParentFragment() },
+        ownerProducer = { parentFragment ?: requireActivity() },
         factoryProducer = { QuizViewModel.Factory }
     )
 

@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.valnerio.lanbelix.StubServerApp
+import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A book opens in the book top as the course screens open it (CourseLauncher, SelbeRoNavigationAction 0):
-// its title and menu tiles show, and a tile opens its tab.
+// its title and menu tiles show, and the quiz tile opens the quiz tab with the book's categories.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class BookTopTest {
@@ -36,21 +37,19 @@ class BookTopTest {
     }
 
     @Test
-    fun aBookOpensInTheBookTopAndItsTilesOpenTheTabs() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    fun aBookOpensInTheBookTopAndItsQuizTileOpensTheQuizTab() {
         val intent = Intent().putExtra("selectedAlcSkuId", "7024001")
-        val controller = Robolectric.buildActivity(ToBBookTopViewControllerV2::class.java, intent).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(ToBBookTopViewControllerV2::class.java, intent).setup().get()
         settle()
         val root = activity.window.decorView
-        println(texts(root))
-        val f = activity.supportFragmentManager.fragments
-        println(f)
-        val bt = f.first() as booktop.BookTopFragment
-        println("view=" + bt.view + " title=" + bt.binding?.tvTitle?.text + " vis=" + bt.view?.visibility+ " purchased=" + bt.mainDisplay?.book?.isPurchased + " type=" + bt.mainDisplay?.type + " fav=" + bt.mainDisplay?.book?.isFavorite)
-        val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        println("dialog=" + d + " " + (d?.let { texts(it.window!!.decorView) }))
-        val menu = root.findViewById<RecyclerView>(R.id.rvMenu)
-        println(menu?.adapter?.itemCount)
+        assertTrue(texts(root).containsAll(listOf("First Steps in English Listening", "クイズ", "読む", "聴く")))
+
+        val menu = root.findViewById<RecyclerView>(R.id.rvMenu)!!
+        val quizTile = (0 until menu.childCount).map { menu.getChildAt(it) }.single { texts(it) == listOf("クイズ") }
+        quizTile.performClick()
+        settle()
+        val tab = activity.supportFragmentManager.findFragmentByTag("BookTopQuizListFragment")
+        assertTrue(tab is BookTopQuizFragment && tab.isResumed)
+        assertEquals("7024001", (tab as BookTopQuizFragment).skuId)
     }
 }
