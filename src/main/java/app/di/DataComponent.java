@@ -52,7 +52,7 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
  * repository 0, client 1, auth 2, statusRequest 3, subscriptionTrialRequest 8, editLastSyncTime
  * 10, lastSyncServerTime 11, courseStore 14, studyStore 15, and studyTimeStore 16.
  */
-public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint, app.entrypoint.DownloadAllCouponsEntryPoint, app.entrypoint.ShowEndCouponScreenEntryPoint {
+public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint, app.entrypoint.DownloadAllCouponsEntryPoint, app.entrypoint.ShowEndCouponScreenEntryPoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
    public final Provider repositoryProvider;
    public final ApplicationContextModule appModule;
    public final Provider statusRequestProvider;
@@ -267,6 +267,12 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
       // Builds three Repository instances: one direct, one for StudyTimeManager, and one inside
       // createSubscriptionUseCase. clientProvider is asked twice, once for each manager.
       return new ObmeVioManager(this.createRepository(), new StudyTimeManager(this.createRepository(), (LoadLanbelixUserIdUseCase) this.clientProvider.get()), this.createSubscriptionUseCase(), (LoadLanbelixUserIdUseCase) this.clientProvider.get());
+   }
+
+   /** Hilt's fragments (HiltBaseFragment, BaseHiltFragment) read this flag; no module contributes to it. */
+   @Override
+   public final java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+      return java.util.Collections.emptySet();
    }
 
    @Override
