@@ -1,0 +1,55 @@
+package jp.co.valnerio.lanbelix.viewcontroller2.booktop
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import booktop.quiz.BookTopQuizFragment
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// A book opens in the book top as the course screens open it (CourseLauncher, SelbeRoNavigationAction 0):
+// its title and menu tiles show, and the quiz tile opens the quiz tab with the book's categories.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class BookTopTest {
+
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aBookOpensInTheBookTopAndItsQuizTileOpensTheQuizTab() {
+        val intent = Intent().putExtra("selectedAlcSkuId", "7024001")
+        val activity = Robolectric.buildActivity(ToBBookTopViewControllerV2::class.java, intent).setup().get()
+        settle()
+        val root = activity.window.decorView
+        assertTrue(texts(root).containsAll(listOf("First Steps in English Listening", "クイズ", "読む", "聴く")))
+
+        val menu = root.findViewById<RecyclerView>(R.id.rvMenu)!!
+        val quizTile = (0 until menu.childCount).map { menu.getChildAt(it) }.single { texts(it) == listOf("クイズ") }
+        quizTile.performClick()
+        settle()
+        val tab = activity.supportFragmentManager.findFragmentByTag("BookTopQuizListFragment")
+        assertTrue(tab is BookTopQuizFragment && tab.isResumed)
+        assertEquals("7024001", (tab as BookTopQuizFragment).skuId)
+    }
+}
