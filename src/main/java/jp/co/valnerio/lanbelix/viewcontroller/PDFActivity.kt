@@ -109,7 +109,7 @@ open class PDFActivity :
 
     val lifecycleObserver = StudyTimeObserver(this, this)
 
-    val pdfViewModel: ReaderViewModel by viewModels()
+    val pdfViewModel: ReaderViewModel by viewModels { ReaderViewModel.FACTORY }
     val audioViewModel: AudioPlayerViewModel by viewModels()
 
     /**
