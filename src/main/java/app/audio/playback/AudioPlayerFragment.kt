@@ -57,6 +57,9 @@ class AudioPlayerFragment : BaseFragment(),
     var isServiceBound: Boolean = false
 
     val viewModel: AudioPlayerViewModel by viewModels()
+
+    // The Hilt fragment base (BaseFragment kind 1, not in the first commit) gave the view models Hilt's factory.
+    override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
     lateinit var requestAudioSettingActivityLauncher: ActivityResultLauncher<Intent>
 
     var isSeeking: Boolean = false

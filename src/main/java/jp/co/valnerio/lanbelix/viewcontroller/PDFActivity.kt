@@ -64,6 +64,7 @@ import app.lanbelix.viewflow.ObmeVioCallback
 import app.lanbelix.viewflow.StudyTimeObserver
 import app.lanbelix.viewflow.UnitLambda
 import app.lanbelix.viewflow.PdfDownloadResultHandler
+import app.lanbelix.viewflow.saveReadingProgressCoroutine
 
 /**
  * Reader screen for one book's PDF, with an audio index panel and a page slider. Subclasses change
@@ -473,6 +474,7 @@ open class PDFActivity :
     open fun saveReadingProgress() {
         lifecycleScope.launch(Dispatchers.Main) {
             pdfViewModel.savePage(currentPage)
+            saveReadingProgressCoroutine(this@PDFActivity)
         }
     }
 
