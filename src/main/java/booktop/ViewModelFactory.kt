@@ -60,7 +60,7 @@ import app.plan.StateHolder
 import booktop.quiz.QuizViewModel
 import app.resources.ResourceFactory
 import resourceutil.ResourceHelper
-import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType as StudyActionType
+import app.quiz2.BookListType as StudyActionType
 import app.subscription.SubscriptionViewModel
 import sync.SyncViewModel
 import app.usecase.SaveSendingTimeUseCase as SyncTimeRecorder

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Divider
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Tab
@@ -51,7 +50,6 @@ fun LibraryScreen(
     var selected by rememberSaveable { mutableIntStateOf(0) }
     val shelf = shelves[selected].second
     val books by shelf.skuList.collectAsState()
-    val loading by shelf.loading.collectAsState()
     var query by rememberSaveable(selected) { mutableStateOf(shelf.query) }
     Column(Modifier.fillMaxSize()) {
         TabRow(selectedTabIndex = selected) {
@@ -69,9 +67,6 @@ fun LibraryScreen(
             placeholder = { Text(stringResource(R.string.library_search_hint)) },
             singleLine = true,
         )
-        if (loading) {
-            LinearProgressIndicator(Modifier.fillMaxWidth())
-        }
         LazyColumn(Modifier.fillMaxSize()) {
             items(books, key = { it.alcSkuId }) { book ->
                 Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -52,7 +52,7 @@ import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequest;
  * repository 0, client 1, auth 2, statusRequest 3, subscriptionTrialRequest 8, editLastSyncTime
  * 10, lastSyncServerTime 11, courseStore 14, studyStore 15, and studyTimeStore 16.
  */
-public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint, app.entrypoint.DownloadAllCouponsEntryPoint, app.entrypoint.ShowEndCouponScreenEntryPoint {
+public final class DataComponent implements ApplicationComponent, appentry.ApplicationInjector, entrypoints.SingletonEntryPoint, components.GraphComponent, ExamFragment, GetStatusRequestEntryPoint, PostStartSubscriptionTrialRequestEntryPoint, TimeEntryPoint, background.SyncWorkerEntryPoint, background.DownloadWorkerEntryPoint, background.UploadWorkerEntryPoint, background.CleanupWorkerEntryPoint, receivers.ReminderReceiverEntryPoint, receivers.BootReceiverEntryPoint, UserDataComponent, CourseDataComponent, di.AccessTokenStoreEntryPoint, di.KvDataStoreEntryPoint, di.CourseStoreEntryPoint, app.entrypoint.DownloadAllCouponsEntryPoint, app.entrypoint.ShowEndCouponScreenEntryPoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
    public final Provider repositoryProvider;
    public final ApplicationContextModule appModule;
    public final Provider statusRequestProvider;
@@ -305,5 +305,11 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    @Override
    public final PostStartSubscriptionTrialRequest startSubscriptionTrial() {
       return (PostStartSubscriptionTrialRequest) this.subscriptionTrialRequestProvider.get();
+   }
+
+   /** The Hilt fragments' (BaseHiltFragment, HiltBaseFragment) context-fix flag: none set, so the fix stays on. */
+   @Override
+   public final java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+      return java.util.Collections.emptySet();
    }
 }

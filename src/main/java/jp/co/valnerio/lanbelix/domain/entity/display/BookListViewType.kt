@@ -9,8 +9,6 @@ enum class BookListViewType(val rawValue: String) {
     USING("using"),
     PURCHASED("purchased"),
     COURSE("course"),
-    // The downloaded books' list (booktop.ViewModelFactory variants 1 and 11 filter by it).
-    DOWNLOADED("downloaded"),
     ;
 
     companion object {
