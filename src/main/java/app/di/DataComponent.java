@@ -312,10 +312,4 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    public final PostStartSubscriptionTrialRequest startSubscriptionTrial() {
       return (PostStartSubscriptionTrialRequest) this.subscriptionTrialRequestProvider.get();
    }
-
-   /** The Hilt fragments' (BaseHiltFragment, HiltBaseFragment) context-fix flag: none set, so the fix stays on. */
-   @Override
-   public final java.util.Set<Boolean> getDisableFragmentGetContextFix() {
-      return java.util.Collections.emptySet();
-   }
 }
