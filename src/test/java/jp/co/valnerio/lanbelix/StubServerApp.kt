@@ -1,6 +1,7 @@
 package jp.co.valnerio.lanbelix
 
 import android.content.ContentProvider
+import analytics.events.ServiceCache
 import android.content.pm.PackageManager
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -19,6 +20,8 @@ class StubServerApp : MyApplication() {
         server = StubServer.start()
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
+        // The API client is kept for the process: it is built again on this server's address.
+        ServiceCache.retrofit = null
         super.onCreate()
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
