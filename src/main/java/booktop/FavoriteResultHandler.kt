@@ -1,6 +1,8 @@
 package booktop
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import java.util.Date
 import com.squareup.moshi.internal.Util
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
@@ -36,7 +38,7 @@ class FavoriteResultHandler(
         viewModel.viewModel3.value.firstState.postValue(display)
 
         val moshi = Moshi.Builder()
-        val json = moshi.add(KotlinJsonAdapterFactory()).build()
+        val json = moshi.add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             .adapter<BookTopMainDisplayEntity>(BookTopMainDisplayEntity::class.java, Util.NO_ANNOTATIONS, null)
             .toJson(display)
 
