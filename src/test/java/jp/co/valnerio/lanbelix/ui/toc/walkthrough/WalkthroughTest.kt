@@ -66,9 +66,8 @@ class WalkthroughTest {
         val asked = shadowOf(walkthrough).lastRequestedPermission
         walkthrough.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         settle()
-        repeat(3) { tap(walkthrough, "Skip") }
-        tap(walkthrough, "Skip")
-        tap(walkthrough, "Skip")
+        // The attribute pages and the end page, then the two trial pages.
+        repeat(5) { tap(walkthrough, "Skip") }
 
         assertTrue(walkthrough.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(walkthrough).resultCode)
