@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import analytics.events.ServiceCache
+import app.quiz3.ChoiceQuizFragment
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A category of the book's quizzes, started as the book top's quiz tab starts it (BookTopQuizFragment.playQuiz),
-// is answered to its result, and the result's item opens its explanation.
+// opens the quiz screen of its type (QuizViewFactory: T2-2 is ChoiceQuizFragment) on its first question.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class QuizRunTest {
@@ -36,15 +38,16 @@ class QuizRunTest {
     }
 
     @Test
-    fun aCategoryQuizRunsToItsResultAndExplanation() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    fun aCategoryQuizOpensOnItsFirstQuestion() {
+        // The API client is cached for the process (ServiceCache); this test's stub server is a new one.
+        ServiceCache.retrofit = null
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        settle()
         // The quiz tab downloads the book's quizzes before its categories show (QuizLoadAction).
-        var loaded = false
-        app.bookVersionService.loadQuizVersions(app, "7024001", { loaded = true }, { e -> println("ERR $e") }, { })
+        var downloaded = false
+        app.bookVersionService.loadQuizVersions(app, "7024001", { downloaded = true }, { }, { })
         settle()
-        println("loaded=$loaded")
+        assertTrue(downloaded)
+
         val intent = Intent(app, QuizActivity::class.java)
             .putExtra("method", "setQuizTypeCategory")
             .putExtra("selectedAlcSkuId", "7024001")
@@ -52,10 +55,9 @@ class QuizRunTest {
             .putExtra("categoryLv2Name", "Part 1")
         val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
         settle()
-        println(quiz.quizSets.size)
-        println(quiz.supportFragmentManager.fragments)
-        println(texts(quiz.window.decorView))
-        val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        println("dialog=" + d + " " + (d?.let { texts(it.window!!.decorView) }))
+        assertEquals(2, quiz.quizSets.size)
+        val screen = quiz.currentView as ChoiceQuizFragment
+        assertTrue(screen.isResumed)
+        assertTrue("Choose the word that means '聞く'." in texts(screen.requireView()))
     }
 }
