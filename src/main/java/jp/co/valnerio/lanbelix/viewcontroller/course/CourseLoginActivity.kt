@@ -62,6 +62,8 @@ class CourseLoginActivity : CourseActivityInjector(0) {
     /** The maintenance check; a logged-in user then goes on to the course top. */
     fun checkLogin() {
         val loggedIn = appInstance().getRepository().kvStore.getBool(RepositoryKvStore.DataKeys.IsLoggedInUnlimited)
+        // The screens opened after the login show the course page it leads to.
+        if (loggedIn) htmlUrl = AppHelpers.getAppCourseUrl(tmpNextPath)
         lifecycleScope.launch { LoginStateLambda(viewModel, DispatchLambda(this@CourseLoginActivity, loggedIn, 4))(this) }
     }
 
