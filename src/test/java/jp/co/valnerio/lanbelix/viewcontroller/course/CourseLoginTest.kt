@@ -1,0 +1,88 @@
+package jp.co.valnerio.lanbelix.viewcontroller.course
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import app.course.CourseJsBridge
+import com.auth0.android.result.UserProfile
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
+import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The course (toB) flow from the app's start: the splash's "unlimited" link opens the course login; the
+// Auth0 sign-in (a stand-in that signs no one in, so the test gives its user profile) leads to the
+// unlimited-user login on the stub server, the first-run guidance and the course top, whose page opens
+// the unit list of a course book; the page's logout link signs the course user out.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class CourseLoginTest {
+    private val app = RuntimeEnvironment.getApplication() as StubServerApp
+    private val kvStore get() = app.getRepository().kvStore
+
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    private fun next(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun page(activity: app.course.BaseCourseActivity) = shadowOf(activity.webView).getJavascriptInterface("android") as CourseJsBridge
+
+    private fun loginToCourseTop(): SelbeRoActivity {
+        kvStore.setInt(1, DataKeys.AgreeVersion)
+        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("lanbelix://unlimited"))).setup().get()
+        splash.onRequestPermissionsResult(10, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
+        val loginIntent = generateSequence { next() }.first { it.component?.className == CourseLoginActivity::class.java.name }
+        val login = Robolectric.buildActivity(CourseLoginActivity::class.java, loginIntent).setup().get()
+        settle()
+        // The sign-in's access token, then the Auth0 user profile with the sample contract's claims.
+        login.viewModel.pendingMessage = "auth0-token"
+        login.viewModel.downloadUserProfile.onSuccess(UserProfile("learner@example.com", mapOf("unlimited_contract_code" to "UC-SAMPLE-001", "unlimited_user_id" to 42.0)))
+        settle()
+        assertTrue(kvStore.getBool(DataKeys.IsLoggedInUnlimited))
+        assertEquals("u42", kvStore.getString(DataKeys.CourseUserId, ""))
+        val guidance = Robolectric.buildActivity(CourseGuidanceActivity::class.java, next()).setup().get()
+        guidance.binding.secondButton.performClick()
+        settle()
+        val top = Robolectric.buildActivity(SelbeRoActivity::class.java, next()).setup().get()
+        settle()
+        assertTrue(shadowOf(top.webView).lastLoadedUrl.contains("/app_course/course_top.html?"))
+        return top
+    }
+
+    @Test
+    fun theCourseLoginLeadsThroughTheCourseTopToABooksUnitList() {
+        val top = loginToCourseTop()
+        // The top page keeps the participation and opens a course book's units.
+        page(top).saveParticipateId("""{"participateId":"p1"}""")
+        page(top).goScreen("""{"url":"course_unit_list.html?p_0=2&p_1=p1&p_2=7024001","params":"[]"}""")
+        settle()
+        val units = Robolectric.buildActivity(CourseUnitListActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        assertTrue(shadowOf(units.webView).lastLoadedUrl.contains("/app_course/course_unit_list.html?p_0=2&p_1=p1&p_2=7024001&sort_type="))
+        assertEquals("First Steps in English Listening", units.viewModel.courseInfo!!.bookName)
+    }
+
+    @Test
+    fun theTopsLogoutLinkSignsTheCourseUserOut() {
+        val top = loginToCourseTop()
+        page(top).goScreen("""{"url":"login","params":"[]"}""")
+        settle()
+        assertFalse(kvStore.getBool(DataKeys.IsLoggedInUnlimited))
+        assertEquals("", kvStore.getString(DataKeys.CourseUserId, "-"))
+        assertTrue(top.isFinishing)
+    }
+}
