@@ -85,4 +85,13 @@ class CourseLoginTest {
         assertEquals("", kvStore.getString(DataKeys.CourseUserId, "-"))
         assertTrue(top.isFinishing)
     }
+
+    @Test
+    fun theTopsSettingLinkOpensTheCourseSettings() {
+        val top = loginToCourseTop()
+        page(top).goScreen("""{"url":"setting.html","params":"[]"}""")
+        settle()
+        val setting = Robolectric.buildActivity(CourseSettingActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
+        assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.title_alc_course_setting), setting.title)
+    }
 }
