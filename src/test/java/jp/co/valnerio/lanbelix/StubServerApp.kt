@@ -1,6 +1,9 @@
 package jp.co.valnerio.lanbelix
 
 import android.content.ContentProvider
+import analytics.events.ApiClientConfig
+import analytics.events.ApiRetrofitProvider
+import analytics.events.RetrofitHolder
 import analytics.events.ServiceCache
 import android.content.pm.PackageManager
 import app.model.AppConfig
@@ -20,8 +23,13 @@ class StubServerApp : MyApplication() {
         server = StubServer.start()
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        // The API client is kept for the process: it is built again on this server's address.
+        // The API clients are kept for the process: they are built again on this server's address.
         ServiceCache.retrofit = null
+        ServiceCache.secondaryRetrofit = null
+        RetrofitHolder.retrofit = null
+        ApiRetrofitProvider.retrofit = null
+        ApiRetrofitProvider.retrofitLegacy = null
+        ApiClientConfig.retrofit = null
         super.onCreate()
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
