@@ -1,6 +1,7 @@
 package app.audio.playback
 
 import android.content.Context
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,7 +57,8 @@ class AudioPlayerFragment : BaseFragment(),
     var audioService: AudioService2? = null
     var isServiceBound: Boolean = false
 
-    val viewModel: AudioPlayerViewModel by viewModels()
+    // A Hilt view model (AppComponent's key set): built by its host activity's Hilt factory.
+    val viewModel: AudioPlayerViewModel by viewModels { DefaultViewModelFactories.getActivityFactory(requireActivity(), defaultViewModelProviderFactory) }
     lateinit var requestAudioSettingActivityLauncher: ActivityResultLauncher<Intent>
 
     var isSeeking: Boolean = false
