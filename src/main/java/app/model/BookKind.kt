@@ -12,12 +12,12 @@ enum class BookKind(private val file: String) {
     THUMBNAIL("thumbnail.png"),                         // 2 cache
     THUMBNAIL_VER("thumbnail_ver.json"),                // 3 files
     THUMBNAIL_SMALL("thumbnail_small.png"),             // 4 cache
-    BOOK_INDEX("book_index.json"),                      // 5 files
+    BOOK_INDEX("contents/book_index.json"),             // 5 files (from the contents zip)
     BOOK_CONTENTS_VER("book_contents_ver.json"),        // 6 files
     BOOK_CONTENTS_ZIP("book_contents.zip"),             // 7 temp
     BOOK_CONTENTS("contents"),                          // 8 files
-    BOOK_AUDIO("book_audio.json"),                      // 9 files
-    BOOK_AUDIO_PAGE("book_audio_page.json"),            // 10 files
+    BOOK_AUDIO("contents/book_audio.json"),             // 9 files (from the contents zip)
+    BOOK_AUDIO_PAGE("contents/book_audio_page.json"),   // 10 files (from the contents zip)
     PDF_FREE("pdf-free/book.pdf"),                      // 11 download
     PDF_PAYED("pdf-payed/book.pdf"),                    // 12 download
     PDF_FREE_VER("pdf-free/pdf_ver.json"),              // 13 files
