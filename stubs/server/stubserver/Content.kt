@@ -45,10 +45,11 @@ internal class Content(private val server: StubServer) {
      */
     fun bookData(body: Obj, paidGranted: Boolean): Reply {
         val sku = body.str("alcSkuId")?.takeIf { it.isNotBlank() } ?: throw Reply.error(400, "AlcSkuIdRequired")
-        val book = server.catalog.book(sku) ?: throw Reply.error(404, "BookNotFound")
+        // "common" holds the data all books share (the mark sheet's levels and abilities), free only.
+        val book = server.catalog.book(sku) ?: if (sku == "common") null else throw Reply.error(404, "BookNotFound")
         val fee = body.str("feeType") ?: "free"
         val type = body.str("dataType") ?: "pdf"
-        if (fee == "payed" && !paidGranted && !mayOpenPaid(book, body)) throw Reply.error(403, "NotPurchased")
+        if (fee == "payed" && !paidGranted && (book == null || !mayOpenPaid(book, body))) throw Reply.error(403, "NotPurchased")
         val key = listOf(sku, fee, type, body.str("target").orEmpty()).filter { it.isNotEmpty() }.joinToString("/")
         privateFile(key) ?: throw Reply.error(404, "DataNotFound")
         return Reply.json(mapOf("url" to sign(key)))
