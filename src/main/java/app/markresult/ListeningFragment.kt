@@ -71,6 +71,9 @@ class ListeningFragment : EvalStateCommand(0),
     @get:JvmName("playerViewModelDelegate")
     val playerViewModel: AudioPlayerViewModel by viewModels()
 
+    // The Hilt fragment base (EvalStateCommand, not in the first commit) gave the view models Hilt's factory.
+    override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
+
     /**
      * Created in onViewCreated and updated by getAudioUri; reloadAudio passes its listen part to
      * the download.
