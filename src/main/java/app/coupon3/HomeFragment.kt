@@ -145,7 +145,9 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Trac
         childFragmentManager.setFragmentResultListener(OFFER_FRAGMENT_RESULT_KEY, viewLifecycleOwner) { _, _ ->
             reloadHomeData()
         }
-        childFragmentManager.setFragmentResultListener(AUTO_TRIAL_END_DIALOG_FRAGMENT_RESULT_KEY, viewLifecycleOwner) { _, _ ->
+        childFragmentManager.setFragmentResultListener(AUTO_TRIAL_END_DIALOG_FRAGMENT_RESULT_KEY, viewLifecycleOwner) { key, bundle ->
+            // The trial-end dialog's close or guide is handled first (ends the trial / opens the offer).
+            HomeResultListener(this, 4).onFragmentResult(key, bundle)
             reloadHomeData()
         }
         childFragmentManager.setFragmentResultListener(ARCHIVE_FRAGMENT_RESULT_KEY, viewLifecycleOwner) { _, _ ->
