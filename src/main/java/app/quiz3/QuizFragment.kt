@@ -211,6 +211,8 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     internal open fun startQuizTimer() {
         // Restarted here so the loop measures from this call.
         startTime = Date()
+        // Answers count from here on (saveResults clears it once per playback).
+        isPlaybackStarted = true
         // The loop's launch (quizTimerLoop, which no file holds) went to QuizFragmentPending.kt.
     }
 

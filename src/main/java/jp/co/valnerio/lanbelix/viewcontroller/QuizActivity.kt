@@ -293,11 +293,12 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         nextView: QuizFragment, result: QuizAnswerResult, onViewShown: () -> Any?
     ) {
         val playSound = QuizFragmentLambda(this, 0)
-        // The first view is shown without result feedback, and onViewShown is not called for it.
+        // The first view is shown without result feedback.
         if (currentView == null) {
             playSound(nextView, false)
             currentView = nextView
             updateTitle(0)
+            onViewShown()
             return
         }
         // 結果を表示して音を出す
