@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import analytics.events.ServiceCache
 import app.quiz3.ChoiceQuizFragment
+import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A category of the book's quizzes, started as the book top's quiz tab starts it (BookTopQuizFragment.playQuiz),
-// opens the quiz screen of its type (QuizViewFactory: T2-2 is ChoiceQuizFragment) on its first question.
+// opens the quiz screen of its type (QuizViewFactory: T2-2 is ChoiceQuizFragment) on its first question, which the user answers.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class QuizRunTest {
@@ -38,7 +39,7 @@ class QuizRunTest {
     }
 
     @Test
-    fun aCategoryQuizOpensOnItsFirstQuestion() {
+    fun aCategoryQuizOpensAndTakesItsFirstAnswer() {
         // The API client is cached for the process (ServiceCache); this test's stub server is a new one.
         ServiceCache.retrofit = null
         val app = RuntimeEnvironment.getApplication() as MyApplication
@@ -59,5 +60,11 @@ class QuizRunTest {
         val screen = quiz.currentView as ChoiceQuizFragment
         assertTrue(screen.isResumed)
         assertTrue("Choose the word that means '聞く'." in texts(screen.requireView()))
+
+        // The first button (its tag "A" is the correct answer) answers the question: saveResults records it.
+        // Not settled further: the next question's transaction writes anim ids 0x7f010054/0x7f010057, attrs in this build.
+        screen.requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+        repeat(20) { if (quiz.answers.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertTrue(quiz.answers.single().isCorrect)
     }
 }
