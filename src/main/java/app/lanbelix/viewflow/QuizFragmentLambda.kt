@@ -22,7 +22,7 @@ class QuizFragmentLambda(private val activity: QuizActivity, private val type: I
                 val nView = q1 as QuizFragment
                 // The commit() result is returned as the lambda's value.
                 return activity.supportFragmentManager.beginTransaction()
-                    .setCustomAnimations(2130772052, 2130772055)
+                    .setCustomAnimations(jp.co.valnerio.lanbelix.R.anim.slide_in_right, jp.co.valnerio.lanbelix.R.anim.slide_out_left)
                     .replace(2131362841, nView)
                     .commit()
             }
