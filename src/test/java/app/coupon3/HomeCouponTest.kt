@@ -1,15 +1,9 @@
 package app.coupon3
 
-import android.app.Activity
-import android.Manifest
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Looper
+import app.bookshelf.TabScreenStart
 import app.userid.LoadLanbelixUserIdUseCase
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity
-import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,11 +22,6 @@ import java.net.URL
 @Config(application = StubServerApp::class)
 class HomeCouponTest {
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     @Test
     fun theHomeTabOpensTheCouponsEnd() {
         val app = RuntimeEnvironment.getApplication() as StubServerApp
@@ -49,23 +38,14 @@ class HomeCouponTest {
         app.server.clock = System::currentTimeMillis
 
         // The app's start: the splash downloads the user's coupons, then opens the tab screen.
-        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        splash.onRequestPermissionsResult(shadowOf(splash).nextStartedActivityForResult.requestCode,
-            arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        settle()
-        shadowOf(splash).receiveResult(shadowOf(splash).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        settle()
-        val tab = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == LanbelixTabBarViewControllerActivityV2::class.java.name }
-        Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, tab).setup()
-        settle()
+        TabScreenStart.start()
 
         val coupon = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == CouponActivity::class.java.name }
         assertEquals("WELCOME30", coupon.getStringExtra("couponCode"))
         assertEquals("couponEnd", coupon.getStringExtra("couponEnd"))
         // The coupon screen shows the end and records it as seen on the server.
         Robolectric.buildActivity(CouponActivity::class.java, coupon).setup()
-        settle()
+        TabScreenStart.settle()
         val stored = URL(app.server.v2Url + "user-coupon/$uuid/WELCOME30/").readText()
         assertTrue(stored, stored.contains("\"appStep\":1"))
     }

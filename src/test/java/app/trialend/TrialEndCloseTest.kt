@@ -1,15 +1,9 @@
 package app.trialend
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Looper
 import app.coupon3.HomeFragment
+import app.bookshelf.TabScreenStart
 import app.userid.LoadLanbelixUserIdUseCase
 import jp.co.valnerio.lanbelix.StubServerApp
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
-import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,11 +22,6 @@ import java.net.URL
 @Config(application = StubServerApp::class)
 class TrialEndCloseTest {
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     @Test
     fun closingTheTrialEndDialogEndsTheTrial() {
         val app = RuntimeEnvironment.getApplication() as StubServerApp
@@ -49,22 +38,13 @@ class TrialEndCloseTest {
         app.server.clock = System::currentTimeMillis
 
         // The app's start: the splash asks for the trial and stores the expiry the server answers.
-        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        splash.onRequestPermissionsResult(shadowOf(splash).nextStartedActivityForResult.requestCode,
-            arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        settle()
-        shadowOf(splash).receiveResult(shadowOf(splash).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        settle()
-        val intent = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == LanbelixTabBarViewControllerActivityV2::class.java.name }
-        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, intent).setup().get()
-        settle()
+        val tab = TabScreenStart.start()
 
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         val dialog = home.childFragmentManager.findFragmentByTag(TrialEndDialogFragment::class.java.simpleName) as TrialEndDialogFragment
         assertTrue(dialog.dialog!!.isShowing)
         dialog.dialog!!.cancel()
-        settle()
+        TabScreenStart.settle()
         assertTrue(app.subscriptionService.subscriptionManager.getAutoTrial().isEnded)
     }
 }
