@@ -1,5 +1,6 @@
 package jp.co.valnerio.lanbelix
 
+import android.app.Application
 import android.content.ContentProvider
 import analytics.events.ApiClientConfig
 import analytics.events.ApiRetrofitProvider
@@ -31,10 +32,7 @@ class StubServerApp : MyApplication() {
         ApiRetrofitProvider.retrofitLegacy = null
         ApiClientConfig.retrofit = null
         super.onCreate()
-        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
-        }
+        createManifestProviders(this)
     }
 
     override fun onTerminate() {
@@ -44,3 +42,10 @@ class StubServerApp : MyApplication() {
         super.onTerminate()
     }
 }
+
+/** The system creates the manifest's content providers at process start; Robolectric only on first use. */
+fun createManifestProviders(app: Application) =
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+    }
