@@ -277,8 +277,8 @@ open class PDFActivity :
     }
 
     open fun animateControls(isVisible: Boolean) {
-        val flyInAnimation = AnimationUtils.loadAnimation(applicationContext, 2130772056)
-        val flyOutAnimation = AnimationUtils.loadAnimation(applicationContext, 2130772051)
+        val flyInAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_in_down)
+        val flyOutAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_out_up)
         toolbarLayout?.startAnimation(if (isVisible) flyInAnimation else flyOutAnimation)
         sliderContainer?.startAnimation(if (isVisible) flyInAnimation else flyOutAnimation)
         // The index panel animates only when the overlay is enabled. The toolbar and slider always

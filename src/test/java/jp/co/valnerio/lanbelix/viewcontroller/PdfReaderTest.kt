@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.SeekBar
 import android.widget.TextView
 import jp.co.valnerio.lanbelix.R
@@ -12,6 +13,7 @@ import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +57,9 @@ class PdfReaderTest {
         shadowOf(slider).onSeekBarChangeListener.onProgressChanged(slider, 0, true)
         assertEquals(0, screen.pdfView!!.currentPage)
         assertEquals("1 / 2", label.text.toString())
+        // a tap on the page slides the controls away
+        screen.onScreenTouched(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertNotNull(screen.sliderContainer!!.animation)
 
         screen.finish()
         settle()
