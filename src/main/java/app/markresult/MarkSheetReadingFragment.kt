@@ -37,7 +37,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
     private val binding get() = _binding!!
-    private lateinit var activity: MarkSheetActivity
+    lateinit var activity: MarkSheetActivity
     @get:JvmName("viewModelDelegate")
     private val viewModel: MarkSheetViewModel by activityViewModels()
 
@@ -331,13 +331,12 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
                             (System.currentTimeMillis() - (viewModel.markSheetModel.currentExam as MarkSheetExam).readingStartTime).toInt()
                         val markSheetExam = (viewModel.markSheetModel.currentExam as MarkSheetExam)
                         // With no writing items, the memo page is skipped. writingTime is set to
-                        // 0, and this activity finishes before the result screen starts.
+                        // 0, and the result step runs.
                         if (markSheetExam.totalItem == 0) {
                             markSheetExam.writingStartTime = System.currentTimeMillis()
                             markSheetExam.writingTime = 0
                             viewModel.changePage(MarkSheetViewModel.PageType.RESULT)
-                            activity.finish()
-                            startActivity(Intent(activity, MarkSheetActivity::class.java))
+                            ResultDialogClickListener(this, 2).onClick(dialog, which)
                         } else {
                             markSheetExam.writingStartTime = System.currentTimeMillis()
                             viewModel.changePage(MarkSheetViewModel.PageType.KEY_MEMO)

@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.saveMarkSheet(viewModel: MarkSheetViewModel)
             val dbMarkSheetExam = DBMarkSheetExam.invoke(exam, ownerId)
             val database = repository.database
             database.runInTransaction({ realm ->
-                realm.insertOrUpdate(dbMarkSheetExam)
+                realm.copyToRealmOrUpdate(dbMarkSheetExam)
             }, false)
             // Keeping the new id sends the next save down the update path instead of inserting
             // again.

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.commit
 import java.util.Date
 import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import timber.log.Timber
 import dialog.ErrorDialogBuilder
@@ -45,7 +46,7 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     getViewModel().requestLoad()
 
                     // sku_idを指定し、マークシートの利用状況を保存します。
-                    activity.service.subscriptionService
+                    (activity.application as MyApplication).userDataService
                         .saveUsage(
                             BookUsageEntity(
                                 alcSkuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,

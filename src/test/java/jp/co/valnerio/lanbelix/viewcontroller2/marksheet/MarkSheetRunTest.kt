@@ -1,0 +1,88 @@
+package jp.co.valnerio.lanbelix.viewcontroller2.marksheet
+
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.commit
+import androidx.recyclerview.widget.RecyclerView
+import app.bookshelf.TabScreenStart
+import app.markresult.MarkSheetAudioFragment
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+// The mark-sheet tab of the sample book, opened as the book top opens it (BookTopActionHandler, MARK_SHEET):
+// its exam is answered on the listening sheet and the reading sheet; the result screen shows, the scored
+// exam is saved and its result sent with 2 of 4 right.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class MarkSheetRunTest {
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Marks [answers] on the sheet's rows, in order, and presses the toolbar's [menuId], then the dialog's OK. */
+    private fun answer(sheet: MarkSheetActivity, listId: Int, answers: List<String>, menuId: Int) {
+        val list = sheet.findViewById<RecyclerView>(listId)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        answers.forEachIndexed { i, choice ->
+            texts(list.findViewHolderForAdapterPosition(i)!!.itemView).first { it.text == choice }.performClick()
+            Thread.sleep(300) // each mark saves the exam in the background, as a user's taps let it
+        }
+        sheet.invalidateOptionsMenu()
+        TabScreenStart.settle()
+        sheet.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(menuId, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TabScreenStart.settle()
+    }
+
+    @Test
+    fun anExamAnsweredThroughListeningAndReadingIsScoredSavedAndSent() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val screen = TabScreenStart.start()
+        val tab = MarkSheetAudioFragment().apply { arguments = Bundle().apply { putString("selectedAlcSkuId", "7024001") } }
+        screen.childManager(0).commit { add(R.id.container, tab, "MarkSheetTopFragment"); addToBackStack("MarkSheetTopFragment") }
+        TabScreenStart.settle()
+        val subtitles = tab.requireView().findViewById<RecyclerView>(R.id.mark_sheet_list)!!
+        subtitles.measure(0, 0); subtitles.layout(0, 0, 1080, 2000)
+        (0 until subtitles.adapter!!.itemCount).map { subtitles.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { v -> texts(v).any { it.text == "Half test" } }.performClick()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == MarkSheetActivity::class.java.name }
+        val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, started).setup().get()
+        TabScreenStart.settle()
+
+        // listening: B (right), A (wrong: C); reading: D (right), B (wrong: A)
+        answer(sheet, R.id.rv_listening_question, listOf("B", "A"), R.id.item_menu_submit)
+        answer(sheet, R.id.readingList, listOf("D", "B"), R.id.next)
+
+        val result = sheet.supportFragmentManager.findFragmentByTag("MarkSheetResultFragment")!!
+        assertTrue(result.isResumed)
+        val rows = texts(result.requireView()).map { it.text.toString() }
+        assertTrue(rows.toString(), rows.containsAll(listOf("リスニング", "リーディング")))
+        val saved = Repository(app).database.openRealm().realm.where(DBMarkSheetExam::class.java).equalTo("sheetCode", "7024001-1-1").findAll().single()
+        assertEquals("finished", saved.examType)
+        assertEquals(listOf("B", "A", "D", "B"), (1..4).map { JSONObject(saved.answers).getString("$it") })
+        val sent = app.server.userApi.markSheetResults.single()["data"] as Map<*, *>
+        assertEquals(listOf("7024001", 2, 4), listOf(sent["alcSkuId"], (sent["correctCount"] as Number).toInt(), (sent["itemCount"] as Number).toInt()))
+    }
+}
