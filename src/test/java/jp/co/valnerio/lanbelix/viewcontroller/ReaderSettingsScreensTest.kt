@@ -56,10 +56,13 @@ class ReaderSettingsScreensTest {
 
     @Test
     fun studyGoalSaves() {
+        // MyPageFragment's study-goal card opens the screen with a plain intent; its rows run 5 to 300 a day
         val screen = start(SettingStudyPerDayActivity::class.java)
-        screen.binding.numberPicker.value = 5
+        screen.binding.numberPicker.value = screen.binding.numberPicker.maxValue
         screen.binding.saveButton.performClick()
         val store = RepositoryKvStore(RuntimeEnvironment.getApplication())
-        assertEquals(30, store.getInt(RepositoryKvStore.DataKeys.StudyPerDay))
+        assertEquals(300, store.getInt(RepositoryKvStore.DataKeys.StudyPerDay))
+        // opened again, the screen shows the saved goal
+        assertEquals(59, start(SettingStudyPerDayActivity::class.java).binding.numberPicker.value)
     }
 }
