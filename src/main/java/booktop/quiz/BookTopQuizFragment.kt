@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.BookTopQuizBinding
 import app.util4.showError
-import app.util4.showChoiceAlert as showListDialog
+import app.util4.DialogUtils
 import app.download.ReviewActivity
 import app.error.ErrorReporter
 import app.error.errorMessage
@@ -158,9 +158,8 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
                 val title = getString(2132018115)
                 val items = listOf(getString(2132018112))
                 val negative = getString(2132018113)
-                baseActivity.showListDialog(title, message, items, negative) {
-                    loadQuizData()
-                }
+                // The plan button opens the offer (QuizStateHandler kind 0); a purchase there reloads through OFFER_SUCCESS_RESULT_KEY.
+                DialogUtils.showChoiceAlert(baseActivity, title, message, items, negative, QuizStateHandler(this, 0))
             }
         }
     }
