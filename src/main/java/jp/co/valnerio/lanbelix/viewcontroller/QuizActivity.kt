@@ -558,6 +558,8 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 ErrorLogHandler(CoroutineExceptionHandler.Key, 11),
                 block = RecordTakeQuizTask(this, null) as suspend CoroutineScope.() -> Unit
             )
+            // The answers are saved once the quiz ends (the first commit hands them to the launch above).
+            submitAnswers()
             try {
                 // 成功した問題数をカウント
                 val success = answers.count { it.isCorrect }

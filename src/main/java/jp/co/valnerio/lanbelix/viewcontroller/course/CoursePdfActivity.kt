@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.course.ActionClickListener
+import jp.co.valnerio.lanbelix.R
 import app.lanbelix.viewflow.PdfActivityBase
 import jp.co.valnerio.lanbelix.domain.entity.CourseUnitInfo
 
@@ -35,7 +36,9 @@ class CoursePdfActivity : PdfActivityBase(1) {
         ) { result ->
             if (result.resultCode == RESULT_OK && result.data?.getBooleanExtra("closePdf", false) == true) finish()
         }
+        layoutResId = R.layout.activity_course_pdf
         super.setupContent()
+        actionButton = findViewById(R.id.course_pdf_quiz)
         actionButton?.setOnClickListener(ActionClickListener(this, 1))
     }
 }

@@ -6,6 +6,10 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import app.course.CourseJsBridge
+import app.course.QuizGuidanceBridge
+import app.quiz3.ChoiceQuizFragment
+import android.view.View
+import jp.co.valnerio.lanbelix.R
 import com.auth0.android.result.UserProfile
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
@@ -93,5 +97,33 @@ class CourseLoginTest {
         settle()
         val setting = Robolectric.buildActivity(CourseSettingActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
         assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.title_alc_course_setting), setting.title)
+    }
+
+    @Test
+    fun aUnitsQuizFromTheTopSendsItsScoreAndTheNewRankOpensTheRankUpPage() {
+        val top = loginToCourseTop()
+        // The unit's book is downloaded already (its quizzes, as the book's quiz tab fetches them).
+        app.bookVersionService.loadQuizVersions(app, "7024001", {}, {}, {})
+        settle()
+        // A unit link of the top page: [participateId, alcSkuId, unitIdx, pages, quizIds, quizTime, courseName, mustTimeUp, recomInfo].
+        page(top).goScreen("""{"url":"go_study","params":"[\"p1\",\"7024001\",\"1\",\"1\",\"1\",\"0\",\"Unit 1\",\"0\",\"\"]"}""")
+        settle()
+        val pdf = Robolectric.buildActivity(CoursePdfActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        pdf.actionButton!!.performClick()
+        settle()
+        val guidance = Robolectric.buildActivity(CourseQuizGuidanceActivity::class.java, shadowOf(pdf).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        QuizGuidanceBridge(guidance).clickBtn()
+        val quiz = Robolectric.buildActivity(CourseQuizActivity::class.java, shadowOf(guidance).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        // The unit's one question, answered right (its first button, tag "A").
+        (quiz.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+        settle()
+        assertEquals(100.0, quiz.courseResult.score, 0.0)
+        // The server counted the score: the first mission is cleared and its points reach the first rank.
+        val rankUp = Robolectric.buildActivity(CourseClearRankActivity::class.java, shadowOf(quiz).nextStartedActivityForResult.intent).setup().get()
+        assertEquals("レギュラー", rankUp.missionResult!!.rank!!.rank_type)
+        assertTrue(rankUp.missionResult!!.mission.first().clear_flag)
     }
 }
