@@ -40,7 +40,7 @@ class QuizCallbackLambda(private val activity: CourseQuizActivity, private val a
                 )
                 else {
                     val ad = activity.appDel
-                    val repository = ad.getRepository()
+                    val repository = ad.courseService
                     val action = QuizCallbackLambda(activity, 0)
                     val failure = QuizCallbackLambda(activity, 2)
                     activity.courseResult.date = SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(Date())
