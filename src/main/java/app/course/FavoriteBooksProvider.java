@@ -20,7 +20,7 @@ public final class FavoriteBooksProvider implements BookListSource {
     public FavoriteBooksProvider(RepositoryKvStore kvStore, JsonStringSetReader repository) {
         this.kvStore = kvStore;
         this.repository = repository;
-        this.userId = LazyKt.lazy(new FavoriteBooksKeyLoader(this));
+        this.userId = LazyKt.lazy(new CourseUserIdProvider(this));
     }
 
     // Reads the favorite books stored under the lazily resolved key.

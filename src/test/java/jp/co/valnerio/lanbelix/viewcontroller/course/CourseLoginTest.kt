@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import app.bookshelf.TabScreenStart
 import app.course.CourseJsBridge
 import app.course.QuizGuidanceBridge
 import app.quiz3.ChoiceQuizFragment
@@ -97,6 +98,14 @@ class CourseLoginTest {
         settle()
         val setting = Robolectric.buildActivity(CourseSettingActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
         assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.title_alc_course_setting), setting.title)
+    }
+
+    // The home tab sends a course user whose sign-in is gone (no refresh token kept) to the course login.
+    @Test
+    fun theHomeTabSendsACourseUserWithoutASignInToTheCourseLogin() {
+        kvStore.setString("u42", DataKeys.CourseUserId)
+        TabScreenStart.start()
+        assertTrue(generateSequence { next() }.any { it.component?.className == CourseLoginActivity::class.java.name })
     }
 
     @Test
