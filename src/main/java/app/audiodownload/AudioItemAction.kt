@@ -7,9 +7,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * An audio row's tap in the listen list (run through ItemCallbacks): moves playback to the tapped
- * row's chapter and position, as SeekPageCoroutine does. Written from its callers
- * (BookAudioListCoroutine builds one per chapter with kind 0).
+ * An audio row's tap in the listen list (run through ItemCallbacks): resumes the tapped audio when it
+ * is the one playing, else moves playback to its row and chapter (ResumeOrSeekCoroutine, which
+ * MultiLambda kind 0 launches). Written from its callers (BookAudioListCoroutine builds one per
+ * chapter with kind 0).
  */
 class AudioItemAction(
     private val owner: ListenFragment,
@@ -18,7 +19,7 @@ class AudioItemAction(
     override fun invoke(audio: BookAudioEntity, chapterIndex: Int, audioIndex: Int): Any? {
         return owner.lifecycleScope.launch(
             Dispatchers.Main,
-            block = SeekPageCoroutine(owner, chapterIndex, audioIndex, null) as suspend CoroutineScope.() -> Unit
+            block = ResumeOrSeekCoroutine(owner, audio.audioId, audioIndex, chapterIndex, null) as suspend CoroutineScope.() -> Unit
         )
     }
 }

@@ -79,7 +79,8 @@ class ListenFragment : BaseHiltFragment(),
     @JvmField var listenPage: BookListenPageEntity? = null
     var sectionList = listOf<Any?>()
     var binding: PlayerBinding? = null
-    @JvmField var currentPageNumber = 0
+    // The audio now playing (the player's state), as ResumeOrSeekCoroutine compares a tapped audio with it.
+    val currentPageNumber get() = listenViewModel.uiStateFlow.value.audioId
     var needsTitleUpdate = true
     var topAudio: BookTopAudioDisplayEntity? = null
     lateinit var appDel: MyApplication

@@ -39,8 +39,8 @@ public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
       if (((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying()) {
-         int currentPageNumber = fragment.currentPageNumber;
-         if (this.$pageNumber == currentPageNumber) {
+         Integer currentPageNumber = fragment.getCurrentPageNumber();
+         if (currentPageNumber != null && this.$pageNumber == currentPageNumber) {
             fragment.getListenViewModel().play();
             return kotlin.Unit.INSTANCE;
          }

@@ -29,6 +29,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.download.ReviewActivity
 import app.ui.callbacks.BookListFragment
@@ -137,6 +138,8 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Trac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The news check (loadCouponDetail) switches the news menu's unread icon.
+        homeViewModel.couponLiveData.observe(viewLifecycleOwner, Observer(TabBarResultHandler(this, 8)))
         // All four child result keys trigger the same reload. Each listener is bound to the view
         // lifecycle, so it is dropped when the view is destroyed.
         childFragmentManager.setFragmentResultListener(OFFER_SUCCESS_RESULT_KEY, viewLifecycleOwner) { _, _ ->

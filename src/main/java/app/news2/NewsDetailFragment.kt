@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import booktop.LiveDataFunctionObserver
 import dialog.ErrorDialogBuilder
-import io.sentry.V0_2
+import androidx.viewbinding.ViewBindings
+import bindings.CourseTopBinding as V0_2
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
@@ -34,7 +35,7 @@ class NewsDetailFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558566, container, false)
         // the layout must contain the web view
-        val webView = android.support.v4.media.session.g_2.t(view, 2131362960) as WebView?
+        val webView = ViewBindings.findChildViewById<View>(view, 2131362960) as WebView?
         if (webView == null) {
             // The resource name makes the message say which view is missing.
             val resourceName = view.resources.getResourceName(2131362960)
@@ -59,7 +60,7 @@ class NewsDetailFragment : Fragment() {
             activity.getWindow()?.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.background_app))
             activity.getWindow()?.addFlags(Integer.MIN_VALUE)
         }
-        return binding!!.b as ConstraintLayout
+        return binding!!.root as ConstraintLayout
     }
 
     override fun onDestroyView() {
@@ -74,20 +75,20 @@ class NewsDetailFragment : Fragment() {
         // _news is lateinit, so reading it before storeNews has run throws here. The catch below
         // logs that and shows a non-cancelable error dialog.
         try {
-            (binding!!.c as WebView).getSettings().setJavaScriptEnabled(false)
+            (binding!!.view as WebView).getSettings().setJavaScriptEnabled(false)
             // Observing with the view lifecycle owner stops updates when the view is destroyed,
             // before onDestroyView clears the binding.
             viewModel._news
                 .observe(
                     getViewLifecycleOwner(),
-                    LiveDataFunctionObserver({ selected ->
+                    LiveDataFunctionObserver({ selected: Any? ->
                         val news = selected as? DBNewsData
                         // A null or non-DBNewsData value loads about:blank, so the previous page
                         // is not left showing.
                         if (news != null) {
-                            (binding!!.c as WebView).loadUrl(news.getUrl())
+                            (binding!!.view as WebView).loadUrl(news.link.orEmpty())
                         } else {
-                            (binding!!.c as WebView).loadUrl("about:blank")
+                            (binding!!.view as WebView).loadUrl("about:blank")
                         }
                     }, 8)
                 )

@@ -113,8 +113,11 @@ class NewsListFragment : Fragment() {
                     Lifecycle.State.RESUMED
                 ) { setupActionBar() }
             }
-            // Selecting an item calls storeNews, which sets the _news the detail fragment shows.
-            adapter = ContentAdapter(1, { _: View, news: DBNewsData -> viewModel.storeNews(news) })
+            // Selecting an item calls storeNews, which sets the _news the detail fragment shows, and opens that fragment.
+            adapter = ContentAdapter(1, { _: View, news: DBNewsData ->
+                viewModel.storeNews(news)
+                (requireActivity() as NewsActivity).replaceFragment(NewsDetailFragment(), NewsDetailFragment::class.java.name)
+            })
             (binding!!.view as RecyclerView).setAdapter(adapter)
             viewModel.newsList
                 .observe(

@@ -1,17 +1,27 @@
 package app.audiodownload
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.commit
 import app.bookshelf.TabScreenStart
 import app.quiz.ResultState
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
+import jp.co.valnerio.lanbelix.service.AudioService2
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The listen tab of a book, opened as the book top opens it (BookTopFragment.openTab): its contents are
@@ -20,17 +30,63 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class ListenTabTest {
-    @Test
-    fun theListenTabShowsTheBooksAudioList() {
-        val screen = TabScreenStart.start()
+    private fun openListenTab(screen: LanbelixTabBarViewControllerActivityV2): ListenFragment {
         val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
         screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
         TabScreenStart.settle()
         TabScreenStart.settle()
+        return listen
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theListenTabShowsTheBooksAudioList() {
+        val listen = openListenTab(TabScreenStart.start())
 
         val state = listen.audioViewModel.audioState.value as app.quiz.Resource<*>
         assertEquals(state.error?.toString(), ResultState.SUCCESS, state.status)
         assertEquals(listOf("track01.wav", "track02.wav"), listen.sectionList.map { (it as BookAudioEntity).fileName })
         assertTrue(listen.adapter!!.itemCount > 0)
+    }
+
+    // A tapped track plays through the player panel's MediaController on AudioService2's session, and the
+    // panel's pin buttons set the service's A-B repeat at the positions the slider was moved to.
+    // A tall screen, so the player panel leaves room for the list's rows.
+    @Test
+    @Config(qualifiers = "h1500dp")
+    fun aTappedTrackPlaysAndThePinsSetAnABRepeat() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric runs no system binding: the service is built here and its binder handed to bindService.
+        val service = Robolectric.buildService(AudioService2::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService2::class.java), service.onBind(Intent()))
+        val listen = openListenTab(TabScreenStart.start())
+
+        // The chapter's header opens it, and its first track's row is tapped.
+        for (text in listOf("1-1 Greetings", "Track 01")) {
+            val rows = listen.binding!!.recyclerView
+            val views = (0 until rows.childCount).map { rows.getChildAt(it) }
+            println("ROWS " + views.map { texts(it) } + " adapter " + listen.adapter!!.itemCount + " size " + rows.width + "x" + rows.height)
+            views.first { text in texts(it) }.performClick()
+            TabScreenStart.settle()
+        }
+        assertTrue(service.mediaSession.player.isPlaying)
+
+        val panel = listen.audioPlayer
+        panel.btnPlayPause.performClick()
+        TabScreenStart.settle()
+        for ((position, pin) in listOf(100 to panel.btnSkipForward!!, 300 to panel.btnSleepTimer!!)) {
+            panel.slider.progress = position
+            panel.onStopTrackingTouch(panel.slider)
+            TabScreenStart.settle()
+            pin.performClick()
+            TabScreenStart.settle()
+        }
+        assertEquals(listOf(100L, 300L), listOf(service.abRepeatStart, service.abRepeatEnd))
     }
 }

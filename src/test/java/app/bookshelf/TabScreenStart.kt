@@ -16,6 +16,7 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -26,6 +27,9 @@ object TabScreenStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(100)
     }
+
+    /** The tab screen's controller, for a test that leaves it for another screen and comes back (pause, resume). */
+    lateinit var controller: ActivityController<LanbelixTabBarViewControllerActivityV2>
 
     fun start(): LanbelixTabBarViewControllerActivityV2 {
         // The clients are cached in statics, which outlive the stub server of an earlier test.
@@ -43,7 +47,8 @@ object TabScreenStart {
         settle()
         val tab = generateSequence { shadowOf(app).nextStartedActivity }.toList()
             .single { it.component?.className == LanbelixTabBarViewControllerActivityV2::class.java.name }
-        return Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, tab).setup().get().also { settle() }
+        controller = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, tab).setup()
+        return controller.get().also { settle() }
     }
 
     /** The texts a Compose screen shows, from its semantics tree. */

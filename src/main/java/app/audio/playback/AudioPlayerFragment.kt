@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.CountDownLatch
 import jp.co.valnerio.lanbelix.R
@@ -27,6 +28,7 @@ import app.audio3.AudioServiceListener
 import app.ui.BaseFragment
 import app.analytics.FirebaseAnalyticsHolder
 import app.audio.AudioServiceConnection
+import app.viewmodel3.LambdaDispatcher
 import app.quiz2.ObmeVioManager as ResultClickListener
 import app.permission3.RepositoryProvider
 import kotlin.math.max
@@ -56,7 +58,7 @@ class AudioPlayerFragment : BaseFragment(),
     var audioService: AudioService2? = null
     var isServiceBound: Boolean = false
 
-    val viewModel: AudioPlayerViewModel by viewModels()
+    val viewModel: AudioPlayerViewModel by viewModels({ LambdaDispatcher(this, 10).invoke() as ViewModelStoreOwner })
 
     // The Hilt fragment base (BaseFragment kind 1, not in the first commit) gave the view models Hilt's factory.
     override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
@@ -249,6 +251,7 @@ class AudioPlayerFragment : BaseFragment(),
 
             lifecycleScope.launch(Dispatchers.IO) {
                 launchedFromSettings = false
+                BindServiceCoroutine(this@AudioPlayerFragment).start()
             }
         }
         // The callback is attached here and cleared in onStop and onDestroy, so service events

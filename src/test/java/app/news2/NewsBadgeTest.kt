@@ -1,0 +1,58 @@
+package app.news2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.bookshelf.TabScreenStart
+import app.coupon3.HomeFragment
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The home tab's news icon: the news menu opens the news list (synced from the CMS), a tapped news opens
+// its detail and is marked read, and back on the home tab the icon shows unread until every news is read.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class NewsBadgeTest {
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Opens the news from the home menu, reads the news with [title], leaves the news and returns the home's icon. */
+    private fun readNews(title: String): Int? {
+        val screen = TabScreenStart.controller.get()
+        val home = screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
+        screen.onOptionsItemSelected(home.newsMenuItem!!)
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.component?.className == NewsActivity::class.java.name }
+        TabScreenStart.controller.pause()
+        val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
+        TabScreenStart.settle()
+        val list = news.findViewById<RecyclerView>(R.id.kmedia_news_list)!!
+        (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }.performClick()
+        TabScreenStart.settle()
+        assertEquals(NewsDetailFragment::class.java, news.supportFragmentManager.fragments.last().javaClass)
+        news.finish()
+        TabScreenStart.controller.resume()
+        TabScreenStart.settle()
+        return shadowOf(home.newsMenuItem!!.icon).createdFromResId
+    }
+
+    @Test
+    fun readingEveryNewsClearsTheUnreadIcon() {
+        TabScreenStart.start()
+        assertEquals(R.drawable.ic_icon_announcement_unread, readNews("Welcome to the app"))
+        assertEquals(R.drawable.ic_icon_announcement, readNews("New sample book"))
+    }
+}
