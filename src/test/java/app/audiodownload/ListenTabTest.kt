@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.commit
+import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.quiz.ResultState
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.service.AudioService2
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,23 +30,26 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class ListenTabTest {
-    private fun openListenTab(screen: LanbelixTabBarViewControllerActivityV2): ListenFragment {
-        val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
-        screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
-        TabScreenStart.settle()
-        TabScreenStart.settle()
-        return listen
-    }
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
+    private fun click(list: RecyclerView, text: String) {
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        println("ROWS " + rows.map { texts(it) })
+        rows.first { text in texts(it) }.performClick()
+        TabScreenStart.settle()
+    }
+
     @Test
     fun theListenTabShowsTheBooksAudioList() {
-        val listen = openListenTab(TabScreenStart.start())
+        val screen = TabScreenStart.start()
+        val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
+        screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
+        TabScreenStart.settle()
+        TabScreenStart.settle()
 
         val state = listen.audioViewModel.audioState.value as app.quiz.Resource<*>
         assertEquals(state.error?.toString(), ResultState.SUCCESS, state.status)
@@ -56,7 +59,6 @@ class ListenTabTest {
 
     // A tapped track plays through the player panel's MediaController on AudioService2's session, and the
     // panel's pin buttons set the service's A-B repeat at the positions the slider was moved to.
-    // A tall screen, so the player panel leaves room for the list's rows.
     @Test
     @Config(qualifiers = "h1500dp")
     fun aTappedTrackPlaysAndThePinsSetAnABRepeat() {
@@ -65,17 +67,21 @@ class ListenTabTest {
         // Robolectric runs no system binding: the service is built here and its binder handed to bindService.
         val service = Robolectric.buildService(AudioService2::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService2::class.java), service.onBind(Intent()))
-        val listen = openListenTab(TabScreenStart.start())
+        val screen = TabScreenStart.start()
+        val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
+        screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
+        TabScreenStart.settle()
+        // The user leaves the app and comes back: the resumed list loads the book's usage and its audio.
+        TabScreenStart.controller.pause().resume()
+        TabScreenStart.settle()
+        println("USAGE ${listen.listenUsage} PENDING ${listen.pendingListen} ITEMS ${listen.listenViewModel.mediaItems.size} CTRL ${listen.listenViewModel.getMediaController()}")
 
-        // The chapter's header opens it, and its first track's row is tapped.
-        for (text in listOf("1-1 Greetings", "Track 01")) {
-            val rows = listen.binding!!.recyclerView
-            val views = (0 until rows.childCount).map { rows.getChildAt(it) }
-            println("ROWS " + views.map { texts(it) } + " adapter " + listen.adapter!!.itemCount + " size " + rows.width + "x" + rows.height)
-            views.first { text in texts(it) }.performClick()
-            TabScreenStart.settle()
-        }
+        // The second chapter's header opens it, and its track's row is tapped.
+        click(listen.binding!!.recyclerView, "2-1 At the station")
+        click(listen.binding!!.recyclerView, "Track 02")
+        println("STATE ${listen.listenViewModel.uiStateFlow.value} PLAYER ${service.mediaSession.player.currentMediaItemIndex} ${service.mediaSession.player.playbackState}")
         assertTrue(service.mediaSession.player.isPlaying)
+        assertEquals(1, service.mediaSession.player.currentMediaItemIndex)
 
         val panel = listen.audioPlayer
         panel.btnPlayPause.performClick()

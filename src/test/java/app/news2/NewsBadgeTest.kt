@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.coupon3.HomeFragment
+import app.quiz2.ListenUiState
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
@@ -51,6 +53,9 @@ class NewsBadgeTest {
 
     @Test
     fun readingEveryNewsClearsTheUnreadIcon() {
+        // A returning user: the home's walkthrough (which takes the menu away while it shows) was seen at an earlier start.
+        val guidance = (RuntimeEnvironment.getApplication() as MyApplication).guidanceService()
+        guidance.markShown(guidance.unshownPages(ListenUiState.TOP_PAGE) {}) {}
         TabScreenStart.start()
         assertEquals(R.drawable.ic_icon_announcement_unread, readNews("Welcome to the app"))
         assertEquals(R.drawable.ic_icon_announcement, readNews("New sample book"))

@@ -209,13 +209,13 @@ open class GroupieAdapter : RecyclerView.Adapter<GroupieViewHolder>(), GroupData
     override fun onBindViewHolder(holder: GroupieViewHolder, position: Int) {
         val item = getItem(position) as Item<GroupieViewHolder>
         holder.item = item
-        item.bind(holder, position)
+        // As Groupie does, the adapter's listener is set before the item binds, so an item's own
+        // click listener on its row stays.
         val listener = onItemClickListener
         if (listener != null && item.isClickable()) {
             holder.itemView.setOnClickListener { view -> listener.onItemClick(item, view) }
-        } else {
-            holder.itemView.setOnClickListener(null)
         }
+        item.bind(holder, position)
     }
 
     private fun offsetOf(group: Group): Int {
