@@ -11,7 +11,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.BookIndexActivity
  * A screen's result listener, chosen by [kind]. Kind 12: the book index after the offer closes
  * with a purchase (OFFER_BUNDLE_MONTHLY_KEY) lists its rows again as paid. Kind 23: the course
  * quiz, back from the rank-up page, carries on. Kind 24: the quiz confirmation page, back from the
- * course quiz with "closePdf", hands that result on and closes.
+ * course quiz with "closePdf", hands that result on and closes. Kind 25: the news screen, left while
+ * the notification-permission dialog was shown, closes once the dialog ends.
  */
 class DispatchListener(private val target: Any, private val kind: Int) : FragmentResultListener,
     ActivityResultCallback<ActivityResult> {
@@ -25,6 +26,7 @@ class DispatchListener(private val target: Any, private val kind: Int) : Fragmen
                     activity.showIndex()
                 }
             }
+            25 -> (target as Activity).finish()
             else -> throw IllegalArgumentException("Unknown kind: $kind")
         }
     }
