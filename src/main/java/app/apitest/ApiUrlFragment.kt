@@ -131,6 +131,8 @@ class ApiUrlFragment : Fragment() {
                     setLoadingVisibility(if (event is LoadingEvent) View.VISIBLE else View.GONE)
                 }
             }
+            // The states reach the screen's state handler (a saved URL is applied there) while it is resumed.
+            viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) { ResumedCollector(this@ApiUrlFragment)() }
 
             // Remember the currently selected API URL, then offer all stored ones as suggestions
             viewModel.apiV2UrlTable.kvStore.setStringSet(

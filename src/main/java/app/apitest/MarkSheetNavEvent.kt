@@ -12,4 +12,4 @@ data class LoadedApiV2(val url: String) : MarkSheetNavEvent()
 
 data class LoadFailedApiV2(val error: Throwable) : MarkSheetNavEvent()
 
-data class LoadFailedReboot(val throwable: Throwable) : MarkSheetNavEvent()
+data class LoadFailedReboot(val error: Throwable) : MarkSheetNavEvent()

@@ -9,7 +9,8 @@ import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,15 +35,18 @@ class KvStoreSyncTest {
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
 
-    // A setting is uploaded under the user's app UUID; a fresh install with that UUID downloads it.
+    // A setting changed here is uploaded by the store itself, under the user's app UUID; a fresh install
+    // with that UUID downloads it.
     @Test
     fun settingChangeSyncsToTheServerAndBack() = runBlocking {
         val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
         kvStore.setString("0f1e2d3c-user", DataKeys.Uuid)
-        kvStore.setInt(45, DataKeys.StudyPerDay, fromServer = true)
+        kvStore.setInt(45, DataKeys.StudyPerDay)
 
-        val sent = SyncKvStoreUseCase.create(kvStore).syncKvStore(DataKeys.StudyPerDay.rawValue, 45)
-        assertTrue(sent.toString(), sent is ResultOfSyncUserApiServer.Success)
+        val stored = Request.Builder().url(server.v2Url + "user-kv-store/0f1e2d3c-user/?modified=0&jsonKey=studyPerDay").build()
+        val end = System.currentTimeMillis() + 10_000
+        while (OkHttpClient().newCall(stored).execute().use { it.code } != 200 && System.currentTimeMillis() < end) Thread.sleep(50)
+        Thread.sleep(500) // the upload's own download of the key ends
 
         kvStore.resetKV()
         kvStore.setString("0f1e2d3c-user", DataKeys.Uuid)
