@@ -14,6 +14,8 @@ internal class RealmStore(val file: File) {
     var version: Long = -1
     /** One write transaction at a time per file, whichever instance opened it (as on one thread in Realm). */
     var inTransaction = false
+    /** The objects deleted in the open transaction: a link to one does not store it again. */
+    val deleted: MutableSet<RealmModel> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
 
     @Suppress("UNCHECKED_CAST")
     private fun load(): MutableMap<String, MutableList<RealmModel>> {
@@ -55,11 +57,13 @@ open class BaseRealm internal constructor(val configuration: RealmConfiguration,
     open fun commitTransaction() {
         check(store.inTransaction) { "Changing Realm data can only be done from inside a transaction." }
         synchronized(store) { store.save() }
+        store.deleted.clear()
         store.inTransaction = false
     }
 
     /** Undoes nothing already changed in memory; the file keeps the last committed state until the next commit. */
     open fun cancelTransaction() {
+        store.deleted.clear()
         store.inTransaction = false
     }
 
@@ -93,6 +97,26 @@ class Realm private constructor(configuration: RealmConfiguration, store: RealmS
             cancelTransaction()
             throw e
         }
+    }
+
+    /** As in Realm, an unmanaged object set on a stored object's link (or added to its list) is stored with it. */
+    override fun commitTransaction() {
+        if (isInTransaction) synchronized(store) {
+            val seen = java.util.IdentityHashMap<RealmModel, Boolean>()
+            (store.tables.values.flatten() + store.deleted).forEach { seen[it] = true }
+            val pending = ArrayDeque(store.tables.values.flatMap { t -> t.flatMap { linksOf(it) } })
+            while (pending.isNotEmpty()) {
+                val obj = pending.removeFirst()
+                if (seen.put(obj, true) != null) continue
+                val table = store.table(obj.javaClass)
+                val key = RealmFields.primaryKey(obj.javaClass)
+                val i = if (key == null) -1 else table.indexOfFirst { RealmFields.get(it, key) == RealmFields.get(obj, key) }
+                if (i >= 0) table[i] = obj else table.add(obj)
+                if (obj is RealmObject) obj.realm = this
+                pending.addAll(linksOf(obj))
+            }
+        }
+        super.commitTransaction()
     }
 
     private fun checkWrite() = check(isInTransaction) { "Changing Realm data can only be done from inside a transaction." }
@@ -155,12 +179,12 @@ class Realm private constructor(configuration: RealmConfiguration, store: RealmS
     fun <E : RealmModel> copyFromRealm(obj: E): E = RealmFields.deepCopy(obj)
     fun <E : RealmModel> copyFromRealm(objects: Iterable<E>): ArrayList<E> = objects.mapTo(ArrayList()) { copyFromRealm(it) }
 
-    fun delete(clazz: Class<out RealmModel>) { checkWrite(); synchronized(store) { store.table(clazz).clear() } }
-    fun deleteAll() { checkWrite(); synchronized(store) { store.tables.clear() } }
+    fun delete(clazz: Class<out RealmModel>) { checkWrite(); synchronized(store) { store.deleted += store.table(clazz); store.table(clazz).clear() } }
+    fun deleteAll() { checkWrite(); synchronized(store) { store.tables.values.forEach { store.deleted += it }; store.tables.clear() } }
 
     internal fun remove(obj: RealmModel) {
         checkWrite()
-        synchronized(store) { store.tables.values.forEach { t -> t.removeAll { it === obj } } }
+        synchronized(store) { store.deleted += obj; store.tables.values.forEach { t -> t.removeAll { it === obj } } }
     }
 
     companion object {

@@ -10,6 +10,8 @@ import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.realm.models.DBQuizEntity
+import jp.co.valnerio.lanbelix.realm.models.DBQuizUsageEntity
+import java.util.Date
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -73,6 +75,14 @@ class QuizUsageSyncTest {
         assertNull(first.first)
         assertEquals(listOf(3), (first.second as List<*>).map { (it as QuizUsageEntity).quizId })
         assertEquals(listOf<Any>(), refresh(usages).second)
+
+        // A second device of the same user, with the quiz but no usage of its own, gets the row down.
+        usages.repository.database.runInTransaction({ realm ->
+            realm.delete(DBQuizUsageEntity::class.java)
+            usages.repository.database[DBQuizEntity::class.java, "id", "7024001_3"]!!.usage = null
+        }, true)
+        assertEquals(listOf(3), (refresh(usages).second as List<*>).map { (it as QuizUsageEntity).quizId })
+        assertEquals(listOf(3), usages.usageStore.getQuizUsages("7024001", Date(0)).map { it.quizId })
     }
 
     private fun refresh(usages: BookUsageManager): Pair<Any?, Any?> {
