@@ -13,7 +13,9 @@ import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor
 import jp.co.valnerio.lanbelix.network.request.SubscriptionStatusService
 import jp.co.valnerio.lanbelix.domain.entity.ApiRequest
-import jp.co.valnerio.lanbelix.network.request.BookDataService
+import jp.co.valnerio.lanbelix.network.request.BookDataRemote
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import analytics.events.ServiceCache
 import jp.co.valnerio.lanbelix.network.request.s3.S3Remote
 import java.io.File
 import jp.co.valnerio.lanbelix.network.request.unlimited.GetUnlimitedUserSsoRequestImpl
@@ -129,14 +131,17 @@ class ApiRequestsTest {
         ).create(service)
     }
 
-    // book/data answers a signed address for a free file, and the file comes from it; a paid file needs a purchase.
+    // book/data, asked through the app's downloads' client, answers a signed address for a free file, and the
+    // file comes from it; a paid file needs a purchase.
     @Test
     fun bookDataRequestYieldsTheFile() = runBlocking {
-        val books = apiV1(BookDataService::class.java)
-        val url = books.executeBookData(ApiRequest("7024001")).body()!!.url!!
+        ServiceCache.retrofit = null
+        ServiceCache.okHttpClient = null
+        val books = BookDataRemote(Repository(RuntimeEnvironment.getApplication()))
+        val url = books.execBookData(ApiRequest("7024001")).body()!!.url!!
         val bytes = S3Remote().executeDownloadPrivateFileRequest(url).body()!!.bytes()
         assertTrue(bytes.contentEquals(File(server.dataDir, "private/7024001/free/pdf.pdf").readBytes()))
-        assertEquals(403, books.executeBookData(ApiRequest("7024001").apply { feeType = ApiRequest.FeeType.payed }).code())
+        assertEquals(403, books.execBookData(ApiRequest("7024001").apply { feeType = ApiRequest.FeeType.payed }).code())
     }
 
     @Test
