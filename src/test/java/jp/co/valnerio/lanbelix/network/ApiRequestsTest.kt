@@ -7,11 +7,9 @@ import com.braze.Braze
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.model.usecase.ResultOfUseCase
-import app.storage2.KvStoreHolder
 import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import jp.co.valnerio.lanbelix.network.interceptor.ApiV1Interceptor
-import jp.co.valnerio.lanbelix.network.request.SubscriptionStatusService
+import jp.co.valnerio.lanbelix.network.request.SubscriptionStatusRemote
 import jp.co.valnerio.lanbelix.domain.entity.ApiRequest
 import jp.co.valnerio.lanbelix.network.request.BookDataRemote
 import jp.co.valnerio.lanbelix.domain.repository.Repository
@@ -68,6 +66,8 @@ class ApiRequestsTest {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
         analytics.events.ApiRetrofitProvider.retrofitLegacy = null // built again on this server's address
+        ServiceCache.retrofit = null
+        ServiceCache.okHttpClient = null
     }
 
     @After
@@ -121,22 +121,10 @@ class ApiRequestsTest {
         assertTrue((sso as UnlimitedUserSsoResponseResult.Success).data.result)
     }
 
-    // With no receipt the server knows no purchase: the plan is FREE. The user's started trial counts once
-    // the receipt ties the purchase token to the user.
-    private fun <T> apiV1(service: Class<T>): T {
-        val moshi = IconButtonHost.L()
-        val kvStore = RepositoryKvStore(RuntimeEnvironment.getApplication())
-        return NetworkClientModule.provideRetrofitForLanbelixApiV1(
-            moshi, NetworkClientModule.provideOkhttpClientForLanbelixApiV1(moshi, ApiV1Interceptor(KvStoreHolder(kvStore)))
-        ).create(service)
-    }
-
     // book/data, asked through the app's downloads' client, answers a signed address for a free file, and the
     // file comes from it; a paid file needs a purchase.
     @Test
     fun bookDataRequestYieldsTheFile() = runBlocking {
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
         val books = BookDataRemote(Repository(RuntimeEnvironment.getApplication()))
         val url = books.execBookData(ApiRequest("7024001")).body()!!.url!!
         val bytes = S3Remote().executeDownloadPrivateFileRequest(url).body()!!.bytes()
@@ -144,14 +132,16 @@ class ApiRequestsTest {
         assertEquals(403, books.execBookData(ApiRequest("7024001").apply { feeType = ApiRequest.FeeType.payed }).code())
     }
 
+    // With no receipt the server knows no purchase: the plan is FREE (asked as the app's status task asks
+    // it). The user's started trial counts once the receipt ties the purchase token to the user.
     @Test
     fun subscriptionWithoutReceiptIsFree() = runBlocking {
-        val v1 = apiV1(SubscriptionStatusService::class.java)
+        val v1 = SubscriptionStatusRemote(Repository(RuntimeEnvironment.getApplication()))
         val check = ApiSubscriptionRequest("token-s", "jp.co.valnerio.lanbelix.plus")
-        assertEquals(SubscriptionType.FREE, v1.executeSubscriptionStatus(check).body()!!.getPlan())
+        assertEquals(SubscriptionType.FREE, v1.execSubscriptionStatus(check).body()!!.getPlan())
 
         PostStartSubscriptionTrialRequestImpl(retrofit.create(SubscriptionTrialService::class.java))(PostStartSubscriptionTrialBody("user-s"))
         PostReceiptAndroidRequestImpl(ReceiptRemote())(PostReceiptRequestBody("user-s", "jp.co.valnerio.lanbelix.plus", false, "token-s"))
-        assertEquals(SubscriptionType.AUTO_TRIAL, v1.executeSubscriptionStatus(check).body()!!.getPlan())
+        assertEquals(SubscriptionType.AUTO_TRIAL, v1.execSubscriptionStatus(check).body()!!.getPlan())
     }
 }
