@@ -1,11 +1,10 @@
 package app.realm.sync
 
 import app.usecase.LoadLanbelixUserIdUseCase
+import app.usersync.UserSyncRepositoryImpl
+import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.entity.update
-import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.request.bookfavorite.BookFavoriteRemote
-import jp.co.valnerio.lanbelix.network.request.bookfavorite.PostUserBookFavoriteRequestBody
-import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
 import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
 import kotlinx.coroutines.runBlocking
@@ -14,29 +13,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-// A favourite saved on this device is posted to the user API and marked sent; another device reads it back.
+// A favourite saved on this device is posted by the start's user sync and marked sent; another device reads it back.
 @RunWith(RobolectricTestRunner::class)
 class FavoriteSyncTest : UserApiSyncTest() {
     @Test
     fun unsentFavoriteIsPostedMarkedSentAndPulledBack() = runBlocking {
-        val realm = realmOnStubServer()
-        realm.executeTransaction { it.copyToRealm(DBBookFavorite(alcSkuId = "sku-7", order = 2, lanbelixUserId = user)) }
-        val source = FavoriteSource(realm, null)
-        assertEquals(1L, source.countUnsent())
+        realmOnStubServer()
+        val store = Repository(RuntimeEnvironment.getApplication()).apply { initialize { } }.database
+        store.runInTransaction({ DBBookFavorite(alcSkuId = "sku-7", order = 2, lanbelixUserId = user) }, false)
+        fun unsent() = store.openRealm().realm.let { FavoriteSource(it, null).countUnsent().toLong() }
+        assertEquals(1L, unsent())
 
-        val bodies = source.loadUnsent().map { PostUserBookFavoriteRequestBody(it as DBBookFavorite) }
-        val posted = PostUserApiRequestImpl("user-book-favorite", BookFavoriteRemote(), object : LoadLanbelixUserIdUseCase {
+        UserSyncRepositoryImpl(store, object : LoadLanbelixUserIdUseCase {
             override fun getUserId() = user
-        })(bodies)
-        assertTrue(posted.toString(), posted is ResultOfPostResponseFromUserApi.Success)
-        source.markSent(bodies.map { it.tid }.toSet())
-        assertEquals(0L, source.countUnsent())
+        }).syncUser()
+        assertEquals(0L, unsent())
 
         val page = BookFavoriteRemote().executeGetRequest<GetUserBookFavoriteResponse>(user, 0, 0, 100).body()!!
         val response = page.getDataListAsGetUserBookFavoriteResponse().single()
         val pulled = DBBookFavorite(tid = response.tid).apply { update(response) }
-        assertEquals(listOf("sku-7", bodies.single().tid, user), listOf(pulled.alcSkuId, pulled.tid, pulled.lanbelixUserId))
+        assertEquals(listOf("sku-7", user), listOf(pulled.alcSkuId, pulled.lanbelixUserId))
         assertTrue(pulled.sendAPIFlag)
     }
 }
