@@ -41,7 +41,7 @@ class NewsBadgeTest {
         TabScreenStart.controller.pause()
         val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
         TabScreenStart.settle()
-        val list = news.findViewById<RecyclerView>(R.id.kmedia_news_list)!!
+        val list = news.findViewById<RecyclerView>(R.id.news_list)!!
         (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }.performClick()
         TabScreenStart.settle()
         assertEquals(NewsDetailFragment::class.java, news.supportFragmentManager.fragments.last().javaClass)
