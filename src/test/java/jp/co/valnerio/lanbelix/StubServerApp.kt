@@ -1,7 +1,9 @@
 package jp.co.valnerio.lanbelix
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import analytics.events.ApiClientConfig
 import analytics.events.ApiRetrofitProvider
 import analytics.events.RetrofitHolder
@@ -9,7 +11,10 @@ import analytics.events.ServiceCache
 import android.content.pm.PackageManager
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.service.AudioService2
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubserver.StubServer
 
 /**
@@ -19,6 +24,7 @@ import stubserver.StubServer
  */
 class StubServerApp : MyApplication() {
     lateinit var server: StubServer
+    private lateinit var audio: ServiceController<AudioService2>
 
     override fun onCreate() {
         server = StubServer.start()
@@ -33,10 +39,14 @@ class StubServerApp : MyApplication() {
         ApiClientConfig.retrofit = null
         super.onCreate()
         createManifestProviders(this)
+        // The system runs a bound service for bindService; Robolectric hands over a binder only when given one.
+        audio = Robolectric.buildService(AudioService2::class.java).create()
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, AudioService2::class.java), audio.get().onBind(Intent()))
     }
 
     override fun onTerminate() {
         server.stop()
+        audio.destroy()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
         super.onTerminate()
