@@ -1,12 +1,19 @@
 package jp.co.valnerio.lanbelix.viewcontroller
 
-import android.content.Intent
-import android.os.Looper
+import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import analytics.events.ServiceCache
+import android.webkit.WebView
+import android.app.AlertDialog
+import androidx.cardview.widget.CardView
+import app.bookshelf.TabScreenStart
 import app.quiz3.ChoiceQuizFragment
+import app.quiz3.QuizJsBridge
+import app.quiz3.QuizResultFragment
+import booktop.BookTopFromHome
+import booktop.BookTopFromHome.find
+import booktop.BookTopFromHome.layOut
+import booktop.BookTopFromHome.texts
+import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -16,55 +23,71 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-// A category of the book's quizzes, started as the book top's quiz tab starts it (BookTopQuizFragment.playQuiz),
-// opens the quiz screen of its type (QuizViewFactory: T2-2 is ChoiceQuizFragment) on its first question, which the user answers.
+// From the app's start: the home page's book opens the book top, its quiz tile the quiz tab, and a category
+// row there (BookTopQuizFragment.playQuiz) the quiz screen of its type (QuizViewFactory: T2-2 is ChoiceQuizFragment).
+// All its questions answered, the result shows with its list page (quiz-result.html), and a row of it opens the
+// question's explanation (QuizKaisetuActivity), which needs the book bought.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class QuizRunTest {
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    /** The quiz tab of the book top, opened with its tile. */
+    private fun openQuizTab(setUp: (MyApplication) -> Unit): BookTopQuizFragment {
+        val bookTop = BookTopFromHome.open(setUp)
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        return (bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment)
+            .also { layOut(it.requireView()) }
     }
 
     @Test
-    fun aCategoryQuizOpensAndTakesItsFirstAnswer() {
-        // The API client is cached for the process (ServiceCache); this test's stub server is a new one.
-        ServiceCache.retrofit = null
-        val app = RuntimeEnvironment.getApplication() as MyApplication
-        // The quiz tab downloads the book's quizzes before its categories show (QuizLoadAction).
-        var downloaded = false
-        app.bookVersionService.loadQuizVersions(app, "7024001", { downloaded = true }, { }, { })
-        settle()
-        assertTrue(downloaded)
-
-        val intent = Intent(app, QuizActivity::class.java)
-            .putExtra("method", "setQuizTypeCategory")
-            .putExtra("selectedAlcSkuId", "7024001")
-            .putExtra("categoryLv1Name", "Sample quiz")
-            .putExtra("categoryLv2Name", "Part 1")
+    fun aCategoryQuizRunsFromTheBookTopToItsResultAndAnExplanation() {
+        val quizTab = openQuizTab { it.bookQuizService.accountSettings.markPurchased("7024001") }
+        val app = quizTab.requireActivity().application
+        find(quizTab.requireView(), CardView::class.java) { "Part 1" in texts(it) }!!.performClick()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            .single { it.component?.className == QuizActivity::class.java.name }
         val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
-        settle()
-        assertEquals(2, quiz.quizSets.size)
-        val screen = quiz.currentView as ChoiceQuizFragment
-        assertTrue(screen.isResumed)
-        assertTrue("Choose the word that means '聞く'." in texts(screen.requireView()))
+        TabScreenStart.settle()
 
-        // The first button (its tag "A" is the correct answer) answers the question: saveResults records it.
-        // Not settled further: the next question's transaction writes anim ids 0x7f010054/0x7f010057, attrs in this build.
-        screen.requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
-        repeat(20) { if (quiz.answers.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask() }
-        assertTrue(quiz.answers.single().isCorrect)
+        // A buyer gets the category's paid questions too (the book's paid quiz data): four, each answered
+        // with its first button (its tag "A", the correct answer).
+        for (word in listOf("聞く", "質問", "聞く", "質問")) {
+            val screen = quiz.currentView as ChoiceQuizFragment
+            assertTrue("Choose the word that means '$word'." in texts(screen.requireView()))
+            screen.requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+            TabScreenStart.settle()
+        }
+        val result = quiz.currentView as QuizResultFragment
+        assertTrue(texts(result.requireView()).containsAll(listOf("100", "4問", "0問")))
+        val page = result.requireView().findViewById<WebView>(R.id.wvResult)!!
+        assertEquals("file:///android_asset/html/base2/quiz-result.html", shadowOf(page).lastLoadedUrl)
+
+        (shadowOf(page).getJavascriptInterface("android") as QuizJsBridge).selectResult("1")
+        TabScreenStart.settle()
+        val explain = shadowOf(quiz).nextStartedActivity
+        assertEquals(QuizKaisetuActivity::class.java.name, explain.component!!.className)
+        val kaisetu = Robolectric.buildActivity(QuizKaisetuActivity::class.java, explain).setup().get()
+        TabScreenStart.settle()
+        layOut(kaisetu.questionViewScroll)
+        assertTrue("Choose the word that means '質問'.\n正解: (A)" in texts(kaisetu.questionViewScroll))
+    }
+
+    // Part 3's quizzes are all for buyers: for a free user (the start's auto trial over) its row has none to answer,
+    // and a tap asks to buy; the plan button opens the subscription offer.
+    @Test
+    fun aLockedCategoryGivesAFreeUserTheOffer() {
+        val quizTab = openQuizTab { it.bookQuizService.accountSettings.saveAutoTrialState(isEnded = true) }
+        find(quizTab.requireView(), CardView::class.java) { "Part 3" in texts(it) }!!.performClick()
+        TabScreenStart.settle()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(setOf("購入者限定", "このページは購入者またはプラン会員のみご覧いただけます。"),
+            setOf(shadowOf(prompt).title.toString(), shadowOf(prompt).message.toString()))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TabScreenStart.settle()
+        assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2")!!.isAdded)
     }
 }
