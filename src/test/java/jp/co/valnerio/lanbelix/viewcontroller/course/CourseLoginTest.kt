@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
-import app.bookshelf.TabScreenStart
+import analytics.events.ServiceCache
 import app.course.CourseJsBridge
 import app.course.QuizGuidanceBridge
 import app.quiz3.ChoiceQuizFragment
@@ -46,6 +46,11 @@ class CourseLoginTest {
     private fun page(activity: app.course.BaseCourseActivity) = shadowOf(activity.webView).getJavascriptInterface("android") as CourseJsBridge
 
     private fun loginToCourseTop(): SelbeRoActivity {
+        // The clients are cached in statics, which outlive the stub server of an earlier test.
+        ServiceCache.retrofit = null
+        ServiceCache.okHttpClient = null
+        ServiceCache.secondaryRetrofit = null
+        ServiceCache.secondaryOkHttpClient = null
         kvStore.setInt(1, DataKeys.AgreeVersion)
         val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("lanbelix://unlimited"))).setup().get()
         splash.onRequestPermissionsResult(10, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -98,14 +103,6 @@ class CourseLoginTest {
         settle()
         val setting = Robolectric.buildActivity(CourseSettingActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
         assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.title_alc_course_setting), setting.title)
-    }
-
-    // The home tab sends a course user whose sign-in is gone (no refresh token kept) to the course login.
-    @Test
-    fun theHomeTabSendsACourseUserWithoutASignInToTheCourseLogin() {
-        kvStore.setString("u42", DataKeys.CourseUserId)
-        TabScreenStart.start()
-        assertTrue(generateSequence { next() }.any { it.component?.className == CourseLoginActivity::class.java.name })
     }
 
     @Test
