@@ -1,45 +1,41 @@
 package app.realm.sync
 
-import app.usecase.LoadLanbelixUserIdUseCase
-import jp.co.valnerio.lanbelix.entity.set
-import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
-import jp.co.valnerio.lanbelix.network.request.marksheet.MarkSheetExamRemote
-import jp.co.valnerio.lanbelix.network.request.marksheet.PostMarkSheetExamRequestBody
-import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
-import jp.co.valnerio.lanbelix.network.response.GetMarkSheetExamResponse
+import app.marksheet.MarkSheetExamSyncUseCase
+import app.resources.ResourceFactory
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
+import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
 import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-// A finished exam is posted to the user API and marked sent (one still in progress waits); another device reads it back.
+// The main screen's mark-sheet sync sends a finished exam and marks it sent (one still in progress waits);
+// on a second device of the user, with no exams of its own, the same sync brings it down.
 @RunWith(RobolectricTestRunner::class)
 class MarkSheetExamSyncTest : UserApiSyncTest() {
     @Test
     fun finishedExamIsPostedMarkedSentAndPulledBack() = runBlocking {
-        val realm = realmOnStubServer()
-        realm.executeTransaction {
+        realmOnStubServer()
+        val app = RuntimeEnvironment.getApplication()
+        val kvStore = RepositoryKvStore(app).apply { setString(user, DataKeys.Uuid) }
+        val store = Repository(app).apply { initialize { } }.database
+        store.runInTransaction({
             it.copyToRealm(DBMarkSheetExam(title = "sku-9", score = 3, examType = "finished", userId = user))
             it.copyToRealm(DBMarkSheetExam(title = "sku-9", examType = "reading", userId = user))
-        }
-        val source = MarkSheetExamSource(realm, null)
-        assertEquals(2L, source.countUnsent())
+        }, true)
+        fun exams() = store.openRealm().realm.where(DBMarkSheetExam::class.java).findAll().map { listOf(it.examType, it.score, it.sent) }
+        val sync = ResourceFactory.createResourceLoader(kvStore, store) as MarkSheetExamSyncUseCase
 
-        val bodies = source.loadUnsent().map { PostMarkSheetExamRequestBody(it as DBMarkSheetExam) }
-        assertEquals(listOf("finished"), bodies.map { it.step })
-        val posted = PostUserApiRequestImpl("user-marksheet-exam", MarkSheetExamRemote(), object : LoadLanbelixUserIdUseCase {
-            override fun getUserId() = user
-        })(bodies)
-        assertTrue(posted.toString(), posted is ResultOfPostResponseFromUserApi.Success)
-        source.markSent(bodies.map { it.tid }.toSet())
-        assertEquals(1L, source.countUnsent())
+        assertEquals(ResultOfSyncUserApiServer.Success::class, sync.sync()::class)
+        assertEquals(listOf(listOf("finished", 3, true), listOf("reading", 0, false)), exams())
 
-        val page = MarkSheetExamRemote().executeGetRequest<GetMarkSheetExamResponse>(user, 0, 0, 100).body()!!
-        val pulled = DBMarkSheetExam().apply { set(page.getDataListAsGetMarkSheetExamResponse().single()) }
-        assertEquals(listOf(bodies.single().tid, "sku-9", 3, user), listOf(pulled.id, pulled.title, pulled.score, pulled.userId))
-        assertTrue(pulled.sent)
+        store.runInTransaction({ it.delete(DBMarkSheetExam::class.java) }, true)
+        assertEquals(ResultOfSyncUserApiServer.Success::class, sync.sync()::class)
+        assertEquals(listOf(listOf("finished", 3, true)), exams())
     }
 }
