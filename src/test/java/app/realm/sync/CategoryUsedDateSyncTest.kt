@@ -1,53 +1,50 @@
 package app.realm.sync
 
-import app.usecase.LoadLanbelixUserIdUseCase
+import app.resources.ResourceFactory
+import app.sync2.SyncQuizCategoryUsedDateUseCase
+import app.sync2.SyncUsedDateCoroutine
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo.QuizCategoryMode
-import jp.co.valnerio.lanbelix.entity.set
+import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.entity.setQuizCategoryUsedDate
-import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
-import jp.co.valnerio.lanbelix.network.request.quizcategoryuseddate.PostUserQuizCategoryUsedDateRequestBody
-import jp.co.valnerio.lanbelix.network.request.quizcategoryuseddate.QuizCategoryUsedDateRemote
-import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
-import jp.co.valnerio.lanbelix.network.response.GetUserQuizCategoryUsedDateResponse
+import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
 import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryUsedDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
-// A category used here is posted to the user API and marked sent; another device reads the same use back.
+// The main screen's category used-date sync sends a category used here and marks it sent; on a second
+// device of the user, with no uses of its own, the same sync brings the use down.
 @RunWith(RobolectricTestRunner::class)
 class CategoryUsedDateSyncTest : UserApiSyncTest() {
     @Test
     fun usedCategoryIsPostedMarkedSentAndPulledBack() = runBlocking {
-        val realm = realmOnStubServer()
+        realmOnStubServer()
+        val app = RuntimeEnvironment.getApplication()
+        val kvStore = RepositoryKvStore(app).apply { setString(user, DataKeys.Uuid) }
+        val store = Repository(app).apply { initialize { } }.database
         val used = Date(1_700_000_000_000L)
-        realm.executeTransaction {
+        store.runInTransaction({
             it.copyToRealm(DBQuizCategoryUsedDate().apply {
                 setQuizCategoryUsedDate(CourseType.ALL_QUIZ_BOOKS, QuizCategoryMode.LEVEL, listOf("word"), used, user, "sku-5", "android", false)
             })
-        }
-        val source = CategoryUsedDateStore(realm, null)
-        assertEquals(1L, source.countUnsent())
+        }, true)
+        fun uses() = store.openRealm().realm.where(DBQuizCategoryUsedDate::class.java).findAll()
+            .map { listOf(it.memo, it.remark, it.usages.toList(), it.reviewedAt!!.time / 1000, it.synced) }
+        val sync = SyncUsedDateCoroutine(ResourceFactory.createResourceSync(kvStore, store) as SyncQuizCategoryUsedDateUseCase)
+        val sent = listOf(listOf("sku-5", user, listOf("word"), used.time / 1000, true))
 
-        val bodies = source.loadUnsent().map { PostUserQuizCategoryUsedDateRequestBody(it as DBQuizCategoryUsedDate) }
-        val posted = PostUserApiRequestImpl("user-quiz-category-used-date", QuizCategoryUsedDateRemote(), object : LoadLanbelixUserIdUseCase {
-            override fun getUserId() = user
-        })(bodies)
-        assertTrue(posted.toString(), posted is ResultOfPostResponseFromUserApi.Success)
-        source.markSent(bodies.map { it.tid }.toSet())
-        assertEquals(0L, source.countUnsent())
+        assertEquals(ResultOfSyncUserApiServer.Success::class, sync.sync()::class)
+        assertEquals(sent, uses())
 
-        val page = QuizCategoryUsedDateRemote().executeGetRequest<GetUserQuizCategoryUsedDateResponse>(user, 0, 0, 100).body()!!
-        val response = page.getDataListAsGetUserQuizCategoryUsedDateResponse().single()
-        // As the DAO builds a new row: the response's tid, then set fills in the rest.
-        val pulled = DBQuizCategoryUsedDate().apply { uuid = response.tid; set(response) }
-        assertEquals(listOf(bodies.single().tid, "sku-5", user, listOf("word")), listOf(pulled.uuid, pulled.memo, pulled.remark, pulled.usages.toList()))
-        assertEquals(used.time / 1000, pulled.reviewedAt!!.time / 1000)
-        assertTrue(pulled.synced)
+        store.runInTransaction({ it.delete(DBQuizCategoryUsedDate::class.java) }, true)
+        assertEquals(ResultOfSyncUserApiServer.Success::class, sync.sync()::class)
+        assertEquals(sent, uses())
     }
 }
