@@ -1,0 +1,54 @@
+package app.util3
+
+import android.app.AlertDialog
+import android.content.Intent
+import app.bookshelf.TabScreenStart
+import app.coupon3.HomeFragment
+import app.web.JsBridge
+import booktop.BookTopFragment
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+
+// A FREE user (no trial started) taps a book on the home page: its book top opens and, the book having
+// paid contents, goes to the purchase (AppUtilsScreens.purchaseOrShowContent); the store refuses, the
+// failure (code 35, the book purchase) is shown and the book stays unbought.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class ContentTapUnpaidTest {
+
+    @Test
+    fun aFreeUsersContentTapEndsUnpaid() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
+            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
+        TabScreenStart.settle()
+        shadowOf(tab).receiveResult(shadowOf(tab).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent())
+        TabScreenStart.settle()
+        val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
+        (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
+            .postMessage("""{"scheme":"nav://offer?menu=latest&alcSkuId=7024001","value":{}}""")
+        val deadline = System.currentTimeMillis() + 20_000
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) TabScreenStart.settle()
+
+        val shown = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(shown.isShowing)
+        assertEquals("エラーが発生しました", shadowOf(shown).title)
+        assertTrue(shadowOf(shown).message.toString(), shadowOf(shown).message.contains("エラーコード：35"))
+        val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
+        assertFalse(bookTop.mainDisplay!!.book.isPurchased)
+        assertEquals(SubscriptionType.FREE, app.subscriptionService.getPlan2())
+    }
+}
