@@ -1,10 +1,10 @@
 package sync
 
 /**
- * Notices are left out of RefreshAll and refresh separately, once per invocation.
+ * The obmeVio sync is left out of RefreshAll and refreshes separately, once per invocation.
  */
-class RefreshNotices(private val repository: SyncRepository) {
+class RefreshNotices(private val repository: SyncViewModel) {
     suspend operator fun invoke() {
-        repository.notices.refresh()
+        repository.obmeVioService.execute()
     }
 }

@@ -6,14 +6,13 @@ import app.startup.StartupStep
 import booktop.ViewModelFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * The web tabs' view model (search): each time the tab is shown, [refresh] runs the app's syncs
- * side by side, the ones the view-model factory's variant 24 hands in.
+ * The web tabs' view model (search): each time the tab is shown, [refresh] runs the app's syncs,
+ * the ones the view-model factory's variant 24 hands in: RefreshAll (five side by side, then the
+ * book-file download) and RefreshNotices (the obmeVio sync) beside it.
  */
 class SyncViewModel(
     val repositoryService: StartupStep,
@@ -26,12 +25,10 @@ class SyncViewModel(
 ) : ViewModel() {
 
     fun refresh() {
-        // A failed sync is logged; the others still finish.
-        viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
-            listOf(repositoryService, databaseSync, userBookUsageStore, quizUsageService, syncService, markSheetService, obmeVioService)
-                .map { step -> async { runCatching { step.execute() }.onFailure { Timber.e(it) } } }
-                .awaitAll()
-        }
+        // A failed sync is logged.
+        val context = Dispatchers.IO + CoroutineExceptionHandler { _, e -> Timber.e(e) }
+        viewModelScope.launch(context) { RefreshAll(this@SyncViewModel)() }
+        viewModelScope.launch(context) { RefreshNotices(this@SyncViewModel)() }
     }
 
     companion object {
