@@ -24,7 +24,7 @@ import stubserver.StubServer
  */
 class StubServerApp : MyApplication() {
     lateinit var server: StubServer
-    private lateinit var audio: ServiceController<AudioService2>
+    lateinit var audio: ServiceController<AudioService2>
 
     override fun onCreate() {
         server = StubServer.start()
