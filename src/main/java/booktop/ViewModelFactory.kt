@@ -270,7 +270,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     // is set up at most once on this path.
                     newsService = synchronized(MicroCmsClient.INSTANCE) {
                         MicroCmsClient.newsService ?: run {
-                            val builder = Retrofit.Builder().baseUrl("https://cms.example")
+                            val builder = Retrofit.Builder().baseUrl(AppConfig.serverUrl("https://cms.example/"))
                                 .client(MicroCmsClient.okHttpClient)
                             // The Moshi instance created here is stored in IconButtonHost.moshi, so
                             // later builds of the news service reuse it and do not create another.

@@ -12,6 +12,7 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.network.request.news.NewsContentsGetRequestImpl
 import jp.co.valnerio.lanbelix.network.request.news.NewsRemote
 import jp.co.valnerio.lanbelix.network.request.news.NewsService
+import app.model.AppConfig
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import kotlinx.coroutines.flow.FlowCollector
 import repository.NewsRepository
@@ -53,7 +54,7 @@ object NewsModule {
     /** The shared CMS news service, created once under the client's lock (as variant 18 does). */
     private fun newsService(): NewsService = MicroCmsClient.newsService ?: synchronized(MicroCmsClient.INSTANCE) {
         MicroCmsClient.newsService ?: run {
-            val builder = Retrofit.Builder().baseUrl("https://cms.example")
+            val builder = Retrofit.Builder().baseUrl(AppConfig.serverUrl("https://cms.example/"))
                 .client(MicroCmsClient.okHttpClient)
             var moshi = IconButtonHost.moshi
             if (moshi == null) {

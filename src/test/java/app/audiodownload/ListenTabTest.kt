@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.commit
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
+import app.coupon3.HomeFragment
+import app.coupon3.openBookTop
 import app.quiz.ResultState
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -68,9 +70,14 @@ class ListenTabTest {
         val service = Robolectric.buildService(AudioService2::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService2::class.java), service.onBind(Intent()))
         val screen = TabScreenStart.start()
-        val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
-        screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
+        // The home opens the book's top (which fetches the book's information), and its 聴く tile the listen tab.
+        screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
         TabScreenStart.settle()
+        val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
+        menu.layout(0, 0, 1080, 1920)
+        TabScreenStart.settle()
+        click(menu, "聴く")
+        val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
         // The user leaves the app and comes back: the resumed list loads the book's usage and its audio.
         TabScreenStart.controller.pause().resume()
         TabScreenStart.settle()

@@ -35,7 +35,7 @@ class NewsBadgeTest {
     private fun readNews(title: String): Int? {
         val screen = TabScreenStart.controller.get()
         val home = screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
-        screen.onOptionsItemSelected(home.newsMenuItem!!)
+        shadowOf(screen).clickMenuItem(R.id.menu_notice)
         val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
             .first { it.component?.className == NewsActivity::class.java.name }
         TabScreenStart.controller.pause()

@@ -195,6 +195,9 @@ open class GroupieAdapter : RecyclerView.Adapter<GroupieViewHolder>(), GroupData
 
     override fun getItemViewType(position: Int): Int = getItem(position).getLayout()
 
+    /** The item's id, which an adapter with stable ids (setHasStableIds) keys its rows by. */
+    override fun getItemId(position: Int): Long = getItem(position).getId()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupieViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         // Any item of this layout builds the holder; the first one found is used.
