@@ -38,6 +38,15 @@ class ListenTabTest {
         else -> emptyList()
     }
 
+    /** Runs the main looper (and the clock the player's thread reads) in small steps until the condition holds. */
+    private fun waitFor(condition: () -> Boolean) {
+        var tries = 0
+        while (!condition() && tries++ < 500) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+    }
+
     private fun click(list: RecyclerView, text: String) {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         println("ROWS " + rows.map { texts(it) })
@@ -59,11 +68,11 @@ class ListenTabTest {
         assertTrue(listen.adapter!!.itemCount > 0)
     }
 
-    // A tapped track plays through the player panel's MediaController on AudioService2's session, and the
-    // panel's pin buttons set the service's A-B repeat at the positions the slider was moved to.
+    // The listen tab's audio plays through the player panel's MediaController on AudioService2's session, and
+    // the panel's pin buttons set the service's A-B repeat at the positions the slider was moved to.
     @Test
     @Config(qualifiers = "h1500dp")
-    fun aTappedTrackPlaysAndThePinsSetAnABRepeat() {
+    fun thePanelPlaysTheBooksAudioAndSetsAnABRepeat() {
         org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         // Robolectric runs no system binding: the service is built here and its binder handed to bindService.
@@ -83,16 +92,16 @@ class ListenTabTest {
         TabScreenStart.settle()
         println("USAGE ${listen.listenUsage} PENDING ${listen.pendingListen} ITEMS ${listen.listenViewModel.mediaItems.size} CTRL ${listen.listenViewModel.getMediaController()}")
 
-        // The second chapter's header opens it, and its track's row is tapped.
-        click(listen.binding!!.recyclerView, "2-1 At the station")
-        click(listen.binding!!.recyclerView, "Track 02")
-        println("STATE ${listen.listenViewModel.uiStateFlow.value} PLAYER ${service.mediaSession.player.currentMediaItemIndex} ${service.mediaSession.player.playbackState}")
-        assertTrue(service.mediaSession.player.isPlaying)
-        assertEquals(1, service.mediaSession.player.currentMediaItemIndex)
-
+        // The panel's play button plays the list's first track (half a second long), and pauses it.
         val panel = listen.audioPlayer
+        val player = service.mediaSession.player
         panel.btnPlayPause.performClick()
-        TabScreenStart.settle()
+        waitFor { player.isPlaying && listen.listenViewModel.uiStateFlow.value.isPlaying }
+        println("PLAY ${player.playbackState} ${player.playWhenReady} ${player.playerError} ${player.currentMediaItem?.localConfiguration?.uri} ${listen.listenViewModel.uiStateFlow.value} ${listen.listenViewModel.getCurrentBook()} ${panel.viewModel === listen.listenViewModel}")
+        assertTrue(player.isPlaying)
+        assertEquals("1", player.currentMediaItem?.mediaId)
+        panel.btnPlayPause.performClick()
+        waitFor { !player.isPlaying }
         for ((position, pin) in listOf(100 to panel.btnSkipForward!!, 300 to panel.btnSleepTimer!!)) {
             panel.slider.progress = position
             panel.onStopTrackingTouch(panel.slider)

@@ -31,8 +31,8 @@ class NewsBadgeTest {
         else -> emptyList()
     }
 
-    /** Opens the news from the home menu, reads the news with [title], leaves the news and returns the home's icon. */
-    private fun readNews(title: String): Int? {
+    /** Opens the news from the home menu, reads the news with [title] (if any), leaves the news and returns the home's icon. */
+    private fun readNews(title: String?): Int? {
         val screen = TabScreenStart.controller.get()
         val home = screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         shadowOf(screen).clickMenuItem(R.id.menu_notice)
@@ -42,9 +42,11 @@ class NewsBadgeTest {
         val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
         TabScreenStart.settle()
         val list = news.findViewById<RecyclerView>(R.id.kmedia_news_list)!!
-        (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }.performClick()
-        TabScreenStart.settle()
-        assertEquals(NewsDetailFragment::class.java, news.supportFragmentManager.fragments.last().javaClass)
+        if (title != null) {
+            (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }.performClick()
+            TabScreenStart.settle()
+            assertEquals(NewsDetailFragment::class.java, news.supportFragmentManager.fragments.last().javaClass)
+        }
         news.finish()
         TabScreenStart.controller.resume()
         TabScreenStart.settle()
@@ -57,6 +59,8 @@ class NewsBadgeTest {
         val guidance = (RuntimeEnvironment.getApplication() as MyApplication).guidanceService()
         guidance.markShown(guidance.unshownPages(ListenUiState.TOP_PAGE) {}) {}
         TabScreenStart.start()
+        // The first visit brings the news from the CMS; the list shows them from the next visit on.
+        assertEquals(R.drawable.ic_icon_announcement_unread, readNews(null))
         assertEquals(R.drawable.ic_icon_announcement_unread, readNews("Welcome to the app"))
         assertEquals(R.drawable.ic_icon_announcement, readNews("New sample book"))
     }
