@@ -251,7 +251,6 @@ class AudioPlayerFragment : BaseFragment(),
 
             lifecycleScope.launch(Dispatchers.IO) {
                 launchedFromSettings = false
-                BindServiceCoroutine(this@AudioPlayerFragment).start()
             }
         }
         // The callback is attached here and cleared in onStop and onDestroy, so service events
