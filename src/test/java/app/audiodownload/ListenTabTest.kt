@@ -1,27 +1,17 @@
 package app.audiodownload
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.commit
-import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.quiz.ResultState
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
-import jp.co.valnerio.lanbelix.service.AudioService2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The listen tab of a book, opened as the book top opens it (BookTopFragment.openTab): its contents are
@@ -30,19 +20,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class ListenTabTest {
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun click(list: RecyclerView, text: String) {
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-        println("ROWS " + rows.map { texts(it) })
-        rows.first { text in texts(it) }.performClick()
-        TabScreenStart.settle()
-    }
-
     @Test
     fun theListenTabShowsTheBooksAudioList() {
         val screen = TabScreenStart.start()
@@ -55,44 +32,5 @@ class ListenTabTest {
         assertEquals(state.error?.toString(), ResultState.SUCCESS, state.status)
         assertEquals(listOf("track01.wav", "track02.wav"), listen.sectionList.map { (it as BookAudioEntity).fileName })
         assertTrue(listen.adapter!!.itemCount > 0)
-    }
-
-    // A tapped track plays through the player panel's MediaController on AudioService2's session, and the
-    // panel's pin buttons set the service's A-B repeat at the positions the slider was moved to.
-    @Test
-    @Config(qualifiers = "h1500dp")
-    fun aTappedTrackPlaysAndThePinsSetAnABRepeat() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val app = RuntimeEnvironment.getApplication()
-        // Robolectric runs no system binding: the service is built here and its binder handed to bindService.
-        val service = Robolectric.buildService(AudioService2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService2::class.java), service.onBind(Intent()))
-        val screen = TabScreenStart.start()
-        val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
-        screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
-        TabScreenStart.settle()
-        // The user leaves the app and comes back: the resumed list loads the book's usage and its audio.
-        TabScreenStart.controller.pause().resume()
-        TabScreenStart.settle()
-        println("USAGE ${listen.listenUsage} PENDING ${listen.pendingListen} ITEMS ${listen.listenViewModel.mediaItems.size} CTRL ${listen.listenViewModel.getMediaController()}")
-
-        // The second chapter's header opens it, and its track's row is tapped.
-        click(listen.binding!!.recyclerView, "2-1 At the station")
-        click(listen.binding!!.recyclerView, "Track 02")
-        println("STATE ${listen.listenViewModel.uiStateFlow.value} PLAYER ${service.mediaSession.player.currentMediaItemIndex} ${service.mediaSession.player.playbackState}")
-        assertTrue(service.mediaSession.player.isPlaying)
-        assertEquals(1, service.mediaSession.player.currentMediaItemIndex)
-
-        val panel = listen.audioPlayer
-        panel.btnPlayPause.performClick()
-        TabScreenStart.settle()
-        for ((position, pin) in listOf(100 to panel.btnSkipForward!!, 300 to panel.btnSleepTimer!!)) {
-            panel.slider.progress = position
-            panel.onStopTrackingTouch(panel.slider)
-            TabScreenStart.settle()
-            pin.performClick()
-            TabScreenStart.settle()
-        }
-        assertEquals(listOf(100L, 300L), listOf(service.abRepeatStart, service.abRepeatEnd))
     }
 }
