@@ -48,7 +48,7 @@ class ComposeTabFragment : BaseFragment() {
         val lanbelixTabBarViewControllerActivityV2: LanbelixTabBarViewControllerActivityV2? =
             activity as? LanbelixTabBarViewControllerActivityV2
 
-        val currentTab: Int? = lanbelixTabBarViewControllerActivityV2?.currentTab
+        val currentTab: Int? = lanbelixTabBarViewControllerActivityV2?.currentTabIndex
         // Null when the host is not the tab bar activity; the `== true` check treats that as
         // false.
         val needOtherBook = currentTab?.let { it == 1 }
@@ -79,7 +79,7 @@ class ComposeTabFragment : BaseFragment() {
         val lanbelixTabBarViewControllerActivityV2: LanbelixTabBarViewControllerActivityV2? =
             activity as? LanbelixTabBarViewControllerActivityV2
 
-        val currentTab: Int? = lanbelixTabBarViewControllerActivityV2?.currentTab
+        val currentTab: Int? = lanbelixTabBarViewControllerActivityV2?.currentTabIndex
         val needOtherBook = currentTab?.let { it == 1 }
 
         if (needOtherBook == true) {
