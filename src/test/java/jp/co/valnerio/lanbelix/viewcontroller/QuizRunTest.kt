@@ -9,6 +9,7 @@ import app.bookshelf.TabScreenStart
 import app.quiz3.ChoiceQuizFragment
 import app.quiz3.QuizJsBridge
 import app.quiz3.QuizResultFragment
+import app.quiz3.TabbedPagerFragment
 import booktop.BookTopFromHome
 import booktop.BookTopFromHome.find
 import booktop.BookTopFromHome.layOut
@@ -89,5 +90,24 @@ class QuizRunTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TabScreenStart.settle()
         assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2")!!.isAdded)
+    }
+
+    // Part 2's quizzes (T3) open on their guidance (a start delay): its start button shows the guidance
+    // screen (GuidanceActivity) the first time only; the quiz started again goes straight on.
+    @Test
+    fun aQuizWithGuidanceShowsTheGuidanceScreenTheFirstTimeOnly() {
+        val quizTab = openQuizTab {}
+        val app = quizTab.requireActivity().application
+        val opened = (1..2).map {
+            find(quizTab.requireView(), CardView::class.java) { "Part 2" in texts(it) }!!.performClick()
+            val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+                .single { it.component?.className == QuizActivity::class.java.name }
+            val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+            TabScreenStart.settle()
+            (quiz.currentView as TabbedPagerFragment).requireView().findViewById<View>(R.id.btnStart)!!.performClick()
+            TabScreenStart.settle()
+            generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+        }
+        assertEquals(listOf(listOf(GuidanceActivity::class.java.name), emptyList()), opened)
     }
 }
