@@ -92,22 +92,33 @@ class QuizRunTest {
         assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2")!!.isAdded)
     }
 
-    // Part 2's quizzes (T3) open on their guidance (a start delay): its start button shows the guidance
-    // screen (GuidanceActivity) the first time only; the quiz started again goes straight on.
+    // Part 2's quizzes (T3, TabbedPagerFragment) open on their guidance (a start delay): its start button shows the
+    // guidance screen (GuidanceActivity) the first time only; the quiz started again goes straight on, and its three
+    // sets answered with their (A) buttons and the finish button give the result page.
     @Test
-    fun aQuizWithGuidanceShowsTheGuidanceScreenTheFirstTimeOnly() {
+    fun aQuizWithGuidanceShowsTheGuidanceScreenTheFirstTimeOnlyAndRunsToItsResult() {
         val quizTab = openQuizTab {}
         val app = quizTab.requireActivity().application
+        lateinit var quiz: QuizActivity
         val opened = (1..2).map {
             find(quizTab.requireView(), CardView::class.java) { "Part 2" in texts(it) }!!.performClick()
             val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
                 .single { it.component?.className == QuizActivity::class.java.name }
-            val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+            quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
             TabScreenStart.settle()
             (quiz.currentView as TabbedPagerFragment).requireView().findViewById<View>(R.id.btnStart)!!.performClick()
             TabScreenStart.settle()
             generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
         }
         assertEquals(listOf(listOf(GuidanceActivity::class.java.name), emptyList()), opened)
+
+        for (word in listOf("答える", "駅", "答える")) {
+            val screen = (quiz.currentView as TabbedPagerFragment).requireView()
+            assertTrue("Choose the word that means '$word'." in texts(screen))
+            screen.findViewById<View>(R.id.previousButton)!!.performClick()
+            screen.findViewById<View>(R.id.submitButton1)!!.performClick()
+            TabScreenStart.settle()
+        }
+        assertTrue(texts((quiz.currentView as QuizResultFragment).requireView()).containsAll(listOf("100", "3問", "0問")))
     }
 }
