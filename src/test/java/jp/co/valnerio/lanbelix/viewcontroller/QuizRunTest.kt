@@ -94,7 +94,7 @@ class QuizRunTest {
 
     // Part 2's quizzes (T3, TabbedPagerFragment) open on their guidance (a start delay): its start button shows the
     // guidance screen (GuidanceActivity) the first time only; the quiz started again goes straight on, and its three
-    // sets answered with their (A) buttons and the finish button give the result page.
+    // sets, each started from its guidance, answered with their (A) buttons and the finish button give the result page.
     @Test
     fun aQuizWithGuidanceShowsTheGuidanceScreenTheFirstTimeOnlyAndRunsToItsResult() {
         val quizTab = openQuizTab {}
@@ -112,8 +112,10 @@ class QuizRunTest {
         }
         assertEquals(listOf(listOf(GuidanceActivity::class.java.name), emptyList()), opened)
 
-        for (word in listOf("答える", "駅", "答える")) {
+        listOf("答える", "駅", "答える").forEachIndexed { set, word ->
             val screen = (quiz.currentView as TabbedPagerFragment).requireView()
+            if (set > 0) screen.findViewById<View>(R.id.btnStart)!!.performClick()
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.guidanceView)!!.visibility)
             assertTrue("Choose the word that means '$word'." in texts(screen))
             screen.findViewById<View>(R.id.previousButton)!!.performClick()
             screen.findViewById<View>(R.id.submitButton1)!!.performClick()
