@@ -41,12 +41,12 @@ class SpeechEvaluator {
     private var engineError: Int = ErrId.INTERFACE_CALL_ORDER_ERROR
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    /** The engine settings: the app key and the provision file shipped in the app's files. */
+    /** The engine settings: the app key, and the provision file and VAD resource shipped in the app's files. */
     fun buildConfig(context: Context): JSONObject = JSONObject()
         .put("appKey", context.packageName)
         .put("provision", File(context.filesDir, PROVISION_FILE).path)
         .put("native", JSONObject().put("enable", 1))
-        .put("vad", JSONObject().put("enable", if (isVadEnabled) 1 else 0))
+        .put("vad", JSONObject().put("enable", if (isVadEnabled) 1 else 0).put("res", File(context.filesDir, VAD_RES_FILE).path))
         .put("cloud", JSONObject().put("enable", 0))
 
     /** Creates the shared engine; a failure (for example a refused licence) goes to the listener. */
@@ -126,6 +126,7 @@ class SpeechEvaluator {
 
     companion object {
         private const val PROVISION_FILE = "aiengine.provision"
+        private const val VAD_RES_FILE = "aiengine.vad.res"
         private const val RECORD_FILE = "speech_record.wav"
 
         @Volatile
