@@ -39,7 +39,10 @@ class TopAudioStateCollector(
                     fragment.lifecycleScope.launch(Dispatchers.Main, block = BookAudioListCoroutine(fragment))
                 }
                 (binding!!.progressSpinner as ProgressBar).setVisible(false)
-                if (fragment.pendingReload) {
+                // The first commit's needsReload(): the flag LoadUsageCoroutine clears once it has
+                // fetched the audio state (and onPlaybackStopped sets again), so the first loaded list
+                // loads the usage and its audio. pendingReload is ListenInitCoroutine's own once-flag.
+                if (fragment.needsTitleUpdate) {
                     // forceReload becomes the withDownloads flag of LoadUsageCoroutine.
                     fragment.lifecycleScope.launch(Dispatchers.Main, block = LoadUsageCoroutine(forceReload, fragment))
                 }
