@@ -1,10 +1,9 @@
 package subscriptionoffer
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
 import app.coupon3.HomeFragment
 import app.web.JsBridge
 import booktop.BookTopClickListener
@@ -12,13 +11,11 @@ import booktop.BookTopFragment
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,22 +28,13 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = StubServerApp::class)
 class OfferUnpaidTest {
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     private fun post(webView: WebView, query: String) =
         (shadowOf(webView).getJavascriptInterface("android") as JsBridge).postMessage("""{"scheme":"nav://offer?$query","value":{}}""")
 
     @Test
     fun aPurchaseFromTheOfferEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
-            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
-        settle()
-        shadowOf(tab).receiveResult(shadowOf(tab).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
-        settle()
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.startFree())
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         post(home.browserView, "menu=latest&alcSkuId=7024001")
         settle()

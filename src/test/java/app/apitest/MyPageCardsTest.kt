@@ -1,14 +1,14 @@
 package app.apitest
 
 import android.content.Intent
-import android.os.Looper
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.ui.inquiry.InquiryActivity
 import jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity
 import jp.co.valnerio.lanbelix.viewcontroller.SettingStudyPerDayActivity
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -24,17 +24,10 @@ import org.robolectric.annotation.Config
 @Config(application = StubServerApp::class)
 class MyPageCardsTest {
 
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     @Test
     fun theCardsOpenTheirScreens() {
         val app = RuntimeEnvironment.getApplication()
-        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
-            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
-        settle()
+        val tab = TabScreenStart.startFree()
         (tab.binding!!.bottomNav as BottomNavigationView).selectedItemId = R.id.nav_setting
         settle()
         val myPage = tab.childManager(3).fragments.filterIsInstance<MyPageFragment>().single()

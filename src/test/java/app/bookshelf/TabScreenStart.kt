@@ -7,13 +7,16 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import analytics.events.ServiceCache
+import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -31,12 +34,16 @@ object TabScreenStart {
     /** The tab screen's controller, for a test that leaves it for another screen and comes back (pause, resume). */
     lateinit var controller: ActivityController<LanbelixTabBarViewControllerActivityV2>
 
-    fun start(): LanbelixTabBarViewControllerActivityV2 {
-        // The clients are cached in statics, which outlive the stub server of an earlier test.
+    // The clients are cached in statics, which outlive the stub server of an earlier test.
+    fun dropCachedClients() {
         ServiceCache.retrofit = null
         ServiceCache.okHttpClient = null
         ServiceCache.secondaryRetrofit = null
         ServiceCache.secondaryOkHttpClient = null
+    }
+
+    fun start(): LanbelixTabBarViewControllerActivityV2 {
+        dropCachedClients()
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -49,6 +56,38 @@ object TabScreenStart {
             .single { it.component?.className == LanbelixTabBarViewControllerActivityV2::class.java.name }
         controller = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, tab).setup()
         return controller.get().also { settle() }
+    }
+
+    /** The tab screen from the Intent the splash builds, without the splash's start-up steps: a new user on the free plan, no trial started. */
+    fun startFree(): LanbelixTabBarViewControllerActivityV2 {
+        val app = RuntimeEnvironment.getApplication()
+        controller = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
+            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup()
+        return controller.get().also { settle() }
+    }
+
+    /** The walkthrough the tab screen opens on a first start, left with its OK. */
+    fun pastWalkthrough(tab: LanbelixTabBarViewControllerActivityV2): LanbelixTabBarViewControllerActivityV2 {
+        val walkthrough = shadowOf(tab).nextStartedActivityForResult.intent
+        assertEquals(WalkthroughActivity::class.java.name, walkthrough.component!!.className)
+        shadowOf(tab).receiveResult(walkthrough, Activity.RESULT_OK, Intent())
+        settle()
+        return tab
+    }
+
+    /** The texts a view tree shows (visible, not blank). */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The first view of [type] in the tree that passes [test]. */
+    fun <T : View> find(view: View, type: Class<T>, test: (T) -> Boolean): T? = when {
+        type.isInstance(view) && test(type.cast(view)!!) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type, test) }
+        else -> null
     }
 
     /** The texts a Compose screen shows, from its semantics tree. */

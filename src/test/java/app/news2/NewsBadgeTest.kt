@@ -1,10 +1,8 @@
 package app.news2
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
 import app.quiz2.ListenUiState
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -25,12 +23,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class NewsBadgeTest {
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Opens the news from the home menu, reads the news with [title] (if any), leaves the news and returns the home's icon. */
     private fun readNews(title: String?): Int? {
         val screen = TabScreenStart.controller.get()

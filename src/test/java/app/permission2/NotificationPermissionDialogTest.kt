@@ -1,8 +1,6 @@
 package app.permission2
 
-import android.app.Activity
 import android.app.NotificationManager
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -45,9 +43,7 @@ class NotificationPermissionDialogTest {
     @Test
     fun leavingTheNewsShowsTheDialogOnceAndRecordsItSeen() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        val tab = TabScreenStart.start()
-        shadowOf(tab).receiveResult(shadowOf(tab).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
-        TabScreenStart.settle()
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val kvStore = app.repository.kvStore
         assertFalse(kvStore.getBool(RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog))

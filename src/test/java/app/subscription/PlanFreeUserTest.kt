@@ -1,22 +1,18 @@
 package app.subscription
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
 import app.web.JsBridge
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -27,21 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = StubServerApp::class)
 class PlanFreeUserTest {
 
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     @Test
     fun thePlanScreenRefusesAFreeUser() {
-        val app = RuntimeEnvironment.getApplication()
-        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
-            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
-        settle()
-        val walkthrough = shadowOf(tab).nextStartedActivityForResult
-        shadowOf(tab).receiveResult(walkthrough.intent, Activity.RESULT_OK, Intent())
-        settle()
-
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.startFree())
         val page = shadowOf(tab.findViewById<WebView>(R.id.browser_view))
         (page.getJavascriptInterface("android") as JsBridge)
             .postMessage("""{"scheme":"nav://home?menu=userCouponClickTrialCoupon","value":{}}""")

@@ -1,7 +1,6 @@
 package app.util3
 
 import android.app.AlertDialog
-import android.content.Intent
 import app.bookshelf.TabScreenStart
 import app.coupon3.HomeFragment
 import app.web.JsBridge
@@ -9,13 +8,11 @@ import booktop.BookTopFragment
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,11 +29,7 @@ class ContentTapUnpaidTest {
     @Test
     fun aFreeUsersContentTapEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
-            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
-        TabScreenStart.settle()
-        shadowOf(tab).receiveResult(shadowOf(tab).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent())
-        TabScreenStart.settle()
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.startFree())
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
             .postMessage("""{"scheme":"nav://offer?menu=latest&alcSkuId=7024001","value":{}}""")

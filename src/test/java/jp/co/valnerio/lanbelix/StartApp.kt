@@ -3,11 +3,11 @@ package jp.co.valnerio.lanbelix
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
+import app.bookshelf.TabScreenStart.settle
+import app.bookshelf.TabScreenStart.texts
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,23 +78,10 @@ class StartApp {
         settle()
     }
 
-    // The app's steps run on background threads and post back to the main thread.
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     private fun buttons(view: View): List<Button> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is Button -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 }

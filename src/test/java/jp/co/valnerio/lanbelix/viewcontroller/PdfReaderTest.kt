@@ -4,10 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
 import android.widget.SeekBar
 import android.widget.TextView
+import app.bookshelf.TabScreenStart.settle
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -28,11 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class PdfReaderTest {
-
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
 
     @Test
     fun theBookOpensPagesAndSavesThePageRead() {

@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
-import analytics.events.ServiceCache
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
 import app.course.CourseJsBridge
 import app.course.QuizGuidanceBridge
 import app.quiz3.ChoiceQuizFragment
@@ -36,21 +36,12 @@ class CourseLoginTest {
     private val app = RuntimeEnvironment.getApplication() as StubServerApp
     private val kvStore get() = app.getRepository().kvStore
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
     private fun next(): Intent = shadowOf(app).nextStartedActivity
 
     private fun page(activity: app.course.BaseCourseActivity) = shadowOf(activity.webView).getJavascriptInterface("android") as CourseJsBridge
 
     private fun loginToCourseTop(): SelbeRoActivity {
-        // The clients are cached in statics, which outlive the stub server of an earlier test.
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
         kvStore.setInt(1, DataKeys.AgreeVersion)
         val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("lanbelix://unlimited"))).setup().get()
         splash.onRequestPermissionsResult(10, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))

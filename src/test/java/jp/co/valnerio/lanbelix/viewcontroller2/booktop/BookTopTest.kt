@@ -1,11 +1,9 @@
 package jp.co.valnerio.lanbelix.viewcontroller2.booktop
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.bookshelf.TabScreenStart.settle
+import app.bookshelf.TabScreenStart.texts
 import app.model.AppConfig
 import app.model.Logger
 import jp.co.valnerio.lanbelix.R
@@ -16,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A book opens in the book top as the course screens open it (CourseLauncher, SelbeRoNavigationAction 0):
@@ -24,18 +21,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class BookTopTest {
-
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     // The screen switches the app to the library region (it is never switched back); later tests start in the consumer one.
     @After

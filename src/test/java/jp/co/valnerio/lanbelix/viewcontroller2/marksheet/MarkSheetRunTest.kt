@@ -3,13 +3,13 @@ package jp.co.valnerio.lanbelix.viewcontroller2.marksheet
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.find
+import app.bookshelf.TabScreenStart.texts
 import app.markresult.MarkSheetAudioFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -34,18 +34,12 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = StubServerApp::class)
 class MarkSheetRunTest {
 
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Marks [answers] on the sheet's rows, in order, and presses the toolbar's [menuId], then the dialog's OK. */
     private fun answer(sheet: MarkSheetActivity, listId: Int, answers: List<String>, menuId: Int) {
         val list = sheet.findViewById<RecyclerView>(listId)!!
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         answers.forEachIndexed { i, choice ->
-            texts(list.findViewHolderForAdapterPosition(i)!!.itemView).first { it.text == choice }.performClick()
+            find(list.findViewHolderForAdapterPosition(i)!!.itemView, TextView::class.java) { it.text == choice }!!.performClick()
             Thread.sleep(300) // each mark saves the exam in the background, as a user's taps let it
         }
         sheet.invalidateOptionsMenu()
@@ -65,7 +59,7 @@ class MarkSheetRunTest {
         val subtitles = tab.requireView().findViewById<RecyclerView>(R.id.mark_sheet_list)!!
         subtitles.measure(0, 0); subtitles.layout(0, 0, 1080, 2000)
         (0 until subtitles.adapter!!.itemCount).map { subtitles.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { v -> texts(v).any { it.text == "Half test" } }.performClick()
+            .single { "Half test" in texts(it) }.performClick()
         val started = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == MarkSheetActivity::class.java.name }
         val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, started).setup().get()
@@ -77,7 +71,7 @@ class MarkSheetRunTest {
 
         val result = sheet.supportFragmentManager.findFragmentByTag("MarkSheetResultFragment")!!
         assertTrue(result.isResumed)
-        val rows = texts(result.requireView()).map { it.text.toString() }
+        val rows = texts(result.requireView())
         assertTrue(rows.toString(), rows.containsAll(listOf("リスニング", "リーディング")))
         val saved = Repository(app).database.openRealm().realm.where(DBMarkSheetExam::class.java).equalTo("sheetCode", "7024001-1-1").findAll().single()
         assertEquals("finished", saved.examType)

@@ -9,9 +9,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
+import app.bookshelf.TabScreenStart.texts
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity
@@ -36,19 +36,6 @@ import org.robolectric.annotation.Config
 class LaunchTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // The steps run on background threads and post back to the main thread.
-    private fun settle() = repeat(50) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Starts the splash as the launcher does and answers the microphone request it makes. */
     private fun startSplash(intent: Intent): SplashActivityV2 {
         val splash = Robolectric.buildActivity(SplashActivityV2::class.java, intent).setup().get()
@@ -62,8 +49,9 @@ class LaunchTest {
     // Robolectric hands back the started activities newest first.
     private fun startedActivities() = generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
-    /** A first start: the agreement is given, and the tab screen the splash opens is shown. */
-    private fun startToTabScreen(): LanbelixTabBarViewControllerActivityV2 {
+    // A first start: the agreement is given, and the tab screen the splash opens is shown.
+    @Test
+    fun theSplashLeadsThroughThePrivacyAgreementToTheTabScreen() {
         val splash = startSplash(Intent(Intent.ACTION_MAIN))
         assertEquals(100, splash.progress)
         val agreement = shadowOf(splash).nextStartedActivityForResult
@@ -74,12 +62,6 @@ class LaunchTest {
         assertTrue(splash.isFinishing)
         val screen = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java, tab).setup().get()
         settle()
-        return screen
-    }
-
-    @Test
-    fun theSplashLeadsThroughThePrivacyAgreementToTheTabScreen() {
-        val screen = startToTabScreen()
         assertTrue(texts(screen.window.decorView).containsAll(listOf("ホーム", "本棚", "学習履歴", "設定")))
         assertEquals(WalkthroughActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
@@ -96,7 +78,7 @@ class LaunchTest {
 
     @Test
     fun theAutoTrialStartedAtLaunchGetsAReminderAlarmThatPostsItsNotification() {
-        startToTabScreen()
+        TabScreenStart.start()
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         assertEquals(1, alarms.size)
         alarms[0].operation!!.send()

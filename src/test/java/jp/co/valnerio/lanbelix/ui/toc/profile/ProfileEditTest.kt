@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.bookshelf.TabScreenStart.settle
 import app.kvstore.sync.SyncKvStoreUseCase
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 // Profile editing: a row opens its update screen, Save stores the answer, Braze and the server get it.
@@ -47,8 +47,6 @@ class ProfileEditTest {
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
     private fun tap(activity: Screen, text: String) {
         nodes(activity).first { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }

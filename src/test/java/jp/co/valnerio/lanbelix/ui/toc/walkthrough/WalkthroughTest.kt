@@ -1,18 +1,17 @@
 package jp.co.valnerio.lanbelix.ui.toc.walkthrough
 
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,19 +21,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 // The walkthrough the tab screen opens on a first start: its pages lead to the trial pages, whose
 // last one closes it with the book-top flag.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class WalkthroughTest {
-
-    // The pager animates on the UI frame clock, which runs as the main looper's time goes on.
-    private fun settle() = repeat(10) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
@@ -52,9 +44,7 @@ class WalkthroughTest {
     @Test
     fun theWalkthroughEndsOnTheTrialPages() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        val tab = Robolectric.buildActivity(LanbelixTabBarViewControllerActivityV2::class.java,
-            Intent(app, LanbelixTabBarViewControllerActivityV2::class.java)).setup().get()
-        settle()
+        val tab = TabScreenStart.startFree()
         val started = shadowOf(tab).nextStartedActivityForResult.intent
         assertEquals(WalkthroughActivity::class.java.name, started.component!!.className)
         val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, started).setup().get()
