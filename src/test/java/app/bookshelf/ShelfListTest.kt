@@ -1,13 +1,12 @@
 package app.bookshelf
 
-import android.os.Looper
+import app.bookshelf.TabScreenStart.waitFor
 import app.data.BookListSource
 import app.ui.screens.BookDetailData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 // The library shelf's list as its view models keep it (SkuActionViewModel, the base of the audio, PDF and
 // purchased shelves): it loads from its book-list source, a search keeps the books whose title or author
@@ -16,14 +15,6 @@ import org.robolectric.Shadows.shadowOf
 class ShelfListTest {
     private fun book(id: String, title: String, author: String?) =
         BookDetailData(id, title, author, null, false, false, false, false, false, false, emptyList(), emptyList(), 0L)
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun loadsSearchesAndMarks() {

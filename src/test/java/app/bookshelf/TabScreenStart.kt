@@ -31,6 +31,15 @@ object TabScreenStart {
         Thread.sleep(100)
     }
 
+    /** Lets the main thread and its clock run until [done] holds, for at most 20 s (the test's assertion then tells). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
     /** The tab screen's controller, for a test that leaves it for another screen and comes back (pause, resume). */
     lateinit var controller: ActivityController<LanbelixTabBarViewControllerActivityV2>
 

@@ -1,6 +1,7 @@
 package app.coupon
 
 import androidx.lifecycle.SavedStateHandle
+import app.bookshelf.TabScreenStart
 import app.coupon4.CouponResponseSaver
 import app.coupon5.ActivateCouponDependencies
 import app.coupon5.DownloadAllCouponsDependencies
@@ -30,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import app.realm.sync.CouponRepository
 import repository.CouponLocalRepository
 import stubserver.StubServer
@@ -82,11 +82,7 @@ class CouponActivationTest {
         fun activate(code: String): CouponActivateStatus {
             val viewModel = viewModel(code)
             viewModel.activateCoupon()
-            val deadline = System.currentTimeMillis() + 10_000
-            while (viewModel.uiState.value.couponActivateStatus == CouponActivateStatus.UNKNOWN && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
+            TabScreenStart.waitFor { viewModel.uiState.value.couponActivateStatus != CouponActivateStatus.UNKNOWN }
             return viewModel.uiState.value.couponActivateStatus
         }
 
@@ -101,11 +97,7 @@ class CouponActivationTest {
         // re-download brings that to the device.
         viewModel("WELCOME30").endCoupon()
         fun appStep() = repository.database.openRealm().use { CouponRepository.findCoupon(it.realm, "WELCOME30")?.quantity }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (appStep() != 1 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        TabScreenStart.waitFor { appStep() == 1 }
         assertEquals(1, appStep())
     }
 }

@@ -28,8 +28,7 @@ class HomeTabTest {
         // Once loaded, the page asks for its data.
         (page.getJavascriptInterface("android") as JsBridge).postMessage("""{"scheme":"nav://home?event=didFetch","value":{}}""")
         // The display is built on a background thread and handed to the page on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (page.lastEvaluatedJavascript == null && System.currentTimeMillis() < deadline) TabScreenStart.settle()
+        TabScreenStart.waitFor { page.lastEvaluatedJavascript != null }
         val call = Regex("nativeEvent\\('load', '(.*)'\\)").find(page.lastEvaluatedJavascript)!!
         val display = JSONObject(String(Base64.decode(call.groupValues[1], Base64.DEFAULT)))
         assertEquals("free", display.getString("type"))

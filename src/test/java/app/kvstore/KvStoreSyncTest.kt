@@ -2,6 +2,7 @@ package app.kvstore
 
 import org.robolectric.RuntimeEnvironment
 import app.kvstore.sync.SyncKvStoreUseCase
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
@@ -44,8 +45,7 @@ class KvStoreSyncTest {
         kvStore.setInt(45, DataKeys.StudyPerDay)
 
         val stored = Request.Builder().url(server.v2Url + "user-kv-store/0f1e2d3c-user/?modified=0&jsonKey=studyPerDay").build()
-        val end = System.currentTimeMillis() + 10_000
-        while (OkHttpClient().newCall(stored).execute().use { it.code } != 200 && System.currentTimeMillis() < end) Thread.sleep(50)
+        TabScreenStart.waitFor { OkHttpClient().newCall(stored).execute().use { it.code } == 200 }
         Thread.sleep(500) // the upload's own download of the key ends
 
         kvStore.resetKV()

@@ -1,7 +1,7 @@
 package app.quiz
 
 import analytics.events.ServiceCache
-import android.os.Looper
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import app.userid.LoadLanbelixUserIdUseCase
 import jp.co.valnerio.lanbelix.domain.repository.Repository
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,11 +69,7 @@ class StudyTimeUploadTest {
     private fun send(manager: StudyTimeManager, studyTime: CourseStudyTime): Any? {
         var result: Any? = Unit
         manager.sendCourseStudyTime(studyTime) { result = it }
-        val end = System.currentTimeMillis() + 20_000
-        while (result == Unit && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        TabScreenStart.waitFor { result != Unit }
         return result
     }
 }

@@ -1,7 +1,7 @@
 package app.quiz2
 
 import analytics.events.ServiceCache
-import android.os.Looper
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,11 +87,7 @@ class QuizUsageSyncTest {
     private fun refresh(usages: BookUsageManager): Pair<Any?, Any?> {
         var result: Pair<Any?, Any?>? = null
         usages.refreshUsage("7024001") { error, difference -> result = error to difference }
-        val end = System.currentTimeMillis() + 20_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        TabScreenStart.waitFor { result != null }
         return result!!
     }
 }

@@ -1,5 +1,6 @@
 package app.quiz2
 
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import app.quiz.StartSubscriptionTrial
 import app.quiz.SubscriptionManager
@@ -26,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import stubserver.StubServer
 import java.util.Date
@@ -105,11 +104,7 @@ class TrialPolicyTest {
         var fetching = false
         var answered = false
         policy.checkSubscription(RuntimeEnvironment.getApplication(), true, { fetching = true }, { answered = true })
-        val end = System.currentTimeMillis() + 10_000
-        while (!answered && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        TabScreenStart.waitFor { answered }
         assertTrue(fetching && answered)
         assertNotNull(SubscriptionManager.cachedStatus?.checkDate)
         assertEquals(SubscriptionType.FREE, policy.getPlan2())

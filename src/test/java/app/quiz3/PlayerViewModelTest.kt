@@ -1,15 +1,14 @@
 package app.quiz3
 
 import android.net.Uri
-import android.os.Looper
 import app.audio2.VolumeWarningListener
+import app.bookshelf.TabScreenStart.waitFor
 import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The quiz screens' audio: a question's sound loads, tells the screen it is ready, and plays; a missing file warns. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +27,6 @@ class PlayerViewModelTest {
         override fun onDismiss() { heard += "end" }
         override fun onRetry() { heard += "ready" }
         override fun onWarning(e: Exception) { heard += "warning:${e.message}" }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        var tries = 0
-        while (!condition() && tries++ < 1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
     }
 
     /** Two seconds of 8 kHz 8-bit mono silence, as a quiz's audio file. */

@@ -33,8 +33,7 @@ class ContentTapUnpaidTest {
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
             .postMessage("""{"scheme":"nav://offer?menu=latest&alcSkuId=7024001","value":{}}""")
-        val deadline = System.currentTimeMillis() + 20_000
-        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) TabScreenStart.settle()
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
 
         val shown = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(shown.isShowing)

@@ -1,6 +1,7 @@
 package jp.co.valnerio.lanbelix.receiver
 
 import android.content.Intent
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
@@ -34,8 +35,7 @@ class DateTimeChangedReceiverTest {
 
         DateTimeChangedReceiver().onReceive(app, Intent(Intent.ACTION_TIME_CHANGED))
 
-        val end = System.currentTimeMillis() + 10_000
-        while (!kvStore.getBool(DataKeys.RefreshHomeViewController) && System.currentTimeMillis() < end) Thread.sleep(50)
+        TabScreenStart.waitFor { kvStore.getBool(DataKeys.RefreshHomeViewController) }
         assertTrue(kvStore.getBool(DataKeys.RefreshHomeViewController))
     }
 }

@@ -3,6 +3,7 @@ package jp.co.valnerio.lanbelix.ui.inquiry
 import android.app.Dialog
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import app.bookshelf.TabScreenStart
 import app.data.remote.InquiryRepository
 import app.inquiry.ui.InquiryResultCallback
 import app.model.AppConfig
@@ -89,8 +90,7 @@ class InquirySendTest {
         fragment.viewModel.fileSize = 3
         form.submitButton.performClick()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (server.content.tickets.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        TabScreenStart.waitFor { server.content.tickets.isNotEmpty() }
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
 
