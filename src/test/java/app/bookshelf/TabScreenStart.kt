@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -100,12 +101,23 @@ object TabScreenStart {
     }
 
     /** The texts a Compose screen shows, from its semantics tree. */
-    fun composeTexts(view: View): List<String> = when (view) {
-        is ViewRootForTest -> nodeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+    fun composeTexts(view: View): List<String> = composeNodes(view, merged = false).flatMap { it.texts() }
+
+    /** The semantics nodes of the Compose screens in a view tree; in the merged tree a clickable row holds its texts. */
+    fun composeNodes(view: View, merged: Boolean = true): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> walk(if (merged) view.semanticsOwner.rootSemanticsNode else view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it), merged) }
         else -> emptyList()
     }
 
-    private fun nodeTexts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { nodeTexts(it) }
+    private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
+
+    fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** A user's tap on the Compose node that shows [text] and takes clicks. */
+    fun composeTap(view: View, text: String) {
+        composeNodes(view).first { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
 }

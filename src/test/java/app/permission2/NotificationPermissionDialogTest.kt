@@ -1,11 +1,7 @@
 package app.permission2
 
 import android.app.NotificationManager
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.bookshelf.TabScreenStart
@@ -33,13 +29,6 @@ import org.robolectric.annotation.Config
 @Config(application = StubServerApp::class)
 class NotificationPermissionDialogTest {
 
-    private fun closeButton(view: View): SemanticsNode? = when (view) {
-        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }
-            .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Close") }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { closeButton(view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun leavingTheNewsShowsTheDialogOnceAndRecordsItSeen() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
@@ -60,7 +49,8 @@ class NotificationPermissionDialogTest {
         val dialog = news.supportFragmentManager.findFragmentByTag("PushNotificationFragment") as NotificationPermissionDialogFragment
         assertTrue(kvStore.getBool(RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog))
         assertFalse(news.isFinishing)
-        closeButton(dialog.dialog!!.window!!.decorView)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        TabScreenStart.composeNodes(dialog.dialog!!.window!!.decorView, merged = false)
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Close") }.config[SemanticsActions.OnClick].action!!.invoke()
         TabScreenStart.settle()
         assertTrue(news.isFinishing)
     }

@@ -1,13 +1,11 @@
 package jp.co.valnerio.lanbelix.ui.toc.profile
 
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.settle
+import app.bookshelf.TabScreenStart.texts
 import app.kvstore.sync.SyncKvStoreUseCase
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -40,19 +38,9 @@ class ProfileEditTest {
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
 
-    private fun nodes(activity: Screen): List<SemanticsNode> {
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
-        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-        return walk((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)
-    }
+    private fun nodes(activity: Screen) = TabScreenStart.composeNodes(activity.window.decorView)
 
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun tap(activity: Screen, text: String) {
-        nodes(activity).first { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    private fun tap(activity: Screen, text: String) = TabScreenStart.composeTap(activity.window.decorView, text)
 
     @Test
     fun nicknameIsStoredAndSynced() {

@@ -2,12 +2,6 @@ package jp.co.valnerio.lanbelix.ui.toc.walkthrough
 
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.settle
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -28,18 +22,7 @@ import org.robolectric.annotation.Config
 @Config(application = StubServerApp::class)
 class WalkthroughTest {
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
-        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-        return walk((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)
-    }
-
-    private fun tap(activity: Activity, text: String) {
-        nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-            node.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    private fun tap(activity: Activity, text: String) = TabScreenStart.composeTap(activity.window.decorView, text)
 
     @Test
     fun theWalkthroughEndsOnTheTrialPages() {
