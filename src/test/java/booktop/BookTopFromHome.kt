@@ -1,12 +1,10 @@
 package booktop
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.find
+import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
 import app.web.JsBridge
 import jp.co.valnerio.lanbelix.R
@@ -21,9 +19,7 @@ import org.robolectric.Shadows.shadowOf
 object BookTopFromHome {
 
     fun open(setUp: (MyApplication) -> Unit = {}): BookTopFragment {
-        val tab = TabScreenStart.start()
-        shadowOf(tab).receiveResult(shadowOf(tab).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
-        TabScreenStart.settle()
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
             .postMessage("""{"scheme":"nav://home?menu=latest&alcSkuId=7024001","value":{}}""")
@@ -45,18 +41,5 @@ object BookTopFromHome {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
         TabScreenStart.settle()
-    }
-
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun <T : View> find(view: View, type: Class<T>, test: (T) -> Boolean): T? = when {
-        type.isInstance(view) && test(type.cast(view)!!) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type, test) }
-        else -> null
     }
 }

@@ -9,9 +9,9 @@ import app.bookshelf.TabScreenStart
 import app.quiz3.QuizRecordFragment
 import app.quiz3.ShadowingFragment
 import booktop.BookTopFromHome
-import booktop.BookTopFromHome.find
+import app.bookshelf.TabScreenStart.find
 import booktop.BookTopFromHome.layOut
-import booktop.BookTopFromHome.texts
+import app.bookshelf.TabScreenStart.texts
 import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp

@@ -11,9 +11,9 @@ import app.quiz3.QuizJsBridge
 import app.quiz3.QuizResultFragment
 import app.quiz3.TabbedPagerFragment
 import booktop.BookTopFromHome
-import booktop.BookTopFromHome.find
+import app.bookshelf.TabScreenStart.find
 import booktop.BookTopFromHome.layOut
-import booktop.BookTopFromHome.texts
+import app.bookshelf.TabScreenStart.texts
 import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
