@@ -105,6 +105,7 @@ internal class Content(private val server: StubServer) {
             val expires = call.query["X-Amz-Expires"]?.toLongOrNull() ?: throw Reply.error(403, "AccessDenied")
             if (call.query["X-Amz-Signature"] != signature(key, expires) || now() / 1000 > expires)
                 throw Reply.error(403, "AccessDenied")
+            Thread.sleep(server.cdnLatencyMs)
             return fileReply(privateFile(key) ?: throw Reply.error(404, "NoSuchKey"))
         }
         return fileReply(safe(File(data, "contents"), s)?.takeIf { it.isFile } ?: throw Reply.error(404, "NoSuchKey"))

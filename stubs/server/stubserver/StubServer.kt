@@ -31,6 +31,9 @@ class StubServer private constructor(port: Int, val dataDir: File) {
     /** The server's clock (epoch ms); tests move it to see tokens, trials, coupons and signed URLs expire. */
     @Volatile var clock: () -> Long = System::currentTimeMillis
 
+    /** How long the CDN takes to answer a private object (ms), as a network would; 0 unless a test sets it. */
+    @Volatile var cdnLatencyMs = 0L
+
     /** The app store's record of purchases: empty unless a test adds one. */
     val store = StoreRecords { clock() }
 
