@@ -81,10 +81,11 @@ class PanelRepeatTest {
         val (a, b) = service.abRepeatStart!! to service.abRepeatEnd!!
         assertTrue("$a $b", a in 1000..1999 && b in 2000..2999)
 
-        // Played past pin B, the track goes back to pin A and plays on (a 4 s track would else end).
+        // Played past pin B, the track goes back to pin A and plays on from there (it would else end at 4 s).
         var passedB = false
         waitFor { passedB = passedB || player.currentPosition > b; passedB && player.currentPosition < b }
-        assertTrue(passedB && player.isPlaying && player.currentPosition in a until b)
+        waitFor { player.isPlaying }
+        assertTrue("$passedB ${player.currentPosition}", passedB && player.isPlaying && player.currentPosition in a until b)
         assertEquals(0, player.currentMediaItemIndex)
     }
 }
