@@ -1,36 +1,74 @@
 package app.audiodownload
 
-import android.os.Bundle
-import androidx.fragment.app.commit
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
-import app.quiz.ResultState
+import app.coupon3.HomeFragment
+import app.coupon3.openBookTop
+import app.model.AppConfig
+import app.quiz2.EventTypeInfo
+import app.userid.LoadLanbelixUserIdUseCase
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
+import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
+import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The listen tab of a book, opened as the book top opens it (BookTopFragment.openTab): its contents are
-// fetched (FetchBookCoroutine -> QuizPurchaseManager.purchaseQuiz -> book/data and the contents zip),
-// the listen page is posted (DispatchLambda kind 4 -> SkuQueryCoroutine) and the audio list shows the book's tracks.
+// A returning user: another device of the user left the book's listening at Track 02, 2 s in (its usage on the
+// server, pulled at the app's start). The home opens the book's top and its 聴く tile the listen tab: the list
+// shows the book's tracks, the player (AudioService2's session) stands at the saved place, and the tab's
+// guidance opens, this first time.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class ListenTabTest {
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
-    fun theListenTabShowsTheBooksAudioList() {
+    fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
+        val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":1,\"audioTime\":{\"second\":2.0},\"lastUse\":\"2026-12-10T10:00:00Z\"}}"""
+        val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"$listened","jsonDataLogined":""}],"appPlatform":"android"}"""
+        OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
+            .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+
         val screen = TabScreenStart.start()
-        val listen = ListenFragment().apply { arguments = Bundle().apply { putString("alcSkuId", "7024001") } }
-        screen.childManager(0).commit { add(R.id.container, listen, "BookTopAudioListFragment"); addToBackStack("BookTopAudioListFragment") }
+        screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
         TabScreenStart.settle()
+        val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
+        menu.layout(0, 0, 1080, 1920)
+        TabScreenStart.settle()
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) }.performClick()
         TabScreenStart.settle()
 
-        val state = listen.audioViewModel.audioState.value as app.quiz.Resource<*>
-        assertEquals(state.error?.toString(), ResultState.SUCCESS, state.status)
+        val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
         assertEquals(listOf("track01.wav", "track02.wav"), listen.sectionList.map { (it as BookAudioEntity).fileName })
-        assertTrue(listen.adapter!!.itemCount > 0)
+        val player = app.audio.get().mediaSession.player
+        assertEquals(1, player.currentMediaItemIndex)
+        // The saved 2 s (or the end of a sample track shorter than that).
+        assertTrue(player.currentPosition.toString(), player.currentPosition >= minOf(2000L, player.duration - 1))
+        val guidance = generateSequence { shadowOf(app).nextStartedActivity }
+            .single { it.component?.className == GuidanceActivity::class.java.name }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(EventTypeInfo.bookAudio1, EventTypeInfo.bookAudio2, EventTypeInfo.bookAudio3),
+            (guidance.getSerializableExtra("types") as Array<EventTypeInfo>).toList())
     }
 }
