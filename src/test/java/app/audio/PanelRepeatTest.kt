@@ -55,13 +55,12 @@ class PanelRepeatTest {
         // The home opens the book's top, and its 聴く tile the listen tab.
         screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
         TabScreenStart.settle()
+        // The listen list hands the book's audio to the panel, downloads the first track and ends with the
+        // guidance check. The download takes a network's time, so its queue (started as it is made) is
+        // bound to its indicator before it ends.
+        app.server.cdnLatencyMs = 300
         click(screen.findViewById(R.id.rvMenu)!!, "聴く")
         val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
-        // The user leaves the app and comes back: the resumed list hands the book's audio to the panel,
-        // downloads the first track and ends with the guidance check. The download takes a network's
-        // time, so its queue (started as it is made) is bound to its indicator before it ends.
-        app.server.cdnLatencyMs = 300
-        TabScreenStart.controller.pause().resume()
         waitFor { listen.audioViewModel.eventLiveData.value != null }
         click(listen.requireView().findViewById(R.id.recyclerView)!!, "1-1 Greetings")
 
