@@ -3,7 +3,6 @@ package app.audiodownload
 import app.download.ReviewActivity
 import app.usage.UsageFetchCallback
 import app.usage.UsageLoadedLambda
-import app.usage.UsageRepositoryImpl
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 
 suspend fun runListenInit(fragment: ListenFragment) {
@@ -20,8 +19,9 @@ suspend fun runListenInit(fragment: ListenFragment) {
         // Only the listen position of the server's usage is applied before the conflict check.
         val callback = UsageLoadedLambda({ e, usage -> handler(e, usage as BookUsageEntity?) }, ListenUsageSync(repository), alcSkuId, false, true)
 
-        // The server's usage of the book is fetched through the usage backend, as
-        // BookUsageManager.syncUsageIfNewer fetches it.
-        UsageRepositoryImpl(repository.repository).fetchUsage(alcSkuId, UsageFetchCallback(callback))
+        // The load goes through the region's usage backend: with a user id, the server's usage of
+        // the book is fetched (BookStoreCallback's kind 15, as BookUsageManager.syncUsageIfNewer does).
+        val executor = repository.realm.selectBackend()
+        executor.checkUserId { e -> if (e != null) callback(e, null, null) else executor.fetchUsage(alcSkuId, UsageFetchCallback(callback)) }
     }
 }

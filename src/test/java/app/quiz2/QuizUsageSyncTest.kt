@@ -3,6 +3,7 @@ package app.quiz2
 import analytics.events.ServiceCache
 import app.bookshelf.TabScreenStart
 import app.model.AppConfig
+import app.model.Logger
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
@@ -39,7 +40,8 @@ class QuizUsageSyncTest {
         ServiceCache.okHttpClient = null
         ServiceCache.secondaryRetrofit = null
         ServiceCache.secondaryOkHttpClient = null
-        // The course user u42 signs in as an unlimited user of the sample contract.
+        // The course user u42 signs in as an unlimited user of the sample contract (a library user).
+        AppConfig.defaultRegion = Logger.TO_B_LIBRARY
         val body = """{"email":"learner@example.com","auth0Token":"t","unlimitedContractCode":"UC-SAMPLE-001","unlimitedUserId":42}"""
         val tokens = OkHttpClient().newCall(
             Request.Builder().url(server.v2Url + "unlimited-user/login").post(body.toRequestBody("application/json".toMediaType())).build()
@@ -58,6 +60,7 @@ class QuizUsageSyncTest {
         ServiceCache.secondaryRetrofit = null
         ServiceCache.secondaryOkHttpClient = null
         AppConfig.server = null
+        AppConfig.defaultRegion = Logger.TO_C
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
 
