@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 // A returning user: another device of the user left the book's listening at Track 02, 2 s in (its usage on the
 // server, pulled at the app's start). The home opens the book's top and its 聴く tile the listen tab: the list
@@ -41,14 +42,19 @@ class ListenTabTest {
         else -> emptyList()
     }
 
+    // The book's usage as another device of the user leaves it on the user API.
+    private fun postUsage(uuid: String, track: Int, lastUse: String) {
+        val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":$track,\"audioTime\":{\"second\":2.0},\"lastUse\":\"$lastUse\"}}"""
+        val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"$listened","jsonDataLogined":""}],"appPlatform":"android"}"""
+        OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
+            .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+    }
+
     @Test
     fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
         val app = RuntimeEnvironment.getApplication() as StubServerApp
         val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
-        val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":1,\"audioTime\":{\"second\":2.0},\"lastUse\":\"2026-12-10T10:00:00Z\"}}"""
-        val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"$listened","jsonDataLogined":""}],"appPlatform":"android"}"""
-        OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
-            .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        postUsage(uuid, 1, "2026-12-10T10:00:00Z")
 
         val screen = TabScreenStart.start()
         screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
@@ -56,12 +62,14 @@ class ListenTabTest {
         val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
         menu.layout(0, 0, 1080, 1920)
         TabScreenStart.settle()
-        (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) }.performClick()
+        val listenTile = { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
+        listenTile().performClick()
         TabScreenStart.settle()
 
         val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
         assertEquals(listOf("track01.wav", "track02.wav"), listen.sectionList.map { (it as BookAudioEntity).fileName })
         val player = app.audio.get().mediaSession.player
+        TabScreenStart.waitFor { player.currentMediaItemIndex == 1 }
         assertEquals(1, player.currentMediaItemIndex)
         // The saved 2 s (or the end of a sample track shorter than that).
         assertTrue(player.currentPosition.toString(), player.currentPosition >= minOf(2000L, player.duration - 1))
@@ -70,5 +78,17 @@ class ListenTabTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(EventTypeInfo.bookAudio1, EventTypeInfo.bookAudio2, EventTypeInfo.bookAudio3),
             (guidance.getSerializableExtra("types") as Array<EventTypeInfo>).toList())
+
+        // Left and opened again while the other device has since moved on to Track 01: the conflict check runs
+        // now (the guidance is done) through the consumer's usage backend, which holds no server record (a
+        // consumer's usage comes down with the user API's sync), so no prompt and no error shows.
+        postUsage(uuid, 0, "2026-12-16T10:00:00Z")
+        val dialogs = ShadowDialog.getShownDialogs().size
+        screen.onBackPressedDispatcher.onBackPressed()
+        TabScreenStart.settle()
+        listenTile().performClick()
+        TabScreenStart.settle()
+        assertEquals(listOf<Any>(), ShadowDialog.getShownDialogs().drop(dialogs))
+        assertEquals(1, app.audio.get().mediaSession.player.currentMediaItemIndex)
     }
 }
