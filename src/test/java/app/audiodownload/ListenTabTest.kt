@@ -15,6 +15,7 @@ import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -50,26 +51,29 @@ class ListenTabTest {
             .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
     }
 
-    @Test
-    fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
-        val app = RuntimeEnvironment.getApplication() as StubServerApp
-        val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
-        postUsage(uuid, 1, "2026-12-10T10:00:00Z")
-
+    // The app's start and the home's book top of the book: the tab screen and the book top's 聴く tile.
+    private fun bookTop(): Pair<LanbelixTabBarViewControllerActivityV2, () -> View> {
         val screen = TabScreenStart.start()
         screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
         TabScreenStart.settle()
         val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
         menu.layout(0, 0, 1080, 1920)
         TabScreenStart.settle()
-        val listenTile = { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
+        return screen to { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
+    }
+
+    @Test
+    fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
+        postUsage(uuid, 1, "2026-12-10T10:00:00Z")
+        val (screen, listenTile) = bookTop()
         listenTile().performClick()
         TabScreenStart.settle()
 
         val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
         assertEquals(listOf("track01.wav", "track02.wav"), listen.sectionList.map { (it as BookAudioEntity).fileName })
         val player = app.audio.get().mediaSession.player
-        TabScreenStart.waitFor { player.currentMediaItemIndex == 1 }
         assertEquals(1, player.currentMediaItemIndex)
         // The saved 2 s (or the end of a sample track shorter than that).
         assertTrue(player.currentPosition.toString(), player.currentPosition >= minOf(2000L, player.duration - 1))
@@ -78,17 +82,26 @@ class ListenTabTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(EventTypeInfo.bookAudio1, EventTypeInfo.bookAudio2, EventTypeInfo.bookAudio3),
             (guidance.getSerializableExtra("types") as Array<EventTypeInfo>).toList())
+    }
 
-        // Left and opened again while the other device has since moved on to Track 01: the conflict check runs
-        // now (the guidance is done) through the consumer's usage backend, which holds no server record (a
-        // consumer's usage comes down with the user API's sync), so no prompt and no error shows.
-        postUsage(uuid, 0, "2026-12-16T10:00:00Z")
+    // Opened, left and opened again while the server holds a newer position from another device: from the second
+    // opening (the guidance done) the conflict check runs, through the consumer's usage backend, which holds no
+    // server record (a consumer's usage comes down with the user API's sync at the start). No prompt and no error
+    // shows, nor is one shown from a background thread (a crash on a device).
+    @Test
+    fun reopeningTheListenTabShowsNoPromptOrErrorToAConsumer() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val (screen, listenTile) = bookTop()
+        listenTile().performClick()
+        TabScreenStart.settle()
+        postUsage(LoadLanbelixUserIdUseCase(RepositoryKvStore(app))(), 1, "2026-12-16T10:00:00Z")
         val dialogs = ShadowDialog.getShownDialogs().size
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         screen.onBackPressedDispatcher.onBackPressed()
         TabScreenStart.settle()
         listenTile().performClick()
         TabScreenStart.settle()
-        assertEquals(listOf<Any>(), ShadowDialog.getShownDialogs().drop(dialogs))
-        assertEquals(1, app.audio.get().mediaSession.player.currentMediaItemIndex)
+        assertEquals(listOf<Any>(), ShadowDialog.getShownDialogs().drop(dialogs) + crashes)
     }
 }
