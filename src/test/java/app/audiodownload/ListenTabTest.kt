@@ -15,6 +15,7 @@ import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 // A returning user: another device of the user left the book's listening at Track 02, 2 s in (its usage on the
 // server, pulled at the app's start). The home opens the book's top and its 聴く tile the listen tab: the list
@@ -41,22 +43,32 @@ class ListenTabTest {
         else -> emptyList()
     }
 
-    @Test
-    fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
-        val app = RuntimeEnvironment.getApplication() as StubServerApp
-        val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
-        val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":1,\"audioTime\":{\"second\":2.0},\"lastUse\":\"2026-12-10T10:00:00Z\"}}"""
+    // The book's usage as another device of the user leaves it on the user API.
+    private fun postUsage(uuid: String, track: Int, lastUse: String) {
+        val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":$track,\"audioTime\":{\"second\":2.0},\"lastUse\":\"$lastUse\"}}"""
         val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"$listened","jsonDataLogined":""}],"appPlatform":"android"}"""
         OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
             .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+    }
 
+    // The app's start and the home's book top of the book: the tab screen and the book top's 聴く tile.
+    private fun bookTop(): Pair<LanbelixTabBarViewControllerActivityV2, () -> View> {
         val screen = TabScreenStart.start()
         screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
         TabScreenStart.settle()
         val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
         menu.layout(0, 0, 1080, 1920)
         TabScreenStart.settle()
-        (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) }.performClick()
+        return screen to { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
+    }
+
+    @Test
+    fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
+        postUsage(uuid, 1, "2026-12-10T10:00:00Z")
+        val (screen, listenTile) = bookTop()
+        listenTile().performClick()
         TabScreenStart.settle()
 
         val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
@@ -70,5 +82,26 @@ class ListenTabTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(EventTypeInfo.bookAudio1, EventTypeInfo.bookAudio2, EventTypeInfo.bookAudio3),
             (guidance.getSerializableExtra("types") as Array<EventTypeInfo>).toList())
+    }
+
+    // Opened, left and opened again while the server holds a newer position from another device: from the second
+    // opening (the guidance done) the conflict check runs, through the consumer's usage backend, which holds no
+    // server record (a consumer's usage comes down with the user API's sync at the start). No prompt and no error
+    // shows, nor is one shown from a background thread (a crash on a device).
+    @Test
+    fun reopeningTheListenTabShowsNoPromptOrErrorToAConsumer() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val (screen, listenTile) = bookTop()
+        listenTile().performClick()
+        TabScreenStart.settle()
+        postUsage(LoadLanbelixUserIdUseCase(RepositoryKvStore(app))(), 1, "2026-12-16T10:00:00Z")
+        val dialogs = ShadowDialog.getShownDialogs().size
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        screen.onBackPressedDispatcher.onBackPressed()
+        TabScreenStart.settle()
+        listenTile().performClick()
+        TabScreenStart.settle()
+        assertEquals(listOf<Any>(), ShadowDialog.getShownDialogs().drop(dialogs) + crashes)
     }
 }
