@@ -1,10 +1,9 @@
 package app.audiodownload
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
 import app.coupon3.openBookTop
 import app.model.AppConfig
@@ -28,7 +27,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
+
+// The book's usage as another device of the user leaves it on the user API.
+fun postUsage(uuid: String, track: Int, lastUse: String) {
+    val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":$track,\"audioTime\":{\"second\":2.0},\"lastUse\":\"$lastUse\"}}"""
+    val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"$listened","jsonDataLogined":""}],"appPlatform":"android"}"""
+    OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
+        .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+}
+
+// The app's start and the home's book top of the book: the tab screen and the book top's 聴く tile.
+fun bookTop(): Pair<LanbelixTabBarViewControllerActivityV2, () -> View> {
+    val screen = TabScreenStart.start()
+    screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
+    TabScreenStart.settle()
+    val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
+    menu.layout(0, 0, 1080, 1920)
+    TabScreenStart.settle()
+    return screen to { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
+}
 
 // A returning user: another device of the user left the book's listening at Track 02, 2 s in (its usage on the
 // server, pulled at the app's start). The home opens the book's top and its 聴く tile the listen tab: the list
@@ -37,31 +54,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class ListenTabTest {
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    // The book's usage as another device of the user leaves it on the user API.
-    private fun postUsage(uuid: String, track: Int, lastUse: String) {
-        val listened = """{\"alcSkuId\":\"7024001\",\"listen\":{\"currentAudioNumber\":$track,\"audioTime\":{\"second\":2.0},\"lastUse\":\"$lastUse\"}}"""
-        val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"$listened","jsonDataLogined":""}],"appPlatform":"android"}"""
-        OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
-            .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
-    }
-
-    // The app's start and the home's book top of the book: the tab screen and the book top's 聴く tile.
-    private fun bookTop(): Pair<LanbelixTabBarViewControllerActivityV2, () -> View> {
-        val screen = TabScreenStart.start()
-        screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
-        TabScreenStart.settle()
-        val menu = screen.findViewById<RecyclerView>(R.id.rvMenu)!!
-        menu.layout(0, 0, 1080, 1920)
-        TabScreenStart.settle()
-        return screen to { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
-    }
-
     @Test
     fun theListenTabResumesTheSavedPositionAndOpensItsGuidance() {
         val app = RuntimeEnvironment.getApplication() as StubServerApp
@@ -82,26 +74,5 @@ class ListenTabTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(EventTypeInfo.bookAudio1, EventTypeInfo.bookAudio2, EventTypeInfo.bookAudio3),
             (guidance.getSerializableExtra("types") as Array<EventTypeInfo>).toList())
-    }
-
-    // Opened, left and opened again while the server holds a newer position from another device: from the second
-    // opening (the guidance done) the conflict check runs, through the consumer's usage backend, which holds no
-    // server record (a consumer's usage comes down with the user API's sync at the start). No prompt and no error
-    // shows, nor is one shown from a background thread (a crash on a device).
-    @Test
-    fun reopeningTheListenTabShowsNoPromptOrErrorToAConsumer() {
-        val app = RuntimeEnvironment.getApplication() as StubServerApp
-        val (screen, listenTile) = bookTop()
-        listenTile().performClick()
-        TabScreenStart.settle()
-        postUsage(LoadLanbelixUserIdUseCase(RepositoryKvStore(app))(), 1, "2026-12-16T10:00:00Z")
-        val dialogs = ShadowDialog.getShownDialogs().size
-        val crashes = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        screen.onBackPressedDispatcher.onBackPressed()
-        TabScreenStart.settle()
-        listenTile().performClick()
-        TabScreenStart.settle()
-        assertEquals(listOf<Any>(), ShadowDialog.getShownDialogs().drop(dialogs) + crashes)
     }
 }
