@@ -60,6 +60,8 @@ class ListenTabTest {
         val uuid = LoadLanbelixUserIdUseCase(RepositoryKvStore(app))()
         postUsage(uuid, 1, "2026-12-10T10:00:00Z")
         val (screen, listenTile) = bookTop()
+        // The track's download takes a network's time, so its queue is bound to its indicator before it ends.
+        app.server.cdnLatencyMs = 300
         listenTile().performClick()
         TabScreenStart.settle()
 
