@@ -13,10 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.permission3.RepositoryProvider
 import com.braze.Braze
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dialog.Tracker
 import androidx.viewbinding.ViewBindings
 import jp.co.valnerio.lanbelix.databinding.OfferDialogBinding
@@ -30,7 +34,15 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OfferDialogFragment : DialogFragment() {
+class OfferDialogFragment : DialogFragment(), GeneratedComponentManager<Any> {
+    // The fragment component (OfferFragmentInjector) built from the host activity's, as HiltBaseFragment does.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
     /**
      * Set only after resolveOfferUrl() returns; reading it earlier throws.
      */

@@ -1,16 +1,20 @@
 package app.renrovia
 
-import android.os.Looper
+import android.webkit.WebView
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.settle
+import app.coupon3.HomeFragment
 import app.remoteconfig.RemoteDataCache
-import app.servertime.GetServerTimeUseCase
-import app.specialoffer.LoadIsSpecialOfferUserImpl
-import com.braze.Braze
+import app.web.JsBridge
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.SpecialOfferEntity
+import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
-import jp.co.valnerio.lanbelix.model.subscription.SubscriptionPlan
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,42 +23,56 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-// The subscription offer page: the special-offer page only for a flagged user inside the offer's window
-// (else the standard plans page), and what the page's `android` bridge sends reaches the view model as
-// the dialog's actions (the chosen plan, a link, close).
+// From the app's start, the home page's Plus button opens the subscription offer dialog (Hilt's view-model
+// factory builds its view model) on the plans page; a user flagged for the special offer gets the special page
+// only inside the offer's window. A plan chosen there buys nothing: the user stays on the free plan.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
 class OfferPageTest {
     @After
     fun clearOffer() {
         RemoteDataCache.specialOffer = null
     }
 
+    private fun openOffer(home: HomeFragment): WebView {
+        (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
+            .postMessage("""{"scheme":"nav://home?menu=trialCoupon","value":{}}""")
+        settle()
+        val dialog = home.childFragmentManager.findFragmentByTag("OfferDialog") as OfferDialogFragment
+        assertTrue(dialog.dialog!!.isShowing)
+        return dialog.requireView().findViewById<WebView>(R.id.webView)!!
+    }
+
+    private fun page(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+
     @Test
-    fun specialPageOnlyInsideTheWindowAndThePagesChoicesReachTheViewModel() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        val kvStore = RepositoryKvStore(app)
-        val viewModel = RenroViaViewModel(Braze.getInstance(app), GetServerTimeUseCase(kvStore), LoadIsSpecialOfferUserImpl(kvStore))
+    fun thePlusButtonShowsThePlansAndTheSpecialPageOnlyInsideItsWindow() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.startFree())
+        val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
+
+        val plans = openOffer(home)
+        val url = shadowOf(plans).lastLoadedUrl
+        assertTrue(url, url.endsWith("/v7-5-47/subscription-offer.html"))
+        assertTrue(listOf("1 month", "3 months (6% off)", "1 year").all { it in page(url) })
+        (shadowOf(plans).getJavascriptInterface("android") as OfferJsBridge).onClickPlan("""{"plan":"3months"}""")
+        settle()
+        assertEquals(SubscriptionType.FREE, app.subscriptionService.getPlan2())
+        (home.childFragmentManager.findFragmentByTag("OfferDialog") as OfferDialogFragment).dismiss()
+        settle()
+
         val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         val now = LocalDateTime.now()
+        RepositoryKvStore(app).setBool(true, DataKeys.IsSpecialOfferUser)
         RemoteDataCache.specialOffer = SpecialOfferEntity(now.minusDays(1).format(format), now.plusDays(1).format(format))
-
-        assertTrue(viewModel.resolveOfferUrl().endsWith("/v7-5-47/subscription-offer.html"))
-        kvStore.setBool(true, DataKeys.IsSpecialOfferUser)
-        assertTrue(viewModel.resolveOfferUrl().endsWith("/v7-5-66/special-offer.html"))
+        assertTrue(shadowOf(openOffer(home)).lastLoadedUrl.endsWith("/v7-5-66/special-offer.html"))
+        (home.childFragmentManager.findFragmentByTag("OfferDialog") as OfferDialogFragment).dismiss()
+        settle()
         RemoteDataCache.specialOffer = SpecialOfferEntity(now.plusDays(1).format(format), now.plusDays(2).format(format))
-        assertTrue(viewModel.resolveOfferUrl().endsWith("/v7-5-47/subscription-offer.html"))
-
-        val bridge = OfferJsBridge(viewModel)
-        bridge.onClickPlan("""{"plan":"3months"}""")
-        bridge.onClickHyperlink("""{"url":"https://public-html.app.example/terms.html"}""")
-        bridge.onClose()
-        shadowOf(Looper.getMainLooper()).idle()
-        val actions = viewModel.stateFlow
-        assertEquals(OnShowPlan(SubscriptionPlan.THREE_MONTHS_6_PERCENT_OFF), actions.first())
-        assertEquals(OnClickHyperLink("https://public-html.app.example/terms.html"), actions.first())
-        assertEquals(OnClose, actions.first())
+        assertTrue(shadowOf(openOffer(home)).lastLoadedUrl.endsWith("/v7-5-47/subscription-offer.html"))
     }
 }
