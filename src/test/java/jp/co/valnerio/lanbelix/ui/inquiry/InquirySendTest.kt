@@ -3,6 +3,9 @@ package jp.co.valnerio.lanbelix.ui.inquiry
 import android.app.Dialog
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
 import app.bookshelf.TabScreenStart
 import app.data.remote.InquiryRepository
 import app.inquiry.ui.InquiryResultCallback
@@ -18,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
-// The support inquiry: the form's checks, then the attachment's upload and the ticket that names it.
+// The support inquiry: the form's checks, then the attachment's upload and the ticket that names it, from the
+// name and e-mail typed under their labels.
 @RunWith(RobolectricTestRunner::class)
 class InquirySendTest {
     private val server = StubServer.start()
@@ -67,11 +71,14 @@ class InquirySendTest {
         assertEquals("Please enter your message.", form.errorText.text.toString())
         assertTrue(server.content.tickets.isEmpty())
 
-        form.titleInput.setText("Audio stops")
-        form.contentInput.setText("The audio stops after a minute.")
-        form.spinner.setSelection(1)
-        form.nameInput.setText("Taro")
-        form.categoryInput.setText("taro@example.com")
+        // Each field filled in under its label, as a user reads the form.
+        fun under(label: TextView) = (label.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(label) + 1) }
+        (under(form.labelTitle) as TextView).setText("Audio stops")
+        (under(form.labelText) as TextView).setText("The audio stops after a minute.")
+        (under(form.inquiryParent) as Spinner).setSelection(1)
+        (under(form.labelName) as TextView).setText("Taro Yamada")
+        (under(form.labelParentType) as TextView).setText("A-1234")
+        (under(form.labelEmail) as TextView).setText("taro@example.com")
         form.confirmInput.setText("taro@example.com")
         // The picker hands back a content URI; the form reads the file's name, size and path from it.
         val picture = File.createTempFile("screen", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
@@ -100,7 +107,8 @@ class InquirySendTest {
         val token = (comment["uploads"] as List<*>).single()
         assertEquals(picture.name, server.content.uploads[token]!!.first)
         @Suppress("UNCHECKED_CAST")
-        assertEquals("taro@example.com", (ticket["requester"] as Map<String, Any?>)["email"])
+        assertEquals(mapOf("name" to "Taro Yamada", "email" to "taro@example.com"),
+            (ticket["requester"] as Map<String, Any?>).filterKeys { it in setOf("name", "email") })
         assertEquals(201, fragment.viewModel.responseCode.value)
         assertTrue(fragment.dialog!!.isShowing)
         assertTrue(fragment.viewModel.isSuccess.value!!)
