@@ -3,7 +3,7 @@ package app.quiz2
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
-import app.book.SubscriptionRoyaltyTask
+import app.lanbelix.actions.ActionLambda
 import app.common.AppHelpers
 import app.model.AppConfig
 import app.model.Logger as AppEdition
@@ -405,29 +405,8 @@ class ObmeVioManager(
             return
         }
         runSafely(
-            // ActionLambda's kind 8 and SwitchLambda's kind 7 (those merged classes stay out of the build).
-            block = { sendRoyaltyFiles(context, onResult, onComplete) },
-            err = { e: Exception -> Timber.e(e); isSending = false; onResult(e) }
+            ActionLambda(this, context, onResult, onComplete),
+            SwitchLambda(this, onResult)
         )
-    }
-
-    private fun sendRoyaltyFiles(context: Context, onResult: (Any?) -> Unit, onStart: () -> Any) {
-        val royaltyDir = File(AppHelpers.getFilesDirectory(context), "/royalty/")
-        val list = if (royaltyDir.isDirectory) royaltyDir.list()?.map { Uri.fromFile(File(royaltyDir, it)) } ?: emptyList() else emptyList()
-        if (list.isEmpty()) { onResult(null); return }
-        onStart()
-        isSending = true
-        // At most 50 history files are sent per run.
-        val urlList = list.chunked(50)[0]
-        val entities = ArrayList<ObmeVioForRoyaltyEntity>()
-        urlList.forEach { uri -> uri.path?.let { ObmeVioForRoyaltyEntity.instance(File(it).readText()) }?.let { entities.add(it) } }
-        // The completion (a gap: its class is not in the first commit) is written from this caller:
-        // sent files are deleted, the flag is reset and the result goes to onResult.
-        SubscriptionRoyaltyTask(repository, entities) { task ->
-            val code = (task as app.book.BaseApiTask).errorCode
-            if (code == null) urlList.forEach { it.path?.let { path -> File(path).delete() } }
-            isSending = false
-            onResult(code?.let { Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, it)) })
-        }.execute2()
     }
 }

@@ -62,6 +62,13 @@ class ActionLambda(
 ) : () -> Any? {
 
     constructor(
+        manager: ObmeVioManager,
+        context: Context,
+        onComplete: (Any?) -> Any?,
+        onStart: () -> Any?
+    ) : this(manager, context, onComplete, onStart, 8)
+
+    constructor(
         from: Date,
         to: Date,
         callback: (Any?) -> Any?,
@@ -125,6 +132,48 @@ class ActionLambda(
                 val callback = SwitchLambda(onSuccess, 6, onFailure)
                 val result = arg2 as CourseResult
                 SendCourseResultTask(repository, result, callback).execute2()
+                return Unit
+            }
+            8 -> {
+                val manager = arg1 as ObmeVioManager
+                val context = arg2 as Context
+                val baseDir = AppHelpers.getFilesDirectory(context)
+                val royaltyDir = File(baseDir, "/royalty/")
+                // A missing royalty directory or an unreadable listing leaves the list empty,
+                // which completes with null.
+                if (royaltyDir.exists() && royaltyDir.isDirectory) {
+                    val names = royaltyDir.list()
+                    if (names != null) {
+                        list = names.map { name -> Uri.fromFile(File(royaltyDir, name)) }
+                    }
+                }
+                val onComplete = arg3 as (Any?) -> Any?
+                if (list.isEmpty()) {
+                    onComplete.invoke(null)
+                } else {
+                    (arg4 as () -> Any?).invoke()
+                    // The flag is set before the upload task starts; the start callback has
+                    // already run.
+                    manager.isSending = true
+                    // At most 50 history files are sent per run.
+                    val urlList = list.chunked(50)[0]
+                    val entities = ArrayList<ObmeVioForRoyaltyEntity>()
+                    for (uri in urlList) {
+                        val path = (uri as Uri).path
+                        val json = if (path != null) File(path).readText() else null
+                        if (json != null) {
+                            val entity = ObmeVioForRoyaltyEntity.instance(json)
+                            if (entity != null) {
+                                entities.add(entity)
+                            }
+                        }
+                    }
+                    // Only this batch is handed on, including files that were unreadable or failed
+                    // to parse, so the callback sees exactly the URIs attempted.
+                    val callback = BookStoreCallback(manager, arg3 as (Any?) -> Unit, urlList)
+                    val repository = manager.repository
+                    SubscriptionRoyaltyTask(repository, entities, callback).execute2()
+                }
                 return Unit
             }
             10 -> {

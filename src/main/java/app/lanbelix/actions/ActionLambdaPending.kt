@@ -1,8 +1,7 @@
 // ActionLambda's kinds that nothing in the tree builds now and that need classes no file holds:
 // the result dispatcher of the guarded registration (3), the book lists by list type (5; its twin is
-// app.obmevio.BookListController), the quiz thumbnail download (6), the royalty upload (8; written at its
-// call in app.quiz2.ObmeVioManager) and the splash's purchase restore (9; written at its call in
-// SplashActivityV2). Moved here unchanged; this file stays out of the build.
+// app.obmevio.BookListController), the quiz thumbnail download (6) and the splash's purchase restore (9;
+// written at its call in SplashActivityV2). The royalty upload (8) is back in ActionLambda. Moved here unchanged; this file stays out of the build.
 package app.lanbelix.actions
 
 import android.content.Context
@@ -76,12 +75,6 @@ class ActionLambdaPending(
         callback: (Any?) -> Any?
     ) : this(manager, type, context, callback, 5)
 
-    constructor(
-        manager: ObmeVioManager,
-        context: Context,
-        onComplete: (Any?) -> Any?,
-        onStart: () -> Any?
-    ) : this(manager, context, onComplete, onStart, 8)
 
     constructor(
         register: (Any?) -> Any?,
@@ -155,48 +148,6 @@ class ActionLambdaPending(
                 val onSuccess = CallbackLambda(actions, 22)
                 val onError = ErrorCallback(actions, 0)
                 downloader.downloadImages(arg2 as Context, arg3 as String, thumbnail, thumbnailVersion, onSuccess, onError)
-                return Unit
-            }
-            8 -> {
-                val manager = arg1 as ObmeVioManager
-                val context = arg2 as Context
-                val baseDir = AppHelpers.filesDirectory(context)
-                val royaltyDir = File(baseDir, "/royalty/")
-                // A missing royalty directory or an unreadable listing leaves the list empty,
-                // which completes with null.
-                if (royaltyDir.exists() && royaltyDir.isDirectory) {
-                    val names = royaltyDir.list()
-                    if (names != null) {
-                        list = names.map { name -> Uri.fromFile(File(royaltyDir, name)) }
-                    }
-                }
-                val onComplete = arg3 as (Any?) -> Any?
-                if (list.isEmpty()) {
-                    onComplete.invoke(null)
-                } else {
-                    (arg4 as () -> Any?).invoke()
-                    // The flag is set before the upload task starts; the start callback has
-                    // already run.
-                    manager.sending = true
-                    // At most 50 history files are sent per run.
-                    val urlList = list.chunked(50)[0]
-                    val entities = ArrayList<ObmeVioForRoyaltyEntity>()
-                    for (uri in urlList) {
-                        val path = (uri as Uri).path
-                        val json = if (path != null) File(path).readText() else null
-                        if (json != null) {
-                            val entity = ObmeVioForRoyaltyEntity.Companion.instance(json)
-                            if (entity != null) {
-                                entities.add(entity)
-                            }
-                        }
-                    }
-                    // Only this batch is handed on, including files that were unreadable or failed
-                    // to parse, so the callback sees exactly the URIs attempted.
-                    val callback = BookStoreCallback(manager, onComplete, urlList)
-                    val repository = manager.repository
-                    SubscriptionRoyaltyTask(repository, entities, callback).execute()
-                }
                 return Unit
             }
             9 -> {
