@@ -1,11 +1,11 @@
 package app.quiz2
 
 import android.content.Context
-import app.common.AppHelpers
+import app.lanbelix.actions.MultiLambda
+import app.lanbelix.tasks.DispatchLambda
 import app.model.BookKind
-import app.permission3.ErrorCode
-import app.permission3.LogLevel2
 import app.quiz.DownloadManager
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -93,17 +93,8 @@ class QuizVersionStep(
                         quizTypeRef.element,
                         next,
                         nextStep,
-                        {
-                            // DispatchLambda's kind 11: the downloaded quiz data is imported (a failure
-                            // is the invalid-data warning).
-                            try {
-                                manager.quizDataSource.importQuizData(context, alcSkuId)
-                                null
-                            } catch (e: Exception) {
-                                Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.bookQuizInvalidQuizData))
-                            }
-                        },
-                        { entity -> manager.payedEntity(entity, zipPayedFlag.element, context, alcSkuId) }
+                        DispatchLambda(manager, context, alcSkuId, 11) as () -> Exception?,
+                        MultiLambda(zipPayedFlag, this.manager, alcSkuId, context, 11) as (ApiDownloadEntity) -> ApiDownloadEntity
                     )
                 }
             }

@@ -11,6 +11,8 @@ import app.quiz.PurchaseFailureCallback
 import app.quiz.SubscriptionManager
 import app.quiz2.BookRepositoryManager
 import app.quiz2.FlagSetterAction
+import app.quiz2.QuizPurchaseManager
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import app.selbero.FragmentCallbackLambda
 import booktop.BookStoreCallback
 import java.text.ParseException
@@ -66,6 +68,11 @@ class MultiLambda : Lambda<Any?>, Function1<Any?, Any?> {
         val second = capture2
         val first = capture1
         when (caseIndex) {
+            11 -> {
+                // The download entity of the quiz's zip, marked paid (receipt, product and codes) when
+                // the zip is the paid one; the flag is read as the download starts.
+                return (first as QuizPurchaseManager).payedEntity(arg as ApiDownloadEntity, (fourth as Ref.BooleanRef).element, third as Context, second as String)
+            }
             6 -> {
                 val limit = (arg as Number).toInt()
                 val callback = first as MultiLambda

@@ -1,9 +1,8 @@
 // MultiLambda's kinds that nothing in the tree builds now and that need classes no file holds: the
 // library screen's refresh and removal (3), the splash's steps (4, 9, 15; written at their call in
-// SplashActivityV2), the download confirmation (7), the contents submission (8), the payed download
-// entity (11), the word books' ids (13), the subscription purchase (14), the bookshelf tabs (16), the
-// download response (18; written in ApiDownloadOperation) and the subscription billing flow (the final
-// branch). Moved here unchanged; this file stays out of the build.
+// SplashActivityV2), the download confirmation (7), the contents submission (8), the word books' ids
+// (13), the subscription purchase (14), the bookshelf tabs (16), the download response (18; written in
+// ApiDownloadOperation) and the subscription billing flow (the final branch). Moved here unchanged; this file stays out of the build.
 package app.lanbelix.actions
 
 import android.app.Activity
@@ -202,32 +201,6 @@ class MultiLambdaPending : Lambda<Any?>, Function1<Any?, Any?> {
                     }
                 }
                 return Unit
-            }
-            11 -> {
-                var entity = arg as ApiDownloadEntity
-                // The entity is returned unchanged when the flag is false. This case returns the
-                // entity, not Unit.
-                if ((fourth as Ref.BooleanRef).element) {
-                    val usage = first as BookUsageManager
-                    val manager = usage.subscriptionManager
-                    val productId = second as String
-                    val orderId = manager.orderIdFor(productId)
-                    val catalog = usage.bookCatalog
-                    val current = usage.subscriptionManager
-                    // Subscribers are recorded with the fixed product id and the subscription's
-                    // own ids. Otherwise the product's purchase id and catalog info are used.
-                    entity = if (current.isSubscribed()) {
-                        entity.setPayed(current.subscriptionPurchaseId(), "jp.co.valnerio.lanbelix.plus", true, orderId, current.subscriptionOrderId())
-                    } else {
-                        entity.setPayed(
-                            current.purchaseIdFor(productId),
-                            catalog.load(third as Context, productId).getInfo().getIosProductId(),
-                            null,
-                            orderId
-                        )
-                    }
-                }
-                return entity
             }
             13 -> {
                 @Suppress("UNCHECKED_CAST")

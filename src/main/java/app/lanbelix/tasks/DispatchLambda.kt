@@ -1,11 +1,16 @@
 package app.lanbelix.tasks
 
+import android.content.Context
 import app.download.ReviewActivity
 import app.lanbelix.actions.SwitchingLambda
 import app.permission3.PermissionDialogs
+import app.quiz2.QuizDataLoadCoroutine
+import app.quiz2.QuizPurchaseManager
 import booktop.quiz.BookTopQuizFragment
 import booktop.quiz.ResultCallback
 import jp.co.valnerio.lanbelix.domain.entity.QuizUsageEntity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.runBlocking
 
 // One function object whose behaviour is chosen by [variant]; each variant reads the three captured values differently.
 @Suppress("UNCHECKED_CAST")
@@ -34,6 +39,17 @@ class DispatchLambda(
                 val onSuccessCallback = SwitchingLambda(mainActivity, 20, fragment)
                 usageManager.syncQuizUsages(skuId, third as List<QuizUsageEntity>) { onSuccessCallback(it) }
                 return unit
+            }
+            11 -> {
+                val resultRef = Ref.ObjectRef<Exception?>()
+                val bookId = third as String
+                val loader = first as QuizPurchaseManager
+                val context = second as Context
+                // runBlocking holds the calling thread until QuizDataLoadCoroutine completes.
+                runBlocking { with(QuizDataLoadCoroutine(loader, context, bookId, resultRef)) { invoke() } }
+                // This is the exception the load recorded in resultRef, or null when it stored
+                // none.
+                return resultRef.element
             }
         }
         // The other variants are libraries' internals (DispatchLambda.library.kt) or wait on classes

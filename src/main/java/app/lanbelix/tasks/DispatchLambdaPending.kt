@@ -131,17 +131,6 @@ class DispatchLambdaPending(
                 (second as FavoriteResultHandler).invoke(candidates.isNotEmpty())
                 return unit
             }
-            11 -> {
-                val resultRef = Ref.ObjectRef<Exception>()
-                val bookId = third as String
-                val loader = first as MLFlowApi
-                val context = second as Context
-                // runBlocking holds the calling thread until QuizDataLoadCoroutine completes.
-                runBlocking(block = QuizDataLoadCoroutine(loader, context, null, bookId, resultRef))
-                // This is the exception the load recorded in resultRef, or null when it stored
-                // none.
-                return resultRef.element
-            }
             12 -> {
                 val results = ArrayList<Any?>()
                 val historyManager = first as ObmeVioManager
