@@ -10,6 +10,8 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -37,13 +39,13 @@ class BookListLoadedLambda(
         val forest = Timber.Forest
         forest.tag("lanbelix-static")
         forest.d("getBookList " + json)
-        // A null serialisation falls back to "{}".
+        // A null serialisation falls back to "{}" and skips PostLoadTask; that task runs only
+        // after real JSON is delivered.
         if (json == null) {
             onLoaded.invoke("{}")
         } else {
             onLoaded.invoke(json)
-            // The post-load task launched here (PostLoadTask kind 2, which no file holds) went to
-            // BookListLoadedLambdaPending.kt.
+            fragment.lifecycleScope.launch(Dispatchers.Main, block = PostLoadTask(2, null))
         }
     }
 }
