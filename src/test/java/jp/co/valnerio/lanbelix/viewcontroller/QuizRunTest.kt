@@ -108,9 +108,19 @@ class QuizRunTest {
             TabScreenStart.settle()
             (quiz.currentView as TabbedPagerFragment).requireView().findViewById<View>(R.id.btnStart)!!.performClick()
             TabScreenStart.settle()
-            generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+            generateSequence { shadowOf(app).nextStartedActivity }.toList()
         }
-        assertEquals(listOf(listOf(GuidanceActivity::class.java.name), emptyList()), opened)
+        assertEquals(listOf(listOf(GuidanceActivity::class.java.name), emptyList()), opened.map { it.mapNotNull { i -> i.component?.className } })
+        // The guidance screen shows its pages, each tap on the picture the next, the last closes it.
+        val guidance = Robolectric.buildActivity(GuidanceActivity::class.java, opened[0][0]).setup().get()
+        val pages = guidance.guidanceTypes.size
+        assertTrue(pages > 1)
+        (1..pages).forEach { page ->
+            val label = (if (page < pages) "タップして次へ" else "タップして閉じる") + "  $page/$pages"
+            assertTrue(label in texts(guidance.window.decorView))
+            guidance.findViewById<View>(R.id.qz_guidance_activity_383)!!.performClick()
+        }
+        assertTrue(guidance.isFinishing)
 
         listOf("答える", "駅", "答える").forEachIndexed { set, word ->
             val screen = (quiz.currentView as TabbedPagerFragment).requireView()
