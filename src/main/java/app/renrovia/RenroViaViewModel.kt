@@ -3,6 +3,7 @@ package app.renrovia
 import androidx.lifecycle.viewModelScope
 import app.common.AppHelpers
 import app.permission3.DateTimeParser as DateUtils
+import app.plan.PreferenceExceptionHandler
 import app.remoteconfig.RemoteDataCache
 import app.servertime.GetServerTimeUseCase
 import app.specialoffer.LoadIsSpecialOfferUser
@@ -10,10 +11,8 @@ import app.specialoffer.LoadIsSpecialOfferUserImpl
 import analytics.events.BaseViewModel
 import com.braze.Braze
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import timber.log.Timber
 
 class RenroViaViewModel(private val braze: Braze,
                               private val getServerTimeUseCase: GetServerTimeUseCase,
@@ -21,9 +20,7 @@ class RenroViaViewModel(private val braze: Braze,
 ) : BaseViewModel() {
 
     private val tag: String = RenroViaViewModel::class.java.simpleName
-    // PreferenceExceptionHandler's branch for this target (kind 2: log under the class name), written
-    // here so the view model does not wait on that merged class's other targets.
-    val exceptionHandler = CoroutineExceptionHandler { _, exception -> Timber.tag(tag).e(exception) }
+    val exceptionHandler: PreferenceExceptionHandler = PreferenceExceptionHandler(this)
 
     override fun getInitialState(): Any {
         return Any()
