@@ -67,7 +67,7 @@ class QuizKaisetuActivity : PdfActivityBase(0) {
     var isQuizScreen = false
     var isLoaded = false
 
-    private val studyViewModel: MainViewModel by viewModels()
+    private val studyViewModel: MainViewModel by viewModels { MainViewModel.FACTORY }
     private val audioViewModel2: AudioPlayerViewModel by viewModels()
 
     var audioPlayerFrame: FrameLayout? = null
