@@ -14,15 +14,15 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's start (TabScreenStart), the walkthrough closed, then the home page's book link (it posts menu=latest): the book top.
- * [setUp] sets the user's state (a purchase, the trial's end) once it shows.
+ * [setUp] sets the user's state (a purchase, the trial's end) once it shows; [sku] is the sample book opened.
  */
 object BookTopFromHome {
 
-    fun open(setUp: (MyApplication) -> Unit = {}): BookTopFragment {
+    fun open(setUp: (MyApplication) -> Unit = {}, sku: String = "7024001"): BookTopFragment {
         val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
-            .postMessage("""{"scheme":"nav://home?menu=latest&alcSkuId=7024001","value":{}}""")
+            .postMessage("""{"scheme":"nav://home?menu=latest&alcSkuId=$sku","value":{}}""")
         TabScreenStart.settle()
         setUp(RuntimeEnvironment.getApplication() as MyApplication)
         return tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()

@@ -16,6 +16,7 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -211,14 +212,17 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
     internal open fun startQuizTimer() {
         // Restarted here so the loop measures from this call.
         startTime = Date()
-        // Answers count from here on (saveResults clears it once per playback).
-        isPlaybackStarted = true
-        // The loop's launch (quizTimerLoop, which no file holds) went to QuizFragmentPending.kt.
+        launch(ErrorLogHandler(CoroutineExceptionHandler.Key, 4)) {
+            quizTimerLoop(this@QuizFragment)
+        }
     }
 
 
+    /** The time-up's setting (setupTimeUp), which quizTimerLoop waits for before it opens the question to answers. */
+    internal var timeUpSetup: Job? = null
+
     internal open fun setupTimeUp(entity: QuizViewEntity?) {
-        launch(ErrorLogHandler(CoroutineExceptionHandler.Key, 5)) {
+        timeUpSetup = launch(ErrorLogHandler(CoroutineExceptionHandler.Key, 5)) {
             QuizTimeUpCoroutine.run(this@QuizFragment, this)
         }
     }
