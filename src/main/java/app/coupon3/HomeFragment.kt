@@ -445,7 +445,8 @@ class HomeFragment : WebViewFragment(), CourseActionListener, MenuProvider, Trac
 
     private fun onInitialGuidanceResult(result: ActivityResult) {
         // ウォークスルーからホーム画面に戻ってきてからブラウザを表示する
-        loadHomePage()
+        // (the walkthrough's result marks it shown and loads the home page: HomeResultListener kind 0)
+        HomeResultListener(this, 0).onActivityResult(result)
     }
 
     /**

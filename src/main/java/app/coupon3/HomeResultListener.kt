@@ -26,7 +26,93 @@ class HomeResultListener(
 
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
-            // Kind 0 (the initial guidance's result) went to HomeResultListenerPending.kt.
+            0 -> {
+                // Only RESULT_OK with non-null data is handled. Any other result leaves the screen
+                // unchanged.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data = result.data
+                    if (data != null) {
+                        try {
+
+                            val closeGuidance = data.getBooleanExtra(
+                                "closeInitialGuidance",
+                                false
+                            )
+                            val closeToCourse = data.getBooleanExtra(
+                                "closeInitialGuidanceToCourse",
+                                false
+                            )
+                            val closeToBookTop = data.getBooleanExtra(
+                                "closeInitialGuidanceToBookTop",
+                                false
+                            )
+                            val closeToSearch = data.getBooleanExtra(
+                                "closeInitialGuidanceToSearch",
+                                false
+                            )
+                            // The four flags are checked independently, in the order BookTop,
+                            // Search, Guidance, Course. If several are true, each one marks the
+                            // walkthrough shown, reloads and navigates in turn.
+                            if (closeToBookTop) {
+                                fragment.homeComponent.guidanceService().markShown(
+                                    listOf(
+                                        EventTypeInfo.topPage
+                                    ),
+                                    FocusChangeListenerHolder(fragment, 2)
+                                )
+                                // The walkthrough's flag is cleared and the home page loaded before
+                                // navigating, so the home screen is filled when the user returns.
+                                fragment.homeViewModel.setGuidanceShowing(false)
+                                fragment.loadHomePage()
+                                fragment.openBookTop("9580761", null)
+                            }
+                            if (closeToSearch) {
+                                fragment.homeComponent.guidanceService().markShown(
+                                    listOf(
+                                        EventTypeInfo.topPage
+                                    ),
+                                    FocusChangeListenerHolder(fragment, 4)
+                                )
+                                fragment.homeViewModel.setGuidanceShowing(false)
+                                fragment.loadHomePage()
+                                fragment.startInitialLoad()
+                            }
+                            if (closeGuidance) {
+                                fragment.homeComponent.guidanceService().markShown(
+                                    listOf(
+                                        EventTypeInfo.topPage
+                                    ),
+                                    FocusChangeListenerHolder(fragment, 1)
+                                )
+                                fragment.homeViewModel.setGuidanceShowing(false)
+                                fragment.loadHomePage()
+                            }
+                            if (closeToCourse) {
+                                fragment.homeComponent.guidanceService().markShown(
+                                    listOf(
+                                        EventTypeInfo.topPage
+                                    ),
+                                    FocusChangeListenerHolder(fragment, 3)
+                                )
+                                fragment.homeViewModel.setGuidanceShowing(false)
+                                fragment.loadHomePage()
+                                fragment.startActivity(
+                                    Intent(
+                                        fragment.activity,
+                                        CourseLoginActivity::class.java
+                                    ),
+                                    null
+                                )
+                            }
+                        } catch (e: Exception) {
+                            // An exception in one branch skips the branches after it, and is only
+                            // logged.
+                            Timber.e(e)
+                        }
+
+                    }
+                }
+            }
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     // Any kind other than 0 refreshes the content cards on RESULT_OK, then asks

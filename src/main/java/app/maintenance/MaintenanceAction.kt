@@ -1,7 +1,13 @@
 package app.maintenance
 
-/** The maintenance screen's actions (MaintenanceViewModel.dispatch): Load when it opens. */
-object Load
+/**
+ * The maintenance screen's events (MaintenanceViewModel.dispatch, which the screen takes from the
+ * view model's stateFlow and hands to MaintenanceRedirectCoroutine).
+ */
+sealed class MaintenanceAction
 
-/** Reload the server time (the activity's refresh). */
-object Refresh
+/** Closes the maintenance screen. */
+object Load : MaintenanceAction()
+
+/** Starts the app again from the splash (the screen's button, MaintenanceOwnerLambda kind 0). */
+object Refresh : MaintenanceAction()

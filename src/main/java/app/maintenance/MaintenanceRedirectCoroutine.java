@@ -18,9 +18,9 @@ import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda taking a ClickListenerHolder. L$0 holds that argument for the current run.
+ * Suspend lambda taking a MaintenanceAction. L$0 holds that argument for the current run.
  */
-public final class MaintenanceRedirectCoroutine extends SuspendLambda implements Function2 {
+public final class MaintenanceRedirectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MaintenanceActivity $activity;
 
@@ -39,22 +39,22 @@ public final class MaintenanceRedirectCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be a ClickListenerHolder, otherwise the cast throws
+        // The first argument must be a MaintenanceAction, otherwise the cast throws
         // ClassCastException.
-        return ((MaintenanceRedirectCoroutine) create((ClickListenerHolder) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MaintenanceRedirectCoroutine) create((MaintenanceAction) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
-        ClickListenerHolder clickListenerHolder = (ClickListenerHolder) this.L$0;
+        MaintenanceAction clickListenerHolder = (MaintenanceAction) this.L$0;
         MaintenanceActivity maintenanceActivity = this.$activity;
-        // BaseAsyncUseCase only closes the screen, FocusChangeListenerHolder restarts from splash,
+        // Load only closes the screen, Refresh restarts from splash,
         // and any other type does nothing.
-        if (clickListenerHolder instanceof BaseAsyncUseCase) {
+        if (clickListenerHolder instanceof Load) {
             maintenanceActivity.finish();
-        } else if (clickListenerHolder instanceof FocusChangeListenerHolder) {
+        } else if (clickListenerHolder instanceof Refresh) {
             // Restart from the splash screen, clearing the activities above it.
             Intent intent = new Intent(maintenanceActivity, SplashActivityV2.class);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.

@@ -1,12 +1,14 @@
 package app.search;
 
-import Ce.p0;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilderKt;
+import kotlinx.coroutines.Job;
 
 public final class ConfirmPurchaseStatus extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final v3.z_2 $bridge;
+    public final NavController $bridge;
     public final PageSelectionViewModel this$0;
 
-    public ConfirmPurchaseStatus(v3.z_2 bridge, PageSelectionViewModel pageSelectionViewModel, kotlin.coroutines.Continuation completion) {
+    public ConfirmPurchaseStatus(NavController bridge, PageSelectionViewModel pageSelectionViewModel, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.$bridge = bridge;
         this.this$0 = pageSelectionViewModel;
@@ -30,10 +32,10 @@ public final class ConfirmPurchaseStatus extends kotlin.coroutines.jvm.internal.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         ConfirmPurchaseNavOptions options = ConfirmPurchaseNavOptions.INSTANCE;
-        v3.z_2.m(this.$bridge, "confirmPurchaseStatus", Y4.a_2.E(options), 4);
-        p0 scopeLazyHandler = this.this$0.scope;
+        this.$bridge.navigate("confirmPurchaseStatus", NavOptionsBuilderKt.navOptions(options));
+        Job scopeLazyHandler = this.this$0.getScope();
         if (scopeLazyHandler != null) {
-            scopeLazyHandler.h(null);
+            scopeLazyHandler.cancel(null);
         }
         return kotlin.Unit.INSTANCE;
     }

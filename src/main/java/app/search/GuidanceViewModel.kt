@@ -43,6 +43,11 @@ class GuidanceViewModel(
         return guidanceState
     }
 
+    /** The auto-trial pager's page change (ScreenObserveCoroutine): the state follows the page shown. */
+    fun onPageChanged(page: Int) {
+        guidanceState.value = GuidanceQuestionPreset.pages[page]
+    }
+
     fun startPagerEffect(
         navController: NavController,
         pagerState: PagerState

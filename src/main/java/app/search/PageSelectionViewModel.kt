@@ -17,26 +17,27 @@ import kotlinx.coroutines.flow.StateFlow
  * turns into labels.
  */
 class PageSelectionViewModel(
-    private val kvStore: RepositoryKvStore,
-    private val braze: Braze,
+    val kvStore: RepositoryKvStore,
+    val braze: Braze,
 ) : ViewModel() {
 
     companion object {
         val spectialOfferViewModelFactory: SpecialOfferViewModelFactory = SpecialOfferViewModelFactory()
     }
 
-    private var _scope: Job? = null
+    /** The attribute page's last step (DispatchLambda kind 25), which ConfirmPurchaseStatus cancels once it has moved on. */
+    var scope: Job? = null
 
-    private val _stateFlow: MutableStateFlow<SearchCondition> = MutableStateFlow(LanguageCondition.INSTANCE)
+    val _stateFlow: MutableStateFlow<SearchCondition> = MutableStateFlow(LanguageCondition.INSTANCE)
 
     private val _pagesFlow: MutableStateFlow<List<Int>> = MutableStateFlow(mutableListOf())
 
     /**
      * -1 means no language picked; buildState then gives an empty language label.
      */
-    private val _selectedIndexFlow: MutableStateFlow<Int> = MutableStateFlow(-1)
-    private var _currentIndex: Int = -1
-    private val _selectedItems: MutableList<Int> = mutableListOf()
+    val _selectedIndexFlow: MutableStateFlow<Int> = MutableStateFlow(-1)
+    var _currentIndex: Int = -1
+    val _selectedItems: MutableList<Int> = mutableListOf()
 
     val stateFlow: StateFlow<SearchCondition> = _stateFlow
     val indexFlow: StateFlow<Int> = _selectedIndexFlow

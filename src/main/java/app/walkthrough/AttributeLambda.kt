@@ -1,8 +1,9 @@
 package app.walkthrough
 
+import androidx.navigation.NavController
 import app.search.PageSelectionViewModel
 
-class AttributeLambda(private val viewModel: PageSelectionViewModel, private val attribute: v3.z_2, private val kind: Int) : Function0<Unit> {
+class AttributeLambda(private val viewModel: PageSelectionViewModel, private val attribute: NavController, private val kind: Int) : Function0<Unit> {
     override operator fun invoke() {
         // Both kinds behave the same; togglePage(-1) always runs before handleBack with the
         // attribute.

@@ -21,7 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.search.PageSelectionViewModel
-import app.search.ScreenState
+import app.search.GenreCondition
+import app.search.SearchCondition
 import app.theme.AppSpacing
 import app.theme.AppThickness
 import app.theme.AppTypography
@@ -31,7 +32,7 @@ import app.theme.DividerColor
 import app.theme.SelectedItemColor
 import app.theme.TextPrimaryColor
 
-class ItemsIndexedContent(private val items: Array<Any>, private val labels: Array<String>, private val viewModel: PageSelectionViewModel, private val selection: State<List<Int>>, private val progress: State<ScreenState>, private val count: State<Int>) {
+class ItemsIndexedContent(private val items: Array<Any>, private val labels: Array<String>, private val viewModel: PageSelectionViewModel, private val selection: State<List<Int>>, private val progress: State<SearchCondition>, private val count: State<Int>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items must hold Strings; any other element throws ClassCastException.
@@ -56,7 +57,7 @@ class ItemsIndexedContent(private val items: Array<Any>, private val labels: Arr
             val step = count.value
             val selected = selection.value
             // the selection order is shown only while choosing on the first step
-            if (state == ScreenState.Selecting && step == 0 && selected.contains(index)) {
+            if (state == GenreCondition.INSTANCE && step == 0 && selected.contains(index)) {
                 // Weight pushes the badge to the row's end.
                 Spacer(Modifier.weight(1f))
                 Box(

@@ -1,13 +1,16 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.walkthrough
 
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.snapshotFlow
-import app.search.RepositoryKvStore
+import app.search.GuidanceViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class ScreenObserveCoroutine(private val listState: K.d_2, private val controller: RepositoryKvStore) : suspend (CoroutineScope) -> Unit {
+class ScreenObserveCoroutine(private val listState: PagerState, private val controller: GuidanceViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Suspends until cancelled, forwarding each changed value to onPageChanged.
-        val current = snapshotFlow(K.f_2(listState, 2))
+        val current = snapshotFlow { listState.currentPage }
         current.collect { page ->
             controller.onPageChanged(page)
         }

@@ -41,6 +41,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.search.GuidanceViewModel
+import app.search.PageSelectionViewModel
 import app.typography.AppTypography
 import app.typography.HighlightColor
 import app.typography.TextColor
@@ -52,7 +53,7 @@ import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
  * The walkthrough as plain Compose source, written from its compiler-lowered bodies beside it
  * (CheckedChangeListenerHolder kind 22 for the screen, WalkthroughRoutesLambda for the route
  * graph, PushNotificationLambda, AutoTrialScreenKt and AutoTrialPageLambda for the pages), which
- * stay out of the build.
+ * stay out of the build; the attribute page is AttributeCollectionScreen.
  */
 @Composable
 fun WalkthroughScreen(activity: WalkthroughActivity) {
@@ -78,7 +79,11 @@ fun WalkthroughScreen(activity: WalkthroughActivity) {
             AttributePermissionScreen(onNext = { navController.navigate("attributeCollection") })
         }
         composable("attributeCollection") {
-            AttributeCollectionStep(onNext = { navController.navigate("confirmPurchaseStatus") })
+            // The picks' view model is the activity's, so it outlives the page (ConfirmPurchaseStatus
+            // runs after it is left).
+            val pageViewModel: PageSelectionViewModel =
+                viewModel(viewModelStoreOwner = activity, factory = PageSelectionViewModel.spectialOfferViewModelFactory)
+            AttributeCollectionScreen(pageViewModel, navController)
         }
         composable("confirmPurchaseStatus") {
             // Nothing is shown here; the walkthrough goes on to its last page, and back does not
@@ -211,15 +216,6 @@ fun AttributePermissionScreen(onNext: () -> Unit) {
     )
 }
 
-/** The attribute step: the language, objective and genre picks are not written here yet. */
-@Composable
-fun AttributeCollectionStep(onNext: () -> Unit) {
-    WalkthroughPage(
-        content = {},
-        button = { LanbelixButton(stringResource(R.string.profile_attribute_skip), onNext, 56.dp, true, false) },
-    )
-}
-
 @Composable
 fun EndOnboardingScreen(onNext: () -> Unit) {
     WalkthroughPage(
@@ -244,6 +240,8 @@ fun AutoTrialScreen(navController: NavController, viewModel: GuidanceViewModel) 
             DisplayWalkThroughImage(
                 if (page == 0) R.drawable.walkthrough_autotrial_01 else R.drawable.walkthrough_autotrial_02
             )
+            // Each page change reaches the view model's guidance state.
+            LaunchedEffect(pagerState) { ScreenObserveCoroutine(pagerState, viewModel)(this) }
         }
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             LanbelixButton(

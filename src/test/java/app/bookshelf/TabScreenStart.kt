@@ -76,11 +76,11 @@ object TabScreenStart {
         return controller.get().also { settle() }
     }
 
-    /** The walkthrough the tab screen opens on a first start, left with its OK. */
+    /** The walkthrough the tab screen opens on a first start, left with its OK (its plain close). */
     fun pastWalkthrough(tab: LanbelixTabBarViewControllerActivityV2): LanbelixTabBarViewControllerActivityV2 {
         val walkthrough = shadowOf(tab).nextStartedActivityForResult.intent
         assertEquals(WalkthroughActivity::class.java.name, walkthrough.component!!.className)
-        shadowOf(tab).receiveResult(walkthrough, Activity.RESULT_OK, Intent())
+        shadowOf(tab).receiveResult(walkthrough, Activity.RESULT_OK, Intent().putExtra("closeInitialGuidance", true))
         settle()
         return tab
     }

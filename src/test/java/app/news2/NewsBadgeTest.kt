@@ -4,8 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
-import app.quiz2.ListenUiState
-import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
@@ -47,9 +45,9 @@ class NewsBadgeTest {
 
     @Test
     fun readingEveryNewsClearsTheUnreadIcon() {
-        // A returning user: the home's walkthrough (which takes the menu away while it shows) was seen at an earlier start.
-        val guidance = (RuntimeEnvironment.getApplication() as MyApplication).guidanceService()
-        guidance.markShown(guidance.unshownPages(ListenUiState.TOP_PAGE) {}) {}
+        // A returning user: the home's walkthrough (which takes the menu away while it shows) was closed at an earlier start.
+        TabScreenStart.pastWalkthrough(TabScreenStart.startFree())
+        TabScreenStart.controller.pause().stop().destroy()
         TabScreenStart.start()
         // The first visit brings the news from the CMS; the list shows them from the next visit on.
         assertEquals(R.drawable.ic_icon_announcement_unread, readNews(null))

@@ -1,16 +1,13 @@
 // app.lanbelix.tasks.DispatchLambda's own variants that nothing in the tree builds now and that need
 // classes no file holds (the sheet states of lowered screens, book downloads and ids, the ML flow, the
-// study history, the profile pickers, the page selection). Moved here unchanged; this file stays out of
-// the build.
+// study history, the profile pickers). Moved here unchanged; this file stays out of the build. Kind 25,
+// the walkthrough's attribute step, is back in DispatchLambda.
 package app.lanbelix.tasks
 
-import analytics.events.UserLearningLanguagesEvent
-import analytics.events.UserPropertyLogger
 
 import android.content.Context
 import android.os.CancellationSignal
 
-import androidx.lifecycle.viewModelScope
 
 import app.quiz2.BookRepositoryManager
 import app.quiz2.ExceptionHandler
@@ -33,7 +30,6 @@ import java.io.ByteArrayInputStream
 import java.util.Date
 
 import jp.co.valnerio.lanbelix.domain.entity.MarkSheetExam
-import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -46,12 +42,6 @@ import app.lanbelix.actions.SwitchingLambda
 
 import app.markresult.MarkSheetCallback
 
-import app.search.GenreCondition
-import app.search.LanguageCondition
-import app.search.ObjectiveCondition
-import onboarding.OnboardingFinishTask
-import onboarding.OnboardingStep
-import app.search.PageSelectionViewModel
 
 import app.profile.ProfileActionLambda
 import app.profile.ProfileChangeLambda
@@ -200,93 +190,6 @@ class DispatchLambdaPending(
                 val value = (third as c0.V<*>).value as String?
                 (first as ProfileChangeLambda).invoke(value)
                 (second as ProfileActionLambda).invoke()
-                return unit
-            }
-            25 -> {
-                val selectedValues = (third as c0.V<*>).value as List<Any?>
-                val pageViewModel = first as PageSelectionViewModel
-                val navController = second as v3.z_2
-
-                val stepState = pageViewModel.currentStep
-                val currentType = stepState.value as OnboardingStep?
-
-                when (currentType) {
-                    LanguageCondition -> {
-                        // Only the first value is kept at this step and the next. An empty list
-                        // throws IndexOutOfBoundsException.
-                        pageViewModel.selectedLanguage.set(selectedValues[0])
-                        // The steps advance in the order language, objective, genre.
-                        stepState.k(null, ObjectiveCondition)
-                    }
-                    ObjectiveCondition -> {
-                        pageViewModel.selectedPurpose = (selectedValues[0] as Number).toInt()
-                        stepState.k(null, GenreCondition)
-                    }
-                    GenreCondition -> {
-                        val genres = pageViewModel.selectedGenres
-                        // Genres accumulate in selectedGenres until they are cleared below, after
-                        // storage.
-                        genres.addAll(selectedValues)
-                        val selectedOptions = pageViewModel.selections()
-
-                        val firstChip = selectedOptions.first as String
-                        val secondChip = selectedOptions.second as String
-                        val thirdChip = selectedOptions.third as List<String>
-
-                        val currentUser = pageViewModel.braze.getCurrentUser()
-                        // Custom attributes are set only when a current user exists. The key-value
-                        // writes below happen either way.
-                        if (currentUser != null) {
-                            currentUser.setCustomAttribute("lanbelix_user_learning_languages", firstChip)
-                            currentUser.setCustomAttribute("lanbelix_user_purpose", secondChip)
-                            currentUser.setCustomAttributeArray("lanbelix_user_learning_genres", thirdChip.toTypedArray())
-                        }
-
-                        // selections() is called a second time, and the stored values come from
-                        // this call.
-                        val currentSelection = pageViewModel.selections()
-
-                        val langs = currentSelection.first as String
-                        val purps = currentSelection.second as String
-                        val goals = currentSelection.third as List<String>
-
-                        val repo = RepositoryKvStore.DataKeys.LanbelixUserLearningLanguages
-                        pageViewModel.kvStore.setString(langs, repo)
-
-                        val analytics = W7.a_2.a()
-                        UserPropertyLogger.prepare()
-                        UserPropertyLogger.setUserProperty(analytics, UserLearningLanguagesEvent(langs))
-
-                        val d = RepositoryKvStore.DataKeys.LanbelixUserPurpose
-                        pageViewModel.kvStore.setString(purps, d)
-
-                        // The goals are stored as one JSON string through the adapter for
-                        // List<String>. A null result from toJson throws at the !! below.
-                        val customType = h9.Q_2.f(List::class.java, String::class.java)
-                        val builder = h9.I_2()
-                        builder.a(h9.f_2(6))
-                        val moshi = h9.L_2(builder)
-
-                        val jsonData = moshi.a(customType)
-                        val jsonConvertedData = jsonData.toJson(goals)!!
-
-                        val g = RepositoryKvStore.DataKeys.LanbelixUserLearningGenres
-                        pageViewModel.kvStore.setString(jsonConvertedData, g)
-
-                        genres.clear()
-
-                        val viewModelScope = pageViewModel.viewModelScope
-                        val syncJob = OnboardingFinishTask(navController, pageViewModel, null)
-
-                        // The launched job is kept on the view model as syncJob.
-                        pageViewModel.syncJob = viewModelScope.launch(block = syncJob)
-                    }
-                    else -> Unit
-                }
-                // Runs after every step, including an unrecognised one that falls to the else
-                // branch.
-                pageViewModel.setSelectedIndex(-1)
-
                 return unit
             }
             26 -> {

@@ -40,6 +40,12 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         return Tasks.forResult(null)
     }
 
+    /** Sets in-app defaults from a map (the real API's other form), over those already read. */
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
+        defaults.forEach { (key, value) -> values[key] = value.toString() }
+        return Tasks.forResult(null)
+    }
+
     /** Nothing is fetched: the result says no new values were activated. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
