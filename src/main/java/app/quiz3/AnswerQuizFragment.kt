@@ -1,5 +1,6 @@
 package app.quiz3
 
+import app.render.GlobalLayoutListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -91,8 +92,16 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 			QuizClickListener2(this, 1)
 		)
 
-		// The titleView's global layout listener (app.render.GlobalLayoutListener kind 1, which no
-		// file holds) went to AnswerQuizFragmentPending.kt.
+		// The global layout listener is attached only when the layout has a titleView.
+		val w = this.titleView
+		if (w != null) {
+			val viewTreeObserver = w.getViewTreeObserver()
+			if (viewTreeObserver != null) {
+				viewTreeObserver.addOnGlobalLayoutListener(
+					GlobalLayoutListener(this, 1)
+				)
+			}
+		}
 
 		return inflate
 	}

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AnimationUtils
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import jp.co.valnerio.lanbelix.R
@@ -33,9 +35,40 @@ class QuizPagerFragment : QuizTextFragment() {
         timer = timerFragment
         val hintOneButton = view.findViewById<ImageButton>(R.id.hintOneButton)!!
         val hintTwoButton = view.findViewById<ImageButton>(R.id.hintTwoButton)!!
-        // The two hint buttons' click handlers (getHintOne/getHintTwo/showHintAnimation, which no
-        // file holds; QuizEntity has no hint fields) went to QuizPagerFragmentPending.kt.
+        hintLabel = view.findViewById(R.id.hintLabel)
+        hintOneButton.setOnClickListener {
+            val hint = getHintOne()
+            // Shown only for non-empty hints; the literal text "null" is skipped too.
+            if (hint.isNullOrEmpty().not() && hint != "null") {
+                showHintAnimation(hint)
+            }
+
+        }
+        hintTwoButton.setOnClickListener {
+            val hint = getHintTwo()
+            if (hint.isNullOrEmpty().not() && hint != "null") {
+                showHintAnimation(hint)
+            }
+        }
+        // The ○ and × buttons answer with their tags.
+        view.findViewById<View>(R.id.answerTrueButton)!!.setOnClickListener { onAnswerClicked(it) }
+        view.findViewById<View>(R.id.answerFalseButton)!!.setOnClickListener { onAnswerClicked(it) }
         return view
+    }
+
+    private var hintLabel: TextView? = null
+
+    /** The shown question's hints (the quiz data's hintOne and hintTwo). */
+    fun getHintOne(): String? = quizSet?.arrQuiz?.get(0)?.hintOne
+
+    fun getHintTwo(): String? = quizSet?.arrQuiz?.get(0)?.hintTwo
+
+    /** Shows [hint] in the hint label, fading in; it stays until the other hint replaces it. */
+    fun showHintAnimation(hint: String) {
+        val label = hintLabel ?: return
+        label.text = hint
+        label.visibility = View.VISIBLE
+        label.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.anim_hint_appear))
     }
 
 

@@ -39,6 +39,17 @@ class QuizQuestionFragment(
     val answerListener: QuizAnswerListener? = listener
 
     var answerViews: ArrayList<TextView> = ArrayList()
+
+    /** Answers with the choice at [index] (0 to 3 for A to D), as a tap on it does (ClickDispatcher kind 25). */
+    fun selectAnswer(index: Int) {
+        val view = answerViews.getOrNull(index) ?: return
+        when (index) {
+            0 -> answerListener?.answerA(view)
+            1 -> answerListener?.answerB(view)
+            2 -> answerListener?.answerC(view)
+            3 -> answerListener?.answerD(view)
+        }
+    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_quiz_question, container, false)
         questionImage = root.findViewById<ImageView>(R.id.questionImage)!!

@@ -80,7 +80,13 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
          * selections.
          */
         private const val INITIAL_FLAG = 0
+
+        /** The takes a question allows, counted down in the record hint. */
+        private const val MAX_ATTEMPTS = 3
     }
+
+    /** The takes started on this question. */
+    private var attempts = 0
 
     /**
      * togglePlayback flips the playback state either way, and retry and next are enabled
@@ -324,8 +330,10 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
                         btnPlayUserVoice.contentDescription = getString(R.string.ac_playback)
                         // Update hint text if necessary
                         lblRecordHint.text = String.format(getString(R.string.answerHint), score)
-                        // The score colour (setBackgroundColorBasedOnScore, which no file holds) went to
-                        // QuizRecordFragmentPending.kt.
+                        // The colour changes only when a score was passed.
+                        if (score != null) {
+                            setBackgroundColorBasedOnScore(score)
+                        }
 
                         // Enable buttons for further actions (retry, next)
                         btnRetry.isEnabled = true
@@ -341,8 +349,9 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
 
                         // Hide playback UI and retry/next buttons
                         btnPlayUserVoice.visibility = View.GONE
-                        // The remaining-attempts hint (MAX_ATTEMPTS and attempts, which no file holds
-                        // for this screen) went to QuizRecordFragmentPending.kt.
+                        // Remaining attempts are MAX_ATTEMPTS minus attempts. For example, 3 and 1
+                        // would show 2.
+                        lblRecordHint.text = String.format(getString(R.string.attemptRemaining), MAX_ATTEMPTS - attempts)
                         btnRecord.visibility = View.VISIBLE
                         btnRecord.setImageResource(R.drawable.microphone_icon)
                         btnRecord.contentDescription = getString(R.string.ac_send_record)
@@ -370,6 +379,16 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
     /**
      * Both buttons share one enabled flag, and each background drawable follows that flag.
      */
+    /** The record hint's background tells the take's score: green from 80, orange from 50, red below. */
+    private fun setBackgroundColorBasedOnScore(score: Int) {
+        val color = when {
+            score >= 80 -> R.color.green
+            score >= 50 -> R.color.orange
+            else -> R.color.red
+        }
+        lblRecordHint.setBackgroundColor(ContextCompat.getColor(requireContext(), color))
+    }
+
     private fun setButtonsEnabled(enabled: Boolean) {
         btnRetry.isEnabled = enabled
         btnNext.isEnabled = enabled
@@ -421,6 +440,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             }
 
             val question = quizSet?.arrQuiz?.get(INITIAL_FLAG) ?: return
+            attempts++
             val evaluator = SpeechEvaluator.getInstance()
             recorder = evaluator
             // Punctuation is stripped in place, so the timeout buckets and refText use the cleaned

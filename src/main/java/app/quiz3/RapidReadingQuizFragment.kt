@@ -1,5 +1,6 @@
 package app.quiz3
 
+import touch.DispatchingTouchListener
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -113,7 +114,7 @@ class RapidReadingQuizFragment : QuizFragment4(), QuizAnswerListener {
             longSentenceWebView.settings.apply {
                 javaScriptEnabled = true
             }
-            // The WebView's touch listener (touch.DispatchingTouchListener kind 3) went to RapidReadingQuizFragmentPending.kt.
+            longSentenceWebView.setOnTouchListener(DispatchingTouchListener(this, 3))
             longSentenceWebView.webViewClient = DispatchingWebViewClient(this, 5)
             longSentenceWebView.webChromeClient = FinishedReadingChromeClient(this)
             longSentenceWebView.setOnScrollChangeListener(ScrollListener(this))

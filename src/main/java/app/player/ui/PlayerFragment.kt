@@ -46,6 +46,12 @@ class PlayerFragment : Fragment(), VolumeWarningListener {
         isPrepared = true
     }
 
+    /** Loads the screen's media again: the player is prepared anew (ClickDispatcher kind 24). */
+    fun refreshPlayer() {
+        isPrepared = false
+        mediaObserver?.loadQuestionAudio()
+    }
+
     override fun onWarning(e: Exception) {
         Timber.e(e)
     }

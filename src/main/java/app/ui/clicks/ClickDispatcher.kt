@@ -46,6 +46,7 @@ import app.apitest.MyPageFragment
 import app.renrovia.OfferDialogFragment
 import subscriptionoffer.SubscriptionOffer2Fragment
 import app.quiz3.QuizQuestionFragment
+import quizdialog.QuizClosableFragment
 import app.quiz2.ListenMode
 import util.getStringSafe
 import app.webview.SearchFragment
@@ -349,7 +350,13 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                     errorDialog.show()
                 }
             }
-            // Kind 15 (QuizClosableFragment) went to ClickDispatcherPending.kt.
+            15 -> {
+                val fragment = target as QuizClosableFragment
+                // Closing is signalled to the parent through the fragment result API under
+                // requestKey. The bundle carries only the close key, with an empty value.
+                val result = bundleOf("BUNDLE_CLOSE_KEY" to "")
+                fragment.getParentFragmentManager().setFragmentResult(fragment.requestKey, result)
+            }
             16 -> {
                 val fragment = target as SearchFragment
 
@@ -399,7 +406,40 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                 // and the serverAPIOperationCanceled code.
                 fragment.reportError(Exception(AppHelpers.buildResultEntityKey(LogLevel2.NOTICE, ErrorCode.serverAPIOperationCanceled)))
             }
-            // Kinds 24 (PlayerFragment) and 25 (QuizQuestionFragment) went to ClickDispatcherPending.kt.
+            24 -> {
+                val fragment = target as PlayerFragment
+                try {
+                    // A failed refresh is only logged, and the player stays as it was.
+                    fragment.refreshPlayer()
+                } catch (t: Throwable) {
+                    Timber.e(t)
+                }
+            }
+            25 -> {
+                val fragment = target as QuizQuestionFragment
+                // The tapped view gets white text on the selected colour. Every other answer goes
+                // back to unselected text on a transparent background.
+                fragment.answerViews.forEach { answerView ->
+                    if (v != answerView) {
+                        answerView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.answerUnselectedText))
+                        answerView.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), android.R.color.transparent))
+                    } else {
+                        answerView.setTextColor(ContextCompat.getColor(fragment.requireContext(), android.R.color.white))
+                        answerView.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.answerSelected))
+                    }
+                }
+
+                // If the clicked view is not one of the answer views, the index falls back to 0,
+                // so the first answer is chosen.
+                var selectedIndex = fragment.answerViews.indexOfFirst { it == v }
+                selectedIndex = if (selectedIndex != -1) selectedIndex else 0
+
+                // selectAnswer runs on the main thread after this click handler returns. The
+                // coroutine lives in GlobalScope, so it is not tied to the fragment's lifecycle.
+                GlobalScope.launch(Dispatchers.Main) {
+                    fragment.selectAnswer(selectedIndex)
+                }
+            }
             26 -> {
                 val fragment = target as AudioPageDialogFragment
                 fragment.dismiss()

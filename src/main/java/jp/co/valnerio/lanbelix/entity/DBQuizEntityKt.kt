@@ -67,7 +67,9 @@ operator fun DBQuizEntity.Companion.invoke(data: RepositoryJson.StructQuizEntity
         customLetterD = data.customLetterD ?: "",
         score = data.wordCount ?: 0,
         ordinal = data.wpm ?: 0,
-        level = data.level ?: ""
+        level = data.level ?: "",
+        hintOne = data.hintOne ?: "",
+        hintTwo = data.hintTwo ?: ""
     ).apply {
         // wordJaDummy fills relatedWords, while wordDummy fills relatedPhrases.
         data.wordJaDummy.forEach { word ->

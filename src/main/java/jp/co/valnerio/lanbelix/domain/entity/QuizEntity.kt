@@ -44,6 +44,8 @@ data class QuizEntity(
     var wordCount: Int = 0,
     var wpm: Int = 0,
     var level: String = "",
+    var hintOne: String = "",
+    var hintTwo: String = "",
 ) : Serializable {
     /**
      * Branches are checked top to bottom, so if a custom letter repeats a key used by an earlier
@@ -292,6 +294,8 @@ data class QuizEntity(
         wordCount = record.score
         wpm = record.ordinal
         level = record.level
+        hintOne = record.hintOne
+        hintTwo = record.hintTwo
     }
 
     /**

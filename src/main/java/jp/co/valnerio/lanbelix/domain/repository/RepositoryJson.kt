@@ -91,6 +91,10 @@ class RepositoryJson {
         val wpm: Int?,
 
         val level: String?,
+
+        // true/false (TF): the two hints
+        val hintOne: String?,
+        val hintTwo: String?,
     )
 
     data class StructCourseBookJson(

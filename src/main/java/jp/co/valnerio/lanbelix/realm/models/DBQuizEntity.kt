@@ -53,7 +53,9 @@ open class DBQuizEntity(
     open var customLetterD: String = "",
     open var score: Int = 0,
     open var ordinal: Int = 0,
-    open var level: String = ""
+    open var level: String = "",
+    open var hintOne: String = "",
+    open var hintTwo: String = ""
 
 ): RealmObject() {
 

@@ -1,0 +1,125 @@
+package app.quiz3
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.find
+import app.bookshelf.TabScreenStart.texts
+import booktop.BookTopFromHome
+import booktop.quiz.BookTopQuizFragment
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// From the app's start: the sample book's "Quiz types" categories, one per quiz screen of QuizViewFactory (speech
+// screens aside), two questions each. Each runs from its row on the book top's quiz tab: the first question answered
+// right and the second wrong with the screen's own buttons, the result shows 50 points, one right and one wrong.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class QuizScreensTest {
+
+    private lateinit var quizTab: BookTopQuizFragment
+
+    /** Opens the category [name]'s quiz from its row (the list laid out tall enough to hold every row). */
+    private fun open(name: String): QuizActivity {
+        val list = quizTab.requireView().findViewById<RecyclerView>(R.id.recyclerViewQuizListKarte)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40_000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 40_000)
+        val row = find(list, CardView::class.java) { name in texts(it) }!!
+        // The rows take one tap in two seconds (a debounced click): a tap sooner after the last row's goes unheard.
+        val app = quizTab.requireActivity().application
+        var intent: Intent? = null
+        TabScreenStart.waitFor {
+            row.performClick()
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+                .singleOrNull { it.component?.className == QuizActivity::class.java.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(QuizActivity::class.java, intent!!).setup().get()
+            .also { quiz -> TabScreenStart.waitFor { quiz.currentView?.isResumed == true } }
+    }
+
+    private fun QuizActivity.screen(): View = currentView!!.requireView()
+
+    /** Taps the view [id] of the shown screen (or the view [pick] finds there). */
+    private fun QuizActivity.tap(id: Int, pick: (View) -> View = { it.findViewById(id)!! }) {
+        val shown = currentView
+        pick(screen()).performClick()
+        TabScreenStart.waitFor { currentView !== shown && currentView?.isResumed == true }
+    }
+
+    private fun QuizActivity.assertScore(format: String) {
+        TabScreenStart.waitFor { currentView is QuizResultFragment && currentView!!.isResumed }
+        assertTrue(format, currentView is QuizResultFragment)
+        assertTrue("$format: ${texts(screen())}", texts(screen()).containsAll(listOf("50", "1問")))
+        assertEquals(format, 2, texts(screen()).count { it == "1問" })
+    }
+
+    @Test
+    fun eachQuizScreenTakesARightAndAWrongAnswerToItsScore() {
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+
+        // One question a screen: the first question's answer is the screen's first choice, the second's another.
+        val single = mapOf(
+            "T1" to R.id.image_room_a, "T2" to R.id.btnPrevious, "T5" to R.id.answerButtonA,
+            "T5-2" to R.id.qz_quiz_screen_fragment_125, "M4" to R.id.answer_button_a,
+            "ER1" to R.id.answer_button_a, "ER2" to R.id.answer_button_a, "ER3" to R.id.room_a,
+            "EL1" to R.id.qz_quiz_fragment2_11d, "EL3" to R.id.qz_quiz_fragment2_11d,
+            "EL2" to R.id.btnAnswerA, "EL4" to R.id.btnAnswerA,
+        )
+        for ((format, choice) in single) {
+            val quiz = open(format)
+            quiz.tap(choice)
+            quiz.tap(choice)
+            quiz.assertScore(format)
+        }
+
+        // True/false: each hint button shows its hint; ○ is right for the first statement, wrong for the second.
+        open("TF").apply {
+            screen().findViewById<View>(R.id.hintTwoButton)!!.performClick()
+            assertEquals("聞く = listen", screen().findViewById<TextView>(R.id.hintLabel)!!.text.toString())
+            screen().findViewById<View>(R.id.hintOneButton)!!.performClick()
+            assertEquals(View.VISIBLE, screen().findViewById<View>(R.id.hintLabel)!!.visibility)
+            assertEquals("listen: 耳を傾ける", screen().findViewById<TextView>(R.id.hintLabel)!!.text.toString())
+            tap(R.id.answerTrueButton)
+            tap(R.id.answerTrueButton)
+            assertScore("TF")
+        }
+
+        // Word cards (V2): the choice tagged 0 is the meaning, 1 a dummy.
+        val options = listOf(R.id.qz_quiz_fragment6_117, R.id.qz_quiz_fragment6_118, R.id.qz_quiz_fragment6_119, R.id.qz_quiz_fragment6_11a)
+        open("V2").apply {
+            for (tag in listOf("0", "1")) tap(0) { screen -> options.map { screen.findViewById<View>(it)!! }.single { it.tag == tag } }
+            assertScore("V2")
+        }
+
+        // Pager screens: both questions in one set; the first choice answers both (right, then wrong), then the finish.
+        val pager = listOf(
+            Triple("T4", R.id.previousButton, R.id.submitButton1), Triple("L1", R.id.previousButton, R.id.submitButton1),
+            Triple("L1-3", R.id.btn_answer_a, R.id.btn_finish), Triple("T6", R.id.btnA, R.id.btnFinish),
+            Triple("T7", R.id.btnA, R.id.btnFinish), Triple("R1", R.id.btnA, R.id.btnFinish),
+            Triple("ER4", R.id.room_a, R.id.finish),
+        )
+        for ((format, choice, finish) in pager) {
+            val quiz = open(format)
+            quiz.screen().findViewById<View>(R.id.btnStart)?.performClick()
+            quiz.screen().findViewById<View>(choice)!!.performClick()
+            quiz.screen().findViewById<View>(choice)!!.performClick()
+            quiz.tap(finish)
+            quiz.assertScore(format)
+        }
+    }
+}
