@@ -1,6 +1,7 @@
 package app.quiz3
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -12,6 +13,7 @@ import booktop.BookTopFromHome
 import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.view.customview.DictationEditText
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,6 +106,38 @@ class QuizScreensTest {
         open("V2").apply {
             for (tag in listOf("0", "1")) tap(0) { screen -> options.map { screen.findViewById<View>(it)!! }.single { it.tag == tag } }
             assertScore("V2")
+        }
+
+        // Arranging (Ex): each word tapped moves into the answer area in turn; the first sentence is put in order,
+        // the second answered with its first word only.
+        open("Ex").apply {
+            for (words in listOf(listOf("I", "listen", "to", "the", "radio"), listOf("She"))) {
+                val arranged = (currentView as AnswerQuizFragment).draggableButtonView
+                for (word in words) {
+                    val button = arranged.buttonsArray.single { it.text.toString() == word }
+                    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.x + 5, button.y + 5, 0))
+                    }
+                }
+                tap(R.id.answerButton)
+            }
+            assertScore("Ex")
+        }
+
+        // Rapid reading (R2): the reader touches the passage and scrolls it to its end, which finishes the reading and
+        // lets the questions open. Dictation (D1) opens on its typing field. (Both start their questions from the
+        // quiz timer.)
+        open("R2").apply {
+            val passage = screen().findViewById<View>(R.id.longSentenceWebView)!!
+            passage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            passage.scrollTo(0, 100)
+            val toQuestion = screen().findViewById<View>(R.id.goToQuestionButton)!!
+            assertTrue(toQuestion.isEnabled)
+            toQuestion.performClick()
+            assertEquals(View.VISIBLE, screen().findViewById<View>(R.id.questionMainView)!!.visibility)
+        }
+        open("D1").apply {
+            assertTrue(screen().findViewById<View>(R.id.text_input_diction) is DictationEditText)
         }
 
         // Pager screens: both questions in one set; the first choice answers both (right, then wrong), then the finish.
