@@ -149,14 +149,15 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
         // result, offer result, refresh) stop here.
         if (!isAdded) return
 
-        // コースTOP情報読み込み
+        // コースTOP情報読み込み: once the plan check has settled (a null error: the cached or the
+        // fetched status), the course data loads; a failed check loads nothing.
         appDelegate.subscriptionService.checkSubscription(
             requireContext(),
             forceRefresh = false,
             onFetching = {
-                loadSelbeRo()
             },
-            error = {
+            error = { e ->
+                if (e == null) loadSelbeRo()
             }
         )
 
@@ -167,9 +168,9 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
      * レスポンス
      *********************************************/
     fun loadSelbeRo() {
-        // Both callbacks are empty, so the JSON is dropped here. Only selbeRo and hiding the
-        // progress bar take effect.
-        val onSuccess: (String) -> Unit = { }
+        // The JSON goes to the page (FragmentCallbackLambda variant 7: the plus banner, then LOAD).
+        // A failed load is dropped here; the page keeps what it showed.
+        val onSuccess: (String) -> Unit = { json -> FragmentCallbackLambda(this, 7)(json) }
         val onFailure: (Any?) -> Unit = { }
         // Runs on IO because the loader calls repositories. lifecycleScope cancels it when the
         // fragment is destroyed.

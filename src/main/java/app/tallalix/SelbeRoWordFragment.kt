@@ -210,13 +210,13 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         // skips the reload silently.
         if (!isAdded) return
 
-        // Only on success does this go on to collect course data; errors are just logged, and the
-        // page keeps whatever it showed before.
+        // Only on success (the plan check settled with a null error) does this go on to collect
+        // course data; errors are just logged, and the page keeps whatever it showed before.
         appDelegate.subscriptionService.checkSubscription(
             requireContext(),
             false,
-            { collectSelbeRo() },
-            { error: Exception? -> Timber.e(error) }
+            { },
+            { error: Exception? -> if (error == null) collectSelbeRo() else Timber.e(error) }
         )
     }
 

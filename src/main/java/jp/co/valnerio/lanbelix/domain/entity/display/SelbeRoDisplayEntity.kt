@@ -1,5 +1,8 @@
 package jp.co.valnerio.lanbelix.domain.entity.display
 
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
 data class SelbeRoDisplayEntity (
   var type: String,
   // ユーザーコースタイプ

@@ -1,0 +1,107 @@
+package app.selbero
+
+import android.util.Base64
+import android.view.View
+import android.webkit.WebView
+import androidx.cardview.widget.CardView
+import app.bookshelf.TabScreenStart
+import app.bookshelf.TabScreenStart.find
+import app.bookshelf.TabScreenStart.texts
+import app.coupon3.HomeFragment
+import app.quiz3.ChoiceQuizFragment
+import app.tallalix.SelbeRoWordFragment
+import app.web.JsBridge
+import booktop.BookTopFromHome
+import booktop.quiz.BookTopQuizFragment
+import jp.co.valnerio.lanbelix.R
+import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The home page's course menus (menu=app, menu=word): the course top's page asks for its data once loaded and gets
+// the user's course; its quiz buttons open the quiz screen.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubServerApp::class)
+class CourseTopTest {
+
+    private fun post(page: WebView, query: String) {
+        (shadowOf(page).getJavascriptInterface("android") as JsBridge)
+            .postMessage("""{"scheme":"nav://page?$query","value":{}}""")
+        TabScreenStart.settle()
+    }
+
+    /** The course data the page was last handed (nativeEvent('load', base64Json)), once it has come. */
+    private fun loaded(page: WebView): JSONObject {
+        val load = Regex("nativeEvent\\('load', '(.*)'\\)")
+        TabScreenStart.waitFor { shadowOf(page).lastEvaluatedJavascript?.let { load.containsMatchIn(it) } == true }
+        val call = load.find(shadowOf(page).lastEvaluatedJavascript)!!
+        return JSONObject(String(Base64.decode(call.groupValues[1], Base64.DEFAULT)))
+    }
+
+    private fun home(tab: LanbelixTabBarViewControllerActivityV2) =
+        tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single().browserView
+
+    // The user has played the sample TOEIC book's Part 1 (T2-2) to its result: the TOEIC top offers it as the quiz
+    // to go on with, and its Part 2-2 button (listening, format T2-2) opens the quiz screen with the course's
+    // questions of that format.
+    @Test
+    fun theToeicTopShowsTheLatestQuizAndAPartButtonOpensItsQuiz() {
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        val tab = bookTop.requireActivity() as LanbelixTabBarViewControllerActivityV2
+        val quizTab = (bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment)
+            .also { BookTopFromHome.layOut(it.requireView()) }
+        find(quizTab.requireView(), CardView::class.java) { "Part 1" in texts(it) }!!.performClick()
+        val start = generateSequence { shadowOf(tab.application).nextStartedActivity }.toList()
+            .single { it.component?.className == QuizActivity::class.java.name }
+        val played = Robolectric.buildActivity(QuizActivity::class.java, start).setup().get()
+        TabScreenStart.settle()
+        while (played.currentView is ChoiceQuizFragment) {
+            (played.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+            TabScreenStart.settle()
+        }
+        shadowOf(played).clickMenuItem(R.id.menu_finish)
+        TabScreenStart.settle()
+
+        post(home(tab), "menu=app")
+        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
+        assertEquals("file:///android_asset/html/base2/course-toeic.html", shadowOf(top.browserView).lastLoadedUrl)
+        post(top.browserView, "action=reload")
+        val course = loaded(top.browserView)
+        assertEquals("TOEIC", course.getString("courseType"))
+        assertTrue(course.getBoolean("hasLatestQuiz"))
+        assertEquals("7024001", course.getJSONObject("latestQuiz").getString("alcSkuId"))
+
+        post(top.browserView, "menu=quizListAction&type=listeningQuiz&format=T2-2&index=0")
+        val intent = shadowOf(tab).nextStartedActivity
+        assertEquals(QuizActivity::class.java.name, intent.component!!.className)
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+        TabScreenStart.settle()
+        val screen = quiz.currentView as ChoiceQuizFragment
+        assertTrue(texts(screen.requireView()).any { it.startsWith("Choose the word that means") })
+    }
+
+    // A user on the free plan (the start's trial over): the word top shows the course's first quiz to start with.
+    @Test
+    fun theWordTopShowsTheCoursesFirstQuizToAFreeUser() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        (tab.application as MyApplication).bookQuizService.accountSettings.saveAutoTrialState(isEnded = true)
+        post(home(tab), "menu=word")
+        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoWordFragment>().single()
+        assertEquals("file:///android_asset/html/base2/course-word.html", shadowOf(top.browserView).lastLoadedUrl)
+        post(top.browserView, "action=load")
+        val course = loaded(top.browserView)
+        assertEquals(listOf("free", "WORD", "V1"),
+            listOf(course.getString("type"), course.getString("courseType"), course.getJSONObject("latestQuiz").getString("format")))
+    }
+}
