@@ -2,8 +2,12 @@ package app.audiodownload
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
+import app.browser.BrowserFragment
+import app.browser.EvaluationCallback
 import app.course.CourseLoginErrorHandler
 import app.quiz.Resource
+import app.webview.SearchFragment
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 import app.quiz2.ListenUiState as GuidancePage
 import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity
 import jp.co.valnerio.lanbelix.ui.maintenance.MaintenanceActivity
@@ -12,6 +16,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseLoginActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.IOException
+import java.io.StringWriter
 
 /**
  * [kind] ごとに処理を切り替えるコールバック。
@@ -36,7 +42,29 @@ class DispatchLambda(
                     block = TopAudioStateCollector(resource, fragment, contextFlag)
                 )
             }
-            // Kinds 1 and 2 (favourites to BrowserFragment / SearchFragment) moved to DispatchLambdaPending.kt.
+            1 -> {
+                val list = arg as List<*>
+                val fragment = target as BrowserFragment
+                // The list is stored even when contextFlag is false; only the page update depends
+                // on the flag.
+                fragment.favoriteList = list
+                if (contextFlag) {
+                    favoritesJson(fragment.favoriteList)?.let {
+                        fragment.browserView.evaluateJavascript("setFavorites($it);", EvaluationCallback(11))
+                    }
+                }
+            }
+            // Same as kind 1, for SearchFragment.
+            2 -> {
+                val list = arg as List<*>
+                val fragment = target as SearchFragment
+                fragment.favoriteList = list
+                if (contextFlag) {
+                    favoritesJson(fragment.favoriteList)?.let {
+                        fragment.getSearchWebView().evaluateJavascript("setFavorites($it);", EvaluationCallback(11))
+                    }
+                }
+            }
             4 -> {
                 val entity = arg as MaintenanceMessageEntity?
                 val activity = target as CourseLoginActivity
@@ -68,5 +96,18 @@ class DispatchLambda(
                 }
             }
         }
+    }
+
+    // お気に入り一覧を JSON にシリアライズする: null when serialization fails, and then no script
+    // runs; an IOException keeps whatever was written so far.
+    private fun favoritesJson(favorites: List<*>): String? = try {
+        val writer = StringWriter()
+        try {
+            JsonDataEncoderBuilder().build().encode(favorites, writer)
+        } catch (e: IOException) {
+        }
+        writer.toString()
+    } catch (e: Throwable) {
+        null
     }
 }

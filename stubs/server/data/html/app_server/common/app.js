@@ -23,6 +23,7 @@ function bridge() { return window.android || {}; }
 function removeLoading() { $('#loading').hide(); }
 function setInStudy(ids) { state.inStudy = ids || []; render(); }
 function setPurchased(ids) { state.purchased = ids || []; render(); }
+function setFavorites(ids) { state.favorites = {}; (ids || []).forEach(function (id) { state.favorites[id] = true; }); render(); }
 function updateFavorite(id, favorite) { state.favorites[id] = favorite; render(); }
 function processingFavoriteEnd(id) { $('#fav-' + id).each(function (e) { e.disabled = false; }); }
 var books = [];
@@ -38,9 +39,14 @@ function render() {
     li.querySelector('.book').textContent = b.title;
     li.querySelector('.tags').textContent = tags;
     li.querySelector('.book').onclick = function (ev) { ev.preventDefault(); bridge().bookSelect && bridge().bookSelect(b.id); };
-    li.querySelector('button').onclick = function (ev) {
-      ev.target.disabled = true;
-      var f = state.favorites[b.id] ? bridge().deSelectFavorite : bridge().selectFavorite;
+    // The star turns at once and stays disabled until the app ends the processing
+    // (processingFavoriteEnd); a failure turns it back (updateFavorite).
+    li.querySelector('button').onclick = function () {
+      var favorite = !state.favorites[b.id];
+      var f = favorite ? bridge().selectFavorite : bridge().deSelectFavorite;
+      state.favorites[b.id] = favorite;
+      render();
+      $('#fav-' + b.id).each(function (e) { e.disabled = true; });
       if (f) f.call(bridge(), b.id);
     };
     list.appendChild(li);
