@@ -153,6 +153,13 @@ internal class Content(private val server: StubServer) {
         return fileReply(file)
     }
 
+    // ---- the service's site (the how-to guide the app opens): GET <site>/path -> data/site/path, a folder's index.html
+
+    fun handleSite(call: Call): Reply {
+        val found = safe(File(data, "site"), call.segments)?.let { if (it.isDirectory) File(it, "index.html") else it }
+        return fileReply(found?.takeIf { it.isFile } ?: throw Reply.error(404, "NotFound"))
+    }
+
     // ---- the news CMS: GET <cms>/api/v1/news?offset&limit -> {contents, totalCount, offset, limit}
 
     fun handleCms(call: Call): Reply {

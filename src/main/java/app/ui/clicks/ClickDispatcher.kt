@@ -1,6 +1,7 @@
 package app.ui.clicks
 
 import android.app.Activity
+import app.model.AppConfig
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -270,7 +271,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             intent.putExtra("Label", getStringSafe(R.string.how_to_use_title, fragment.requireContext()))
-                            intent.putExtra("URL", "https://www.studyapp.example/howto")
+                            intent.putExtra("URL", AppConfig.serverUrl("https://www.studyapp.example/howto"))
                             fragment.activityResultLauncher.launch(intent)
                         }
                         fragment.binding!!.helpArticlesCard.id -> {
