@@ -1,6 +1,8 @@
 package booktop
 
 import android.os.Bundle
+import app.dialog.ViewModelDialog
+import app.viewmodel.EnterCodeFragment
 import app.book.list.BookTopMenuType as ContentAction
 import analytics.events.BookTopInformationTap
 import analytics.events.BookTopListeningTap
@@ -72,8 +74,15 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                     }
 
                     ContentAction.RECORD -> {
-                        // Its dialog (app.dialog.ViewModelDialog, which no file holds) went to
-                        // BookTopActionHandlerPending.kt.
+                        // Audio settings opens a dialog instead of a tab and logs no event. The
+                        // fragment is its listener and also keeps it as callback.
+                        val dummyEmitterViewModel = ViewModelDialog()
+                        dummyEmitterViewModel.listener = fragment
+                        dummyEmitterViewModel.show(
+                            fragment.requireActivity().supportFragmentManager,
+                            BookTopFragment::class.simpleName
+                        )
+                        fragment.callback = dummyEmitterViewModel
                     }
 
                     ContentAction.INFORMATION -> {
@@ -83,6 +92,11 @@ class BookTopActionHandler(val fragment: BookTopFragment, val kind: Int) : Lambd
                             BookTopInformationTap.INSTANCE, fragment.skuId
                         )
                         fragment.openTab(actionType, null)
+                    }
+
+                    ContentAction.APPLY_CODE -> {
+                        // The code entry screen goes over the book top like a tab, with its arguments.
+                        fragment.addTabFragment(null, EnterCodeFragment(), "EnterCodeFragment")
                     }
 
                     else -> {}

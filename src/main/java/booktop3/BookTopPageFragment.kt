@@ -103,6 +103,8 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         appDel = getAppDelegate(this)
 
         viewModel.firstState.observe(viewLifecycleOwner, BookTopObserver(1, this))
+        // The tab's subscription status, which BookTopObserver kind 1 waits on before the page list loads.
+        lifecycleScope.launch { loadSkuCoroutine(this@BookTopPageFragment) }
     }
 
     override fun onResume() {
@@ -203,14 +205,16 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         // Re-fetches the book index and publishes it as the new page state (through
         // BookIndexResultCallback, under the tab's current subscription type; FREE until one is
         // known).
-        lifecycleScope.launch {
-            dbViewModel.bookContentsService.loadBookIndex(
-                    requireActivity(),
-                    skuId,
-                    // A reloaded entity always has onlyPurchased false.
-                    BookIndexResultCallback(dbViewModel, dbViewModel.subscriptionStatus.value ?: SubscriptionType.FREE, skuId, false)
-            )
-        }
+        // The book's contents (its index) are fetched first when missing or outdated, as the listen tab
+        // does, so a book without audio gets its page list too; a failure reaches the same callback.
+        val activity = requireActivity()
+        val onIndex = BookIndexResultCallback(dbViewModel, dbViewModel.subscriptionStatus.value ?: SubscriptionType.FREE, skuId, false)
+        dbViewModel.bookVersionService.purchaseQuiz(activity, skuId, {
+            lifecycleScope.launch {
+                // A reloaded entity always has onlyPurchased false.
+                dbViewModel.bookContentsService.loadBookIndex(activity, skuId, onIndex)
+            }
+        }, { error -> onIndex(error as? Exception ?: Exception(error.toString()), null) }, { })
     }
 
     fun updateActionBar() {

@@ -44,6 +44,16 @@ import app.util4.DialogUtils
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as LogLevel
 import app.permission3.setVisible
+import app.permission3.withIndicatorState
+import app.permission3.RepositoryProvider
+import app.analytics.FirebaseAnalyticsHolder
+import app.codeinput.CodeInputBinding
+import app.network.CodeCheckCallback
+import app.requests.ApplyCodeTask
+import app.viewmodel.EnterCodeFragment as CodeEntryFragment
+import jp.co.valnerio.lanbelix.domain.entity.ApiCodeRequest
+import jp.co.valnerio.lanbelix.model.booktop.EnterCodeUiState
+import kotlin.jvm.internal.Ref
 
 // Click handlers the adapters are given: a PDF link row hands on its URL, a news row its item.
 typealias PdfLinkHandler = (View, String) -> Unit
@@ -67,7 +77,57 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 toggle.onToggleExpanded()
                 row.dropIcon.setImageResource(if ((holder.toggleListener ?: throw UninitializedPropertyAccessException("lateinit property expandableGroup has not been initialized")).isExpanded) R.drawable.drop_btn_small_normal else R.drawable.drop_btn_large_normal)
             }
-            // Kind 1 (book code entry) moved to ClickHandlerPending.kt.
+            1 -> run {
+                val fragment = source as CodeEntryFragment
+                val item = payload as CodeInputBinding
+                fragment.viewModel.liveData.value = EnterCodeUiState.Default
+                // The input is trimmed, so an input of only spaces counts as empty and takes the
+                // error branch.
+                val code = item.etCode.text.toString().trim()
+                // The message lives in a shared Ref so the error step and this branch see the
+                // same value.
+                val error = Ref.ObjectRef<String>()
+                if (code.length == 0) {
+                    error.element = "コード入力してください"
+                    fragment.viewModel.showError("コード入力してください")
+                } else {
+                    val activity = fragment.activity
+                    val baseActivity = activity as? BaseActivity
+                    // If the host activity is not a BaseActivity, the tap does nothing: no
+                    // progress dialog, no request.
+                    if (baseActivity != null) {
+                        baseActivity.withIndicatorState("コード確認中") { }
+                        val repo = RepositoryProvider.get(fragment).bookStoreService
+                        val skuId = fragment.alcSkuId
+                        val onSuccess = { fragment.onCodeApplied(baseActivity) }
+                        val onResult = { e: Exception -> fragment.onCodeError(baseActivity, error, e) }
+                        // The start event is logged before the request goes out, so it is recorded
+                        // even when the request fails.
+                        FirebaseAnalyticsHolder.analytics.logEvent("book_code_apply_check_start", bundleOf(Pair("item_id", skuId)))
+                        val uuid = repo.loadLanbelixUserId()
+                        val mergedHandler = CodeCheckCallback(onResult, skuId, repo, code, onSuccess, 2)
+                        val request = ApiCodeRequest(skuId, uuid, code)
+                        try {
+                            val repository = repo.repository
+                            // The finished task's answer: its error, or the code's own answer.
+                            val resultCallback = { task: Any? ->
+                                val check = task as ApplyCodeTask
+                                val data = check.bookCodeData
+                                mergedHandler.invoke(when {
+                                    check.errorCode != null -> Exception(AppHelpers.buildResultEntityKey(LogLevel.WARNING, check.errorCode!!))
+                                    data != null && !data.isSuccess -> Exception(data.exceptionMessage)
+                                    else -> null
+                                })
+                            }
+                            ApplyCodeTask(repository, request, resultCallback).execute2()
+                        } catch (ex: Exception) {
+                            Timber.e(ex)
+                            val msg = AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.serverAPIOperationGotInvalidDownloadURL)
+                            mergedHandler.invoke(Exception(msg))
+                        }
+                    }
+                }
+            }
             2 -> run {
                 val holder = source as ContentAdapter
                 // With no listener set, the tap is ignored.

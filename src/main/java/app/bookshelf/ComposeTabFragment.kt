@@ -11,6 +11,7 @@ import androidx.core.graphics.toColorInt
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import app.download.ReviewActivity
+import app.lanbelix.actions.SwitchingLambda
 import app.ui.BaseFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.databinding.FragmentComposeTabBinding
@@ -145,7 +146,10 @@ class ComposeTabFragment : BaseFragment() {
                     purchasedBookViewModel = skuListViewModel,
                     historyViewModel = pdfLibraryViewModel,
                     favoriteViewModel = syncingBookStore,
-                    notificationViewModel = audioLibraryViewModel
+                    notificationViewModel = audioLibraryViewModel,
+                    onOpen = { keyboard -> SwitchingLambda(this@ComposeTabFragment, 26, keyboard) },
+                    onRemove = SkuEventHandler(this@ComposeTabFragment, 0),
+                    onDelete = SkuEventHandler(this@ComposeTabFragment, 1),
                 )
             }
         }

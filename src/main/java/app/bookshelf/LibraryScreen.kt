@@ -1,5 +1,6 @@
 package app.bookshelf
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,6 +24,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import jp.co.valnerio.lanbelix.R
@@ -30,7 +33,7 @@ import jp.co.valnerio.lanbelix.R
 /**
  * The library tab (ComposeTabFragment): one shelf per view model, as booktop.ViewModelFactory
  * filters them (using, favourite, purchased, downloaded), each showing its skuList with a search
- * field and a remove action. Written as plain @Composable source from its caller; the lowered
+ * field; a row opens its book and its remove action takes it off the shelves. Written as plain @Composable source from its caller; the lowered
  * original is app/bookshelf/LibraryScreenLambda.kt.
  */
 @Composable
@@ -40,7 +43,11 @@ fun LibraryScreen(
     historyViewModel: PdfLibraryViewModel,
     favoriteViewModel: SyncingBookStore,
     notificationViewModel: AudioLibraryViewModel,
+    onOpen: (SoftwareKeyboardController?) -> (Any?) -> Any?,
+    onRemove: (Any?) -> Unit,
+    onDelete: (Any?) -> Unit,
 ) {
+    val keyboard = LocalSoftwareKeyboardController.current
     val shelves = listOf(
         R.string.library_shelf_using to purchasedBookViewModel,
         R.string.library_shelf_favorite to historyViewModel,
@@ -69,12 +76,14 @@ fun LibraryScreen(
         )
         LazyColumn(Modifier.fillMaxSize()) {
             items(books, key = { it.alcSkuId }) { book ->
-                Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                // A row opens its book (SwitchingLambda kind 26); 削除 takes it off the 学習中 shelf
+                // (SkuEventHandler 1), or off the other shelves (SkuEventHandler 0).
+                Row(Modifier.fillMaxWidth().clickable { onOpen(keyboard)(book.alcSkuId) }.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(book.bookName, style = MaterialTheme.typography.bodyLarge)
                         book.authorName?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
                     }
-                    TextButton(onClick = { shelf.removeSku(book.alcSkuId) }) {
+                    TextButton(onClick = { if (selected == 0) onDelete(book.alcSkuId) else onRemove(book.alcSkuId) }) {
                         Text(stringResource(R.string.library_remove))
                     }
                 }

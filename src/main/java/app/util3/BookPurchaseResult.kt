@@ -16,6 +16,8 @@ class BookPurchaseResult(
     override fun invoke(error: Any?) {
         if (error != null) {
             onDownload.invoke(error as Exception)
+            // The book top still shows its content, its tiles locked as the book is not bought.
+            show.invoke()
             return
         }
         display.book.isPurchased = true

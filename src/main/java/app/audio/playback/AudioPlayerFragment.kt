@@ -1,5 +1,6 @@
 package app.audio.playback
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,6 +26,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRadioActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingRepeatActivity
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingSpeedActivity
 import app.audio3.AudioServiceListener
+import app.intent.IntentExtras
+import jp.co.valnerio.lanbelix.domain.entity.AudioSettingEntityOptional
 import app.ui.BaseFragment
 import app.analytics.FirebaseAnalyticsHolder
 import app.audio.AudioServiceConnection
@@ -326,8 +329,14 @@ class AudioPlayerFragment : BaseFragment(),
         val audioSettingUiBinder = AudioSettingUiBinder(this)
         viewModel.audioSettingData.observe(viewLifecycleOwner) { audioSettingUiBinder(it) }
         // Fragments must register for activity results before they are started. openAudioSettings
-        // depends on this lateinit being assigned, and the result is ignored.
+        // depends on this lateinit being assigned.
         requestAudioSettingActivityLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                // A settings screen hands back only what changed; it is stored and applied to the player.
+                val data = result.data
+                if (result.resultCode == Activity.RESULT_OK && data != null) {
+                    viewModel.saveSettings(IntentExtras.getSelectedData(data) as AudioSettingEntityOptional)
+                }
+            }
     }
 }

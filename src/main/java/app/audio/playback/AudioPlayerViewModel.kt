@@ -118,6 +118,7 @@ class AudioPlayerViewModel(
             // listener, then pushes any media items that loaded before the controller existed.
             future.addListener({
                 getMediaController()?.addListener(AudioPlayerListener(this))
+                loadSettings()
                 applyMediaItems()
             }, MoreExecutors.directExecutor())
             controllerInitialized = true
@@ -249,6 +250,32 @@ class AudioPlayerViewModel(
             controller.setPlaybackSpeed(speed.rawValue)
             controller.repeatMode = repeatType.playerRepeatMode
             controller.sendCustomCommand(AudioService2.setAbRepeat, extras)
+        }
+    }
+
+    /** Set once the stored settings have been read and applied, so a reconnect keeps what the user chose since. */
+    var settingsLoaded = false
+
+    /** On the first connection the stored settings (or the defaults the settings screens use) reach the player. */
+    fun loadSettings() {
+        try {
+            if (!settingsLoaded) {
+                // The inline JSON is used when the store has no value for this key.
+                val json = kvStore.getString(
+                    RepositoryKvStore.DataKeys.AudioPlayer,
+                    "{\"repeatType\":\"NONE\",\"rewindTime\":\"TWO_SEC\",\"speed\":\"X100\",\"forwardTime\":\"TWO_SEC\"}"
+                )
+                val setVal = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+                    .adapter(AudioSettingEntity::class.java).fromJson(json)
+                    ?: throw IllegalArgumentException("Failed to read the settings value.")
+                _audioSettingData.postValue(setVal)
+                // This is set before applySettings, so an exception thrown by applySettings does
+                // not cause a reload.
+                settingsLoaded = true
+                applySettings(setVal)
+            }
+        } catch (e: Throwable) {
+            Timber.e(e)
         }
     }
 

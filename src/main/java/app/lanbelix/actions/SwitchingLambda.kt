@@ -1,6 +1,12 @@
 package app.lanbelix.actions
 
+import android.os.Bundle
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.bookshelf.ComposeTabFragment
+import booktop.BookTopFragment
+import jp.co.valnerio.lanbelix.viewcontroller2.common.navigation.LibraryNavigationControllerFragment
 import app.download.ReviewActivity
 import app.permission3.PermissionDialogs
 import booktop.quiz.BookTopQuizFragment
@@ -32,6 +38,22 @@ class SwitchingLambda(
                 PermissionDialogs.dismissIndicator(indicator)
                 val controller = payload as BookTopQuizFragment
                 controller.lifecycleScope.launch(Dispatchers.Main, block = ShowErrorJob(controller, error, indicator, null))
+                return Unit
+            }
+            26 -> {
+                val alcSkuId = t as String
+                val navigation = (state as ComposeTabFragment).parentFragment as LibraryNavigationControllerFragment
+                // The book page gets the SKU id as its "alcSkuId" argument and is pushed before
+                // the keyboard is hidden. A null keyboard is skipped.
+                val fragment: Fragment = BookTopFragment()
+                val bundle = Bundle()
+                bundle.putString("alcSkuId", alcSkuId)
+                fragment.arguments = bundle
+                navigation.push(fragment, "BookTopViewControllerV2")
+                val keyboard = payload as SoftwareKeyboardController?
+                if (keyboard != null) {
+                    keyboard.hide()
+                }
                 return Unit
             }
             // The other kinds are libraries' internals (SwitchingLambda.library.kt) or wait on classes

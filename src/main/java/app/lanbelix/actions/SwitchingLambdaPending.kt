@@ -1,6 +1,6 @@
 // app.lanbelix.actions.SwitchingLambda's own kinds that nothing in the build needs now and that name
 // classes no file holds (the filter sheet's selections, the purchases callback, an operation's error,
-// the index selection, the library page's navigation). Moved here unchanged; this file stays out of
+// the index selection). Moved here unchanged; this file stays out of
 // the build.
 package app.lanbelix.actions
 
@@ -184,22 +184,6 @@ class SwitchingLambdaPending(
             25 -> {
                 val entry = t as IndexEntry
                 (state as (IndexEntry, ArrayList<*>) -> Any?).invoke(entry, payload as ArrayList<*>)
-                return Unit
-            }
-            26 -> {
-                val alcSkuId = t as String
-                val navigation = (state as LibraryPageFragment).parentFragment as LibraryNavigationControllerFragment
-                // The book page gets the SKU id as its "alcSkuId" argument and is pushed before
-                // the keyboard is hidden. A null keyboard is skipped.
-                val fragment: Fragment = BookTopFragment()
-                val bundle = Bundle()
-                bundle.putString("alcSkuId", alcSkuId)
-                fragment.arguments = bundle
-                navigation.push(fragment, "BookTopViewControllerV2")
-                val keyboard = payload as KeyboardController?
-                if (keyboard != null) {
-                    (keyboard as KeyboardControllerImpl).hide()
-                }
                 return Unit
             }
             else -> return Unit

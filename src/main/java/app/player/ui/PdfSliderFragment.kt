@@ -55,7 +55,8 @@ class PdfSliderFragment : BaseFragment() {
      */
     fun updateProgress(page: Int) {
         val bar = seekBar
-
+        // The bar's range is the book's pages, 0-based (progress 0 is page 1).
+        if (pageCount > 0) bar?.max = pageCount - 1
         bar?.progress = (page - 1)
         val label = slider
         if (label != null && bar != null) {

@@ -3,11 +3,16 @@ package jp.co.valnerio.lanbelix.viewcontroller
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.MotionEvent
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.settle
+import app.bookshelf.TabScreenStart.texts
+import app.bookshelf.TabScreenStart.waitFor
+import booktop.BookTopFromHome
+import booktop3.BookTopPageFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -24,20 +29,31 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The sample book's PDF opened as the book top opens it, paged with the slider, and left: the page read is saved. */
+/**
+ * From the app's start, the book top's 読む lists the book's pages; a page opens the reader there, the slider
+ * spans the book's pages, and leaving saves the page read.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class PdfReaderTest {
 
     @Test
-    fun theBookOpensPagesAndSavesThePageRead() {
+    fun readListsThePagesAndOpensTheReaderAtTheChosenPage() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        // the book top's listen tab has fetched the book's contents (ListenViewModel's FetchBookCoroutine)
-        app.bookVersionService.purchaseQuiz(app, "7024001", {}, { throw AssertionError(it.toString()) }, {})
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "読む")
+        val tab = bookTop.requireActivity()
+        val pages = bookTop.parentFragmentManager.findFragmentByTag("BookTopPageListFragment") as BookTopPageFragment
+        val list = pages.binding!!.recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        BookTopFromHome.layOut(pages.requireView())
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Chapter 1", "1-1 Greetings", "Chapter 2")))
+
+        find(list, View::class.java) { it.hasOnClickListeners() && texts(it) == listOf("1-1 Greetings") }!!.performClick()
         settle()
-        // BookTopEventHandler's PlayPage intent
-        val intent = Intent(app, PDFActivity::class.java)
-            .putExtra("selectedAlcSkuId", "7024001").putExtra("initPageNum", 1).putExtra("needResult", true)
+        val intent = shadowOf(tab).nextStartedActivityForResult.intent
+        assertEquals(PDFActivity::class.java.name, intent.component!!.className)
+        assertEquals(1, intent.getIntExtra("initPageNum", -1))
         val controller = Robolectric.buildActivity(PDFActivity::class.java, intent)
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         val screen = controller.setup().get()
@@ -46,12 +62,13 @@ class PdfReaderTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         val label = screen.findViewById<TextView>(R.id.slider_goto)!!
-        assertEquals("2 / 2", label.text.toString())
-
         val slider = screen.findViewById<SeekBar>(R.id.seekBar)!!
+        // dragged to its end, the slider stops at the book's last page (the sample book has 4)
+        shadowOf(slider).onSeekBarChangeListener.onProgressChanged(slider, slider.max, true)
+        assertEquals("4 / 4", label.text.toString())
         shadowOf(slider).onSeekBarChangeListener.onProgressChanged(slider, 0, true)
         assertEquals(0, screen.pdfView!!.currentPage)
-        assertEquals("1 / 2", label.text.toString())
+        assertEquals("1 / 4", label.text.toString())
         // a tap on the page slides the controls away
         screen.onScreenTouched(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         assertNotNull(screen.sliderContainer!!.animation)
