@@ -254,9 +254,6 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
 
                         R.id.nav_book_shelf -> {
                             (binding!!.pager as ViewPager2).setCurrentItem(1, false)
-                            // The shelf on top is set up again, as after a pop, so it shows what changed meanwhile.
-                            val shelf = supportFragmentManager.fragments.find { it is BookshelfTab }
-                            (shelf?.childFragmentManager?.fragments?.lastOrNull() as? BaseFragment)?.onSetup()
                             return@setOnItemSelectedListener true
                         }
 
