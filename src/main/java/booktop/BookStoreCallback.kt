@@ -26,12 +26,15 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
 import jp.co.valnerio.lanbelix.domain.entity.AutoTrialEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.CKRecord
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.model.gpbl.getAlcSkuId
 import jp.co.valnerio.lanbelix.model.gpbl.getProductBookId
 import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import kotlin.jvm.internal.Ref
+import app.usage.UsageFetchCallback
+import app.usage.UsageRepository
 import app.quiz2.TrialPolicy as PurchaseManager
 import app.quiz2.ListenMode as QuizType
 import app.quiz2.SubscriptionStatusCallback as SubscriptionCallback
@@ -91,7 +94,8 @@ class BookStoreCallback private constructor(
   constructor(callback: (Any?, Any?) -> Unit, first: List<*>, second: ArrayList<*>) :
     this(14, callback, first, second)
 
-  // a constructor moved to BookStoreCallbackPending.kt
+  constructor(callback: (Exception?, BookUsageEntity?, CKRecord?) -> Unit, client: UsageRepository, key: String) :
+    this(15, callback, client, key)
 
   /**
    * Each kind casts the slots to fixed types. A constructor that fills a slot with a different
@@ -255,7 +259,18 @@ class BookStoreCallback private constructor(
         (primary as (Any?, Any?) -> Unit).invoke(btn, purchases)
         Unit
       }
-      // kind 15: moved to BookStoreCallbackPending.kt
+      15 -> {
+        val leftover = _t as Exception?
+        val onResult = primary as (Exception?, BookUsageEntity?, CKRecord?) -> Unit
+        // A pending exception is passed on and no request is made.
+        if (leftover != null) {
+          onResult(leftover, null, null)
+        } else {
+          val cb = UsageFetchCallback(onResult)
+          (secondary as UsageRepository).fetchUsage(tertiary as String, cb)
+        }
+        Unit
+      }
       // kind 16: moved to BookStoreCallbackPending.kt
       17 -> {
         val date = _t as Date

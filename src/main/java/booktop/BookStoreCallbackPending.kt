@@ -94,8 +94,6 @@ import app.bookshelf.UiAction
   constructor(model: FileModel, fileName: String, complete: (Any?) -> Unit) :
     this(21, model, fileName, complete)
 
-  constructor(callback: (Any?, Any?, Any?) -> Unit, client: RemoteClient, key: String) :
-    this(15, callback, client, key)
 
 // branches of invoke(_t)
       0 -> { // book code check result
@@ -161,18 +159,6 @@ import app.bookshelf.UiAction
             val msg = AppHelpers.buildResultEntityKey(ErrorLevel.WARNING, ErrorCode.noNetworking)
             DialogUtils.showError(host, Exception(msg), DownloadErrorCallback(complete))
           }
-        }
-        Unit
-      }
-      15 -> {
-        val leftover = _t as Exception?
-        val onResult = primary as (Any?, Any?, Any?) -> Unit
-        // A pending exception is passed on and no request is made.
-        if (leftover != null) {
-          onResult(leftover, null, null)
-        } else {
-          val cb = ResponseCallback(onResult)
-          (secondary as RemoteClient).request(tertiary as String, cb)
         }
         Unit
       }

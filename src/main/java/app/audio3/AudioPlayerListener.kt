@@ -8,6 +8,7 @@ import app.model.AppConfig
 import app.model.AudioKind
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
+import app.types.DispatchLambda
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -72,7 +73,7 @@ class AudioPlayerListener(
                                 fileSize.toInt(),
                             ),
                             null,
-                            null,
+                            DispatchLambda(context, 1) as (Any) -> Unit,
                         ).execute2()
                     }
                 }

@@ -1,7 +1,7 @@
 package app.audiodownload
 
 import app.download.ReviewActivity
-import app.usage.UsageFetchCallback
+import booktop.BookStoreCallback
 import app.usage.UsageLoadedLambda
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 
@@ -20,8 +20,8 @@ suspend fun runListenInit(fragment: ListenFragment) {
         val callback = UsageLoadedLambda({ e, usage -> handler(e, usage as BookUsageEntity?) }, ListenUsageSync(repository), alcSkuId, false, true)
 
         // The load goes through the region's usage backend: with a user id, the server's usage of
-        // the book is fetched (BookStoreCallback's kind 15, as BookUsageManager.syncUsageIfNewer does).
+        // the book is fetched.
         val executor = repository.realm.selectBackend()
-        executor.checkUserId { e -> if (e != null) callback(e, null, null) else executor.fetchUsage(alcSkuId, UsageFetchCallback(callback)) }
+        executor.checkUserId(BookStoreCallback(callback, executor, alcSkuId) as (Exception?) -> Unit)
     }
 }

@@ -1,6 +1,10 @@
 package app.types
 
 import android.os.Bundle
+import app.audio.playback.AudioPlaybackListener
+import app.audio.playback.AudioPlayerFragment
+import app.audio3.SessionRefreshCoroutine
+import app.book.BaseApiTask
 import app.common.AppHelpers
 import app.lanbelix.viewflow.AudioPageDialogFragment
 import app.lanbelix.viewflow.DismissActions
@@ -8,8 +12,12 @@ import app.permission3.DialogResult
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as AlertLevel
 import app.util4.DialogUtils
+import jp.co.valnerio.lanbelix.service.AudioService2
 import jp.co.valnerio.lanbelix.viewcontroller.BookIndexActivity
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import subscriptionoffer.SubscriptionOfferDialogFragment
 import timber.log.Timber
 
@@ -57,6 +65,30 @@ class DispatchLambda(val ctx: Any?, val order: Int) : Lambda<Any?>(1), (Any?) ->
                 dialog.dismiss()
                 Unit
             }
+        1 -> { val state = arg as BaseApiTask
+            val service = ctx as AudioService2
+            // An error is forwarded only when both a listener and its target exist; a failure
+            // while reporting is logged, not rethrown.
+            if (state.errorCode != null) {
+                val listener = service.sessionCallback
+                if (listener != null) {
+                    val exception = Exception(AppHelpers.buildResultEntityKey(AlertLevel.WARNING, state.errorCode!!))
+                    val forwarder = listener as AudioPlayerFragment
+                    try {
+                        val target = forwarder.lastState
+                        if (target != null) {
+                            (target as AudioPlaybackListener).onError(exception)
+                        }
+                    } catch (throwable: Throwable) {
+                        Timber.e(Exception(throwable))
+                    }
+                }
+            } else {
+                // Without an error, the state task runs on the main thread.
+                CoroutineScope(Dispatchers.Main).launch { SessionRefreshCoroutine(service).invoke() }
+            }
+            Unit
+        }
         // The other orders are libraries' internals (DispatchLambda.library.kt) or wait on classes no
         // file holds (DispatchLambdaPending.kt).
         else -> Unit

@@ -1,6 +1,6 @@
 // app.types.DispatchLambda's own orders that nothing in the tree builds now and that need classes no
 // file holds: the alert spec's first button (18), the course PDF's error (14), the course favourite (13),
-// the news list and detail (7, 6), the purchases filter (5) and the audio service's playback state (1).
+// the news list and detail (7, 6) and the purchases filter (5).
 // Moved here unchanged; this file stays out of the build.
 package app.types
 
@@ -136,30 +136,6 @@ class DispatchLambdaPending(val ctx: Any?, val order: Int) : Lambda<Any?>(1), (A
             val filtered = purchases?.filter { item -> !(item as Purchase).c() } ?: emptyList()
             @Suppress("UNCHECKED_CAST")
             (ctx as (List<*>) -> Unit)(filtered)
-            Unit
-        }
-        1 -> { val state = arg as PlaybackState
-            val service = ctx as AudioService2
-            // An error is forwarded only when both a listener and its target exist; a failure
-            // while reporting is logged, not rethrown.
-            if (state.error != null) {
-                val listener = service.errorListener
-                if (listener != null) {
-                    val exception = Exception(ErrorMessages.format(AlertLevel.WARNING, state.error!!))
-                    val forwarder = listener as ErrorForwarder
-                    try {
-                        val target = forwarder.target
-                        if (target != null) {
-                            (target as ErrorTarget).report(exception)
-                        }
-                    } catch (throwable: Throwable) {
-                        Timber.a(Exception(throwable))
-                    }
-                }
-            } else {
-                // Without an error, the state task runs on the main thread.
-                CoroutineScope(Dispatchers.Main).launch(block = PlaybackStateTask(service, null))
-            }
             Unit
         }
         else -> Unit
