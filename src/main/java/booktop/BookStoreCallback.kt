@@ -71,7 +71,8 @@ class BookStoreCallback private constructor(
   constructor(connector: BillingConnector, onComplete: () -> Unit, onFailure: (Any?) -> Unit) :
     this(8, connector, onComplete, onFailure)
 
-  // a constructor moved to BookStoreCallbackPending.kt
+  constructor(done: Ref.BooleanRef, onNext: (Any?) -> Unit, state: Ref.BooleanRef) :
+    this(16, done, onNext, state)
 
   // a constructor moved to BookStoreCallbackPending.kt
 
@@ -271,7 +272,18 @@ class BookStoreCallback private constructor(
         }
         Unit
       }
-      // kind 16: moved to BookStoreCallbackPending.kt
+      16 -> {
+        val next = _t as () -> Unit
+        // When the flag is already set, next runs immediately. Otherwise the user's answer is
+        // asked through secondary: it is kept in state (true: download), then next runs.
+        if ((primary as Ref.BooleanRef).element) {
+          next()
+        } else {
+          val state = tertiary as Ref.BooleanRef
+          val cb = { answer: Any? -> state.element = answer == true; next() }
+          (secondary as (Any?) -> Unit).invoke(cb)
+        }
+        Unit }
       17 -> {
         val date = _t as Date
         val atdialog = primary as AutoTrialEntity

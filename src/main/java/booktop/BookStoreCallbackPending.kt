@@ -82,9 +82,6 @@ import uiaction.TextAction
 import app.bookshelf.UiAction
 
 // constructors
-  constructor(done: Ref.BooleanRef, onNext: (Any?) -> Unit, state: Ref.BooleanRef) :
-    this(16, done, onNext, state)
-
   constructor(host: DownloadHost, policy: ApiDownloadPolicy, complete: (Any?, Any?) -> Unit) :
     this(13, host, policy, complete)
 
@@ -162,18 +159,6 @@ import app.bookshelf.UiAction
         }
         Unit
       }
-      16 -> {
-        val next = _t as () -> Unit
-        // When the flag is already set, next runs immediately. Otherwise it is wrapped and handed
-        // to secondary, which decides when to continue.
-        if ((primary as Ref.BooleanRef).element) {
-          next()
-        } else {
-          val state = tertiary as Ref.BooleanRef
-          val cb = ChainedCallback(state, 3, next)
-          (secondary as (Any?) -> Unit).invoke(cb)
-        }
-        Unit }
       20 -> {
         val next = _t as () -> Unit
         val result = secondary as Ref.ObjectRef<Any?>

@@ -6,12 +6,17 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
 import app.model.BookKind
+import app.quiz2.QuizLoadAction
+import app.quiz2.QuizPurchaseManager
+import app.quiz2.StoreEvent
+import app.quiz2.SwitchLambda
+import app.quiz2.ThumbnailDownloadStarter
+import booktop.BookStoreCallback
 import kotlin.jvm.internal.Ref
 
 /**
  * No-argument callbacks sharing one class; [caseId] selects which one runs
- * and what the captured values hold. Case 1, which nothing builds and which needs classes no file
- * holds, stands unchanged in the file beside this one whose name ends in Pending, out of the build.
+ * and what the captured values hold.
  */
 class PurchaseTask(
     val first: Any?,
@@ -69,6 +74,16 @@ class PurchaseTask(
                     }
                     (sixth as BillingConnection).endConnection()
                 }
+            }
+            1 -> {
+                val event = StoreEvent(
+                    second as QuizPurchaseManager,
+                    third as SwitchLambda,
+                    fourth as BookStoreCallback,
+                    fifth as QuizLoadAction,
+                    sixth as ThumbnailDownloadStarter
+                )
+                (first as (StoreEvent) -> Unit).invoke(event)
             }
             2 -> {
                 val onNext = fourth as () -> Unit

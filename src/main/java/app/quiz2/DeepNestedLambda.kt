@@ -6,23 +6,23 @@ import kotlin.jvm.internal.Lambda
  * Outermost link of the chain. Mode 0 gives scope a mode 1 NestedLaunchLambda, which in turn wraps
  * action and action2 the same way. Mode 1 runs a mode 0 copy through runGuarded.
  */
-class DeepNestedLambda : Lambda<Any?>, Function0<Any?> {
+class DeepNestedLambda : Lambda<Unit>, Function0<Unit> {
 
     val mode: Int
-    val scope: LoadStep
-    val ref: QuizController
+    val scope: QuizImageStep
+    val ref: QuizPurchaseManager
     val callback: Function1<Any?, Unit>
-    val action: CheckStep
-    val action2: LoadStep
-    val nested: StepOptions
+    val action: QuizVersionStep
+    val action2: QuizImageStep
+    val nested: BookContentsAction
 
     constructor(
-        scope: LoadStep,
-        ref: QuizController,
+        scope: QuizImageStep,
+        ref: QuizPurchaseManager,
         callback: Function1<Any?, Unit>,
-        action: CheckStep,
-        action2: LoadStep,
-        nested: StepOptions
+        action: QuizVersionStep,
+        action2: QuizImageStep,
+        nested: BookContentsAction
     ) : super(0) {
         mode = 0
         this.scope = scope
@@ -34,12 +34,12 @@ class DeepNestedLambda : Lambda<Any?>, Function0<Any?> {
     }
 
     constructor(
-        ref: QuizController,
+        ref: QuizPurchaseManager,
         callback: Function1<Any?, Unit>,
-        scope: LoadStep,
-        action: CheckStep,
-        action2: LoadStep,
-        nested: StepOptions
+        scope: QuizImageStep,
+        action: QuizVersionStep,
+        action2: QuizImageStep,
+        nested: BookContentsAction
     ) : super(0) {
         mode = 1
         this.ref = ref
@@ -50,10 +50,10 @@ class DeepNestedLambda : Lambda<Any?>, Function0<Any?> {
         this.nested = nested
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (mode) {
             0 -> {
-                // action2 becomes the inner LoadStep, and this argument order selects
+                // action2 becomes the inner QuizImageStep, and this argument order selects
                 // NestedLaunchLambda's mode 1.
                 val input = NestedLaunchLambda(ref, callback, action, action2, nested)
                 scope.invoke(input)
@@ -62,6 +62,6 @@ class DeepNestedLambda : Lambda<Any?>, Function0<Any?> {
                 BaseManager.runGuarded(DeepNestedLambda(scope, ref, callback, action, action2, nested), callback)
             }
         }
-        return Unit
+
     }
 }

@@ -6,21 +6,21 @@ import kotlin.jvm.internal.Lambda
  * Mode 0 passes action a mode 1 WrappedActionLambda, so the inner step also goes through
  * runGuarded. Mode 1 runs a mode 0 copy through runGuarded with callback.
  */
-class NestedLaunchLambda : Lambda<Any?>, Function0<Any?> {
+class NestedLaunchLambda : Lambda<Unit>, Function0<Unit> {
 
     val mode: Int
-    val action: CheckStep
-    val ref: QuizController
+    val action: QuizVersionStep
+    val ref: QuizPurchaseManager
     val callback: Function1<Any?, Unit>
-    val scope: LoadStep
-    val nested: StepOptions
+    val scope: QuizImageStep
+    val nested: BookContentsAction
 
     constructor(
-        action: CheckStep,
-        ref: QuizController,
+        action: QuizVersionStep,
+        ref: QuizPurchaseManager,
         callback: Function1<Any?, Unit>,
-        scope: LoadStep,
-        nested: StepOptions
+        scope: QuizImageStep,
+        nested: BookContentsAction
     ) : super(0) {
         mode = 0
         this.action = action
@@ -31,11 +31,11 @@ class NestedLaunchLambda : Lambda<Any?>, Function0<Any?> {
     }
 
     constructor(
-        ref: QuizController,
+        ref: QuizPurchaseManager,
         callback: Function1<Any?, Unit>,
-        action: CheckStep,
-        scope: LoadStep,
-        nested: StepOptions
+        action: QuizVersionStep,
+        scope: QuizImageStep,
+        nested: BookContentsAction
     ) : super(0) {
         mode = 1
         this.ref = ref
@@ -45,7 +45,7 @@ class NestedLaunchLambda : Lambda<Any?>, Function0<Any?> {
         this.nested = nested
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (mode) {
             0 -> {
                 // This argument order picks WrappedActionLambda's mode 1 constructor.
@@ -56,6 +56,6 @@ class NestedLaunchLambda : Lambda<Any?>, Function0<Any?> {
                 BaseManager.runGuarded(NestedLaunchLambda(action, ref, callback, scope, nested), callback)
             }
         }
-        return Unit
+
     }
 }

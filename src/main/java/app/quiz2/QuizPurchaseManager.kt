@@ -6,12 +6,12 @@ import android.os.Looper
 import app.model.BookKind
 import app.quiz.BookStore
 import app.quiz.DownloadManager
+import app.quiz.PurchaseTask
 import app.quiz.QuizDownloadManager
 import app.quiz.SubscriptionManager
-import app.lanbelix.actions.ErrorCallbackAdapter
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
+import booktop.BookStoreCallback
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.runBlocking
 
 class QuizPurchaseManager(
     val purchaseClient: DownloadManager,
@@ -88,14 +88,6 @@ class QuizPurchaseManager(
         runSafelyWithCallback(checkStep, purchaseStep, onError)
     }
 
-    /**
-     * The steps of the first commit's chain (RecomposerFrameAction kind 0, BookStoreCallback, QuizLoadAction,
-     * ThumbnailBatchLoader: their merged classes stay out of the build), in their order: the plan picks the
-     * paid or free version of all quizzes and its check says whether the stored one is current; otherwise
-     * the user is asked (onContentsAvailable gets the start action), the archive is downloaded and its
-     * quizzes imported, with onLoadComplete once as it starts and the progress through onError's slot
-     * (the callers' fifth callback takes a Float); onVersionAvailable gets whether the quizzes stand.
-     */
     fun loadAllQuizVersions(
         context: Context,
         onVersionAvailable: (Any?) -> Unit,
@@ -104,39 +96,38 @@ class QuizPurchaseManager(
         onLoadComplete: () -> Unit,
         onError: (Any?) -> Unit
     ) {
-        val completeOnce = FlagOnceAction(Ref.BooleanRef(), onLoadComplete, 1)
+        val switchCallback = SwitchLambda(this, onTypeAvailable)
+        val completedFlag = Ref.BooleanRef()
+        val completeOnce = FlagOnceAction(completedFlag, onLoadComplete, 1)
+        val loadedFlag = Ref.BooleanRef()
+        val firstLoadFlag = Ref.BooleanRef()
+        // Only this flag starts true. Ref.BooleanRef defaults to false.
+        firstLoadFlag.element = true
+        val resultRef = Ref.ObjectRef<Any?>()
+        val payedFlag = Ref.BooleanRef()
+        val quizTypeRef = Ref.ObjectRef<BookKind>()
+        // Starts at the free all-versions kind until a step replaces it.
+        quizTypeRef.element = BookKind.QUIZ_ALL_VER_FREE
+        val quizListRef = Ref.ObjectRef<ArrayList<Any?>?>()
+        // Starts as an empty non-null list.
+        quizListRef.element = ArrayList<Any?>()
         val loader = this.purchaseClient
-        val payed = accessChecker.hasPaidPlan()
-        val versionKind = if (payed) BookKind.QUIZ_ALL_VER_PAYED else BookKind.QUIZ_ALL_VER_FREE
-        val zipKind = if (payed) BookKind.QUIZ_ALL_ZIP_PAYED else BookKind.QUIZ_ALL_ZIP_FREE
-        SafeRunner.runSafely({
-            loader.checkVersion(context, "common", versionKind, { _, isNewer ->
-                if (!isNewer) {
-                    onVersionAvailable(true)
-                } else {
-                    onContentsAvailable({ start: Any? ->
-                        if (start != true) {
-                            onVersionAvailable(false)
-                        } else {
-                            completeOnce()
-                            onError(0.0f)
-                            loader.enqueueApiDownload(context, "common", zipKind, versionKind, {
-                                onError(1.0f)
-                                onVersionAvailable(true)
-                            }, onTypeAvailable, {
-                                // The downloaded archives are imported before the version file is stored.
-                                try {
-                                    quizDataSource.extractAllQuizArchives(context, payed, ErrorCallbackAdapter { p: Any? -> onError(p) })
-                                    null
-                                } catch (e: Exception) {
-                                    e
-                                }
-                            }, { entity -> payedEntity(entity, payed, context, "common") })
-                        }
-                    })
-                }
-            }, onTypeAvailable)
-        }, onTypeAvailable)
+        val frameAction = RecomposerFrameAction(payedFlag, this, quizTypeRef, loader, context, switchCallback, loadedFlag, resultRef, completeOnce)
+        val storeCallback = BookStoreCallback(loadedFlag, onContentsAvailable, firstLoadFlag)
+        val loadAction = QuizLoadAction(loadedFlag, firstLoadFlag, completeOnce, onError, payedFlag, loader, context, quizTypeRef, switchCallback, this, quizListRef, resultRef)
+        val thumbnailLoader = ThumbnailDownloadStarter(loadedFlag, firstLoadFlag, onVersionAvailable, onError, quizListRef, this, context)
+        // switchCallback, not onError, is the failure path for this run.
+        SafeRunner.runSafely(
+            PurchaseTask(
+                frameAction,
+                this,
+                switchCallback,
+                storeCallback,
+                loadAction,
+                thumbnailLoader,
+                1
+            ), switchCallback
+        )
     }
 
     fun loadQuizVersions(
@@ -164,9 +155,7 @@ class QuizPurchaseManager(
         // Mode 1, with versionPayedFlag as payedFlag and zipPayedFlag as payedFlag2.
         val htmlStep = QuizImageStep(quizTypeRef, versionPayedFlag, loader, context, alcSkuId, onError, zipPayedFlag, callbackOnce, 1)
         val contentsStep = BookContentsAction(zipPayedFlag, onSuccess, callbackOnce, loader, context, alcSkuId, quizTypeRef, onError)
-        // ThumbnailBatchLoader and DeepNestedLambda (whose step types are not in the first commit) chain
-        // the steps in this order, each handing on to the next.
-        SafeRunner.runSafely({ versionStep { imageStep { zipStep { htmlStep { contentsStep() } } } } }, onError)
+        SafeRunner.runSafely(ThumbnailBatchLoader(versionStep, this, onError, imageStep, zipStep, htmlStep, contentsStep), onError)
     }
 
     /**

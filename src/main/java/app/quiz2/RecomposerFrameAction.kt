@@ -1,13 +1,8 @@
 package app.quiz2
 
-import Y.A2_2
-import Y.M0
 import android.content.Context
-import android.os.Trace
 import app.model.BookKind
-import app.progress.StartProgressAction
 import app.quiz.DownloadManager
-import app.version.VersionCheckCallback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -37,10 +32,10 @@ class RecomposerFrameAction(
         versionKind: Ref.ObjectRef<*>,
         downloadManager: DownloadManager,
         context: Context,
-        callback: QuizStatusCallback,
+        callback: SwitchLambda,
         versionFlag: Ref.BooleanRef,
         versionStatus: Ref.ObjectRef<*>,
-        onStart: DownloadStartAction
+        onStart: FlagOnceAction
     ) : this(premium, versionFlag, purchaseManager, versionKind, versionStatus, downloadManager, context, callback, onStart, 0)
 
     override fun invoke(action: Any?) {
@@ -49,13 +44,13 @@ class RecomposerFrameAction(
                 val next = action as () -> Unit
                 // The premium flag is written before the version kind is chosen, so later readers
                 // of the Ref see the same value used here.
-                val newRegistered = (third as QuizPurchaseManager).purchases.isPremium()
+                val newRegistered = (third as QuizPurchaseManager).accessChecker.hasPaidPlan()
                 (first as Ref.BooleanRef).element = newRegistered
                 val versionKind = if (newRegistered) BookKind.QUIZ_ALL_VER_PAYED else BookKind.QUIZ_ALL_VER_FREE
                 (fourth as Ref.ObjectRef<Any?>).element = versionKind
-                val onResult = VersionCheckCallback(second as Ref.BooleanRef, fifth as Ref.ObjectRef<*>, next, 6)
-                val onProgress = StartProgressAction(ninth as DownloadStartAction, 21)
-                (sixth as DownloadManager).checkVersion(seventh as Context, "common", versionKind, onResult, eighth as QuizStatusCallback, onProgress, true)
+                val onResult = FlagSetterAction(second as Ref.BooleanRef, fifth as Ref.ObjectRef<Any?>, next, 6)
+                val onProgress = ninth as FlagOnceAction
+                (sixth as DownloadManager).ensureDownloaded(seventh as Context, "common", versionKind, onResult, eighth as (Exception) -> Unit, onProgress, true)
             }
         }
     }

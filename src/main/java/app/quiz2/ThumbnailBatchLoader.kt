@@ -3,7 +3,6 @@ package app.quiz2
 import android.content.Context
 import app.model.BookKind
 import kotlin.jvm.internal.Ref
-import shared.CapturedCallback
 
 /**
  * When invoked, passes a DeepNestedLambda built from the captured values to action.
@@ -15,7 +14,7 @@ internal class ThumbnailBatchLoader(
     private val state: QuizImageStep,
     private val onLoaded: QuizVersionStep,
     private val items: QuizImageStep,
-    private val context: QuizBillingHandle,
+    private val context: BookContentsAction,
 ) : () -> Unit {
     override fun invoke() {
         action(
@@ -29,12 +28,13 @@ internal class ThumbnailDownloadStarter(
     private val needsUpdateRef: Ref.BooleanRef,
     private val onFinish: (Boolean) -> Unit,
     private val onProgress: (Float) -> Unit,
-    private val namesRef: Ref.ObjectRef<List<String>>,
+    private val namesRef: Ref.ObjectRef<*>,
     private val repo: QuizPurchaseManager,
     private val context: Context,
 ) : () -> Unit {
     override fun invoke() {
         val cancelled = cancelledRef.element
+        val names = namesRef.element as List<*>
         // Downloads run only when not cancelled and an update is needed. Otherwise onFinish gets
         // the needsUpdate flag directly.
         if (!cancelled && needsUpdateRef.element) {
@@ -43,21 +43,41 @@ internal class ThumbnailDownloadStarter(
             val remaining = Ref.IntRef()
             // The counter is set to the full name count before any download starts, so callbacks
             // counting down never see a partial total.
-            remaining.element = namesRef.element.size
-            val countdown = ThumbnailCountdown(onProgress, namesRef, remaining, onFinish, needsUpdateRef)
-            for (name in namesRef.element) {
-                repo.imageRepository.download(
+            remaining.element = names.size
+            val countdown = ThumbnailCountdown(onProgress, names.size, remaining, onFinish, needsUpdateRef)
+            // With no quiz book imported there is nothing to count down.
+            if (names.isEmpty()) onFinish(needsUpdateRef.element)
+            for (name in names) {
+                repo.purchaseClient.downloadBook(
                     context,
-                    name,
+                    name as String,
                     BookKind.THUMBNAIL_SMALL,
                     null,
-                    CapturedCallback(repo, context, name, countdown, 6),
-                    CountdownCallback(countdown, 1),
+                    countdown,
+                    { _: Exception -> countdown() },
                 )
             }
         } else {
             // A cancelled run still reports the current needsUpdate value, not false.
             onFinish(needsUpdateRef.element)
         }
+    }
+}
+
+/**
+ * Counts one thumbnail done (downloaded or failed): progress goes from 0.8 to 1.0, and the last one
+ * reports the needsUpdate flag to onFinish.
+ */
+internal class ThumbnailCountdown(
+    private val onProgress: (Float) -> Unit,
+    private val total: Int,
+    private val remaining: Ref.IntRef,
+    private val onFinish: (Boolean) -> Unit,
+    private val needsUpdateRef: Ref.BooleanRef,
+) : () -> Unit {
+    override fun invoke() {
+        val left = synchronized(remaining) { --remaining.element }
+        onProgress(0.8f + 0.2f * (total - left) / total)
+        if (left == 0) onFinish(needsUpdateRef.element)
     }
 }

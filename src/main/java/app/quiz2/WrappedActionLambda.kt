@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Lambda
  * Mode 0 hands scope a StepLambda built from ref, callback and action. Mode 1 runs a mode 0 copy
  * through BaseManager.runGuarded, passing callback as the handler.
  */
-class WrappedActionLambda : Lambda<Any?>, Function0<Any?> {
+class WrappedActionLambda : Lambda<Unit>, Function0<Unit> {
     val mode: Int
-    val scope: LoadStep
-    val ref: QuizController
+    val scope: QuizImageStep
+    val ref: QuizPurchaseManager
     val callback: Function1<Any?, Unit>
-    val action: StepOptions
+    val action: BookContentsAction
 
-    constructor(scope: LoadStep, ref: QuizController, callback: Function1<Any?, Unit>, action: StepOptions) : super(0) {
+    constructor(scope: QuizImageStep, ref: QuizPurchaseManager, callback: Function1<Any?, Unit>, action: BookContentsAction) : super(0) {
         mode = 0
         this.scope = scope
         this.ref = ref
@@ -26,7 +26,7 @@ class WrappedActionLambda : Lambda<Any?>, Function0<Any?> {
      * The fields are the same as in the mode 0 constructor; only the parameter order selects mode
      * 1.
      */
-    constructor(ref: QuizController, callback: Function1<Any?, Unit>, scope: LoadStep, action: StepOptions) : super(0) {
+    constructor(ref: QuizPurchaseManager, callback: Function1<Any?, Unit>, scope: QuizImageStep, action: BookContentsAction) : super(0) {
         mode = 1
         this.ref = ref
         this.callback = callback
@@ -34,7 +34,7 @@ class WrappedActionLambda : Lambda<Any?>, Function0<Any?> {
         this.action = action
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (mode) {
             0 -> {
                 val step = StepLambda(ref, callback, action)
@@ -44,6 +44,6 @@ class WrappedActionLambda : Lambda<Any?>, Function0<Any?> {
                 BaseManager.runGuarded(WrappedActionLambda(scope, ref, callback, action), callback)
             }
         }
-        return Unit
+
     }
 }
