@@ -26,12 +26,15 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.domain.entity.ApiSubscriptionRequest
 import jp.co.valnerio.lanbelix.domain.entity.AutoTrialEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
+import jp.co.valnerio.lanbelix.domain.entity.CKRecord
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.model.gpbl.getAlcSkuId
 import jp.co.valnerio.lanbelix.model.gpbl.getProductBookId
 import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import kotlin.jvm.internal.Ref
+import app.usage.UsageFetchCallback
+import app.usage.UsageRepository
 import app.quiz2.TrialPolicy as PurchaseManager
 import app.quiz2.ListenMode as QuizType
 import app.quiz2.SubscriptionStatusCallback as SubscriptionCallback
@@ -68,7 +71,8 @@ class BookStoreCallback private constructor(
   constructor(connector: BillingConnector, onComplete: () -> Unit, onFailure: (Any?) -> Unit) :
     this(8, connector, onComplete, onFailure)
 
-  // a constructor moved to BookStoreCallbackPending.kt
+  constructor(done: Ref.BooleanRef, onNext: (Any?) -> Unit, state: Ref.BooleanRef) :
+    this(16, done, onNext, state)
 
   // a constructor moved to BookStoreCallbackPending.kt
 
@@ -91,7 +95,8 @@ class BookStoreCallback private constructor(
   constructor(callback: (Any?, Any?) -> Unit, first: List<*>, second: ArrayList<*>) :
     this(14, callback, first, second)
 
-  // a constructor moved to BookStoreCallbackPending.kt
+  constructor(callback: (Exception?, BookUsageEntity?, CKRecord?) -> Unit, client: UsageRepository, key: String) :
+    this(15, callback, client, key)
 
   /**
    * Each kind casts the slots to fixed types. A constructor that fills a slot with a different
@@ -255,8 +260,30 @@ class BookStoreCallback private constructor(
         (primary as (Any?, Any?) -> Unit).invoke(btn, purchases)
         Unit
       }
-      // kind 15: moved to BookStoreCallbackPending.kt
-      // kind 16: moved to BookStoreCallbackPending.kt
+      15 -> {
+        val leftover = _t as Exception?
+        val onResult = primary as (Exception?, BookUsageEntity?, CKRecord?) -> Unit
+        // A pending exception is passed on and no request is made.
+        if (leftover != null) {
+          onResult(leftover, null, null)
+        } else {
+          val cb = UsageFetchCallback(onResult)
+          (secondary as UsageRepository).fetchUsage(tertiary as String, cb)
+        }
+        Unit
+      }
+      16 -> {
+        val next = _t as () -> Unit
+        // When the flag is already set, next runs immediately. Otherwise the user's answer is
+        // asked through secondary: it is kept in state (true: download), then next runs.
+        if ((primary as Ref.BooleanRef).element) {
+          next()
+        } else {
+          val state = tertiary as Ref.BooleanRef
+          val cb = { answer: Any? -> state.element = answer == true; next() }
+          (secondary as (Any?) -> Unit).invoke(cb)
+        }
+        Unit }
       17 -> {
         val date = _t as Date
         val atdialog = primary as AutoTrialEntity

@@ -82,9 +82,6 @@ import uiaction.TextAction
 import app.bookshelf.UiAction
 
 // constructors
-  constructor(done: Ref.BooleanRef, onNext: (Any?) -> Unit, state: Ref.BooleanRef) :
-    this(16, done, onNext, state)
-
   constructor(host: DownloadHost, policy: ApiDownloadPolicy, complete: (Any?, Any?) -> Unit) :
     this(13, host, policy, complete)
 
@@ -94,8 +91,6 @@ import app.bookshelf.UiAction
   constructor(model: FileModel, fileName: String, complete: (Any?) -> Unit) :
     this(21, model, fileName, complete)
 
-  constructor(callback: (Any?, Any?, Any?) -> Unit, client: RemoteClient, key: String) :
-    this(15, callback, client, key)
 
 // branches of invoke(_t)
       0 -> { // book code check result
@@ -164,30 +159,6 @@ import app.bookshelf.UiAction
         }
         Unit
       }
-      15 -> {
-        val leftover = _t as Exception?
-        val onResult = primary as (Any?, Any?, Any?) -> Unit
-        // A pending exception is passed on and no request is made.
-        if (leftover != null) {
-          onResult(leftover, null, null)
-        } else {
-          val cb = ResponseCallback(onResult)
-          (secondary as RemoteClient).request(tertiary as String, cb)
-        }
-        Unit
-      }
-      16 -> {
-        val next = _t as () -> Unit
-        // When the flag is already set, next runs immediately. Otherwise it is wrapped and handed
-        // to secondary, which decides when to continue.
-        if ((primary as Ref.BooleanRef).element) {
-          next()
-        } else {
-          val state = tertiary as Ref.BooleanRef
-          val cb = ChainedCallback(state, 3, next)
-          (secondary as (Any?) -> Unit).invoke(cb)
-        }
-        Unit }
       20 -> {
         val next = _t as () -> Unit
         val result = secondary as Ref.ObjectRef<Any?>
