@@ -45,8 +45,6 @@ internal class ThumbnailDownloadStarter(
             // counting down never see a partial total.
             remaining.element = names.size
             val countdown = ThumbnailCountdown(onProgress, names.size, remaining, onFinish, needsUpdateRef)
-            // With no quiz book imported there is nothing to count down.
-            if (names.isEmpty()) onFinish(needsUpdateRef.element)
             for (name in names) {
                 repo.purchaseClient.downloadBook(
                     context,
