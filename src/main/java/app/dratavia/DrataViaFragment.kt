@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.display.DrataViaTotalDisplayEntity
@@ -225,7 +226,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                     )
 
                     // Same "{}" fallback as the weekly serializer when Moshi returns null.
-                    val json = Moshi.Builder().build().adapter(DrataViaTotalDisplayEntity::class.java).toJson(test)
+                    val json = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(DrataViaTotalDisplayEntity::class.java).toJson(test)
                     if (json == null) {
                         callback("{}")
                     } else {

@@ -2,6 +2,8 @@ package app.dratavia
 
 import app.util3.AppUtils.Companion.formatDateJapan
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
 import jp.co.valnerio.lanbelix.domain.entity.display.StudyGraph
 import jp.co.valnerio.lanbelix.domain.entity.display.StudyGraphHistory
@@ -49,7 +51,9 @@ class DrataViaSerializer(
             duration,
             correctRatio
         )
-        val json = Moshi.Builder().build().adapter(DrataViaDisplayEntity::class.java).toJson(entity)
+        // The entity is a Kotlin class with a Date in its history: Moshi takes it with these two.
+        val json = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
+            .adapter(DrataViaDisplayEntity::class.java).toJson(entity)
         if (json == null)
             callback("{}")
         else {

@@ -61,6 +61,8 @@ class JsBridge(private val store: NavigationRequest, private val fragment: WebVi
             is JSONObject -> toMap(value)
             is JSONArray -> (0 until value.length()).map { toValue(value.opt(it)) }
             JSONObject.NULL -> null
+            // The screens read a page's numbers as Double (1 arrives as 1.0), whatever JSON wrote.
+            is Number -> value.toDouble()
             else -> value
         }
     }
