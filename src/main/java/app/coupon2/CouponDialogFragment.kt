@@ -18,6 +18,7 @@ import app.web.WebViewFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.entity.toCouponEntity
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -87,7 +88,9 @@ class CouponDialogFragment : DialogFragment() {
 
         try {
             // クーポン取得
-            viewLifecycleOwner.lifecycleScope.launch(CoroutineExceptionHandler { _, t -> Timber.e(t) }) {
+            // Dispatched (not run at once, as the scope's immediate dispatcher would), so the
+            // coupon's own date is bound after the placeholder line below.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, t -> Timber.e(t) }) {
                 CouponShowCoroutine()
             }
 

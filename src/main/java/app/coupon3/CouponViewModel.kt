@@ -153,7 +153,8 @@ class CouponViewModel(
             FocusChangeListenerHolder(fragment, FocusChangeListenerHolder.KIND_ERROR),
             subscriptionType,
             expireDateRef,
-            currentCoupon,
+            // The user's live coupon (currentCoupon holds the ended one the start found, for its screen).
+            couponQuery.findCoupon()?.toCouponEntity(),
             Date(),
             FocusChangeListenerHolder(fragment, FocusChangeListenerHolder.KIND_JSON)
         )
