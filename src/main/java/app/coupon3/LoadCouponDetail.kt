@@ -6,11 +6,8 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 suspend fun loadCouponDetail(viewModel: CouponViewModel, code: String) {
-    // LiveData.value must be set on the main thread, so callers launch this without
-    // Dispatchers.IO.
-    viewModel.couponLiveData.value = viewModel.couponDetailRepository.hasUnread(code)
-    // Then the user's records (the news and their read marks among them) are brought up to date,
-    // and the news the CMS has are counted again; offline, the stored count stands.
+    // The user's records (the news and their read marks among them) are brought up to date first,
+    // so the mark counts the news the CMS has; offline, the stored news are counted.
     withContext(Dispatchers.IO) {
         try {
             viewModel.updateLearningGenres.execute()
@@ -20,5 +17,7 @@ suspend fun loadCouponDetail(viewModel: CouponViewModel, code: String) {
             Timber.e(e)
         }
     }
+    // LiveData.value must be set on the main thread, so callers launch this without
+    // Dispatchers.IO.
     viewModel.couponLiveData.value = viewModel.couponDetailRepository.hasUnread(code)
 }

@@ -31,10 +31,7 @@ class NewsAtStartTest {
         app.guidanceService().let { it.markShown(it.unshownPages(ListenUiState.TOP_PAGE) {}) {} }
         val screen = TabScreenStart.start()
         val home = screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
-        // The icon follows the news check, which ends once the news are fetched.
-        val icon = { shadowOf(home.newsMenuItem!!.icon).createdFromResId }
-        TabScreenStart.waitFor { icon() == R.drawable.ic_icon_announcement_unread }
-        assertEquals(R.drawable.ic_icon_announcement_unread, icon())
+        assertEquals(R.drawable.ic_icon_announcement_unread, shadowOf(home.newsMenuItem!!.icon).createdFromResId)
 
         shadowOf(screen).clickMenuItem(R.id.menu_notice)
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == NewsActivity::class.java.name }

@@ -76,7 +76,6 @@ class SecondDeviceSyncTest {
         TabScreenStart.controller.pause().stop().destroy()
         TabScreenStart.startFree()
 
-        TabScreenStart.waitFor { app.bookStoreService.bookFetcher.getFavoriteBooks().isNotEmpty() }
         assertEquals(listOf("7024001"), app.bookStoreService.bookFetcher.getFavoriteBooks())
         val shown = newsList()
         assertEquals(mapOf("Welcome to the app" to false, "New sample book" to true), shown)
