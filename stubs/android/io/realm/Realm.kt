@@ -53,10 +53,7 @@ open class BaseRealm internal constructor(val configuration: RealmConfiguration,
 
     open fun beginTransaction() = synchronized(store) {
         check(store.writer !== Thread.currentThread()) { "The Realm is already in a write transaction" }
-        // A transaction left open (never committed) fails the next begin after a while, not for ever.
-        val end = System.currentTimeMillis() + 10_000
-        while (store.inTransaction && System.currentTimeMillis() < end) (store as Object).wait(1_000)
-        check(!store.inTransaction) { "The Realm is already in a write transaction" }
+        while (store.inTransaction) (store as Object).wait()
         store.inTransaction = true
         store.writer = Thread.currentThread()
     }
