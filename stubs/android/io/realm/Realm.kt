@@ -12,10 +12,8 @@ import java.io.ObjectOutputStream
 internal class RealmStore(val file: File) {
     val tables: MutableMap<String, MutableList<RealmModel>> = load()
     var version: Long = -1
-    /** One write transaction at a time per file, whichever instance opened it: as in Realm, another thread's
-     *  begin waits for it to end, and the same thread can't begin a second. */
+    /** One write transaction at a time per file, whichever instance opened it (as on one thread in Realm). */
     var inTransaction = false
-    var writer: Thread? = null
     /** The objects deleted in the open transaction: a link to one does not store it again. */
     val deleted: MutableSet<RealmModel> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
 
@@ -51,30 +49,22 @@ open class BaseRealm internal constructor(val configuration: RealmConfiguration,
     var isClosed = false
         private set
 
-    open fun beginTransaction() = synchronized(store) {
-        check(store.writer !== Thread.currentThread()) { "The Realm is already in a write transaction" }
-        while (store.inTransaction) (store as Object).wait()
+    open fun beginTransaction() {
+        check(!store.inTransaction) { "The Realm is already in a write transaction" }
         store.inTransaction = true
-        store.writer = Thread.currentThread()
     }
 
     open fun commitTransaction() {
         check(store.inTransaction) { "Changing Realm data can only be done from inside a transaction." }
         synchronized(store) { store.save() }
         store.deleted.clear()
-        endTransaction()
+        store.inTransaction = false
     }
 
     /** Undoes nothing already changed in memory; the file keeps the last committed state until the next commit. */
     open fun cancelTransaction() {
         store.deleted.clear()
-        endTransaction()
-    }
-
-    private fun endTransaction() = synchronized(store) {
         store.inTransaction = false
-        store.writer = null
-        (store as Object).notifyAll()
     }
 
     open fun refresh(): Boolean = true
