@@ -11,6 +11,7 @@ import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.ui.inquiry.InquiryActivity
 import jp.co.valnerio.lanbelix.ui.toc.profile.ProfileInformationActivity
 import jp.co.valnerio.lanbelix.viewcontroller.SettingStudyPerDayActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.browser.BrowserViewControllerV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,9 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
 
 // The settings tab (my page): it shows only the rows its code handles, each labelled for what it opens; the
-// cards open their screens, the terms card the terms page, and a free user's plan row the subscription offer.
+// cards open their screens, the guide cards their guides, the terms card the terms page, and a free user's plan row
+// the subscription offer.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class MyPageCardsTest {
@@ -55,6 +59,20 @@ class MyPageCardsTest {
             val opened = Robolectric.buildActivity(screen, intent).setup().get()
             settle()
             assertFalse(opened.isFinishing)
+        }
+        // The guides: the shadowing card opens the bundled guide, the how-to card the site's guide, which the
+        // lanbelix.server setting points at this machine.
+        for ((card, url, title) in listOf(
+            Triple(myPage.binding!!.shadowingCard, "file:///android_asset/html/howtoShadowing/index.html", "How to practise shadowing"),
+            Triple(myPage.binding!!.howToCard, (app as StubServerApp).server.baseUrl + "/www.studyapp.example/howto", "How to use the app"),
+        )) {
+            val intent = open(card)
+            assertEquals(BrowserViewControllerV2::class.java.name, intent.component!!.className)
+            val browser = Robolectric.buildActivity(BrowserViewControllerV2::class.java, intent).setup().get()
+            assertEquals(url, shadowOf(browser.browserView).lastLoadedUrl)
+            val page = if (url.startsWith("file:///android_asset/")) app.assets.open(url.removePrefix("file:///android_asset/")).bufferedReader().readText()
+                else (URL(url).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText()
+            assertTrue(page.contains(title))
         }
         val terms = open(myPage.binding!!.termsCard)
         assertEquals(Intent.ACTION_VIEW, terms.action)
