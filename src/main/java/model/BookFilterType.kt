@@ -3,6 +3,9 @@ package model
 /**
  * Recommended-book filter choices (titles: recommend_filter_title_array), stored under
  * RecommendedBookFilter by [key]; [id] is the sheet's check-box id. No file of the tree shows the
- * entries.
+ * entries: the books' two skills.
  */
-enum class BookFilterType(val id: Int, val key: String)
+enum class BookFilterType(val id: Int, val key: String) {
+    LISTENING(0, "listening"),
+    READING(1, "reading"),
+}

@@ -38,6 +38,9 @@ internal class RealmStore(val file: File) {
 
     fun table(clazz: Class<*>): MutableList<RealmModel> = tables.getOrPut(realClass(clazz).name) { ArrayList() }
 
+    /** What each commit tells: the results whose change listeners wait on this file (RealmResults.addChangeListener). */
+    val commitListeners = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
+
     companion object {
         val open = HashMap<String, RealmStore>()
         fun realClass(c: Class<*>): Class<*> = c
@@ -59,6 +62,7 @@ open class BaseRealm internal constructor(val configuration: RealmConfiguration,
         synchronized(store) { store.save() }
         store.deleted.clear()
         store.inTransaction = false
+        store.commitListeners.forEach { it() }
     }
 
     /** Undoes nothing already changed in memory; the file keeps the last committed state until the next commit. */

@@ -77,6 +77,27 @@ class RealmResults<E> internal constructor(items: List<E>) : AbstractList<E>(), 
     fun sort(field: String, order: Sort = Sort.ASCENDING): RealmResults<E> = RealmResults(RealmFields.sorted(items, field, order))
     fun where(): RealmQuery<E> = RealmQuery(null, null, items)
     fun sum(field: String): Number = where().sum(field)
+
+    /** The file and the query these results come from, when they come from a Realm's query. */
+    internal var live: Pair<RealmStore, () -> List<E>>? = null
+    private val listening = HashMap<RealmChangeListener<RealmResults<E>>, () -> Unit>()
+
+    /** Called on the registering thread's looper after each commit to the file, with the results read again. */
+    fun addChangeListener(listener: RealmChangeListener<RealmResults<E>>) {
+        val (store, query) = live ?: return
+        val handler = android.os.Handler(android.os.Looper.myLooper() ?: android.os.Looper.getMainLooper())
+        val onCommit = { handler.post { val now = query(); items.clear(); items.addAll(now); listener.onChange(this) }; Unit }
+        listening[listener] = onCommit
+        store.commitListeners.add(onCommit)
+    }
+
+    fun removeChangeListener(listener: RealmChangeListener<RealmResults<E>>) {
+        listening.remove(listener)?.let { live?.first?.commitListeners?.remove(it) }
+    }
+}
+
+fun interface RealmChangeListener<T> {
+    fun onChange(t: T)
 }
 
 class RealmConfiguration private constructor(

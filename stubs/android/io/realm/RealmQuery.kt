@@ -58,11 +58,16 @@ class RealmQuery<E> internal constructor(private val realm: Realm?, private val 
 
     private fun matches(g: Group, o: Any) = g.anyOf.any { all -> all.all { it(o) } }
 
-    fun findAll(): RealmResults<E> {
+    private fun run(rows: List<E>): List<E> {
         var found = rows.filter { matches(groups.first(), it as Any) }
         sortField?.let { found = RealmFields.sorted(found, it, sortOrder) }
         distinctField?.let { f -> found = found.distinctBy { value(it as Any, f) } }
-        return RealmResults(found)
+        return found
+    }
+
+    /** As in Realm, the results of a Realm's query follow its later commits (read again for their change listeners). */
+    fun findAll(): RealmResults<E> = RealmResults(run(rows)).also { results ->
+        if (realm != null && clazz != null) results.live = realm.store to { run(realm.snapshot(clazz)) }
     }
 
     fun findFirst(): E? = findAll().firstOrNull()

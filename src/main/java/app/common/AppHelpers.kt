@@ -198,7 +198,7 @@ abstract class AppHelpers {
         }
 
         /**
-         * filesDir配下の同名ディレクトリにbookInfo.jsonが含まれるSKUディレクトリのみを返します。
+         * filesDir配下の同名ディレクトリにbook_info.jsonが含まれるSKUディレクトリのみを返します。
          */
         fun filterBookDirectories(context: Context, skuDirectories: Array<File>): ArrayList<File> {
             val resultFileList = ArrayList<File>()
@@ -207,7 +207,7 @@ abstract class AppHelpers {
                 // itself. The original skuDir objects are returned, in input order.
                 val directory = File(getFilesDirectory(context), skuDir.name)
                 val isPurchased =
-                    directory.listFiles()?.map { it.name }?.contains("bookInfo.json") == true
+                    directory.listFiles()?.map { it.name }?.contains("book_info.json") == true
                 if (isPurchased) resultFileList.add(skuDir)
             }
             return resultFileList

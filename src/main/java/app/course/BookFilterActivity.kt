@@ -74,19 +74,47 @@ abstract class BookFilterActivity : BaseCourseActivity() {
         // filters.
         super.setupContent()
 
-        // The first emission only records the value; the WebView reloads only when a later
-        // emission differs from it.
+        // The first emission only records the value; the page loads again only when a later
+        // emission differs from it, with the filters now chosen (a reload would keep the old ones).
         var previousFilters: Set<String>? = null
         lifecycleScope.launch {
             snapshotFlow { viewModel.options.value }.collect { current ->
                 if (previousFilters != null && previousFilters != current) {
-                    binding.webView.reload()
+                    val page = Uri.parse(intent.getStringExtra("htmlUrl")).buildUpon()
+                    if (current.isNotEmpty()) page.appendQueryParameter("filters", current.joinToString(","))
+                    binding.webView.loadUrl(page.build().toString())
                 }
                 previousFilters = current
             }
         }
 
-        // The filter sheet (ScreenComposable in composeView) went to BookFilterActivityPending.kt.
+        val contactTitle = getString(R.string.review_book_filter_contact_title)
+        val sortTitles = resources.getStringArray(R.array.order_sort_title_array)
+        val description = getString(R.string.review_book_filter_description)
+        var filterTitles = resources.getStringArray(R.array.recommend_filter_title_array)
+        if (courseMode) {
+            filterTitles = resources.getStringArray(R.array.course_filter_title_array)
+        }
+
+        val composeView = binding.composeView
+        // The composition is disposed when the view tree's lifecycle is destroyed, not when the
+        // view detaches.
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent {
+            ScreenComposable(
+                options = filterTitles,
+                courseMode = courseMode,
+                titles = sortTitles,
+                description = description,
+                contactTitle = contactTitle,
+                viewModel = viewModel,
+            )
+        }
+    }
+
+    /** The page's menu (its filter button) opens the filter sheet; closing it closes the sheet. */
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+        viewModel.expanded.value = isLoggedIn
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

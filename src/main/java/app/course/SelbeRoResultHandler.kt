@@ -25,6 +25,11 @@ class SelbeRoResultHandler(
             0 -> {
                 // -1 is Activity.RESULT_OK. Any other result code does nothing.
                 if (result.resultCode == -1) {
+                    // The settings' log out signs the course user out as the page's logout link does.
+                    if (result.data?.getBooleanExtra("logout", false) == true) {
+                        activity.logout(SelbeRoCallback(activity, 0))
+                        return
+                    }
                     activity.webView?.evaluateJavascript(
                         "getEmailData();",
                         EvaluationCallback(13)

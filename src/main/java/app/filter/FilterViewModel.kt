@@ -93,6 +93,18 @@ class FilterViewModel(
         )
     }
 
+    /** The sheet's order choice (its index), stored with the filters. */
+    fun onSingleFilterSelected(index: Int) {
+        selectedIndex.value = index
+        refreshOptions()
+    }
+
+    /** The sheet's checked filters (their ids), stored with the order. */
+    fun onMultipleFilterUpdate(ids: Set<Int>) {
+        selectedIds.value = ids
+        refreshOptions()
+    }
+
     /**
      * Clears the sort choice and the checked filters (the menu's reset); with [save] the cleared
      * set is written to the store as refreshOptions does.

@@ -137,17 +137,17 @@ class BookListController : LayoutBinding, BookListQuery {
                     val alcSkuId = entity.info.alcSkuId
                     val found = ArrayList<BookDetailKind>()
                     val downloadContext = downloads.context
-                    val audioDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.AUDIO.directoryPath(alcSkuId))
+                    val audioDir = File(AppHelpers.getDownloadDirectory(downloadContext), AudioKind.AUDIO.directoryPath(alcSkuId))
                     audioDir.lastModified()
                     val audioFiles = audioDir.listFiles()
                     // listFiles returns null when the path is not a readable directory, so that
                     // counts as no audio.
                     val hasAudio = audioDir.exists() && audioFiles != null && audioFiles.isNotEmpty()
-                    val paidPdfDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.PDF_PAYED.directoryPath(alcSkuId))
+                    val paidPdfDir = File(AppHelpers.getDownloadDirectory(downloadContext), AudioKind.PDF_PAYED.directoryPath(alcSkuId))
                     val paidPdfFiles = paidPdfDir.listFiles()
                     // Falls back to the free PDF directory when no paid PDF is present.
                     val hasPdf = if (!paidPdfDir.exists() || paidPdfFiles == null || paidPdfFiles.isEmpty()) {
-                        val freePdfDir = File(AppHelpers.getFilesDirectory(downloadContext), AudioKind.PDF_FREE.directoryPath(alcSkuId))
+                        val freePdfDir = File(AppHelpers.getDownloadDirectory(downloadContext), AudioKind.PDF_FREE.directoryPath(alcSkuId))
                         val freePdfFiles = freePdfDir.listFiles()
                         if (!freePdfDir.exists() || freePdfFiles == null || freePdfFiles.isEmpty()) {
                             false

@@ -1,6 +1,9 @@
 package app.book.action
 
+import app.common.AppHelpers
+import app.model.BookKind
 import app.ui.screens.BookDetailData
+import java.io.File
 import jp.co.valnerio.lanbelix.common.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +13,11 @@ import kotlinx.coroutines.CoroutineScope
  * is among the course user's favourite books, which the menu's icon follows.
  */
 suspend fun CoroutineScope.loadCourseUnitList(viewModel: CourseUnitListViewModel, alcSkuId: String) {
-    ThumbnailSaver(viewModel, MyApplication.appContext, alcSkuId).save()
+    // On a first opening the book info is not on the device yet: the unit list's SKU selection
+    // downloads it and then saves the book (MultiActionLambda kind 7).
+    val context = MyApplication.appContext
+    if (!File(AppHelpers.getSkuFileUri(context, BookKind.BOOK_INFO, alcSkuId).path!!).exists()) return
+    ThumbnailSaver(viewModel, context, alcSkuId).save()
     CourseUnitListCoroutine(viewModel)(this)
 }
 

@@ -55,4 +55,7 @@ class CourseUnitListViewModel(
      */
     val advice = mutableStateOf(prefs.getString(RepositoryKvStore.DataKeys.UnitSorting, ""))
     val sortType get() = advice
+
+    /** The options sheet (CourseUnitListActivity's composeView) shows while this holds. */
+    val optionsShown = mutableStateOf(false)
 }

@@ -19,10 +19,11 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
     /**
      * ダウンロードを実行
      */
-    fun startDownloading(dlTargets: List<ApiDownloadEntity>, callback: ( List<ApiDownloadEntity> ) -> Any?, onDone: (() -> Any?), onFail: (() -> Any?)) {
+    fun startDownloading(dlTargets: List<ApiDownloadEntity>, onError: (Exception) -> Any?, onCancel: (() -> Any?), onDone: (() -> Any?)) {
         // BookCodeCheckHandler's kind 13 (that merged class stays out of the build): with the indicator
-        // taken, the targets' queue runs under it (its DownloadActions.start is showIndicator's call form);
-        // otherwise the user is told to wait and onDone runs.
+        // taken, the targets' queue runs under it (its DownloadActions.start is showIndicator's call form:
+        // a failure goes to onError, the finished queue to onDone, a cancelled one to onCancel); otherwise
+        // the user is told to wait and onCancel runs.
         withIndicatorState("downloading") { granted ->
             if (!granted) {
                 DialogUtils.showAlert(
@@ -32,10 +33,10 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
                     "OK",
                     { }
                 )
-                onDone()
+                onCancel()
             } else {
                 val queue = (application as MyApplication).downloadService.createQueue(dlTargets, null)
-                showIndicator(queue, { onFail() }, { callback(dlTargets); onDone() }, { onFail() })
+                showIndicator(queue, { onError(it) }, { onDone() }, { onCancel() })
             }
         }
     }
@@ -53,10 +54,10 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
             return
         }
 
-        // The DialogResult is discarded, so only the list chosen by the dialog decides what
-        // startDownloading gets. onAllowed runs as onDone, and failure does nothing.
+        // The DialogResult is discarded: the list chosen by the dialog goes to callback, which starts
+        // its download (its callers' download steps call startDownloading with their own handlers).
         val retryDl : ((DialogResult, List<ApiDownloadEntity>) -> Unit) = { _, dlTargets ->
-            startDownloading(dlTargets, callback, onAllowed, {})
+            callback(dlTargets)
         }
         PermissionDialogs.askForDownload(applicationContext) { manualRetry ->
             showDownloadConfirm(this, manualRetry, policy, retryDl)

@@ -24,11 +24,11 @@ class MarkSheetNavEvent(
         val notice = if (showNotice) ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_IGNORE_OPTIONAL_DL else ApiDownloadPolicy.NoticeMessage.NO_ASK
         val policy = ApiDownloadPolicy(notice, downloads, null, null)
         DownloadConfirmActivity.showDownloadConfirm(confirmActivity, manualRetry, policy) { _, targets ->
-            confirmActivity.startDownloading(targets, { }, {
+            confirmActivity.startDownloading(targets, { }, { }) {
                 GlobalScope.launch(Dispatchers.Main) {
                     downloadTask(isOffline, confirmActivity, activity, showNotice, allowDownload)
                 }
-            }, { })
+            }
         }
     }
 }

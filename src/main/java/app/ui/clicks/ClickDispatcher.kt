@@ -76,6 +76,20 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                     // The clicked view's id is matched against the binding's card ids. A null view
                     // or an unlisted id matches no branch, and the click does nothing.
                     when (v?.id) {
+                        fragment.binding!!.accountCard.id -> {
+                            // The account's pages (email, password) show under it and fold away.
+                            val binding = fragment.binding!!
+                            val shown = binding.emailCard.visibility != View.VISIBLE
+                            binding.emailCard.visibility = if (shown) View.VISIBLE else View.GONE
+                            // A single sign-on user has no password here (UnlimitedSsoResultHandler).
+                            binding.passwordCard.visibility = if (shown && !fragment.loaded) View.VISIBLE else View.GONE
+                        }
+                        fragment.binding!!.logoutCard.id -> {
+                            // The course top signs the course user out on this result (SelbeRoResultHandler 0).
+                            val activity = fragment.requireActivity()
+                            activity.setResult(Activity.RESULT_OK, Intent().putExtra("logout", true))
+                            activity.finish()
+                        }
                         fragment.binding!!.emailCard.id -> {
                             // The loaded flag decides which of the two email-change pages is
                             // opened.

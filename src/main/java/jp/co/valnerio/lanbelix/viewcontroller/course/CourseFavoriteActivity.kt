@@ -28,6 +28,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -102,10 +106,15 @@ class CourseFavoriteActivity : BaseActivity() {
 fun CourseFavoriteScreen(activity: CourseFavoriteActivity) {
     val model = activity.model
     val books by model.skuList.collectAsState()
-    val loading by model.loading.collectAsState()
+    // The view model's loading flag flips at the end of each reload (ReloadBooksJob): the list is
+    // loading until it has changed once.
+    val reloaded by model.loading.collectAsState()
+    val before = remember { reloaded }
+    var loaded by remember { mutableStateOf(false) }
+    LaunchedEffect(reloaded) { if (reloaded != before) loaded = true }
     val open = FavoriteOpenAction(activity)
     Column(Modifier.fillMaxSize()) {
-        if (loading) {
+        if (!loaded) {
             LinearProgressIndicator(Modifier.fillMaxWidth())
         }
         LazyColumn(Modifier.fillMaxSize()) {

@@ -1,27 +1,24 @@
 package jp.co.valnerio.lanbelix.viewcontroller.course
 
-import android.content.Intent
 import app.course.BaseCourseActivity
 import app.ui.screens.BookDetailData
 import jp.co.valnerio.lanbelix.common.MyApplication
-import jp.co.valnerio.lanbelix.viewcontroller2.booktop.ToBBookTopViewControllerV2
+import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 
 /**
- * Enters a course that is not a PDF (CourseUnitListActivity.navigateToCourse): the course's book
- * opens in the book top, as the course top's book links open it (SelbeRoNavigationAction 0). Until
- * the book is loaded (courseInfo null) nothing opens.
+ * Enters the course's book from the unit list (CourseUnitListActivity.navigateToCourse): the book's
+ * PDF files that are not on the device yet are collected (the book contents service, as the PDF
+ * reader collects them) and handed to callback, an empty list meaning the PDF stands. Until the book
+ * is loaded (courseInfo null) nothing happens.
  */
 class CourseLauncher(private val app: MyApplication) {
-    fun launch(activity: BaseCourseActivity, courseInfo: BookDetailData?, callback: (Exception?) -> Unit) {
+    fun launch(
+        activity: BaseCourseActivity,
+        courseInfo: BookDetailData?,
+        callback: (Exception?, List<ApiDownloadEntity>, Float?) -> Unit
+    ) {
         if (courseInfo == null) return
-        try {
-            val intent = Intent(activity, ToBBookTopViewControllerV2::class.java)
-            intent.putExtra("selectedAlcSkuId", courseInfo.alcSkuId)
-            activity.startActivity(intent)
-            callback(null)
-        } catch (e: Exception) {
-            callback(e)
-        }
+        app.bookContentsService.loadBookWithUsage(activity, courseInfo.alcSkuId, mutableListOf(), null, callback)
     }
 }
 

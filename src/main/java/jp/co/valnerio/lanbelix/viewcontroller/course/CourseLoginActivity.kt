@@ -78,5 +78,8 @@ class CourseLoginActivity : CourseActivityInjector(0) {
     fun updateLoginState(state: LoginState) {
         loginState = state
         if (state == LoginState.SUCCESS) checkLogin()
+        // The unlimited login's failure (a contract the server doesn't know, ...) is shown as the
+        // sign-in's failures are (CourseLoginErrorHandler); the user stays on the login page.
+        if (state == LoginState.ERROR) (viewModel.loginState.value as? Exception)?.let(CourseLoginErrorHandler(this, 1))
     }
 }

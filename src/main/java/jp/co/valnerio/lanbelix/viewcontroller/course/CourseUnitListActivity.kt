@@ -115,7 +115,20 @@ class CourseUnitListActivity : CourseActivityBase(2) {
             MultiActionLambda(this, 7, alcSkuId)
         )
 
-        // The Compose content of composeView (ScreenLambda) went to CourseUnitListActivityPending.kt.
+        val confirmDeleteText = getString(2132018069)
+        val unitListOptions = resources.getStringArray(R.array.course_unit_delete_options)
+        (binding.composeView as ComposeView).run {
+            // The composition is disposed with the view tree's lifecycle, not when the view
+            // detaches.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                ScreenLambda(
+                    this@CourseUnitListActivity,
+                    confirmDeleteText,
+                    unitListOptions
+                )
+            }
+        }
     }
 
     override fun showProcessingError(query: String, resultChain: List<*>) {
@@ -167,6 +180,8 @@ class CourseUnitListActivity : CourseActivityBase(2) {
         } else if (id == R.id.nav_enter_course_button) {
             forceReload = true
             navigateToCourse(false)
+        } else if (id == R.id.nav_course_unit_options) {
+            viewModel.optionsShown.value = true
         } else {
             return false
         }
@@ -176,6 +191,8 @@ class CourseUnitListActivity : CourseActivityBase(2) {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         super.onPrepareOptionsMenu(menu)
         val courseMenuItem = menu?.findItem(R.id.nav_enter_course_button)
+        // The downloaded data's options only once the PDF is on the device.
+        menu?.findItem(R.id.nav_course_unit_options)?.isVisible = hasPdf
         val favoritesMenuItem = menu?.findItem(R.id.nav_course_unit_favorite)
         if (courseMenuItem != null) {
             if (hasPdf) {
