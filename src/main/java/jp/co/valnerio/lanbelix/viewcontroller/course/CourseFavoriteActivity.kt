@@ -28,10 +28,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.setValue
-import androidx.compose.runtime.remember
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -50,6 +51,12 @@ class CourseFavoriteActivity : BaseActivity() {
      */
     val model: CourseViewModel by viewModels(factoryProducer = { CourseViewModel.DEFAULT_STATE })
 
+    /**
+     * The view model's loading flag flips at the end of each reload (ReloadBooksJob, started on
+     * resume): the list is loading until it has flipped once after the screen was created.
+     */
+    val loaded = mutableStateOf(false)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558434, null, false)
@@ -66,6 +73,10 @@ class CourseFavoriteActivity : BaseActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(getString(2132018101))
+        lifecycleScope.launch {
+            model.loading.drop(1).first()
+            loaded.value = true
+        }
         (binding.composeView as ComposeView).setContent { CourseFavoriteScreen(this) }
         // This sits in onCreate because result callers must be registered before the activity
         // reaches STARTED.
@@ -106,15 +117,9 @@ class CourseFavoriteActivity : BaseActivity() {
 fun CourseFavoriteScreen(activity: CourseFavoriteActivity) {
     val model = activity.model
     val books by model.skuList.collectAsState()
-    // The view model's loading flag flips at the end of each reload (ReloadBooksJob): the list is
-    // loading until it has changed once.
-    val reloaded by model.loading.collectAsState()
-    val before = remember { reloaded }
-    var loaded by remember { mutableStateOf(false) }
-    LaunchedEffect(reloaded) { if (reloaded != before) loaded = true }
     val open = FavoriteOpenAction(activity)
     Column(Modifier.fillMaxSize()) {
-        if (!loaded) {
+        if (!activity.loaded.value) {
             LinearProgressIndicator(Modifier.fillMaxWidth())
         }
         LazyColumn(Modifier.fillMaxSize()) {

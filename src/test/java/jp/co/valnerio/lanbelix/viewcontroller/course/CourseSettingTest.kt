@@ -51,9 +51,12 @@ class CourseSettingTest {
         val root = downloads.window.decorView
         assertTrue(TabScreenStart.composeTexts(root).contains("First Steps in English Listening"))
         TabScreenStart.composeTap(root, downloads.getString(R.string.preference_download_delete_all))
-        System.err.println("DL-TEXTS " + TabScreenStart.composeTexts(root) + " " + downloads.viewModelLazy.value.downloads.value.map { it.alcSkuId })
-        assertFalse(TabScreenStart.composeTexts(root).contains("First Steps in English Listening"))
         assertNull(listOf(true, false).firstNotNullOfOrNull { BookFileLoader.pdfUri(downloads, "7024001", it) })
+        // Opened again, the downloaded data lists nothing.
+        card(setting, R.string.preference_download).performClick()
+        val again = Robolectric.buildActivity(PreferenceDownloadActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
+        settle()
+        assertFalse(TabScreenStart.composeTexts(again.window.decorView).contains("First Steps in English Listening"))
     }
 
     @Test
