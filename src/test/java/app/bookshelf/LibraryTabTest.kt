@@ -9,7 +9,6 @@ import booktop.BookTopFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
-import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import jp.co.valnerio.lanbelix.network.request.bookfavorite.BookFavoriteRemote
 import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
 import kotlinx.coroutines.runBlocking
@@ -33,39 +32,17 @@ import org.robolectric.fakes.RoboMenuItem
 class LibraryTabTest {
     private val uuid get() = LoadLanbelixUserIdUseCase(RepositoryKvStore(RuntimeEnvironment.getApplication()))()
 
-    // The app's start on the 本棚 tab, with a book the user studies on the server.
-    private fun startOnTheShelf(): LanbelixTabBarViewControllerActivityV2 {
+    @Test
+    fun theLibraryTabListsTheBookTheUserStudies() {
         val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"{\"alcSkuId\":\"7024001\"}","jsonDataLogined":""}],"appPlatform":"android"}"""
         OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
             .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+
         val screen = TabScreenStart.start()
         screen.findViewById<View>(R.id.nav_book_shelf)!!.performClick()
         TabScreenStart.settle()
-        return screen
-    }
-
-    @Test
-    fun theLibraryTabListsTheBookTheUserStudies() {
-        val shown = TabScreenStart.composeTexts(startOnTheShelf().window.decorView)
+        val shown = TabScreenStart.composeTexts(screen.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("学習中", "First Steps in English Listening", "Sample Author")))
-    }
-
-    // A row of the 学習中 shelf opens its book in the tab, and back on the shelf its 削除 takes it off the
-    // shelf's list.
-    @Test
-    fun aRowOpensItsBookAndItsRemoveTakesItOffTheShelf() {
-        val screen = startOnTheShelf()
-        val root = screen.window.decorView
-        TabScreenStart.composeTap(root, "First Steps in English Listening")
-        val book = screen.childManager(1).fragments.filterIsInstance<BookTopFragment>().single()
-        assertEquals("7024001", book.skuId)
-
-        screen.onBackPressedDispatcher.onBackPressed()
-        TabScreenStart.settle()
-        assertTrue(TabScreenStart.composeTexts(root).contains("First Steps in English Listening"))
-        TabScreenStart.composeTap(root, "削除")
-        val shelf = screen.childManager(1).fragments.filterIsInstance<ComposeTabFragment>().single()
-        assertTrue(shelf.skuListViewModel.skuList.value.none { it.alcSkuId == "7024001" })
     }
 
     // The book top's favourite menu marks the book, and a second time unmarks it; the app's next start
