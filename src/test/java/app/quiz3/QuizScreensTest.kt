@@ -57,6 +57,8 @@ class QuizScreensTest {
     /** Taps the view [id] of the shown screen (or the view [pick] finds there). */
     private fun QuizActivity.tap(id: Int, pick: (View) -> View = { it.findViewById(id)!! }) {
         val shown = currentView
+        // An answer counts once the question's timer loop has started it (isPlaybackStarted).
+        TabScreenStart.waitFor { shown?.isPlaybackStarted == true }
         pick(screen()).performClick()
         TabScreenStart.waitFor { currentView !== shown && currentView?.isResumed == true }
     }
