@@ -47,7 +47,7 @@ class OfferUnpaidTest {
         bookTop.childFragmentManager.setFragmentResultListener("OFFER_SUCCESS_RESULT_KEY", bookTop) { _, result ->
             purchased = result.getBoolean("OFFER_BUNDLE_PURCHASE_KEY_2", true)
         }
-        post(offer.browserView, "action=load")
+        post(offer.browserView, "action=purchaseBook") // the page's buy button (UiEventType.PURCHASE_BOOK, the offer's branch 1)
         settle()
         // The store refuses: the failure is shown, the offer stays open with no purchase result.
         val shown = ShadowDialog.getLatestDialog()
