@@ -1,7 +1,10 @@
 package app.renrovia
 
 /**
- * The offer dialog's state as OfferDialogFragment reads it from RenroViaViewModel.state: a result
- * of true closes the dialog. Written from its reader.
+ * What the offer page's bridge sends the offer dialog through RenroViaViewModel (its actions, which
+ * OfferDialogFragment takes from the view model's stateFlow): a result of true closes the dialog.
+ * Written from its reader.
  */
-data class OfferData(val result: Boolean? = null)
+abstract class OfferData {
+    open val result: Boolean? get() = null
+}

@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.permission3.RepositoryProvider
+import app.ui.BaseActivity
 import com.braze.Braze
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -88,9 +89,9 @@ class OfferDialogFragment : DialogFragment(), GeneratedComponentManager<Any> {
         _binding = OfferDialogBinding(view as ConstraintLayout, webView)
         application = RepositoryProvider.getMyApplication(this)
 
-        // Runs in the fragment's lifecycleScope, not the view's. A result of true closes the
-        // dialog.
-        offerViewModel.state.filterIsInstance<OfferData>().onEach {
+        // Runs in the fragment's lifecycleScope, not the view's. Takes the page's actions as the
+        // view model's other screens take theirs (stateFlow). A result of true closes the dialog.
+        offerViewModel.stateFlow.filterIsInstance<OfferData>().onEach {
             onContentLoaded(it)
         }.launchIn(lifecycleScope)
         lifecycleScope.launch {
@@ -114,6 +115,8 @@ class OfferDialogFragment : DialogFragment(), GeneratedComponentManager<Any> {
         if (content.result == true) {
             dismiss()
         }
+        // A plan chosen on the page is bought; the purchase ends in offerSuccess.
+        if (content is OnShowPlan) (activity as? BaseActivity)?.let { purchasePlan(it, content.plan, this) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,6 +13,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import jp.co.valnerio.lanbelix.model.subscription.SubscriptionPlan
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -35,6 +36,9 @@ class BillingRepository(private val context: Context) : PurchasesUpdatedListener
 
     /** Receives the result of the purchase flow launched on [billingClient]. */
     var onPurchasesUpdated: ((BillingResult, List<Purchase>?) -> Unit)? = null
+
+    /** The subscription plan a purchase of a subscription buys: the offer of its base plan. */
+    var plan: SubscriptionPlan? = null
 
     /** Receives the response code of a purchase flow that could not be launched. */
     var onResponse: ((Any?) -> Any?)? = null
@@ -112,7 +116,11 @@ class BillingRepository(private val context: Context) : PurchasesUpdatedListener
         query(productId, productType, keepConnection, { list ->
             val details = (list as List<*>)[0] as ProductDetails
             val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
-            details.subscriptionOfferDetails?.firstOrNull()?.let { product.setOfferToken(it.offerToken) }
+            val plan = plan
+            val offer = details.subscriptionOfferDetails?.firstOrNull { plan == null || it.basePlanId == plan.rawValue }
+            // A subscription without the plan's offer cannot be bought (the product is unavailable).
+            if (plan != null && offer == null) return@query onError(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE)
+            offer?.let { product.setOfferToken(it.offerToken) }
             val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build()
             val result = billingClient.launchBillingFlow(context as Activity, params)
             if (result.responseCode == BillingClient.BillingResponseCode.OK) onStarted(result) else onResponse?.invoke(result.responseCode)

@@ -52,10 +52,11 @@ object TabScreenStart {
         ServiceCache.secondaryOkHttpClient = null
     }
 
-    fun start(): LanbelixTabBarViewControllerActivityV2 {
+    /** [launch]: the Intent the splash is started with (the launcher's, or a link's). */
+    fun start(launch: Intent = Intent(Intent.ACTION_MAIN)): LanbelixTabBarViewControllerActivityV2 {
         dropCachedClients()
         val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivityV2::class.java, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(splash).nextStartedActivityForResult
         splash.onRequestPermissionsResult(10, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))

@@ -1,9 +1,12 @@
 package app.renrovia
 
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.settle
 import app.coupon3.HomeFragment
+import app.permission3.ErrorCode
 import app.remoteconfig.RemoteDataCache
 import app.web.JsBridge
 import jp.co.valnerio.lanbelix.R
@@ -17,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 // From the app's start, the home page's Plus button opens the subscription offer dialog (Hilt's view-model
 // factory builds its view model) on the plans page; a user flagged for the special offer gets the special page
-// only inside the offer's window. A plan chosen there buys nothing: the user stays on the free plan.
+// only inside the offer's window. A plan chosen there is bought on Play Billing, which ends unpaid: the failure is
+// shown and the user stays on the free plan; the page's close closes the dialog. The lanbelix://offer link opens it too.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class OfferPageTest {
@@ -59,11 +65,18 @@ class OfferPageTest {
         val url = shadowOf(plans).lastLoadedUrl
         assertTrue(url, url.endsWith("/v7-5-47/subscription-offer.html"))
         assertTrue(listOf("1 month", "3 months (6% off)", "1 year").all { it in page(url) })
-        (shadowOf(plans).getJavascriptInterface("android") as OfferJsBridge).onClickPlan("""{"plan":"3months"}""")
+        val bridge = shadowOf(plans).getJavascriptInterface("android") as OfferJsBridge
+        bridge.onClickPlan("""{"plan":"3months"}""")
         settle()
+        // The plan's purchase runs on Play Billing, unavailable here: the failed purchase is shown, the user stays free.
+        val alert = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(alert.isShowing)
+        assertTrue(shadowOf(alert).message.contains("エラーコード：${ErrorCode.bookStorePuchaseFailed.code}"))
         assertEquals(SubscriptionType.FREE, app.subscriptionService.getPlan2())
-        (home.childFragmentManager.findFragmentByTag("OfferDialog") as OfferDialogFragment).dismiss()
+        alert.dismiss()
+        bridge.onClose() // the page's close button closes the dialog
         settle()
+        assertNull(home.childFragmentManager.findFragmentByTag("OfferDialog"))
 
         val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         val now = LocalDateTime.now()
@@ -74,5 +87,15 @@ class OfferPageTest {
         settle()
         RemoteDataCache.specialOffer = SpecialOfferEntity(now.plusDays(1).format(format), now.plusDays(2).format(format))
         assertTrue(shadowOf(openOffer(home)).lastLoadedUrl.endsWith("/v7-5-47/subscription-offer.html"))
+    }
+
+    @Test
+    fun theOfferLinkOpensTheOfferDialogWithItsPlans() {
+        val tab = TabScreenStart.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanbelix://offer")))
+        val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
+        val dialog = home.childFragmentManager.findFragmentByTag("OfferDialog") as OfferDialogFragment
+        assertTrue(dialog.dialog!!.isShowing)
+        val url = shadowOf(dialog.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(listOf("1 month", "3 months (6% off)", "1 year").all { it in page(url) })
     }
 }
