@@ -34,6 +34,7 @@ import app.webview.SearchTextWatcher as QuizTextWatcher
 import ui.webclient.DispatchingWebViewClient
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -678,7 +679,8 @@ class DictationFragment : QuizFragment() {
      */
     fun sendQuestionWord() {
         val json = RepositoryJson.DictationJson(dictationState.questionWord, dictationState.pathBuilder.segments)
-        val adapter = Moshi.Builder().build().adapter(RepositoryJson.DictationJson::class.java)
+        // A Kotlin class: Moshi reads it through its Kotlin adapter factory, as RepositoryJson's readers do.
+        val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(RepositoryJson.DictationJson::class.java)
         val jsonString = adapter.toJson(json)
         val script = "setQuestionWord(`${jsonString}`);"
         questionWordWebView.evaluateJavascript(script, EvaluationCallback(4))

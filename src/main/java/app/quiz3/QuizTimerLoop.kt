@@ -6,6 +6,7 @@ import app.common.AppHelpers
 import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity.TimeUpBase
 import kotlinx.coroutines.delay
 import timber.log.Timber
+import java.util.Date
 
 /** How often the loop reads the timer: the timer's own tick (TimerFragment.tickRunnable) runs every 30 ms. */
 private const val TICK_MS = 30L
@@ -22,31 +23,37 @@ internal suspend fun quizTimerLoop(fragment: QuizFragment) {
     fragment.setupTimeUp(fragment.quizView)
     fragment.timeUpSetup?.join()
     fragment.isPlaybackStarted = true
-    val timer = fragment.timer ?: return
+    // A screen with no TimerFragment (R2, D1) starts its question on setTimerPaused whatever its limit, and the loop
+    // measures that limit itself from startTime (fixed time: timeSec; direct: the first quiz's time).
+    val timer = fragment.timer
 
     val base = fragment.quizView?.timeupBase ?: TimeUpBase.NO_TIME_UP
-    if (base == TimeUpBase.TIME || base == TimeUpBase.DIRECT) {
+    if (timer == null || base == TimeUpBase.TIME || base == TimeUpBase.DIRECT) {
         fragment.setTimerPaused(false)
     }
+    val limitMs = 1000.0 * ((if (base == TimeUpBase.DIRECT) fragment.quizSet?.arrQuiz?.get(0)?.time?.toDouble()
+        else fragment.quizView?.timeSec) ?: 0.0)
     // As the timer is kept shown (updateGuidanceVisibility): in consumer or library mode, or when the quiz must time up.
     val timeUpEnabled = AppHelpers.isConsumerOrLibraryMode() || fragment.mustTimeUp
     var warningPlayed = false
     while (fragment.isPlaybackStarted) {
         delay(TICK_MS)
-        val shown = timer.binding?.root?.visibility == View.VISIBLE
-        // Milliseconds left in the running stage, as the timer's last tick measured them (0 before any tick).
-        val left = timer.tickProgress
-        if (!timer.isFinished && !warningPlayed && left > 0.0 && left <= 3500.0) {
+        val shown = timer == null || timer.binding?.root?.visibility == View.VISIBLE
+        // Milliseconds left in the running stage, as the timer's last tick measured them (0 before any tick); without
+        // a timer, the limit less the time since startTime.
+        val left = timer?.tickProgress ?: (limitMs - (Date().time - fragment.startTime.time))
+        val finished = timer?.isFinished ?: (left < 0.0)
+        if (!finished && !warningPlayed && left > 0.0 && left <= 3500.0) {
             warningPlayed = true
             if (shown) {
                 try {
-                    PlayerViewModel.initService(timer.requireContext(), SoundEffect.TIME)
+                    PlayerViewModel.initService(fragment.requireContext(), SoundEffect.TIME)
                 } catch (e: Throwable) {
                     Timber.e(e)
                 }
             }
         }
-        if (timer.isFinished && shown && timeUpEnabled &&
+        if (finished && shown && timeUpEnabled &&
             (base == TimeUpBase.TIME || base == TimeUpBase.DIRECT || base == TimeUpBase.AUDIO_AND_TIME)
         ) {
             // Unanswered, the question's selections stay wrong; saveResults records them and advances the quiz.

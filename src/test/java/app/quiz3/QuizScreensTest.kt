@@ -127,9 +127,10 @@ class QuizScreensTest {
         }
 
         // Rapid reading (R2): the reader touches the passage and scrolls it to its end, which finishes the reading and
-        // lets the questions open. Dictation (D1) opens on its typing field. (Both start their questions from the
-        // quiz timer.)
+        // lets the questions open; the first question answered right, the second wrong, the set ends at its time-up
+        // (the sample's 8 s, measured by the quiz timer).
         open("R2").apply {
+            TabScreenStart.waitFor { currentView?.isPlaybackStarted == true }
             val passage = screen().findViewById<View>(R.id.longSentenceWebView)!!
             passage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
             passage.scrollTo(0, 100)
@@ -137,9 +138,23 @@ class QuizScreensTest {
             assertTrue(toQuestion.isEnabled)
             toQuestion.performClick()
             assertEquals(View.VISIBLE, screen().findViewById<View>(R.id.questionMainView)!!.visibility)
+            val pages = (currentView as RapidReadingQuizFragment).viewList
+            for ((page, choice) in listOf(0 to "Tom", 1 to "books")) {
+                TabScreenStart.waitFor { pages[page].view?.let { find(it, TextView::class.java) { v -> choice in v.text } } != null }
+                find(pages[page].requireView(), TextView::class.java) { choice in it.text }!!.performClick()
+            }
+            assertScore("R2")
         }
+        // Dictation (D1): the quiz timer shows the question; its letters typed in, the first without a miss (right),
+        // the second after five misses (wrong), each followed by the feedback's next button.
         open("D1").apply {
-            assertTrue(screen().findViewById<View>(R.id.text_input_diction) is DictationEditText)
+            for (typed in listOf("listen", "zzzzzwindow")) {
+                TabScreenStart.waitFor { (currentView as? DictationFragment)?.state == DictationState.QUESTION }
+                val field = screen().findViewById<DictationEditText>(R.id.text_input_diction)!!
+                for (letter in typed) field.append(letter.toString())
+                tap(R.id.btn_next)
+            }
+            assertScore("D1")
         }
 
         // Pager screens: both questions in one set; the first choice answers both (right, then wrong), then the finish.
@@ -151,6 +166,7 @@ class QuizScreensTest {
         )
         for ((format, choice, finish) in pager) {
             val quiz = open(format)
+            TabScreenStart.waitFor { quiz.currentView?.isPlaybackStarted == true }
             quiz.screen().findViewById<View>(R.id.btnStart)?.performClick()
             quiz.screen().findViewById<View>(choice)!!.performClick()
             quiz.screen().findViewById<View>(choice)!!.performClick()
