@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // From the app's start: the sample book's "Quiz types" categories, one per quiz screen of QuizViewFactory (speech
-// screens aside), two questions each. Each runs from its row on the book top's quiz tab: the first question answered
+// screens aside, and V1, which no category load picks: they all leave format V1 out), two questions each. Each runs from its row on the book top's quiz tab: the first question answered
 // right and the second wrong with the screen's own buttons, the result shows 50 points, one right and one wrong.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
