@@ -23,6 +23,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.StudyGraphHistory
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
+import util.createDefaultDate
 
 /**
  * Called with the study history. It builds the home display entity and passes its JSON to onJson,
@@ -55,8 +56,10 @@ class HomeDisplayLoader(
         val downloadResult = Ref.ObjectRef<Triple<BookUsageEntity, BookAudioEntity, Any?>?>()
         val usageInfo = Ref.ObjectRef<BookUsageEntity?>()
 
-        // The latest listen is the used book whose listen.lastUse is newest.
-        val step1 = { usageInfo.element = usageManager.usageStore.getUsedSkuIds().map { usageManager.usageStore.getBookUsage(it) }.maxByOrNull { it.listen.lastUse } }
+        // The latest listen is the used book whose listen.lastUse is newest, among the books listened to: a book
+        // only quizzed keeps the default date and has no audio to show.
+        val step1 = { usageInfo.element = usageManager.usageStore.getUsedSkuIds().map { usageManager.usageStore.getBookUsage(it) }
+            .filter { it.listen.lastUse.after(createDefaultDate()) }.maxByOrNull { it.listen.lastUse } }
         val step3 = BookUsageInfoLoader(usageInfo, usageManager, context, downloadResult)
         val step5 = { e: Exception -> latestError.element = e }
         SafeRunner.runSafely({ step1(); step3() }, step5)
