@@ -128,7 +128,10 @@ class StudyTimeManager(val repository: Repository, val loadLanbelixUserId: LoadB
             //各挙動毎の履歴データリセット
             entity.date = null
             // This returns the entity to the state beginActivity treats as a fresh session. vcType
-            // and the quiz counts are left as they are.
+            // is left as it is; the quiz counts went with the record just stored, so the next record
+            // (e.g. the time on the quiz's result) doesn't add them to the day again.
+            entity.countQuizCrrect = 0
+            entity.countQuizWrong = 0
             entity.start = 0
             entity.end = 0
             entity.isReading = false

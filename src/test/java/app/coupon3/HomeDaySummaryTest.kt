@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // From the app's start: a quiz played to its result (one right, one wrong) and closed with its 完了; back on the home
-// page, the day summary it is sent counts today's one right and one wrong answer.
+// page, the day summary it is sent counts today's one right and one wrong answer, and marks only today as today.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class HomeDaySummaryTest {
@@ -47,5 +47,6 @@ class HomeDaySummaryTest {
         val today = history.getJSONObject(history.length() - 1)
         assertEquals(1, today.getInt("quizCorrect"))
         assertEquals(1, today.getInt("quizWrong"))
+        assertEquals(listOf(history.length() - 1), (0 until history.length()).filter { history.getJSONObject(it).optBoolean("isToday") })
     }
 }

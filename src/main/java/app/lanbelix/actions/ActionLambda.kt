@@ -204,7 +204,8 @@ class ActionLambda(
                             val today = DateHelpers.startOfDay(now)
                             val dayUnit = ChronoUnit.DAYS
                             val todayTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(today.time), TimeZone.getDefault().toZoneId())
-                            val dayTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(day.time), TimeZone.getDefault().toZoneId())
+                            // From the start of each day: a whole-day difference, so yesterday at this hour is not today.
+                            val dayTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(DateHelpers.startOfDay(day).time), TimeZone.getDefault().toZoneId())
                             // This is true or null, never false.
                             val isToday = if (dayUnit.between(todayTime, dayTime).toInt() == 0) true else null
                             val label = AppUtils.formatDateJapan("yyyyMMdd", day)
