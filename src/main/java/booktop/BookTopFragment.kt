@@ -21,6 +21,7 @@ import app.dispatch.DispatchRunnable
 import booktop3.BookTopPageFragment
 import booktop.quiz.BookTopQuizFragment
 import app.remoteconfig.RemoteDataCache
+import app.remoteconfig.checkForcedUpdate
 import app.book.list.BookTopMenuType as BookTopTab
 import app.permission3.ProgressViewUtils
 import app.permission3.setVisible
@@ -123,7 +124,10 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     }
 
     override fun onStarted() {
-        // The call to io.sentry.config.a_2.m (unidentified) went to BookTopFragmentPending.kt.
+        val activity = activity as? LanbelixTabBarViewControllerActivityV2
+        if (activity != null) {
+            checkForcedUpdate(activity, { }, { }, { error: Exception? -> error })
+        }
     }
 
     override fun startCollecting() {

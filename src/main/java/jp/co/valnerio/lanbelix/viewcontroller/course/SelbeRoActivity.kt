@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.model.AppConfig
+import app.remoteconfig.checkForcedUpdate
 import app.model.Logger
 import timber.log.Timber
 import userdata.UserDataViewModel
@@ -125,7 +126,11 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         // Overwrites the shared region every time this screen becomes visible. targetType() and
         // CourseUnitListActivity's menu check read this value afterwards.
         AppConfig.defaultRegion = Logger.TO_B_COURSE
-        // The call to io.sentry.config.a_2.m (unidentified) went to SelbeRoActivityPending.kt.
+        checkForcedUpdate(
+            this,
+            ConstantAction.ACTION_ELEVEN,
+            ConstantAction.ACTION_TWELVE, StudyCallback.onErrorC
+        )
         updateCouponMessage()
     }
 
