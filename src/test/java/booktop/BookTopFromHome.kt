@@ -14,12 +14,14 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's start (TabScreenStart), the walkthrough closed, then the home page's book link (it posts menu=latest): the book top.
- * [setUp] sets the user's state (a purchase, the trial's end) once it shows; [sku] is the sample book opened.
+ * [setUp] sets the user's state (a purchase, the trial's end) once it shows; [before] runs on the home, before the
+ * book top opens; [sku] is the sample book opened.
  */
 object BookTopFromHome {
 
-    fun open(setUp: (MyApplication) -> Unit = {}, sku: String = "7024001"): BookTopFragment {
+    fun open(setUp: (MyApplication) -> Unit = {}, sku: String = "7024001", before: () -> Unit = {}): BookTopFragment {
         val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        before()
         val home = tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         (shadowOf(home.browserView).getJavascriptInterface("android") as JsBridge)
             .postMessage("""{"scheme":"nav://home?menu=latest&alcSkuId=$sku","value":{}}""")
