@@ -3,6 +3,9 @@ package localdb
 import app.data.QuizRealmStore
 import app.realm.sync.SyncSource
 import jp.co.valnerio.lanbelix.entity.set
+import jp.co.valnerio.lanbelix.entity.update
+import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
+import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
 import jp.co.valnerio.lanbelix.network.response.GetMarkSheetExamResponse
 import jp.co.valnerio.lanbelix.network.response.GetUserObmeVioResponse
@@ -13,7 +16,7 @@ import jp.co.valnerio.lanbelix.realm.models.DBQuizCategoryUsedDate
 
 /**
  * Stores the rows a record sync downloaded: each response goes onto the stored row it names (study
- * history by its day, category used dates by their tid, mark-sheet exams by their tid), or onto a
+ * history by its day, category used dates, mark-sheet exams and favourites by their tid), or onto a
  * new one keeping that key, through the model's own mapper (set), as RealmDAOKt's adapters build
  * them. A downloaded row comes as sent.
  */
@@ -40,6 +43,12 @@ class ResponseDataSaver(private val db: QuizRealmStore, private val source: Sync
                                 ?: DBMarkSheetExam(id = response.tid)
                             exam.set(response)
                             realm.copyToRealmOrUpdate(exam)
+                        }
+                        is GetUserBookFavoriteResponse -> {
+                            val favorite = realm.where(DBBookFavorite::class.java).equalTo("tid", response.tid).findFirst()
+                                ?: DBBookFavorite(tid = response.tid)
+                            favorite.update(response)
+                            realm.copyToRealmOrUpdate(favorite)
                         }
                         else -> throw IllegalArgumentException(response?.javaClass?.name)
                     }

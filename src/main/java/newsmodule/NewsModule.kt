@@ -2,7 +2,10 @@ package newsmodule
 
 import analytics.events.MicroCmsClient
 import app.data.QuizRealmStore
+import app.news.BaseAsyncUseCase
 import app.news.NewsFetchContinuation
+import app.model.Environment2
+import app.realm.sync.NewsSource
 import app.news.NewsSyncDeps
 import app.news.SettingsBundleStore
 import app.startup.StartupStep
@@ -15,6 +18,8 @@ import jp.co.valnerio.lanbelix.network.request.news.NewsService
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import repository.NewsRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -23,14 +28,26 @@ import widgets.IconButtonHost
 
 /**
  * The news sync booktop.ViewModelFactory hands the home screen (as one of its startup steps) and the
- * news list (as its sync.NewsRepository): the CMS news and the user's news, stored in the Realm
- * database, with the sync time recorded (NewsFetchContinuation and NewsSaveCollector).
+ * news list (as its sync.NewsRepository): the read marks made here posted, then the CMS news and the
+ * user's news, stored in the Realm database, with the sync time recorded (NewsFetchContinuation and
+ * NewsSaveCollector).
  */
 class NewsSync(private val syncDeps: NewsSyncDeps) : StartupStep, sync.NewsRepository {
     override suspend fun execute() = syncNews()
 
-    override suspend fun syncNews() {
+    override suspend fun syncNews() = running.withLock {
+        // The read marks made on this device go up first, so the user's news fetched after them
+        // (from every device of the user) hold them. One sync at a time: another's post between a
+        // fetch and its read marks would send the new rows' unread state over them.
+        (syncDeps.newsStore as NewsRepository).realmProvider.openRealm().use { resource ->
+            val news = NewsSource(resource.realm, null, null, AppConfig.currentEnvironment == Environment2.PRODUCTION)
+            BaseAsyncUseCase(news, syncDeps.userIdProvider as BoocoUserIdProvider).run()
+        }
         NewsFetchContinuation(syncDeps).run(FlowCollector { })
+    }
+
+    private companion object {
+        val running = Mutex()
     }
 }
 

@@ -11,7 +11,7 @@ class NewsRepository(val realmProvider: QuizRealmStore) {
      * Each downloaded read state goes on the news row of its id (a row not stored yet is made with
      * the response's tid), as RealmDAOKt.newsDAO maps it: read state as urgent, the user as
      * category, the modification time as orderNo. The user id is accepted and not stored, as in
-     * newsDAO.
+     * newsDAO. A downloaded unread state leaves a read row read.
      */
     fun saveNews(userId: String, news: List<Any>) {
         realmProvider.openRealm().use { resource ->
@@ -20,7 +20,8 @@ class NewsRepository(val realmProvider: QuizRealmStore) {
                     val response = obj as GetUserNewsResponse
                     val data = r.where(DBNewsData::class.java).equalTo("newsId", response.id).findFirst()
                         ?: DBNewsData().apply { uuid = response.tid }
-                    data.urgent = response.isRead
+                    // A read news stays read: a mark made here may not have reached the server yet.
+                    data.urgent = data.urgent || response.isRead
                     data.category = response.appUuid
                     data.orderNo = response.modifiedAt
                     r.insertOrUpdate(data)

@@ -12,8 +12,10 @@ import java.io.ObjectOutputStream
 internal class RealmStore(val file: File) {
     val tables: MutableMap<String, MutableList<RealmModel>> = load()
     var version: Long = -1
-    /** One write transaction at a time per file, whichever instance opened it (as on one thread in Realm). */
+    /** One write transaction at a time per file, whichever instance opened it: as in Realm, another thread's
+     *  begin waits for it to end, and the thread holding it can't begin a second. */
     var inTransaction = false
+    var writer: Thread? = null
     /** The objects deleted in the open transaction: a link to one does not store it again. */
     val deleted: MutableSet<RealmModel> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
 
@@ -52,23 +54,34 @@ open class BaseRealm internal constructor(val configuration: RealmConfiguration,
     var isClosed = false
         private set
 
-    open fun beginTransaction() {
+    open fun beginTransaction() = synchronized(store) {
+        check(store.writer !== Thread.currentThread()) { "The Realm is already in a write transaction" }
+        // A transaction left open (never committed) fails the next begin after a while, not for ever.
+        val end = System.currentTimeMillis() + 10_000
+        while (store.inTransaction && System.currentTimeMillis() < end) (store as Object).wait(1_000)
         check(!store.inTransaction) { "The Realm is already in a write transaction" }
         store.inTransaction = true
+        store.writer = Thread.currentThread()
     }
 
     open fun commitTransaction() {
         check(store.inTransaction) { "Changing Realm data can only be done from inside a transaction." }
         synchronized(store) { store.save() }
         store.deleted.clear()
-        store.inTransaction = false
+        endTransaction()
         store.commitListeners.forEach { it() }
     }
 
     /** Undoes nothing already changed in memory; the file keeps the last committed state until the next commit. */
     open fun cancelTransaction() {
         store.deleted.clear()
+        endTransaction()
+    }
+
+    private fun endTransaction() = synchronized(store) {
         store.inTransaction = false
+        store.writer = null
+        (store as Object).notifyAll()
     }
 
     open fun refresh(): Boolean = true

@@ -215,7 +215,7 @@ public final class IndexedProvider implements Provider<Object> {
             case 57:
                 return SyncKvStoreUseCase.Companion.create(c.createKvStore());
             case 68:
-                return new UserSyncRepositoryImpl((QuizRealmStore) c.repositoryProvider.get(), (LoadLanbelixUserIdUseCase) c.clientProvider.get());
+                return new UserSyncRepositoryImpl((QuizRealmStore) c.repositoryProvider.get(), (LoadLanbelixUserIdUseCase) c.clientProvider.get(), newsmodule.NewsModule.createNewsRepository(c.createKvStore(), (QuizRealmStore) c.repositoryProvider.get()));
             case 70:
                 return new EditSpecialOfferUseCase(c.createKvStore());
             default:

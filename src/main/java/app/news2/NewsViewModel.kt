@@ -13,7 +13,7 @@ import livedata.LiveRealmObject
 import livedata.LiveRealmResults
 import app.data.remote.NewsStore
 import sync.NewsRepository
-import transaction.NewsTransaction
+import app.data.AppSetupCallbacks as NewsTransaction
 import analytics.events.BaseViewModel
 
 class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRepository) : BaseViewModel() {

@@ -4,10 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
+import app.quiz2.ListenUiState
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,15 +18,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The home tab's news icon: the news menu opens the news list (synced from the CMS), a tapped news opens
-// its detail and is marked read, and back on the home tab the icon shows unread until every news is read.
+// The home tab's news icon: the CMS has two news the user hasn't read, so at the app's start the icon says
+// unread; the news menu opens the news list, which shows both on its first visit; a tapped news opens its detail
+// and is marked read, and back on the home tab the icon shows unread until every news is read.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class NewsBadgeTest {
-    /** Opens the news from the home menu, reads the news with [title] (if any), leaves the news and returns the home's icon. */
-    private fun readNews(title: String?): Int? {
+    private fun home() = TabScreenStart.controller.get().childManager(0).fragments.filterIsInstance<HomeFragment>().single()
+    private fun icon() = shadowOf(home().newsMenuItem!!.icon).createdFromResId
+
+    /** Opens the news from the home menu, checks it lists [shown], reads the news with [title], leaves the news and returns the home's icon. */
+    private fun readNews(title: String, shown: List<String>): Int? {
         val screen = TabScreenStart.controller.get()
-        val home = screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single()
         shadowOf(screen).clickMenuItem(R.id.menu_notice)
         val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
             .first { it.component?.className == NewsActivity::class.java.name }
@@ -32,26 +37,28 @@ class NewsBadgeTest {
         val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
         TabScreenStart.settle()
         val list = news.findViewById<RecyclerView>(R.id.news_list)!!
-        if (title != null) {
-            (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }.performClick()
-            TabScreenStart.settle()
-            assertEquals(NewsDetailFragment::class.java, news.supportFragmentManager.fragments.last().javaClass)
-        }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertTrue(rows.flatMap { texts(it) }.toString(), rows.flatMap { texts(it) }.containsAll(shown))
+        rows.first { title in texts(it) }.performClick()
+        TabScreenStart.settle()
+        assertEquals(NewsDetailFragment::class.java, news.supportFragmentManager.fragments.last().javaClass)
         news.finish()
         TabScreenStart.controller.resume()
         TabScreenStart.settle()
-        return shadowOf(home.newsMenuItem!!.icon).createdFromResId
+        return icon()
     }
 
     @Test
-    fun readingEveryNewsClearsTheUnreadIcon() {
-        // A returning user: the home's walkthrough (which takes the menu away while it shows) was closed at an earlier start.
-        TabScreenStart.pastWalkthrough(TabScreenStart.startFree())
-        TabScreenStart.controller.pause().stop().destroy()
+    fun theStartCountsTheUnreadNewsAndReadingEveryNewsClearsTheIcon() {
+        // A returning user with none of the news stored: the home's walkthrough (which takes the menu away while it
+        // shows) was seen at an earlier start.
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        app.guidanceService().let { it.markShown(it.unshownPages(ListenUiState.TOP_PAGE) {}) {} }
         TabScreenStart.start()
-        // The first visit brings the news from the CMS; the list shows them from the next visit on.
-        assertEquals(R.drawable.ic_icon_announcement_unread, readNews(null))
-        assertEquals(R.drawable.ic_icon_announcement_unread, readNews("Welcome to the app"))
-        assertEquals(R.drawable.ic_icon_announcement, readNews("New sample book"))
+        TabScreenStart.waitFor { icon() == R.drawable.ic_icon_announcement_unread }
+        assertEquals(R.drawable.ic_icon_announcement_unread, icon())
+        val both = listOf("Welcome to the app", "New sample book")
+        assertEquals(R.drawable.ic_icon_announcement_unread, readNews("Welcome to the app", both))
+        assertEquals(R.drawable.ic_icon_announcement, readNews("New sample book", both))
     }
 }
