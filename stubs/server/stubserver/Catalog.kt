@@ -43,6 +43,8 @@ internal class Catalog(file: File) {
     fun book(sku: String) = books.firstOrNull { it.sku == sku }
     fun coupon(code: String) = coupons.firstOrNull { it.code.equals(code, ignoreCase = true) }
     fun contract(code: String) = contracts.firstOrNull { it.code == code }
+    /** The Auth0 sign-in's user of an access token: its user-info answer (email, user_metadata). */
+    fun auth0User(accessToken: String) = objs(root, "auth0Users").firstOrNull { it.str("accessToken") == accessToken }
 }
 
 /** The app store's side of purchases. Only a test's own call adds one; the app's runs see none. */

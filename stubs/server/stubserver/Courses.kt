@@ -2,7 +2,8 @@
  * Part of the replacement of the app's servers for running and testing the app on this machine (not the
  * real service). Course (B2B) and unlimited users: login and SSO, access and refresh tokens with renewal,
  * course book data, study time and unit results with missions and ranks, and the library usage records.
- * Sign-in itself (Auth0) is a stand-in: any non-empty Auth0 token is taken as signed in.
+ * Sign-in itself (Auth0) is a stand-in: its user info comes from the catalog's Auth0 users; the unlimited
+ * login takes any non-empty Auth0 token as signed in.
  */
 package stubserver
 
@@ -37,6 +38,14 @@ internal class Courses(private val server: StubServer) {
         val session = access[call.header("X-LanbelixToken").orEmpty()]
         if (session == null || session.expiresAt <= now()) throw Reply.error(401, "InvalidAccessToken")
         return users[session.userId] ?: throw Reply.error(401, "InvalidAccessToken")
+    }
+
+    /** Auth0's user info for the sign-in's access token (the bearer): the stored user's profile; 401 for another. */
+    fun userInfo(call: Call): Reply {
+        if (call.method != "GET" || call.segments != listOf("userinfo")) throw Reply.error(404, "NotFound")
+        val user = server.catalog.auth0User(call.header("Authorization").orEmpty().removePrefix("Bearer "))
+            ?: throw Reply.error(401, "InvalidToken")
+        return Reply.json(mapOf("email" to user.str("email"), "user_metadata" to user.obj("user_metadata")?.map))
     }
 
     fun unlimitedUser(call: Call): Reply {

@@ -7,7 +7,8 @@
  *                receipts, status, course and library endpoints)                       ~ AppConfig.apiBaseUrl
  *   contentsUrl  the content CDN (public files and S3-style signed URLs)               ~ AppHelpers.getPublicContentsBaseUrl()
  *   htmlUrl      the public HTML host                                                 ~ AppHelpers.getPublicHtmlBaseUrl()
- *   supportUrl   the support (ticket) API;  cmsUrl  the news CMS;  {baseUrl}/www.studyapp.example  the service's site
+ *   supportUrl   the support (ticket) API;  cmsUrl  the news CMS;  {baseUrl}/www.studyapp.example  the service's site;
+ *                {baseUrl}/auth.example  the Auth0 sign-in's user-info endpoint                 ~ api.ApiClient
  * Book files, the catalog and the news come from the sample data folder stubs/server/data. What the app
  * posts is kept in memory while the server runs.
  *
@@ -75,6 +76,7 @@ class StubServer private constructor(port: Int, val dataDir: File) {
                     host == "support.example" -> content.handleSupport(Call(exchange, rest.drop(2)))
                     host == "cms.example" -> content.handleCms(Call(exchange, rest))
                     host == "www.studyapp.example" -> content.handleSite(Call(exchange, rest))
+                    host == "auth.example" -> courses.userInfo(Call(exchange, rest))
                     else -> throw Reply.error(404, "NotFound")
                 }
             }

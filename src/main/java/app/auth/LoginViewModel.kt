@@ -1,6 +1,7 @@
 package app.auth
 
 import androidx.lifecycle.ViewModel
+import api.ApiClient
 import com.auth0.android.authentication.AuthenticationAPIClient
 import androidx.lifecycle.viewModelScope
 import holder.StateHolder
@@ -47,8 +48,8 @@ class LoginViewModel(
 
     /** The Auth0 access token of the sign-in in progress; the unlimited login sends it. */
     var pendingMessage: String? = null
-    /** The Auth0 authentication API (the user-info request). */
-    val authenticationApiClient = AuthenticationAPIClient()
+    /** The Auth0 authentication API of the app's Auth0 account (the user-info request). */
+    val authenticationApiClient = AuthenticationAPIClient(ApiClient())
     /** Where the Auth0 user profile is delivered. */
     val downloadUserProfile get() = downloadUserProfileForAuth0
     /** The unlimited user's access token once the unlimited login succeeds. */

@@ -20,7 +20,7 @@ class CourseLoginErrorTest {
 
     @Test
     fun anUnknownContractIsToldToTheUser() {
-        val login = CourseStart.signIn("UC-UNKNOWN")
+        val login = CourseStart.signIn("auth0-token-visitor")
         assertFalse(CourseStart.kvStore.getBool(DataKeys.IsLoggedInUnlimited))
         assertEquals(1, shown().size)
         assertFalse(login.isFinishing)

@@ -11,7 +11,6 @@ import app.course.QuizGuidanceBridge
 import app.quiz3.ChoiceQuizFragment
 import android.view.View
 import jp.co.valnerio.lanbelix.R
-import com.auth0.android.result.UserProfile
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
@@ -27,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The course (toB) flow from the app's start: the splash's "unlimited" link opens the course login; the
-// Auth0 sign-in (a stand-in that signs no one in, so the test gives its user profile) leads to the
+// Auth0 sign-in (its web page doesn't run here, so the test hands over its credentials) leads to the
 // unlimited-user login on the stub server, the first-run guidance and the course top, whose page opens
 // the unit list of a course book; the page's logout link signs the course user out.
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,8 @@ import app.bookshelf.TabScreenStart.settle
 import app.course.BaseCourseActivity
 import app.course.CourseJsBridge
 import app.course.QuizGuidanceBridge
-import com.auth0.android.result.UserProfile
+import com.auth0.android.result.Credentials
+import java.util.Date
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
@@ -23,9 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The course (toB) user's way from the app's start, shared by the course tests: the splash's "unlimited"
- * link opens the course login; the Auth0 sign-in (a stand-in that signs no one in, so the test gives its
- * user profile) leads to the unlimited-user login on the stub server, the first-run guidance and the course
- * top; the top's book link opens the book's unit list, whose unit links the user taps.
+ * link opens the course login; the Auth0 sign-in (its web page doesn't run here, so the test hands over its
+ * credentials; the user's profile comes from the stub server's user info) leads to the unlimited-user login
+ * on the stub server, the first-run guidance and the course top; the top's book link opens the book's unit list, whose unit links the user taps.
  */
 object CourseStart {
     val app get() = RuntimeEnvironment.getApplication() as StubServerApp
@@ -36,8 +37,11 @@ object CourseStart {
     /** The page's bridge: what the page's links and scripts call (the WebView runs no script here). */
     fun page(activity: BaseCourseActivity) = shadowOf(activity.webView).getJavascriptInterface("android") as CourseJsBridge
 
-    /** The course login from the splash's link, signed in with the sample contract's claims or another [contract]. */
-    fun signIn(contract: String = "UC-SAMPLE-001"): CourseLoginActivity {
+    /**
+     * The course login from the splash's link, signed in as the sample course user or as the Auth0 user of
+     * another [token] (the stub server's Auth0 users): the sign-in page's credentials are handed over.
+     */
+    fun signIn(token: String = "auth0-token"): CourseLoginActivity {
         TabScreenStart.dropCachedClients()
         kvStore.setInt(1, DataKeys.AgreeVersion)
         val splash = Robolectric.buildActivity(SplashActivityV2::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("lanbelix://unlimited"))).setup().get()
@@ -46,9 +50,8 @@ object CourseStart {
         val loginIntent = generateSequence { next() }.first { it.component?.className == CourseLoginActivity::class.java.name }
         val login = Robolectric.buildActivity(CourseLoginActivity::class.java, loginIntent).setup().get()
         settle()
-        // The sign-in's access token, then the Auth0 user profile with the sample contract's claims.
-        login.viewModel.pendingMessage = "auth0-token"
-        login.viewModel.downloadUserProfile.onSuccess(UserProfile("learner@example.com", mapOf("unlimited_contract_code" to contract, "unlimited_user_id" to 42.0)))
+        // The sign-in's credentials; the login fetches their user's profile (user info) and logs the user in.
+        login.viewModel.downloadLoginWebAuthInfoForAuth0.onSuccess(Credentials("id-token", token, "Bearer", null, Date(), "openid"))
         settle()
         return login
     }
