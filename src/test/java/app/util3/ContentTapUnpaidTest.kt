@@ -4,6 +4,9 @@ import android.app.AlertDialog
 import app.bookshelf.TabScreenStart
 import app.coupon3.HomeFragment
 import app.web.JsBridge
+import androidx.recyclerview.widget.RecyclerView
+import booktop.BookTopFromHome
+import jp.co.valnerio.lanbelix.R
 import booktop.BookTopFragment
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 // A FREE user (no trial started) taps a book on the home page: its book top opens and, the book having
 // paid contents, goes to the purchase (AppUtilsScreens.purchaseOrShowContent); the store refuses, the
-// failure (code 35, the book purchase) is shown and the book stays unbought.
+// failure (code 35, the book purchase) is shown, the book stays unbought and its book top shows its tiles.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class ContentTapUnpaidTest {
@@ -41,6 +44,11 @@ class ContentTapUnpaidTest {
         assertTrue(shadowOf(shown).message.toString(), shadowOf(shown).message.contains("エラーコード：35"))
         val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
         assertFalse(bookTop.mainDisplay!!.book.isPurchased)
+        // The book top still shows its tiles (BookPurchaseResult shows the content after the failure).
+        val menu = bookTop.requireView().findViewById<RecyclerView>(R.id.rvMenu)!!
+        menu.requestLayout()
+        BookTopFromHome.layOut(menu)
+        assertTrue(TabScreenStart.texts(menu).toString(), TabScreenStart.texts(menu).contains("読む"))
         assertEquals(SubscriptionType.FREE, app.subscriptionService.getPlan2())
     }
 }
