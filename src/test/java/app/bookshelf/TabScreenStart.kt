@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import analytics.events.MicroCmsClient
 import analytics.events.ServiceCache
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
@@ -50,6 +51,7 @@ object TabScreenStart {
         ServiceCache.okHttpClient = null
         ServiceCache.secondaryRetrofit = null
         ServiceCache.secondaryOkHttpClient = null
+        MicroCmsClient.newsService = null
     }
 
     /** [launch]: the Intent the splash is started with (the launcher's, or a link's). */
