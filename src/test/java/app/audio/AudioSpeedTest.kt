@@ -2,14 +2,9 @@ package app.audio
 
 import android.app.Activity
 import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
-import app.audiodownload.ListenFragment
+import app.audiodownload.firstTrackInThePanel
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.find
-import app.bookshelf.TabScreenStart.texts
-import app.coupon3.HomeFragment
-import app.coupon3.openBookTop
-import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.audio.AudioSettingSpeedActivity
 import org.junit.Assert.assertEquals
@@ -27,26 +22,11 @@ import org.robolectric.annotation.Config
 @Config(application = StubServerApp::class)
 class AudioSpeedTest {
 
-    private fun click(list: RecyclerView, text: String) {
-        list.layout(0, 0, 1080, 1920)
-        TabScreenStart.settle()
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }.performClick()
-        TabScreenStart.settle()
-    }
-
     @Test
     @Config(qualifiers = "h1500dp")
     fun aSpeedChosenInTheSettingsIsTheSpeedThePlayerPlaysAt() {
-        val app = RuntimeEnvironment.getApplication() as StubServerApp
-        val player = app.audio.get().mediaSession.player
-        val screen = TabScreenStart.start()
-        screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
-        TabScreenStart.settle()
-        app.server.cdnLatencyMs = 300
-        click(screen.findViewById(R.id.rvMenu)!!, "聴く")
-        val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
-        TabScreenStart.waitFor { listen.audioViewModel.eventLiveData.value != null }
-        click(listen.requireView().findViewById(R.id.recyclerView)!!, "1-1 Greetings")
+        val player = (RuntimeEnvironment.getApplication() as StubServerApp).audio.get().mediaSession.player
+        val (screen, listen) = firstTrackInThePanel()
         val panel = listen.audioPlayer
         panel.btnPlayPause.performClick()
         TabScreenStart.waitFor { player.isPlaying }

@@ -47,6 +47,23 @@ fun bookTop(): Pair<LanbelixTabBarViewControllerActivityV2, () -> View> {
     return screen to { (0 until menu.childCount).map { menu.getChildAt(it) }.first { "聴く" in texts(it) } }
 }
 
+// bookTop()'s 聴く tile tapped and the listen list's first track handed to the player panel. The track's download
+// takes a network's time, so its queue (started as it is made) is bound to its indicator before it ends.
+fun firstTrackInThePanel(): Pair<LanbelixTabBarViewControllerActivityV2, ListenFragment> {
+    val (screen, listenTile) = bookTop()
+    (RuntimeEnvironment.getApplication() as StubServerApp).server.cdnLatencyMs = 300
+    listenTile().performClick()
+    TabScreenStart.settle()
+    val listen = screen.childManager(0).findFragmentByTag("BookTopAudioListFragment") as ListenFragment
+    TabScreenStart.waitFor { listen.audioViewModel.eventLiveData.value != null }
+    val tracks = listen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+    tracks.layout(0, 0, 1080, 1920)
+    TabScreenStart.settle()
+    (0 until tracks.childCount).map { tracks.getChildAt(it) }.first { "1-1 Greetings" in texts(it) }.performClick()
+    TabScreenStart.settle()
+    return screen to listen
+}
+
 // A returning user: another device of the user left the book's listening at Track 02, 2 s in (its usage on the
 // server, pulled at the app's start). The home opens the book's top and its 聴く tile the listen tab: the list
 // shows the book's tracks, the player (AudioService2's session) stands at the saved place, and the tab's
