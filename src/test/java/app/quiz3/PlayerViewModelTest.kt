@@ -7,8 +7,6 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,26 +27,15 @@ class PlayerViewModelTest {
         override fun onWarning(e: Exception) { heard += "warning:${e.message}" }
     }
 
-    /** Two seconds of 8 kHz 8-bit mono silence, as a quiz's audio file. */
-    private fun sampleAudio(): File {
-        val samples = 8000 * 2
-        val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
-        wav.put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(samples)
-        repeat(samples) { wav.put(128.toByte()) }
-        return File(context.cacheDir, "quiz01.wav").apply { writeBytes(wav.array()) }
-    }
-
     @After
     fun release() = viewModel.releasePlayer()
 
     @Test
     fun questionAudioGetsReadyAndPlays() {
         viewModel.playerHolder.listener = screen
-        viewModel.loadMedia(Uri.fromFile(sampleAudio()), context)
+        viewModel.loadMedia(Uri.fromFile(File("stubs/server/data/private/7024001/free/audio/track01.wav")), context)
         waitFor { "ready" in heard }
-        assertEquals(2000L, viewModel.playerHolder.player!!.duration)
+        assertEquals(4000L, viewModel.playerHolder.player!!.duration)
 
         viewModel.start()
         waitFor { viewModel.isPlayingFlow.value }
