@@ -1,6 +1,6 @@
 package app.book
 
-import analytics.events.ServiceCache
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import app.requests.ApplyCodeTask
 import jp.co.valnerio.lanbelix.domain.entity.ApiCodeRequest
@@ -25,24 +25,17 @@ import java.util.concurrent.TimeUnit
 class BookSearchAndCodeCheckTest {
     private val server = StubServer.start()
 
-    private fun resetClients() {
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
-    }
-
     @Before
     fun pointAtServer() {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        resetClients()
+        TabScreenStart.dropCachedClients()
     }
 
     @After
     fun stopServer() {
         server.stop()
-        resetClients()
+        TabScreenStart.dropCachedClients()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }

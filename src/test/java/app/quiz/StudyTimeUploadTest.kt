@@ -1,6 +1,5 @@
 package app.quiz
 
-import analytics.events.ServiceCache
 import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import app.userid.LoadLanbelixUserIdUseCase
@@ -29,10 +28,7 @@ class StudyTimeUploadTest {
     @After
     fun stopServer() {
         server.stop()
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
@@ -43,10 +39,7 @@ class StudyTimeUploadTest {
     fun aCourseStudyTimeIsUploadedForTheSignedInUser() {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
         val app = RuntimeEnvironment.getApplication()
         val repository = Repository(app)
         repository.initialize { }

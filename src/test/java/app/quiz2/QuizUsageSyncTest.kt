@@ -1,6 +1,5 @@
 package app.quiz2
 
-import analytics.events.ServiceCache
 import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import app.model.Logger
@@ -36,10 +35,7 @@ class QuizUsageSyncTest {
     fun signIn() {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
         // The course user u42 signs in as an unlimited user of the sample contract (a library user).
         AppConfig.defaultRegion = Logger.TO_B_LIBRARY
         val body = """{"email":"learner@example.com","auth0Token":"t","unlimitedContractCode":"UC-SAMPLE-001","unlimitedUserId":42}"""
@@ -55,10 +51,7 @@ class QuizUsageSyncTest {
     @After
     fun stopServer() {
         server.stop()
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
         AppConfig.server = null
         AppConfig.defaultRegion = Logger.TO_C
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")

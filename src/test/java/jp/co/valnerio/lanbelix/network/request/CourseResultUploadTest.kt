@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request
 
-import analytics.events.ServiceCache
+import app.bookshelf.TabScreenStart
 import app.model.AppConfig
 import auth.unlimited.UnlimitedUserLoginUseCaseImpl
 import com.braze.Braze
@@ -36,19 +36,13 @@ class CourseResultUploadTest {
     fun pointAtServer() {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
     }
 
     @After
     fun stopServer() {
         server.stop()
-        ServiceCache.retrofit = null
-        ServiceCache.okHttpClient = null
-        ServiceCache.secondaryRetrofit = null
-        ServiceCache.secondaryOkHttpClient = null
+        TabScreenStart.dropCachedClients()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
     }
