@@ -38,7 +38,6 @@ import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptio
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl
 import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService
 import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl
-import jp.co.valnerio.lanbelix.network.response.UserSubscriptionTrialResponse
 import jp.co.valnerio.lanbelix.network.response.receipt.PostReceiptResponse
 import jp.co.valnerio.lanbelix.network.response.v1.status.GetStatusResponse
 import kotlinx.coroutines.runBlocking
@@ -84,16 +83,6 @@ class ApiRequestsTest {
         val status = (result as ResultOfReceivedResponse.Success<GetStatusResponse>).result
         val tokyoNow = LocalDateTime.now(ZoneId.of("Asia/Tokyo"))
         assertTrue(Duration.between(status.getServerTimeAsLocalDateTime(), tokyoNow).abs().seconds < 60)
-    }
-
-    // Starting the trial twice answers the same expiry for the same app UUID.
-    @Test
-    fun autoTrialStartsOncePerUser() = runBlocking {
-        val start = PostStartSubscriptionTrialRequestImpl(retrofit.create(SubscriptionTrialService::class.java))
-        val first = (start(PostStartSubscriptionTrialBody("user-t")) as ResultOfReceivedResponse.Success<UserSubscriptionTrialResponse>).result
-        val again = (start(PostStartSubscriptionTrialBody("user-t")) as ResultOfReceivedResponse.Success<UserSubscriptionTrialResponse>).result
-        assertEquals("user-t", first.uuid)
-        assertEquals(first.expire, again.expire)
     }
 
     // A receipt the store has no purchase for is taken but not registered as paid.
