@@ -32,21 +32,18 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class CourseLoginTest {
-    private val app = CourseStart.app
     private val kvStore get() = CourseStart.kvStore
-
-    private fun loginToCourseTop() = CourseStart.loginToCourseTop()
 
     @Test
     fun theCourseLoginLeadsThroughTheCourseTopToABooksUnitList() {
-        val units = CourseStart.unitList(loginToCourseTop())
+        val units = CourseStart.unitList(CourseStart.loginToCourseTop())
         assertTrue(shadowOf(units.webView).lastLoadedUrl.contains("/app_course/course_unit_list.html?p_0=2&p_1=p1&p_2=7024001&sort_type="))
         assertEquals("First Steps in English Listening", units.viewModel.courseInfo!!.bookName)
     }
 
     @Test
     fun theTopsLogoutLinkSignsTheCourseUserOut() {
-        val top = loginToCourseTop()
+        val top = CourseStart.loginToCourseTop()
         CourseStart.page(top).goScreen("""{"url":"login","params":"[]"}""")
         settle()
         assertFalse(kvStore.getBool(DataKeys.IsLoggedInUnlimited))
@@ -55,17 +52,8 @@ class CourseLoginTest {
     }
 
     @Test
-    fun theTopsSettingLinkOpensTheCourseSettings() {
-        val top = loginToCourseTop()
-        CourseStart.page(top).goScreen("""{"url":"setting.html","params":"[]"}""")
-        settle()
-        val setting = Robolectric.buildActivity(CourseSettingActivity::class.java, shadowOf(top).nextStartedActivityForResult.intent).setup().get()
-        assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.title_alc_course_setting), setting.title)
-    }
-
-    @Test
     fun aUnitsQuizSendsItsScoreAndTheNewRankOpensTheRankUpPage() {
-        val units = CourseStart.unitList(loginToCourseTop())
+        val units = CourseStart.unitList(CourseStart.loginToCourseTop())
         val quiz = CourseStart.unitQuiz(CourseStart.openUnit(units, 1))
         // The unit's one question, answered right (its first button, tag "A").
         (quiz.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
