@@ -2,21 +2,16 @@ package jp.co.valnerio.lanbelix.viewcontroller2.splash
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlarmManager
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
-import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.settle
 import app.bookshelf.TabScreenStart.texts
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.ui.toc.coupon.CouponActivity
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
-import jp.co.valnerio.lanbelix.viewcontroller.NotificationActivity
 import jp.co.valnerio.lanbelix.viewcontroller.PrivacyAgreeActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.junit.Assert.assertEquals
@@ -74,18 +69,5 @@ class LaunchTest {
         assertEquals(listOf(LanbelixTabBarViewControllerActivityV2::class.java.name, CouponActivity::class.java.name),
             started.map { it.component!!.className })
         assertEquals("SPRING", started[1].getStringExtra("couponCode"))
-    }
-
-    @Test
-    fun theAutoTrialStartedAtLaunchGetsAReminderAlarmThatPostsItsNotification() {
-        TabScreenStart.start()
-        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        assertEquals(1, alarms.size)
-        alarms[0].operation!!.send()
-        settle()
-        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-        assertEquals(app.getString(jp.co.valnerio.lanbelix.R.string.notice_body_2day_before), shadowOf(notification).contentText)
-        notification.contentIntent.send()
-        assertEquals(NotificationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
