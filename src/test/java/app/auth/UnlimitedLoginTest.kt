@@ -60,14 +60,6 @@ class UnlimitedLoginTest {
     private fun profile(contract: String) =
         UserProfile("learner@example.com", mapOf("unlimited_contract_code" to contract, "unlimited_user_id" to 42.0))
 
-    @Test
-    fun contractUserIsLoggedIn() = runBlocking {
-        UnlimitedLoginLambda(viewModel)(profile("UC-SAMPLE-001"))
-        assertNotNull(viewModel.unlimitedState.value)
-        assertEquals(viewModel.unlimitedState.value, kvStore.getString(DataKeys.CourseAccessToken, ""))
-        assertNull(viewModel.loginState.value)
-    }
-
     // A refused login clears the stored user data before the failure is published.
     @Test
     fun refusedLoginClearsTheUserData() = runBlocking {

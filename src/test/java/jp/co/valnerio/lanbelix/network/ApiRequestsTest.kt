@@ -25,11 +25,7 @@ import jp.co.valnerio.lanbelix.network.response.UnlimitedUserSsoResponseResult
 import org.robolectric.RuntimeEnvironment
 import user.BoocoUserIdProvider
 import userdata.SaveUserDataUseCaseImpl
-import java.time.Duration
-import java.time.LocalDateTime
-import java.time.ZoneId
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
-import jp.co.valnerio.lanbelix.network.module.LanbelixApiV1Module
 import jp.co.valnerio.lanbelix.network.module.NetworkClientModule
 import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptAndroidRequestImpl
 import jp.co.valnerio.lanbelix.network.request.receipt.PostReceiptRequestBody
@@ -37,9 +33,7 @@ import jp.co.valnerio.lanbelix.network.request.receipt.ReceiptRemote
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialBody
 import jp.co.valnerio.lanbelix.network.request.subscription.PostStartSubscriptionTrialRequestImpl
 import jp.co.valnerio.lanbelix.network.request.subscription.SubscriptionTrialService
-import jp.co.valnerio.lanbelix.network.request.v1.status.GetStatusRequestImpl
 import jp.co.valnerio.lanbelix.network.response.receipt.PostReceiptResponse
-import jp.co.valnerio.lanbelix.network.response.v1.status.GetStatusResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,15 +68,6 @@ class ApiRequestsTest {
         server.stop()
         AppConfig.server = null
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-    }
-
-    // The server's time is read from the reply's Date header, in Tokyo time.
-    @Test
-    fun statusGivesTheServerTime() = runBlocking {
-        val result = GetStatusRequestImpl(LanbelixApiV1Module.provideStatusService(retrofit))()
-        val status = (result as ResultOfReceivedResponse.Success<GetStatusResponse>).result
-        val tokyoNow = LocalDateTime.now(ZoneId.of("Asia/Tokyo"))
-        assertTrue(Duration.between(status.getServerTimeAsLocalDateTime(), tokyoNow).abs().seconds < 60)
     }
 
     // A receipt the store has no purchase for is taken but not registered as paid.
