@@ -53,9 +53,9 @@ abstract class SplashBaseActivity : BaseActivity() {
         progress = percent
     }
 
-    /** The subscription and trial step: it ends in navigateNext. */
+    /** Past the forced-update check: the startup chain (SplashActivityV2.bootstrap), which ends in navigateNext. */
     fun proceedStartup() {
-        SplashResultLambda(this as SplashActivityV2, 7).invoke(null)
+        SplashActivityV2.bootstrap(this as SplashActivityV2)
     }
 
     /** After the startup steps, the privacy agreement and the link decide where the app goes. */

@@ -49,6 +49,7 @@ import repository.StartupCheck
 import repository.StartupRequest
 import result.EmptyResult
 import app.book.BookSearchTask
+import app.remoteconfig.checkForcedUpdate
 import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
@@ -146,8 +147,10 @@ class SplashActivityV2 : SplashBaseActivity() {
         trackStep(5)
         if (requestCode == 10) {
             trackStep(45)
-            // The startup steps run first; their end, navigateNext, goes on to the privacy check.
-            bootstrap(this)
+            checkForcedUpdate(this,
+                { checkPrivacyAgreement() },
+                { checkPrivacyAgreement() },
+                SplashCallback(this, 0))
         }
     }
 
