@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -102,7 +103,7 @@ object TabScreenStart {
     }
 
     /** The texts a Compose screen shows, from its semantics tree. */
-    fun composeTexts(view: View): List<String> = composeNodes(view, merged = false).flatMap { it.texts() }
+    fun composeTexts(view: View): List<String> = layOut(view).let { composeNodes(view, merged = false).flatMap { it.texts() } }
 
     /** The semantics nodes of the Compose screens in a view tree; in the merged tree a clickable row holds its texts. */
     fun composeNodes(view: View, merged: Boolean = true): List<SemanticsNode> = when (view) {
@@ -117,8 +118,17 @@ object TabScreenStart {
 
     /** A user's tap on the Compose node that shows [text] and takes clicks. */
     fun composeTap(view: View, text: String) {
+        layOut(view)
         composeNodes(view).first { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle()
+    }
+
+    // Robolectric draws no frames, and a lazy list lays out what changed in it only on the next frame: measure
+    // and lay out the Compose screens as that frame would (as Compose's own test APIs do before reading them).
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layOut(view: View) {
+        if (view is ViewRootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
     }
 }

@@ -158,6 +158,22 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
         selectHomeTab()
     }
 
+    /**
+     * Shows tab [index]: the screen on top of the tab left is prepared to leave (onPrepare), and the one on
+     * top of the tab shown is set up again (onSetup), as handleBack does for the screen a pop shows.
+     */
+    private fun showTab(index: Int) {
+        val pager = binding!!.pager as ViewPager2
+        if (pager.currentItem != index) topScreen(pager.currentItem)?.onPrepare()
+        pager.setCurrentItem(index, false)
+        topScreen(index)?.onSetup()
+    }
+
+    private fun topScreen(tab: Int): BaseFragment? {
+        val fragmentManager = runCatching { childManager(tab) }.getOrNull() ?: return null
+        return fragmentManager.fragments.getOrNull(fragmentManager.backStackEntryCount - 1) as? BaseFragment
+    }
+
     private fun selectHomeTab() {
         (binding!!.bottomNav as BottomNavigationView).selectedItemId = R.id.nav_home
     }
@@ -248,22 +264,22 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                 (binding!!.bottomNav as BottomNavigationView).setOnItemSelectedListener { item: MenuItem ->
                     when (item.itemId) {
                         R.id.nav_home -> {
-                            (binding!!.pager as ViewPager2).setCurrentItem(0, false)
+                            showTab(0)
                             return@setOnItemSelectedListener true
                         }
 
                         R.id.nav_book_shelf -> {
-                            (binding!!.pager as ViewPager2).setCurrentItem(1, false)
+                            showTab(1)
                             return@setOnItemSelectedListener true
                         }
 
                         R.id.nav_search -> {
-                            (binding!!.pager as ViewPager2).setCurrentItem(2, false)
+                            showTab(2)
                             return@setOnItemSelectedListener true
                         }
 
                         R.id.nav_setting -> {
-                            (binding!!.pager as ViewPager2).setCurrentItem(3, false)
+                            showTab(3)
                             return@setOnItemSelectedListener true
                         }
                     }
