@@ -21,6 +21,11 @@ class FavoriteShelfTest {
     @Test
     fun aBookMarkedAsFavouriteIsOnTheFavouritesShelf() {
         val screen = TabScreenStart.start()
+        // The shelf looked at first, then the home tab again (it sets itself up again; the pages are not rebound).
+        for (tab in listOf(R.id.nav_book_shelf, R.id.nav_home)) {
+            screen.findViewById<View>(tab)!!.performClick()
+            TabScreenStart.settle()
+        }
         screen.childManager(0).fragments.filterIsInstance<HomeFragment>().single().openBookTop("7024001", null)
         TabScreenStart.settle()
         screen.childManager(0).fragments.filterIsInstance<BookTopFragment>().single().onMenuItemSelected(RoboMenuItem(R.id.menu_favorite))

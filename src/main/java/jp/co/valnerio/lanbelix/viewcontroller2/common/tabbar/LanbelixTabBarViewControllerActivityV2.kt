@@ -293,9 +293,16 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
         throw NullPointerException("Missing required view with ID: $name")
     }
 
-    /** Redraws the tab pages once the home page has loaded its display (HomeFragment.refreshContentCards). */
+    /**
+     * Redraws the tab bar and its pages once the home page has loaded its display (HomeFragment.refreshContentCards,
+     * also run each time the home tab is shown). The pages are not bound again: ViewPager2's adapter refuses to
+     * rebind a page that is on screen ("Design assumption violated").
+     */
     fun refreshTabBar() {
-        adapter.notifyDataSetChanged()
+        binding?.run {
+            bottomNav.invalidate()
+            pager.invalidate()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
