@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 // From the app's start, a row of the 本棚 tab's 学習中 shelf opens its book in the tab, and back on the shelf
-// its 削除 takes it off the shelf's list.
+// its 削除 takes it off the shelf.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class LibraryRowsTest {
@@ -44,7 +44,7 @@ class LibraryRowsTest {
         TabScreenStart.settle()
         assertTrue(TabScreenStart.composeTexts(root).contains("First Steps in English Listening"))
         TabScreenStart.composeTap(root, "削除")
-        val shelf = screen.childManager(1).fragments.filterIsInstance<ComposeTabFragment>().single()
-        assertTrue(shelf.skuListViewModel.skuList.value.none { it.alcSkuId == "7024001" })
+        val shown = TabScreenStart.composeTexts(root)
+        assertTrue(shown.toString(), "学習中" in shown && "First Steps in English Listening" !in shown)
     }
 }

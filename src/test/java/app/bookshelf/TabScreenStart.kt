@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import analytics.events.ServiceCache
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
@@ -104,14 +105,15 @@ object TabScreenStart {
     /** The texts a Compose screen shows, from its semantics tree. */
     fun composeTexts(view: View): List<String> = composeNodes(view, merged = false).flatMap { it.texts() }
 
-    /** The semantics nodes of the Compose screens in a view tree; in the merged tree a clickable row holds its texts. */
+    /**
+     * The semantics nodes of the Compose screens in a view tree, as Compose's test APIs see them: without the
+     * nodes a lazy list deactivated and keeps for reuse (not shown). In the merged tree a clickable row holds its texts.
+     */
     fun composeNodes(view: View, merged: Boolean = true): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> walk(if (merged) view.semanticsOwner.rootSemanticsNode else view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
         is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it), merged) }
         else -> emptyList()
     }
-
-    private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
 
     fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
