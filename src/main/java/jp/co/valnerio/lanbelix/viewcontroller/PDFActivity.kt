@@ -188,7 +188,7 @@ open class PDFActivity :
             // load() always runs on the main thread, whichever dispatcher the coroutine starts on.
             activity.lifecycleScope.launch(Dispatchers.Default) {
                 withContext(Dispatchers.Main) {
-                    configurator.defaultPage(resumePage).load()
+                    configurator.defaultPage(resumePage - 1).load()
                 }
             }
         }

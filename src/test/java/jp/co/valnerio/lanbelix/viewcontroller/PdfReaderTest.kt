@@ -49,11 +49,11 @@ class PdfReaderTest {
         BookTopFromHome.layOut(pages.requireView())
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Chapter 1", "1-1 Greetings", "Chapter 2")))
 
-        find(list, View::class.java) { it.hasOnClickListeners() && texts(it) == listOf("1-1 Greetings") }!!.performClick()
+        find(list, View::class.java) { it.hasOnClickListeners() && texts(it) == listOf("2-1 At the station") }!!.performClick()
         settle()
         val intent = shadowOf(tab).nextStartedActivityForResult.intent
         assertEquals(PDFActivity::class.java.name, intent.component!!.className)
-        assertEquals(1, intent.getIntExtra("initPageNum", -1))
+        assertEquals(3, intent.getIntExtra("initPageNum", -1))
         val controller = Robolectric.buildActivity(PDFActivity::class.java, intent)
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         val screen = controller.setup().get()
@@ -61,6 +61,8 @@ class PdfReaderTest {
         // the free PDF is fetched once the user agrees
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
+        // the viewer shows the chosen page
+        assertEquals(listOf("3 / 4"), texts(screen.pdfView!!))
         val label = screen.findViewById<TextView>(R.id.slider_goto)!!
         val slider = screen.findViewById<SeekBar>(R.id.seekBar)!!
         // dragged to its end, the slider stops at the book's last page (the sample book has 4)
