@@ -89,8 +89,8 @@ object CourseStart {
     }
 
     /**
-     * A unit tapped in the unit list and its pages: a first unit asks to download the book's PDF (the
-     * bulk download's question, answered yes), then the unit's pages open.
+     * A unit tapped in the unit list and its pages: a first unit loads the book's quizzes and asks to
+     * download the book's PDF and audio (the bulk download's question, answered yes), then the unit's pages open.
      */
     fun openUnit(units: CourseUnitListActivity, unit: Int): CoursePdfActivity {
         tapUnit(units, unit)
@@ -102,9 +102,6 @@ object CourseStart {
 
     /** The unit's quiz from its pages: the pages' button, then the quiz guidance's start. */
     fun unitQuiz(pdf: CoursePdfActivity): CourseQuizActivity {
-        // The unit's book's quizzes are downloaded already (as the book's quiz tab fetches them).
-        app.bookVersionService.loadQuizVersions(app, "7024001", {}, {}, {})
-        settle()
         pdf.actionButton!!.performClick()
         settle()
         val guidance = Robolectric.buildActivity(CourseQuizGuidanceActivity::class.java, shadowOf(pdf).nextStartedActivityForResult.intent).setup().get()

@@ -21,8 +21,8 @@ import app.quiz3.ChoiceQuizFragment
 import app.quiz3.QuizResultFragment2
 import org.robolectric.shadows.ShadowDialog
 
-// A course user taps a unit in the unit list: the book's PDF is downloaded (after the bulk download's
-// question) and the unit's pages open.
+// A course user taps a unit in the unit list: the book's PDF and audio are downloaded (after the bulk
+// download's question) and the unit's pages open with nothing more to download.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class CourseUnitTest {
@@ -36,10 +36,11 @@ class CourseUnitTest {
         settle()
         assertTrue(units.hasPdf)
         assertTrue(listOf(true, false).any { BookFileLoader.pdfUri(units, "7024001", it) != null })
-        // No dialog (the purchase check's, the download's) stays over the unit list.
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         val pdf = Robolectric.buildActivity(CoursePdfActivity::class.java, opened).setup().get()
+        settle()
         assertEquals("2", pdf.unitInfo.unitIdx)
+        // No dialog (the purchase check's, a second download question) stays over the unit list or its pages.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     // The unit's quiz result's go-next opens the course's go-next page, whose next-unit link opens the next unit.
