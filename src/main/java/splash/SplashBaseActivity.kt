@@ -61,6 +61,7 @@ abstract class SplashBaseActivity : BaseActivity() {
     /** After the startup steps, the privacy agreement and the link decide where the app goes. */
     fun navigateNext() {
         updateProgress(100)
+        (application as MyApplication).initialized = true
         (this as SplashActivityV2).checkPrivacyAgreement()
     }
 }

@@ -59,7 +59,7 @@ public class MyApplication extends GeneratedApplication {
     public GuidanceUseCase settingService;
     public Braze braze;
 
-    /** True once onCreate has run; a notification opened before that restarts the splash. */
+    /** True once the splash's start-up is done; a notification opened before that (a fresh process) starts the splash. */
     public boolean initialized = false;
 
     /** True once the main tab screen has been shown. */
@@ -82,7 +82,6 @@ public class MyApplication extends GeneratedApplication {
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new BrazeLifecycleListener(this, java.util.Collections.emptySet()));
         BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(BrazeInAppMessagesKt.getBrazeInAppMessageListener(this));
-        initialized = true;
     }
 
     public ObmeVioManager getUserAnalyticsService() { return userAnalyticsService; }
