@@ -13,6 +13,8 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
+import jp.co.valnerio.lanbelix.dao.bookUsageDAO
+import jp.co.valnerio.lanbelix.dao.quizUsageDAO
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
@@ -214,10 +216,9 @@ class BookUsageRepository(
      */
     fun getUsedSkuIds(): List<String> {
         val ret = mutableSetOf<String>()
-        // The DAOs' alcSkuIds (dao/RealmDAOKt is out of the build): the ids of the stored rows.
-        repository.database.openRealm().use { res ->
-            ret.addAll(res.realm.where(DBBookUsage::class.java).findAll().map { it.alcSkuId })
-            ret.addAll(res.realm.where(DBQuizUsageEntity::class.java).findAll().map { it.category })
+        repository.database.openRealm().use { realm ->
+            ret.addAll(realm.bookUsageDAO().alcSkuIds())
+            ret.addAll(realm.quizUsageDAO().alcSkuIds())
         }
         return ret.toList()
     }

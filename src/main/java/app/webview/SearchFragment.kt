@@ -56,6 +56,8 @@ class SearchFragment : BaseFragment() {
         if (integer != null && integer == 2) {
             viewModel.refresh()
             AppUtils.enableActionBarUp(this@SearchFragment)
+            // The page was loaded with the tab screen: the books studied since then are handed to it on each showing.
+            AppUtils.requestUsingItems(this@SearchFragment)
             applyStatusBarStyle(v)
             FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)

@@ -64,6 +64,17 @@ fun firstTrackInThePanel(): Pair<LanbelixTabBarViewControllerActivityV2, ListenF
     return screen to listen
 }
 
+// firstTrackInThePanel()'s track played for a second and paused (the listen tab saves where it stands).
+fun aTrackPlayed(): LanbelixTabBarViewControllerActivityV2 {
+    val (screen, listen) = firstTrackInThePanel()
+    val panel = listen.audioPlayer
+    panel.btnPlayPause.performClick()
+    TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:01" }
+    panel.btnPlayPause.performClick()
+    TabScreenStart.settle()
+    return screen
+}
+
 // A returning user: another device of the user left the book's listening at Track 02, 2 s in (its usage on the
 // server, pulled at the app's start). The home opens the book's top and its 聴く tile the listen tab: the list
 // shows the book's tracks, the player (AudioService2's session) stands at the saved place, and the tab's

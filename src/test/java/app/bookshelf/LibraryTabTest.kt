@@ -3,7 +3,7 @@ package app.bookshelf
 import android.view.View
 import app.coupon3.HomeFragment
 import app.coupon3.openBookTop
-import app.model.AppConfig
+import app.webview.SearchFragment
 import app.userid.LoadLanbelixUserIdUseCase
 import booktop.BookTopFragment
 import jp.co.valnerio.lanbelix.R
@@ -12,37 +12,58 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.network.request.bookfavorite.BookFavoriteRemote
 import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import androidx.cardview.widget.CardView
+import app.quiz3.ChoiceQuizFragment
+import app.quiz3.QuizResultFragment
+import booktop.BookTopFromHome
+import booktop.quiz.BookTopQuizFragment
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
-// The library tab from the app's start: a book the user studies (its usage on the server, as another
-// device of the user left it) is pulled at start, its files are fetched, and the 本棚 tab's 学習中 shelf lists it.
+// The library tab from the app's start: a quiz of the book finished in its book top's quiz tab puts the book on the
+// 本棚 tab's 学習中 shelf and hands it to the 学習履歴 tab's page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class LibraryTabTest {
     private val uuid get() = LoadLanbelixUserIdUseCase(RepositoryKvStore(RuntimeEnvironment.getApplication()))()
 
     @Test
-    fun theLibraryTabListsTheBookTheUserStudies() {
-        val usage = """{"realmDataList":[{"tid":"usage-1","appUuid":"$uuid","alcSkuId":"7024001","jsonData":"{\"alcSkuId\":\"7024001\"}","jsonDataLogined":""}],"appPlatform":"android"}"""
-        OkHttpClient().newCall(Request.Builder().url(AppConfig.apiBaseUrl + "user-book-usage/$uuid")
-            .post(usage.toRequestBody("application/json".toMediaType())).build()).execute().close()
+    fun aFinishedQuizPutsItsBookOnTheStudyShelfAndInTheStudyHistoryTab() {
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        BookTopFromHome.layOut(quizTab.requireView())
+        TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "Part 1" in TabScreenStart.texts(it) }!!.performClick()
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+            .single { it.component?.className == QuizActivity::class.java.name }
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+        TabScreenStart.settle()
+        while (quiz.currentView is ChoiceQuizFragment) {
+            (quiz.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+            TabScreenStart.settle()
+        }
+        assertTrue(quiz.currentView is QuizResultFragment)
+        quiz.onBackPressedDispatcher.onBackPressed()
+        TabScreenStart.settle()
 
-        val screen = TabScreenStart.start()
+        val screen = bookTop.requireActivity() as LanbelixTabBarViewControllerActivityV2
         screen.findViewById<View>(R.id.nav_book_shelf)!!.performClick()
         TabScreenStart.settle()
         val shown = TabScreenStart.composeTexts(screen.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("学習中", "First Steps in English Listening", "Sample Author")))
+        screen.findViewById<View>(R.id.nav_search)!!.performClick()
+        TabScreenStart.settle()
+        assertEquals(listOf("7024001"), screen.childManager(2).fragments.filterIsInstance<SearchFragment>().single().selected)
     }
 
     // The book top's favourite menu marks the book, and a second time unmarks it; the app's next start

@@ -33,6 +33,9 @@ class QuizUsageStore(
         }
     }
 
+    /** The books of the stored rows (a row keeps its sku in category). */
+    fun alcSkuIds(): List<String> = realm.where(DBQuizUsageEntity::class.java).findAll().map { it.category }
+
     override fun countAll(): Number = realm.where(DBQuizUsageEntity::class.java).count()
 
     override fun countUnsent(): Number =

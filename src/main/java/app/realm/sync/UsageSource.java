@@ -62,10 +62,11 @@ public final class UsageSource implements SyncSource {
     /**
      * Returns book keys in modifiedAt order, built from the usage rows read here.
      */
-    public final ArrayList loadUsageData() {
+    public final ArrayList<String> alcSkuIds() {
         Realm realm = this.realm;
         RealmQuery query = realm.where(DBBookUsage.class);
-        query.notEqualTo("jsonData", "");
+        // The model keeps the usage JSON (jsonData) in bookTitle.
+        query.notEqualTo("bookTitle", "");
         query.and();
         query.sort("modifiedAt");
         List usages = realm.copyFromRealm(query.findAll());
