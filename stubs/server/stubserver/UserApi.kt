@@ -76,6 +76,8 @@ internal class UserApi(private val server: StubServer) {
                 val rows = list.map { Obj(it as? Map<String, Any?> ?: throw Reply.error(400, "InvalidRecord")) }
                 rows.forEach { row ->
                     val tid = row.str("tid")?.takeIf { it.isNotBlank() } ?: throw Reply.error(400, "TidRequired")
+                    // One read mark a news item: one posted again (another device's tid) takes the old one's place.
+                    if (collection == "user-news") table.values.removeIf { it.data["id"] == row.map["id"] }
                     table[tid] = Stamped(row.map + ("appUuid" to uuid), stamp())
                 }
                 Reply.json(mapOf("count" to rows.size))
