@@ -39,9 +39,12 @@ class StartApp {
         // Each started activity is built in turn, as the system would bring it to the front, and printed.
         while (intent != null && intent.component != null) {
             val screen = show(intent) ?: return
+            // Robolectric lists each start twice (started, and started for a result); the starts are read once,
+            // from the second list, where a start for a result has a request code of 0 or more.
+            val started = nextStart(screen)
             // A screen the app waits on for a result: the user presses its one button, and the system
             // hands the result back.
-            val forResult = generateSequence { shadowOf(screen).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+            val forResult = started?.takeIf { it.requestCode >= 0 }
             if (forResult != null) {
                 val waiting = show(forResult.intent) ?: return
                 buttons(waiting.window.decorView).singleOrNull()?.performClick()
@@ -50,9 +53,12 @@ class StartApp {
                 shadowOf(screen).receiveResult(forResult.intent, shadowOf(waiting).resultCode, shadowOf(waiting).resultIntent)
                 settle()
             }
-            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
+            intent = (if (forResult != null) nextStart(screen) else started)?.intent
         }
     }
+
+    private fun nextStart(screen: Activity) =
+        generateSequence { shadowOf(screen).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
 
     private fun show(intent: Intent): Activity? {
         val name = intent.component!!.className
