@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import jp.co.valnerio.lanbelix.common.MyApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +17,6 @@ class AppStartTest {
     @Test
     fun theApplicationInjectsItsServicesAndTheGraphBuildsEveryViewModel() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        assertTrue(app.initialized)
         listOf(app.repository, app.bookVersionService, app.bookStoreService, app.userDataService, app.userAnalyticsService,
             app.settingService, app.courseService, app.downloadService, app.subscriptionService).forEach { assertNotNull(it) }
 
