@@ -49,19 +49,20 @@ internal class Content(private val server: StubServer) {
         val book = server.catalog.book(sku) ?: if (sku == "common") null else throw Reply.error(404, "BookNotFound")
         val fee = body.str("feeType") ?: "free"
         val type = body.str("dataType") ?: "pdf"
-        if (fee == "payed" && !paidGranted && (book == null || !mayOpenPaid(book, body))) throw Reply.error(403, "NotPurchased")
+        if (fee == "payed" && !paidGranted && !mayOpenPaid(book, body)) throw Reply.error(403, "NotPurchased")
         val key = listOf(sku, fee, type, body.str("target").orEmpty()).filter { it.isNotEmpty() }.joinToString("/")
         privateFile(key) ?: throw Reply.error(404, "DataNotFound")
         return Reply.json(mapOf("url" to sign(key)))
     }
 
-    private fun mayOpenPaid(book: Catalog.Book, body: Obj): Boolean {
-        if (body.str("validCode")?.let { it in book.codes } == true) return true
+    /** "common" (no book) opens with a plan only: its paid all-quiz archive. */
+    private fun mayOpenPaid(book: Catalog.Book?, body: Obj): Boolean {
+        if (body.str("validCode")?.let { book != null && it in book.codes } == true) return true
         val token = body.str("purchaseToken")
         val purchase = server.store.purchase(token)
         if (body.bool("isSubscriptionReceipt") == true)
             return purchase?.subscription == true || server.userApi.hasPlan(body.str("uuid") ?: server.userApi.receipts[token])
-        return purchase != null && !purchase.subscription && purchase.productId == book.productId
+        return purchase != null && !purchase.subscription && purchase.productId == book?.productId
     }
 
     /** "" = the code opens the book; "1" = too many failed tries from this device; "0" = wrong code. */
@@ -128,12 +129,14 @@ internal class Content(private val server: StubServer) {
     private fun fileReply(file: File): Reply =
         if (file.isDirectory) Reply(200, zip(file), "application/zip") else Reply(200, file.readBytes(), mime(file.name))
 
+    /** A folder named `*.zip` inside is sent as a zip of its own (the all-quiz archive holds each book's quiz.zip). */
     private fun zip(dir: File): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { z ->
-            dir.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach {
+            fun entries(d: File): List<File> = d.listFiles().orEmpty().flatMap { if (it.isDirectory && !it.name.endsWith(".zip")) entries(it) else listOf(it) }
+            entries(dir).sortedBy { it.path }.forEach {
                 z.putNextEntry(ZipEntry(it.relativeTo(dir).path.replace(File.separatorChar, '/')))
-                z.write(it.readBytes())
+                z.write(if (it.isDirectory) zip(it) else it.readBytes())
                 z.closeEntry()
             }
         }

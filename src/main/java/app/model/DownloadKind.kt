@@ -2,7 +2,7 @@ package app.model
 
 /**
  * The app-wide data files (lists of book ids and their versions), fetched from the public HTML host
- * under app_top/data/[value] and kept under filesDir at [path].
+ * under app_top/data/[value] and kept under filesDir at [path] (filesDir itself: no folder to make first).
  */
 enum class DownloadKind(val value: String) {
     WORDS_BOOK_IDS("words_book_ids.json"),
@@ -10,5 +10,5 @@ enum class DownloadKind(val value: String) {
     TOEIC_BOOK_IDS("toeic_book_ids.json"),
     TOEIC_BOOK_IDS_VER("toeic_book_ids_ver.json");
 
-    fun path(): String = "app_top/$value"
+    fun path(): String = value
 }

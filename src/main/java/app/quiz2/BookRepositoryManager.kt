@@ -69,8 +69,9 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
     fun loadCourseBooks(context: Context, courseType: CourseType, loadAll: Boolean, ignoreBooks: List<String>, callback:((ArrayList<Thumbnail>)->Unit)): ArrayList<Thumbnail> {
 
         val thumbnails = ArrayList<Thumbnail>()
-        // The returned list is the same instance BookListFetcher appends to.
-        run(BookListFetcher(courseType, this, context, loadAll, ignoreBooks, thumbnails)) { callback(thumbnails) }
+        // The returned list is the same instance BookListFetcher appends to, filled before it is returned (the
+        // callers build their page data from it at once, on their own background thread).
+        runSafely(BookListFetcher(courseType, this, context, loadAll, ignoreBooks, thumbnails)) { callback(thumbnails) }
         return thumbnails
     }
 

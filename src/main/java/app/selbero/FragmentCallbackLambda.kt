@@ -82,7 +82,8 @@ class FragmentCallbackLambda(private val fragment: SelbeRoFragment, private val 
                 (fragment.activity as? ReviewActivity)?.showError(error, UNIT_SUPPLIER_2)
             }
             6 -> {
-                val error = value as Exception
+                // The plan check's result (SelbeRoFragment.downloadSelbeRo): null once it has settled.
+                val error = value as Exception?
                 // requireContext() throws on a detached fragment, so a detached fragment returns
                 // early.
                 if (!fragment.isAdded) return Unit

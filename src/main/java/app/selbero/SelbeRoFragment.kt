@@ -67,8 +67,8 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
     lateinit var browserView: WebView
     /**
      * Written by SelbeRoLoadCoroutine on an IO thread and null until the first load finishes.
-     * While it is null, setup skips the reload and the review request, and the quiz actions show
-     * an error dialog.
+     * While it is null, setup starts the download chain (downloadSelbeRo) instead of the reload and
+     * the review request, and the quiz actions show an error dialog.
      */
     var selbeRo: SelbeRoDisplayEntity? = null
 
@@ -107,7 +107,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             // 利用状況監視
             (this.activity as BaseViewControllerV2).requestReview()
 
-        }
+        } ?: downloadSelbeRo()
 
     }
 
@@ -136,7 +136,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
             // 利用状況監視
             (this.activity as BaseViewControllerV2).requestReview()
 
-        }
+        } ?: downloadSelbeRo()
 
     }
 
@@ -163,6 +163,17 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
 
     }
 
+
+    /*********************************************
+     * 書籍ID・クイズ情報のダウンロード: the plan check (FragmentActionLambda 0 shows the indicator while it
+     * fetches), then the course's book ids, the quiz versions and the top (FragmentCallbackLambda 6).
+     *********************************************/
+    fun downloadSelbeRo() {
+        if (!isAdded) return
+        appDelegate.subscriptionService.checkSubscription(
+            requireContext(), false, { FragmentActionLambda(this, 0)() }, { FragmentCallbackLambda(this, 6)(it) }
+        )
+    }
 
     /*********************************************
      * レスポンス

@@ -1,20 +1,20 @@
 package app.tallalix;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import executor.CoroutineUtils;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.download.ReviewActivity;
 import app.permission3.PermissionDialogs;
@@ -23,7 +23,7 @@ import app.player.ui.LoadingDialogFragment;
 /**
  * Coroutine body that shows download progress on the review activity's loading indicator.
  */
-public final class ProgressUpdater extends SuspendLambda implements Function2 {
+public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float progress;
     public final SelbeRoWordFragment this$0;
 
@@ -47,7 +47,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
-        N_2 activity = this.this$0.getActivity();
+        FragmentActivity activity = this.this$0.getActivity();
         // Nothing happens if the fragment is detached or its activity is not a ReviewActivity.
         ReviewActivity reviewActivity = activity instanceof ReviewActivity ? (ReviewActivity) activity : null;
         if (reviewActivity != null) {

@@ -22,6 +22,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
+import app.lanbelix.actions.MultiLambda
+import app.permission3.dismissIndicator
+import app.permission3.withIndicatorState
+import app.quiz2.MultiActionLambda
+import app.ui.screens.ActionMapper
+import app.util4.DialogUtils
 import app.util4.DialogUtils.showError as showErrorAlert
 import app.renrovia.OfferDialogFragment
 import booktop.BookTopFragment
@@ -49,7 +55,9 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -96,6 +104,8 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         if (loaded) {
             loadCourseData()
             (activity as BaseViewControllerV2).requestReview()
+        } else {
+            downloadCourseData()
         }
     }
 
@@ -115,6 +125,8 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         if (loaded) {
             loadCourseData()
             (activity as BaseViewControllerV2).requestReview()
+        } else {
+            downloadCourseData()
         }
     }
 
@@ -217,6 +229,56 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
             false,
             { },
             { error: Exception? -> if (error == null) collectSelbeRo() else Timber.e(error) }
+        )
+    }
+
+    // 単語書籍ID・クイズ情報のダウンロード, as the TOEIC top's (FragmentCallbackLambda 6, FragmentActionLambda 3): the
+    // plan check (the indicator shows while it fetches), the word course's book ids (MultiLambda 13), the quiz
+    // versions, then the course data.
+    fun downloadCourseData() {
+        if (!isAdded) return
+        val manager = appDelegate.bookVersionService
+        val context = requireContext()
+        val onError = FragmentAction1(this)
+        appDelegate.subscriptionService.checkSubscription(context, false, {
+            (activity as? BaseViewControllerV2)?.withIndicatorState("downloading") { }
+        }) {
+            val ref = Ref.BooleanRef()
+            manager.runSafelyWithCallback(
+                MultiLambda(manager.purchaseClient, context, onError, ref, 13),
+                MultiActionLambda(ref, { loadQuizVersions() }, manager.purchaseClient, context, onError, 4),
+                onError
+            )
+        }
+    }
+
+    // Free users skip the quiz versions; the others get all quizzes (asked first, with the progress shown), then
+    // the course data, or go back when they decline.
+    fun loadQuizVersions() {
+        val activity = activity as? BaseViewControllerV2
+        if (!isAdded || appDelegate.subscriptionService.getPlan2() == SubscriptionType.FREE) {
+            activity?.dismissIndicator()
+            collectSelbeRo()
+            return
+        }
+        appDelegate.bookVersionService.loadAllQuizVersions(
+            requireContext(),
+            { premium ->
+                activity?.dismissIndicator()
+                if (premium == true) collectSelbeRo() else activity?.onBackPressedDispatcher?.onBackPressed()
+            },
+            { error -> FragmentAction1(this)(error as Exception) },
+            { startDL ->
+                activity?.let {
+                    DialogUtils.showChoiceAlert(it, "", "学習問題情報を取得します。環境により数分かかる場合もありますが、開始しますか？",
+                        listOf("はい"), "いいえ", ActionMapper(2, startDL as (Any?) -> Any?))
+                }
+            },
+            { activity?.withIndicatorState("downloading") { } },
+            { progress ->
+                lifecycleScope.launch(Dispatchers.Main,
+                    block = ProgressUpdater(this, (progress as Number).toFloat(), null) as suspend CoroutineScope.() -> Unit)
+            }
         )
     }
 
@@ -374,5 +436,15 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
 
     companion object {
         private const val SubscriptionOfferDialogFragmentTAG = "OfferDialog"
+    }
+}
+
+/** The word top's download error (MultiLambda 13, the quiz versions): the indicator closes and the error shows. */
+class FragmentAction1(private val fragment: SelbeRoWordFragment) : (Exception) -> Unit {
+    override fun invoke(error: Exception) {
+        Timber.e(error)
+        val activity = fragment.activity as? BaseViewControllerV2 ?: return
+        activity.dismissIndicator()
+        showErrorAlert(activity, error) { }
     }
 }

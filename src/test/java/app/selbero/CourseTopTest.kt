@@ -27,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import jp.co.valnerio.lanbelix.viewcontroller.course.CourseStart
 
 // The home page's course menus (menu=app, menu=word): the course top's page asks for its data once loaded and gets
 // the user's course; its quiz buttons open the quiz screen.
@@ -46,6 +48,14 @@ class CourseTopTest {
         TabScreenStart.waitFor { shadowOf(page).lastEvaluatedJavascript?.let { load.containsMatchIn(it) } == true }
         val call = load.find(shadowOf(page).lastEvaluatedJavascript)!!
         return JSONObject(String(Base64.decode(call.groupValues[1], Base64.DEFAULT)))
+    }
+
+    /** The top's first start asks to get all quizzes (FragmentCallbackLambda 2): yes, then they come down. */
+    private fun getAllQuizzes() {
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("学習問題情報を取得します。環境により数分かかる場合もありますが、開始しますか？",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        CourseStart.confirm()
     }
 
     private fun home(tab: LanbelixTabBarViewControllerActivityV2) =
@@ -76,9 +86,11 @@ class CourseTopTest {
         post(home(tab), "menu=app")
         val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
         assertEquals("file:///android_asset/html/base2/course-toeic.html", shadowOf(top.browserView).lastLoadedUrl)
-        post(top.browserView, "action=reload")
+        // The course's book ids come down as the top starts; a reload then lists its books.
+        TabScreenStart.waitFor { post(top.browserView, "action=reload"); loaded(top.browserView).getJSONArray("studyBooks").length() > 0 }
         val course = loaded(top.browserView)
         assertEquals("TOEIC", course.getString("courseType"))
+        assertEquals("7024001", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
         assertTrue(course.getBoolean("hasLatestQuiz"))
         assertEquals("7024001", course.getJSONObject("latestQuiz").getString("alcSkuId"))
 
@@ -89,6 +101,22 @@ class CourseTopTest {
         TabScreenStart.settle()
         val screen = quiz.currentView as ChoiceQuizFragment
         assertTrue(texts(screen.requireView()).any { it.startsWith("Choose the word that means") })
+    }
+
+    // A user on the start's trial: the word top gets all quizzes first (the sample word book 9580761 among them),
+    // shows the course's first quiz (that book's V1) and the course's books it holds.
+    @Test
+    fun theWordTopGetsAllQuizzesAndShowsItsDataToATrialUser() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        post(home(tab), "menu=word")
+        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoWordFragment>().single()
+        assertEquals("file:///android_asset/html/base2/course-word.html", shadowOf(top.browserView).lastLoadedUrl)
+        getAllQuizzes()
+        post(top.browserView, "action=load")
+        val course = loaded(top.browserView)
+        assertEquals(listOf("WORD", "V1", "9580761"), listOf(course.getString("courseType"),
+            course.getJSONObject("latestQuiz").getString("format"), course.getJSONObject("latestQuiz").getString("alcSkuId")))
+        assertEquals("9580761", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
     }
 
     // A user on the free plan (the start's trial over): the word top shows the course's first quiz to start with.

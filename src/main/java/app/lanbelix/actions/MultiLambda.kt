@@ -14,6 +14,7 @@ import app.quiz2.FlagSetterAction
 import app.quiz2.QuizPurchaseManager
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import app.selbero.FragmentCallbackLambda
+import app.tallalix.FragmentAction1
 import booktop.BookStoreCallback
 import java.text.ParseException
 import java.time.Instant
@@ -125,7 +126,7 @@ class MultiLambda : Lambda<Any?>, Function1<Any?, Any?> {
             12 -> {
                 @Suppress("UNCHECKED_CAST")
                 val next = arg as Function0<Unit>
-                // Cases 12 and 13 (in MultiLambdaPending.kt) differ only in the download kind, the flag-setter variant and
+                // Cases 12 and 13 differ only in the download kind, the flag-setter variant and
                 // the fragment callback.
                 DownloadManager.checkAndUpdate(
                     first as DownloadManager,
@@ -133,6 +134,18 @@ class MultiLambda : Lambda<Any?>, Function1<Any?, Any?> {
                     DownloadKind.TOEIC_BOOK_IDS_VER,
                     FlagSetterAction(fourth as Ref.BooleanRef, next, 4),
                     { e -> (third as FragmentCallbackLambda).invoke(e) }
+                )
+                return Unit
+            }
+            13 -> {
+                @Suppress("UNCHECKED_CAST")
+                val next = arg as Function0<Unit>
+                DownloadManager.checkAndUpdate(
+                    first as DownloadManager,
+                    second as Context,
+                    DownloadKind.WORDS_BOOK_IDS_VER,
+                    FlagSetterAction(fourth as Ref.BooleanRef, next, 5),
+                    third as FragmentAction1
                 )
                 return Unit
             }

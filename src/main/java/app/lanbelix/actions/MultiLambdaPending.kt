@@ -1,7 +1,6 @@
 // MultiLambda's kinds that nothing in the tree builds now and that need classes no file holds: the
 // library screen's refresh and removal (3), the splash's steps (4, 9, 15; written at their call in
-// SplashActivityV2), the download confirmation (7), the contents submission (8), the word books' ids
-// (13), the subscription purchase (14), the bookshelf tabs (16), the download response (18; written in
+// SplashActivityV2), the download confirmation (7), the contents submission (8), the subscription purchase (14), the bookshelf tabs (16), the download response (18; written in
 // ApiDownloadOperation) and the subscription billing flow (the final branch). Moved here unchanged; this file stays out of the build.
 package app.lanbelix.actions
 
@@ -200,18 +199,6 @@ class MultiLambdaPending : Lambda<Any?>, Function1<Any?, Any?> {
                         ApiDownloadOperation(repository, entity, null, onResult).start()
                     }
                 }
-                return Unit
-            }
-            13 -> {
-                @Suppress("UNCHECKED_CAST")
-                val next = arg as Function0<Unit>
-                BookIdsLoader.load(
-                    first as BookIdsLoader,
-                    second as Context,
-                    DownloadKind.WORDS_BOOK_IDS_VER,
-                    FlagSetterAction(fourth as Ref.BooleanRef, next, 5),
-                    third as FragmentAction1
-                )
                 return Unit
             }
             14 -> {
