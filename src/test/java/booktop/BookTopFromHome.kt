@@ -1,14 +1,19 @@
 package booktop
 
 import android.view.View
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import app.quiz3.ChoiceQuizFragment
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
 import app.web.JsBridge
+import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
+import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -37,6 +42,23 @@ object BookTopFromHome {
         layOut(menu)
         find(menu, View::class.java) { texts(it) == listOf(name) }!!.performClick()
         TabScreenStart.settle()
+    }
+
+    /** The book top's quiz tab, its Part 1 opened and each question answered with its first choice: the quiz at its end. */
+    fun playPartOne(bookTop: BookTopFragment): QuizActivity {
+        tapTile(bookTop, "クイズ")
+        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        layOut(quizTab.requireView())
+        find(quizTab.requireView(), CardView::class.java) { "Part 1" in texts(it) }!!.performClick()
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+            .single { it.component?.className == QuizActivity::class.java.name }
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+        TabScreenStart.settle()
+        while (quiz.currentView is ChoiceQuizFragment) {
+            (quiz.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+            TabScreenStart.settle()
+        }
+        return quiz
     }
 
     fun layOut(view: View) {

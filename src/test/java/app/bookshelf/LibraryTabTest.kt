@@ -17,14 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import androidx.cardview.widget.CardView
-import app.quiz3.ChoiceQuizFragment
 import app.quiz3.QuizResultFragment
 import booktop.BookTopFromHome
-import booktop.quiz.BookTopQuizFragment
-import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -40,18 +35,7 @@ class LibraryTabTest {
     @Test
     fun aFinishedQuizPutsItsBookOnTheStudyShelfAndInTheStudyHistoryTab() {
         val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
-        BookTopFromHome.layOut(quizTab.requireView())
-        TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "Part 1" in TabScreenStart.texts(it) }!!.performClick()
-        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
-            .single { it.component?.className == QuizActivity::class.java.name }
-        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
-        TabScreenStart.settle()
-        while (quiz.currentView is ChoiceQuizFragment) {
-            (quiz.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
-            TabScreenStart.settle()
-        }
+        val quiz = BookTopFromHome.playPartOne(bookTop)
         assertTrue(quiz.currentView is QuizResultFragment)
         quiz.onBackPressedDispatcher.onBackPressed()
         TabScreenStart.settle()

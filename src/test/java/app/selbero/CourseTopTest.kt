@@ -3,16 +3,13 @@ package app.selbero
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
-import androidx.cardview.widget.CardView
 import app.bookshelf.TabScreenStart
-import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
 import app.quiz3.ChoiceQuizFragment
 import app.tallalix.SelbeRoWordFragment
 import app.web.JsBridge
 import booktop.BookTopFromHome
-import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -67,19 +64,8 @@ class CourseTopTest {
     @Test
     fun theToeicTopShowsTheLatestQuizAndAPartButtonOpensItsQuiz() {
         val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
         val tab = bookTop.requireActivity() as LanbelixTabBarViewControllerActivityV2
-        val quizTab = (bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment)
-            .also { BookTopFromHome.layOut(it.requireView()) }
-        find(quizTab.requireView(), CardView::class.java) { "Part 1" in texts(it) }!!.performClick()
-        val start = generateSequence { shadowOf(tab.application).nextStartedActivity }.toList()
-            .single { it.component?.className == QuizActivity::class.java.name }
-        val played = Robolectric.buildActivity(QuizActivity::class.java, start).setup().get()
-        TabScreenStart.settle()
-        while (played.currentView is ChoiceQuizFragment) {
-            (played.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
-            TabScreenStart.settle()
-        }
+        val played = BookTopFromHome.playPartOne(bookTop)
         shadowOf(played).clickMenuItem(R.id.menu_finish)
         TabScreenStart.settle()
 
