@@ -2,6 +2,9 @@ package app.selbero
 
 import android.util.Base64
 import android.view.View
+import android.widget.Button
+import app.quiz3.QuizFragment6
+import app.quiz3.QuizResultFragment
 import android.webkit.WebView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
@@ -90,7 +93,7 @@ class CourseTopTest {
     }
 
     // A user on the start's trial: the word top gets all quizzes first (the sample word book 9580761 among them),
-    // shows the course's first quiz (that book's V1) and the course's books it holds.
+    // shows the course's first quiz (that book's V1) and the course's books it holds; its Level 1 quiz plays to its result.
     @Test
     fun theWordTopGetsAllQuizzesAndShowsItsDataToATrialUser() {
         val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
@@ -103,6 +106,17 @@ class CourseTopTest {
         assertEquals(listOf("WORD", "V1", "9580761"), listOf(course.getString("courseType"),
             course.getJSONObject("latestQuiz").getString("format"), course.getJSONObject("latestQuiz").getString("alcSkuId")))
         assertEquals("9580761", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
+
+        // Level 1: the quiz screen opens its word cards; each answered, the quiz reaches its result.
+        post(top.browserView, "category=action&type=level&level=1")
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        TabScreenStart.settle()
+        assertTrue(quiz.currentView is QuizFragment6)
+        while (quiz.currentView is QuizFragment6) {
+            TabScreenStart.find((quiz.currentView as QuizFragment6).requireView(), Button::class.java) { it.tag == "0" }!!.performClick()
+            TabScreenStart.settle()
+        }
+        assertTrue(quiz.supportFragmentManager.fragments.any { it is QuizResultFragment })
     }
 
     // A user on the free plan (the start's trial over): the word top shows the course's first quiz to start with.
