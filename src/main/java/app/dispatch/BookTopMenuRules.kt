@@ -7,7 +7,8 @@ import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 /**
  * The book top tiles' rules (DispatchRunnable kind 1): a tile shows when the book has that content,
  * and a content tile is locked for an unpurchased FREE-type book with paid contents (the condition
- * AppUtilsScreens.purchaseOrShowContent sends to the purchase).
+ * AppUtilsScreens.purchaseOrShowContent sends to the purchase). The quiz tile stays open: its tab gives an unpaid
+ * user the book's free questions and offers the rest (BookTopQuizEvent.PurchaseOffer).
  */
 object BookTopMenuRules {
     fun isVisible(menuType: BookTopMenuType, entity: BookTopMainDisplayEntity): Boolean {
@@ -27,7 +28,7 @@ object BookTopMenuRules {
         val locked = entity.type == SubscriptionType.FREE.rawValue && !entity.book.isPurchased &&
                 entity.book.info.hasPayedContents
         return when (menuType) {
-            BookTopMenuType.INFORMATION, BookTopMenuType.APPLY_CODE -> true
+            BookTopMenuType.INFORMATION, BookTopMenuType.APPLY_CODE, BookTopMenuType.QUIZ -> true
             else -> !locked
         }
     }

@@ -6,13 +6,16 @@ import android.widget.Button
 import app.quiz3.QuizFragment6
 import app.quiz3.QuizResultFragment
 import android.webkit.WebView
+import androidx.cardview.widget.CardView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
 import app.quiz3.ChoiceQuizFragment
 import app.tallalix.SelbeRoWordFragment
 import app.web.JsBridge
+import booktop.BookTopFragment
 import booktop.BookTopFromHome
+import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -111,6 +114,11 @@ class CourseTopTest {
         post(top.browserView, "category=action&type=level&level=1")
         val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
         TabScreenStart.settle()
+        playToResult(quiz)
+    }
+
+    /** Each word card of the quiz screen answered with its first choice: the quiz reaches its result. */
+    private fun playToResult(quiz: QuizActivity) {
         assertTrue(quiz.currentView is QuizFragment6)
         while (quiz.currentView is QuizFragment6) {
             TabScreenStart.find((quiz.currentView as QuizFragment6).requireView(), Button::class.java) { it.tag == "0" }!!.performClick()
@@ -119,9 +127,10 @@ class CourseTopTest {
         assertTrue(quiz.supportFragmentManager.fragments.any { it is QuizResultFragment })
     }
 
-    // A user on the free plan (the start's trial over): the word top shows the course's first quiz to start with.
+    // A user on the free plan (the start's trial over): the word top shows the course's first quiz to start with; the
+    // link to its book (the sample word book 9580761) opens the book top, whose quiz tab plays the book's free Day 1.
     @Test
-    fun theWordTopShowsTheCoursesFirstQuizToAFreeUser() {
+    fun theWordTopShowsTheCoursesFirstQuizToAFreeUserAndItsBookPlaysItsFreeSample() {
         val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         (tab.application as MyApplication).bookQuizService.accountSettings.saveAutoTrialState(isEnded = true)
         post(home(tab), "menu=word")
@@ -131,5 +140,16 @@ class CourseTopTest {
         val course = loaded(top.browserView)
         assertEquals(listOf("free", "WORD", "V1"),
             listOf(course.getString("type"), course.getString("courseType"), course.getJSONObject("latestQuiz").getString("format")))
+
+        post(top.browserView, "category=bookTop&alcSkuId=9580761")
+        val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        BookTopFromHome.layOut(quizTab.requireView())
+        TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "Day 1【動詞1】" in texts(it) }!!.performClick()
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        TabScreenStart.settle()
+        assertEquals("1Q / 3問", quiz.title)
+        playToResult(quiz)
     }
 }
