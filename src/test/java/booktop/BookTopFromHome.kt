@@ -44,16 +44,20 @@ object BookTopFromHome {
         TabScreenStart.settle()
     }
 
-    /** The book top's quiz tab, its Part 1 opened and each question answered with its first choice: the quiz at its end. */
-    fun playPartOne(bookTop: BookTopFragment): QuizActivity {
+    /** The book top's quiz tab, its category named [name] tapped: the quiz screen it opens. */
+    fun openQuiz(bookTop: BookTopFragment, name: String): QuizActivity {
         tapTile(bookTop, "クイズ")
         val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
         layOut(quizTab.requireView())
-        find(quizTab.requireView(), CardView::class.java) { "Part 1" in texts(it) }!!.performClick()
+        find(quizTab.requireView(), CardView::class.java) { name in texts(it) }!!.performClick()
         val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
             .single { it.component?.className == QuizActivity::class.java.name }
-        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
-        TabScreenStart.settle()
+        return Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get().also { TabScreenStart.settle() }
+    }
+
+    /** The book top's quiz tab, its Part 1 opened and each question answered with its first choice: the quiz at its end. */
+    fun playPartOne(bookTop: BookTopFragment): QuizActivity {
+        val quiz = openQuiz(bookTop, "Part 1")
         while (quiz.currentView is ChoiceQuizFragment) {
             (quiz.currentView as ChoiceQuizFragment).requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
             TabScreenStart.settle()

@@ -6,7 +6,6 @@ import android.widget.Button
 import app.quiz3.QuizFragment6
 import app.quiz3.QuizResultFragment
 import android.webkit.WebView
-import androidx.cardview.widget.CardView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
@@ -15,7 +14,6 @@ import app.tallalix.SelbeRoWordFragment
 import app.web.JsBridge
 import booktop.BookTopFragment
 import booktop.BookTopFromHome
-import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -143,12 +141,7 @@ class CourseTopTest {
 
         post(top.browserView, "category=bookTop&alcSkuId=9580761")
         val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
-        BookTopFromHome.layOut(quizTab.requireView())
-        TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "Day 1【動詞1】" in texts(it) }!!.performClick()
-        val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
-        TabScreenStart.settle()
+        val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
         assertEquals("1Q / 3問", quiz.title)
         playToResult(quiz)
     }
