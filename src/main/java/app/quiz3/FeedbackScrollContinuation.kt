@@ -13,8 +13,11 @@ class FeedbackScrollContinuation(
         val height0 = feedbackFragment.textViewFeedback.height
         val height = feedbackFragment.textViewFeedbackOpen.height
 
-        feedbackFragment.textViewFeedback.visibility = View.VISIBLE
-        feedbackFragment.textViewFeedbackOpen.visibility = View.VISIBLE
+        // The views are set on the main thread, as QuizSequenceCoroutine's steps are.
+        GlobalScope.launch(Dispatchers.Main) {
+            feedbackFragment.textViewFeedback.visibility = View.VISIBLE
+            feedbackFragment.textViewFeedbackOpen.visibility = View.VISIBLE
+        }
 
         // Scrolls only when the open view is taller.
         if (height0 < height) {

@@ -174,4 +174,23 @@ class QuizScreensTest {
             quiz.assertScore(format)
         }
     }
+
+    // Dictation (D1): a word typed in shows its feedback texts, set on the main thread (no worker thread throws).
+    @Test
+    fun dictationFeedbackShowsAfterAnAnswer() {
+        val thrown = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        open("D1").apply {
+            TabScreenStart.waitFor { (currentView as? DictationFragment)?.state == DictationState.QUESTION }
+            val dictation = currentView as DictationFragment
+            for (letter in "listen") dictation.editText.append(letter.toString())
+            TabScreenStart.waitFor { dictation.textViewFeedbackOpen.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, dictation.textViewFeedback.visibility)
+            assertEquals(View.VISIBLE, dictation.textViewFeedbackOpen.visibility)
+            assertEquals(emptyList<Throwable>(), thrown)
+        }
+    }
 }
