@@ -2,7 +2,7 @@ package booktop3
 
 import android.content.Intent
 import android.os.Bundle
-import app.lanbelix.viewflow.BaseGuidanceActivity
+import app.ui.BaseActivity
 import app.util4.DialogUtils
 import app.permission3.DialogResult
 import jp.co.valnerio.lanbelix.model.booktop.BookTopPageEvent
@@ -49,7 +49,7 @@ class BookTopEventHandler(val owner: BookTopPageFragment, val x:Int) : Lambda<Un
                     BookTopPageEvent.PurchaseOffer -> {
                         val title = owner.getString(2132018114)
 
-                        (owner.activity as? BaseGuidanceActivity)?.let {
+                        (owner.activity as? BaseActivity)?.let {
                             val message = owner.getString(2132018115)
                             val buttons = listOf(owner.getString(2132018112))
                             val action = owner.getString(2132018113)

@@ -7,8 +7,8 @@ import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 /**
  * The book top tiles' rules (DispatchRunnable kind 1): a tile shows when the book has that content,
  * and a content tile is locked for an unpurchased FREE-type book with paid contents (the condition
- * AppUtilsScreens.purchaseOrShowContent sends to the purchase). The quiz tile stays open: its tab gives an unpaid
- * user the book's free questions and offers the rest (BookTopQuizEvent.PurchaseOffer).
+ * AppUtilsScreens.purchaseOrShowContent sends to the purchase). The quiz and read tiles stay open: their tabs give an
+ * unpaid user the book's free questions and pages and offer the rest (BookTopQuizEvent / BookTopPageEvent.PurchaseOffer).
  */
 object BookTopMenuRules {
     fun isVisible(menuType: BookTopMenuType, entity: BookTopMainDisplayEntity): Boolean {
@@ -28,7 +28,7 @@ object BookTopMenuRules {
         val locked = entity.type == SubscriptionType.FREE.rawValue && !entity.book.isPurchased &&
                 entity.book.info.hasPayedContents
         return when (menuType) {
-            BookTopMenuType.INFORMATION, BookTopMenuType.APPLY_CODE, BookTopMenuType.QUIZ -> true
+            BookTopMenuType.INFORMATION, BookTopMenuType.APPLY_CODE, BookTopMenuType.QUIZ, BookTopMenuType.READ -> true
             else -> !locked
         }
     }

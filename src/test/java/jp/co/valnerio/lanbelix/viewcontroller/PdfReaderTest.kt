@@ -82,4 +82,24 @@ class PdfReaderTest {
         val usage = app.userDataService.findBookUsage("7024001").second as BookUsageEntity
         assertEquals(1, usage.read.currentPageNumber)
     }
+
+    // A free user (the start's auto trial over): 読む opens the page list too, its free pages open and a paid one
+    // (ClickDispatcher kind 8) asks to buy.
+    @Test
+    fun aFreeUsersReadListsTheFreePagesAndOffersThePaidOnes() {
+        val bookTop = BookTopFromHome.open(before = {
+            (RuntimeEnvironment.getApplication() as MyApplication).bookQuizService.accountSettings.saveAutoTrialState(isEnded = true)
+        })
+        BookTopFromHome.tapTile(bookTop, "読む")
+        val pages = bookTop.parentFragmentManager.findFragmentByTag("BookTopPageListFragment") as BookTopPageFragment
+        val list = pages.binding!!.recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        BookTopFromHome.layOut(pages.requireView())
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("1-1 Greetings", "2-1 At the station")))
+        find(list, View::class.java) { it.hasOnClickListeners() && texts(it) == listOf("2-1 At the station") }!!.performClick()
+        settle()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(setOf("購入者限定", "このページは購入者またはプラン会員のみご覧いただけます。"),
+            setOf(shadowOf(prompt).title.toString(), shadowOf(prompt).message.toString()))
+    }
 }
