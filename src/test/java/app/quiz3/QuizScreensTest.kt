@@ -15,7 +15,11 @@ import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.view.customview.DictationEditText
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
+import app.common.AppHelpers
+import app.model.AudioKind
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 // From the app's start: the sample book's "Quiz types" categories, one per quiz screen of QuizViewFactory (speech
 // screens aside, and V1, which no category load picks: they all leave format V1 out), two questions each. Each runs from its row on the book top's quiz tab: the first question answered
 // right and the second wrong with the screen's own buttons, the result shows 50 points, one right and one wrong.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuizScreensTest {
 
     private lateinit var quizTab: BookTopQuizFragment
@@ -68,6 +74,18 @@ class QuizScreensTest {
         assertTrue(format, currentView is QuizResultFragment)
         assertTrue("$format: ${texts(screen())}", texts(screen()).containsAll(listOf("50", "1問")))
         assertEquals(format, 2, texts(screen()).count { it == "1問" })
+    }
+
+    // The quiz's files named by its data (T1's image q1.png) come down before its first question shows (the quiz chain's
+    // download check, QuizChainLambda): the image is on the device and on the screen.
+    @Test
+    fun aQuizsImageComesDownBeforeItsFirstQuestionShows() {
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        val screen = open("T1").currentView as ImageChoiceFragment
+        assertTrue(File(AppHelpers.getTargetFileUri(screen.requireContext(), AudioKind.QUIZ_IMAGE, "7024001", "q1.png").path!!).exists())
+        assertNotNull(screen.quizImage!!.drawable)
     }
 
     @Test

@@ -1,11 +1,11 @@
 package app.lanbelix.viewflow
 
 import download.DownloadConfirmedAction
-import errors.ErrorHandler
+import app.error.ErrorReporter as ErrorHandler
+import app.permission3.ConfirmOption
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import kotlinx.coroutines.CoroutineScope
-import ui.UiCallbacks
 import ui.UiUtils
 
 // 未ダウンロードのファイルを確認し、あればダウンロード確認を表示する
@@ -16,11 +16,11 @@ class LoadDownloadPolicyCoroutine(val activity: QuizActivity, val onReady: () ->
      */
     override suspend fun invoke(scope: CoroutineScope) {
         UiUtils.showProgress(activity)
-        val result = activity.appDel.downloadService().findNotDownloaded(activity, activity.selectedSkuId, activity.targetContents)
+        val result = activity.appDel.bookQuizService.getDownloadableQuizzes(activity, activity.selectedSkuId, activity.quizSets)
         val e = result.first
         val plylst = result.second
         // A handled error does not stop the flow; the returned list is still used.
-        if (e != null && !ErrorHandler.handle(activity, e, UiCallbacks.NONE)) {
+        if (e != null && !ErrorHandler.handle(activity, e, ConfirmOption.DEFAULT)) {
             return
         }
         if (plylst.isEmpty()) {

@@ -16,7 +16,7 @@ class QuizChainLambda(private val activity: QuizActivity, private val action: ()
         when (type) {
             0 -> { if (!activity.finishRequested) action() }
             1 -> { activity.lifecycleScope.launch(Dispatchers.Main, block = LoadDownloadPolicyCoroutine(activity, action)) }
-            else -> { activity.appDel.bookVersionService.loadQuizVersions(activity, activity.selectedSkuId, QuizChainLambda(activity, action, 1), QuizActionHandler(activity, 5)) { UnitLambda.LOAD_FINISHED() } }
+            else -> { activity.appDel.bookVersionService.purchaseQuiz(activity, activity.selectedSkuId, QuizChainLambda(activity, action, 1), QuizActionHandler(activity, 5)) { UnitLambda.LOAD_FINISHED() } }
         }
     }
 }

@@ -65,7 +65,7 @@ import app.lanbelix.viewflow.ResultStatus as QuizAnswerResult
 import app.lanbelix.viewflow.QuizDefaults
 import app.lanbelix.viewflow.QuizFragmentLambda
 import app.lanbelix.viewflow.QuizInterruptTitleTask
-import app.lanbelix.viewflow.QuizLoadCallback
+import app.lanbelix.viewflow.QuizChainLambda
 import app.lanbelix.viewflow.QuizOfferResultListener
 import app.lanbelix.viewflow.quizResultLog
 import jp.co.valnerio.lanbelix.viewcontroller.QuizMode as QuizSwitchMaps
@@ -340,7 +340,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
     open fun observeQuizSets(onFinish: () -> Any?) {
         appDel.bookVersionService.loadQuizVersions(
             this, selectedSkuId,
-            QuizLoadCallback(this, onFinish, 2),
+            QuizChainLambda(this, { onFinish() }, 2),
             QuizActionHandler(this, 6),
             { QuizActivityAction(this, 5)() }
         )
