@@ -45,13 +45,13 @@ internal class Content(private val server: StubServer) {
      */
     fun bookData(body: Obj, paidGranted: Boolean): Reply {
         val sku = body.str("alcSkuId")?.takeIf { it.isNotBlank() } ?: throw Reply.error(400, "AlcSkuIdRequired")
-        // "common" holds the data all books share (the mark sheet's levels and abilities), free only.
+        // "common" holds the data all books share: the mark sheet's levels and abilities (free), the all-quiz archive (paid).
         val book = server.catalog.book(sku) ?: if (sku == "common") null else throw Reply.error(404, "BookNotFound")
         val fee = body.str("feeType") ?: "free"
         val type = body.str("dataType") ?: "pdf"
         if (fee == "payed" && !paidGranted && !mayOpenPaid(book, body)) throw Reply.error(403, "NotPurchased")
         val key = listOf(sku, fee, type, body.str("target").orEmpty()).filter { it.isNotEmpty() }.joinToString("/")
-        privateFile(key) ?: throw Reply.error(404, "DataNotFound")
+        if (key != QUIZ_ALL) privateFile(key) ?: throw Reply.error(404, "DataNotFound")
         return Reply.json(mapOf("url" to sign(key)))
     }
 
@@ -107,6 +107,7 @@ internal class Content(private val server: StubServer) {
             if (call.query["X-Amz-Signature"] != signature(key, expires) || now() / 1000 > expires)
                 throw Reply.error(403, "AccessDenied")
             Thread.sleep(server.cdnLatencyMs)
+            if (key == QUIZ_ALL) return Reply(200, quizAll(), "application/zip")
             return fileReply(privateFile(key) ?: throw Reply.error(404, "NoSuchKey"))
         }
         return fileReply(safe(File(data, "contents"), s)?.takeIf { it.isFile } ?: throw Reply.error(404, "NoSuchKey"))
@@ -130,18 +131,33 @@ internal class Content(private val server: StubServer) {
         if (file.isDirectory) Reply(200, zip(file), "application/zip") else Reply(200, file.readBytes(), mime(file.name))
 
     /** A folder named `*.zip` inside is sent as a zip of its own (the all-quiz archive holds each book's quiz.zip). */
-    private fun zip(dir: File): ByteArray {
+    private fun zip(dir: File) = zip(entries(dir).map { name(it, dir) to it })
+
+    private fun entries(d: File): List<File> = d.listFiles().orEmpty().flatMap { if (it.isDirectory && !it.name.endsWith(".zip")) entries(it) else listOf(it) }
+
+    private fun name(file: File, dir: File) = file.relativeTo(dir).path.replace(File.separatorChar, '/')
+
+    private fun zip(files: List<Pair<String, File>>): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { z ->
-            fun entries(d: File): List<File> = d.listFiles().orEmpty().flatMap { if (it.isDirectory && !it.name.endsWith(".zip")) entries(it) else listOf(it) }
-            entries(dir).sortedBy { it.path }.forEach {
-                z.putNextEntry(ZipEntry(it.relativeTo(dir).path.replace(File.separatorChar, '/')))
-                z.write(if (it.isDirectory) zip(it) else it.readBytes())
+            files.sortedBy { it.first }.forEach { (name, file) ->
+                z.putNextEntry(ZipEntry(name))
+                z.write(if (file.isDirectory) zip(file) else file.readBytes())
                 z.closeEntry()
             }
         }
         return out.toByteArray()
     }
+
+    /**
+     * "common"'s paid all-quiz archive, made from the books' own files: for each book with a paid quiz, that quiz as
+     * private/{sku}/quiz-payed/quiz.zip and the book's public files (book info, quiz versions and sizes) under public/{sku}.
+     */
+    private fun quizAll() = zip(server.catalog.books.flatMap { book ->
+        val quiz = privateFile("${book.sku}/payed/quiz") ?: return@flatMap emptyList()
+        val public = File(data, "contents/${book.sku}")
+        entries(public).map { "public/${book.sku}/${name(it, public)}" to it } + ("private/${book.sku}/quiz-payed/quiz.zip" to quiz)
+    })
 
     private fun mime(name: String) = when (name.substringAfterLast('.').lowercase()) {
         "json" -> "application/json; charset=UTF-8"; "html" -> "text/html; charset=UTF-8"; "js" -> "text/javascript"
@@ -210,5 +226,6 @@ internal class Content(private val server: StubServer) {
 
     companion object {
         const val MAX_CODE_TRIES = 5
+        const val QUIZ_ALL = "common/payed/quizAll"
     }
 }

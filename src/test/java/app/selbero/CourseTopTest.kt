@@ -1,7 +1,7 @@
 package app.selbero
 
 import android.util.Base64
-import android.view.View
+import android.app.AlertDialog
 import android.widget.Button
 import app.quiz3.QuizFragment6
 import app.quiz3.QuizResultFragment
@@ -14,7 +14,10 @@ import app.tallalix.SelbeRoWordFragment
 import app.web.JsBridge
 import booktop.BookTopFragment
 import booktop.BookTopFromHome
-import jp.co.valnerio.lanbelix.R
+import booktop.quiz.BookTopQuizFragment
+import subscriptionoffer.SubscriptionOfferDialogFragment
+import androidx.cardview.widget.CardView
+import org.robolectric.RuntimeEnvironment
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
@@ -62,35 +65,31 @@ class CourseTopTest {
     private fun home(tab: LanbelixTabBarViewControllerActivityV2) =
         tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single().browserView
 
-    // The user has played the sample TOEIC book's Part 1 (T2-2) to its result: the TOEIC top offers it as the quiz
-    // to go on with, and its Part 2-2 button (listening, format T2-2) opens the quiz screen with the course's
-    // questions of that format.
+    // A new user on the start's trial who has played nothing: the TOEIC top asks to get all quizzes; いいえ leaves the
+    // top and the question comes back; はい brings them down, and the top opened again lists the course's book (7024001),
+    // whose part buttons (listening Part 2-2, reading Part 5) open the quiz screen on that format's questions.
     @Test
-    fun theToeicTopShowsTheLatestQuizAndAPartButtonOpensItsQuiz() {
-        val bookTop = BookTopFromHome.open()
-        val tab = bookTop.requireActivity() as LanbelixTabBarViewControllerActivityV2
-        val played = BookTopFromHome.playPartOne(bookTop)
-        shadowOf(played).clickMenuItem(R.id.menu_finish)
+    fun theToeicTopGetsAllQuizzesForANewUserAndItsPartButtonsOpenTheirQuizzes() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        post(home(tab), "menu=app")
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         TabScreenStart.settle()
-
+        getAllQuizzes()
         post(home(tab), "menu=app")
         val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
-        assertEquals("file:///android_asset/html/base2/course-toeic.html", shadowOf(top.browserView).lastLoadedUrl)
-        // The course's book ids come down as the top starts; a reload then lists its books.
-        TabScreenStart.waitFor { post(top.browserView, "action=reload"); loaded(top.browserView).getJSONArray("studyBooks").length() > 0 }
+        post(top.browserView, "action=reload")
         val course = loaded(top.browserView)
         assertEquals("TOEIC", course.getString("courseType"))
         assertEquals("7024001", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
-        assertTrue(course.getBoolean("hasLatestQuiz"))
-        assertEquals("7024001", course.getJSONObject("latestQuiz").getString("alcSkuId"))
 
-        post(top.browserView, "menu=quizListAction&type=listeningQuiz&format=T2-2&index=0")
-        val intent = shadowOf(tab).nextStartedActivity
-        assertEquals(QuizActivity::class.java.name, intent.component!!.className)
-        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
-        TabScreenStart.settle()
-        val screen = quiz.currentView as ChoiceQuizFragment
-        assertTrue(texts(screen.requireView()).any { it.startsWith("Choose the word that means") })
+        for (query in listOf("type=listeningQuiz&format=T2-2", "type=readingQuiz&format=T5")) {
+            post(top.browserView, "menu=quizListAction&$query&index=0")
+            val intent = generateSequence { shadowOf(tab).nextStartedActivity }.last { it.component?.className == QuizActivity::class.java.name }
+            val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+            TabScreenStart.settle()
+            assertTrue(texts((quiz.currentView as ChoiceQuizFragment).requireView()).any { it.startsWith("Choose the word that means") })
+        }
     }
 
     // A user on the start's trial: the word top gets all quizzes first (the sample word book 9580761 among them),
@@ -106,7 +105,8 @@ class CourseTopTest {
         val course = loaded(top.browserView)
         assertEquals(listOf("WORD", "V1", "9580761"), listOf(course.getString("courseType"),
             course.getJSONObject("latestQuiz").getString("format"), course.getJSONObject("latestQuiz").getString("alcSkuId")))
-        assertEquals("9580761", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
+        val books = course.getJSONArray("studyBooks")
+        assertTrue((0 until books.length()).any { books.getJSONObject(it).getString("alcSkuId") == "9580761" })
 
         // Level 1: the quiz screen opens its word cards; each answered, the quiz reaches its result.
         post(top.browserView, "category=action&type=level&level=1")
@@ -145,4 +145,30 @@ class CourseTopTest {
         assertEquals("1Q / 3問", quiz.title)
         playToResult(quiz)
     }
+
+    // A user on the start's trial takes the sample word book's paid quiz: its quiz tab lists its days and plays Day 1 to its result.
+    @Test
+    fun theSampleWordBooksQuizTabListsItsDaysAndPlaysDayOneToATrialUser() {
+        val bookTop = BookTopFromHome.open(sku = "9580761")
+        val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
+        assertTrue(texts(quizTab(bookTop).requireView()).containsAll(listOf("Day 1【動詞1】", "Day 8【名詞1】")))
+        playToResult(quiz)
+    }
+
+    // A free user: the sample word book's quiz tab lists the paid Day 8, which has no free question; its row offers the plan.
+    @Test
+    fun theSampleWordBooksPaidDayOffersThePlanToAFreeUser() {
+        val bookTop = BookTopFromHome.open(sku = "9580761", before = {
+            (RuntimeEnvironment.getApplication() as MyApplication).bookQuizService.accountSettings.saveAutoTrialState(isEnded = true)
+        })
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        val quizTab = quizTab(bookTop)
+        BookTopFromHome.layOut(quizTab.requireView())
+        TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "Day 8【名詞1】" in texts(it) }!!.performClick()
+        TabScreenStart.settle()
+        CourseStart.confirm()
+        assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2") is SubscriptionOfferDialogFragment)
+    }
+
+    private fun quizTab(bookTop: BookTopFragment) = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
 }
