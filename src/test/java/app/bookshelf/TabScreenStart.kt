@@ -17,7 +17,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import analytics.events.MicroCmsClient
 import analytics.events.ServiceCache
-import app.quiz.SubscriptionManager
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
 import jp.co.valnerio.lanbelix.viewcontroller2.splash.SplashActivityV2
@@ -55,7 +54,6 @@ object TabScreenStart {
         ServiceCache.secondaryRetrofit = null
         ServiceCache.secondaryOkHttpClient = null
         MicroCmsClient.newsService = null
-        SubscriptionManager.cachedStatus = null // the plan status an earlier test's app cached
     }
 
     /** [launch]: the Intent the splash is started with (the launcher's, or a link's). */
