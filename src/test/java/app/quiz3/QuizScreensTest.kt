@@ -58,6 +58,13 @@ class QuizScreensTest {
             .also { quiz -> TabScreenStart.waitFor { quiz.currentView?.isResumed == true } }
     }
 
+    /** The sample book's top, opened from home, on its クイズ tab. */
+    private fun openQuizTab() {
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "クイズ")
+        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+    }
+
     private fun QuizActivity.screen(): View = currentView!!.requireView()
 
     /** Taps the view [id] of the shown screen (or the view [pick] finds there). */
@@ -80,9 +87,7 @@ class QuizScreensTest {
     // download check, QuizChainLambda): the image is on the device and on the screen.
     @Test
     fun aQuizsImageComesDownBeforeItsFirstQuestionShows() {
-        val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        openQuizTab()
         val screen = open("T1").currentView as ImageChoiceFragment
         assertTrue(File(AppHelpers.getTargetFileUri(screen.requireContext(), AudioKind.QUIZ_IMAGE, "7024001", "q1.png").path!!).exists())
         assertNotNull(screen.quizImage!!.drawable)
@@ -90,9 +95,7 @@ class QuizScreensTest {
 
     @Test
     fun eachQuizScreenTakesARightAndAWrongAnswerToItsScore() {
-        val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        openQuizTab()
 
         // One question a screen: the first question's answer is the screen's first choice, the second's another.
         val single = mapOf(
@@ -198,9 +201,7 @@ class QuizScreensTest {
     fun dictationFeedbackShowsAfterAnAnswer() {
         val thrown = ArrayList<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
-        val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        openQuizTab()
         open("D1").apply {
             TabScreenStart.waitFor { (currentView as? DictationFragment)?.state == DictationState.QUESTION }
             val dictation = currentView as DictationFragment
