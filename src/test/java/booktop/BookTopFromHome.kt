@@ -44,11 +44,17 @@ object BookTopFromHome {
         TabScreenStart.settle()
     }
 
+    fun quizTab(bookTop: BookTopFragment) = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+
+    /** The book top's quiz tab, opened with its tile and laid out. */
+    fun openQuizTab(bookTop: BookTopFragment): BookTopQuizFragment {
+        tapTile(bookTop, "クイズ")
+        return quizTab(bookTop).also { layOut(it.requireView()) }
+    }
+
     /** The book top's quiz tab, its category named [name] tapped: the quiz screen it opens. */
     fun openQuiz(bookTop: BookTopFragment, name: String): QuizActivity {
-        tapTile(bookTop, "クイズ")
-        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
-        layOut(quizTab.requireView())
+        val quizTab = openQuizTab(bookTop)
         find(quizTab.requireView(), CardView::class.java) { name in texts(it) }!!.performClick()
         val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
             .single { it.component?.className == QuizActivity::class.java.name }

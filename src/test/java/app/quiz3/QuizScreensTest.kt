@@ -60,9 +60,7 @@ class QuizScreensTest {
 
     /** The sample book's top, opened from home, on its クイズ tab. */
     private fun openQuizTab() {
-        val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
+        quizTab = BookTopFromHome.openQuizTab(BookTopFromHome.open())
     }
 
     private fun QuizActivity.screen(): View = currentView!!.requireView()

@@ -9,8 +9,6 @@ import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.texts
 import app.bookshelf.TabScreenStart.waitFor
 import booktop.BookTopFromHome
-import booktop.BookTopFromHome.layOut
-import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
@@ -31,9 +29,7 @@ object WordCheckQuiz {
 
     fun start(): QuizActivity {
         val bookTop = BookTopFromHome.open({ it.bookQuizService.accountSettings.saveAutoTrialState(isEnded = true) }, "7024002")
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
-        layOut(quizTab.requireView())
+        val quizTab = BookTopFromHome.openQuizTab(bookTop)
         find(quizTab.requireView(), CardView::class.java) { "Word check" in texts(it) }!!.performClick()
         val intent = generateSequence { shadowOf(quizTab.requireActivity().application).nextStartedActivity }.toList()
             .single { it.component?.className == QuizActivity::class.java.name }

@@ -13,7 +13,6 @@ import app.tallalix.SelbeRoWordFragment
 import app.web.JsBridge
 import booktop.BookTopFragment
 import booktop.BookTopFromHome
-import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import subscriptionoffer.SubscriptionOfferDialogFragment
 import androidx.cardview.widget.CardView
@@ -155,7 +154,7 @@ class CourseTopTest {
     fun theSampleWordBooksQuizTabListsItsDaysAndPlaysDayOneToATrialUser() {
         val bookTop = BookTopFromHome.open(sku = "9580761")
         val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
-        assertTrue(texts(quizTab(bookTop).requireView()).containsAll(listOf("Day 1【動詞1】", "Day 8【名詞1】")))
+        assertTrue(texts(BookTopFromHome.quizTab(bookTop).requireView()).containsAll(listOf("Day 1【動詞1】", "Day 8【名詞1】")))
         playToResult(quiz)
     }
 
@@ -165,14 +164,10 @@ class CourseTopTest {
         val bookTop = BookTopFromHome.open(sku = "9580761", before = {
             (RuntimeEnvironment.getApplication() as MyApplication).bookQuizService.accountSettings.saveAutoTrialState(isEnded = true)
         })
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        val quizTab = quizTab(bookTop)
-        BookTopFromHome.layOut(quizTab.requireView())
+        val quizTab = BookTopFromHome.openQuizTab(bookTop)
         TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "Day 8【名詞1】" in texts(it) }!!.performClick()
         TabScreenStart.settle()
         CourseStart.confirm()
         assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2") is SubscriptionOfferDialogFragment)
     }
-
-    private fun quizTab(bookTop: BookTopFragment) = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
 }

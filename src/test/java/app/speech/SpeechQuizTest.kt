@@ -10,9 +10,7 @@ import app.quiz3.QuizRecordFragment
 import app.quiz3.ShadowingFragment
 import booktop.BookTopFromHome
 import app.bookshelf.TabScreenStart.find
-import booktop.BookTopFromHome.layOut
 import app.bookshelf.TabScreenStart.texts
-import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
@@ -38,9 +36,7 @@ class SpeechQuizTest {
     @Test
     fun aSpeechQuizStopsAtTheRefusedLicence() {
         val bookTop = BookTopFromHome.open()
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        val quizTab = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
-        layOut(quizTab.requireView())
+        val quizTab = BookTopFromHome.openQuizTab(bookTop)
         val app = quizTab.requireActivity().application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val screens = listOf("Part 4" to R.id.btnRecord, "Part 5" to R.id.start_record_btn).map { (part, record) ->

@@ -37,12 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 class QuizRunTest {
 
     /** The quiz tab of the book top, opened with its tile. */
-    private fun openQuizTab(setUp: (MyApplication) -> Unit): BookTopQuizFragment {
-        val bookTop = BookTopFromHome.open(setUp)
-        BookTopFromHome.tapTile(bookTop, "クイズ")
-        return (bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment)
-            .also { layOut(it.requireView()) }
-    }
+    private fun openQuizTab(setUp: (MyApplication) -> Unit) = BookTopFromHome.openQuizTab(BookTopFromHome.open(setUp))
 
     @Test
     fun aCategoryQuizRunsFromTheBookTopToItsResultAndAnExplanation() {
