@@ -3,6 +3,7 @@ package app.lanbelix.viewflow
 import download.DownloadConfirmedAction
 import app.error.ErrorReporter as ErrorHandler
 import app.permission3.ConfirmOption
+import app.permission3.dismissIndicator
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +18,8 @@ class LoadDownloadPolicyCoroutine(val activity: QuizActivity, val onReady: () ->
     override suspend fun invoke(scope: CoroutineScope) {
         UiUtils.showProgress(activity)
         val result = activity.appDel.bookQuizService.getDownloadableQuizzes(activity, activity.selectedSkuId, activity.quizSets)
+        // The quiz data's indicator (QuizActivityAction kind 5) closes once its files are known.
+        activity.dismissIndicator()
         val e = result.first
         val plylst = result.second
         // A handled error does not stop the flow; the returned list is still used.
