@@ -4,6 +4,9 @@ import android.util.Base64
 import android.widget.Button
 import app.quiz3.QuizFragment6
 import app.quiz3.QuizResultFragment
+import androidx.core.net.toFile
+import app.common.AppHelpers
+import app.model.AudioKind
 import android.webkit.WebView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
@@ -122,6 +125,9 @@ class CourseTopTest {
     /** Each word card of the quiz screen answered with its first choice: the quiz reaches its result. */
     private fun playToResult(quiz: QuizActivity) {
         assertTrue(quiz.currentView is QuizFragment6)
+        // The cards' word audio came down before the first card, which shows no warning.
+        assertTrue(quiz.quizSets.flatMap { it.arrQuiz }.all { AppHelpers.getTargetFileUri(quiz, AudioKind.AUDIO, it.alcSkuId, it.wordAudio).toFile().isFile })
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing != true)
         while (quiz.currentView is QuizFragment6) {
             TabScreenStart.find((quiz.currentView as QuizFragment6).requireView(), Button::class.java) { it.tag == "0" }!!.performClick()
             TabScreenStart.settle()
