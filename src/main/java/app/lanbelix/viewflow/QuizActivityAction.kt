@@ -3,7 +3,7 @@ package app.lanbelix.viewflow
 import jp.co.valnerio.lanbelix.domain.entity.QuizViewEntity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import kotlin.jvm.internal.Lambda
-import app.permission3.PermissionDialogs
+import ui.UiUtils
 
 // クイズ画面の終了・再表示などの操作ラムダ
 class QuizActivityAction(private val activity: QuizActivity, private val type: Int) : Lambda<Any>(0), () -> Any {
@@ -19,7 +19,7 @@ class QuizActivityAction(private val activity: QuizActivity, private val type: I
             2 -> { activity.finishRequested = true; activity.finish() }
             3 -> activity.finish()
             4 -> { activity.finishRequested = true; activity.finish() }
-            5 -> PermissionDialogs.withIndicatorState(activity, "") { }
+            5 -> UiUtils.showMessage(activity, "", QuizLambdas.CLOSE)
             6 -> { activity.finishRequested = true; activity.finish() }
             7 -> activity.reload()
             8 -> activity.showQuestion(0)
