@@ -4,6 +4,9 @@ import android.util.Base64
 import android.widget.Button
 import app.quiz3.QuizFragment6
 import app.quiz3.QuizResultFragment
+import app.common.AppHelpers
+import app.model.AudioKind
+import androidx.core.net.toFile
 import android.webkit.WebView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
@@ -122,6 +125,9 @@ class CourseTopTest {
     /** Each word card of the quiz screen answered with its first choice: the quiz reaches its result. */
     private fun playToResult(quiz: QuizActivity) {
         assertTrue(quiz.currentView is QuizFragment6)
+        // The cards' word audio came down before the first card, which shows no warning.
+        assertTrue(listOf("run", "eat", "write").all { AppHelpers.getTargetFileUri(quiz, AudioKind.AUDIO, "9580761", "$it.wav").toFile().exists() })
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing != true)
         while (quiz.currentView is QuizFragment6) {
             TabScreenStart.find((quiz.currentView as QuizFragment6).requireView(), Button::class.java) { it.tag == "0" }!!.performClick()
             TabScreenStart.settle()
@@ -144,6 +150,9 @@ class CourseTopTest {
             listOf(course.getString("type"), course.getString("courseType"), course.getJSONObject("latestQuiz").getString("format")))
 
         post(top.browserView, "category=bookTop&alcSkuId=9580761")
+        // The unbought book's purchase at the book top's open fails on this store (code 35); the user closes its alert.
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(shadowOf(CourseStart.confirm()).message.contains("エラーコード：35"))
         val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
         val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
         assertEquals("1Q / 3問", quiz.title)
