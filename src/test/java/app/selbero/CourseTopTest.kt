@@ -149,6 +149,9 @@ class CourseTopTest {
             listOf(course.getString("type"), course.getString("courseType"), course.getJSONObject("latestQuiz").getString("format")))
 
         post(top.browserView, "category=bookTop&alcSkuId=9580761")
+        // The unbought book's purchase at the book top's open fails on this store (code 35); the user closes its alert.
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(shadowOf(CourseStart.confirm()).message.contains("エラーコード：35"))
         val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
         val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
         assertEquals("1Q / 3問", quiz.title)
