@@ -174,5 +174,20 @@ class CourseTopTest {
         assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2") is SubscriptionOfferDialogFragment)
     }
 
+    // A trial user answers the TOEIC top's question with いいえ (nothing loads, the top closes), opens the top again
+    // and answers はい: all quizzes come down and the top loads its course data.
+    @Test
+    fun theToeicTopLoadsWhenOpenedAgainAfterNo() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        post(home(tab), "menu=app")
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        TabScreenStart.settle()
+        post(home(tab), "menu=app")
+        getAllQuizzes()
+        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
+        assertEquals("TOEIC", loaded(top.browserView).getString("courseType"))
+    }
+
     private fun quizTab(bookTop: BookTopFragment) = bookTop.parentFragmentManager.findFragmentByTag("BookTopQuizListFragment") as BookTopQuizFragment
 }

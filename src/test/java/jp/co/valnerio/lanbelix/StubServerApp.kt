@@ -9,6 +9,7 @@ import analytics.events.ApiRetrofitProvider
 import analytics.events.RetrofitHolder
 import analytics.events.ServiceCache
 import android.content.pm.PackageManager
+import androidx.lifecycle.ViewModelProvider
 import app.model.AppConfig
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.service.AudioService2
@@ -37,6 +38,8 @@ class StubServerApp : MyApplication() {
         ApiRetrofitProvider.retrofit = null
         ApiRetrofitProvider.retrofitLegacy = null
         ApiClientConfig.retrofit = null
+        // So is the view-model factory, with the Application it was made for: a new process has none.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
         createManifestProviders(this)
         // The system runs a bound service for bindService; Robolectric hands over a binder only when given one.
