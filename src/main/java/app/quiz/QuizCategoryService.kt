@@ -210,10 +210,9 @@ class QuizCategoryService(private val repository: Repository) {
                     for (secondaryQuizCategory in primaryQuizCategory.questions) {
                         // ① includeTypesに含まれない問題や、exclusionを満たす問題を除外する
                         if(secondaryQuizCategory.firstTitle == null) {
-                            // Each break here leaves the remaining secondary categories of this
-                            // primary category unvisited. The loop then continues with the next
-                            // primary category.
-                            break
+                            // Each continue here leaves out only this secondary category; its
+                            // siblings are still checked.
+                            continue
                         }
                         if (includeTypes != null) {
                             // The sku is excluded when the first title's type is not in
@@ -222,7 +221,7 @@ class QuizCategoryService(private val repository: Repository) {
                             var exclusion = !includeTypes.contains(QuizEntity.QuizType.getType(secondaryQuizCategory.firstTitle!!))
                             exclusion = exclusion || AppConfig.blockedIds.contains(quizInfo.alcSkuId)
                             if (exclusion) {
-                                break
+                                continue
                             }
                         }
                         // ② 指定された条件でフィルタリングする
@@ -240,7 +239,7 @@ class QuizCategoryService(private val repository: Repository) {
                             // labels [B, C] intersect to {B}, so the category is kept. This filter
                             // is skipped when the selector is null.
                             if (categoryLv2s.toMutableSet().apply { retainAll(lv2s) }.isEmpty()) {
-                                break
+                                continue
                             }
                         }
 
@@ -249,7 +248,7 @@ class QuizCategoryService(private val repository: Repository) {
                         // ③ 権利のある問題数が0件のサブカテゴリを除外する
                         // ④ 未解答フラグがオン時のみ、未解答を含むサブカテゴリを抽出する。
                         if (progress.totalWithRights < 1 || (hasUnanswer && !secondaryQuizCategory.hasUnanswered)) {
-                            break
+                            continue
                         }
 
                         var recentDate = AppHelpers.getCutoffDate()
@@ -277,7 +276,7 @@ class QuizCategoryService(private val repository: Repository) {
         }
 
         /**
-         * Unlike collectCategories, a rejected category uses continue, so later siblings are still
+         * As in collectCategories, a rejected category uses continue, so later siblings are still
          * checked.
          */
         fun collectUsedCategories(

@@ -65,35 +65,30 @@ class CourseTopTest {
     private fun home(tab: LanbelixTabBarViewControllerActivityV2) =
         tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single().browserView
 
-    // The user has played the sample TOEIC book's Part 1 (T2-2) to its result: the TOEIC top offers it as the quiz
-    // to go on with, and its Part 2-2 button (listening, format T2-2) opens the quiz screen with the course's
-    // questions of that format.
+    // A new user on the start's trial who has played nothing: the TOEIC top gets all quizzes, then lists the course's
+    // book (7024001) with no latest quiz yet; its part buttons (listening Part 2-2, reading Part 5) open the quiz screen
+    // on that format's questions.
     @Test
-    fun theToeicTopShowsTheLatestQuizAndAPartButtonOpensItsQuiz() {
-        val bookTop = BookTopFromHome.open()
-        val tab = bookTop.requireActivity() as LanbelixTabBarViewControllerActivityV2
-        val played = BookTopFromHome.playPartOne(bookTop)
-        shadowOf(played).clickMenuItem(R.id.menu_finish)
-        TabScreenStart.settle()
-
+    fun theToeicTopListsANewTrialUsersBooksAndItsPartButtonsOpenTheirQuizzes() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         post(home(tab), "menu=app")
         val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
         assertEquals("file:///android_asset/html/base2/course-toeic.html", shadowOf(top.browserView).lastLoadedUrl)
-        // The course's book ids come down as the top starts; a reload then lists its books.
+        getAllQuizzes()
         TabScreenStart.waitFor { post(top.browserView, "action=reload"); loaded(top.browserView).getJSONArray("studyBooks").length() > 0 }
         val course = loaded(top.browserView)
         assertEquals("TOEIC", course.getString("courseType"))
         assertEquals("7024001", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
-        assertTrue(course.getBoolean("hasLatestQuiz"))
-        assertEquals("7024001", course.getJSONObject("latestQuiz").getString("alcSkuId"))
+        assertEquals(false, course.getBoolean("hasLatestQuiz"))
 
-        post(top.browserView, "menu=quizListAction&type=listeningQuiz&format=T2-2&index=0")
-        val intent = shadowOf(tab).nextStartedActivity
-        assertEquals(QuizActivity::class.java.name, intent.component!!.className)
-        val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
-        TabScreenStart.settle()
-        val screen = quiz.currentView as ChoiceQuizFragment
-        assertTrue(texts(screen.requireView()).any { it.startsWith("Choose the word that means") })
+        for (query in listOf("type=listeningQuiz&format=T2-2", "type=readingQuiz&format=T5")) {
+            post(top.browserView, "menu=quizListAction&$query&index=0")
+            val intent = shadowOf(tab).nextStartedActivity
+            assertEquals(QuizActivity::class.java.name, intent.component!!.className)
+            val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+            TabScreenStart.settle()
+            assertTrue(texts(quiz.currentView!!.requireView()).any { it.startsWith("Choose the word that means") })
+        }
     }
 
     // A user on the start's trial: the word top gets all quizzes first (the sample word book 9580761 among them),
