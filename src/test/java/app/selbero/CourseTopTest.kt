@@ -11,12 +11,10 @@ import android.webkit.WebView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.texts
 import app.coupon3.HomeFragment
-import app.quiz3.ChoiceQuizFragment
 import app.tallalix.SelbeRoWordFragment
 import app.web.JsBridge
 import booktop.BookTopFragment
 import booktop.BookTopFromHome
-import jp.co.valnerio.lanbelix.R
 import subscriptionoffer.SubscriptionOfferDialogFragment
 import androidx.cardview.widget.CardView
 import org.robolectric.RuntimeEnvironment
