@@ -65,16 +65,20 @@ class CourseTopTest {
     private fun home(tab: LanbelixTabBarViewControllerActivityV2) =
         tab.childManager(0).fragments.filterIsInstance<HomeFragment>().single().browserView
 
-    // A new user on the start's trial who has played nothing: the TOEIC top gets all quizzes, then lists the course's
-    // book (7024001) with no latest quiz yet; its part buttons (listening Part 2-2, reading Part 5) open the quiz screen
-    // on that format's questions.
+    // A new user on the start's trial who has played nothing: the TOEIC top asks to get all quizzes; いいえ loads nothing
+    // and the top closes; opened again, はい gets them, and the top lists the course's book (7024001) with no latest quiz
+    // yet; its part buttons (listening Part 2-2, reading Part 5) open the quiz screen on that format's questions.
     @Test
     fun theToeicTopListsANewTrialUsersBooksAndItsPartButtonsOpenTheirQuizzes() {
         val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         post(home(tab), "menu=app")
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        TabScreenStart.settle()
+        post(home(tab), "menu=app")
+        getAllQuizzes()
         val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
         assertEquals("file:///android_asset/html/base2/course-toeic.html", shadowOf(top.browserView).lastLoadedUrl)
-        getAllQuizzes()
         TabScreenStart.waitFor { post(top.browserView, "action=reload"); loaded(top.browserView).getJSONArray("studyBooks").length() > 0 }
         val course = loaded(top.browserView)
         assertEquals("TOEIC", course.getString("courseType"))
@@ -171,20 +175,5 @@ class CourseTopTest {
         TabScreenStart.settle()
         CourseStart.confirm()
         assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2") is SubscriptionOfferDialogFragment)
-    }
-
-    // A trial user answers the TOEIC top's question with いいえ (nothing loads, the top closes), opens the top again
-    // and answers はい: all quizzes come down and the top loads its course data.
-    @Test
-    fun theToeicTopLoadsWhenOpenedAgainAfterNo() {
-        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
-        post(home(tab), "menu=app")
-        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
-        TabScreenStart.settle()
-        post(home(tab), "menu=app")
-        getAllQuizzes()
-        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
-        assertEquals("TOEIC", loaded(top.browserView).getString("courseType"))
     }
 }
