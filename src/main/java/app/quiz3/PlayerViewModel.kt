@@ -125,8 +125,13 @@ class PlayerViewModel : ViewModel() {
         playerHolder.player?.seekTo(position)
     }
 
-    /** Stops playback and drops the loaded item; the player itself stays for the next load. */
+    /** Plays the item that was just loaded: each caller loads it, then calls this. */
     fun stopPlayer() {
+        playerHolder.player?.play()
+    }
+
+    /** Stops playback and drops the loaded item; the player itself stays for the next load. */
+    fun stop() {
         playerHolder.player?.stop()
     }
 

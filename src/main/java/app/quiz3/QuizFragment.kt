@@ -116,7 +116,7 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
                     when (quizView?.timeupBase ?: QuizViewEntity.TimeUpBase.NO_TIME_UP) {
                         QuizViewEntity.TimeUpBase.AUDIO_AND_TIME,
                         QuizViewEntity.TimeUpBase.AUDIO -> {
-                            viewModel.stopPlayer()
+                            viewModel.stop()
                         }
                         else -> Unit
                     }

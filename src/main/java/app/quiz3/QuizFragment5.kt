@@ -163,7 +163,7 @@ class QuizFragment5 : QuizFragment() {
             }
         }
 
-        // The player is stopped right after loading, and only its duration is read here.
+        // The loaded audio plays, and its duration is read here.
         viewModel.stopPlayer()
         viewModel.playerHolder.player?.duration?.let {
             return it.toDouble() }

@@ -324,7 +324,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             playExampleBtn.setImageResource(2131230936)
             playExampleBtnOpen.setImageResource(2131230936)
             viewModel.playerHolder.listener = null
-            viewModel.stopPlayer()
+            viewModel.stop()
             setFeedbackState(FeedbackState.READY_FEEDBACK)
         }
     }
@@ -355,7 +355,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             playUserVoiceBtn.setImageResource(2131230938)
             playUserVoiceBtnOpen.setImageResource(2131230938)
             viewModel.playerHolder.listener = null
-            viewModel.stopPlayer()
+            viewModel.stop()
             setFeedbackState(FeedbackState.READY_FEEDBACK)
         }
     }

@@ -730,7 +730,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         answers = ArrayList()
         quizIndex = -1
         nextView = null
-        studyViewModel.stopPlayer()
+        studyViewModel.stop()
     }
 
     fun updateTitle(afterReview: Int) {
