@@ -155,12 +155,21 @@ class CourseTopTest {
         playToResult(quiz)
     }
 
-    // A user on the start's trial takes the sample word book's paid quiz: its quiz tab lists its days and plays Day 1 to its result.
+    // A user on the start's trial takes the sample word book's paid quiz: its quiz tab lists its days and plays Day 1 to its
+    // result; switched to 音→日, the first card plays its word.
     @Test
     fun theSampleWordBooksQuizTabListsItsDaysAndPlaysDayOneToATrialUser() {
         val bookTop = BookTopFromHome.open(sku = "9580761")
         val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
         assertTrue(texts(BookTopFromHome.quizTab(bookTop).requireView()).containsAll(listOf("Day 1【動詞1】", "Day 8【名詞1】")))
+        val card = quiz.currentView as QuizFragment6
+        TabScreenStart.find(card.requireView(), Button::class.java) { it.text.toString() == "音→日" }!!.performClick()
+        val player = card.viewModel.playerHolder.player!!
+        TabScreenStart.waitFor { player.isPlaying }
+        val word = quiz.quizSets.first().arrQuiz.first()
+        assertEquals(AppHelpers.getTargetFileUri(quiz, AudioKind.AUDIO, word.alcSkuId, word.wordAudio),
+            player.currentMediaItem?.localConfiguration?.uri)
+        assertTrue(player.isPlaying)
         playToResult(quiz)
     }
 

@@ -16,6 +16,7 @@ import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,8 @@ class SpeechQuizTest {
 
             // The engine is set up as the screen shows (its refusal is a first error); then a take.
             val screen = quiz.get().currentView!!
+            // Sh1's question screen keeps its feedback areas, and their もう一度 / 次の問題へ, hidden.
+            if (screen is ShadowingFragment) assertTrue(texts(screen.requireView()).none { it == "もう一度" || it == "次の問題へ" })
             val opened = ShadowDialog.getShownDialogs().size
             screen.requireView().findViewById<View>(record)!!.performClick()
             TabScreenStart.settle()
