@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.find
@@ -194,7 +195,9 @@ class QuizScreensTest {
         }
     }
 
-    // Dictation (D1): a word typed in shows its feedback texts, set on the main thread (no worker thread throws).
+    // Dictation (D1): the question plays its word (the quiz's word audio, come down with the quiz) to its end; a word
+    // typed in shows its feedback texts, set on the main thread (no worker thread throws); the feedback's 1x plays the
+    // word again, and もう一度 and 次の問題へ wait for its end.
     @Test
     fun dictationFeedbackShowsAfterAnAnswer() {
         val thrown = ArrayList<Throwable>()
@@ -203,10 +206,19 @@ class QuizScreensTest {
         open("D1").apply {
             TabScreenStart.waitFor { (currentView as? DictationFragment)?.state == DictationState.QUESTION }
             val dictation = currentView as DictationFragment
+            val holder = dictation.viewModel.playerHolder
+            TabScreenStart.waitFor { holder.player?.playbackState == Player.STATE_ENDED }
+            assertEquals("listen.wav", holder.player!!.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+            assertEquals(Player.STATE_ENDED, holder.player!!.playbackState)
             for (letter in "listen") dictation.editText.append(letter.toString())
             TabScreenStart.waitFor { dictation.textViewFeedbackOpen.visibility == View.VISIBLE }
             assertEquals(View.VISIBLE, dictation.textViewFeedback.visibility)
             assertEquals(View.VISIBLE, dictation.textViewFeedbackOpen.visibility)
+            dictation.btnFeedbackSpeedx1.performClick()
+            assertEquals(listOf(false, false), listOf(dictation.retryBtn.isEnabled, dictation.nextBtn.isEnabled))
+            TabScreenStart.waitFor { dictation.retryBtn.isEnabled }
+            assertEquals(Player.STATE_ENDED, holder.player!!.playbackState)
+            assertEquals(listOf(true, true), listOf(dictation.retryBtn.isEnabled, dictation.nextBtn.isEnabled))
             assertEquals(emptyList<Throwable>(), thrown)
         }
     }
