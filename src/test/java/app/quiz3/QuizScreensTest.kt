@@ -208,8 +208,8 @@ class QuizScreensTest {
             val dictation = currentView as DictationFragment
             val holder = dictation.viewModel.playerHolder
             TabScreenStart.waitFor { holder.player?.playbackState == Player.STATE_ENDED }
+            assertEquals(Player.STATE_ENDED, holder.player?.playbackState)
             assertEquals("listen.wav", holder.player!!.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
-            assertEquals(Player.STATE_ENDED, holder.player!!.playbackState)
             for (letter in "listen") dictation.editText.append(letter.toString())
             TabScreenStart.waitFor { dictation.textViewFeedbackOpen.visibility == View.VISIBLE }
             assertEquals(View.VISIBLE, dictation.textViewFeedback.visibility)
