@@ -1,7 +1,10 @@
 package app.selbero
 
 import android.util.Base64
+import android.view.View
 import android.widget.Button
+import app.quiz3.ImageChoiceFragment
+import jp.co.valnerio.lanbelix.R
 import app.quiz3.QuizFragment6
 import app.quiz3.QuizResultFragment
 import androidx.core.net.toFile
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseStart
 
@@ -67,8 +71,10 @@ class CourseTopTest {
 
     // A new user on the start's trial who has played nothing: the TOEIC top asks to get all quizzes; いいえ loads nothing
     // and the top closes; opened again, はい gets them, and the top lists the course's book (7024001) with no latest quiz
-    // yet; its part buttons (listening Part 2-2, reading Part 5) open the quiz screen on that format's questions.
+    // yet but the course's sample card; its part buttons (listening Part 2-2, reading Part 5) open the quiz screen on that
+    // format's questions, and the sample card's button plays its set to its result.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theToeicTopListsANewTrialUsersBooksAndItsPartButtonsOpenTheirQuizzes() {
         val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
         post(home(tab), "menu=app")
@@ -84,6 +90,7 @@ class CourseTopTest {
         assertEquals("TOEIC", course.getString("courseType"))
         assertEquals("7024001", course.getJSONArray("studyBooks").getJSONObject(0).getString("alcSkuId"))
         assertEquals(false, course.getBoolean("hasLatestQuiz"))
+        assertSampleCard(course)
 
         for (query in listOf("type=listeningQuiz&format=T2-2", "type=readingQuiz&format=T5")) {
             post(top.browserView, "menu=quizListAction&$query&index=0")
@@ -93,6 +100,61 @@ class CourseTopTest {
             TabScreenStart.settle()
             assertTrue(texts(quiz.currentView!!.requireView()).any { it.startsWith("Choose the word that means") })
         }
+
+        // The sample card's button plays its set: each photo's image and audio on the device, each answered, the result.
+        post(top.browserView, "menu=quizListAction&type=latestQuiz&index=0")
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        TabScreenStart.settle()
+        playPhotosToResult(quiz)
+    }
+
+    /** The course's sample card: the sample TOEIC book 9580586's first set (Part 1's 600点攻略問題, photo questions). */
+    private fun assertSampleCard(course: JSONObject) {
+        val card = course.getJSONObject("latestQuiz")
+        assertEquals(listOf("9580586", "T1", "Part 1　写真描写問題", "600点攻略問題"),
+            listOf("alcSkuId", "format", "categoryMain", "categorySub").map { card.getString(it) })
+    }
+
+    /** The sample set's photo questions, each photo's image and audio on the device, answered in turn: the quiz's result. */
+    private fun playPhotosToResult(quiz: QuizActivity) {
+        assertTrue(quiz.quizSets.flatMap { it.arrQuiz }.all { q -> listOf(AudioKind.AUDIO to q.audio, AudioKind.QUIZ_IMAGE to q.image)
+            .all { (kind, name) -> AppHelpers.getTargetFileUri(quiz, kind, "9580586", name).toFile().isFile } })
+        assertTrue(quiz.currentView is ImageChoiceFragment)
+        while (quiz.currentView is ImageChoiceFragment) {
+            val shown = quiz.currentView!!
+            TabScreenStart.waitFor { shown.isPlaybackStarted }
+            shown.requireView().findViewById<View>(R.id.image_room_a)!!.performClick()
+            TabScreenStart.waitFor { quiz.currentView !== shown }
+        }
+        assertTrue(quiz.supportFragmentManager.fragments.any { it is QuizResultFragment })
+    }
+
+    // A user on the free plan: the TOEIC top shows the sample card; its book's top (the unbought book's purchase fails
+    // at its open, code 35) plays the free set to its result, and its paid set, which has no free question, offers the plan.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theToeicTopShowsAFreeUserTheSampleCardWhoseBookPlaysItsFreeSet() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        (tab.application as MyApplication).bookQuizService.accountSettings.saveAutoTrialState(isEnded = true)
+        post(home(tab), "menu=app")
+        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
+        post(top.browserView, "action=reload")
+        val course = loaded(top.browserView)
+        assertEquals("free", course.getString("type"))
+        assertSampleCard(course)
+
+        post(top.browserView, "menu=bookTop&alcSkuId=9580586")
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(shadowOf(CourseStart.confirm()).message.contains("エラーコード：35"))
+        val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
+        val quiz = BookTopFromHome.openQuiz(bookTop, "600点攻略問題")
+        assertEquals("1Q / 2問", quiz.title)
+        playPhotosToResult(quiz)
+        val quizTab = BookTopFromHome.quizTab(bookTop)
+        TabScreenStart.find(quizTab.requireView(), CardView::class.java) { "730点攻略問題" in texts(it) }!!.performClick()
+        TabScreenStart.settle()
+        CourseStart.confirm()
+        assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2") is SubscriptionOfferDialogFragment)
     }
 
     // A user on the start's trial: the word top gets all quizzes first (the sample word book 9580761 among them),
