@@ -144,6 +144,8 @@ class PlayerViewModel : ViewModel() {
             // Init player first
             initPlayer(context)
             val holder = playerHolder
+            // The item waits for its caller's start or stopPlayer, even after the last item played.
+            holder.player?.pause()
             holder.player?.setMediaItem(MediaItem.fromUri(uri))
             holder.player?.prepare()
         } catch (e: Throwable) {

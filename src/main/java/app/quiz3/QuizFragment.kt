@@ -112,11 +112,11 @@ open class QuizFragment : HiltBaseFragment(), EnabledCallback, CoroutineScope, V
             true -> Unit
             false -> {
                 try {
-                    // When disabled, audio stops for both audio-based modes.
+                    // The timer's audio stage starts: the loaded audio plays, for both audio-based modes.
                     when (quizView?.timeupBase ?: QuizViewEntity.TimeUpBase.NO_TIME_UP) {
                         QuizViewEntity.TimeUpBase.AUDIO_AND_TIME,
                         QuizViewEntity.TimeUpBase.AUDIO -> {
-                            viewModel.stop()
+                            viewModel.stopPlayer()
                         }
                         else -> Unit
                     }

@@ -15,6 +15,7 @@ import booktop.quiz.BookTopQuizFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.view.customview.DictationEditText
+import jp.co.valnerio.lanbelix.viewcontroller.GuidanceActivity
 import jp.co.valnerio.lanbelix.viewcontroller.QuizActivity
 import app.common.AppHelpers
 import app.model.AudioKind
@@ -107,7 +108,9 @@ class QuizScreensTest {
         for ((format, choice) in single) {
             val quiz = open(format)
             quiz.tap(choice)
-            quiz.tap(choice)
+            // T1's and T2's questions end with their audio, which Robolectric's audio track plays out at once: the
+            // second question may time up before its tap, and counts wrong as that tap would.
+            if (quiz.currentView !is QuizResultFragment) quiz.tap(choice)
             quiz.assertScore(format)
         }
 
@@ -192,6 +195,29 @@ class QuizScreensTest {
             quiz.screen().findViewById<View>(choice)!!.performClick()
             quiz.tap(finish)
             quiz.assertScore(format)
+        }
+    }
+
+    // A listening question (T1, timed by its audio): its audio comes down with the quiz, and once the question's
+    // guidance (shown the first time) is closed, it plays; left unanswered, each question ends with its audio.
+    @Test
+    fun aListeningQuestionPlaysItsAudioAndEndsWithIt() {
+        openQuizTab()
+        open("T1").apply {
+            val first = currentView
+            TabScreenStart.waitFor { guidanceShown }
+            val request = generateSequence { shadowOf(this).nextStartedActivityForResult }
+                .first { it.intent.component?.className == GuidanceActivity::class.java.name }
+            val guidance = Robolectric.buildActivity(GuidanceActivity::class.java, request.intent).setup().get()
+            repeat(guidance.guidanceTypes.size) { guidance.findViewById<View>(R.id.qz_guidance_activity_383)!!.performClick() }
+            shadowOf(this).receiveResult(request.intent, shadowOf(guidance).resultCode, shadowOf(guidance).resultIntent)
+            val player = PlayerHolder.instance!!.player!!
+            TabScreenStart.waitFor { player.isPlaying }
+            assertEquals("question.wav", player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+            TabScreenStart.waitFor { currentView !== first }
+            assertEquals("2Q / 2問", title)
+            TabScreenStart.waitFor { currentView is QuizResultFragment }
+            assertTrue(currentView is QuizResultFragment)
         }
     }
 
