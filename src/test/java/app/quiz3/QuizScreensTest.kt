@@ -97,9 +97,10 @@ class QuizScreensTest {
     fun eachQuizScreenTakesARightAndAWrongAnswerToItsScore() {
         openQuizTab()
 
-        // One question a screen: the first question's answer is the screen's first choice, the second's another.
+        // One question a screen: the first question's answer is the screen's first choice, the second's another. T1 and
+        // T2 end with their audio, which Robolectric's audio track plays out at once, before a tap: see the listening test.
         val single = mapOf(
-            "T1" to R.id.image_room_a, "T2" to R.id.btnPrevious, "T5" to R.id.answerButtonA,
+            "T5" to R.id.answerButtonA,
             "T5-2" to R.id.qz_quiz_screen_fragment_125, "M4" to R.id.answer_button_a,
             "ER1" to R.id.answer_button_a, "ER2" to R.id.answer_button_a, "ER3" to R.id.room_a,
             "EL1" to R.id.qz_quiz_fragment2_11d, "EL3" to R.id.qz_quiz_fragment2_11d,
@@ -108,9 +109,7 @@ class QuizScreensTest {
         for ((format, choice) in single) {
             val quiz = open(format)
             quiz.tap(choice)
-            // T1's and T2's questions end with their audio, which Robolectric's audio track plays out at once: the
-            // second question may time up before its tap, and counts wrong as that tap would.
-            if (quiz.currentView !is QuizResultFragment) quiz.tap(choice)
+            quiz.tap(choice)
             quiz.assertScore(format)
         }
 

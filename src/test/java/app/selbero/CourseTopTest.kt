@@ -3,6 +3,7 @@ package app.selbero
 import android.util.Base64
 import android.view.View
 import android.widget.Button
+import androidx.media3.common.Player
 import app.quiz3.ImageChoiceFragment
 import jp.co.valnerio.lanbelix.R
 import app.quiz3.QuizFragment6
@@ -122,8 +123,9 @@ class CourseTopTest {
         assertTrue(quiz.currentView is ImageChoiceFragment)
         while (quiz.currentView is ImageChoiceFragment) {
             val shown = quiz.currentView!!
-            TabScreenStart.waitFor { shown.isPlaybackStarted }
-            shown.requireView().findViewById<View>(R.id.image_room_a)!!.performClick()
+            // A question ends with its audio, which Robolectric's audio track may play out before the tap.
+            TabScreenStart.waitFor { shown.isPlaybackStarted || quiz.currentView !== shown }
+            if (quiz.currentView === shown) shown.requireView().findViewById<View>(R.id.image_room_a)!!.performClick()
             TabScreenStart.waitFor { quiz.currentView !== shown }
         }
         assertTrue(quiz.supportFragmentManager.fragments.any { it is QuizResultFragment })
@@ -227,11 +229,12 @@ class CourseTopTest {
         val card = quiz.currentView as QuizFragment6
         TabScreenStart.find(card.requireView(), Button::class.java) { it.text.toString() == "音→日" }!!.performClick()
         val player = card.viewModel.playerHolder.player!!
-        TabScreenStart.waitFor { player.isPlaying }
+        // Robolectric's audio track may play the short word out before a check sees it playing: it plays, or has played.
+        TabScreenStart.waitFor { player.isPlaying || player.playbackState == Player.STATE_ENDED }
         val word = quiz.quizSets.first().arrQuiz.first()
         assertEquals(AppHelpers.getTargetFileUri(quiz, AudioKind.AUDIO, word.alcSkuId, word.wordAudio),
             player.currentMediaItem?.localConfiguration?.uri)
-        assertTrue(player.isPlaying)
+        assertTrue(player.isPlaying || player.playbackState == Player.STATE_ENDED)
         playToResult(quiz)
     }
 
