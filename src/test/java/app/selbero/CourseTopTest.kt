@@ -109,6 +109,15 @@ class CourseTopTest {
         playPhotosToResult(quiz)
     }
 
+    /** A course top's book link [query]: the unbought book's purchase at the book top's open fails on this store
+     *  (code 35); the user closes its alert, and the book top shows. */
+    private fun openBookTop(tab: LanbelixTabBarViewControllerActivityV2, browserView: WebView, query: String): BookTopFragment {
+        post(browserView, query)
+        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(shadowOf(CourseStart.confirm()).message.contains("エラーコード：35"))
+        return tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
+    }
+
     /** The course's sample card: the sample TOEIC book 9580586's first set (Part 1's 600点攻略問題, photo questions). */
     private fun assertSampleCard(course: JSONObject) {
         val card = course.getJSONObject("latestQuiz")
@@ -145,10 +154,7 @@ class CourseTopTest {
         assertEquals("free", course.getString("type"))
         assertSampleCard(course)
 
-        post(top.browserView, "menu=bookTop&alcSkuId=9580586")
-        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertTrue(shadowOf(CourseStart.confirm()).message.contains("エラーコード：35"))
-        val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
+        val bookTop = openBookTop(tab, top.browserView, "menu=bookTop&alcSkuId=9580586")
         val quiz = BookTopFromHome.openQuiz(bookTop, "600点攻略問題")
         assertEquals("1Q / 2問", quiz.title)
         playPhotosToResult(quiz)
@@ -209,11 +215,7 @@ class CourseTopTest {
         assertEquals(listOf("free", "WORD", "V1"),
             listOf(course.getString("type"), course.getString("courseType"), course.getJSONObject("latestQuiz").getString("format")))
 
-        post(top.browserView, "category=bookTop&alcSkuId=9580761")
-        // The unbought book's purchase at the book top's open fails on this store (code 35); the user closes its alert.
-        TabScreenStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertTrue(shadowOf(CourseStart.confirm()).message.contains("エラーコード：35"))
-        val bookTop = tab.childManager(0).fragments.filterIsInstance<BookTopFragment>().single()
+        val bookTop = openBookTop(tab, top.browserView, "category=bookTop&alcSkuId=9580761")
         val quiz = BookTopFromHome.openQuiz(bookTop, "Day 1【動詞1】")
         assertEquals("1Q / 3問", quiz.title)
         playToResult(quiz)
