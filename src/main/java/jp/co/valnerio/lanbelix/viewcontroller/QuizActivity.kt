@@ -875,7 +875,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             QuizType.M4 -> QuizStudyAction.QUIZ_M4
             QuizType.R1 -> QuizStudyAction.QUIZ_R1
             QuizType.R2 -> QuizStudyAction.QUIZ_R2
-            QuizType.L1 -> QuizStudyAction.QUIZ_L1
+            QuizType.L1, QuizType.L1x3 -> QuizStudyAction.QUIZ_L1
             QuizType.P1 -> QuizStudyAction.QUIZ_P1
             QuizType.SH1 -> if (position == TextFieldStateHolder.SH1_AFTER) QuizStudyAction.QUIZ_SH1_AFTER else QuizStudyAction.QUIZ_SH1_BEFORE
             QuizType.EX -> QuizStudyAction.QUIZ_EX
