@@ -15,7 +15,8 @@ private const val TICK_MS = 30L
  * A question's timer, from its start (QuizFragment.startQuizTimer, once the question shows) until the question is
  * answered (saveResults clears isPlaybackStarted) or its screen drops its callbacks (cancelPendingCallbacks cancels
  * this coroutine). The time-up is set first (setupTimeUp) and the question takes answers once it is. The fixed-time
- * and direct limits start the timer's tick here; the audio-based ones start it once their audio is loaded (onRetry).
+ * and direct limits start the timer's tick here; the audio-based ones start it once their audio is loaded (onRetry),
+ * or, after a start-delay stage (T3, T4), once that stage runs out.
  * While the timer runs: at 3.5 s or less left the time's warning sounds once; when the time is up unanswered, the
  * fixed-time, direct and audio-plus-time limits end the question (counted wrong) and the quiz moves on.
  */
@@ -43,6 +44,12 @@ internal suspend fun quizTimerLoop(fragment: QuizFragment) {
         // a timer, the limit less the time since startTime.
         val left = timer?.tickProgress ?: (limitMs - (Date().time - fragment.startTime.time))
         val finished = timer?.isFinished ?: (left < 0.0)
+        // The start-delay stage (T3, T4's 15 s, started by スタート) has run out: the audio stage starts, as onRetry's
+        // callback starts it (onEnabledChanged(false) plays the loaded audio).
+        if (finished && timer?.isAnsweringStage == true) {
+            fragment.setTimerPaused(false)
+            continue
+        }
         if (!finished && !warningPlayed && left > 0.0 && left <= 3500.0) {
             warningPlayed = true
             if (shown) {

@@ -198,7 +198,8 @@ class QuizScreensTest {
     }
 
     // A listening question (T1, timed by its audio): its audio comes down with the quiz, and once the question's
-    // guidance (shown the first time) is closed, it plays; left unanswered, each question ends with its audio.
+    // guidance (shown the first time) is closed, it plays; left unanswered, each question ends with its audio. A T4
+    // question plays its audio after its 15 s start-delay stage.
     @Test
     fun aListeningQuestionPlaysItsAudioAndEndsWithIt() {
         openQuizTab()
@@ -215,6 +216,18 @@ class QuizScreensTest {
             assertEquals("question.wav", player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
             TabScreenStart.waitFor { currentView !== first }
             assertEquals("2Q / 2問", title)
+            TabScreenStart.waitFor { currentView is QuizResultFragment }
+            assertTrue(currentView is QuizResultFragment)
+        }
+        // T4: スタート shows its 15 s start-delay stage, silent; once that runs out, its audio plays and the set ends with it.
+        open("T4").apply {
+            TabScreenStart.waitFor { currentView?.isPlaybackStarted == true }
+            screen().findViewById<View>(R.id.btnStart)!!.performClick()
+            val (timer, player) = currentView!!.timer!! to PlayerHolder.instance!!.player!!
+            TabScreenStart.waitFor { player.playbackState == Player.STATE_READY }
+            assertEquals(listOf(true, 15.0, View.VISIBLE, false),
+                listOf(timer.isAnsweringStage, timer.secondaryDuration, timer.requireView().visibility, player.playWhenReady))
+            assertEquals("question.wav", player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
             TabScreenStart.waitFor { currentView is QuizResultFragment }
             assertTrue(currentView is QuizResultFragment)
         }
