@@ -197,24 +197,43 @@ class QuizScreensTest {
         }
     }
 
+    /** Waits for the question's guidance (shown the first time), taps through its pages and closes it. */
+    private fun QuizActivity.closeGuidance() {
+        TabScreenStart.waitFor { guidanceShown }
+        val request = generateSequence { shadowOf(this).nextStartedActivityForResult }
+            .first { it.intent.component?.className == GuidanceActivity::class.java.name }
+        val guidance = Robolectric.buildActivity(GuidanceActivity::class.java, request.intent).setup().get()
+        repeat(guidance.guidanceTypes.size) { guidance.findViewById<View>(R.id.qz_guidance_activity_383)!!.performClick() }
+        shadowOf(this).receiveResult(request.intent, shadowOf(guidance).resultCode, shadowOf(guidance).resultIntent)
+    }
+
     // A listening question (T1, timed by its audio): its audio comes down with the quiz, and once the question's
     // guidance (shown the first time) is closed, it plays; left unanswered, each question ends with its audio.
+    // A T2-2 question (the sample's Part 1) shows its own guidance (its answer bar), then plays its audio with its
+    // timer shown, and its set reaches its result.
     @Test
     fun aListeningQuestionPlaysItsAudioAndEndsWithIt() {
         openQuizTab()
         open("T1").apply {
             val first = currentView
-            TabScreenStart.waitFor { guidanceShown }
-            val request = generateSequence { shadowOf(this).nextStartedActivityForResult }
-                .first { it.intent.component?.className == GuidanceActivity::class.java.name }
-            val guidance = Robolectric.buildActivity(GuidanceActivity::class.java, request.intent).setup().get()
-            repeat(guidance.guidanceTypes.size) { guidance.findViewById<View>(R.id.qz_guidance_activity_383)!!.performClick() }
-            shadowOf(this).receiveResult(request.intent, shadowOf(guidance).resultCode, shadowOf(guidance).resultIntent)
+            closeGuidance()
             val player = PlayerHolder.instance!!.player!!
             TabScreenStart.waitFor { player.isPlaying }
             assertEquals("question.wav", player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
             TabScreenStart.waitFor { currentView !== first }
             assertEquals("2Q / 2問", title)
+            TabScreenStart.waitFor { currentView is QuizResultFragment }
+            assertTrue(currentView is QuizResultFragment)
+        }
+        open("Part 1").apply {
+            assertTrue(currentView is ChoiceQuizFragment)
+            closeGuidance()
+            val player = PlayerHolder.instance!!.player!!
+            // Loaded paused (loadMedia), the audio starts only through the question's start (openQuizByType).
+            TabScreenStart.waitFor { player.playWhenReady && currentView?.timer?.binding?.root?.visibility == View.VISIBLE }
+            assertTrue(player.playWhenReady)
+            assertEquals("question.wav", player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+            assertEquals(View.VISIBLE, currentView!!.timer!!.binding!!.root.visibility)
             TabScreenStart.waitFor { currentView is QuizResultFragment }
             assertTrue(currentView is QuizResultFragment)
         }

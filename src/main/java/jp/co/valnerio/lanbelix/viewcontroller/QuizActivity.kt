@@ -862,9 +862,11 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         val positionEnum = when (qType) {
             QuizType.T1 -> QuizStudyAction.QUIZ_T1
             QuizType.T2 -> QuizStudyAction.QUIZ_T2
+            QuizType.T2x2 -> QuizStudyAction.QUIZ_T2x2
             QuizType.T3 -> QuizStudyAction.QUIZ_T3
             QuizType.T4 -> QuizStudyAction.QUIZ_T4
             QuizType.T5 -> QuizStudyAction.QUIZ_T5
+            QuizType.T5x2 -> QuizStudyAction.QUIZ_T5x2
             // SH_1 and D_1 choose the after or before guidance from their own positions. The
             // guidance screens (ListenUiState) have one T6 and one T7 screen, timed or not.
             QuizType.T6 -> QuizStudyAction.QUIZ_T6
