@@ -191,7 +191,10 @@ class QuizScreensTest {
             TabScreenStart.waitFor { quiz.currentView?.isPlaybackStarted == true }
             // スタート (L1-3's is back_button); L1-3's audio starts as L1's (played, or already played out).
             quiz.screen().run { findViewById<View>(R.id.btnStart) ?: findViewById(R.id.back_button) }?.performClick()
-            if (format == "L1-3") PlayerHolder.instance!!.player!!.run { TabScreenStart.waitFor { playWhenReady || playbackState == Player.STATE_ENDED }; assertTrue(playWhenReady || playbackState == Player.STATE_ENDED) }
+            if (format == "L1-3") PlayerHolder.instance!!.player!!.run {
+                TabScreenStart.waitFor { playWhenReady || playbackState == Player.STATE_ENDED }
+                assertTrue(playWhenReady || playbackState == Player.STATE_ENDED)
+            }
             quiz.screen().findViewById<View>(choice)!!.performClick()
             quiz.screen().findViewById<View>(choice)!!.performClick()
             quiz.tap(finish)
