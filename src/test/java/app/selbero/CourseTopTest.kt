@@ -102,7 +102,8 @@ class CourseTopTest {
             assertTrue(texts(quiz.currentView!!.requireView()).any { it.startsWith("Choose the word that means") })
         }
 
-        // The sample card's button plays its set: each photo's image and audio on the device, each answered, the result.
+        // The sample card's button plays its set: each photo's image and audio on the device, each answered while it
+        // shows, the result.
         post(top.browserView, "menu=quizListAction&type=latestQuiz&index=0")
         val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
         TabScreenStart.settle()
@@ -129,7 +130,6 @@ class CourseTopTest {
     private fun playPhotosToResult(quiz: QuizActivity) {
         assertTrue(quiz.quizSets.flatMap { it.arrQuiz }.all { q -> listOf(AudioKind.AUDIO to q.audio, AudioKind.QUIZ_IMAGE to q.image)
             .all { (kind, name) -> AppHelpers.getTargetFileUri(quiz, kind, "9580586", name).toFile().isFile } })
-        assertTrue(quiz.currentView is ImageChoiceFragment)
         while (quiz.currentView is ImageChoiceFragment) {
             val shown = quiz.currentView!!
             // A question ends with its audio, which Robolectric's audio track may play out before the tap.

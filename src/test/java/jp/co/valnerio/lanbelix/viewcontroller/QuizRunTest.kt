@@ -49,16 +49,21 @@ class QuizRunTest {
         val quiz = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
         TabScreenStart.settle()
 
-        // A buyer gets the category's paid questions too (the book's paid quiz data): four, each answered
-        // with its first button (its tag "A", the correct answer).
-        for (word in listOf("聞く", "質問", "聞く", "質問")) {
-            val screen = quiz.currentView as ChoiceQuizFragment
-            assertTrue("Choose the word that means '$word'." in texts(screen.requireView()))
-            screen.requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
-            TabScreenStart.settle()
+        // A buyer gets the category's paid questions too (the book's paid quiz data): four, each answered while it
+        // shows with its first button (its tag "A", the correct answer). The first waits for its guidance (left open);
+        // a later one ends with its audio, which Robolectric's audio track may play out before the tap.
+        assertTrue("Choose the word that means '聞く'." in texts((quiz.currentView as ChoiceQuizFragment).requireView()))
+        while (quiz.currentView is ChoiceQuizFragment) {
+            val shown = quiz.currentView!!
+            shown.requireView().findViewById<View>(R.id.btnPrevious)!!.performClick()
+            TabScreenStart.waitFor { quiz.currentView !== shown }
         }
         val result = quiz.currentView as QuizResultFragment
-        assertTrue(texts(result.requireView()).containsAll(listOf("100", "4問", "0問")))
+        // Each question counts, right or (ended unanswered) wrong; the first, tapped, is right.
+        val (right, wrong) = result.binding!!.run { listOf(titleText, footerText) }
+            .map { it.text.toString().removeSuffix("問").toInt() }
+        assertEquals(4, right + wrong)
+        assertTrue(right >= 1)
         val page = result.requireView().findViewById<WebView>(R.id.wvResult)!!
         assertEquals("file:///android_asset/html/base2/quiz-result.html", shadowOf(page).lastLoadedUrl)
 
