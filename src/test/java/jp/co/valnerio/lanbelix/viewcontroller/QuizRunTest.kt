@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 
 // From the app's start: the home page's book opens the book top, its quiz tile the quiz tab, and a category
 // row there (BookTopQuizFragment.playQuiz) the quiz screen of its type (QuizViewFactory: T2-2 is ChoiceQuizFragment).
-// All its questions answered, the result shows with its list page (quiz-result.html), and a row of it opens the
-// question's explanation (QuizKaisetuActivity), which needs the book bought.
+// Its questions over (answered, or ended with their audio), the result shows with its list page (quiz-result.html),
+// and a row of it opens the question's explanation (QuizKaisetuActivity), which needs the book bought.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerApp::class)
 class QuizRunTest {
