@@ -21,6 +21,7 @@ import app.common.AppHelpers
 import app.model.AudioKind
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -108,6 +109,11 @@ class QuizScreensTest {
         )
         for ((format, choice) in single) {
             val quiz = open(format)
+            // EL2's スタート shows only with its guidance (none here): hidden once the question plays.
+            if (format == "EL2") {
+                TabScreenStart.waitFor { quiz.currentView?.isPlaybackStarted == true }
+                assertFalse(quiz.screen().findViewById<View>(R.id.closeGuidanceBtn)!!.isShown)
+            }
             quiz.tap(choice)
             quiz.tap(choice)
             quiz.assertScore(format)
@@ -189,12 +195,13 @@ class QuizScreensTest {
         for ((format, choice, finish) in pager) {
             val quiz = open(format)
             TabScreenStart.waitFor { quiz.currentView?.isPlaybackStarted == true }
-            // スタート (L1-3's is back_button); L1-3's audio starts as L1's (played, or already played out).
-            quiz.screen().run { findViewById<View>(R.id.btnStart) ?: findViewById(R.id.back_button) }?.performClick()
+            // L1-3 has no in-screen guidance: its audio starts as L1's (played, or already played out), and its スタート
+            // (back_button), shown only with that guidance, stays hidden while it plays. The others tap スタート.
             if (format == "L1-3") PlayerHolder.instance!!.player!!.run {
                 TabScreenStart.waitFor { playWhenReady || playbackState == Player.STATE_ENDED }
                 assertTrue(playWhenReady || playbackState == Player.STATE_ENDED)
-            }
+                assertFalse(quiz.screen().findViewById<View>(R.id.back_button)!!.isShown)
+            } else quiz.screen().findViewById<View>(R.id.btnStart)?.performClick()
             quiz.screen().findViewById<View>(choice)!!.performClick()
             quiz.screen().findViewById<View>(choice)!!.performClick()
             quiz.tap(finish)
