@@ -1,6 +1,7 @@
 package app.audio
 
 import android.view.View
+import androidx.media3.common.Player
 import app.audiodownload.firstTrackInThePanel
 import app.bookshelf.TabScreenStart
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -41,11 +42,22 @@ class PanelRepeatTest {
         val (a, b) = service.abRepeatStart!! to service.abRepeatEnd!!
         assertTrue("$a $b", a in 1000..1999 && b in 2000..2999)
 
-        // Played past pin B, the track goes back to pin A and plays on from there (it would else end at 4 s).
-        var passedB = false
-        TabScreenStart.waitFor { passedB = passedB || player.currentPosition > b; passedB && player.currentPosition < b }
-        TabScreenStart.waitFor { player.isPlaying }
-        assertTrue("$passedB ${player.currentPosition}", passedB && player.isPlaying && player.currentPosition in a until b)
+        // Played past pin B, the track goes back to pin A and plays on from there (it would else end at 4 s). Right
+        // after the jump the player goes idle and buffers again, which a poll of its position can miss: the jump back is
+        // seen as the seek it is.
+        var jumpedBack: Pair<Long, Long>? = null
+        var playsOn = false
+        player.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK && jumpedBack == null) jumpedBack = old.positionMs to new.positionMs
+            }
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                playsOn = playsOn || (isPlaying && jumpedBack != null)
+            }
+        })
+        TabScreenStart.waitFor { jumpedBack != null && (playsOn || player.isPlaying) }
+        assertTrue("$jumpedBack", jumpedBack.let { it != null && it.first > b && it.second == a })
+        assertTrue(playsOn || player.isPlaying)
         assertEquals(0, player.currentMediaItemIndex)
     }
 }
