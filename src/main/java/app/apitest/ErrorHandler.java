@@ -31,12 +31,12 @@ public final class ErrorHandler extends CoroutineContextType implements Coroutin
             case 0:
                 // Every exception is logged before it is reported.
                 Timber.a.e(exception);
-                // Reporting runs in the view model's scope with the failed coroutine's context.
-                CoroutineLauncher.launch(V.j(this.viewModel), context, null, new EmitErrorCoroutine(this.viewModel, exception, null), 2);
+                // Reporting runs in the view model's scope with its default context.
+                CoroutineLauncher.launch(V.j(this.viewModel), null, null, new EmitErrorCoroutine(this.viewModel, exception, null), 3);
                 return;
             default:
                 Timber.a.e(exception);
-                CoroutineLauncher.launch(V.j(this.viewModel), context, null, new EmitFailureCoroutine(this.viewModel, exception, null), 2);
+                CoroutineLauncher.launch(V.j(this.viewModel), null, null, new EmitFailureCoroutine(this.viewModel, exception, null), 3);
                 return;
         }
     }
