@@ -246,6 +246,7 @@ class AudioPlayerFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         if (isServiceBound) {
+            launchedFromSettings = false
             viewModel.initController()
         } else {
             // A CountDownLatch cannot be reset once counted down, so each unbound resume gets a
@@ -316,13 +317,13 @@ class AudioPlayerFragment : BaseFragment(),
         slider.setOnSeekBarChangeListener(this)
 
         // Each collect suspends until its flow completes, so every flow needs its own coroutine.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.errorFlow.collect(PlayerStateObserver(this@AudioPlayerFragment, 0))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiStateFlow.collect(PlayerStateObserver(this@AudioPlayerFragment, 1))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.positionFlow.collect(PlayerStateObserver(this@AudioPlayerFragment, 2))
         }
 
