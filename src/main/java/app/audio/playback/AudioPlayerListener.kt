@@ -17,7 +17,7 @@ class AudioPlayerListener(
             // while no controller is connected.
             val index = viewModel.getMediaController()?.currentMediaItemIndex ?: 0
             val mediaId = mediaItem?.mediaId?.toIntOrNull()
-            it.copy(index = index, audioId = mediaId, title = mediaItem?.mediaMetadata?.title.toString())
+            it.copy(index = index, audioId = mediaId, title = mediaItem?.mediaMetadata?.title?.toString() ?: "")
         }
         // Pins A and B are cleared in the UI state and in the service on every item change, so a
         // loop range set on one track never carries into the next. This only happens once a
