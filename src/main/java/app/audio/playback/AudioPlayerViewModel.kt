@@ -97,7 +97,13 @@ class AudioPlayerViewModel(
     fun getMediaController(): MediaController? {
         val future = controllerFuture ?: return null
         if (future.isDone && !future.isCancelled) {
-            return future.get()
+            return try {
+                future.get()
+            } catch (e: Exception) {
+                Timber.e(e)
+                controllerInitialized = false
+                null
+            }
         }
         return null
     }
@@ -284,8 +290,14 @@ class AudioPlayerViewModel(
             // A partial update is merged over the last saved settings, or over defaults if none
             // exist. The merged settings are persisted even when no controller is connected, in
             // which case applySettings returns without applying them.
-            val mergedMedia = (_audioSettingData.value ?: AudioSettingEntity()).merge(audioData)
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            val current = _audioSettingData.value ?: moshi.adapter(AudioSettingEntity::class.java).fromJson(
+                kvStore.getString(
+                    RepositoryKvStore.DataKeys.AudioPlayer,
+                    "{\"repeatType\":\"NONE\",\"rewindTime\":\"TWO_SEC\",\"speed\":\"X100\",\"forwardTime\":\"TWO_SEC\"}"
+                )
+            )
+            val mergedMedia = (current ?: AudioSettingEntity()).merge(audioData)
             val json = moshi.adapter(AudioSettingEntity::class.java).toJson(mergedMedia)
             val safeJson = json ?: "[]"
             kvStore.setString(safeJson, RepositoryKvStore.DataKeys.AudioPlayer)
