@@ -194,7 +194,9 @@ class PlayerControlClickListener(
         val mediaController = host.viewModel.getMediaController() ?: return
         val curPosition = mediaController.currentPosition
         // セットしようとしている座標がA座標より小さい場合は何もしない
-        if (curPosition > (host.viewModel.uiStateFlow.value.pinAPositionMs ?: 0L)) {
+        if (host.viewModel.uiStateFlow.value.pinBPositionMs != null ||
+          curPosition > (host.viewModel.uiStateFlow.value.pinAPositionMs ?: 0L)
+        ) {
           mediaController.sendCustomCommand(AudioService2.setPinB, Bundle.EMPTY)
           val loopB = host.viewModel.uiStateFlow.value.pinBPositionMs
           if (loopB != null) {
