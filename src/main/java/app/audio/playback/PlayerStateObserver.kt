@@ -17,6 +17,8 @@ class PlayerStateObserver(
   private val kind: Int,
 ) : FlowCollector<Any?> {
 
+  private var lastPins: Pair<Any?, Any?>? = null
+
   override suspend fun emit(value: Any?) {
     when (kind) {
       // error
@@ -86,12 +88,15 @@ class PlayerStateObserver(
           owner.subtitleView?.visibility = View.VISIBLE
         }
 
+        val pins = Pair<Any?, Any?>(state.pinAPositionMs, state.pinBPositionMs)
+        val pinsChanged = pins != lastPins
+        lastPins = pins
         val setting = owner.viewModel.audioSettingData.value
         if (setting != null && setting.repeatType == AudioSettingEntity.RepeatType.AB) {
-          // Records CHANGE_AB_REPART on every state emission while AB repeat is on and either pin
-          // is visible.
-          if (owner.leftIcon?.visibility == View.VISIBLE || owner.rightIcon?.visibility ==
-            View.VISIBLE
+          // Records CHANGE_AB_REPART when the pin positions change while AB repeat is on and
+          // either pin is visible.
+          if (pinsChanged && (owner.leftIcon?.visibility == View.VISIBLE ||
+              owner.rightIcon?.visibility == View.VISIBLE)
           ) {
 
             val userAnalyticsService = owner.userAnalyticsService
