@@ -143,7 +143,10 @@ class AudioPlayerListener(
 
     override fun onPlaybackStateChanged(state: Int) {
         if (state == Player.STATE_IDLE) {
-            service.mediaSession.player.prepare()
+            val player = service.mediaSession.player
+            if (player.playerError == null && player.mediaItemCount > 0) {
+                player.prepare()
+            }
         }
     }
 
