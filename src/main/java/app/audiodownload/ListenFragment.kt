@@ -343,6 +343,9 @@ class ListenFragment : BaseHiltFragment(),
             Timber.e(e)
         }
 
+        if (this::appDel.isInitialized && appDel.downloadService.listener === this) {
+            appDel.downloadService.listener = null
+        }
         super.onDestroy()
     }
 
