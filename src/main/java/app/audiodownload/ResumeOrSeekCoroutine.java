@@ -3,8 +3,8 @@ package app.audiodownload;
 import app.audio.playback.AudioPlayerState;
 
 /**
- * Resumes in place only when the player is playing on the same page. Every other case, including
- * paused on the same page, falls through to a seek.
+ * Resumes in place when the player is paused on the same page, and leaves it alone when already
+ * playing on that page. Every other case falls through to a seek.
  */
 public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ListenFragment this$0;
@@ -38,12 +38,12 @@ public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
-      if (((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying()) {
-         Integer currentPageNumber = fragment.getCurrentPageNumber();
-         if (currentPageNumber != null && this.$pageNumber == currentPageNumber) {
+      Integer currentPageNumber = fragment.getCurrentPageNumber();
+      if (currentPageNumber != null && this.$pageNumber == currentPageNumber) {
+         if (!((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying()) {
             fragment.getListenViewModel().play();
-            return kotlin.Unit.INSTANCE;
          }
+         return kotlin.Unit.INSTANCE;
       }
 
       androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment);
