@@ -58,14 +58,14 @@ public final class SaveListenStateCoroutine extends kotlin.coroutines.jvm.intern
                // are seen through the other.
                fragment.setPendingListen(fragment.getListenUsage());
                // Seconds become milliseconds, e.g. 12 s is sent as 12000.
-               fragment.getListenViewModel().seekToIndex(audioNumber, (long) second * 1000, this.$resumeAfterSave);
+               fragment.getListenViewModel().seekToIndex(audioNumber, (long) (second * 1000), this.$resumeAfterSave);
                kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment);
                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                // Scrolling happens only on this first-load path, not when a pending position
                // already exists.
                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScrollToIndexCoroutine(fragment, audioNumber));
             } else {
-               fragment.getListenViewModel().seekToIndex(pending.getCurrentAudioNumber(), (long) pending.getAudioTime().getSecond() * 1000, this.$resumeAfterSave);
+               fragment.getListenViewModel().seekToIndex(pending.getCurrentAudioNumber(), (long) (pending.getAudioTime().getSecond() * 1000), this.$resumeAfterSave);
             }
          } catch (Exception e) {
             // Any failure is logged and dropped; the coroutine still completes normally.
