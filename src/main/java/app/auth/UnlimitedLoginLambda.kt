@@ -9,14 +9,14 @@ class UnlimitedLoginLambda(private val provider: LoginViewModel) {
 
     suspend operator fun invoke(userInfo: UserProfile?) {
         val email = userInfo?.email
-        // A user with no claims gets an empty map, so the casts below throw rather than return
+        // A user with no claims gets an empty map, so the casts below return
         // when either claim is missing.
         val claims = if (userInfo != null) userInfo.getUserMetadata() else null
         if (claims == null || email == null) {
             return
         } else {
-            val contractCode = claims["unlimited_contract_code"] as String
-            val userId = claims["unlimited_user_id"] as Double
+            val contractCode = claims["unlimited_contract_code"] as? String ?: return
+            val userId = claims["unlimited_user_id"] as? Double ?: return
             Timber.tag("LANBELIX-1411")
             Timber.d("contractCode: $contractCode userId: $userId email: $email")
             val usersRequestData = PostUnlimitedUserLoginRequestBody(
