@@ -35,7 +35,9 @@ class OperationQueueManager() {
             d.cancel()
             d.cleanup()
             // カウントダウン
-            runningCount--
+            if (d.started) {
+                runningCount--
+            }
         }
     }
 
