@@ -48,7 +48,7 @@ class SplitLogTree : Timber.Tree() {
     companion object {
         fun printLog(priority: Int, tag: String?, message: String) {
             if (priority == Log.ASSERT) {
-                Timber.tag(tag.orEmpty()).wtf(message)
+                Log.wtf(tag.orEmpty(), message)
             } else {
                 Log.println(priority, tag, message)
             }
