@@ -30,7 +30,7 @@ public final class CheckedChangeListener implements ChangeListener {
             case 0: {
                 FormBinding dataBinding = this.binding;
                 boolean isChecked = dataBinding.checkBox.isChecked();
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 // With no view model or target field the value is dropped, not queued, so it is
                 // lost until the next change.
                 if (viewModel == null) {
@@ -46,7 +46,7 @@ public final class CheckedChangeListener implements ChangeListener {
             default: {
                 FormBinding dataBinding = this.binding;
                 String text = JsonEncoder.textOf(dataBinding.memoInput);
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 if (viewModel == null) {
                     return;
                 }
