@@ -30,7 +30,7 @@ public final class FieldListener implements ChangeListener {
             case 0: {
                 FormBinding dataBinding = this.binding;
                 text = JsonEncoder.textOf(dataBinding.categoryInput);
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
 
                 if (viewModel == null) {
                     return;
@@ -47,7 +47,7 @@ public final class FieldListener implements ChangeListener {
             default: {
                 FormBinding dataBinding = this.binding;
                 text = JsonEncoder.textOf(dataBinding.detailInput);
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 // Text is read before this check, but it goes nowhere unless both the view model
                 // and detailText are set.
                 if (viewModel == null) {
