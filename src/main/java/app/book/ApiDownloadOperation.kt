@@ -164,9 +164,6 @@ class ApiDownloadOperation(
                 val response: Response = task.call!!.execute()
 
                 response.use {
-                    // This is set from the status line, before the body is read. From here on
-                    // cancel() does nothing, even while the body is still being copied.
-                    task.successful = it.isSuccessful
                     if (!it.isSuccessful) {
                         BaseApiTask.logResponseError(it)
                         // In this path errorCode is left unchanged, and the status error travels
@@ -181,30 +178,35 @@ class ApiDownloadOperation(
                     val file: File = File((destinationZipURL?.path ?: destinationURL.path)!!)
                     val os: OutputStream = FileOutputStream(file)
 
-                    val input: InputStream? = response.body?.byteStream()
+                    try {
+                        val input: InputStream? = response.body?.byteStream()
 
-                    // Track the progress data
-                    val data: ByteArray = ByteArray(4096)
-                    var total: Long = 0
-                    val totalLength: Long = response.body!!.contentLength()
-                    var count: Int?
+                        // Track the progress data
+                        val data: ByteArray = ByteArray(4096)
+                        var total: Long = 0
+                        val totalLength: Long = response.body!!.contentLength()
+                        var count: Int?
 
-                    while (true) {
-                        count = input?.read(data)
-                        if (count == null || count == -1) {
-                            break
+                        while (true) {
+                            count = input?.read(data)
+                            if (count == null || count == -1) {
+                                break
+                            }
+                            total += count.toLong()
+
+                            os.write(data, 0, count)
+                            // Progress is the count of bytes written so far, not a fraction. For
+                            // example, after two full 4096-byte reads it is 8192.
+                            task.progress = total.toInt()
                         }
-                        total += count.toLong()
 
-                        os.write(data, 0, count)
-                        // Progress is the count of bytes written so far, not a fraction. For
-                        // example, after two full 4096-byte reads it is 8192.
-                        task.progress = total.toInt()
+                        input?.close()
+                    } finally {
+                        os.close()
                     }
-
-                    input?.close()
-
-                    os.close()
+                    // This is set once the body has been copied. From here on cancel() does
+                    // nothing.
+                    task.successful = it.isSuccessful
                     // Extraction failure sets errorCode but still ends in onOperationFinished, not
                     // onOperationFailed.
                     val responseHandler: (Response) -> Unit = {
