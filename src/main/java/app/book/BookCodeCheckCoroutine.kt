@@ -29,6 +29,8 @@ suspend fun BookCodeCheckCoroutine(evalJsonTask: EvalJsonTask) {
             // When shouldParse is false, the body is not read and success is still reported.
             if (evalJsonTask.shouldParse) {
                 evalJsonTask.bookCodeData = BookCodeData(response.body()?.byteStream())
+            } else {
+                response.body()?.close()
             }
         } catch (exception: Exception) {
             Timber.e(exception)
