@@ -58,6 +58,7 @@ suspend fun FetchLibraryUsageCoroutine(task: LibraryUsageSyncTask) {
             task.errorCode = ErrorCode.serverAPIOperationJsonDecodeError
             val errMsg = AppHelpers.buildResultEntityKey(LogLevel2.WARNING, task.errorCode!!)
             LibraryUsageSyncTask.notifyFailure(task, Exception(errMsg))
+            return
         }
         task.markFinished()
         task.listener?.onOperationFinished(task)
