@@ -99,7 +99,7 @@ class S3DownloadTask(
                     response.use { r ->
                         if (r.isSuccessful) {
                             // response body
-                            val body = r.body?.string()!!.toByteArray()
+                            val body = r.body?.bytes()!!
                             data = body
                             markFinished()
                             listener?.onOperationFinished(this@S3DownloadTask)
