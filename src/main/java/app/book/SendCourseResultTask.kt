@@ -54,6 +54,7 @@ class SendCourseResultTask(repository: Repository, postMessage: CourseResult, ca
                             val message = AppHelpers.buildResultEntityKey(level, this@SendCourseResultTask.errorCode!!)
                             val x = Exception(message)
                             this@SendCourseResultTask.fail(x)
+                            return@launch
                         }
                         this@SendCourseResultTask.markFinished()
                         this@SendCourseResultTask.listener?.onOperationFinished(this@SendCourseResultTask)
