@@ -11,10 +11,10 @@ internal suspend fun deleteSkuAction(viewModel:PdfLibraryViewModel,alcSkuId: Str
     if (removedAt != -1) {
         newList.removeAt(removedAt)
         viewModel.skuList.value = newList
-        // If there is a current search filtered array, removes the corresponding element from the index.
+        // If there is a current search filtered array, removes the corresponding element by its id.
         viewModel.skus = if(viewModel.query.isNotEmpty()) {
             val filterArr = ArrayList(viewModel.skus)
-            filterArr.removeAt(removedAt)
+            filterArr.removeAll { it.alcSkuId == alcSkuId }
             filterArr
         } else newList
     }
