@@ -2,7 +2,7 @@ package app.bookshelf
 
 internal class ViewModelSupplier private constructor(private val n: Int) : () -> Any {
     /**
-     * Index 4 and every other value return the same CACHE_LIMIT. The private constructor means
+     * Index 4 and every other value return the same FACTORY. The private constructor means
      * only FACTORY0 to FACTORY4 exist.
      */
     override fun invoke(): Any = when (this.n) {
@@ -10,8 +10,8 @@ internal class ViewModelSupplier private constructor(private val n: Int) : () ->
         1 -> PdfLibraryViewModel.FACTORY
         2 -> SkuListViewModel.FACTORY
         3 -> ShelfViewModel.FACTORY
-        4 -> SyncingBookStore.CACHE_LIMIT
-        else -> SyncingBookStore.CACHE_LIMIT
+        4 -> SyncingBookStore.FACTORY
+        else -> SyncingBookStore.FACTORY
     }
 
     companion object {
