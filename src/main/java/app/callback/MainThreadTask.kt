@@ -216,10 +216,12 @@ class MainThreadTask : Runnable {
                         // An interrupted acquire skips delivery, and the interruption is not
                         // rethrown.
                         lock.acquire()
-                        delegate.deliver(parent.provider.current())
+                        try {
+                            delegate.deliver(parent.provider.current())
+                        } finally {
+                            lock.release()
+                        }
                     } catch (interruptedException: InterruptedException) {
-                    } finally {
-                        lock.release()
                     }
                 }
             }
