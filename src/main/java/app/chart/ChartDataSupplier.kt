@@ -43,7 +43,7 @@ class ChartDataSupplier(
                 dataSet.valueLinePart1Length = 0.8f
                 dataSet.valueLinePart2Length = 0.0f
                 dataSet.valueTextColor = h.e
-                dataSet.setValueLineColor(1122867)
+                dataSet.setValueLineColor(0xFF112233.toInt())
                 dataSet.setDrawValues(h.a())
                 return dataSet
             }
