@@ -108,15 +108,18 @@ class HomeDisplayLoader(
                 val audioUri = AppHelpers.getExistingTargetFileUri(audioContext, AudioKind.AUDIO, alcSkuId, audio.fileName)
                 if (audioUri != null) {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(audioContext, audioUri)
                     // The duration comes back as a millisecond string, so "183500" becomes
                     // TimeEntity(183500.0).
-                    val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    val duration = try {
+                        retriever.setDataSource(audioContext, audioUri)
+                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    } finally {
+                        retriever.release()
+                    }
                     if (duration != null) {
                         val time = TimeEntity(duration.toInt().toDouble())
-                        retriever.release()
-                        // If writing the cache throws, the measured time is dropped, so duration
-                        // and position both show 0 for this load.
+                        // If writing the cache throws, the error is logged and the measured time
+                        // is still used for this load.
                         timeEntity = try {
                             val timeJson = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                                 .adapter(TimeEntity::class.java).toJson(time)
@@ -126,7 +129,8 @@ class HomeDisplayLoader(
                             }
                             time
                         } catch (e: Throwable) {
-                            null
+                            Timber.e(Exception(e))
+                            time
                         }
                     }
                 }
