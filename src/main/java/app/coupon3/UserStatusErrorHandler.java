@@ -8,6 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import timber.log.Timber;
 
@@ -35,7 +36,7 @@ public final class UserStatusErrorHandler extends AbstractCoroutineContextElemen
                 // Kind 0 passes the error to ErrorStateUpdater. Any other kind passes it to
                 // EmitLoadFailure.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel),
-                        context,
+                        context.minusKey(Job.Key),
                         CoroutineStart.DEFAULT,
                         (scope, continuation) -> new ErrorStateUpdater(this.viewModel, throwable).invoke(scope, continuation));
 
@@ -44,7 +45,7 @@ public final class UserStatusErrorHandler extends AbstractCoroutineContextElemen
                 Timber.Forest.tag("lanbelixUserAPI");
                 Timber.Forest.e(throwable);
                 BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel),
-                        context,
+                        context.minusKey(Job.Key),
                         CoroutineStart.DEFAULT,
                         (scope, continuation) -> EmitLoadFailureKt.emitLoadFailure(this.viewModel, throwable, continuation));
         }
