@@ -17,6 +17,7 @@ class DownloadAllCouponsCoroutine(
 
       dependencies.loadCouponApiGetRequestQueryToGetModifiedAtRepo.source?.let { dataSource ->
         val realm = dataSource.openRealm()
+        try {
         val repo = realm.couponDAO()
 
         val maxModifiedAt = repo.realm.where(DBCoupon::class.java).max("updatedAt")?.toLong() ?: 0L
@@ -28,6 +29,9 @@ class DownloadAllCouponsCoroutine(
           repo.realm.where(DBCoupon::class.java).min("updatedAt")?.toLong()?.let {
             longModifiedAt = it
           }
+        }
+        } finally {
+          realm.close()
         }
       }
 
