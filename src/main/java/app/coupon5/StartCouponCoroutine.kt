@@ -37,8 +37,13 @@ class StartCouponCoroutine(
             if (dataSource == null) {
               ResultOfSavedResponseDataToLocalDb.Success
             } else {
-              val repo = dataSource.openRealm().couponDAO()
-              repo.realm.executeTransaction { it.insertOrUpdate(DBCoupon(coupon.couponCode).apply { set(coupon) }) }
+              val realm = dataSource.openRealm()
+              try {
+                val repo = realm.couponDAO()
+                repo.realm.executeTransaction { it.insertOrUpdate(DBCoupon(coupon.couponCode).apply { set(coupon) }) }
+              } finally {
+                realm.close()
+              }
               ResultOfSavedResponseDataToLocalDb.Success
             }
           } catch (throwable: Throwable) {
