@@ -14,7 +14,11 @@ class HasUsedSameCouponPastFromLocalDbRepo(private val source: QuizRealmStore?) 
         if (coupon.appStep == 1) return true
         val dataSource = source ?: return false
         val repo = dataSource.openRealm().couponDAO()
-        val stored = repo.realm.where(DBCoupon::class.java).equalTo("couponCode", coupon.couponCode).findFirst()
-        return stored != null && stored.quantity == 1
+        try {
+            val stored = repo.realm.where(DBCoupon::class.java).equalTo("couponCode", coupon.couponCode).findFirst()
+            return stored != null && stored.quantity == 1
+        } finally {
+            repo.realm.close()
+        }
     }
 }
