@@ -79,8 +79,9 @@ abstract class BookFilterActivity : BaseCourseActivity() {
         var previousFilters: Set<String>? = null
         lifecycleScope.launch {
             snapshotFlow { viewModel.options.value }.collect { current ->
-                if (previousFilters != null && previousFilters != current) {
-                    val page = Uri.parse(intent.getStringExtra("htmlUrl")).buildUpon()
+                val baseUrl = intent.getStringExtra("htmlUrl")
+                if (previousFilters != null && previousFilters != current && baseUrl != null) {
+                    val page = Uri.parse(baseUrl).buildUpon()
                     if (current.isNotEmpty()) page.appendQueryParameter("filters", current.joinToString(","))
                     binding.webView.loadUrl(page.build().toString())
                 }
