@@ -34,9 +34,9 @@ class SelbeRoCallback(
                 // An argument that is not a Boolean throws ClassCastException here.
                 val isFavorite = booleanResponse as Boolean
 
-                // true selects the border icon and false selects the filled one.
+                // true selects the filled icon and false selects the border one.
                 val iconResId =
-                    if (isFavorite) R.drawable.otf_favorite_border_24px else R.drawable.otf_favorite_24px
+                    if (isFavorite) R.drawable.otf_favorite_24px else R.drawable.otf_favorite_border_24px
 
                 activity.favoritesMenuItem?.setIcon(ContextCompat.getDrawable(activity, iconResId))
             }
