@@ -461,12 +461,12 @@ private fun MultiBranchLambda.libraryKinds(o1: Any?): Any? {
                     if (isDefaultFamily) {
                         typeface = TypefaceFactory.create(null, weight, style)
                     } else {
-                        // Any GenericFamily maps to "sans-serif". Other families leave result null
+                        // Any GenericFamily maps to its own name. Other families leave result null
                         // and end in the exception below.
                         if (family !is GenericFamily) {
                             return@run
                         }
-                        typeface = TypefaceFactory.create("sans-serif", weight, style)
+                        typeface = TypefaceFactory.create(family.name, weight, style)
                     }
                     result = TypefaceResult(typeface, true)
                 }
