@@ -212,6 +212,81 @@ class QuizRealmStore(
         if (exQuizInfo != null && newTitle == (exQuizInfo.title ?: "-")) {
             return
         }
+        // Runs before the old rows are deleted; its result feeds the usage map below.
+        val build = evalJson()
+        val realmSource = openRealm()
+        val dBQuizInfo = DBQuizInfo()
+        dBQuizInfo.alcSkuId = skuId
+        dBQuizInfo.title = newTitle
+
+        val numQuestions = numQuestionMapper(json)
+        if (numQuestions != null) {
+            val option = DBQuizOption()
+            option.value = numQuestions
+            dBQuizInfo.option = option
+        }
+
+        // An empty lv2 starts a main category with position equal to the current item count (0, 1,
+        // 2, ...). An empty lv1 adds a sub to the latest main. Pairs where both are set are
+        // ignored.
+        for ((categoryLv1, categoryLv2) in categoryPairs(json) as Iterable<Pair<String, String>>) {
+            if (categoryLv2.isEmpty()) {
+                val dbCso = DBQuizCategoryMain(categoryLv1, dBQuizInfo.items!!.size)
+                dBQuizInfo.items!!.add(dbCso)
+            } else if (categoryLv1.isEmpty()) {
+                val dbCs = DBQuizCategorySub()
+                dbCs.name = categoryLv2
+                // A sub that appears before any main category is dropped.
+                val tStandsNowQuestions = dBQuizInfo.items!!.lastOrNull() ?: continue
+                val nextPos = tStandsNowQuestions.questions?.size ?: 0
+                dbCs.order = nextPos
+                tStandsNowQuestions.questions?.add(dbCs)
+            }
+        }
+        dBQuizInfo.primaryCategoryUsedDate = oneCri
+        dBQuizInfo.secondaryCategoryUsedDate = twoCri
+        val quizUsageIndex = UsageEntityMapBuilder(usageRows, skuId, build)
+
+        // The category lookup below is skipped while a question's names match this cached pair.
+        var tGuyQuizCategoryLv1 = dBQuizInfo.items!!.firstOrNull()
+        var tGuyQuizCategoryLv2: DBQuizCategorySub? =
+            tGuyQuizCategoryLv1?.questions?.firstOrNull()
+
+        for (question in QuizDataSelector(json)) {
+            val itemQ = QuizEntityMapper(question)
+            val createUsage = quizUsageIndex[QuizIdSelector(question)]
+            if (createUsage != null) {
+                itemQ.usage = createUsage(question)
+            }
+
+            if (
+                tGuyQuizCategoryLv2?.name != Lv2CategoryMapper(question) ||
+                tGuyQuizCategoryLv1?.name != CategoryLv1Selector(question)
+            ) {
+                // Reset so that a question with no matching sub ends in the exception below; if
+                // names repeat, the last matching sub wins.
+                tGuyQuizCategoryLv2 = null
+                for (cso in dBQuizInfo.items!!) {
+                    val categoryLv1 = CategoryLv1Selector(question)
+                    if (cso.name == categoryLv1) {
+                        for (qcs2 in cso.questions!!) {
+                            if (qcs2.name == Lv2CategoryMapper(question)) {
+                                tGuyQuizCategoryLv2 = qcs2
+                                tGuyQuizCategoryLv1 = cso
+                            }
+                        }
+                    }
+                }
+            }
+            val entities = tGuyQuizCategoryLv2?.items
+            if (entities != null) {
+                entities.add(itemQ)
+            } else {
+                // The old rows are still in place and the new graph has not been written.
+                throw Exception(InvalidQuizDataMessage())
+            }
+        }
+
         if (exQuizInfo != null) {
             // Children are cleared before their parents: questions, then items, then the info
             // itself, each in its own transaction.
@@ -254,80 +329,6 @@ class QuizRealmStore(
             },
             true,
         )
-
-        // Runs only after the old rows are deleted; its result feeds the usage map below.
-        val build = evalJson()
-        val realmSource = openRealm()
-        val dBQuizInfo = DBQuizInfo()
-        dBQuizInfo.alcSkuId = skuId
-        dBQuizInfo.title = newTitle
-
-        val numQuestions = numQuestionMapper(json)
-        if (numQuestions != null) {
-            val option = DBQuizOption()
-            option.value = numQuestions
-            dBQuizInfo.option = option
-        }
-
-        // An empty lv2 starts a main category with position equal to the current item count (0, 1,
-        // 2, ...). An empty lv1 adds a sub to the latest main. Pairs where both are set are
-        // ignored.
-        for ((categoryLv1, categoryLv2) in categoryPairs(json) as Iterable<Pair<String, String>>) {
-            if (categoryLv2.isEmpty()) {
-                val dbCso = DBQuizCategoryMain(categoryLv1, dBQuizInfo.items!!.size)
-                dBQuizInfo.items!!.add(dbCso)
-            } else if (categoryLv1.isEmpty()) {
-                val dbCs = DBQuizCategorySub()
-                dbCs.name = categoryLv2
-                // A sub that appears before any main category is dropped.
-                val tStandsNowQuestions = dBQuizInfo.items!!.lastOrNull() ?: continue
-                val nextPos = tStandsNowQuestions.questions?.size ?: 0
-                tStandsNowQuestions.position = nextPos
-                tStandsNowQuestions.questions?.add(dbCs)
-            }
-        }
-        dBQuizInfo.primaryCategoryUsedDate = oneCri
-        dBQuizInfo.secondaryCategoryUsedDate = twoCri
-        val quizUsageIndex = UsageEntityMapBuilder(usageRows, skuId, build)
-
-        // The category lookup below is skipped while a question's names match this cached pair.
-        val tGuyQuizCategoryLv1 = dBQuizInfo.items!!.firstOrNull()
-        var tGuyQuizCategoryLv2: DBQuizCategorySub? =
-            tGuyQuizCategoryLv1?.questions?.firstOrNull()
-
-        for (question in QuizDataSelector(json)) {
-            val itemQ = QuizEntityMapper(question)
-            val createUsage = quizUsageIndex[QuizIdSelector(question)]
-            if (createUsage != null) {
-                itemQ.usage = createUsage(question)
-            }
-
-            if (
-                tGuyQuizCategoryLv2?.name != Lv2CategoryMapper(question) ||
-                tGuyQuizCategoryLv1?.name != CategoryLv1Selector(question)
-            ) {
-                // Reset so that a question with no matching sub ends in the exception below; if
-                // names repeat, the last matching sub wins.
-                tGuyQuizCategoryLv2 = null
-                for (cso in dBQuizInfo.items!!) {
-                    val categoryLv1 = CategoryLv1Selector(question)
-                    if (cso.name == categoryLv1) {
-                        for (qcs2 in cso.questions!!) {
-                            if (qcs2.name == Lv2CategoryMapper(question)) {
-                                tGuyQuizCategoryLv2 = qcs2
-                            }
-                        }
-                    }
-                }
-            }
-            val entities = tGuyQuizCategoryLv2?.items
-            if (entities != null) {
-                entities.add(itemQ)
-            } else {
-                // By now the old rows are already deleted and the new graph has not been written.
-                throw Exception(InvalidQuizDataMessage())
-            }
-        }
 
         // The whole new graph is written in one transaction on the Realm opened before it was
         // built.
