@@ -49,18 +49,29 @@ class MarkSheetHelper {
             val database = (repository as Repository).database
             val dbMarkSheetExamPk = exam.dbMarkSheetExamPk!!
             val onDeleted = { exam.dbMarkSheetExamPk = null }
-            val query = database.openRealm().realm.where(DBMarkSheetExam::class.java)
-            query.equalTo("id", dbMarkSheetExamPk)
-            val dbMarkSheetExam = query.findFirst() as DBMarkSheetExam?
-            if (dbMarkSheetExam != null) {
-                val realm = database.openRealm().realm
-                realm.beginTransaction()
-                dbMarkSheetExam.deleteFromRealm()
-                realm.commitTransaction()
-                realm.close()
-                // The key is cleared only after a matching row was found and removed, so a failed
-                // lookup leaves the exam linked.
-                onDeleted()
+            val queryRealm = database.openRealm().realm
+            try {
+                val query = queryRealm.where(DBMarkSheetExam::class.java)
+                query.equalTo("id", dbMarkSheetExamPk)
+                val dbMarkSheetExam = query.findFirst() as DBMarkSheetExam?
+                if (dbMarkSheetExam != null) {
+                    val realm = database.openRealm().realm
+                    try {
+                        realm.beginTransaction()
+                        dbMarkSheetExam.deleteFromRealm()
+                        realm.commitTransaction()
+                    } finally {
+                        if (realm.isInTransaction) {
+                            realm.cancelTransaction()
+                        }
+                        realm.close()
+                    }
+                    // The key is cleared only after a matching row was found and removed, so a failed
+                    // lookup leaves the exam linked.
+                    onDeleted()
+                }
+            } finally {
+                queryRealm.close()
             }
         }
     }
