@@ -187,7 +187,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                             // Steps back in time while the study history still has minutes
                             while (history.getObmeVio(day).minutes != 0f) {
                                 days++
-                                day = Date(day.time - 72000000)
+                                day = Date(day.time - 86400000L)
                             }
                             Pair(null, days)
                         } catch (e: Exception) {
