@@ -106,13 +106,13 @@ class InquiryViewModel(
                 val sizeIndex = c.getColumnIndex(OpenableColumns.SIZE)
                 // Only the first row is read.
                 c.moveToFirst()
-                val size = c.getString(sizeIndex).toInt()
+                val size = c.getString(sizeIndex)?.toInt() ?: 0
                 fileSize = (size / 1024) * 1024
                 isFileError.value = false
                 hasAttachment.value = true
                 val dataIndex = c.getColumnIndex(MediaStore.Images.Media.DATA)
-                val path = c.getString(dataIndex)
-                filePath = path
+                val path = if (dataIndex >= 0) c.getString(dataIndex) else null
+                filePath = path ?: ""
                 // ファイル名を表示
                 val fileName = c.getString(nameIndex)
                 Timber.d("FileName: $fileName")
