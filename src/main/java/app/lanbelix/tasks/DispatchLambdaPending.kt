@@ -206,5 +206,6 @@ class DispatchLambdaPending(
                 return true
             }
         }
+        return unit
     }
 }
