@@ -427,6 +427,7 @@ class ScreenContentLambdaScreens(
             }
             // Kind 24 is kept in its own method.
             24 -> return maintenanceContent(p1, p2)
+            else -> return Unit
         }
     }
 }
