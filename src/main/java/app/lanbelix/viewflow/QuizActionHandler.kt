@@ -36,7 +36,8 @@ internal class QuizActionHandler(
             3 -> {
                 val e = value as Exception?
                 PermissionDialogs.dismissIndicator(activity)
-                DialogUtils.showAlert(activity, "同期が完了しました", "", "OK", quizSyncDoneAction)
+                if (e != null) ErrorReporter.handleError(activity, e, ConfirmOption.DEFAULT)
+                else DialogUtils.showAlert(activity, "同期が完了しました", "", "OK", quizSyncDoneAction)
             }
             4 -> {
                 // Kinds 4 to 6 cast to a non-null Exception, so a null value throws.
