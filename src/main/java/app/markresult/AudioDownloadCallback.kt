@@ -34,13 +34,13 @@ internal class AudioDownloadCallback(
         // the last has ended, the current audio number is played from position 0, as it is at once
         // when nothing new arrived.
         if (downloads.isNotEmpty()) {
-            val applicationContext: Context = activity.applicationContext
+            val applicationContext: Context = owner.requireActivity().applicationContext
             val remaining = AtomicInteger(downloads.size)
             for (download in downloads) {
                 app.permission3.ResultFactory.enqueue(applicationContext, download as ApiDownloadEntity) { e ->
                     if (e != null) Timber.e(e)
                     if (remaining.decrementAndGet() == 0) {
-                        activity.runOnUiThread { owner.playerViewModel.seekToIndex(owner.audioCurrent.listen.currentAudioNumber, 0L, autoPlay) }
+                        activity?.runOnUiThread { owner.playerViewModel.seekToIndex(owner.audioCurrent.listen.currentAudioNumber, 0L, autoPlay) }
                     }
                 }
             }
