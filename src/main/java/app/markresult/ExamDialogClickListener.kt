@@ -71,7 +71,7 @@ class ExamDialogClickListener(
                     fragment.getViewModel().markSheetModel.currentExam?.setResultAt()
                     fragment.getViewModel().markSheetModel.currentExam!!.selectedMark = true
                     fragment.getViewModel().requestLoad()
-                    val usageRepository = (fragment.activity.application as MyApplication).userDataService
+                    val usageRepository = (fragment.requireActivity().application as MyApplication).userDataService
                     val alcSkuId = fragment.getViewModel().markSheetModel.currentExam!!.alcSkuId
                     val titleNo = fragment.getViewModel().markSheetModel.currentExam!!.titleNo
                     val subtitleNo = fragment.getViewModel().markSheetModel.currentExam!!.subtitleNo
