@@ -118,8 +118,6 @@ class FilterBottomSheet : m() {
       if (binding == null) {
         dismiss()
       }
-      parentFragmentManager.popBackStack()
-      dismiss()
     } catch (exception: Throwable) {
       Timber.e(exception)
     }
