@@ -99,13 +99,11 @@ class ListeningFragment : EvalStateCommand(0),
     fun getPlayerViewModel(): AudioPlayerViewModel = playerViewModel
 
     /**
-     * The back callback added here is removed in onDestroyView, so it intercepts back presses only
-     * while the view exists.
+     * The back callback is added in onViewCreated and removed in onDestroyView, so it intercepts
+     * back presses only while the view exists.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // 戻るボタンのコールバックを登録
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
     override fun onCreateView(
@@ -201,6 +199,15 @@ class ListeningFragment : EvalStateCommand(0),
     }
 
     /**
+     * Restarts the periodic task when the fragment becomes visible again.
+     */
+    override fun onStart() {
+        super.onStart()
+        handler.removeCallbacks(progressRunnable)
+        handler.post(progressRunnable)
+    }
+
+    /**
      * Stops the periodic task so it does not run while the fragment is not visible.
      */
     override fun onStop() {
@@ -241,6 +248,8 @@ class ListeningFragment : EvalStateCommand(0),
             activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_question_array)
             //メニューを追加
             activity.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+            // 戻るボタンのコールバックを登録
+            requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
             // リスナーを設定。
             adapter.listener = audioListener
 
@@ -293,9 +302,9 @@ class ListeningFragment : EvalStateCommand(0),
             // 定期処理を開始
             handler.post(progressRunnable)
 
-            // lifecycleScope belongs to the fragment, not its view, so this collection continues
-            // until the fragment itself is destroyed.
-            lifecycleScope.launch {
+            // This lifecycleScope belongs to the view, so this collection ends when the view is
+            // destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
                 getPlayerViewModel().uiStateFlow.collect(UiStateCollector(this@ListeningFragment, 10))
             }
         } catch (e: Throwable) {
@@ -469,7 +478,7 @@ class ListeningFragment : EvalStateCommand(0),
     // 定期処理用のハンドラー
     val handler = Handler(Looper.getMainLooper())
     /**
-     * Posted to the main-looper handler in onViewCreated and removed in onStop.
+     * Posted to the main-looper handler in onViewCreated and onStart and removed in onStop.
      */
     private val progressRunnable = ReadingTimerTask(this, 28)
 
