@@ -58,7 +58,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     internal val onSubtitleChanged = CallbackDispatcher(this, 20)
     private val onDownloadEvent = DialogClickHandler(this, 3)
     /**
-     * Set in onCreate and nulled in onDestroyView.
+     * Set in onCreate and nulled in onDestroy.
      */
     private var viewModelStoreField: ViewModelStore? = null
 
@@ -155,6 +155,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
 
     override fun onDownloadError(alcSkuId: String, type: ListenMode, err: Exception) {
         try {
+            if (getViewModel().markSheetModel.alcSkuId != alcSkuId) return
             val exception = Exception("${err.message}_音声一括ダウンロードエラー AlcSkuId: $alcSkuId, DownloadType: $type", err)
             Timber.e(exception)
 
@@ -273,13 +274,17 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             val sharedState = getViewModel().sharedState
             sharedState.model = null
             sharedState.common = null
-            // The store is cleared, then nulled, so later lookups get a throwaway store.
-            viewModelStore.clear()
-            viewModelStoreField = null
             this.binding = null
         } catch (throwable: Throwable) {
             Timber.e(throwable)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The store is cleared, then nulled, so later lookups get a throwaway store.
+        viewModelStore.clear()
+        viewModelStoreField = null
     }
 
     override fun onResume() {
@@ -359,8 +364,8 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
             appDelegate.downloadService.listener = this
 
             val handler = CoroutineErrorLogger(CoroutineExceptionHandler.Key, 5)
-            // lifecycleScope cancels the collection when the fragment is destroyed.
-            lifecycleScope.launch(handler) {
+            // The view's lifecycleScope cancels the collection when the view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch(handler) {
                 getViewModel().uiState.collect(FragmentStateCollector(this@MarkSheetAudioFragment, 11))
             }
 
