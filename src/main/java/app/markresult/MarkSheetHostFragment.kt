@@ -65,7 +65,7 @@ class MarkSheetHostFragment : Fragment() {
         val tabLayout = view.findViewById<TabLayout>(R.id.tabs)!!
 
         viewPager.adapter = SectionPagerAdapter(
-            parentFragmentManager,
+            childFragmentManager,
             viewLifecycleOwner.lifecycle,
             1,
         )
