@@ -223,6 +223,8 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
     override fun onResume() {
         super.onResume()
         try {
+            handler.removeCallbacks(timerTask)
+            handler.post(timerTask)
             Timber.tag("LANBELIX-1973")
             Timber.d("beginStudyTime: ")
             // Paired with endStudyTime in onPause so every resumed stretch is recorded as READ
@@ -277,9 +279,9 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
     }
 
     /**
-     * The countdown is never computed from elapsed time here; it is the limit minus the stored
-     * readingTime. For example, a limit of 600 and a readingTime of 650 gives -50, which is
-     * clamped to 0. A limit of 0 means untimed, and nothing on screen is touched.
+     * The countdown is the limit minus the time elapsed since readingStartTime. For example, a
+     * limit of 600 and an elapsed time of 650 gives -50, which is clamped to 0. A limit of 0
+     * means untimed, and nothing on screen is touched.
      */
     private fun updateRemainingTime() {
         if ((viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTimeLimit == 0) {
@@ -291,7 +293,7 @@ class MarkSheetReadingFragment : Fragment(), MenuProvider {
             return
         }
         remainingTime = (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTimeLimit -
-            (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingTime
+            (System.currentTimeMillis() - (viewModel.markSheetModel.currentExam as MarkSheetExam?)!!.readingStartTime).toInt()
         if (remainingTime < 0) {
             remainingTime = 0
         }
