@@ -295,6 +295,7 @@ class MarkSheetViewModel(
                 }
             }
         }
+        realm.close()
     }
 
     /**
@@ -316,7 +317,9 @@ class MarkSheetViewModel(
             .equalTo("examType", ExamStepType.SCORED.stepName)
             .sort("updatedAt")
             .findAll()
-        examItems.value.postValue(exams.toList())
+        val detached = realm.copyFromRealm(exams)
+        realm.close()
+        examItems.value.postValue(detached)
     }
 
     /** The answer sheet's pages after reading: the key memo, or the result. */
