@@ -46,7 +46,7 @@ class ResultDialogClickListener(private val owner :MarkSheetReadingFragment, pri
                     getViewModel().requestLoad()
 
                     // sku_idを指定し、マークシートの利用状況を保存します。
-                    (activity.application as MyApplication).userDataService
+                    (requireActivity().application as MyApplication).userDataService
                         .saveUsage(
                             BookUsageEntity(
                                 alcSkuId = getViewModel().markSheetModel.currentExam!!.alcSkuId,
