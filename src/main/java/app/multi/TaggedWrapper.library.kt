@@ -148,6 +148,7 @@ open class TaggedWrapperLibrary(@JvmField var target: Any?, @JvmField val typeId
             typeId
         )
 
+    companion object {
         @JvmStatic
         fun createCollectionInfo(
             rowCount: Int,
@@ -203,6 +204,7 @@ open class TaggedWrapperLibrary(@JvmField var target: Any?, @JvmField val typeId
 
             return "lottie_cache_" + sanitizedCacheKey + extension
         }
+    }
     override fun renderSetter(setterDescriptor: SetterNode, o2: Any?)
         : Any?
     {
