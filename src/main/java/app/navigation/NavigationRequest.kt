@@ -57,10 +57,10 @@ class NavigationRequest() {
     val uri = URI(rawUri)
     m.uri = uri
     val queryParametersMap:MutableMap<String, String?> = mutableMapOf()
-    val query = uri.query
+    val query = uri.rawQuery
     val list = query?.split("&")?.dropLastWhile { it.isEmpty() }
     val listAdapters:List<Pair<String, String>>? = list?.map { it ->
-      val adapter = it.split("=").toList()
+      val adapter = it.split("=", limit = 2).toList()
       val name = adapter.elementAtOrNull(0)?:""
       val label = URLDecoder.decode(name,"UTF-8")
       val r = URLDecoder.decode(adapter.elementAtOrNull(1)?:"","UTF-8")
