@@ -51,7 +51,11 @@ internal class NewsSaveCollector(
             val visibleNews = arrayList1.filterNotNull()
             val newsDao = newsStore.realmProvider.openRealm().newsDAO()
             // All visible items are written in a single Realm transaction.
-            newsDao.realm.executeTransaction(RealmTransaction(visibleNews, newsDao, userId, 2))
+            try {
+                newsDao.realm.executeTransaction(RealmTransaction(visibleNews, newsDao, userId, 2))
+            } finally {
+                newsDao.realm.close()
+            }
         }
         // Sync time for ApiNews is recorded only when the user news fetch returns Success. A
         // Failure is otherwise discarded here.
