@@ -15,14 +15,19 @@ import user.BoocoUserIdProvider
 internal class UserNewsFetchContinuation(private val userDeps: SettingsBundleStore) {
     suspend fun run(): Any {
         try {
-            val newsDao = (userDeps.storage as NewsStoreImpl).realmProvider.openRealm().newsDAO()
-            // Falls back to countAll() when countUnsent() gives no positive value
-            var countUnsent = newsDao.countUnsent()
-            // A null count counts as 0. For example, countUnsent 0 with countAll 12 gives j = 12.
-            if ((if (countUnsent != null) countUnsent.toLong() else 0L) <= 0L) {
-                countUnsent = newsDao.countAll()
+            val realm = (userDeps.storage as NewsStoreImpl).realmProvider.openRealm()
+            var j = try {
+                val newsDao = realm.newsDAO()
+                // Falls back to countAll() when countUnsent() gives no positive value
+                var countUnsent = newsDao.countUnsent()
+                // A null count counts as 0. For example, countUnsent 0 with countAll 12 gives j = 12.
+                if ((if (countUnsent != null) countUnsent.toLong() else 0L) <= 0L) {
+                    countUnsent = newsDao.countAll()
+                }
+                if (countUnsent != null) countUnsent.toLong() else 0L
+            } finally {
+                realm.close()
             }
-            var j = if (countUnsent != null) countUnsent.toLong() else 0L
             val resultOfReceivedResponseFromUserApi = (userDeps.bundle as GetUserApiRequestImpl).invoke(j, 200)
             val resultOfGetResponseFromUserApi = resultOfReceivedResponseFromUserApi as ResultOfReceivedResponseFromUserApi
             if (resultOfGetResponseFromUserApi is ResultOfReceivedResponseFromUserApi.Success) {
