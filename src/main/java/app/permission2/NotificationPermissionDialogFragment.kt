@@ -38,7 +38,7 @@ class NotificationPermissionDialogFragment : DialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             // Back press and outside touches cannot close it, so it closes only through the
             // dialog's callbacks or the permission result.
-            setCancelable(false)
+            this@NotificationPermissionDialogFragment.isCancelable = false
             window?.also {
                 it.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
