@@ -216,7 +216,7 @@ class PlanScreenHandler(
                         .setMessage(fragment.resources.getString(R.string.logout_error))
                         .setCancelable(false)
                         .setPositiveButton(
-                            null,
+                            android.R.string.ok,
                             DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                         )
                         .setOnCancelListener(null)
@@ -225,9 +225,13 @@ class PlanScreenHandler(
                 is ApiSettingError -> {
                     fragment.setLoadingVisibility(View.GONE)
                     AlertDialog.Builder(fragment.binding!!.root.context)
-                        .setMessage(fragment.resources.getString(R.string.network_error))
+                        .setTitle(fragment.resources.getString(R.string.network_error))
                         .setMessage(value.error.message) // may not be a user friendly value
                         .setCancelable(false)
+                        .setPositiveButton(
+                            android.R.string.ok,
+                            DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
+                        )
                         .show()
                 }
                 else -> Unit
