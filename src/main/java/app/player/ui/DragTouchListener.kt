@@ -97,7 +97,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                 } else if (button.isOutsideOrigin) {
                 }
 
-                if (button2.orderNumber - 1 == button2.orderNumber) {
+                if (button.orderNumber - 1 == button2.orderNumber) {
                     button.orderNumber -= 1
                     button2.orderNumber += 1
                 } else if (button.orderNumber + 1 == button2.orderNumber) {
@@ -119,17 +119,15 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                     }
                 } else {
                     // Moving backward: the button takes button2's number, and the other buttons
-                    // from button2 onward in list order are incremented by one.
+                    // from button2 up to the dragged one in list order are incremented by one.
                     button.orderNumber = button2.orderNumber
                     val iterator2: Iterator<*> = dragView.buttonsArray.iterator()
                     var plus = false
                     while (iterator2.hasNext()) {
                         val b = iterator2.next() as DraggableButton
                         if (plus || b == button2) {
-                            if (b != button) {
-                                b.orderNumber += 1
-                                if (b == button) break
-                            }
+                            if (b == button) break
+                            b.orderNumber += 1
                             plus = true
                         }
                     }
