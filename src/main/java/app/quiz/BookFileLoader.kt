@@ -135,7 +135,7 @@ class BookFileLoader(
             }
             if (data.subSection != "") {
                 val subSection = BookIndexDetailEntity(data.subSection, data.pageNumber, !data.isFree, data.link)
-                val sections = index.chapterList[chapterIndex].sections!!
+                val sections = index.chapterList.getOrNull(chapterIndex)?.sections.orEmpty()
                 val sectionIndex = sections.size - 1
                 // A subsection that follows a chapter with no section yet is dropped.
                 if (chapterIndex >= 0 && sectionIndex >= 0) {
