@@ -16,9 +16,9 @@ class BookStorePriceCallback(
         // Any other argument type is ignored, and the callback is never called for it.
         when (any) {
             is List<*> -> {
-                // Only the first product is read. An empty list throws here.
-                val usageValue = (any[0] as StoreProduct)
-                    .priceInfo()
+                // Only the first product is read. An empty list counts as a failure.
+                val usageValue = (any.firstOrNull() as StoreProduct?)
+                    ?.priceInfo()
                     ?.price
                 // A null or empty price counts as a failure and passes "" as the value.
                 if (usageValue.isNullOrEmpty()) {
