@@ -84,12 +84,14 @@ class BookUsageRepository(
     fun getQuizUsages(alcSkuId: String, fromDate: Date): ArrayList<QuizUsageEntity> {
         val useVar = DBQuizUsageEntityCompanion.lastUseVarName
         val realm = repository.database
-        val itemsWithCutoff = realm.openRealm().realm.where(DBQuizUsageEntity::class.java)
-            .equalTo("category", alcSkuId) // the usage row keeps its sku in category
-            .greaterThan(useVar, fromDate)
-            .findAll()
+        return realm.openRealm().use { opened ->
+            val itemsWithCutoff = opened.realm.where(DBQuizUsageEntity::class.java)
+                .equalTo("category", alcSkuId) // the usage row keeps its sku in category
+                .greaterThan(useVar, fromDate)
+                .findAll()
 
-        return itemsWithCutoff.mapTo(ArrayList(itemsWithCutoff.size)) { it.getStruct() }
+            itemsWithCutoff.mapTo(ArrayList(itemsWithCutoff.size)) { it.getStruct() }
+        }
     }
 
     /**
@@ -193,7 +195,9 @@ class BookUsageRepository(
             // All other fields keep the defaults of a new entity. If this also fails,
             // failedToParseJson is thrown.
             try {
-                val entityInfo2 = adapter.fromJson(dbBook.jsonData) // データをJSONからエンティティに変換、
+                val kept = Moshi.Builder().build().adapter(Map::class.java).fromJson(dbBook.jsonData)
+                    ?.filterKeys { it == "alcSkuId" || it == "read" || it == "listen" }
+                val entityInfo2 = kept?.let { adapter.fromJsonValue(it) } // データをJSONからエンティティに変換、
                     ?: throw Exception(
                         AppHelpers.buildResultEntityKey(LogLevel.DANGER, ErrorCode.usageStoredDataIsInvalid)
                     )
