@@ -205,7 +205,8 @@ class QuizDownloadManager(
                                     .startsWith(bookQuizDirDstPath.canonicalPath + File.separator)
                             ) {
                                 if (!entry.isDirectory) {
-                                    val output = BufferedOutputStream(FileOutputStream(entryPath))
+                                    File(entryPath).parentFile?.mkdirs()
+                                    BufferedOutputStream(FileOutputStream(entryPath)).use { output ->
                                     val buffer = ByteArray(4096)
                                     while (true) {
                                         val read = input.read(buffer)
@@ -214,9 +215,9 @@ class QuizDownloadManager(
                                         }
                                         output.write(buffer, 0, read)
                                     }
-                                    output.close()
+                                    }
                                 } else {
-                                    File(entryPath).mkdir()
+                                    File(entryPath).mkdirs()
                                 }
                             }
                         }
