@@ -22,7 +22,7 @@ class ScoreMapper(
                 var progressScore = Math.min(info.progress.correct.toDouble()/info.progress.totalWithRights.toDouble(), 1.0)
 
 
-                val days = (info.lastStudyTimeOrg.time - Date().time) / (1000.0 * 60.0 * 60.0 * 24.0)
+                val days = (Date().time - info.lastStudyTimeOrg.time) / (1000.0 * 60.0 * 60.0 * 24.0)
                 // The day count is capped at 1.0 after dividing by 30, e.g. 15 days gives 0.5.
                 val freshness = Math.min((days / 30.0), 1.0)
 
