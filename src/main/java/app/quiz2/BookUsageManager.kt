@@ -102,7 +102,7 @@ class BookUsageManager(
                 val updated = current.toMutableList()
                 // Removes only the first entry equal to alcSkuId.
                 updated.remove(alcSkuId)
-                saveUsageList(updated)
+                saveUsageList(updated)?.let { Timber.e(it) }
             }
         } catch (e: Exception) {
             Timber.e(e)
