@@ -199,6 +199,7 @@ class ObmeVioManager(
         done: (ObmeVioSendEntity) -> Unit,
         err: (Throwable) -> Unit
     ) {
+        var doneCalled = false
         try {
             if (sendEntity == null) {
                 err(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING, ErrorCode.obmeVioInvalidState)))
@@ -301,10 +302,11 @@ class ObmeVioManager(
                 return
             }
 
-            // done runs before the royalty file is built. A later exception still reaches err, so
-            // both callbacks can fire.
+            // done runs before the royalty file is built. A later exception is only logged, so
+            // err is not called after done.
             analyticsStore.saveObmeVio(entity)
             done(entity)
+            doneCalled = true
             val obmeVio = ObmeVioForRoyaltyEntity.instance(entity)
             // The entity is reset only after the royalty snapshot has been taken from it.
             StudyTimeManager.resetEntity(entity)
@@ -369,7 +371,9 @@ class ObmeVioManager(
             }
         } catch (e: Exception) {
             Timber.e(Exception(e))
-            err(e)
+            if (!doneCalled) {
+                err(e)
+            }
         }
     }
 
