@@ -45,6 +45,7 @@ internal class ThumbnailDownloadStarter(
             // counting down never see a partial total.
             remaining.element = names.size
             val countdown = ThumbnailCountdown(onProgress, names.size, remaining, onFinish, needsUpdateRef)
+            if (names.isEmpty()) onFinish(needsUpdateRef.element)
             for (name in names) {
                 repo.purchaseClient.downloadBook(
                     context,
