@@ -81,8 +81,8 @@ class ActionClickListener(private val owner: DictationFragment, private val clic
                             disappearAnimation.setAnimationListener(
                                     HintVisibilityAnimationListener(owner, 1)
                             )
-                            owner.animateView(owner.bgHint)
-                            owner.animateView(owner.lblHint)
+                            owner.bgHint.startAnimation(appearAnimation)
+                            owner.lblHint.startAnimation(appearAnimation)
                         }
                     }
                 }
