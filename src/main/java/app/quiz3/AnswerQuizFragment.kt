@@ -116,10 +116,10 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 				if (firstQuiz != null) {
 					// Pieces are split on "/" and empty ones dropped; for example "/I/am/" yields
 					// ["I", "am"].
-					val splitQuestion = firstQuiz.question.split("/")
+					val splitQuestion = firstQuiz.question.split("/").toMutableList()
 
-					for (part in splitQuestion) {
-						part.replace(" ", "")
+					for (i in splitQuestion.indices) {
+						splitQuestion[i] = splitQuestion[i].replace(" ", "")
 					}
 					val validItems = mutableListOf<String>()
 					for (item in splitQuestion) {
