@@ -90,7 +90,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val timerFragment = TimerFragment()
-        val transaction = parentFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.cl_content_view, timerFragment, null)
         transaction.commit()
         timer = timerFragment
