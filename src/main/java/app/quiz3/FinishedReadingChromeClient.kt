@@ -17,6 +17,7 @@ class FinishedReadingChromeClient(private val fragment: RapidReadingQuizFragment
         // while the reading state is hide.
         if (message == "message_didFinishReading") {
             if (fragment.readingState === ContentVisibility.hide) {
+                result.cancel()
                 return true
             }
             fragment.finishedLabel.visibility = View.VISIBLE
