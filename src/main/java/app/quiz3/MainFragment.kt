@@ -5,11 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 
 /**
  * Builds the quiz screen and binds each button to a FragmentClickListener id.
  */
 class MainFragment : QuizFragment4() {
+    var btnAnswerD: ImageButton? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -47,12 +50,12 @@ class MainFragment : QuizFragment4() {
         btnAnswerA = view.findViewById(R.id.btnA)!!
         btnAnswerB = view.findViewById(R.id.btnB)!!
         btnAnswerC = view.findViewById(R.id.btnC)!!
-        btnExtra = view.findViewById(R.id.btnD)
+        btnAnswerD = view.findViewById(R.id.btnD)
         // Buttons A–C must exist in the layout, or !! throws. Button D may be absent.
         btnAnswerA!!.setOnClickListener(FragmentClickListener(this,2))
         btnAnswerB!!.setOnClickListener(FragmentClickListener(this,3))
         btnAnswerC!!.setOnClickListener(FragmentClickListener(this,4))
-        btnExtra?.setOnClickListener(FragmentClickListener(this,5))
+        btnAnswerD?.setOnClickListener(FragmentClickListener(this,5))
         return view
     }
 }
