@@ -32,7 +32,7 @@ class PagerFragment : QuizFragment4() {
         backButton2?.setOnClickListener(PagerClickListener2(this, 0))
 
         timer = TimerFragment().also {
-            parentFragmentManager.beginTransaction()
+            childFragmentManager.beginTransaction()
                 .replace(R.id.timer_fragment_container, it, null)
                 .commit()
         }
