@@ -53,6 +53,8 @@ class PlayerViewModel : ViewModel() {
 
     @JvmField val handler = Handler(Looper.getMainLooper())
 
+    private var timerListener: TimerListener? = null
+
     /**
      * Publishes the position every 100 ms while playing; removed from handler again in
      * releasePlayer.
@@ -112,9 +114,15 @@ class PlayerViewModel : ViewModel() {
                 Timber.e(e)
             }
         }
-        // A new TimerListener is registered on every call, even when the player already existed.
-        val listener = TimerListener(this@PlayerViewModel)
+        // This view model's single TimerListener is registered once on the current player.
+        val listener = timerListener ?: TimerListener(this@PlayerViewModel).also { timerListener = it }
+        holder.player?.removeListener(listener)
         holder.player?.addListener(listener)
+    }
+
+    override fun onCleared() {
+        timerListener?.let { playerHolder.player?.removeListener(it) }
+        super.onCleared()
     }
 
     fun start() {
