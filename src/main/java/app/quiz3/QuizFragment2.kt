@@ -86,10 +86,10 @@ class QuizFragment2 : QuizFragmentBase() {
         imageView = root.findViewById(2131362673)
         labelText = root.findViewById(2131362387)
 
-        // The timer is added into timerPlace through the parent fragment manager and kept in
+        // The timer is added into timerPlace through the child fragment manager and kept in
         // timer.
         val timerFragment = TimerFragment()
-        val transaction = parentFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.timerPlace, timerFragment, null)
         transaction.commit()
         timer = timerFragment
