@@ -149,7 +149,7 @@ open class QuizFragment3 : QuizFragment(), ProgressCallback {
             }
 
             if (quizSet.arrQuiz[0].titleQuestion.isEmpty()) {
-                qDomainB.path?.let { loadUrl(it) }
+                loadUrl(qDomainB.toString())
             } else {
                 val text = quizSet.arrQuiz[0].titleQuestion
                 val uri = qDomainB
