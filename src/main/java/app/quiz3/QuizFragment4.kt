@@ -61,6 +61,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
     override fun onPageSelected(position: Int) {
         Timber.tag("TEST")
         Timber.d("$position")
+        currentIndex = position
 
     }
 
@@ -153,7 +154,7 @@ open class QuizFragment4 : QuizFragment(), ProgressCallback {
 
             // With no title, the file is loaded directly by its path.
             if (quizSet.arrQuiz[0].titleQuestion.isEmpty()) {
-                url.path?.also(web::loadUrl)
+                web.loadUrl(url.toString())
             } else {
                 val titleQuestion = quizSet.arrQuiz[0].titleQuestion
                 // The page is read as text and the title paragraph is injected after <body>. The
