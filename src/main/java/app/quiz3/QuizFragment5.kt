@@ -300,7 +300,7 @@ class QuizFragment5 : QuizFragment() {
         val fragment = TimerFragment()
         // commit() is not immediate, so the TimerFragment's view may not exist yet when timer is
         // assigned below.
-        parentFragmentManager.commit {
+        childFragmentManager.commit {
             replace(
                 R.id.timerHolder,
                 fragment,
