@@ -78,9 +78,9 @@ class QuizFragment6 : QuizFragment() {
             soundIcon, typeJaEnButton, questionText
         )
         val timer = TimerFragment()
-        // The timer lives in the parent fragment manager inside timer_frame. Keeping it in timer
+        // The timer lives in the child fragment manager inside timer_frame. Keeping it in timer
         // lets updateQuestionView stop it.
-        parentFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.timer_frame, timer)
             .commit()
         this.timer = timer
@@ -181,7 +181,7 @@ class QuizFragment6 : QuizFragment() {
                 binding!!.typeEnJaButton.isSelected = false
                 binding!!.typeJaEnButton.isSelected = true
                 binding!!.typeSoundButton.isSelected = false
-                if (quiz.word.startsWith("<")) {
+                if (quiz.wordJa.startsWith("<")) {
                     binding!!.questionText.text = HtmlCompat.fromHtml("<center>" + quiz.wordJa + "</center>", HtmlCompat.FROM_HTML_MODE_COMPACT)
                 } else {
                     binding!!.questionText.text = HtmlCompat.fromHtml(quiz.wordJa, HtmlCompat.FROM_HTML_MODE_COMPACT)
