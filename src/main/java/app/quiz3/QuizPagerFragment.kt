@@ -26,10 +26,13 @@ class QuizPagerFragment : QuizTextFragment() {
         numberText = view.findViewById(R.id.textView)
         questionText = view.findViewById(R.id.text)
         // 创建TimerFragment实例
-        val timerFragment = TimerFragment()
+        val existingTimer = childFragmentManager.findFragmentById(R.id.timer_fragment_container) as? TimerFragment
+        val timerFragment = existingTimer ?: TimerFragment()
         // 使用FragmentManager来添加TimerFragment到视图中
-        parentFragmentManager.commit {
-            add(R.id.timer_fragment_container, timerFragment)
+        if (existingTimer == null) {
+            childFragmentManager.commit {
+                add(R.id.timer_fragment_container, timerFragment)
+            }
         }
         // The timer is kept so this fragment can reach it later.
         timer = timerFragment
@@ -39,14 +42,14 @@ class QuizPagerFragment : QuizTextFragment() {
         hintOneButton.setOnClickListener {
             val hint = getHintOne()
             // Shown only for non-empty hints; the literal text "null" is skipped too.
-            if (hint.isNullOrEmpty().not() && hint != "null") {
+            if (!hint.isNullOrEmpty() && hint != "null") {
                 showHintAnimation(hint)
             }
 
         }
         hintTwoButton.setOnClickListener {
             val hint = getHintTwo()
-            if (hint.isNullOrEmpty().not() && hint != "null") {
+            if (!hint.isNullOrEmpty() && hint != "null") {
                 showHintAnimation(hint)
             }
         }
