@@ -440,6 +440,7 @@ class QuizRecordFragment : QuizFragment(), ScoreListener {
             }
 
             val question = quizSet?.arrQuiz?.get(INITIAL_FLAG) ?: return
+            if (attempts >= MAX_ATTEMPTS) return
             attempts++
             val evaluator = SpeechEvaluator.getInstance()
             recorder = evaluator
