@@ -84,7 +84,7 @@ class QuizScreenFragment : QuizTextFragment() {
         val fragment = TimerFragment()
         // Using replace means a recreated view swaps out any earlier timer in the container
         // instead of stacking a second one.
-        parentFragmentManager.beginTransaction().replace(R.id.time_contents, fragment, null).commit()
+        childFragmentManager.beginTransaction().replace(R.id.time_contents, fragment, null).commit()
         timer = fragment
         numberText = binding4!!.numberLabel
         questionText = binding4!!.questionLabel
