@@ -22,7 +22,7 @@ class QuizTabFragment : QuizFragment3() {
         view.findViewById<Button>(R.id.closeGuidanceBtn)?.setOnClickListener(IndexedClickListener(this, 0))
 
         val timerFragment = TimerFragment()
-        val transaction = parentFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.timerPlace, timerFragment, null)
         transaction.commit()
         timer = timerFragment
