@@ -184,9 +184,9 @@ class RapidReadingQuizFragment : QuizFragment4(), QuizAnswerListener {
             longSentenceWebViewWrap.setBackgroundResource(R.drawable.long_sentence_wrap_finished)
         }
         val jsonString = jsonObject.toString()
-        // The JSON text is passed inside a template literal, so the page receives a string, not an
+        // The JSON text is passed as a quoted string literal, so the page receives a string, not an
         // object.
-        val script = "setLongSentence(`$jsonString`);"
+        val script = "setLongSentence(${JSONObject.quote(jsonString)});"
         longSentenceWebView.evaluateJavascript(script, JsResultCallback(this, 2))
     }
 
