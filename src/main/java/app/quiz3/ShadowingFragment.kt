@@ -372,8 +372,8 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             SpeechEvaluator.instance = evaluator
         }
         val scorer = SpeechEvaluator.instance!!
-        // A null listener marks an instance that has not been initialised yet, so init runs only
-        // once per instance.
+        // A null listener marks an instance that has not been initialised for a live screen, so
+        // init runs again only after the listener has been cleared.
         if (scorer.listener == null) {
             scorer.listener = this
             scorer.coreType = "en.pred.score"
@@ -425,12 +425,12 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
             feedbackState = newState
             // The first value enables the example buttons and label, the second the user-voice
-            // buttons. For example, PLAYING_EXAMPLE disables the example buttons and leaves the
-            // user-voice buttons enabled.
+            // buttons. For example, PLAYING_EXAMPLE leaves the example buttons enabled and
+            // disables the user-voice buttons.
             val (playExample: Boolean, opponent: Boolean) = when (feedbackState) {
                 FeedbackState.READY_FEEDBACK -> true to true
-                FeedbackState.PLAYING_EXAMPLE -> false to true
-                FeedbackState.PLAYING_USER_VOICE -> true to false
+                FeedbackState.PLAYING_EXAMPLE -> true to false
+                FeedbackState.PLAYING_USER_VOICE -> false to true
             }
             playExampleBtn.isEnabled = playExample
             playExampleLabel.isEnabled = playExample
@@ -646,6 +646,15 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             (viewModel.playerHolder.player as PlaybackController?)?.stop()
 
         }
+    }
+
+    override fun onDestroy() {
+        SpeechEvaluator.instance?.let {
+            if (it.listener === this) {
+                it.listener = null
+            }
+        }
+        super.onDestroy()
     }
 
     companion object {
