@@ -171,6 +171,7 @@ class TimerFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        handler?.removeCallbacks(tickRunnable)
         super.onDestroyView()
         // Methods that dereference binding throw after this point.
         binding = null
