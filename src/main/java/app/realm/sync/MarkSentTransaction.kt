@@ -20,7 +20,7 @@ internal fun syncModelOf(code: Int): Class<out io.realm.RealmModel> = when (code
 class MarkSentTransaction(private val code: Int, private val ids: Set<Any?>) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val (tid, sent) = when (code) { 2, 14 -> "id" to "sent"; 3, 15 -> "uuid" to "deleted"; else -> "tid" to "sendAPIFlag" }
-        realm.where(syncModelOf(code)).`in`(tid, ids.toTypedArray()).findAll()
+        realm.where(syncModelOf(code)).`in`(tid, ids.map { it as String? }.toTypedArray()).findAll()
             .forEach { io.realm.DynamicRealmObject(it).setBoolean(sent, true) }
     }
 }
