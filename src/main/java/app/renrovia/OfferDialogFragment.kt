@@ -89,11 +89,11 @@ class OfferDialogFragment : DialogFragment(), GeneratedComponentManager<Any> {
         _binding = OfferDialogBinding(view as ConstraintLayout, webView)
         application = RepositoryProvider.getMyApplication(this)
 
-        // Runs in the fragment's lifecycleScope, not the view's. Takes the page's actions as the
+        // Runs in the view's lifecycleScope, not the fragment's. Takes the page's actions as the
         // view model's other screens take theirs (stateFlow). A result of true closes the dialog.
         offerViewModel.stateFlow.filterIsInstance<OfferData>().onEach {
             onContentLoaded(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         lifecycleScope.launch {
             // resolveOfferUrl() suspends, so the web view is set up only once the URL is known.
             offerUrl = offerViewModel.resolveOfferUrl()
