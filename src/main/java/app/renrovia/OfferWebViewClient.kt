@@ -18,6 +18,7 @@ internal class OfferWebViewClient(
         request: WebResourceRequest?,
         e: WebResourceError?
     ) {
+        if (request?.isForMainFrame == false) return
         (webViewHolder.webView as WebView).visibility = View.GONE
         val host = fragment.activity
         if (host is BaseActivity) {
