@@ -318,9 +318,9 @@ abstract class ResourceUtils(@JvmField val kind: Int) {
                                         }
                                         val lineJoinValue = if (!B1.b_2.d(parser, "strokeLineJoin")) -1 else pathArray.getInt(9, -1)
                                         attributeParser.b(pathArray.changingConfigurations)
-                                        // Join value 0 maps to 0 and 1 maps to 1. Everything else,
-                                        // including absent (-1), maps to 2.
-                                        val lineJoin = if (lineJoinValue != 0) (if (lineJoinValue != 1) 2 else 1) else 0
+                                        // Join values 1 and 2 are kept. Everything else, including
+                                        // absent (-1), maps to 0.
+                                        val lineJoin = if (lineJoinValue == 1) 1 else if (lineJoinValue == 2) 2 else 0
                                         val miterLimit = attributeParser.a(pathArray, "strokeMiterLimit", 10, 1.0f)
                                         val strokeColor = B1.b_2.c(pathArray, parser, theme, "strokeColor", 3)
                                         attributeParser.b(pathArray.changingConfigurations)
