@@ -180,9 +180,14 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
      *********************************************/
     fun loadSelbeRo() {
         // The JSON goes to the page (FragmentCallbackLambda variant 7: the plus banner, then LOAD).
-        // A failed load is dropped here; the page keeps what it showed.
+        // A failed load hides the progress bar and shows an error dialog; the page keeps what it showed.
         val onSuccess: (String) -> Unit = { json -> FragmentCallbackLambda(this, 7)(json) }
-        val onFailure: (Any?) -> Unit = { }
+        val onFailure: (Any?) -> Unit = { e ->
+            lifecycleScope.launch(Dispatchers.Main) {
+                progressBar?.visibility = View.GONE
+                (activity as? LanbelixTabBarViewControllerActivityV2)?.showErrorDialog(e as? Exception ?: Exception(e?.toString())) {}
+            }
+        }
         // Runs on IO because the loader calls repositories. lifecycleScope cancels it when the
         // fragment is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -279,7 +284,7 @@ class SelbeRoFragment : WebViewFragment(), CourseActionListener {
                             // 学習タイポタップイベントログ
                             FirebaseEventLogger.initialize()
                             FirebaseEventLogger.logEvent(FirebaseAnalyticsHolder.analytics, ToeicReviewQuestionsTapEvent.EVENT)
-                            val categoryInfo = selbeRo?.reviewQuizList?.get(index)
+                            val categoryInfo = selbeRo?.reviewQuizList?.getOrNull(index)
                             if (categoryInfo == null) {
                                 (activity as LanbelixTabBarViewControllerActivityV2).showErrorDialog(Exception(AppHelpers.buildResultEntityKey(LogLevel2.WARNING,ErrorCode.displayEntityNotFound))) {}
                             } else {
