@@ -46,8 +46,8 @@ class SelbeRoLoadCoroutine(
         if (quizCategoryInfo == null) {
             if (!fragment.isAdded) return
             val result4 = fragment.appDelegate.bookQuizService.getCourseCategoryInfo(fragment.requireContext(), courseType, subscriptionType)
-            if (result1.first != null) {
-                onFailure(result1.first)
+            if (result4.first != null) {
+                onFailure(result4.first)
                 return
             }
             quizCategoryInfo = result4.second
