@@ -5,6 +5,7 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import timber.log.Timber
 
@@ -25,7 +26,7 @@ class SyncUsedDateCoroutine(
     private val useCase: SyncQuizCategoryUsedDateUseCase,
 ) {
     /**
-     * Never throws. An upload failure is rethrown inside, caught below, logged under the use case
+     * Throws only on cancellation. An upload failure is rethrown inside, caught below, logged under the use case
      * tag and returned as Failure.
      */
     suspend fun sync(): ResultOfSyncUserApiServer {
@@ -74,6 +75,8 @@ class SyncUsedDateCoroutine(
                     }
                 }
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Timber.tag(useCase.tag).e(throwable)
             ResultOfSyncUserApiServer.Failure(throwable)
