@@ -413,12 +413,13 @@ class TaskRunnable(
             }
             18->{
                 val cleaner=target as ReferenceCleaner
-                // Blocks on the queue forever; an interrupt only restores the interrupt flag.
+                // Blocks on the queue until interrupted; an interrupt restores the flag and ends the loop.
                 while (true) {
                     try {
                         cleaner.clean((cleaner.queue as ReferenceQueue<*>).remove() as TrackedReference)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
