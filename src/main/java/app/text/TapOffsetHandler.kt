@@ -37,10 +37,10 @@ class TapOffsetHandler(
                 if (g.handleMode() != HandleMode.Selection) {
                     val b = g.layoutResult()
                     if (b != null) {
-                        // The tap maps to a raw offset, then through textStyle to a transformed
+                        // The tap maps to a layout offset, then through textStyle to an original
                         // offset; an empty range there places the cursor.
                         val b2 = b.offsetForPosition(a, true)
-                        val d = textStyle.toTransformed(b2)
+                        val d = textStyle.toOriginal(b2)
                         val k = RangeFactory.of(d, d)
                         val z = TextValue.copyWith(g.processor.currentValue as TextValue, null, k, 5)
                         g.onValueChange.invoke(z)
