@@ -626,10 +626,6 @@ class DispatchTask(val payload: Any?, val context: Any?, val extra: Any?, val ki
                             if (firstDate != null) {
                                 applyUsage.invoke(firstDate, o, userId, "business")
                             }
-                            val secondDate = info.categoryUsedDate
-                            if (secondDate != null) {
-                                applyUsage.invoke(secondDate, o, userId, "business")
-                            }
                             realm.p0(info, importFlag)
                             continue
                         }
