@@ -49,7 +49,7 @@ class TrialEndDialogFragment : DialogFragment() {
         val tag = TrialEndGuideFragment::class.java.simpleName
         // Requires binding from onCreateView. The guide is added to the back stack under its class
         // name.
-        childFragmentManager.beginTransaction()
+        if (savedInstanceState == null) childFragmentManager.beginTransaction()
             .add(binding!!.id, fragment, null)
             .addToBackStack(tag)
             .commit()
