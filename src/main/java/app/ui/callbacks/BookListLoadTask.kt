@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import jp.co.valnerio.lanbelix.domain.entity.display.BookListViewType
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,6 +33,8 @@ class BookListLoadTask(
                 onLoaded,
                 fragment
             ).invoke(books)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError.invoke(e)
         }
