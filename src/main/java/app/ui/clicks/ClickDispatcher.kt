@@ -284,7 +284,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         fragment.binding!!.howToCard.id -> {
                             val intent = Intent(fragment.activity, BrowserViewControllerV2::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             intent.putExtra("Label", getStringSafe(R.string.how_to_use_title, fragment.requireContext()))
                             intent.putExtra("URL", AppConfig.serverUrl("https://www.studyapp.example/howto"))
                             fragment.activityResultLauncher.launch(intent)
@@ -303,7 +303,7 @@ class ClickDispatcher(val target: Any, val caseIndex: Int) : View.OnClickListene
                         fragment.binding!!.shadowingCard.id -> {
                             val intent = Intent(fragment.activity, BrowserViewControllerV2::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             intent.putExtra("Label", getStringSafe(R.string.howto_shadowing_title, fragment.requireContext()))
                             intent.putExtra("URL", "file:///android_asset/html/howtoShadowing/index.html")
                             fragment.activityResultLauncher.launch(intent)
