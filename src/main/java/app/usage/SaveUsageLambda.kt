@@ -10,8 +10,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Receives the result of a usage fetch and saves `entity` over it. The fetch's `error` argument is
- * not read here.
+ * Receives the result of a usage fetch and saves `entity` over it. A fetch error goes straight to
+ * `callback` and nothing is saved.
  */
 class SaveUsageLambda(private val entity: BookUsageEntity,
                       private val fillRead: Boolean,
@@ -22,6 +22,10 @@ class SaveUsageLambda(private val entity: BookUsageEntity,
      * When a stored usage exists, `exists` must be non-null, or the `!!` below throws.
      */
     override fun invoke(error: Exception?, bookUsageEntity: BookUsageEntity?, exists: CKRecord?) {
+        if (error != null) {
+            callback.invoke(error)
+            return
+        }
         BookProgress().apply {
             this.alcSkuId = entity.alcSkuId
             this.listenAudioTime = entity.listen.audioTime
