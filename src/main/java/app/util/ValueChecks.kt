@@ -41,7 +41,7 @@ object ValueChecks {
     fun configureAdapters(builder: JsonBuilder, builder2: JsonBuilder): JsonParser {
         builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
         builder.add(KotlinJsonAdapterFactory())
-        return builder2.build()
+        return builder.build()
     }
 
     fun castFailure(value: Any): ClassCastException {
