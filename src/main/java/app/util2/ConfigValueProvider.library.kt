@@ -126,7 +126,7 @@ class ConfigValueProviderLibraryKinds(val type: Int) : ValueProvider, ValueFunct
     fun getInstance(): a_2 {
         // Double-checked initialisation of the shared instance.
         if (a_2.c == null) {
-            synchronized(this) {
+            synchronized(a_2::class.java) {
                 // Now, only 1 thread can execute this.
                 if (a_2.c == null) {
                     // The pool keeps at most 4 tasks running at once. Further submissions wait in
