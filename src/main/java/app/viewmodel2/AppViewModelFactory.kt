@@ -48,7 +48,7 @@ class AppViewModelFactory(
         0 -> {
             val kClass = modelClass.kotlin
             (data as Array<out ViewModelInitializer<*>>).find { it.clazz == kClass }?.let {
-                (CheckedChangeListenerHolder.initializer.invoke(extras) as a0_2?)
+                (it.initializer.invoke(extras) as a0_2?)
             } ?: throw IllegalArgumentException(
                 "No initializer set for given class ${kClass.qualifiedName}",
             )
