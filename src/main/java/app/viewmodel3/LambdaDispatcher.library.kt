@@ -384,6 +384,7 @@ class LambdaDispatcherLibraryKinds(
                 return output
             }
 
+            else -> throw IllegalStateException("Unknown kind: $kind")
         }
     }
 }
