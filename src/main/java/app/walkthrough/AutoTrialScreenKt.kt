@@ -52,7 +52,7 @@ fun AutoTrialScreen(
     val columnPolicy: G.t_2 = G.r_2.a(G.j_2.c, q0.b_2.m, composer, 0)
     val columnHash = c0.d_2.H(composer)
     val columnLocals: f0_2 = composer.m()
-    val columnModifier = q0.a_2.d(composer, companion)
+    val columnModifier = q0.a_2.d(composer, modifier)
     val constructor = P0.j_2.b
     composer.V()
     if (composer.O) {
@@ -128,7 +128,7 @@ fun AutoTrialScreen(
     val endRestartGroup: j0_2? = composer.r()
     if (endRestartGroup != null) {
         // When r() returns null, no restart lambda is set.
-        endRestartGroup.d = C.p_2(companion, navController, viewModel, changed, 15)
+        endRestartGroup.d = C.p_2(modifier, navController, viewModel, changed, 15)
     }
 }
 
