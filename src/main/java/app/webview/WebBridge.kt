@@ -35,10 +35,10 @@ class WebBridge(
     @JavascriptInterface
     fun bookSelect(id: String) {
         // The flag is checked and set before the purchase check starts, so a repeated JS call is
-        // dropped; only the first lambda below clears it again.
+        // dropped; either lambda below clears it again (the second through MarkSheetCallback).
         if (fragment.busy) return
-        fragment.busy = true
         if (fragment.isAdded) {
+            fragment.busy = true
             val purchaseManager = RepositoryProvider.get(fragment).bookVersionService
             val context = fragment.requireContext()
             purchaseManager.checkPurchase(context, id,
