@@ -243,9 +243,10 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         try {
             if (menuItem.itemId == R.id.menu_favorite) {
-                favorite = !favorite
+                val newFavorite = !favorite
 
-                saveFavorite(pendingTitle, favorite)
+                saveFavorite(pendingTitle, newFavorite)
+                favorite = newFavorite
             }
         } catch (ex: Throwable) {
             Timber.e(ex)
