@@ -431,9 +431,8 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     // unused. Only when no instance exists yet does the new repository wrap this
                     // call's remote.
                     repository12 = synchronized(InquiryRepository.Companion) {
-                        InquiryRepository.instance ?: InquiryRepository(inquiryRemote)
+                        InquiryRepository.instance ?: InquiryRepository(inquiryRemote).also { InquiryRepository.instance = it }
                     }
-                    InquiryRepository.instance = repository12
                 }
                 InquiryViewModel(repository12, UserIdProvider(kvStore15)) as T
             }
