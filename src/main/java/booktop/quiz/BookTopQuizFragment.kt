@@ -95,6 +95,14 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        if (appDel.downloadService.listener === this) {
+            appDel.downloadService.listener = null
+        }
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         scope.cancel()
         super.onDestroy()
@@ -171,8 +179,10 @@ class BookTopQuizFragment : BaseFragment(), DownloadListener, ListenCallback, Di
     ) {
         try {
             // Only the QUIZ_ALL download is removed, and the progress indicator is hidden.
-            appDel.downloadService.cancel(skuId, ListenMode.QUIZ_ALL)
-            reloadQuizInfo(false)
+            if (type == ListenMode.QUIZ_ALL && alcSkuId == skuId) {
+                appDel.downloadService.cancel(skuId, ListenMode.QUIZ_ALL)
+                reloadQuizInfo(false)
+            }
         } catch (e: Throwable) {
             Timber.e(e)
         }
