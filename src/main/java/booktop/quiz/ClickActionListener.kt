@@ -80,6 +80,7 @@ class ClickActionListener(
                                     // With no downloadable ids there is nothing to ask about, so
                                     // no dialog is shown.
                                     if (ids.isEmpty()) {
+                                        this@with.reloadQuizInfo(false)
                                         return@launch
                                     }
                                     // The ALWAYS_ASK_IGNORE_OPTIONAL_DL notice policy is used.
