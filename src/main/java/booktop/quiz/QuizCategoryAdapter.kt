@@ -92,9 +92,7 @@ class QuizCategoryAdapter(
 
         val format = categoryQuiz.format
         // Only the P1 and Sh1 formats switch the icon on.
-        if (format.equals("P1") || format.equals("Sh1")) {
-            vh.iconView.setVisible(true)
-        }
+        vh.iconView.setVisible(format.equals("P1") || format.equals("Sh1"))
         // Every row uses the same label visibility, given to the adapter's constructor.
         vh.formatLabel.visibility = visibility
         vh.formatLabel.text = QuizSummary.formatLabel(categoryQuiz.format)
