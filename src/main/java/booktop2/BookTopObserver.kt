@@ -84,7 +84,8 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2<Any?>
                 )
                 val subscriptionViewModel = fragment.subscriptionViewModel.value.subscriptionStatus
                 // Observes the subscription status with the tab type and purchase flag taken from
-                // this entity.
+                // this entity, replacing the observer added for an earlier entity.
+                subscriptionViewModel.removeObservers(fragment.viewLifecycleOwner)
                 subscriptionViewModel.observe(
                     fragment.viewLifecycleOwner, LambdaObserver(FlagLambda(fragment, tabType, isPurchased), 3)
                 )
