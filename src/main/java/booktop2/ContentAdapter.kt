@@ -66,6 +66,8 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
                         holder.secondaryImage.setColorFilter(
                             ContextCompat.getColor(holder.itemView.context, R.color.red)
                         )
+                    } else {
+                        holder.secondaryImage.clearColorFilter()
                     }
                     // The click handler gets both the holder and this adapter.
                     holder.contentsCard.setDebouncedClick(ClickHandler(holder, 14 , this))
