@@ -114,6 +114,13 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         updateActionBar()
     }
 
+    override fun onDestroyView() {
+        if (appDel.getDownloadService().listener === this) {
+            appDel.getDownloadService().listener = null
+        }
+        super.onDestroyView()
+    }
+
     override fun onDismissed(alcSkuId: String) {
     }
 
@@ -131,7 +138,7 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
                 setLoading(true)
             }
             scope.launch {
-                binding!!.progressIndicator.progress = 100 * progress.toInt()
+                binding!!.progressIndicator.progress = (100 * progress).toInt()
             }
         }
     }
