@@ -11,4 +11,6 @@ class BookTopQuizHeader(val quizCategoryMain: QuizCategoryMain) {
         if (other?.javaClass != BookTopQuizHeader::class.java) return false
         return quizCategoryMain == (other as BookTopQuizHeader).quizCategoryMain && expanded == other.expanded
     }
+
+    override fun hashCode(): Int = quizCategoryMain.hashCode()
 }
