@@ -23,5 +23,15 @@ class PageListItem(val index: Int, val header: String, val count: Int, val colla
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = index
+        result = 31 * result + header.hashCode()
+        result = 31 * result + count
+        result = 31 * result + collapsed.hashCode()
+        result = 31 * result + items.hashCode()
+        result = 31 * result + valid.hashCode()
+        return result
+    }
+
 
 }
