@@ -197,7 +197,9 @@ class EvalByFeed extends Eval {
 
     @Override
     public boolean isStopped() {
-        return mStopOK;
+        synchronized (mLock) {
+            return mStopOK;
+        }
     }
 
     @Override
