@@ -74,7 +74,7 @@ class EvalByRecord extends Eval {
     private String mTokenId = null;
     private String mRecFilePath = null;
     private boolean mStarted = false;
-    private boolean mStopped = false;
+    private volatile boolean mStopped = false;
     private boolean mCanceled = false;
     /**
      * Volatile because isTerminated() and isStopped() read these without taking mLock.
@@ -400,7 +400,7 @@ class EvalByRecord extends Eval {
                 result.setRecFilePath(mRecFilePath);
                 FireEvalResult(mResultListener, mTokenId, result);
                 // Once a last result is forwarded, nothing else reaches the listener.
-                if (result.isLast()) {
+                if (result.isLast() && tokenIdEqual) {
                     mFiredLast = true;
                 }
             }
