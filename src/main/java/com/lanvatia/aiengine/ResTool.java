@@ -195,6 +195,8 @@ public class ResTool {
         if (!resDir.isDirectory())
             return null;
         File[] files = resDir.listFiles();
+        if (files == null)
+            return null;
         for (File f : files) {
             if (f.getName().endsWith(".bin"))
                 return f.getAbsolutePath();
@@ -268,11 +270,13 @@ public class ResTool {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     // do not expand entity references from the config file
                     factory.setExpandEntityReferences(false);
-                    org.w3c.dom.Document doc = factory
-                            .newDocumentBuilder().parse(new FileInputStream(confFile));
-                    // The document's first child is taken as the root, and its tag name becomes
+                    org.w3c.dom.Document doc;
+                    try (FileInputStream in = new FileInputStream(confFile)) {
+                        doc = factory.newDocumentBuilder().parse(in);
+                    }
+                    // The document's root element is taken as the root, and its tag name becomes
                     // the key in the result.
-                    Node node = doc.getFirstChild();
+                    Node node = doc.getDocumentElement();
                     if (node != null) {
                         // 资源类型
                         resType = node.getNodeName();
