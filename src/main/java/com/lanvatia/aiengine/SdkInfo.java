@@ -16,7 +16,7 @@ public class SdkInfo {
     /**
      * Created lazily by singleton(), checked again under the class lock.
      */
-    private static SdkInfo instance = null;
+    private static volatile SdkInfo instance = null;
 
     public final int versionMajor;
     public final int versionMinor;
