@@ -58,8 +58,9 @@ class LogUpTask {
             urlConnection.setDoInput(true);
             urlConnection.setUseCaches(false);
 
-            // Only the connect timeout is set; reading the response uses the default timeout.
+            // Both connecting and reading the response use the same timeout.
             urlConnection.setConnectTimeout(20 * 1000);
+            urlConnection.setReadTimeout(20 * 1000);
             urlConnection.connect();
 
             wr = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
