@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class LogUpper {
     private volatile boolean mEnable = false;
-    private static LogUpper _instance = null;
+    private static volatile LogUpper _instance = null;
 
     private String mAppKey = "";
     private String mUserId = "";
@@ -36,8 +36,8 @@ public class LogUpper {
     volatile private long mLastSubmit = System.nanoTime() / 1000000;
     private final ArrayList<String> mBufferQueue = new ArrayList<String>();
     final private Object mSingletonLockOfUpThread = new Object();
-    private ExecutorService mUploadExecutor = null;
-    private Thread mIdleThread = null;
+    private volatile ExecutorService mUploadExecutor = null;
+    private volatile Thread mIdleThread = null;
 
     private Thread getIdleThread() {
         if (mIdleThread == null) {
@@ -197,7 +197,7 @@ public class LogUpper {
             if (mBufferQueue.size() >= BATCH_NUM) {
                 ArrayList<String> logs = new ArrayList<String>(BATCH_NUM);
                 while (mBufferQueue.size() >= BATCH_NUM) {
-                    logs.clear();
+                    logs = new ArrayList<String>(BATCH_NUM);
                     for (int i = 0; i < BATCH_NUM; ++i) {
                         logs.add(mBufferQueue.remove(0));
                     }
@@ -218,7 +218,7 @@ public class LogUpper {
             if (mBufferQueue.size() > 0) {
                 ArrayList<String> logs = new ArrayList<String>(BATCH_NUM);
                 while (mBufferQueue.size() > 0) {
-                    logs.clear();
+                    logs = new ArrayList<String>(BATCH_NUM);
                     for (int i = 0; i < BATCH_NUM && mBufferQueue.size() > 0; ++i) {
                         logs.add(mBufferQueue.remove(0));
                     }
