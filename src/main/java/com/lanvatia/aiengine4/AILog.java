@@ -107,10 +107,11 @@ public final class AILog {
 
         // These checks run on every write. If the file is deleted after setLogFile, later lines
         // are dropped and the file is not recreated.
-        if (_logFile != null &&
-            _logFile.exists() &&
-            _logFile.isFile() &&
-            _logFile.canWrite())
+        final File logFile = _logFile;
+        if (logFile != null &&
+            logFile.exists() &&
+            logFile.isFile() &&
+            logFile.canWrite())
         {
             // A new formatter is made on each call. SimpleDateFormat is not thread-safe, so no
             // instance is shared between logging threads.
@@ -120,7 +121,7 @@ public final class AILog {
             final String line = dateTimeString + " " + levelName + "/" + tag + ": " + msg;
             // The file is opened in append mode and closed for every line. Each line is on disk
             // when this returns, at the cost of one open per message.
-            try (Writer fw = new FileWriter(_logFile, true)) {
+            try (Writer fw = new FileWriter(logFile, true)) {
                 fw.write(line);
                 fw.write("\n");
                 fw.flush();
