@@ -248,7 +248,14 @@ class AgnNativeDelegateImpl implements AgnNative.Delegate {
 
     @SuppressLint("HardwareIds")
     private static String getBuildSerial() {
-        return Build.getSerial();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return null;
+        }
+        try {
+            return Build.getSerial();
+        } catch (final SecurityException e) {
+            return null;
+        }
     }
 
     /**
