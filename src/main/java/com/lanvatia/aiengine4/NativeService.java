@@ -54,17 +54,24 @@ class NativeService {
     public void close() {
         AILog.i("ChivoxAIEngine4", "native-service close");
         ServiceTask task = null;
+        LinkedList<ServiceTask> pending = null;
         synchronized (syncObj) {
             if (closed) { return ; }
             closed = true;
             // The service was never loaded, so no thread runs and there is no kernel to close.
             if (!loaded) { return ; }
             task = curTask;
+            // Tasks still waiting in the queue will never run; they are closed below.
+            pending = new LinkedList<>(taskQueue);
+            taskQueue.clear();
             syncObj.notify();
         }
         if (task != null) {
             // The running task is closed outside the lock and before join().
             task.close();
+        }
+        for (ServiceTask t : pending) {
+            t.close();
         }
         try {
             workThread.join();
