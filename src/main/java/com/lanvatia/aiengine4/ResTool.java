@@ -265,10 +265,10 @@ public class ResTool {
                 if (!file.getAbsolutePath().endsWith("conf.xml")) {
                     continue;
                 }
-                try {
+                try (FileInputStream in = new FileInputStream(file)) {
                     Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                            .parse(new FileInputStream(file));
-                    Node root = doc.getFirstChild();
+                            .parse(in);
+                    Node root = doc.getDocumentElement();
                     if (root != null) {
                         coreType = root.getNodeName();
                         NodeList children = root.getChildNodes();
