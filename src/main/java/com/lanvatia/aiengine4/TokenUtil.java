@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
  * counter.
  */
 class TokenUtil {
-    private static String _hostName;
+    private static volatile String _hostName;
     private static int _inc;
 
     private static void resolveHostName() {
