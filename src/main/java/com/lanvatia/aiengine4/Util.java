@@ -297,7 +297,7 @@ public class Util {
                     File file = new File(dstDir, entry.getName());
                     // A file entry whose resolved path falls outside dstDir, such as one
                     // containing "../", aborts the whole unzip.
-                    if (!file.getCanonicalPath().startsWith(dstDir.getAbsolutePath())) {
+                    if (!file.getCanonicalPath().startsWith(dstDir.getAbsolutePath() + File.separator)) {
                         throw new IOException("extract out of bundle: " + entry.getName());
                     }
                     // Parent directories are created on demand, since a zip need not list a
