@@ -193,7 +193,7 @@ class RecSaveWav extends RecSave {
           raf.writeInt(Integer.reverseBytes(this.mChannel * this.mSampleRate * this.mSampleBytes));
           raf.writeShort(Short.reverseBytes((short) (this.mChannel * this.mSampleBytes)));
           // For mono 16-bit this gives 16.
-          raf.writeShort(Short.reverseBytes((short) ((this.mChannel * this.mSampleBytes) * 8)));
+          raf.writeShort(Short.reverseBytes((short) (this.mSampleBytes * 8)));
           raf.writeBytes("data");
           raf.writeInt(Integer.reverseBytes((int) (totalDataSize - 44)));
           raf.close();
