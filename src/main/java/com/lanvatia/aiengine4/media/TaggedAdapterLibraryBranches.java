@@ -55,7 +55,7 @@ import p2.z_2;
  * scope, ID3 predicate, ...): library internals, kept here out of the build. The SDK's own recorder
  * callbacks stay in TaggedAdapter.java.
  */
-public final class TaggedAdapter implements RecorderListener.OnStart, RecorderListener.OnFrame, RecorderListener.OnStop, RecorderListener.OnException,
+public final class TaggedAdapter implements
 
         V6.a_2, e_2, Y2.g_2, H_2, o_2, q_2,
         i6.g_2,
