@@ -240,6 +240,7 @@ public class Recorder {
             // The constructor does not throw on an unusable configuration, so the state must be
             // checked.
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) { // 未知情况
+                audioRecord.release();
                 throw new RecorderException("start recorder fail: new AudioRecord fail");
             }
 
