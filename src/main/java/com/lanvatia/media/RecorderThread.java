@@ -590,7 +590,9 @@ class RecorderThread implements Runnable {
         public void waitResume() throws InterruptedException {
             synchronized (apply) {
                 // wait releases the monitor, letting resume() or stop() enter and notify.
-                apply.wait();
+                while (!apply.resume && !apply.stop) {
+                    apply.wait();
+                }
             }
         }
     }
