@@ -267,6 +267,7 @@ internal data class ErrorDialogBuilder(private val context: Context) {
         // The cancel listener is applied only on this path, not in build.
         builder.setOnCancelListener(cancellationListener)
         builder.setCancelable(cancelable)
+        dismissListener?.let { builder.setOnDismissListener(it) }
         builder.create().show()
     }
 
