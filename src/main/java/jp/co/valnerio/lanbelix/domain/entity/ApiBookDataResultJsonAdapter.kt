@@ -14,7 +14,7 @@ class ApiBookDataResultJsonAdapter(moshi: Moshi) : JsonAdapter<ApiBookDataResult
      */
     private val options: Options = Options.of("type", "code1", "title", "author", "publish_date", "sale", "level")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "type")
-    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter<Float?>(Float::class.java, emptySet(), "sale")
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet(), "sale")
 
     override fun fromJson(reader: JsonReader): ApiBookDataResult {
         var type: String? = null
