@@ -48,7 +48,7 @@ data class CouponEntity(
   }
 
   /**
-   * Converts the expiration date of the coupon to a formatted string in "yyyy/MM/dd HH:mm:dd" format.
+   * Converts the expiration date of the coupon to a formatted string in "yyyy/MM/dd HH:mm:ss" format.
    *
    * @return The formatted expiration date.
    */
@@ -57,7 +57,7 @@ data class CouponEntity(
     // different zones.
     val dateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(expireDate), ZoneId.systemDefault())
     return dateTime.format(
-        DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:dd")
+        DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")
     )
   }
 
