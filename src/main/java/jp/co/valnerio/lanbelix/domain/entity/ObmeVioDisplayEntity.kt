@@ -28,7 +28,7 @@ data class ObmeVioDisplayEntity(
             if ((datas.size % 2) == 0) {
                 val firstDate = datas.size / 2
                 val first = datas.subList(0, firstDate)
-                val last = datas.subList(firstDate-1, datas.size)
+                val last = datas.subList(firstDate, datas.size)
                 // 使う情報は合計時間と日付のみ。DateはDate型のままではグラフ表示が面倒なので月と日の数値のみにしておく
                 // 合計
                 val firstSum = first.fold(0F) { sum, it -> sum + it.minutes }
