@@ -87,7 +87,7 @@ data class ObmeVioEntity(
             if (p == null) {
                 // With no counterpart, our entry is kept unchanged.
                 result.add(o)
-            } else if (o != p) {
+            } else {
                 result.add(o.merge(p))
             }
         }
