@@ -66,9 +66,9 @@ data class QuizSelectionAndAnserEntity (
         if (this.quiz.quizType == QuizEntity.QuizType.EX) {
             result = this.selectedAnswer.replace(" ", "").equals(this.correctAnswer.replace(" ", ""), true)
         } else if (quiz.quizType == QuizEntity.QuizType.M4) {
-            val check1 = this.selectedAnswer
-            check1.replace("(", "")
-            check1.replace(")", "")
+            var check1 = this.selectedAnswer
+            check1 = check1.replace("(", "")
+            check1 = check1.replace(")", "")
             result = check1.equals(this.correctAnswer)
         } else {
             // Other types compare the text after HTML is stripped, so markup alone never makes an
