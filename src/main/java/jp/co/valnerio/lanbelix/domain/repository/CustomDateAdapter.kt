@@ -30,6 +30,10 @@ class CustomDateAdapter : JsonAdapter<Date>() {
     override fun fromJson(reader: JsonReader): Date? {
         var date: Date?
 
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return reader.nextNull<Date>()
+        }
+
         try {
             val jsonStr = reader.nextString()
             synchronized(dateFormat) {
@@ -47,8 +51,12 @@ class CustomDateAdapter : JsonAdapter<Date>() {
 
     @ToJson
     override fun toJson(writer: JsonWriter, value: Date?) {
-        // A null value writes nothing.
-        value?.let {
+        // A null value writes JSON null.
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
+        value.let {
             synchronized(dateFormat) {
                 writer.value(dateFormat.format(it))
             }
