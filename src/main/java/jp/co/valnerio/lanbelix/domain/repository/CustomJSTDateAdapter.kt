@@ -2,12 +2,14 @@ package jp.co.valnerio.lanbelix.domain.repository
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 
 import io.sentry.config.a_2
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,7 +38,11 @@ class CustomJSTDateAdapter : JsonAdapter<Date>() {
 
     @FromJson
     override fun fromJson(reader: JsonReader): Date? {
-        var date: Date?
+        var date: Date? = null
+
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return reader.nextNull<Date>()
+        }
 
         try {
             val jsonStr = reader.nextString()
@@ -47,8 +53,8 @@ class CustomJSTDateAdapter : JsonAdapter<Date>() {
                 date = dateFormat.parse(jsonStr)
                 return date
             }
-        } catch (e: Exception) {
-            date = null
+        } catch (e: ParseException) {
+            throw JsonDataException("Invalid date at ${reader.path}", e)
         }
 
         return date
