@@ -32,7 +32,7 @@ class RealmMigrationTransformerImpl : DataTransformer {
      */
     private fun generateJsonDateAdapter(): Moshi {
         val jsonBuilder = Moshi.Builder()
-            .add(Rfc3339DateJsonAdapter())
+            .add(Date::class.java, Rfc3339DateJsonAdapter())
             .add(KotlinJsonAdapterFactory())
         return jsonBuilder.build()
     }
@@ -67,7 +67,10 @@ class RealmMigrationTransformerImpl : DataTransformer {
                 val m = pattern.matcher(replaceJson)
                 if (!m.matches() ) {
                     // Zを.000Zに置き換え
-                    replaceJson = replaceJson.replace("Z", ".000Z")
+                    replaceJson = replaceJson.replace(
+                        Regex("\"(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})Z\""),
+                        "\"$1.000Z\""
+                    )
                     // .000.000Zが発生しているかもしれないので.000Zに修正
                     replaceJson = replaceJson.replace(".000.000Z", ".000Z")
                 }
@@ -94,7 +97,7 @@ class RealmMigrationTransformerImpl : DataTransformer {
      */
     private val adapter: JsonAdapter<BookUsageEntity> by lazy {
         val jsonBuilder = Moshi.Builder()
-        jsonBuilder.add(CustomJSTDateAdapter().nullSafe()) // NOTE: json上のobject内でnullなdate達に対して現状そのままとしたい。
+        jsonBuilder.add(Date::class.java, CustomJSTDateAdapter().nullSafe()) // NOTE: json上のobject内でnullなdate達に対して現状そのままとしたい。
         jsonBuilder.add(KotlinJsonAdapterFactory())
         jsonBuilder.build().adapter<BookUsageEntity>(
             BookUsageEntity::class.java,
