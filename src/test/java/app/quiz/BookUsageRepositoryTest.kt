@@ -7,6 +7,8 @@ import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 import jp.co.valnerio.lanbelix.domain.repository.Repository
+import jp.co.valnerio.lanbelix.entity.setJsonData
+import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 import jp.co.valnerio.lanbelix.realm.models.DBQuizEntity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,6 +44,20 @@ class BookUsageRepositoryTest {
         val place = BookUsageEntity("S1")
         place.read.currentPageNumber = 12
         usages.saveBookUsage(place)
+        assertEquals(12, usages.getBookUsage("S1").read.currentPageNumber)
+    }
+
+    // A stored place whose other parts don't read (here a null mark-sheet part) still gives back the book's place.
+    @Test
+    fun aBooksPlaceIsReadBackWhenAnotherPartOfItsJsonDoesNotRead() {
+        val repository = Repository(RuntimeEnvironment.getApplication())
+        repository.initialize { }
+        val kvStore = repository.kvStore
+        val usages = BookUsageRepository(repository, LoadLanbelixUserIdUseCase(kvStore),
+            KvStoreLastTimeBookSyncServerTimeEditor(kvStore), KvStoreLastTimeBookSyncServerTimeLoader(kvStore))
+        val json = """{"alcSkuId":"S1","read":{"currentPageNumber":12},"markSheet":null}"""
+        repository.database.runInTransaction({ DBBookUsage().apply { alcSkuId = "S1"; setJsonData(json) } }, false)
+
         assertEquals(12, usages.getBookUsage("S1").read.currentPageNumber)
     }
 }
