@@ -8,14 +8,15 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import timber.log.Timber
 
 /**
  * The book-usage sync (user-book-usage/), one of the main screen's start steps
  * (AppHelpers.createUserBookUsageStore builds it), in the shape of the quiz-usage sync
- * (QuizUsageSyncUseCase): unsent rows go up, then the server's rows come down when any were sent
- * or the last download is old enough, and the time of a download is kept.
+ * (QuizUsageSyncUseCase): unsent rows go up, then the server's rows come down unless some were sent
+ * and the last download is still recent, and the time of a download is kept.
  */
 class BookUsageStore(
     val shouldDownloadChecker: ShouldDownloadUseCase,
@@ -28,7 +29,7 @@ class BookUsageStore(
         sync()
     }
 
-    /** Never throws: a failure is logged and returned as Failure. */
+    /** Throws only on cancellation: a failure is logged and returned as Failure. */
     suspend fun sync(): ResultOfSyncUserApiServer {
         return try {
             val uploadCount =
@@ -54,6 +55,8 @@ class BookUsageStore(
                     is ResultOfGetResponseFromUserApi.Failure -> ResultOfSyncUserApiServer.Failure(result.throwable)
                 }
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Timber.tag(BookUsageStore::class.java.simpleName).e(throwable)
             ResultOfSyncUserApiServer.Failure(throwable)
