@@ -165,6 +165,23 @@ class CourseTopTest {
         assertTrue(quizTab.childFragmentManager.findFragmentByTag("SubscriptionOfferDialog2") is SubscriptionOfferDialogFragment)
     }
 
+    // A new user on the start's trial, who has answered no quiz yet: a review button the page still shows from an
+    // older list (index 0) gets the not-found alert, and no quiz opens.
+    @Test
+    fun aReviewQuizOutsideTheListGetsTheNotFoundAlert() {
+        val tab = TabScreenStart.pastWalkthrough(TabScreenStart.start())
+        post(home(tab), "menu=app")
+        getAllQuizzes()
+        val top = tab.childManager(0).fragments.filterIsInstance<SelbeRoFragment>().single()
+        TabScreenStart.waitFor { post(top.browserView, "action=reload"); loaded(top.browserView).getJSONArray("studyBooks").length() > 0 }
+        assertEquals(0, loaded(top.browserView).getJSONArray("reviewQuizList").length())
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        post(top.browserView, "menu=quizListAction&type=reviewQuiz&index=0")
+        val alert = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(alert !== before && alert.isShowing)
+        assertTrue(generateSequence { shadowOf(tab).nextStartedActivity }.none { it.component?.className == QuizActivity::class.java.name })
+    }
+
     // A user on the start's trial: the word top gets all quizzes first (the sample word book 9580761 among them),
     // shows the course's first quiz (that book's V1) and the course's books it holds; its Level 1 quiz plays to its result.
     @Test
