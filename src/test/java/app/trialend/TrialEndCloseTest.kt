@@ -53,6 +53,18 @@ class TrialEndCloseTest {
         assertTrue(app.subscriptionService.subscriptionManager.getAutoTrial().isEnded)
     }
 
+    // The screen turns while the dialog shows: the dialog comes back holding its one guide page.
+    @Test
+    fun theDialogKeepsOneGuidePageWhenTheScreenTurns() {
+        startAfterTheTrial()
+        TabScreenStart.controller.recreate()
+        TabScreenStart.settle()
+        val home = TabScreenStart.controller.get().childManager(0).fragments.filterIsInstance<HomeFragment>().single()
+        val dialogs = home.childFragmentManager.fragments.filterIsInstance<TrialEndDialogFragment>()
+        assertTrue(dialogs.isNotEmpty())
+        for (dialog in dialogs) assertEquals(1, dialog.childFragmentManager.fragments.filterIsInstance<TrialEndGuideFragment>().size)
+    }
+
     // The guide page (auto-trial-end.html) posts its load message as it loads, and the app answers it
     // with the page's load event.
     @Test
