@@ -146,7 +146,9 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
     override fun onDownloadError(alcSkuId: String, type: ListenMode, err: Exception) {
         try {
             // Errors are logged, not rethrown, so a failure never escapes the listener callback.
-            markAllRead()
+            if (type === ListenMode.READ_ALL && alcSkuId == skuId) {
+                markAllRead()
+            }
         } catch (throwable: Throwable) {
             Timber.e(throwable)
         }
