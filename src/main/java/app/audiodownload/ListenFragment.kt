@@ -394,9 +394,11 @@ class ListenFragment : BaseHiltFragment(),
         err: Exception
     ) {
         try {
-            // Any failed download, whatever its book or mode, cancels the full-book download of
-            // the selected book and re-syncs without showing progress.
-            resetListenState()
+            // A failed full-book download of the selected book cancels it and re-syncs without
+            // showing progress; other books and modes are ignored.
+            if (type == ListenMode.LISTEN_ALL && alcSkuId == selectedAlcSkuId) {
+                resetListenState()
+            }
         } catch (e: Throwable) {
             Timber.e(e)
         }
