@@ -11,6 +11,7 @@ import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.settle
 import app.bookshelf.TabScreenStart.texts
 import app.bookshelf.TabScreenStart.waitFor
+import app.quiz2.ListenMode
 import booktop.BookTopFromHome
 import booktop3.BookTopPageFragment
 import jp.co.valnerio.lanbelix.R
@@ -101,5 +102,17 @@ class PdfReaderTest {
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(setOf("購入者限定", "このページは購入者またはプラン会員のみご覧いただけます。"),
             setOf(shadowOf(prompt).title.toString(), shadowOf(prompt).message.toString()))
+    }
+
+    // The whole book coming down (READ_ALL), the page list's bar shows how far it has got: 42% at a progress of 0.42.
+    @Test
+    fun aWholeBookDownloadShowsItsProgressOnThePageList() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val bookTop = BookTopFromHome.open()
+        BookTopFromHome.tapTile(bookTop, "読む")
+        val pages = bookTop.parentFragmentManager.findFragmentByTag("BookTopPageListFragment") as BookTopPageFragment
+        app.getDownloadService().listener!!.onProgress("7024001", ListenMode.READ_ALL, 0.42f)
+        settle()
+        assertEquals(42, pages.binding!!.progressIndicator.progress)
     }
 }
