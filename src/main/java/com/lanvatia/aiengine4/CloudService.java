@@ -37,7 +37,8 @@ class CloudService {
         while(true){
             ServiceTask task;
             synchronized (this.syncObj) {
-                // Closed is checked before polling, so tasks still queued at close never run.
+                // Closed is checked before polling, so tasks still queued at close never run; close()
+                // closes them instead.
                 if(this.closed){
                     break;
                 }
@@ -68,6 +69,7 @@ class CloudService {
     public void close(){
         AILog.i("ChivoxAIEngine4", "cloud-service close");
         ServiceTask taskToClose = null;
+        LinkedList<ServiceTask> pending = null;
         synchronized (syncObj){
             if(this.closed) return;
             this.closed = true;
@@ -75,6 +77,9 @@ class CloudService {
             if(!this.loaded) return;
 
             taskToClose = this.curTask;
+            // Tasks still waiting in the queue will never run; they are closed below.
+            pending = new LinkedList<>(this.taskQueue);
+            this.taskQueue.clear();
             this.syncObj.notify();
         }
 
@@ -82,6 +87,9 @@ class CloudService {
         // run() to return from it.
         if(taskToClose != null){
             taskToClose.close();
+        }
+        for (ServiceTask t : pending) {
+            t.close();
         }
         try {
             this.workThread.join();
