@@ -342,7 +342,7 @@ public class FUN {
                     // Resolving ".." here means an entry like "a/../../x" is rejected before any
                     // file for it is created.
                     File canonical = out.getCanonicalFile();
-                    if (!canonical.getPath().startsWith(canonicalDir.getAbsolutePath())) {
+                    if (!canonical.getPath().startsWith(canonicalDir.getAbsolutePath() + File.separator)) {
                         // 防止解压到目标目录之外
                         throw new IOException("extract out of bundle: " + entry.getName());
                     }
