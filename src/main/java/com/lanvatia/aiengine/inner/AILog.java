@@ -70,8 +70,9 @@ public final class AILog {
         }
         // The file is checked on every call, so a log file deleted or made read-only after
         // setLogFile() makes lines vanish without any error.
-        if (_logFile == null || !_logFile.exists()
-                || !_logFile.isFile() || !_logFile.canWrite()) {
+        final File logFile = _logFile;
+        if (logFile == null || !logFile.exists()
+                || !logFile.isFile() || !logFile.canWrite()) {
             return;
         }
 
@@ -84,7 +85,7 @@ public final class AILog {
         Writer wtr = null;
         try {
             // append one line to the log file
-            wtr = new SentryFileWriter(_logFile, true);
+            wtr = new SentryFileWriter(logFile, true);
             wtr.write(stng);
             wtr.write("\n");
             wtr.flush();
