@@ -22,9 +22,9 @@ class ImageChoiceFragment : QuizTextFragment() {
         quizImage = view.findViewById<ImageView>(R.id.quiz_image)
         copyrightText = view.findViewById<TextView>(R.id.copyright_text)
 
-        // Swaps a new TimerFragment into the timer container through parentFragmentManager. The
+        // Swaps a new TimerFragment into the timer container through childFragmentManager. The
         // commit takes effect asynchronously.
-        val timer = TimerFragment().also { fragment -> parentFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
+        val timer = TimerFragment().also { fragment -> childFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
         this.timer = timer
 
         val button1 = view.findViewById<ImageButton>(R.id.image_room_a)!!
