@@ -22,7 +22,7 @@ class TabbedWebFragment : QuizFragment3() {
         val view = inflater.inflate(R.layout.quiz_fragment_web, container, false)
 
         // Puts a new TimerFragment in the timer container. The commit is applied asynchronously.
-        val timer = TimerFragment().also { fragment -> parentFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
+        val timer = TimerFragment().also { fragment -> childFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
         this.timer = timer
 
         btnFinish = view.findViewById<Button>(R.id.finish)!!
