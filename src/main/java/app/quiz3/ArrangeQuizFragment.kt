@@ -105,7 +105,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
 
         // Each view creation makes a new TimerFragment and replaces the one stored in timer.
         val timerFragment = TimerFragment()
-        val transaction = parentFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.cl_content_view, timerFragment, null)
         transaction.commit()
         timer = timerFragment
