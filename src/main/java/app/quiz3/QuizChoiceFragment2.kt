@@ -69,7 +69,7 @@ class QuizChoiceFragment2 : QuizTextFragment() {
         // A new TimerFragment is created and added on every view creation, and it is stored in
         // timer.
         timer = TimerFragment().also {
-            parentFragmentManager.beginTransaction()
+            childFragmentManager.beginTransaction()
                 .replace(R.id.timer_fragment_container, it, null)
                 .commit()
         }
