@@ -31,7 +31,7 @@ class TabbedPagerFragment : QuizFragment4() {
 		}
 
 		val timerFragment = TimerFragment()
-		val transaction = parentFragmentManager.beginTransaction()
+		val transaction = childFragmentManager.beginTransaction()
 		transaction.replace(R.id.cl_content_view, timerFragment, null)
 		transaction.commit()
 		timer = timerFragment
