@@ -39,7 +39,7 @@ class ResultFragment : QuizTextFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         timer = TimerFragment().also {
-            parentFragmentManager.beginTransaction()
+            childFragmentManager.beginTransaction()
                 .replace(R.id.timer_fragment_container, it, null)
                 .commit()
         }
