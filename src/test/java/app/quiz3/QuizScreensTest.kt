@@ -209,6 +209,22 @@ class QuizScreensTest {
         }
     }
 
+    // A pager screen (L1) swiped to its second question: the answer tapped there is that question's, and its tab is
+    // the one marked answered; the screen then goes back to the first, still unanswered.
+    @Test
+    fun anAnswerAfterASwipeIsTheShownQuestions() {
+        openQuizTab()
+        open("L1").apply {
+            TabScreenStart.waitFor { currentView?.isPlaybackStarted == true }
+            screen().findViewById<View>(R.id.btnStart)?.performClick()
+            val pager = currentView as QuizFragment4
+            pager.questionScroll.setCurrentItem(1, false)
+            screen().findViewById<View>(R.id.previousButton)!!.performClick()
+            assertEquals(listOf(-1, 0), pager.answerStates)
+            assertEquals(listOf(false, true), (0..1).map { pager.tabLayout!!.getTabAt(it)!!.text!!.startsWith("\u2713") })
+        }
+    }
+
     /** Waits for the question's guidance (shown the first time), taps through its pages and closes it. */
     private fun QuizActivity.closeGuidance() {
         TabScreenStart.waitFor { guidanceShown }
