@@ -26,7 +26,7 @@ class MainFragment : QuizFragment4() {
         val timer = TimerFragment()
         // commit() schedules the replace to run later, so the timer is not attached yet when
         // timerFragment is set.
-        this.parentFragmentManager.beginTransaction()
+        this.childFragmentManager.beginTransaction()
             .replace(R.id.fragmentTimer, timer)
             .commit()
         this.timer = timer
