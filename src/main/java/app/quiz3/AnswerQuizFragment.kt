@@ -79,7 +79,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 		// Unlike the other pages, the timer is created here in onCreateView rather than in
 		// onViewCreated.
 		val timerFragment = TimerFragment()
-		val transaction = parentFragmentManager.beginTransaction()
+		val transaction = childFragmentManager.beginTransaction()
 		transaction.replace(R.id.cl_content_view, timerFragment, null)
 		transaction.commit()
 		timer = timerFragment
