@@ -103,7 +103,7 @@ class QuizChoiceFragment : QuizFragmentBase() {
 
         // Places a new TimerFragment in the container checked in onCreateView. commit() applies
         // the change later, not immediately.
-        val timer = TimerFragment().also { fragment -> parentFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
+        val timer = TimerFragment().also { fragment -> childFragmentManager.beginTransaction().replace(R.id.timer_container_view, fragment).commit() }
         this.timer = timer
 
         // The base fields are set only here, so updateGuidanceVisibility run earlier would find
