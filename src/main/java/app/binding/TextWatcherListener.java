@@ -30,7 +30,7 @@ public final class TextWatcherListener implements ChangeListener {
             case 0: {
                 FormBinding dataBinding = this.binding;
                 text = JsonEncoder.textOf(dataBinding.emailInput);
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 // Both branches stop silently when the view model or its target is null, so a
                 // change made before binding is never delivered.
                 if (viewModel == null) {
@@ -47,7 +47,7 @@ public final class TextWatcherListener implements ChangeListener {
             default: {
                 FormBinding dataBinding = this.binding;
                 text = JsonEncoder.textOf(dataBinding.sectionInput);
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 if (viewModel == null) {
                     return;
                 }
