@@ -32,7 +32,7 @@ public final class TextChangeListener implements ChangeListener {
 
                 FormBinding dataBinding = this.binding;
                 text = JsonEncoder.textOf(dataBinding.nameInput);
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
 
                 if (viewModel == null) {
                     return;
@@ -51,7 +51,7 @@ public final class TextChangeListener implements ChangeListener {
                 // (AdapterView.INVALID_POSITION), and it is pushed unchanged.
                 int selectedItemPosition = dataBinding.spinner.getSelectedItemPosition();
 
-                InquiryViewModel viewModel = dataBinding.viewModel;
+                InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 if (viewModel == null) {
                     return;
                 }
