@@ -18,8 +18,12 @@ class CouponResponseSaver constructor(override val source: QuizRealmStore?) : Co
             val dao = db.couponDAO()
             // One transaction, so a failure leaves no partial write; records with an existing
             // primary key are updated.
-            dao.realm.executeTransaction { realm ->
-                realm.insertOrUpdate(response.map { DBCoupon(it.couponCode).apply { set(it) } })
+            try {
+                dao.realm.executeTransaction { realm ->
+                    realm.insertOrUpdate(response.map { DBCoupon(it.couponCode).apply { set(it) } })
+                }
+            } finally {
+                db.close()
             }
             return ResultOfSavedResponseDataToLocalDb.Success
         } catch (e: Throwable) {
