@@ -60,4 +60,30 @@ class PanelRepeatTest {
         assertTrue(playsOn || player.isPlaying)
         assertEquals(0, player.currentMediaItemIndex)
     }
+
+    // With both pins set, paused and rewound before pin A, the pin B button takes pin B off again, in the panel and
+    // in the service's loop.
+    @Test
+    @Config(qualifiers = "h1500dp")
+    fun pinBComesOffWhilePlaybackStandsBeforePinA() {
+        val service = (RuntimeEnvironment.getApplication() as StubServerApp).audio.get()
+        val (_, listen) = firstTrackInThePanel()
+
+        val panel = listen.audioPlayer
+        val player = service.mediaSession.player
+        panel.btnPlayPause.performClick()
+        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:01" }
+        panel.btnSkipForward!!.performClick()
+        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:02" }
+        panel.btnSleepTimer!!.performClick()
+        TabScreenStart.waitFor { service.abRepeatEnd != null }
+        panel.btnPlayPause.performClick()
+        TabScreenStart.waitFor { !player.isPlaying }
+        panel.btnRewind.performClick()
+        TabScreenStart.waitFor { player.currentPosition < service.abRepeatStart!! }
+        panel.btnSleepTimer!!.performClick()
+        TabScreenStart.waitFor { service.abRepeatEnd == null }
+        assertEquals(null, service.abRepeatEnd)
+        assertEquals(View.INVISIBLE, panel.rightIcon!!.visibility)
+    }
 }
