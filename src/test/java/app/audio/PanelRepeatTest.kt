@@ -2,9 +2,11 @@ package app.audio
 
 import android.view.View
 import androidx.media3.common.Player
+import app.audio.playback.AudioPlayerFragment
 import app.audiodownload.firstTrackInThePanel
 import app.bookshelf.TabScreenStart
 import jp.co.valnerio.lanbelix.StubServerApp
+import jp.co.valnerio.lanbelix.service.AudioService2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,14 +30,8 @@ class PanelRepeatTest {
 
         val panel = listen.audioPlayer
         val player = service.mediaSession.player
-        panel.btnPlayPause.performClick()
-        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:01" }
+        setPinsAt1And2s(panel, service)
         assertEquals("1", player.currentMediaItem?.mediaId)
-        assertTrue(panel.viewModel.uiStateFlow.value.isPlaying)
-        panel.btnSkipForward!!.performClick()
-        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:02" }
-        panel.btnSleepTimer!!.performClick()
-        TabScreenStart.waitFor { service.abRepeatEnd != null }
         // The pins show at their times on the panel, and the service holds them.
         assertEquals(listOf("0:00:01", "0:00:02"), listOf(panel.titleView!!.text, panel.subtitleView!!.text).map { it.toString() })
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(panel.leftIcon!!.visibility, panel.rightIcon!!.visibility))
@@ -71,12 +67,7 @@ class PanelRepeatTest {
 
         val panel = listen.audioPlayer
         val player = service.mediaSession.player
-        panel.btnPlayPause.performClick()
-        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:01" }
-        panel.btnSkipForward!!.performClick()
-        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:02" }
-        panel.btnSleepTimer!!.performClick()
-        TabScreenStart.waitFor { service.abRepeatEnd != null }
+        setPinsAt1And2s(panel, service)
         panel.btnPlayPause.performClick()
         TabScreenStart.waitFor { !player.isPlaying }
         panel.btnRewind.performClick()
@@ -85,5 +76,16 @@ class PanelRepeatTest {
         TabScreenStart.waitFor { service.abRepeatEnd == null }
         assertEquals(null, service.abRepeatEnd)
         assertEquals(View.INVISIBLE, panel.rightIcon!!.visibility)
+    }
+
+    // Plays the track to 1 s (pin A), skips forward to 2 s and sets pin B there: the panel's pin button sets both.
+    private fun setPinsAt1And2s(panel: AudioPlayerFragment, service: AudioService2) {
+        panel.btnPlayPause.performClick()
+        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:01" }
+        assertTrue(panel.viewModel.uiStateFlow.value.isPlaying)
+        panel.btnSkipForward!!.performClick()
+        TabScreenStart.waitFor { panel.currTime.text.toString() == "0:00:02" }
+        panel.btnSleepTimer!!.performClick()
+        TabScreenStart.waitFor { service.abRepeatEnd != null }
     }
 }

@@ -27,9 +27,7 @@ class BookUsageRepositoryTest {
     fun quizAnswersAndTheBooksPlaceAreSavedAndReadBack() {
         val repository = Repository(RuntimeEnvironment.getApplication())
         repository.initialize { }
-        val kvStore = repository.kvStore
-        val usages = BookUsageRepository(repository, LoadLanbelixUserIdUseCase(kvStore),
-            KvStoreLastTimeBookSyncServerTimeEditor(kvStore), KvStoreLastTimeBookSyncServerTimeLoader(kvStore))
+        val usages = usagesOf(repository)
         repository.database.runInTransaction({ DBQuizEntity(id = "S1_7", alcSkuId = "S1") }, false)
         val quiz = QuizEntity(alcSkuId = "S1", quizId = 7)
 
@@ -52,12 +50,16 @@ class BookUsageRepositoryTest {
     fun aBooksPlaceIsReadBackWhenAnotherPartOfItsJsonDoesNotRead() {
         val repository = Repository(RuntimeEnvironment.getApplication())
         repository.initialize { }
-        val kvStore = repository.kvStore
-        val usages = BookUsageRepository(repository, LoadLanbelixUserIdUseCase(kvStore),
-            KvStoreLastTimeBookSyncServerTimeEditor(kvStore), KvStoreLastTimeBookSyncServerTimeLoader(kvStore))
+        val usages = usagesOf(repository)
         val json = """{"alcSkuId":"S1","read":{"currentPageNumber":12},"markSheet":null}"""
         repository.database.runInTransaction({ DBBookUsage().apply { alcSkuId = "S1"; setJsonData(json) } }, false)
 
         assertEquals(12, usages.getBookUsage("S1").read.currentPageNumber)
+    }
+
+    private fun usagesOf(repository: Repository): BookUsageRepository {
+        val kvStore = repository.kvStore
+        return BookUsageRepository(repository, LoadLanbelixUserIdUseCase(kvStore),
+            KvStoreLastTimeBookSyncServerTimeEditor(kvStore), KvStoreLastTimeBookSyncServerTimeLoader(kvStore))
     }
 }
