@@ -266,13 +266,7 @@ class AudioPlayerViewModel(
     fun loadSettings() {
         try {
             if (!settingsLoaded) {
-                // The inline JSON is used when the store has no value for this key.
-                val json = kvStore.getString(
-                    RepositoryKvStore.DataKeys.AudioPlayer,
-                    "{\"repeatType\":\"NONE\",\"rewindTime\":\"TWO_SEC\",\"speed\":\"X100\",\"forwardTime\":\"TWO_SEC\"}"
-                )
-                val setVal = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-                    .adapter(AudioSettingEntity::class.java).fromJson(json)
+                val setVal = storedSettings()
                     ?: throw IllegalArgumentException("Failed to read the settings value.")
                 _audioSettingData.postValue(setVal)
                 // This is set before applySettings, so an exception thrown by applySettings does
@@ -285,19 +279,23 @@ class AudioPlayerViewModel(
         }
     }
 
+    // The inline JSON is used when the store has no value for this key.
+    private fun storedSettings(): AudioSettingEntity? {
+        val json = kvStore.getString(
+            RepositoryKvStore.DataKeys.AudioPlayer,
+            "{\"repeatType\":\"NONE\",\"rewindTime\":\"TWO_SEC\",\"speed\":\"X100\",\"forwardTime\":\"TWO_SEC\"}"
+        )
+        return Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            .adapter(AudioSettingEntity::class.java).fromJson(json)
+    }
+
     fun saveSettings(audioData: AudioSettingEntityOptional) {
         try {
             // A partial update is merged over the last saved settings, or over defaults if none
             // exist. The merged settings are persisted even when no controller is connected, in
             // which case applySettings returns without applying them.
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-            val current = _audioSettingData.value ?: moshi.adapter(AudioSettingEntity::class.java).fromJson(
-                kvStore.getString(
-                    RepositoryKvStore.DataKeys.AudioPlayer,
-                    "{\"repeatType\":\"NONE\",\"rewindTime\":\"TWO_SEC\",\"speed\":\"X100\",\"forwardTime\":\"TWO_SEC\"}"
-                )
-            )
-            val mergedMedia = (current ?: AudioSettingEntity()).merge(audioData)
+            val mergedMedia = (_audioSettingData.value ?: storedSettings() ?: AudioSettingEntity()).merge(audioData)
             val json = moshi.adapter(AudioSettingEntity::class.java).toJson(mergedMedia)
             val safeJson = json ?: "[]"
             kvStore.setString(safeJson, RepositoryKvStore.DataKeys.AudioPlayer)
