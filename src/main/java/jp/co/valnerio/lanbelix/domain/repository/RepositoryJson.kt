@@ -110,9 +110,9 @@ class RepositoryJson {
     data class StructS3FileVer(var version: String, var sizeKB: Int, var hash: String) : Comparable<StructS3FileVer> {
         override fun compareTo(other: StructS3FileVer): Int {
             // Versions must be decimal strings, since parseLong throws NumberFormatException
-            // otherwise. They compare as numbers, so "12" against "9" gives 3 (newer), where
+            // otherwise. They compare as numbers, so "12" against "9" gives a positive result (newer), where
             // string order would rank "12" lower.
-            return (java.lang.Long.parseLong(version) - java.lang.Long.parseLong(other.version)).toInt()
+            return java.lang.Long.parseLong(version).compareTo(java.lang.Long.parseLong(other.version))
         }
 
         // Equality is decided by the version only
@@ -129,6 +129,10 @@ class RepositoryJson {
                 return false
             }
             return true
+        }
+
+        override fun hashCode(): Int {
+            return version.hashCode()
         }
     }
 
