@@ -38,7 +38,7 @@ operator fun DBMarkSheetExam.Companion.invoke(exam: MarkSheetExam, userId: Strin
     ret.examType = exam.getExamTypeString()
     ret.answers = exam.getAnswersJsonString()
     ret.questionIds = exam.getFlagsUsedJsonString()
-    ret.correctCount = exam.readingTimeLimit
+    ret.correctCount = exam.readingTimeLimit / 1000
     ret.scoreDetail = exam.getReadingTimePerQuestionJson()
     ret.userId = userId
     return ret
