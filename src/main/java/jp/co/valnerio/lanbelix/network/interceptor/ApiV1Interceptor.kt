@@ -46,6 +46,7 @@ class ApiV1Interceptor @Inject constructor(
         } else {
             val requestBuilder = client.newBuilder()
                 .addHeader("Content-Type", contentTypeValue)
+                .addHeader("Accept", accept)
             requestBuilder.addHeader("X-LanbelixToken", token)
             chain.proceed(requestBuilder.build())
         }
