@@ -17,10 +17,14 @@ class LanbelixHttpLoggingInterceptor(moshi: L_2, private val tag: String = "lanb
         // JSON text is parsed and written back with two-space indentation. Other lines pass
         // through as they are.
         if(message.isJsonOrArray()){
-            val buffer = j_2()
-            buffer.writeUtf8(message)
-            val parse = x_2.of(buffer).readJsonValue()
-            val json = adapter.toJson(parse)
+            val json = try {
+                val buffer = j_2()
+                buffer.writeUtf8(message)
+                val parse = x_2.of(buffer).readJsonValue()
+                adapter.toJson(parse)
+            } catch (e: Exception) {
+                message
+            }
             val log = Timber.Forest
             log.tag(tag)
             log.d(json)
