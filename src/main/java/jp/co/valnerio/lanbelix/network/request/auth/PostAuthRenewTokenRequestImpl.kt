@@ -9,6 +9,7 @@ import jp.co.valnerio.lanbelix.network.request.AuthRemote
 import jp.co.valnerio.lanbelix.network.request.RefreshTokenData
 import jp.co.valnerio.lanbelix.network.request.ResponseTokenData
 import jp.co.valnerio.lanbelix.network.response.AuthPostResponseResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 import timber.log.Timber
 
@@ -50,6 +51,8 @@ class PostAuthRenewTokenRequestImpl(
             // This catch must come before the Throwable one; a timeout is reported as 504.
             Timber.w(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             AuthPostResponseResult.Failure(throwable = e, responseCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV1(endpoint, body))
             // No status code is passed here.
