@@ -1,6 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
 import kotlinx.coroutines.TimeoutCancellationException as D0
+import kotlinx.coroutines.CancellationException
 import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForGetResponseNotSuccess
@@ -133,6 +134,7 @@ internal class GetCouponRequestImpl(
             )
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Timber.tag(getAllCouponsTag).e(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(
@@ -218,8 +220,8 @@ internal class GetCouponRequestImpl(
      * couponCode + "/" is appended.
      */
     private fun getEndpoint(appUuid: String, couponCode: String? = null): String {
-        return ("user-coupon" + appUuid).run {
-            if (couponCode.isNullOrBlank()) this else
+        return ("user-coupon/" + appUuid).run {
+            if (couponCode.isNullOrBlank()) this + "/" else
                 this + "/" + couponCode + "/"
         }
     }
