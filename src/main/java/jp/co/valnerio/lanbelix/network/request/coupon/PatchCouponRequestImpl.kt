@@ -142,6 +142,8 @@ PATCH Request body:
                 )
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(ex, 504)
+        } catch (ex: kotlinx.coroutines.CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             timber.log.Timber.tag(tag).e(
                 ex,
