@@ -91,6 +91,7 @@ internal class PostCouponRequestImpl(
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(ex, 504)
         } catch (ex: Throwable) {
+            if (ex is kotlin.coroutines.cancellation.CancellationException) throw ex
             timber.log.Timber.tag(tag).e(
                 ex,
                 PostResponseNotReceivedMessage.loadMsgForApiV2(
