@@ -7,6 +7,7 @@ import timber.log.Timber
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
+import java.util.concurrent.CancellationException
 
 class GetPrivateFileFromS3RequestImpl(
         private val remote: S3Remote
@@ -52,6 +53,8 @@ class GetPrivateFileFromS3RequestImpl(
                     e,
                     HttpURLConnection.HTTP_GATEWAY_TIMEOUT
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (th: Throwable) {
             Timber.tag(javaClass.simpleName).wtf(
                     th
