@@ -1,5 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.subscription
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 
 import java.io.IOException
@@ -57,6 +58,7 @@ class PostStartSubscriptionTrialRequestImpl(
             ResultOfReceivedResponse.Failure(e, HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Timber.tag(javaClass.simpleName)
             Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV2(endpoint, requestBody))
 
