@@ -63,6 +63,7 @@ class GetUnlimitedUserSsoRequestImpl(
             ResultOfReceivedResponseFromUnlimitedUserApi.Failure(se, 504)
         }
         catch (e: Throwable) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             // Must stay the last catch, or the narrower handlers above are never reached; no
             // status code is given.
             Timber.tag(tag)
