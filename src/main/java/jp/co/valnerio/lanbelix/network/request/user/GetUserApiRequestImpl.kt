@@ -1,6 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.user
 
 import kotlinx.coroutines.TimeoutCancellationException as D0_2
+import kotlinx.coroutines.CancellationException
 import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForGetResponseNotSuccess
@@ -85,6 +86,7 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
 
             return ResultOfReceivedResponseFromUserApi.Failure(toe,HttpURLConnection.HTTP_GATEWAY_TIMEOUT )
         }catch (t: Throwable){
+            if (t is CancellationException) throw t
             Timber.tag(this::class.java.simpleName).e(t,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,totalCount = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))//XXX ここにまでくることがあるの？　例えば  loadMsgForGetResponseNotSuccess()　関数内で想定外の例外発生？　も考慮したいか
 
 
