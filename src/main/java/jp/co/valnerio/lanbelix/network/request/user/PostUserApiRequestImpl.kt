@@ -6,6 +6,7 @@ import jp.co.valnerio.lanbelix.model.network.retrofit.PostResponseNotReceivedMes
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForPostResponseNotSuccess
 import jp.co.valnerio.lanbelix.model.repository.ResultOfPostResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.UserApiConnector
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import timber.log.Timber
 import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
@@ -59,6 +60,8 @@ internal class PostUserApiRequestImpl(
                 throwable = t,
                 responseCode = 504
             )
+        } catch (t: CancellationException) {
+            throw t
         } catch (t: Throwable) {
             // Any other error is logged as an error and returned without a code.
             Timber.tag(javaClass.simpleName)
