@@ -2,6 +2,7 @@ package jp.co.valnerio.lanbelix.network.request.v1.status
 
 import java.io.IOException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForGetResponseNotSuccess
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponse
@@ -30,13 +31,15 @@ internal class GetStatusRequestImpl(private val statusService: StatusService) : 
                 )
             }
         } catch (t: SocketTimeoutException) {
-            // A socket timeout maps to 504 and is logged as a warning. Any other throwable maps to
-            // 500.
+            // A socket timeout maps to 504 and is logged as a warning. Cancellation is rethrown;
+            // any other throwable maps to 500.
             Timber.w(t, GetResponseNotReceivedMessage.loadMsgForApiV2(path))
             return ResultOfReceivedResponse.Failure(
                 throwable = t,
                 responseCode = 504
             )
+        } catch (t: CancellationException) {
+            throw t
         } catch (t: Throwable) {
             Timber.e(t, GetResponseNotReceivedMessage.loadMsgForApiV2(path))
             return ResultOfReceivedResponse.Failure(
