@@ -44,12 +44,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val openAppIntent = packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
             // Android 12 and later require a mutability flag on PendingIntent. FLAG_ONE_SHOT lets
             // the intent fire only once.
-            val openAppIntentPendingIntent = PendingIntent.getActivity(this, 0, openAppIntent,
+            val openAppIntentPendingIntent = PendingIntent.getActivity(this, UUID.randomUUID().hashCode(), openAppIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
             // Display the notification with the title and body of the FCM notification payload
-            var messageTitle = "${remoteMessage.notification?.title}"
-            var messageBody = "${remoteMessage.notification?.body}"
+            var messageTitle = remoteMessage.notification?.title.orEmpty()
+            var messageBody = remoteMessage.notification?.body.orEmpty()
 
             val bodyBuilder = NotificationCompat.InboxStyle()
             for (bodyLine in messageBody.split("\n")) {
@@ -64,12 +64,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val notificationBuilder = NotificationCompat.Builder(this, notificationChannelId)
                 .setContentTitle(messageTitle)
                 .setContentText(messageBody)
+                .setStyle(bodyBuilder)
                 .setSmallIcon(R.drawable.ic_notification_icon)
                 .setContentIntent(openAppIntentPendingIntent)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSound(notificationSoundUri)
-                .setOngoing(true)
+                .setOngoing(false)
 
             // Create the notification channel and add it to the notification manager
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
