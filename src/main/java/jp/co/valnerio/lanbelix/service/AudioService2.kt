@@ -60,11 +60,10 @@ class AudioService2 : MediaSessionService() {
     var sessionCallback: AudioSessionCallback? = null
 
     /**
-     * The base class's binder is discarded, and every client gets this binder.
+     * Session clients get the base class's binder, and every other client gets this binder.
      */
     override fun onBind(intent: Intent?): IBinder {
-        super.onBind(intent)
-        return binder
+        return super.onBind(intent) ?: binder
     }
 
     /**
