@@ -103,8 +103,9 @@ class InquiryFragment : Fragment() {
     ): View {
         val args = arguments
         val isGranted = args?.getBoolean("isGranted") ?: false
-        // This runs on every view creation while the arguments still carry isGranted = true.
+        // The flag is cleared once used, so a later view creation does not open the picker again.
         if (isGranted) {
+            args?.putBoolean("isGranted", false)
             launchImagePicker()
         }
         binding = FormBinding.inflate(inflater, container, false)
@@ -258,7 +259,7 @@ class InquiryFragment : Fragment() {
             // mediaPickerLauncher.
             val intent = Intent(
                 Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
             intent.putExtra(
                 Intent.EXTRA_MIME_TYPES,
@@ -266,7 +267,7 @@ class InquiryFragment : Fragment() {
             )
 
             // 20 MB
-            val maxFileSizeInBytes: Int = 20 * 1024 * 1024
+            val maxFileSizeInBytes: Long = 20L * 1024 * 1024
             // 20 × 1024 × 1024 = 20,971,520 bytes. Only pickers that read this extra apply the
             // limit.
             intent.putExtra("android.intent.extra.sizeLimit", maxFileSizeInBytes)
