@@ -307,7 +307,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
                 Xloc = PointF(cWordSpace * idx + areaX, lineY)
 
                 // 枠から外れる場合
-                if (Xloc.x + button.width > areaLayout.width) {
+                if (Xloc.x + button.width > areaLayout.x + areaLayout.width) {
                     areaX = areaLayout.x
                     lineY += border2.y - border1.y
                     Xloc = PointF(areaX, lineY)
