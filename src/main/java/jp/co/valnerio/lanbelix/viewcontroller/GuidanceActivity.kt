@@ -69,6 +69,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
             intent.putExtra("closeGuidance", true)
             setResult(RESULT_OK, intent)
             finish()
+            return
         }
         showCurrentPage()
 
@@ -152,7 +153,7 @@ class GuidanceActivity : BaseGuidanceActivity() {
                     val displayContext = createDisplayContext(display!!)
                     val width = displayContext.resources.displayMetrics.widthPixels
                     val height = displayContext.resources.displayMetrics.heightPixels
-                    val ghubRes = if (height / width > 2) "3040x1440" else "2160x1080"
+                    val ghubRes = if (height.toFloat() / width > 2) "3040x1440" else "2160x1080"
                     "cm_${
                         if (this.resources.getBoolean(2131034117)) "1920x1200" else ghubRes
                     }_$it"
