@@ -247,13 +247,16 @@ open class PDFActivity :
     }
 
     fun addSliderFragment() {
-        val slider: PdfSliderFragment = PdfSliderFragment()
-        configureSlider(slider)
+        val existing = supportFragmentManager.findFragmentById(R.id.done) as? PdfSliderFragment
+        val slider: PdfSliderFragment = existing ?: PdfSliderFragment()
 
         // The fragment goes into the same container as sliderContainer, which is hidden until the
         // controls are shown.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.done, slider).commit()
+        if (existing == null) {
+            configureSlider(slider)
+            supportFragmentManager.beginTransaction()
+                .add(R.id.done, slider).commit()
+        }
         bookSlider = slider
         bookSlider.pdfActivity = this
 
@@ -263,11 +266,14 @@ open class PDFActivity :
     }
 
     open fun addIndexFragment() {
-        val fragment = AudioPlayerFragment()
+        val existing = supportFragmentManager.findFragmentById(R.id.exo_rew) as? AudioPlayerFragment
+        val fragment = existing ?: AudioPlayerFragment()
 
         // The fragment goes into the same container as indexContainer, which starts hidden.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.exo_rew, fragment).commit()
+        if (existing == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.exo_rew, fragment).commit()
+        }
         indexFragment = fragment
         fragment.lastState = this
 
@@ -295,6 +301,7 @@ open class PDFActivity :
             // The new state is the opposite of what actionBar.isShowing reports. Without an action bar,
             // touches change nothing.
             val isNowVisible = !actionBar.isShowing
+            if (isNowVisible) actionBar.show() else actionBar.hide()
             updateControlsVisibility(isNowVisible)
             animateControls(isNowVisible)
         }
@@ -435,6 +442,11 @@ open class PDFActivity :
         super.onPause()
     }
 
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
+        super.onDestroy()
+    }
+
     /**
      * Order: save the page, end the study session, clear the view model, drop the process
      * observer, set the result, then finish. If any step throws, the rest and super.finish() are
@@ -551,8 +563,8 @@ open class PDFActivity :
                     selectedSkuId,
                     ObmeVioType.READ, participateId, unitIndex
                 )
-                ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
             }
+            ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
             restoredFromState = savedInstanceState != null
         }.onFailure { Timber.e(it) }
     }
