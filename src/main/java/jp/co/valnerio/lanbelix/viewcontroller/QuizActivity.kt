@@ -126,7 +126,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
         firebaseAnalytics = FirebaseAnalyticsHolder.analytics
 
         // Observer
-        lifecycle.addObserver(lifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
         // BackPressedCallback
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 6))
@@ -940,6 +940,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             it.listener = null
         }
         studyViewModel.releasePlayer()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
         super.onDestroy()
     }
 
