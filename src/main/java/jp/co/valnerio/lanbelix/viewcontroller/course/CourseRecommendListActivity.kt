@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.course.UnitListComponent
 import app.di.AppComponent
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.ui.ActivityCallback as ContextAvailableListener
 import userdata.SaveUserDataUseCase
@@ -27,9 +27,9 @@ class CourseRecommendListActivity : BookFilterActivity() {
 
     override fun showProcessingError(error: String, units: List<*>) {
         // Nothing is launched when ensureLoaded() returns true. The task runs on the main
-        // dispatcher in GlobalScope.
+        // dispatcher in this activity's scope.
         if (ensureLoaded()) return
-        GlobalScope.launch(Dispatchers.Main, block = CourseRecommendListLoader(error, this, units, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.Main, block = CourseRecommendListLoader(error, this, units, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // MARK: - Injection
