@@ -1,6 +1,7 @@
 package jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -66,7 +67,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                     val fragmentManager = childManager(0)
                     if (fragmentManager.backStackEntryCount > 1) {
                         (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
-                        fragmentManager.popBackStack()
+                        fragmentManager.popBackStackImmediate()
                         if (fragmentManager.fragments.isNotEmpty()) {
                             (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onSetup()
                         }
@@ -253,7 +254,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                     }
                 }
                 appDel.tabBarLaunched = true
-                WebView.setWebContentsDebuggingEnabled(true)
+                WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
 
                 adapter = TabPagerAdapter(supportFragmentManager, lifecycle, 0)
 
@@ -317,7 +318,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("currentTab", currentTab)
+        outState.putInt("currentTab", currentTabIndex)
         outState.putString("title", title.toString())
     }
 
