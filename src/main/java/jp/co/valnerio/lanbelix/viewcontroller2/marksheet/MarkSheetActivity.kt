@@ -53,7 +53,7 @@ class MarkSheetActivity : BaseActivity() {
                     viewModel.markSheetCommon = source.common!!
                     // A missing extra reads as Int.MIN_VALUE. Like any other unmatched step, it
                     // opens the result fragment.
-                    when (intent.getIntExtra("examStep", Int.MIN_VALUE)) {
+                    if (savedInstanceState == null) when (intent.getIntExtra("examStep", Int.MIN_VALUE)) {
                         ExamStepType.LISTENING.step -> supportFragmentManager.commit {
                             add(R.id.container, MarkSheetExamListeningFragment(), "MarkSheetExamListeningFragment")
                         }
