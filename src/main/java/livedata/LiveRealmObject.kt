@@ -38,9 +38,9 @@ class LiveRealmObject(
     }
 
     override fun onActive() {
-        // Asserts a value is present, whereas onInactive below tolerates a null value.
-        val model = value!!
-        if (RealmObject.isValid(model)) {
+        // Tolerates a null value, as onInactive below does.
+        val model = value
+        if (model != null && RealmObject.isValid(model)) {
             val listener = listener
             requireNotNull(listener) { "Listener should not be null" }
             require(RealmObject.isManaged(model)) { "Cannot add listener from this unmanaged RealmObject (created outside of Realm)" }
