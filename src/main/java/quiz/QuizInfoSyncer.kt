@@ -125,16 +125,13 @@ class QuizInfoSyncer(
             // Rows with both names set are ignored. Sub rows that arrive before any main row are
             // dropped.
             if (subName.length == 0) {
-                // The position comes from info.items.size, which still holds the previously stored
-                // mains here, not from mains.
-                mains.add(DBQuizCategoryMain(mainName, info.items.size))
+                // The position is this main's own index within mains.
+                mains.add(DBQuizCategoryMain(mainName, mains.size))
             } else if (mainName.length == 0) {
                 val parentData = CollectionUtils3.lastOrNull(mains) as DBQuizCategoryMain?
                 if (parentData != null) {
-                    // This is set before the add, so it ends as the new sub's index. With two subs
-                    // already present, it becomes 2.
-                    parentData.position = parentData.questions.size
-                    parentData.questions.add(DBQuizCategorySub(subName))
+                    // The new sub's order is its index within the main's subs.
+                    parentData.questions.add(DBQuizCategorySub(subName, parentData.questions.size))
                 }
             }
         }
@@ -152,8 +149,10 @@ class QuizInfoSyncer(
         usedDateQuery.f("lanbelixChannel", "consumer")
         val consumerDate = usedDateQuery.h() as DBQuizCategoryUsedDate?
         info.primaryCategoryUsedDate = if (consumerDate != null) realm.d0(consumerDate) as DBQuizCategoryUsedDate? else null
-        usedDateQuery.f("lanbelixChannel", "business")
-        val businessDate = usedDateQuery.h() as DBQuizCategoryUsedDate?
+        val businessDateQuery = realm.t0(DBQuizCategoryUsedDate::class.java)
+        businessDateQuery.f("alcSkuId", skuId)
+        businessDateQuery.f("lanbelixChannel", "business")
+        val businessDate = businessDateQuery.h() as DBQuizCategoryUsedDate?
         info.secondaryCategoryUsedDate = if (businessDate != null) realm.d0(businessDate) as DBQuizCategoryUsedDate? else null
         for (item in context.data.invoke(json) as Iterable<*>) {
             val entity = context.dbQuizEntity.invoke(item) as DBQuizEntity
