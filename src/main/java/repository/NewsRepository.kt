@@ -19,7 +19,7 @@ class NewsRepository(val realmProvider: QuizRealmStore) {
                 for (obj in news) {
                     val response = obj as GetUserNewsResponse
                     val data = r.where(DBNewsData::class.java).equalTo("newsId", response.id).findFirst()
-                        ?: DBNewsData().apply { uuid = response.tid }
+                        ?: DBNewsData().apply { uuid = response.tid; newsId = response.id }
                     // A read news stays read: a mark made here may not have reached the server yet.
                     data.urgent = data.urgent || response.isRead
                     data.category = response.appUuid
