@@ -67,9 +67,11 @@ class SubscriptionOfferDialogFragment : DialogFragment() {
                 putString("selectedAlcSkuId", title)
             }
         }
-        childFragmentManager.beginTransaction()
-            .add(R.id.offer_frame, fragment)
-            .addToBackStack("SubscriptionOffer2ViewControllerV2")
-            .commit()
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.offer_frame, fragment)
+                .addToBackStack("SubscriptionOffer2ViewControllerV2")
+                .commit()
+        }
     }
 }
