@@ -416,7 +416,7 @@ class DispatchingWebViewClient(
 
             KIND_SHADOWINGFRAGMENT -> {
                 val shadowingFragment = target as ShadowingFragment
-                if (shadowingFragment.questionWordWebView == shadowingFragment.questionWordWebView) {
+                if (view == shadowingFragment.questionWordWebView) {
                     shadowingFragment.webContainer.setBackgroundResource(2131230903)
                 }
                 shadowingFragment.questionWordWebView
@@ -452,8 +452,9 @@ class DispatchingWebViewClient(
                 val jsonStr = jsonTypeMap.toJson(entity)
 
                 val binding = activity.binding
-                // The JSON is put into the literal without escaping, unlike the result screens.
-                val script = "setData(' $jsonStr ');"
+                // The JSON is placed inside a single-quoted JS literal, so its single quotes are
+                // escaped.
+                val script = "setData(' ${jsonStr.replace("'", "\\'")} ');"
                 // The data is queued to the page before the rank-up sound plays.
                 binding.webView.evaluateJavascript(script, EvaluationCallback(10))
 
