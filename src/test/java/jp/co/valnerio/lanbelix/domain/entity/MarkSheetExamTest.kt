@@ -69,6 +69,13 @@ class MarkSheetExamTest {
     }
 
     @Test
+    fun aNewExamsRecordKeepsItsReadingTimeInSeconds() {
+        // The sample's reading limit is 600 s; the record's correctCount holds the seconds left.
+        val record = DBMarkSheetExam.invoke(sampleExam(), "user-1")
+        assertEquals(600, record.correctCount)
+    }
+
+    @Test
     fun unansweredSectionLeavesRateAtZero() {
         val exam = sampleExam()
         exam.setResultAt()
