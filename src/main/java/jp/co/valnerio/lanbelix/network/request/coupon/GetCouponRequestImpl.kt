@@ -205,6 +205,7 @@ internal class GetCouponRequestImpl(
             )
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Timber.tag(getCouponTag).e(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(
