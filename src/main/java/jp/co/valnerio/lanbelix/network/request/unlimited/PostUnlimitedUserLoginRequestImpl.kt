@@ -70,6 +70,7 @@ class PostUnlimitedUserLoginRequestImpl(
             ResultOfReceivedResponse.Failure(se, 504)
         }
         catch (e: Throwable) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             // Must stay the last catch so the handlers above stay reachable.
             Timber.tag(tag)
             Timber.e(e, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
