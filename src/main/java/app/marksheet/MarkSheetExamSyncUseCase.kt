@@ -14,6 +14,7 @@ import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
 import jp.co.valnerio.lanbelix.network.request.marksheet.PostMarkSheetExamRequestBody
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.response.UserApiPostResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import localdb.SendApiFlagSaver
 import timber.log.Timber
@@ -39,7 +40,7 @@ class MarkSheetExamSyncUseCase internal constructor(
         sync()
     }
 
-    /** Never throws: a failure is logged under the use case's tag and returned as Failure. */
+    /** Throws only on cancellation: a failure is logged under the use case's tag and returned as Failure. */
     suspend fun sync(): ResultOfSyncUserApiServer {
         return try {
             val uploadCount =
@@ -65,6 +66,8 @@ class MarkSheetExamSyncUseCase internal constructor(
                     is ResultOfGetResponseFromUserApi.Failure -> ResultOfSyncUserApiServer.Failure(result.throwable)
                 }
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Timber.tag(tag).e(throwable)
             ResultOfSyncUserApiServer.Failure(throwable)

@@ -15,6 +15,7 @@ import jp.co.valnerio.lanbelix.model.usecase.ResultOfSyncUserApiServer
 import jp.co.valnerio.lanbelix.network.request.obmevio.ObmeVioRemote
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import localdb.ResponseDataSaver
 import localdb.SendApiFlagSaver
@@ -38,7 +39,7 @@ class ObmeVioSyncUseCase internal constructor(
         sync()
     }
 
-    /** Never throws: a failure is logged under the bundle's tag and returned as Failure. */
+    /** Throws only on cancellation: a failure is logged under the bundle's tag and returned as Failure. */
     suspend fun sync(): ResultOfSyncUserApiServer {
         return try {
             val uploadCount =
@@ -64,6 +65,8 @@ class ObmeVioSyncUseCase internal constructor(
                     is ResultOfGetResponseFromUserApi.Failure -> ResultOfSyncUserApiServer.Failure(result.throwable)
                 }
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Timber.tag(bundle.fourth as String).e(throwable)
             ResultOfSyncUserApiServer.Failure(throwable)
