@@ -6,7 +6,7 @@ import app.course.CourseBookListLoader
 import kotlinx.coroutines.CoroutineScope
 import app.di.AppComponent as ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.ui.ActivityCallback as ContextReadyListener
 import app.model.AppConfig
@@ -36,7 +36,7 @@ class CourseBookListActivity : BookFilterActivity() {
     override fun showProcessingError(errorMessage: String, errorTitle: List<*>) {
         // Nothing is launched when ensureLoaded() returns true.
         if (ensureLoaded()) return
-        GlobalScope.launch(Dispatchers.Main, block = CourseBookListLoader(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.Main, block = CourseBookListLoader(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun inject() {
