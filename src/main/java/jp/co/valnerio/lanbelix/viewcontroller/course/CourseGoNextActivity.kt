@@ -7,7 +7,7 @@ import app.course.GoStudyNextContinuation
 import kotlinx.coroutines.CoroutineScope
 import app.di.AppComponent as ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.ui.ActivityCallback as ContextReadyListener
 import userdata.SaveUserDataUseCase
@@ -32,7 +32,7 @@ class CourseGoNextActivity : BaseCourseActivity() {
     override fun showProcessingError(errorMessage: String, errorTitle: List<*>) {
         // Nothing is launched when ensureLoaded() returns true.
         if (ensureLoaded()) return
-        GlobalScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.Main, block = GoStudyNextContinuation(errorMessage, this, errorTitle, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun finish() {
