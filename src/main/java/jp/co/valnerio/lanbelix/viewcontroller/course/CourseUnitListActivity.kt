@@ -32,7 +32,6 @@ import app.course.StartedSortLauncher
 import app.course.UnitProgressLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.model.AppConfig
 import app.model.Logger
@@ -134,7 +133,7 @@ class CourseUnitListActivity : CourseActivityBase(2) {
     override fun showProcessingError(query: String, resultChain: List<*>) {
         if (ensureLoaded()) return
         pendingQuery = query
-        GlobalScope.launch(Dispatchers.Main, block = GoStudyNavigationContinuation(query, this, resultChain, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.Main, block = GoStudyNavigationContinuation(query, this, resultChain, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun navigateToCourse(isFromMenu: Boolean) {
