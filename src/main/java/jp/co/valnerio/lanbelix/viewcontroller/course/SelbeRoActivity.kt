@@ -24,7 +24,7 @@ import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -166,7 +166,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
             Timber.e(throwable)
         }
         // Failures in selbeRoUrl are only logged through the handler.
-        CoroutineScope(Dispatchers.Main + exceptionHandler).launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main + exceptionHandler) {
             selbeRoUrl(this@SelbeRoActivity, query, resultChain)
         }
     }
