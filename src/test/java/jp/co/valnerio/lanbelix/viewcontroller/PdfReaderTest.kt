@@ -19,6 +19,7 @@ import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,6 +76,12 @@ class PdfReaderTest {
         // a tap on the page slides the controls away
         screen.onScreenTouched(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         assertNotNull(screen.sliderContainer!!.animation)
+        settle()
+        assertFalse(screen.supportActionBar!!.isShowing)
+        // a second tap brings them back
+        screen.onScreenTouched(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        settle()
+        assertTrue(screen.supportActionBar!!.isShowing)
 
         screen.finish()
         settle()
