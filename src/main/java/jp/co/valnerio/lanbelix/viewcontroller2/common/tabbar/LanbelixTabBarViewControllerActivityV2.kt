@@ -95,7 +95,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                     } else {
                         if (fragmentManager.backStackEntryCount > 1) {
                             (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
-                            fragmentManager.popBackStack()
+                            fragmentManager.popBackStackImmediate()
                             if (fragmentManager.fragments.isNotEmpty()) {
                                 val fragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
                                 (fragment as? BaseFragment)?.onSetup()
@@ -115,7 +115,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                     val fragmentManager = childManager(3)
                     if (fragmentManager.backStackEntryCount > 1) {
                         (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
-                        fragmentManager.popBackStack()
+                        fragmentManager.popBackStackImmediate()
                         if (fragmentManager.fragments.isNotEmpty()) {
                             val fragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
                             if (fragment is BaseFragment) {
@@ -144,7 +144,7 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
     private fun popTab(fragmentManager: FragmentManager) {
         if (fragmentManager.backStackEntryCount > 1) {
             (fragmentManager.fragments[fragmentManager.backStackEntryCount - 1] as? BaseFragment)?.onPrepare()
-            fragmentManager.popBackStack()
+            fragmentManager.popBackStackImmediate()
             if (fragmentManager.fragments.isNotEmpty()) {
                 val fragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
                 (fragment as? BaseFragment)?.onSetup()
