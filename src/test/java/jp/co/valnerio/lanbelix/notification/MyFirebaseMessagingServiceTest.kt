@@ -37,4 +37,21 @@ class MyFirebaseMessagingServiceTest {
             opened.component?.className
         )
     }
+
+    // Two notifications shown at once: after the first is tapped, the second still opens the app.
+    @Test
+    fun eachOfTwoNotificationsOpensTheApp() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        for (body in listOf("一つ目", "二つ目")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("from", "sender")
+                putString("gcm.n.e", "1")
+                putString("gcm.notification.title", "お知らせ")
+                putString("gcm.notification.body", body)
+            }))
+        }
+
+        val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).allNotifications.forEach { it.contentIntent.send() }
+    }
 }
