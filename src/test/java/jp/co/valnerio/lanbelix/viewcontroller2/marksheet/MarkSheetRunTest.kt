@@ -79,4 +79,23 @@ class MarkSheetRunTest {
         val sent = app.server.userApi.markSheetResults.single()["data"] as Map<*, *>
         assertEquals(listOf("7024001", 2, 4), listOf(sent["alcSkuId"], (sent["correctCount"] as Number).toInt(), (sent["itemCount"] as Number).toInt()))
     }
+
+    // Turning the device during the exam keeps one sheet on screen.
+    @Test
+    fun aTurnedSheetShowsOneExam() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val screen = TabScreenStart.start()
+        val tab = MarkSheetAudioFragment().apply { arguments = Bundle().apply { putString("selectedAlcSkuId", "7024001") } }
+        screen.childManager(0).commit { add(R.id.container, tab, "MarkSheetTopFragment"); addToBackStack("MarkSheetTopFragment") }
+        TabScreenStart.settle()
+        val subtitles = tab.requireView().findViewById<RecyclerView>(R.id.mark_sheet_list)!!
+        subtitles.measure(0, 0); subtitles.layout(0, 0, 1080, 2000)
+        (0 until subtitles.adapter!!.itemCount).map { subtitles.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { "Half test" in texts(it) }.performClick()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == MarkSheetActivity::class.java.name }
+        val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, started).setup().recreate().get()
+        TabScreenStart.settle()
+        assertEquals(1, sheet.supportFragmentManager.fragments.count { it.id == R.id.container })
+    }
 }
