@@ -2,6 +2,7 @@ package jp.co.valnerio.lanbelix.viewcontroller2.marksheet
 
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -49,9 +50,8 @@ class MarkSheetRunTest {
         TabScreenStart.settle()
     }
 
-    @Test
-    fun anExamAnsweredThroughListeningAndReadingIsScoredSavedAndSent() {
-        val app = RuntimeEnvironment.getApplication() as StubServerApp
+    /** Opens the mark-sheet tab of the sample book, taps its "Half test" and returns the sheet's Intent. */
+    private fun openHalfTest(app: StubServerApp): Intent {
         val screen = TabScreenStart.start()
         val tab = MarkSheetAudioFragment().apply { arguments = Bundle().apply { putString("selectedAlcSkuId", "7024001") } }
         screen.childManager(0).commit { add(R.id.container, tab, "MarkSheetTopFragment"); addToBackStack("MarkSheetTopFragment") }
@@ -60,8 +60,14 @@ class MarkSheetRunTest {
         subtitles.measure(0, 0); subtitles.layout(0, 0, 1080, 2000)
         (0 until subtitles.adapter!!.itemCount).map { subtitles.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { "Half test" in texts(it) }.performClick()
-        val started = generateSequence { shadowOf(app).nextStartedActivity }
+        return generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == MarkSheetActivity::class.java.name }
+    }
+
+    @Test
+    fun anExamAnsweredThroughListeningAndReadingIsScoredSavedAndSent() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val started = openHalfTest(app)
         val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, started).setup().get()
         TabScreenStart.settle()
 
@@ -84,16 +90,7 @@ class MarkSheetRunTest {
     @Test
     fun aTurnedSheetShowsOneExam() {
         val app = RuntimeEnvironment.getApplication() as StubServerApp
-        val screen = TabScreenStart.start()
-        val tab = MarkSheetAudioFragment().apply { arguments = Bundle().apply { putString("selectedAlcSkuId", "7024001") } }
-        screen.childManager(0).commit { add(R.id.container, tab, "MarkSheetTopFragment"); addToBackStack("MarkSheetTopFragment") }
-        TabScreenStart.settle()
-        val subtitles = tab.requireView().findViewById<RecyclerView>(R.id.mark_sheet_list)!!
-        subtitles.measure(0, 0); subtitles.layout(0, 0, 1080, 2000)
-        (0 until subtitles.adapter!!.itemCount).map { subtitles.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { "Half test" in texts(it) }.performClick()
-        val started = generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component?.className == MarkSheetActivity::class.java.name }
+        val started = openHalfTest(app)
         val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, started).setup().recreate().get()
         TabScreenStart.settle()
         assertEquals(1, sheet.supportFragmentManager.fragments.count { it.id == R.id.container })
