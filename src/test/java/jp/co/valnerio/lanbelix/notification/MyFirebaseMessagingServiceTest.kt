@@ -18,14 +18,7 @@ class MyFirebaseMessagingServiceTest {
     @Test
     fun messageWithoutBrazeContentPostsNotificationThatOpensTheApp() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
-        val message = RemoteMessage(Bundle().apply {
-            putString("from", "sender")
-            putString("gcm.n.e", "1")
-            putString("gcm.notification.title", "お知らせ")
-            putString("gcm.notification.body", "新しい問題が届きました")
-        })
-
-        service.onMessageReceived(message)
+        service.onMessageReceived(notice("新しい問題が届きました"))
 
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val posted = shadowOf(manager).allNotifications.single()
@@ -43,15 +36,18 @@ class MyFirebaseMessagingServiceTest {
     fun eachOfTwoNotificationsOpensTheApp() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         for (body in listOf("一つ目", "二つ目")) {
-            service.onMessageReceived(RemoteMessage(Bundle().apply {
-                putString("from", "sender")
-                putString("gcm.n.e", "1")
-                putString("gcm.notification.title", "お知らせ")
-                putString("gcm.notification.body", body)
-            }))
+            service.onMessageReceived(notice(body))
         }
 
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(manager).allNotifications.forEach { it.contentIntent.send() }
     }
+
+    // A plain (non-Braze) push message titled お知らせ with the given body.
+    private fun notice(body: String) = RemoteMessage(Bundle().apply {
+        putString("from", "sender")
+        putString("gcm.n.e", "1")
+        putString("gcm.notification.title", "お知らせ")
+        putString("gcm.notification.body", body)
+    })
 }
