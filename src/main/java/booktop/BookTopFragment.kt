@@ -3,7 +3,7 @@ package booktop
 import app.audiodownload.ListenFragment
 import app.web.CourseActionListener
 import app.web.WebViewFragment
-import androidx.fragment.app.DialogFragment as BookTopCallbackHolder
+import androidx.fragment.app.DialogFragment
 import app.dialog.DialogEventListener as ViewModelCallbacks
 import databinding.BookTopBinding
 import dialog.ErrorDialogBuilder
@@ -51,7 +51,7 @@ import timber.log.Timber
 import java.util.Date
 
 class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallbacks, MenuProvider {
-    var callback: BookTopCallbackHolder? = null
+    var callback: DialogFragment? = null
 
     var binding: BookTopBinding? = null
     /** The activity-scoped library model (shared with the book's tabs), as the helpers read it. */

@@ -35,7 +35,7 @@ import download.AudioDownloadConfig
 import ui.sort.UnsupportedEnumError
 import app.apitest.SubscriptionViewModel as HomeViewModel
 import app.inquiry.ui.InquiryViewModel
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.Moshi.Builder
 import widgets.IconButtonHost
 import app.kvstore.sync.JsonStringSetReader
 import app.kvstore.sync.JsonStringSetWriter
@@ -416,7 +416,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     // by any later Retrofit build on this path.
                     var moshi = IconButtonHost.jsonParser
                     if (moshi == null) {
-                        val jsonBuilder = JsonBuilder()
+                        val jsonBuilder = Builder()
                         moshi = jsonBuilder.build()
                         IconButtonHost.jsonParser = moshi
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.Fragment as I_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -20,7 +20,7 @@ import jp.co.valnerio.lanbelix.R
 import livedata.BoundObserver
 import kotlin.LazyThreadSafetyMode
 
-class BookTopFragment : I_2() {
+class BookTopFragment : Fragment() {
     // Scoped to this fragment itself
     val bookTopViewModel by run {
         // Kind 2 returns the fragment itself, so the store and extras come from this fragment, not

@@ -1,12 +1,12 @@
 package booktop2
 
-import androidx.lifecycle.Observer as G_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.permission3.setVisible
 import booktop.LiveDataFunctionObserver as LambdaObserver
 import booktop3.BookTopPageFragment
 import booktop3.OfferResultListener
-import androidx.compose.runtime.MutableState as V
+import androidx.compose.runtime.MutableState
 import jp.co.valnerio.lanbelix.domain.entity.display.BookTopMainDisplayEntity
 import app.ui.component.FlagLambda
 import java.util.stream.Collectors
@@ -15,9 +15,9 @@ import kotlin.math.max
 
 /**
  * kind selects the behaviour. 0 fills a BookTopFragment, 1 sets up a BookTopPageFragment, and any
- * other kind passes the value to a V. owner must match kind, or the cast throws.
+ * other kind passes the value to a MutableState. owner must match kind, or the cast throws.
  */
-class BookTopObserver(private val kind: Int, private val owner: Any) : G_2<Any?> {
+class BookTopObserver(private val kind: Int, private val owner: Any) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when(kind) {
             0 -> {
@@ -96,7 +96,7 @@ class BookTopObserver(private val kind: Int, private val owner: Any) : G_2<Any?>
             else -> {
                 val select = o
                 @Suppress("UNCHECKED_CAST")
-                val viewModel = owner as V<Any?>
+                val viewModel = owner as MutableState<Any?>
                 viewModel.value = select
             }
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as J0_2
-import androidx.recyclerview.widget.ListAdapter as W_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import androidx.recyclerview.widget.ListAdapter
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 import app.audiodownload.ClickHandler
@@ -27,12 +27,12 @@ import java.time.format.DateTimeFormatter
 
 // viewType 0 lists PDF links, any other value lists news
 class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
-    W_2<Any, J0_2>(ItemDiffCallback(if (viewType == 0) 0 else 10)) {
+    ListAdapter<Any, ViewHolder>(ItemDiffCallback(if (viewType == 0) 0 else 10)) {
     /**
      * A missing item leaves the holder unbound. Any bind failure is logged instead of thrown, so
      * the row keeps its previous content.
      */
-    override fun onBindViewHolder(holder: J0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 holder as PdfLinkHolder
@@ -82,7 +82,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
      * Switches on the adapter's own viewType field, not the parameter, so every row in one adapter
      * uses the same layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): J0_2 =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
         when (this.viewType) {
             0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558634, null, false)
@@ -97,7 +97,7 @@ class ContentAdapter(private val viewType: Int, val clickHandler: Any) :
             else -> createNewsViewHolder(parent)
         }
 
-    private fun createNewsViewHolder(parent: ViewGroup): J0_2 {
+    private fun createNewsViewHolder(parent: ViewGroup): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(2131558633, null, false)
         // The root MaterialCardView is passed twice: once as the root and once as the card.
         val card = view as MaterialCardView

@@ -1,6 +1,6 @@
 package booktop2
 
-import androidx.recyclerview.widget.DiffUtil.ItemCallback as c_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import app.book.list.BookTopMenuItem as BookListItem
 import booktop4.BookTopQuizHeader
 import booktop4.PageListItem
@@ -16,7 +16,7 @@ import listitems.KeyedItem
  * itemType picks the item class being compared. The casts throw if the adapter's items are of
  * another class.
  */
-class ItemDiffCallback(private val itemType: Int) : c_2<Any>() {
+class ItemDiffCallback(private val itemType: Int) : ItemCallback<Any>() {
     /**
      * Full equality check. Only type 7 compares chosen fields instead of the whole object.
      */

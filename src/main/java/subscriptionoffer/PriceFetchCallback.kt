@@ -4,7 +4,7 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.error.errorMessage
 import app.util.ValueChecks
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.Moshi.Builder
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionOffer2DisplayEntity
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
@@ -66,7 +66,7 @@ class PriceFetchCallback private constructor(
                         (entity as BookEntity).info.name,
                         price
                     )
-                    val builder = JsonBuilder()
+                    val builder = Builder()
                     val json = ValueChecks.configureAdapters(builder, builder)
                         .adapter<SubscriptionOffer2DisplayEntity>(SubscriptionOffer2DisplayEntity::class.java, emptySet<Annotation>(), null)
                         .toJson(displayEntity)

@@ -1,7 +1,7 @@
 package userdata
 
 import app.userid.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
-import androidx.lifecycle.MutableLiveData as F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.kvstore.sync.GetKvSetUseCase
@@ -23,7 +23,7 @@ class UserDataViewModel(
     val repository: LoadBoocoUserIdUseCase,
 ) : ViewModel() {
 
-    val unreadNews: F_2<Boolean> = F_2()
+    val unreadNews: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Reads the key-value store only on first access, then keeps that value for the life of this

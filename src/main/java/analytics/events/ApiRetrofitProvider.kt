@@ -3,7 +3,7 @@ package analytics.events
 import app.model.AppConfig
 import app.model.Environment2 as Environment
 import widgets.IconButtonHost
-import com.squareup.moshi.Moshi as JsonParser
+import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
 import jp.co.valnerio.lanbelix.network.interceptor.LanbelixHttpLoggingInterceptor
 import jp.co.valnerio.lanbelix.network.interceptor.UserApiInterceptor
@@ -25,7 +25,7 @@ object ApiRetrofitProvider {
     fun provideRetrofit(): Retrofit {
         // The parser is created on first use and cached in IconButtonHost.jsonParser for later
         // calls.
-        val jsonParser: JsonParser = IconButtonHost.jsonParser ?: IconButtonHost.L().also { IconButtonHost.jsonParser = it }
+        val jsonParser: Moshi = IconButtonHost.jsonParser ?: IconButtonHost.L().also { IconButtonHost.jsonParser = it }
 
         // The client is rebuilt when userToken changes, so the interceptor sends the current one.
         if (okHttpClient == null || clientToken != userToken) {

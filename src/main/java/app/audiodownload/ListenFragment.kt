@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings
 import app.audio.playback.AudioPlaybackListener
 import app.audio.playback.AudioPlayerFragment
 import app.audio.playback.AudioPlayerViewModel
-import com.xwray.groupie.GroupieAdapter as AudioListAdapter
+import com.xwray.groupie.GroupieAdapter
 import app.audiodownload.ListenPlayerBinding as PlayerBinding
 import app.download.ReviewActivity
 import app.error.ErrorReporter
@@ -85,7 +85,7 @@ class ListenFragment : BaseHiltFragment(),
     var topAudio: BookTopAudioDisplayEntity? = null
     lateinit var appDel: MyApplication
     var playingInitially = false
-    var adapter: AudioListAdapter? = null
+    var adapter: GroupieAdapter? = null
     var listenUsage: BookUsageEntity.ListenEntity? = null
     var pendingSkus = java.util.ArrayList<List<AudioItem>>()
     var pendingPositions = java.util.ArrayList<Int>()
@@ -303,7 +303,7 @@ class ListenFragment : BaseHiltFragment(),
                                                     appDel = RepositoryProvider.getApp(this)
                                                     val arg = arguments?.getString("alcSkuId")
                                                     selectedAlcSkuId = arg ?: ""
-                                                    val adapter = AudioListAdapter()
+                                                    val adapter = GroupieAdapter()
                                                     adapter.setHasStableIds(true)
                                                     this.adapter = adapter
                                                     return binding!!.root

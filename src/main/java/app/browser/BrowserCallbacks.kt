@@ -4,7 +4,7 @@ import android.webkit.WebSettings
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonSettings
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 import util.CacheType
 import kotlin.jvm.internal.Lambda
 import java.io.IOException
@@ -75,7 +75,7 @@ class BrowserCallbacks(
     private fun toJson(value: Any): String? {
         var json: String? = null
         try {
-            val settings = JsonSettings().build()
+            val settings = JsonDataEncoderBuilder().build()
             val writer = StringWriter()
             try {
                 // Writes and flushes into the StringWriter before toString reads it.

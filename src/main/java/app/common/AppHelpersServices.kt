@@ -33,8 +33,8 @@ import jp.co.valnerio.lanbelix.network.request.s3.GetPublicVersionFileFromS3Requ
 import jp.co.valnerio.lanbelix.network.request.s3.S3Remote
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 import jp.co.valnerio.lanbelix.network.request.user.PostUserApiRequestImpl
-import com.squareup.moshi.Moshi as JsonParser
-import com.squareup.moshi.Moshi.Builder as JsonParserBuilder
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Moshi.Builder
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import widgets.IconButtonHost
@@ -73,9 +73,9 @@ import usagestore.UsageLocalReader
         val publicFileRequest = GetPublicFileFromS3RequestImpl(S3Remote())
         // The parser is kept in a shared static field and built on first use. The checks at
         // the two later sites find the parser built here.
-        var jsonParser: JsonParser? = IconButtonHost.dataFileMoshi
+        var jsonParser: Moshi? = IconButtonHost.dataFileMoshi
         if (jsonParser == null) {
-            val builder = JsonParserBuilder()
+            val builder = Builder()
             jsonParser = builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             IconButtonHost.dataFileMoshi = jsonParser
         }
@@ -86,9 +86,9 @@ import usagestore.UsageLocalReader
         val kvStore = repository.kvStore
         val distributionDatabase = repository.database
         val distributionPathResolver = DistributionPathResolver(distributionDatabase, BoocoUserIdProvider(kvStore))
-        var versionParser: JsonParser? = IconButtonHost.dataFileMoshi
+        var versionParser: Moshi? = IconButtonHost.dataFileMoshi
         if (versionParser == null) {
-            val builder = JsonParserBuilder()
+            val builder = Builder()
             versionParser = builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             IconButtonHost.dataFileMoshi = versionParser
         }
@@ -97,9 +97,9 @@ import usagestore.UsageLocalReader
         val versionChecker = ValueBundle(versionReader, versionRequest)
         val versionContentsStore = contentsProvider.get(context)
         val versionZipStore = zipProvider.get(context)
-        var contentsParser: JsonParser? = IconButtonHost.dataFileMoshi
+        var contentsParser: Moshi? = IconButtonHost.dataFileMoshi
         if (contentsParser == null) {
-            val builder = JsonParserBuilder()
+            val builder = Builder()
             contentsParser = builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe()).add(KotlinJsonAdapterFactory()).build()
             IconButtonHost.dataFileMoshi = contentsParser
         }

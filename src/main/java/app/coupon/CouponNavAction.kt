@@ -1,7 +1,7 @@
 package app.coupon
 
-import androidx.navigation.NavOptionsBuilder as NavOptionsSpec
-import androidx.navigation.PopUpToBuilder as PopUpOptions
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 
 class CouponNavAction(val level: Int) :
     Function1<Any?, Unit> {
@@ -11,19 +11,19 @@ class CouponNavAction(val level: Int) :
      */
     override fun invoke(p1: Any?): Unit = when (level) {
         0 -> {
-            val popUpOptions = p1 as PopUpOptions
+            val popUpOptions = p1 as PopUpToBuilder
             popUpOptions.inclusive = true
             Unit
         }
 
         2 -> {
-            val popUpOptions = p1 as PopUpOptions
+            val popUpOptions = p1 as PopUpToBuilder
             popUpOptions.inclusive = true
             Unit
         }
 
         1 -> {
-            val navOptions = p1 as NavOptionsSpec
+            val navOptions = p1 as NavOptionsBuilder
             // Since popUpFirst sets inclusive, couponGuidance itself is removed as well.
             navOptions.popUpTo(
                 "couponGuidance",
@@ -33,7 +33,7 @@ class CouponNavAction(val level: Int) :
         }
 
         else -> {
-            val navOptions = p1 as NavOptionsSpec
+            val navOptions = p1 as NavOptionsBuilder
             navOptions.popUpTo(
                 "couponGuidance",
                 popUpSecond

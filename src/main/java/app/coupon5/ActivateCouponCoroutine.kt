@@ -1,6 +1,6 @@
 package app.coupon5
 
-import kotlinx.coroutines.coroutineScope as C
+import kotlinx.coroutines.coroutineScope
 import jp.co.valnerio.lanbelix.domain.entity.display.SubscriptionType
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
 import jp.co.valnerio.lanbelix.model.usecase.ResultOfActivateCoupon
@@ -26,7 +26,7 @@ class ActivateCouponCoroutine(
       }
 
       val sendCouponDependencies = dependencies.sendCouponUseCase
-      val resultFromBackend = C { StartCouponCoroutine(sendCouponDependencies, couponCode)() }
+      val resultFromBackend = coroutineScope { StartCouponCoroutine(sendCouponDependencies, couponCode)() }
       // Not-found, invalid-status and any unlisted failure all become FailureAsInvalid.
       when (resultFromBackend) {
         is ResultOfReceivedResponseFromUserCouponApi.Success -> Unit

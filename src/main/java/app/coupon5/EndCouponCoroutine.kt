@@ -1,6 +1,6 @@
 package app.coupon5
 
-import kotlinx.coroutines.coroutineScope as C
+import kotlinx.coroutines.coroutineScope
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfSavedResponseDataToLocalDb
@@ -43,7 +43,7 @@ class EndCouponCoroutine(
     }
 
     // 取得した情報でRealmのクーポン情報を更新
-    val downloadResult = C { DownloadAllCouponsCoroutine(dependencies.downloadAllCouponsUseCase)() }
+    val downloadResult = coroutineScope { DownloadAllCouponsCoroutine(dependencies.downloadAllCouponsUseCase)() }
     // The download runs even after a failed patch; its failure is only logged, and the patch
     // result is returned either way.
     when (downloadResult) {

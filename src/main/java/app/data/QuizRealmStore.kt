@@ -13,8 +13,8 @@ import app.quiz.QuizUsedDateUpdater
 import app.quiz.UsageEntityMapBuilder
 import app.realm.sync.RealmResource
 import android.content.Context
-import io.realm.RealmModel as M_2
-import io.realm.RealmObject as O_2
+import io.realm.RealmModel
+import io.realm.RealmObject
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.RealmResults
@@ -80,15 +80,15 @@ class QuizRealmStore(
         return RealmResource(realm)
     }
 
-    fun findObmeVio(chapId: Long): O_2? {
+    fun findObmeVio(chapId: Long): RealmObject? {
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(DBObmeVio::class.java)
         query.equalTo("timeMillis", chapId)
-        return query.findFirst() as O_2?
+        return query.findFirst() as RealmObject?
     }
 
-    operator fun <T : O_2> get(clazz: Class<T>, field: String, value: String): T? {
+    operator fun <T : RealmObject> get(clazz: Class<T>, field: String, value: String): T? {
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(clazz)
@@ -96,13 +96,13 @@ class QuizRealmStore(
         return query.findFirst() as T?
     }
 
-    fun <T : O_2> findAllOf(clazz: Class<T>): RealmResults<T> {
+    fun <T : RealmObject> findAllOf(clazz: Class<T>): RealmResults<T> {
         val session = openRealm()
         val realm = session.realm
         return realm.where(clazz).findAll()
     }
 
-    fun <T : O_2> findAllBySkuId(skuId: String, clazz: Class<T>): RealmResults<T> {
+    fun <T : RealmObject> findAllBySkuId(skuId: String, clazz: Class<T>): RealmResults<T> {
         val session = openRealm()
         val realm = session.realm
         val query = realm.where(clazz)
@@ -122,7 +122,7 @@ class QuizRealmStore(
         if (throughBlock) {
             block(realm)
         } else {
-            realm.copyToRealmOrUpdate(block(realm)!! as M_2)
+            realm.copyToRealmOrUpdate(block(realm)!! as RealmModel)
         }
         realm.commitTransaction()
         realm.close()

@@ -6,12 +6,12 @@ import jp.co.valnerio.lanbelix.model.s3.S3KindFile
 import jp.co.valnerio.lanbelix.network.request.s3.GetPublicFileFromS3Request
 import jp.co.valnerio.lanbelix.network.request.s3.GetPublicFileFromS3RequestImpl
 import timber.log.Timber
-import app.download2.QuizDownloadSession as FocusChangeListenerHolder
+import app.download2.QuizDownloadSession
 import java.util.concurrent.CancellationException
 
 class QuizFileDownloader(
     private val file: S3KindFile,
-    private val session: FocusChangeListenerHolder
+    private val session: QuizDownloadSession
 ) {
     /**
      * Any Throwable is caught and returned as Failure, including the CancellationException thrown

@@ -1,7 +1,7 @@
 package app.maintenance
 
 import analytics.events.BaseViewModel
-import androidx.lifecycle.MutableLiveData as F_2
+import androidx.lifecycle.MutableLiveData
 import app.coupon3.CoroutineErrorLogger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import app.servertime.GetServerTimeUseCase as ServerTimeUseCase
@@ -19,6 +19,6 @@ class MaintenanceViewModel(
     /**
      * Both properties refer to this same object.
      */
-    val _serverTime = F_2<Any?>()
-    val serverTime: F_2<Any?> = _serverTime
+    val _serverTime = MutableLiveData<Any?>()
+    val serverTime: MutableLiveData<Any?> = _serverTime
 }

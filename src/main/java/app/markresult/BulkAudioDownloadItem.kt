@@ -6,13 +6,13 @@ import app.binding.ProgressItemBinding
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ProgressItemBindingImpl
-import com.xwray.groupie.viewbinding.BindableItem as a_2
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.valnerio.lanbelix.R
 import timber.log.Timber
 
 class BulkAudioDownloadItem(
   private val viewModel: MarkSheetViewModel
-) : a_2<ProgressItemBinding>() {
+) : BindableItem<ProgressItemBinding>() {
 
   private lateinit var binding: ProgressItemBinding
   lateinit var audioProgressBar: LinearProgressIndicator

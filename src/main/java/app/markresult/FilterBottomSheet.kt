@@ -10,8 +10,8 @@ import androidx.fragment.app.activityViewModels
 import app.analytics.FirebaseAnalyticsHolder
 import app.databinding.FilterDialogBinding
 import app.permission3.setDebouncedClick
-import com.google.android.material.bottomsheet.BottomSheetDialog as l
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as m
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 import dialog.ErrorDialogBuilder
 import jp.co.valnerio.lanbelix.R
@@ -22,7 +22,7 @@ import timber.log.Timber
  * Bottom sheet that edits the filter state held in the activity-scoped view model, so the
  * selection outlives this sheet.
  */
-class FilterBottomSheet : m() {
+class FilterBottomSheet : BottomSheetDialogFragment() {
 
   var binding: FilterDialogBinding? = null
   @get:JvmName("viewModelDelegate")
@@ -39,10 +39,10 @@ class FilterBottomSheet : m() {
   lateinit var markSheetResultAnswerFragment: ContentFragment
 
   /**
-   * The dialog from super.onCreateDialog must be an l; any other type makes this cast throw ClassCastException.
+   * The dialog from super.onCreateDialog must be a BottomSheetDialog; any other type makes this cast throw ClassCastException.
    */
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    return (super.onCreateDialog(savedInstanceState) as l).apply {
+    return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
       setOnShowListener(
         BottomSheetShowListener(this, this@FilterBottomSheet)
       )

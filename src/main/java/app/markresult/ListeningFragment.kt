@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
-import androidx.fragment.app.Fragment as EvalStateCommand
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -48,7 +48,7 @@ import java.util.Date
 /**
  *  リスニングの問題回答画面Fragmentです。
  */
-class ListeningFragment : EvalStateCommand(0),
+class ListeningFragment : Fragment(0),
     AudioPlaybackListener,
     MenuProvider {
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import androidx.viewbinding.ViewBinding as RootViewProvider
+import androidx.viewbinding.ViewBinding
 
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
 
@@ -18,7 +18,7 @@ import user.BoocoUserIdProvider
  * The four untyped fields mean different things depending on the constructor. Each method casts
  * them to what its constructor stored, so mixing them throws ClassCastException.
  */
-class SettingsBundleStore : RootViewProvider {
+class SettingsBundleStore : ViewBinding {
 
     @JvmField
     val storage: Any?

@@ -13,7 +13,7 @@ import app.quiz2.BookRepositoryManager as BookListLoader
 import app.quiz2.BookListType
 import app.ui.screens.BookDetailData
 import app.ui.screens.BookDetailKind
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import booklist.BookDetailMapper
 import booklist.BookListQuery
 import app.realm.sync.LastModifiedReader
@@ -28,7 +28,7 @@ import localdb.ResponseDataSaver
 /**
  * Holds four values whose meaning depends on [kind] and on the constructor that created it.
  */
-class BookListController : LayoutBinding, BookListQuery {
+class BookListController : ViewBinding, BookListQuery {
     /**
      * Set by the constructors: 0 for the user request, 1 from inflate, 4 for the book-list loader.
      * (Kinds 3 and 5, kotlin-reflect's annotation loading and WorkManager's constraint trackers, are

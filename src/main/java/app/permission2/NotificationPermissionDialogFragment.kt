@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.activity.result.contract.ActivityResultContracts
 import app.permission3.NotificationPermissionDialog
 import app.permission3.RepositoryProvider
-import androidx.compose.foundation.layout.Box as g
+import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
@@ -53,7 +53,7 @@ class NotificationPermissionDialogFragment : DialogFragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                g(
+                Box(
                     Modifier
                         .background(
                             color = Color.Transparent,

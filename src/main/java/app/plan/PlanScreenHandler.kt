@@ -21,7 +21,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.xwray.groupie.ExpandableGroup
 import app.model.AppConfig
 import coupon.CouponFragment
-import dialog.ErrorDialogBuilder as AppDialog
+import dialog.ErrorDialogBuilder
 import java.net.SocketTimeoutException
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
@@ -191,7 +191,7 @@ class PlanScreenHandler(
                         // Any failure while applying the URL is logged and reported in a
                         // cancelable dialog. The progress indicator was already hidden.
                         Timber.e(throwable)
-                        AppDialog(fragment.requireContext()).apply {
+                        ErrorDialogBuilder(fragment.requireContext()).apply {
                             cancelable = true
                             setMessage(R.string.message_restart_failed)
                             show()
@@ -436,7 +436,7 @@ class PlanScreenHandler(
 
                 val error = value.error
                 // The dialog cannot be cancelled; its only button retries through reload.
-                AppDialog(fragment.requireActivity()).apply {
+                ErrorDialogBuilder(fragment.requireActivity()).apply {
                     setError(error)
                     setPositiveButton(R.string.error_try_again_button) { _, _ -> fragment.reload() }
                     cancelable = false
@@ -559,7 +559,7 @@ private fun updatePlanView(value: Any?) {
         }
     } catch (e: Throwable) {
         Timber.e(e)
-        AppDialog(fragment.requireContext()).apply {
+        ErrorDialogBuilder(fragment.requireContext()).apply {
             setError(e)
             setPositiveListener(fragment.dismissAction)
             cancelable = false

@@ -1,6 +1,6 @@
 package app.quiz
 
-import com.android.billingclient.api.BillingClient as BillingConnection
+import com.android.billingclient.api.BillingClient
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
@@ -12,12 +12,12 @@ import app.common.AppHelpers
 class ErrorDialogHandler : (Any?) -> Any {
     val caseId: Int
     val callback: Any
-    val connection: BillingConnection
+    val connection: BillingClient
 
     /**
      * This constructor always selects case 1.
      */
-    constructor(onDone: () -> Unit, connection: BillingConnection) {
+    constructor(onDone: () -> Unit, connection: BillingClient) {
         caseId = 1
         callback = onDone
         this.connection = connection
@@ -27,7 +27,7 @@ class ErrorDialogHandler : (Any?) -> Any {
      * Case 0 ignores the argument and reports a warning. Any other id passes the argument on as
      * Int?.
      */
-    constructor(onResult: (Nothing) -> Unit, connection: BillingConnection, caseId: Int) {
+    constructor(onResult: (Nothing) -> Unit, connection: BillingClient, caseId: Int) {
         this.caseId = caseId
         callback = onResult
         this.connection = connection

@@ -1,7 +1,7 @@
 package app.quiz
 
 import android.content.Context
-import com.android.billingclient.api.BillingClient as BillingConnection
+import com.android.billingclient.api.BillingClient
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as ErrorLevel
 import app.common.AppHelpers
@@ -51,7 +51,7 @@ class PurchaseTask(
         failedCount: Ref.IntRef,
         onError: (Exception) -> Unit,
         onSuccess: () -> Unit,
-        connection: BillingConnection
+        connection: BillingClient
     ) : this(processedCount, failedCount, purchases, onError, onSuccess, connection, 0)
 
     @Suppress("UNCHECKED_CAST")
@@ -72,7 +72,7 @@ class PurchaseTask(
                     } else {
                         (fifth as () -> Unit).invoke()
                     }
-                    (sixth as BillingConnection).endConnection()
+                    (sixth as BillingClient).endConnection()
                 }
             }
             1 -> {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import widget.CTestWordFragmentDelegate as DraggableButtonDelegate
-import androidx.core.text.HtmlCompat as HtmlParser
+import androidx.core.text.HtmlCompat
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
@@ -41,7 +41,7 @@ class AnswerQuizFragment : QuizFragment(), DraggableButtonDelegate {
 		// stored either way.
 		if (this.titleView?.text != null) {
 			titleView?.setText(
-				HtmlParser.fromHtml(
+				HtmlCompat.fromHtml(
 					this.titleQuestion,
 					63
 				)

@@ -1,14 +1,14 @@
 package app.quiz3
 
 import app.display.dpToPx
-import kotlinx.coroutines.CoroutineScope as A_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * The code treats contentHeight as dp and converts it to pixels before comparing it with the
  * view's pixel height.
  */
-suspend fun A_2.checkContentFit(fragment: RapidReadingQuizFragment) {
+suspend fun CoroutineScope.checkContentFit(fragment: RapidReadingQuizFragment) {
             val p = launch { delayCoroutine2() }
             p.join()
             // 内容が表示領域に収まっている場合は終了表示にする

@@ -1,20 +1,20 @@
 package app.quiz3
 
-import androidx.fragment.app.Fragment as I_2
-import androidx.fragment.app.FragmentManager as m0_2
-import androidx.lifecycle.Lifecycle as n_2
-import androidx.viewpager2.adapter.FragmentStateAdapter as PagerFragmentAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class QuestionPagerAdapter(
-    @JvmField val questions: List<I_2>,
-    fm: m0_2, lifecycle: n_2
+    @JvmField val questions: List<Fragment>,
+    fm: FragmentManager, lifecycle: Lifecycle
 ):
-    PagerFragmentAdapter(fm, lifecycle) {
+    FragmentStateAdapter(fm, lifecycle) {
     /**
      * One page per supplied fragment, returned as the same instance for each position.
      */
     override fun getItemCount(): Int = this.questions.size
 
-    override fun createFragment(position: Int): I_2 =
+    override fun createFragment(position: Int): Fragment =
         questions[position]
 }

@@ -1,7 +1,7 @@
 package app.quiz3
 
 import android.view.View
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.domain.entity.QuizSelectionAndAnserEntity
 
@@ -40,14 +40,14 @@ class QuizClickListener2(
 						(delegate as AnswerQuizFragment).setAnswerEnabled(false)
 					}
 					ownerDraggableView.binding.areaLayout.setBackgroundColor(
-						ColorResolver.getColor(
+						ContextCompat.getColor(
 							ownerDraggableView.context,
 							R.color.orange
 						)
 					)
 					for (slotView in ownerDraggableView.areaBorderList) {
 						slotView.setBackgroundColor(
-							ColorResolver.getColor(
+							ContextCompat.getColor(
 								ownerDraggableView.context,
 								R.color.pink
 							)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.common.AppHelpers
 import app.model.AudioKind
 import app.ui.BaseFragment
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.display.dpToPx
 import app.permission3.ChoiceFormatter
 import jp.co.valnerio.lanbelix.R
@@ -96,13 +96,13 @@ class QuizQuestionFragment(
             } else {
                 questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
             }
-            questionText.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
+            questionText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
         } else if (quiz.quizType == QuizEntity.QuizType.T1) {
             questionText.text = HtmlCompat.fromHtml("正解: (" + quiz.correct + ")", 63)
-            questionText.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
+            questionText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
         } else if (quiz.quizType == QuizEntity.QuizType.EL1 || quiz.quizType == QuizEntity.QuizType.EL3) {
             questionText.text = HtmlCompat.fromHtml("正解: " + quiz.correct, 63)
-            questionText.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
+            questionText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
 
         } else if (quiz.titleQuestion.isNotEmpty() && (quiz.quizType == QuizEntity.QuizType.EL2 || quiz.quizType == QuizEntity.QuizType.EL4)) {
             questionText.text = HtmlCompat.fromHtml(quiz.titleQuestion, 63)
@@ -150,9 +150,9 @@ class QuizQuestionFragment(
                     // marks the correct choice in green.
                     if (correctAnswerText == quiz.correctComment && activity is QuizKaisetuActivity) {
                         correctAnswerText = correctAnswerText + " 【正解】"
-                        view.setTextColor(ColorResolver.getColor(requireContext(), R.color.green))
+                        view.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
                     } else {
-                        view.setTextColor(ColorResolver.getColor(requireContext(), R.color.black))
+                        view.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                     }
                     // Empty pieces are dropped before formatting.
                     val replacedAnswerText = listOf(correctAnswerText).filter { it.isNotEmpty() }
@@ -196,7 +196,7 @@ class QuizQuestionFragment(
                 }
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red
-                selectedAnswerText.setTextColor(ColorResolver.getColor(requireContext(),color))
+                selectedAnswerText.setTextColor(ContextCompat.getColor(requireContext(),color))
             } else if (quiz.quizType == QuizEntity.QuizType.P1 || quiz.quizType == QuizEntity.QuizType.SH1 || quiz.quizType == QuizEntity.QuizType.D1) {
                 selectedAnswerText.visibility = View.GONE
             } else {
@@ -221,7 +221,7 @@ class QuizQuestionFragment(
                 }
                 selectedAnswerText.text = sText
                 val color = if (selectionEntity.isCorrect) R.color.green else R.color.red
-                selectedAnswerText.setTextColor(ColorResolver.getColor(requireContext(), color))
+                selectedAnswerText.setTextColor(ContextCompat.getColor(requireContext(), color))
             }
         }
     }

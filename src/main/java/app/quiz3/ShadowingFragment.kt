@@ -18,10 +18,10 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.media3.exoplayer.ExoPlayer as PlaybackController
+import androidx.media3.exoplayer.ExoPlayer
 import app.common.AppHelpers
 import app.model.AudioKind
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import app.error.ErrorReporter
 import app.permission3.ConfirmOption as DialogListener
 import app.permission3.ErrorCode
@@ -347,8 +347,8 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             // This plays the file the shared scorer recorded last.
             val uri = Uri.parse(scorer.recordFilePath)
             viewModel.loadMedia(uri!!, requireContext())
-            (viewModel.playerHolder.player as PlaybackController?)?.setVolume(1.2f)
-            (viewModel.playerHolder.player as PlaybackController?)?.setVolume(1.0f)
+            (viewModel.playerHolder.player as ExoPlayer?)?.setVolume(1.2f)
+            (viewModel.playerHolder.player as ExoPlayer?)?.setVolume(1.0f)
             viewModel.start()
             setFeedbackState(FeedbackState.PLAYING_USER_VOICE)
         } else if (state == FeedbackState.PLAYING_USER_VOICE) {
@@ -547,7 +547,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         val speedChangeImgResId =
             if (newSpeed == SpeedMode.X_075) R.drawable.speed_075 else R.drawable.speed_100
         speedChangeBtn.setImageResource(speedChangeImgResId)
-        (viewModel.playerHolder.player as PlaybackController?)?.setPlaybackSpeed(newSpeed.speed)
+        (viewModel.playerHolder.player as ExoPlayer?)?.setPlaybackSpeed(newSpeed.speed)
         speedMode = newSpeed
     }
 
@@ -605,7 +605,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
     }
 
     fun startRecording() {
-        val permissionCheckResult = PermissionCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO)
+        val permissionCheckResult = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO)
         // Without the microphone permission, nothing is recorded. The error goes through the same
         // path as a failed scoring, using -99.
         if (permissionCheckResult != PackageManager.PERMISSION_GRANTED) {
@@ -643,7 +643,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
             // recording.
             loadQuestionAudio()
             viewModel.seekTo(0)
-            (viewModel.playerHolder.player as PlaybackController?)?.stop()
+            (viewModel.playerHolder.player as ExoPlayer?)?.stop()
 
         }
     }

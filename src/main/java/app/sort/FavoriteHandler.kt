@@ -1,6 +1,6 @@
 package app.sort
 
-import com.android.billingclient.api.BillingResult as f_2
+import com.android.billingclient.api.BillingResult
 import ui.sort.BillingRepository
 import io.realm.Realm
 import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
@@ -47,7 +47,7 @@ class FavoriteHandler : Realm.Transaction {
     }
 
     fun onProductDetails(
-        billingResult: f_2,
+        billingResult: BillingResult,
         productDetailsList: ArrayList<*>,
     ) {
         val repository = source as BillingRepository

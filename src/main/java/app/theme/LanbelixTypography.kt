@@ -1,22 +1,22 @@
 package app.theme
 
-import androidx.compose.ui.text.TextStyle as I_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Six sizes, each given in both a regular and a bold weight.
  */
 data class LanbelixTypography(
-    val regularExtraSmall: I_2,
-    val regularSmall: I_2,
-    val regularMedium: I_2,
-    val regularLarge: I_2,
-    val regularExtraLarge: I_2,
-    val regularXXL: I_2,
+    val regularExtraSmall: TextStyle,
+    val regularSmall: TextStyle,
+    val regularMedium: TextStyle,
+    val regularLarge: TextStyle,
+    val regularExtraLarge: TextStyle,
+    val regularXXL: TextStyle,
 
-    val boldExtraSmall: I_2,
-    val boldSmall: I_2,
-    val boldMedium: I_2,
-    val boldLarge: I_2,
-    val boldExtraLarge: I_2,
-    val boldXXL: I_2,
+    val boldExtraSmall: TextStyle,
+    val boldSmall: TextStyle,
+    val boldMedium: TextStyle,
+    val boldLarge: TextStyle,
+    val boldExtraLarge: TextStyle,
+    val boldXXL: TextStyle,
 )

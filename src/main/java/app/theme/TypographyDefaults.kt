@@ -1,28 +1,28 @@
 package app.theme
 
-import androidx.compose.ui.text.TextStyle as I_2
-import androidx.compose.ui.text.font.FontWeight as j_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 object TypographyDefaults {
     fun createStyle(
         fontSize: TextUnit,
-        fontWeight: j_2
-    ): I_2 {
+        fontWeight: FontWeight
+    ): TextStyle {
         // Line height is 1.6 times the font size, kept in the font size's unit. For example, a
         // size of 16 gives a line height of 25.6 in the same unit.
         val lineHeight = fontSize * 1.6f
 
-        return I_2(fontSize = fontSize, fontWeight = fontWeight, lineHeight = lineHeight)
+        return TextStyle(fontSize = fontSize, fontWeight = fontWeight, lineHeight = lineHeight)
     }
 
-    fun regularStyle(fontSize: TextUnit): I_2 {
-        return createStyle(fontSize, j_2.Normal)
+    fun regularStyle(fontSize: TextUnit): TextStyle {
+        return createStyle(fontSize, FontWeight.Normal)
     }
 
-    fun boldStyle(fontSize: TextUnit): I_2 {
-        return createStyle(fontSize, j_2.Bold)
+    fun boldStyle(fontSize: TextUnit): TextStyle {
+        return createStyle(fontSize, FontWeight.Bold)
     }
 
     /**

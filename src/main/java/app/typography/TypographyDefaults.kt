@@ -1,7 +1,7 @@
 package app.typography
 
-import androidx.compose.ui.text.TextStyle as TextStyleSpec
-import androidx.compose.ui.text.font.FontWeight as FontWeightSpec
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
@@ -57,21 +57,21 @@ object LanbelixTypographyDefaults {
      * Shorthand for a style with bold weight.
      */
     @JvmStatic
-    fun bold(fontSize: TextUnit): TextStyleSpec = createStyle(fontSize, FontWeightSpec.Bold)
+    fun bold(fontSize: TextUnit): TextStyle = createStyle(fontSize, FontWeight.Bold)
 
     /**
      * Shorthand for a style with normal weight.
      */
     @JvmStatic
-    fun regular(fontSize: TextUnit): TextStyleSpec = createStyle(fontSize, FontWeightSpec.Normal)
+    fun regular(fontSize: TextUnit): TextStyle = createStyle(fontSize, FontWeight.Normal)
 
     /**
      * The line height keeps the font size's unit. Example: 16 sp gives a line height of 25.6 sp,
      * and 24 sp gives 38.4 sp.
      */
     @JvmStatic
-    fun createStyle(fontSize: TextUnit, fontWeight: FontWeightSpec): TextStyleSpec {
-        return TextStyleSpec(
+    fun createStyle(fontSize: TextUnit, fontWeight: FontWeight): TextStyle {
+        return TextStyle(
             fontSize = fontSize,
             fontWeight = fontWeight,
             // Same unit as the font size, 1.6 times its value.

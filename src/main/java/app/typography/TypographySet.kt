@@ -1,23 +1,23 @@
 package app.typography
 
-import androidx.compose.ui.text.TextStyle as TextStyleSpec
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Six sizes, each in a regular and a bold variant, in the same order for both weights.
  */
 data class TypographySet(
-    val regularExtraSmall: TextStyleSpec,
-    val regularSmall: TextStyleSpec,
-    val regularMedium: TextStyleSpec,
-    val regularLarge: TextStyleSpec,
-    val regularExtraLarge: TextStyleSpec,
-    val regularXXL: TextStyleSpec,
-    val boldExtraSmall: TextStyleSpec,
-    val boldSmall: TextStyleSpec,
-    val boldMedium: TextStyleSpec,
-    val boldLarge: TextStyleSpec,
-    val boldExtraLarge: TextStyleSpec,
-    val boldXXL: TextStyleSpec
+    val regularExtraSmall: TextStyle,
+    val regularSmall: TextStyle,
+    val regularMedium: TextStyle,
+    val regularLarge: TextStyle,
+    val regularExtraLarge: TextStyle,
+    val regularXXL: TextStyle,
+    val boldExtraSmall: TextStyle,
+    val boldSmall: TextStyle,
+    val boldMedium: TextStyle,
+    val boldLarge: TextStyle,
+    val boldExtraLarge: TextStyle,
+    val boldXXL: TextStyle
 ) {
     /**
      * The printed label is LanbelixTypography rather than the class name; fields appear in

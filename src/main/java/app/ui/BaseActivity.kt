@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder
 
 abstract class BaseActivity : ManagedActivity() {
 
@@ -80,7 +80,7 @@ abstract class BaseActivity : ManagedActivity() {
     }
 
     fun showAlert(content: UIAlert) {
-        val builder = DialogBuilder(this, 2132083630)
+        val builder = Builder(this, 2132083630)
         val title = content.title
         val isTitleBlank = title.isBlank()
         // a blank title leaves the dialog without one

@@ -1,11 +1,11 @@
 package app.ui
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment as I_2
+import androidx.fragment.app.Fragment
 import app.analytics.FirebaseAnalyticsHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 
-open class BaseFragment : I_2() {
+open class BaseFragment : Fragment() {
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
 

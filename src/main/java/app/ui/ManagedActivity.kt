@@ -3,16 +3,16 @@ package app.ui
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
-import dagger.hilt.internal.GeneratedComponentManager as ComponentProvider
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import dagger.hilt.internal.GeneratedComponentManager
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class ManagedActivity : CompatActivity(), ComponentProvider<Any?> {
+abstract class ManagedActivity : AppCompatActivity(), GeneratedComponentManager<Any?> {
 
     @Volatile
     @JvmField
-    var wrapper: ComponentManager? = null
+    var wrapper: ActivityComponentManager? = null
     @JvmField
     val componentMonitor = Any()
     @JvmField
@@ -33,11 +33,11 @@ abstract class ManagedActivity : CompatActivity(), ComponentProvider<Any?> {
      * Double-checked locking: wrapper is volatile and rechecked under componentMonitor, so
      * concurrent callers share one ComponentManager.
      */
-    fun getWrapper(): ComponentManager {
+    fun getWrapper(): ActivityComponentManager {
         if (this.wrapper == null) {
             synchronized(this.componentMonitor) {
                 if (this.wrapper == null) {
-                    this.wrapper = ComponentManager(this)
+                    this.wrapper = ActivityComponentManager(this)
                 }
             }
         }
@@ -55,7 +55,7 @@ abstract class ManagedActivity : CompatActivity(), ComponentProvider<Any?> {
 
         // Extras are captured only when the application is a ComponentProvider, and an existing b
         // is kept.
-        if (this.getApplication() is ComponentProvider<*>) {
+        if (this.getApplication() is GeneratedComponentManager<*>) {
             val holder: SavedStateHandleHolder = this.getWrapper().savedStateHandleHolder
             this.viewModelLifecycle = holder
             if (holder.isInvalid) {

@@ -1,7 +1,7 @@
 package app.util
 
-import com.squareup.moshi.Moshi as JsonParser
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Moshi.Builder
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import java.util.UUID
@@ -38,7 +38,7 @@ object ValueChecks {
         return (items.hashCode() + seed) * factor
     }
 
-    fun configureAdapters(builder: JsonBuilder, builder2: JsonBuilder): JsonParser {
+    fun configureAdapters(builder: Builder, builder2: Builder): Moshi {
         builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
         builder.add(KotlinJsonAdapterFactory())
         return builder.build()

@@ -5,7 +5,7 @@ import app.browser.EvaluationCallback
 import app.util4.DialogUtils
 import jp.co.valnerio.lanbelix.domain.entity.BookEntity
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonSettings
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 import kotlin.jvm.internal.Lambda
 import util.CacheType
 import java.io.IOException
@@ -64,7 +64,7 @@ class SearchCallbacks(
     private fun toJson(value: Any): String? {
         var json: String? = null
         try {
-            val settings = JsonSettings().build()
+            val settings = JsonDataEncoderBuilder().build()
             val writer = StringWriter()
             try {
                 settings.encode(value, writer)

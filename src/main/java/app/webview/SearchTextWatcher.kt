@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.util.StringUtils
 import app.quiz3.DictationFragment
-import app.dictation.DictationPhase as DictationStatus
+import app.dictation.DictationPhase
 import org.json.JSONObject
 import app.browser.EvaluationCallback
 
@@ -45,7 +45,7 @@ class SearchTextWatcher(
                         // The item map holds "letter", "type" and an optional "miss". "miss" is a
                         // decimal string, so "2" becomes "3".
                         val map = items[index] as MutableMap<String, String>
-                        val result: Pair<DictationStatus, Boolean>
+                        val result: Pair<DictationPhase, Boolean>
                         if (str.equals(map["letter"], ignoreCase = true)) {
                             map["type"] = "answered"
                             items[index] = map
@@ -53,7 +53,7 @@ class SearchTextWatcher(
                             // The check runs after advance(). For example, with 5 items, answering
                             // index 3 moves to index 4 = 5 - 1 and sets CORRECT.
                             if (letters.segments.size - 1 == letters.currentIndex) {
-                                state.phase = DictationStatus.CORRECT
+                                state.phase = DictationPhase.CORRECT
                             }
                             result = Pair(state.phase, true)
                         } else {
@@ -69,7 +69,7 @@ class SearchTextWatcher(
                         }
                         val status = result.first
                         dictation.sendQuestionWord()
-                        if (status != DictationStatus.PLAYING) dictation.showFeedback()
+                        if (status != DictationPhase.PLAYING) dictation.showFeedback()
                         // Input of 40 or more characters is cleared, but only after the letter has
                         // been scored.
                         if (charSequence.length >= 40) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.tasks.ScreenContentLambda
 import app.audiodownload.ClickHandler
 import app.binding.FilterDialogBinding
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.download.ReviewActivity
 import app.permission3.DialogResult
 import app.permission3.RepositoryProvider
@@ -104,7 +104,7 @@ class QuizStateHandler(
                                     // icon depends on whether the book is downloaded
                                     val resId = if (display.isDownloaded) 2131231354 else 2131231360
                                     val targetView = b.quizCard as ConstraintLayout
-                                    ic.setImageDrawable(DrawableLoader.getDrawable(fragment.getResources(), resId, null))
+                                    ic.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), resId, null))
                                     // Every success resets to the thumbnail and hides the action
                                     // icon and the download progress.
                                     ic.setVisible(true)

@@ -23,8 +23,8 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseClearRankActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizGuidanceActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.SelbeRoActivity
 import jp.co.valnerio.lanbelix.viewcontroller2.browser.BrowserViewControllerV2
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
-import com.squareup.moshi.Types as JsonTypes
+import com.squareup.moshi.Moshi.Builder
+import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.navigation.NavigationRequest
 import app.navigation.NavigationTarget
@@ -236,8 +236,8 @@ class DispatchingWebViewClient(
                     quizResultListEntity.result = quizAnswer.isCorrect
                     quizData.add(quizResultListEntity)
 
-                    val jType = JsonTypes.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
-                    val jBuilder = JsonBuilder()
+                    val jType = Types.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
+                    val jBuilder = Builder()
                     jBuilder.add(KotlinJsonAdapterFactory())
                     val str = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
 
@@ -360,8 +360,8 @@ class DispatchingWebViewClient(
                     quizResultListEntity.result = quizAnswer.isCorrect
                     quizData.add(quizResultListEntity)
 
-                    val jType = JsonTypes.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
-                    val jBuilder = JsonBuilder()
+                    val jType = Types.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
+                    val jBuilder = Builder()
                     jBuilder.add(KotlinJsonAdapterFactory())
                     val str = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
 

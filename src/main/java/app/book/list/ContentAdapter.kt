@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.audiodownload.ClickHandler
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.permission3.setDebouncedClick
 import app.permission3.setVisible
 
@@ -32,7 +32,7 @@ import trackbinding.TrackItemBinding
 import tracklist.TrackViewHolder
 import app.types.DispatchLambda as TrackSelectHandler
 import timber.log.Timber
-import androidx.core.content.ContextCompat as AppContextHolder
+import androidx.core.content.ContextCompat
 
 // kind: 0 = action items, 1 = quiz categories, 2 = audio tracks
 class ContentAdapter private constructor(
@@ -169,7 +169,7 @@ class ContentAdapter private constructor(
                     Glide.with(context).load(item.disabledIconUrl).into(thumbnail)
                     title.setTextColor(context.getColor(2131099876))
                     container.foreground = null
-                    container.background = AppContextHolder.getDrawable(container.context, 2131230872)
+                    container.background = ContextCompat.getDrawable(container.context, 2131230872)
                 } catch (e: Throwable) {
                     Timber.e(e)
                 }
@@ -188,7 +188,7 @@ class ContentAdapter private constructor(
                 val subAdapter = QuizCategoryAdapter(context, categoryName, imageWidth, dispatcher)
                 holder.root.setOnClickListener(MultiClickListener(position, 0, this))
                 val iconRes = if (expanded) 2131231357 else 2131231377
-                val drawable = DrawableLoader.getDrawable(context.resources, iconRes, null)
+                val drawable = ResourcesCompat.getDrawable(context.resources, iconRes, null)
                 holder.expandIcon.setImageDrawable(drawable)
                 val subList = holder.subCategoryList
                 // Collapsed rows only hide the sub list; its adapter and layout manager are not

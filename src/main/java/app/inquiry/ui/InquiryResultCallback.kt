@@ -3,7 +3,7 @@ package app.inquiry.ui
 import android.app.Activity
 import android.net.Uri
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import jp.co.valnerio.lanbelix.ui.inquiry.InquiryFragment
 import timber.log.Timber
 
@@ -13,7 +13,7 @@ import timber.log.Timber
 class InquiryResultCallback(
     private val fragment: InquiryFragment,
     private val kind: Int,
-) : ResultCallback<Any?> {
+) : ActivityResultCallback<Any?> {
     /**
      * kind chooses the expected value. 0 expects an ActivityResult, and any other kind expects a
      * Uri? from the photo picker.

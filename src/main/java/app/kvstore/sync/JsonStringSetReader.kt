@@ -1,12 +1,12 @@
 package app.kvstore.sync
 
-import com.squareup.moshi.Moshi.Builder as I_2
-import com.squareup.moshi.Moshi as L_2
+import com.squareup.moshi.Moshi.Builder
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
 class JsonStringSetReader(val kvStore: RepositoryKvStore) : EvalJsonTask {
-    val moshi: L_2 = I_2().run {
+    val moshi: Moshi = Builder().run {
         add(KotlinJsonAdapterFactory()).build()
     }
 

@@ -5,14 +5,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.time.ServerTimeSyncJob
-import dagger.hilt.android.internal.Contexts as d_2
+import dagger.hilt.android.internal.Contexts
 import app.di.DataComponent
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.ServerTimeRepository
-import dagger.hilt.internal.GeneratedComponentManager as b_2
+import dagger.hilt.internal.GeneratedComponentManager
 
 class DateTimeChangedReceiver : BroadcastReceiver()  {
 
@@ -29,9 +29,9 @@ class DateTimeChangedReceiver : BroadcastReceiver()  {
         if (!injected) {
             synchronized(lock) {
                 if (!injected) {
-                    val application: Application = d_2.getApplication(context.applicationContext)
-                    if (application is b_2<*>) {
-                        val dataComponent = (application as b_2<*>).generatedComponent() as DataComponent
+                    val application: Application = Contexts.getApplication(context.applicationContext)
+                    if (application is GeneratedComponentManager<*>) {
+                        val dataComponent = (application as GeneratedComponentManager<*>).generatedComponent() as DataComponent
                         appEntryPoint = dataComponent.serverTimeRepositoryProvider.get() as ServerTimeRepository
                         kvStore = dataComponent.createKvStore()
                         injected = true

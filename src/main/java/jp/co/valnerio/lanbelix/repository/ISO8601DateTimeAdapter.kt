@@ -1,28 +1,28 @@
 package jp.co.valnerio.lanbelix.repository
 
-import com.squareup.moshi.JsonWriter as C_2
-import com.squareup.moshi.ToJson as S_2
-import com.squareup.moshi.FromJson as n_2
-import com.squareup.moshi.JsonAdapter as r_2
-import com.squareup.moshi.JsonReader.Token as v_2
-import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader.Token
+import com.squareup.moshi.JsonReader
 import io.sentry.config.a_2
 import java.util.Date
 
-class ISO8601DateTimeAdapter : r_2<Date>() {
+class ISO8601DateTimeAdapter : JsonAdapter<Date>() {
 
-    @n_2
-    override fun fromJson(reader: w_2): Date? {
+    @FromJson
+    override fun fromJson(reader: JsonReader): Date? {
         // A JSON null is consumed so the reader moves past it, and it maps to a null Date.
-        if (reader.peek() === v_2.NULL) {
+        if (reader.peek() === Token.NULL) {
             reader.nextNull<Unit>()
             return null
         }
         val date = reader.nextString()
         return a_2.K(date!!)
     }
-    @S_2
-    override fun toJson(writer: C_2, value: Date?) {
+    @ToJson
+    override fun toJson(writer: JsonWriter, value: Date?) {
         if (value == null) {
             writer.nullValue()
         } else {

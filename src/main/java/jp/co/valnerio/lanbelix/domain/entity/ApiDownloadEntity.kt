@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import kotlin.Pair as j_2
+import kotlin.Pair
 import android.content.Context
 import android.net.Uri
 import app.common.AppHelpers
@@ -91,7 +91,7 @@ data class ApiDownloadEntity (val context: Context){
     var filePathZip: Uri? = null
     var required = false
     var fileSize = 0
-    var verData: j_2<RepositoryJson.StructS3FileVer, Uri>? = null
+    var verData: Pair<RepositoryJson.StructS3FileVer, Uri>? = null
     var tmpFilePath: Uri? = null
 
     /**

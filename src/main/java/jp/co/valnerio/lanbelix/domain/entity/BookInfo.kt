@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 import java.io.Serializable
 import jp.co.valnerio.lanbelix.common.MyApplication
 import jp.co.valnerio.lanbelix.model.book.Language
@@ -32,7 +32,7 @@ data class BookInfo(
     var hasMarkSheet: Boolean? = false,
     var pdfLinkUrls: List<String>?,
     var pdfLinkNames: List<String>?,
-    @o_2(name = "iosProductId") private var localProductId: String,
+    @Json(name = "iosProductId") private var localProductId: String,
     var hasPayedContents: Boolean,
     var category: List<Int>,
     var level: List<String> = emptyList(),

@@ -1,13 +1,13 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import com.squareup.moshi.Json as o_2
-import com.squareup.moshi.JsonClass as s
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing "character" key leaves the array null, not empty.
  */
-@s(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CharacterListEntity(
-  @o_2(name = "character")
+  @Json(name = "character")
   val character: Array<String>? = null
 )

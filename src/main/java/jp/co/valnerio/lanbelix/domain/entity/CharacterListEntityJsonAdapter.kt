@@ -1,25 +1,25 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
 import com.squareup.moshi.internal.Util.NO_ANNOTATIONS
-import com.squareup.moshi.JsonWriter as C_2
-import com.squareup.moshi.Moshi as L_2
-import com.squareup.moshi.JsonAdapter as r_2
-import com.squareup.moshi.JsonReader.Options as u_2
-import com.squareup.moshi.JsonReader as w_2
-import com.squareup.moshi.internal.Util.GenericArrayTypeImpl as c_2
-import com.squareup.moshi.internal.Util as f_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util.GenericArrayTypeImpl
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
-  private val options: u_2 = u_2.of("character")
+class CharacterListEntityJsonAdapter(moshi: Moshi) : JsonAdapter<CharacterListEntity>() {
+  private val options: Options = Options.of("character")
 
-  private val nullableArrayOfStringAdapter: r_2<Array<String>?> =
-      moshi.adapter(c_2(String::class.java), NO_ANNOTATIONS, "character")
+  private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
+      moshi.adapter(GenericArrayTypeImpl(String::class.java), NO_ANNOTATIONS, "character")
 
   @Volatile
   private var constructorRef: Constructor<CharacterListEntity>? = null
 
-  override fun fromJson(reader: w_2): CharacterListEntity {
+  override fun fromJson(reader: JsonReader): CharacterListEntity {
     var characterArray: Array<String>? = null
 
     // -1 sets every bit, so each parameter starts as "use the default".
@@ -52,7 +52,7 @@ class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
     // racing here just look it up twice.
     return (constructorRef ?: CharacterListEntity::class.java.getDeclaredConstructor(
         Array<String>::class.java,
-        Int::class.javaPrimitiveType, f_2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
         it }).newInstance(
         characterArray,
         mask0,
@@ -60,7 +60,7 @@ class CharacterListEntityJsonAdapter(moshi: L_2) : r_2<CharacterListEntity>() {
         )
   }
 
-  override fun toJson(writer: C_2, value_: CharacterListEntity?) {
+  override fun toJson(writer: JsonWriter, value_: CharacterListEntity?) {
     if (value_ == null) {
       // Nulls are refused here rather than written.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

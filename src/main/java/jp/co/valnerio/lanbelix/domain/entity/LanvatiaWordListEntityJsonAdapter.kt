@@ -1,27 +1,27 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
 import com.squareup.moshi.internal.Util.NO_ANNOTATIONS
-import com.squareup.moshi.JsonWriter as C_2
-import com.squareup.moshi.Moshi as L_2
-import com.squareup.moshi.JsonAdapter as r_2
-import com.squareup.moshi.JsonReader.Options as u_2
-import com.squareup.moshi.JsonReader as w_2
-import com.squareup.moshi.internal.Util.GenericArrayTypeImpl as c_2
-import com.squareup.moshi.internal.Util as f_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util.GenericArrayTypeImpl
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
-    r_2<LanvatiaWordListEntity>() {
-  private val options: u_2 = u_2.of("word")
+class LanvatiaWordListEntityJsonAdapter(moshi: Moshi) :
+    JsonAdapter<LanvatiaWordListEntity>() {
+  private val options: Options = Options.of("word")
 
-  private val nullableArrayOfCharacterListEntityAdapter: r_2<Array<CharacterListEntity>?> =
-      moshi.adapter(c_2(CharacterListEntity::class.java), NO_ANNOTATIONS,
+  private val nullableArrayOfCharacterListEntityAdapter: JsonAdapter<Array<CharacterListEntity>?> =
+      moshi.adapter(GenericArrayTypeImpl(CharacterListEntity::class.java), NO_ANNOTATIONS,
       "word")
 
   @Volatile
   private var constructorRef: Constructor<LanvatiaWordListEntity>? = null
 
-  override fun fromJson(reader: w_2): LanvatiaWordListEntity {
+  override fun fromJson(reader: JsonReader): LanvatiaWordListEntity {
     // All bits set: every parameter starts out taking its default.
     var mask0 = -1
     var wordArray: Array<CharacterListEntity>? = null
@@ -54,14 +54,14 @@ class LanvatiaWordListEntityJsonAdapter(moshi: L_2) :
     // first use, and a race only repeats the lookup.
     return (constructorRef ?: LanvatiaWordListEntity::class.java.getDeclaredConstructor(
         Array<CharacterListEntity>::class.java,
-        Int::class.javaPrimitiveType, f_2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }).newInstance(
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }).newInstance(
         wordArray,
         mask0,
         null
         )
   }
 
-  override fun toJson(writer: C_2, value_: LanvatiaWordListEntity?) {
+  override fun toJson(writer: JsonWriter, value_: LanvatiaWordListEntity?) {
     if (value_ == null) {
       // The caller must wrap this adapter to write nulls.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

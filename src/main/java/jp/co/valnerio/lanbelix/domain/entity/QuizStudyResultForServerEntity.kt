@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.domain.entity
 
-import com.squareup.moshi.Moshi.Builder as I_2
-import com.squareup.moshi.Moshi as L_2
-import com.squareup.moshi.Types as Q_2
+import com.squareup.moshi.Moshi.Builder
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 
@@ -55,8 +55,8 @@ data class QuizStudyResultForServerEntity(
          */
         fun convertStringWithQuizSelectedArray(unitIdx: String, arrOrg: List<QuizSelectionAndAnserEntity>): String {
             val arr = QuizStudyResultForServerEntity.convertObjectsWithQuizSelectedArray(unitIdx,arrOrg)
-            val type2 = Q_2.newParameterizedType(List::class.java, QuizStudyResultForServerEntity::class.java)
-            val builder = I_2()
+            val type2 = Types.newParameterizedType(List::class.java, QuizStudyResultForServerEntity::class.java)
+            val builder = Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             val moshi2 = builder.build()

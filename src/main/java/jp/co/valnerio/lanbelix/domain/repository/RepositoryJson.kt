@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.domain.repository
 
 import android.net.Uri
-import com.squareup.moshi.Moshi.Builder as JsonBuilder
+import com.squareup.moshi.Moshi.Builder
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
@@ -153,7 +153,7 @@ class RepositoryJson {
          * Bytes are decoded with the platform default charset, not any charset named in the data.
          */
         val json = String(data, Charset.defaultCharset())
-        val jsonObject = JsonBuilder().apply {
+        val jsonObject = Builder().apply {
                 add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                 add(KotlinJsonAdapterFactory())
             }.build().adapter(T::class.java).fromJson(json)!!
@@ -166,7 +166,7 @@ class RepositoryJson {
         val elementType = T::class.java
         // The list readers use a bare JsonBuilder, so elements are parsed without the date adapter
         // and the Kotlin adapter factory that the object readers register.
-        val jsonList = JsonBuilder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
+        val jsonList = Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
         return jsonList
     }
 
@@ -176,7 +176,7 @@ class RepositoryJson {
         val file = File(url.path!!)
         val json = file.readText()
         val elementType = T::class.java
-        val jsonList = JsonBuilder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
+        val jsonList = Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
         return jsonList
     }
 
@@ -184,7 +184,7 @@ class RepositoryJson {
         url ?: throw Exception("failedToLoadJsonData")
         val file = File(url.path!!)
         val json = file.readText()
-        val jsonObject = JsonBuilder().apply {
+        val jsonObject = Builder().apply {
                 add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                 add(KotlinJsonAdapterFactory())
             }.build().adapter(T::class.java).fromJson(json)!!
@@ -199,7 +199,7 @@ class RepositoryJson {
 
         val file = File(url.path!!)
         val json = file.readText()
-        val jsonObject = JsonBuilder().apply {
+        val jsonObject = Builder().apply {
                 add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                 add(KotlinJsonAdapterFactory())
             }.build().adapter(T::class.java).fromJson(json)!!
@@ -214,7 +214,7 @@ class RepositoryJson {
         val file = File(url.path!!)
         val json = file.readText()
         val elementType = T::class.java
-        val jsonList = JsonBuilder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
+        val jsonList = Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
         return jsonList
 
     }

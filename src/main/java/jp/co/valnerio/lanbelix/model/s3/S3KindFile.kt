@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.model.s3
 
 import widgets.IconButtonHost as F_2
-import com.squareup.moshi.Moshi.Builder as I_2
-import com.squareup.moshi.Moshi as L_2
+import com.squareup.moshi.Moshi.Builder
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import hash.HashCalculator
 import jp.co.valnerio.lanbelix.domain.entity.ApiRequest
@@ -38,7 +38,7 @@ open class S3KindFile(
                 // shared JSON converter, created on first use
                 var moshi = F_2.dataFileMoshi
                 if (moshi == null) {
-                    val builder = I_2()
+                    val builder = Builder()
                     builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                     builder.add(KotlinJsonAdapterFactory())
                     moshi = builder.build()
@@ -97,7 +97,7 @@ open class S3KindFile(
         // shared JSON converter, created on first use
         var moshi = F_2.dataFileMoshi
         if (moshi == null) {
-            val builder = I_2()
+            val builder = Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()

@@ -1,8 +1,8 @@
 package jp.co.valnerio.lanbelix.model.s3
 
 import widgets.IconButtonHost as F_2
-import com.squareup.moshi.Moshi.Builder as I_2
-import com.squareup.moshi.Moshi as L_2
+import com.squareup.moshi.Moshi.Builder
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.valnerio.lanbelix.domain.repository.CustomDateAdapter
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson
@@ -26,7 +26,7 @@ data class S3KindVersionFile(
         // shared JSON converter, created on first use
         var moshi = F_2.dataFileMoshi
         if (moshi == null) {
-            val builder = I_2()
+            val builder = Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()

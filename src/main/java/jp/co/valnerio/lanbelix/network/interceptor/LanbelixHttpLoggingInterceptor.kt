@@ -1,15 +1,15 @@
 package jp.co.valnerio.lanbelix.network.interceptor
 
-import okio.Buffer as j_2
-import com.squareup.moshi.Moshi as L_2
-import com.squareup.moshi.JsonReader as x_2
+import okio.Buffer
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
 
 /**
  * Writes HTTP log lines under the given tag and re-indents JSON bodies.
  */
-class LanbelixHttpLoggingInterceptor(moshi: L_2, private val tag: String = "lanbelixUserAPI") : HttpLoggingInterceptor.Logger {
+class LanbelixHttpLoggingInterceptor(moshi: Moshi, private val tag: String = "lanbelixUserAPI") : HttpLoggingInterceptor.Logger {
     private val adapter = moshi.adapter<Any>(Any::class.java)
         .indent("  ")
 
@@ -18,9 +18,9 @@ class LanbelixHttpLoggingInterceptor(moshi: L_2, private val tag: String = "lanb
         // through as they are.
         if(message.isJsonOrArray()){
             val json = try {
-                val buffer = j_2()
+                val buffer = Buffer()
                 buffer.writeUtf8(message)
-                val parse = x_2.of(buffer).readJsonValue()
+                val parse = JsonReader.of(buffer).readJsonValue()
                 adapter.toJson(parse)
             } catch (e: Exception) {
                 message

@@ -1,13 +1,13 @@
 package jp.co.valnerio.lanbelix.network.request
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 
 /**
  * appPlatform defaults to "android", so callers usually set only the data list.
  */
 data class UserApiPostRequestBody<T>(
-    @o_2(name = "realmDataList")
+    @Json(name = "realmDataList")
     var realmDataList: T,
-    @o_2(name = "appPlatform")
+    @Json(name = "appPlatform")
     var appPlatform: String = "android",
 )

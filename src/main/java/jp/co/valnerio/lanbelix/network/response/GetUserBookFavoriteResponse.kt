@@ -2,32 +2,32 @@ package jp.co.valnerio.lanbelix.network.response
 
 import io.sentry.config.a_2
 import java.util.Date
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 import text.StringChecks
 
 data class GetUserBookFavoriteResponse(
-    @JsonField(name = "tid")
+    @Json(name = "tid")
     var tid: String,
 
-    @JsonField(name = "appUuid")
+    @Json(name = "appUuid")
     var appUuid: String,
 
-    @JsonField(name = "alcSkuId")
+    @Json(name = "alcSkuId")
     var alcSkuId: String,
 
-    @JsonField(name = "order")
+    @Json(name = "order")
     var order: Int,
 
-    @JsonField(name = "updateDate")
+    @Json(name = "updateDate")
     var updateDate: String,
 
-    @JsonField(name = "deleted")
+    @Json(name = "deleted")
     var deleted: Boolean,
 
-    @JsonField(ignore = true)
+    @Json(ignore = true)
     var sendAPIFlag: Boolean = true,
 
-    @JsonField(ignore = true)
+    @Json(ignore = true)
     var modifiedAt: Long = 0
 ) {
     /**

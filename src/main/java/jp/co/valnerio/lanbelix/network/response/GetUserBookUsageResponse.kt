@@ -1,30 +1,30 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * sendAPIFlag and modifiedAt are ignored by the JSON mapping, so they exist only locally.
  */
 data class GetUserBookUsageResponse(
-    @JsonField(name = "tid")
+    @Json(name = "tid")
     var tid: String,
 
-    @JsonField(name = "appUuid")
+    @Json(name = "appUuid")
     var appUuid: String,
 
-    @JsonField(name = "alcSkuId")
+    @Json(name = "alcSkuId")
     var alcSkuId: String,
 
-    @JsonField(name = "jsonData")
+    @Json(name = "jsonData")
     var jsonData: String,
 
-    @JsonField(name = "jsonDataLogined")
+    @Json(name = "jsonDataLogined")
     var jsonDataLogined: String,
 
-    @JsonField(ignore = true)
+    @Json(ignore = true)
     var sendAPIFlag: Boolean = true,
 
-    @JsonField(ignore = true)
+    @Json(ignore = true)
     var modifiedAt: Long = 0
 ) {
     /**

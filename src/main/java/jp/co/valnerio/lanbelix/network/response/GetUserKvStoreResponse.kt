@@ -1,24 +1,24 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * Here modifiedAt is a JSON-mapped String, not a local Long as in the other responses.
  */
 data class GetUserKvStoreResponse(
-        @JsonField(name = "jsonKey")
+        @Json(name = "jsonKey")
         var jsonKey: String,
 
-        @JsonField(name = "jsonData")
+        @Json(name = "jsonData")
         var jsonData: String,
 
-        @JsonField(name = "appUuid")
+        @Json(name = "appUuid")
         var appUuid: String,
 
-        @JsonField(name = "appPlatform")
+        @Json(name = "appPlatform")
         var appPlatform: String,
 
-        @JsonField(name = "modifiedAt")
+        @Json(name = "modifiedAt")
         var modifiedAt: String
 ) {
     /**

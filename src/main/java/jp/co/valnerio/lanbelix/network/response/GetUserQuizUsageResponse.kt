@@ -1,23 +1,23 @@
 package jp.co.valnerio.lanbelix.network.response
 
 import app.common.AppHelpers
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 import io.sentry.config.a_2
 import java.util.Date
 
 // 応答データ用データクラス
 data class GetUserQuizUsageResponse(
-    @o_2(name = "tid") var tid: String,
-    @o_2(name = "appUuid") var appUuid: String,
-    @o_2(name = "id") var id: String,
-    @o_2(name = "alcSkuId") var alcSkuId: String,
-    @o_2(name = "quizId") var quizId: Int,
-    @o_2(name = "score") var score: Double,
-    @o_2(name = "scoreLogined") var scoreLogined: Double,
-    @o_2(name = "lastUse") var lastUse: String?, // 非ログイン時の最終利用日時
-    @o_2(name = "lastUseLogined") var lastUseLogined : String?, // ログイン時の最終利用日時
-    @o_2(ignore = true) var sendAPIFlag: Boolean = true,
-    @o_2(ignore = true) var modifiedAt: Long = 0L
+    @Json(name = "tid") var tid: String,
+    @Json(name = "appUuid") var appUuid: String,
+    @Json(name = "id") var id: String,
+    @Json(name = "alcSkuId") var alcSkuId: String,
+    @Json(name = "quizId") var quizId: Int,
+    @Json(name = "score") var score: Double,
+    @Json(name = "scoreLogined") var scoreLogined: Double,
+    @Json(name = "lastUse") var lastUse: String?, // 非ログイン時の最終利用日時
+    @Json(name = "lastUseLogined") var lastUseLogined : String?, // ログイン時の最終利用日時
+    @Json(ignore = true) var sendAPIFlag: Boolean = true,
+    @Json(ignore = true) var modifiedAt: Long = 0L
 ){
     // コンストラクタ
     constructor(src: GetUserQuizUsageResponse, modifiedAt: Long) : this(

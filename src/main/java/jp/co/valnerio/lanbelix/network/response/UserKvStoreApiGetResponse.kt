@@ -1,10 +1,10 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * Each element under the JSON key "dataList" becomes a GetUserKvStoreResponse.
  */
 data class UserKvStoreApiGetResponse<T>(
-    @JsonName(name = "dataList") var dataList: List<GetUserKvStoreResponse>
+    @Json(name = "dataList") var dataList: List<GetUserKvStoreResponse>
 )

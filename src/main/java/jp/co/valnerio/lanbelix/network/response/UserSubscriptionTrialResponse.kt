@@ -1,11 +1,11 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * Both fields are non-null strings, and expire stays unparsed text.
  */
 data class UserSubscriptionTrialResponse(
-    @JsonName(name = "uuid") var uuid: String,
-    @JsonName(name = "expire") var expire: String,
+    @Json(name = "uuid") var uuid: String,
+    @Json(name = "expire") var expire: String,
 )

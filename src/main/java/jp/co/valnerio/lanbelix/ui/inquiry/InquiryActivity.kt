@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ui.ActivityCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
-import dagger.hilt.internal.GeneratedComponentManager as b_2
+import dagger.hilt.internal.GeneratedComponentManager
 
-open class InquiryActivity : h_2(0), b_2<Any> {
+open class InquiryActivity : AppCompatActivity(0), GeneratedComponentManager<Any> {
 
     private var componentHolder: SavedStateHandleHolder? = null
 
@@ -60,7 +60,7 @@ open class InquiryActivity : h_2(0), b_2<Any> {
         }
         // Only runs when the application provides components. Otherwise componentHolder stays null
         // and onDestroy has nothing to clear.
-        if (application is b_2<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val viewModelCreationExtras = getComponent().savedStateHandleHolder
             componentHolder = viewModelCreationExtras
             // Existing extras are kept, and only an empty slot gets this activity's defaults.

@@ -1,7 +1,7 @@
 package jp.co.valnerio.lanbelix.network.request.auth
 
-import com.auth0.android.authentication.AuthenticationException as b_2
-import com.auth0.android.result.UserProfile as a_2
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.result.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -17,15 +17,15 @@ class DownloadUserProfileForAuth0Impl(
      */
     override val errorState: MutableStateFlow<Throwable?> = MutableStateFlow(value = null)
 
-    override val successState: MutableStateFlow<a_2?> = MutableStateFlow(value = null)
+    override val successState: MutableStateFlow<UserProfile?> = MutableStateFlow(value = null)
 
-    override fun onFailure(error: b_2) {
+    override fun onFailure(error: AuthenticationException) {
         Timber.e(error, "onFailure: $error")
         // Emits on externalScope, so this callback returns before collectors see the error.
         externalScope.launch { errorState.emit(error) }
     }
 
-    override fun onSuccess(result: a_2) {
+    override fun onSuccess(result: UserProfile) {
         // The profile needs both its metadata and an e-mail address
         if (result.getUserMetadata().isNotEmpty()) {
             if (!result.email.isNullOrEmpty()) {

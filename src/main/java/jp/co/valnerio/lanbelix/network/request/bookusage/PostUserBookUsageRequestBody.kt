@@ -1,18 +1,18 @@
 package jp.co.valnerio.lanbelix.network.request.bookusage
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 import jp.co.valnerio.lanbelix.realm.models.DBBookUsage
 
 data class PostUserBookUsageRequestBody(
-    @JsonName(name = "tid")
+    @Json(name = "tid")
     var tid: String,
-    @JsonName(name = "appUuid")
+    @Json(name = "appUuid")
     var appUuid: String,
-    @JsonName(name = "alcSkuId")
+    @Json(name = "alcSkuId")
     var alcSkuId: String,
-    @JsonName(name = "jsonData")
+    @Json(name = "jsonData")
     var jsonData: String,
-    @JsonName(name = "jsonDataLogined")
+    @Json(name = "jsonDataLogined")
     var jsonDataLogined: String
 ) {
     /**

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import kotlinx.coroutines.TimeoutCancellationException as D0
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.CancellationException
 import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
@@ -99,7 +99,7 @@ internal class GetCouponRequestImpl(
             ResultOfReceivedResponseFromUserCouponApi.Success(body = body)
 
 
-        } catch (e: D0) {
+        } catch (e: TimeoutCancellationException) {
             Timber.tag(getAllCouponsTag).w(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(
@@ -180,7 +180,7 @@ internal class GetCouponRequestImpl(
                 )
             }
 
-        } catch (e: D0) {
+        } catch (e: TimeoutCancellationException) {
             Timber.tag(getCouponTag).w(
                 e,
                 GetResponseNotReceivedMessage.loadMsgForApiV2(

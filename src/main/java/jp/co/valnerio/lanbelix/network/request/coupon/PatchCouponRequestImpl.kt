@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import kotlinx.coroutines.TimeoutCancellationException as D0_2
+import kotlinx.coroutines.TimeoutCancellationException
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserCouponApi
 import jp.co.valnerio.lanbelix.network.response.coupon.PatchUserCouponResponse
 import retrofit2.Response
@@ -121,7 +121,7 @@ PATCH Request body:
                 timber.log.Timber.tag(tag).e(ex)
                 ResultOfReceivedResponseFromUserCouponApi.Failure(ex, response.code())
             }
-        } catch (ex: D0_2) {
+        } catch (ex: TimeoutCancellationException) {
             timber.log.Timber.tag(tag).w(
                 ex,
                 getResponseNotReceivedMsg(

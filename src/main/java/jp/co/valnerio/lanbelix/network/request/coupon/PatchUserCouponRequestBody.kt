@@ -1,12 +1,12 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 
 data class PatchUserCouponRequestBody(
-    @o_2(name = "appUuid") var appUuid: String,
-    @o_2(name = "couponCode") var couponCode: String,
-    @o_2(name = "appPlatform") var appPlatform: String = "android",
-    @o_2(name = "appStep") var appStep: Int,
+    @Json(name = "appUuid") var appUuid: String,
+    @Json(name = "couponCode") var couponCode: String,
+    @Json(name = "appPlatform") var appPlatform: String = "android",
+    @Json(name = "appStep") var appStep: Int,
 ) {
     /**
      * The argument order differs from the primary constructor. couponCode comes first, then

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import kotlinx.coroutines.TimeoutCancellationException as D0_2
+import kotlinx.coroutines.TimeoutCancellationException
 import jp.co.valnerio.lanbelix.model.network.retrofit.PostResponseNotReceivedMessage
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadErrorResponse
 import jp.co.valnerio.lanbelix.model.network.retrofit.loadMsgForPostResponseNotSuccess
@@ -71,7 +71,7 @@ internal class PostCouponRequestImpl(
                     }
                 }
             }
-        } catch (ex: D0_2) {
+        } catch (ex: TimeoutCancellationException) {
             timber.log.Timber.tag(tag).w(
                 ex,
                 PostResponseNotReceivedMessage.loadMsgForApiV2(

@@ -1,12 +1,12 @@
 package jp.co.valnerio.lanbelix.network.request.coupon
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 
 /**
  * Same fields as PatchUserCouponRequestBody without appStep. appPlatform defaults to "android".
  */
 data class PostUserCouponRequestBody(
-    @o_2(name = "appUuid") var appUuid: String,
-    @o_2(name = "couponCode") var couponCode: String,
-    @o_2(name = "appPlatform") var appPlatform: String = "android",
+    @Json(name = "appUuid") var appUuid: String,
+    @Json(name = "couponCode") var couponCode: String,
+    @Json(name = "appPlatform") var appPlatform: String = "android",
 )

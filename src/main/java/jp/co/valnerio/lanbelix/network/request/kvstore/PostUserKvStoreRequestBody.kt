@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.kvstore
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 
 /**
  * ユーザーストア登録リクエストのリクエストボディ
@@ -10,12 +10,12 @@ import com.squareup.moshi.Json as o_2
  * @param appPlatform: String = "android" - Platform of the app.
  */
 data class PostUserKvStoreRequestBody(
-    @o_2(name = "jsonKey")
+    @Json(name = "jsonKey")
     var jsonKey: String,
-    @o_2(name = "jsonData")
+    @Json(name = "jsonData")
     var jsonData: String,
-    @o_2(name = "appUuid")
+    @Json(name = "appUuid")
     var appUuid: String,
-    @o_2(name = "appPlatform")
+    @Json(name = "appPlatform")
     var appPlatform: String = "android"
 )

@@ -1,49 +1,49 @@
 package jp.co.valnerio.lanbelix.network.request.marksheet
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 import jp.co.valnerio.lanbelix.realm.models.DBMarkSheetExam
 
 data class PostMarkSheetExamRequestBody(
-    @o_2(name = "tid")
+    @Json(name = "tid")
     var tid: String,
 
-    @o_2(name = "appUuid")
+    @Json(name = "appUuid")
     var appUuid: String,
 
-    @o_2(name = "alcSkuId")
+    @Json(name = "alcSkuId")
     var alcSkuId: String,
 
-    @o_2(name = "title")
+    @Json(name = "title")
     var title: String,
 
-    @o_2(name = "titleNo")
+    @Json(name = "titleNo")
     var titleNo: Int,
 
-    @o_2(name = "subTitle")
+    @Json(name = "subTitle")
     var subtitle: String,
 
-    @o_2(name = "subTitleNo")
+    @Json(name = "subTitleNo")
     var subtitleNo: Int,
 
-    @o_2(name = "step")
+    @Json(name = "step")
     var step: String,
 
-    @o_2(name = "answersJson")
+    @Json(name = "answersJson")
     var answersJson: String,
 
-    @o_2(name = "flagsUsedJson")
+    @Json(name = "flagsUsedJson")
     var flagsUsedJson: String,
 
-    @o_2(name = "readingTimeSecondsLeft")
+    @Json(name = "readingTimeSecondsLeft")
     var readingTimeSecondsLeft: Int,
 
-    @o_2(name = "readingTimePerQuestionJson")
+    @Json(name = "readingTimePerQuestionJson")
     var readingTimePerQuestionJson: String,
 
-    @o_2(name = "createdAt")
+    @Json(name = "createdAt")
     var createdAt: String,
 
-    @o_2(name = "updatedAt")
+    @Json(name = "updatedAt")
     var updatedAt: String
 ) {
     /**

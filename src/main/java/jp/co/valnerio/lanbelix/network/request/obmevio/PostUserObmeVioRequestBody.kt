@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.obmevio
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 
 import jp.co.valnerio.lanbelix.realm.models.DBObmeVio
 
@@ -10,67 +10,67 @@ import jp.co.valnerio.lanbelix.realm.models.DBObmeVio
  */
 data class PostUserObmeVioRequestBody(
 
-    @o_2(name = "tid")
+    @Json(name = "tid")
     var tid: String,
 
-    @o_2(name = "appUuid")
+    @Json(name = "appUuid")
     var appUuid: String,
 
-    @o_2(name = "date")
+    @Json(name = "date")
     var date: Int,
 
-    @o_2(name = "secondRead")
+    @Json(name = "secondRead")
     var secondRead: Int,
 
-    @o_2(name = "secondListen")
+    @Json(name = "secondListen")
     var secondListen: Int,
 
-    @o_2(name = "secondQuiz")
+    @Json(name = "secondQuiz")
     var secondQuiz: Int,
 
-    @o_2(name = "secondMarkSheet")
+    @Json(name = "secondMarkSheet")
     var secondMarkSheet: Int,
 
-    @o_2(name = "secondWordList")
+    @Json(name = "secondWordList")
     var secondWordList: Int,
 
-    @o_2(name = "secondAiMemorization")
+    @Json(name = "secondAiMemorization")
     var secondAiMemorization: Int,
 
-    @o_2(name = "secondMarathonTraining")
+    @Json(name = "secondMarathonTraining")
     var secondMarathonTraining: Int,
 
-    @o_2(name = "countRead")
+    @Json(name = "countRead")
     var countRead: Int,
 
-    @o_2(name = "countListen")
+    @Json(name = "countListen")
     var countListen: Int,
 
-    @o_2(name = "countQuiz")
+    @Json(name = "countQuiz")
     var countQuiz: Int,
 
-    @o_2(name = "countLaunchApp")
+    @Json(name = "countLaunchApp")
     var countLaunchApp: Int,
 
-    @o_2(name = "countConsecutiveDays")
+    @Json(name = "countConsecutiveDays")
     var countConsecutiveDays: Int,
 
-    @o_2(name = "countPlayAudio")
+    @Json(name = "countPlayAudio")
     var countPlayAudio: Int, // ★再生回数
 
-    @o_2(name = "countChangeABRepart")
+    @Json(name = "countChangeABRepart")
     var countChangeABRepart: Int, // ★A-B間反復回数
 
-    @o_2(name = "countChangePage")
+    @Json(name = "countChangePage")
     var countChangePage: Int, // ★ページ移動回数
 
-    @o_2(name = "countTakeQuiz")
+    @Json(name = "countTakeQuiz")
     var countTakeQuiz: Int, // ★問題演習回数
 
-    @o_2(name = "countQuizCorrect")
+    @Json(name = "countQuizCorrect")
     var countQuizCorrect: Int, // ★正解数
 
-    @o_2(name = "countQuizWrong")
+    @Json(name = "countQuizWrong")
     var countQuizWrong: Int, // ★不正解数
 
 ) {

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.unlimited
 
-import kotlinx.coroutines.TimeoutCancellationException as D0_2
+import kotlinx.coroutines.TimeoutCancellationException
 import app.usecase.LoadLanbelixUserIdUseCase
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -49,7 +49,7 @@ class GetUnlimitedUserSsoRequestImpl(
                 ResultOfReceivedResponseFromUnlimitedUserApi.Failure(error, response.code())
             }
         }
-        catch (ce: D0_2) {
+        catch (ce: TimeoutCancellationException) {
             Timber.tag(tag)
             Timber.w(ce, GetResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(courseUserId)))
 

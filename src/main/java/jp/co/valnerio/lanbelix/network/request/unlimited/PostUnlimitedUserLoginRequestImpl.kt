@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.unlimited
 
-import kotlinx.coroutines.TimeoutCancellationException as D0_2
+import kotlinx.coroutines.TimeoutCancellationException
 import app.usecase.LoadLanbelixUserIdUseCase
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -56,7 +56,7 @@ class PostUnlimitedUserLoginRequestImpl(
                 ResultOfReceivedResponse.Failure(error, response.code())
             }
         }
-        catch (ce: D0_2) {
+        catch (ce: TimeoutCancellationException) {
             Timber.tag(tag)
             Timber.w(ce, PostResponseNotReceivedMessage.loadMsgForApiV2(getEndpoint(), lanbelixUserId, body))
 

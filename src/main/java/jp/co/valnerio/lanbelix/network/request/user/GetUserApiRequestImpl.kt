@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.request.user
 
-import kotlinx.coroutines.TimeoutCancellationException as D0_2
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.CancellationException
 import app.usecase.LoadLanbelixUserIdUseCase as LoadBoocoUserIdUseCase
 import jp.co.valnerio.lanbelix.model.network.retrofit.GetResponseNotReceivedMessage
@@ -75,7 +75,7 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
                 }
 
             }//while
-        }catch (ce: D0_2){
+        }catch (ce: TimeoutCancellationException){
             Timber.tag(this::class.java.simpleName).w(ce,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,totalCount = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
 
             // D0_2 is reported as 504, the same as a socket timeout.

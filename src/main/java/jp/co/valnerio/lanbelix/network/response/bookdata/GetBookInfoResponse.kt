@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.bookdata
 
-import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.Json
 
 /**
  * Every property is non-nullable and has no default, so each one must be supplied when an instance
@@ -27,7 +27,7 @@ data class GetBookInfoResponse(
     val hasRead: Boolean,
     val hasWordList: Boolean,
     // The server sends this field under the key "idbn"
-    @o_2(name = "idbn")
+    @Json(name = "idbn")
     val isbn: String,
     val introductionText: String,
     val iosProductId: String,

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.coupon
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 import java.time.Instant
 
 /**
@@ -8,13 +8,13 @@ import java.time.Instant
  * expireDateToEpochMilliseconds. modifiedAt defaults to 0L.
  */
 data class GetUserCouponResponse(
-    @JsonName(name = "appUuid") var appUuid: String,
-    @JsonName(name = "appPlatform") var appPlatform: String,
-    @JsonName(name = "couponCode") var couponCode: String,
-    @JsonName(name = "expireDate") var expireDate: String,
-    @JsonName(name = "appStep") var appStep: Int,
-    @JsonName(name = "status") var status: Int,
-    @JsonName(name = "modifiedAt") var modifiedAt: Long = 0L
+    @Json(name = "appUuid") var appUuid: String,
+    @Json(name = "appPlatform") var appPlatform: String,
+    @Json(name = "couponCode") var couponCode: String,
+    @Json(name = "expireDate") var expireDate: String,
+    @Json(name = "appStep") var appStep: Int,
+    @Json(name = "status") var status: Int,
+    @Json(name = "modifiedAt") var modifiedAt: Long = 0L
 ) {
     // UTC (Z Time) => epoch millisecond
     val expireDateToEpochMilliseconds: Long

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.receipt
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * The JSON key stays isRegist; only the Kotlin property name differs.
@@ -8,6 +8,6 @@ import com.squareup.moshi.Json as JsonName
 data class PostReceiptResponse(
 
   // 登録済みかどうか
-  @JsonName(name = "isRegist")
+  @Json(name = "isRegist")
   var isRegistered: Boolean
 )

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.unlimited
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * Holds only the boolean "result" field returned by this endpoint.
@@ -8,7 +8,7 @@ import com.squareup.moshi.Json as JsonName
 data class GetUnlimitedUserSsoResponse(
 
   // 結果
-  @JsonName(name = "result")
+  @Json(name = "result")
   var result: Boolean
 ) {
 }

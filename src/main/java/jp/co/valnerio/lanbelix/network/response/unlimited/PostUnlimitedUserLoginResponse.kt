@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response.unlimited
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * Login result: user ID plus access and refresh tokens.
@@ -8,13 +8,13 @@ import com.squareup.moshi.Json as JsonName
 data class PostUnlimitedUserLoginResponse(
 
   // ユーザーID
-  @JsonName(name = "userId")
+  @Json(name = "userId")
   var userId: String,
 
   // トークン
-  @JsonName(name = "accessToken")
+  @Json(name = "accessToken")
   var accessToken: String,
 
-  @JsonName(name = "refreshToken")
+  @Json(name = "refreshToken")
   var refreshToken: String
 )
