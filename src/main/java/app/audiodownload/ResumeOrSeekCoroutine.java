@@ -1,6 +1,5 @@
 package app.audiodownload;
 
-import app.audio.playback.AudioPlayerState;
 
 /**
  * Resumes in place when the player is paused on the same page, and leaves it alone when already
@@ -40,7 +39,7 @@ public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.
       ListenFragment fragment = this.this$0;
       Integer currentPageNumber = fragment.getCurrentPageNumber();
       if (currentPageNumber != null && this.$pageNumber == currentPageNumber) {
-         if (!((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying()) {
+         if (!fragment.getListenViewModel().getUiStateFlow().getValue().isPlaying()) {
             fragment.getListenViewModel().play();
          }
          return kotlin.Unit.INSTANCE;

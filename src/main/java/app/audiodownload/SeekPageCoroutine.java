@@ -1,6 +1,5 @@
 package app.audiodownload;
 
-import app.audio.playback.AudioPlayerState;
 import jp.co.valnerio.lanbelix.domain.entity.BookListenPageEntity;
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity;
 import jp.co.valnerio.lanbelix.domain.entity.TimeEntity;
@@ -44,9 +43,9 @@ public final class SeekPageCoroutine extends kotlin.coroutines.jvm.internal.Susp
          int entityIndex = listenPage.getEntityIdxWithIndexPath(new kotlin.Pair(new Integer(this.$pageNumber), new Integer(this.$pageOffset)));
          // Read before the index check so the same-entry branches can restore the state the player
          // already had.
-         boolean isPlaying = ((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).isPlaying();
+         boolean isPlaying = fragment.getListenViewModel().getUiStateFlow().getValue().isPlaying();
          // Already on the target entry: no reload, only reapply play or pause.
-         if (((AudioPlayerState) fragment.getListenViewModel().getUiStateFlow().getValue()).getIndex() != entityIndex) {
+         if (fragment.getListenViewModel().getUiStateFlow().getValue().getIndex() != entityIndex) {
             BookUsageEntity.ListenEntity pending;
             // An existing pendingListen is reused, so its other fields survive; only the audio
             // number and the time are overwritten.

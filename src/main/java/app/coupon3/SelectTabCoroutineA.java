@@ -2,7 +2,6 @@ package app.coupon3;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
 
@@ -32,7 +31,7 @@ public final class SelectTabCoroutineA extends kotlin.coroutines.jvm.internal.Su
 
         // Nothing happens unless the fragment is hosted by the tab bar activity.
         if (tabBar != null) {
-            ((BottomNavigationView) tabBar.getBinding().getBottomNav()).setSelectedItemId(2131362799);
+            tabBar.getBinding().getBottomNav().setSelectedItemId(2131362799);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -2,7 +2,6 @@ package app.coupon3;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
 
@@ -30,7 +29,7 @@ public final class SelectTabCoroutineB extends kotlin.coroutines.jvm.internal.Su
 
         // The selection is skipped silently when the host is any other activity.
         if (tabBar != null) {
-            ((BottomNavigationView) tabBar.getBinding().getBottomNav()).setSelectedItemId(2131362940);
+            tabBar.getBinding().getBottomNav().setSelectedItemId(2131362940);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -2,7 +2,6 @@ package app.coupon3;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewControllerActivityV2;
 
@@ -30,7 +29,7 @@ public final class SelectTabCoroutineC extends kotlin.coroutines.jvm.internal.Su
 
         // When there is no tab bar host, nothing is selected and no error is raised.
         if (tabBar != null) {
-            ((BottomNavigationView) tabBar.getBinding().getBottomNav()).setSelectedItemId(2131363274);
+            tabBar.getBinding().getBottomNav().setSelectedItemId(2131363274);
         }
 
         return kotlin.Unit.INSTANCE;

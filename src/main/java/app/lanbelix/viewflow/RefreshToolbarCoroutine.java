@@ -2,7 +2,6 @@ package app.lanbelix.viewflow;
 
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity;
 
-import app.audio.playback.AudioPlayerState;
 
 /**
  * Turns the overlay flag on and asks target to refresh usage with the current playback state.
@@ -36,7 +35,7 @@ public final class RefreshToolbarCoroutine extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(obj);
         PDFActivity pDFActivity = this.activity;
         // The playing flag is read from the audio player state before the overlay flag is changed.
-        boolean z = ((AudioPlayerState) pDFActivity.getAudioViewModel().getUiStateFlow().getValue()).isPlaying();
+        boolean z = pDFActivity.getAudioViewModel().getUiStateFlow().getValue().isPlaying();
         pDFActivity.setOverlayEnabled(true);
         // The third argument is true only when the activity was not restored from saved state.
         this.target.refreshUsage(true, true, !pDFActivity.getRestoredFromState(), z);

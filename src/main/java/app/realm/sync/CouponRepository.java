@@ -26,7 +26,7 @@ public final class CouponRepository {
         query.equalTo("couponCode", str);
         DBCoupon coupon = (DBCoupon) query.findFirst();
         if (coupon != null) {
-            return (DBCoupon) realm.copyFromRealm(coupon);
+            return realm.copyFromRealm(coupon);
         }
         return null;
     }
