@@ -13,14 +13,14 @@ import androidx.fragment.app.createViewModelLazy
 import booktop.LiveDataFunctionObserver
 import dialog.ErrorDialogBuilder
 import androidx.viewbinding.ViewBindings
-import bindings.CourseTopBinding as V0_2
+import bindings.CourseTopBinding
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import jp.co.valnerio.lanbelix.viewcontroller.course.NewsActivity
 import timber.log.Timber
 
 class NewsDetailFragment : Fragment() {
-    private var binding: V0_2? = null
+    private var binding: CourseTopBinding? = null
     /**
      * Scoped to the activity's store, so this shares the NewsViewModel instance with the list
      * fragment, whose storeNews sets _news.
@@ -42,7 +42,7 @@ class NewsDetailFragment : Fragment() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val layout = view as ConstraintLayout
-        binding = V0_2(layout, 4, webView)
+        binding = CourseTopBinding(layout, 4, webView)
         if (requireActivity() is NewsActivity) {
             val activity = requireActivity() as NewsActivity
             activity.getSupportActionBar()?.setTitle(getString(R.string.news_title))

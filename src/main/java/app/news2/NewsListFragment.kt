@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import booktop.LiveDataFunctionObserver
 import dialog.ErrorDialogBuilder
 import app.plan.PreferenceExceptionHandler
-import bindings.CourseTopBinding as c_2
+import bindings.CourseTopBinding
 import androidx.viewbinding.ViewBindings
 import jp.co.valnerio.lanbelix.realm.models.DBNewsData
 import jp.co.valnerio.lanbelix.R
@@ -32,7 +32,7 @@ import booktop2.ContentAdapter
 import timber.log.Timber
 
 class NewsListFragment : Fragment() {
-    private var binding: c_2? = null
+    private var binding: CourseTopBinding? = null
     private val viewModel: NewsViewModel by createViewModelLazy(
         viewModelClass = NewsViewModel::class,
         storeProducer = { requireActivity().viewModelStore },
@@ -72,7 +72,7 @@ class NewsListFragment : Fragment() {
             missingId = 2131363160
             val recyclerView = ViewBindings.findChildViewById<View>(view, 2131363160) as RecyclerView?
             if (recyclerView != null) {
-                binding = c_2(layout, 4, recyclerView)
+                binding = CourseTopBinding(layout, 4, recyclerView)
                 setupActionBar()
                 // Runs in viewModelScope, not the view's scope, so the sync outlives view
                 // recreation. It starts again on every onCreateView.

@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.model.s3
 
-import widgets.IconButtonHost as F_2
+import widgets.IconButtonHost
 import com.squareup.moshi.Moshi.Builder
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -36,13 +36,13 @@ open class S3KindFile(
             try {
                 val bookInfoJson = bookInfoFile.absoluteFile.bufferedReader().use { it.readText() }
                 // shared JSON converter, created on first use
-                var moshi = F_2.dataFileMoshi
+                var moshi = IconButtonHost.dataFileMoshi
                 if (moshi == null) {
                     val builder = Builder()
                     builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
                     builder.add(KotlinJsonAdapterFactory())
                     moshi = builder.build()
-                    F_2.dataFileMoshi = moshi
+                    IconButtonHost.dataFileMoshi = moshi
                 }
                 bookInfo = moshi.adapter<BookInfo>(BookInfo::class.java).fromJson(bookInfoJson)
                     ?: throw IllegalArgumentException(
@@ -95,13 +95,13 @@ open class S3KindFile(
     fun getQuizJson(): RepositoryJson.StructQuizJson {
         val j = getTargetFile().absoluteFile.bufferedReader().use { it.readText() }
         // shared JSON converter, created on first use
-        var moshi = F_2.dataFileMoshi
+        var moshi = IconButtonHost.dataFileMoshi
         if (moshi == null) {
             val builder = Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()
-            F_2.dataFileMoshi = moshi
+            IconButtonHost.dataFileMoshi = moshi
         }
         return moshi.adapter<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java)
             .fromJson(j)

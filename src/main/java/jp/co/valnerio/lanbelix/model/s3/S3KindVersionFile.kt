@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.model.s3
 
-import widgets.IconButtonHost as F_2
+import widgets.IconButtonHost
 import com.squareup.moshi.Moshi.Builder
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -24,13 +24,13 @@ data class S3KindVersionFile(
     fun loadVersionFile(): RepositoryJson.StructS3FileVer {
         val targetFile = getTargetFile()
         // shared JSON converter, created on first use
-        var moshi = F_2.dataFileMoshi
+        var moshi = IconButtonHost.dataFileMoshi
         if (moshi == null) {
             val builder = Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
             moshi = builder.build()
-            F_2.dataFileMoshi = moshi
+            IconButtonHost.dataFileMoshi = moshi
         }
         val json = targetFile.readText()
         return moshi.adapter<RepositoryJson.StructS3FileVer>(RepositoryJson.StructS3FileVer::class.java)
