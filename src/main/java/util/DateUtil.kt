@@ -1,11 +1,24 @@
 package util
 
-import io.sentry.config.a_2
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.Date
 
-/** The ISO 8601 text (UTC, milliseconds) the records keep their times in. */
+/** The ISO 8601 text (UTC, milliseconds) the records keep their times in: parse reads one, format writes one. */
 object DateUtil {
-    fun format(date: Date): String = a_2.z(date)
+    private val writer = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
 
-    fun formatDate(date: Date): String = a_2.z(date)
+    fun parse(text: String): Date = Date.from(
+        try {
+            OffsetDateTime.parse(text).toInstant()
+        } catch (e: java.time.format.DateTimeParseException) {
+            java.time.LocalDateTime.parse(text).toInstant(ZoneOffset.UTC)
+        }
+    )
+
+    fun format(date: Date): String = writer.format(Instant.ofEpochMilli(date.time))
+
+    fun formatDate(date: Date): String = format(date)
 }

@@ -2,12 +2,12 @@
 
 package jp.co.valnerio.lanbelix.entity
 
-import io.sentry.config.a_2
+import util.DateUtil
 import jp.co.valnerio.lanbelix.network.response.GetUserBookFavoriteResponse
 import jp.co.valnerio.lanbelix.realm.models.DBBookFavorite
 
 // Formats the update date as text
-fun DBBookFavorite.getUpdateDateAsString(): String = a_2.z(updateDate)
+fun DBBookFavorite.getUpdateDateAsString(): String = DateUtil.format(updateDate)
 
 /**
  * Every mapped field, including deleted and sendAPIFlag, is overwritten from the response.

@@ -6,7 +6,7 @@ import app.model.AppConfig
 import app.permission3.ErrorCode as ApiErrorCodes
 import app.permission3.LogLevel2 as LogLevel
 import widgets.IconButtonHost
-import io.sentry.config.a_2
+import util.DateUtil
 import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo.QuizCategoryMode
@@ -69,19 +69,19 @@ val DBQuizCategoryUsedDate.subCategoryOptionOrEmpty: String
  */
 val DBQuizCategoryUsedDate.reviewOrEmpty: String
     get() {
-        return usedAt?.let { a_2.z(it) } ?: ""
+        return usedAt?.let { DateUtil.format(it) } ?: ""
     }
 val DBQuizCategoryUsedDate.templateOrEmpty: String
     get() {
-        return updatedAt?.let { a_2.z(it) } ?: ""
+        return updatedAt?.let { DateUtil.format(it) } ?: ""
     }
 val DBQuizCategoryUsedDate.levelOrEmpty: String
     get() {
-        return reviewedAt?.let { a_2.z(it) } ?: ""
+        return reviewedAt?.let { DateUtil.format(it) } ?: ""
     }
 val DBQuizCategoryUsedDate.subCategoryOrEmpty: String
     get() {
-        return deletedAt?.let { a_2.z(it) } ?: ""
+        return deletedAt?.let { DateUtil.format(it) } ?: ""
     }
 
 fun DBQuizCategoryUsedDate.setQuizCategoryUsedDate(

@@ -6,7 +6,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader.Token
 import com.squareup.moshi.JsonReader
-import io.sentry.config.a_2
+import util.DateUtil
 import java.util.Date
 
 class ISO8601DateTimeAdapter : JsonAdapter<Date>() {
@@ -19,14 +19,14 @@ class ISO8601DateTimeAdapter : JsonAdapter<Date>() {
             return null
         }
         val date = reader.nextString()
-        return a_2.K(date!!)
+        return DateUtil.parse(date!!)
     }
     @ToJson
     override fun toJson(writer: JsonWriter, value: Date?) {
         if (value == null) {
             writer.nullValue()
         } else {
-            val date = a_2.z(value)
+            val date = DateUtil.format(value)
             writer.value(date)
         }
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 
-import io.sentry.config.a_2
+import util.DateUtil
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -32,7 +32,7 @@ class CustomJSTDateAdapter : JsonAdapter<Date>() {
         if (value == null) {
             writer.nullValue()
         } else {
-            writer.value(a_2.z(value))
+            writer.value(DateUtil.format(value))
         }
     }
 

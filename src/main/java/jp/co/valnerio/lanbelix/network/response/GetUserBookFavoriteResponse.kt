@@ -1,6 +1,6 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import io.sentry.config.a_2
+import util.DateUtil
 import java.util.Date
 import com.squareup.moshi.Json
 import text.StringChecks
@@ -47,6 +47,6 @@ data class GetUserBookFavoriteResponse(
     fun getUpdateDateAsDate(): Date {
         // A blank updateDate returns the current time instead of being parsed.
         if (StringChecks.isBlank(this.updateDate)) return Date()
-        return a_2.K(this.updateDate)
+        return DateUtil.parse(this.updateDate)
     }
 }

@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.response
 
 import widgets.IconButtonHost
 import app.data.remote.JsonSerializer
-import io.sentry.config.a_2
+import util.DateUtil
 import java.util.Date
 import com.squareup.moshi.Json
 
@@ -76,7 +76,7 @@ data class GetUserQuizCategoryUsedDateResponse(
         // An empty or whitespace-only value returns null and is never handed to the date parser.
         return review
             .ifBlank { null }
-            ?.let { a_2.K(it) }
+            ?.let { DateUtil.parse(it) }
     }
 
     /**
@@ -87,7 +87,7 @@ data class GetUserQuizCategoryUsedDateResponse(
         // Same blank-to-null rule as the review date.
         return template
             .ifBlank { null }
-            ?.let { a_2.K(it) }
+            ?.let { DateUtil.parse(it) }
     }
 
     /**
@@ -113,7 +113,7 @@ data class GetUserQuizCategoryUsedDateResponse(
         // Same blank-to-null rule as the review date.
         return level
             .ifBlank { null }
-            ?.let { a_2.K(it) }
+            ?.let { DateUtil.parse(it) }
     }
 
     /**
@@ -138,7 +138,7 @@ data class GetUserQuizCategoryUsedDateResponse(
         // Same blank-to-null rule as the review date.
         return subCategory
             .ifBlank { null }
-            ?.let { a_2.K(it) }
+            ?.let { DateUtil.parse(it) }
     }
 
     /**

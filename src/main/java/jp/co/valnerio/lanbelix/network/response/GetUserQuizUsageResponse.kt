@@ -2,7 +2,7 @@ package jp.co.valnerio.lanbelix.network.response
 
 import app.common.AppHelpers
 import com.squareup.moshi.Json
-import io.sentry.config.a_2
+import util.DateUtil
 import java.util.Date
 
 // 応答データ用データクラス
@@ -39,7 +39,7 @@ data class GetUserQuizUsageResponse(
             // lastUse is a mutable property, so Kotlin cannot smart-cast it after the null check
             // and "!!" is required; it throws if the value is set to null between the check and
             // this read.
-            a_2.K(lastUse!!)
+            DateUtil.parse(lastUse!!)
         } else {
             // 最終利用日時が無い場合は、切替え日時を使う
             AppHelpers.getCutoffDate()
@@ -51,7 +51,7 @@ data class GetUserQuizUsageResponse(
         // A null timestamp falls back to the cutoff date rather than returning null.
         return if (lastUseLogined != null) {
             // Same as above: lastUseLogined is a var, so "!!" is needed after the check.
-            a_2.K(lastUseLogined!!)
+            DateUtil.parse(lastUseLogined!!)
         } else {
             // 最終利用日時が無い場合は、切替え日時を使う
             AppHelpers.getCutoffDate()
