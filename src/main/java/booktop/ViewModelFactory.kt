@@ -87,7 +87,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.gms.internal.play_billing.StaticUtilityHOFs
 import com.bumptech.glide.AppUtils
-import io.sentry.config.SyncKvStoreFactory
+import app.kvstore.sync.SyncKvStoreFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory

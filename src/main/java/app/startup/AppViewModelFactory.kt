@@ -11,7 +11,7 @@ import app.servertime.GetServerTimeUseCase as ServerTimeDifferenceStore
 import executor.CoroutineUtils
 import com.bumptech.glide.AppUtils
 import com.google.android.gms.internal.play_billing.StaticUtilityHOFs
-import io.sentry.config.SyncKvStoreFactory
+import app.kvstore.sync.SyncKvStoreFactory
 import jp.co.valnerio.lanbelix.common.MyApplication
 
 class AppViewModelFactory : ViewModelProvider.Factory {

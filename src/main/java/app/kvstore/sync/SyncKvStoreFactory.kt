@@ -1,6 +1,5 @@
-package io.sentry.config
+package app.kvstore.sync
 
-import app.kvstore.sync.SyncKvStoreUseCase
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
 /** The key-value sync step the view-model factories hand their models (booktop.ViewModelFactory, app.startup.AppViewModelFactory). */
