@@ -85,7 +85,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.google.android.gms.internal.play_billing.StaticUtilityHOFs
+import app.usersync.DatabaseSyncFactory
 import com.bumptech.glide.AppUtils
 import app.kvstore.sync.SyncKvStoreFactory
 import okhttp3.OkHttpClient
@@ -117,7 +117,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 // same application-wide repository, key-value store and database.
                 val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
                 val quizCategoryUsageSource = ResourceFactory.createResourceSync(kvStore, database)
-                val control = StaticUtilityHOFs.createDatabaseSync(kvStore, database)
+                val control = DatabaseSyncFactory.createDatabaseSync(kvStore, database)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
                 val syncService = ResourceFactory.createResourceSync(kvStore, database)
@@ -182,7 +182,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore6 = application7.repository.kvStore
                 val bookRepositoryManager3 = application7.bookStoreService
                 val applicationContext3 = application7.applicationContext
-                BookActionViewModel(AppHelpers.createRepositoryService(repository3, bookRepositoryManager3, applicationContext3), StaticUtilityHOFs.createDatabaseSync(kvStore6, database5), AppHelpers.createUserBookUsageStore(kvStore6, database5), AppUtils.provideQuizUsageService(kvStore6, database5), ResourceFactory.createResourceSync(kvStore6, database5), ResourceFactory.createResourceLoader(kvStore6, database5)) as T
+                BookActionViewModel(AppHelpers.createRepositoryService(repository3, bookRepositoryManager3, applicationContext3), DatabaseSyncFactory.createDatabaseSync(kvStore6, database5), AppHelpers.createUserBookUsageStore(kvStore6, database5), AppUtils.provideQuizUsageService(kvStore6, database5), ResourceFactory.createResourceSync(kvStore6, database5), ResourceFactory.createResourceLoader(kvStore6, database5)) as T
             }
             9 -> {
                 val application8 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -227,7 +227,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore7 = application13.repository.kvStore
                 val bookRepositoryManager7 = application13.bookStoreService
                 val applicationContext7 = application13.applicationContext
-                AudioBookViewModel(AppHelpers.createRepositoryService(repository4, bookRepositoryManager7, applicationContext7), StaticUtilityHOFs.createDatabaseSync(kvStore7, database6), AppHelpers.createUserBookUsageStore(kvStore7, database6), AppUtils.provideQuizUsageService(kvStore7, database6), ResourceFactory.createResourceSync(kvStore7, database6), ResourceFactory.createResourceLoader(kvStore7, database6)) as T
+                AudioBookViewModel(AppHelpers.createRepositoryService(repository4, bookRepositoryManager7, applicationContext7), DatabaseSyncFactory.createDatabaseSync(kvStore7, database6), AppHelpers.createUserBookUsageStore(kvStore7, database6), AppUtils.provideQuizUsageService(kvStore7, database6), ResourceFactory.createResourceSync(kvStore7, database6), ResourceFactory.createResourceLoader(kvStore7, database6)) as T
             }
             15 -> {
                 val application14 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -238,7 +238,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
             16 -> {
                 val application15 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database = application15.repository.database
-                WebViewViewModel(StaticUtilityHOFs.createDatabaseSync(application15.repository.kvStore, database)) as T
+                WebViewViewModel(DatabaseSyncFactory.createDatabaseSync(application15.repository.kvStore, database)) as T
             }
             17 -> {
                 val application16 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -247,7 +247,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore8 = application16.repository.kvStore
                 val bookRepositoryManager9 = application16.bookStoreService
                 val applicationContext9 = application16.applicationContext
-                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), StaticUtilityHOFs.createDatabaseSync(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), AppUtils.provideQuizUsageService(kvStore8, database7), ResourceFactory.createResourceSync(kvStore8, database7), ResourceFactory.createResourceLoader(kvStore8, database7), ObmeVioSyncUseCase.create(kvStore8, database7)) as T
+                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), DatabaseSyncFactory.createDatabaseSync(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), AppUtils.provideQuizUsageService(kvStore8, database7), ResourceFactory.createResourceSync(kvStore8, database7), ResourceFactory.createResourceLoader(kvStore8, database7), ObmeVioSyncUseCase.create(kvStore8, database7)) as T
             }
             18 -> {
                 val application17 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -296,7 +296,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val applicationContext = application17.applicationContext
                 val repositoryService = AppHelpers.createRepositoryService(repository6, bookRepositoryManager, applicationContext)
                 val newsRepository = NewsModule.createNewsRepository(kvStore9, database8)
-                val markSheetReadingBinding = StaticUtilityHOFs.createDatabaseSync(kvStore9, database8)
+                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore9, database8)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore9, database8)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore9, database8)
                 val syncService = ResourceFactory.createResourceSync(kvStore9, database8)
@@ -311,7 +311,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore10 = application19.repository.kvStore
                 val bookRepositoryManager10 = application19.bookStoreService
                 val applicationContext10 = application19.applicationContext
-                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), StaticUtilityHOFs.createDatabaseSync(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), AppUtils.provideQuizUsageService(kvStore10, database9), ResourceFactory.createResourceSync(kvStore10, database9), ResourceFactory.createResourceLoader(kvStore10, database9), ObmeVioSyncUseCase.create(kvStore10, database9)) as T
+                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), DatabaseSyncFactory.createDatabaseSync(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), AppUtils.provideQuizUsageService(kvStore10, database9), ResourceFactory.createResourceSync(kvStore10, database9), ResourceFactory.createResourceLoader(kvStore10, database9), ObmeVioSyncUseCase.create(kvStore10, database9)) as T
             }
             20 -> {
                 val application20 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -331,7 +331,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val bookRepositoryManager11 = application21.bookStoreService
                 val applicationContext11 = application21.applicationContext
                 val repositoryService = AppHelpers.createRepositoryService(repository8, bookRepositoryManager11, applicationContext11)
-                val markSheetReadingBinding = StaticUtilityHOFs.createDatabaseSync(kvStore11, database10)
+                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore11, database10)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore11, database10)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore11, database10)
                 val markSheetService = ResourceFactory.createResourceLoader(kvStore11, database10)
@@ -353,7 +353,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore12 = application23.repository.kvStore
                 val bookRepositoryManager12 = application23.bookStoreService
                 val applicationContext12 = application23.applicationContext
-                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), StaticUtilityHOFs.createDatabaseSync(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), AppUtils.provideQuizUsageService(kvStore12, database11), ResourceFactory.createResourceSync(kvStore12, database11), ResourceFactory.createResourceLoader(kvStore12, database11), ObmeVioSyncUseCase.create(kvStore12, database11)) as T
+                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), DatabaseSyncFactory.createDatabaseSync(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), AppUtils.provideQuizUsageService(kvStore12, database11), ResourceFactory.createResourceSync(kvStore12, database11), ResourceFactory.createResourceLoader(kvStore12, database11), ObmeVioSyncUseCase.create(kvStore12, database11)) as T
             }
             23 -> {
                 val application24 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -384,7 +384,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore14 = application25.repository.kvStore
                 val bookRepositoryManager13 = application25.bookStoreService
                 val applicationContext13 = application25.applicationContext
-                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), StaticUtilityHOFs.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), ObmeVioSyncUseCase.create(kvStore14, database13)) as T
+                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), DatabaseSyncFactory.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), ObmeVioSyncUseCase.create(kvStore14, database13)) as T
             }
             26 -> {
                 val application26 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication

@@ -1,14 +1,13 @@
-package com.google.android.gms.internal.play_billing
+package app.usersync
 
 import app.data.QuizRealmStore
 import app.startup.StartupStep
-import app.usersync.UserSyncRepositoryImpl
 import newsmodule.NewsModule
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import user.BoocoUserIdProvider
 
-/** The app's own service factory under this name (the view-model factories call it). */
-object StaticUtilityHOFs {
+/** The user-records sync the view-model factories hand their models. */
+object DatabaseSyncFactory {
     /** The user's records' sync with the user API (favourites, news read marks), as the splash runs it. */
     @JvmStatic
     fun createDatabaseSync(kvStore: RepositoryKvStore, db: QuizRealmStore): StartupStep =
