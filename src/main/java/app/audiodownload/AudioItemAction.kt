@@ -9,8 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * An audio row's tap in the listen list (run through ItemCallbacks): resumes the tapped audio when it
  * is the one playing, else moves playback to its row and chapter (ResumeOrSeekCoroutine, which
- * MultiLambda kind 0 launches). Written from its callers (BookAudioListCoroutine builds one per
- * chapter with kind 0).
+ * MultiLambda kind 0 launches). BookAudioListCoroutine builds one per chapter with kind 0.
  */
 class AudioItemAction(
     private val owner: ListenFragment,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * The listen tab's answer to the download prompt of a HandleDownloadNotice event
  * (AudioDownloadEventHandler): the chosen files go to DownloadEventCoroutine; a dismissed prompt
  * or an empty choice refreshes the audio state without downloading, as AudioDownloadEvent.Cancel
- * does. Written from its caller.
+ * does.
  */
 class DownloadPromptCallback(
     private val fragment: ListenFragment,

@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
  * The listen tab's UsageSyncManager (ListenInitCoroutine hands it to UsageLoadedLambda): the read
  * or listen position of the usage fetched from the server is put on the book's stored usage, which
  * is saved and handed to the callback with the save's error. Without a fetched usage the callback
- * gets nothing. Written from its interface and caller.
+ * gets nothing.
  */
 class ListenUsageSync(private val manager: BookUsageManager) : UsageSyncManager {
     override suspend fun applyUsage(

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 /**
  * Library mode's refresh of the listen screen's stored usage (ListenViewModel.refreshUsage): the
  * view model's three sync steps (SyncCoroutine, FetchCoroutine, RefreshCoroutine) are started
- * together and awaited, as ParallelLoadCoroutine runs its two. Written from its caller.
+ * together and awaited, as ParallelLoadCoroutine runs its two.
  */
 class RefreshUsageCoroutine(
     private val viewModel: ListenViewModel,

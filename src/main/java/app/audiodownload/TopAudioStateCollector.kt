@@ -39,7 +39,7 @@ class TopAudioStateCollector(
                     fragment.lifecycleScope.launch(Dispatchers.Main, block = BookAudioListCoroutine(fragment))
                 }
                 (binding!!.progressSpinner as ProgressBar).setVisible(false)
-                // The first commit's needsReload(): the flag LoadUsageCoroutine clears once it has
+                // needsTitleUpdate: the flag LoadUsageCoroutine clears once it has
                 // fetched the audio state (and onPlaybackStopped sets again), so the first loaded list
                 // loads the usage and its audio. pendingReload is ListenInitCoroutine's own once-flag.
                 if (fragment.needsTitleUpdate) {

@@ -63,7 +63,7 @@ class AudioPlayerFragment : BaseFragment(),
 
     val viewModel: AudioPlayerViewModel by viewModels({ LambdaDispatcher(this, 10).invoke() as ViewModelStoreOwner })
 
-    // The Hilt fragment base (BaseFragment kind 1, not in the first commit) gave the view models Hilt's factory.
+    // The view models use the activity's factory (Hilt's), as a Hilt fragment base gives them.
     override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
     lateinit var requestAudioSettingActivityLauncher: ActivityResultLauncher<Intent>
 
