@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.markresult.MarkSheetFragment
 
 /**
- * The pages of a tabbed result screen (written from its caller). Kind 1, the mark-sheet result
+ * The pages of a tabbed result screen. Kind 1, the mark-sheet result
  * (MarkSheetHostFragment): two tabs, listening and reading, each the filterable answer list.
  */
 class SectionPagerAdapter(

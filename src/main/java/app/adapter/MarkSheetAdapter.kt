@@ -5,7 +5,7 @@ import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.OnItemClickListener
 
 /**
- * The mark-sheet lists' adapter (subtitles, past exams, answer rows), written from its callers: a
+ * The mark-sheet lists' adapter (subtitles, past exams, answer rows): a
  * GroupieAdapter whose click listener is a property, and which on the reading sheet keeps the
  * rows' reading time and counts the rows still marked for review.
  */

@@ -2,7 +2,7 @@ package app.apitest
 
 /**
  * The API-test screen's states, as ApiTestViewModel.state emits them: a probe or reset under way,
- * done, or failed. LoadedRebootState (the reset done) is the first commit's.
+ * done, or failed. LoadedRebootState (the reset done) is in its own file.
  */
 abstract class MarkSheetNavEvent
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 /**
- * Hears a screen's load steps (written from its caller). Kind 11, the mark-sheet tab: once the mark
+ * Hears a screen's load steps. Kind 11, the mark-sheet tab: once the mark
  * sheet and its common data are loaded (ReadingState), the exams saved in progress are read back
  * and the list shows the bulk audio download row and one row per exam; a failed load
  * (LoadFailed) shows its error in a dialog that can't be cancelled.

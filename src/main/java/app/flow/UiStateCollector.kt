@@ -5,7 +5,7 @@ import app.markresult.ListeningFragment
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Hears the audio player's state (written from its caller). Kind 10: the listening sheet keeps its
+ * Hears the audio player's state. Kind 10: the listening sheet keeps its
  * listening position (audioCurrent) on the track the player is on.
  */
 class UiStateCollector(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import timber.log.Timber
 
 /**
- * The mark-sheet load's exception handler (written from its caller): a failed load is logged and
+ * The mark-sheet load's exception handler: a failed load is logged and
  * becomes the view model's LoadFailed step, which the mark-sheet tab shows.
  */
 class ViewModelExceptionHandler(

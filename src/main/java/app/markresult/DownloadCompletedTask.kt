@@ -3,7 +3,7 @@ package app.markresult
 import android.view.View
 
 /**
- * Runs on the UI thread when a bulk audio download ends (written from its caller). Kind 0, the
+ * Runs on the UI thread when a bulk audio download ends. Kind 0, the
  * mark-sheet tab: the progress bar goes away and the download row redraws its icon.
  */
 class DownloadCompletedTask(

@@ -3,7 +3,7 @@ package app.markresult
 import dialog.ErrorDialogBuilder
 
 /**
- * Shows an error on the UI thread (written from its caller). Kind 0: the listening sheet's player
+ * Shows an error on the UI thread. Kind 0: the listening sheet's player
  * error, in a dialog that can't be cancelled.
  */
 class ErrorDialogHandler(

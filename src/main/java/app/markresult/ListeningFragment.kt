@@ -71,7 +71,7 @@ class ListeningFragment : Fragment(0),
     @get:JvmName("playerViewModelDelegate")
     val playerViewModel: AudioPlayerViewModel by viewModels()
 
-    // The Hilt fragment base (EvalStateCommand, not in the first commit) gave the view models Hilt's factory.
+    // The view models use the activity's factory (Hilt's), as a Hilt fragment base gives them.
     override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
 
     /**

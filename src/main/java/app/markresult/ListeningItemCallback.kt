@@ -1,7 +1,7 @@
 package app.markresult
 
 /**
- * Runs after an answer or review mark changes on an answer row (written from its caller). Kind 1:
+ * Runs after an answer or review mark changes on an answer row. Kind 1:
  * the listening sheet saves the exam in progress.
  */
 class ListeningItemCallback(

@@ -3,7 +3,7 @@ package app.ui.clicks
 import app.markresult.ListeningFragment
 
 /**
- * The answer sheet's once-a-second task (written from its caller). Kind 28: the listening sheet
+ * The answer sheet's once-a-second task. Kind 28: the listening sheet
  * adds the second to the exam's listening time and posts itself again on the fragment's handler,
  * until the fragment removes it (onStop).
  */
