@@ -12,9 +12,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import jp.co.valnerio.lanbelix.R
 
 /**
- * The views of the book's page-list tab (fragment_book_top_page_list, booktop3.BookTopPageFragment): the
- * first commit's second `BookTopPageBinding` (the other is the information tab's), so it stands under its
- * own name here.
+ * The views of the book's page-list tab (fragment_book_top_page_list, booktop3.BookTopPageFragment); the
+ * information tab's views are `BookTopPageBinding`.
  */
 class BookTopPageListBinding(
     private val rootView: ConstraintLayout,

@@ -9,8 +9,8 @@ import jp.co.valnerio.lanbelix.model.s3.S3KindFile
 import jp.co.valnerio.lanbelix.network.request.s3.GetPublicFileFromS3RequestImpl
 
 /**
- * What downloadBookFiles reads (written from it; the news-row binding holds the name
- * DownloadContext): the cache, contents and thumbnail folders, the versioned download's parts,
+ * What downloadBookFiles reads (it imports this class as DownloadContext, the news-row binding's
+ * name): the cache, contents and thumbnail folders, the versioned download's parts,
  * the plain download's session and the tag failures are logged under.
  */
 class BookFilesDownloadContext(

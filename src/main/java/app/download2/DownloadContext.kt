@@ -9,9 +9,8 @@ import com.google.android.material.card.MaterialCardView
 /**
  * The views of a news row (booktop2.ContentAdapter builds it with kind 2 and hands it to
  * app.news2.NewsViewHolder): the card, the two images and the two texts, in the order the adapter
- * passes them. Written from those callers; the book-file download's context
- * (downloadBookFiles' cacheDirectory, contentsDirectory, ...) is another class under this name,
- * which nothing builds.
+ * passes them. The book-file download's context (downloadBookFiles' cacheDirectory,
+ * contentsDirectory, ...) is BookFilesDownloadContext, imported there under this name.
  */
 class DownloadContext(
     private val rootView: MaterialCardView,

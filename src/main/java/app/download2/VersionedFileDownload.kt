@@ -9,7 +9,7 @@ import java.io.InputStream
 
 /**
  * What downloadVersionedFile reads (MarkSheetHelper's download kind, under the names it reads them
- * by; written from it): the book's id, the private file's request and the saver its data goes to.
+ * by): the book's id, the private file's request and the saver its data goes to.
  */
 class VersionedFileDownload(
     val alcSkuId: String,

@@ -7,8 +7,7 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * The views of the WORD course top (`fragment_course_top_word`), in the order SelbeRoWordFragment
- * passes them: the root, the web view and the container (the root again). (The first commit bound
- * it through the merged app.support.ComponentHolder, whose own part is the component graph.)
+ * passes them: the root, the web view and the container (the root again).
  */
 class CourseTopWordBinding(
     private val rootView: ConstraintLayout,

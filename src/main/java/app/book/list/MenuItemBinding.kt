@@ -8,8 +8,7 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * A book-top menu tile (ContentAdapter kind 0): the thumbnail, the title and the tile's layout, in
- * the order the adapter passes them. (The first commit bound it through the merged
- * app.sync2.UsedDateBundle, whose own members are the used-date fetch's.)
+ * the order the adapter passes them.
  */
 class MenuItemBinding(
     private val rootView: LinearLayout,
