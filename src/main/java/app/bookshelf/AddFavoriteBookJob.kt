@@ -6,8 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The favourites list's add (PdfLibraryViewModel.addSku, which alone is given the book's detail):
  * the book is marked favourite in the store and, when it is not listed yet, put at the top of the
- * list, as the other add jobs write both skus and, outside a search, skuList. Written from its
- * caller.
+ * list, as the other add jobs write both skus and, outside a search, skuList.
  */
 class AddFavoriteBookJob(
     private val bookDetail: BookDetailData?,

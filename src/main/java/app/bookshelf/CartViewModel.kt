@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * The library tab's own view model (booktop.ViewModelFactory variant 14, between the shelves'
  * variants 11 to 15): the syncs the factory hands it, run in that order by loadData when the tab
- * bar opens the library tab. Written from its callers (ComposeTabFragment) and the factory.
+ * bar opens the library tab (ComposeTabFragment).
  */
 class CartViewModel(
     val repositoryService: StartupStep,

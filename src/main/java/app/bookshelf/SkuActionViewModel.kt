@@ -24,8 +24,7 @@ abstract class SkuActionViewModel(
     internal val skuList: MutableStateFlow<List<BookDetailData>> = MutableStateFlow(ArrayList<BookDetailData>())
     internal val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     internal var query: String = ""
-    // PreferenceExceptionHandler's branch for this target (kind 2: log under the class name), written
-    // here so the view model does not wait on that merged class's other targets.
+    // A failure is logged under the class name, as PreferenceExceptionHandler's kind 2 does.
     internal val dispatcher = CoroutineExceptionHandler { _, exception -> Timber.tag(this::class.java.simpleName).e(exception) }
 
 

@@ -19,8 +19,8 @@ import widgets.IconButtonHost
 
 /**
  * The view-model factory the inquiry screen names (`InquiryViewModel.defaultCallback`, kind 26): the
- * inquiry view model over the shared support-API repository, built as the app's merged factory
- * (booktop.ViewModelFactory, not in the build) builds its kind 26.
+ * inquiry view model over the shared support-API repository, built as booktop.ViewModelFactory
+ * builds its kind 26.
  */
 class Callbacks(val kind: Int) : ViewModelProvider.Factory {
 

@@ -8,7 +8,7 @@ import jp.co.valnerio.lanbelix.common.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The unit list's loading (written from its callers, CourseUnitListActivity and
+ * The unit list's loading (run by CourseUnitListActivity and
  * CourseUnitListAction kind 4): the course's book with its cover (ThumbnailSaver), then whether it
  * is among the course user's favourite books, which the menu's icon follows.
  */
