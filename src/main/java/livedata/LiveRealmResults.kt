@@ -10,7 +10,6 @@ import jp.co.valnerio.lanbelix.realm.models.DBNewsData
  * adapter can take: set from the query's results at the start and again each time an observer
  * becomes active, so a row changed meanwhile (a read mark from the detail screen) shows when the
  * list comes back, and after each commit to the database while it is observed (the news sync).
- * Written from its callers.
  */
 class LiveRealmResults(
     private val results: RealmResults<DBNewsData>

@@ -8,8 +8,8 @@ import jp.co.valnerio.lanbelix.viewcontroller2.common.tabbar.LanbelixTabBarViewC
 /**
  * The home screen's callbacks; kind selects the behaviour. Kind 5 sends the home display JSON to
  * the page (HomeDisplayLoader's onJson); kind 6 shows the load error on the tab bar activity
- * (HomeDisplayLoader's onResult). Written from its callers (CouponViewModel.loadHomeDisplay), like
- * BookListFragment's ResultCallbackLambda.
+ * (HomeDisplayLoader's onResult). CouponViewModel.loadHomeDisplay builds both, as
+ * BookListFragment builds its ResultCallbackLambda.
  */
 class FocusChangeListenerHolder(
     private val fragment: HomeFragment,

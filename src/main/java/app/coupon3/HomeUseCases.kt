@@ -21,14 +21,14 @@ val MyApplication.courseUseCase: CourseSession
 
 /**
  * A course user (a stored course user id) whose refresh token is gone must sign in to the course
- * again. Written from its caller (HomeFragment's refresh check, which opens CourseLoginActivity).
+ * again. HomeFragment's refresh check asks this and then opens CourseLoginActivity.
  */
 fun CourseSession.needsCourseLogin(): Boolean =
     getCourseSetting(RepositoryKvStore.DataKeys.CourseUserId).isNotEmpty() && !hasRefreshToken()
 
 /**
- * Written from its callers (HomeFragment.onFirstCreate and reloadHomeData, which the page's
- * didFetch reaches once it has loaded). The display itself is built by
+ * The home display's fetch, run by HomeFragment.onFirstCreate and reloadHomeData (which the
+ * page's didFetch reaches once it has loaded). The display itself is built by
  * CouponViewModel.loadHomeDisplay for the home tab's page and sent to it; a refresh request is
  * handed back through onRefresh, and the page's events through onEvent.
  */

@@ -10,7 +10,6 @@ import user.BoocoUserIdProvider
 /**
  * The user-news post (postUserNewsBatches): [requestStore] hands the read marks not yet sent as
  * request bodies, [postUserNews] posts a batch of them, and [run] marks the posted ones sent.
- * Written from its caller.
  */
 class BaseAsyncUseCase(private val news: NewsSource, private val userId: BoocoUserIdProvider) {
     val requestStore = this
