@@ -8,8 +8,8 @@ import java.util.Date
 /**
  * The weekly study report's history step (ActionLambda branch 10 hands it the week's
  * StudyGraphHistory list): the list and the user's daily study goal make the graph, and
- * DrataViaSerializer sends the week's JSON, under the page number, to callback. Written from its
- * caller (DrataViaFragment.loadDrataVia).
+ * DrataViaSerializer sends the week's JSON, under the page number, to callback. DrataViaFragment.loadDrataVia
+ * builds it.
  */
 class DrataViaLoader(
     private val fragment: DrataViaFragment,

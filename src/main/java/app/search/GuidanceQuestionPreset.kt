@@ -2,7 +2,7 @@ package app.search
 
 /**
  * The walkthrough's guidance pages, in the order the pager shows them (WalkthroughProvider index 0
- * lists them). Written from its callers (GuidanceViewModel, pagerStateEffect).
+ * lists them); GuidanceViewModel and pagerStateEffect read them.
  */
 sealed class GuidanceQuestionPreset {
     companion object {
