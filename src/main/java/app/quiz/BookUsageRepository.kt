@@ -278,7 +278,6 @@ class BookUsageRepository(
                 if (usage != null) {
                     database.runInTransaction(
                         {
-                            // QuizUsageUpdateLambda (not in the first commit), written from this call.
                             usage.updateScore(correct)
                             usage.setLastUse(Date())
                             usage.lanbelixUserId = lanbelixUserId
@@ -287,7 +286,6 @@ class BookUsageRepository(
                     )
                     continue
                 }
-                // SwitchLambda's kind 28 (that merged class stays out of the build).
                 database.runInTransaction({ realm ->
                     dbQuiz.usage = realm.copyToRealm(createUsage())
                     dbQuiz
@@ -312,7 +310,6 @@ class BookUsageRepository(
         val encode = { adapter.toJson(usage) }
         // Updates the existing row, or inserts a new one when none is stored for this alcSkuId.
         if (dbUsage != null) {
-            // BookStoreCallback's kind 29 and UsageInsertLambda (not in the first commit), written here.
             database.runInTransaction({ dbUsage.setJsonData(encode()) }, true)
         } else {
             database.runInTransaction({ DBBookUsage().apply { this.alcSkuId = alcSkuId; setJsonData(encode()) } }, false)

@@ -118,7 +118,7 @@ class DownloadManager(val repository: Repository) {
     ) {
         val entity = S3DownloadEntity(context, kind, true)
 
-        // BookCodeCheckHandler's case 1 (out of the build with that merged class) fetched kind2 the same way.
+        // kind2 is fetched once kind is, then onComplete runs.
         S3DownloadTask(repository, entity, BookDownloadCallback(onError, null, {
             S3DownloadTask(repository, S3DownloadEntity(context, kind2, true), BookDownloadCallback(onError, null, onComplete, context, "", this)).execute2()
         }, context, "", this)).execute2()

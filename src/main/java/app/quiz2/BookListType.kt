@@ -3,7 +3,7 @@ package app.quiz2
 /**
  * Which book list a loader builds (app.obmevio.BookListController, ActionLambda kind 5), by
  * ordinal: favourites, books in use, purchased books, the TOEIC and WORD course books, downloaded
- * books. Written from those callers.
+ * books.
  */
 enum class BookListType {
     FAVORITE,

@@ -77,7 +77,7 @@ class BookUsageManager(
         val serverUsages = Ref.ObjectRef<Any?>().apply { element = emptyList<QuizUsageEntity>() }
         runSafelyWithCallback(
             { next: () -> Any? ->
-                // The fetch step (its merged lambda is not in the first commit): the local usages since
+                // The fetch step: the local usages since
                 // the cutoff, then the server's; a server error is kept for the diff step.
                 localUsages.element = usageStore.getQuizUsages(alcSkuId, AppHelpers.getCutoffDate())
                 realm.selectBackend().fetchQuizUsage(alcSkuId, AppHelpers.getCutoffDate()) { e, records ->
@@ -156,7 +156,7 @@ class BookUsageManager(
             return
         }
         val alcSkuId: String = usage.alcSkuId
-        // upsert and CallbackWrapper (not in the first commit): with a user id, the stored usage is
+        // With a user id, the stored usage is
         // fetched and the newer one saved over it.
         backend.checkUserId { e ->
             if (e != null) onComplete(e)

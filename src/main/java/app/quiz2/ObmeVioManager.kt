@@ -286,7 +286,6 @@ class ObmeVioManager(
                     Timber.tag("studyTime")
                     Timber.d("Call sendStudyTimeToServer")
                     analyticsStore.sendCourseStudyTime(course, { result ->
-                        // StudySyncHandler's kind 0 (that merged class stays out of the build).
                         course ?: return@sendCourseStudyTime
                         if (result != null) failedEntities.add(course) else sentEntities.add(course)
                         if (failedEntities.size + sentEntities.size == obmeVioEntities.size) {

@@ -3,7 +3,6 @@ package app.quiz2
 /**
  * What MultiActionLambda's mode 0 hands its callback (app.coupon3.HomeDisplayLoader builds that
  * mode): the usage session and the select, answer and close steps, as the mode passes them.
- * Written from that caller.
  */
 class QuizActions(
     val session: BookUsageManager,

@@ -34,7 +34,7 @@ suspend fun syncQuizUsageCoroutine(
         // 使用履歴が既にあれば更新し、なければ新規作成する
         val quizUsageDb = quizDb.usage
         if (quizUsageDb != null) {
-            // DBQuizUsageEntity.update (not in the first commit): the score, last use and owner.
+            // The stored usage takes the score, last use and owner.
             database.runInTransaction({
                 quizUsageDb.setScore(score)
                 quizUsageDb.setLastUse(lastUse)
@@ -46,6 +46,6 @@ suspend fun syncQuizUsageCoroutine(
     }
 
     // Only saveToServer usages are sent, and the call is made even when that list is empty.
-    // The backend's quiz-usage upload (its callback wrapper is not in the first commit).
+    // The backend's quiz-usage upload; its error goes to onComplete.
     manager.realm.selectBackend().saveQuizUsage(alcSkuId, ArrayList(usagesToSync)) { e -> onComplete(e) }
 }

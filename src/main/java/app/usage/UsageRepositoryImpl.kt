@@ -98,8 +98,7 @@ class UsageRepositoryImpl(val repository: Repository) : UsageRepository {
         try {
 
             // The record is converted through LibraryUsageEntity. The task's end reaches `callback`:
-            // null, or a warning key for a failed save (SubscriptionErrorLambda's kind 6; that merged
-            // class is not in the first commit).
+            // null, or a warning key for a failed save.
             LibraryUsageSyncTask(
                     repository,
                     CallableDescriptor.SAVE_USAGE,
