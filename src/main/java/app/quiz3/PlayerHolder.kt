@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.audio2.VolumeWarningListener
 
 /**
- * The quiz player's shared holder (the first commit's player holder under a library name): the one
+ * The quiz player's shared holder: the one
  * player every PlayerViewModel uses, and the quiz screen that hears its warnings, readiness and end.
  */
 class PlayerHolder {

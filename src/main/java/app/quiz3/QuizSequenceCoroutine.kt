@@ -10,8 +10,8 @@ object QuizSequenceCoroutine {
     suspend fun run(fragment: DictationFragment, scope: CoroutineScope) {
         scope.launch { Delay200Coroutine.run() }.join()
         // Runs on Main after 200 ms. GlobalScope jobs are not cancelled when scope is.
-        // Its two steps (merged lambdas not in the first commit) are written here from what
-        // showFeedback hides before launching this: first the judge images, then the comments.
+        // Its two steps show again what showFeedback hides before launching this: first the judge
+        // images, then the comments.
         GlobalScope.launch(Dispatchers.Main) {
             fragment.imgJudge.alpha = 1f
             fragment.imgJudgeOpen.alpha = 1f

@@ -5,7 +5,7 @@ import androidx.core.text.HtmlCompat
 import app.quiz3.AnswerQuizFragment
 
 /**
- * A screen's global layout listener (written from its caller). Kind 1: the arrange quiz (AnswerQuizFragment) gets its
+ * A screen's global layout listener. Kind 1: the arrange quiz (AnswerQuizFragment) gets its
  * question set before its view exists, so its title view shows the question's title once laid out; the listener is
  * then removed.
  */

@@ -8,7 +8,7 @@ import java.io.File;
 public final class TaggedAdapter implements RecorderListener.OnStart, RecorderListener.OnFrame, RecorderListener.OnStop, RecorderListener.OnException {
 
     /**
-     * Kept from the merged class (its library branches are in TaggedAdapterLibraryBranches); the
+     * The library branches that read it are in TaggedAdapterLibraryBranches; the
      * recorder callbacks below ignore it.
      */
     public final int tag;

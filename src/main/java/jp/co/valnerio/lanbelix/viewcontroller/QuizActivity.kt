@@ -558,7 +558,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 ErrorLogHandler(CoroutineExceptionHandler.Key, 11),
                 block = RecordTakeQuizTask(this, null) as suspend CoroutineScope.() -> Unit
             )
-            // The answers are saved once the quiz ends (the first commit hands them to the launch above).
+            // The answers are saved once the quiz ends.
             submitAnswers()
             try {
                 // 成功した問題数をカウント
@@ -702,7 +702,6 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             )
             quizViewModel.refreshData()
         }
-        // The merged runnable's kind 12 (io.sentry.android.core.c_2), written in place.
         runOnUiThread { ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver) }
         super.finish()
     }
