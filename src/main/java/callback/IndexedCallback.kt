@@ -5,7 +5,7 @@ import app.course.BaseCourseActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CoursePdfActivity
 
 /**
- * A course screen's callback once the unit's book is selected (written from its caller, the
+ * A course screen's callback once the unit's book is selected (run by the
  * course book list's go_study). Kind 29: the unit's study opens, the book's pages in
  * CoursePdfActivity, as the unit list does it.
  */

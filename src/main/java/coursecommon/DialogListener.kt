@@ -6,7 +6,7 @@ import app.course.BaseCourseActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CoursePdfActivity
 
 /**
- * A course screen's alert button or selection callback (written from its callers). Kind 1: the
+ * A course screen's alert button or selection callback. Kind 1: the
  * course quiz with no quiz to give goes back to the screen before. Kind 2: the recommended
  * lessons' go_study, once the unit's book is selected, opens its pages (CoursePdfActivity).
  */

@@ -7,7 +7,7 @@ import app.quiz3.RapidReadingQuizFragment
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizActivity
 
 /**
- * A screen's touch listener (written from its callers; the rapid-reading screen names it DispatchingTouchListener).
+ * A screen's touch listener (the rapid-reading screen names it DispatchingTouchListener).
  * Kind 3: a touch on the rapid-reading passage hands its reading to the reader (the passage counts as loaded, so
  * scrolling it to its end finishes the reading, ScrollListener); the WebView still gets the touch.
  * Kind 4: the course quiz's mission banner hands its touches to the quiz's gesture detector (QuizGestureListener),

@@ -3,7 +3,7 @@ package util
 import app.ui.screens.BookDetailData
 
 /**
- * Orders a list by one of several keys (written from its caller). Kind 19: the course's favourite
+ * Orders a list by one of several keys. Kind 19: the course's favourite
  * books, the most recently added (favoritedEpochTimeMs) first.
  */
 class IndexedComparator(private val kind: Int) : Comparator<Any?> {
