@@ -10,8 +10,8 @@ import jp.co.valnerio.lanbelix.model.usecase.ResultOfDownloadedBookFiles
 import timber.log.Timber
 
 /**
- * Fetches a book's files into the contents folder (written from AppHelpers.createRepositoryService,
- * its builder, and service.RepositoryService, its caller): the public book info and its version
+ * Fetches a book's files into the contents folder (built by AppHelpers.createRepositoryService
+ * and run by service.RepositoryService): the public book info and its version
  * file. Files already on disk are not fetched again. Failures come back as Failure, never thrown.
  */
 class ContentsDownloader(

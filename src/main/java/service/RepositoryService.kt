@@ -9,8 +9,8 @@ import tasks.TaggedAction
 
 /**
  * The book-file download the start steps run (last in app.startup.StartupTasksJob, after the usage
- * syncs; also sync.SyncViewModel and the book view models, which only call [execute]). Written from
- * its builder, AppHelpers.createRepositoryService: every book in the usage table gets the files it
+ * syncs; also sync.SyncViewModel and the book view models, which only call [execute]), built by
+ * AppHelpers.createRepositoryService: every book in the usage table gets the files it
  * still lacks through [contentsDownloader].
  */
 class RepositoryService(

@@ -86,8 +86,8 @@ fun BaseActivity.withIndicatorState(
     indicatorState: String,
     callback: (Boolean) -> Unit
 ) {
-    // QuizActionLambda's kind 17 (that merged class stays out of the build): an indicator already
-    // showing answers false at once; otherwise, unless the activity is paused, RequestTask opens one.
+    // An indicator already showing answers false at once; otherwise, unless the activity is paused,
+    // RequestTask opens one.
     isIndicatorShowing { showing ->
         if (showing) {
             callback(false)
@@ -120,8 +120,8 @@ object PermissionDialogs {
 
     /**
      * DownloadConfirmActivity's call form: hands block whether this download repeats an earlier one
-     * (the re-download wording). Written from its one caller; nothing in the first commit records an
-     * earlier attempt, so it answers a first download.
+     * (the re-download wording). Nothing records an earlier attempt, so it always answers a first
+     * download.
      */
     @JvmStatic
     fun askForDownload(context: Context, block: (Boolean) -> Unit) = block(false)

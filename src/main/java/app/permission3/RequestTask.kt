@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Opens the loading indicator titled key on the activity, then tells callback true (the indicator
- * now stands for this operation). Written from its caller, withIndicatorState (QuizActionLambda's
- * kind 17, launched in the activity's lifecycle scope); the last argument is the compiled form's
+ * now stands for this operation). withIndicatorState launches it in the activity's lifecycle
+ * scope; the last argument is the compiled form's
  * continuation slot and stays unused.
  */
 class RequestTask(

@@ -20,7 +20,7 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
      * ダウンロードを実行
      */
     fun startDownloading(dlTargets: List<ApiDownloadEntity>, onError: (Exception) -> Any?, onCancel: (() -> Any?), onDone: (() -> Any?)) {
-        // BookCodeCheckHandler's kind 13 (that merged class stays out of the build): with the indicator
+        // With the indicator
         // taken, the targets' queue runs under it (its DownloadActions.start is showIndicator's call form:
         // a failure goes to onError, the finished queue to onDone, a cancelled one to onCancel); otherwise
         // the user is told to wait and onCancel runs.

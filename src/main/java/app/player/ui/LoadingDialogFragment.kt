@@ -19,7 +19,7 @@ import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 
 /**
- * The progress indicator shown while an operation queue runs. Written from its callers: the
+ * The progress indicator shown while an operation queue runs: the
  * arguments isAnimating, title and cancelable, a progress bar fed from the queue, and a cancel button.
  */
 class LoadingDialogFragment : DialogFragment(), OperationQueueListener {
