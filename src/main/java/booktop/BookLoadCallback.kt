@@ -41,8 +41,7 @@ class BookLoadCallback(
                 entity, subscriptionType, skuId, fragment, onError, onSuccess
             )
             // Failures of the favorite lookup also end in onError.
-            // ErrorForwarder's kind 5 and FavoriteStatusTask's kind 10 (not in the first commit), written
-            // here: the error goes on to onError; the favourite flag is read from the book store off the
+            // The error goes on to onError; the favourite flag is read from the book store off the
             // main thread and handed to the result handler on it.
             val errorHandler: (Exception) -> Unit = { e -> onError.invoke(e) }
             // Looks up the favorite state of the book, then builds the display entity

@@ -8,8 +8,7 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
  * The page tab's answer to loadBookWithUsage (loadAdCoroutine, kind 3): an error is shown and
  * [onResult] ends the loading state; otherwise the collected files are queued as this book's
  * READ_ALL download, whose completion reloads the page (BookTopPageFragment.onDownloadCompleted),
- * as the quiz tab queues its QUIZ_ALL download (booktop.BookStoreCallback kind 6). Written from its
- * caller; the name it was imported under (app.tasks) is a library folder out of the build.
+ * as the quiz tab queues its QUIZ_ALL download (booktop.BookStoreCallback kind 6).
  */
 class FragmentCallback(
     private val fragment: BookTopPageFragment,

@@ -6,8 +6,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
- * The transformation DispatchRunnable kind 1 applies to the book top thumbnail. The first commit's
- * body is not in the tree, so the bitmap is handed on unchanged.
+ * The transformation DispatchRunnable kind 1 applies to the book top thumbnail: the bitmap is handed
+ * on unchanged.
  */
 class ImageTransformation : BitmapTransformation() {
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap = toTransform

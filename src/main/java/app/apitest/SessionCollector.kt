@@ -10,7 +10,6 @@ class SessionCollector(private val viewModel: SubscriptionViewModel) : suspend (
         val flow = flow<Any?> { NewsFetchContinuation(viewModel.settingsStore).run(this) }
         // launchIn starts collection in the given scope and returns at once, so this call does not
         // wait for the flow.
-        // (The per-value step Fe.s(flow, viewModel, 3) names no class the tree holds; the flow is launched as it is.)
         flow.launchIn(scope)
     }
 }

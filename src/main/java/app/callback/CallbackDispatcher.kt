@@ -18,8 +18,8 @@ import dialog.ResultListener
 import jp.co.valnerio.lanbelix.viewcontroller2.marksheet.MarkSheetActivity
 
 /**
- * The mark-sheet lists' row clicks and a screen's offer result, one class for several owners
- * (written from its callers); kind picks the owner the target is cast to.
+ * The mark-sheet lists' row clicks and a screen's offer result, one class for several owners;
+ * kind picks the owner the target is cast to.
  * - 15: ListeningFragment, a question row: the player jumps to that question's audio.
  * - 16: MarkSheetFragment2, a past exam: its result opens (MarkSheetActivity with no exam step).
  * - 17: a ResultListener (ExamResultFragment) hears the offer's result under its request key.

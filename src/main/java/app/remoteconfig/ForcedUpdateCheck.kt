@@ -9,8 +9,8 @@ import jp.co.valnerio.lanbelix.R
 import timber.log.Timber
 
 /**
- * The remote config's forced_update check, which the splash, the book top and the course top run
- * (the first commit calls it as the R8-merged static io.sentry.config.a_2.m). forced_update names
+ * The remote config's forced_update check, which the splash, the book top and the course top run.
+ * forced_update names
  * the lowest version code that goes on without updating ("versionCode") and whether updating is
  * required ("required"). Below it a dialog asks for the update: its button opens the app's store
  * page and runs onUpdate; an update that is not required can also be put off (onLater). At or above

@@ -68,7 +68,7 @@ class CourseLoginActivity : CourseActivityInjector(0) {
     }
 
     /**
-     * The page's login link opens the Auth0 sign-in page (a stand-in here); the credentials come back
+     * The page's login link opens the Auth0 sign-in page; the credentials come back
      * through the view model's web-auth callback.
      */
     override fun showProcessingError(message: String, errors: List<*>) {

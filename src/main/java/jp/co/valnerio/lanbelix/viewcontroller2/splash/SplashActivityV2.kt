@@ -265,8 +265,7 @@ class SplashActivityV2 : SplashBaseActivity() {
             val alcSkuId = this.itemId
             val onSkuLoaded = SplashCallback(this, 3)
             val onSkuError = SplashCallback(this, 4)
-            // ActionLambda's kind 4 with SwitchLambda's kind 2, written at their one call (those merged
-            // classes stay out of the build): the item is looked up as a book search, and the first
+            // The item is looked up as a book search, and the first
             // result's SKU id opens the tab screen; an error or no result goes to onSkuError.
             RequestExecutor.execute({
                 BookSearchTask(skuRepository.repository, alcSkuId, { task ->
