@@ -33,8 +33,8 @@ import jp.co.valnerio.lanbelix.R
 /**
  * The library tab (ComposeTabFragment): one shelf per view model, as booktop.ViewModelFactory
  * filters them (using, favourite, purchased, downloaded), each showing its skuList with a search
- * field; a row opens its book and its remove action takes it off the shelves. Written as plain @Composable source from its caller; the lowered
- * original is app/bookshelf/LibraryScreenLambda.kt.
+ * field; a row opens its book and its remove action takes it off the shelves. Its compiler-lowered form
+ * is app/bookshelf/LibraryScreenLambda.kt.
  */
 @Composable
 fun LibraryScreen(

@@ -31,8 +31,8 @@ import app.filter.FilterViewModel
 import jp.co.valnerio.lanbelix.R
 
 /**
- * The course screens' bottom sheets, written as plain @Composable source from their compiler-lowered
- * bodies (BookFilterWidget: ResourceUtils.BookFilterSection and app/lanbelix/tasks/BookFilterSheetLambda;
+ * The course screens' bottom sheets, beside their compiler-lowered forms
+ * (BookFilterWidget: ResourceUtils.BookFilterSection and app/lanbelix/tasks/BookFilterSheetLambda;
  * UnitSortWidget: app/ui/filter/ScreenContent variant 0): a one-choice list under its title, the
  * filter's check boxes, and the close button.
  */

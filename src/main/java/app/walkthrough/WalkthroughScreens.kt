@@ -50,7 +50,7 @@ import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.ui.toc.walkthrough.WalkthroughActivity
 
 /**
- * The walkthrough as plain Compose source, written from its compiler-lowered bodies beside it
+ * The walkthrough; its compiler-lowered forms stand beside it
  * (CheckedChangeListenerHolder kind 22 for the screen, WalkthroughRoutesLambda for the route
  * graph, PushNotificationLambda, AutoTrialScreenKt and AutoTrialPageLambda for the pages), which
  * stay out of the build; the attribute page is AttributeCollectionScreen.

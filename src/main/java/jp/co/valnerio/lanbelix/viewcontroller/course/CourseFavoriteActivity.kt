@@ -110,8 +110,7 @@ class CourseFavoriteActivity : BaseActivity() {
 
 /**
  * The favourite courses list: the view model's skuList (reloaded on every resume); a tap opens the
- * course's unit list through FavoriteOpenAction. No lowered original is in the tree; written as
- * plain @Composable source from its caller and neighbours (as app/bookshelf/LibraryScreen).
+ * course's unit list through FavoriteOpenAction. Built like app/bookshelf/LibraryScreen.
  */
 @Composable
 fun CourseFavoriteScreen(activity: CourseFavoriteActivity) {

@@ -8,7 +8,7 @@ import java.io.File
 
 /**
  * The unit list's options sheet (UnitSortWidget; its compiler-lowered body is app/ui/filter/ScreenContent
- * variant 0), written as plain @Composable source: under [title], one choice of [options]
+ * variant 0): under [title], one choice of [options]
  * (course_unit_delete_options). The first deletes the course book's downloaded PDF, so the next unit
  * downloads it again; the other, like the close button, only closes the sheet.
  */

@@ -27,8 +27,8 @@ import app.theme.White
 import jp.co.valnerio.lanbelix.R
 
 /**
- * The maintenance screen, as plain Compose source written from its compiler-lowered body
- * (ScreenLambda's last kind, out of the build): the logo, the message, the notice, a card with the
+ * The maintenance screen (its compiler-lowered form is ScreenLambda's last kind, out of the
+ * build): the logo, the message, the notice, a card with the
  * end of the maintenance, and the button that starts the app again ([onRestart]).
  */
 @Composable
