@@ -27,7 +27,7 @@ import stubserver.StubServer
 class InquirySendTest {
     private val server = StubServer.start()
 
-    // The screen without the app's component graph (not in the build yet): the form comes as the app opens it.
+    // The screen without the app's component graph: the form comes as the app opens it.
     class Screen : InquiryActivity() {
         override fun generatedComponent(): Any = Unit
         override fun onCreate(savedInstanceState: android.os.Bundle?) {

@@ -26,7 +26,7 @@ import stubserver.StubServer
 class ProfileEditTest {
     private val server = StubServer.start()
 
-    // The screen without the app's component graph (not in the build yet).
+    // The screen without the app's component graph.
     class Screen : ProfileInformationActivity() {
         override fun inject() {}
     }
