@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * The views of the book's table of contents (layout book_index). The middle argument is the tag the
- * merged binding classes were told apart by; it is kept and not read.
+ * The views of the book's table of contents (layout book_index). The middle argument is a tag the
+ * builders pass; it is kept and not read.
  */
 class BookIndexBinding(
     val rootLayout: ConstraintLayout,

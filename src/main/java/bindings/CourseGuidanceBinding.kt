@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * The views of the course guidance (activity_course_guidance) as CourseGuidanceActivity builds its
- * binding: the next and skip buttons, the page tabs, the root and the pager, with the merged
- * binding's tag.
+ * binding: the next and skip buttons, the page tabs, the root and the pager, with a
+ * binding tag.
  */
 class CourseGuidanceBinding(
     private val rootView: ConstraintLayout,

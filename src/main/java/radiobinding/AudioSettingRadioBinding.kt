@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 
 /**
  * The views of the rewind/forward setting screen (layout audio_setting_radio). The last argument is
- * the tag the merged binding classes were told apart by; it is kept and not read.
+ * a tag the builders pass; it is kept and not read.
  */
 class AudioSettingRadioBinding(
     val rootLayout: ConstraintLayout,

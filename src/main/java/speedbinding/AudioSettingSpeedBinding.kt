@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * The views of the repeat setting screen (layout audio_setting_repeat). The last argument is the
- * tag the merged binding classes were told apart by; it is kept and not read.
+ * The views of the repeat setting screen (layout audio_setting_repeat). The last argument is a
+ * tag the builders pass; it is kept and not read.
  */
 class AudioSettingSpeedBinding(
     val rootLayout: ConstraintLayout,

@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * A two-view screen binding: the listening answer sheet (question_listening_fragment) holds its
- * player frame as [primaryView] and its question list as [secondaryView]. [kind] is the tag the
- * merged binding classes were told apart by; it is kept and not read.
+ * player frame as [primaryView] and its question list as [secondaryView]. [kind] is a tag its
+ * builders pass; it is kept and not read.
  */
 class RequestFactory(
     private val rootView: ConstraintLayout,
