@@ -276,7 +276,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                             // later builds of the news service reuse it and do not create another.
                             var moshi = IconButtonHost.moshi
                             if (moshi == null) {
-                                moshi = IconButtonHost.L()
+                                moshi = IconButtonHost.buildMoshi()
                                 IconButtonHost.moshi = moshi
                             }
                             val created = builder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()

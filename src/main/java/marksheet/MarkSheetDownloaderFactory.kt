@@ -15,6 +15,6 @@ import widgets.IconButtonHost
 object MarkSheetDownloaderFactory {
     fun create(context: Context, repository: Repository): MarkSheetDownloader = MarkSheetDownloader(
         CacheDirectory.createCacheDirectory(context), PostBookDataApiRequestImpl.create(repository),
-        FileSaver(JsonSerializer(IconButtonHost.L())), FileCacheChecker(), Unzipper()
+        FileSaver(JsonSerializer(IconButtonHost.buildMoshi())), FileCacheChecker(), Unzipper()
     )
 }

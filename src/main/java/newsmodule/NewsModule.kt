@@ -75,7 +75,7 @@ object NewsModule {
                 .client(MicroCmsClient.okHttpClient)
             var moshi = IconButtonHost.moshi
             if (moshi == null) {
-                moshi = IconButtonHost.L()
+                moshi = IconButtonHost.buildMoshi()
                 IconButtonHost.moshi = moshi
             }
             val created = builder.addConverterFactory(MoshiConverterFactory.create(moshi)).build()

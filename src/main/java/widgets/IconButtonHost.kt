@@ -16,7 +16,7 @@ object IconButtonHost {
 
     /** The app's Moshi: the hand-written `*JsonAdapter` classes, ISO dates, then Kotlin reflection. */
     @JvmStatic
-    fun L(): Moshi = Moshi.Builder()
+    fun buildMoshi(): Moshi = Moshi.Builder()
         .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .addLast(KotlinJsonAdapterFactory())
         .build()

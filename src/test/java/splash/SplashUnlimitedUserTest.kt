@@ -53,7 +53,7 @@ class SplashUnlimitedUserTest {
         kvStore = RepositoryKvStore(app)
         val repository = Repository(app)
         val userId = LoadLanbelixUserIdUseCase(kvStore)
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         val retrofit = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi))
         val coupons = DownloadAllCouponsDependencies(
             GetCouponRequestImpl(LanbelixApiV2Module.provideCouponService(retrofit), userId), CouponResponseSaver(null), CouponResponseSaver(null),

@@ -25,7 +25,7 @@ object ApiRetrofitProvider {
     fun provideRetrofit(): Retrofit {
         // The parser is created on first use and cached in IconButtonHost.jsonParser for later
         // calls.
-        val jsonParser: Moshi = IconButtonHost.jsonParser ?: IconButtonHost.L().also { IconButtonHost.jsonParser = it }
+        val jsonParser: Moshi = IconButtonHost.jsonParser ?: IconButtonHost.buildMoshi().also { IconButtonHost.jsonParser = it }
 
         // The client is rebuilt when userToken changes, so the interceptor sends the current one.
         if (okHttpClient == null || clientToken != userToken) {

@@ -27,7 +27,7 @@ public final class MicroCmsClient {
             // The parser is built once and stored back in IconButtonHost so later callers share
             // it.
             if (jsonParser == null) {
-                jsonParser = IconButtonHost.L();
+                jsonParser = IconButtonHost.buildMoshi();
                 IconButtonHost.jsonParser = jsonParser;
             }
             LanbelixHttpLoggingInterceptor lanbelixHttpLoggingInterceptor = new LanbelixHttpLoggingInterceptor(jsonParser, "microCMS");

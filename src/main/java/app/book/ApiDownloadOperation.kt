@@ -54,7 +54,7 @@ class ApiDownloadOperation(
         // The value is built only when the shared field is null, and it is then stored there so
         // later operations reuse it.
         val lanbelixInterceptor = LanbelixHttpLoggingInterceptor(
-            IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this },
+            IconButtonHost.moshi ?: IconButtonHost.buildMoshi().apply { IconButtonHost.moshi = this },
             "s3RootPrivate"
         )
         // Request and response bodies are logged only in DEVELOP. Every other environment logs

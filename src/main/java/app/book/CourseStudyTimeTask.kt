@@ -96,6 +96,6 @@ class CourseStudyTimeTask(repository: Repository, postMessage: CourseStudyTime, 
         this.studyTime = postMessage
         // Serialized copy of the request, used when logging a failed call
         // Serialized once, at construction, from postMessage.
-        this.studyTimeJson = IconButtonHost.L().adapter<CourseStudyTime>(CourseStudyTime::class.java, Util.NO_ANNOTATIONS, null).toJson(postMessage)
+        this.studyTimeJson = IconButtonHost.buildMoshi().adapter<CourseStudyTime>(CourseStudyTime::class.java, Util.NO_ANNOTATIONS, null).toJson(postMessage)
     }
 }

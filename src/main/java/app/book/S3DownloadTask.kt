@@ -71,7 +71,7 @@ class S3DownloadTask(
         // OkHttpClient
         val interceptor = if (AppConfig.currentEnvironment == Environment2.DEVELOP) {
             // shared instance is created once and cached
-            val formatter = IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this }
+            val formatter = IconButtonHost.moshi ?: IconButtonHost.buildMoshi().apply { IconButtonHost.moshi = this }
             // DEVELOP logs full request and response bodies under the "s3Root" tag; other
             // environments log nothing.
             HttpLoggingInterceptor(LanbelixHttpLoggingInterceptor(formatter, "s3Root")).apply {

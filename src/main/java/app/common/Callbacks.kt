@@ -39,7 +39,7 @@ class Callbacks(val kind: Int) : ViewModelProvider.Factory {
     private fun supportRetrofit(): Retrofit {
         val client = OkHttpClient.Builder().addInterceptor(ErrorInterceptor())
             .readTimeout(60L, TimeUnit.SECONDS).connectTimeout(60L, TimeUnit.SECONDS).build()
-        val moshi = IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
+        val moshi = IconButtonHost.moshi ?: IconButtonHost.buildMoshi().also { IconButtonHost.moshi = it }
         return Retrofit.Builder().client(client).baseUrl(AppConfig.serverUrl("https://support.example/api/v2/"))
             .addConverterFactory(MoshiConverterFactory.create(moshi)).build()
     }

@@ -163,7 +163,7 @@ class MarkSheetViewModel(
             markSheetExam.subtitle = sub.subtitle
             markSheetExam.listeningDataItem = selectDataItems(sub.itemList.listening, data)
             markSheetExam.readingDataItem = selectDataItems(sub.itemList.reading, data)
-            markSheetExam.answers = IconButtonHost.L().adapter<Map<*, *>>(Map::class.java).fromJson(dbMarkSheetExam.answers) as Map<String, String>? ?: mapOf()
+            markSheetExam.answers = IconButtonHost.buildMoshi().adapter<Map<*, *>>(Map::class.java).fromJson(dbMarkSheetExam.answers) as Map<String, String>? ?: mapOf()
             val listType = Types.newParameterizedType(List::class.java, Int::class.javaObjectType)
             val moshiBuilder = Moshi.Builder()
             moshiBuilder.add(Date::class.java, CustomDateAdapter().nullSafe())
@@ -171,7 +171,7 @@ class MarkSheetViewModel(
             val flagsUsedArray = moshiBuilder.build().adapter<List<Int>>(listType).fromJson(dbMarkSheetExam.questionIds)
             markSheetExam.flagsUsed = flagsUsedArray ?: listOf()
             markSheetExam.examStep = dbMarkSheetExam.getExamStepAsInt()
-            markSheetExam.readingTimePerQuestion = IconButtonHost.L().adapter<Map<*, *>>(Map::class.java).fromJson(dbMarkSheetExam.scoreDetail) as Map<String, String>? ?: mapOf()
+            markSheetExam.readingTimePerQuestion = IconButtonHost.buildMoshi().adapter<Map<*, *>>(Map::class.java).fromJson(dbMarkSheetExam.scoreDetail) as Map<String, String>? ?: mapOf()
             // Scaled by 1000, so a correctCount of 75 gives 75000.
             markSheetExam.readingTimeLimit = dbMarkSheetExam.correctCount * 1000
             markSheetExam.listeningExamItem = buildExamItems(markSheetExam.listeningDataItem, markSheetExam.answers, markSheetExam.flagsUsed, markSheetExam.readingTimePerQuestion)

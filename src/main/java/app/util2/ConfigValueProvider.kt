@@ -38,7 +38,7 @@ class ConfigValueProvider(val type: Int) {
         // The mapper is created once and cached for later reads.
         var moshi = IconButtonHost.moshi
         if (moshi == null) {
-            moshi = IconButtonHost.L()
+            moshi = IconButtonHost.buildMoshi()
             IconButtonHost.moshi = moshi
         }
         val jsonAdapter = moshi.adapter<Any>(tmp)

@@ -447,7 +447,7 @@ class DispatchingWebViewClient(
                 entity.message = activity.missionResult?.rank?.description ?: ""
                 entity.img = activity.missionResult?.rank?.illust ?: currentUrl
 
-                val jsonPair = IconButtonHost.L()
+                val jsonPair = IconButtonHost.buildMoshi()
                 val jsonTypeMap = jsonPair.adapter<QuizRankInfoEntity>(QuizRankInfoEntity::class.java, emptySet(), null)
                 val jsonStr = jsonTypeMap.toJson(entity)
 
@@ -685,7 +685,7 @@ class DispatchingWebViewClient(
                 guidanceEntity.isHard = titleMsgEntity.hard
                 guidanceEntity.movType = titleMsgEntity.mov
 
-                val jsonPair2 = IconButtonHost.L()
+                val jsonPair2 = IconButtonHost.buildMoshi()
                 val jsonTypeMap2 = jsonPair2.adapter<QuizConfirmInfoEntity>(QuizConfirmInfoEntity::class.java, emptySet(), null)
                 val jsonStr2 = jsonTypeMap2.toJson(guidanceEntity)
 

@@ -42,7 +42,7 @@ class UnlimitedLoginTest {
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
         val app = RuntimeEnvironment.getApplication()
         kvStore = RepositoryKvStore(app)
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         val retrofit = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi))
         val saveUserData = SaveUserDataUseCaseImpl(kvStore)
         val login = UnlimitedUserLoginUseCaseImpl(

@@ -58,7 +58,7 @@ class CouponActivationTest {
         repository.initialize { }
         repository.kvStore.setString("9e8d7c6b-user", DataKeys.Uuid)
         val userId = LoadLanbelixUserIdUseCase(repository.kvStore)
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         val service = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(
             moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi)
         ).create(CouponService::class.java)

@@ -44,7 +44,7 @@ class MarkSheetLoadTest {
         val files = CacheDirectory(File(app.filesDir, "sheets"))
         val downloader = MarkSheetDownloader(
             files, PostBookDataApiRequestImpl.create(Repository(app)),
-            FileSaver(JsonSerializer(IconButtonHost.L())), FileCacheChecker(), Unzipper()
+            FileSaver(JsonSerializer(IconButtonHost.buildMoshi())), FileCacheChecker(), Unzipper()
         )
         val loader = MarkSheetBinding(ConfigValueProvider(27), files, FileCacheChecker(), downloader)
 

@@ -153,7 +153,7 @@ class SyncKvStoreUseCase(
         /** The use case for [kvStore], over the V2 KV-store API. */
         fun create(kvStore: RepositoryKvStore): SyncKvStoreUseCase {
             val userId = BoocoUserIdProvider(kvStore)
-            val moshi = IconButtonHost.L()
+            val moshi = IconButtonHost.buildMoshi()
             // Built here, so the API address in force now (AppConfig.apiBaseUrl) is the one used.
             val service = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(
                 moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi)

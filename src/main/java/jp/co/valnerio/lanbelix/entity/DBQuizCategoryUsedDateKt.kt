@@ -16,7 +16,7 @@ import java.util.Date
 
 //未生成の場合は生成して保持する
 private val jsonConverter = JsonSerializer(
-    IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
+    IconButtonHost.moshi ?: IconButtonHost.buildMoshi().also { IconButtonHost.moshi = it }
 )
 
 /**

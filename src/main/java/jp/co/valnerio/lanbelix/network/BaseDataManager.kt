@@ -27,7 +27,7 @@ open class BaseDataManager(repo: Repository) {
             // The converter store is created once and kept in IconButtonHost.moshi, so both holders
             // keep the same instance.
             if (ServiceCache.store == null) {
-                ServiceCache.store = IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this }
+                ServiceCache.store = IconButtonHost.moshi ?: IconButtonHost.buildMoshi().apply { IconButtonHost.moshi = this }
             }
 
             // The client is built only once, so the repo.kvStore of the first manager to get here
@@ -97,7 +97,7 @@ open class BaseDataManager(repo: Repository) {
                             // Shares IconButtonHost.jsonParser, the same parser
                             // UserApiSimpleConnector uses.
                             ServiceCache.secondaryStore = IconButtonHost.jsonParser
-                                ?: IconButtonHost.L().apply { IconButtonHost.jsonParser = this }
+                                ?: IconButtonHost.buildMoshi().apply { IconButtonHost.jsonParser = this }
                         }
                     }
 

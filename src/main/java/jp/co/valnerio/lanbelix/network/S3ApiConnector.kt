@@ -18,7 +18,7 @@ open class S3ApiConnector {
             // Retrofit requires the base URL to end in "/".
             val url = AppHelpers.getPublicContentsBaseUrl() + "/"
             // The parser is created once and kept in IconButtonHost.moshi for reuse.
-            val jsonParser = IconButtonHost.moshi ?: IconButtonHost.L().apply { IconButtonHost.moshi = this }
+            val jsonParser = IconButtonHost.moshi ?: IconButtonHost.buildMoshi().apply { IconButtonHost.moshi = this }
 
             if (RetrofitHolder.okHttpClient == null) {
                 // Bodies are logged in DEVELOP only; the default interceptor level is NONE.

@@ -16,7 +16,7 @@ open class UserApiSimpleConnector {
 
                     // Shares IconButtonHost.jsonParser with BaseDataManager's retrofitV2 store.
                     val jsonParser = IconButtonHost.jsonParser
-                        ?: IconButtonHost.L().apply {
+                        ?: IconButtonHost.buildMoshi().apply {
                             IconButtonHost.jsonParser = this
                         }
 

@@ -50,7 +50,7 @@ import widgets.IconButtonHost
 class ApiRequestsTest {
     private val server = StubServer.start()
     private val retrofit by lazy {
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi))
     }
 

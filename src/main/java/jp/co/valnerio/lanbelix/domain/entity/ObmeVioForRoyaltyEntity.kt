@@ -39,7 +39,7 @@ data class ObmeVioForRoyaltyEntity(
 
     companion object {
         private fun adapter(): JsonAdapter<ObmeVioForRoyaltyEntity> =
-            (IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it })
+            (IconButtonHost.moshi ?: IconButtonHost.buildMoshi().also { IconButtonHost.moshi = it })
                 .adapter(ObmeVioForRoyaltyEntity::class.java)
 
         /** The record of a finished study span; null when it names no book. */

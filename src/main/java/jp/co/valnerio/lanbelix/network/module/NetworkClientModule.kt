@@ -32,7 +32,7 @@ object NetworkClientModule {
     val retrofit: Retrofit by lazy {
         // Built once on first access, outside the Hilt graph: it gets its own Moshi and OkHttp
         // client, not the injected ones.
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         provideRetrofitForLanbelixApiV2WithSimple(
             moshi,
             provideOkhttpClientForApiV2WithSimple(moshi)

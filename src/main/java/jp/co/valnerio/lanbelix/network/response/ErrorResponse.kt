@@ -34,7 +34,7 @@ data class ErrorResponse(
          */
         fun create(body: String): ErrorResponse {
             // 共有のMoshiインスタンスを未生成なら生成して保持する
-            val moshi: Moshi = IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
+            val moshi: Moshi = IconButtonHost.moshi ?: IconButtonHost.buildMoshi().also { IconButtonHost.moshi = it }
             // A JSON null body makes fromJson return null, which becomes IllegalArgumentException;
             // a malformed body throws from fromJson itself.
             return moshi.adapter<ErrorResponse>(ErrorResponse::class.java,

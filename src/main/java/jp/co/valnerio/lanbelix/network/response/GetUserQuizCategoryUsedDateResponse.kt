@@ -65,7 +65,7 @@ data class GetUserQuizCategoryUsedDateResponse(
 
     // 共有のパーサーは初回だけ生成して使い回す
     private val jsonConverter = JsonSerializer(
-        IconButtonHost.moshi ?: IconButtonHost.L().also { IconButtonHost.moshi = it }
+        IconButtonHost.moshi ?: IconButtonHost.buildMoshi().also { IconButtonHost.moshi = it }
     )
 
     /**

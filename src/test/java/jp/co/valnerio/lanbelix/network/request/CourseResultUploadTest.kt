@@ -52,7 +52,7 @@ class CourseResultUploadTest {
         val app = RuntimeEnvironment.getApplication()
         val repository = Repository(app)
         val kvStore = repository.kvStore
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         val retrofit = NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi))
         UnlimitedUserLoginUseCaseImpl(
             Braze.getInstance(app), kvStore, SaveUserDataUseCaseImpl(kvStore),

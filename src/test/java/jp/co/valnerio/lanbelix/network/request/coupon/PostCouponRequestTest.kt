@@ -25,7 +25,7 @@ class PostCouponRequestTest {
     private val request by lazy {
         AppConfig.server = server.baseUrl
         AppConfig.apiBaseUrl = AppConfig.serverUrl("https://app-api.example/api/v1/")
-        val moshi = IconButtonHost.L()
+        val moshi = IconButtonHost.buildMoshi()
         PostCouponRequestImpl(
             NetworkClientModule.provideRetrofitForLanbelixApiV2WithSimple(
                 moshi, NetworkClientModule.provideOkhttpClientForApiV2WithSimple(moshi)
