@@ -21,12 +21,11 @@ class HintAnimationEndListener(view: Any, animation: Animation, i: Int) : Animat
     }
 
     override fun onAnimationStart(animation: Animation) {
-        // 0 is View.VISIBLE.
         if (i == 0) {
-            (view as View).visibility = 0
+            (view as View).visibility = View.VISIBLE
         } else {
-            (view as DictationFragment).bgHint.visibility = 0
-            (view as DictationFragment).lblHint.visibility = 0
+            (view as DictationFragment).bgHint.visibility = View.VISIBLE
+            (view as DictationFragment).lblHint.visibility = View.VISIBLE
         }
     }
 

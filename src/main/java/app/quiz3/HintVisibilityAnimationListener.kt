@@ -25,13 +25,13 @@ class HintVisibilityAnimationListener(view: Any?, i: Int) : Animation.AnimationL
     // android.view.animation.Animation.AnimationListener
 
     override fun onAnimationEnd(animation: Animation?) {
-        // 4 is View.INVISIBLE, so the hidden hint keeps its layout space. With i of 0, view must
+        // INVISIBLE keeps the hidden hint's layout space. With i of 0, view must
         // be a View. Otherwise it must be a DictationFragment.
         if (i == 0) {
-            (view as View).visibility = 4
+            (view as View).visibility = View.INVISIBLE
         } else {
-            (view as DictationFragment).bgHint.visibility = 4
-            (view as DictationFragment).lblHint.visibility = 4
+            (view as DictationFragment).bgHint.visibility = View.INVISIBLE
+            (view as DictationFragment).lblHint.visibility = View.INVISIBLE
         }
         return
     }

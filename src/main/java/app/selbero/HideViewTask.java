@@ -38,8 +38,8 @@ public final class HideViewTask extends SuspendLambda implements Function2<Objec
         kotlin.ResultKt.throwOnFailure(object);
         View view = this.host.getProgressBar();
         if (view != null) {
-            // 8 is View.GONE, so the overlay also gives up its layout space, unlike INVISIBLE.
-            view.setVisibility(8);
+            // GONE also gives up the overlay's layout space, unlike INVISIBLE.
+            view.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

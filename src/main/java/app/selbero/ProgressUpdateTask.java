@@ -1,5 +1,7 @@
 package app.selbero;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import app.download.ReviewActivity;
@@ -51,8 +53,7 @@ public final class ProgressUpdateTask extends SuspendLambda implements Function2
         if (reviewActivity != null) {
             LoadingDialogFragment loadingDialogFragmentFindIndicator = PermissionDialogs.findIndicator(reviewActivity, false);
             if (loadingDialogFragmentFindIndicator != null) {
-                // 0 is View.VISIBLE.
-                loadingDialogFragmentFindIndicator.getProgressView().setVisibility(0);
+                loadingDialogFragmentFindIndicator.getProgressView().setVisibility(View.VISIBLE);
                 // Fraction to percent, truncated toward zero: 0.427f gives 42, and 0.999f gives
                 // 99.
                 loadingDialogFragmentFindIndicator.getProgressView().setProgress((int) (this.progress * 100));

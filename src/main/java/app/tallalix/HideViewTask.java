@@ -43,8 +43,8 @@ public final class HideViewTask extends SuspendLambda implements Function2<Objec
         // the call is skipped.
         View view = this.this$0.getProgressBar();
         if (view != null) {
-            // 8 is View.GONE, so the overlay also stops taking layout space.
-            view.setVisibility(8);
+            // GONE also stops the overlay taking layout space.
+            view.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

@@ -14,6 +14,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import executor.CoroutineUtils;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import app.download.ReviewActivity;
@@ -54,8 +56,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
             // If no indicator is currently found, the update is dropped.
             LoadingDialogFragment findIndicator = PermissionDialogs.findIndicator(reviewActivity, false);
             if (findIndicator != null) {
-                // 0 is View.VISIBLE.
-                findIndicator.getProgressView().setVisibility(0);
+                findIndicator.getProgressView().setVisibility(View.VISIBLE);
                 // progress is a fraction: 0.37f becomes 37. The cast truncates, so 0.999f gives
                 // 99, and values above 1 exceed 100.
                 findIndicator.getProgressView().setProgress((int) (this.progress * 100));
