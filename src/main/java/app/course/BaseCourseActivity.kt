@@ -267,7 +267,7 @@ abstract class BaseCourseActivity : SubtitleMode() {
             intent.putExtra("com.auth0.android.EXTRA_AUTHORIZE_URI", logoutUri)
             intent.putExtra("com.auth0.android.EXTRA_LAUNCH_AS_TWA", false)
             intent.putExtra("com.auth0.android.EXTRA_CT_OPTIONS", options)
-            intent.addFlags(67108864)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             context.startActivity(intent)
         } else {
             val logoutError = AuthenticationException("a0.browser_not_available", "No compatible Browser application is installed.")

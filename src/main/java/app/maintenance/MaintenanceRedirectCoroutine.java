@@ -57,8 +57,7 @@ public final class MaintenanceRedirectCoroutine extends SuspendLambda implements
         } else if (clickListenerHolder instanceof Refresh) {
             // Restart from the splash screen, clearing the activities above it.
             Intent intent = new Intent(maintenanceActivity, SplashActivityV2.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             maintenanceActivity.startActivity(intent);
             // Finishing after the start keeps the maintenance screen off the back stack.
             maintenanceActivity.finish();
