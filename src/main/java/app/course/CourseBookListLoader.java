@@ -24,11 +24,11 @@ public final class CourseBookListLoader extends SuspendLambda implements Functio
     public final String url;
     public final List books;
 
-    public CourseBookListLoader(String str, CourseBookListActivity courseBookListActivity, List list, Continuation continuation) {
+    public CourseBookListLoader(String url, CourseBookListActivity activity, List books, Continuation continuation) {
         super(2, continuation);
-        this.url = str;
-        this.activity = courseBookListActivity;
-        this.books = list;
+        this.url = url;
+        this.activity = activity;
+        this.books = books;
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class CourseRecommendListLoader extends SuspendLambda implements Fu
     public final String url;
     public final List books;
 
-    public CourseRecommendListLoader(String str, CourseRecommendListActivity courseRecommendListActivity, List list, Continuation continuation) {
+    public CourseRecommendListLoader(String url, CourseRecommendListActivity activity, List books, Continuation continuation) {
         super(2, continuation);
-        this.url = str;
-        this.activity = courseRecommendListActivity;
-        this.books = list;
+        this.url = url;
+        this.activity = activity;
+        this.books = books;
     }
 
     @Override

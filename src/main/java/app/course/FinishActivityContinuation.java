@@ -22,23 +22,23 @@ public final class FinishActivityContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FinishActivityContinuation(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        FinishActivityContinuation lambda = (FinishActivityContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        FinishActivityContinuation lambda = (FinishActivityContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the resume value carries a failure, this rethrows it and finish() is skipped.
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         this.activity.finish();
         return Unit.INSTANCE;
     }

@@ -27,24 +27,24 @@ public final class GoStudyNavigationContinuation extends SuspendLambda implement
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new GoStudyNavigationContinuation(this.nextAction, this.activity, this.units, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Each invoke builds a fresh instance from the captured fields, so one run cannot leak
         // state into the next.
-        GoStudyNavigationContinuation lambda = (GoStudyNavigationContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+        GoStudyNavigationContinuation lambda = (GoStudyNavigationContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         // Case-sensitive match because ignoreCase is false, so "Go_Study" does not match.
         if ("go_study".equals(this.nextAction)) {
             CourseUnitListActivity activity = this.activity;

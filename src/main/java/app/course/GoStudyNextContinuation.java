@@ -27,22 +27,22 @@ public final class GoStudyNextContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new GoStudyNextContinuation(this.nextAction, this.activity, this.units, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        GoStudyNextContinuation lambda = (GoStudyNextContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        GoStudyNextContinuation lambda = (GoStudyNextContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         if ("go_study".equals(this.nextAction)) {
             // setUnitAndSelectSku is called through BaseCourseActivity, so CourseGoNextActivity must stay
             // a subtype of it.

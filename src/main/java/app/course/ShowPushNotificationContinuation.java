@@ -22,22 +22,22 @@ public final class ShowPushNotificationContinuation extends SuspendLambda implem
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowPushNotificationContinuation(this.bridge, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        ShowPushNotificationContinuation lambda = (ShowPushNotificationContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ShowPushNotificationContinuation lambda = (ShowPushNotificationContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         NotificationPermissionDialogFragment fragment = new NotificationPermissionDialogFragment();
         // Set before show() so the dialog is non-cancelable from its first display.
         fragment.setCancelable(false);
