@@ -21,7 +21,7 @@ public final class RemoveLoadingScript extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The same bridge and error go into the new instance; the launch argument is ignored.
         BrowserJsBridge bridge = this.owner;
         Exception exc = this.error;
@@ -29,14 +29,14 @@ public final class RemoveLoadingScript extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveLoadingScript) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((RemoveLoadingScript) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         BrowserJsBridge bridge = this.owner;
         // Mode 0 makes the callback cast its owner to BrowserJsBridge and show the stored error
         // on that bridge's activity.

@@ -31,19 +31,19 @@ public final class UpdateFavoriteScript extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new UpdateFavoriteScript(this.favorite, this.courseId, this.host, this.error, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateFavoriteScript) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((UpdateFavoriteScript) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         // Escaped once and used in both scripts, so a quote in the id cannot close the JavaScript
         // string early.
         String courseIdLiteral = escapeJsString(this.courseId);
@@ -57,9 +57,9 @@ public final class UpdateFavoriteScript extends SuspendLambda implements Functio
         if (!(activity instanceof LanbelixTabBarViewControllerActivityV2)) {
             activity = null;
         }
-        LanbelixTabBarViewControllerActivityV2 lanbelixTabBarViewControllerActivityV2 = (LanbelixTabBarViewControllerActivityV2) activity;
-        if (lanbelixTabBarViewControllerActivityV2 != null) {
-            DialogUtils.showError(lanbelixTabBarViewControllerActivityV2, this.error, SingletonProvider.unitProviderA);
+        LanbelixTabBarViewControllerActivityV2 tabBarActivity = (LanbelixTabBarViewControllerActivityV2) activity;
+        if (tabBarActivity != null) {
+            DialogUtils.showError(tabBarActivity, this.error, SingletonProvider.unitProviderA);
         }
         return Unit.INSTANCE;
     }

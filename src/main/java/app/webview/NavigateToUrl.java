@@ -17,9 +17,9 @@ public final class NavigateToUrl extends SuspendLambda implements Function2<Obje
     public final String $target;
     public final WebBridge this$0;
 
-    public NavigateToUrl(WebBridge webBridge, Continuation completion, String str) {
+    public NavigateToUrl(WebBridge webBridge, Continuation completion, String target) {
         super(2, completion);
-        this.$target = str;
+        this.$target = target;
         this.this$0 = webBridge;
     }
 

@@ -22,10 +22,10 @@ public final class UpdateFavorite extends SuspendLambda implements Function2<Obj
     public final SearchFragment this$0;
     public final Exception $e;
 
-    public UpdateFavorite(boolean z, String str, SearchFragment searchFragment, Exception exc, Continuation completion) {
+    public UpdateFavorite(boolean add, String itemId, SearchFragment searchFragment, Exception exc, Continuation completion) {
         super(2, completion);
-        this.$add = z;
-        this.$itemId = str;
+        this.$add = add;
+        this.$itemId = itemId;
         this.this$0 = searchFragment;
         this.$e = exc;
     }
