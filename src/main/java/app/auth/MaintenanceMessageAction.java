@@ -20,29 +20,29 @@ public final class MaintenanceMessageAction extends SuspendLambda implements Fun
     public final Function1 callback;
     public final MaintenanceMessageEntity message;
 
-    public MaintenanceMessageAction(Function1 function1, MaintenanceMessageEntity maintenanceMessageEntity, Continuation continuation) {
+    public MaintenanceMessageAction(Function1 callback, MaintenanceMessageEntity message, Continuation continuation) {
         super(2, continuation);
-        this.callback = function1;
-        this.message = maintenanceMessageEntity;
+        this.callback = callback;
+        this.message = message;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh copy that carries the same callback and message.
         return new MaintenanceMessageAction(this.callback, this.message, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((MaintenanceMessageAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((MaintenanceMessageAction) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value it resumed with is a failure, so the callback never runs after an
         // error.
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         this.callback.invoke(this.message);
         return Unit.INSTANCE;
     }

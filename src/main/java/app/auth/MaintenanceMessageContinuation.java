@@ -24,8 +24,8 @@ public final class MaintenanceMessageContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this call as a resume rather than a fresh entry.
         this.label |= Integer.MIN_VALUE;
         return this.owner.checkMaintenance(null, this);

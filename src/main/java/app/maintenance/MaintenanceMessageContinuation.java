@@ -25,8 +25,8 @@ public final class MaintenanceMessageContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit of label flags a resume, and the step index lives in the lower bits.
         this.label |= Integer.MIN_VALUE;
         // Re-enters with a null first argument, so state comes from this object's fields.

@@ -30,24 +30,24 @@ public final class MaintenanceRedirectCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh instance, so L$0 from one call never leaks into another.
         MaintenanceRedirectCoroutine maintenanceRedirectCoroutine = new MaintenanceRedirectCoroutine(this.$activity, continuation);
-        maintenanceRedirectCoroutine.L$0 = obj;
+        maintenanceRedirectCoroutine.L$0 = value;
         return maintenanceRedirectCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object action, Object continuation) {
         // The first argument must be a MaintenanceAction, otherwise the cast throws
         // ClassCastException.
-        return ((MaintenanceRedirectCoroutine) create((MaintenanceAction) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MaintenanceRedirectCoroutine) create((MaintenanceAction) action, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         MaintenanceAction clickListenerHolder = (MaintenanceAction) this.L$0;
         MaintenanceActivity maintenanceActivity = this.$activity;
         // Load only closes the screen, Refresh restarts from splash,

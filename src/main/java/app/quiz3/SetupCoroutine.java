@@ -19,7 +19,7 @@ public final class SetupCoroutine extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SetupCoroutine(this.this$0, continuation);
     }
 

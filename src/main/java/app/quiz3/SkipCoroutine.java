@@ -21,7 +21,7 @@ public final class SkipCoroutine extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SkipCoroutine(this.this$0, continuation);
     }
 

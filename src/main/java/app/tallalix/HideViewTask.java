@@ -26,7 +26,7 @@ public final class HideViewTask extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new HideViewTask(this.this$0, continuation);
     }
 
@@ -36,9 +36,9 @@ public final class HideViewTask extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         // The progress bar (the overlay) can be null before the view exists or after it is destroyed. In that case
         // the call is skipped.
         View view = this.this$0.getProgressBar();

@@ -36,7 +36,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ProgressUpdater(this.this$0, this.progress, continuation);
     }
 
@@ -46,9 +46,9 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineUtils.throwOnFailure(result);
         FragmentActivity activity = this.this$0.getActivity();
         // Nothing happens if the fragment is detached or its activity is not a ReviewActivity.
         ReviewActivity reviewActivity = activity instanceof ReviewActivity ? (ReviewActivity) activity : null;
