@@ -23,9 +23,7 @@ public final class RemoveLoadingScript extends SuspendLambda implements Function
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // The same bridge and error go into the new instance; the launch argument is ignored.
-        BrowserJsBridge bridge = this.owner;
-        Exception exc = this.error;
-        return new RemoveLoadingScript(bridge, exc, continuation);
+        return new RemoveLoadingScript(this.owner, this.error, continuation);
     }
 
     @Override

@@ -52,8 +52,7 @@ public final class CourseBookListLoader extends SuspendLambda implements Functio
             CourseBookListActivity courseBookListActivity = this.activity;
             // IndexedCallback(…, 29) goes to selectSku. nextPath is left unchanged on this
             // branch.
-            IndexedCallback indexedCallback = new IndexedCallback(courseBookListActivity, 29);
-            courseBookListActivity.selectSku(this.books, indexedCallback);
+            courseBookListActivity.selectSku(this.books, new IndexedCallback(courseBookListActivity, 29));
         } else {
             CourseBookListActivity courseBookListActivity = this.activity;
             // Assigned before startWithExtras, so nextPath already holds this url when the

@@ -50,8 +50,7 @@ public final class CourseRecommendListLoader extends SuspendLambda implements Fu
         if (this.url.contains("go_study")) {
             CourseRecommendListActivity courseRecommendListActivity = this.activity;
             // DialogListener(…, 2) is passed to selectSku together with the captured books.
-            DialogListener dialogListener = new DialogListener(courseRecommendListActivity, 2);
-            courseRecommendListActivity.selectSku(this.books, dialogListener);
+            courseRecommendListActivity.selectSku(this.books, new DialogListener(courseRecommendListActivity, 2));
         }
         return Unit.INSTANCE;
     }

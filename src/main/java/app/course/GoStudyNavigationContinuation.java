@@ -49,8 +49,7 @@ public final class GoStudyNavigationContinuation extends SuspendLambda implement
         if ("go_study".equals(this.nextAction)) {
             CourseUnitListActivity activity = this.activity;
             // This screen uses CourseUnitListAction variant 2.
-            CourseUnitListAction callback = new CourseUnitListAction(activity, 2);
-            activity.setUnitAndSelectSku(this.units, callback);
+            activity.setUnitAndSelectSku(this.units, new CourseUnitListAction(activity, 2));
         }
         return Unit.INSTANCE;
     }

@@ -48,8 +48,7 @@ public final class GoStudyNextContinuation extends SuspendLambda implements Func
             // a subtype of it.
             BaseCourseActivity activity = this.activity;
             // This screen uses CourseNavigationAction variant 0, not the unit-list action class.
-            CourseNavigationAction callback = new CourseNavigationAction(activity, 0);
-            activity.setUnitAndSelectSku(this.units, callback);
+            activity.setUnitAndSelectSku(this.units, new CourseNavigationAction(activity, 0));
         }
         return Unit.INSTANCE;
     }
