@@ -20,8 +20,8 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final int id;
 
-    public ViewModelFactory(int i) {
-        this.id = i;
+    public ViewModelFactory(int id) {
+        this.id = id;
     }
 
     // The id selects which view model this factory builds.
@@ -31,35 +31,32 @@ public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvi
             case 0:
                 // The application object must be in the creation extras. A missing one throws
                 // IllegalStateException before any cast or repository access.
-                androidx.lifecycle.viewmodel.CreationExtras.Key<android.app.Application> applicationKey = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
-                Object obj = creationExtras.get(applicationKey);
-                if (obj == null) {
+                Object application = creationExtras.get(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY);
+                if (application == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                MyApplication myApplication = (MyApplication) obj;
+                MyApplication myApplication = (MyApplication) application;
                 QuizRealmStore quizRealmStore = myApplication.getRepository().getDatabase();
                 RepositoryKvStore repositoryKvStore = myApplication.getRepository().getKvStore();
                 return (T) new MainViewModel(ObmeVioSyncUseCase.create(repositoryKvStore, quizRealmStore));
             case 1:
-                androidx.lifecycle.viewmodel.CreationExtras.Key<android.app.Application> applicationKey2 = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
-                Object obj2 = creationExtras.get(applicationKey2);
-                if (obj2 == null) {
+                Object courseApplication = creationExtras.get(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY);
+                if (courseApplication == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                RepositoryKvStore repositoryKvStore2 = ((MyApplication) obj2).getRepository().getKvStore();
+                RepositoryKvStore courseKvStore = ((MyApplication) courseApplication).getRepository().getKvStore();
                 // The provider, the course view model and the writer all share the one store
                 // instance taken from the application repository.
-                return (T) new CourseViewModel(new FavoriteBooksProvider(repositoryKvStore2, new JsonStringSetReader(repositoryKvStore2)), repositoryKvStore2, new JsonStringSetWriter(repositoryKvStore2));
+                return (T) new CourseViewModel(new FavoriteBooksProvider(courseKvStore, new JsonStringSetReader(courseKvStore)), courseKvStore, new JsonStringSetWriter(courseKvStore));
             default:
-                androidx.lifecycle.viewmodel.CreationExtras.Key<android.app.Application> applicationKey3 = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
-                Object obj3 = creationExtras.get(applicationKey3);
-                if (obj3 == null) {
+                Object filterApplication = creationExtras.get(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY);
+                if (filterApplication == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                RepositoryKvStore repositoryKvStore3 = ((MyApplication) obj3).getRepository().getKvStore();
+                RepositoryKvStore filterKvStore = ((MyApplication) filterApplication).getRepository().getKvStore();
                 // Unlike case 1, this case wraps the store with the plain set reader and writer,
                 // not the JSON ones.
-                return (T) new FilterViewModel(repositoryKvStore3, new PlainStringSetReader(repositoryKvStore3), new PlainStringSetWriter(repositoryKvStore3));
+                return (T) new FilterViewModel(filterKvStore, new PlainStringSetReader(filterKvStore), new PlainStringSetWriter(filterKvStore));
         }
     }
 }
