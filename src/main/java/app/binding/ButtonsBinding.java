@@ -26,22 +26,22 @@ public final class ButtonsBinding implements androidx.viewbinding.ViewBinding {
     public final Button secondButton;
     public final WebView webView;
     /**
-     * textView to textView4 go to title, subtitle, description and footer in that order; all are
+     * titleText, subtitleText, descriptionText and footerText are all
      * TextView, so the compiler cannot catch a swap.
      */
-    public ButtonsBinding(ConstraintLayout root, Button button, Button button2, Button button3,
-                          TextView textView, TextView textView2, TextView textView3,
-                          TextView textView4, WebView webView, int kind) {
+    public ButtonsBinding(ConstraintLayout root, Button firstButton, Button secondButton, Button thirdButton,
+                          TextView titleText, TextView subtitleText, TextView descriptionText,
+                          TextView footerText, WebView webView, int kind) {
 
         this.kind = kind;
         this.root = root;
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.thirdButton = button3;
-        this.titleText = textView;
-        this.subtitleText = textView2;
-        this.descriptionText= textView3;
-        this.footerText=textView4;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.descriptionText= descriptionText;
+        this.footerText=footerText;
         this.webView=webView;
 
     }

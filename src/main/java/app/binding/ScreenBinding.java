@@ -74,34 +74,34 @@ public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
     public final ScrollView scrollView;
 
 
-    public ScreenBinding(ConstraintLayout constraintLayout, Button button,
-                         Button button2, Button button3,
-                         Button button4, Button button5,
-                         Button button6, Button button7,
-                         Button button8, Button button9,
-                         Button button10, Button button11,
-                         Button button12, Button button13,
-                         Button button14, Button button15,
-                         Button button16, ImageButton imageButton,
+    public ScreenBinding(ConstraintLayout root, Button button,
+                         Button button1, Button button2,
+                         Button button3, Button button4,
+                         Button button5, Button button6,
+                         Button button7, Button button8,
+                         Button button9, Button button10,
+                         Button button11, Button button12,
+                         Button button13, Button button14,
+                         Button button15, ImageButton closeButton,
                          ScrollView scrollView) {
-        this.root = constraintLayout;
+        this.root = root;
         this.button = button;
-        this.button1 = button2;
-        this.button2 = button3;
-        this.button3 = button4;
-        this.button4 = button5;
-        this.button5 = button6;
-        this.button6 = button7;
-        this.button7 = button8;
-        this.button8 = button9;
-        this.button9 = button10;
-        this.button10 = button11;
-        this.button11 = button12;
-        this.button12 = button13;
-        this.button13 = button14;
-        this.button14 = button15;
-        this.button15 = button16;
-        this.closeButton = imageButton;
+        this.button1 = button1;
+        this.button2 = button2;
+        this.button3 = button3;
+        this.button4 = button4;
+        this.button5 = button5;
+        this.button6 = button6;
+        this.button7 = button7;
+        this.button8 = button8;
+        this.button9 = button9;
+        this.button10 = button10;
+        this.button11 = button11;
+        this.button12 = button12;
+        this.button13 = button13;
+        this.button14 = button14;
+        this.button15 = button15;
+        this.closeButton = closeButton;
         this.scrollView = scrollView;
     }
 
