@@ -29,7 +29,7 @@ public final class ImageTextBindingImpl extends ImageTextBinding {
     public long dirtyFlags;
 
     @Override
-    public final boolean onFieldChange(int i, int j, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Always false, so field changes never trigger a rebind here.
         return false;
     }

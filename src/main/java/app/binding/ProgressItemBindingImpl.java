@@ -34,7 +34,7 @@ public final class ProgressItemBindingImpl extends ProgressItemBinding {
      * Always false: no field change ever triggers a rebind.
      */
     @Override
-    public final boolean onFieldChange(int i, int j, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 

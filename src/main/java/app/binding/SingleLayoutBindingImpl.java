@@ -27,7 +27,7 @@ public final class SingleLayoutBindingImpl extends SingleLayoutBinding {
     public long dirtyFlags;
     
     @Override
-    public final boolean onFieldChange(int i, int j, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Always false, so field changes never trigger a rebind of this layout.
         return false;
     }
