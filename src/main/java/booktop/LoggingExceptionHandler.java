@@ -15,9 +15,9 @@ import timber.log.Timber;
 public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int category;
 
-    public LoggingExceptionHandler(CoroutineContext.Key coroutineContextKey, int i) {
+    public LoggingExceptionHandler(CoroutineContext.Key coroutineContextKey, int category) {
         super(coroutineContextKey);
-        this.category = i;
+        this.category = category;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class FadeInAnimationListener implements Animation.AnimationListene
     public final int animationType;
     public final ImageView targetView;
 
-    public FadeInAnimationListener(ImageView imageView, int i) {
-        this.animationType = i;
+    public FadeInAnimationListener(ImageView imageView, int animationType) {
+        this.animationType = animationType;
         this.targetView = imageView;
     }
 

@@ -12,9 +12,9 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final QuizFragment3 host;
 
-    public PagerSyncListener(QuizFragment3 host, int i) {
+    public PagerSyncListener(QuizFragment3 host, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.host = host;
     }
 
@@ -23,14 +23,14 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
         switch (this.kind) {
             case 0: {
                 int myPageCount = this.host.getPageCount();
-                QuizFragment3 this$0 = this.host;
-                if (myPageCount != 0 && this$0.getQuesctionScrollCollapse() != null) {
-                    this$0.getQuesctionScrollCollapse().scrollTo(
-                            this$0.getQuesctionScrollCollapse().getScrollX(),
-                            this$0.getQuesctionScroll().getScrollY());
-                    this$0.getQuesctionScroll().scrollTo(
-                            this$0.getQuesctionScroll().getScrollX(),
-                            this$0.getQuesctionScrollCollapse().getScrollY());
+                QuizFragment3 fragment = this.host;
+                if (myPageCount != 0 && fragment.getQuesctionScrollCollapse() != null) {
+                    fragment.getQuesctionScrollCollapse().scrollTo(
+                            fragment.getQuesctionScrollCollapse().getScrollX(),
+                            fragment.getQuesctionScroll().getScrollY());
+                    fragment.getQuesctionScroll().scrollTo(
+                            fragment.getQuesctionScroll().getScrollX(),
+                            fragment.getQuesctionScrollCollapse().getScrollY());
                 }
                 return;
             }
@@ -38,14 +38,14 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
             // already exist, because there is no null check here.
             default: {
                 int myPageCount = this.host.getPageCount();
-                QuizFragment3 this$0 = this.host;
+                QuizFragment3 fragment = this.host;
                 if (myPageCount != 0) {
-                    this$0.getQuesctionScroll().scrollTo(
-                            this$0.getQuesctionScroll().getScrollX(),
-                            this$0.getQuesctionScrollCollapse().getScrollY());
-                    this$0.getQuesctionScrollCollapse().scrollTo(
-                            this$0.getQuesctionScrollCollapse().getScrollX(),
-                            this$0.getQuesctionScroll().getScrollY());
+                    fragment.getQuesctionScroll().scrollTo(
+                            fragment.getQuesctionScroll().getScrollX(),
+                            fragment.getQuesctionScrollCollapse().getScrollY());
+                    fragment.getQuesctionScrollCollapse().scrollTo(
+                            fragment.getQuesctionScrollCollapse().getScrollX(),
+                            fragment.getQuesctionScroll().getScrollY());
                 }
                 return;
             }
@@ -53,17 +53,17 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         switch (this.kind) {
             case 0: {
-                this.host.setPageCount(i);
+                this.host.setPageCount(state);
                 // At 0, each pager is passed the other's current item, in fixed order. For kind 0
                 // the first call uses the collapsed pager's item, so both pagers end on that item.
-                if (i == 0) {
-                    QuizFragment3 this$0 = this.host;
-                    if (this$0.getQuesctionScrollCollapse() != null) {
-                        this$0.getQuesctionScroll().setCurrentItem(this$0.getQuesctionScrollCollapse().getCurrentItem(), true);
-                        this$0.getQuesctionScrollCollapse().setCurrentItem(this$0.getQuesctionScroll().getCurrentItem(), true);
+                if (state == 0) {
+                    QuizFragment3 fragment = this.host;
+                    if (fragment.getQuesctionScrollCollapse() != null) {
+                        fragment.getQuesctionScroll().setCurrentItem(fragment.getQuesctionScrollCollapse().getCurrentItem(), true);
+                        fragment.getQuesctionScrollCollapse().setCurrentItem(fragment.getQuesctionScroll().getCurrentItem(), true);
                     }
                     break;
                 }
@@ -71,11 +71,11 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
                 break;
             }
             default: {
-                this.host.setPageCount(i);
-                if (i == 0) {
-                    QuizFragment3 this$0 = this.host;
-                    this$0.getQuesctionScrollCollapse().setCurrentItem(this$0.getQuesctionScroll().getCurrentItem(), true);
-                    this$0.getQuesctionScroll().setCurrentItem(this$0.getQuesctionScrollCollapse().getCurrentItem(), true);
+                this.host.setPageCount(state);
+                if (state == 0) {
+                    QuizFragment3 fragment = this.host;
+                    fragment.getQuesctionScrollCollapse().setCurrentItem(fragment.getQuesctionScroll().getCurrentItem(), true);
+                    fragment.getQuesctionScroll().setCurrentItem(fragment.getQuesctionScrollCollapse().getCurrentItem(), true);
                     break;
                 }
 
@@ -85,12 +85,12 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0: {
                 try {
                     int DEFAULT_INDEX = QuizFragment3.DEFAULT_INDEX;
-                    this.host.selectQuestion(i);
+                    this.host.selectQuestion(position);
                 } catch (Exception e) {
                     Timber.e(e);
                 }
@@ -100,7 +100,7 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
             default: {
                 try {
                     int DEFAULT_INDEX = QuizFragment3.DEFAULT_INDEX;
-                    this.host.selectQuestion(i);
+                    this.host.selectQuestion(position);
                 } catch (Exception e) {
                     Timber.e(e);
                 }

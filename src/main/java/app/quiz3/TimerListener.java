@@ -15,21 +15,21 @@ public final class TimerListener implements Player.Listener {
     }
 
     /**
-     * Retries until i accepts the value just read, so a concurrent writer cannot lose this update.
+     * Retries until compareAndSet accepts the value just read, so a concurrent writer cannot lose this update.
      */
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         PlayerViewModel vm = this.owner;
         MutableStateFlow<Boolean> isPlayingFlow = vm.isPlayingFlow;
         Object expected;
         do {
             expected = isPlayingFlow.getValue();
-        } while (!isPlayingFlow.compareAndSet((Boolean) expected, z));
+        } while (!isPlayingFlow.compareAndSet((Boolean) expected, isPlaying));
         Runnable progressUpdater = vm.progressUpdater;
         Handler handler = vm.handler;
         // Playing posts the updater to run right away. Stopping removes any pending run, so no
         // updates continue after pause.
-        if (z) {
+        if (isPlaying) {
             handler.postDelayed(progressUpdater, 0L);
         } else {
             handler.removeCallbacks(progressUpdater);
@@ -37,9 +37,9 @@ public final class TimerListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         // Only state 3 updates the position. With no player the position stored is 0.
-        if (i == 3) {
+        if (playbackState == 3) {
             PlayerViewModel vm = this.owner;
             MutableStateFlow<Long> positionFlow = vm.positionFlow;
             Object expected;

@@ -18,8 +18,8 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
     public final int kind;
     public final BaseFragment owner;
 
-    public SeekBarListener(BaseFragment fragment, int i) {
-        this.kind = i;
+    public SeekBarListener(BaseFragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 
