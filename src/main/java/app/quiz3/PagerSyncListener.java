@@ -89,7 +89,6 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
         switch (this.kind) {
             case 0: {
                 try {
-                    int DEFAULT_INDEX = QuizFragment3.DEFAULT_INDEX;
                     this.host.selectQuestion(position);
                 } catch (Exception e) {
                     Timber.e(e);
@@ -99,7 +98,6 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
             }
             default: {
                 try {
-                    int DEFAULT_INDEX = QuizFragment3.DEFAULT_INDEX;
                     this.host.selectQuestion(position);
                 } catch (Exception e) {
                     Timber.e(e);
