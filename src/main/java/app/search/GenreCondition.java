@@ -18,7 +18,7 @@ public final class GenreCondition extends SearchCondition {
         return "GENRE";
     }
 
-    public GenreCondition(float f, int i, int i2, int i3) {
-        super(f, i, i2, i3);
+    public GenreCondition(float progress, int step, int titleRes, int subtitleRes) {
+        super(progress, step, titleRes, subtitleRes);
     }
 }

@@ -18,7 +18,7 @@ public final class LanguageCondition extends SearchCondition {
         return "LANGUAGE";
     }
 
-    public LanguageCondition(float f, int i, int i2, int i3) {
-        super(f, i, i2, i3);
+    public LanguageCondition(float progress, int step, int titleRes, int subtitleRes) {
+        super(progress, step, titleRes, subtitleRes);
     }
 }

@@ -18,7 +18,7 @@ public final class ObjectiveCondition extends SearchCondition {
         return "OBJECTIVE";
     }
 
-    public ObjectiveCondition(float f, int i, int i2, int i3) {
-        super(f, i, i2, i3);
+    public ObjectiveCondition(float progress, int step, int titleRes, int subtitleRes) {
+        super(progress, step, titleRes, subtitleRes);
     }
 }
