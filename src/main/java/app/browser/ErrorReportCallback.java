@@ -25,9 +25,9 @@ public final class ErrorReportCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         int callbackMode = this.mode;
-        String str = (String) obj;
+        String result = (String) value;
         switch (callbackMode) {
             case 0:
                 LanbelixTabBarViewControllerActivityV2 tabBarActivity = ((BrowserJsBridge) this.owner).activity;

@@ -20,11 +20,9 @@ public final class EvaluationCallback implements ValueCallback<String> {
     }
 
     @Override
-    public final void onReceiveValue(String obj) {
-        int id = this.callbackId;
-        String str = obj;
+    public final void onReceiveValue(String result) {
         // Only cases 3 and 4 use the script result.
-        switch (id) {
+        switch (this.callbackId) {
             case 0:
             case 1:
             case 5:
@@ -36,7 +34,7 @@ public final class EvaluationCallback implements ValueCallback<String> {
             case 3:
             case 4:
                 Timber.tag("TEST");
-                Timber.d(str);
+                Timber.d(result);
                 break;
             case 6:
                 break;
