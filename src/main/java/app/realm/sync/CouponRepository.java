@@ -21,9 +21,9 @@ public final class CouponRepository {
     /**
      * Returns null when no coupon has this couponCode.
      */
-    public static DBCoupon findCoupon(Realm realm, String str) {
+    public static DBCoupon findCoupon(Realm realm, String couponCode) {
         RealmQuery query = realm.where(DBCoupon.class);
-        query.equalTo("couponCode", str);
+        query.equalTo("couponCode", couponCode);
         DBCoupon coupon = (DBCoupon) query.findFirst();
         if (coupon != null) {
             return realm.copyFromRealm(coupon);

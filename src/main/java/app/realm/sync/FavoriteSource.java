@@ -39,13 +39,13 @@ public final class FavoriteSource implements SyncSource {
     }
 
     @Override
-    public final void removeSent(ArrayList arrayList) {
+    public final void removeSent(ArrayList items) {
         // An empty list returns early, so nothing is queued.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         // 11 is this source's code; the other sources pass 12, 14, 15 and 18.
-        this.realm.executeTransaction(new BackPressedCallback(arrayList, 11, this));
+        this.realm.executeTransaction(new BackPressedCallback(items, 11, this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class FavoriteSource implements SyncSource {
         query.and();
         query.sort("updateDate");
         List favorites = realm.copyFromRealm(query.findAll());
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> skuIds = new ArrayList<>();
         Iterator it = favorites.iterator();
         while (it.hasNext()) {
             String alcSkuId = ((DBBookFavorite) it.next()).getAlcSkuId();
@@ -78,9 +78,9 @@ public final class FavoriteSource implements SyncSource {
             // favorites read.
             String key = StringChecks.isBlank(alcSkuId) ? null : alcSkuId;
             if (key != null) {
-                arrayList.add(key);
+                skuIds.add(key);
             }
         }
-        return arrayList;
+        return skuIds;
     }
 }

@@ -38,13 +38,13 @@ public final class MarkSheetExamSource implements SyncSource {
     }
 
     @Override
-    public final void removeSent(ArrayList arrayList) {
+    public final void removeSent(ArrayList items) {
         // An empty list returns early, so nothing is queued.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         // 14 is this source's callback code.
-        this.realm.executeTransaction(new BackPressedCallback(arrayList, 14, this));
+        this.realm.executeTransaction(new BackPressedCallback(items, 14, this));
     }
 
     @Override

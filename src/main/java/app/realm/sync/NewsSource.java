@@ -26,17 +26,17 @@ public final class NewsSource implements SyncSource {
      * Builds a query for news with isHidden false, the given loginType and type "inline", ordered
      * by publishedAt; the caller runs it.
      */
-    public final RealmQuery buildNewsQuery(String str) {
+    public final RealmQuery buildNewsQuery(String loginType) {
         RealmQuery query = this.realm.where(DBNewsData.class);
-        Boolean bool = Boolean.FALSE;
+        Boolean falseValue = Boolean.FALSE;
         // The news row keeps the server's isHidden as pinned, loginType as audience, type as
         // displayType, isDevelop as featured, os as target and sendAPIFlag as deleted.
-        query.equalTo("pinned", bool);
-        query.equalTo("audience", str);
+        query.equalTo("pinned", falseValue);
+        query.equalTo("audience", loginType);
         query.equalTo("displayType", "inline");
         // The isDevelop condition is added only when developMode is true.
         if (this.developMode) {
-                query.equalTo("featured", bool);
+                query.equalTo("featured", falseValue);
         }
         // raw predicate: only news for all platforms or Android
         try {
@@ -68,13 +68,13 @@ public final class NewsSource implements SyncSource {
     }
 
     @Override
-    public final void removeSent(ArrayList arrayList) {
+    public final void removeSent(ArrayList items) {
         // An empty list returns early, so nothing is queued.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         // 15 is this source's callback code.
-        this.realm.executeTransaction(new BackPressedCallback(arrayList, 15, this));
+        this.realm.executeTransaction(new BackPressedCallback(items, 15, this));
     }
 
     @Override

@@ -35,13 +35,13 @@ public final class ObmeVioSource implements SyncSource {
     }
 
     @Override
-    public final void removeSent(ArrayList arrayList) {
+    public final void removeSent(ArrayList items) {
         // An empty list returns early, so nothing is queued.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         // 18 is this source's callback code.
-        this.realm.executeTransaction(new BackPressedCallback(arrayList, 18, this));
+        this.realm.executeTransaction(new BackPressedCallback(items, 18, this));
     }
 
     @Override

@@ -38,13 +38,13 @@ public final class UsageSource implements SyncSource {
     }
 
     @Override
-    public final void removeSent(ArrayList arrayList) {
+    public final void removeSent(ArrayList items) {
         // An empty list returns early, so nothing is queued.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         // 12 is this source's code among the callback codes.
-        this.realm.executeTransaction(new BackPressedCallback(arrayList, 12, this));
+        this.realm.executeTransaction(new BackPressedCallback(items, 12, this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class UsageSource implements SyncSource {
         query.and();
         query.sort("modifiedAt");
         List usages = realm.copyFromRealm(query.findAll());
-        ArrayList arrayList = new ArrayList();
+        ArrayList bookKeys = new ArrayList();
         Iterator it = usages.iterator();
         while (it.hasNext()) {
             String bookKey = ((DBBookUsage) it.next()).getAlcSkuId();
@@ -78,9 +78,9 @@ public final class UsageSource implements SyncSource {
             // read.
             String key = StringChecks.isBlank(bookKey) ? null : bookKey;
             if (key != null) {
-                arrayList.add(key);
+                bookKeys.add(key);
             }
         }
-        return arrayList;
+        return bookKeys;
     }
 }
