@@ -25,9 +25,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class CourseQuizSaveRetry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseQuizActivity activity;
 
-    public CourseQuizSaveRetry(CourseQuizActivity courseQuizActivity, Continuation continuation) {
+    public CourseQuizSaveRetry(CourseQuizActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = courseQuizActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -45,54 +45,52 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int i;
+        int point;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         CourseQuizActivity courseQuizActivity = this.activity;
         Iterator it = courseQuizActivity.getAnswers().iterator();
         // Counts correct answers as a double, so the division below does not truncate.
-        double d = 0.0d;
+        double correctCount = 0.0d;
         while (it.hasNext()) {
             if (((QuizSelectionAndAnserEntity) it.next()).isCorrect()) {
-                i = 1;
+                point = 1;
             } else {
-                i = 0;
+                point = 0;
             }
-            d += i;
+            correctCount += point;
         }
         // The divisor counts every selection, P1 and SH1 included.
         int size = courseQuizActivity.getAnswers().size();
-        Iterable iterable = courseQuizActivity.getAnswers();
-        Collection arrayList = new ArrayList();
-        for (Object item : iterable) {
-            Object selection = item;
+        Iterable answers = courseQuizActivity.getAnswers();
+        Collection lanvatiaSelections = new ArrayList();
+        for (Object selection : answers) {
             QuizSelectionAndAnserEntity quizSelectionAndAnserEntity = (QuizSelectionAndAnserEntity) selection;
             // P1 and SH1 answers go to detailLanvatia; the complementary filter below sends the rest
             // to detail. Keep both conditions in step so each selection lands in exactly one list.
             if (quizSelectionAndAnserEntity.getQuiz().getQuizType() == QuizEntity.QuizType.P1 || quizSelectionAndAnserEntity.getQuiz().getQuizType() == QuizEntity.QuizType.SH1) {
-                arrayList.add(selection);
+                lanvatiaSelections.add(selection);
             }
         }
-        List list = (List) arrayList;
-        Iterable iterable2 = courseQuizActivity.getAnswers();
+        List lanvatiaList = (List) lanvatiaSelections;
+        Iterable detailAnswers = courseQuizActivity.getAnswers();
         Collection otherSelections = new ArrayList();
-        for (Object item : iterable2) {
-            Object selection = item;
+        for (Object selection : detailAnswers) {
             QuizSelectionAndAnserEntity quizSelectionAndAnswerEntity = (QuizSelectionAndAnserEntity) selection;
             if (!(quizSelectionAndAnswerEntity.getQuiz().getQuizType() == QuizEntity.QuizType.P1 || quizSelectionAndAnswerEntity.getQuiz().getQuizType() == QuizEntity.QuizType.SH1)) {
                 otherSelections.add(selection);
             }
         }
-        ArrayList arrayList2 = new ArrayList((List) otherSelections);
+        ArrayList detailSelections = new ArrayList((List) otherSelections);
         // The score is a percentage, e.g. 7 correct of 8 gives 700 / 8 = 87.5. With no selections,
         // 0.0 / 0 gives NaN.
-        double d2 = d * 100;
-        d2 /= (double) size;
-        courseQuizActivity.courseResult.setScore(d2);
+        double score = correctCount * 100;
+        score /= (double) size;
+        courseQuizActivity.courseResult.setScore(score);
         // Time is always stored as 0 here.
         courseQuizActivity.courseResult.setTimeSec(0);
-        courseQuizActivity.courseResult.setDetail(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), arrayList2));
-        courseQuizActivity.courseResult.setDetailLanvatia(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), list));
+        courseQuizActivity.courseResult.setDetail(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), detailSelections));
+        courseQuizActivity.courseResult.setDetailLanvatia(QuizStudyResultForServerEntity.Companion.convertStringWithQuizSelectedArray(courseQuizActivity.getSelectedUnit().getUnitIdx(), lanvatiaList));
         courseQuizActivity.courseResult.setRecommend(courseQuizActivity.getSelectedUnit().getRecomInfo());
         // All courseResult fields are set before the indicator and its callback are created.
         PermissionDialogs.withIndicatorState(courseQuizActivity, "採点データ保存中", new QuizCallbackLambda(courseQuizActivity, 3));
