@@ -12,9 +12,8 @@ public final class SingletonProvider {
                 // Read again under the lock so two racing callers can't each build an instance.
                 firebaseEventLogger = FirebaseEventLogger.instance;
                 if (firebaseEventLogger == null) {
-                    FirebaseEventLogger firebaseEventLogger2 = new FirebaseEventLogger();
-                    FirebaseEventLogger.instance = firebaseEventLogger2;
-                    firebaseEventLogger = firebaseEventLogger2;
+                    firebaseEventLogger = new FirebaseEventLogger();
+                    FirebaseEventLogger.instance = firebaseEventLogger;
                 }
             }
         }
@@ -30,9 +29,8 @@ public final class SingletonProvider {
             synchronized (this) {
                 userPropertyLogger = UserPropertyLogger.instance;
                 if (userPropertyLogger == null) {
-                    UserPropertyLogger userPropertyLogger2 = new UserPropertyLogger();
-                    UserPropertyLogger.instance = userPropertyLogger2;
-                    userPropertyLogger = userPropertyLogger2;
+                    userPropertyLogger = new UserPropertyLogger();
+                    UserPropertyLogger.instance = userPropertyLogger;
                 }
             }
         }
