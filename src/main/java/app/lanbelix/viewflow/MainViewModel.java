@@ -19,7 +19,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
         this.repository = obmeVioStore;
         // The random UUID is logged with the thread id and name, so separate instances can be told
         // apart in the log.
-        String strRandomUuidFor = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
-        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
+        String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), uuid}, 3)));
     }
 }

@@ -41,11 +41,11 @@ public final class ReaderViewModel extends ViewModel {
         this.store = obmeVioStore;
         // The random UUID is logged with the thread id and name, so separate instances can be told
         // apart in the log.
-        String strRandomUuidFor = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
+        String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
         this.contentState = new MutableLiveData<>(null);
         this.loadingState = new MutableLiveData<>(Boolean.FALSE);
         Timber.Forest tree = Timber.Forest;
-        tree.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), strRandomUuidFor}, 3)));
+        tree.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), uuid}, 3)));
     }
 
     /** Keeps the page the reader is on. */
