@@ -25,8 +25,7 @@ public final class CourseViewModel extends SkuActionViewModel {
         super(savedStateHandle);
         this.kvStore2 = repositoryKvStore;
         this.progressRepository = jsonStringSetWriter;
-        CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
-        this.errorHandler = new ErrorLogHandler(key, 16);
+        this.errorHandler = new ErrorLogHandler(CoroutineExceptionHandler.Key, 16);
         // The course state is wrapped in a Lazy built from this view model instead of being
         // computed here.
         this.getCourseState = LazyKt.lazy(new UserIdProvider(this));

@@ -18,8 +18,7 @@ public final class LogViewModel extends ViewModel {
 
 	public LogViewModel() {
 		String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
-		Timber.Forest logTree = Timber.Forest;
-		logTree.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), uuid}));
+		Timber.Forest.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), uuid}));
 		MutableLiveData liveData = new MutableLiveData();
 		this.liveData = liveData;
 		// Both fields hold the same LiveData, so reads through either see the same values.

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import app.startup.StartupStep;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -62,8 +61,7 @@ public final class MainViewModel2 extends ViewModel {
         Logger logger = AppConfig.defaultRegion;
         if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(scope, dispatcher.plus(handler), CoroutineStart.DEFAULT,
+            BuildersKt.launch(scope, Dispatchers.getDefault().plus(handler), CoroutineStart.DEFAULT,
                     RefreshCoroutineKt.refreshTask(this));
         }
     }
@@ -77,8 +75,7 @@ public final class MainViewModel2 extends ViewModel {
         Logger logger = AppConfig.defaultRegion;
         if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(scope, dispatcher.plus(handler), CoroutineStart.DEFAULT,
+            BuildersKt.launch(scope, Dispatchers.getDefault().plus(handler), CoroutineStart.DEFAULT,
                     SettleCoroutineKt.settleTask(this));
         }
     }

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelKt;
 import app.startup.StartupStep;
 import booktop.ViewModelFactory;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -44,8 +43,7 @@ public final class ReaderViewModel extends ViewModel {
         String uuid = ValueChecks.INSTANCE.randomUuidFor("toString(...)");
         this.contentState = new MutableLiveData<>(null);
         this.loadingState = new MutableLiveData<>(Boolean.FALSE);
-        Timber.Forest tree = Timber.Forest;
-        tree.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), uuid}, 3)));
+        Timber.Forest.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Arrays.copyOf(new Object[]{ValueChecks.INSTANCE.currentThreadId(), Thread.currentThread().getName(), uuid}, 3)));
     }
 
     /** Keeps the page the reader is on. */
@@ -58,13 +56,11 @@ public final class ReaderViewModel extends ViewModel {
      * its context. In course or library mode the call does nothing.
      */
     public final void refresh() {
-        CoroutineExceptionHandler.Key handlerKey = CoroutineExceptionHandler.Key;
-        ErrorLogHandler errorLogHandler = new ErrorLogHandler(handlerKey, 10);
+        ErrorLogHandler errorLogHandler = new ErrorLogHandler(CoroutineExceptionHandler.Key, 10);
         Logger logger = AppConfig.defaultRegion;
         if (!AppHelpers.Companion.isCourseOrLibraryMode()) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(scope, dispatcher.plus(errorLogHandler), CoroutineStart.DEFAULT, ReaderRefreshCoroutineKt.refreshTask(this));
+            BuildersKt.launch(scope, Dispatchers.getDefault().plus(errorLogHandler), CoroutineStart.DEFAULT, ReaderRefreshCoroutineKt.refreshTask(this));
         }
     }
 }
