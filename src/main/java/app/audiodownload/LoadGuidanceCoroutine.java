@@ -51,13 +51,11 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
          // DoneGuidance even if the guidance is never displayed.
          List pages = guidance.unshownPages(target, new ErrorCallback(viewModel, 1));
          guidance.markShown(pages, new ErrorCallback(viewModel, 0));
-         AudioGuidanceEvent.NeedGuidance event = new AudioGuidanceEvent.NeedGuidance(pages);
          // Both branches post ResultState.SUCCESS; errors surface only through the ErrorCallback
          // instances.
-         events.postValue(new Resource(ResultState.SUCCESS, event, null));
+         events.postValue(new Resource(ResultState.SUCCESS, new AudioGuidanceEvent.NeedGuidance(pages), null));
       } else {
-         AudioGuidanceEvent.DoneGuidance event = AudioGuidanceEvent.DoneGuidance.INSTANCE;
-         events.postValue(new Resource(ResultState.SUCCESS, event, null));
+         events.postValue(new Resource(ResultState.SUCCESS, AudioGuidanceEvent.DoneGuidance.INSTANCE, null));
       }
 
       return kotlin.Unit.INSTANCE;

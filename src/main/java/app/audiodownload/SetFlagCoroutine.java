@@ -36,8 +36,7 @@ public final class SetFlagCoroutine extends kotlin.coroutines.jvm.internal.Suspe
       // Read from the snapshot passed at construction, so a later player state change is not seen
       // here.
       boolean isPlaying = this.$playbackSettings.isPlaying();
-      AudioItem item = this.this$0;
-      item.setPlaying(isPlaying);
+      this.this$0.setPlaying(isPlaying);
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -43,10 +43,9 @@ public final class ToggleLoadingAction extends SuspendLambda implements Function
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(object);
-        Boolean bTrue = Boolean.TRUE;
         // Set before the action runs, so anything the action triggers already sees loading as
         // true. This body only ever sets true, never false.
-        this.loading.setValue(bTrue);
+        this.loading.setValue(Boolean.TRUE);
         this.action.invoke(UiActionRefresh.INSTANCE);
         return Unit.INSTANCE;
     }

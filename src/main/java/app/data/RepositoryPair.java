@@ -23,8 +23,7 @@ public final class RepositoryPair {
     public final boolean equals(Object other) {
         if (this != other) {
             if (other instanceof RepositoryPair) {
-                RepositoryKvStoreWrapper key2 = ((RepositoryPair) other).repository;
-                return this.repository.equals(key2);
+                return this.repository.equals(((RepositoryPair) other).repository);
             }
 
             return false;

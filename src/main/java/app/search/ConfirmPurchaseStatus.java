@@ -31,8 +31,7 @@ public final class ConfirmPurchaseStatus extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        ConfirmPurchaseNavOptions options = ConfirmPurchaseNavOptions.INSTANCE;
-        this.$bridge.navigate("confirmPurchaseStatus", NavOptionsBuilderKt.navOptions(options));
+        this.$bridge.navigate("confirmPurchaseStatus", NavOptionsBuilderKt.navOptions(ConfirmPurchaseNavOptions.INSTANCE));
         Job scopeLazyHandler = this.this$0.getScope();
         if (scopeLazyHandler != null) {
             scopeLazyHandler.cancel(null);
