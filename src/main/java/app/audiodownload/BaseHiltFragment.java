@@ -60,8 +60,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements dagger.hi
    public final void injectIfNeeded() {
       // The wrapper is built once; later calls keep the first context even after reattaching.
       if (this.componentContextWrapper == null) {
-         Context baseContext = super.getContext();
-         this.componentContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
+         this.componentContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
          this.componentReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 

@@ -36,7 +36,6 @@ import booksync.LastTimeBookSyncServerTimeLoader;
 
 import app.userid.LoadLanbelixUserIdUseCase;
 
-import android.content.Context;
 
 import jp.co.valnerio.lanbelix.domain.repository.Repository;
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryJson;
@@ -244,8 +243,7 @@ public final class DataComponent implements ApplicationComponent, appentry.Appli
    }
 
    public final RepositoryKvStore createKvStore() {
-      Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.appModule);
-      return new RepositoryKvStore(context);
+      return new RepositoryKvStore(ApplicationContextModule_ProvideContextFactory.provideContext(this.appModule));
    }
 
    @Override

@@ -32,8 +32,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
     @Override
     public final Object generatedComponent() {
         if (this.componentHolder == null) {
-            Object lock = this.componentLock;
-            synchronized (lock) {
+            synchronized (this.componentLock) {
                 if (this.componentHolder == null) {
                     this.componentHolder = new FragmentComponentManager(this);
                 }
@@ -113,8 +112,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
      */
     public final void ensureComponent() {
         if (this.componentManager == null) {
-            Context context = super.getContext();
-            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext()
             );

@@ -71,8 +71,7 @@ public class MyApplication extends GeneratedApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        AppServiceInitializer initializer = new AppServiceInitializer(this);
-        SentryAndroid.init(this, initializer);
+        SentryAndroid.init(this, new AppServiceInitializer(this));
         Timber.plant(new Timber.DebugTree());
         // The database is opened once for the whole app; a failure is logged.
         repo.initialize(error -> {
