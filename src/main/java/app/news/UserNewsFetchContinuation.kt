@@ -5,7 +5,6 @@ import jp.co.valnerio.lanbelix.dao.newsDAO
 import jp.co.valnerio.lanbelix.model.repository.ResultOfGetResponseFromUserApi
 import jp.co.valnerio.lanbelix.model.repository.ResultOfReceivedResponseFromUserApi
 import jp.co.valnerio.lanbelix.network.request.user.GetUserApiRequestImpl
-import jp.co.valnerio.lanbelix.network.response.UserApiGetResponse
 import timber.log.Timber
 import user.BoocoUserIdProvider
 
@@ -29,45 +28,38 @@ internal class UserNewsFetchContinuation(private val userDeps: SettingsBundleSto
                 realm.close()
             }
             val resultOfReceivedResponseFromUserApi = (userDeps.bundle as GetUserApiRequestImpl).invoke(j, 200)
-            val resultOfGetResponseFromUserApi = resultOfReceivedResponseFromUserApi as ResultOfReceivedResponseFromUserApi
-            if (resultOfGetResponseFromUserApi is ResultOfReceivedResponseFromUserApi.Success) {
+            if (resultOfReceivedResponseFromUserApi is ResultOfReceivedResponseFromUserApi.Success) {
                 // A zero totalCount returns Success(0) without saving.
-                if (resultOfGetResponseFromUserApi.totalCount == 0) {
+                if (resultOfReceivedResponseFromUserApi.totalCount == 0) {
                     return ResultOfGetResponseFromUserApi.Success(0)
                 }
 
-                val list = resultOfGetResponseFromUserApi.data
-                if (!list.isEmpty()) {
-                    val userApiGetResponse = resultOfGetResponseFromUserApi.data.get(0)
-                    val userApiGetResponse2 = userApiGetResponse as UserApiGetResponse
+                if (!resultOfReceivedResponseFromUserApi.data.isEmpty()) {
                     // Only the first element is checked for zero totalCount or an empty dataList.
                     // Later elements are merged even if empty.
-                    if (userApiGetResponse2.totalCount == 0) {
+                    if (resultOfReceivedResponseFromUserApi.data.get(0).totalCount == 0) {
                         return ResultOfGetResponseFromUserApi.Success(0)
                     }
 
-                    val userApiGetResponse3 = resultOfGetResponseFromUserApi.data.get(0)
-                    val userApiGetResponse4 = userApiGetResponse3 as UserApiGetResponse
-                    if (userApiGetResponse4.dataList.isEmpty()) {
+                    if (resultOfReceivedResponseFromUserApi.data.get(0).dataList.isEmpty()) {
                         return ResultOfGetResponseFromUserApi.Success(0)
                     }
 
-                    val arrayList2 = mutableListOf<Any>()
+                    val newsItems = mutableListOf<Any>()
                     // Items from every element are merged and saved in one call. For example,
                     // elements with 3 and 2 items give Success(5).
-                    for (userApiGetResponse in resultOfGetResponseFromUserApi.data) {
-                        val userApiGetResponse2 = userApiGetResponse as UserApiGetResponse
-                        arrayList2.addAll(userApiGetResponse2.getDataListAsGetUserNewsResponse())
+                    for (userApiGetResponse in resultOfReceivedResponseFromUserApi.data) {
+                        newsItems.addAll(userApiGetResponse.getDataListAsGetUserNewsResponse())
                     }
                     val userId = (userDeps.context as BoocoUserIdProvider).userId()
-                    (userDeps.storage as NewsStoreImpl).saveNews(userId, arrayList2)
-                    return ResultOfGetResponseFromUserApi.Success(arrayList2.size)
+                    (userDeps.storage as NewsStoreImpl).saveNews(userId, newsItems)
+                    return ResultOfGetResponseFromUserApi.Success(newsItems.size)
                 }
                 return ResultOfGetResponseFromUserApi.Success(0)
             } else {
-                val userApiGetResponse2 = resultOfGetResponseFromUserApi as ResultOfReceivedResponseFromUserApi.Failure
+                val failure = resultOfReceivedResponseFromUserApi as ResultOfReceivedResponseFromUserApi.Failure
                 // The Failure keeps the request's responseCode.
-                return ResultOfGetResponseFromUserApi.Failure(resultOfGetResponseFromUserApi.throwable, userApiGetResponse2.responseCode)
+                return ResultOfGetResponseFromUserApi.Failure(resultOfReceivedResponseFromUserApi.throwable, failure.responseCode)
             }
         } catch (e: Throwable) {
             Timber.tag(userDeps.key as String)
