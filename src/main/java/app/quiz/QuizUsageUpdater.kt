@@ -15,32 +15,32 @@ class QuizUsageUpdater(arity: Int, @JvmField val kind: Int) :
      * kind picks the setter and fixes the argument types; arguments of other types throw
      * ClassCastException.
      */
-    override operator fun invoke(`p1`: Any?, `p2`: Any?) {
+    override operator fun invoke(usage: Any?, value: Any?) {
         when (kind) {
             0 -> {
-                (`p1` as DBQuizUsageEntity).setLastUse(`p2` as Date)
+                (usage as DBQuizUsageEntity).setLastUse(value as Date)
             }
 
             1 -> {
-                val entity = `p1` as DBQuizUsageEntity
-                val marge = `p2` as Boolean
+                val entity = usage as DBQuizUsageEntity
+                val marge = value as Boolean
                 entity.updateScore(marge)
             }
 
             // Any Number is accepted and widened to Double.
             2 -> {
-                (`p1` as DBQuizUsageEntity).setScore((`p2` as Number).toDouble())
+                (usage as DBQuizUsageEntity).setScore((value as Number).toDouble())
             }
 
             // This has the same effect as kind 0.
             3 -> {
-                val entity = `p1` as DBQuizUsageEntity
-                val date = `p2` as Date
+                val entity = usage as DBQuizUsageEntity
+                val date = value as Date
                 entity.setLastUse(date)
             }
 
             else -> {
-                (`p1` as DBBookUsage).setJsonData(`p2` as String)
+                (usage as DBBookUsage).setJsonData(value as String)
             }
         }
     }
