@@ -10,21 +10,21 @@ class ErrorCallback(private val viewModel: ListenViewModel, private val branch: 
      * Branches 0, 1 and 2 post to eventLiveData; any other branch posts to audioState.
      * setValue must run on the main thread.
      */
-    override fun invoke(p1: Exception) {
+    override fun invoke(error: Exception) {
         when (branch) {
             1 -> viewModel.eventLiveData.setValue(
-                Resource(ResultState.ERROR, null, p1)
+                Resource(ResultState.ERROR, null, error)
             )
 
             2 -> viewModel.eventLiveData.setValue(
-                Resource(ResultState.ERROR, null, p1)
+                Resource(ResultState.ERROR, null, error)
             )
 
             0 -> viewModel.eventLiveData.setValue(
-                Resource(ResultState.ERROR, null, p1)
+                Resource(ResultState.ERROR, null, error)
             )
             else -> viewModel.audioState.setValue(
-                Resource(ResultState.ERROR, null, p1)
+                Resource(ResultState.ERROR, null, error)
             )
         }
     }

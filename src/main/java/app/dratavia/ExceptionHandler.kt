@@ -5,11 +5,11 @@ package app.dratavia
  */
 class ExceptionHandler private constructor(private val kind: Int) : Function1<Exception, Unit> {
 
-    override fun invoke(p1: Exception) {
+    override fun invoke(exception: Exception) {
 
         when (kind) {
             0 -> {}
-            1 -> print(p1)
+            1 -> print(exception)
             2 -> {}
         }
     }

@@ -9,12 +9,12 @@ class ErrorHandlerLambda(private val activity: BaseGuidanceActivity, private val
      * The callback depends on type: 0 for markShown, 1 for guidanceTypes, and any other value for
      * needsGuidance.
      */
-    override fun invoke(p1: Exception) {
+    override fun invoke(error: Exception) {
         val callback = when (type) {
             0 -> UnitLambda.GUIDANCE_MARK_ERROR
             1 -> UnitLambda.GUIDANCE_TYPES_ERROR
             else -> UnitLambda.GUIDANCE_CHECK_ERROR
         }
-        DialogUtils.showError(activity, p1) { callback() }
+        DialogUtils.showError(activity, error) { callback() }
     }
 }
