@@ -5,10 +5,10 @@ import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 
 internal class BulkDownloadConfirm(private val list: List<UnitEntity>, private val activity: CourseUnitListActivity) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isFromMenu: Boolean) {
         // Only a false answer leads to confirmation. Kind 2 formats the size text, and kind 1
         // starts the download.
-        if (!p1) {
+        if (!isFromMenu) {
             activity.confirmDownload(
                 ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_BULK_DL, list, { UnitListCallback(activity, 2)(it) as String }, null),
                 UnitListCallback(activity, 1),

@@ -10,11 +10,11 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseFavoriteActivity
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 
 internal class FavoriteOpenAction(private val activity: CourseFavoriteActivity) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(alcSkuId: String) {
         val intent = Intent(activity, CourseUnitListActivity::class.java)
         val id = RepositoryProvider.from(activity).getRepository().kvStore.getString(DataKeys.CourseParticipateId, "")
-        // The converted id, not the raw p1, goes into the p_2 query value.
-        val skuId = convertAlcSkuId(p1, true)
+        // The converted id, not the raw alcSkuId, goes into the p_2 query value.
+        val skuId = convertAlcSkuId(alcSkuId, true)
         val url = AppHelpers.getAppCourseUrl("course_unit_list.html")
         // appendQueryParameter percent-encodes each value, so ids containing reserved characters
         // survive intact in the built URL.

@@ -5,13 +5,13 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellableContinuation
 
 internal class JsResultCallback(private val continuation: Any, private val kind: Int) : ValueCallback<String> {
-    override fun onReceiveValue(p1: String?) {
+    override fun onReceiveValue(value: String?) {
         when (kind) {
             0 -> {
                 val cont = continuation as CancellableContinuation<Any?>
                 try {
                     // the script result arrives JSON-quoted
-                    val percentStr = p1?.replace("\"", "")
+                    val percentStr = value?.replace("\"", "")
                     val percent = percentStr?.toIntOrNull()
                     // Only a positive integer counts as true. Null, zero, negative or non-numeric
                     // text gives false.
@@ -24,8 +24,7 @@ internal class JsResultCallback(private val continuation: Any, private val kind:
                 val cont = continuation as CancellableContinuation<Any?>
                 try {
                     // A null result throws here, so the caller resumes with that exception.
-                    val str = p1!!
-                    val result: Boolean? = when (str) {
+                    val result: Boolean? = when (value!!) {
                         "true" -> true
                         "false" -> false
                         else -> null
@@ -39,7 +38,7 @@ internal class JsResultCallback(private val continuation: Any, private val kind:
             else -> {
                 val cont = continuation as Continuation<Any?>
                 // Passes the raw result on unparsed; it may be null.
-                cont.resumeWith(Result.success(p1))
+                cont.resumeWith(Result.success(value))
             }
         }
     }

@@ -7,17 +7,17 @@ internal class StudyCallback(private val kind: Int) : (Any?) -> Any {
      * Kind 0 returns the string unchanged. Other kinds only check the argument's type, so a wrong
      * type throws ClassCastException. Kinds 6, 8 and 9 accept null.
      */
-    override fun invoke(p1: Any?) = when (kind) {
-        0 -> p1 as String
-        1 -> { p1 as Boolean; Unit }
-        2 -> { p1 as Boolean; Unit }
-        3 -> { p1 as Boolean; Unit }
-        4 -> { p1 as ObmeVioSendEntity; Unit }
-        5 -> { p1 as ObmeVioSendEntity; Unit }
-        6 -> { p1 as Exception?; Unit }
-        7 -> { p1 as ObmeVioSendEntity; Unit }
-        8 -> { p1 as Exception?; Unit }
-        9 -> { p1 as Exception?; Unit }
+    override fun invoke(arg: Any?) = when (kind) {
+        0 -> arg as String
+        1 -> { arg as Boolean; Unit }
+        2 -> { arg as Boolean; Unit }
+        3 -> { arg as Boolean; Unit }
+        4 -> { arg as ObmeVioSendEntity; Unit }
+        5 -> { arg as ObmeVioSendEntity; Unit }
+        6 -> { arg as Exception?; Unit }
+        7 -> { arg as ObmeVioSendEntity; Unit }
+        8 -> { arg as Exception?; Unit }
+        9 -> { arg as Exception?; Unit }
         else -> {}
     }
 

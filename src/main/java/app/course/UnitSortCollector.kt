@@ -5,15 +5,15 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UnitSortCollector(private val activity: CourseUnitListActivity, private val kind: Int) : FlowCollector<Any?> {
-    override suspend fun emit(p1: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                activity.isFavorite = p1 as Boolean
+                activity.isFavorite = value as Boolean
                 // Rebuilds the options menu so it shows the new favorite state.
                 activity.invalidateOptionsMenu()
             }
             else -> {
-                val sort = p1 as String
+                val sort = value as String
                 // An unchanged sort skips the page script rather than re-sorting on every
                 // emission.
                 if (sort != activity.currentQuery) {
