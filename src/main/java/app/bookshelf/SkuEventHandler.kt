@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
  * audio model.
  */
 internal class SkuEventHandler(private val fragment: ComposeTabFragment, private val index: Int) : (Any?) -> Unit {
-    override fun invoke(p0: Any?) {
-        val alcSkuId = p0 as String
+    override fun invoke(sku: Any?) {
+        val alcSkuId = sku as String
         when (this.index) {
             0 -> {
                 fragment.skuListViewModel.removeSku(alcSkuId)

@@ -9,21 +9,21 @@ class CouponNavAction(val level: Int) :
      * Levels 0 and 2 set up the pop itself; levels 1 and 3 pop back to couponGuidance using those
      * setups.
      */
-    override fun invoke(p1: Any?): Unit = when (level) {
+    override fun invoke(builder: Any?): Unit = when (level) {
         0 -> {
-            val popUpOptions = p1 as PopUpToBuilder
+            val popUpOptions = builder as PopUpToBuilder
             popUpOptions.inclusive = true
             Unit
         }
 
         2 -> {
-            val popUpOptions = p1 as PopUpToBuilder
+            val popUpOptions = builder as PopUpToBuilder
             popUpOptions.inclusive = true
             Unit
         }
 
         1 -> {
-            val navOptions = p1 as NavOptionsBuilder
+            val navOptions = builder as NavOptionsBuilder
             // Since popUpFirst sets inclusive, couponGuidance itself is removed as well.
             navOptions.popUpTo(
                 "couponGuidance",
@@ -33,7 +33,7 @@ class CouponNavAction(val level: Int) :
         }
 
         else -> {
-            val navOptions = p1 as NavOptionsBuilder
+            val navOptions = builder as NavOptionsBuilder
             navOptions.popUpTo(
                 "couponGuidance",
                 popUpSecond

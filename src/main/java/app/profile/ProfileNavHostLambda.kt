@@ -23,9 +23,9 @@ class ProfileNavHostLambda(
 	private val dateFormat: String,
 	private val kind: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
-	override fun invoke(p0: Any?): Any? = when (kind) {
+	override fun invoke(arg: Any?): Any? = when (kind) {
 		0 -> {
-			val date : Date = p0 as Date
+			val date : Date = arg as Date
 			val profileInfoViewModel = activity.infoViewModel
 			val c: Calendar = Calendar.getInstance()
 			c.time = date
@@ -61,7 +61,7 @@ class ProfileNavHostLambda(
 			Unit
 		}
 		else -> {
-			val builder : NavGraphBuilder = p0 as NavGraphBuilder
+			val builder : NavGraphBuilder = arg as NavGraphBuilder
 			builder.composable("profileInformation") { ProfileScreenLambda(activity, 0).Content() }
 			builder.composable("updateGender") { ProfileScreenLambda(activity, 1).Content() }
 			builder.composable("updateNickname") { ProfileScreenLambda(activity, 2).Content() }

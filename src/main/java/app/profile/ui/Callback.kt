@@ -10,20 +10,20 @@ internal class Callback(
     val labels: Array<String>,
     val selectedIndex: MutableIntState,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p0: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // Any variant other than 0 or 1 falls through to row style 2.
         when (variant) {
             0 -> {
                 // Every row gets the same selectedIndex state, so all rows share one selection.
-                p0.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 0) }
+                scope.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 0) }
             }
 
             1 -> {
-                p0.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 1) }
+                scope.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 1) }
             }
 
             else -> {
-                p0.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 2) }
+                scope.itemsIndexed(labels) { index, label -> ItemContent(label, index, selectedIndex, 2) }
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ScrollToItemEffect(
     private val listState: LazyListState,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Runs on every launch, so returning to the screen resets the scroll position to this
         // item.
         listState.scrollToItem(12)

@@ -9,7 +9,7 @@ internal class ScrollToSelectedEffect(
     private val listState: LazyListState,
     private val selectedIndex: MutableIntState,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Index 0 is already at the top, so no scroll is needed; negative values are skipped too.
         if (selectedIndex.intValue > 0) {
             listState.scrollToItem(selectedIndex.intValue)
