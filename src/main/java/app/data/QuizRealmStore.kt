@@ -112,7 +112,7 @@ class QuizRealmStore(
 
     /**
      * When throughBlock is true the block's result is ignored; otherwise it must return a non-null
-     * M_2 or the cast fails before commit. If the block throws, commitTransaction and close are
+     * RealmModel or the cast fails before commit. If the block throws, commitTransaction and close are
      * not reached.
      */
     fun runInTransaction(block: (Realm) -> Any?, throughBlock: Boolean) {
