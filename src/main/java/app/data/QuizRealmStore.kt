@@ -293,23 +293,20 @@ class QuizRealmStore(
             for (item in exQuizInfo.items!!) {
                 runInTransaction(
                     {
-                        val questions = item.questions
-                        questions!!.deleteAllFromRealm()
+                        item.questions!!.deleteAllFromRealm()
                     },
                     true,
                 )
             }
             runInTransaction(
                 {
-                    val items = exQuizInfo.items
-                    items!!.deleteAllFromRealm()
+                    exQuizInfo.items!!.deleteAllFromRealm()
                 },
                 true,
             )
             runInTransaction(
                 {
-                    val item = exQuizInfo
-                    item.deleteFromRealm()
+                    exQuizInfo.deleteFromRealm()
                 },
                 true,
             )
@@ -317,15 +314,13 @@ class QuizRealmStore(
         val quizEntities = findAllBySkuId(skuId, DBQuizEntity::class.java)
         runInTransaction(
             {
-                val entities = quizEntities
-                entities.deleteAllFromRealm()
+                quizEntities.deleteAllFromRealm()
             },
             true,
         )
         runInTransaction(
             {
-                val rows = usageRows
-                rows.deleteAllFromRealm()
+                usageRows.deleteAllFromRealm()
             },
             true,
         )
