@@ -60,10 +60,10 @@ class LoginViewModel(
     val loginState = mutableLoginState.asStateFlow()
 
     init {
-        val str = UUID.randomUUID().toString()
+        val uuid = UUID.randomUUID().toString()
         // The random UUID and thread id make separate view model instances distinguishable in the
         // log.
-        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Thread.currentThread().id, Thread.currentThread().name, str))
+        Timber.d(String.format("Current Thread: %d, name: %s, ViewModel UUID: %s", Thread.currentThread().id, Thread.currentThread().name, uuid))
         val webAuthSuccessState = downloadLoginWebAuthInfoForAuth0.successState
         webAuthSuccessState
             .onEach { mutableLoginWebAuthInfo.value = it }
