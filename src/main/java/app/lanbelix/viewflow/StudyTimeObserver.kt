@@ -19,23 +19,23 @@ import timber.log.Timber
 class StudyTimeObserver : DefaultLifecycleObserver {
 
     private val mode: Int
-    private val ref1: Any
-    private val ref2: Any
+    private val host: Any
+    private val context: Any
 
     /**
-     * The constructor is picked by parameter type, and that alone sets mode. ref1 and ref2 hold
+     * The constructor is picked by parameter type, and that alone sets mode. host and context hold
      * the same activity type.
      */
-    constructor(c1: PDFActivity, b1: PDFActivity) {
+    constructor(activity: PDFActivity, context: PDFActivity) {
         mode = 0
-        ref1 = c1
-        ref2 = b1
+        host = activity
+        this.context = context
     }
 
-    constructor(c1: QuizActivity, b1: QuizActivity) {
+    constructor(activity: QuizActivity, context: QuizActivity) {
         mode = 1
-        ref1 = c1
-        ref2 = b1
+        host = activity
+        this.context = context
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -43,9 +43,9 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             super.onPause(owner)
             Timber.tag("studyTime")
             Timber.d("Call endStudyTime")
-            val activity = ref1 as PDFActivity
+            val activity = host as PDFActivity
             (activity.application as MyApplication).userAnalyticsService.sendObmeVio(
-                ref2 as PDFActivity,
+                context as PDFActivity,
                 StudyActionType.READ,
                 true,
                 { ObmeVioCallback.ACTION_0(it) },
@@ -54,7 +54,7 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             activity.audioViewModel.pause2()
         } else {
             super.onPause(owner)
-            val activity = ref1 as QuizActivity
+            val activity = host as QuizActivity
             // Quiz time is tracked only while a load is pending, the activity is not finishing,
             // and a non-result fragment is shown. onResume uses the same guard, so begin and end
             // stay paired while that state is unchanged.
@@ -65,7 +65,7 @@ class StudyTimeObserver : DefaultLifecycleObserver {
                     Timber.d("Call endStudyTime")
                     // ACTION_4 ignores its argument and returns Unit.
                     activity.appDel.userAnalyticsService.sendObmeVio(
-                        ref2 as QuizActivity,
+                        context as QuizActivity,
                         StudyActionType.QUIZ,
                         true,
                         { ObmeVioCallback.ACTION_4(it) },
@@ -82,7 +82,7 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             super.onResume(owner)
             Timber.tag("studyTime")
             Timber.d("Call beginStudyTime")
-            val activity = ref1 as PDFActivity
+            val activity = host as PDFActivity
             // A non-null result is an error to show. Null means the start was recorded.
             val exception = (activity.application as MyApplication).userAnalyticsService.recordStudyAction(StudyActionType.READ, Date())
             if (exception != null) {
@@ -90,15 +90,15 @@ class StudyTimeObserver : DefaultLifecycleObserver {
             }
         } else {
             super.onResume(owner)
-            val c1 = ref1 as QuizActivity
-            if (c1.pendingLoad && !c1.finishRequested) {
-                val obj = c1.currentView
-                if (obj != null && obj !is QuizResultFragment && obj !is QuizResultFragment2) {
+            val activity = host as QuizActivity
+            if (activity.pendingLoad && !activity.finishRequested) {
+                val fragment = activity.currentView
+                if (fragment != null && fragment !is QuizResultFragment && fragment !is QuizResultFragment2) {
                     Timber.tag("studyTime")
                     Timber.d("Call beginStudyTime")
-                    val exception = c1.appDel.userAnalyticsService.recordStudyAction(StudyActionType.QUIZ, Date())
+                    val exception = activity.appDel.userAnalyticsService.recordStudyAction(StudyActionType.QUIZ, Date())
                     if (exception != null) {
-                        DialogUtils.showError(c1, exception, DismissActions.QUIZ_BEGIN_STUDY)
+                        DialogUtils.showError(activity, exception, DismissActions.QUIZ_BEGIN_STUDY)
                     }
                 }
             }
