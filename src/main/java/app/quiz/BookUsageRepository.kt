@@ -108,24 +108,24 @@ class BookUsageRepository(
             AppHelpers.buildResultEntityKey(LogLevel.WARNING, ErrorCode.obmeVioInvalidState)
         )
 
-        val obj =
+        val record =
             repository.database.findObmeVio(DateConversions.toEpochSeconds(obmeVioDate)) as DBObmeVio?
         // A day with no stored record yields an all-zero entry for that date, so this never
         // returns null.
-        return if (obj != null) ObmeVioEntity(
+        return if (record != null) ObmeVioEntity(
             obmeVioDate,
-            obj.correctRate.toFloat(),
-            obj.accuracy.toFloat(),
-            obj.progress.toFloat(),
-            obj.avgTime.toFloat(),
-            obj.bestScore.toFloat(),
-            obj.lastScore.toFloat(),
-            obj.totalScore.toFloat(),
-            obj.correctCount,
-            obj.wrongCount,
-            obj.reviewCount,
-            obj.retryCount,
-            obj.totalCount,
+            record.correctRate.toFloat(),
+            record.accuracy.toFloat(),
+            record.progress.toFloat(),
+            record.avgTime.toFloat(),
+            record.bestScore.toFloat(),
+            record.lastScore.toFloat(),
+            record.totalScore.toFloat(),
+            record.correctCount,
+            record.wrongCount,
+            record.reviewCount,
+            record.retryCount,
+            record.totalCount,
         ) else ObmeVioEntity(
             obmeVioDate,
             0.0f,
