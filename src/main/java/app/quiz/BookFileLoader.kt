@@ -72,8 +72,8 @@ class BookFileLoader(
             val children: Array<File>? = File(AppHelpers.getDownloadDirectory(context), "").listFiles()
             val booksData = AppHelpers.filterBookDirectories(context, children ?: arrayOf())
             val list = booksData.sortedBy { it.name }
-            // Presized to the element count when it is known, otherwise starting at 10.
-            val names = ArrayList<String>(if (list is Collection<*>) list.size else 10)
+            // Presized to the element count.
+            val names = ArrayList<String>(list.size)
             for (item in list) {
                 names.add(item.name)
             }
