@@ -7,9 +7,9 @@ import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity
  */
 class PdfRetryAction(
     private val activity: PDFActivity,
-    private val p1: Boolean,
-    private val p2: Boolean,
-    private val p3: Boolean,
+    private val isDownload: Boolean,
+    private val flagA: Boolean,
+    private val shouldSkipResume: Boolean,
     private val id: Int,
 ) : () -> Unit {
 
@@ -17,9 +17,9 @@ class PdfRetryAction(
         when (id) {
             // Every branch is identical, so id never changes behaviour. The first argument is
             // always false.
-            0 -> activity.refreshUsage(false, p1, p2, p3)
-            1 -> activity.refreshUsage(false, p1, p2, p3)
-            else -> activity.refreshUsage(false, p1, p2, p3)
+            0 -> activity.refreshUsage(false, isDownload, flagA, shouldSkipResume)
+            1 -> activity.refreshUsage(false, isDownload, flagA, shouldSkipResume)
+            else -> activity.refreshUsage(false, isDownload, flagA, shouldSkipResume)
         }
     }
 }
