@@ -1,6 +1,5 @@
 package app.audiodownload
 
-import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 
 /** Scrolls the list of the fragment's binding to the index computed for [position]. */
@@ -8,13 +7,12 @@ class ScrollToIndexCoroutine(
     private val fragment: ListenFragment,
     private val position: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        val f = fragment
+    override suspend fun invoke(scope: CoroutineScope) {
         // This throws NullPointerException if the binding was cleared before the coroutine ran.
-        val b = f.binding!!
+        val binding = fragment.binding!!
         // The scroll target is computed from pendingPositions and position, and it is not position
         // itself.
-        val rawValue = f.shiftedIndex(f.pendingPositions, position)
-        (b.recyclerView as RecyclerView).scrollToPosition(rawValue)
+        val rawValue = fragment.shiftedIndex(fragment.pendingPositions, position)
+        binding.recyclerView.scrollToPosition(rawValue)
     }
 }
