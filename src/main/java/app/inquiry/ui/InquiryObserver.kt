@@ -41,7 +41,7 @@ class InquiryObserver(
                         binding.viewModel = vm
 
                         binding.setLifecycleOwner(fragment.viewLifecycleOwner)
-                        fragment.dialog = fragment.activity?.let { it1 -> Dialog(it1) }
+                        fragment.dialog = fragment.activity?.let { activity -> Dialog(activity) }
 
                         fragment.dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         // The dialog is not cancelable, so back and outside touches do nothing.
