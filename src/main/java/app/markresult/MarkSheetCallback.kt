@@ -19,14 +19,14 @@ class MarkSheetCallback(
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
-     * Each kind casts owner1 and p1 to the types its branch expects, so a kind paired with the
+     * Each kind casts owner1 and arg to the types its branch expects, so a kind paired with the
      * wrong owner or argument throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
                 val owner = owner1 as MarkSheetFragment2
-                val newData = p1 as List<*>?
+                val newData = arg as List<*>?
                 if (newData != null && newData.isNotEmpty()) {
                     owner.binding!!.emptyText.visibility = View.GONE
                     owner.binding!!.recyclerView.visibility = View.VISIBLE
@@ -52,9 +52,9 @@ class MarkSheetCallback(
 
             1 -> {
                 val owner = owner1 as MarkSheetViewModel
-                val newData = p1 as Exception?
-                if (newData != null) {
-                    Timber.e(Exception(newData))
+                val error = arg as Exception?
+                if (error != null) {
+                    Timber.e(Exception(error))
                 }
                 // The exam key is cleared whether or not an exception was passed.
                 owner.markSheetModel.currentExam?.dbMarkSheetExamPk = null
@@ -63,8 +63,8 @@ class MarkSheetCallback(
 
             2 -> {
                 val owner = owner1 as CancellationSignal
-                val newData = p1 as Throwable?
-                if (newData != null) {
+                val error = arg as Throwable?
+                if (error != null) {
                     // The signal is cancelled only on failure; a null throwable means normal
                     // completion and leaves it alone.
                     owner.cancel()
@@ -74,15 +74,14 @@ class MarkSheetCallback(
 
             3 -> {
                 val owner = owner1 as WebBridge
-                val newData = p1 as Exception
-                val bridge = owner
-                val searchFragment = bridge.fragment
+                val error = arg as Exception
+                val searchFragment = owner.fragment
                 // busy is cleared at once; removing the loading state is queued on the main
                 // dispatcher.
                 searchFragment.busy = false
                 searchFragment.lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = RemoveLoading(bridge, newData, null) as suspend CoroutineScope.() -> Unit,
+                    block = RemoveLoading(owner, error, null) as suspend CoroutineScope.() -> Unit,
                 )
                 return Unit
             }
