@@ -24,7 +24,7 @@ class AudioDownloadEventHandler(
                 (owner.activity as? ReviewActivity)?.let { activity ->
                     DownloadDialogs.showDownloadPrompt(
                         activity,
-                        (action as AudioDownloadEvent.HandleDownloadNotice).policy,
+                        action.policy,
                         DownloadPromptCallback(owner, action)
                     )
                 }
@@ -92,7 +92,7 @@ class AudioDownloadEventHandler(
                     }
                 val refHolder: WeakReference<ReviewActivity?> = WeakReference(queueManager)
                 val refActivity = refHolder.get()
-                val operationQueueManager = (action as AudioDownloadEvent.HandleExclusiveDownload).queue
+                val operationQueueManager = action.queue
                 // Without a ReviewActivity the exclusive download is never started.
                 if (refActivity != null) {
                     PermissionDialogs.showIndicator(
