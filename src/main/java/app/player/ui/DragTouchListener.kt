@@ -72,18 +72,18 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                     }
                 }
 
-                var button2: DraggableButton? = null
+                var overlapped: DraggableButton? = null
 
                 // Finds the first other button whose rectangle contains this button's centre
                 // point.
                 for (b in dragView.buttonsArray) {
                     if (button != b) {
-                        val s1 = PointF(button.x + (button.width / 2), button.y + (button.height / 2))
+                        val center = PointF(button.x + (button.width / 2), button.y + (button.height / 2))
                         val left: PointF = PointF(b.x, b.y)
                         val right = PointF(b.x + b.width, b.y + b.height)
-                        val intersects: Boolean = (s1.x >= left.x && s1.x <= right.x && s1.y >= left.y && s1.y <= right.y)
+                        val intersects: Boolean = (center.x >= left.x && center.x <= right.x && center.y >= left.y && center.y <= right.y)
                         if (intersects) {
-                            button2 = b
+                            overlapped = b
                             break
                         }
                     }
@@ -91,41 +91,42 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
 
                 // With no overlap, the button just follows the finger and the ordering is left
                 // alone.
-                if (button2 == null) {
+                if (overlapped == null) {
                     button.followTouch(event!!)
                     return true
                 } else if (button.isOutsideOrigin) {
                 }
 
-                if (button.orderNumber - 1 == button2.orderNumber) {
+                if (button.orderNumber - 1 == overlapped.orderNumber) {
                     button.orderNumber -= 1
-                    button2.orderNumber += 1
-                } else if (button.orderNumber + 1 == button2.orderNumber) {
+                    overlapped.orderNumber += 1
+                } else if (button.orderNumber + 1 == overlapped.orderNumber) {
                     button.orderNumber += 1
-                    button2.orderNumber -= 1
-                } else if (button.orderNumber < button2.orderNumber) {
-                    button.orderNumber = button2.orderNumber
-                    val iterator2: Iterator<*> = dragView.buttonsArray.iterator()
+                    overlapped.orderNumber -= 1
+                } else if (button.orderNumber < overlapped.orderNumber) {
+                    button.orderNumber = overlapped.orderNumber
+                    val iterator: Iterator<*> = dragView.buttonsArray.iterator()
                     var plus = false
-                    while (iterator2.hasNext()) {
-                        val b = iterator2.next() as DraggableButton
+                    while (iterator.hasNext()) {
+                        val b = iterator.next() as DraggableButton
                         if (plus || b == button) {
                             if (b != button) {
                                 b.orderNumber -= 1
-                                if (b == button2) break
+                                if (b == overlapped) break
                             }
                             plus = true
                         }
                     }
                 } else {
-                    // Moving backward: the button takes button2's number, and the other buttons
-                    // from button2 up to the dragged one in list order are incremented by one.
-                    button.orderNumber = button2.orderNumber
-                    val iterator2: Iterator<*> = dragView.buttonsArray.iterator()
+                    // Moving backward: the button takes the overlapped button's number, and the other
+                    // buttons from the overlapped one up to the dragged one in list order are
+                    // incremented by one.
+                    button.orderNumber = overlapped.orderNumber
+                    val iterator: Iterator<*> = dragView.buttonsArray.iterator()
                     var plus = false
-                    while (iterator2.hasNext()) {
-                        val b = iterator2.next() as DraggableButton
-                        if (plus || b == button2) {
+                    while (iterator.hasNext()) {
+                        val b = iterator.next() as DraggableButton
+                        if (plus || b == overlapped) {
                             if (b == button) break
                             b.orderNumber += 1
                             plus = true
@@ -134,7 +135,7 @@ internal class DragTouchListener(private val dragView: DraggableButtonView, priv
                 }
 
                 // The dropped row is re-laid out only when both buttons are in the drop area.
-                if (button.status == DROP && button2.status == DROP) {
+                if (button.status == DROP && overlapped.status == DROP) {
                     dragView.arrangeDroppedButtons(button)
                 }
 
