@@ -60,13 +60,13 @@ import util.DateUtil
  * here. The same applies to every DAO in this file.
  */
 fun RealmHelper.bookFavoriteDAO(): FavoriteSource =
-    FavoriteSource((this as RealmHelperImpl).realm) { obj, _, find: (String) -> DBBookFavorite? ->
-        when (obj) {
+    FavoriteSource((this as RealmHelperImpl).realm) { response, _, find: (String) -> DBBookFavorite? ->
+        when (response) {
             is GetUserBookFavoriteResponse -> {
                 // Existing favorites are matched by alcSkuId. A new one is created with only the
                 // response's tid, and update fills in the rest.
-                val favorite = find(obj.alcSkuId) ?: DBBookFavorite(tid = obj.tid)
-                favorite.update(obj)
+                val favorite = find(response.alcSkuId) ?: DBBookFavorite(tid = response.tid)
+                favorite.update(response)
                 favorite
             }
 
@@ -75,19 +75,19 @@ fun RealmHelper.bookFavoriteDAO(): FavoriteSource =
     }
 
 fun RealmHelper.bookUsageDAO(): UsageSource =
-    UsageSource((this as RealmHelperImpl).realm) { obj, lanbelixUserId: String?, find: (String) -> DBBookUsage? ->
-        when (obj) {
+    UsageSource((this as RealmHelperImpl).realm) { response, lanbelixUserId: String?, find: (String) -> DBBookUsage? ->
+        when (response) {
             is GetUserBookUsageResponse -> {
                 // A new record starts from empty values and takes the response's tid
-                val usage = find(obj.alcSkuId) ?: DBBookUsage().apply {
+                val usage = find(response.alcSkuId) ?: DBBookUsage().apply {
                     alcSkuId = ""
                     tid = UUID.randomUUID().toString()
                     appUuid = ""
-                    tid = obj.tid
+                    tid = response.tid
                 }
                 // The user id must be non-null for book usage responses. A null id throws here
                 // instead of storing an incomplete record.
-                usage.set(obj, lanbelixUserId!!)
+                usage.set(response, lanbelixUserId!!)
                 usage
             }
 
@@ -96,25 +96,25 @@ fun RealmHelper.bookUsageDAO(): UsageSource =
     }
 
 fun RealmHelper.couponDAO(): CouponRepository =
-    CouponRepository((this as RealmHelperImpl).realm) { obj, _, find: (String) -> DBCoupon? ->
-        when (obj) {
+    CouponRepository((this as RealmHelperImpl).realm) { response, _, find: (String) -> DBCoupon? ->
+        when (response) {
             is GetUserCouponResponse -> {
                 // Coupons are keyed by couponCode for all three response types, so a GET, POST or
                 // PATCH for the same code updates one record.
-                val coupon = find(obj.couponCode) ?: DBCoupon(obj.couponCode)
-                coupon.set(obj)
+                val coupon = find(response.couponCode) ?: DBCoupon(response.couponCode)
+                coupon.set(response)
                 coupon
             }
 
             is PostUserCouponResponse -> {
-                val coupon = find(obj.couponCode) ?: DBCoupon(obj.couponCode)
-                coupon.set(obj)
+                val coupon = find(response.couponCode) ?: DBCoupon(response.couponCode)
+                coupon.set(response)
                 coupon
             }
 
             is PatchUserCouponResponse -> {
-                val coupon = find(obj.couponCode) ?: DBCoupon(obj.couponCode)
-                coupon.set(obj)
+                val coupon = find(response.couponCode) ?: DBCoupon(response.couponCode)
+                coupon.set(response)
                 coupon
             }
 
@@ -123,11 +123,11 @@ fun RealmHelper.couponDAO(): CouponRepository =
     }
 
 fun RealmHelper.markSheetExamDAO(): MarkSheetExamSource =
-    MarkSheetExamSource((this as RealmHelperImpl).realm) { obj, _, find: (String) -> DBMarkSheetExam? ->
-        when (obj) {
+    MarkSheetExamSource((this as RealmHelperImpl).realm) { response, _, find: (String) -> DBMarkSheetExam? ->
+        when (response) {
             is GetMarkSheetExamResponse -> {
                 // A new record starts from default values and takes the response's tid
-                val exam = find(obj.tid) ?: DBMarkSheetExam().apply {
+                val exam = find(response.tid) ?: DBMarkSheetExam().apply {
                     id = UUID.randomUUID().toString()
                     // createdAt and updatedAt come from two separate Date() calls, so they can
                     // differ by a few milliseconds.
@@ -140,9 +140,9 @@ fun RealmHelper.markSheetExamDAO(): MarkSheetExamSource =
                     scoreDetail = "{}"
                     userId = ""
                     duration = 0L
-                    id = obj.tid
+                    id = response.tid
                 }
-                exam.set(obj)
+                exam.set(response)
                 exam
             }
 
@@ -153,17 +153,17 @@ fun RealmHelper.markSheetExamDAO(): MarkSheetExamSource =
 fun RealmHelper.newsDAO(): NewsSource =
     NewsSource(
         (this as RealmHelperImpl).realm,
-        { obj, _, find: (String) -> DBNewsData? ->
-            when (obj) {
+        { response, _, find: (String) -> DBNewsData? ->
+            when (response) {
                 is GetUserNewsResponse -> {
                     // News is matched by id. For an existing record, only read state, appUuid and
                     // modifiedAt are taken from the response.
-                    val data = find(obj.id) ?: DBNewsData().apply {
-                        uuid = obj.tid
+                    val data = find(response.id) ?: DBNewsData().apply {
+                        uuid = response.tid
                     }
-                    data.urgent = obj.isRead
-                    data.category = obj.appUuid
-                    data.orderNo = obj.modifiedAt
+                    data.urgent = response.isRead
+                    data.category = response.appUuid
+                    data.orderNo = response.modifiedAt
                     data
                 }
 
@@ -187,11 +187,11 @@ fun RealmHelper.newsDAO(): NewsSource =
 fun RealmHelper.quizCategoryUsedDateDAO(): CategoryUsedDateStore =
     CategoryUsedDateStore(
         (this as RealmHelperImpl).realm,
-        { obj, _, find ->
-            when (obj) {
+        { response, _, find ->
+            when (response) {
                 is GetUserQuizCategoryUsedDateResponse -> {
                     // A new record starts from empty values and takes the response's tid
-                    val date = find(obj.tid) ?: DBQuizCategoryUsedDate().apply {
+                    val date = find(response.tid) ?: DBQuizCategoryUsedDate().apply {
                         quizzes = RealmList()
                         history = RealmList()
                         usages = RealmList()
@@ -199,9 +199,9 @@ fun RealmHelper.quizCategoryUsedDateDAO(): CategoryUsedDateStore =
                         memo = ""
                         remark = ""
                         tag = ""
-                        uuid = obj.tid
+                        uuid = response.tid
                     }
-                    date.set(obj)
+                    date.set(response)
                     date
                 }
 
@@ -260,11 +260,11 @@ fun RealmHelper.quizInfoDAO(): QuizInfoSource =
     )
 
 fun RealmHelper.quizUsageDAO(): QuizUsageStore =
-    QuizUsageStore((this as RealmHelperImpl).realm) { obj, lanbelixUserId, find ->
-        when (obj) {
+    QuizUsageStore((this as RealmHelperImpl).realm) { response, lanbelixUserId, find ->
+        when (response) {
             is GetUserQuizUsageResponse -> {
                 // A new record starts from empty values and takes the response's tid
-                val entity = find(obj.id) ?: DBQuizUsageEntity().apply {
+                val entity = find(response.id) ?: DBQuizUsageEntity().apply {
                     category = ""
                     this.lanbelixUserId = ""
                     // Locale.ROOT keeps the parse independent of the device locale. The fixed day
@@ -272,11 +272,11 @@ fun RealmHelper.quizUsageDAO(): QuizUsageStore =
                     createdDate = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
                     updatedDate = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).parse("2020/04/01")!!
                     uuid = UUID.randomUUID().toString()
-                    uuid = obj.tid
+                    uuid = response.tid
                 }
                 // A null user id throws here, so quiz usage responses are never stored without an
                 // owner.
-                entity.set(obj, lanbelixUserId!!)
+                entity.set(response, lanbelixUserId!!)
                 entity
             }
 
@@ -285,15 +285,15 @@ fun RealmHelper.quizUsageDAO(): QuizUsageStore =
     }
 
 fun RealmHelper.obmeVioDAO(): ObmeVioSource =
-    ObmeVioSource((this as RealmHelperImpl).realm) { obj, _, find: (Long) -> DBObmeVio? ->
-        when (obj) {
+    ObmeVioSource((this as RealmHelperImpl).realm) { response, _, find: (Long) -> DBObmeVio? ->
+        when (response) {
             is GetUserObmeVioResponse -> {
                 // Study history is keyed by date, so a second response for the same date
                 // overwrites the first record.
-                val history = find(obj.date) ?: DBObmeVio().apply {
-                    timeMillis = obj.date
+                val history = find(response.date) ?: DBObmeVio().apply {
+                    timeMillis = response.date
                 }
-                history.set(obj)
+                history.set(response)
                 history
             }
 
