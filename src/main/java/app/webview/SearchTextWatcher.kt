@@ -14,31 +14,31 @@ class SearchTextWatcher(
     val target: Any?,
     val mode: Int,
 ) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         when (mode) {
             0 -> {
             }
             // Mode 1 (a playback controller, which no file holds and nothing constructs): SearchTextWatcherPending.kt.
             else -> {
-                // Only insertions count: i3 (chars added) must exceed i2 (chars removed).
+                // Only insertions count: count (chars added) must exceed before (chars removed).
                 // Deletions and equal-length replacements are skipped, and only the last character
                 // is checked.
-                if (i3 > i2 && charSequence != null && charSequence.length != 0) {
-                    val str = charSequence[charSequence.length - 1].toString()
-                    val isValid = StringUtils.isSeparator(str)
+                if (count > before && charSequence != null && charSequence.length != 0) {
+                    val lastChar = charSequence[charSequence.length - 1].toString()
+                    val isValid = StringUtils.isSeparator(lastChar)
                     val dictation = target as DictationFragment
                     if (!isValid) {
                         dictation.animateView(dictation.bgLetterInvalid)
                         dictation.animateView(dictation.lblLetterInvalid)
-                        // Clearing the text fires this watcher again with i3 = 0, which the check
+                        // Clearing the text fires this watcher again with count = 0, which the check
                         // above ignores.
                         dictation.editText.setText("")
                     } else {
                         val state = dictation.dictationState
-                        state.questionWord = str
+                        state.questionWord = lastChar
                         val letters = state.pathBuilder
                         val index = letters.currentIndex
                         val items = letters.segments
@@ -46,7 +46,7 @@ class SearchTextWatcher(
                         // decimal string, so "2" becomes "3".
                         val map = items[index] as MutableMap<String, String>
                         val result: Pair<DictationPhase, Boolean>
-                        if (str.equals(map["letter"], ignoreCase = true)) {
+                        if (lastChar.equals(map["letter"], ignoreCase = true)) {
                             map["type"] = "answered"
                             items[index] = map
                             letters.advance()
@@ -57,9 +57,9 @@ class SearchTextWatcher(
                             }
                             result = Pair(state.phase, true)
                         } else {
-                            val str2 = map["miss"]
-                            if (str2 != null) {
-                                map["miss"] = (str2.toInt() + 1).toString()
+                            val missCount = map["miss"]
+                            if (missCount != null) {
+                                map["miss"] = (missCount.toInt() + 1).toString()
                             } else {
                                 map["miss"] = "1"
                             }
@@ -84,20 +84,20 @@ class SearchTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
         when (mode) {
             0 -> {
-                val i = editable?.length ?: 0
-                val b1 = target as SearchFragment
+                val length = editable?.length ?: 0
+                val searchFragment = target as SearchFragment
                 // INVISIBLE keeps the button's space in the layout, unlike GONE.
-                if (i > 0) {
-                    b1.resetButton.visibility = View.VISIBLE
+                if (length > 0) {
+                    searchFragment.resetButton.visibility = View.VISIBLE
                 } else {
-                    b1.resetButton.visibility = View.INVISIBLE
+                    searchFragment.resetButton.visibility = View.INVISIBLE
                 }
-                val str = editable.toString()
+                val text = editable.toString()
                 // The text is quoted as a JS string literal so quotes in it cannot break the script.
-                b1.getSearchWebView().evaluateJavascript("$('#search-box').val(${JSONObject.quote(str)})", EvaluationCallback(11))
+                searchFragment.getSearchWebView().evaluateJavascript("$('#search-box').val(${JSONObject.quote(text)})", EvaluationCallback(11))
                 // Setting the value with jQuery val() fires no key event, so keyup is triggered
                 // explicitly to run the page's handlers bound to it.
-                b1.getSearchWebView().evaluateJavascript("$('#search-box').keyup();", EvaluationCallback(11))
+                searchFragment.getSearchWebView().evaluateJavascript("$('#search-box').keyup();", EvaluationCallback(11))
             }
         }
     }
