@@ -75,38 +75,37 @@ abstract class AppUtils {
             kvStore: RepositoryKvStore,
             db: QuizRealmStore,
         ): QuizUsageSyncUseCase {
-            val accessTokenStorage = ShouldDownloadUseCase(kvStore)
-            val firstApiRequest = SaveSendingTimeUseCase(kvStore)
-            val apiEndpoint = QuizUsageRemote()
-            val postMethod = BoocoUserIdProvider(kvStore)
+            val shouldDownloadUseCase = ShouldDownloadUseCase(kvStore)
+            val saveSendingTimeUseCase = SaveSendingTimeUseCase(kvStore)
+            val postRemote = QuizUsageRemote()
+            val postUserIdProvider = BoocoUserIdProvider(kvStore)
             // The POST and GET requests use the same "user-quiz-usage/" path, each with its own
             // QuizUsageRemote and BoocoUserIdProvider.
-            val apiService1 = PostUserApiRequestImpl("user-quiz-usage/", apiEndpoint, postMethod)
-            val accessTokenInfoFactory = db.openRealm().quizUsageDAO()
-            val manager1 = UnsentRowLoader(db, accessTokenInfoFactory)
-            val responseListener = db.openRealm().quizUsageDAO()
-            val getListener = SendApiFlagSaver(db, responseListener)
-            val client = QuizUsageUploader(apiService1, manager1, getListener)
-            val getApiEndpoint = QuizUsageRemote()
-            val methods = BoocoUserIdProvider(kvStore)
-            val apiService2 = GetUserApiRequestImpl("user-quiz-usage/", getApiEndpoint, methods)
-            val service1 = db.openRealm().quizEntityDAO()
+            val postRequest = PostUserApiRequestImpl("user-quiz-usage/", postRemote, postUserIdProvider)
+            val unsentUsageStore = db.openRealm().quizUsageDAO()
+            val unsentRowLoader = UnsentRowLoader(db, unsentUsageStore)
+            val sentFlagUsageStore = db.openRealm().quizUsageDAO()
+            val sendApiFlagSaver = SendApiFlagSaver(db, sentFlagUsageStore)
+            val uploader = QuizUsageUploader(postRequest, unsentRowLoader, sendApiFlagSaver)
+            val getRemote = QuizUsageRemote()
+            val getUserIdProvider = BoocoUserIdProvider(kvStore)
+            val getRequest = GetUserApiRequestImpl("user-quiz-usage/", getRemote, getUserIdProvider)
+            val quizEntitySource = db.openRealm().quizEntityDAO()
 
-            val service2 = db.openRealm().quizUsageDAO()
-            val response2 = QuizUsageResponseSaver(db, service2)
+            val responseUsageStore = db.openRealm().quizUsageDAO()
+            val responseSaver = QuizUsageResponseSaver(db, responseUsageStore)
 
-            val rateInfoFactory = db.openRealm().quizUsageDAO()
-            val manager2 = LastModifiedReader(db, rateInfoFactory)
+            val lastModifiedUsageStore = db.openRealm().quizUsageDAO()
+            val lastModifiedReader = LastModifiedReader(db, lastModifiedUsageStore)
 
-            val builder = QuizUsageDownloadBundle()
-            builder.a = apiService2
-            builder.b = service1
-            builder.c = response2
-            builder.d = manager2
-            builder.e = QuizUsageDownloadBundle::class.java.simpleName
+            val downloadBundle = QuizUsageDownloadBundle()
+            downloadBundle.a = getRequest
+            downloadBundle.b = quizEntitySource
+            downloadBundle.c = responseSaver
+            downloadBundle.d = lastModifiedReader
+            downloadBundle.e = QuizUsageDownloadBundle::class.java.simpleName
 
-            val service = QuizUsageSyncUseCase(accessTokenStorage, firstApiRequest, client, builder)
-            return service
+            return QuizUsageSyncUseCase(shouldDownloadUseCase, saveSendingTimeUseCase, uploader, downloadBundle)
         }
 
         @JvmStatic
