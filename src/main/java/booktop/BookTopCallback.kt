@@ -20,12 +20,12 @@ import kotlin.jvm.internal.Lambda
 import timber.log.Timber
 
 /**
- * One class serves several callbacks, chosen by kind. The type of p1 depends on kind, and a
+ * One class serves several callbacks, chosen by kind. The type of arg depends on kind, and a
  * mismatch fails at the cast. Kinds 0 and 1 are handed to purchaseOrShowContent from kind 2; kinds
  * 1, 3 and 4 differ only in the error text shown.
  */
 class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(arg: Any?) {
         when (kind) {
             0 -> {
                 // Runs on Main in the fragment's lifecycle scope, so it is dropped once that
@@ -47,7 +47,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
             }
 
             4 -> {
-                val e = p1 as Exception
+                val e = arg as Exception
                 (fragment.activity as? BaseActivity)?.let { activity ->
                     DialogUtils.showError(
                         activity,
@@ -58,7 +58,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
             }
 
             1 -> {
-                val e = p1 as Exception
+                val e = arg as Exception
                 (fragment.activity as? BaseActivity)?.let { activity ->
                     DialogUtils.showError(
                         activity,
@@ -69,7 +69,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
             }
 
             2 -> {
-                val jsonStr = p1 as String
+                val jsonStr = arg as String
                 try {
                     // The Moshi instance is rebuilt on every call. CustomDateAdapter is wrapped
                     // nullSafe, so JSON null dates decode to null without reaching it.
@@ -100,7 +100,7 @@ class BookTopCallback(val fragment: BookTopFragment, val kind: Int) : Lambda<Uni
             }
 
             3 -> {
-                val e = p1 as Exception
+                val e = arg as Exception
                 (fragment.activity as? BaseActivity)?.let { activity ->
                     DialogUtils.showError(
                         activity,

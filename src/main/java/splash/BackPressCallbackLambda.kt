@@ -7,5 +7,5 @@ internal object BackPressCallbackLambda : Function1<OnBackPressedCallback, Unit>
     /**
      * Consumes the back press and does nothing, so back is ignored while this callback is enabled.
      */
-    override fun invoke(p0: OnBackPressedCallback): Unit = Unit
+    override fun invoke(callback: OnBackPressedCallback): Unit = Unit
 }

@@ -23,20 +23,20 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Single-argument callbacks chosen by step. p0 is an exception for steps 1 and 4 and an ID string
+ * Single-argument callbacks chosen by step. arg is an exception for steps 1 and 4 and an ID string
  * for step 3; other steps ignore it.
  */
 internal class SplashResultLambda(
     private val activity: SplashActivityV2,
     private val step: Int,
 ) : Function1<Any?, Any?> {
-    override fun invoke(p0: Any?): Any? = when (step) {
+    override fun invoke(arg: Any?): Any? = when (step) {
         0 -> {
             activity.proceedStartup()
         }
         1 -> {
             // Closing the error dialog continues through step 3, which navigates on.
-            DialogUtils.showError(activity, p0 as Exception?) { SplashStepLambda(activity, 3)() }
+            DialogUtils.showError(activity, arg as Exception?) { SplashStepLambda(activity, 3)() }
         }
         2 -> {
             activity.updateProgress(52)
@@ -45,8 +45,8 @@ internal class SplashResultLambda(
             Unit
         }
         3 -> {
-            // p0 must be a String here; any other type throws ClassCastException.
-            val alcSkuId = p0 as String
+            // arg must be a String here; any other type throws ClassCastException.
+            val alcSkuId = arg as String
             activity.appContainer.deepLinkStore.save("", "", "", "", "")
             val intent = Intent(activity, LanbelixTabBarViewControllerActivityV2::class.java)
             intent.putExtra("universallinkId", alcSkuId)
@@ -56,7 +56,7 @@ internal class SplashResultLambda(
             activity.finish()
         }
         4 -> {
-            val error = p0 as Exception?
+            val error = arg as Exception?
             Timber.e(error)
             // Only the missing-book code gets the alert with the book ID; null and every other
             // error get the generic dialog. Both paths end the app through steps 5 and 6.

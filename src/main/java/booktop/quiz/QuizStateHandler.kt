@@ -31,13 +31,13 @@ class QuizStateHandler(
     private val mode: Int
 ) : kotlin.jvm.internal.Lambda<Unit>(1), Function1<Any, Unit> {
     /**
-     * One callback type serves three sources, and mode decides what p1 is cast to. Pairing a mode
+     * One callback type serves three sources, and mode decides what arg is cast to. Pairing a mode
      * with the wrong source throws ClassCastException.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(arg: Any) {
         when (mode) {
             0 -> {
-                val result = p1 as DialogResult
+                val result = arg as DialogResult
                 // Any result other than CANCEL opens the offer for the fragment's current SKU, and
                 // the fragment is told when it is dismissed.
                 if (result != DialogResult.CANCEL) {
@@ -52,7 +52,7 @@ class QuizStateHandler(
                 }
             }
             1 -> {
-                val resource = p1 as Resource<*>
+                val resource = arg as Resource<*>
                 when (resource.status) {
                     ResultState.LOADING -> {
                         val b = fragment.binding!!
@@ -146,7 +146,7 @@ class QuizStateHandler(
                 }
             }
             else -> {
-                val event = p1 as BookTopQuizEvent
+                val event = arg as BookTopQuizEvent
                 // Throwable is caught so a failing event is logged rather than thrown back to
                 // whatever emitted it.
                 try {

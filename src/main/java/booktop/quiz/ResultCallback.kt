@@ -20,11 +20,11 @@ class ResultCallback(
      * kind 0 expects an Exception or null. Other kinds expect a Boolean, and passing null there
      * throws. The result is always Unit.
      */
-    override fun invoke(p0: Any?): Any {
+    override fun invoke(arg: Any?): Any {
         return when (kind) {
             0 -> {
                 // エラーがあれば処理する
-                val error = p0 as Exception?
+                val error = arg as Exception?
                 if (error != null) {
                     ErrorReporter.handleError(owner, error, ConfirmOption.DEFAULT)
                 }
@@ -34,7 +34,7 @@ class ResultCallback(
             else -> {
                 // false shows an alert asking the user to wait for background work, and true does
                 // nothing.
-                if (!(p0 as Boolean)) {
+                if (!(arg as Boolean)) {
                     DialogUtils.showAlert(
                         owner,
                         "バックグランド処理中の完了をお待ちください。",

@@ -4,30 +4,30 @@ import app.bookshelf.UiAction
 import app.permission3.DialogResult
 
 /**
- * kind picks how p1 is cast and mapped; a wrong input type throws ClassCastException.
+ * kind picks how arg is cast and mapped; a wrong input type throws ClassCastException.
  */
 internal class ActionMapper(private val kind: Int, val mapper: (Any?) -> Any?) :
     Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (this.kind) {
             0 -> {
-                val text = p1 as String
+                val text = arg as String
                 mapper(text)
                 return Unit
             }
             1 -> {
-                val uiAction = p1 as UiAction
+                val uiAction = arg as UiAction
                 mapper(uiAction)
                 return Unit
             }
             // Kinds 2 and 3 pass true for every result except CANCEL.
             2 -> {
-                val answer = p1 as DialogResult
+                val answer = arg as DialogResult
                 mapper(answer != DialogResult.CANCEL)
                 return Unit
             }
             3 -> {
-                val answer = p1 as DialogResult
+                val answer = arg as DialogResult
                 mapper(answer != DialogResult.CANCEL)
                 return Unit
             }
