@@ -8,10 +8,9 @@ import app.search.GuidanceViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class ScreenObserveCoroutine(private val listState: PagerState, private val controller: GuidanceViewModel) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until cancelled, forwarding each changed value to onPageChanged.
-        val current = snapshotFlow { listState.currentPage }
-        current.collect { page ->
+        snapshotFlow { listState.currentPage }.collect { page ->
             controller.onPageChanged(page)
         }
     }
