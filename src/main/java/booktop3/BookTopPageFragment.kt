@@ -196,9 +196,9 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
      * true shows the status icon and progress and hides close. false reverses all three. Work is
      * posted to the main scope.
      */
-    fun setLoading(z: Boolean) {
+    fun setLoading(loading: Boolean) {
         scope.launch {
-            if (z) {
+            if (loading) {
                 binding!!.statusIcon.visibility = View.VISIBLE
                 binding!!.closeButton.visibility = View.GONE
                 binding!!.progressIndicator.visibility = View.VISIBLE

@@ -16,8 +16,8 @@ class NewsRepository(val realmProvider: QuizRealmStore) {
     fun saveNews(userId: String, news: List<Any>) {
         realmProvider.openRealm().use { resource ->
             resource.realm.executeTransaction { r ->
-                for (obj in news) {
-                    val response = obj as GetUserNewsResponse
+                for (item in news) {
+                    val response = item as GetUserNewsResponse
                     val data = r.where(DBNewsData::class.java).equalTo("newsId", response.id).findFirst()
                         ?: DBNewsData().apply { uuid = response.tid; newsId = response.id }
                     // A read news stays read: a mark made here may not have reached the server yet.
