@@ -67,8 +67,7 @@ object ValueChecks {
     }
 
     fun randomUuidFor(name: String): String {
-        val uuid = UUID.randomUUID().toString()
-        return uuid
+        return UUID.randomUUID().toString()
     }
 
     /**

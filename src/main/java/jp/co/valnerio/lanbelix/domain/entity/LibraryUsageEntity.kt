@@ -23,8 +23,7 @@ data class LibraryUsageEntity(
          * place.
          */
         fun convetData(data: List<LibraryUsageEntity>, forServer: Boolean): List<LibraryUsageEntity>{
-            val model = data.map { it.convertData(forServer) }
-            return model
+            return data.map { it.convertData(forServer) }
         }
     }
 

@@ -161,8 +161,7 @@ data class MarkSheetExam(val alcSkuId: String) {
 		rflagItem.forEach { flagList.add(it.no) }
 
 		// The list's toString gives a JSON-style array such as "[3, 7]".
-		val json = flagList.toString()
-		return json
+		return flagList.toString()
 	}
 
 	// 制作阅读每个问题的时间记录用json
@@ -341,8 +340,7 @@ data class MarkSheetExam(val alcSkuId: String) {
 			correctCount = resultCorrectCount,
 			correctRate = resultCorrectRate
 		)
-		val amser = MarkSheetExamResultServer(dbMarkSheetExamPk!!, alg)
-		return amser
+		return MarkSheetExamResultServer(dbMarkSheetExamPk!!, alg)
 	}
 
 	// 适合阅读时间显示的时间
@@ -350,8 +348,7 @@ data class MarkSheetExam(val alcSkuId: String) {
 		// readingTime is in milliseconds. For example, 125000 ms shows as 2分5秒.
 		val min = TimeUnit.MILLISECONDS.toMinutes(readingTime.toLong())
 		val sec = TimeUnit.MILLISECONDS.toSeconds(readingTime.toLong()) - TimeUnit.MINUTES.toSeconds(min)
-		val answerTime = HtmlCompat.fromHtml(String.format("<big><big>%d</big></big>分<big><big>%d</big></big>秒", min, sec), HtmlCompat.FROM_HTML_MODE_COMPACT)
-		return answerTime
+		return HtmlCompat.fromHtml(String.format("<big><big>%d</big></big>分<big><big>%d</big></big>秒", min, sec), HtmlCompat.FROM_HTML_MODE_COMPACT)
 	}
 
 	// 返回您的正确率（不足1时向上取整）

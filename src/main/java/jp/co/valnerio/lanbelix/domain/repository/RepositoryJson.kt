@@ -166,8 +166,7 @@ class RepositoryJson {
         val elementType = T::class.java
         // The list readers use a bare JsonBuilder, so elements are parsed without the date adapter
         // and the Kotlin adapter factory that the object readers register.
-        val jsonList = Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
-        return jsonList
+        return Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
     }
 
     inline fun <reified T> getObjectList(url: Uri?): List<T> {
@@ -176,8 +175,7 @@ class RepositoryJson {
         val file = File(url.path!!)
         val json = file.readText()
         val elementType = T::class.java
-        val jsonList = Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
-        return jsonList
+        return Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
     }
 
     inline fun <reified T> getObject(url: Uri?): T {
@@ -214,8 +212,7 @@ class RepositoryJson {
         val file = File(url.path!!)
         val json = file.readText()
         val elementType = T::class.java
-        val jsonList = Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
-        return jsonList
+        return Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(Types.newParameterizedType(List::class.java, elementType)).fromJson(json)!!
 
     }
 

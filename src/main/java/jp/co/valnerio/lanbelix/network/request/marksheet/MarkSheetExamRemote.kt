@@ -50,7 +50,6 @@ class MarkSheetExamRemote : UserApiConnector() {
         val retrofit = ApiRetrofitProvider.retrofit
             ?: ApiRetrofitProvider.provideRetrofit().also { ApiRetrofitProvider.retrofit = it }
         val service = retrofit.create(MarkSheetExamService::class.java)
-        val result = service.executePostMarkSheetExam(postRequestBody)
-        return result
+        return service.executePostMarkSheetExam(postRequestBody)
     }
 }
