@@ -91,8 +91,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         }
         // Records a listen entry for the current title before syncing.
         appDelegate.userAnalyticsService.startObmeVio(pendingTitle, ObmeVioType.LISTEN, "", "")
-        val obmeVioManager = appDelegate.userAnalyticsService
-        obmeVioManager.showPopupIfNeeded(requireContext(), { }, { })
+        appDelegate.userAnalyticsService.showPopupIfNeeded(requireContext(), { }, { })
     }
 
     override fun onFirstCreate() {
@@ -119,8 +118,7 @@ class BookTopFragment : WebViewFragment(), CourseActionListener, ViewModelCallba
         if (isDetached) {
             return
         }
-        val obmeVioManager = appDelegate.userAnalyticsService
-        obmeVioManager.showPopupIfNeeded(requireContext(), { }, { })
+        appDelegate.userAnalyticsService.showPopupIfNeeded(requireContext(), { }, { })
     }
 
     override fun onStarted() {

@@ -4,7 +4,6 @@ class CleanupJob(private val owner: MainViewModel) {
     suspend fun run() {
         // Cleanup must finish before the sync starts. If cleanup throws, the sync is skipped.
         owner.cleanup.execute()
-        val syncKvStoreUseCase = owner.syncKvStoreUseCase
-        syncKvStoreUseCase.execute()
+        owner.syncKvStoreUseCase.execute()
     }
 }

@@ -140,8 +140,7 @@ class DispatchingWebViewClient(
                     val navigationRequest = NavigationRequest.getInstance()
                     val navArgs = navigationRequest.pendingTarget as NavigationTarget?
                     if (navArgs != null) {
-                        val bridge = fragment.bridge
-                        bridge.goNextLevel(navArgs.level)
+                        fragment.bridge.goNextLevel(navArgs.level)
                         navigationRequest.pendingTarget = null
                     }
                 }
@@ -152,8 +151,7 @@ class DispatchingWebViewClient(
                 super.onPageFinished(view, url)
                 val dictFragment = target as DictationFragment
                 dictFragment.sendQuestionWord()
-                val webView = dictFragment.questionWordWebView
-                webView.evaluateJavascript("disableSkipBtn()", EvaluationCallback(5))
+                dictFragment.questionWordWebView.evaluateJavascript("disableSkipBtn()", EvaluationCallback(5))
             }
 
             KIND_RAPIDREADINGQUIZFRAGMENT -> {
@@ -769,8 +767,7 @@ class DispatchingWebViewClient(
                 }
 
                 activity.onPageFinished(view)
-                val screenTracker = activity.appInstance().getScreenTracker()
-                screenTracker.trackScreen("SelbeRoActivity")
+                activity.appInstance().getScreenTracker().trackScreen("SelbeRoActivity")
             }
 
             else -> {

@@ -139,8 +139,7 @@ fun DBQuizCategoryUsedDate.setQuizCategoryUsedDate(
 }
 
 fun DBQuizCategoryUsedDate.set(response: GetUserQuizCategoryUsedDateResponse){
-    val entity = this
-    entity.apply{
+    apply{
         this.memo = response.alcSkuId
         this.remark = response.appUuid//アプリユーザーID
         this.tag = response.lanbelixChannel//BOOCOチャンネル

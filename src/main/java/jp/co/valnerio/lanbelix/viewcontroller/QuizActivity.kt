@@ -308,8 +308,7 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
             if (TaggedWrapper.instance == null) {
                 TaggedWrapper.instance = TaggedWrapper(12, false)
             }
-            val soundPlayer = TaggedWrapper.instance!!
-            soundPlayer.releasePlayer()
+            TaggedWrapper.instance!!.releasePlayer()
             // 音を出す
             try {
                 val effect = if (result == QuizAnswerResult.WRONG) SoundEffect.WRONG else SoundEffect.CORRECT

@@ -125,8 +125,7 @@ class RepositoryKvStore(context: Context) {
         // Sync failures are only logged under "user-kv-store"; the local write has already
         // happened and is kept.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            val logger = Timber.tag("user-kv-store")
-            logger.e(throwable)
+            Timber.tag("user-kv-store").e(throwable)
         }
 
         // A new scope per call makes the sync fire-and-forget: the setter returns before the
