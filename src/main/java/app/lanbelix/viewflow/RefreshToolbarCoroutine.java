@@ -10,35 +10,35 @@ public final class RefreshToolbarCoroutine extends kotlin.coroutines.jvm.interna
     public final PDFActivity activity;
     public final PDFActivity target;
 
-    public RefreshToolbarCoroutine(PDFActivity pDFActivity, PDFActivity pDFActivity2, kotlin.coroutines.Continuation continuation) {
+    public RefreshToolbarCoroutine(PDFActivity activity, PDFActivity target, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.activity = pDFActivity;
-        this.target = pDFActivity2;
+        this.activity = activity;
+        this.target = target;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RefreshToolbarCoroutine(this.activity, this.target, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        RefreshToolbarCoroutine coroutine = (RefreshToolbarCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        RefreshToolbarCoroutine coroutine = (RefreshToolbarCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
-        PDFActivity pDFActivity = this.activity;
+        kotlin.ResultKt.throwOnFailure(result);
+        PDFActivity activity = this.activity;
         // The playing flag is read from the audio player state before the overlay flag is changed.
-        boolean z = pDFActivity.getAudioViewModel().getUiStateFlow().getValue().isPlaying();
-        pDFActivity.setOverlayEnabled(true);
+        boolean isPlaying = activity.getAudioViewModel().getUiStateFlow().getValue().isPlaying();
+        activity.setOverlayEnabled(true);
         // The third argument is true only when the activity was not restored from saved state.
-        this.target.refreshUsage(true, true, !pDFActivity.getRestoredFromState(), z);
+        this.target.refreshUsage(true, true, !activity.getRestoredFromState(), isPlaying);
         return kotlin.Unit.INSTANCE;
     }
 }

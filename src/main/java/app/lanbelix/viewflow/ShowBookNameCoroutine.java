@@ -11,30 +11,30 @@ public final class ShowBookNameCoroutine extends kotlin.coroutines.jvm.internal.
     public final PDFActivity activity;
     public final BookEntity entity;
 
-    public ShowBookNameCoroutine(PDFActivity pDFActivity, BookEntity bookEntity, kotlin.coroutines.Continuation continuation) {
+    public ShowBookNameCoroutine(PDFActivity activity, BookEntity entity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.activity = pDFActivity;
-        this.entity = bookEntity;
+        this.activity = activity;
+        this.entity = entity;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ShowBookNameCoroutine(this.activity, this.entity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ShowBookNameCoroutine coroutine = (ShowBookNameCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ShowBookNameCoroutine coroutine = (ShowBookNameCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         BookInfo info;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         BookEntity bookEntity = this.entity;
         // A null entity, or an entity whose info is null, passes null as the title instead of
         // throwing.
