@@ -127,139 +127,139 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 LibraryViewModel(repositoryService, quizCategoryUsageSource, control, userBookUsageStore, quizUsageService, syncService, markSheetService, syncKvStoreUseCase, obmeVioService) as T
             }
             1 -> {
-                val application2 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository2 = application2.repository
-                val applicationContext2 = application2.applicationContext
-                val bookRepositoryManager2 = application2.bookStoreService
-                val bookAudioDownloader = application2.bookContentsService
-                val repositoryService2 = AppHelpers.createRepositoryService(repository2, bookRepositoryManager2, applicationContext2)
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val applicationContext = application.applicationContext
+                val bookRepositoryManager = application.bookStoreService
+                val bookAudioDownloader = application.bookContentsService
+                val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
                 // The downloaded-book filter takes an audio download config, while the favorite,
                 // using and purchased filters in other variants pass null. Variant 11 builds the
                 // same filter from the same arguments.
-                val downloadedBookFilter = BookListController(applicationContext2, StudyActionType.DOWNLOADED, bookRepositoryManager2, AudioDownloadConfig(applicationContext2, bookAudioDownloader, 4), 4)
-                val packageHelper = PackageHelper(applicationContext2, bookAudioDownloader)
-                StateHolder(repositoryService2, downloadedBookFilter, packageHelper, AssetLoaderFactory(applicationContext2, bookAudioDownloader)) as T
+                val downloadedBookFilter = BookListController(applicationContext, StudyActionType.DOWNLOADED, bookRepositoryManager, AudioDownloadConfig(applicationContext, bookAudioDownloader, 4), 4)
+                val packageHelper = PackageHelper(applicationContext, bookAudioDownloader)
+                StateHolder(repositoryService, downloadedBookFilter, packageHelper, AssetLoaderFactory(applicationContext, bookAudioDownloader)) as T
             }
             2 -> {
-                val application3 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val bookVersionService = application3.bookVersionService
-                val bookAudioDownloader2 = application3.bookContentsService
-                val trialPolicy = application3.subscriptionService
-                val settingService = application3.settingService
-                val database3 = application3.repository.database
-                val kvStore3 = application3.repository.kvStore
-                ListenViewModel(application3, bookVersionService, bookAudioDownloader2, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore3, database3), AppUtils.provideQuizUsageService(kvStore3, database3), ObmeVioSyncUseCase.create(kvStore3, database3)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val bookVersionService = application.bookVersionService
+                val bookAudioDownloader = application.bookContentsService
+                val trialPolicy = application.subscriptionService
+                val settingService = application.settingService
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                ListenViewModel(application, bookVersionService, bookAudioDownloader, trialPolicy, settingService, AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             3 -> {
-                val application4 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val bookAudioDownloader3 = application4.bookContentsService
-                DownloadViewModel(application4, bookAudioDownloader3, application4.downloadService, application4.settingService) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val bookAudioDownloader = application.bookContentsService
+                DownloadViewModel(application, bookAudioDownloader, application.downloadService, application.settingService) as T
             }
             // Builds without reading `extras`, so this variant also works when no application is
             // supplied. The same holds for variants 5 and 25.
             4 -> LogViewModel() as T
             5 -> Booktop2ViewModel(null) as T
             6 -> {
-                val application5 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val kvStore4 = application5.repository.kvStore
-                val jsonStringSetReader = JsonStringSetReader(kvStore4)
-                val jsonStringSetWriter = JsonStringSetWriter(kvStore4)
-                val bookAudioDownloader4 = application5.bookContentsService
-                CourseUnitListViewModel(kvStore4, jsonStringSetReader, jsonStringSetWriter, bookAudioDownloader4, PlainStringSetReader(kvStore4), PlainStringSetWriter(kvStore4)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val kvStore = application.repository.kvStore
+                val jsonStringSetReader = JsonStringSetReader(kvStore)
+                val jsonStringSetWriter = JsonStringSetWriter(kvStore)
+                val bookAudioDownloader = application.bookContentsService
+                CourseUnitListViewModel(kvStore, jsonStringSetReader, jsonStringSetWriter, bookAudioDownloader, PlainStringSetReader(kvStore), PlainStringSetWriter(kvStore)) as T
             }
             7 -> {
-                val application6 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val database4 = application6.repository.database
-                val kvStore5 = application6.repository.kvStore
-                val bookQuizService = application6.bookQuizService
-                val subscriptionService = application6.bookVersionService
-                QuizViewModel(application6, bookQuizService, subscriptionService, application6.subscriptionService, AppUtils.provideQuizUsageService(kvStore5, database4), ResourceFactory.createResourceSync(kvStore5, database4), ObmeVioSyncUseCase.create(kvStore5, database4)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookQuizService = application.bookQuizService
+                val subscriptionService = application.bookVersionService
+                QuizViewModel(application, bookQuizService, subscriptionService, application.subscriptionService, AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             8 -> {
-                val application7 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository3 = application7.repository
-                val database5 = application7.repository.database
-                val kvStore6 = application7.repository.kvStore
-                val bookRepositoryManager3 = application7.bookStoreService
-                val applicationContext3 = application7.applicationContext
-                BookActionViewModel(AppHelpers.createRepositoryService(repository3, bookRepositoryManager3, applicationContext3), DatabaseSyncFactory.createDatabaseSync(kvStore6, database5), AppHelpers.createUserBookUsageStore(kvStore6, database5), AppUtils.provideQuizUsageService(kvStore6, database5), ResourceFactory.createResourceSync(kvStore6, database5), ResourceFactory.createResourceLoader(kvStore6, database5)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                BookActionViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database)) as T
             }
             9 -> {
-                val application8 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                Booktop3ViewModel(application8, application8.bookVersionService, application8.bookContentsService, application8.subscriptionService, application8.downloadService) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                Booktop3ViewModel(application, application.bookVersionService, application.bookContentsService, application.subscriptionService, application.downloadService) as T
             }
             10 -> {
-                val application9 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val couponRepository = CouponRepository(application9.repository.database)
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val couponRepository = CouponRepository(application.repository.database)
                 Coupon2ViewModel(couponRepository) as T
             }
             11 -> {
-                val application10 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val applicationContext4 = application10.applicationContext
-                val bookRepositoryManager4 = application10.bookStoreService
-                val bookAudioDownloader5 = application10.bookContentsService
-                AudioLibraryViewModel(BookListController(applicationContext4, StudyActionType.DOWNLOADED, bookRepositoryManager4, AudioDownloadConfig(applicationContext4, bookAudioDownloader5, 4), 4), ResourceHelper(bookRepositoryManager4, 14), PackageHelper(applicationContext4, bookAudioDownloader5), AssetLoaderFactory(applicationContext4, bookAudioDownloader5)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext = application.applicationContext
+                val bookRepositoryManager = application.bookStoreService
+                val bookAudioDownloader = application.bookContentsService
+                AudioLibraryViewModel(BookListController(applicationContext, StudyActionType.DOWNLOADED, bookRepositoryManager, AudioDownloadConfig(applicationContext, bookAudioDownloader, 4), 4), ResourceHelper(bookRepositoryManager, 14), PackageHelper(applicationContext, bookAudioDownloader), AssetLoaderFactory(applicationContext, bookAudioDownloader)) as T
             }
             12 -> {
-                val application11 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val applicationContext5 = application11.applicationContext
-                val bookRepositoryManager5 = application11.bookStoreService
-                val favoriteBookFilter = BookListController(applicationContext5, StudyActionType.FAVORITE, bookRepositoryManager5, null, 4)
-                val resourceHelper = ResourceHelper(bookRepositoryManager5, 14)
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext = application.applicationContext
+                val bookRepositoryManager = application.bookStoreService
+                val favoriteBookFilter = BookListController(applicationContext, StudyActionType.FAVORITE, bookRepositoryManager, null, 4)
+                val resourceHelper = ResourceHelper(bookRepositoryManager, 14)
                 val navigationRequest = NavigationRequest.getInstance()
                 FavoriteBooksViewModel(favoriteBookFilter, resourceHelper, navigationRequest) as T
             }
             13 -> {
-                val application12 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val applicationContext6 = application12.applicationContext
-                val bookRepositoryManager6 = application12.bookStoreService
-                val bookUsageManager = application12.userDataService
-                val usingBookFilter = BookListController(applicationContext6, StudyActionType.USING, bookRepositoryManager6, null, 4)
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext = application.applicationContext
+                val bookRepositoryManager = application.bookStoreService
+                val bookUsageManager = application.userDataService
+                val usingBookFilter = BookListController(applicationContext, StudyActionType.USING, bookRepositoryManager, null, 4)
                 // The two ResourceHelper instances take different sources, the book store service
                 // and the user data service, with different int arguments. Keep each pairing as it
                 // is.
-                UsingBooksViewModel(usingBookFilter, ResourceHelper(bookRepositoryManager6, 14), ResourceHelper(bookUsageManager, 13)) as T
+                UsingBooksViewModel(usingBookFilter, ResourceHelper(bookRepositoryManager, 14), ResourceHelper(bookUsageManager, 13)) as T
             }
             14 -> {
-                val application13 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository4 = application13.repository
-                val database6 = application13.repository.database
-                val kvStore7 = application13.repository.kvStore
-                val bookRepositoryManager7 = application13.bookStoreService
-                val applicationContext7 = application13.applicationContext
-                AudioBookViewModel(AppHelpers.createRepositoryService(repository4, bookRepositoryManager7, applicationContext7), DatabaseSyncFactory.createDatabaseSync(kvStore7, database6), AppHelpers.createUserBookUsageStore(kvStore7, database6), AppUtils.provideQuizUsageService(kvStore7, database6), ResourceFactory.createResourceSync(kvStore7, database6), ResourceFactory.createResourceLoader(kvStore7, database6)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                AudioBookViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database)) as T
             }
             15 -> {
-                val application14 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val applicationContext8 = application14.applicationContext
-                val bookRepositoryManager8 = application14.bookStoreService
-                SyncingBookStore(BookListController(applicationContext8, StudyActionType.PURCHASED, bookRepositoryManager8, null, 4), ResourceHelper(bookRepositoryManager8, 14)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val applicationContext = application.applicationContext
+                val bookRepositoryManager = application.bookStoreService
+                SyncingBookStore(BookListController(applicationContext, StudyActionType.PURCHASED, bookRepositoryManager, null, 4), ResourceHelper(bookRepositoryManager, 14)) as T
             }
             16 -> {
-                val application15 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val database = application15.repository.database
-                WebViewViewModel(DatabaseSyncFactory.createDatabaseSync(application15.repository.kvStore, database)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database = application.repository.database
+                WebViewViewModel(DatabaseSyncFactory.createDatabaseSync(application.repository.kvStore, database)) as T
             }
             17 -> {
-                val application16 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository5 = application16.repository
-                val database7 = application16.repository.database
-                val kvStore8 = application16.repository.kvStore
-                val bookRepositoryManager9 = application16.bookStoreService
-                val applicationContext9 = application16.applicationContext
-                MainViewModel(AppHelpers.createRepositoryService(repository5, bookRepositoryManager9, applicationContext9), DatabaseSyncFactory.createDatabaseSync(kvStore8, database7), AppHelpers.createUserBookUsageStore(kvStore8, database7), AppUtils.provideQuizUsageService(kvStore8, database7), ResourceFactory.createResourceSync(kvStore8, database7), ResourceFactory.createResourceLoader(kvStore8, database7), ObmeVioSyncUseCase.create(kvStore8, database7)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                MainViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             18 -> {
-                val application17 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository6 = application17.repository
-                val database8 = application17.repository.database
-                val kvStore9 = application17.repository.kvStore
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
                 // The home view model and the news sync dependencies each get the result of a
                 // separate NewsStore.create call, and the settings bundle store gets a third.
-                val newsStore = NewsRepository(database8)
-                val newsStore2 = NewsRepository(database8)
-                val userIdProvider = UserIdProvider(kvStore9)
-                val syncTimeRecorder = SyncTimeRecorder(kvStore9)
+                val newsStore = NewsRepository(database)
+                val syncNewsStore = NewsRepository(database)
+                val userIdProvider = UserIdProvider(kvStore)
+                val syncTimeRecorder = SyncTimeRecorder(kvStore)
                 // Shared news service, created once under the client's lock.
                 var newsService = MicroCmsClient.newsService
                 if (newsService == null) {
@@ -287,108 +287,108 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     }
                 }
                 val newsContentsGetRequestImpl = NewsContentsGetRequestImpl(newsService)
-                val newsStore3 = NewsRepository(database8)
+                val settingsNewsStore = NewsRepository(database)
                 val newsRemote = NewsRemote()
-                val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, LoadLanbelixUserIdUseCase(kvStore9))
-                val settingsBundleStore = SettingsBundleStore(newsStore3, getUserApiRequestImpl, BoocoUserIdProvider(kvStore9))
-                val newsSyncDeps = NewsSyncDeps(newsStore2, userIdProvider, syncTimeRecorder, newsContentsGetRequestImpl, settingsBundleStore)
-                val bookRepositoryManager = application17.bookStoreService
-                val applicationContext = application17.applicationContext
-                val repositoryService = AppHelpers.createRepositoryService(repository6, bookRepositoryManager, applicationContext)
-                val newsRepository = NewsModule.createNewsRepository(kvStore9, database8)
-                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore9, database8)
-                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore9, database8)
-                val quizUsageService = AppUtils.provideQuizUsageService(kvStore9, database8)
-                val syncService = ResourceFactory.createResourceSync(kvStore9, database8)
-                val syncKvStoreUseCase = SyncKvStoreFactory.createSyncKvStoreUseCase(kvStore9)
-                val markSheetService = ResourceFactory.createResourceLoader(kvStore9, database8)
-                HomeViewModel(application17, newsStore, newsSyncDeps, repositoryService, newsRepository, markSheetReadingBinding, userBookUsageStore, quizUsageService, syncService, syncKvStoreUseCase, markSheetService, UserIdProvider(kvStore9)) as T
+                val getUserApiRequestImpl = GetUserApiRequestImpl("user-news/", newsRemote, LoadLanbelixUserIdUseCase(kvStore))
+                val settingsBundleStore = SettingsBundleStore(settingsNewsStore, getUserApiRequestImpl, BoocoUserIdProvider(kvStore))
+                val newsSyncDeps = NewsSyncDeps(syncNewsStore, userIdProvider, syncTimeRecorder, newsContentsGetRequestImpl, settingsBundleStore)
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
+                val newsRepository = NewsModule.createNewsRepository(kvStore, database)
+                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore, database)
+                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
+                val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
+                val syncService = ResourceFactory.createResourceSync(kvStore, database)
+                val syncKvStoreUseCase = SyncKvStoreFactory.createSyncKvStoreUseCase(kvStore)
+                val markSheetService = ResourceFactory.createResourceLoader(kvStore, database)
+                HomeViewModel(application, newsStore, newsSyncDeps, repositoryService, newsRepository, markSheetReadingBinding, userBookUsageStore, quizUsageService, syncService, syncKvStoreUseCase, markSheetService, UserIdProvider(kvStore)) as T
             }
             19 -> {
-                val application19 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository7 = application19.repository
-                val database9 = application19.repository.database
-                val kvStore10 = application19.repository.kvStore
-                val bookRepositoryManager10 = application19.bookStoreService
-                val applicationContext10 = application19.applicationContext
-                DebugViewModel(AppHelpers.createRepositoryService(repository7, bookRepositoryManager10, applicationContext10), DatabaseSyncFactory.createDatabaseSync(kvStore10, database9), AppHelpers.createUserBookUsageStore(kvStore10, database9), AppUtils.provideQuizUsageService(kvStore10, database9), ResourceFactory.createResourceSync(kvStore10, database9), ResourceFactory.createResourceLoader(kvStore10, database9), ObmeVioSyncUseCase.create(kvStore10, database9)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                DebugViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             20 -> {
-                val application20 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                SubscriptionViewModel(application20, CouponRepository(application20.repository.database)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                SubscriptionViewModel(application, CouponRepository(application.repository.database)) as T
             }
             21 -> {
-                val application21 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository8 = application21.repository
-                val database10 = application21.repository.database
-                val kvStore11 = application21.repository.kvStore
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
                 val showEndCouponScreenLazy = CouponViewModel.showEndCouponScreenUseCaseLazy
                 // createSavedStateHandle needs the saved-state registry owner and view-model store
                 // owner keys in `extras`. It throws IllegalArgumentException when they are
                 // missing, so this variant only works from a host that supplies them, such as an
                 // activity, fragment or navigation entry.
                 val savedStateHandle = extras.createSavedStateHandle()
-                val bookRepositoryManager11 = application21.bookStoreService
-                val applicationContext11 = application21.applicationContext
-                val repositoryService = AppHelpers.createRepositoryService(repository8, bookRepositoryManager11, applicationContext11)
-                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore11, database10)
-                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore11, database10)
-                val quizUsageService = AppUtils.provideQuizUsageService(kvStore11, database10)
-                val markSheetService = ResourceFactory.createResourceLoader(kvStore11, database10)
-                val syncService = ResourceFactory.createResourceSync(kvStore11, database10)
-                val obmeVioService = ObmeVioSyncUseCase.create(kvStore11, database10)
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
+                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore, database)
+                val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
+                val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
+                val markSheetService = ResourceFactory.createResourceLoader(kvStore, database)
+                val syncService = ResourceFactory.createResourceSync(kvStore, database)
+                val obmeVioService = ObmeVioSyncUseCase.create(kvStore, database)
                 // Reading `.value` forces the lazy to initialize here, during view model creation,
                 // and not later when the view model first uses it.
                 val showEndCouponScreen = CouponViewModel.showEndCouponScreenUseCaseLazy.value as EndCouponDependencies
-                val couponRepository = app.realm.sync.CouponRepository(database10)
+                val couponRepository = app.realm.sync.CouponRepository(database)
                 // Also forces its lazy to initialize during creation, so any failure in that
                 // initializer surfaces from this factory.
                 val downloadAllCoupons = CouponViewModel.downloadAllCouponsUseCaseLazy.value as DownloadAllCouponsDependencies
-                CouponViewModel(savedStateHandle, repositoryService, markSheetReadingBinding, userBookUsageStore, quizUsageService, markSheetService, syncService, obmeVioService, showEndCouponScreen, couponRepository, downloadAllCoupons, UnreadNewsChecker(NewsRepository(database10))) as T
+                CouponViewModel(savedStateHandle, repositoryService, markSheetReadingBinding, userBookUsageStore, quizUsageService, markSheetService, syncService, obmeVioService, showEndCouponScreen, couponRepository, downloadAllCoupons, UnreadNewsChecker(NewsRepository(database))) as T
             }
             22 -> {
-                val application23 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository9 = application23.repository
-                val database11 = application23.repository.database
-                val kvStore12 = application23.repository.kvStore
-                val bookRepositoryManager12 = application23.bookStoreService
-                val applicationContext12 = application23.applicationContext
-                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository9, bookRepositoryManager12, applicationContext12), DatabaseSyncFactory.createDatabaseSync(kvStore12, database11), AppHelpers.createUserBookUsageStore(kvStore12, database11), AppUtils.provideQuizUsageService(kvStore12, database11), ResourceFactory.createResourceSync(kvStore12, database11), ResourceFactory.createResourceLoader(kvStore12, database11), ObmeVioSyncUseCase.create(kvStore12, database11)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             23 -> {
-                val application24 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository10 = application24.repository
-                val database12 = application24.repository.database
-                val kvStore13 = application24.repository.kvStore
-                val markSheetService2 = ResourceFactory.createResourceLoader(kvStore13, database12)
-                val markRecordStore = MarkRecordStore(database12)
-                val markAnswerStore = MarkAnswerStore(database12)
-                val obmeVioService2 = ObmeVioSyncUseCase.create(kvStore13, database12)
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val markSheetService = ResourceFactory.createResourceLoader(kvStore, database)
+                val markRecordStore = MarkRecordStore(database)
+                val markAnswerStore = MarkAnswerStore(database)
+                val obmeVioService = ObmeVioSyncUseCase.create(kvStore, database)
                 // Shared cache instance, created once under the companion's lock.
                 val markSheetCache = MarkSheetCache.instance ?: synchronized(MarkSheetCache.Companion) {
                     MarkSheetCache.instance ?: MarkSheetCache().also { MarkSheetCache.instance = it }
                 }
-                val applicationContext13 = application24.applicationContext
+                val holderContext = application.applicationContext
                 // The holder and the binding each get their own ResponseCache and their own
                 // results from createCacheDirectory and MarkSheetDownloaderFactory.create. They
                 // share only the values passed to those calls.
-                val markSheetViewHolder = MarkSheetViewHolder(ConfigValueProvider(27), CacheDirectory.createCacheDirectory(applicationContext13), ResponseCache(), MarkSheetDownloaderFactory.create(applicationContext13, repository10))
-                val applicationContext14 = application24.applicationContext
-                val markSheetBinding = MarkSheetBinding(ConfigValueProvider(27), CacheDirectory.createCacheDirectory(applicationContext14), ResponseCache(), MarkSheetDownloaderFactory.create(applicationContext14, repository10))
-                MarkSheetViewModel(repository10, markSheetService2, markRecordStore, markAnswerStore, obmeVioService2, markSheetCache, markSheetViewHolder, markSheetBinding, application24.userAnalyticsService, UserIdProvider(kvStore13)) as T
+                val markSheetViewHolder = MarkSheetViewHolder(ConfigValueProvider(27), CacheDirectory.createCacheDirectory(holderContext), ResponseCache(), MarkSheetDownloaderFactory.create(holderContext, repository))
+                val bindingContext = application.applicationContext
+                val markSheetBinding = MarkSheetBinding(ConfigValueProvider(27), CacheDirectory.createCacheDirectory(bindingContext), ResponseCache(), MarkSheetDownloaderFactory.create(bindingContext, repository))
+                MarkSheetViewModel(repository, markSheetService, markRecordStore, markAnswerStore, obmeVioService, markSheetCache, markSheetViewHolder, markSheetBinding, application.userAnalyticsService, UserIdProvider(kvStore)) as T
             }
             24 -> {
-                val application25 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val repository11 = application25.repository
-                val database13 = application25.repository.database
-                val kvStore14 = application25.repository.kvStore
-                val bookRepositoryManager13 = application25.bookStoreService
-                val applicationContext13 = application25.applicationContext
-                SyncViewModel(AppHelpers.createRepositoryService(repository11, bookRepositoryManager13, applicationContext13), DatabaseSyncFactory.createDatabaseSync(kvStore14, database13), AppHelpers.createUserBookUsageStore(kvStore14, database13), AppUtils.provideQuizUsageService(kvStore14, database13), ResourceFactory.createResourceSync(kvStore14, database13), ResourceFactory.createResourceLoader(kvStore14, database13), ObmeVioSyncUseCase.create(kvStore14, database13)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val repository = application.repository
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                val bookRepositoryManager = application.bookStoreService
+                val applicationContext = application.applicationContext
+                SyncViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             26 -> {
-                val application26 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val kvStore15 = application26.repository.kvStore
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val kvStore = application.repository.kvStore
                 // Shared inquiry API client, built on first use.
                 var retrofit = ApiClientConfig.retrofit
                 // The inquiry Retrofit instance and its OkHttp client are cached in
@@ -424,44 +424,44 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                     ApiClientConfig.retrofit = retrofit
                 }
                 val inquiryRemote = InquiryRemote(retrofit)
-                var repository12 = InquiryRepository.instance
-                if (repository12 == null) {
+                var repository = InquiryRepository.instance
+                if (repository == null) {
                     // The re-read inside the lock means that if another thread has already stored
                     // an instance, that instance is kept and the `inquiryRemote` built above goes
                     // unused. Only when no instance exists yet does the new repository wrap this
                     // call's remote.
-                    repository12 = synchronized(InquiryRepository.Companion) {
+                    repository = synchronized(InquiryRepository.Companion) {
                         InquiryRepository.instance ?: InquiryRepository(inquiryRemote).also { InquiryRepository.instance = it }
                     }
                 }
-                InquiryViewModel(repository12, UserIdProvider(kvStore15)) as T
+                InquiryViewModel(repository, UserIdProvider(kvStore)) as T
             }
             27 -> {
-                val application27 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val database14 = application27.repository.database
-                val kvStore16 = application27.repository.kvStore
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
                 // Depends on the declaration order of the region enum, since it matches on
                 // `ordinal` and not on named constants: 0 maps to "toC", and 1 or 2 map to "toB".
                 // Reordering or adding constants changes this mapping without any compile error,
                 // and any ordinal above 2 throws UnsupportedEnumError.
-                val str = when (AppConfig.defaultRegion.ordinal) {
+                val spec = when (AppConfig.defaultRegion.ordinal) {
                     0 -> "toC"
                     1, 2 -> "toB"
                     else -> throw UnsupportedEnumError(15)
                 }
-                NewsViewModel(str, NewsRepository(database14), NewsModule.createNewsRepository(kvStore16, database14)) as T
+                NewsViewModel(spec, NewsRepository(database), NewsModule.createNewsRepository(kvStore, database)) as T
             }
             28 -> {
-                val application28 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val database15 = application28.repository.database
-                val kvStore17 = application28.repository.kvStore
-                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore17, database15), AppUtils.provideQuizUsageService(kvStore17, database15), ObmeVioSyncUseCase.create(kvStore17, database15)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                ReaderViewModel(AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             else -> {
-                val application29 = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val database16 = application29.repository.database
-                val kvStore18 = application29.repository.kvStore
-                MainViewModel2(AppUtils.provideQuizUsageService(kvStore18, database16), ResourceFactory.createResourceSync(kvStore18, database16), ObmeVioSyncUseCase.create(kvStore18, database16)) as T
+                val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
+                val database = application.repository.database
+                val kvStore = application.repository.kvStore
+                MainViewModel2(AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
         }
     }
