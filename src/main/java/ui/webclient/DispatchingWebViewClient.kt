@@ -237,17 +237,17 @@ class DispatchingWebViewClient(
                     val jType = Types.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
                     val jBuilder = Builder()
                     jBuilder.add(KotlinJsonAdapterFactory())
-                    val str = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
+                    val json = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
 
                     // The JSON is placed inside a single-quoted JS literal, so its single quotes
                     // are escaped. Escaped double quotes become &quot;, and the two-character tab
                     // escape becomes a space.
-                    val fixed1 = str.replace("'", "\\'")
-                    val fixed2 = fixed1.replace("\\\"", "&quot;")
-                    val fixed3 = fixed2.replace("\\t", " ")
+                    val quotesEscaped = json.replace("'", "\\'")
+                    val doubleQuotesEscaped = quotesEscaped.replace("\\\"", "&quot;")
+                    val escapedJson = doubleQuotesEscaped.replace("\\t", " ")
 
                     val binding = quizResultFragment.binding!!
-                    val script = "setData(' $fixed3 ');"
+                    val script = "setData(' $escapedJson ');"
                     binding.webView.evaluateJavascript(script, EvaluationCallback(7))
                 }
 
@@ -361,17 +361,17 @@ class DispatchingWebViewClient(
                     val jType = Types.newParameterizedType(List::class.java, QuizResultListEntity::class.java)
                     val jBuilder = Builder()
                     jBuilder.add(KotlinJsonAdapterFactory())
-                    val str = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
+                    val json = jBuilder.build().adapter<List<QuizResultListEntity>>(jType).toJson(quizData)!!
 
                     // The JSON is placed inside a single-quoted JS literal, so its single quotes
                     // are escaped. Escaped double quotes become &quot;, and the two-character tab
                     // escape becomes a space.
-                    val fixed1 = str.replace("'", "\\'")
-                    val fixed2 = fixed1.replace("\\\"", "&quot;")
-                    val fixed3 = fixed2.replace("\\t", " ")
+                    val quotesEscaped = json.replace("'", "\\'")
+                    val doubleQuotesEscaped = quotesEscaped.replace("\\\"", "&quot;")
+                    val escapedJson = doubleQuotesEscaped.replace("\\t", " ")
 
                     val binding = quizResultFragment.binding!!
-                    val script = "setData(' $fixed3 ');"
+                    val script = "setData(' $escapedJson ');"
                     binding.webView.evaluateJavascript(script, EvaluationCallback(8))
                 }
 
@@ -445,14 +445,14 @@ class DispatchingWebViewClient(
                 entity.message = activity.missionResult?.rank?.description ?: ""
                 entity.img = activity.missionResult?.rank?.illust ?: currentUrl
 
-                val jsonPair = IconButtonHost.buildMoshi()
-                val jsonTypeMap = jsonPair.adapter<QuizRankInfoEntity>(QuizRankInfoEntity::class.java, emptySet(), null)
-                val jsonStr = jsonTypeMap.toJson(entity)
+                val moshi = IconButtonHost.buildMoshi()
+                val adapter = moshi.adapter<QuizRankInfoEntity>(QuizRankInfoEntity::class.java, emptySet(), null)
+                val json = adapter.toJson(entity)
 
                 val binding = activity.binding
                 // The JSON is placed inside a single-quoted JS literal, so its single quotes are
                 // escaped.
-                val script = "setData(' ${jsonStr.replace("'", "\\'")} ');"
+                val script = "setData(' ${json.replace("'", "\\'")} ');"
                 // The data is queued to the page before the rank-up sound plays.
                 binding.webView.evaluateJavascript(script, EvaluationCallback(10))
 
@@ -683,19 +683,18 @@ class DispatchingWebViewClient(
                 guidanceEntity.isHard = titleMsgEntity.hard
                 guidanceEntity.movType = titleMsgEntity.mov
 
-                val jsonPair2 = IconButtonHost.buildMoshi()
-                val jsonTypeMap2 = jsonPair2.adapter<QuizConfirmInfoEntity>(QuizConfirmInfoEntity::class.java, emptySet(), null)
-                val jsonStr2 = jsonTypeMap2.toJson(guidanceEntity)
+                val moshi = IconButtonHost.buildMoshi()
+                val adapter = moshi.adapter<QuizConfirmInfoEntity>(QuizConfirmInfoEntity::class.java, emptySet(), null)
+                val json = adapter.toJson(guidanceEntity)
 
-                val binding2 = activity.binding
+                val binding = activity.binding
                 // The JSON is put into the literal without escaping, unlike the result screens.
-                val script2 = "setData(' $jsonStr2 ');"
+                val script = "setData(' $json ');"
                 val resultCallback = JsResultCallback(activity, 3)
-                (binding2.view as WebView).evaluateJavascript(script2, resultCallback)
+                (binding.view as WebView).evaluateJavascript(script, resultCallback)
 
                 // WebView の縦横比に応じて画像と文字のレイアウトを調整する
-                val binding3 = activity.binding
-                val webViewHeight = (binding3.view as WebView).height.toDouble()
+                val webViewHeight = (activity.binding.view as WebView).height.toDouble()
                 val webViewWidth = (activity.binding.view as WebView).width.toDouble()
                 // The ratio is height over width. For a 1080 x 1600 view it is about 1.48, so the
                 // first branch applies. For 1080 x 1800 it is about 1.67, and that only changes
