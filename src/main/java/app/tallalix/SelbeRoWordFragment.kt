@@ -68,7 +68,7 @@ import timber.log.Timber
  */
 class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
 
-    private val viewModel5: DebugViewModel by viewModels { DebugViewModel.FACTORY }
+    private val viewModel: DebugViewModel by viewModels { DebugViewModel.FACTORY }
 
     lateinit var browserView: WebView
 
@@ -169,8 +169,8 @@ class SelbeRoWordFragment : WebViewFragment(), CourseActionListener {
         val handler = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
         // Setup and sync run in viewModelScope, so they are not cancelled when the view is
         // recreated. The handler only logs exceptions, so a failed task leaves no other trace.
-        viewModel5.viewModelScope.launch(Dispatchers.IO + handler, block = SelbeRoSetupTask(viewModel5))
-        viewModel5.viewModelScope.launch(Dispatchers.IO + handler, block = SelbeRoSyncTask(viewModel5))
+        viewModel.viewModelScope.launch(Dispatchers.IO + handler, block = SelbeRoSetupTask(viewModel))
+        viewModel.viewModelScope.launch(Dispatchers.IO + handler, block = SelbeRoSyncTask(viewModel))
 
         // binding was assigned just above, so this cannot be null here.
         return binding!!.root
