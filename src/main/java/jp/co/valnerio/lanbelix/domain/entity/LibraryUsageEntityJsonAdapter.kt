@@ -42,15 +42,15 @@ class LibraryUsageEntityJsonAdapter(
      * Locals start as null so that after the loop null means the key never appeared.
      */
     override fun fromJson(reader: JsonReader): LibraryUsageEntity {
-        var alcSkuId1: String? = null
-        var listenAudioTimeSecond1: Double? = null
-        var listenCurrentPageNumber1: Int? = null
-        var listenLastUse1: String? = null
+        var alcSkuId: String? = null
+        var listenAudioTimeSecond: Double? = null
+        var listenCurrentPageNumber: Int? = null
+        var listenLastUse: String? = null
 
-        var readAudioNumber1: Int? = null
-        var readAudioTimeSecond1: Double? = null
-        var readCurrentPageNumber1: Int? = null
-        var readLastUse1: String? = null
+        var readAudioNumber: Int? = null
+        var readAudioTimeSecond: Double? = null
+        var readCurrentPageNumber: Int? = null
+        var readLastUse: String? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -63,10 +63,10 @@ class LibraryUsageEntityJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    alcSkuId1 = stringAdapter.fromJson(reader)
+                    alcSkuId = stringAdapter.fromJson(reader)
                     // An explicit JSON null fails at once with unexpectedNull, unlike an absent
                     // key, which is caught after endObject.
-                    if (alcSkuId1 == null) {
+                    if (alcSkuId == null) {
                         throw Util.unexpectedNull(
                             "alcSkuId",
                             "alcsku_id",
@@ -75,8 +75,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 1 -> {
-                    listenAudioTimeSecond1 = doubleAdapter.fromJson(reader)
-                    if (listenAudioTimeSecond1 == null) {
+                    listenAudioTimeSecond = doubleAdapter.fromJson(reader)
+                    if (listenAudioTimeSecond == null) {
                         throw Util.unexpectedNull(
                             "listenAudioTimeSecond",
                             "listen_audio_time_second",
@@ -85,8 +85,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 2 -> {
-                    listenCurrentPageNumber1 = intAdapter.fromJson(reader)
-                    if (listenCurrentPageNumber1 == null) {
+                    listenCurrentPageNumber = intAdapter.fromJson(reader)
+                    if (listenCurrentPageNumber == null) {
                         throw Util.unexpectedNull(
                             "listenCurrentPageNumber",
                             "listen_current_page_number",
@@ -95,8 +95,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 3 -> {
-                    listenLastUse1 = stringAdapter.fromJson(reader)
-                    if (listenLastUse1 == null) {
+                    listenLastUse = stringAdapter.fromJson(reader)
+                    if (listenLastUse == null) {
                         throw Util.unexpectedNull(
                             "listenLastUse",
                             "listen_last_use",
@@ -105,8 +105,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 4 -> {
-                    readAudioNumber1 = intAdapter.fromJson(reader)
-                    if (readAudioNumber1 == null) {
+                    readAudioNumber = intAdapter.fromJson(reader)
+                    if (readAudioNumber == null) {
                         throw Util.unexpectedNull(
                             "readAudioNumber",
                             "read_audio_number",
@@ -115,8 +115,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 5 -> {
-                    readAudioTimeSecond1 = doubleAdapter.fromJson(reader)
-                    if (readAudioTimeSecond1 == null) {
+                    readAudioTimeSecond = doubleAdapter.fromJson(reader)
+                    if (readAudioTimeSecond == null) {
                         throw Util.unexpectedNull(
                             "readAudioTimeSecond",
                             "read_audio_time_second",
@@ -125,8 +125,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 6 -> {
-                    readCurrentPageNumber1 = intAdapter.fromJson(reader)
-                    if (readCurrentPageNumber1 == null) {
+                    readCurrentPageNumber = intAdapter.fromJson(reader)
+                    if (readCurrentPageNumber == null) {
                         throw Util.unexpectedNull(
                             "readCurrentPageNumber",
                             "read_current_page_number",
@@ -135,8 +135,8 @@ class LibraryUsageEntityJsonAdapter(
                     }
                 }
                 7 -> {
-                    readLastUse1 =   stringAdapter.fromJson(reader)
-                    if (readLastUse1 == null) {
+                    readLastUse =   stringAdapter.fromJson(reader)
+                    if (readLastUse == null) {
                         throw Util.unexpectedNull(
                             "readLastUse",
                             "read_last_use",
@@ -149,52 +149,52 @@ class LibraryUsageEntityJsonAdapter(
         reader.endObject()
         // Checked in declaration order, so {"alcsku_id":"x"} fails on listen_audio_time_second
         // first.
-        if (alcSkuId1 == null) {
+        if (alcSkuId == null) {
             throw Util.missingProperty("alcSkuId", "alcsku_id", reader)
         }
-        if (listenAudioTimeSecond1 == null) {
+        if (listenAudioTimeSecond == null) {
             throw Util.missingProperty(
                 "listenAudioTimeSecond",
                 "listen_audio_time_second",
                 reader
             )
         }
-        if (listenCurrentPageNumber1 == null) {
+        if (listenCurrentPageNumber == null) {
             throw Util.missingProperty(
                 "listenCurrentPageNumber",
                 "listen_current_page_number",
                 reader
             )
         }
-        if (listenLastUse1 == null) {
+        if (listenLastUse == null) {
             throw Util.missingProperty(
                 "listenLastUse",
                 "listen_last_use",
                 reader
             )
         }
-        if (readAudioNumber1 == null) {
+        if (readAudioNumber == null) {
             throw Util.missingProperty(
                 "readAudioNumber",
                 "read_audio_number",
                 reader
             )
         }
-        if (readAudioTimeSecond1 == null) {
+        if (readAudioTimeSecond == null) {
             throw Util.missingProperty(
                 "readAudioTimeSecond",
                 "read_audio_time_second",
                 reader
             )
         }
-        if (readCurrentPageNumber1 == null) {
+        if (readCurrentPageNumber == null) {
             throw Util.missingProperty(
                 "readCurrentPageNumber",
                 "read_current_page_number",
                 reader
             )
         }
-        if (readLastUse1 == null) {
+        if (readLastUse == null) {
             throw Util.missingProperty(
                 "readLastUse",
                 "read_last_use",
@@ -203,14 +203,14 @@ class LibraryUsageEntityJsonAdapter(
         }
         // Positional arguments follow the primary constructor's parameter order.
         return LibraryUsageEntity(
-            alcSkuId1,
-            listenAudioTimeSecond1,
-            listenCurrentPageNumber1,
-            listenLastUse1,
-            readAudioNumber1,
-            readAudioTimeSecond1,
-            readCurrentPageNumber1,
-            readLastUse1
+            alcSkuId,
+            listenAudioTimeSecond,
+            listenCurrentPageNumber,
+            listenLastUse,
+            readAudioNumber,
+            readAudioTimeSecond,
+            readCurrentPageNumber,
+            readLastUse
         )
     }
 
