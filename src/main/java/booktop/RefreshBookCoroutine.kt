@@ -8,7 +8,7 @@ class RefreshBookCoroutine(private val viewModel: LibraryViewModel) : suspend (C
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.quizRepository.execute()
-        // The key-value sync use case (the model's SyncKvStoreUseCase, factory variant 0's a_2.v).
+        // The key-value sync use case (the model's SyncKvStoreUseCase, built by ViewModelFactory variant 0).
         val repo = viewModel.notificationRepository
         // Starts after refresh returns and suspends until the sync and its children finish.
         coroutineScope { repo.syncKvStoreLambda() }

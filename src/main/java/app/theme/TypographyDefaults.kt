@@ -26,8 +26,8 @@ object TypographyDefaults {
     }
 
     /**
-     * Sizes 12, 14, 16, 20, 24 and 32 use the same steps in both weights. Regular uses j_2.Normal and
-     * bold uses j_2.Bold.
+     * Sizes 12, 14, 16, 20, 24 and 32 use the same steps in both weights. Regular uses FontWeight.Normal and
+     * bold uses FontWeight.Bold.
      */
     val defaultTypography = LanbelixTypography(
         regularExtraSmall = regularStyle(12.sp),

@@ -78,7 +78,7 @@ internal class GetUserApiRequestImpl(private val endpoint: String, private val r
         }catch (ce: TimeoutCancellationException){
             Timber.tag(this::class.java.simpleName).w(ce,GetResponseNotReceivedMessage.loadMsgForApiV2(endpoint,totalCount = responseSizeTotal,lanbelixUserId = lanbelixUserId,modifiedAt = modifiedAt,offset = offset,limit = limit))
 
-            // D0_2 is reported as 504, the same as a socket timeout.
+            // TimeoutCancellationException is reported as 504, the same as a socket timeout.
             return ResultOfReceivedResponseFromUserApi.Failure(ce, HttpURLConnection.HTTP_GATEWAY_TIMEOUT/*504*/)
         }catch (toe: SocketTimeoutException)
         {
