@@ -19,8 +19,8 @@ class ApiV1Interceptor @Inject constructor(
 ) : Interceptor {
     // API v1にリクエストを送信するためのインターセプター
     override fun intercept(chain: Interceptor.Chain): Response {
-        val client = chain.request()
-        val mediaType = client.body?.contentType()
+        val request = chain.request()
+        val mediaType = request.body?.contentType()
         // A body typed "application/json; charset=UTF-8" gives Accept "application/json". With no
         // body, both headers fall back to JSON.
         val contentTypeValue = mediaType?.toString() ?: "application/json; charset=UTF-8"
@@ -36,34 +36,34 @@ class ApiV1Interceptor @Inject constructor(
         val token = (loadCourseAccessToken as KvStoreHolder).kvStore
             .getString(RepositoryKvStore.DataKeys.CourseAccessToken, "")
         // An empty token sends no X-LanbelixToken header.
-        val request = if (token.isEmpty()) {
+        val response = if (token.isEmpty()) {
             chain.proceed(
-                client.newBuilder()
+                request.newBuilder()
                     .addHeader("Content-Type", contentTypeValue)
                     .addHeader("Accept", accept)
                     .build()
             )
         } else {
-            val requestBuilder = client.newBuilder()
+            val requestBuilder = request.newBuilder()
                 .addHeader("Content-Type", contentTypeValue)
                 .addHeader("Accept", accept)
             requestBuilder.addHeader("X-LanbelixToken", token)
             chain.proceed(requestBuilder.build())
         }
         // error logging
-        if (request.code >= 400) {
-            val str = StringBuilder()
+        if (response.code >= 400) {
+            val logMessage = StringBuilder()
             // chain.request() is the request before these headers were added.
-            str.append("request: ").append(chain.request()).append("\n")
-            str.append("response : ").append(request).append("")
+            logMessage.append("request: ").append(chain.request()).append("\n")
+            logMessage.append("response : ").append(response).append("")
             val log = Timber.Forest
             log.tag("apiRoot")
-            log.w(IOException(request.message), str.toString())
+            log.w(IOException(response.message), logMessage.toString())
         } else {
             val log = Timber.Forest
             log.tag("apiRoot")
-            log.d(request.toString())
+            log.d(response.toString())
         }
-        return request
+        return response
     }
 }

@@ -16,8 +16,8 @@ open class BasicUserApiInterceptor : Interceptor {
      * appUuid.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val client = chain.request()
-        val mediaType = client.body?.contentType()
+        val request = chain.request()
+        val mediaType = request.body?.contentType()
         val contentTypeValue = mediaType?.toString() ?: "application/json; charset=UTF-8"
         val accept: String =
             if (mediaType != null)
@@ -27,10 +27,10 @@ open class BasicUserApiInterceptor : Interceptor {
                 )
             else "application/json"
 
-        val httpUrlBuilder = client.url.newBuilder()
+        val httpUrlBuilder = request.url.newBuilder()
 
         // リクエストの生成
-        val httpRequestBuilder = client.newBuilder()
+        val httpRequestBuilder = request.newBuilder()
             .url(httpUrlBuilder.build())
 
         // ヘッダ情報の付与
@@ -43,17 +43,17 @@ open class BasicUserApiInterceptor : Interceptor {
         )
 
         // リクエスト生成
-        val request = chain.proceed(httpRequestBuilder.build())
+        val response = chain.proceed(httpRequestBuilder.build())
 
         // ログ出力
-        if (request.code >= 400) {
+        if (response.code >= 400) {
             // The logged request is the original one, without the headers added above.
-            val str = String.format("request: %s\nresponse : %s", chain.request().toString(), request.toString())
-            Timber.e(IOException(request.message), str)
+            val logMessage = String.format("request: %s\nresponse : %s", chain.request().toString(), response.toString())
+            Timber.e(IOException(response.message), logMessage)
         } else {
-            Timber.d(request.toString())
+            Timber.d(response.toString())
         }
 
-        return request
+        return response
     }
 }

@@ -15,39 +15,39 @@ import timber.log.Timber
  */
 class UserApiInterceptor(private val appUuid: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val client: Request = chain.request()
-        val mediaType: MediaType? = client.body?.contentType()
+        val request: Request = chain.request()
+        val mediaType: MediaType? = request.body?.contentType()
         val contentTypeValue: String = mediaType?.toString() ?: "application/json; charset=UTF-8"
         val accept: String = if (mediaType != null) {
             String.format(Locale.US, "%s/%s", mediaType.type, mediaType.subtype)
         } else {
             "application/json"
         }
-        val httpUrlBuilder: HttpUrl.Builder = client.url.newBuilder()
+        val httpUrlBuilder: HttpUrl.Builder = request.url.newBuilder()
             .addPathSegment(appUuid)
             .addQueryParameter("appUuid", appUuid)
 
-        val httpRequest1 = client.newBuilder()
+        val newRequest = request.newBuilder()
             .url(httpUrlBuilder.build())
             .addHeader("Accept", accept)
             .addHeader("Content-Type", contentTypeValue)
             .addHeader("LANBELIX-APP-API-KEY", "YOUR_APP_API_KEY")
             .build()
 
-        val request = chain.proceed(httpRequest1)
+        val response = chain.proceed(newRequest)
         // error logging
-        val str = "🚀request: %s\n💥response : %s".format(chain.request().toString(), request.toString())
-        if (request.code >= 400) {
+        val logMessage = "🚀request: %s\n💥response : %s".format(chain.request().toString(), response.toString())
+        if (response.code >= 400) {
             val log = Timber.Forest
             log.tag("UserApiInterceptor")
-            log.w(IOException(request.message), str)
+            log.w(IOException(response.message), logMessage)
         } else {
             val log = Timber.Forest
             log.tag("UserApiInterceptor")
-            log.d(str)
+            log.d(logMessage)
         }
 
-        return request
+        return response
     }
 
 
