@@ -7,7 +7,6 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lanbelix.tasks.ScreenContentLambda
 import app.audiodownload.ClickHandler
-import app.binding.FilterDialogBinding
 import androidx.core.content.res.ResourcesCompat
 import app.download.ReviewActivity
 import app.permission3.DialogResult
@@ -55,9 +54,9 @@ class QuizStateHandler(
                 val resource = arg as Resource<*>
                 when (resource.status) {
                     ResultState.LOADING -> {
-                        val b = fragment.binding!!
-                        b.quizPanel.setVisible(false)
-                        b.loadingProgress.setVisible(true)
+                        val binding = fragment.binding!!
+                        binding.quizPanel.setVisible(false)
+                        binding.loadingProgress.setVisible(true)
                     }
                     ResultState.SUCCESS -> {
                         val display = resource.data as BookTopQuizDisplayEntity?
@@ -66,71 +65,71 @@ class QuizStateHandler(
                                 // A detached fragment skips the binding, but the panel toggle
                                 // after this block still runs.
                                 if (fragment.isAdded) {
-                                    val b = fragment.binding!!
-                                    val ic = b.thumbnail as ImageView
-                                    val iv = b.actionIcon as ImageView
+                                    val binding = fragment.binding!!
+                                    val thumbnail = binding.thumbnail as ImageView
+                                    val actionIcon = binding.actionIcon as ImageView
                                     val progress = QuizSummary.progress(display.quiz.mainCategories)
                                     val correctPercent = progress.percent()
 
-                                    (b.correctPercentText as TextView).text = "${correctPercent}%"
+                                    (binding.correctPercentText as TextView).text = "${correctPercent}%"
                                     // With 8 correct and 2 wrong this gives 80. With no answers,
                                     // 0f/0 is NaN and toInt() turns it into 0.
                                     val accuracy = (progress.correct * 100f / (progress.correct + progress.wrong)).toInt()
-                                    (b.accuracyText as TextView).text = "${accuracy}%"
-                                    (b.progressIndicator as LinearProgressIndicator).setProgress(correctPercent)
+                                    (binding.accuracyText as TextView).text = "${accuracy}%"
+                                    (binding.progressIndicator as LinearProgressIndicator).setProgress(correctPercent)
                                     val answered = progress.correct + progress.wrong
                                     // With 10 answered, 5 not tried and 15 forbidden, the text reads
                                     // "10 / 30".
                                     val total = answered + progress.notTried + progress.forbidden
-                                    (b.countText as TextView).text = "$answered / $total"
+                                    (binding.countText as TextView).text = "$answered / $total"
 
-                                    val lq = b.latestQuizBinding as FilterDialogBinding
+                                    val latestBinding = binding.latestQuizBinding
                                     val latest = display.quiz.latestQuiz
-                                    val lqParent = lq.parentLayout as ConstraintLayout
+                                    val latestParent = latestBinding.parentLayout as ConstraintLayout
                                     if (latest != null) {
-                                        val formatText = lq.formatText as TextView
-                                        lqParent.setVisible(true)
-                                        (lq.latestBadge as TextView).setVisible(true)
+                                        val formatText = latestBinding.formatText as TextView
+                                        latestParent.setVisible(true)
+                                        (latestBinding.latestBadge as TextView).setVisible(true)
                                         formatText.visibility = fragment.offerVisibility
                                         formatText.text = QuizSummary.formatLabel(display.quiz.latestQuiz?.format ?: "")
-                                        (lq.categoryText as TextView).text = display.quiz.latestQuiz?.categorySub ?: ""
-                                        val ct = lq.latestCard as CardView
-                                        ct.setDebouncedClick(ClickHandler(fragment, 5, latest))
+                                        (latestBinding.categoryText as TextView).text = display.quiz.latestQuiz?.categorySub ?: ""
+                                        val latestCard = latestBinding.latestCard as CardView
+                                        latestCard.setDebouncedClick(ClickHandler(fragment, 5, latest))
                                     } else {
-                                        lqParent.setVisible(false)
+                                        latestParent.setVisible(false)
                                     }
 
-                                    iv.setDebouncedClick(ClickDispatcher(fragment, 7))
+                                    actionIcon.setDebouncedClick(ClickDispatcher(fragment, 7))
                                     // icon depends on whether the book is downloaded
                                     val resId = if (display.isDownloaded) 2131231354 else 2131231360
-                                    val targetView = b.quizCard as ConstraintLayout
-                                    ic.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), resId, null))
+                                    val targetView = binding.quizCard as ConstraintLayout
+                                    thumbnail.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), resId, null))
                                     // Every success resets to the thumbnail and hides the action
                                     // icon and the download progress.
-                                    ic.setVisible(true)
-                                    iv.setVisible(false)
-                                    (b.downloadProgress as LinearProgressIndicator).setVisible(false)
-                                    targetView.setDebouncedClick(ClickActionListener(display, b, fragment, 0))
+                                    thumbnail.setVisible(true)
+                                    actionIcon.setVisible(false)
+                                    (binding.downloadProgress as LinearProgressIndicator).setVisible(false)
+                                    targetView.setDebouncedClick(ClickActionListener(display, binding, fragment, 0))
                                     fragment.bindCategories(display.quiz.mainCategories)
                                 }
                             } catch (e: Exception) {
                                 Timber.e(e)
                             }
 
-                            val pa = fragment.activity as? ReviewActivity
+                            val reviewActivity = fragment.activity as? ReviewActivity
                             // The flag makes the quiz-usage refresh (local against server usages,
                             // then ScreenContentLambda kind 5) run only once, and only when the host
                             // is a ReviewActivity.
-                            if (pa != null && !fragment.hasPendingUpdate) {
+                            if (reviewActivity != null && !fragment.hasPendingUpdate) {
                                 fragment.hasPendingUpdate = true
-                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId) { usages, error -> ScreenContentLambda(pa, 5, fragment)(usages, error) }
+                                RepositoryProvider.from(fragment).userDataService.refreshUsage(fragment.skuId) { usages, error -> ScreenContentLambda(reviewActivity, 5, fragment)(usages, error) }
                             }
                         }
                         // This also runs when data is null, so the spinner is hidden after every
                         // SUCCESS.
-                        val b = fragment.binding!!
-                        b.quizPanel.setVisible(true)
-                        b.loadingProgress.setVisible(false)
+                        val binding = fragment.binding!!
+                        binding.quizPanel.setVisible(true)
+                        binding.loadingProgress.setVisible(false)
                     }
                     ResultState.ERROR -> {
                         val err = resource.error
