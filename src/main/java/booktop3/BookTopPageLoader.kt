@@ -26,42 +26,42 @@ class BookTopPageLoader(
     private val onlyPurchased: Boolean,
 ) {
     fun load(scope: CoroutineScope) {
-        val b = state.data
+        val data = state.data
         // The binding is asserted non-null, so load must run only while the fragment's view
         // exists.
-        val d = fragment.binding!!
-        val e = state.error
+        val binding = fragment.binding!!
+        val error = state.error
         when (state.status) {
             ResultState.SUCCESS -> {
                 // A SUCCESS with no data is reported through the same dialog as ERROR. The content
                 // layout is still shown below.
-                if (b == null) {
+                if (data == null) {
                     (fragment.activity as? LanbelixTabBarViewControllerActivityV2)?.let {
-                        DialogUtils.showError(it, e, ErrorDisplay.DIALOG)
+                        DialogUtils.showError(it, error, ErrorDisplay.DIALOG)
                     }
                 } else {
-                    val c = fragment.requireContext()
+                    val fragmentContext = fragment.requireContext()
                     val onEvent = BookTopEventHandler(fragment, 1)
-                    val f = BookTopSectionAdapter(c, skuId, onlyPurchased, onEvent)
-                    d.headerLayout.setDebouncedClick(ClickHandler(b, 7, fragment))
-                    d.closeButton.setDebouncedClick {
+                    val sectionAdapter = BookTopSectionAdapter(fragmentContext, skuId, onlyPurchased, onEvent)
+                    binding.headerLayout.setDebouncedClick(ClickHandler(data, 7, fragment))
+                    binding.closeButton.setDebouncedClick {
                         fragment.parentFragmentManager
                                 .popBackStack()
                     }
                     // Downloaded books show the check icon. All others show the download icon.
-                    val icon = if (b.isDownloaded) R.drawable.ic_check_circle else R.drawable.ic_download
+                    val icon = if (data.isDownloaded) R.drawable.ic_check_circle else R.drawable.ic_download
                     val drawable = ResourcesCompat.getDrawable(fragment.resources, icon, null)
-                    d.statusIcon.setImageDrawable(drawable)
-                    d.statusIcon.setVisible(true)
+                    binding.statusIcon.setImageDrawable(drawable)
+                    binding.statusIcon.setVisible(true)
                     // This is the idle layout: status icon shown, close button and progress
                     // hidden. setLoading later changes these.
-                    d.closeButton.setVisible(false)
-                    d.progressIndicator.setVisible(false)
-                    d.recyclerView.apply {
+                    binding.closeButton.setVisible(false)
+                    binding.progressIndicator.setVisible(false)
+                    binding.recyclerView.apply {
                         layoutManager = LinearLayoutManager(context)
-                        this.adapter = f
+                        this.adapter = sectionAdapter
                     }
-                    val chapterList = b.page.chapterList
+                    val chapterList = data.page.chapterList
                     val items = chapterList
                             .map { page ->
                                 PageListItem(
@@ -72,22 +72,22 @@ class BookTopPageLoader(
                                         items = page.sections?.toList() ?: emptyList()
                                 )
                             }
-                    f.submitList(items)
+                    sectionAdapter.submitList(items)
                 }
                 // This runs for both SUCCESS branches, so the spinner is hidden whenever a SUCCESS
                 // arrives.
-                d.contentLayout.setVisible(true)
-                d.progressBar.setVisible(false)
+                binding.contentLayout.setVisible(true)
+                binding.progressBar.setVisible(false)
             }
             ResultState.LOADING -> {
-                d.contentLayout.setVisible(false)
-                d.progressBar.setVisible(true)
+                binding.contentLayout.setVisible(false)
+                binding.progressBar.setVisible(true)
             }
             ResultState.ERROR -> {
                 // ERROR hides the spinner but leaves contentLayout as it was.
-                d.progressBar.setVisible(false)
+                binding.progressBar.setVisible(false)
                 (fragment.activity as? LanbelixTabBarViewControllerActivityV2)?.let {
-                    DialogUtils.showError(it, e, ErrorDisplay.DIALOG)
+                    DialogUtils.showError(it, error, ErrorDisplay.DIALOG)
                 }
             }
         }
