@@ -67,10 +67,10 @@ class SubscriptionOffer2Fragment : WebViewFragment(), CourseActionListener {
             2, 3, 4, 5, 6 -> {
                 // Both results are sent. The dialog dismisses on the first and forwards the second
                 // as a monthly subscription.
-                val result = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
-                parentFragmentManager.setFragmentResult("OFFER_FRAGMENT_RESULT_KEY", result)
-                val result2 = bundleOf("OFFER_BUNDLE_MONTHLY_KEY_2" to "")
-                parentFragmentManager.setFragmentResult("OFFER_SUCCESS_RESULT_KEY", result2)
+                val closeResult = bundleOf("OFFER_BUNDLE_CLOSE_KEY" to "")
+                parentFragmentManager.setFragmentResult("OFFER_FRAGMENT_RESULT_KEY", closeResult)
+                val monthlyResult = bundleOf("OFFER_BUNDLE_MONTHLY_KEY_2" to "")
+                parentFragmentManager.setFragmentResult("OFFER_SUCCESS_RESULT_KEY", monthlyResult)
             }
             else -> {}
         }

@@ -70,10 +70,10 @@ class QuizCategoryAdapter(
                 )
             )
 
-            val text = String.format("%s%s", percentInt, "%")
-            vh.percentText.text = text
-            val text2 = String.format("%s/%s%s", date?.monthValue, date?.dayOfMonth, "に学習")
-            vh.dateText.text = text2
+            val percentLabel = String.format("%s%s", percentInt, "%")
+            vh.percentText.text = percentLabel
+            val dateLabel = String.format("%s/%s%s", date?.monthValue, date?.dayOfMonth, "に学習")
+            vh.dateText.text = dateLabel
         }
 
         // 学習済の場合はレ点、実行済のみの場合は「始める」を表示

@@ -21,12 +21,12 @@ data class QuizSelectionAndAnserEntity (
      * Builds a comma-separated list of JSON objects, with no leading comma on the first call. For
      * example, adding "{a}" and then "{b}" gives "{a},{b}".
      */
-    fun addOptionJsonStringObject(obj: String) {
+    fun addOptionJsonStringObject(json: String) {
         if(optionJsonString.length == 0) {
-            optionJsonString = obj
+            optionJsonString = json
         }
         else {
-            optionJsonString = optionJsonString + "," + obj
+            optionJsonString = optionJsonString + "," + json
         }
 
     }
@@ -66,10 +66,10 @@ data class QuizSelectionAndAnserEntity (
         if (this.quiz.quizType == QuizEntity.QuizType.EX) {
             result = this.selectedAnswer.replace(" ", "").equals(this.correctAnswer.replace(" ", ""), true)
         } else if (quiz.quizType == QuizEntity.QuizType.M4) {
-            var check1 = this.selectedAnswer
-            check1 = check1.replace("(", "")
-            check1 = check1.replace(")", "")
-            result = check1.equals(this.correctAnswer)
+            var selected = this.selectedAnswer
+            selected = selected.replace("(", "")
+            selected = selected.replace(")", "")
+            result = selected.equals(this.correctAnswer)
         } else {
             // Other types compare the text after HTML is stripped, so markup alone never makes an
             // answer wrong.

@@ -55,12 +55,12 @@ data class QuizStudyResultForServerEntity(
          */
         fun convertStringWithQuizSelectedArray(unitIdx: String, arrOrg: List<QuizSelectionAndAnserEntity>): String {
             val arr = QuizStudyResultForServerEntity.convertObjectsWithQuizSelectedArray(unitIdx,arrOrg)
-            val type2 = Types.newParameterizedType(List::class.java, QuizStudyResultForServerEntity::class.java)
+            val listType = Types.newParameterizedType(List::class.java, QuizStudyResultForServerEntity::class.java)
             val builder = Builder()
             builder.add(java.util.Date::class.java, CustomDateAdapter().nullSafe())
             builder.add(KotlinJsonAdapterFactory())
-            val moshi2 = builder.build()
-            val studyAdapter = moshi2.adapter<List<QuizStudyResultForServerEntity>>(type2)
+            val moshi = builder.build()
+            val studyAdapter = moshi.adapter<List<QuizStudyResultForServerEntity>>(listType)
             // If toJson returns null, this falls back to the empty array "[]", so callers always
             // get valid JSON.
             return studyAdapter.toJson(arr) ?: "[]"

@@ -186,30 +186,30 @@ class RepositoryKvStore(context: Context) {
     }
 
     fun getDate(key: DataKeys, defaultValue: Date): Date {
-        val str = getString(key, "")
-        return if (str.isEmpty()) {
+        val text = getString(key, "")
+        return if (text.isEmpty()) {
             defaultValue
         } else {
             // Must use the same pattern as setDate; empty or unparseable text yields defaultValue.
-            val date = parseDate(str) ?: return defaultValue
+            val date = parseDate(text) ?: return defaultValue
             date
         }
     }
 
-    private fun parseDate(str: String): Date? =
+    private fun parseDate(text: String): Date? =
         try {
-            SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).parse(str)
+            SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).parse(text)
         } catch (e: java.text.ParseException) {
             null
         }
 
     fun getDateOrNull(key: DataKeys): Date? {
-        val str = getString(key, "")
-        return if (str.isEmpty()) {
+        val text = getString(key, "")
+        return if (text.isEmpty()) {
             null
         } else {
             // Unlike getDate, an absent or unparseable value gives null instead of a default.
-            parseDate(str) ?: return null
+            parseDate(text) ?: return null
         }
     }
 
@@ -294,8 +294,8 @@ class RepositoryKvStore(context: Context) {
     fun setDate(value: Date, key: DataKeys, fromServer: Boolean = false) {
         // Locale.JAPAN and the default time zone fix the text form; getDate and getDateOrNull
         // parse the same pattern.
-        val str = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).format(value)
-        setString(str, key, fromServer)
+        val text = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).format(value)
+        setString(text, key, fromServer)
     }
 
     fun setDictionary(value: Map<String, String>, key: DataKeys, fromServer: Boolean = false) {

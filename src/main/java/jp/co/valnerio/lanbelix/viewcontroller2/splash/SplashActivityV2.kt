@@ -241,11 +241,11 @@ class SplashActivityV2 : SplashBaseActivity() {
         }
 
         val deepLinkStore = DeepLinkStore.getInstance()
-        val offer3 = OfferUniqueLink.all.firstOrNull { it.host == host }
-        if (offer3 != null) {
+        val uniqueOffer = OfferUniqueLink.all.firstOrNull { it.host == host }
+        if (uniqueOffer != null) {
             // The match is stored for later use and home is started. Unlike the branches above,
             // this one does not call finish().
-            deepLinkStore.offerUnique = offer3
+            deepLinkStore.offerUnique = uniqueOffer
             Navigator.startHome(this)
             return
         }

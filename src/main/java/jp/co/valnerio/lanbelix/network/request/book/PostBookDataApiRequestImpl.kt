@@ -94,8 +94,8 @@ class PostBookDataApiRequestImpl(
             // A body without a url is a Failure that carries the HTTP status, even if that status
             // is 2xx.
             if (response.isSuccessful && response.body() != null && response.body()?.url != null) {
-                val response0 = response.body()!!
-                ResultOfReceivedResponse.Success(checkNotNull(response0.url))
+                val responseBody = response.body()!!
+                ResultOfReceivedResponse.Success(checkNotNull(responseBody.url))
             } else {
                 val msg = loadMsgForPostResponseNotSuccess(response, body)
                 val throwable = IOException(msg)
