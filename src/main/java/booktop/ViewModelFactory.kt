@@ -152,8 +152,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
             }
             3 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val bookAudioDownloader = application.bookContentsService
-                DownloadViewModel(application, bookAudioDownloader, application.downloadService, application.settingService) as T
+                DownloadViewModel(application, application.bookContentsService, application.downloadService, application.settingService) as T
             }
             // Builds without reading `extras`, so this variant also works when no application is
             // supplied. The same holds for variants 5 and 25.
@@ -190,8 +189,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
             }
             10 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
-                val couponRepository = CouponRepository(application.repository.database)
-                Coupon2ViewModel(couponRepository) as T
+                Coupon2ViewModel(CouponRepository(application.repository.database)) as T
             }
             11 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -204,10 +202,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val applicationContext = application.applicationContext
                 val bookRepositoryManager = application.bookStoreService
-                val favoriteBookFilter = BookListController(applicationContext, StudyActionType.FAVORITE, bookRepositoryManager, null, 4)
-                val resourceHelper = ResourceHelper(bookRepositoryManager, 14)
-                val navigationRequest = NavigationRequest.getInstance()
-                FavoriteBooksViewModel(favoriteBookFilter, resourceHelper, navigationRequest) as T
+                FavoriteBooksViewModel(BookListController(applicationContext, StudyActionType.FAVORITE, bookRepositoryManager, null, 4), ResourceHelper(bookRepositoryManager, 14), NavigationRequest.getInstance()) as T
             }
             13 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
