@@ -13,24 +13,20 @@ class BookTopOwnerLambda : () -> Any {
     }
 
     override fun invoke(): Any {
-        val result = when (kind) {
+        return when (kind) {
             0 -> {
-                val f = fragment
-                f.markAllRead()
-                f.setLoading(false)
+                fragment.markAllRead()
+                fragment.setLoading(false)
                 Unit
             }
             1 -> {
-                val f = fragment
-                f.requireActivity().viewModelStore
+                fragment.requireActivity().viewModelStore
             }
             2 -> {
-                val f = fragment
-                f.requireActivity().defaultViewModelCreationExtras
+                fragment.requireActivity().defaultViewModelCreationExtras
             }
             else -> fragment
         }
-        return result
     }
 
 }
