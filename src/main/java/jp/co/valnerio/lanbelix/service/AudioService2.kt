@@ -39,20 +39,19 @@ class AudioService2 : MediaSessionService() {
      */
     private val stopSelfRunnable: Runnable = object : Runnable {
         override fun run() {
-            val s = this@AudioService2
             // Jump back to the repeat start once playback passes the repeat end.
-            if (s.abRepeatEnd != null) {
-                val playerPosition = s.mediaSession.player.currentPosition
-                val repeatEnd = s.abRepeatEnd!!
+            if (abRepeatEnd != null) {
+                val playerPosition = mediaSession.player.currentPosition
+                val repeatEnd = abRepeatEnd!!
                 if (playerPosition > repeatEnd) {
                     // With no repeat start set, playback jumps back to position 0.
-                    val repeatStart = s.abRepeatStart ?: 0L
-                    s.mediaSession.player.seekTo(repeatStart)
+                    val repeatStart = abRepeatStart ?: 0L
+                    mediaSession.player.seekTo(repeatStart)
                 }
             }
             // This reposts unconditionally, so the check repeats every 200 ms whether or not a
             // repeat range is set.
-            s.mainHandler.postDelayed(this, 200)
+            mainHandler.postDelayed(this, 200)
         }
     }
 
