@@ -239,9 +239,9 @@ class BookTopPageFragment : BaseFragment(), DialogEventListener, ListenCallback 
         }
         // requireActivity throws when detached, unlike the getActivity checks above.
         if (requireActivity() is LanbelixTabBarViewControllerActivityV2) {
-            val b = requireActivity() as LanbelixTabBarViewControllerActivityV2
-            b.supportActionBar?.setTitle("")
-            b.supportActionBar?.setHomeAsUpIndicator(2131230908)
+            val tabBarActivity = requireActivity() as LanbelixTabBarViewControllerActivityV2
+            tabBarActivity.supportActionBar?.setTitle("")
+            tabBarActivity.supportActionBar?.setHomeAsUpIndicator(2131230908)
         }
 
         (activity as? LanbelixTabBarViewControllerActivityV2)?.window?.addFlags(

@@ -49,32 +49,32 @@ class SearchFragment : BaseFragment() {
     }
 
     override fun onSetup() {
-        val v = activity as? LanbelixTabBarViewControllerActivityV2
-        val integer = v?.currentTabIndex
+        val tabBarActivity = activity as? LanbelixTabBarViewControllerActivityV2
+        val tabIndex = tabBarActivity?.currentTabIndex
         // Refresh, chrome update, styling and the analytics event run only while tab 2 is
         // selected.
-        if (integer != null && integer == 2) {
+        if (tabIndex != null && tabIndex == 2) {
             viewModel.refresh()
             AppUtils.enableActionBarUp(this@SearchFragment)
             // The page was loaded with the tab screen: the books studied since then are handed to it on each showing.
             AppUtils.requestUsingItems(this@SearchFragment)
-            applyStatusBarStyle(v)
+            applyStatusBarStyle(tabBarActivity)
             FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)
         }
     }
 
     override fun onFirstCreate() {
-        val v = activity as? LanbelixTabBarViewControllerActivityV2
-        val integer = v?.currentTabIndex
+        val tabBarActivity = activity as? LanbelixTabBarViewControllerActivityV2
+        val tabIndex = tabBarActivity?.currentTabIndex
         // Same as onSetup, and it also sets the fixed action bar title on first creation.
-        if (integer != null && integer == 2) {
+        if (tabIndex != null && tabIndex == 2) {
             viewModel.refresh()
             val tabActivity = requireActivity() as LanbelixTabBarViewControllerActivityV2
             tabActivity.getSupportActionBar()
                 ?.setTitle(getString(R.string.dictionary_of_basic_sentence_patterns))
             AppUtils.enableActionBarUp(this@SearchFragment)
-            applyStatusBarStyle(v)
+            applyStatusBarStyle(tabBarActivity)
             FirebaseEventLogger.initialize()
             FirebaseEventLogger.logEvent(firebaseAnalytics, SearchViewEvent.EVENT)
         }
@@ -116,11 +116,11 @@ class SearchFragment : BaseFragment() {
             val btnReset = view.requireViewById<Button>(R.id.btn_search_reset)
             btnReset.setOnClickListener(ClickDispatcher(this, 16))
         }
-        val s =
+        val url =
             AppHelpers.getPublicHtmlBaseUrl() + "/app_server/v7-3/app_top/search.html"
         val context = requireContext()
         AdPlayerActivity.onAudioFocusChange(context, SearchCallbacks(this, 0))
-        getSearchWebView().loadUrl(s)
+        getSearchWebView().loadUrl(url)
         getSearchWebView().settings.javaScriptEnabled = true
         // The page reaches WebBridge as window.android, and only its @JavascriptInterface methods
         // are exposed.

@@ -94,9 +94,9 @@ class GuidanceActivity : BaseGuidanceActivity() {
     }
 
     fun showCurrentPage() {
-        val imageResId: String = when (val i = pageIndex) {
+        val imageResId: String = when (val index = pageIndex) {
             in 0 until guidanceTypes.size -> {
-                when (guidanceTypes[i]) {
+                when (guidanceTypes[index]) {
                     EventTypeInfo.topPage -> "read_01"
                     EventTypeInfo.readPage1 -> "read_02"
                     EventTypeInfo.readPage2 -> "read_03"

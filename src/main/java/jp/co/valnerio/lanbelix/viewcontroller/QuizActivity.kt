@@ -614,9 +614,9 @@ open class QuizActivity : ActivityLaunchBase(1), QuizEventListener {
                 // The first question hides the action bar and starts the study-time coroutine.
                 supportActionBar?.hide()
                 lifecycleScope.launch(Dispatchers.IO) { studyTime(this@QuizActivity) }
-                val q = QuizViewFactory.createViewFromSet(quizSets[quizIndex], this, randomize)
-                q.setQuiz(newView)
-                showNextView(q, QuizAnswerResult.NO_NEED_RESULT, onShown)
+                val quizView = QuizViewFactory.createViewFromSet(quizSets[quizIndex], this, randomize)
+                quizView.setQuiz(newView)
+                showNextView(quizView, QuizAnswerResult.NO_NEED_RESULT, onShown)
             }
             // Builds the following question ahead of time only when one exists. The next call then
             // shows it without creating it.

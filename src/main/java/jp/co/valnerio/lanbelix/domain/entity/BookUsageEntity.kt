@@ -44,14 +44,14 @@ data class BookUsageEntity (
     // Missing dates count as the default date.
     fun checkLatestDate(mine: Date?, theirs: Date?) : LatestStatus {
         val date = createDefaultDate()
-        val m = mine?: date
-        val t = theirs?: date
+        val mineDate = mine?: date
+        val theirsDate = theirs?: date
         // Order matters: DEFAULT_DATE is reached only when neither date is later, so both equal
         // the default date.
         return when {
-            m.after(t) -> LatestStatus.I_AM_THE_LATEST
-            m.before(t) -> LatestStatus.THEY_ARE_THE_LATEST
-            m == date -> LatestStatus.DEFAULT_DATE
+            mineDate.after(theirsDate) -> LatestStatus.I_AM_THE_LATEST
+            mineDate.before(theirsDate) -> LatestStatus.THEY_ARE_THE_LATEST
+            mineDate == date -> LatestStatus.DEFAULT_DATE
             else -> LatestStatus.SAME
         }
     }

@@ -93,7 +93,7 @@ open class S3KindFile(
      */
     @Throws(FileNotFoundException::class)
     fun getQuizJson(): RepositoryJson.StructQuizJson {
-        val j = getTargetFile().absoluteFile.bufferedReader().use { it.readText() }
+        val json = getTargetFile().absoluteFile.bufferedReader().use { it.readText() }
         // shared JSON converter, created on first use
         var moshi = IconButtonHost.dataFileMoshi
         if (moshi == null) {
@@ -104,7 +104,7 @@ open class S3KindFile(
             IconButtonHost.dataFileMoshi = moshi
         }
         return moshi.adapter<RepositoryJson.StructQuizJson>(RepositoryJson.StructQuizJson::class.java)
-            .fromJson(j)
+            .fromJson(json)
             ?: throw IllegalArgumentException(
                 "Failed to convert JSON from ${RepositoryJson.StructQuizJson::class.java.simpleName} class"
             )

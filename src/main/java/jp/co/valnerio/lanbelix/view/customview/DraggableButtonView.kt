@@ -297,31 +297,31 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
         val size = buttonsArray.size
         while (i < size) {
             val button = buttonsArray[i]
-            var Xloc: PointF
+            var location: PointF
             if (button.status == ButtonStatus.DROP) {
                 // orderNumber becomes the button's index in the sorted list.
                 button.orderNumber = i
                 // The x position is the running areaX plus one gap per button already on this
                 // line. For example, with areaX 10, a first width of 50 and a gap of 8, the
                 // buttons sit at 10 and 68.
-                Xloc = PointF(cWordSpace * idx + areaX, lineY)
+                location = PointF(cWordSpace * idx + areaX, lineY)
 
                 // 枠から外れる場合
-                if (Xloc.x + button.width > areaLayout.x + areaLayout.width) {
+                if (location.x + button.width > areaLayout.x + areaLayout.width) {
                     areaX = areaLayout.x
                     lineY += border2.y - border1.y
-                    Xloc = PointF(areaX, lineY)
+                    location = PointF(areaX, lineY)
                     idx = 0
                 }
 
                 if (currentTarget != null && button == currentTarget) {
                     // 移動する場合は座標を変えていないのでpointOriginを移動する
-                    currentTarget.pointOrigin = Xloc
+                    currentTarget.pointOrigin = location
                 } else {
                     if (button.status == ButtonStatus.DROP) {
                         // Animation移動する後の座標を修正
-                        val x = Xloc.x
-                        val y = Xloc.y
+                        val x = location.x
+                        val y = location.y
                         val pvhX = PropertyValuesHolder.ofFloat("x", button.x, x)
                         val pvhY = PropertyValuesHolder.ofFloat("y", button.y, y)
                         val animator = ObjectAnimator.ofPropertyValuesHolder(

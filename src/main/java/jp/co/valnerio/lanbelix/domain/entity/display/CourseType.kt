@@ -38,9 +38,9 @@ enum class CourseType(val rawValue: String): Serializable {
     // quiz type.
     if (this == ALL_QUIZ_BOOKS) return true
 
-    val v = this.templates.filter { it == targetType }
+    val matching = this.templates.filter { it == targetType }
 
-    return v.isNotEmpty()
+    return matching.isNotEmpty()
   }
 
 

@@ -228,14 +228,14 @@ class LanbelixTabBarViewControllerActivityV2 : ReviewActivity() {
                     val title = savedInstanceState.getString("title")
                     //change background of tool bar if current tab is study history
                     if (title == getString(R.string.study_history_tool_bar_title)) {
-                        val s = SpannableString(title)
-                        s.setSpan(
+                        val styledTitle = SpannableString(title)
+                        styledTitle.setSpan(
                             ForegroundColorSpan(Color.WHITE),
                             0,
                             title!!.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        setTitle(s)
+                        setTitle(styledTitle)
                         supportActionBar?.setDisplayHomeAsUpEnabled(false)
                         supportActionBar?.setBackgroundDrawable(
                             ColorDrawable(
