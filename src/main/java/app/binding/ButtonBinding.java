@@ -19,12 +19,12 @@ public abstract class ButtonBinding extends ViewDataBinding {
     /**
      * Button, title text and description text are stored once and never reassigned.
      */
-    public ButtonBinding(View view, Button button, TextView textView,
-                         TextView textView2) {
+    public ButtonBinding(View view, Button button, TextView titleText,
+                         TextView descriptionText) {
         super(view, 1);
         this.button = button;
-        this.titleText = textView;
-        this.descriptionText = textView2;
+        this.titleText = titleText;
+        this.descriptionText = descriptionText;
     }
     public final Button button;
 

@@ -29,11 +29,11 @@ public abstract class ImageTextBinding extends ViewDataBinding {
      * Parameters come as image, text, container, which differs from the field order.
      */
     public ImageTextBinding(View view, ImageView imageView,
-                            TextView textView, ConstraintLayout constraintLayout) {
+                            TextView titleText, ConstraintLayout container) {
         super(view, 0);
         this.imageView = imageView;
-        this.container = constraintLayout;
-        this.titleText = textView;
+        this.container = container;
+        this.titleText = titleText;
     }
 
 }

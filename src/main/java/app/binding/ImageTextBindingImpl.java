@@ -45,9 +45,9 @@ public final class ImageTextBindingImpl extends ImageTextBinding {
 
     public ImageTextBindingImpl(View view,
                                 ImageView imageView,
-                                TextView textView,
-                                androidx.constraintlayout.widget.ConstraintLayout constraintLayout) {
-        super(view, imageView, textView, constraintLayout);
+                                TextView titleText,
+                                androidx.constraintlayout.widget.ConstraintLayout container) {
+        super(view, imageView, titleText, container);
     }
 
 }

@@ -30,12 +30,12 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
      * Each view reference is final and assigned only here, so a binding never swaps its views.
      */
     public ProgressItemBinding(View view, ImageView imageView,
-                               LinearProgressIndicator linearProgressIndicator, ConstraintLayout
-                                       constraintLayout) {
+                               LinearProgressIndicator progressBar, ConstraintLayout
+                                       container) {
         super(view, 0);
         this.imageView = imageView;
-        this.progressBar = linearProgressIndicator;
-        this.container = constraintLayout;
+        this.progressBar = progressBar;
+        this.container = container;
     }
 
 }

@@ -50,11 +50,11 @@ public final class ProgressItemBindingImpl extends ProgressItemBinding {
 
     public ProgressItemBindingImpl(View view,
                                    ImageView imageView,
-                                   LinearProgressIndicator linearProgressIndicator,
+                                   LinearProgressIndicator progressBar,
                                    androidx.constraintlayout.widget.ConstraintLayout
-                                           constraintLayout) {
-        super(view, imageView, linearProgressIndicator,
-                constraintLayout);
+                                           container) {
+        super(view, imageView, progressBar,
+                container);
     }
 
 }

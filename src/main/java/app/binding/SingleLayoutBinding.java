@@ -20,9 +20,9 @@ public abstract class SingleLayoutBinding extends ViewDataBinding {
     }
 
     public SingleLayoutBinding(View view,
-                               ConstraintLayout constraintLayout) {
+                               ConstraintLayout container) {
         super(view, 0);
-        this.container = constraintLayout;
+        this.container = container;
     }
     
 

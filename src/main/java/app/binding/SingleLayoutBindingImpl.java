@@ -42,8 +42,8 @@ public final class SingleLayoutBindingImpl extends SingleLayoutBinding {
     }
     
     public SingleLayoutBindingImpl(View view,
-                                   ConstraintLayout constraintLayout) {
-        super(view, constraintLayout);
+                                   ConstraintLayout container) {
+        super(view, container);
     }
     
 }

@@ -28,12 +28,12 @@ public abstract class TwoTextBinding extends ViewDataBinding {
      * Both texts are TextView, so swapping the two arguments compiles but binds the texts the
      * other way round.
      */
-    public TwoTextBinding(View view, ConstraintLayout constraintLayout,
-                          TextView textView, TextView textView2) {
+    public TwoTextBinding(View view, ConstraintLayout container,
+                          TextView firstText, TextView secondText) {
         super(view, 0);
-        this.container = constraintLayout;
-        this.firstText = textView;
-        this.secondText = textView2;
+        this.container = container;
+        this.firstText = firstText;
+        this.secondText = secondText;
     }
 
 }

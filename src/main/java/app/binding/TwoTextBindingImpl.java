@@ -43,10 +43,10 @@ public final class TwoTextBindingImpl extends TwoTextBinding {
     }
 
     public TwoTextBindingImpl(View view,
-                              androidx.constraintlayout.widget.ConstraintLayout constraintLayout,
-                              TextView textView,
-                              TextView textView2) {
-        super(view, constraintLayout, textView, textView2);
+                              androidx.constraintlayout.widget.ConstraintLayout container,
+                              TextView firstText,
+                              TextView secondText) {
+        super(view, container, firstText, secondText);
     }
 
 }
