@@ -36,9 +36,9 @@ public final class ReloadTask extends SuspendLambda implements Function2<Object,
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(object);
+        CoroutineUtils.throwOnFailure(result);
         // reset is internal in SkuActionViewModel: Java sees it under the module-mangled name.
         this.holder.reset$lanbelix();
         return Unit.INSTANCE;

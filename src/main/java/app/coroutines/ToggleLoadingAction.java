@@ -40,9 +40,9 @@ public final class ToggleLoadingAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(object);
+        CoroutineUtils.throwOnFailure(result);
         // Set before the action runs, so anything the action triggers already sees loading as
         // true. This body only ever sets true, never false.
         this.loading.setValue(Boolean.TRUE);

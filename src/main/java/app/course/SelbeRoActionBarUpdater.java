@@ -54,9 +54,9 @@ public final class SelbeRoActionBarUpdater extends SuspendLambda implements Func
                 supportActionBar.hide();
             }
         } else {
-            ActionBar supportActionBar2 = this.activity.getSupportActionBar();
-            if (supportActionBar2 != null) {
-                supportActionBar2.show();
+            ActionBar supportActionBar = this.activity.getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.show();
             }
         }
         return Unit.INSTANCE;

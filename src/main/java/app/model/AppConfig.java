@@ -47,9 +47,9 @@ public abstract class AppConfig {
         // stays null.
         Iterator it = Environment2.entries.iterator();
         while (it.hasNext()) {
-            Environment2 environment2 = (Environment2) it.next();
-            if (environment2.key.equals("production")) {
-                found = environment2;
+            Environment2 environment = (Environment2) it.next();
+            if (environment.key.equals("production")) {
+                found = environment;
                 break;
             }
         }

@@ -33,9 +33,9 @@ public final class HideViewTask extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(result);
         View view = this.host.getProgressBar();
         if (view != null) {
             // GONE also gives up the overlay's layout space, unlike INVISIBLE.

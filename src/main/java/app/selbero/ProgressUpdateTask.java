@@ -43,9 +43,9 @@ public final class ProgressUpdateTask extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(object);
+        CoroutineUtils.throwOnFailure(result);
         FragmentActivity activity = this.host.getActivity();
         // A detached fragment gives a null activity, which fails instanceof, so the task quietly
         // does nothing.
