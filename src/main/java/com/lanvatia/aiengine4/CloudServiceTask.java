@@ -48,7 +48,7 @@ class CloudServiceTask extends ServiceTask {
                     "internal error: cloud-task cmd order error: start repeatedly",
                     60019);
 
-            if (!cmdQueue.offer((Cmd) () -> doStart(startParam)))
+            if (!cmdQueue.offer(() -> doStart(startParam)))
                 throw new AgnException(
                     "internal error: cloud-task append cmd fail: start",
                     60019);
@@ -71,7 +71,7 @@ class CloudServiceTask extends ServiceTask {
                     "internal error: cloud-task cmd order error: feed",
                     60019);
 
-            if (!cmdQueue.offer((Cmd) () -> doFeed(audio)))
+            if (!cmdQueue.offer(() -> doFeed(audio)))
                 throw new AgnException(
                     "internal error: cloud-task append cmd fail: feed",
                     60019);
@@ -93,7 +93,7 @@ class CloudServiceTask extends ServiceTask {
                     "internal error: cloud-task cmd order error: stop",
                     60019);
 
-            if (!cmdQueue.offer((Cmd) () -> doStop()))
+            if (!cmdQueue.offer(() -> doStop()))
                 throw new AgnException(
                     "internal error: cloud-task append cmd fail: stop",
                     60019);
