@@ -149,8 +149,7 @@ public class Engine
         // The config is taken as text here, so later changes to cfg by the caller do not reach the
         // engine; this returns at once.
         String jsonStr = cfg.toString();
-        Thread t = new Thread(new EvalDispatchRunnable(jsonStr, 4, cb));
-        t.start();
+        new Thread(new EvalDispatchRunnable(jsonStr, 4, cb)).start();
     }
 
     private static void checkEngineCfg(EngineCfg cfg) throws AgnException

@@ -130,8 +130,7 @@ class EngineAux
     public static void getSerialNumber(Engine engine, JSONObject request,
                                        Engine.SerialNumberCallback cb)
     {
-        Thread t = new Thread(new EngineCallbackRunnable(engine, request, cb, 0));
-        t.start();
+        new Thread(new EngineCallbackRunnable(engine, request, cb, 0)).start();
     }
 
     private static JSONObject getSerialNumber__(Engine engine, JSONObject request_)

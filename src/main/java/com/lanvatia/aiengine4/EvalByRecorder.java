@@ -89,8 +89,7 @@ class EvalByRecorder extends Eval {
         if (bytes.length==0) { return; }
         if (startParam.soundIntensityEnable) {
             if (isWavAudio(startParam)) {
-                float f = Vad.soundIntensity(bytes, bytes.length);
-                fireSoundIntensity(f);
+                fireSoundIntensity(Vad.soundIntensity(bytes, bytes.length));
             }
         }
         try {

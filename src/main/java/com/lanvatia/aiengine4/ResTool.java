@@ -163,8 +163,7 @@ public class ResTool {
         String md5sum = null;
         try {
             md5sum = Util.md5sumOfAsset(assetMng, asset);
-            boolean need = _checkNeedExtract(targetDir, md5File, md5sum);
-            if (!need) {
+            if (!_checkNeedExtract(targetDir, md5File, md5sum)) {
                 if (hint != null) {
                     hint.onProgress(1.0f);
                 }

@@ -246,8 +246,7 @@ public class Util {
                 throw new AgnException("unzipAsset fail: cannot write to target dir: " + dstDir.getAbsolutePath());
             }
             // delete files in dstDir
-            boolean del = Util.deleteFilesInDir(dstDir);
-            if (!del) {
+            if (!Util.deleteFilesInDir(dstDir)) {
                 throw new AgnException("unzipAsset fail: delete old files fail: " + dstDir.getAbsolutePath());
             }
         }
@@ -327,8 +326,7 @@ public class Util {
      */
     private static void _copyZipEntryToFile(ZipInputStream zipIns, File file) throws IOException {
         try {
-            boolean created = file.createNewFile();
-            if (!created) {
+            if (!file.createNewFile()) {
                 AILog.d("VoiceEvalEngine4", "create file but it already exists: " + file.getAbsolutePath());
             }
         } catch (IOException e) {
