@@ -13,7 +13,6 @@ import jp.co.valnerio.lanbelix.viewcontroller.course.CourseQuizActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -46,7 +45,6 @@ public final class CourseQuizSaveRetry extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         int point;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         CourseQuizActivity courseQuizActivity = this.activity;
         Iterator it = courseQuizActivity.getAnswers().iterator();

@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import executor.CoroutineUtils;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseUnitListActivity;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,7 +42,6 @@ public final class GoStudyNavigationContinuation extends SuspendLambda implement
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         // Case-sensitive match because ignoreCase is false, so "Go_Study" does not match.
         if ("go_study".equals(this.nextAction)) {

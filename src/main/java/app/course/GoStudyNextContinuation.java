@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import executor.CoroutineUtils;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import jp.co.valnerio.lanbelix.viewcontroller.course.CourseGoNextActivity;
 import kotlinx.coroutines.CoroutineScope;
@@ -41,7 +40,6 @@ public final class GoStudyNextContinuation extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         if ("go_study".equals(this.nextAction)) {
             // setUnitAndSelectSku is called through BaseCourseActivity, so CourseGoNextActivity must stay

@@ -8,7 +8,6 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +39,6 @@ public final class ParticipateIdLoader extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         String participateId = this.host.activity.appInstance().getRepository().getKvStore().getString(RepositoryKvStore.DataKeys.CourseParticipateId, "");
         WebView webView = this.host.activity.webView;

@@ -5,7 +5,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import executor.CoroutineUtils;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -36,7 +35,6 @@ public final class ShowPushNotificationContinuation extends SuspendLambda implem
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         NotificationPermissionDialogFragment fragment = new NotificationPermissionDialogFragment();
         // Set before show() so the dialog is non-cancelable from its first display.
