@@ -47,7 +47,6 @@ public final class DownloadCoroutine extends kotlin.coroutines.jvm.internal.Susp
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       // The flags go to the listener in the order autoplay, resume, notify; swapping two booleans
       // would still compile.

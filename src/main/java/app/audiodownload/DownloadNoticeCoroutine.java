@@ -41,7 +41,6 @@ public final class DownloadNoticeCoroutine extends kotlin.coroutines.jvm.interna
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       List downloads = this.$downloads;
       ApiDownloadPolicy policy = new ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.IF_MULTI_ASK_IGNORE_OPTIONAL_DL, downloads, null, null);

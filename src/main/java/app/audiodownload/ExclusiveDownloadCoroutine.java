@@ -41,7 +41,6 @@ public final class ExclusiveDownloadCoroutine extends kotlin.coroutines.jvm.inte
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       // The second createQueue argument is always null here.
       OperationQueueManager queue = this.this$0.downloadRepository.createQueue(this.$downloads, null);

@@ -33,7 +33,6 @@ public final class FetchBookCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenViewModel viewModel = this.this$0;
       QuizPurchaseManager purchaseManager = viewModel.bookRepository;

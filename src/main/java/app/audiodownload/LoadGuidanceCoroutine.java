@@ -38,7 +38,6 @@ public final class LoadGuidanceCoroutine extends kotlin.coroutines.jvm.internal.
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenViewModel viewModel = this.this$0;
       ErrorCallback checkCallback = new ErrorCallback(viewModel, 2);

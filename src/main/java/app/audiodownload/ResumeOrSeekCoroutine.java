@@ -34,7 +34,6 @@ public final class ResumeOrSeekCoroutine extends kotlin.coroutines.jvm.internal.
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
       Integer currentPageNumber = fragment.getCurrentPageNumber();

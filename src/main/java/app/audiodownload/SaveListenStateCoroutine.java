@@ -38,7 +38,6 @@ public final class SaveListenStateCoroutine extends kotlin.coroutines.jvm.intern
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
       BookUsageEntity.ListenEntity listenUsage = fragment.getListenUsage();

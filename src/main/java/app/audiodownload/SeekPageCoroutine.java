@@ -35,7 +35,6 @@ public final class SeekPageCoroutine extends kotlin.coroutines.jvm.internal.Susp
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       ListenFragment fragment = this.this$0;
       BookListenPageEntity listenPage = fragment.listenPage;

@@ -31,7 +31,6 @@ public final class SetFlagCoroutine extends kotlin.coroutines.jvm.internal.Suspe
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       // Read from the snapshot passed at construction, so a later player state change is not seen
       // here.
