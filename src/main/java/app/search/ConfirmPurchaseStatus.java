@@ -29,7 +29,6 @@ public final class ConfirmPurchaseStatus extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         this.$bridge.navigate("confirmPurchaseStatus", NavOptionsBuilderKt.navOptions(ConfirmPurchaseNavOptions.INSTANCE));
         Job scopeLazyHandler = this.this$0.getScope();

@@ -31,7 +31,6 @@ public final class RefreshToolbarCoroutine extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         PDFActivity activity = this.activity;
         // The playing flag is read from the audio player state before the overlay flag is changed.

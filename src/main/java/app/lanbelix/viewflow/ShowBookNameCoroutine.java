@@ -33,7 +33,6 @@ public final class ShowBookNameCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object result) {
         BookInfo info;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         BookEntity bookEntity = this.entity;
         // A null entity, or an entity whose info is null, passes null as the title instead of
