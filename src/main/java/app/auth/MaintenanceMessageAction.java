@@ -6,7 +6,6 @@ import jp.co.valnerio.lanbelix.model.maintenance.MaintenanceMessageEntity;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +38,6 @@ public final class MaintenanceMessageAction extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value it resumed with is a failure, so the callback never runs after an
         // error.
         CoroutineUtils.throwOnFailure(result);

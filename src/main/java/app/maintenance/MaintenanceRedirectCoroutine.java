@@ -8,8 +8,6 @@ import executor.CoroutineUtils;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import jp.co.valnerio.lanbelix.ui.maintenance.MaintenanceActivity;
@@ -46,7 +44,6 @@ public final class MaintenanceRedirectCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         MaintenanceAction clickListenerHolder = (MaintenanceAction) this.L$0;
         MaintenanceActivity maintenanceActivity = this.$activity;

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import app.permission2.NotificationPermissionDialogFragment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -35,7 +34,6 @@ public final class NotificationPermissionDialogTask extends SuspendLambda implem
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         new NotificationPermissionDialogFragment().show(this.fragment.getParentFragmentManager(), "PushNotificationFragment");
         return Unit.INSTANCE;

@@ -10,8 +10,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import executor.CoroutineUtils;
 
 import android.view.View;
@@ -47,7 +45,6 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         FragmentActivity activity = this.this$0.getActivity();
         // Nothing happens if the fragment is detached or its activity is not a ReviewActivity.
