@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.quiz3.databinding.ActivityReadText1Binding as MarkSheetHelper
+import app.quiz3.databinding.ActivityReadText1Binding
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -23,7 +23,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
      * Non-null only from a successful onCreateView until onDestroyView; onViewCreated uses it with
      * !!, relying on onCreateView having returned normally.
      */
-    var binding2: MarkSheetHelper? = null
+    var binding2: ActivityReadText1Binding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,7 +67,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
                                                     // root type throws ClassCastException here, after
                                                     // every child was found.
                                                     val layout = view as ConstraintLayout
-                                                    binding2 = MarkSheetHelper(
+                                                    binding2 = ActivityReadText1Binding(
                                                         layout,
                                                         btnPrevious,
                                                         btnReplay,

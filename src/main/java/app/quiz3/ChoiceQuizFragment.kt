@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.quiz3.databinding.FragmentReadTextVocabularyBinding as MarkSheetViewHolder
+import app.quiz3.databinding.FragmentReadTextVocabularyBinding
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -22,7 +22,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
      * Non-null only from a successful onCreateView until onDestroyView; onViewCreated dereferences
      * it with !!.
      */
-    var binding3: MarkSheetViewHolder? = null
+    var binding3: FragmentReadTextVocabularyBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +58,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
                                         // The root must be a ConstraintLayout, or a
                                         // ClassCastException is thrown after all lookups succeed.
                                         val layout = view as ConstraintLayout
-                                        binding3 = MarkSheetViewHolder(
+                                        binding3 = FragmentReadTextVocabularyBinding(
                                             layout,
                                             btnPrevious,
                                             btnReplay,

@@ -15,7 +15,7 @@ import androidx.fragment.app.commit
 import app.analytics.FirebaseAnalyticsHolder
 import app.common.AppHelpers
 import app.error.ErrorReporter
-import app.quiz3.databinding.FragmentQuizV3Binding as MarkSheetBinding
+import app.quiz3.databinding.FragmentQuizV3Binding
 import app.model.AudioKind
 import app.permission3.ConfirmOption
 import app.permission3.ErrorCode
@@ -34,7 +34,7 @@ import timber.log.Timber
 class QuizFragment5 : QuizFragment() {
 
     private var audioPlayed = false
-    private var binding: MarkSheetBinding? = null
+    private var binding: FragmentQuizV3Binding? = null
 
     /**
      * 単語
@@ -295,7 +295,7 @@ class QuizFragment5 : QuizFragment() {
         ViewBindings.findChildViewById<android.view.View>(root, R.id.wordTextView) as TextView?
             ?: throw missingView(R.id.wordTextView)
         val layout = root as ConstraintLayout
-        binding = MarkSheetBinding(layout, firstButton, secondButton, thirdButton, tagButton)
+        binding = FragmentQuizV3Binding(layout, firstButton, secondButton, thirdButton, tagButton)
 
         val fragment = TimerFragment()
         // commit() is not immediate, so the TimerFragment's view may not exist yet when timer is

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.quiz3.databinding.QuizScreenBinding as NewsSyncDeps
+import app.quiz3.databinding.QuizScreenBinding
 import jp.co.valnerio.lanbelix.R
 
 /**
@@ -18,7 +18,7 @@ import jp.co.valnerio.lanbelix.R
  * exists.
  */
 class QuizScreenFragment : QuizTextFragment() {
-    private var binding4: NewsSyncDeps? = null
+    private var binding4: QuizScreenBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -51,7 +51,7 @@ class QuizScreenFragment : QuizTextFragment() {
                                     if (ViewBindings.findChildViewById<android.view.View>(view, 2131363535) != null) {
                                         missingId = 2131363536
                                         if (ViewBindings.findChildViewById<android.view.View>(view, 2131363536) != null) {
-                                            binding4 = NewsSyncDeps(
+                                            binding4 = QuizScreenBinding(
                                                 view as ConstraintLayout, answersLabel, firstButton, secondButton,
                                                 questionLabel, numberLabel
                                             )
