@@ -14,8 +14,8 @@ import app.quiz3.databinding.ActivityReadText1Binding
 import jp.co.valnerio.lanbelix.R
 
 /**
- * Arrange quiz page whose layout is checked child by child before use; binding2 holds the found
- * views between onCreateView and onDestroyView.
+ * Arrange quiz page whose layout is checked child by child before use; readTextBinding holds the
+ * found views between onCreateView and onDestroyView.
  */
 class ArrangeQuizFragment : QuizTextFragment() {
 
@@ -23,7 +23,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
      * Non-null only from a successful onCreateView until onDestroyView; onViewCreated uses it with
      * !!, relying on onCreateView having returned normally.
      */
-    var binding2: ActivityReadText1Binding? = null
+    var readTextBinding: ActivityReadText1Binding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
                 if (btnForward != null) {
                     missingId = R.id.guideline1
                     // The guidelines, view lines and cl_content_view are only checked for
-                    // presence; binding2 does not keep them.
+                    // presence; readTextBinding does not keep them.
                     if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline1) as Guideline?) != null) {
                         missingId = R.id.guideline2
                         if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline2) as Guideline?) != null) {
@@ -67,7 +67,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
                                                     // root type throws ClassCastException here, after
                                                     // every child was found.
                                                     val layout = view as ConstraintLayout
-                                                    binding2 = ActivityReadText1Binding(
+                                                    readTextBinding = ActivityReadText1Binding(
                                                         layout,
                                                         btnPrevious,
                                                         btnReplay,
@@ -97,7 +97,7 @@ class ArrangeQuizFragment : QuizTextFragment() {
         super.onDestroyView()
         // Dropped so the destroyed view hierarchy is not referenced while the fragment instance
         // lives on.
-        binding2 = null
+        readTextBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,15 +111,15 @@ class ArrangeQuizFragment : QuizTextFragment() {
         timer = timerFragment
 
 
-        // binding2 is non-null here because onCreateView either set it or threw.
-        numberText = binding2!!.numberText
-        questionText = binding2!!.questionText
+        // readTextBinding is non-null here because onCreateView either set it or threw.
+        numberText = readTextBinding!!.numberText
+        questionText = readTextBinding!!.questionText
 
         // The three buttons share one listener type; the 0, 1 and 2 arguments are the only
         // difference between them.
-        binding2!!.btnPrevious.setOnClickListener(ModeClickListener(this, 0))
-        binding2!!.btnReplay.setOnClickListener(ModeClickListener(this, 1))
-        binding2!!.btnForward.setOnClickListener(ModeClickListener(this, 2))
+        readTextBinding!!.btnPrevious.setOnClickListener(ModeClickListener(this, 0))
+        readTextBinding!!.btnReplay.setOnClickListener(ModeClickListener(this, 1))
+        readTextBinding!!.btnForward.setOnClickListener(ModeClickListener(this, 2))
     }
 
     companion object {

@@ -22,7 +22,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
      * Non-null only from a successful onCreateView until onDestroyView; onViewCreated dereferences
      * it with !!.
      */
-    var binding3: FragmentReadTextVocabularyBinding? = null
+    var vocabularyBinding: FragmentReadTextVocabularyBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,7 +41,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
             if (btnReplay != null) {
                 missingId = R.id.guideline1
                 // guideline1, cl_content_view and the view lines are only checked for presence and
-                // are not stored in binding3.
+                // are not stored in vocabularyBinding.
                 if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline1) as Guideline?) != null) {
                     missingId = R.id.tvQuestion
                     val tvQuestion = ViewBindings.findChildViewById<android.view.View>(view, R.id.tvQuestion) as TextView?
@@ -58,7 +58,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
                                         // The root must be a ConstraintLayout, or a
                                         // ClassCastException is thrown after all lookups succeed.
                                         val layout = view as ConstraintLayout
-                                        binding3 = FragmentReadTextVocabularyBinding(
+                                        vocabularyBinding = FragmentReadTextVocabularyBinding(
                                             layout,
                                             btnPrevious,
                                             btnReplay,
@@ -83,7 +83,7 @@ class ChoiceQuizFragment : QuizTextFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Dropped so the destroyed view hierarchy is not referenced after the view goes away.
-        binding3 = null
+        vocabularyBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,13 +96,13 @@ class ChoiceQuizFragment : QuizTextFragment() {
         timer = timerFragment
 
 
-        // binding3 is non-null here because onCreateView either set it or threw.
-        numberText = binding3!!.numberText
-        questionText = binding3!!.questionText
+        // vocabularyBinding is non-null here because onCreateView either set it or threw.
+        numberText = vocabularyBinding!!.numberText
+        questionText = vocabularyBinding!!.questionText
 
         // Both buttons use one listener type and differ only by the 0 and 1 arguments.
-        binding3!!.btnPrevious.setOnClickListener(ChoiceClickListener2(this, 0))
-        binding3!!.btnReplay.setOnClickListener(ChoiceClickListener2(this, 1))
+        vocabularyBinding!!.btnPrevious.setOnClickListener(ChoiceClickListener2(this, 0))
+        vocabularyBinding!!.btnReplay.setOnClickListener(ChoiceClickListener2(this, 1))
     }
 
     companion object {

@@ -18,7 +18,7 @@ import jp.co.valnerio.lanbelix.R
  * exists.
  */
 class QuizScreenFragment : QuizTextFragment() {
-    private var binding4: QuizScreenBinding? = null
+    private var screenBinding: QuizScreenBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -51,11 +51,11 @@ class QuizScreenFragment : QuizTextFragment() {
                                     if (ViewBindings.findChildViewById<android.view.View>(view, 2131363535) != null) {
                                         missingId = 2131363536
                                         if (ViewBindings.findChildViewById<android.view.View>(view, 2131363536) != null) {
-                                            binding4 = QuizScreenBinding(
+                                            screenBinding = QuizScreenBinding(
                                                 view as ConstraintLayout, answersLabel, firstButton, secondButton,
                                                 questionLabel, numberLabel
                                             )
-                                            return binding4!!.root
+                                            return screenBinding!!.root
                                         }
                                     }
                                 }
@@ -75,7 +75,7 @@ class QuizScreenFragment : QuizTextFragment() {
         super.onDestroyView()
         // The binding holds the view hierarchy, so it is dropped with the view. The `!!` uses are
         // valid only between onCreateView and onDestroyView.
-        binding4 = null
+        screenBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,11 +86,11 @@ class QuizScreenFragment : QuizTextFragment() {
         // instead of stacking a second one.
         childFragmentManager.beginTransaction().replace(R.id.time_contents, fragment, null).commit()
         timer = fragment
-        numberText = binding4!!.numberLabel
-        questionText = binding4!!.questionLabel
-        answersText = binding4!!.answersLabel
+        numberText = screenBinding!!.numberLabel
+        questionText = screenBinding!!.questionLabel
+        answersText = screenBinding!!.answersLabel
         // The buttons report index 0 and 1 to the shared listener.
-        binding4!!.firstButton.setOnClickListener(FragmentButtonClickListener(this, 0))
-        binding4!!.secondButton.setOnClickListener(FragmentButtonClickListener(this, 1))
+        screenBinding!!.firstButton.setOnClickListener(FragmentButtonClickListener(this, 0))
+        screenBinding!!.secondButton.setOnClickListener(FragmentButtonClickListener(this, 1))
     }
 }
