@@ -8,8 +8,7 @@ class AwaitStateCoroutine(private val fragment: ListenFragment)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val flow = fragment.listenViewModel.uiStateFlow
-        val collector = PlanScreenHandler(fragment, 1)
         // Suspends here, and every emitted UI state goes to the PlanScreenHandler collector.
-        flow.collect(collector)
+        flow.collect(PlanScreenHandler(fragment, 1))
     }
 }

@@ -173,10 +173,9 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                     if (binding.statusIcon.visibility == View.VISIBLE) {
                         fragment.setLoading(true)
                         val callback = PageDownloadCallback(fragment, 0)
-                        val scope = fragment.lifecycleScope
                         // The load runs on the IO dispatcher within the fragment's lifecycleScope,
                         // so it is cancelled with that lifecycle.
-                        scope.launch(Dispatchers.IO) { loadAdCoroutine(fragment, callback) }
+                        fragment.lifecycleScope.launch(Dispatchers.IO) { loadAdCoroutine(fragment, callback) }
                     }
                 }
             }
@@ -186,8 +185,7 @@ class ClickHandler(@JvmField val source: Any?, @JvmField val tag: Int, @JvmField
                 // Unlike tag 0, any failure here, including a missing toggleListener, is only
                 // logged and the icon is left unchanged.
                 try {
-                    val toggle = holder.toggleListener!!
-                    toggle.onToggleExpanded()
+                    holder.toggleListener!!.onToggleExpanded()
                     val icon = row.toggleIcon
                     val state = holder.toggleListener!!
                     // Read after onToggleExpanded(), so true means the group is now expanded.

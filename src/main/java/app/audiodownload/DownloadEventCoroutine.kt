@@ -19,8 +19,7 @@ class DownloadEventCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Launched as a child and joined at once, so this is a 300 ms wait; cancelling the scope
         // cancels both.
-        val job = scope.launch(block = DelayCoroutine())
-        job.join()
+        scope.launch(block = DelayCoroutine()).join()
         val activity = fragment.activity
         // The WeakReference is read at once, so review is a strong local; outside ReviewActivity
         // nothing follows.

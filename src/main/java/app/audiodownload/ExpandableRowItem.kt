@@ -78,8 +78,7 @@ class ExpandableRowItem : BindableItem<ViewBinding>, ExpandableItem {
                 val row = binding as ItemExpandableTxtBinding
                 val title = (data as MarkSheetDataTitle).title
                 row.title.text = title
-                val container = row.root
-                container.setDebouncedClick(ClickHandler(this, 8, row))
+                row.root.setDebouncedClick(ClickHandler(this, 8, row))
                 Unit
             }
         }

@@ -405,8 +405,7 @@ class ListenFragment : BaseHiltFragment(),
     }
 
     fun resetListenState() {
-        val svc = appDel.downloadService
-        svc.cancel(selectedAlcSkuId, ListenMode.LISTEN_ALL)
+        appDel.downloadService.cancel(selectedAlcSkuId, ListenMode.LISTEN_ALL)
         syncAudio(false)
     }
 

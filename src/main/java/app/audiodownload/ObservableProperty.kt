@@ -25,8 +25,7 @@ class ObservableProperty<V>(var value: V) {
         if (kind == 0 || kind == 1) {
             // Refresh the owning list item when the flag flips
             if (newValue as Boolean != oldValue as Boolean) {
-                val item = owner as AudioItem
-                item.notifyChanged(0)
+                (owner as AudioItem).notifyChanged(0)
             }
         }
     }
