@@ -17,8 +17,7 @@ class FetchUserProfileLambda(private val provider: LoginViewModel) {
 
                 // Request the user profile from the "userinfo" endpoint with the access token as bearer;
                 // downloadUserProfile receives the result.
-                val client = provider.authenticationApiClient
-                client.userInfo(accessToken).start(provider.downloadUserProfile)
+                provider.authenticationApiClient.userInfo(accessToken).start(provider.downloadUserProfile)
             }
         }
     }

@@ -16,7 +16,6 @@ class LoginStateLambda(
         val flow = RemoteDataCache.maintenanceMessageFlow
         // Mode 0 routes each emitted message through checkMaintenance against this view model's
         // server time.
-        val innerCb = EventCollector(viewModel, 0, state)
-        flow.collect(innerCb)
+        flow.collect(EventCollector(viewModel, 0, state))
     }
 }
