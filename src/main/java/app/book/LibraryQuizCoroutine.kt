@@ -22,13 +22,12 @@ internal suspend fun libraryQuizCoroutine(task: LibraryUsageFetchTask) {
         // Only the List type is checked at runtime, not the element types. A null body fails the
         // !! and becomes a decode error.
         task.results = body!! as List<LibraryQuizUsage?>
-      } catch (e2: Exception) {
-        Timber.e(e2)
+      } catch (e: Exception) {
+        Timber.e(e)
         task.errorCode = ErrorCode.serverAPIOperationJsonDecodeError
         val level = Severity.WARNING
         val message = AppHelpers.buildResultEntityKey(level, task.errorCode!!)
-        val x = Exception(message)
-        notifyFailure(task, x)
+        notifyFailure(task, Exception(message))
         // Returning here keeps the success tail from also running after a decode failure.
         return
       }
@@ -42,8 +41,7 @@ internal suspend fun libraryQuizCoroutine(task: LibraryUsageFetchTask) {
         task.errorCode = ErrorCode.serverAPIOperationCanceled
         val level = Severity.NOTICE
         val message = AppHelpers.buildResultEntityKey(level, task.errorCode!!)
-        val x = Exception(message)
-        notifyFailure(task, x)
+        notifyFailure(task, Exception(message))
       } else if ((response.code() == 401 || response.code() == 403) && task.canProceed()) {
         // Index 0 makes SwitchAction launch this same coroutine again.
         task.refreshToken(SwitchAction(task, 0))
@@ -52,8 +50,7 @@ internal suspend fun libraryQuizCoroutine(task: LibraryUsageFetchTask) {
         task.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
         val level = Severity.WARNING
         val message = AppHelpers.buildResultEntityKey(level, task.errorCode!!)
-        val x = Exception(message)
-        notifyFailure(task, x)
+        notifyFailure(task, Exception(message))
       }
     }
   } catch (e: Exception) {
@@ -67,7 +64,6 @@ internal suspend fun libraryQuizCoroutine(task: LibraryUsageFetchTask) {
     task.errorCode = ErrorCode.serverAPIOperationClientError
     val level = Severity.WARNING
     val message = AppHelpers.buildResultEntityKey(level, task.errorCode!!)
-    val x = Exception(message)
-    notifyFailure(task, x)
+    notifyFailure(task, Exception(message))
   }
 }

@@ -52,8 +52,7 @@ class SendCourseResultTask(repository: Repository, postMessage: CourseResult, ca
                             this@SendCourseResultTask.errorCode = ErrorCode.serverAPIOperationJsonDecodeError
                             val level = Severity.WARNING
                             val message = AppHelpers.buildResultEntityKey(level, this@SendCourseResultTask.errorCode!!)
-                            val x = Exception(message)
-                            this@SendCourseResultTask.fail(x)
+                            this@SendCourseResultTask.fail(Exception(message))
                             return@launch
                         }
                         this@SendCourseResultTask.markFinished()
@@ -64,8 +63,7 @@ class SendCourseResultTask(repository: Repository, postMessage: CourseResult, ca
                             this@SendCourseResultTask.errorCode = ErrorCode.serverAPIOperationCanceled
                             val level = Severity.NOTICE
                             val message = AppHelpers.buildResultEntityKey(level, this@SendCourseResultTask.errorCode!!)
-                            val x = Exception(message)
-                            this@SendCourseResultTask.fail(x)
+                            this@SendCourseResultTask.fail(Exception(message))
                         } else {
                             BaseApiTask.logResponseWithLevel(response, LogLevel.DEVELOP)
                             // && binds before ||, so only a 401 or 403 with canProceed() true goes
@@ -75,8 +73,7 @@ class SendCourseResultTask(repository: Repository, postMessage: CourseResult, ca
                                 this@SendCourseResultTask.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
                                 val level = Severity.WARNING
                                 val message = AppHelpers.buildResultEntityKey(level, this@SendCourseResultTask.errorCode!!)
-                                val x = Exception(message)
-                                this@SendCourseResultTask.fail(x)
+                                this@SendCourseResultTask.fail(Exception(message))
                             } else {
                                 val task = this@SendCourseResultTask
                                 task.refreshToken { task.execute2() }
@@ -90,8 +87,7 @@ class SendCourseResultTask(repository: Repository, postMessage: CourseResult, ca
                     this@SendCourseResultTask.errorCode = ErrorCode.serverAPIOperationClientError
                     val level = Severity.WARNING
                     val message = AppHelpers.buildResultEntityKey(level, this@SendCourseResultTask.errorCode!!)
-                    val x = Exception(message)
-                    this@SendCourseResultTask.fail(x)
+                    this@SendCourseResultTask.fail(Exception(message))
                 }
             }
         }
