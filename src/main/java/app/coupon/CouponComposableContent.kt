@@ -42,8 +42,7 @@ class CouponComposableContent(@JvmField val receiver: CouponActivity, val action
                 // The end-coupon coroutine is launched on every composition of this branch, before
                 // the result screen is rendered, so each recomposition of this destination starts
                 // it again.
-                val vm = receiver.viewModel
-                vm.endCoupon()
+                receiver.viewModel.endCoupon()
                 // Accessor 4 reloads state and accessor 5 starts the initial load.
                 CouponResultRoute(
                     CouponViewModelAccessor(receiver, 4),

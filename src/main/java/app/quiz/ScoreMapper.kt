@@ -12,8 +12,7 @@ class ScoreMapper(
     override fun invoke(param: Any): Any {
         when (mode) {
             0 -> {
-                val entity = param as ApiDownloadEntity
-                return entity
+                return param as ApiDownloadEntity
             }
             else -> {
                 val info = param as QuizCategoryInfo

@@ -67,21 +67,17 @@ internal class FragmentClickListener(
                 }
             }
             2 -> {
-                val host = this.fragment
                 // A null view throws here.
-                host.onAnswerClicked(view!!)
+                fragment.onAnswerClicked(view!!)
             }
             3 -> {
-                val host = this.fragment
-                host.onAnswerClicked(view!!)
+                fragment.onAnswerClicked(view!!)
             }
             4 -> {
-                val host = this.fragment
-                host.onAnswerClicked(view!!)
+                fragment.onAnswerClicked(view!!)
             }
             else -> {
-                val host = this.fragment
-                host.onAnswerClicked(view!!)
+                fragment.onAnswerClicked(view!!)
             }
         }
     }
