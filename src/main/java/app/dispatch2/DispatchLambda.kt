@@ -53,13 +53,11 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                 // For argument "abc" the script is processingFavoriteEnd('abc');.
                 val sb = StringBuilder("processingFavoriteEnd('").append(argument as String)
                 sb.append("');")
-                val str = sb.toString()
-                fragment.browserView.evaluateJavascript(str, EvaluationCallback(11))
+                fragment.browserView.evaluateJavascript(sb.toString(), EvaluationCallback(11))
                 return Unit
             }
             8 -> {
-                val action = target as ProfileActionLambda
-                action.invoke()
+                (target as ProfileActionLambda).invoke()
                 val delegate = argument as MutableState<Boolean>
                 // The flag is cleared only after the action has run.
                 delegate.value = false
@@ -110,8 +108,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFi
                 // Same script shape as body 6, run in the search web view.
                 val sb = StringBuilder("processingFavoriteEnd('").append(argument as String)
                 sb.append("');")
-                val str = sb.toString()
-                fragment.getSearchWebView().evaluateJavascript(str, EvaluationCallback(11))
+                fragment.getSearchWebView().evaluateJavascript(sb.toString(), EvaluationCallback(11))
                 return Unit
             }
             14 -> {
