@@ -41,8 +41,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
      * Updates the title and the action bar
      */
     override fun onSetup() {
-        val a = activity
-        a?.setTitle(getString(R.string.tabbar_item_title_study_report))
+        activity?.setTitle(getString(R.string.tabbar_item_title_study_report))
 
         // Action bar changes apply only when hosted by LanbelixTabBarViewControllerActivityV2; other
         // hosts are left as they are.
@@ -216,13 +215,11 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
                         return
                     }
 
-                    val totalQuiz2 = totalQuiz!!
-
                     val test = DrataViaTotalDisplayEntity(
                         subscriptionType,
                         (dayCount as Number).toInt(),
                         studyDays,
-                        totalQuiz2
+                        totalQuiz
                     )
 
                     // Same "{}" fallback as the weekly serializer when Moshi returns null.
@@ -282,8 +279,7 @@ class DrataViaFragment : WebViewFragment(), CourseActionListener {
         // fragment resumes.
         super.onResume()
 
-        val a = activity
-        a?.setTitle(getString(R.string.tabbar_item_title_study_report))
+        activity?.setTitle(getString(R.string.tabbar_item_title_study_report))
 
         val ab = if (activity is LanbelixTabBarViewControllerActivityV2)
             (activity as AppCompatActivity?)?.supportActionBar
