@@ -249,19 +249,19 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val inflate = inflater.inflate(R.layout.fragment_mark_sheet_audio, container, false)
+        val view = inflater.inflate(R.layout.fragment_mark_sheet_audio, container, false)
         // Both views are required. A missing one throws with its resource name.
-        val findViewById = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.mark_sheet_list)
-        if (findViewById != null) {
-            val findViewById2 = ViewBindings.findChildViewById<CircularProgressIndicator>(inflate, R.id.audio_progress_bar)
-            if (findViewById2 != null) {
-                val root = inflate as ConstraintLayout
-                binding = FragmentMarkSheetAudioBinding(root, findViewById, findViewById2)
+        val markSheetList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.mark_sheet_list)
+        if (markSheetList != null) {
+            val audioProgressBar = ViewBindings.findChildViewById<CircularProgressIndicator>(view, R.id.audio_progress_bar)
+            if (audioProgressBar != null) {
+                val root = view as ConstraintLayout
+                binding = FragmentMarkSheetAudioBinding(root, markSheetList, audioProgressBar)
                 return root
             }
-            throw NullPointerException("Missing required view with ID: ${inflate.getResources().getResourceName(R.id.audio_progress_bar)}")
+            throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.audio_progress_bar)}")
         }
-        throw NullPointerException("Missing required view with ID: ${inflate.getResources().getResourceName(R.id.mark_sheet_list)}")
+        throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.mark_sheet_list)}")
     }
 
     override fun onDestroyView() {
@@ -312,12 +312,11 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
                     // An exam that is not yet SCORED shows its status only if it has a database
                     // key. A SCORED exam always hides it.
                     if (examStep == null || examStep != step) {
-                        val currentExam2 = getViewModel().markSheetModel.currentExam
-                        val s = currentExam2?.dbMarkSheetExamPk
+                        val examPk = getViewModel().markSheetModel.currentExam?.dbMarkSheetExamPk
 
                         val statusView = markSheetItem.statusView
                         if (statusView != null) {
-                            statusView.setVisible(s != null)
+                            statusView.setVisible(examPk != null)
                         }
                     } else {
                         val statusView = markSheetItem.statusView
