@@ -38,9 +38,9 @@ internal class NewsSaveCollector(
         // An empty list skips the Realm write, but the user news fetch and the emit still run.
         if (!list.isEmpty()) {
             // Hidden, iOS and (in production) development news are not stored
-            val arrayList1 = mutableListOf<NewsContentResponse?>()
+            val filteredNews = mutableListOf<NewsContentResponse?>()
             for (next in list) {
-                arrayList1.add(
+                filteredNews.add(
                     if (next.isHidden || next.osEnum == "iOS" || next.isDevelop && AppConfig.currentEnvironment == Environment2.PRODUCTION) {
                         null
                     } else {
@@ -48,7 +48,7 @@ internal class NewsSaveCollector(
                     }
                 )
             }
-            val visibleNews = arrayList1.filterNotNull()
+            val visibleNews = filteredNews.filterNotNull()
             val newsDao = newsStore.realmProvider.openRealm().newsDAO()
             // All visible items are written in a single Realm transaction.
             try {
