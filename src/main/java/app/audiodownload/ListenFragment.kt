@@ -25,7 +25,7 @@ import app.audio.playback.AudioPlaybackListener
 import app.audio.playback.AudioPlayerFragment
 import app.audio.playback.AudioPlayerViewModel
 import com.xwray.groupie.GroupieAdapter
-import app.audiodownload.ListenPlayerBinding as PlayerBinding
+import app.audiodownload.ListenPlayerBinding
 import app.download.ReviewActivity
 import app.error.ErrorReporter
 import app.common.AppHelpers
@@ -78,7 +78,7 @@ class ListenFragment : BaseHiltFragment(),
 
     @JvmField var listenPage: BookListenPageEntity? = null
     var sectionList = listOf<Any?>()
-    var binding: PlayerBinding? = null
+    var binding: ListenPlayerBinding? = null
     // The audio now playing (the player's state), as ResumeOrSeekCoroutine compares a tapped audio with it.
     val currentPageNumber get() = listenViewModel.uiStateFlow.value.audioId
     var needsTitleUpdate = true
@@ -272,7 +272,7 @@ class ListenFragment : BaseHiltFragment(),
                                                 id = R.id.recyclerView
                                                 val durationAnimation = ViewBindings.findChildViewById<RecyclerView>(view, id)
                                                 if (durationAnimation != null) {
-                                                    binding = PlayerBinding(
+                                                    binding = ListenPlayerBinding(
                                                         view as ConstraintLayout,
                                                         rootConstraint,
                                                         root,

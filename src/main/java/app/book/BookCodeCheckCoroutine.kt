@@ -5,7 +5,7 @@ import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2 as Severity
 import java.io.EOFException
-import app.requests.ApplyCodeTask as EvalJsonTask
+import app.requests.ApplyCodeTask
 import jp.co.valnerio.lanbelix.network.request.BookCodeData
 import timber.log.Timber
 
@@ -13,7 +13,7 @@ import timber.log.Timber
  * Reports exactly one outcome per run. Every path calls markFinished() before notifying the
  * listener.
  */
-suspend fun BookCodeCheckCoroutine(evalJsonTask: EvalJsonTask) {
+suspend fun BookCodeCheckCoroutine(evalJsonTask: ApplyCodeTask) {
     try {
         // make API call
         val response = evalJsonTask.bookDataRemote.execBookCodeCheck(evalJsonTask.apiCodeRequest)

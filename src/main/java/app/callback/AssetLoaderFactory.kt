@@ -2,7 +2,7 @@ package app.callback
 
 import android.content.Context
 import app.common.AppHelpers
-import app.model.BookKind as DownloadKind
+import app.model.BookKind
 import app.quiz2.BookAudioDownloader
 import java.io.File
 
@@ -37,8 +37,8 @@ class AssetLoaderFactory {
         val context = this.context
 
         // Both the paid and the free PDF for this SKU are deleted.
-        val fileILPDF = File(AppHelpers.getDownloadDirectory(context!!), DownloadKind.PDF_PAYED.fileName(alcSkuId))
-        val fileOpenPDF = File(AppHelpers.getDownloadDirectory(context), DownloadKind.PDF_FREE.fileName(alcSkuId))
+        val fileILPDF = File(AppHelpers.getDownloadDirectory(context!!), BookKind.PDF_PAYED.fileName(alcSkuId))
+        val fileOpenPDF = File(AppHelpers.getDownloadDirectory(context), BookKind.PDF_FREE.fileName(alcSkuId))
 
         fileILPDF.deleteRecursively()
         fileOpenPDF.deleteRecursively()

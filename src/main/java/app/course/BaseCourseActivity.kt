@@ -24,7 +24,7 @@ import app.request.RequestFactory
 import ui.webclient.DispatchingWebViewClient
 import userdata.SaveUserDataUseCase
 import app.util4.DialogUtils
-import app.lanbelix.viewflow.DownloadConfirmActivity as SubtitleMode
+import app.lanbelix.viewflow.DownloadConfirmActivity
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ import okhttp3.HttpUrl
  * Base for course screens that host a WebView page. Subclasses react through the onPage*,
  * onLoginStateChanged and showProcessingError hooks.
  */
-abstract class BaseCourseActivity : SubtitleMode() {
+abstract class BaseCourseActivity : DownloadConfirmActivity() {
 
     init {
         addOnContextAvailableListener(ContextAvailableListener(this, 16))

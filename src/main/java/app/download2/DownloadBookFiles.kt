@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import app.model.BookKind
 import timber.log.Timber
-import app.download2.BookFilesDownloadContext as DownloadContext
+import app.download2.BookFilesDownloadContext
 
 /**
  * Builds the fixed set of per-book files and starts one async download for each file that is
@@ -17,7 +17,7 @@ import app.download2.BookFilesDownloadContext as DownloadContext
  */
 suspend fun CoroutineScope.downloadBookFiles(
     alcSkuId: String,
-    context: DownloadContext
+    context: BookFilesDownloadContext
 ): ResultOfDownloadedBookFiles {
     return try {
         // A blank id fails before any file object is built; the catch below turns this into

@@ -10,7 +10,7 @@ import app.kvstore.sync.PlainStringSetWriter
 
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 
-import model.FilterSort as CourseCategory
+import model.FilterSort
 import model.CourseFilterType as GradeEntry
 import model.BookFilterType as SubjectEntry
 
@@ -50,7 +50,7 @@ class FilterViewModel(
     val sortOrder = ErrorLogHandler(CoroutineExceptionHandler.Key, 19)
 
     fun refreshOptions() {
-        val entry = CourseCategory.entries.firstOrNull { it.id == selectedIndex.value }
+        val entry = FilterSort.entries.firstOrNull { it.id == selectedIndex.value }
 
         // When no category id matches, such as the initial -1, no fixed key is added.
         val selectedFixedId = entry?.key

@@ -19,7 +19,7 @@ import app.quiz.MarkSheetExamResultSearchSettingModel as MarkSheetExamResultSear
 import app.quiz2.ObmeVioManager as ResultClickListener
 import app.data.user.UserIdProvider as LanbelixUserIdProvider
 import app.startup.StartupStep as ObmeVioFlow
-import markresult.MarkSheetCache as StudyParams
+import markresult.MarkSheetCache
 import kotlinx.coroutines.flow.MutableStateFlow
 import booktop.ViewModelFactory
 import com.squareup.moshi.Moshi
@@ -57,7 +57,7 @@ class MarkSheetViewModel(
     private val answerRepository: AnswerRepository,
     private val examDao: ExamDao,
     private val flow: ObmeVioFlow,
-    val sharedState: StudyParams,
+    val sharedState: MarkSheetCache,
     val answerStore: MarkSheetViewHolder,
     private val markSheetLoader: MarkSheetBinding,
     val audioRepository: ResultClickListener,

@@ -13,7 +13,7 @@ import livedata.LiveRealmObject
 import livedata.LiveRealmResults
 import app.data.remote.NewsStore
 import sync.NewsRepository
-import app.data.AppSetupCallbacks as NewsTransaction
+import app.data.AppSetupCallbacks
 import analytics.events.BaseViewModel
 
 class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRepository) : BaseViewModel() {
@@ -27,7 +27,7 @@ class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRep
 
     /**
      * A stored urgent item skips the transaction and the sync. A missing or non-urgent item runs
-     * NewsTransaction and then syncs.
+     * the AppSetupCallbacks transaction and then syncs.
      */
     fun storeNews(news: DBNewsData) {
         var add = true
@@ -38,7 +38,7 @@ class NewsViewModel(spec: String, repository: NewsStore, newsRepository: NewsRep
             add = !dbNews.urgent
         }
         if (add) {
-            realm.executeTransaction(NewsTransaction(id, 1))
+            realm.executeTransaction(AppSetupCallbacks(id, 1))
         }
         if (add) {
             viewModelScope.launch(Dispatchers.IO.plus(dispatcher)) { newsRepository.syncNews() }

@@ -5,7 +5,7 @@ import app.quiz.BookFileLoader
 import android.content.Context
 import app.common.AppHelpers
 import app.model.BookKind
-import app.model.AudioKind as DownloadKind
+import app.model.AudioKind
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookAudioEntity
 import jp.co.valnerio.lanbelix.domain.entity.BookUsageEntity
@@ -51,7 +51,7 @@ class BookDownloadCollector(
             )
             if (audioUri == null) {
                 val entity = ApiDownloadEntity(
-                    context, DownloadKind.AUDIO, bookId, audio.fileName, isTop, audio.fileSizeKB.toInt()
+                    context, AudioKind.AUDIO, bookId, audio.fileName, isTop, audio.fileSizeKB.toInt()
                 )
                 apiSingleEntity.add(entity)
             }

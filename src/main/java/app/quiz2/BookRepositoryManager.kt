@@ -7,7 +7,7 @@ import app.quiz.BookFileLoader
 import app.quiz.BookStore
 import app.quiz.BookUsageRepository
 import app.quiz.SubscriptionManager
-import app.model.BookKind as DownloadKind
+import app.model.BookKind
 import app.common.AppHelpers
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
@@ -35,7 +35,7 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
             // ApiDownloadWork (not in the first commit), written from its callers (the offer screens
             // take (error, book)): the book's info is fetched again, then read with its purchase state
             // applied as loadBookCoroutine applies it.
-            bookSource.downloadBook(context, alcSkuId, DownloadKind.BOOK_INFO, DownloadKind.BOOK_INFO_VER, {
+            bookSource.downloadBook(context, alcSkuId, BookKind.BOOK_INFO, BookKind.BOOK_INFO_VER, {
                 val book = try { bookFetcher.loadBookInfo(context, alcSkuId).also { skuChecker.applyPurchaseState(it, true) } } catch (e: Exception) { handleException(e, null); return@downloadBook }
                 handleException(null, book)
             }, { e -> handleException(e, null) })
@@ -84,10 +84,10 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
                 bookSource.downloadBook(
                     context,
                     alcSkuId,
-                    DownloadKind.THUMBNAIL_SMALL, null,
+                    BookKind.THUMBNAIL_SMALL, null,
                     // DownloadCallback's kind 9 (not in the first commit; as tasks.DispatchLambda's kind 9):
                     // the full thumbnail follows the small one.
-                    { bookSource.downloadBook(context, alcSkuId, DownloadKind.THUMBNAIL, DownloadKind.THUMBNAIL_VER, {}, ExceptionHandler.IGNORE_ERROR) },
+                    { bookSource.downloadBook(context, alcSkuId, BookKind.THUMBNAIL, BookKind.THUMBNAIL_VER, {}, ExceptionHandler.IGNORE_ERROR) },
                     ExceptionHandler.IGNORE_ERROR
                 )
 
@@ -95,7 +95,7 @@ class BookRepositoryManager(val repository: Repository, val bookSource: BookDown
             }
             // isNetwork chooses the full THUMBNAIL URL; otherwise THUMBNAIL_SMALL is used.
             val url = AppHelpers.getContentUrl(
-                if (isNetwork) DownloadKind.THUMBNAIL else DownloadKind.THUMBNAIL_SMALL
+                if (isNetwork) BookKind.THUMBNAIL else BookKind.THUMBNAIL_SMALL
                 , alcSkuId
             ).toString()
             return Thumbnail(alcSkuId, url)

@@ -7,7 +7,7 @@ import jp.co.valnerio.lanbelix.domain.entity.display.CourseType
 import jp.co.valnerio.lanbelix.domain.entity.display.QuizCategoryUsedInfo
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.request.library.PostLibraryQuizCategoryUsedDateRequestBody
-import app.delegate.DelegateFactory as ComponentHolder
+import app.delegate.DelegateFactory
 import app.quiz.BookStore
 import app.quiz.SubscriptionManager
 import app.quiz.BookUsageRepository
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class BookUsageManager(
     val repository: Repository,
-    val realm: ComponentHolder,
+    val realm: DelegateFactory,
     val cache: BookStore,
     val dataSource: SubscriptionManager,
     val usageStore: BookUsageRepository,

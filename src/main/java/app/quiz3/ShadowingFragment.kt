@@ -23,7 +23,7 @@ import app.common.AppHelpers
 import app.model.AudioKind
 import androidx.core.content.ContextCompat
 import app.error.ErrorReporter
-import app.permission3.ConfirmOption as DialogListener
+import app.permission3.ConfirmOption
 import app.permission3.ErrorCode
 import app.permission3.LogLevel2
 import app.permission3.clearPunctuation
@@ -446,7 +446,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
         if (activity != null) {
             val currentActivity = activity
             if (currentActivity == null || !currentActivity.isDestroyed) {
-                val dialogType = DialogListener.DEFAULT
+                val dialogType = ConfirmOption.DEFAULT
                 // -99: microphone permission was not granted
                 if (errorMessage == -99) {
                     quizActivity?.let {

@@ -1,7 +1,7 @@
 package app.lanbelix.viewflow
 
 import download.DownloadConfirmedAction
-import app.error.ErrorReporter as ErrorHandler
+import app.error.ErrorReporter
 import app.permission3.ConfirmOption
 import app.permission3.dismissIndicator
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
@@ -23,7 +23,7 @@ class LoadDownloadPolicyCoroutine(val activity: QuizActivity, val onReady: () ->
         val e = result.first
         val plylst = result.second
         // A handled error does not stop the flow; the returned list is still used.
-        if (e != null && !ErrorHandler.handle(activity, e, ConfirmOption.DEFAULT)) {
+        if (e != null && !ErrorReporter.handle(activity, e, ConfirmOption.DEFAULT)) {
             return
         }
         if (plylst.isEmpty()) {
