@@ -325,19 +325,19 @@ class ListenFragment : BaseHiltFragment(),
     override fun onDestroy() {
         try {
             lifecycleScope.cancel()
-        } catch (e2: Exception) {
-            Timber.e(e2)
+        } catch (e: Exception) {
+            Timber.e(e)
         }
         try {
             // Reading the lateinit player throws if onViewCreated never assigned it; the catch
             // below logs that case.
-            val f = audioPlayer
+            val player = audioPlayer
             // The listener is cleared so the child player no longer calls back into this fragment.
-            f.lastState = null
+            player.lastState = null
             // Committing after state is saved throws IllegalStateException, so removal is skipped
             // then.
             if (!childFragmentManager.isStateSaved) {
-                childFragmentManager.beginTransaction().remove(f).commit()
+                childFragmentManager.beginTransaction().remove(player).commit()
             }
         } catch (e: Exception) {
             Timber.e(e)
@@ -438,9 +438,9 @@ class ListenFragment : BaseHiltFragment(),
             audioPlayer = fragment as AudioPlayerFragment
             audioPlayer.lastState = this
         } else {
-            val outState = AudioPlayerFragment()
+            val player = AudioPlayerFragment()
             childFragmentManager.beginTransaction()
-                .add(R.id.audio_player_container, outState, null)
+                .add(R.id.audio_player_container, player, null)
                 .commit()
             val constraintSet = ConstraintSet()
             // The container's bottom is tied to the player's top; the added fragment's id is the
@@ -449,12 +449,12 @@ class ListenFragment : BaseHiltFragment(),
             constraintSet.connect(
                 binding!!.container.id,
                 ConstraintSet.BOTTOM,
-                outState.id,
+                player.id,
                 ConstraintSet.TOP
             )
             constraintSet.applyTo(binding!!.container)
-            audioPlayer = outState
-            outState.lastState = this
+            audioPlayer = player
+            player.lastState = this
         }
         // The autoplay argument is read only on first creation; after a restore the flag keeps its
         // default of false.
