@@ -54,20 +54,20 @@ class CourseStudyTimeTask(repository: Repository, postMessage: CourseStudyTime, 
                             this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationCanceled
                             val level = Severity.NOTICE
                             val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)
-                            val x = Exception(message)
+                            val error = Exception(message)
                             this@CourseStudyTimeTask.markFinished()
                             if (this@CourseStudyTimeTask.listener != null) {
-                                this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, x)
+                                this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, error)
                             }
                         } else if (response.code() != 401 && response.code() != 403 || !this@CourseStudyTimeTask.canProceed()) {
                             BaseApiTask.logResponseWithLevel(response, LogLevel.ERROR)
                             this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationStatusCodeIsNot200
                             val level = Severity.WARNING
                             val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)
-                            val x = Exception(message)
+                            val error = Exception(message)
                             this@CourseStudyTimeTask.markFinished()
                             if (this@CourseStudyTimeTask.listener != null) {
-                                this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, x)
+                                this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, error)
                             }
                         } else {
                             val task = this@CourseStudyTimeTask
@@ -81,10 +81,10 @@ class CourseStudyTimeTask(repository: Repository, postMessage: CourseStudyTime, 
                     this@CourseStudyTimeTask.errorCode = ErrorCode.serverAPIOperationClientError
                     val level = Severity.WARNING
                     val message = AppHelpers.buildResultEntityKey(level, this@CourseStudyTimeTask.errorCode!!)
-                    val x = Exception(message)
+                    val error = Exception(message)
                     this@CourseStudyTimeTask.markFinished()
                     if (this@CourseStudyTimeTask.listener != null) {
-                        this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, x)
+                        this@CourseStudyTimeTask.listener!!.onOperationFailed(this@CourseStudyTimeTask, error)
                     }
                 }
             }
