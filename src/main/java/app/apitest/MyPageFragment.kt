@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -454,7 +455,7 @@ class MyPageFragment : Fragment() {
                     this@MyPageFragment.requireContext(),
                     R.color.lightSkybule
                 )
-                window?.addFlags(Int.MIN_VALUE)
+                window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -58,7 +59,7 @@ class NewsDetailFragment : Fragment() {
                 ColorDrawable(ContextCompat.getColor(requireContext(), R.color.background_app))
             )
             activity.getWindow()?.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.background_app))
-            activity.getWindow()?.addFlags(Integer.MIN_VALUE)
+            activity.getWindow()?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
         return binding!!.root as ConstraintLayout
     }

@@ -20,6 +20,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.widget.ArrayAdapter
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
@@ -142,7 +143,7 @@ class InquiryFragment : Fragment() {
         }
         val window1 = activity.window
         if (window1 != null) {
-            window1.addFlags(Int.MIN_VALUE)
+            window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
         binding?.apply {
             lifecycleOwner = viewLifecycleOwner
