@@ -72,7 +72,7 @@ class ActionClickListener(private val target: Any, private val index: Int) :
                     clipboard.setPrimaryClip(clip)
                     // Android 13 (API 33) and later show their own clipboard confirmation, so the
                     // toast only appears on API 32 and lower.
-                    if (Build.VERSION.SDK_INT <= 32) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                         // Only show a toast for API level 32 and lower
                         Toast.makeText(
                             view.context,

@@ -80,7 +80,7 @@ abstract class BaseCourseActivity : DownloadConfirmActivity() {
                 title = ""
                 // API 33 added the typed getSerializableExtra. Older versions use a safe cast, so
                 // an extra of the wrong type becomes null.
-                val unitInfo = if (Build.VERSION.SDK_INT >= 33) {
+                val unitInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getSerializableExtra("selectedUnit", CourseUnitInfo::class.java)
                 } else {
                     val unit = intent.getSerializableExtra("selectedUnit")

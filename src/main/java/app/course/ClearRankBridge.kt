@@ -26,7 +26,7 @@ class ClearRankBridge(@JvmField val activity: CourseClearRankActivity) {
 
         val isEnableNotification = notificationManager.areNotificationsEnabled()
 
-        if (Build.VERSION.SDK_INT >= 33 && !isEnableNotification && (rank == "レギュラー" || rank == "レジェンド")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isEnableNotification && (rank == "レギュラー" || rank == "レジェンド")) {
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 ShowPushNotificationContinuation(this@ClearRankBridge, null).invokeSuspend(Unit)
             }

@@ -94,7 +94,7 @@ class NotificationPermissionDialogFragment : DialogFragment() {
     private fun okRequest() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so below that no request is
         // launched.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Whatever the user answers, the result callback dismisses the dialog.
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }

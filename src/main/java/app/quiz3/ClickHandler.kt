@@ -24,7 +24,7 @@ class ClickHandler(private val f: QuizResultFragment, private val i: Int) : View
                 val kvStore = RepositoryProvider.from(f).repo.kvStore
                 val seen = kvStore.getBool(RepositoryKvStore.DataKeys.HasSeenNotificationPermissionDialog)
                 val notifications = NotificationManagerCompat.from(f.requireContext())
-                if (Build.VERSION.SDK_INT >= 33 && !notifications.areNotificationsEnabled() && !seen) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notifications.areNotificationsEnabled() && !seen) {
                     f.lifecycleScope.launch(Dispatchers.Main, block = NotificationPermissionDialogTask(f, null) as suspend CoroutineScope.() -> Unit)
                 } else {
                     f.quizActivity?.onClose()

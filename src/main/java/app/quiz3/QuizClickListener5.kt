@@ -29,7 +29,7 @@ class QuizClickListener5(private val f: QuizResultFragment2, private val i: Int)
 
                 // The dialog needs Android 13 or later, notifications off, and the dialog not yet
                 // seen. Otherwise the listener closes, and nothing happens if it is null.
-                if (Build.VERSION.SDK_INT >= 33 && !notificationManagerCompat.areNotificationsEnabled() && !bool) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationManagerCompat.areNotificationsEnabled() && !bool) {
                     f.lifecycleScope.launch(Dispatchers.Main, block = NotificationPermissionDialogTask(f, null) as suspend CoroutineScope.() -> Unit)
                 } else {
                     val mListener = f.quizActivity

@@ -192,7 +192,7 @@ fun PushNotificationAuthorizationScreen(onNext: () -> Unit) {
         },
         button = {
             LanbelixButton(stringResource(R.string.profile_attribute_skip), {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
                     onNext()

@@ -15,7 +15,7 @@ internal object BookAudioListBuilder {
         val albumTitle: String = book.info.name
 
         // The artwork URI is Uri.EMPTY on API 33 and above, and null below.
-        val uri = if (Build.VERSION.SDK_INT >= 33) {
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Uri.EMPTY
         } else {
             null

@@ -21,7 +21,7 @@ internal class PrivacyAgreeClickListener(
             else -> {
                 // On API 33 and above, notification permission is requested with code 10; older
                 // versions finish at once with -1 (RESULT_OK).
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 10)
                 } else {
                     activity.setResult(-1, null)

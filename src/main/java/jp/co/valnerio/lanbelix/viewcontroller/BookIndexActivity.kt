@@ -43,7 +43,7 @@ class BookIndexActivity : BaseGuidanceActivity(), IndexListener {
         title = "目次"
         payed = intent.getBooleanExtra("payed", false)
         currentPage = intent.getIntExtra("currPage", -1)
-        val currentBook = if (Build.VERSION.SDK_INT >= 33) {
+        val currentBook = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("bookEntity", BookEntity::class.java)
         } else {
             @Suppress("DEPRECATION")

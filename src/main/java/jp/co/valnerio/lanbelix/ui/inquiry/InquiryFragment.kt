@@ -232,8 +232,8 @@ class InquiryFragment : Fragment() {
         // The system photo picker is available on API 33 and later, or on API 30 and later with
         // extension level 2.
         val isModernPicker =
-            Build.VERSION.SDK_INT >= 33 ||
-                    (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
 
         // Either picker action resolving to a system activity also lets PickVisualMedia serve the
         // request.

@@ -49,7 +49,7 @@ class CourseClearRankActivity : BaseGuidanceActivity() {
                 dialog?.hide()
 
                 val entity: CourseRankMissionResultEntity?
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     entity = intent.getSerializableExtra("courseRankMission", CourseRankMissionResultEntity::class.java)
                 } else {
                     val serializableExtra = intent.getSerializableExtra("courseRankMission")

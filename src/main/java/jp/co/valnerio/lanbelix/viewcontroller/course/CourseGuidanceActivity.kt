@@ -57,7 +57,7 @@ class CourseGuidanceActivity : BaseGuidanceActivity() {
 
                         htmlUrl = intent.getStringExtra("htmlUrl")
                         val info: CourseUnitInfo?
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             info = IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
                         } else {
                             val serializableExtra = intent.getSerializableExtra("selectedUnit")

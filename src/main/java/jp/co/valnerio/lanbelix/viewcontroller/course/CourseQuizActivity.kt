@@ -88,7 +88,7 @@ class CourseQuizActivity : QuizActivity() {
         quizMode = RecommendSection.COURSE
 
         // Intentから選択されたコース情報を取得
-        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= 33) {
+        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
         } else {
             intent.getSerializableExtra("selectedUnit") as CourseUnitInfo
@@ -299,7 +299,7 @@ class CourseQuizActivity : QuizActivity() {
 
         // The unit is re-read from the incoming intent. The local selectedUnit shadows the
         // property.
-        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= 33) {
+        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
         } else {
             intent.getSerializableExtra("selectedUnit") as? CourseUnitInfo

@@ -61,14 +61,14 @@ class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
         title = ""
 
         // Intentから選択された単元とブックエンティティを取得
-        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= 33) {
+        val info: CourseUnitInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentExtras.getSelectedUnit(intent) as CourseUnitInfo?
         } else {
             intent.getSerializableExtra("selectedUnit") as? CourseUnitInfo
         }
         // Falls back to an empty unit when the extra is missing. bookEntity below may stay null.
         selectedUnit = info ?: CourseUnitInfo()
-        bookEntity = if (Build.VERSION.SDK_INT >= 33) {
+        bookEntity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentExtras.getBookEntity(intent) as BookEntity?
         } else {
             intent.getSerializableExtra("bookEntity") as? BookEntity

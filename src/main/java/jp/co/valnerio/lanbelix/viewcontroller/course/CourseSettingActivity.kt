@@ -26,7 +26,7 @@ class CourseSettingActivity : ManagedActivity() {
         super.finish()
         // Applied after super.finish(). API 34 and above use SupportTransitions; older versions
         // fall back to the deprecated overridePendingTransition.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             SupportTransitions.overrideCloseTransition(this)
         } else {
             @Suppress("DEPRECATION")
@@ -50,7 +50,7 @@ class CourseSettingActivity : ManagedActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         // 画面遷移アニメーション
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             SupportTransitions.overrideOpenTransition(this)
         } else {
             @Suppress("DEPRECATION")
