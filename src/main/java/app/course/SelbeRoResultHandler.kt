@@ -1,5 +1,6 @@
 package app.course
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.os.bundleOf
@@ -23,8 +24,8 @@ class SelbeRoResultHandler(
 
         when (index) {
             0 -> {
-                // -1 is Activity.RESULT_OK. Any other result code does nothing.
-                if (result.resultCode == -1) {
+                // Any other result code does nothing.
+                if (result.resultCode == Activity.RESULT_OK) {
                     // The settings' log out signs the course user out as the page's logout link does.
                     if (result.data?.getBooleanExtra("logout", false) == true) {
                         activity.logout(SelbeRoCallback(activity, 0))
@@ -38,7 +39,7 @@ class SelbeRoResultHandler(
             }
 
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // The triple holds an error, a show flag and the parameters that are logged
                     // with the analytics event.
                     val checkResult = ObmeVioManager.checkPopupCondition(activity.appInstance().getUserAnalyticsService())

@@ -1,5 +1,6 @@
 package app.lanbelix.viewflow
 
+import android.app.Activity
 import android.os.Build
 import android.view.View
 import jp.co.valnerio.lanbelix.viewcontroller.PrivacyAgreeActivity
@@ -20,11 +21,11 @@ internal class PrivacyAgreeClickListener(
             }
             else -> {
                 // On API 33 and above, notification permission is requested with code 10; older
-                // versions finish at once with -1 (RESULT_OK).
+                // versions finish at once with RESULT_OK.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 10)
                 } else {
-                    activity.setResult(-1, null)
+                    activity.setResult(Activity.RESULT_OK, null)
                     activity.finish()
                 }
             }

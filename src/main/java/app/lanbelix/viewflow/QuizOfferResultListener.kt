@@ -1,5 +1,6 @@
 package app.lanbelix.viewflow
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
@@ -14,8 +15,8 @@ internal class QuizOfferResultListener(
     private val activity: QuizActivity
 ) : FragmentResultListener, ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
-        // -1 is RESULT_OK; any other result code is ignored.
-        if (result.resultCode != -1) return
+        // Any other result code is ignored.
+        if (result.resultCode != Activity.RESULT_OK) return
         // skipNextResume is set before the completion action runs.
         activity.skipNextResume = true
         (activity.onCompleteAction as Function0<Unit>).invoke()
@@ -36,7 +37,7 @@ internal class QuizOfferResultListener(
             val intent = Intent()
             intent.putExtra("quizViewPurchased", true)
             // The caller gets RESULT_OK with quizViewPurchased set to true.
-            activity.setResult(-1, intent)
+            activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         } else if (bundle.containsKey("OFFER_BUNDLE_MONTHLY_KEY_2")) {
             val dialog = OfferDialogFragment()
