@@ -77,7 +77,7 @@ class BrowserFragment : WebViewFragment() {
 		this.browserView.loadUrl(url)
 		this.browserView.getSettings().setJavaScriptEnabled(true)
 		this.browserView.addJavascriptInterface(this.bridge, "android")
-		this.browserView.setWebViewClient(DispatchingWebViewClient(this, 2))
+		this.browserView.setWebViewClient(DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_BROWSERFRAGMENT))
 		com.bumptech.glide.AppUtils.requestItems(this, true)
 		com.bumptech.glide.AppUtils.requestUsingItems(this)
 		com.bumptech.glide.AppUtils.requestPurchasedItems(this)

@@ -167,7 +167,7 @@ class DictationFragment : QuizFragment() {
             questionWordWebView.settings.javaScriptEnabled = true
             questionWordWebView.isEnabled = false
             questionWordWebView.addJavascriptInterface(WebQuizBridge(this), "android")
-            questionWordWebView.webViewClient = DispatchingWebViewClient(this, 4)
+            questionWordWebView.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_DICTATIONFRAGMENT)
         }
     }
 

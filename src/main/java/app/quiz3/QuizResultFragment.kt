@@ -64,7 +64,7 @@ class QuizResultFragment : QuizFragment(), AdapterView.OnItemClickListener {
         // Page scripts reach QuizJsBridge under the name "android", which needs JavaScript
         // enabled.
         binding!!.webView.addJavascriptInterface(QuizJsBridge(this), "android")
-        binding!!.webView.webViewClient = DispatchingWebViewClient(this, 7)
+        binding!!.webView.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_QUIZRESULTFRAGMENT)
 
     }
 

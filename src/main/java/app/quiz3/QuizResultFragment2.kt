@@ -165,7 +165,7 @@ class QuizResultFragment2 : QuizFragment(), AdapterView.OnItemClickListener {
             webView.settings.javaScriptEnabled = true
             // The page reaches this fragment through the object named "android".
             webView.addJavascriptInterface(JsBridge(this@QuizResultFragment2), "android")
-            webView.webViewClient = DispatchingWebViewClient(this@QuizResultFragment2, 6)
+            webView.webViewClient = DispatchingWebViewClient(this@QuizResultFragment2, DispatchingWebViewClient.KIND_QUIZRESULTFRAGMENT2)
         }
     }
 

@@ -115,7 +115,7 @@ class RapidReadingQuizFragment : QuizFragment4(), QuizAnswerListener {
                 javaScriptEnabled = true
             }
             longSentenceWebView.setOnTouchListener(DispatchingTouchListener(this, 3))
-            longSentenceWebView.webViewClient = DispatchingWebViewClient(this, 5)
+            longSentenceWebView.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_RAPIDREADINGQUIZFRAGMENT)
             longSentenceWebView.webChromeClient = FinishedReadingChromeClient(this)
             longSentenceWebView.setOnScrollChangeListener(ScrollListener(this))
         }

@@ -236,7 +236,7 @@ class ShadowingFragment : QuizFragment(), ScoreListener {
                 questionWordWebView.loadUrl("file:///android_asset/html/shadowing/shadowing.html")
                 questionWordWebView.setBackgroundColor(Color.TRANSPARENT)
                 questionWordWebView.settings.javaScriptEnabled = true
-                questionWordWebView.webViewClient = DispatchingWebViewClient(this, 8)
+                questionWordWebView.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_SHADOWINGFRAGMENT)
             }
             resetViews()
             // Only the first quiz of the set is used. get(0) on an empty list throws, and the

@@ -125,7 +125,7 @@ class SearchFragment : BaseFragment() {
         // The page reaches WebBridge as window.android, and only its @JavascriptInterface methods
         // are exposed.
         getSearchWebView().addJavascriptInterface(bridge, "android")
-        getSearchWebView().webViewClient = DispatchingWebViewClient(this, 3)
+        getSearchWebView().webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_SEARCHFRAGMENT)
         // ScriptResultCallback repeats these three requests when a script finishes while tab 2 is
         // selected.
         AppUtils.requestItems(this@SearchFragment, true)

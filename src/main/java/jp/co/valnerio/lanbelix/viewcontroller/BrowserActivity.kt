@@ -52,7 +52,7 @@ class BrowserActivity : BaseGuidanceActivity() {
         browserView.settings.builtInZoomControls = true
         browserView.settings.displayZoomControls = false
 
-        browserView.webViewClient = DispatchingWebViewClient(this, 9)
+        browserView.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_BROWSERACTIVITY)
     }
 
     override fun inject() {

@@ -62,7 +62,7 @@ class CourseClearRankActivity : BaseGuidanceActivity() {
                 // Scripts in the page reach this bridge as the global object "android".
                 val bridge = ClearRankBridge(this)
                 (binding.webView as WebView).addJavascriptInterface(bridge, "android")
-                (binding.webView as WebView).webViewClient = DispatchingWebViewClient(this, 10)
+                (binding.webView as WebView).webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_COURSECLEARRANKACTIVITY)
 
                 val onOpenListener = ActionClickListener(this, 0)
                 (binding.imageButton as ImageButton).setOnClickListener(onOpenListener)

@@ -125,7 +125,7 @@ class CourseQuizGuidanceActivity : BaseGuidanceActivity() {
 
             // WebViewとブリッジ連携
             (binding.view as WebView).addJavascriptInterface(QuizGuidanceBridge(this), "android")
-            (binding.view as WebView).webViewClient = DispatchingWebViewClient(this, 11)
+            (binding.view as WebView).webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_COURSEQUIZGUIDANCEACTIVITY)
 
             // ActivityResultのコールバックを設定
             activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 24))

@@ -118,7 +118,7 @@ class SelbeRoActivity : CourseActivityBase(1), MenuProvider {
         ) { }
         // Set after super.setupContent(), so this client replaces whatever client the base setup
         // installed.
-        webView?.webViewClient = DispatchingWebViewClient(this, 12)
+        webView?.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_COURSETOPACTIVITY)
     }
 
     override fun onVisible() {

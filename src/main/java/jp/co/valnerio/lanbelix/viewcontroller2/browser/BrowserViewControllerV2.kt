@@ -42,7 +42,7 @@ class BrowserViewControllerV2 : BaseGuidanceActivity() {
         browserView.settings.setSupportZoom(true)
         browserView.settings.builtInZoomControls = true
         browserView.settings.displayZoomControls = false
-        browserView.webViewClient = DispatchingWebViewClient(this, 0)
+        browserView.webViewClient = DispatchingWebViewClient(this, DispatchingWebViewClient.KIND_BROWSER_VC)
     }
 
     override fun finish() {
