@@ -39,7 +39,7 @@ class ActionHandler private constructor(
             val alcSkuId = target.getViewModel().markSheetModel.alcSkuId
             downloader.enqueue(alcSkuId, ListenMode.LISTEN_ALL, payload as List<ApiDownloadEntity>, number)
             val activity = target.requireActivity()
-            activity.runOnUiThread(AudioProgressTask(target, 1))
+            activity.runOnUiThread(AudioProgressTask(target, AudioProgressTask.KIND_SHOW_PROGRESS))
             return
         }
         // Any other kind: an animated value, when present, overrides number. It is truncated to

@@ -56,7 +56,7 @@ class MarkSheetAudioFragment : WebViewFragment(), ListenCallback {
     var downloadState: AlertDialog? = null
     private var selectedAlcSkuId: String? = null
     internal val onSubtitleChanged = CallbackDispatcher(this, 20)
-    private val onDownloadEvent = DialogClickHandler(this, 3)
+    private val onDownloadEvent = DialogClickHandler(this, DialogClickHandler.KIND_SHOW_ERROR_OPEN)
     /**
      * Set in onCreate and nulled in onDestroy.
      */
