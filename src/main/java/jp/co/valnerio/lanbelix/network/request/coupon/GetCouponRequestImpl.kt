@@ -10,6 +10,7 @@ import jp.co.valnerio.lanbelix.network.response.UserApiGetDataListResponse
 import jp.co.valnerio.lanbelix.network.response.coupon.GetUserCouponResponse
 import timber.log.Timber
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 
 /**
@@ -113,7 +114,7 @@ internal class GetCouponRequestImpl(
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
                 throwable = e,
-                responseCode = 504
+                responseCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT
             )
 
         } catch (e: SocketTimeoutException) {
@@ -130,7 +131,7 @@ internal class GetCouponRequestImpl(
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
                 throwable = e,
-                responseCode = 504
+                responseCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT
             )
 
         } catch (e: Throwable) {
@@ -189,7 +190,7 @@ internal class GetCouponRequestImpl(
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
                 throwable = e,
-                responseCode = 504
+                responseCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT
             )
 
         } catch (e: SocketTimeoutException) {
@@ -201,7 +202,7 @@ internal class GetCouponRequestImpl(
             )
             ResultOfReceivedResponseFromUserCouponApi.Failure(
                 throwable = e,
-                responseCode = 504
+                responseCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT
             )
 
         } catch (e: Throwable) {
