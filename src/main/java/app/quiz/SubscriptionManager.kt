@@ -12,9 +12,9 @@ import app.common.AppHelpers
 import app.model.BookKind as ImageType
 import coupon.CouponDao
 import app.analytics.FirebaseAnalyticsHolder
-import com.squareup.moshi.Moshi.Builder
+import com.squareup.moshi.Moshi.Builder as JsonBuilder
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util as JsonSupport
 import tracking.AutoTrialExpireEvent
 import analytics.events.AutoTrialStartEvent
 import analytics.events.FreeTrialEvent
@@ -152,8 +152,8 @@ class SubscriptionManager(
                 if (statusJson.isEmpty()) {
                     SubscriptionStatusEntity()
                 } else {
-                    Builder().add(KotlinJsonAdapterFactory()).build()
-                        .adapter<SubscriptionStatusEntity>(SubscriptionStatusEntity::class.java, Util.NO_ANNOTATIONS, null)
+                    JsonBuilder().add(KotlinJsonAdapterFactory()).build()
+                        .adapter<SubscriptionStatusEntity>(SubscriptionStatusEntity::class.java, JsonSupport.NO_ANNOTATIONS, null)
                         .nullSafe()
                         .fromJson(statusJson) ?: SubscriptionStatusEntity()
                 }
@@ -291,8 +291,8 @@ class SubscriptionManager(
         // The cache must be set before sendSubscriptionAnalytics below, which reads the plan
         // through getSubscriptionStatus.
         cachedStatus = ent
-        val statusJson = Builder().add(KotlinJsonAdapterFactory()).build()
-            .adapter<SubscriptionStatusEntity>(SubscriptionStatusEntity::class.java, Util.NO_ANNOTATIONS, null)
+        val statusJson = JsonBuilder().add(KotlinJsonAdapterFactory()).build()
+            .adapter<SubscriptionStatusEntity>(SubscriptionStatusEntity::class.java, JsonSupport.NO_ANNOTATIONS, null)
             .nullSafe()
             .toJson(ent)
         repository.kvStore.setString(statusJson!!, RepositoryKvStore.DataKeys.SubscriptionStatus)

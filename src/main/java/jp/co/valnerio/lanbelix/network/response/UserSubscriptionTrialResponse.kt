@@ -1,11 +1,11 @@
 package jp.co.valnerio.lanbelix.network.response
 
-import com.squareup.moshi.Json
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Both fields are non-null strings, and expire stays unparsed text.
  */
 data class UserSubscriptionTrialResponse(
-    @Json(name = "uuid") var uuid: String,
-    @Json(name = "expire") var expire: String,
+    @JsonName(name = "uuid") var uuid: String,
+    @JsonName(name = "expire") var expire: String,
 )
