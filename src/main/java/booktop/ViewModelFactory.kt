@@ -85,7 +85,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.usersync.DatabaseSyncFactory
+import app.usersync.StaticUtilityHOFs
 import com.bumptech.glide.AppUtils
 import app.kvstore.sync.SyncKvStoreFactory
 import okhttp3.OkHttpClient
@@ -117,7 +117,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 // same application-wide repository, key-value store and database.
                 val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
                 val quizCategoryUsageSource = ResourceFactory.createResourceSync(kvStore, database)
-                val control = DatabaseSyncFactory.createDatabaseSync(kvStore, database)
+                val control = StaticUtilityHOFs.createDatabaseSync(kvStore, database)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
                 val syncService = ResourceFactory.createResourceSync(kvStore, database)
@@ -181,7 +181,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore = application.repository.kvStore
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
-                BookActionViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database)) as T
+                BookActionViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), StaticUtilityHOFs.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database)) as T
             }
             9 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -222,7 +222,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore = application.repository.kvStore
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
-                AudioBookViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database)) as T
+                AudioBookViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), StaticUtilityHOFs.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database)) as T
             }
             15 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -233,7 +233,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
             16 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
                 val database = application.repository.database
-                WebViewViewModel(DatabaseSyncFactory.createDatabaseSync(application.repository.kvStore, database)) as T
+                WebViewViewModel(StaticUtilityHOFs.createDatabaseSync(application.repository.kvStore, database)) as T
             }
             17 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -242,7 +242,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore = application.repository.kvStore
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
-                MainViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
+                MainViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), StaticUtilityHOFs.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             18 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -291,7 +291,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val applicationContext = application.applicationContext
                 val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
                 val newsRepository = NewsModule.createNewsRepository(kvStore, database)
-                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore, database)
+                val markSheetReadingBinding = StaticUtilityHOFs.createDatabaseSync(kvStore, database)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
                 val syncService = ResourceFactory.createResourceSync(kvStore, database)
@@ -306,7 +306,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore = application.repository.kvStore
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
-                DebugViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
+                DebugViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), StaticUtilityHOFs.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             20 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -326,7 +326,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
                 val repositoryService = AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext)
-                val markSheetReadingBinding = DatabaseSyncFactory.createDatabaseSync(kvStore, database)
+                val markSheetReadingBinding = StaticUtilityHOFs.createDatabaseSync(kvStore, database)
                 val userBookUsageStore = AppHelpers.createUserBookUsageStore(kvStore, database)
                 val quizUsageService = AppUtils.provideQuizUsageService(kvStore, database)
                 val markSheetService = ResourceFactory.createResourceLoader(kvStore, database)
@@ -348,7 +348,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore = application.repository.kvStore
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
-                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
+                StudyOverviewViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), StaticUtilityHOFs.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             23 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication
@@ -379,7 +379,7 @@ class ViewModelFactory(val variant: Int) : ViewModelProvider.Factory {
                 val kvStore = application.repository.kvStore
                 val bookRepositoryManager = application.bookStoreService
                 val applicationContext = application.applicationContext
-                SyncViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), DatabaseSyncFactory.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
+                SyncViewModel(AppHelpers.createRepositoryService(repository, bookRepositoryManager, applicationContext), StaticUtilityHOFs.createDatabaseSync(kvStore, database), AppHelpers.createUserBookUsageStore(kvStore, database), AppUtils.provideQuizUsageService(kvStore, database), ResourceFactory.createResourceSync(kvStore, database), ResourceFactory.createResourceLoader(kvStore, database), ObmeVioSyncUseCase.create(kvStore, database)) as T
             }
             26 -> {
                 val application = checkNotNull(extras[APPLICATION_KEY]) as MyApplication

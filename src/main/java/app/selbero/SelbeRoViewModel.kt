@@ -6,7 +6,7 @@ import app.quiz2.QuizPurchaseManager
 import app.startup.StartupStep
 import app.subscription.PlanUiState
 import com.bumptech.glide.AppUtils
-import app.usersync.DatabaseSyncFactory
+import app.usersync.StaticUtilityHOFs
 import jp.co.valnerio.lanbelix.common.MyApplication
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -24,7 +24,7 @@ class SelbeRoViewModel(application: Application) : AndroidViewModel(application)
 
     val quizPurchaseManager: QuizPurchaseManager get() = app.bookVersionService
 
-    val primarySource: StartupStep by lazy { DatabaseSyncFactory.createDatabaseSync(app.repository.kvStore, app.repository.database) }
+    val primarySource: StartupStep by lazy { StaticUtilityHOFs.createDatabaseSync(app.repository.kvStore, app.repository.database) }
 
     val secondarySource: StartupStep by lazy { AppUtils.provideQuizUsageService(app.repository.kvStore, app.repository.database) }
 

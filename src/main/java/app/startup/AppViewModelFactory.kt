@@ -10,7 +10,7 @@ import app.resources.ResourceFactory
 import app.servertime.GetServerTimeUseCase as ServerTimeDifferenceStore
 import executor.CoroutineUtils
 import com.bumptech.glide.AppUtils
-import app.usersync.DatabaseSyncFactory
+import app.usersync.StaticUtilityHOFs
 import app.kvstore.sync.SyncKvStoreFactory
 import jp.co.valnerio.lanbelix.common.MyApplication
 
@@ -29,7 +29,7 @@ class AppViewModelFactory : ViewModelProvider.Factory {
         // so asking for another class fails only where the caller uses the result.
         MainViewModel(
             AppHelpers.createRepositoryService(repository, bookStoreService, applicationContext),
-            DatabaseSyncFactory.createDatabaseSync(kvStore, database),
+            StaticUtilityHOFs.createDatabaseSync(kvStore, database),
             AppHelpers.createUserBookUsageStore(kvStore, database),
             AppUtils.provideQuizUsageService(kvStore, database),
             ResourceFactory.createResourceSync(kvStore, database),

@@ -20,7 +20,7 @@ import sync.NewsRepository
  * not yet sent are posted and, once the server has them, marked sent; then the favourites changed
  * since the newest one stored here (on any device of the user) are brought down. The news and
  * their read marks go through [news], where one is handed in. The main screen runs it as a start
- * step too (DatabaseSyncFactory.createDatabaseSync).
+ * step too (StaticUtilityHOFs.createDatabaseSync).
  */
 class UserSyncRepositoryImpl(
     private val realmStore: QuizRealmStore,

@@ -51,7 +51,7 @@ class LibraryTabTest {
     }
 
     // The book top's favourite menu marks the book, and a second time unmarks it; the app's next start
-    // syncs the user's records (DatabaseSyncFactory.createDatabaseSync) and the server holds the favourite's state.
+    // syncs the user's records (StaticUtilityHOFs.createDatabaseSync) and the server holds the favourite's state.
     @Test
     fun aFavouriteToggledInTheBookTopIsSyncedAtTheNextStart() {
         val deletedOnServer = (1..2).map {

@@ -7,7 +7,7 @@ import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import user.BoocoUserIdProvider
 
 /** The user-records sync the view-model factories hand their models. */
-object DatabaseSyncFactory {
+object StaticUtilityHOFs {
     /** The user's records' sync with the user API (favourites, news read marks), as the splash runs it. */
     @JvmStatic
     fun createDatabaseSync(kvStore: RepositoryKvStore, db: QuizRealmStore): StartupStep =
