@@ -29,7 +29,7 @@ public final class CheckedChangeListener implements ChangeListener {
         switch (this.switchingId) {
             case 0: {
                 FormBinding dataBinding = this.binding;
-                boolean isChecked = dataBinding.checkBox.isChecked();
+                boolean isChecked = dataBinding.inquiryReplyNeeded.isChecked();
                 InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 // With no view model or target field the value is dropped, not queued, so it is
                 // lost until the next change.
