@@ -53,7 +53,7 @@ object ErrorTypeFactory {
 
   @JvmStatic
   fun createErrorScope(kind: ErrorKind, vararg formatParams: String): ErrorType {
-    return ErrorType(kind, arrayOf(*formatParams))
+    return ErrorType(kind, *formatParams)
   }
 
   @JvmStatic
