@@ -12,14 +12,14 @@ public final class ProtectedStaticVisibility extends Visibility {
 	}
 
 	@Override
-	public final String getStringValue() {
+	public final String displayName() {
 		// The plain keyword stays usable as a modifier, with the static part kept inside a
 		// comment.
 		return "protected/*protected static*/";
 	}
 
 	@Override
-	public final Visibility getSelf() {
+	public final Visibility resolve() {
 		// Resolves to the plain PROTECTED constant.
 		return VisibilityConstants.PROTECTED;
 	}
