@@ -54,10 +54,10 @@ abstract class DownloadConfirmActivity : ContextActivityBase() {
             return
         }
 
-        // The DialogResult is discarded: the list chosen by the dialog goes to callback, which starts
+        // A cancelled dialog downloads nothing; otherwise the list it chose goes to callback, which starts
         // its download (its callers' download steps call startDownloading with their own handlers).
-        val retryDl : ((DialogResult, List<ApiDownloadEntity>) -> Unit) = { _, dlTargets ->
-            callback(dlTargets)
+        val retryDl : ((DialogResult, List<ApiDownloadEntity>) -> Unit) = { result, dlTargets ->
+            if (result != DialogResult.CANCEL) callback(dlTargets)
         }
         PermissionDialogs.askForDownload(applicationContext) { manualRetry ->
             showDownloadConfirm(this, manualRetry, policy, retryDl)

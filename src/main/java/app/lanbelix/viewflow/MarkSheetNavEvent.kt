@@ -1,5 +1,6 @@
 package app.lanbelix.viewflow
 
+import app.permission3.DialogResult
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadEntity
 import jp.co.valnerio.lanbelix.domain.entity.ApiDownloadPolicy
 import jp.co.valnerio.lanbelix.viewcontroller.PDFActivity
@@ -23,8 +24,11 @@ class MarkSheetNavEvent(
     override fun invoke(manualRetry: Boolean) {
         val notice = if (showNotice) ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_IGNORE_OPTIONAL_DL else ApiDownloadPolicy.NoticeMessage.NO_ASK
         val policy = ApiDownloadPolicy(notice, downloads, null, null)
-        DownloadConfirmActivity.showDownloadConfirm(confirmActivity, manualRetry, policy) { _, targets ->
-            confirmActivity.startDownloading(targets, { }, { }) {
+        DownloadConfirmActivity.showDownloadConfirm(confirmActivity, manualRetry, policy) { result, targets ->
+            // A cancelled dialog downloads nothing, and the book goes on with the files it has.
+            if (result == DialogResult.CANCEL) GlobalScope.launch(Dispatchers.Main) {
+                downloadTask(isOffline, confirmActivity, activity, showNotice, allowDownload)
+            } else confirmActivity.startDownloading(targets, { }, { }) {
                 GlobalScope.launch(Dispatchers.Main) {
                     downloadTask(isOffline, confirmActivity, activity, showNotice, allowDownload)
                 }

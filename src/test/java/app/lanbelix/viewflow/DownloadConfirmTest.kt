@@ -54,4 +54,18 @@ class DownloadConfirmTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(10, 20, 30), chosen.last())
     }
+
+    // Cancelling the bulk download's question downloads nothing.
+    @Test
+    fun cancellingTheQuestionDownloadsNothing() {
+        val activity = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val files = listOf(ApiDownloadEntity(activity, BookKind.PDF_FREE, "S0", true, 10))
+        val chosen = ArrayList<List<ApiDownloadEntity>>()
+        val bulk = ApiDownloadPolicy(ApiDownloadPolicy.NoticeMessage.ALWAYS_ASK_BULK_DL, files, { size -> "all $size" }, null)
+        activity.confirmDownload(bulk, { chosen.add(it) }, { })
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<List<ApiDownloadEntity>>(), chosen)
+    }
 }
