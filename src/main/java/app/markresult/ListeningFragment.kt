@@ -283,6 +283,7 @@ class ListeningFragment : Fragment(0),
             audioCurrent.listen.audioTime = TimeEntity(0.0)
 
             //出題リストの読み込み
+            adapter.clear()
             val listeningItems = getViewModel().markSheetModel.currentExam?.listeningDataItem
                 ?.withIndex()
             // Fails if the exam or its listening data is null; listeningExamItem needs an entry

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
+import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.find
@@ -95,4 +96,18 @@ class MarkSheetRunTest {
         TabScreenStart.settle()
         assertEquals(1, sheet.supportFragmentManager.fragments.count { it.id == R.id.container })
     }
+
+    // A listening sheet whose view is made again lists each question once.
+    @Test
+    fun aListeningSheetMadeAgainListsEachQuestionOnce() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, openHalfTest(app)).setup().get()
+        TabScreenStart.settle()
+        val listening = sheet.supportFragmentManager.findFragmentById(R.id.container)!!
+        sheet.supportFragmentManager.commitNow { detach(listening) }
+        sheet.supportFragmentManager.commitNow { attach(listening) }
+        TabScreenStart.settle()
+        assertEquals(2, sheet.findViewById<RecyclerView>(R.id.rv_listening_question)!!.adapter!!.itemCount)
+    }
+
 }
