@@ -17,7 +17,7 @@ internal class DownloadResultHandler(
         if (e != null) {
             val ex = Exception({ "${e.message} Audio bulk download error alcSkuId: ${fragment.getViewModel().markSheetModel.alcSkuId}" }(), e)
             Timber.e(ex)
-            fragment.requireActivity().runOnUiThread(ExceptionDisplayTask(fragment, e, 2))
+            fragment.requireActivity().runOnUiThread(ExceptionDisplayTask(fragment, e, ExceptionDisplayTask.KIND_BULK_ERROR))
             onFailed()
             return
         }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.texts
+import app.markresult.CancelDownloadAction
+import app.markresult.DownloadResultHandler
 import app.markresult.MarkSheetAudioFragment
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
@@ -110,4 +112,15 @@ class MarkSheetRunTest {
         assertEquals(2, sheet.findViewById<RecyclerView>(R.id.rv_listening_question)!!.adapter!!.itemCount)
     }
 
+    // A bulk audio download that fails shows its error in the tab's one tracked dialog.
+    @Test
+    fun aFailedBulkDownloadShowsItsErrorOnce() {
+        val screen = TabScreenStart.start()
+        val tab = MarkSheetAudioFragment().apply { arguments = Bundle().apply { putString("selectedAlcSkuId", "7024001") } }
+        screen.childManager(0).commit { add(R.id.container, tab, "MarkSheetTopFragment"); addToBackStack("MarkSheetTopFragment") }
+        TabScreenStart.settle()
+        DownloadResultHandler(tab, CancelDownloadAction(tab, 0))(Exception("no space"), emptyList(), 0f)
+        TabScreenStart.settle()
+        assertTrue(tab.downloadState!!.isShowing)
+    }
 }
