@@ -44,6 +44,9 @@ class QuizCategoryAdapter(
         val triedQuestionsCard = categoryQuiz.lastStudyTime != null
         val card = vh.card
 
+        // A recycled row still holds the last category's texts: a row never studied shows none.
+        vh.percentText.text = ""
+        vh.dateText.text = ""
         // 最終学習日がある場合は学習済
         if (triedQuestionsCard) {
             val wrongNum = categoryQuiz.quizProgress.wrong + categoryQuiz.quizProgress.correct

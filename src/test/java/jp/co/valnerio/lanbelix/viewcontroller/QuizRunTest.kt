@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.app.AlertDialog
 import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.TabScreenStart
 import app.quiz3.ChoiceQuizFragment
 import app.quiz3.QuizJsBridge
@@ -15,9 +16,12 @@ import app.bookshelf.TabScreenStart.find
 import booktop.BookTopFromHome.layOut
 import app.bookshelf.TabScreenStart.texts
 import booktop.quiz.BookTopQuizFragment
+import booktop.quiz.QuizCategoryAdapter
+import booktop.quiz.QuizCategoryViewHolder
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.common.MyApplication
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,6 +79,23 @@ class QuizRunTest {
         TabScreenStart.settle()
         layOut(kaisetu.questionViewScroll)
         assertTrue("Choose the word that means '質問'.\n正解: (A)" in texts(kaisetu.questionViewScroll))
+    }
+
+    // A category row's view reused (as the list recycles it) for a category never studied shows none of the studied
+    // one's percent and date.
+    @Test
+    fun aRecycledCategoryRowShowsNoStudyOfTheRowBefore() {
+        val quizTab = openQuizTab {}
+        val list = find(quizTab.requireView(), RecyclerView::class.java) { it.adapter is QuizCategoryAdapter }!!
+        val adapter = list.adapter as QuizCategoryAdapter
+        val unstudied = adapter.currentList.first { it.lastStudyTime == null }
+        adapter.submitList(listOf(unstudied.copy(lastStudyTime = "20240501", lastStudyTimeOrg = Date()), unstudied))
+        TabScreenStart.waitFor { adapter.currentList.size == 2 }
+        val row = adapter.createViewHolder(list, 0) as QuizCategoryViewHolder
+        adapter.bindViewHolder(row, 0)
+        assertTrue(row.dateText.text.endsWith("に学習"))
+        adapter.bindViewHolder(row, 1)
+        assertEquals(listOf("", ""), listOf(row.percentText.text.toString(), row.dateText.text.toString()))
     }
 
     // Part 3's quizzes are all for buyers: for a free user (the start's auto trial over) its row has none to answer,
