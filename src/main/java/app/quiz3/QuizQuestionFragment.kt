@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,11 +25,18 @@ import jp.co.valnerio.lanbelix.viewcontroller.QuizKaisetuActivity
  * learner's recorded answer when a selection is given.
  */
 class QuizQuestionFragment(
-    private val quiz: QuizEntity,
-    private val isReview: Boolean,
-    private val selectionEntity: QuizSelectionAndAnserEntity? = null,
+    quiz: QuizEntity? = null,
+    isReview: Boolean = false,
+    selectionEntity: QuizSelectionAndAnserEntity? = null,
     listener: RapidReadingQuizFragment? = null
 ) : BaseFragment() {
+
+    // Kept in the arguments, so the system can rebuild the page (through the no-argument
+    // constructor) after a rotation or process death.
+    init { if (quiz != null) arguments = bundleOf("quiz" to quiz, "isReview" to isReview, "selection" to selectionEntity) }
+    private val quiz get() = requireArguments().getSerializable("quiz") as QuizEntity
+    private val isReview get() = requireArguments().getBoolean("isReview")
+    private val selectionEntity get() = requireArguments().getSerializable("selection") as QuizSelectionAndAnserEntity?
 
     lateinit var questionImage: ImageView
     lateinit var answerLayout: LinearLayout
@@ -62,6 +70,7 @@ class QuizQuestionFragment(
 
     override fun onResume() {
         super.onResume()
+        val selectionEntity = selectionEntity
         view?.requestLayout()
         // A fragment that is not the visible menu item clears its question text and sets nothing
         // else. This runs on every resume.
@@ -111,6 +120,7 @@ class QuizQuestionFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val selectionEntity = selectionEntity
         quizNumberText.text = quiz.getQuizNumberText()
         if (quiz.image.isEmpty()) {
             questionImage.visibility = View.GONE

@@ -79,6 +79,11 @@ class QuizRunTest {
         TabScreenStart.settle()
         layOut(kaisetu.questionViewScroll)
         assertTrue("Choose the word that means '質問'.\n正解: (A)" in texts(kaisetu.questionViewScroll))
+        // Turned (rebuilt from its saved state), the explanation shows the same question.
+        val turned = Robolectric.buildActivity(QuizKaisetuActivity::class.java, explain).setup().recreate().get()
+        TabScreenStart.settle()
+        layOut(turned.questionViewScroll)
+        assertTrue("Choose the word that means '質問'.\n正解: (A)" in texts(turned.questionViewScroll))
     }
 
     // A category row's view reused (as the list recycles it) for a category never studied shows none of the studied
