@@ -23,6 +23,11 @@ public abstract class AppConfig {
      */
     public static String server = System.getProperty("lanbelix.server");
     public static String apiBaseUrl = serverUrl("https://app-api.example/api/v1/");
+    /**
+     * The support (ticket) API's Basic credentials, "login/token:key": the system property "lanbelix.support";
+     * unset, the built-in account.
+     */
+    public static String supportCredentials = System.getProperty("lanbelix.support", "support@company.example/token:YOUR_API_TOKEN");
     /** The Realm file key (64 bytes); the real key is not part of the sources, so this is a placeholder. */
     public static final String secretKey = "YOUR_REALM_KEY_0000000000000000000000000000000000000000000000000";
     public static final String encodedValue = "Yf+pxCdYlZ2bz41yAXXZCoxoSLI0rAJ2ihx+Ckv7119u/LuUzyboY6Z48gsSTWc=";

@@ -31,6 +31,6 @@ class InquiryRepository(@JvmField val remote: InquiryRemote) {
 
         /** The same Basic credentials the ticket is sent with (SendInquiryCoroutine). */
         private val AUTHORIZATION = "Basic " + java.util.Base64.getEncoder()
-            .encodeToString("support@company.example/token:YOUR_API_TOKEN".toByteArray())
+            .encodeToString(app.model.AppConfig.supportCredentials.toByteArray())
     }
 }

@@ -1,6 +1,7 @@
 package app.inquiry.ui
 
 import app.error.ErrorReporter.errorCodeOf as apiErrorOf
+import app.model.AppConfig
 import retrofit2.HttpException
 import timber.log.Timber
 import java.io.IOException
@@ -9,11 +10,11 @@ import java.util.Base64
 internal suspend fun sendInquiryCoroutine(viewModel: InquiryViewModel) {
 
     try {
-        // The header uses the Basic scheme: the Base64 encoding of the fixed string below.
+        // The header uses the Basic scheme: the Base64 encoding of the support credentials setting.
         val response =
             viewModel.repository.sendSupportRequest(
                 "Basic " + Base64.getEncoder().encodeToString(
-                    "support@company.example/token:YOUR_API_TOKEN".toByteArray()
+                    AppConfig.supportCredentials.toByteArray()
                 ),
                 (viewModel.inquiryRequestDataModel)
 
