@@ -138,8 +138,8 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val typeId: Int) 
                     arrQuizSet.removeAt(arrQuizSet.size - 1)
                 }
             } else {
-                // When neither limit is given, the result is an empty list, not the input.
-                arrQuizSet = ArrayList()
+                // When neither limit is given, the sets are returned as given.
+                arrQuizSet = ArrayList(arrQuizSet)
             }
     
             return arrQuizSet

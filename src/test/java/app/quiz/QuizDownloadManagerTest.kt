@@ -8,6 +8,8 @@ import app.userid.LoadLanbelixUserIdUseCase
 import codehistory.EditCodeHistoryUseCase
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import jp.co.valnerio.lanbelix.domain.entity.QuizEntity
+import jp.co.valnerio.lanbelix.domain.entity.QuizSetEntity
 import jp.co.valnerio.lanbelix.domain.repository.Repository
 import jp.co.valnerio.lanbelix.network.module.LanbelixApiV1Module
 import jp.co.valnerio.lanbelix.network.module.LanbelixApiV2Module
@@ -59,5 +61,12 @@ class QuizDownloadManagerTest {
         val (error, sets) = quizzes.loadQuizSets("7024001", "Sample quiz", "Part 1")
         assertNull(error)
         assertEquals(listOf("Q1", "Q3"), sets.flatMap { it.arrQuiz }.map { it.quizNumberStr })
+    }
+
+    // With neither a quiz nor a set limit, the quiz sets are kept as given.
+    @Test
+    fun quizSetsWithNoLimitAreKept() {
+        val sets = mutableListOf(QuizSetEntity("S1", "Sample quiz", "Part 1", 1, mutableListOf(QuizEntity("S1", 1))))
+        assertEquals(sets.toList(), TaggedWrapper.limitQuizSets(sets, null, null))
     }
 }
