@@ -1,18 +1,17 @@
 package booksync
 
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore
 import jp.co.valnerio.lanbelix.domain.repository.RepositoryKvStore.DataKeys
 
 private fun key(toB: Boolean) = if (toB) DataKeys.LastTimeBookSyncServerTimeToB else DataKeys.LastTimeBookSyncServerTimeToC
 
-/** Keeps the books' last sync times as a map in the KV store, in the store's date format. */
+/** Keeps the books' last sync times as a map in the KV store, in epoch milliseconds (the store's map
+ * entries are "key:value", so a value may hold no ':'; the category reset writes the same form). */
 class KvStoreLastTimeBookSyncServerTimeEditor(val kvStore: RepositoryKvStore) : EditLastSyncTimeUseCase {
-    override fun edit(alcSkuId: String, toB: Boolean) {
+    override fun edit(alcSkuId: String, toB: Boolean, lastTime: Date) {
         val times = kvStore.getDictionary(key(toB), emptyMap()).toMutableMap()
-        times[alcSkuId] = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).format(Date())
+        times[alcSkuId] = lastTime.time.toString()
         kvStore.setDictionary(times, key(toB))
     }
 }

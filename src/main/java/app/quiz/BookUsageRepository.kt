@@ -328,6 +328,6 @@ class BookUsageRepository(
     }
 
     fun updateLastSyncTime(alcSkuId: String, lastTime: Date) {
-        editLastTimeBookSyncServerTime.edit(alcSkuId, AppHelpers.isCourseOrLibraryMode())
+        editLastTimeBookSyncServerTime.edit(alcSkuId, AppHelpers.isCourseOrLibraryMode(), lastTime)
     }
 }

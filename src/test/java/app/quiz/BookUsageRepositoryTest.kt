@@ -1,5 +1,6 @@
 package app.quiz
 
+import app.common.AppHelpers
 import app.userid.LoadLanbelixUserIdUseCase
 import booksync.KvStoreLastTimeBookSyncServerTimeEditor
 import booksync.KvStoreLastTimeBookSyncServerTimeLoader
@@ -55,6 +56,16 @@ class BookUsageRepositoryTest {
         repository.database.runInTransaction({ DBBookUsage().apply { alcSkuId = "S1"; setJsonData(json) } }, false)
 
         assertEquals(12, usages.getBookUsage("S1").read.currentPageNumber)
+    }
+
+    // A book's sync time is stored as the time given.
+    @Test
+    fun aBooksSyncTimeIsStoredAsGiven() {
+        val repository = Repository(RuntimeEnvironment.getApplication())
+        repository.initialize { }
+        usagesOf(repository).updateLastSyncTime("S1", Date(1600000000000))
+        val stored = KvStoreLastTimeBookSyncServerTimeLoader(repository.kvStore)(AppHelpers.isCourseOrLibraryMode())
+        assertEquals("1600000000000", stored["S1"])
     }
 
     private fun usagesOf(repository: Repository): BookUsageRepository {
