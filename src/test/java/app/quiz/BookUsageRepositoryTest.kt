@@ -68,6 +68,12 @@ class BookUsageRepositoryTest {
         assertEquals("1600000000000", stored["S1"])
     }
 
+    // Quizzes equal by book and quiz id hash alike, so a set keeps one of them.
+    @Test
+    fun quizzesEqualByIdAreOneInASet() {
+        assertEquals(1, setOf(QuizEntity("S1", 7), QuizEntity("S1", 7, question = "Q")).size)
+    }
+
     private fun usagesOf(repository: Repository): BookUsageRepository {
         val kvStore = repository.kvStore
         return BookUsageRepository(repository, LoadLanbelixUserIdUseCase(kvStore),

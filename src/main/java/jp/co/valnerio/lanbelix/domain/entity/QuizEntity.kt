@@ -310,42 +310,6 @@ data class QuizEntity(
     override fun hashCode(): Int {
         var result = alcSkuId.hashCode()
         result = 31 * result + quizId
-        result = 31 * result + categoryLv1.hashCode()
-        result = 31 * result + categoryLv2.hashCode()
-        result = 31 * result + quizNumber
-        result = 31 * result + quizNumberStr.hashCode()
-        result = 31 * result + format.hashCode()
-        result = 31 * result + isFree.hashCode()
-        result = 31 * result + time
-        result = 31 * result + setNumber
-        result = 31 * result + question.hashCode()
-        result = 31 * result + correct.hashCode()
-        result = 31 * result + kaisetu.hashCode()
-        result = 31 * result + audio.hashCode()
-        result = 31 * result + image.hashCode()
-        result = 31 * result + copyright.hashCode()
-        result = 31 * result + titleQuestion.hashCode()
-        result = 31 * result + html.hashCode()
-        result = 31 * result + answerA.hashCode()
-        result = 31 * result + answerB.hashCode()
-        result = 31 * result + answerC.hashCode()
-        result = 31 * result + answerD.hashCode()
-        result = 31 * result + word.hashCode()
-        result = 31 * result + wordAudio.hashCode()
-        result = 31 * result + phrase.hashCode()
-        result = 31 * result + phraseAudio.hashCode()
-        result = 31 * result + wordKaisetsu.hashCode()
-        result = 31 * result + phraseKaisetsu.hashCode()
-        result = 31 * result + wordJa.hashCode()
-        result = 31 * result + wordJaDummy.hashCode()
-        result = 31 * result + wordDummy.hashCode()
-        result = 31 * result + questionSub.hashCode()
-        result = 31 * result + customLetterA.hashCode()
-        result = 31 * result + customLetterB.hashCode()
-        result = 31 * result + customLetterC.hashCode()
-        result = 31 * result + customLetterD.hashCode()
-        result = 31 * result + wordCount
-        result = 31 * result + wpm
         return result
     }
 
