@@ -241,7 +241,7 @@ open class PDFActivity :
 
     open fun configureSlider(slider: PdfSliderFragment) {
         val extras = Bundle().apply {
-            putInt("SliderType", 2131558537)
+            putInt("SliderType", R.layout.pdf_slider)
         }
         slider.arguments = extras
     }
