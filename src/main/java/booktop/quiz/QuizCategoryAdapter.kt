@@ -44,9 +44,6 @@ class QuizCategoryAdapter(
         val triedQuestionsCard = categoryQuiz.lastStudyTime != null
         val card = vh.card
 
-        // A recycled row still holds the last category's texts: a row never studied shows none.
-        vh.percentText.text = ""
-        vh.dateText.text = ""
         // 最終学習日がある場合は学習済
         if (triedQuestionsCard) {
             val wrongNum = categoryQuiz.quizProgress.wrong + categoryQuiz.quizProgress.correct
@@ -77,6 +74,10 @@ class QuizCategoryAdapter(
             vh.percentText.text = percentLabel
             val dateLabel = String.format("%s/%s%s", date?.monthValue, date?.dayOfMonth, "に学習")
             vh.dateText.text = dateLabel
+        } else {
+            // A recycled row still holds the last category's texts: a row never studied shows none.
+            vh.percentText.text = ""
+            vh.dateText.text = ""
         }
 
         // 学習済の場合はレ点、実行済のみの場合は「始める」を表示
