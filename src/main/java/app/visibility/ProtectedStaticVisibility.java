@@ -1,6 +1,8 @@
 package app.visibility;
 
+import app.bindings.VisibilityBinding;
 import app.descriptors.VisibilityConstants;
+import app.targets.ViewTarget;
 
 import app.visibility2.Visibility;
 
@@ -22,5 +24,11 @@ public final class ProtectedStaticVisibility extends Visibility {
 	public final Visibility resolve() {
 		// Resolves to the plain PROTECTED constant.
 		return VisibilityConstants.PROTECTED;
+	}
+
+	@Override
+	public final void bindTo(ViewTarget owner, VisibilityBinding binding) {
+		// Binds as the plain PROTECTED constant it resolves to.
+		resolve().bindTo(owner, binding);
 	}
 }
