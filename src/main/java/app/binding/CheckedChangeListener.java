@@ -45,7 +45,7 @@ public final class CheckedChangeListener implements ChangeListener {
             }
             default: {
                 FormBinding dataBinding = this.binding;
-                String text = JsonEncoder.textOf(dataBinding.memoInput);
+                String text = JsonEncoder.textOf(dataBinding.contentInput);
                 InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 if (viewModel == null) {
                     return;
