@@ -9,7 +9,7 @@ import codec.JsonEncoder;
 import app.inquiry.ui.InquiryViewModel;
 
 /**
- * kind 0 copies categoryInput text into categoryText; any other kind copies detailInput text into
+ * kind 0 copies categoryInput text into categoryText; any other kind copies titleInput text into
  * detailText.
  */
 public final class FieldListener implements ChangeListener {
@@ -46,7 +46,7 @@ public final class FieldListener implements ChangeListener {
 
             default: {
                 FormBinding dataBinding = this.binding;
-                text = JsonEncoder.textOf(dataBinding.detailInput);
+                text = JsonEncoder.textOf(dataBinding.titleInput);
                 InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 // Text is read before this check, but it goes nowhere unless both the view model
                 // and detailText are set.
