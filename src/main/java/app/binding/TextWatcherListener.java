@@ -9,7 +9,7 @@ import codec.JsonEncoder;
 import app.inquiry.ui.InquiryViewModel;
 
 /**
- * kind 0 copies emailInput text into emailText; any other kind copies sectionInput text into
+ * kind 0 copies confirmInput text into emailText; any other kind copies sectionInput text into
  * sectionText.
  */
 public final class TextWatcherListener implements ChangeListener {
@@ -29,7 +29,7 @@ public final class TextWatcherListener implements ChangeListener {
         switch (kind) {
             case 0: {
                 FormBinding dataBinding = this.binding;
-                text = JsonEncoder.textOf(dataBinding.emailInput);
+                text = JsonEncoder.textOf(dataBinding.confirmInput);
                 InquiryViewModel viewModel = dataBinding.inquiryViewModel;
                 // Both branches stop silently when the view model or its target is null, so a
                 // change made before binding is never delivered.
