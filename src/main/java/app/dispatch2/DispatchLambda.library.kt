@@ -344,6 +344,7 @@ class DispatchLambdaLibrary(@JvmField val target: Any?, @JvmField val kind: Int,
                 owner.e(argument as v3.j_2)
                 return Unit
             }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }
