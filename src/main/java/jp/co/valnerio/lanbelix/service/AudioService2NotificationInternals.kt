@@ -11,9 +11,13 @@ import h6.f_2
 import s2.v_2
 import app.analytics2.O_2
 import app.analytics2.Z_2
+import app.analytics2.t0_2
 import app.analytics2.u_2
 import app.dispatch3.y_2
 import java.util.concurrent.ExecutionException
+
+class AudioService2NotificationInternals : t0_2() {
+    private var enabled = true
 
     /**
      * Does nothing while disabled. Every path that does not post an update falls through to
@@ -67,4 +71,4 @@ import java.util.concurrent.ExecutionException
             manager.b(true)
         }
     }
-
+}
