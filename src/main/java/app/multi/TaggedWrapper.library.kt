@@ -128,7 +128,12 @@ import java.util.regex.Pattern
 // accessibility/keyboard/focus helpers, media3 image capabilities, zip4j decryption, Gson, Firebase
 // Analytics, Rx-style callbacks) that were merged into app.multi.TaggedWrapper. Moved here unchanged;
 // this file stays out of the build.
-open class TaggedWrapperLibrary(@JvmField var target: Any?, @JvmField val typeId: Int) {
+open class TaggedWrapperLibrary(@JvmField var target: Any?, @JvmField val typeId: Int)
+    : PackageFragmentRef3, AnalyticsSink, EventSink,
+      DeclarationRenderer, PositionMapper,
+      ForwardActionHandler, ResultObserver, ActionCallback,
+      NavigationMenuCallback, NetworkDownloadCallback,
+      I_2 {
     /**
      * typeId 19 is also what toString checks to print the fragment's lazyContents keys.
      */
