@@ -1,5 +1,6 @@
 package pager
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -8,7 +9,8 @@ import app.markresult.MarkSheetFragment
 
 /**
  * The pages of a tabbed result screen. Kind 1, the mark-sheet result
- * (MarkSheetHostFragment): two tabs, listening and reading, each the filterable answer list.
+ * (MarkSheetHostFragment): two tabs, listening and reading, each the filterable answer list of
+ * its section, passed as the "section" argument (the tab's position).
  */
 class SectionPagerAdapter(
     fragmentManager: FragmentManager,
@@ -22,7 +24,7 @@ class SectionPagerAdapter(
     }
 
     override fun createFragment(position: Int): Fragment = when (kind) {
-        1 -> MarkSheetFragment()
+        1 -> MarkSheetFragment().apply { arguments = Bundle().apply { putInt("section", position) } }
         else -> throw IllegalArgumentException("Unknown kind: $kind")
     }
 }

@@ -216,6 +216,9 @@ class MarkSheetFragment : Fragment(), MenuProvider {
                 }
             )
         }
+        // Each tab lists its own section: "section" 0 (listening) keeps correctItems, 1 (reading)
+        // keeps incorrectItems.
+        if (requireArguments().getInt("section") == 0) incorrectItems = listOf() else correctItems = listOf()
         // The empty view is shown only when both sections filter down to nothing.
         if (incorrectItems.isEmpty() && correctItems.isEmpty()) {
             binding!!.recyclerView.setVisible(false)
@@ -223,7 +226,7 @@ class MarkSheetFragment : Fragment(), MenuProvider {
         } else {
             binding!!.recyclerView.setVisible(true)
             binding!!.emptyView.setVisible(false)
-            // Listening rows always come before reading rows in the combined list.
+            // One of the two is empty, so the list holds the tab's section alone.
             adapter.addAll(
                 correctItems + incorrectItems
             )

@@ -9,12 +9,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.bookshelf.TabScreenStart
 import app.bookshelf.TabScreenStart.find
 import app.bookshelf.TabScreenStart.texts
 import app.markresult.CancelDownloadAction
 import app.markresult.DownloadResultHandler
 import app.markresult.MarkSheetAudioFragment
+import app.markresult.MarkSheetItem
+import com.xwray.groupie.GroupieAdapter
 import jp.co.valnerio.lanbelix.R
 import jp.co.valnerio.lanbelix.StubServerApp
 import jp.co.valnerio.lanbelix.domain.repository.Repository
@@ -87,6 +90,27 @@ class MarkSheetRunTest {
         assertEquals(listOf("B", "A", "D", "B"), (1..4).map { JSONObject(saved.answers).getString("$it") })
         val sent = app.server.userApi.markSheetResults.single()["data"] as Map<*, *>
         assertEquals(listOf("7024001", 2, 4), listOf(sent["alcSkuId"], (sent["correctCount"] as Number).toInt(), (sent["itemCount"] as Number).toInt()))
+    }
+
+    // The result screen's listening tab lists the listening answers and its reading tab the reading answers.
+    @Test
+    fun theResultTabsListTheirOwnSection() {
+        val app = RuntimeEnvironment.getApplication() as StubServerApp
+        val sheet = Robolectric.buildActivity(MarkSheetActivity::class.java, openHalfTest(app)).setup().get()
+        TabScreenStart.settle()
+        answer(sheet, R.id.rv_listening_question, listOf("B", "A"), R.id.item_menu_submit)
+        answer(sheet, R.id.readingList, listOf("D", "B"), R.id.next)
+
+        val result = sheet.supportFragmentManager.findFragmentByTag("MarkSheetResultFragment")!!
+        val pager = result.requireView().findViewById<ViewPager2>(R.id.pager)!!
+        val sections = (0..1).map { tab ->
+            pager.currentItem = tab
+            TabScreenStart.settle()
+            val list = result.childFragmentManager.findFragmentByTag("f$tab")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+            val rows = list.adapter as GroupieAdapter
+            (0 until rows.itemCount).map { (rows.getItem(it) as MarkSheetItem).markSheetDataItem.section }
+        }
+        assertEquals(listOf(listOf("listening", "listening"), listOf("reading", "reading")), sections)
     }
 
     // Turning the device during the exam keeps one sheet on screen.
