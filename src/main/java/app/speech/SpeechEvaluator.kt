@@ -81,13 +81,14 @@ class SpeechEvaluator {
         }
         take.callback.onRecorderStop = EvalCallback.RecorderStop { _, _, _ ->
             recording = false
-            notify { it.onRecordEnd() }
         }
         take.callback.onVadStatus = EvalCallback.VadStatus { _, _ -> notify { it.onInputVoice() } }
         take.callback.onEvalResult = EvalCallback.EvalResult { _, json ->
             resultJson = json.toString()
             lastResult = resultJson
             overallScore = json.optJSONObject("result")?.optInt("overall", 0) ?: 0
+            // The engine scores the take after its recorder stops: the take ends for the listener once its score is stored.
+            notify { it.onRecordEnd() }
         }
         take.callback.onError = EvalCallback.Error { _, json ->
             recording = false
