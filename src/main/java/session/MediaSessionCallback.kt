@@ -11,7 +11,8 @@ import jp.co.valnerio.lanbelix.service.AudioService2
 /**
  * AudioService2's session callback: offers the service's A-B repeat commands to controllers and
  * applies them. Pin A and pin B each toggle: set at the current position when unset, cleared when
- * set; reset clears both.
+ * set; reset clears both. The A-B repeat setting (setAbRepeat) has nothing in the service to apply
+ * it to, as the pins loop whatever the setting, so it is answered as not supported.
  */
 class MediaSessionCallback(private val service: AudioService2) : MediaSession.Callback {
 
@@ -44,6 +45,8 @@ class MediaSessionCallback(private val service: AudioService2) : MediaSession.Ca
                 service.abRepeatStart = null
                 service.abRepeatEnd = null
             }
+            AudioService2.setAbRepeat.customAction ->
+                return Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED))
         }
         return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
+import androidx.media3.session.SessionResult
 import app.bookshelf.TabScreenStart.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -49,5 +50,22 @@ class AudioService2Test {
         waitFor { player.currentPosition < 2000L }
         assertEquals(1000L, player.currentPosition)
         controller.release()
+        service.onDestroy()
+    }
+
+    // The player screen's settings send the A-B repeat setting (AudioPlayerViewModel.applySettings); the service holds
+    // nothing it could apply it to, and the controller is told so rather than told it succeeded.
+    @Test
+    fun theABRepeatSettingIsAnsweredNotSupported() {
+        val service = Robolectric.buildService(AudioService2::class.java).create().get()
+        val future = MediaController.Builder(RuntimeEnvironment.getApplication(), service.player).buildAsync()
+        waitFor { future.isDone }
+        val controller = future.get()
+
+        val result = controller.sendCustomCommand(AudioService2.setAbRepeat, Bundle().apply { putBoolean("isEnabledRepeatAB", true) })
+        waitFor { result.isDone }
+        assertEquals(SessionResult.RESULT_ERROR_NOT_SUPPORTED, result.get().resultCode)
+        controller.release()
+        service.onDestroy()
     }
 }
