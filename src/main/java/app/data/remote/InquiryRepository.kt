@@ -29,8 +29,8 @@ class InquiryRepository(@JvmField val remote: InquiryRemote) {
         @JvmField
         var instance: InquiryRepository? = null
 
-        /** The same Basic credentials the ticket is sent with (SendInquiryCoroutine). */
-        private val AUTHORIZATION = "Basic " + java.util.Base64.getEncoder()
+        /** The support API's Basic header, from the credentials setting: the uploads and the ticket (SendInquiryCoroutine) send it. */
+        internal val AUTHORIZATION get() = "Basic " + java.util.Base64.getEncoder()
             .encodeToString(app.model.AppConfig.supportCredentials.toByteArray())
     }
 }

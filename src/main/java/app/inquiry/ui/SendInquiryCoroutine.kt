@@ -1,21 +1,18 @@
 package app.inquiry.ui
 
 import app.error.ErrorReporter.errorCodeOf as apiErrorOf
-import app.model.AppConfig
+import app.data.remote.InquiryRepository
 import retrofit2.HttpException
 import timber.log.Timber
 import java.io.IOException
-import java.util.Base64
 
 internal suspend fun sendInquiryCoroutine(viewModel: InquiryViewModel) {
 
     try {
-        // The header uses the Basic scheme: the Base64 encoding of the support credentials setting.
+        // The header uses the Basic scheme, built from the support credentials setting.
         val response =
             viewModel.repository.sendSupportRequest(
-                "Basic " + Base64.getEncoder().encodeToString(
-                    AppConfig.supportCredentials.toByteArray()
-                ),
+                InquiryRepository.AUTHORIZATION,
                 (viewModel.inquiryRequestDataModel)
 
             )
